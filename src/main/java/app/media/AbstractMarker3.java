@@ -1,0 +1,7 @@
+package app.media;
+
+/**
+ * Abstract marker class.
+ */
+public abstract class AbstractMarker3 {
+}

@@ -1,0 +1,122 @@
+package app.media;
+
+import android.content.Context;
+import android.graphics.Rect;
+
+import com.aldetro.activity.CameraSettingActivity;
+import com.aldetro.activity.SettingActivity;
+import com.aldetro.activity.UpdateRemoteActivity;
+
+import java.net.InetAddress;
+import java.util.Collections;
+
+/**
+ * Adapter for several callback interfaces. Each callback casts target to the type it needs, so a
+ * target of another type fails with ClassCastException when that callback runs.
+ */
+public class ActivityBridge implements PlaybackControl2, Callback3, BiMapper, ProgressCallback, ConfirmListener {
+    public final Object target;
+
+    /**
+     * The no-argument constructor binds the port resolver that determineRoute casts target to.
+     */
+    public ActivityBridge() {
+        PortResolver resolver = PortResolver.INSTANCE;
+        target = resolver;
+    }
+
+    @Override
+    public void onStatusChanged(int status) {
+        // Status 1 releases the device held by the activity, if there is one.
+        if (status == 1) {
+            UpdateRemoteActivity activity = (UpdateRemoteActivity) target;
+            if (activity.device != null) {
+                DeviceManager.getInstance().release(activity.device);
+                UpdateSession session = activity.updateSession;
+                UpdateTask task = session.task;
+                if (task != null && session.listener != null) {
+                    task.toString();
+                }
+            }
+        }
+    }
+
+    @Override
+    public void onProgressChanged(float value, boolean fromUser) {
+        if (fromUser) {
+            Context applicationContext = ((SettingActivity) target).getApplicationContext();
+            PreferenceStore.getInstance(applicationContext);
+            // Only user-driven changes are stored, and the float is truncated, e.g. 2.9 saves 2.
+            PreferenceStore.putInt((int) value, "preference_zoom_speed_time3");
+        }
+    }
+
+    public Route determineRoute(TargetHost host, OutgoingRequest request, ExecutionContext context) throws RoutingException {
+        if (host == null) {
+            throw new ProtocolError("Target host is not specified");
+        }
+        RequestSettings settings = ClientContext.from(context).getConfig();
+        TargetHost proxy = settings.proxy;
+        TargetHost resolvedHost;
+        // Fill in the scheme's default port when none is given
+        if (host.getPort() <= 0) {
+            try {
+                // An unsupported scheme is rethrown as a RoutingException with the same message.
+                resolvedHost = new TargetHost(host.getHostName(), ((PortResolver) target).resolvePort(host), host.getSchemeName());
+            } catch (UnsupportedSchemeError e) {
+                throw new RoutingException(e.getMessage());
+            }
+        } else {
+            resolvedHost = host;
+        }
+        // The scheme check ignores case, so "HTTPS" counts as secure.
+        boolean secure = resolvedHost.getSchemeName().equalsIgnoreCase("https");
+        InetAddress address = settings.localAddress;
+        Route route;
+        // Without a proxy the route is always plain, even for https. Through a proxy, https is
+        // tunnelled and layered while http is not.
+        if (proxy == null) {
+            route = new Route(resolvedHost, address, Collections.emptyList(), secure, RouteType.Tunnel.PLAIN, RouteType.Layer.PLAIN);
+        } else {
+            route = new Route(resolvedHost, address, Collections.singletonList(proxy), secure,
+                    secure ? RouteType.Tunnel.TUNNELLED : RouteType.Tunnel.PLAIN,
+                    secure ? RouteType.Layer.LAYERED : RouteType.Layer.PLAIN);
+        }
+        return route;
+    }
+
+    public OverlayRegion createOverlayRegion(OverlaySource source, Rect rect) {
+        OverlayHost host = (OverlayHost) target;
+        // The overlay is created on first use and shared by every later region of the same host.
+        if (host.frameOverlay == null) {
+            host.frameOverlay = new FrameOverlay();
+        }
+        FrameOverlay frameOverlay = host.frameOverlay;
+        return new OverlayRegion(frameOverlay, source, rect);
+    }
+
+    @Override
+    public Object apply(Object result, Object item) {
+        StreamItem streamItem = (StreamItem) item;
+        ((Callback3) target).accept(streamItem);
+        // The accumulator is returned unchanged, and the item is only handed to the target.
+        return result;
+    }
+
+    @Override
+    public void onCancel() {}
+
+    @Override
+    public void onConfirm() {
+        ((CameraSettingActivity) target).onBackPressed();
+    }
+
+    @Override
+    public void accept(Object o) {
+        ((ItemEmitter) target).onNext(o);
+    }
+
+    public ActivityBridge(Object o) {
+        target = o;
+    }
+}

@@ -1,0 +1,41 @@
+package app.media;
+
+import android.graphics.Bitmap;
+
+public final class AnimatedWebpEncoder implements ProducerFactory {
+    public final ImageFactory webpHolder;
+
+    /**
+     * The config argument is not stored or used.
+     */
+    public AnimatedWebpEncoder(ImageFactory webpHolder, Bitmap.Config config) {
+        this.webpHolder = webpHolder;
+    }
+
+    @Override // app.media.ProducerFactory
+    public final CloseableImage create(EncodedImage encodedImage, int i, Flag qualityInfo, CacheKey3 cacheKey3) {
+        // The support object is created lazily on first use and kept on the holder.
+        if (this.webpHolder.gifSupport == null) {
+            this.webpHolder.gifSupport = new AnimatedImageSupport();
+        }
+        this.webpHolder.gifSupport.getClass();
+        AnimatedImageFactory animatedImageFactory = AnimatedImageSupport.webpFactory;
+        if (animatedImageFactory == null) {
+            // Animated webp needs a factory registered in the static field. Without one, every
+            // call throws.
+            throw new UnsupportedOperationException("To encode animated webp please add the dependency to the animated-webp module");
+        }
+        // The cloned reference keeps the buffer open during decoding, and the finally block always
+        // closes it, even when building throws.
+        CloseableReference closeableReferenceCloneIfOpen = CloseableReference.cloneIfOpen(encodedImage.byteBufferRef);
+        closeableReferenceCloneIfOpen.getClass();
+        try {
+            ClosableByteBuffer closableByteBuffer = (ClosableByteBuffer) closeableReferenceCloneIfOpen.get();
+            closableByteBuffer.ensureValid();
+            closableByteBuffer.size();
+            return AnimatedImageSupport.buildImage(cacheKey3, animatedImageFactory.newDecoder());
+        } finally {
+            CloseableReference.closeIfPresent(closeableReferenceCloneIfOpen);
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package app.media;
+
+import java.lang.annotation.Annotation;
+import java.util.List;
+
+public interface Annotated {
+    List<Annotation> getAnnotations();
+}

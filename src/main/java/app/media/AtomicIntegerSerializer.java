@@ -1,0 +1,29 @@
+package app.media;
+
+import java.lang.reflect.Type;
+import java.util.concurrent.atomic.AtomicInteger;
+
+/**
+ * Writes the number with get(), so only the value at that moment is serialized.
+ */
+public final class AtomicIntegerSerializer extends ScalarSerializer<AtomicInteger> {
+	public AtomicIntegerSerializer() {
+		super(AtomicInteger.class, false);
+	}
+
+	@Override
+	public final void serialize(AtomicInteger value, JsonGenerator jsonGen, SerializerProvider provider) {
+		jsonGen.writeNumber(value.get());
+	}
+
+	@Override
+	public final void acceptJsonFormatVisitor(JsonFormatVisitorWrapper visitor, JavaType typeHint) {
+		// Describes the value as a 32-bit integer, which matches AtomicInteger.
+		visitIntFormat(visitor, typeHint, JsonParser.NumberType.INT);
+	}
+
+	@Override
+	public final JsonNode getSchema(SerializerProvider provider, Type typeHint) {
+		return createSchemaNode("integer", true);
+	}
+}

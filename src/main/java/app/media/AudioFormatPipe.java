@@ -1,0 +1,38 @@
+package app.media;
+
+import androidx.annotation.Nullable;
+
+import com.ksyun.media.streamer.framework.AudioBufFormat;
+
+import java.util.Iterator;
+
+public final class AudioFormatPipe extends FrameSourceBase {
+
+   public AudioFormatPipe(int index) {
+      super(index);
+   }
+
+   @Override
+   public final synchronized void removeListener(@Nullable ListenerRegistry<AudioFrame> registry, boolean release) {
+      Object format = this.owner;
+      if(format != null) {
+         AudioBufFormat audioFormat = (AudioBufFormat)format;
+         long timestamp = 0L;
+         AudioFrame frame = new AudioFrame(audioFormat, null, timestamp);
+         int flags = frame.state | 0x10000;
+         frame.state = flags;
+         if(registry != null) {
+            registry.onSuccess(frame);
+         } else {
+            Iterator iterator = this.listeners.iterator();
+
+            while(iterator.hasNext()) {
+               ListenerRegistry listener = (ListenerRegistry)iterator.next();
+               listener.onSuccess(frame);
+            }
+         }
+      }
+
+      super.removeListener(registry, release);
+   }
+}

@@ -1,0 +1,7 @@
+package app.media;
+
+/**
+ * Declares no members, so implementing it only tags a type.
+ */
+public interface AuxMarkerInterface {
+}

@@ -1,0 +1,425 @@
+package app.media;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.SurfaceTexture;
+import android.os.Parcelable;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.constraintlayout.motion.widget.ViewTransition;
+import androidx.fragment.app.strictmode.FragmentStrictMode;
+import androidx.fragment.app.strictmode.Violation;
+
+import com.google.mediapipe.components.CameraHelper;
+import com.google.mediapipe.components.CameraXPreviewHelper;
+import com.google.mediapipe.components.ExternalTextureConverter;
+import com.google.mediapipe.components.FrameProcessor;
+import com.velronor.gimbal_lib.activity.UpgradeActivity;
+import com.aldetro.activity.AFISettingActivity;
+import com.aldetro.activity.GimbalDebugActivity;
+import com.aldetro.activity.StoryPreviewActivity;
+import com.aldetro.activity.camera.CameraActivity;
+import com.aldetro.activity.main.MainVelronorMTActivity;
+import com.aldetro.photo.velronorGimbal.R;
+import com.aldetro.svkit.basic.entity.EffectsEntity;
+import com.aldetro.svkit.basic.entity.FilterEntity;
+import com.aldetro.svkit.basic.entity.MusicEffectEntity;
+import com.aldetro.svkit.basic.entity.VideoItem;
+import com.aldetro.svkit.edit.PlayerContext;
+import com.aldetro.svkit.edit.SvPlayerWindow;
+import com.aldetro.svkit.edit.SvTimeline;
+import com.aldetro.svplayer.data.Draft;
+import com.aldetro.svplayer.data.EffectsResultEntity;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.PrintStream;
+import java.io.RandomAccessFile;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * One Runnable for several background tasks; $r8$classId picks the task, f$0 and f$1 are its
+ * arguments.
+ */
+public final class BackgroundTaskRunnable implements Runnable
+{
+    public final int $r8$classId;
+    
+    public final Object f$0;
+    
+    public final Object f$1;
+    
+    /**
+     * Arguments are (id, first, second), unlike UiStateRunnable, which takes the id last.
+     */
+    public BackgroundTaskRunnable(final int $r8$classId, final Object f$0, final Object f$2) {
+        this.$r8$classId = $r8$classId;
+        this.f$0 = f$0;
+        this.f$1 = f$2;
+    }
+    
+    @Override
+    public final void run() {
+        // index starts at 0 and is reused as a loop counter by both case 10 and case 12.
+        int index = 0;
+        boolean hasHeader = true;
+        switch (this.$r8$classId) {
+            case 0: {
+                final String filePath = (String)this.f$1;
+                final AFISettingActivity activity = ((AFISettingActivity.FirmwareUploadTask)this.f$0).this$0;
+                try {
+                    final UpgradeController controller = activity.upgradeController;
+                    // A new upload starts only when no upgrade is running. Otherwise the user gets
+                    // a toast and nothing else happens.
+                    if (controller.state != UpgradeState.None) {
+                        activity.showToast("\u76ee\u524d\u5904\u4e8e\u5347\u7ea7\u72b6\u6001!");
+                    } else {
+                        // The reset command and its payload are set together under the
+                        // controller's lock, so the pair is never seen half-written.
+                        synchronized (controller) {
+                            final byte[] payload = {-1};
+                            controller.pendingCommand = GimbalCommand.Debug_RESET;
+                            controller.pendingPayload = payload;
+                        }
+                        final FileInputStream stream = new FileInputStream(new File(filePath));
+                        final byte[] buffer = new byte[4];
+                        stream.read(buffer, 0, 4);
+                        // An optional FF CC AA 88 header precedes the three section lengths
+                        if ((buffer[0] & 0xff) == 255 && (buffer[1] & 0xff) == 204 && (buffer[2] & 0xff) == 170
+                                && (buffer[3] & 0xff) == 136) {
+                            stream.read(buffer, 0, 4);
+                        } else {
+                            hasHeader = false;
+                        }
+                        // Three lengths follow in order, and then the three sections, each exactly
+                        // as long as its length.
+                        final int firstLength = ByteUtils.toInt(buffer);
+                        stream.read(buffer, 0, 4);
+                        final int secondLength = ByteUtils.toInt(buffer);
+                        stream.read(buffer, 0, 4);
+                        final int thirdLength = ByteUtils.toInt(buffer);
+                        final byte[] firstSection = new byte[firstLength];
+                        final byte[] secondSection = new byte[secondLength];
+                        final byte[] thirdSection = new byte[thirdLength];
+                        // A short read of any section aborts the upload. The exception is only
+                        // printed, so startUpgrade is not called.
+                        if (stream.read(firstSection, 0, firstLength) != firstLength) {
+                            throw new Exception("\u8bfb\u53d6\u6587\u4ef6\u9519\u8bef");
+                        }
+                        if (stream.read(secondSection, 0, secondLength) != secondLength) {
+                            throw new Exception("\u8bfb\u53d6\u6587\u4ef6\u9519\u8bef");
+                        }
+                        if (stream.read(thirdSection, 0, thirdLength) != thirdLength) {
+                            throw new Exception("\u8bfb\u53d6\u6587\u4ef6\u9519\u8bef");
+                        }
+                        stream.close();
+                        // hasHeader is passed on so the controller knows which file layout it
+                        // received.
+                        activity.upgradeController.startUpgrade(hasHeader, firstSection, secondSection, thirdSection);
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                return;
+            }
+            case 1: {
+                final CameraActivity activity = (CameraActivity)this.f$0;
+                final GimbalFollowState followState = (GimbalFollowState)this.f$1;
+                final int state = followState.state;
+                // Only states 1 and 4 act. gimbalActionActive makes each of them act once per
+                // start/stop pair.
+                if (state > 0) {
+                    if (state == 1) {
+                        if (!activity.gimbalActionActive) {
+                            activity.gimbalActionActive = true;
+                            // Sends go through gimbalLock so packets from different threads are
+                            // not interleaved on the connection.
+                            synchronized (activity.gimbalLock) {
+                                activity.gimbalConnection.send(PacketEncoder.encode(CommandBuilder.build(1, 11)));
+                            }
+                            activity.onGimbalActionStarted();
+                        }
+                    } else if (state == 4 && activity.gimbalActionActive) {
+                        activity.gimbalActionActive = false;
+                        synchronized (activity.gimbalLock) {
+                            activity.gimbalConnection.send(PacketEncoder.encode(CommandBuilder.build(2, 0)));
+                        }
+                        activity.onGimbalActionStopped();
+                    }
+                }
+                return;
+            }
+            case 2: {
+                CameraXPreviewHelper.OooO0O0((CameraHelper.OnCameraStartedListener)this.f$0, (SurfaceTexture)this.f$1);
+                return;
+            }
+            case 3: {
+                ExternalTextureConverter.RenderThread.OooO0O0((ExternalTextureConverter.RenderThread)this.f$0,
+                        (SurfaceTexture)this.f$1);
+                return;
+            }
+            case 4: {
+                FragmentStrictMode.OooO00o((FragmentStrictMode.Policy)this.f$0, (Violation)this.f$1);
+                return;
+            }
+            case 5: {
+                FrameProcessor.OooO0O0((FrameProcessor.ErrorListener)this.f$0, (RuntimeException)this.f$1);
+                return;
+            }
+            case 6: {
+                final GimbalDebugActivity activity = ((GimbalDebugActivity.UiHandler)this.f$0).this$0;
+                final GimbalAlertDialog dialog = activity.searchDialog;
+                // The found device's display name is put between two localized lines, each on its
+                // own line.
+                dialog.message = "\n" + activity.getString(R.string.auto_search_device1)
+                        + ((BleDevice)this.f$1).getDisplayName2() + "\n"
+                        + activity.getString(R.string.auto_search_device2);
+                final TextView view = (TextView)dialog.rootView.findViewById(R.id.tvAlertMsg);
+                final String message = dialog.message;
+                if (message != null) {
+                    view.setText(message);
+                } else {
+                    view.setVisibility(View.GONE);
+                }
+                activity.searchDialog.show();
+                return;
+            }
+            case 7: {
+                ((MainVelronorMTActivity)this.f$0).helper.send((byte[])this.f$1);
+                return;
+            }
+            case 8: {
+                PlayerContext.attachWindow((PlayerContext)this.f$0, (SvPlayerWindow)this.f$1);
+                return;
+            }
+            case 9: {
+                final CameraSession session = (CameraSession)this.f$0;
+                final String path = (String)this.f$1;
+                // In this mode the task waits only for the running capture. It returns without
+                // waiting for the file or posting the follow-up.
+                if (CameraConfig.waitForCapture) {
+                    final boolean capturing = session.capturer.capturing;
+                    final long start = System.currentTimeMillis();
+                    // Wait for the running capture, cancel it after two seconds
+                    while (session.capturer.capturing) {
+                        try {
+                            Thread.sleep(5L);
+                            // After 2000 ms of capturing, the capture is cancelled. Each check is
+                            // 5 ms apart.
+                            if (System.currentTimeMillis() - start > 2000L) {
+                                session.capturer.cancelCapture();
+                                return;
+                            }
+                        } catch (InterruptedException e) {
+                            e.printStackTrace();
+                        }
+                    }
+                    return;
+                }
+                final File file = new File(path);
+                // No time limit here: the thread checks for the file every 5 ms until it exists.
+                while (!file.exists()) {
+                    try {
+                        Thread.sleep(5L);
+                    } catch (InterruptedException e) {
+                        e.printStackTrace();
+                    }
+                }
+                try {
+                    // A fixed 1200 ms pause comes after the file appears and before the follow-up
+                    // is posted to the UI thread.
+                    Thread.sleep(1200L);
+                } catch (InterruptedException e) {
+                    e.printStackTrace();
+                }
+                final CameraHost host = session.host;
+                final SessionRunnable task = new SessionRunnable(session, 29);
+                host.activity.runOnUiThread(task);
+                return;
+            }
+            case 10: {
+                final StoryComposer composer = (StoryComposer)this.f$0;
+                final List<StoryClip> clips = composer.clips;
+                // With no clip list the draft gets no video items.
+                final List items = clips == null ? new ArrayList<>()
+                        : (List)fb1.fromIterable(clips).map(new ClipMapper(composer, 14)).toList().OooO0OO();
+                final String musicPath = composer.music.filePath;
+                // Nothing is composed or started unless the music file exists.
+                if (new File(musicPath).exists()) {
+                    final ArrayList itemsCopy = new ArrayList<>(items);
+                    int outWidth = composer.outWidth;
+                    int outHeight = composer.outHeight;
+                    final Draft draft = new Draft();
+                    draft.setVideoItems((List)fb1.fromIterable(itemsCopy).map(new VideoItemMapper(17)).toList().OooO0OO());
+                    draft.setEffectItems(new ArrayList<>());
+                    final MusicEffectEntity music = new MusicEffectEntity();
+                    if (musicPath != null) {
+                        music.setFilePath(musicPath);
+                        draft.setMusicItems(Arrays.asList(new MusicEffectEntity[]{music}));
+                    }
+                    // A zero width or height makes both fall back to the VideoDefaults size.
+                    if (outWidth == 0 || outHeight == 0) {
+                        outWidth = VideoDefaults.width;
+                        outHeight = VideoDefaults.height;
+                    }
+                    draft.setOutWidth(outWidth);
+                    draft.setOutHeight(outHeight);
+                    draft.setUgcType(UgcSession.getInstance().getUgcType());
+                    draft.setRootId(UgcSession.getInstance().getRootId());
+                    final Activity activity;
+                    final Intent intent = new Intent(activity = composer.activity, StoryPreviewActivity.class);
+                    int totalDuration = 0;
+                    int next;
+                    // Sum the clip durations and put a transition between each pair of clips
+                    for (; index < draft.getVideoItems().size(); index = next) {
+                        totalDuration += ((VideoItem)draft.getVideoItems().get(index)).getDurationTime();
+                        // The last clip adds its duration and stops the loop, because it has no
+                        // next clip to pass to.
+                        if (index == draft.getVideoItems().size() - 1) {
+                            break;
+                        }
+                        List effectItems = draft.getEffectItems();
+                        if (effectItems == null) {
+                            effectItems = new ArrayList<>();
+                        }
+                        final EffectsEntity transition = new EffectsResultEntity();
+                        transition.setType(3);
+                        final List<VideoItem> videoItems = draft.getVideoItems();
+                        next = index + 1;
+                        final VideoItem nextItem = videoItems.get(next);
+                        transition.setNextVideo(nextItem);
+                        transition.setVideoIdentify(nextItem.getId());
+                        // The first four gaps each get their own transition. Every later gap uses
+                        // InvertedPageCurl.
+                        transition.setTransitions(index == 0 ? TransitionType.GlitchMemories
+                                : index == 1 ? TransitionType.Sindowslice
+                                : index == 2 ? TransitionType.Waterdrop
+                                : index == 3 ? TransitionType.StereoViewer : TransitionType.InvertedPageCurl);
+                        effectItems.add(transition);
+                        new FilterEntity().setPath("");
+                        draft.setEffectItems(effectItems);
+                    }
+                    // The ending effect goes after all transitions and uses the total clip
+                    // duration. With no clips this is 0.
+                    draft.getEffectItems().add(new EffectsResultEntity(StoryPreviewActivity.createEndingEffect(totalDuration, activity)));
+                    intent.putExtra("EXTRA_PARAM", (Parcelable)draft);
+                    intent.putExtra("outFilePath", (String)this.f$1);
+                    intent.putExtra("videoOrientation", composer.videoOrientation);
+                    // Request code 12 identifies this preview when its result comes back.
+                    activity.startActivityForResult(intent, 12);
+                    return;
+                }
+                return;
+            }
+            case 11: {
+                final SvTimeline timeline = (SvTimeline)this.f$0;
+                SvTimeline.onGlCreated((PlayerContext)this.f$1, timeline);
+                return;
+            }
+            case 12: {
+                final UpgradeActivity activity = (UpgradeActivity)this.f$0;
+                // The firmware is read from the app's files directory and copied there from the
+                // assets when it is missing.
+                activity.firmwarePath = activity.getFilesDir() + "/" + (String)this.f$1;
+                if (!(activity.firmwareFile = new File(activity.firmwarePath)).exists()) {
+                    activity.copyFirmwareAsset(activity.getApplicationContext(), activity.firmwareAsset, activity.firmwarePath);
+                }
+                if (activity.firmwareFile.exists()) {
+                    activity.firmwarePath = activity.firmwareFile.getAbsolutePath();
+                    activity.firmwareFile.getName();
+                    activity.firmwareFile.length();
+                    final String path = activity.firmwarePath;
+                    final byte[] trailer = activity.trailer;
+                    Throwable error;
+                    try {
+                        final PrintStream out = System.out;
+                        out.println("ll/miniGimbal---- file = " + path);
+                        final RandomAccessFile file = new RandomAccessFile(path, "r");
+                        out.println("ll/miniGimbal---- filesize = " + file.length());
+                        // The last 32 bytes of the file describe its three sections
+                        file.seek(file.length() - 32L);
+                        for (int pos = 0; pos < trailer.length; pos++) {
+                            trailer[pos] = file.readByte();
+                        }
+                        // Section sizes are read from trailer offsets 8, 12 and 16. The checksum
+                        // is read from offset 28.
+                        activity.section1Size = activity.readInt(8, trailer);
+                        activity.section2Size = activity.readInt(12, trailer);
+                        activity.section3Size = activity.readInt(16, trailer);
+                        // Packet counts are size / 1056 in integer division, plus one. A 1500-byte
+                        // section gives 1 + 1 = 2 packets.
+                        activity.section1Packets = (byte)(int)(Math.ceil(activity.section1Size / 1056) + 1.0);
+                        activity.section2Packets = (byte)(int)(Math.ceil(activity.section2Size / 1056) + 1.0);
+                        activity.section3Packets = (byte)(int)(Math.ceil(activity.section3Size / 1056) + 1.0);
+                        final String checksumHex = HexUtils.toHexString(28, 4, trailer);
+                        // Each hex byte is two characters, so the 4 checksum bytes become an
+                        // 8-character string and then 4 bytes again.
+                        final int checksumLength = checksumHex.length() / 2;
+                        final byte[] checksum = new byte[checksumLength];
+                        for (int pos = 0; pos < checksumLength; pos++) {
+                            final int start = pos * 2;
+                            checksum[pos] = Integer.valueOf(checksumHex.substring(start, start + 2), 16).byteValue();
+                        }
+                        activity.checksum = checksum;
+                        // New section buffers are made only when the first five trailer bytes
+                        // match this marker. Otherwise the buffers the activity already holds are
+                        // filled.
+                        if (HexUtils.toHexString(0, 5, trailer).equals("686F68656D")) {
+                            activity.section1Data = new byte[activity.section1Size];
+                            activity.section2Data = new byte[activity.section2Size];
+                            activity.section3Data = new byte[activity.section3Size];
+                        }
+                        // The sections sit back to back from the start of the file. Section 2
+                        // begins at section1Size and section 3 at section1Size + section2Size.
+                        file.seek(0L);
+                        int first = 0;
+                        while (true) {
+                            final byte[] data = activity.section1Data;
+                            if (first >= data.length) {
+                                break;
+                            }
+                            data[first] = file.readByte();
+                            first++;
+                        }
+                        file.seek(activity.section1Size);
+                        int second = 0;
+                        while (true) {
+                            final byte[] data = activity.section2Data;
+                            if (second >= data.length) {
+                                break;
+                            }
+                            data[second] = file.readByte();
+                            second++;
+                        }
+                        file.seek(activity.section1Size + activity.section2Size);
+                        while (true) {
+                            final byte[] data = activity.section3Data;
+                            if (index >= data.length) {
+                                break;
+                            }
+                            data[index] = file.readByte();
+                            index++;
+                        }
+                        file.close();
+                        return;
+                    } catch (FileNotFoundException e) {
+                        error = e;
+                    } catch (IOException e) {
+                        error = e;
+                    }
+                    error.printStackTrace();
+                }
+                return;
+            }
+            default: {
+                ViewTransition.OooO00o((ViewTransition)this.f$0, (View[])this.f$1);
+                return;
+            }
+        }
+    }
+}

@@ -1,0 +1,9 @@
+package app.media;
+
+public abstract class BaseAction extends BaseItem implements Actionable
+{
+    /**
+     * Subclasses supply the action body; it takes no arguments and returns nothing.
+     */
+    public abstract void execute();
+}

@@ -1,0 +1,8 @@
+package app.media;
+
+/**
+ * Empty abstract base with no members for subclasses to implement.
+ */
+public abstract class BaseHolder
+{
+}

@@ -1,0 +1,7 @@
+package app.media;
+
+/**
+ * Declares nothing beyond what PlaceholderImage provides.
+ */
+public class BaseTask2 extends PlaceholderImage {
+}

@@ -1,0 +1,56 @@
+package app.media;
+
+import java.util.Arrays;
+
+public final class BinaryConstants {
+    public static final byte[] emptyBytes1 = new byte[0];
+    public static final byte[] emptyBytes2 = new byte[0];
+    public static final byte[] emptyBytes3 = new byte[0];
+    public static final byte[] emptyBytes4 = new byte[0];
+    public static final java.util.List<byte[]> emptyByteLists1 = Arrays.<byte[]>asList();
+    public static final java.util.List<byte[]> emptyByteLists2 = Arrays.<byte[]>asList();
+    public static final java.util.List<byte[]> emptyByteLists3 = Arrays.<byte[]>asList();
+    public static final java.util.List<byte[]> emptyByteLists4 = Arrays.<byte[]>asList();
+    public static final java.util.List<byte[]> emptyByteLists5 = Arrays.<byte[]>asList();
+    public static final java.util.List<byte[]> emptyByteLists6 = Arrays.<byte[]>asList();
+    public static final java.util.List<byte[]> emptyByteLists7 = Arrays.<byte[]>asList();
+    public static final java.util.List<byte[]> emptyByteLists8 = Arrays.<byte[]>asList();
+    public static final byte[] emptyBytes5 = new byte[0];
+    public static final byte[] emptyBytes6 = new byte[0];
+    public static final byte[] emptyBytes7 = new byte[0];
+    public static final byte[] emptyBytes8 = new byte[0];
+    public static final byte[] emptyBytes9 = new byte[0];
+    public static final byte[] emptyBytes10 = new byte[0];
+    public static final byte[] emptyBytes11 = new byte[0];
+    public static final byte[] emptyBytes12 = new byte[0];
+    public static final byte[] emptyBytes13 = new byte[0];
+    public static final byte[] emptyBytes14 = new byte[0];
+    public static final byte[] emptyBytes15 = new byte[0];
+    public static final byte[] emptyBytes16 = new byte[0];
+    public static final byte[] emptyBytes17 = new byte[0];
+    public static final byte[] emptyBytes18 = new byte[0];
+    public static final byte[] emptyBytes19 = new byte[0];
+    public static final byte[] emptyBytes20 = new byte[0];
+    public static final byte[] emptyBytes21 = new byte[0];
+    public static final byte[] emptyBytes22 = new byte[0];
+    public static final byte[] emptyBytes23 = new byte[0];
+    public static final byte[] emptyBytes24 = new byte[0];
+    public static final byte[] emptyBytes25 = new byte[0];
+    public static final byte[] emptyBytes26 = new byte[0];
+    public static final byte[] emptyBytes27 = new byte[0];
+    public static final byte[] emptyBytes28 = new byte[0];
+    public static final byte[] emptyBytes29 = new byte[0];
+    public static final byte[] emptyBytes30 = new byte[0];
+    public static final byte[] emptyBytes31 = new byte[0];
+    public static final byte[] emptyBytes32 = new byte[0];
+    public static final byte[] emptyBytes33 = new byte[0];
+    public static final byte[] emptyBytes34 = new byte[0];
+    public static final byte[] emptyBytes35 = new byte[0];
+    public static final byte[] emptyBytes36 = new byte[0];
+    public static final byte[] emptyBytes37 = new byte[0];
+    public static final byte[] emptyBytes38 = new byte[0];
+    public static final byte[] emptyBytes39 = new byte[0];
+    public static final byte[] emptyBytes40 = new byte[0];
+    public static final byte[] emptyBytes41 = new byte[0];
+    public static final byte[] emptyBytes42 = new byte[0];
+}

@@ -1,0 +1,7 @@
+package app.media;
+
+import android.graphics.Bitmap;
+
+public final class BitmapHolder {
+    public Bitmap bitmap;
+}

@@ -1,0 +1,43 @@
+package app.media;
+
+import android.graphics.Bitmap;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+public final class BitmapSaver {
+
+    // 保存压缩质量
+    public static final int pngQuality = 0;
+
+    /**
+     * 保存位图到指定路径
+     * @param saveName 保存路径
+     * @param bitmap 被保存的位图
+     */
+    public static void saveBitmap(String saveName, Bitmap bitmap){
+        File file = new File(saveName);
+        if(file.exists()){
+            try {
+                file.createNewFile();
+            } catch (IOException e) {
+            }
+        }
+        // The whole PNG is built in memory before writing.
+        ByteArrayOutputStream baos = new ByteArrayOutputStream();
+        bitmap.compress(Bitmap.CompressFormat.PNG, pngQuality, baos);
+        byte[] bitmapBytes = baos.toByteArray();
+        // Write errors are swallowed, so the caller gets no sign that saving failed.
+        try {
+            FileOutputStream fos = new FileOutputStream(file);
+            fos.write(bitmapBytes);
+            fos.flush();
+            fos.close();
+        } catch (Exception e) {
+
+        }
+    }
+
+}

@@ -1,0 +1,38 @@
+package app.media;
+
+import android.app.AlarmManager;
+import android.app.PendingIntent;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+
+import com.aldetro.photo.bluetooth.AlarmBroadcastReceiver;
+import com.aldetro.photo.bluetooth.BleReceiver;
+import com.aldetro.photo.bluetooth.BleService;
+
+import java.util.Calendar;
+
+public final class BleKeepAlive {
+    /**
+     * Synchronized, and does nothing once BleService.serviceStarted is set.
+     */
+    public static synchronized void scheduleKeepAlive(Context context) {
+        if (!BleService.serviceStarted) {
+            context.startService(new Intent(context, BleService.class));
+            Intent intent = new Intent(context, AlarmBroadcastReceiver.class);
+            // 32 is FLAG_INCLUDE_STOPPED_PACKAGES, so the broadcast also reaches the app when it
+            // is stopped.
+            intent.setFlags(32);
+            intent.setAction("action.example.bleservice");
+            PendingIntent broadcast = PendingIntent.getBroadcast(context, 0, intent, 0);
+            Calendar calendar = Calendar.getInstance();
+            calendar.setTimeInMillis(System.currentTimeMillis());
+            // Field 13 is Calendar.SECOND. The first alarm fires one second from now, with type 0
+            // (RTC_WAKEUP), and then every 20000 ms.
+            calendar.add(13, 1);
+            ((AlarmManager) context.getSystemService("alarm")).setRepeating(0, calendar.getTimeInMillis(), 20000, broadcast);
+            // The arguments select COMPONENT_ENABLED_STATE_ENABLED with DONT_KILL_APP.
+            context.getPackageManager().setComponentEnabledSetting(new ComponentName(context, (Class<?>) BleReceiver.class), 1, 1);
+        }
+    }
+}

@@ -1,0 +1,190 @@
+package app.media;
+
+import android.annotation.TargetApi;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.os.Handler;
+import android.os.HandlerThread;
+import android.os.Looper;
+import android.os.Message;
+import android.text.TextUtils;
+
+import com.clj.fastble.data.BleDevice;
+
+import java.lang.ref.WeakReference;
+import java.util.ArrayList;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+@TargetApi(18)
+public abstract class BleScanner implements BluetoothAdapter.LeScanCallback {
+    public String filterName;
+    public String[] filterNames;
+    public boolean includeAll;
+    public EmptyMarker4 callback;
+    public final Handler mainHandler;
+    public final ArrayList devices;
+    public long scanTimeout;
+    public ScanHandler scanHandler;
+    public HandlerThread scanThread;
+
+    public boolean scanning;
+
+    /**
+     * In includeAll mode every report is added, repeats included. Otherwise a device is added only
+     * when no listed device has an equal OooO field.
+     */
+    public final void addDevice(BleDevice bleDevice) {
+        boolean z = this.includeAll;
+        ArrayList<BleDevice> arrayList = this.devices;
+        Handler handler = this.mainHandler;
+        if (z) {
+            bleDevice.OooO0o0();
+            bleDevice.OooO0O0();
+            BufferWriter.formatHex(bleDevice.OooOO0, false);
+            arrayList.add(bleDevice);
+            handler.post(new ScanReportRunnable());
+            return;
+        }
+        AtomicBoolean atomicBoolean = new AtomicBoolean(false);
+        for (BleDevice bleDevice2 : arrayList) {
+            if (bleDevice2.OooO.equals(bleDevice.OooO)) {
+                atomicBoolean.set(true);
+            }
+        }
+        if (!atomicBoolean.get()) {
+            bleDevice.OooO0o0();
+            bleDevice.OooO0O0();
+            BufferWriter.formatHex(bleDevice.OooOO0, true);
+            arrayList.add(bleDevice);
+            handler.post(new Runnable() {
+                @Override
+                public final void run() {
+                    BleScanner.this.onDeviceFound(bleDevice);
+                }
+            });
+        }
+    }
+
+    /**
+     * Each call starts a new handler thread. scanning is set last, so onLeScan drops results until
+     * scanHandler exists.
+     */
+    public final void startScan(String[] strArr, long j, EmptyMarker4 emptyMarker4) {
+        this.filterNames = strArr;
+        this.filterName = null;
+        this.includeAll = false;
+        this.scanTimeout = j;
+        this.callback = emptyMarker4;
+        HandlerThread handlerThread = new HandlerThread(BleScanner.class.getSimpleName());
+        this.scanThread = handlerThread;
+        handlerThread.start();
+        this.scanHandler = new ScanHandler(this.scanThread.getLooper(), this);
+        this.scanning = true;
+    }
+
+    @Override
+    public final void onLeScan(BluetoothDevice bluetoothDevice, int i, byte[] bArr) {
+        // Null devices and reports arriving while not scanning are dropped.
+        if (bluetoothDevice == null || !this.scanning) {
+            return;
+        }
+        Message obtainMessage = this.scanHandler.obtainMessage();
+        obtainMessage.what = 0;
+        // The timestamp is the time the report was received here.
+        obtainMessage.obj = new BleDevice(bluetoothDevice, i, bArr, System.currentTimeMillis());
+        this.scanHandler.sendMessage(obtainMessage);
+    }
+
+    public BleScanner() {
+        this.devices = new ArrayList();
+        this.mainHandler = new Handler(Looper.getMainLooper());
+    }
+
+    public abstract void onDeviceFound(BleDevice bleDevice);
+
+    public abstract void onScanFinished();
+
+    public abstract void onScanResults(ArrayList arrayList);
+
+    public abstract void onScanStateChanged(boolean z);
+
+    public static final class ScanHandler extends Handler {
+        /**
+         * A weak reference, so queued messages do not keep the scanner alive.
+         */
+        public final WeakReference<BleScanner> owner;
+
+        public ScanHandler(Looper looper, BleScanner bleScanner) {
+            super(looper);
+            this.owner = new WeakReference<>(bleScanner);
+        }
+
+        @Override
+        public final void handleMessage(Message message) {
+            BleScanner bleScanner = (BleScanner) this.owner.get();
+            if (bleScanner == null) {
+                return;
+            }
+            switch (message.what) {
+                case 0:
+                    BleDevice bleDevice = (BleDevice) message.obj;
+                    if (bleDevice == null) {
+                        return;
+                    }
+                    // This event is posted for every report, before any filtering.
+                    bleScanner.mainHandler.post(new DeviceEventRunnable(1, bleScanner, bleDevice));
+                    // without any filter every device is accepted
+                    if (TextUtils.isEmpty(bleScanner.filterName) && (bleScanner.filterNames == null || bleScanner.filterNames.length < 1)) {
+                        bleScanner.addDevice(bleDevice);
+                        return;
+                    }
+                    // A device must match filterName, ignoring case, and also match one
+                    // filterNames entry exactly.
+                    if (!TextUtils.isEmpty(bleScanner.filterName)) {
+                        if (!bleScanner.filterName.equalsIgnoreCase(bleDevice.OooO0O0())) {
+                            return;
+                        }
+                    }
+                    String[] strArr = bleScanner.filterNames;
+                    if (strArr != null && strArr.length > 0) {
+                        AtomicBoolean atomicBoolean = new AtomicBoolean(false);
+                        String[] strArr2 = bleScanner.filterNames;
+                        int length = strArr2.length;
+                        int i = 0;
+                        while (i < length) {
+                            String str = strArr2[i];
+                            // a trailing "*" turns the entry into a prefix match
+                            boolean z = str.endsWith("*");
+                            if (z) {
+                                // replace removes every asterisk, not just the trailing one, so
+                                // "A*B*" becomes the prefix "AB".
+                                str = str.replace("*", "");
+                            }
+                            String str2 = str;
+                            String deviceName = bleDevice.OooO0o0();
+                            if (deviceName == null) {
+                                // A nameless device is treated as "", which only "" or "*" entries
+                                // match.
+                                deviceName = "";
+                            }
+                            if (z) {
+                                if (deviceName.startsWith(str2)) {
+                                    atomicBoolean.set(true);
+                                }
+                            } else if (deviceName.equals(str2)) {
+                                atomicBoolean.set(true);
+                            }
+                            i++;
+                        }
+                        if (!atomicBoolean.get()) {
+                            return;
+                        }
+                    }
+                    bleScanner.addDevice(bleDevice);
+                    return;
+                default:
+                    return;
+            }
+        }
+    }
+}

@@ -1,0 +1,46 @@
+package app.media;
+
+import android.annotation.TargetApi;
+import android.os.Build;
+
+@TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR2)
+public final class BleScanner2 {
+    public BleScanCallback callback;
+    public ScanState state;
+
+    public synchronized void stopScan() {
+        // 停止设备扫描
+        BleHub.BleSingletonHolder.BleConnectCore.adapter.stopLeScan(callback);
+        // 设置BLE扫描状态
+        state = ScanState.STATE_IDLE;
+        // 设置是否正在扫描标志位
+        callback.scanning = false;
+        // 退出HandlerThread
+        callback.scanThread.quit();
+        // 清除所有延时操作或者消息
+        callback.mainHandler.removeCallbacksAndMessages(null);
+        callback.scanHandler.removeCallbacksAndMessages(null);
+        // Posted after both handlers are cleared so removeCallbacksAndMessages(null) does not
+        // discard this dispatch.
+        callback.mainHandler.post(new DispatchRunnable2(callback, 2));
+    }
+
+    /**
+     * The instance is built on first access to Holder. Class initialization runs once and is
+     * thread-safe.
+     */
+    public static final class Holder {
+        public static final BleScanner2 INSTANCE;
+
+        static {
+            // 创建实例
+            BleScanner2 instance = new BleScanner2();
+            // 初始化状态为空闲
+            instance.state = ScanState.STATE_IDLE;
+            // 创建回调
+            instance.callback = new BleScanCallback(instance);
+            // 赋值
+            INSTANCE = instance;
+        }
+    }
+}

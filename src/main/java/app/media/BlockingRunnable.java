@@ -1,0 +1,25 @@
+package app.media;
+
+import java.util.concurrent.CountDownLatch;
+
+public final class BlockingRunnable implements Runnable
+{
+
+    public final Runnable delegate;
+    public final CountDownLatch latch;
+
+    public BlockingRunnable(Runnable delegate, CountDownLatch latch)
+    {
+        super();
+        this.delegate = delegate;
+        this.latch = latch;
+    }
+
+    @Override
+    public final void run()
+    {
+        // Counts down only after delegate returns normally, so the waiter sees its effects.
+        delegate.run();
+        latch.countDown();
+    }
+}

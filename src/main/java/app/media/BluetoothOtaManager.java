@@ -1,0 +1,92 @@
+package app.media;
+
+import android.bluetooth.BluetoothDevice;
+import android.content.Context;
+import android.os.Handler;
+import android.os.Message;
+
+import java.util.UUID;
+
+/**
+ * Holds the BLE OTA implementation and passes received auth data to it, either directly or through
+ * a worker thread.
+ */
+public final class BluetoothOtaManager {
+    public static final int defaultState = 0;
+    public OtaCallbackHolder otaParams;
+    public byte[] authData;
+    public final OtaStateListener listener = new OtaStateListener() {};
+    public final BleOtaImpl bleOta;
+    public final OtaCallback callback;
+
+    static {
+        // Reads the shared UUID constant; the values are not used here
+        UUID writeUuid = BleUuids.DEFAULT_UUID;
+        UUID notifyUuid = BleUuids.DEFAULT_UUID;
+        UUID serviceUuid = BleUuids.DEFAULT_UUID;
+    }
+
+    public BluetoothOtaManager(Context context, OtaDeviceCallback callback) {
+        bleOta = new BleOtaImpl(context);
+        this.callback = callback;
+    }
+
+
+    /**
+     * Does nothing when the device or the data is null.
+     */
+    public final void handleRecvAuthData(BluetoothDevice device, byte[] data) {
+        com.jieli.jl_bt_ota.impl.OooO00o ota = bleOta;
+        if (device != null && data != null) {
+            BluetoothDeviceUtil.printDevice(device);
+            HexUtil.toHexString(data.length, data);
+            // When OooOOoo(device) is false, the data is handled right away on the calling thread.
+            if (!ota.OooOOoo(device)) {
+                ota.OooOooO.handleAuthData(device, data);
+            } else {
+                // Hand the auth data to the worker thread
+                AuthMessage authMessage = new AuthMessage();
+                authMessage.type = 1;
+                authMessage.data = data;
+                AuthWorker worker = AuthWorker.getInstance(ota);
+                // The worker thread is started on first use.
+                if (worker.thread == null) {
+                    worker.start();
+                }
+                AuthWorker.WorkerThread thread = worker.thread;
+                if (thread.handler == null) {
+                    // The handler is created lazily on the worker thread's looper, so messages are
+                    // processed on that thread.
+                    thread.handler = new Handler(thread.getLooper(), thread);
+                }
+                Message message = thread.handler.obtainMessage();
+                // Message what 2 carries an AuthMessage of type 1.
+                message.what = 2;
+                message.obj = authMessage;
+                thread.handler.sendMessage(message);
+            }
+        }
+    }
+
+    public final class BleOtaImpl extends com.jieli.jl_bt_ota.impl.OooO00o {
+        public BleOtaImpl(Context context) {
+            super(context);
+            // Auth is enabled, reconnect is off, and the MTU is 20. The config is stored in
+            // OooO0OO before the constructor returns.
+            BluetoothOtaConfig cfg = new BluetoothOtaConfig();
+            cfg.connectionPriority = 0;
+            cfg.reconnectIfNeeded = false;
+            cfg.useAuthDevice = true;
+            cfg.mtu = 20;
+            cfg.loggerDisable = false;
+            cfg.useJL = false;
+            OooO0OO = cfg;
+        }
+
+        public final BluetoothDevice Oooo0oO() {
+            // The constructor only takes an OtaDeviceCallback, so this cast holds.
+            return ((OtaDeviceCallback) BluetoothOtaManager.this.callback).connection.device;
+        }
+    }
+
+}

@@ -1,0 +1,23 @@
+package app.media;
+
+import javax.net.ssl.SSLException;
+
+@Deprecated
+public final class BrowserCompatibleHostnameVerifier extends HostnameVerifierBase {
+    public static final int BROWSER_FLAG;
+
+    @Override // app.media.HostnameVerifierBase
+    public final void verify(String str, String[] strArr, String[] strArr2) throws SSLException {
+        HostnameVerifierBase.verifyHostname(str, strArr, strArr2, false);
+    }
+
+    static {
+        BROWSER_FLAG = 0;
+        new BrowserCompatibleHostnameVerifier();
+    }
+
+    @Override
+    public final String toString() {
+        return "BROWSER_COMPATIBLE";
+    }
+}

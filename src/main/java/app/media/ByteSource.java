@@ -1,0 +1,57 @@
+package app.media;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.nio.charset.Charset;
+
+/**
+ * Typed reads over the Buffer2 returned by buffer(). Counts are long, so they may exceed the int
+ * range.
+ */
+public interface ByteSource extends Source {
+    Buffer2 buffer();
+
+    long bytesAvailable() throws IOException;
+
+    boolean exhausted() throws IOException;
+
+    InputStream inputStream();
+
+    int read(byte[] buffer, int offset, int byteCount) throws IOException;
+
+    byte readByte() throws IOException;
+
+    long readAll(Buffer2 buffer) throws IOException;
+
+    byte[] readByteArray() throws IOException;
+
+    byte[] readByteArray(long byteCount) throws IOException;
+
+    ByteString2 readByteString(long byteCount) throws IOException;
+
+    void readFully(Buffer2 sink, long byteCount) throws IOException;
+
+    void readFully(byte[] sink) throws IOException;
+
+    int readInt() throws IOException;
+
+    /**
+     * Unlike the other reads, readLine declares no IOException.
+     */
+    String readLine();
+
+    long readLong() throws IOException;
+
+    short readShort() throws IOException;
+
+    String readString(Charset charset) throws IOException;
+
+    /**
+     * require and skip take the count of bytes the caller needs present or wants dropped.
+     */
+    void require(long byteCount) throws IOException;
+
+    void skip(long byteCount) throws IOException;
+
+    boolean startsWith(ByteString2 bytes) throws IOException;
+}

@@ -1,0 +1,15 @@
+package app.media;
+
+public final class CacheDirProvider implements ValueSupplier2 {
+    public final CacheSettings.Builder contextHolder;
+
+    public CacheDirProvider(CacheSettings.Builder builder) {
+        this.contextHolder = builder;
+    }
+
+    @Override
+    public final Object get() {
+        // Reads the application context's cache directory on each call.
+        return this.contextHolder.context.getApplicationContext().getCacheDir();
+    }
+}

@@ -1,0 +1,76 @@
+package app.media;
+
+public final class CacheProducer implements ResultCallback5<FetchResult> {
+    public final ResultCallback5<FetchResult> next;
+    public final Args keyFactory;
+    public final PhoneFactory smallCache;
+    public final PhoneFactory defaultCache;
+
+    public CacheProducer(PhoneFactory defaultCache, PhoneFactory smallCache, Args keyFactory, ResultCallback5<FetchResult> next) {
+        this.defaultCache = defaultCache;
+        this.smallCache = smallCache;
+        this.keyFactory = keyFactory;
+        this.next = next;
+    }
+
+    @Override
+    public final void onResult(TaskCallback<FetchResult> consumer, MediaItem context) {
+        // DISK_CACHE is static, so reading it through a null-typed expression needs no instance.
+        // Requests at or past that level get status 1 and a null result without reaching next.
+        if (context.getType().getValue() >= ((FetchRequest.HardcodedConfig) null).DISK_CACHE.getValue()) {
+            consumer.onSuccess(1, (Object) null);
+        } else {
+            // The cache wrapper is added only when the request enables caching. Otherwise next
+            // receives the original consumer.
+            if (context.getParent().cacheEnabled) {
+                consumer = new CacheReadConsumer(consumer, context, this.defaultCache, this.smallCache, this.keyFactory);
+            }
+
+            this.next.onResult(consumer, context);
+        }
+    }
+
+    public static final class CacheReadConsumer extends ProgressListenerAdapter<FetchResult, FetchResult> {
+        public final Args keyFactory;
+        public final MediaItem request;
+        public final PhoneFactory defaultCache;
+        public final PhoneFactory smallCache;
+
+        public CacheReadConsumer(
+                TaskCallback<FetchResult> consumer,
+                MediaItem request,
+                PhoneFactory defaultCache,
+                PhoneFactory smallCache,
+                Args keyFactory
+        ) {
+            super(consumer);
+            this.request = request;
+            this.defaultCache = defaultCache;
+            this.smallCache = smallCache;
+            this.keyFactory = keyFactory;
+        }
+
+        @Override
+        public final void onNewResult(int status, Object newResult) {
+            FetchResult result = (FetchResult) newResult;
+
+            // Only a final, non-null result is cached. '\n' is 10, so status bits 2 and 8 must
+            // both be clear.
+            if (!ListenerBase.isNotLast(status) && result != null && (status & '\n') == 0) {
+                FetchRequest fetchRequest = this.request.getParent();
+                Args keyFactory = this.keyFactory;
+                keyFactory.getClass();
+                BinaryCacheKey cacheKey = keyFactory.createCacheKey(fetchRequest.sourceUri);
+
+                // Only CacheChoice.SMALL uses smallCache, and every other choice uses
+                // defaultCache.
+                PhoneFactory cache = fetchRequest.cacheChoice == FetchRequest.CacheChoice.SMALL ? this.smallCache : this.defaultCache;
+                cache.put(cacheKey, result);
+            }
+
+            // The result is always forwarded with its original status, whether or not it was
+            // cached.
+            this.listener.onSuccess(status, result);
+        }
+    }
+}

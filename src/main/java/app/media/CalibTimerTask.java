@@ -1,0 +1,111 @@
+package app.media;
+
+import android.os.Message;
+
+import com.velronor.miniGimbal.CalibAttActivity;
+
+import java.util.Locale;
+import java.util.Timer;
+import java.util.TimerTask;
+
+/**
+ * kind picks the job. 0 runs a calibration countdown tick on a CalibAttActivity, and any other
+ * value reads stream stats from a CameraSession. target must match that type or the cast throws.
+ */
+public final class CalibTimerTask extends TimerTask {
+    public final int kind;
+    public final Object target;
+
+    public CalibTimerTask(Object obj, int i) {
+        this.kind = i;
+        this.target = obj;
+    }
+
+    @Override // java.util.TimerTask, java.lang.Runnable
+    public final void run() {
+        String str;
+        switch (this.kind) {
+            case 0:
+                // This command goes out on every tick, before any state is checked.
+                DeviceModel.sendCommand(128, (byte) 2);
+                BleManager bleManager = BleManager.getInstance();
+                CalibAttActivity calibAttActivity = (CalibAttActivity) this.target;
+                // Without scanFlag, or once a save is requested, the run stops with message 102
+                // instead of counting down.
+                if (!bleManager.scanFlag || calibAttActivity.saveRequested) {
+                    calibAttActivity.running = false;
+                    System.out.println("power off and UART_PROFILE_DISCONNECTED");
+                    Message message2 = new Message();
+                    message2.what = 102;
+                    calibAttActivity.uiHandler.sendMessage(message2);
+                } else {
+                    StringBuilder sb = new StringBuilder("isPowerOff :");
+                    sb.append(calibAttActivity.saveRequested);
+                    sb.append("  PowerOfftime =");
+                    sb.append(calibAttActivity.stepCount);
+                    System.out.println(sb.toString());
+                    // stepCount counts ticks down. Any value other than 1 is decremented and the
+                    // timer keeps running. At 1, message 100 is posted and the timer is cancelled.
+                    // A start of 3 posts on the third tick.
+                    int i = calibAttActivity.stepCount;
+                    if (i != 1) {
+                        calibAttActivity.stepCount = i - 1;
+                        return;
+                    }
+                    Message message3 = new Message();
+                    message3.what = 100;
+                    calibAttActivity.uiHandler.sendMessage(message3);
+                }
+                // Both ending paths cancel secondaryTimer and clear it; the field may already be
+                // null.
+                Timer timer = calibAttActivity.secondaryTimer;
+                if (timer == null) {
+                    return;
+                }
+                timer.cancel();
+                calibAttActivity.secondaryTimer = null;
+                return;
+            default:
+                CameraSession cameraSession = (CameraSession) this.target;
+                LiveStreamer liveStreamer = cameraSession.streamer;
+                if (liveStreamer != null) {
+                    MediaPipeline2 mediaPipeline2 = liveStreamer.publishController;
+                    // pipelineMode is read under the pipeline's lock. 2 maps to "HW", 3 to "SW",
+                    // and anything else to "SW1".
+                    synchronized (mediaPipeline2) {
+                        int pipelineMode = mediaPipeline2.pipelineMode;
+                        str = pipelineMode != 2 ? pipelineMode != 3 ? "SW1" : "SW" : "HW";
+                    }
+                    Locale locale = Locale.getDefault();
+                    Float f = liveStreamer.renderer.previewFps;
+                    StatsStreamPublisher statsStreamPublisher = liveStreamer.rtmpPublisher;
+                    String str2 = "";
+                    // Each statistic is read only while the reporter is enabled; otherwise it
+                    // stays "" or 0.
+                    if (StreamStatsReporter.getInstance().enabled) {
+                        String str3 = statsStreamPublisher.statusText;
+                        if (str3 == null) {
+                            str3 = "unknown";
+                        }
+                        str2 = str3;
+                    }
+                    String str4 = str2;
+                    StatsStreamPublisher statsStreamPublisher2 = liveStreamer.rtmpPublisher;
+                    Integer valueOf = StreamStatsReporter.getInstance().enabled ? Integer.valueOf(statsStreamPublisher2.audioBitrate) : 0;
+                    StatsStreamPublisher statsStreamPublisher3 = liveStreamer.rtmpPublisher;
+                    Integer valueOf2 = StreamStatsReporter.getInstance().enabled ? Integer.valueOf(statsStreamPublisher3.videoBitrate) : 0;
+                    StatsStreamPublisher statsStreamPublisher4 = liveStreamer.rtmpPublisher;
+                    Integer valueOf3 = StreamStatsReporter.getInstance().enabled ? Integer.valueOf(statsStreamPublisher4.sentBytes) : 0;
+                    MediaEncoder mediaEncoder = liveStreamer.publishController.getEncoder();
+                    Long valueOf4 = (long) (StreamStatsReporter.getInstance().enabled ? mediaEncoder.encodedFrameCount.get() : 0);
+                    StatsStreamPublisher statsStreamPublisher5 = liveStreamer.rtmpPublisher;
+                    int bitrate = 0;
+                    if (StreamStatsReporter.getInstance().enabled) {
+                        bitrate = statsStreamPublisher5.bitrate;
+                    }
+                    String.format(locale, " EncodeMethod=%s PreviewFps=%.2f \n RtmpHostIP()=%s \n ConnectTime()=%dms DnsParseTime()=%dms \n UploadedKB()=%d EncodedFrames()=%d \n CurrentKBitrate=%d", str, f, str4, valueOf, valueOf2, valueOf3, valueOf4, Integer.valueOf(bitrate));
+                }
+                return;
+        }
+    }
+}

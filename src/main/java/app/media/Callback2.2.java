@@ -1,0 +1,7 @@
+package app.media;
+
+/**
+ * Has no members of its own; JumpController passes it to each new session as listener.
+ */
+public final class Callback2 implements Marker23 {
+}

@@ -1,0 +1,224 @@
+package app.media;
+
+import com.aldetro.activity.camera.CameraACPlayActivity;
+import com.aldetro.photo.velronorGimbal.R;
+
+/**
+ * Forwards shoot panel events to the activity. Gimbal actions need BleManager scanFlag set and
+ * otherwise show the please-link tip.
+ */
+public final class CameraActivityListener2 implements ShootPanel.ShootListener {
+    public final CameraACPlayActivity activity;
+
+    public CameraActivityListener2(CameraACPlayActivity cameraACPlayActivity) {
+        this.activity = cameraACPlayActivity;
+    }
+
+    @Override
+    public final void onPreviewStarted() {
+        this.activity.resetRetryCount();
+        this.activity.onCameraIdle();
+    }
+
+    @Override
+    public final void onCaptureFinished() {
+        this.activity.resetRetryCount();
+        this.activity.eventBus.clearPoints();
+    }
+
+    @Override
+    public final void onPreviewStopped() {
+        this.activity.onShutterPressed();
+    }
+
+    @Override
+    public final void onPositionChanged(int i) {
+        this.activity.resetRetryCount();
+        if (BleManager.getInstance().scanFlag) {
+            this.activity.eventBus.confirmPoints();
+            if (i == 0) {
+                this.activity.bluetoothHelper.sendStateOff();
+                this.activity.uiHandler.postDelayed(new DispatchRunnable4(this, 4), 200);
+                if (this.activity.cameraCallback.equals(DeviceType.SmartS1)) {
+                    this.activity.handleShutter(true);
+                    return;
+                }
+                return;
+            }
+            return;
+        }
+        this.activity.showTip((int) R.string.toast_please_link);
+    }
+
+    @Override
+    public final void onPhotoSaved(DisplayMode displayMode, long j, long j2, int i) {
+        CameraACPlayActivity cameraACPlayActivity;
+        if (displayMode != DisplayMode.Static) {
+            cameraACPlayActivity = this.activity;
+            if (BleManager.getInstance().scanFlag) {
+                GimbalFollowState gimbalFollowState = CameraParams.deviceInfo;
+                if (gimbalFollowState == null || gimbalFollowState.portraitMode != 1) {
+                    if (displayMode == DisplayMode.Leftright || displayMode == DisplayMode.Rightleft) {
+                        if (cameraACPlayActivity.eventBus.points.size() == 0) {
+                            onPositionChanged(0);
+                            return;
+                        }
+                    }
+                    // Both durations are stored before sendPoints, which receives only the lapse
+                    // time.
+                    if (cameraACPlayActivity.eventBus.points.size() >= 2) {
+                        cameraACPlayActivity.elapsedMillis = j;
+                        cameraACPlayActivity.lapseMillis = j2;
+                        cameraACPlayActivity.eventBus.sendPoints(j2);
+                        return;
+                    }
+                    cameraACPlayActivity.showTip((int) R.string.no_point);
+                    return;
+                }
+                cameraACPlayActivity.showTip((int) R.string.use_horizontal);
+                return;
+            }
+            cameraACPlayActivity.showTip((int) R.string.toast_please_link);
+        } else if (this.activity.captureMode == CaptureMode.SamrtShoot) {
+            this.activity.showTip((int) R.string.no_point);
+        } else {
+            this.activity.scheduleTimeLapse(j, j2, false);
+        }
+    }
+
+    @Override
+    public final boolean onSizeSelected(CaptureMode captureMode, String str) {
+        return this.activity.switchShootMode(captureMode, str);
+    }
+
+    @Override
+    public final void onCropGuideChanged(String str) {
+        this.activity.showStampText(str);
+    }
+
+    @Override
+    public final void setFlashEnabled(boolean z) {
+    }
+
+    @Override
+    public final void setHdrEnabled(boolean z) {
+        if (!z) {
+            this.activity.playController.pausePlayback();
+        }
+    }
+
+    @Override
+    public final void setMuted(boolean z) {
+    }
+
+    @Override
+    public final void onRecordStart() {
+        this.activity.playController.stopPlayback();
+    }
+
+    @Override
+    public final void onRecordStop() {
+        CameraACPlayActivity cameraACPlayActivity = this.activity;
+        if (!cameraACPlayActivity.eventBus.running) {
+            cameraACPlayActivity.bluetoothHelper.sendStateOff();
+            cameraACPlayActivity.stopShooting();
+        }
+        cameraACPlayActivity.onCameraIdle();
+    }
+
+    @Override
+    public final void onFilterSelected(MediaGroupInfo mediaGroupInfo) {
+        this.activity.playController.selectFilter(mediaGroupInfo);
+    }
+
+    @Override
+    public final boolean onMediaChanged(PanelEvent panelEvent) {
+        CameraACPlayActivity cameraACPlayActivity = this.activity;
+        boolean handled;
+        synchronized (cameraACPlayActivity.shootLock) {
+            handled = false;
+            if (panelEvent == PanelEvent.Inception) {
+                if (!BleManager.getInstance().scanFlag) {
+                    cameraACPlayActivity.showTip((int) R.string.toast_please_link);
+                    return handled;
+                }
+                cameraACPlayActivity.bluetoothHelper.sendCommand(PacketEncoder.encode(GimbalCommands.build(0, 0)));
+            } else if (panelEvent == PanelEvent.Hitchcock) {
+                cameraACPlayActivity.updateTarget(null);
+                cameraACPlayActivity.runOnUiThread(new ActivityRunnable(cameraACPlayActivity, 4));
+            } else if (panelEvent == PanelEvent.MotionShot) {
+                if (!BleManager.getInstance().scanFlag) {
+                    cameraACPlayActivity.showTip((int) R.string.toast_please_link);
+                    return handled;
+                }
+                // Tracking is started only when not already active, so repeated MotionShot events
+                // do not restart it.
+                if (!cameraACPlayActivity.cameraUi.isTracking()) {
+                    cameraACPlayActivity.cameraUi.startTracking();
+                }
+            }
+            handled = true;
+        }
+        return handled;
+    }
+
+    @Override
+    public final void onSwitchCamera() {
+        this.activity.cameraUi.switchCamera();
+    }
+
+    @Override
+    public final void onLevelChanged(int i) {
+        this.activity.playController.setLevel(i);
+    }
+
+    @Override
+    public final void onExposureChanged(int i) {
+        this.activity.playController.exposure = i;
+    }
+
+    @Override
+    public final void onTimeLapseStart() {
+        this.activity.resetElapsed();
+        this.activity.eventBus.clearPoints();
+    }
+
+    @Override
+    public final void onDurationChanged(long j, long j2) {
+        this.activity.elapsedMillis = j;
+        this.activity.lapseMillis = j2;
+        this.activity.scheduleTimeLapse(j, j2, false);
+    }
+
+    @Override
+    public final void onPanoramaStart() {
+        CameraACPlayActivity cameraACPlayActivity = this.activity;
+        cameraACPlayActivity.resetElapsed();
+        if (cameraACPlayActivity.cameraCallback != null) {
+            cameraACPlayActivity.cameraUi.stopTracking();
+        }
+        cameraACPlayActivity.bluetoothHelper.sendStateOff();
+        cameraACPlayActivity.uiHandler.postDelayed(new ListenerRunnable(this, 8), 200L);
+        if (BleManager.getInstance().scanFlag && cameraACPlayActivity.cameraCallback.equals(DeviceType.SmartS1)) {
+            cameraACPlayActivity.handleShutter(true);
+        }
+    }
+
+    @Override
+    public final void onModeChanged(PanoramaMode panoramaMode) {
+    }
+
+    @Override
+    public final void onZoomChanged(int i) {
+        CameraACPlayActivity cameraACPlayActivity = this.activity;
+        cameraACPlayActivity.zoomLevel = i;
+        if (i == 0) {
+            cameraACPlayActivity.resetZoom();
+        } else {
+            if (!cameraACPlayActivity.previewState.paused) {
+                cameraACPlayActivity.cameraUi.resetPreview();
+            }
+            cameraACPlayActivity.applyZoom();
+        }
+    }
+}

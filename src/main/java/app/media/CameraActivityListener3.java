@@ -1,0 +1,149 @@
+package app.media;
+
+import com.aldetro.activity.camera.CameraAFIPlayActivity;
+import com.aldetro.activity.camera.CameraActivity;
+
+/**
+ * In-place callback adapter.
+ */
+public final class CameraActivityListener3 implements CameraPreviewController.CameraCallback {
+    public final CameraAFIPlayActivity activity;
+
+    public CameraActivityListener3(CameraAFIPlayActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onRefreshPreview() {
+        // Refreshes the preview first, then hides the panel.
+        CameraActivity host = this.activity;
+        host.refreshPreview();
+        host.cameraUi.setPanelVisible(false);
+    }
+
+    @Override
+    public final void onPreviewHidden() {
+        this.activity.checkBluetoothAndConnect(false);
+    }
+
+    @Override
+    public final void onPreviewTap() {
+        this.activity.handlePreviewTap();
+    }
+
+    @Override
+    public final void onBleStateChanged() {
+        // Always sets the controller inactive, whatever the new state is.
+        this.activity.bleController.setActive(false);
+    }
+
+    @Override
+    public final void onGestureControlChanged(boolean enabled) {
+        this.activity.setGestureControl(enabled);
+    }
+
+    @Override
+    public final void onBluetoothStart() {
+        CameraActivity host = this.activity;
+        // Connects first, then updates the shown Bluetooth state.
+        host.checkBluetoothAndConnect(true);
+        host.updateBluetoothState();
+        KeyState keyState = host.cameraController.keyState;
+        if (keyState != null) {
+            keyState.getClass();
+        }
+    }
+
+    @Override
+    public final void onAudioChanged(boolean enabled) {
+        // intentionally empty
+    }
+
+    @Override
+    public final void onCameraClosed() {
+        // Closing the camera starts object tracking.
+        this.activity.startObjectTracking();
+    }
+
+    @Override
+    public final void onStampText(String text) {
+        this.activity.showStampText(text);
+    }
+
+    @Override
+    public final void onShutter() {
+        this.activity.handleShutter(true);
+    }
+
+    @Override
+    public final void onFilterSelected(String path, ExposureUi.CameraSizeInfo size) {
+        this.activity.setFilter(path, size);
+    }
+
+    /**
+     * The value is ignored; this always turns the beauty filter on.
+     */
+    @Override
+    public final void onBeautyEnabled(int value) {
+        this.activity.applyBeautyFilter(true);
+    }
+
+    @Override
+    public final void onBeautifyRatiosChanged(int whitening, int smoothness, int skinTone) {
+        this.activity.setBeautifyRatios(whitening, smoothness, skinTone);
+    }
+
+    @Override
+    public final void onFaceTrackingChanged(boolean enabled, boolean isFixedMode) {
+        CameraActivity host = this.activity;
+        // isFixedMode is used only when tracking is being enabled.
+        if (enabled) {
+            host.startFaceTracking(isFixedMode);
+        } else {
+            host.stopFaceTracking();
+        }
+    }
+
+    @Override
+    public final void onBodyTrackingChanged(boolean enabled) {
+        CameraActivity host = this.activity;
+        if (enabled) {
+            host.startBodyTracking();
+        } else {
+            // Turning body tracking off goes through stopObjectTracking with false.
+            host.stopObjectTracking(false);
+        }
+    }
+
+    @Override
+    public final void onRecordingStopped() {
+        // Stopping a recording turns the beauty filter off.
+        this.activity.applyBeautyFilter(false);
+    }
+
+    @Override
+    public final void onProjectionAudioChanged(boolean enabled) {
+        this.activity.setProjectionAudioEnabled(enabled);
+    }
+
+    @Override
+    public final void onSettingsRequested() {
+        CameraActivity host = this.activity;
+        // While capture is in progress the features panel opens; otherwise the RTMP settings open.
+        if (host.cameraController.captureState.isInProgress()) {
+            host.cameraFeatures.show();
+        } else {
+            host.showRtmpSettings();
+        }
+    }
+
+    @Override
+    public final void onSettingsClosed() {
+        this.activity.stopFaceTracking();
+    }
+
+    @Override
+    public final void onPreviewStateChanged(boolean enabled) {
+        // intentionally empty
+    }
+}

@@ -1,0 +1,152 @@
+package app.media;
+
+import com.aldetro.activity.camera.CameraASUSActivity;
+import com.aldetro.activity.camera.CameraActivity;
+
+/**
+ * Forwards camera panel callbacks to the ASUS camera activity. Callbacks with empty bodies have no
+ * effect.
+ */
+public final class CameraAsusListener implements CameraPreviewController.CameraCallback {
+
+    public final CameraASUSActivity activity;
+
+    public CameraAsusListener(CameraASUSActivity cameraASUSActivity) {
+        this.activity = cameraASUSActivity;
+    }
+
+    @Override
+    public final void onProModeEnabled() {
+        CameraActivity cameraActivity = this.activity;
+        // The pro state is applied before the controls are refreshed, so the refresh sees the new
+        // state.
+        cameraActivity.applyProState(DeviceType.ASUS, true);
+        cameraActivity.updateProControls();
+        KeyState keyState = cameraActivity.camera.keyState;
+        if (keyState != null) {
+            keyState.getClass();
+        }
+    }
+
+    @Override
+    public final void onObjectTrackingRequested() {
+        CameraActivity cameraActivity = activity;
+        cameraActivity.startObjectTracking();
+    }
+
+    @Override
+    public final void onSwitchChanged(boolean z) {
+
+    }
+
+    @Override
+    public final void onClosed() {
+
+    }
+
+    @Override
+    public final void onShutterClicked() {
+        activity.handleShutter(true);
+    }
+
+    @Override
+    public final void onLiveSettingsClicked() {
+        CameraActivity cameraActivity = activity;
+        // While a stream is live this opens the feature panel; otherwise it opens the RTMP
+        // settings.
+        boolean streaming = cameraActivity.camera.streamController.isStreaming();
+        CameraFeatures cameraFeatures = cameraActivity.cameraFeatures;
+        if (streaming) {
+            cameraFeatures.show();
+        } else {
+            cameraActivity.showRtmpSettings();
+        }
+    }
+
+    @Override
+    public final void onProModeDisabled() {
+        // Unlike enabling, this does not call updateProControls.
+        activity.applyProState(DeviceType.ASUS, false);
+    }
+
+    @Override
+    public final void onFaceTrackingChanged(boolean z, boolean z2) {
+        CameraActivity cameraActivity = activity;
+        // z2 is only used when starting face tracking.
+        if (z) {
+            cameraActivity.startFaceTracking(z2);
+        } else {
+            cameraActivity.stopFaceTracking();
+        }
+    }
+
+    @Override
+    public final void onBleDisabled() {
+        activity.bleController.setEnabled(false);
+    }
+
+    @Override
+    public final void onValueChanged(int i) {
+
+    }
+
+    @Override
+    public final void onResetView() {
+        activity.resetView();
+    }
+
+    @Override
+    public final void onVisibilityChanged(boolean z) {
+
+    }
+
+    @Override
+    public final void onTrackingStopped() {
+        // Calls the same stop as onFaceTrackingChanged with z false.
+        activity.stopFaceTracking();
+    }
+
+    @Override
+    public final void onStateChanged(boolean z) {
+
+    }
+
+    @Override
+    public final void onBodyTrackingChanged(boolean z) {
+        CameraActivity cameraActivity = activity;
+        // Switching body tracking off calls stopObjectTracking(false), not a body-specific stop.
+        if (z) {
+            cameraActivity.startBodyTracking();
+        } else {
+            cameraActivity.stopObjectTracking(false);
+        }
+    }
+
+    @Override
+    public final void onFilterSelected(String str, ExposureUi.CameraSizeInfo cameraSizeInfo) {
+        activity.setFilter(str, cameraSizeInfo);
+    }
+
+    @Override
+    public final void onPreviewRefresh() {
+        CameraActivity cameraActivity = activity;
+        // The preview is refreshed first, then the panel is hidden.
+        cameraActivity.refreshPreview();
+        cameraActivity.cameraUi.setPanelVisible(false);
+    }
+
+    @Override
+    public final void onStampTextChanged(String str) {
+        activity.showStampText(str);
+    }
+
+    @Override
+    public final void onProjectionAudioChanged(boolean z) {
+        activity.setProjectionAudioEnabled(z);
+    }
+
+    @Override
+    public final void onValuesChanged(int i, int i2, int i3) {
+
+    }
+}

@@ -1,0 +1,126 @@
+package app.media;
+
+import android.view.View;
+import android.widget.RelativeLayout;
+
+import androidx.core.content.ContextCompat;
+
+import com.aldetro.photo.velronorGimbal.R;
+import com.aldetro.photo.view.FilterFunctionView;
+
+public final class CameraClickListener2 implements View.OnClickListener {
+
+   public final int action;
+   public final CameraPreviewController panel;
+
+   public CameraClickListener2(final CameraViewController controller, int action) {
+      panel = controller;
+      this.action = action;
+   }
+
+
+   @Override
+   public final void onClick(View view) {
+      // The action fixed at construction picks which control this listener serves; values 0 to 4
+      // have their own branch and any other value goes to handleDefaultAction.
+      switch(action){
+         case 0: {
+            if (this.panel.cameraCallback != null) {
+               FilterFunctionView filterFunc = panel.filterFunctionView;
+
+               if (filterFunc != null) {
+
+                  // Read the filter panel's state before hideAllPopups changes it, so a click on
+                  // an open panel only closes it and a click on a closed panel reopens it.
+                  boolean hidden = filterFunc.isShowing();
+                  panel.hideAllPopups();
+
+                  if (!hidden && panel.isFilterAllowed()) {
+                     panel.showFilterPanel();
+                  }
+               }
+            }
+           
+            return;
+         }
+         case 1: {
+            if (panel.cameraCallback != null) {
+               panel.hideAllPopups();
+
+               // Show the settings dialog only when it is not already showing, so repeated clicks
+               // open it once.
+               if (!panel.settingsDialog.isShowing()) {
+                  panel.settingsDialog.show();
+               }
+            }
+           
+            return;
+         }
+         case 2:{
+            panel.toggleLayoutOrientation();
+            return;
+         }
+         case 3:{
+               View panelSettings = panel.anchorView;
+               boolean isHidden = panelSettings == null || panelSettings.getVisibility() == View.GONE || panel.anchorView.getVisibility() == View.INVISIBLE;
+               int[] paramsFocus = new int[2];
+               int angle = CameraParams.jpegQuality;
+
+               View panelFocus = panel.popupView;
+               if (panelFocus != null) {
+
+                  // Hide the popup unless it is gone and the anchor is shown
+                  if (panelFocus.getVisibility() != View.GONE || isHidden) {
+                     panel.hideAllPopups();
+                     panel.setPopupVisible(true);
+
+                  } else {
+                     panel.setPopupVisible(false);
+
+                     panel.anchorView.getLocationOnScreen(paramsFocus);
+
+                     RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) panel.popupView.getLayoutParams();
+
+                     // The top margin is the anchor's screen y, less the anchor width when angle
+                     // is 180 or 270; for example, y 400 and width 60 give 340 in that case and
+                     // 400 otherwise.
+                     params.setMargins(0, (angle == 180 || angle == 270) ?
+                           paramsFocus[1] - panel.anchorView.getWidth() : paramsFocus[1], 0, 0);
+
+                     panel.popupView.setLayoutParams(params);
+                     panel.popupView.setVisibility(View.VISIBLE);
+                     panel.anchorView.setColorFilter(ContextCompat.getColor(panel.appContext, R.color.app_basis ));
+                  }
+               }
+
+
+            return;
+         }
+         case 4:{
+               // Assumes the activity reference is still set; isActive is read once, so every
+               // tracking branch below sees the same paused state.
+               boolean isActive = !panel.activityRef.get().trackingController.paused;
+
+               if (isActive && panel.activityRef.get().trackingController.faceTracking) {
+                  panel.applyFaceTracking();
+               }
+
+               if (isActive && panel.activityRef.get().trackingController.objectTracking) {
+                  panel.resumeObjectTracking();
+               }
+
+               if (isActive && panel.activityRef.get().trackingController.timeLapse) {
+                  panel.updateTimeLapse(false, false);
+               }
+
+               if (isActive && panel.activityRef.get().trackingController.stabilizing) ;
+
+               panel.setActive(isActive);
+            
+            return;
+         }
+         default:
+            panel.handleDefaultAction();
+      }
+   }
+}

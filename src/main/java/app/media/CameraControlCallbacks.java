@@ -1,0 +1,193 @@
+package app.media;
+
+import android.graphics.RectF;
+
+import com.ksyun.media.streamer.filter.imgbuf.ImgPreProcessWrap;
+import com.aldetro.activity.camera.CameraActivity;
+import com.aldetro.activity.camera.CameraAldetroActivity;
+
+/**
+ * Each panel callback forwards to the activity action shown. The call made, not the callback name,
+ * decides what runs.
+ */
+public final class CameraControlCallbacks implements CameraControlPanel.CameraCallback {
+   public final CameraAldetroActivity activity;
+
+   public CameraControlCallbacks(CameraAldetroActivity activity) {
+      this.activity = activity;
+   }
+
+   @Override
+   public final void applyZoom(boolean enabled) {
+      // Without a live streamer, the call does nothing.
+      LiveStreamer liveStreamer = this.activity.cameraController.streamer.liveStreamer;
+      if(liveStreamer != null) {
+         if(!enabled) {
+            // Disabling while a live streamer exists throws a NullPointerException.
+            throw null;
+         }
+
+         // Always evaluates to 1.0.
+         float level = Math.min(Math.max(0.0F, 1.0F), 1.0F);
+         liveStreamer.primaryFilter.setLevel(level);
+         liveStreamer.secondaryFilter.setLevel(level);
+         com.ksyun.media.streamer.filter.imgbuf.OooO00o mixer = liveStreamer.overlayFilter.mixer;
+         // Top and bottom are equal, so the rectangle has zero height and the computed height is
+         // 0.
+         RectF rect = new RectF(0.03F, 0.01F, 0.38F, 0.01F);
+         mixer.OooO0oo[2] = rect;
+         int x = (int)(rect.left * mixer.OooOO0O);
+         int y = (int)(rect.top * mixer.OooOO0o);
+         // Dividing then multiplying by 2 rounds down to an even size. For example, 0.35 of 1280
+         // gives 448, and 0.35 of 1281 gives 448 as well.
+         int width = (int)(rect.width() * mixer.OooOO0O) / 2 * 2;
+         int height = (int)(rect.height() * mixer.OooOO0o) / 2 * 2;
+         ImgPreProcessWrap.ImgBufMixerConfig config = new ImgPreProcessWrap.ImgBufMixerConfig();
+         config.OooO00o = x;
+         config.OooO0O0 = y;
+         config.OooO0OO = width;
+         config.OooO0Oo = height;
+         // The config goes in slot 2, the same slot as the rectangle, and OooOO0 is set only after
+         // both are stored.
+         mixer.OooO[2] = config;
+         mixer.OooOO0 = true;
+         // Always ends in a NullPointerException once the overlay is updated.
+         throw null;
+      }
+
+   }
+
+   @Override
+   public final void onAudioToggled(boolean enabled) {
+      CameraActivity activity = this.activity;
+      if(enabled) {
+         activity.startBodyTracking();
+      } else {
+         activity.stopObjectTracking(false);
+      }
+
+   }
+
+   @Override
+   public final void onBeautyEnabled() {
+      this.activity.handleShutter(true);
+   }
+
+   @Override
+   public final void onCameraSwitched() {
+      this.activity.toggleCameraMode();
+   }
+
+   @Override
+   public final void onDimensionsChanged(int first, int second, int third) {
+      this.activity.setBeautifyRatios(first, second, third);
+   }
+
+   @Override
+   public final void onFilterToggled(boolean enabled) {
+      this.activity.cameraController.streamer.setFilterEnabled(enabled);
+   }
+
+   @Override
+   public final void onFlashModeChanged(int mode) {
+      CameraActivity activity = this.activity;
+      boolean active;
+      // A positive mode enables the filter; zero or a negative mode disables it.
+      if(mode > 0) {
+         active = true;
+      } else {
+         active = false;
+      }
+
+      activity.applyBeautyFilter(active);
+   }
+
+   @Override
+   public final void onFlashToggled(boolean enabled) {
+      this.activity.setGestureControl(enabled);
+   }
+
+   @Override
+   public final void onFocusReset() {
+      this.activity.applyBeautyFilter(false);
+   }
+
+   @Override
+   public final void onMuteToggled(boolean enabled) {
+      this.activity.setProjectionAudioEnabled(enabled);
+   }
+
+   @Override
+   public final void onPreviewReady() {
+      CameraActivity activity = this.activity;
+      activity.checkBluetoothAndConnect(true);
+      activity.updatePreviewUi();
+      KeyState keyState = activity.cameraController.keyState;
+      // The key state is only read here; nothing is changed on it.
+      if(keyState != null) {
+         keyState.getClass();
+      }
+
+   }
+
+   @Override
+   public final void onPreviewStopped() {
+      this.activity.checkBluetoothAndConnect(false);
+   }
+
+   @Override
+   public final void onRecordingStopped() {
+      this.activity.bleController.setScanning(false);
+   }
+
+   @Override
+   public final void onResume() {
+      this.activity.resume();
+   }
+
+   @Override
+   public final void onSettingsRequested() {
+      CameraActivity activity = this.activity;
+      // While streaming, this opens the camera features; otherwise it opens the RTMP settings.
+      if(activity.cameraController.streamer.isStreaming()) {
+         activity.cameraFeatures.show();
+      } else {
+         activity.showRtmpSettings();
+      }
+
+   }
+
+   @Override
+   public final void onShareRequested(String name, CameraSizes.CameraSizeInfo sizeInfo) {
+      this.activity.setFilter(name, sizeInfo);
+   }
+
+   @Override
+   public final void onShutterPressed() {
+      this.activity.startObjectTracking();
+   }
+
+   @Override
+   public final void onStopPreview() {
+      CameraActivity activity = this.activity;
+      activity.refreshPreview();
+      activity.cameraUi.setBusy(false);
+   }
+
+   @Override
+   public final void onVideoToggled(boolean enabled, boolean useFront) {
+      CameraActivity activity = this.activity;
+      // When disabled, this switches camera mode instead of stopping face tracking.
+      if(enabled) {
+         activity.startFaceTracking(useFront);
+      } else {
+         activity.toggleCameraMode();
+      }
+
+   }
+
+   @Override
+   public final void showMessage(String text) {
+      this.activity.showStampText(text);
+   }
+}

@@ -1,0 +1,6 @@
+package app.media;
+
+/**
+ * Declares no members, so implementing it adds no methods.
+ */
+public interface CameraMarker {}

@@ -1,0 +1,145 @@
+package app.media;
+
+import com.aldetro.activity.camera.CameraNEEWERHubActivity;
+
+/**
+ * 相机控制器回调
+ */
+public final class CameraNeewerHubListener implements CameraPreviewController.CameraCallback {
+
+    /**
+     * Every callback forwards to this activity, so the listener keeps it reachable for as long as
+     * the listener lives.
+     */
+    public final CameraNEEWERHubActivity hubActivity;
+
+    public CameraNeewerHubListener(CameraNEEWERHubActivity hubActivity) {
+        this.hubActivity = hubActivity;
+    }
+
+    @Override
+    public void onBluetoothConnect() {
+        hubActivity.checkBluetoothAndConnect(true);
+        hubActivity.refreshFocusRect();
+        KeyState keyState = hubActivity.cameraController.keyState;
+        if (null != keyState) {
+            keyState.getClass();
+        }
+    }
+
+    @Override
+    public void onObjectTrackingStart() {
+        hubActivity.startObjectTracking();
+    }
+
+    @Override
+    public void onGestureControlChanged(boolean open) {
+        hubActivity.setGestureControl(open);
+    }
+
+    /**
+     * Camera idle, index, flag and mute events are accepted but deliberately do nothing here.
+     */
+    @Override
+    public void onCameraIdle() {
+
+    }
+
+    @Override
+    public void onShutterPressed() {
+        hubActivity.handleShutter(true);
+    }
+
+    @Override
+    public void onFeatureTap() {
+        // The features panel only opens when the mode state is available; otherwise the tap opens
+        // the RTMP settings.
+        if (hubActivity.cameraController.modeState.isAvailable()) {
+            hubActivity.cameraFeatures.show();
+        } else {
+            hubActivity.showRtmpSettings();
+        }
+    }
+
+    @Override
+    public void onBluetoothDisconnect() {
+        hubActivity.checkBluetoothAndConnect(false);
+    }
+
+    @Override
+    public void onFaceTrackingChanged(boolean isOpenEye, boolean isBeautify) {
+        // isBeautify is only used when starting; stopping ignores it.
+        if (isOpenEye) {
+            hubActivity.startFaceTracking(isBeautify);
+        } else {
+            hubActivity.stopFaceTracking();
+        }
+    }
+
+    @Override
+    public void onTrackingStopped() {
+        hubActivity.trackingController.setActive(false);
+    }
+
+    @Override
+    public void onIndexChanged(int position) {
+
+    }
+
+    @Override
+    public void onSwitchCameraClick() {
+        hubActivity.switchCamera();
+    }
+
+    @Override
+    public void onFlagChanged(boolean followFlag) {
+
+    }
+
+    @Override
+    public void onFaceTrackingStopped() {
+        hubActivity.stopFaceTracking();
+    }
+
+    @Override
+    public void onMuteChanged(boolean isMute) {
+
+    }
+
+    @Override
+    public void onBodyTrackingChanged(boolean isTrack) {
+        if (isTrack) {
+            hubActivity.startBodyTracking();
+        } else {
+            // Turning body tracking off goes through the object-tracking stop path with false.
+            hubActivity.stopObjectTracking(false);
+        }
+    }
+
+    @Override
+    public void onFilterChanged(String s, ExposureUi.CameraSizeInfo filterInfo) {
+        hubActivity.setFilter(s, filterInfo);
+    }
+
+    @Override
+    public void onPreviewRefresh() {
+        hubActivity.refreshPreview();
+        // The preview is refreshed first, then the controls are hidden.
+        hubActivity.cameraUi.setControlsVisible(false);
+    }
+
+    @Override
+    public void onStampTextChanged(String stampText) {
+        hubActivity.showStampText(stampText);
+    }
+
+    @Override
+    public void onProjectionAudioChanged(boolean enabled) {
+        hubActivity.setProjectionAudioEnabled(enabled);
+    }
+
+    @Override
+    public void onBeautifyChanged(int index, int level, int configIndex) {
+        hubActivity.setBeautifyRatios(index, level, configIndex);
+    }
+}

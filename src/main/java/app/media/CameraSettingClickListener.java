@@ -1,0 +1,39 @@
+package app.media;
+
+import android.view.View;
+
+import com.aldetro.activity.CameraSettingActivity;
+
+/**
+ * One listener class serves several views, and index chooses the action.
+ */
+public final class CameraSettingClickListener implements View.OnClickListener {
+
+    public final int index;
+    public final CameraSettingActivity activity;
+
+    public CameraSettingClickListener( CameraSettingActivity activity,int i) {
+        this.index = i;
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        CameraSettingActivity activity = this.activity;
+        int i = this.index;
+        switch (i) {
+            case 0:
+                int i2 = CameraSettingActivity.unusedFlag;
+                activity.getClass();
+                // Index 0 opens the folder dialog, whose events go to SpinnerListener. Any other
+                // index opens the preview size spinner.
+                DismissDialog folderFragment = new DismissDialog(0);
+                folderFragment.setOnEvent(new SpinnerListener(activity));
+                folderFragment.show(activity.getFragmentManager(), "FOLDER_FRAGMENT");
+                return;
+            default:
+                activity.previewSizeSpinner.performClick();
+                return;
+        }
+    }
+}

@@ -1,0 +1,36 @@
+package app.media;
+
+import android.view.View;
+
+import com.aldetro.photo.LongExposureCamera.MainActivity;
+
+/**
+ * Process-wide mutable settings and recording state, all held in static fields.
+ */
+public final class CameraState {
+
+    public static MainActivity activity = null;
+    public static int width;
+    public static int height;
+    public static int frameRate;
+    public static int zoomLevel;
+    public static int flashMode;
+    public static int timerSeconds;
+    public static String fileName;
+    public static String filePath = null;
+
+    /**
+     * Despite its name, onClick throws a NullPointerException, since `throw null` raises one.
+     */
+    public static final View.OnClickListener noopClickListener = new View.OnClickListener() {
+        @Override
+        public final void onClick(View v) {
+            throw null;
+        }
+    };
+
+    public static String outputPath;
+    public static long startTime;
+    public static long elapsedTime;
+    public static int frameCount;
+}

@@ -1,0 +1,601 @@
+package app.media;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+
+import androidx.core.content.ContextCompat;
+
+import com.aldetro.activity.camera.CameraActivity;
+import com.aldetro.activity.camera.CameraVelronorActivity;
+import com.aldetro.photo.base.MyApplication;
+import com.aldetro.photo.velronorGimbal.R;
+import com.aldetro.photo.view.CameraFaceView;
+import com.aldetro.photo.view.CameraVideoView;
+import com.aldetro.photo.view.VelronorCameraParameterView;
+import com.aldetro.photo.view.LiveView;
+import com.aldetro.photo.view.MicView;
+import com.aldetro.photo.view.VerticalSeekBar;
+import com.aldetro.photo.view.ZoomFocusLayout;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Camera screen controller that applies popup, control, connection and preference state to the
+ * views set up by CameraViewController.
+ */
+public final class CameraUiController extends CameraViewController {
+   public CameraUiController(CameraActivity activity) {
+      super(activity);
+   }
+
+   /**
+    * The face, video, parameter and mic popups are dismissed only when present and showing. The
+    * zoom/focus layout is not dismissed; only its top part is set GONE.
+    */
+   @Override
+   public final void dismissPopups(boolean animate) {
+      super.dismissPopups(animate);
+      CameraFaceView faceView = this.faceView;
+      if (faceView != null && faceView.isShowing()) {
+         this.faceView.dismiss();
+      }
+
+      CameraVideoView videoView = this.videoView;
+      if (videoView != null && videoView.isShowing()) {
+         this.videoView.dismiss();
+      }
+
+      VelronorCameraParameterView parameterView = this.parameterView;
+      if (parameterView != null && parameterView.isShowing()) {
+         this.parameterView.dismiss();
+      }
+
+      MicView micView = this.micView;
+      if (micView != null && micView.isShowing()) {
+         this.micView.dismiss();
+      }
+
+      ZoomFocusLayout zoomFocusLayout = this.zoomFocusLayout;
+      if (zoomFocusLayout != null && zoomFocusLayout.isShowing()) {
+         this.zoomFocusLayout.setTopVisibility(8);
+      }
+   }
+
+   /**
+    * Always dismisses without animation.
+    */
+   @Override
+   public final void hideAllPopups() {
+      this.dismissPopups(false);
+   }
+
+   @Override
+   public final void onPreviewStarted() {
+   }
+
+   /**
+    * The selfie icon is clicked before the face view's take button. faceView is dereferenced
+    * without a null check, so it must already exist.
+    */
+   @Override
+   public final void takeFaceTrackPhoto() {
+      this.selfieIcon.performClick();
+      this.faceView.iv_face_track_take.performClick();
+   }
+
+   /**
+    * The started flag is ignored; starting and stopping a capture trigger the same face-track
+    * photo.
+    */
+   @Override
+   public final void onCaptureStarted(boolean started) {
+      this.takeFaceTrackPhoto();
+   }
+
+   @Override
+   public final void onCaptureStopped() {
+      this.takeFaceTrackPhoto();
+   }
+
+   @Override
+   public final void onRotationChanged(float x, float y) {
+      super.onRotationChanged(x, y);
+      this.updateRotation();
+   }
+
+   /**
+    * Connecting shows the connecting indicator and ConnectFail changes nothing here. Success tints
+    * the status icon with the app colour and dismisses the live view. Disconnect clears the tint
+    * and shows the live view again.
+    */
+   @Override
+   public final void onConnectStateChanged(ConnectState2 state) {
+      super.onConnectStateChanged(state);
+      if (state == ConnectState2.Connecting) {
+         this.showConnecting(false);
+      } else if (state != ConnectState2.ConnectFail) {
+         if (state == ConnectState2.ConnectSuccessful) {
+            this.statusIcon.setVisibility(0);
+            LiveView liveView = this.liveView;
+            if (liveView != null) {
+               liveView.dismiss();
+            }
+
+            ImageView icon = this.statusIcon;
+            // The referenced activity is used as the Context for the colour lookup.
+            Object activity = this.activityRef.get();
+            icon.setColorFilter(ContextCompat.getColor((Context) activity, R.color.app_basis));
+         } else if (state == ConnectState2.ConnectDisconnect) {
+            this.statusIcon.setVisibility(0);
+            this.statusIcon.setColorFilter(0);
+            LiveView liveView = this.liveView;
+            if (liveView != null) {
+               liveView.show();
+            }
+         }
+      }
+   }
+
+   /**
+    * Recording disables the menu, gallery, exposure, zoom and HDR controls and hides the panels.
+    * keepFilter leaves the filter button's enabled state and the timer icon alone. keepIcons
+    * leaves the menu and status icons' visibility alone.
+    */
+   @Override
+   public final void updateControls(boolean recording, boolean keepFilter, boolean keepIcons) {
+      boolean enabled = recording ^ true;
+      this.menuButton.setEnabled(enabled);
+      this.galleryButton.setEnabled(enabled);
+      View view = this.exposureButton;
+      if (view != null) {
+         view.setEnabled(enabled);
+      }
+
+      View otherView = this.zoomButton;
+      if (otherView != null) {
+         otherView.setEnabled(enabled);
+      }
+
+      if (!keepFilter) {
+         otherView = this.filterButton;
+         if (otherView != null) {
+            otherView.setEnabled(enabled);
+         }
+      }
+
+      if (!keepIcons) {
+         ImageView icon = this.menuIcon;
+         if (icon != null) {
+            char visibility;
+            if (recording) {
+               // 4 is INVISIBLE, not GONE, so hidden icons keep their space and the layout does
+               // not shift while recording.
+               visibility = 4;
+            } else {
+               visibility = 0;
+            }
+
+            icon.setVisibility(visibility);
+         }
+
+         otherView = this.statusIcon;
+         if (otherView != null) {
+            byte visibility;
+            if (recording) {
+               visibility = 4;
+            } else {
+               visibility = 0;
+            }
+
+            otherView.setVisibility(visibility);
+         }
+      }
+
+      otherView = this.timerIcon;
+      if (otherView != null) {
+         if (recording) {
+            // The timer icon is hidden during recording only when video is enabled and keepFilter
+            // is false. Otherwise it keeps its current visibility until recording stops.
+            if (((CameraActivity) this.activityRef.get()).cameraController.host.videoEnabled && !keepFilter) {
+               this.timerIcon.setVisibility(4);
+            }
+         } else {
+            otherView.setVisibility(0);
+         }
+      }
+
+      otherView = this.overlayIcon;
+      if (otherView != null) {
+         byte visibility;
+         if (recording) {
+            visibility = 4;
+         } else {
+            visibility = 0;
+         }
+
+         otherView.setVisibility(visibility);
+      }
+
+      view = this.hdrButton;
+      if (view != null) {
+         view.setEnabled(enabled);
+      }
+
+      if (!CameraParams.rawEnabled) {
+         view = this.beautifyButton;
+         if (view != null) {
+            byte visibility;
+            if (recording) {
+               visibility = 4;
+            } else {
+               visibility = 0;
+            }
+
+            view.setVisibility(visibility);
+         }
+      }
+
+      view = this.panelView;
+      if (view != null) {
+         byte visibility;
+         if (recording) {
+            visibility = 4;
+         } else {
+            visibility = 0;
+         }
+
+         view.setVisibility(visibility);
+      }
+
+      view = this.bottomBar;
+      if (view != null) {
+         byte visibility;
+         if (recording) {
+            visibility = 4;
+         } else {
+            visibility = 0;
+         }
+
+         view.setVisibility(visibility);
+      }
+
+      // The playback button is inverted: it is visible only while recording and GONE otherwise.
+      if (((CameraActivity) this.activityRef.get()).cameraController.settings.isAutoSupported()) {
+         view = this.playbackButton;
+         if (view != null) {
+            byte visibility;
+            if (recording) {
+               visibility = 0;
+            } else {
+               visibility = 8;
+            }
+
+            view.setVisibility(visibility);
+         }
+      }
+
+      if (!CameraParams.rawEnabled) {
+         view = this.exposureButton;
+         if (view != null) {
+            byte visibility;
+            if (recording) {
+               visibility = 4;
+            } else {
+               visibility = 0;
+            }
+
+            view.setVisibility(visibility);
+         }
+      }
+
+      if (((CameraActivity) this.activityRef.get()).cameraController.host.videoEnabled) {
+         if (((CameraActivity) this.activityRef.get()).cameraController.settings.isAutoSupported() && !MyApplication.instance.isAsusGimbal()) {
+            view = this.playbackButton;
+            if (view != null) {
+               byte visibility;
+               if (recording) {
+                  visibility = 0;
+               } else {
+                  visibility = 8;
+               }
+
+               view.setVisibility(visibility);
+            }
+         }
+
+         if (((CameraActivity) this.activityRef.get()).captureMode != CameraMode.SamrtShoot && recording && !keepFilter
+            && ((CameraActivity) this.activityRef.get()).captureMode != CameraMode.RecordVideo) {
+            CameraMode currentMode = ((CameraActivity) this.activityRef.get()).captureMode;
+         }
+      }
+
+      // Leaving recording restores the photo capture image and resets the settings state. Entering
+      // recording shows the stop image.
+      ImageView captureButton = this.captureButton;
+      if (!recording) {
+         captureButton.setImageResource(R.mipmap.ic_camera_capture_photo_normal);
+         this.resetSettingsState();
+      } else {
+         captureButton.setImageResource(R.mipmap.ic_camera_record_stop);
+      }
+
+      // When recording ends, the mode icon reappears only in RecordVideo, TakePicture and
+      // TimeLapse modes. In other modes it keeps whatever visibility it had.
+      captureButton = this.modeIcon;
+      if (captureButton != null) {
+         if (recording) {
+            captureButton.setVisibility(4);
+         } else if (((CameraActivity) this.activityRef.get()).captureMode == CameraMode.RecordVideo
+            || ((CameraActivity) this.activityRef.get()).captureMode == CameraMode.TakePicture
+            || ((CameraActivity) this.activityRef.get()).captureMode == CameraMode.TimeLapse) {
+            this.modeIcon.setVisibility(0);
+         }
+      }
+   }
+
+   /**
+    * hidden is passed as the recording flag, so hiding uses the same layout as recording.
+    * keepFilter is true, so the filter button's enabled state is left unchanged.
+    */
+   @Override
+   public final void onDeviceTypeChanged(DeviceType deviceType, boolean hidden) {
+      this.updateControls(hidden, true, false);
+      this.topBar.setVisibility(hidden ? 4 : 0);
+      this.selfieIcon.setVisibility(hidden ? 4 : 0);
+      this.modeBar.setVisibility(hidden ? 4 : 0);
+      ImageView lockIcon = this.lockIcon;
+      if (lockIcon != null) {
+         lockIcon.setVisibility(hidden ? 4 : 0);
+      }
+   }
+
+   @Override
+   public final void hideZoomFocus() {
+      this.zoomFocusLayout.setTopVisibility(8);
+   }
+
+   @Override
+   public final void setMicListener(CameraVelronorActivity.MicSettingsListener listener) {
+      this.micView.setMicSettingsChooseListener(listener);
+      this.micView.initMicUseState();
+      this.micView.initUsePhoneMicState();
+   }
+
+   /**
+    * Showing only calls ConnectionManager.getInstance() and leaves the mic icon untouched. Hiding
+    * also dismisses an open mic popup.
+    */
+   @Override
+   public final void setMicVisible(boolean visible) {
+      if (visible) {
+         ConnectionManager.getInstance();
+      } else {
+         if (this.micView.isShowing()) {
+            this.micView.dismiss();
+         }
+
+         ImageView micIcon = this.micIcon;
+         if (micIcon != null) {
+            // visible is always false in this branch, so the icon becomes GONE.
+            micIcon.setVisibility(visible ? 0 : 8);
+         }
+      }
+   }
+
+   @Override
+   public final void setVolume(int volume) {
+      MicView micView = this.micView;
+      if (micView != null) {
+         micView.setSystemVolume(volume);
+      }
+   }
+
+   /**
+    * The mic icon and view are rotated only when the mic view exists. The face and video views
+    * animate only while showing.
+    */
+   public final void updateRotation() {
+      if (this.micView != null) {
+         RotationUtils.applyRotation(this.rotationX, this.rotationY, this.micIcon);
+         RotationUtils.applyRotation(this.rotationX, this.rotationY, this.micView);
+      }
+
+      CameraFaceView faceView = this.faceView;
+      if (faceView != null && faceView.isShowing()) {
+         this.faceView.startRotateProAnimation(this.rotationX, this.rotationY);
+      }
+
+      CameraVideoView videoView = this.videoView;
+      if (videoView != null && videoView.isShowing()) {
+         this.videoView.startRotateProAnimation(this.rotationX, this.rotationY);
+      }
+   }
+
+   @Override
+   public final void layoutSettingIcon() {
+      super.layoutSettingIcon();
+      // WRAP_CONTENT in both dimensions, placed to the right of anchorView.
+      RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-2, -2);
+      params.addRule(1, this.anchorView.getId());
+      int orientation = this.layoutOrientation;
+      Context context = this.context;
+      // Orientation 0 uses 20dp left and top margins. Any other orientation uses 5dp left and 40dp
+      // top.
+      if (orientation == 0) {
+         params.setMargins(
+            ScreenUtils2.dpToPx(context, 20.0F),
+            ScreenUtils2.dpToPx(context, 20.0F),
+            0,
+            0
+         );
+      } else {
+         params.setMargins(
+            ScreenUtils2.dpToPx(context, 5.0F),
+            ScreenUtils2.dpToPx(context, 40.0F),
+            0,
+            0
+         );
+      }
+
+      // The orientation value is used directly as degrees. For example, 90 rotates the icon a
+      // quarter turn.
+      this.settingIcon.setRotation((float) this.layoutOrientation);
+      this.settingIcon.setLayoutParams(params);
+   }
+
+   @Override
+   public final void loadPreferences() {
+      super.loadPreferences();
+      int maxValue = ((CameraActivity) this.activityRef.get()).cameraController.host.maxValue;
+      int isoProgress;
+      if (((CameraActivity) this.activityRef.get()).cameraController.host == null
+         || ((CameraActivity) this.activityRef.get()).cameraController.host.state == null) {
+         isoProgress = 0;
+      } else {
+         isoProgress = ((CameraActivity) this.activityRef.get()).cameraController.host.state.getIsoProgress();
+      }
+
+      float zoomRatio;
+      if (((CameraActivity) this.activityRef.get()).cameraController.host == null
+         || ((CameraActivity) this.activityRef.get()).cameraController.host.state == null) {
+         zoomRatio = 0.0F;
+      } else {
+         zoomRatio = ((CameraActivity) this.activityRef.get()).cameraController.host.state.getZoomRatio();
+      }
+
+      int zoomProgress = ((CameraActivity) this.activityRef.get()).zoomToProgress(zoomRatio);
+      this.verticalSeekBar.setMax(maxValue);
+      this.verticalSeekBar.setVerticalSeekBarProgress(isoProgress);
+      this.verticalSeekBarSecond.setVerticalSeekBarProgress(zoomProgress);
+      ViewHost host = ((CameraActivity) this.activityRef.get()).cameraController.host;
+      if (host != null) {
+         List isoValues;
+         if (host.isoManual) {
+            int isoMin = host.isoMin;
+            int isoMax = host.isoMax;
+            ArrayList values = new ArrayList();
+            isoValues = values;
+            values.add("auto");
+            // Only steps strictly between isoMin and isoMax are added, so the bounds are not
+            // listed twice. For example, isoMin 100 and isoMax 3200 give auto, 100, 200, 400, 800,
+            // 1600, 3200.
+            int[] steps = new int[]{50, 100, 200, 400, 800, 1600, 3200, 6400};
+            values.add(isoMin + "");
+
+            for (int index = 0; index < 8; index++) {
+               int step = steps[index];
+               if (step > isoMin && step < isoMax) {
+                  values.add(step + "");
+               }
+            }
+
+            values.add(isoMax + "");
+         } else {
+            isoValues = host.isoList;
+         }
+
+         String current = ((CameraActivity) this.activityRef.get()).cameraController.settings.getWhiteBalance();
+         // An unlisted manual value is shown as "m" when the list offers it.
+         String selected = current != null && !current.equals("auto") && isoValues != null && isoValues.contains("m") && !isoValues.contains(current)
+            ? "m"
+            : current;
+
+         int evMin = host.evMin;
+         int evMax = host.evMax;
+         int currentIndex;
+         if (host.state == null) {
+            currentIndex = 0;
+         } else {
+            currentIndex = host.state.getIsoIndex();
+         }
+
+         boolean autoMode;
+         if (host.autoSupported) {
+            autoMode = true;
+         } else {
+            autoMode = false;
+         }
+
+         boolean lockSupported = host.lockSupported;
+         List<String> wbList = host.wbList;
+         int wbIndex;
+         ArrayList<String> wbLabels;
+         // Labels follow the order of wbList. A stored white balance not found in the list selects
+         // index 0. With no list, the index is -1 and the labels are null.
+         if (wbList != null && wbList.size() > 0) {
+            wbLabels = new ArrayList<>();
+
+            for (String mode : wbList) {
+               wbLabels.add(((CameraActivity) this.activityRef.get()).cameraController.labels.getLabel(mode));
+            }
+
+            int found = wbList.indexOf(((CameraActivity) this.activityRef.get()).cameraController.settings.preferences.getString("preference_white_balance", "auto"));
+            wbIndex = found == -1 ? 0 : found;
+         } else {
+            wbIndex = -1;
+            wbLabels = null;
+         }
+
+         this.parameterView.setData(isoValues, selected, evMin, evMax, currentIndex, autoMode, lockSupported, wbLabels, wbList, wbIndex);
+      }
+
+      host = ((CameraActivity) this.activityRef.get()).cameraController.host;
+      if (host != null) {
+         CameraState state = host.state;
+         if (state != null) {
+            if (((CameraActivity) this.activityRef.get()).cameraController.host.hasFocus) {
+               this.zoomFocusLayout.setSupportsFocus(true);
+               this.verticalSeekBarSecond.setEnabled(true);
+               ProgressBar zoomBar = this.verticalSeekBarSecond;
+               double maxZoom = host.maxZoom;
+               double currentZoom = state.getCurrentZoom();
+               zoomBar.setMax(1000);
+               // Logarithmic mapping of the zoom onto 0..1000.
+               int progress = (int) (Math.log(currentZoom / maxZoom * 99.0 + 1.0) / Math.log(100.0) * 1000.0 + 0.5);
+               // Clamped to 0..1000 in case currentZoom falls outside 0..maxZoom.
+               zoomBar.setProgress(progress >= 0 ? (progress > 1000 ? 1000 : progress) : 0);
+               VerticalSeekBar seekBar = this.verticalSeekBarSecond;
+               CameraActivity activity = (CameraActivity) this.activityRef.get();
+               ViewHost currentHost = activity.cameraController.host;
+               float currentRatio;
+               if (currentHost != null && currentHost.state != null) {
+                  currentRatio = currentHost.state.getZoomRatio();
+               } else {
+                  currentRatio = 0.0F;
+               }
+
+               seekBar.setVerticalSeekBarProgress(activity.zoomToProgress(currentRatio));
+            } else {
+               this.zoomFocusLayout.setSupportsFocus(false);
+               this.verticalSeekBarSecond.setEnabled(false);
+            }
+         }
+      }
+   }
+
+   /**
+    * The follow icon is reset before the base update, and only while tracking is inactive.
+    */
+   @Override
+   public final void requestStateUpdate() {
+      if (!((CameraActivity) this.activityRef.get()).trackingController.active) {
+         this.resetFollowIcon();
+      }
+
+      super.requestStateUpdate();
+   }
+
+   @Override
+   public final void resetFollowIcon() {
+      CameraFaceView faceView = this.faceView;
+      if (faceView != null) {
+         faceView.cancelFaceUI();
+      }
+
+      this.selfieIcon.setImageResource(R.mipmap.allproj_selfie_01_hover);
+   }
+}

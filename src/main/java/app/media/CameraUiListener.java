@@ -1,0 +1,155 @@
+package app.media;
+
+import com.aldetro.activity.camera.CameraVelronorActivity;
+import com.aldetro.photo.view.LiveView;
+
+/**
+ * 相机预览控制器的回调实现类
+ */
+public final class CameraUiListener implements CameraPreviewController.CameraCallback {
+    /**
+     * Each callback forwards to this activity, so the activity must outlive the preview
+     * controller's use of this listener.
+     */
+    public final CameraVelronorActivity activity;
+
+    public CameraUiListener(CameraVelronorActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onShutter() {
+        activity.handleShutter(true);
+    }
+
+    @Override
+    public final void onPreviewRefresh() {
+        // Refreshes the preview first, then hides the camera UI.
+        activity.refreshPreview();
+        activity.cameraUi.setVisible(false);
+    }
+
+    @Override
+    public final void onShowPopups() {
+        // If a popup is showing, only the feature panel is shown. Otherwise the live view is
+        // shown, but only when it exists and raw mode is off.
+        if (activity.cameraController.popupState.isPopupShowing()) {
+            activity.cameraFeatures.show();
+        } else {
+            LiveView lv = activity.cameraUi.liveView;
+            if (lv != null && !CameraParams.rawEnabled) {
+                lv.show();
+            }
+        }
+    }
+
+    @Override
+    public final void onVolumeChanged(boolean on) {
+    }
+
+    @Override
+    public final void onResume() {
+        activity.resumeCapture();
+    }
+
+    @Override
+    public final void onAudioChanged(boolean on) {
+        activity.setProjectionAudioEnabled(on);
+    }
+
+    @Override
+    public final void onReady() {
+        // Runs the Bluetooth check and connect before the state refresh. The key state is only
+        // touched when it is non-null.
+        activity.checkBluetoothAndConnect(true);
+        activity.refreshState();
+        if (activity.cameraController.keyState != null) {
+            activity.cameraController.keyState.getClass();
+        }
+    }
+
+    @Override
+    public final void onFilterChanged(String classify, ExposureUi.CameraSizeInfo info) {
+        activity.setFilter(classify, info);
+    }
+
+    @Override
+    public final void onStampChanged(String text) {
+        activity.showStampText(text);
+    }
+
+    @Override
+    public final void onBodyTracking(boolean on) {
+        if (on) {
+            activity.startBodyTracking();
+        } else {
+            // Turning body tracking off stops object tracking with false.
+            activity.stopObjectTracking(false);
+        }
+    }
+
+    @Override
+    public final void onBluetoothOff() {
+        activity.checkBluetoothAndConnect(false);
+    }
+
+    @Override
+    public final void onFaceTracking(boolean on, boolean trackingOption) {
+        if (on) {
+            activity.startFaceTracking(trackingOption);
+        } else {
+            activity.stopFaceTracking();
+        }
+    }
+
+    @Override
+    public final void onGestureChanged(boolean on) {
+        activity.setGestureControl(on);
+    }
+
+    @Override
+    public final void onBleStop() {
+        activity.bleController.stop(false);
+    }
+
+    @Override
+    public final void onBeautifyChanged(int i, int i2, int i3) {
+        activity.setBeautifyRatios(i, i2, i3);
+    }
+
+    @Override
+    public final void onConnected() {
+        // burstCount is reread from preferences on each connect. flagHolder.valid is true only for
+        // a positive count, and it is set before tracking starts.
+        activity.burstCount = AppPreferences.getFacePhotoTime(activity.getApplicationContext());
+        CropInfo flagHolder = activity.flagHolder;
+        if (activity.burstCount > 0) {
+            flagHolder.valid = true;
+        } else {
+            flagHolder.valid = false;
+        }
+        activity.startObjectTracking();
+    }
+
+    @Override
+    public final void onAwake(int sensorType) {
+        // sensorType is ignored, and every wake turns the beauty filter on.
+        activity.applyBeautyFilter(true);
+    }
+
+    @Override
+    public final void onBeautyOff() {
+        activity.applyBeautyFilter(false);
+    }
+
+    @Override
+    public final void onFlagClear() {
+        // The flag is cleared before face tracking is stopped.
+        activity.flagHolder.valid = false;
+        activity.stopFaceTracking();
+    }
+
+    @Override
+    public final void onOptionToggled(boolean enabled) {
+    }
+}

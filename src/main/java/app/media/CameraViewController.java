@@ -1,0 +1,722 @@
+package app.media;
+
+import android.animation.ValueAnimator;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.view.View;
+
+import androidx.core.content.ContextCompat;
+
+import com.aldetro.activity.camera.CameraActivity;
+import com.aldetro.photo.base.MyApplication;
+import com.aldetro.photo.velronorGimbal.R;
+import com.aldetro.photo.view.AudioSettingView;
+import com.aldetro.photo.view.CameraFunctionView;
+import com.aldetro.photo.view.CameraSetting2View;
+import com.aldetro.photo.view.FilterBeautyView;
+import com.aldetro.photo.view.FilterEffectView;
+import com.aldetro.photo.view.FilterFunctionView;
+import com.aldetro.photo.view.OtherSettingView;
+
+import java.util.ArrayList;
+
+/**
+ * Wires the camera screen's dialogs, panels and buttons to their listeners. View fields from
+ * CameraPreviewController may be null, so most wiring and updates are guarded; the few unguarded
+ * views must exist when those paths run.
+ */
+public class CameraViewController extends CameraPreviewController {
+
+    // ---- fields ----------------------------------------------------------
+    public ArrayList<String> cropGuideEntries;
+    public ArrayList<String> cropGuideValues;
+    public ArrayList<String> gridEntries;
+    public ArrayList<String> gridValues;
+    public int               gridIndex;
+    public       boolean              exposureMode;
+    public       ShootListener        shootListener;
+    public       ResetListener        resetListener;
+    public       ValueAnimator        indicatorAnimator;
+    /**
+     * Created at field initialisation, before the constructor body runs, so the lambdas below can
+     * already forward to it.
+     */
+    public final SettingsListener     settingsListener = new SettingsListener(this);
+    public       boolean              pendingFlag;
+    /**
+     * -1 means no menu step has been taken. cycleMenuState increments before testing, so the first
+     * press lands on 0.
+     */
+    public       int                  menuStep         = -1;
+
+    // ---- callbacks -------------------------------------------------------
+
+    public interface ShootListener {
+        void onPositionChanged(int pos);
+        void onSwitchCamera();
+        void onDurationChanged(long minutes, long speed);
+        void onPhotoSaved(DisplayMode mode, long count, long duration, int step);
+        void onCaptureFinished();
+        void onTimeLapseStart();
+        void onLevelChanged(int level);
+        boolean onModeChanged(PanoramaMode mode);
+        void onMediaChanged(PanelEvent event);
+        boolean onSizeSelected(CameraMode mode, String size);
+        void onFilterSelected(MediaGroupInfo mode);
+        void onCropGuideChanged(String size);
+        void onPanoramaStart();
+        void onExposureChanged(int value);
+        void onZoomChanged(int zoom);
+        void onRecordStart();
+        void onRecordStop();
+        void onPreviewStarted();
+        void onPreviewStopped();
+        void setFlashEnabled(boolean enabled);
+        void setHdrEnabled(boolean enabled);
+        void setMuted(boolean muted);
+    }
+
+    public interface ResetListener {
+        void onReset();
+    }
+
+    // ---- constructor — view/listener setup -------------------------------
+
+    public CameraViewController(CameraActivity activity) {
+        super(activity);
+
+        // While this panel is shown (show == true), the bottom bar and extra icons are GONE; they
+        // come back when it hides. Grid tint, top icon and secondary icon are handled by
+        // settingsListener.onMuteToggled.
+        CameraSetting2View.DialogClickListener otherSecondListener = show -> {
+            settingsListener.onMuteToggled(show);
+            if (bottomBar != null) {
+                bottomBar.setVisibility(show ? View.GONE : View.VISIBLE);
+            }
+            // Extra icons change only when this flag is on. primaryIcon is not null-checked, so it
+            // must exist whenever the flag is set.
+            if (MyApplication.isExtraIconsEnabled()) {
+                primaryIcon.setVisibility(show ? View.GONE : View.VISIBLE);
+                if (secondaryIcon != null) {
+                    secondaryIcon.setVisibility(show ? View.GONE : View.VISIBLE);
+                }
+            }
+        };
+
+        OtherSettingView.DialogClickListener otherSettingViewListener = show -> {
+            if (gridButton != null) {
+                hdrIcon.setColorFilter(show
+                    ? ContextCompat.getColor(appContext, R.color.app_basis) : 0);
+            }
+            // The tint is enabled only while the panel is hidden.
+            updateIconTint(!show);
+            if (topIcon != null) {
+                topIcon.setVisibility(show ? View.GONE : View.VISIBLE);
+            }
+            if (bottomBar != null) {
+                bottomBar.setVisibility(show ? View.GONE : View.VISIBLE);
+            }
+            if (MyApplication.isExtraIconsEnabled()) {
+                primaryIcon.setVisibility(show ? View.GONE : View.VISIBLE);
+                if (secondaryIcon != null) {
+                    secondaryIcon.setVisibility(show ? View.GONE : View.VISIBLE);
+                }
+            }
+        };
+
+        // An empty anonymous body compiles only if every method of this listener has a default
+        // implementation.
+        CameraFunctionView.OnDialogClickListener functionViewListener =
+                new CameraFunctionView.OnDialogClickListener() {};
+
+        FilterFunctionView.FunctionDialogListener filterFunctionViewListener = new FilterFunctionView.FunctionDialogListener() {
+            @Override
+            public void onFilterSelected(int index, String name) {
+                // Without a camera callback, selections are dropped.
+                if (cameraCallback == null) {
+                    return;
+                }
+                // A non-null name wins. Otherwise index > -1 picks an adjuster item, and index -1
+                // with a null name clears the filter.
+                if (name != null) {
+                    cameraCallback.selectFilter(name, null);
+                } else if (index > -1) {
+                    // The adjuster must be initialised before its items are read. The index must
+                    // be below items.size() or get() throws.
+                    ExposureUi.ensureInitialised();
+                    cameraCallback.selectFilter(null,
+                            ExposureUi.filterAdjuster.items.get(index));
+                } else {
+                    cameraCallback.selectFilter(null, null);
+                }
+            }
+
+            @Override
+            public void onVisibilityChanged(boolean show) {
+                // Filter icon tint and updateIconTint are left alone while the story menu is open.
+                // Bars and icons below are toggled either way.
+                if (storyMenuView == null || !storyMenuView.isShowing()) {
+                    if (filterIcon != null) {
+                        // White only when the panel is hidden and no filter is applied; otherwise
+                        // the accent colour shows.
+                        filterIcon.setColorFilter(!show && !CameraParams.filterApplied ? Color.WHITE
+                            : ContextCompat.getColor(activityRef.get(), R.color.app_basis));
+                    }
+                    updateIconTint(!show);
+                }
+                if (topIcon != null) {
+                    topIcon.setVisibility(show ? View.GONE : View.VISIBLE);
+                }
+                if (bottomBar != null) {
+                    bottomBar.setVisibility(show ? View.GONE : View.VISIBLE);
+                }
+                if (MyApplication.isExtraIconsEnabled()) {
+                    primaryIcon.setVisibility(show ? View.GONE : View.VISIBLE);
+                    if (secondaryIcon != null) {
+                        secondaryIcon.setVisibility(show ? View.GONE : View.VISIBLE);
+                    }
+                }
+            }
+        };
+
+        FilterBeautyView.OnDialogClickListener filterBeautyViewListener = new FilterBeautyView.OnDialogClickListener() {
+            @Override
+            public void onVisibilityChanged(boolean show) {
+                beautyIcon.setColorFilter(show
+                    ? ContextCompat.getColor(activityRef.get(), R.color.app_basis) : Color.WHITE);
+            }
+
+            @Override
+            public void onFilterSelected(int level) {
+                if (cameraCallback == null) return;
+                // Level 0 resets beauty instead of passing 0 to setBeautyLevel.
+                if (level == 0) {
+                    cameraCallback.resetBeauty();
+                } else {
+                    cameraCallback.setBeautyLevel(level);
+                }
+            }
+
+            @Override
+            public void onBeautySwitched(int whiteMode) {
+                // Zero or negative values are ignored.
+                if (whiteMode <= 0) return;
+                if (cameraCallback != null) {
+                    cameraCallback.setBeautyLevel(whiteMode);
+                }
+            }
+
+            @Override
+            public void onBeautyRatioChanged(int grindingRatio, int smoothnessRatio, int whiteningRatio) {
+                if (cameraCallback != null) {
+                    cameraCallback.setBeauty(grindingRatio, smoothnessRatio, whiteningRatio);
+                }
+            }
+        };
+
+        FilterEffectView.DialogClickListener filterEffectViewListener = new FilterEffectView.DialogClickListener() {
+            @Override
+            public void onVisibilityChanged(boolean show) {
+                effectIcon.setColorFilter(show
+                    ? ContextCompat.getColor(activityRef.get(), R.color.app_basis) : Color.WHITE);
+            }
+
+            @Override
+            public void onFilterSelected(View anchor, String effectKey) {
+                if (cameraCallback == null) return;
+                if (effectKey != null) {
+                    cameraCallback.selectFilter(effectKey, null);
+                } else {
+                    cameraCallback.selectFilter(null, null);
+                }
+            }
+        };
+
+        // topIcon and modeBar are not null-checked here, so they must exist while audio settings
+        // can open.
+        AudioSettingView.OnDialogClickListener audioViewListener = show -> {
+            if (micIcon != null) {
+                micIcon.setColorFilter(show
+                    ? ContextCompat.getColor(activityRef.get(), R.color.app_basis) : 0);
+            }
+            topIcon.setVisibility(show ? View.GONE : View.VISIBLE);
+            // The mode bar is toggled only when the story menu is closed and mirror mode is off.
+            if ((storyMenuView == null || !storyMenuView.isShowing())
+                && !CameraParams.mirrorEnabled) {
+                modeBar.setVisibility(show ? View.GONE : View.VISIBLE);
+            }
+        };
+
+        // One dispatcher serves all top-bar buttons, so it has to tell them apart by the clicked
+        // view.
+        ClickDispatcher dispatcher = new ClickDispatcher(this, 3);
+
+        if (backButton   != null) backButton.setOnClickListener(dispatcher);
+        if (flashButton != null) flashButton.setOnClickListener(dispatcher);
+        if (gridButton  != null) gridButton.setOnClickListener(dispatcher);
+        if (timerButton != null) timerButton.setOnClickListener(dispatcher);
+        if (exposureButton   != null) exposureButton.setOnClickListener(dispatcher);
+        if (micIcon  != null) micIcon.setOnClickListener(dispatcher);
+        if (moreButton  != null) moreButton.setOnClickListener(dispatcher);
+        if (hdrIcon     != null) hdrIcon.setOnClickListener(dispatcher);
+
+        if (cameraSettingView != null) {
+            cameraSettingView.setOnDialogClick(settingsListener);
+        }
+        if (cameraSetting2View != null) {
+            cameraSetting2View.setOnDialogClick(otherSecondListener);
+        }
+        if (otherSettingView != null) {
+            otherSettingView.setOnDialogClick(otherSettingViewListener);
+        }
+        if (cameraFunctionView != null) {
+            cameraFunctionView.setOnDialogClick(functionViewListener);
+        }
+        if (filterFunctionView != null) {
+            filterFunctionView.setOnDialogClick(filterFunctionViewListener);
+        }
+        if (filterBeautyView != null) {
+            filterBeautyView.setOnDialogClick(filterBeautyViewListener);
+        }
+        if (filterEffectView != null) {
+            filterEffectView.setOnDialogClick(filterEffectViewListener);
+        }
+        // panelView is not null-checked and must exist when the controller is built.
+        panelView.setOnViewClick(new FilterPanelListener(this));
+        if (smartShootView != null) {
+            smartShootView.setOnViewClick(new ShootModeListener(this));
+        }
+        if (smartPreviewView != null) {
+            smartPreviewView.setOnViewClick(new ShootPreviewListener(this));
+        }
+        if (resolutionView != null) {
+            resolutionView.setOnDialogClick(new ResolutionCallback(this));
+        }
+        if (panoView != null) {
+            panoView.setOnDialogClick(new PanoImageListener(this));
+        }
+        if (settingView != null) {
+            settingView.setOnDialogClick(new SettingsCallback(this));
+        }
+        if (audioSettingView != null) {
+            audioSettingView.setOnDialogClick(audioViewListener);
+        }
+        if (storyView != null) {
+            storyView.setOnViewClick(new CameraStoryCallback(this));
+        }
+        if (storyMenuView != null) {
+            storyMenuView.setOnViewClick(new StoryLeftMenuListener(this));
+        }
+        if (handGestureView != null) {
+            handGestureView.setOnDialogClick(new GestureHintListener(this));
+        }
+        if (timeLapseView != null) {
+            timeLapseView.setOnDelayedVideoStartClick(new TimeLapseListener(this));
+        }
+        if (timeLapseMoveView != null) {
+            timeLapseMoveView.setOnDelayedVideoStartClick(new TimeLapseMoveDelayListener(this));
+            // Take-photo and delete-photo share a view but use separate dispatchers, with codes 3
+            // and 4.
+            timeLapseMoveView.setOnTakePhoto(new FragmentActionClickListener(this, 3));
+            timeLapseMoveView.setOnDeletePhoto(new CallbackDispatcher2(this, 4));
+            timeLapseMoveView.setOnDialogClick(new TimeLapseMoveListener(this));
+        }
+        if (timeLapseNewView != null) {
+            timeLapseNewView.setOnDelayedVideoStartClick(new TimeLapseNewDelayListener(this));
+            timeLapseNewView.setOnUpdatePoint(new TimeLapseViewCallback(this));
+            timeLapseNewView.setOnDialogClick(new TimeLapseNewDialogListener(this));
+        }
+    }
+
+    // -----------------------------------------------------------------------
+    // helpers
+    // -----------------------------------------------------------------------
+
+    public final void updatePlayIcon(boolean playing) {
+        if (playIcon != null) {
+            playIcon.setImageResource(playing
+                ? R.mipmap.ic_play_circle_outline_white_48dp
+                : R.mipmap.ic_pause_circle_outline_white_48dp);
+        }
+    }
+
+    /**
+     * Priority order: the main settings tabs, then the settings sub-panel, then the function menu.
+     * cameraFunctionView is reached unguarded, so it must not be null when neither settings state
+     * is showing.
+     */
+    public final void navigatePrevTab() {
+        boolean mainShowing = cameraSettingView != null && cameraSettingView.isMainShowing();
+        if (mainShowing) {
+            cameraSettingView.selectedPrevTab();
+        } else {
+            boolean nextShowing = cameraSettingView != null && cameraSettingView.isPopNextShow();
+            if (nextShowing) {
+                cameraSettingView.selectedPrevTabNext();
+            } else if (cameraFunctionView.isShowing()) {
+                cameraFunctionView.selectedPrevTab();
+            }
+        }
+        // The UI-changed notice is sent even when nothing moved.
+        CameraActivity activity = activityRef.get();
+        activity.notifyUiChanged();
+    }
+
+    /**
+     * Both time-lapse views are capped at 6 positions.
+     */
+    public final void applyMaxPositions() {
+        if (timeLapseMoveView != null) {
+            timeLapseMoveView.setMaxPositionSum(6);
+        }
+        if (timeLapseNewView != null) {
+            timeLapseNewView.setMaxPositionSum(6);
+        }
+    }
+
+    public final void updatePanoIcon() {
+        CameraMode mode = CameraParams.exposureHelper;
+        // A null mode falls back to the 180 icon, and PanoPerson reuses it. Any other mode leaves
+        // the icon as it was.
+        if (mode == null || mode == CameraMode.Pano180) {
+            panoIcon.setImageResource(R.mipmap.ic_panorama_180);
+        } else if (mode == CameraMode.Pano330) {
+            panoIcon.setImageResource(R.mipmap.ic_panorama_330);
+        } else if (mode == CameraMode.Pano3X3) {
+            panoIcon.setImageResource(R.mipmap.ic_panorama_3x3);
+        } else if (mode == CameraMode.Pano3X5) {
+            panoIcon.setImageResource(R.mipmap.ic_panorama_3x5);
+        } else if (mode == CameraMode.PanoPerson) {
+            panoIcon.setImageResource(R.mipmap.ic_panorama_180);
+        }
+    }
+
+    public final void toggleExposureMode() {
+        // Flips what the exposure control adjusts, between exposure compensation and zoom. The tip
+        // names the new target.
+        exposureMode = !exposureMode;
+        activityRef.get().showTip(exposureMode
+            ? R.string.exposure_compensation : R.string.zoom);
+    }
+
+    public final void showSmartShoot() {
+        // Menus are hidden and the reset listener is told even when smartShootView is null.
+        hideMenus();
+        if (resetListener != null) {
+            resetListener.onReset();
+        }
+        if (smartShootView == null) {
+            return;
+        }
+        smartShootView.show();
+        if (smartBar != null) {
+            smartBar.setVisibility(View.GONE);
+        }
+        if (secondaryIcon != null) {
+            // INVISIBLE keeps the icon's layout space while the smart-shoot view is up.
+            secondaryIcon.setVisibility(View.INVISIBLE);
+        }
+    }
+
+    public final void resumeTimeLapse() {
+        // If either view is showing, every non-null view is started, not only the one showing.
+        if (isTimeLapseShowing()) {
+            if (timeLapseView != null) {
+                timeLapseView.start();
+            }
+            if (timeLapseNewView != null) {
+                timeLapseNewView.start();
+            }
+        }
+    }
+
+    public final void resetSettingsState() {
+        // shootListener is not null-checked; it must be set before this runs.
+        shootListener.onZoomChanged(0);
+        activityRef.get().notifyUiChanged();
+    }
+
+    public final void dismissTimeLapse() {
+        // This checks the move and new views, not timeLapseView.
+        if (isTimeLapseAnyShowing()) {
+            if (timeLapseMoveView != null) {
+                timeLapseMoveView.dismiss();
+            }
+            if (timeLapseNewView != null) {
+                timeLapseNewView.dismiss();
+            }
+        }
+    }
+
+    public final void showTimeLapse() {
+        hideOverlays();
+        if (timeLapseView != null) {
+            timeLapseView.show();
+        }
+        if (timeLapseNewView != null) {
+            // The mode flag is set before show() so the view opens in the right mode.
+            boolean isTl = activityRef.get().captureMode == CameraMode.TimeLapse;
+            timeLapseNewView.setTimeLapse(isTl);
+            timeLapseNewView.show();
+        }
+    }
+
+    public final void showTimeLapseMove() {
+        hideOverlays();
+        if (timeLapseMoveView != null) {
+            timeLapseMoveView.show();
+            if (shootListener != null) {
+                shootListener.onTimeLapseStart();
+            }
+        } else {
+            showTimeLapse();
+        }
+    }
+
+    /**
+     * Mirrors navigatePrevTab in the opposite direction.
+     */
+    public final void navigateNextTab() {
+        boolean mainShowing = cameraSettingView != null && cameraSettingView.isMainShowing();
+        if (mainShowing) {
+            cameraSettingView.selectedNextTab();
+        } else {
+            boolean nextShowing = cameraSettingView != null && cameraSettingView.isPopNextShow();
+            if (nextShowing) {
+                cameraSettingView.selectedNextTabNext();
+            } else if (cameraFunctionView.isShowing()) {
+                cameraFunctionView.selectedNextTab();
+            }
+        }
+        CameraActivity activity = activityRef.get();
+        activity.notifyUiChanged();
+    }
+
+    public final void confirmMenu() {
+        boolean mainShowing = cameraSettingView != null && cameraSettingView.isMainShowing();
+        if (mainShowing) {
+            cameraSettingView.affirmMenu();
+        } else {
+            boolean nextShowing = cameraSettingView != null && cameraSettingView.isPopNextShow();
+            if (nextShowing) {
+                // In the settings sub-panel, confirming closes it.
+                cameraSettingView.popNextDismiss();
+            } else if (cameraFunctionView.isShowing()) {
+                cameraFunctionView.affirmMenu();
+            }
+        }
+        CameraActivity activity = activityRef.get();
+        activity.notifyUiChanged();
+    }
+
+    /**
+     * The bitmap goes to every time-lapse view that is showing, and is dropped when none is.
+     */
+    public final void addTimeLapsePhoto(Bitmap data) {
+        if (timeLapseMoveView != null && timeLapseMoveView.isShowing()) {
+            timeLapseMoveView.addPhotoData(data);
+        }
+        if (timeLapseNewView != null && timeLapseNewView.isShowing()) {
+            timeLapseNewView.addPhotoData(data);
+        }
+    }
+
+    /**
+     * This checks timeLapseView and timeLapseNewView. isTimeLapseAnyShowing checks the move and
+     * new views instead.
+     */
+    public final boolean isTimeLapseShowing() {
+        return timeLapseView != null && timeLapseView.isShowing()
+            || timeLapseNewView != null && timeLapseNewView.isShowing();
+    }
+
+    public final boolean isSettingShowing() {
+        // True when main settings or the function menu is showing; otherwise the result follows
+        // the settings sub-panel.
+        boolean dismissed = cameraSettingView == null || !cameraSettingView.isMainShowing();
+        if (dismissed
+            && !cameraFunctionView.isShowing()) {
+            return cameraSettingView != null && cameraSettingView.isPopNextShow();
+        }
+        return true;
+    }
+
+    public final void setViewsHidden(boolean hidden) {
+        if (topBar != null) {
+            // INVISIBLE keeps layout space, so the surrounding views do not shift.
+            topBar.setVisibility(hidden ? View.INVISIBLE : View.VISIBLE);
+        }
+        if (primaryIcon != null) {
+            primaryIcon.setVisibility(hidden ? View.INVISIBLE : View.VISIBLE);
+        }
+        if (secondaryIcon != null) {
+            if (hidden) {
+                secondaryIcon.setVisibility(View.INVISIBLE);
+            } else {
+                secondaryIcon.setVisibility(View.VISIBLE);
+            }
+        }
+        if (footerBar != null) {
+            footerBar.setVisibility(hidden ? View.INVISIBLE : View.VISIBLE);
+        }
+    }
+
+    /**
+     * Entries and values arrays pair by index. A failure inside the try is printed and the rest of
+     * the method still runs.
+     */
+    public void loadPreferences() {
+        try {
+            String[] guideValues  = getResources().getStringArray(R.array.preference_crop_guide_values);
+            String[] guideEntries = getResources().getStringArray(R.array.preference_crop_guide_entries);
+            PrefsHelper.getInstance(activityRef.get());
+            String guideValue = PrefsHelper.prefs.getString("preference_crop_guide", "crop_guide_none");
+
+            // Entries and values are rebuilt on every call, so earlier contents are replaced.
+            cropGuideEntries = new ArrayList<>();
+            for (String entry : guideEntries) {
+                cropGuideEntries.add(entry);
+            }
+            cropGuideValues = new ArrayList<>();
+            for (String value : guideValues) {
+                cropGuideValues.add(value);
+            }
+            cropGuideValues.indexOf(guideValue);
+
+            String[] gridValuesArr   = getResources().getStringArray(R.array.preference_grid_values);
+            String[] gridEntriesArr  = getResources().getStringArray(R.array.preference_grid_entries);
+            PrefsHelper.getInstance(activityRef.get());
+            String gridValue = PrefsHelper.prefs.getString("preference_grid", "preference_grid_none");
+
+            gridEntries = new ArrayList<>();
+            for (String entry : gridEntriesArr) {
+                gridEntries.add(entry);
+            }
+            gridValues = new ArrayList<>();
+            for (String value : gridValuesArr) {
+                gridValues.add(value);
+            }
+            gridIndex = gridValues.indexOf(gridValue);
+            // A stored grid value not found among the values falls back to index 0.
+            if (gridIndex == -1) gridIndex = 0;
+
+            if (settingView != null) {
+                long isOpenTime = AppPreferences.getTimerDelayMs(activityRef.get());
+                // Milliseconds become whole seconds: 3000 gives 3, and 500 truncates to 0.
+                settingView.setCountdown((int) (isOpenTime == 0 ? 0 : isOpenTime / 1000));
+                settingView.setSwitchMultiCameraVisibility(activityRef.get().hasSwitchableCamera());
+                settingView.setSupportedFlashValues(
+                    CameraParams.supportedModes, CameraParams.sceneMode);
+                PrefsHelper.getInstance(activityRef.get());
+                settingView.setSelectAntiShake(
+                    PrefsHelper.prefs.getBoolean("preference_video_stabilization", false));
+                settingView.setSelectProModel(CameraParams.mirrorEnabled);
+                settingView.setSelectSwitchMultiCamera(CameraParams.gridEnabled);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        // Runs whether or not the try block failed. A null camera state leaves the dialog callback
+        // unset.
+        CameraActivity activity = activityRef.get();
+        CameraStateListener stateListener = new CameraStateListener(this);
+        CameraState cameraState = activity.cameraController.cameraSetup.cameraState;
+        if (cameraState != null) {
+            cameraState.dialogCallback = stateListener;
+        }
+
+        if (resolutionView != null) {
+            resolutionView.updateResolution(CameraParams.autoFocus);
+        }
+        if (cameraFunctionView != null) {
+            cameraFunctionView.setSlowMotionList(slowMotionItems);
+        }
+        // Clearing happens after the slow-motion list and resolution are set on the views.
+        if (cameraSettingView != null) {
+            cameraSettingView.clear();
+        }
+        if (cameraFunctionView != null) {
+            cameraFunctionView.clear();
+        }
+        if (cameraSetting2View != null) {
+            cameraSetting2View.clear();
+        }
+    }
+
+    public void resetFollowIcon() {
+        if (flashIcon != null) {
+            flashIcon.setColorFilter(0);
+        }
+        resetExposureIcon();
+        if (followIcon != null) {
+            followIcon.setImageResource(R.mipmap.ic_follow);
+            followIcon.setColorFilter(
+                ContextCompat.getColor(activityRef.get(), com.just.agentweb.R.color.white));
+        }
+    }
+
+    // Steps through the menus: 0 = camera settings, 1 = function menu, then closes them.
+    public final void cycleMenuState() {
+        menuStep++;
+        if (menuStep == 0) {
+            if (cameraSettingView != null) {
+                // Read before hideMenus. If settings was already open, this step only closes it.
+                boolean showing = cameraSettingView.isShowing();
+                hideMenus();
+                if (!showing) {
+                    cameraSettingView.show();
+                    refreshMenuState();
+                }
+            }
+        } else if (menuStep == 1) {
+            boolean pendingFlag = cameraSettingView != null && cameraSettingView.isPopNextShow();
+            if (pendingFlag) {
+                cameraSettingView.popNextDismiss();
+                // Back to 0, so the next press returns to step 1 after the sub-panel closes.
+                menuStep = 0;
+                return;
+            } else {
+                if (!cameraFunctionView.isShowing()) {
+                    hideMenus();
+                    cameraFunctionView.show();
+                    refreshMenuState();
+                } else if (cameraFunctionView.isAffirmChild) {
+                    cameraFunctionView.backMenu();
+                } else {
+                    hideMenus();
+                }
+            }
+        } else {
+            CameraFunctionView cfv = cameraFunctionView;
+            // From step 2 on, each press backs out of a child menu without resetting the step.
+            // Once no child is open, the menus close and the cycle restarts at -1.
+            if (cfv.isShowing() && cfv.isAffirmChild) {
+                cfv.backMenu();
+                // Returning here skips the UI-changed notice.
+                return;
+            } else {
+                hideMenus();
+                menuStep = -1;
+            }
+        }
+        CameraActivity activity = activityRef.get();
+        activity.notifyUiChanged();
+    }
+
+    public final void dismissStoryViews() {
+        if (storyMenuView != null && storyMenuView.isShowing()) {
+            storyMenuView.dismiss();
+        }
+        if (storyView != null && storyView.isShowing()) {
+            // Dismissed first, then back() is called on the same view.
+            storyView.dismiss();
+            storyView.back();
+        }
+    }
+
+    public final boolean isTimeLapseAnyShowing() {
+        return timeLapseMoveView != null && timeLapseMoveView.isShowing()
+            || timeLapseNewView != null && timeLapseNewView.isShowing();
+    }
+}

@@ -1,0 +1,22 @@
+package app.media;
+
+import java.io.InterruptedIOException;
+
+public final class CancelledIoException extends InterruptedIOException {
+    private static final long serialVersionUID = 4973849966012490112L;
+
+    public CancelledIoException(String str) {
+        super(str);
+    }
+
+    /**
+     * InterruptedIOException has no cause constructor. initCause is skipped for null so that a
+     * cause can still be set later.
+     */
+    public CancelledIoException(String str, Throwable th) {
+        super(str);
+        if (th != null) {
+            initCause(th);
+        }
+    }
+}

@@ -1,0 +1,11 @@
+package app.media;
+
+/**
+ * Passes config unchanged to EglBinding and adds no behaviour of its own.
+ */
+public final class ChildSubscriber extends EglBinding
+{
+    public ChildSubscriber(EglConfig config) {
+        super(config);
+    }
+}

@@ -1,0 +1,34 @@
+package app.media;
+
+import com.aldetro.svkit.edit.SvVideoClip;
+
+/**
+ * Runs one deferred clip edit: type 0 sets the background mode, and any other value removes the
+ * effect at that index.
+ */
+public final class ClipRunnable implements Runnable {
+    public final int type;
+    public final SvVideoClip clip;
+    public final int index;
+
+    /**
+     * The arguments are clip, index, type, in that order.
+     */
+    public ClipRunnable(SvVideoClip svVideoClip, int i, int i2) {
+        this.type = i2;
+        this.clip = svVideoClip;
+        this.index = i;
+    }
+
+    @Override
+    public final void run() {
+        switch (this.type) {
+            case 0:
+                SvVideoClip.setBackgroundModeInner(this.clip, this.index);
+                break;
+            default:
+                SvVideoClip.removeFxByIndexInner(this.clip, this.index);
+                break;
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package app.media;
+
+public class CommandWithParam<P extends BaseParam> extends CommandBase {
+    public final P param;
+
+    /**
+     * Sets type to 1 after the base constructor, replacing any value it assigned.
+     */
+    public CommandWithParam(int i, String str, P commonParam) {
+        super(i, str);
+        this.type = 1;
+        this.param = commonParam;
+    }
+
+    @Override
+    public final String toString() {
+        return "CommandWithParam{param=" + this.param + "}";
+    }
+}

@@ -1,0 +1,253 @@
+package app.media;
+
+import androidx.annotation.Nullable;
+import androidx.core.util.Pools;
+
+import java.util.ArrayDeque;
+import java.util.concurrent.ExecutorService;
+
+/**
+ * 按需创建并缓存图片管线用到的各个组件
+ * 
+ */
+public final class ComponentFactory {
+	public final ImagePipeline hostConfig;
+	public final CacheConfig executorConfig;
+
+	public Transporter transporter;
+	public UriSourceFactory scheduler;
+
+	public MediaRequestContext deferredFactory;
+
+	/**
+	 * {@link #getPipeline()} 缓存
+	 */
+	public PooledBitmapCreator pipelineHolder;
+	/**
+	 * {@link #getTransporter()} 缓存
+	 */
+	public ExtensionFactory decoderHolder;
+	/**
+	 * {@link #getEncoderHolder()} 缓存
+	 */
+	public PooledBitmapDecoder encoderHolder;
+
+	/**
+	 * {@link #getResourceLoader()} 缓存
+	 */
+	public ForwardingHandler2 resourceFetcher;
+	/**
+	 * {@link #getFileLoader()} 缓存
+	 */
+	public ForwardingHandler2 fileLoader;
+	/**
+	 * {@link #getDataLoader()} 缓存
+	 */
+	public BufferedDiskCache dataLoader;
+	/**
+	 * {@link #getThumbnailLoader()} 缓存
+	 */
+	public BufferedDiskCache thumbnailLoader;
+
+	public DefaultCallback bitmapPool;
+
+	/**
+	 * {@link #getDataLoader()} 用到的磁盘缓存
+	 */
+	public FileCache diskCache;
+	/**
+	 * {@link #getThumbnailLoader()} 用到的磁盘缓存
+	 */
+	public FileCache thumbnailDiskCache;
+
+	/**
+	 * {@link #getResourceCache()} 缓存
+	 */
+	public MemoryCache<CacheKey2, CloseableImage> resourceLoader;
+	/**
+	 * {@link #getFileLoader()} 用到的内存缓存
+	 */
+	public MemoryCache<CacheKey2, ClosableByteBuffer> fileCache;
+
+	public ImagePipelineFacade threadPool;
+	public static ComponentFactory instance;
+
+	/**
+	 * The cast requires handoffExecutor to be an ExecutorService; the config starts with an empty
+	 * queue.
+	 */
+	public ComponentFactory(final ImagePipeline imagePipeline) {
+		this.hostConfig = imagePipeline;
+		final ExecutorService executor = (ExecutorService) imagePipeline.executors.handoffExecutor;
+		final CacheConfig callback = new CacheConfig();
+		callback.executor = executor;
+		callback.queue = new ArrayDeque<>();
+		this.executorConfig = callback;
+	}
+
+	/**
+	 * Getters here are lazy and unsynchronized. Returns null when the extension cannot be built,
+	 * and tries again on the next call. Once one succeeds, the static instance is reused by every
+	 * factory.
+	 */
+	@Nullable
+	public final ExtensionFactory getTransporter() {
+		if (decoderHolder == null) {
+			final BitmapCreator bitmapCreator = getPipeline();
+			final ExecutorSet executorSupplier = hostConfig.executors;
+			final MemoryCache<CacheKey2, CloseableImage> memoryCache = getResourceCache();
+			// 通过反射加载可选实现，只成功加载一次；失败时结果为空
+			if (!UninitializedValue.extensionLoaded) {
+				try {
+					Class<?>[] argsType = new Class[] {
+						BitmapCreator.class,
+						ExecutorSource.class,
+						MemoryCache.class
+					};
+					UninitializedValue.extensionFactory = (ExtensionFactory) ExtensionFactoryImpl.class.getConstructor(argsType).newInstance(bitmapCreator, executorSupplier, memoryCache);
+				} catch (Throwable t) {}
+				if (UninitializedValue.extensionFactory != null) {
+					UninitializedValue.extensionLoaded = true;
+				}
+			}
+			decoderHolder = UninitializedValue.extensionFactory;
+		}
+		return decoderHolder;
+	}
+
+	/**
+	 * Built once. It calls getPipeline first, which creates the shared bitmap pool if needed.
+	 */
+	public final MemoryCache<CacheKey2, CloseableImage> getResourceCache() {
+		if (resourceLoader == null) {
+			final ImagePipeline pipeline = this.hostConfig;
+			final CacheParamsSupplier memoryInfoProvider = pipeline.bitmapCacheParams;
+			final BitmapCreator bitmapCreator = getPipeline();
+			final UninitializedValue uninitialized = new UninitializedValue();
+			final MemoryCache<CacheKey2, CloseableImage> memoryCache = new MemoryCache<>(uninitialized, memoryInfoProvider, bitmapCreator);
+			resourceLoader = memoryCache;
+		}
+		return resourceLoader;
+	}
+
+	/**
+	 * Wraps the same memory cache that getResourceCache returns, so both views share one cache.
+	 */
+	public final KeyValueCache<CacheKey2, CloseableImage> getResourceLoader() {
+		if (resourceFetcher == null) {
+			final MemoryCache<CacheKey2, CloseableImage> memoryCache = getResourceCache();
+			final HexUtil memoryChunkPool = hostConfig.cacheTracker;
+			final IdProviderClient idProvider = new IdProviderClient(memoryChunkPool, 2);
+			resourceFetcher = new ForwardingHandler2(2, memoryCache, idProvider);
+		}
+		return resourceFetcher;
+	}
+
+	/**
+	 * The encoded memory cache and its wrapper are built separately. An existing fileCache is
+	 * reused, and only the wrapper is created.
+	 */
+	public final KeyValueCache<CacheKey2, ClosableByteBuffer> getFileLoader() {
+		if (fileLoader == null) {
+			MemoryCache<CacheKey2, ClosableByteBuffer> cacheRef = fileCache;
+			final ImagePipeline pipeline = this.hostConfig;
+			if (cacheRef == null) {
+				final Log2 mainCache = pipeline.encodedCacheParams;
+				final BitmapCreator bitmapCreator = getPipeline();
+				final DeviceProtocol deviceProtocol = new DeviceProtocol();
+				final MemoryCache<CacheKey2, ClosableByteBuffer> cache = new MemoryCache<>(deviceProtocol, mainCache, bitmapCreator);
+				fileCache = cache;
+			}
+			cacheRef = fileCache;
+			HexUtil chunkPool = pipeline.cacheTracker;
+			DispatchHandler dispatcher = new DispatchHandler(chunkPool, 3);
+			fileLoader = new ForwardingHandler2(2, cacheRef, dispatcher);
+		}
+		return fileLoader;
+	}
+
+	public final BitmapCreator getPipeline() {
+		if (pipelineHolder == null) {
+			ImagePipeline pipeline = hostConfig;
+			PoolFactory imageDecoder = pipeline.poolFactory;
+			// Also creates poolFactory.bitmapPool if it is missing, so both getters share one
+			// BitmapPool2.
+			getEncoderHolder();
+			if (imageDecoder.bitmapPool == null) {
+				PoolConfig memoryPools = imageDecoder.config;
+				AppInitializer poolParams = memoryPools.poolParams;
+				PoolRegistry registry = memoryPools.registry;
+				PoolTracker tracker = memoryPools.tracker;
+				imageDecoder.bitmapPool = new BitmapPool2(poolParams, registry, tracker);
+			}
+			BitmapPool2 bitmapPool2 = imageDecoder.bitmapPool;
+			pipelineHolder = new PooledBitmapCreator(bitmapPool2);
+		}
+		return pipelineHolder;
+	}
+
+	/**
+	 * The disk cache is created once and kept in diskCache. diskExecutor fills both executor
+	 * arguments.
+	 */
+	public final BufferedDiskCache getDataLoader() {
+		if (dataLoader == null) {
+			FileCache cache = diskCache;
+			ImagePipeline pipeline = hostConfig;
+			if (cache == null) {
+				DiskCacheConfig diskCacheConfig = pipeline.diskCacheConfig;
+				diskCache = pipeline.fileCacheFactory.create(diskCacheConfig);
+			}
+			FileCache mainDiskCache = diskCache;
+			AnimationState bufferFactory = pipeline.poolFactory.getBufferFactory();
+			PooledStreams cacheEventListener = pipeline.poolFactory.getStreams();
+			ExecutorService executor = (ExecutorService) pipeline.executors.diskExecutor;
+			HexUtil memoryChunkPool = pipeline.cacheTracker;
+			dataLoader = new BufferedDiskCache(mainDiskCache, bufferFactory, cacheEventListener, executor, executor, memoryChunkPool);
+		}
+		return dataLoader;
+	}
+
+	/**
+	 * maxPoolSize sets both the synchronized pool capacity and the decoder's pool size.
+	 */
+	public final BitmapDecoder getEncoderHolder() {
+		if (encoderHolder == null) {
+			ImagePipeline pipeline = hostConfig;
+			PoolFactory imageDecoder = pipeline.poolFactory;
+			PoolConfig memoryPools = imageDecoder.config;
+			int poolSize = memoryPools.sizeParams.maxPoolSize;
+			if (imageDecoder.bitmapPool == null) {
+				AppInitializer poolParams = memoryPools.poolParams;
+				PoolRegistry registry = memoryPools.registry;
+				PoolTracker tracker = memoryPools.tracker;
+				imageDecoder.bitmapPool = new BitmapPool2(poolParams, registry, tracker);
+			}
+			BitmapPool2 bitmapPool2 = imageDecoder.bitmapPool;
+			Pools.SynchronizedPool pool = new Pools.SynchronizedPool<>(poolSize);
+			encoderHolder = new PooledBitmapDecoder(bitmapPool2, poolSize, pool);
+		}
+		return encoderHolder;
+	}
+
+	/**
+	 * Mirrors getDataLoader but uses the thumbnail disk config and keeps its own FileCache field.
+	 */
+	public final BufferedDiskCache getThumbnailLoader() {
+		if (thumbnailLoader == null) {
+			FileCache cache = thumbnailDiskCache;
+			ImagePipeline pipeline = hostConfig;
+			if (cache == null) {
+				DiskCacheConfig diskCacheConfig = pipeline.thumbnailDiskCacheConfig;
+				thumbnailDiskCache = pipeline.fileCacheFactory.create(diskCacheConfig);
+			}
+			FileCache smallDiskCache = thumbnailDiskCache;
+			AnimationState bufferFactory = pipeline.poolFactory.getBufferFactory();
+			PooledStreams cacheEventListener = pipeline.poolFactory.getStreams();
+			ExecutorService executor = (ExecutorService) pipeline.executors.diskExecutor;
+			HexUtil memoryChunkPool = pipeline.cacheTracker;
+			thumbnailLoader = new BufferedDiskCache(smallDiskCache, bufferFactory, cacheEventListener, executor, executor, memoryChunkPool);
+		}
+		return thumbnailLoader;
+	}
+}

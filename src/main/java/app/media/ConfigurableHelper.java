@@ -1,0 +1,188 @@
+package app.media;
+
+import android.widget.TextView;
+
+import androidx.compose.ui.platform.InspectorInfo;
+import androidx.compose.ui.platform.ValueElementSequence;
+import androidx.constraintlayout.core.state.Interpolator;
+import androidx.constraintlayout.core.state.Transition;
+
+import com.google.android.material.carousel.MaskableFrameLayout;
+import com.google.android.material.shape.CornerSize;
+import com.google.android.material.shape.ShapeAppearanceModel;
+import com.googlecode.mp4parser.RequiresParseDetailAspect;
+import com.aldetro.activity.StoryPreviewActivity;
+import com.aldetro.svplayer.common.entity.MediaBean;
+
+import sun.misc.Unsafe;
+
+/**
+ * One class serving several single-method interfaces. classId selects which behaviour the shared
+ * methods take.
+ */
+public final class ConfigurableHelper implements ShapeAppearanceModel.CornerSizeUnaryOperator, Callback3, Transformer2, Interpolator {
+    public final int classId;
+
+    public ConfigurableHelper(int i) {
+        this.classId = i;
+    }
+
+    public static String concat(String str, String str2, String str3, String str4, String str5) {
+        StringBuilder sb = new StringBuilder(str);
+        sb.append(str2).append(str3).append(str4).append(str5);
+        return sb.toString();
+    }
+
+    /**
+     * Example: scaleOffset(5, 2, 3, 1) = (5 - 2) * 3 + 1 = 10.
+     */
+    public static int scaleOffset(int a, int b, int c, int d) {
+        return (a - b) * c + d;
+    }
+
+    /**
+     * The set on target is only a side effect; the return value is a + b alone.
+     */
+    public static int setAndSum(int value, ObservableValue target, int a, int b) {
+        target.set(value);
+        return a + b;
+    }
+
+    public static ValueElementSequence setInspectorName(InspectorInfo info, String name, String str) {
+        // name is the parameter name used in the null-check message, not the name being set.
+        Checks.checkNotNullParameter(info, name);
+        info.setName(str);
+        return info.getProperties();
+    }
+
+    /**
+     * Drops end characters from the front and start characters from the back. Example: trimEnds(1,
+     * 2, "abcdef") returns "cde". Throws if the two counts together exceed the length.
+     */
+    public static String trimEnds(int start, int end, String str) {
+        return str.substring(end, str.length() - start);
+    }
+
+    public static String joinWithNumbers(int a, String s, String b, int c) {
+        StringBuilder sb = new StringBuilder(s);
+        sb.append(a);
+        sb.append(b);
+        sb.append(c);
+        return sb.toString();
+    }
+
+    public static String joinNumber(int num, String s, String s2) {
+        StringBuilder sb = new StringBuilder(s);
+        sb.append(num);
+        sb.append(s2);
+        return sb.toString();
+    }
+
+    /**
+     * Output order is s, num, s2, num2, s3. Example: ("w=", ",h=", ";", 4, 3) gives "w=4,h=3;".
+     */
+    public static String joinMixed(String s, String s2, String s3, int num, int num2) {
+        StringBuilder sb = new StringBuilder(s);
+        sb.append(num);
+        sb.append(s2);
+        sb.append(num2);
+        sb.append(s3);
+        return sb.toString();
+    }
+
+    public static String concatFour(String str, String s, String s2, String s3) {
+        StringBuilder sb = new StringBuilder(str);
+        sb.append(s);
+        sb.append(s2);
+        sb.append(s3);
+        return sb.toString();
+    }
+
+    public static void appendAndShow(StringBuilder sb, String s, TextView view) {
+        sb.append(s);
+        view.setText(sb.toString());
+    }
+
+    public static String appendPair(StringBuilder sb, Object obj, String s) {
+        sb.append(obj);
+        sb.append(s);
+        return sb.toString();
+    }
+
+    public static StringBuilder newBuilderPair(String str, String s) {
+        StringBuilder sb = new StringBuilder();
+        sb.append(str);
+        sb.append(s);
+        return sb;
+    }
+
+    public static StringBuilder concatThree(String str, String s, String s2) {
+        StringBuilder sb = new StringBuilder(str);
+        sb.append(s).append(s2);
+        return sb;
+    }
+
+    public static StringBuilder newTracedBuilder(Invocation joinPoint, String str) {
+        // The aspect's before advice runs ahead of the builder being created.
+        RequiresParseDetailAspect.aspectOf().before(joinPoint);
+        StringBuilder sb = new StringBuilder(str);
+        return sb;
+    }
+
+    /**
+     * Retries only while the field still holds obj2. Returns false as soon as another thread has
+     * stored something else.
+     */
+    public static boolean compareAndSwapRetry(Unsafe unsafe, Object obj, long j, Object obj2, Object obj3) {
+        do {
+            if (unsafe.compareAndSwapObject(obj, j, obj2, obj3)) {
+                return true;
+            }
+        } while (unsafe.getObject(obj, j) == obj2);
+        return false;
+    }
+
+    /**
+     * Example: affineScale(2, 3, 1, 4) = (2 * 3 + 1) * 4 = 28.
+     */
+    public static int affineScale(int a, int b, int c, int d) {
+        return (a * b + c) * d;
+    }
+
+    @Override
+    public final void accept(Object obj) {
+        // classId 16 shows the sticker-resource failure toast; every other id shows the
+        // font-resource one.
+        switch (this.classId) {
+            case 16:
+                ToastUtil.showToast("获取贴纸资源失败");
+                return;
+            default:
+                ToastUtil.showToast("获取字体资源失败");
+                return;
+        }
+    }
+
+    @Override
+    public final CornerSize apply(CornerSize cornerSize) {
+        return MaskableFrameLayout.OooO00o(cornerSize);
+    }
+
+    @Override
+    public final float getInterpolation(float f) {
+        // Id 20 uses one Transition curve and every other id the other.
+        switch (this.classId) {
+            case 20:
+                return Transition.OooO00o(f);
+            default:
+                return Transition.OooO0OO(f);
+        }
+    }
+
+    @Override
+    public final Object apply(Object obj) {
+        MediaBean mediaBean = (MediaBean) obj;
+        int state = StoryPreviewActivity.DEFAULT_STATE;
+        return MediaUtils.mediaBeanToVideoItem(mediaBean);
+    }
+}

@@ -1,0 +1,40 @@
+package app.media;
+
+/**
+ * A CONNECT request. method and uri are fixed at construction; the request line can be rebuilt
+ * from them.
+ */
+public final class ConnectRequest extends HeaderHolder implements SessionSource {
+
+    public RequestLine request;
+
+    public final String method;
+    public final String uri;
+
+    public ConnectRequest(String str, ProtocolVersion protocolVersion) {
+        RequestLine basicRequestLine = new RequestLine("CONNECT", str, protocolVersion);
+        request = basicRequestLine;
+        this.method = basicRequestLine.getMethod();
+        this.uri = basicRequestLine.getUri();
+    }
+
+    @Override
+    public final RequestLine getRequest() {
+
+        // A rebuilt line always uses HTTP/1.1, not the version given to the constructor.
+        if (this.request == null) {
+            this.request = new RequestLine(this.method, this.uri, HttpProtocolVersion.HTTP_1_1);
+        }
+        return this.request;
+    }
+
+    @Override
+    public final ProtocolVersion getProtocolVersion2() {
+        return getRequest().getProtocolVersion();
+    }
+
+    @Override
+    public final String toString() {
+        return this.method + " " + this.uri + " " + this.headers;
+    }
+}

@@ -1,0 +1,7 @@
+package app.media;
+
+/**
+ * Concrete subclass of BaseContainer that adds no members.
+ */
+public class ContainerBase extends BaseContainer {
+}

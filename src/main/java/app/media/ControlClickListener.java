@@ -1,0 +1,93 @@
+package app.media;
+
+import android.view.View;
+
+import androidx.core.content.ContextCompat;
+
+import com.aldetro.activity.camera.CameraActivity;
+import com.aldetro.photo.velronorGimbal.R;
+
+import java.lang.ref.Reference;
+
+public final class ControlClickListener implements View.OnClickListener {
+  public final int action;
+  public final CameraPreviewController controller;
+
+  public ControlClickListener(CameraViewController instance, int actionType) {
+    action = actionType;
+    controller = instance;
+  }
+
+  public final void onClick(View view) {
+    CameraPreviewController.CameraCallback cb;
+
+    switch (action) {
+      case 0:
+        controller.activityRef.get().finish();
+        break;
+
+      case 1:
+        if (controller.cameraCallback != null && controller.rotatableDialog != null) {
+          // The dialog is ensured first, and it is shown and updated only if it is not already
+          // showing.
+          controller.ensureDialog();
+          if (!controller.rotatableDialog.isShowing()) {
+            controller.rotatableDialog.setAutoRotation(true);
+            controller.rotatableDialog.show();
+            controller.updateDialogState();
+          }
+        }
+        break;
+
+      case 2:
+        controller.openPlaybackActivity();
+        break;
+
+      case 3:
+        controller.toggleSecondaryPanel();
+        break;
+
+      case 4:
+        CameraPreviewController instance = controller;
+        Reference reference = instance.activityRef;
+        boolean isTracking = ((CameraActivity) reference.get()).trackingController.tracking;
+        CameraActivity activity = (CameraActivity) reference.get();
+
+        // When tracking is on, this stops it; when it is off, it starts only if the tracking
+        // controller allows starting.
+        if (isTracking) {
+          if (activity.trackingController.targetLocked) {
+            // -1 is the color int 0xFFFFFFFF, which is opaque white.
+            instance.trackingIcon.setColorFilter(-1);
+            if (instance.cameraCallback != null) {
+              instance.cameraCallback.onTrackingChanged(false);
+            }
+          }
+          instance.applyTrackingState(false, false);
+          instance.cameraCallback.onTrackingStopped();
+          // Restores the button's idle icon and tint once tracking stops.
+          if (instance.trackingButton != null) {
+            instance.trackingButton.setImageResource(R.mipmap.ic_camera_tracking_white);
+            instance.trackingButton.setColorFilter(ContextCompat.getColor(instance.appContext, R.color.app_basis));
+          }
+        } else if (activity.trackingController.canStart) {
+          instance.startTracking();
+        }
+        break;
+
+      case 5:
+        cb = controller.cameraCallback;
+        if (cb != null) {
+          cb.onPanelDismissed();
+        }
+        break;
+
+      default:
+        if (controller.cameraCallback != null) {
+          controller.dismissPopups(false);
+          controller.cameraCallback.onPanelClosed();
+        }
+        break;
+    }
+  }
+}

@@ -1,0 +1,125 @@
+package app.media;
+
+/**
+ * Decode job: decodes an encoded image, reports to the request listener
+ * and hands the result to the downstream consumer.
+ */
+public final class DecodeConsumer implements DecodeJobScheduler.JobCallback {
+    public final MediaItem item;
+    public final DecodeStage.ImageDecodeConsumer consumer;
+
+    public DecodeConsumer(DecodeStage.ImageDecodeConsumer consumer, MediaItem item) {
+        this.consumer = consumer;
+        this.item = item;
+    }
+
+    /**
+     * Decodes one encoded result. The encoded data is closed on every path that reaches the outer
+     * try block; the earlier returns leave it open.
+     */
+    @Override
+    public final void run(EncodedImageData newResult, int status) {
+        // A null result is ignored without notifying anyone.
+        if (newResult == null) {
+            return;
+        }
+        // For prefetch requests, the sample size is computed only when progressive loading is
+        // allowed or the source is not an HTTP URI.
+        if (consumer.producer.isPrefetch) {
+            ImageRequestInfo request = item.getParent();
+            if (consumer.producer.allowsProgressive || !UriUtils.isHttpUri(request.sourceUri)) {
+                newResult.sampleSize = MediaUtils.calculateInSampleSize(request, newResult);
+            }
+        }
+        boolean finished;
+        // finished is read under the consumer's lock. A finished consumer or invalid data ends the
+        // call here.
+        synchronized (consumer) {
+            finished = consumer.finished;
+        }
+        if (finished || !EncodedImageData.isValid(newResult)) return;
+
+        final ImageFormatInfo format = newResult.imageFormat;
+        final String imageFormat =
+            format != null
+                ? format.name
+                : "unknown";
+        final boolean isFinal = ListenerBase.isLast(status);
+        // True only for a last result that does not carry flag 8.
+        final boolean isIntermediateResult =
+                (isFinal) && !ListenerBase.hasFlag(status, 8);
+        final boolean isProgressiveDecoderAvailable = ListenerBase.hasFlag(status, 4);
+        final String requestedSize = newResult.width + "x" + newResult.height;
+        final String sampleSize = String.valueOf(newResult.sampleSize);
+
+        consumer.producerContext.getParent();
+        try {
+            DecodeJobScheduler scheduler = consumer.jobScheduler;
+            long queuedTime;
+            synchronized (scheduler) {
+                // Queue wait is the job start time minus the queue time, both read under the
+                // scheduler's lock.
+                queuedTime = scheduler.jobStartTime - scheduler.jobQueueTime;
+            }
+            // Intermediate or progressive-capable results decode with their full size and
+            // FULL_QUALITY. All others use the consumer's scan number and options.
+            int scanNum =
+                    (isIntermediateResult || isProgressiveDecoderAvailable)
+                            ? newResult.getSize()
+                            : consumer.getScanNumber(newResult);
+            Flag imageDecodeOptions =
+                    (isIntermediateResult || isProgressiveDecoderAvailable)
+                            ? DecodeConfig.FULL_QUALITY
+                            : consumer.createImageInfo();
+            consumer.requestListener.onProducerStart(
+                    consumer.producerContext.getId(), "DecodeProducer");
+            DecodedImage image;
+            try {
+                image =
+                        consumer
+                                .producer
+                                .cacheKeyFactory
+                                .decode(newResult, scanNum, imageDecodeOptions, consumer.imageDecodeOptions);
+            } catch (Exception e) {
+                // On failure the listener gets extras built with a null image, then the consumer
+                // fails. The outer finally still closes newResult.
+                ExtraMap extraMap =
+                        consumer.createExtraMap(
+                                null,
+                                queuedTime,
+                                imageDecodeOptions,
+                                isFinal,
+                                imageFormat,
+                                requestedSize,
+                                sampleSize);
+                consumer.requestListener.onProducerFailure(
+                        consumer.producerContext.getId(), "DecodeProducer", e, extraMap);
+                consumer.fail(e);
+                return;
+            }
+            ExtraMap extraMap =
+                    consumer.createExtraMap(
+                            image,
+                            queuedTime,
+                            imageDecodeOptions,
+                            isFinal,
+                            imageFormat,
+                            requestedSize,
+                            sampleSize);
+            consumer.requestListener.onProducerSuccess(
+                    consumer.producerContext.getId(), "DecodeProducer", extraMap);
+            final ImageRef result = ImageRef.of(image);
+            try {
+                // The job is closed before downstream sees the result. The result reference is
+                // closed afterwards, even if onNewResult throws.
+                consumer.closeJob(ListenerBase.isLast(status));
+                consumer.downstream.onNewResult(status, result);
+            } finally {
+                ImageRef.close(result);
+            }
+
+        } finally {
+            EncodedImageData.close(newResult);
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package app.media;
+
+import com.velronor.gimbal_lib.activity.SettingActivity;
+import com.velronor.gimbal_lib.viewUtils.MyAddSubBtn;
+
+public final class DecrementClickListener2 implements MyAddSubBtn.OnDecrementListener {
+    public final SettingActivity activity;
+
+    public DecrementClickListener2(SettingActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onDecrement() {
+        // Progress drops by one before applyValueBar runs, so the applied value already includes
+        // this step.
+        activity.valueBar.setProgress(activity.valueBar.getProgress() - 1);
+        activity.applyValueBar();
+    }
+}

@@ -1,0 +1,7 @@
+package app.media;
+
+/**
+ * Implements Callback and adds no members.
+ */
+public final class DefaultCallback implements Callback {
+}

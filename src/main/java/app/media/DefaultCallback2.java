@@ -1,0 +1,16 @@
+package app.media;
+
+/**
+ * Base verifier that accepts every cookie: validate does nothing and matches2 always returns true.
+ */
+public abstract class DefaultCallback2 implements ResultVerifier {
+
+    @Override
+    public void validate(CookieEntry cookie, HostEndpoint host) throws CookieValidationException {
+    }
+
+    @Override
+    public boolean matches2(CookieEntry cookie, HostEndpoint host) {
+        return true;
+    }
+}

@@ -1,0 +1,247 @@
+package app.media;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.view.View;
+
+import androidx.activity.FullyDrawnReporter;
+import androidx.core.app.ActivityCompat;
+import androidx.core.widget.ContentLoadingProgressBar;
+import androidx.lifecycle.ComputableLiveData;
+
+import com.google.android.material.bottomappbar.BottomAppBar;
+import com.google.android.material.carousel.CarouselLayoutManager;
+import com.aldetro.activity.AFIControlActivity;
+import com.aldetro.activity.AFISettingActivity;
+import com.aldetro.activity.AFI_D3_HardwareSettingActivity;
+import com.aldetro.activity.camera.CameraACPlayActivity;
+import com.aldetro.activity.camera.CameraAFIPlayActivity;
+import com.aldetro.activity.camera.CameraASUSActivity;
+import com.aldetro.activity.camera.CameraActivity;
+import com.aldetro.activity.camera.CameraEmkCamActivity;
+import com.aldetro.activity.camera.CameraNEEWERHubActivity;
+import com.aldetro.activity.camera.CameraAldetroActivity;
+import com.aldetro.activity.camera.TaskResetCallback;
+import com.aldetro.photo.base.BaseActivity;
+import com.aldetro.photo.base.BaseFragment;
+import com.aldetro.photo.velronorGimbal.R;
+import com.aldetro.photo.view.CAPLPBleDialogView;
+import com.aldetro.photo.view.story.CameraStoryView;
+
+import java.util.Timer;
+
+/**
+ * Runs one of several deferred actions on its target, chosen by the action id.
+ */
+public final class DeferredAction implements Runnable {
+    public final int action;
+    public final Object target;
+
+    /**
+     * Arguments come as (target, id), the reverse of the field order.
+     */
+    public DeferredAction(Object obj, int actionId) {
+        this.action = actionId;
+        this.target = obj;
+    }
+
+
+    @Override
+    public final void run() {
+        // Each id casts target to one fixed type, and a target of another type throws
+        // ClassCastException. Ids outside 0 to 28 take the default branch, which needs a
+        // FullyDrawnReporter.
+        switch (action) {
+            case 0: {
+                AFIControlActivity.RefreshTask task = (AFIControlActivity.RefreshTask) target;
+                AFIControlActivity activity = task.this$0;
+                // The pending flag is cleared before refreshing, so each pending request posts the
+                // 1000 ms follow-up once.
+                if (activity.refreshPending) {
+                    activity.refreshPending = false;
+                    activity.refresh(false);
+                    activity.handler.postDelayed(new DelayedAction(task, 0), 1000L);
+                }
+                break;
+            }
+            case 1:
+                ((AFISettingActivity) target).progressDialog.dismiss();
+                break;
+            // The text is set before show, so the dialog opens with the calibration message.
+            case 2: {
+                AFISettingActivity activity = ((AFISettingActivity.CalibrationCallback) target).this$0;
+                activity.progressDialog.dismiss();
+                activity.calibrationDialog.getMessageView().setText(R.string.motor_calibration);
+                activity.calibrationDialog.show();
+                break;
+            }
+            case 3: {
+                AFISettingActivity activity = ((AFISettingActivity.UpgradeCallback) target).this$0;
+                activity.showProgress(activity.getString(R.string.upgrade_downloading_file));
+                break;
+            }
+            case 4: {
+                int flags = AFI_D3_HardwareSettingActivity.flags;
+                break;
+            }
+            case 5:
+                ActivityCompat.OooO00o((Activity) target);
+                break;
+            case 6: {
+                // The orientation listener is created once and reused, and enable() runs on every
+                // pass.
+                BaseActivity baseActivity = (BaseActivity) target;
+                if (baseActivity.orientationListener == null) {
+                    baseActivity.orientationListener = new BaseActivity.OrientationListener(baseActivity, baseActivity);
+                }
+                baseActivity.orientationListener.enable();
+                break;
+            }
+            case 7:
+                ((BaseFragment) target).applyImmersion();
+                break;
+            case 8:
+                BottomAppBar.OooO00o((View) target);
+                break;
+            case 9:
+                CAPLPBleDialogView.refreshState((CAPLPBleDialogView) target);
+                break;
+            case 10: {
+                int screenState = CameraACPlayActivity.screenState;
+                CameraActivity activity = (CameraACPlayActivity) target;
+                // This acts only while connected and while captureState.active is set. PanoPerson
+                // mode marks personCapture before capturing locally, and other modes post a
+                // panorama command instead.
+                if (ConnectionState.getInstance().connected && activity.captureState.active) {
+                    if (!activity.shootMode.equals(ShootMode.PanoPerson)) {
+                        EventDispatcher.getInstance().post(new CameraEvent(CameraCommand.PanoramaTakePicture));
+                    } else {
+                        activity.captureState.personCapture = true;
+                        activity.capturePanoramaPerson();
+                    }
+                }
+                break;
+            }
+            case 11:
+                CameraACPlayActivity.refreshPlayState(((PlayActivityCallback) target).activity);
+                break;
+            // The controller is stopped first, and follow-up 4 runs 100 ms later on mainHandler.
+            case 12: {
+                PlayCameraCallback callback = (PlayCameraCallback) target;
+                CameraActivity activity = callback.activity;
+                activity.controller.stop();
+                activity.mainHandler.postDelayed(new FollowUpAction(callback, 4), 100L);
+                break;
+            }
+            // Without a connection the timer is stopped instead of the controller being started.
+            case 13: {
+                CameraAFIPlayActivity activity = ((PlayPreviewCallback) target).activity;
+                if (ConnectionState.getInstance().connected) {
+                    activity.controller.start();
+                } else {
+                    activity.stopTimer();
+                }
+                break;
+            }
+            case 14: {
+                int screenState = CameraASUSActivity.screenState;
+                ((CameraASUSActivity) target).controller.setActive(false);
+                break;
+            }
+            case 15: {
+                CameraActivity activity = ((CameraActivity.ModeCallback) target).this$0;
+                activity.applyShootMode(activity.shootMode);
+                break;
+            }
+            case 16: {
+                // The task and the running flag are cleared together in one pass.
+                TaskState taskState = ((TaskResetCallback) target).owner.this$0.taskState;
+                taskState.task = null;
+                taskState.running = false;
+                break;
+            }
+            case 17:
+                ((CameraActivity.PreviewCallback) target).this$0.updatePreview();
+                break;
+            case 18:
+                ((CameraActivity.ConnectionCallback) target).this$0.session.state.listener = null;
+                break;
+            case 19: {
+                int screenState = CameraEmkCamActivity.screenState;
+                CameraActivity activity = (CameraEmkCamActivity) target;
+                if (ConnectionState.getInstance().connected && activity.captureState.active) {
+                    EventDispatcher.getInstance().post(new CameraEvent(CameraCommand.PanoramaTakePicture));
+                }
+                break;
+            }
+            case 20:
+                ((AlertDialog) target).show();
+                break;
+            // This uses the same stop-then-delay sequence as id 12, with follow-up 13.
+            case 21: {
+                HubCameraCallback callback = (HubCameraCallback) target;
+                CameraActivity activity = callback.activity;
+                activity.controller.stop();
+                activity.mainHandler.postDelayed(new FollowUpAction(callback, 13), 100L);
+                break;
+            }
+            // This mirrors id 13 for the hub activity.
+            case 22: {
+                CameraNEEWERHubActivity activity = ((HubPreviewCallback) target).activity;
+                if (ConnectionState.getInstance().connected) {
+                    activity.controller.start();
+                } else {
+                    activity.stopTimer();
+                }
+                break;
+            }
+            case 23: {
+                int screenState = CameraAldetroActivity.screenState;
+                CameraActivity activity = (CameraAldetroActivity) target;
+                if (ConnectionState.getInstance().connected && activity.captureState.active) {
+                    EventDispatcher.getInstance().post(new CameraEvent(CameraCommand.PanoramaTakePicture));
+                }
+                break;
+            }
+            // stopTimer runs first, and the timer and timerTask are created only when null.
+            // Timer.schedule throws IllegalStateException for a task already scheduled or
+            // cancelled, or for a cancelled timer, so both must be fresh here.
+            case 24: {
+                PreviewTimerCallback callback = (PreviewTimerCallback) target;
+                int screenState = CameraAldetroActivity.screenState;
+                CameraAldetroActivity activity = callback.activity;
+                if (ConnectionState.getInstance().connected) {
+                    activity.stopTimer();
+                    if (activity.timer == null) {
+                        activity.timer = new Timer();
+                    }
+                    if (activity.timerTask == null) {
+                        activity.timerTask = new StatusTimerTask(activity);
+                    }
+                    // prepare() runs before the first tick, which fires at once and then every 500
+                    // ms.
+                    activity.controller.prepare();
+                    activity.timer.schedule(activity.timerTask, 0L, 500L);
+                    activity.statusIndicator.setState(0);
+                }
+                break;
+            }
+            case 25:
+                CameraStoryView.runMusicInit((CameraStoryView) target);
+                break;
+            case 26:
+                CarouselLayoutManager.OooO00o((CarouselLayoutManager) target);
+                break;
+            case 27:
+                ComputableLiveData.OooO0O0((ComputableLiveData) target);
+                break;
+            case 28:
+                ContentLoadingProgressBar.OooO0OO((ContentLoadingProgressBar) target);
+                break;
+            // Any id not listed above lands here.
+            default:
+                FullyDrawnReporter.OooO00o((FullyDrawnReporter) target);
+                break;
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package app.media;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+/**
+ * Forwards touches to the preview callback without consuming them.
+ */
+public final class DismissTouchListener implements View.OnTouchListener {
+
+    /**
+     * The constructor accepts only DefaultPreviewController, stored under its interface type.
+     */
+    public final CameraPreviewController host;
+
+    public DismissTouchListener(DefaultPreviewController host) {
+        this.host = host;
+    }
+
+    @Override
+    public final boolean onTouch(View view, MotionEvent motionEvent) {
+        host.cameraCallback.onPreviewTouched();
+        // Returns false so the view's own touch handling still runs.
+        return false;
+    }
+}

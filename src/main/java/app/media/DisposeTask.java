@@ -1,0 +1,19 @@
+package app.media;
+
+public final class DisposeTask extends EmptyCallback {
+
+    public final PostprocessorProducer.RetainingConsumer state;
+
+    public DisposeTask(PostprocessorProducer.RetainingConsumer retainingConsumer) {
+        this.state = retainingConsumer;
+    }
+
+    @Override
+    public void onStart() {
+        // The consumer's onFinish runs only when markFinished returns true.
+        if (this.state.markFinished()) {
+            AbstractConsumer<MediaComposition> abstractConsumer = state.consumer;
+            abstractConsumer.onFinish();
+        }
+    }
+}

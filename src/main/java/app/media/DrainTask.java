@@ -1,0 +1,45 @@
+package app.media;
+
+public final class DrainTask implements Runnable {
+    public final PostprocessProducer.PostprocessConsumer task;
+
+    public DrainTask(PostprocessProducer.PostprocessConsumer task) {
+        this.task = task;
+    }
+
+    @Override
+    public final void run() {
+        CloseableReference<CloseableImage> pendingResult;
+        int pendingStatus;
+
+        // The pending result is taken and cleared under the consumer's lock, so a result delivered
+        // later is kept for the next run.
+        synchronized (task) {
+            PostprocessProducer.PostprocessConsumer consumer = task;
+            pendingResult = consumer.pendingResult;
+            pendingStatus = consumer.pendingStatus;
+            consumer.pendingResult = null;
+            consumer.hasPendingResult = false;
+        }
+        // Processing happens outside the lock. The reference is always closed, even if
+        // doPostprocessing throws.
+        if (CloseableReference.isValid(pendingResult)) {
+            try {
+                PostprocessProducer.PostprocessConsumer.doPostprocessing(task, pendingResult, pendingStatus);
+            } finally {
+                CloseableReference.closeSafely(pendingResult);
+            }
+        }
+        PostprocessProducer.PostprocessConsumer consumer = task;
+        boolean shouldProcessNow;
+        synchronized (consumer) {
+            // isScheduled is cleared before the check, so a new DrainTask is queued only when more
+            // work has arrived since the last one.
+            consumer.isScheduled = false;
+            shouldProcessNow = consumer.shouldScheduleProcessing();
+        }
+        if (shouldProcessNow) {
+            consumer.producer.executor.execute(new DrainTask(consumer));
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package app.media;
+
+public interface DurationProvider {
+    /**
+     * Returns a duration for the session and may throw GimbalException.
+     */
+    long resolveDuration(ClientSession session) throws GimbalException;
+}

@@ -1,0 +1,6 @@
+package app.media;
+
+/**
+ * Declares no fields or methods.
+ */
+public final class EmptyHolder {}

@@ -1,0 +1,6 @@
+package app.media;
+
+/**
+ * Adds no members of its own beyond those of AbstractOperator.
+ */
+public final class EmptyOperator extends AbstractOperator {}

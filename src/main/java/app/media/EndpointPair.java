@@ -1,0 +1,17 @@
+package app.media;
+
+/**
+ * Mutable holder for two ResponseBody values, both null until set.
+ */
+public final class EndpointPair
+{
+    public ResponseBody first;
+    public ResponseBody second;
+
+
+    public EndpointPair()
+    {
+    }
+
+
+}

@@ -1,0 +1,10 @@
+package app.media;
+
+import java.util.Map;
+
+/**
+ * A Map that also implements IteratorMarker and exposes getSource.
+ */
+public interface ExtendedMap<K, V> extends Map<K, V>, IteratorMarker {
+    Object getSource();
+}

@@ -1,0 +1,8 @@
+package app.media;
+
+/**
+ * Supplies a ProtocolHandler through create.
+ */
+public interface Factory {
+    ProtocolHandler create();
+}

@@ -1,0 +1,244 @@
+package app.media;
+
+import android.content.Context;
+import android.os.AsyncTask;
+
+import com.velronor.ble.bean.EveryFrameMessage;
+import com.aldetro.activity.UpdateRemoteActivity;
+
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.RandomAccessFile;
+import java.util.ArrayList;
+import java.util.HashMap;
+
+/**
+ * Holds a firmware image split into frames keyed by their index as a decimal string. The built map
+ * is handed to the update screen.
+ */
+public final class FirmwareLoader {
+    public Context context;
+    public HashMap<String, EveryFrameMessage> frameMap;
+    public StateHolder2.StateListener activity;
+    public String assetsFileName;
+    public int frameCount;
+
+    /**
+     * Frame layout: two header bytes, a little-endian length of payload + 10, three fixed bytes,
+     * the payload, then a checksum byte and a trailing 0xFF. A 4-byte payload gives a 16-byte
+     * frame with length bytes 0x0E, 0x00.
+     */
+    public static byte[] buildFrame(int i, byte[] bArr) {
+        byte[] bArr2 = new byte[bArr.length + 12];
+        bArr2[0] = -86;
+        bArr2[1] = 85;
+        bArr2[2] = (byte) ((bArr.length + 10) & 255);
+        bArr2[3] = (byte) ((bArr.length + 10) >> 8);
+        bArr2[4] = -124;
+        bArr2[5] = -32;
+        bArr2[6] = -109;
+        System.arraycopy(bArr, 0, bArr2, 7, bArr.length);
+        // For non-negative i the hex round trip gives back i, so only the low 8 bits of the index
+        // are stored.
+        System.arraycopy(new byte[]{(byte) Integer.parseInt(Integer.toHexString(i), 16), 0, 0}, 0, bArr2, 11, 3);
+        int i7 = 0;
+        // The checksum is the sum of bytes 2 through length+9, keeping only the low 8 bits.
+        for (int i5 = 2; i5 <= bArr.length + 9; i5++) {
+            i7 += bArr2[i5];
+        }
+        bArr2[bArr.length + 10] = (byte) i7;
+        bArr2[bArr.length + 11] = -1;
+        return bArr2;
+    }
+
+    /**
+     * Reads the whole file into memory one byte at a time. A read error returns an empty array,
+     * while a missing file throws from the constructor.
+     */
+    public final byte[] readFile(File file) throws FileNotFoundException {
+        RandomAccessFile randomAccessFile = new RandomAccessFile(file, "r");
+        try {
+            randomAccessFile.length();
+            randomAccessFile.length();
+            this.activity.getClass();
+            randomAccessFile.length();
+            byte[] bArr = new byte[(int) randomAccessFile.length()];
+            for (int i = 0; i < bArr.length; i++) {
+                bArr[i] = randomAccessFile.readByte();
+            }
+            return bArr;
+        } catch (IOException e) {
+            e.printStackTrace();
+            return new byte[0];
+        }
+    }
+
+    @Override
+    public final String toString() {
+        StringBuilder stringBuilder = new StringBuilder();
+        HashMap<String, EveryFrameMessage> hashMap = this.frameMap;
+        stringBuilder.append("FirmwareInfor{frameHashMap.size=" + hashMap.size() + ", assetsFileName='" + this.assetsFileName + "', mContext=" + this.context + ", versionNum='null'', frameTotalNum=" + this.frameCount + ", fileContentSize=" + 0 + '}');
+        // Every index from 0 to frameCount-1 must be in the map, or get returns null and toString
+        // throws.
+        for (int i = 0; i < this.frameCount; i++) {
+            stringBuilder.append(" 帧数" + i + "/n");
+            stringBuilder.append(hashMap.get(String.valueOf(i)).toString());
+            stringBuilder.append(" 帧数====> /n");
+        }
+        ((UpdateRemoteActivity) this.activity).getClass();
+        return stringBuilder.toString();
+    }
+
+    /**
+     * Builds totalFrames frames off the main thread. The last index always gets a fixed 11-byte
+     * closing frame.
+     */
+    public final class FrameBuildTask extends AsyncTask {
+        public final int totalFrames;
+        public final HashMap<String, EveryFrameMessage> frames;
+        public final byte[] data;
+
+        public FrameBuildTask(int i, byte[] bArr, HashMap hashMap) {
+            this.totalFrames = i;
+            this.data = bArr;
+            this.frames = hashMap;
+        }
+
+        @Override
+        public final Object doInBackground(Object[] objArr) {
+            Void[] voidArr = (Void[]) objArr;
+            for (int i = 0; i < this.totalFrames; i++) {
+                char[] cArr = DeviceModel.HEX_DIGITS;
+                int length = this.data.length;
+                FirmwareLoader firmwareLoader = FirmwareLoader.this;
+                EveryFrameMessage everyFrameMessage = null;
+                if (this.totalFrames - 1 == i) {
+                    firmwareLoader.getClass();
+                    EveryFrameMessage everyFrameMessage2 = new EveryFrameMessage();
+                    everyFrameMessage2.bLength = 11;
+                    everyFrameMessage2.cLength = 0;
+                    everyFrameMessage2.num = i;
+                    // closing frame: header, frame index and checksum without payload
+                    byte[] bArr = new byte[11];
+                    bArr[0] = -86;
+                    bArr[1] = 85;
+                    // The length field is 9, which is the 11-byte frame minus the two header
+                    // bytes.
+                    bArr[2] = 9;
+                    bArr[3] = 0;
+                    DeviceModel.byteToHex(bArr[2]);
+                    DeviceModel.byteToHex(bArr[3]);
+                    bArr[4] = -124;
+                    bArr[5] = -29;
+                    bArr[6] = (byte) Integer.parseInt(Integer.toHexString(i), 16);
+                    int i3 = 0;
+                    for (int i4 = 2; i4 <= 8; i4++) {
+                        i3 += bArr[i4];
+                    }
+                    bArr[9] = (byte) i3;
+                    bArr[10] = -1;
+                    // This always evaluates to 1, because the 11-byte closing frame fits in one
+                    // 20-byte chunk.
+                    byte b5 = (byte) (Math.ceil(0) + 1.0d);
+                    ArrayList arrayList = new ArrayList();
+                    for (int i5 = 0; i5 < b5; i5++) {
+                        // The data is cut into 20-byte chunks, and the last chunk takes whatever
+                        // remains.
+                        byte[] bArr4 = new byte[i5 == b5 - 1 ? bArr.length - (i5 * 20) : 20];
+                        System.arraycopy(bArr, i5 * 20, bArr4, 0, bArr4.length);
+                        arrayList.add(bArr4);
+                        // The hex text built here is discarded.
+                        char[] cArr2 = new char[bArr4.length * 2];
+                        int i6 = 0;
+                        for (int i7 = 0; i7 < bArr4.length; i7++) {
+                            byte b6 = bArr4[i7];
+                            int i8 = i6 + 1;
+                            cArr2[i6] = cArr[(b6 >>> 4) & 15];
+                            i6 += 2;
+                            cArr2[i8] = cArr[b6 & 15];
+                        }
+                        new String(cArr2);
+                    }
+                    everyFrameMessage2.frames = arrayList;
+                    everyFrameMessage = everyFrameMessage2;
+                } else {
+                    byte[] bArr2;
+                    // The slicing uses the loader's frameCount, not totalFrames. For example, with
+                    // frameCount 4 and 3000 data bytes, frames 0 and 1 take 1056 bytes each and
+                    // frame 2 takes the remaining 888. The data must hold at least
+                    // (frameCount-2)*1056 bytes, or the tail size is negative.
+                    int i2 = firmwareLoader.frameCount;
+                    if (i == i2 - 1) {
+                        bArr2 = new byte[] { 0 };
+                    } else if (i == i2 - 2) {
+                        bArr2 = new byte[length - ((i2 - 2) * 1056)];
+                        System.arraycopy(this.data, length - bArr2.length, bArr2, 0, bArr2.length);
+                    } else {
+                        bArr2 = new byte[1056];
+                        System.arraycopy(this.data, i * 1056, bArr2, 0, bArr2.length);
+                    }
+                    EveryFrameMessage everyFrameMessage3 = new EveryFrameMessage();
+                    everyFrameMessage3.bLength = bArr2.length + 11;
+                    everyFrameMessage3.cLength = bArr2.length;
+                    everyFrameMessage3.num = i;
+                    // Layout: header, little-endian length of payload + 9, fixed bytes, index,
+                    // little-endian payload length, payload, checksum, 0xFF. A 1056-byte payload
+                    // gives 1067 bytes, with a length field of 1065 (0x29, 0x04).
+                    byte[] bArr3 = new byte[bArr2.length + 11];
+                    bArr3[0] = -86;
+                    bArr3[1] = 85;
+                    bArr3[2] = (byte) ((bArr2.length + 9) & 255);
+                    bArr3[3] = (byte) ((bArr2.length + 9) >> 8);
+                    DeviceModel.byteToHex(bArr3[2]);
+                    DeviceModel.byteToHex(bArr3[3]);
+                    bArr3[4] = -124;
+                    bArr3[5] = -29;
+                    bArr3[6] = (byte) Integer.parseInt(Integer.toHexString(i), 16);
+                    bArr3[7] = (byte) (bArr2.length & 255);
+                    bArr3[8] = (byte) (bArr2.length >> 8);
+                    System.arraycopy(bArr2, 0, bArr3, 9, bArr2.length);
+                    int i3 = 0;
+                    for (int i4 = 2; i4 <= bArr2.length + 8; i4++) {
+                        i3 += bArr3[i4];
+                    }
+                    bArr3[bArr2.length + 9] = (byte) i3;
+                    bArr3[bArr2.length + 10] = -1;
+                    // Integer division makes ceil a no-op, so the count is length/20 + 1. For 1067
+                    // bytes that gives 54 chunks, the last holding 7 bytes. A length that is a
+                    // multiple of 20 ends in an empty chunk.
+                    byte b5 = (byte) (Math.ceil(bArr3.length / 20) + 1.0d);
+                    ArrayList arrayList = new ArrayList();
+                    for (int i5 = 0; i5 < b5; i5++) {
+                        byte[] bArr4 = new byte[i5 == b5 - 1 ? bArr3.length - (i5 * 20) : 20];
+                        System.arraycopy(bArr3, i5 * 20, bArr4, 0, bArr4.length);
+                        arrayList.add(bArr4);
+                        char[] cArr2 = new char[bArr4.length * 2];
+                        int i6 = 0;
+                        for (int i7 = 0; i7 < bArr4.length; i7++) {
+                            byte b6 = bArr4[i7];
+                            int i8 = i6 + 1;
+                            cArr2[i6] = cArr[(b6 >>> 4) & 15];
+                            i6 += 2;
+                            cArr2[i8] = cArr[b6 & 15];
+                        }
+                        new String(cArr2);
+                    }
+                    everyFrameMessage3.frames = arrayList;
+                    everyFrameMessage = everyFrameMessage3;
+                }
+                // The key is the decimal string of the index, matching the lookups in toString.
+                this.frames.put(String.valueOf(i), everyFrameMessage);
+            }
+            return this.frames;
+        }
+
+        @Override
+        public final void onPostExecute(Object obj) {
+            HashMap hashMap = (HashMap) obj;
+            FirmwareLoader firmwareLoader = FirmwareLoader.this;
+            ((UpdateRemoteActivity) firmwareLoader.activity).frameMessages = hashMap;
+            hashMap.size();
+        }
+    }
+}

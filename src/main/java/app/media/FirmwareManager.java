@@ -1,0 +1,52 @@
+package app.media;
+
+import android.content.Context;
+
+import java.lang.ref.WeakReference;
+
+public final class FirmwareManager {
+    public static StateListener doStateCallBack;
+    public static DataCallback doDataCallBack;
+    public static FirmwareManager firmwareManager;
+
+    public interface DataCallback {
+        void onData(byte[] data);
+    }
+
+    public interface StateListener {
+    }
+
+    /**
+     * Maps model 1, 2 or 3 to a bundled firmware path. The FirmwareConfig instance is created even
+     * for an unknown model.
+     */
+    public static void selectFirmware(int i) {
+        if (FirmwareConfig.instance == null) {
+            FirmwareConfig.instance = new FirmwareConfig();
+        }
+        String str;
+        if (i == 1) {
+            str = "vendor/MGS_V1.011_t8_20190318.3vast";
+        } else if (i == 2) {
+            str = "vendor/MGS_plus_V1.003_t1_20190930.3vast";
+        } else if (i == 3) {
+            str = "vendor/MT_V1.004_t4_20190807.3vast";
+        } else {
+            // Unknown model: the firmware path is left unchanged
+            return;
+        }
+        FirmwareConfig.firmwarePath = str;
+    }
+
+    /**
+     * Lazily creates one shared instance. The null check is not synchronized, so first calls
+     * should come from a single thread.
+     */
+    public static FirmwareManager getInstance(Context context) {
+        if (firmwareManager == null) {
+            firmwareManager = new FirmwareManager();
+            new WeakReference(context);
+        }
+        return firmwareManager;
+    }
+}

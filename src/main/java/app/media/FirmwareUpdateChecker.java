@@ -1,0 +1,128 @@
+package app.media;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.aldetro.photo.base.MyApplication;
+import com.aldetro.photo.net.HttpCallback;
+import com.aldetro.photo.net.HttpClient;
+import com.aldetro.photo.net.UpdateVersionBean;
+
+import java.util.Date;
+import java.util.List;
+
+/**
+ * Fetches the firmware list and picks the entry for the connected gimbal's BLE name. Results go to
+ * callback.
+ */
+public final class FirmwareUpdateChecker {
+
+    public interface UpdateCallback {
+        void onCheckStarted(boolean userInitiated);
+        void onUpdateFound(UpdateVersionBean update);
+        void onAutoUpdate();
+        void onUpdateError(String message);
+        void onUpdateFailed();
+    }
+
+    /**
+     * Must be set before checkForUpdate; both the early return and onSuccess call it directly.
+     */
+    public UpdateCallback callback;
+    public final Context context;
+    public boolean checking = false;
+    public boolean downloading = false;
+    public UpdateVersionBean updateInfo;
+    public String firmwareUrl = null;
+    public boolean updateChecked = false;
+
+    public FirmwareUpdateChecker(Context context) {
+        this.context = context;
+    }
+
+    public final void checkForUpdate(boolean auto) {
+        // checking only becomes true once a fetch succeeds. Later calls then send no request and
+        // only re-fire onAutoUpdate when scanning, not yet checked, and auto.
+        if (checking) {
+            if (GimbalBleManager.getInstance().scanFlag && !updateChecked && auto) {
+                callback.onAutoUpdate();
+            }
+            return;
+        }
+        String server = "https://firmware.example/";
+        // The mirror is chosen by the application setting.
+        if (MyApplication.instance.useAlternateUpdateServer()) {
+            server = "https://firmware-mirror.example/pub/fw/";
+        }
+        String url;
+        // AC uses a fixed file name. Other brands use the last package segment, e.g. velronorGimbal
+        // gives firmwareInfo-velronorGimbal.json.
+        if (DefaultSettings.DEFAULT_VALUE == Brand.AC) {
+            // The t parameter makes every request URL differ, so caches cannot return an old list.
+            url =
+                    "firmwareInfo-acplay_new.json?t="
+                            + new Date().getTime();
+        } else {
+            String[] split = "com.aldetro.photo.velronorGimbal".split("\\.");
+            url =
+                    "firmwareInfo-"
+                            + split[split.length - 1]
+                            + ".json?t="
+                            + new Date().getTime();
+        }
+        HttpClient client = HttpClient.getInstance();
+        client.reqGetHttp(
+                server,
+                url,
+                null,
+                new HttpCallback() {
+                    @Override
+                    public void onError(String message) {
+                        // Failure leaves checking false, so the next call requests again.
+                        checking = false;
+                    }
+
+                    @Override
+                    public void onSuccess(String rawJson) throws Exception {
+                        // Set before parsing, so a decode failure or no match still blocks later
+                        // requests.
+                        checking = true;
+                        JsonDecoder parser = new JsonDecoder();
+                        List<UpdateVersionBean> list =
+                                parser.decode(
+                                        rawJson, new GenericTypeHolder<>(new UpdateListTypeToken().type));
+                        String lastBleName =
+                                AppPreferences.getLastAfidDataCommVersion(
+                                        context, GimbalBleManager.getInstance().device.getDeviceId());
+                        // The first entry with the device's BLE name is taken if the stored value
+                        // is empty, lacks "_A", or equals its machine info ignoring case.
+                        for (UpdateVersionBean update : list) {
+                            String fwVersionStr = update.getMachineInfo();
+                            if (!update.getBleName()
+                                    .equals(GimbalBleManager.getInstance().device.getName())) {
+                                continue;
+                            }
+                            if (!(!TextUtils.isEmpty(lastBleName))
+                                    || !lastBleName.contains("_A")
+                                    || lastBleName.equalsIgnoreCase(fwVersionStr)) {
+                                updateInfo = update;
+                                break;
+                            }
+                        }
+                        if (updateInfo != null) {
+                            callback.onUpdateFound(updateInfo);
+                            if (GimbalBleManager.getInstance().scanFlag
+                                    && !updateChecked
+                                    && auto) {
+                                callback.onAutoUpdate();
+                            }
+                        } else {
+                            // Thrown when nothing matched. onSuccess declares Exception, so
+                            // HttpClient receives it.
+                            throw new Exception(
+                                    "无法从服务器上获取到对应蓝牙名称的固件信息！");
+                        }
+                    }
+                });
+    }
+}

@@ -1,0 +1,5 @@
+package app.media;
+
+// Marker interface with no members
+public interface Flag {
+}

@@ -1,0 +1,7 @@
+package app.media;
+
+/**
+ * Empty marker interface whose type parameters only pair related types.
+ */
+public interface FlowTransformer<Downstream, Upstream> {
+}

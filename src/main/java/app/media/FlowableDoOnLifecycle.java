@@ -1,0 +1,25 @@
+package app.media;
+
+public final class FlowableDoOnLifecycle<T> extends ObjectHolder
+{
+  
+  public final Callback3<? super Disposable> onSubscribe;
+  public final Task2 onCancel;
+  
+  public FlowableDoOnLifecycle(Observable<T> source, Callback3<? super Disposable> onSubscribe, Task2 onCancel)
+  {
+    super(source);
+    this.onSubscribe = onSubscribe;
+    this.onCancel = onCancel;
+  }
+  
+  /**
+   * Each subscriber gets its own DisposingObserver, which carries the same onSubscribe and
+   * onCancel callbacks.
+   */
+  @Override
+  public final void subscribeActual(Subscriber<? super T> observer)
+  {
+    ((ObservableSource2) source).subscribe(new DisposingObserver<>(observer, onSubscribe, onCancel));
+  }
+}

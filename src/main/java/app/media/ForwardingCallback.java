@@ -1,0 +1,12 @@
+package app.media;
+
+/**
+ * Only keeps a reference to the LiveStreamer passed in.
+ */
+public final class ForwardingCallback implements StatusSource.Listener {
+    public final LiveStreamer target;
+
+    public ForwardingCallback(LiveStreamer liveStreamer) {
+        this.target = liveStreamer;
+    }
+}

@@ -1,0 +1,8 @@
+package app.media;
+
+/**
+ * Exposes a Function delegate whose type argument is unknown to callers.
+ */
+public interface FunctionDelegateProvider {
+    Function<?> getFunctionDelegate();
+}

@@ -1,0 +1,20 @@
+package app.media;
+
+public final class GeneratorException extends JsonException {
+    /**
+     * A fixed serialVersionUID keeps serialized instances compatible across recompiles.
+     */
+    private static final long serialVersionUID = 1L;
+
+    public GeneratorException(String msg) {
+        super(msg);
+    }
+
+    public GeneratorException(String msg, Throwable rootCause) {
+        super(msg, rootCause);
+    }
+
+    public GeneratorException(Throwable rootCause) {
+        super(rootCause);
+    }
+}

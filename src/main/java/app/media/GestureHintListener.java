@@ -1,0 +1,29 @@
+package app.media;
+
+import android.graphics.Color;
+
+import androidx.core.content.ContextCompat;
+
+import com.aldetro.photo.velronorGimbal.R;
+import com.aldetro.photo.view.HandGestureHintView;
+
+public final class GestureHintListener implements HandGestureHintView.DialogClickListener
+{
+    public final CameraViewController controller;
+
+    public GestureHintListener(CameraViewController controller)
+    {
+        this.controller = controller;
+    }
+
+    @Override
+    public final void setHighlighted(boolean highlight)
+    {
+        CameraPreviewController preview = controller;
+        // Highlighting always recolors. Un-highlighting resets to white only while the guide is
+        // unfinished; otherwise the icon keeps its color.
+        if (highlight || !preview.activityRef.get().settings.guideDone) {
+            preview.handGestureIcon.setColorFilter(highlight ? ContextCompat.getColor(preview.appContext, R.color.app_basis) : Color.WHITE);
+        }
+    }
+}

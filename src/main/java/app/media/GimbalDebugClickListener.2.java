@@ -1,0 +1,22 @@
+package app.media;
+
+import android.view.View;
+
+import com.aldetro.activity.GimbalDebugActivity;
+
+public final class GimbalDebugClickListener implements View.OnClickListener {
+    public final GimbalDebugActivity activity;
+
+    public GimbalDebugClickListener(GimbalDebugActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Any click simply closes the debug screen.
+     */
+    @Override
+    public final void onClick(View view) {
+        int offsetMax = GimbalDebugActivity.OFFSET_MAX;
+        activity.finish();
+    }
+}

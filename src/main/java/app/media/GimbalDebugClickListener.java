@@ -1,0 +1,34 @@
+package app.media;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.aldetro.activity.AFIControlActivity;
+import com.aldetro.activity.GimbalDebugActivity;
+
+public final class GimbalDebugClickListener implements View.OnClickListener {
+    public final AFIControlActivity activity;
+
+    public GimbalDebugClickListener(AFIControlActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        AFIControlActivity activity = this.activity;
+        if (activity.timeLapseStarted) {
+            activity.endDialog.show();
+            return;
+        }
+        if (activity.cameraOpen) {
+            activity.cameraOpen = false;
+            activity.setRecordingMode(false);
+        }
+
+        Intent intent = new Intent(activity, GimbalDebugActivity.class);
+        intent.addFlags(131072);
+        activity.startActivity(intent);
+        activity.finish();
+    }
+
+}

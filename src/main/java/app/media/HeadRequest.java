@@ -1,0 +1,11 @@
+package app.media;
+
+/**
+ * HEAD asks for the response headers only; under HTTP, the response carries no body.
+ */
+public final class HeadRequest extends HttpRequestBase {
+
+    public final String getMethodName() {
+        return "HEAD";
+    }
+}

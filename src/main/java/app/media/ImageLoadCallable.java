@@ -1,0 +1,63 @@
+package app.media;
+
+import java.util.concurrent.Callable;
+import java.util.concurrent.CancellationException;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+/**
+ * Looks in the staging area first and falls back to the disk read on a miss. Cancellation is
+ * checked before any work and interruption after it.
+ */
+public final class ImageLoadCallable implements Callable {
+    public final AtomicBoolean mAtomicBoolean;
+    public final m9 mBufferedDiskCache;
+    public final CacheKey2 mCacheKey;
+    public ImageLoadCallable(m9 bufferedDiskCache, AtomicBoolean atomicBoolean, StringCacheKey stringCacheKey) {
+        this.mBufferedDiskCache = bufferedDiskCache;
+        this.mAtomicBoolean = atomicBoolean;
+        this.mCacheKey = stringCacheKey;
+    }
+
+    @Override
+    public final Object call() throws InterruptedException {
+        // A set flag means the load was cancelled before starting. CancellationException is thrown
+        // without touching either cache.
+        if (!this.mAtomicBoolean.get()) {
+            m9 bufferedDiskCache = this.mBufferedDiskCache;
+            ResourceReferenceCache resourceReferenceCache = bufferedDiskCache.OooO0o;
+            CacheKey2 cacheKey2 = this.mCacheKey;
+            FetchResult fetchResult = resourceReferenceCache.get((StringCacheKey) cacheKey2);
+            if (fetchResult != null) {
+                LogUtil.logDebug(m9.class, "Found image for %s in staging area", cacheKey2.toKeyString());
+                bufferedDiskCache.OooO0oO.getClass();
+            } else {
+                LogUtil.logDebug(m9.class, "Did not find image for %s in staging area", cacheKey2.toKeyString());
+                HexUtil hexUtil = bufferedDiskCache.OooO0oO;
+                hexUtil.getClass();
+                try {
+                    nl reference = nl.OooOoO0(m9.OooO00o(bufferedDiskCache, (StringCacheKey) cacheKey2));
+                    try {
+                        fetchResult = new FetchResult(reference);
+                    } finally {
+                        // The temporary reference is released once the FetchResult has been built
+                        // from it, on success or failure.
+                        nl.OooOOO0(reference);
+                    }
+                } catch (Exception unused) {
+                    return null;
+                }
+            }
+            // Thread.interrupted clears the flag. On interruption the result is closed first, so
+            // its reference count drops, and then InterruptedException is thrown.
+            if (!Thread.interrupted()) {
+                return fetchResult;
+            }
+            if (LogUtil.logger.isLoggable(2)) {
+                au.OoooO(2, m9.class.getSimpleName(), "Host thread was interrupted, decreasing reference count");
+            }
+            fetchResult.close();
+            throw new InterruptedException();
+        }
+        throw new CancellationException();
+    }
+}

@@ -1,0 +1,72 @@
+package app.media;
+
+import java.util.Set;
+import java.util.concurrent.CancellationException;
+import java.util.concurrent.atomic.AtomicLong;
+
+public final class ImagePipelineFacade {
+
+    static {
+        new CancellationException("Prefetching is not enabled");
+    }
+    public final AtomicLong idCounter = new AtomicLong();
+    public final UriSourceFactory scheduler;
+    public final ListenerSet requestListener;
+    public final ImageMemoryCache<CacheKey2, DecodedImage> cache;
+    public final Args cacheKeyFactory;
+
+    public ImagePipelineFacade(
+            UriSourceFactory sourceFactory,
+            Set set,
+            TrueSupplier product,
+            ImageMemoryCache bitmapMemoryCache,
+            Args keyFactory,
+            IdProviderClient idProvider
+    ) {
+        this.scheduler = sourceFactory;
+        this.requestListener = new ListenerSet(set);
+        this.cache = bitmapMemoryCache;
+        this.cacheKeyFactory = keyFactory;
+    }
+
+    public final BaseTask3 fetchDecodedImage(
+            ResultCallback5 imageEventEmitter,
+            FetchRequest request,
+            FetchRequest.Limits lowestLevel,
+            Object callerContext
+    ) {
+        Logger3 requestLogger = request.requestLogger;
+        ListenerSet listener = requestListener;
+        // A per-request logger is combined with the shared listeners instead of replacing them.
+        if (requestLogger != null) {
+            Logger3[] loggers = {listener, requestLogger};
+            listener = new ListenerSet(loggers);
+        }
+
+        try {
+            // static call made through a typed null reference
+            FetchRequest.Limits level = ((FetchRequest.Limits) null).getMax(request.targetSize, lowestLevel);
+
+            // Ids count up from "0" for each facade instance and are never reused within it.
+            String id = String.valueOf(this.idCounter.getAndIncrement());
+
+            boolean intermediateExpected;
+            // Local-only or non-HTTP sources expect intermediate results; only non-local HTTP
+            // requests do not.
+            if (request.localOnly) {
+                intermediateExpected = true;
+            } else {
+                intermediateExpected = !UriUtils.isHttpUri(request.uri);
+            }
+            RequestPriority priority = request.priority;
+            FetchContext context = new FetchContext(request, id, listener, callerContext, level, false, intermediateExpected, priority);
+            return new ProducerResultTask<>(imageEventEmitter, context, listener);
+
+        } catch (Exception e) {
+            ResultTask2 settableFuture = new ResultTask2<>();
+            settableFuture.tryOnError(e);
+            return settableFuture;
+        }
+    }
+
+}

@@ -1,0 +1,21 @@
+package app.media;
+
+public abstract  class IntegerBinder  <T> extends PropertyAccessor {
+    public IntegerBinder(String bindingPropertyIn) {
+        super(bindingPropertyIn);
+    }
+
+    public static void validate(Integer workGroup){
+        validate(workGroup);
+    }
+
+    /**
+     * Final, so subclasses cannot override it. The target object is ignored, and a non-Integer
+     * value throws ClassCastException.
+     */
+    @Override
+    public final void setValue(Object object, Object workGroup) {
+        validate(  (Integer) workGroup);
+    }
+
+}

@@ -1,0 +1,32 @@
+package app.media;
+
+import java.lang.annotation.Annotation;
+
+public final class InvalidNullValueException extends ParseFailure {
+   private static final long serialVersionUID = 1L;
+   protected final FullName _propertyName;
+
+   public InvalidNullValueException(DeserializationContext context, String message0, FullName propertyName) {
+      super(context.getParser(), message0);
+      this._propertyName = propertyName;
+   }
+
+   /**
+    * A null property name shows as <UNKNOWN>; name "id" gives: Invalid `null` value encountered
+    * for property "id".
+    */
+   public static InvalidNullValueException from(DeserializationContext ctxt, FullName propertyName, JavaType valueType) {
+      Annotation[] empty = ReflectionUtil.EMPTY_ANNOTATIONS;
+      String msg = "Invalid `null` value encountered for property " + (propertyName == null ? "<UNKNOWN>" : ("\"" + propertyName + "\""));
+      InvalidNullValueException e = new InvalidNullValueException(ctxt, msg, propertyName);
+      // The target type is set only when known, so it stays unset for a null valueType.
+      if (valueType != null) {
+         e.setTargetType(valueType);
+      }
+      return e;
+   }
+
+   public FullName getPropertyName() {
+      return this._propertyName;
+   }
+}

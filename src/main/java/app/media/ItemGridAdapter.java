@@ -1,0 +1,66 @@
+package app.media;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.aldetro.photo.velronorGimbal.R;
+
+import java.util.ArrayList;
+
+/**
+ * Grid adapter for ModeItem entries. Each cell shows a label and an optional icon.
+ */
+public final class ItemGridAdapter extends BaseAdapter {
+    public final LayoutInflater inflater;
+    public final ArrayList<ModeItem> items;
+    public final int layoutResId = R.layout.item_gridview;
+
+    public ItemGridAdapter(Context context, ArrayList itemList) {
+        // The list is kept by reference, so changes made to it elsewhere appear on the next
+        // redraw.
+        this.items = itemList;
+        this.inflater = (LayoutInflater) context.getSystemService("layout_inflater");
+    }
+
+    @Override // android.widget.Adapter
+    public final int getCount() {
+        return this.items.size();
+    }
+
+    @Override // android.widget.Adapter
+    public final Object getItem(int i) {
+        return this.items.get(i);
+    }
+
+    @Override // android.widget.Adapter
+    public final long getItemId(int i) {
+        // The id is the position, so ids change when items are inserted or removed.
+        return i;
+    }
+
+    @Override // android.widget.Adapter
+    public final View getView(int i, View view, ViewGroup viewGroup) {
+        // Reuses the recycled view when given one. Inflating with a null parent drops the root's
+        // layout params.
+        if (view == null) {
+            view = this.inflater.inflate(this.layoutResId, (ViewGroup) null);
+        }
+        ImageView imageView = (ImageView) view.findViewById(R.id.image2);
+        TextView textView = (TextView) view.findViewById(androidx.media.R.id.text2);
+        ModeItem modeItem = this.items.get(i);
+        textView.setText(modeItem.label);
+        int iconRes = modeItem.iconRes;
+        if (iconRes != 0) {
+            imageView.setImageResource(iconRes);
+        } else {
+            // 8 is View.GONE, so a missing icon also frees its space in the cell.
+            imageView.setVisibility(8);
+        }
+        return view;
+    }
+}

@@ -1,0 +1,17 @@
+package app.media;
+
+import java.util.Iterator;
+
+public final class ItemSequence implements Iterable<Object>, IteratorMarker {
+    public final ItemList items;
+
+    public ItemSequence(ItemSource source) {
+        this.items = source;
+    }
+
+    @Override // java.lang.Iterable
+    public final Iterator<Object> iterator() {
+        // Each call delegates to items, so iteration order and removal behaviour follow that list.
+        return this.items.iterator();
+    }
+}

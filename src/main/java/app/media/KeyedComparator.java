@@ -1,0 +1,16 @@
+package app.media;
+
+public final class KeyedComparator implements ValueMeasurer {
+
+	public final ValueMeasurer delegate;
+	
+	public KeyedComparator(ValueMeasurer delegate) {
+		this.delegate = delegate;
+	}
+	
+	@Override
+	public final int measure(Object a) {
+        EntryCache.Entry val = (EntryCache.Entry) a;
+        return this.delegate.measure(val.valueRef.get());
+	}
+}

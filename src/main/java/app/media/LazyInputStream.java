@@ -1,0 +1,75 @@
+package app.media;
+
+import java.io.IOException;
+import java.io.InputStream;
+
+/**
+ * The source is wrapped only on the first read-style call, and wrap runs once it succeeds. Close
+ * still closes the source when no wrapper was ever made.
+ */
+public final class LazyInputStream extends InputStream {
+    public InputStream delegate;
+    public final CacheEntry factory;
+    public final InputStream source;
+
+    public final void ensureOpened() throws IOException {
+        if (this.delegate == null) {
+            this.delegate = this.factory.wrap(this.source);
+        }
+    }
+
+    @Override
+    public final int available() throws IOException {
+        ensureOpened();
+        return this.delegate.available();
+    }
+
+    @Override
+    public final void close() throws IOException {
+        // The source is closed in finally, so it is released even if closing the wrapper throws.
+        InputStream inputStream = this.source;
+        try {
+            InputStream inputStream2 = this.delegate;
+            if (inputStream2 != null) {
+                inputStream2.close();
+            }
+        } finally {
+            inputStream.close();
+        }
+    }
+
+    @Override
+    public final boolean markSupported() {
+        // Mark is unsupported whatever the wrapper supports.
+        return false;
+    }
+
+    @Override
+    public final int read() throws IOException {
+        ensureOpened();
+        return this.delegate.read();
+    }
+
+    @Override
+    public final long skip(long j) throws IOException {
+        ensureOpened();
+        return this.delegate.skip(j);
+    }
+
+    @Override
+    public final int read(byte[] bArr) throws IOException {
+        ensureOpened();
+        return this.delegate.read(bArr);
+    }
+
+    @Override
+    public final int read(byte[] bArr, int i, int i2) throws IOException {
+        ensureOpened();
+        return this.delegate.read(bArr, i, i2);
+    }
+
+    public LazyInputStream(InputStream inputStream, CacheEntry cacheEntry) {
+        this.source = inputStream;
+        this.factory = cacheEntry;
+    }
+}

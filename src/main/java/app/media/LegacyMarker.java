@@ -1,0 +1,7 @@
+package app.media;
+
+/**
+ * Deprecated empty marker interface. Implementing it adds no methods.
+ */
+@Deprecated
+public interface LegacyMarker { }

@@ -1,0 +1,25 @@
+package app.media;
+
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.util.concurrent.Executor;
+
+public final class LocalFileFetcher extends BaseFetchProducer {
+
+    @Override
+    public final String getName() {
+        return "LocalFileFetchProducer";
+    }
+
+    public LocalFileFetcher(Executor executor, AnimationState animationState) {
+        super(executor, animationState);
+    }
+
+    @Override
+    public final FetchResult fetchFromFile(FetchRequest request) throws IOException {
+        // A missing file throws here, before the length call, which would report 0 for it.
+        FileInputStream fileInputStream = new FileInputStream(request.getSourceFile().toString());
+        int length = (int) request.getSourceFile().length();
+        return createResult(length, fileInputStream);
+    }
+}

@@ -1,0 +1,24 @@
+package app.media;
+
+import android.view.View;
+
+import com.velronor.miniGimbal.MainActivity;
+import com.velronor.miniGimbal.UartService;
+
+public final class MainClickListener implements View.OnClickListener {
+    public final MainActivity activity;
+
+    public MainClickListener(MainActivity activity2) {
+        this.activity = activity2;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        if (BleManager.getInstance().scanFlag) {
+            this.activity.finishPending = false;
+        }
+        int state = UartService.connectionState;
+        int mode = MainActivity.connectMode;
+        this.activity.launchNextActivity();
+    }
+}

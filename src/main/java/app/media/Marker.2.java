@@ -1,0 +1,7 @@
+package app.media;
+
+/**
+ * Marker interface.
+ */
+public interface Marker {
+}

@@ -1,0 +1,4 @@
+package app.media;
+
+/** Marker interface with no members. */
+public interface Marker {}

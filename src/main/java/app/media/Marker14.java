@@ -1,0 +1,7 @@
+package app.media;
+
+/**
+ * Marker interface with no members, used only to tag types.
+ */
+public interface Marker14 {
+}

@@ -1,0 +1,7 @@
+package app.media;
+
+/**
+ * Empty marker interface that declares no methods at all.
+ */
+public interface Marker16 {
+}

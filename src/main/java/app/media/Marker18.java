@@ -1,0 +1,7 @@
+package app.media;
+
+/**
+ * Declares no members; implementing it only marks a type.
+ */
+public interface Marker18 {
+}

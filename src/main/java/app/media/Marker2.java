@@ -1,0 +1,7 @@
+package app.media;
+
+/**
+ * It declares no members, so implementing it adds no methods.
+ */
+public interface Marker2 {
+}

@@ -1,0 +1,6 @@
+package app.media;
+
+/**
+ * This declares no members. Implementing it only tags a type.
+ */
+public interface Marker23 {}

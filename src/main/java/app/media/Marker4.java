@@ -1,0 +1,8 @@
+package app.media;
+
+/**
+ * Empty interface with no methods; implementing it adds no behaviour.
+ */
+public interface Marker4 {
+
+}

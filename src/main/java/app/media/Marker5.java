@@ -1,0 +1,8 @@
+package app.media;
+
+/**
+ * Marker interface with no members; implementers gain only the type.
+ */
+public interface Marker5
+{
+}

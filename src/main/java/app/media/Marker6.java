@@ -1,0 +1,7 @@
+package app.media;
+
+/**
+ * Marker interface with no members; only its type is used.
+ */
+public interface Marker6 {
+}

@@ -1,0 +1,4 @@
+package app.media;
+
+// Marker interface.
+public interface MarkerType { }

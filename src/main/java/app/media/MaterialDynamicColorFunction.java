@@ -1,0 +1,59 @@
+package app.media;
+
+import com.google.android.material.color.utilities.DynamicColor;
+import com.google.android.material.color.utilities.DynamicScheme;
+import com.google.android.material.color.utilities.MaterialDynamicColors;
+import com.google.android.material.color.utilities.TonalPalette;
+
+import java.util.function.Function;
+
+/**
+ * One class serves as many functions. index selects which static method receives target and the
+ * DynamicScheme passed to apply.
+ */
+public final class MaterialDynamicColorFunction implements Function {
+    public final int index;
+    public final Object target;
+
+    /**
+     * target must match index: a MaterialDynamicColors for 0 to 11, a TonalPalette otherwise. A
+     * mismatch only fails later, with a ClassCastException in apply.
+     */
+    public MaterialDynamicColorFunction(Object obj, int i) {
+        this.index = i;
+        this.target = obj;
+    }
+
+    @Override
+        public final Object apply(Object obj) {
+            switch (this.index) {
+                case 0:
+                    return MaterialDynamicColors.o000Ooo0((MaterialDynamicColors) this.target, (DynamicScheme) obj);
+                case 1:
+                    return MaterialDynamicColors.OooOoO0((MaterialDynamicColors) this.target, (DynamicScheme) obj);
+                case 2:
+                    return MaterialDynamicColors.o000O0O0((MaterialDynamicColors) this.target, (DynamicScheme) obj);
+                case 3:
+                    return MaterialDynamicColors.OoooO0O((MaterialDynamicColors) this.target, (DynamicScheme) obj);
+                case 4:
+                    return MaterialDynamicColors.o000OO00((MaterialDynamicColors) this.target, (DynamicScheme) obj);
+                case 5:
+                    return MaterialDynamicColors.OooOo((MaterialDynamicColors) this.target, (DynamicScheme) obj);
+                case 6:
+                    return MaterialDynamicColors.o0000o0((MaterialDynamicColors) this.target, (DynamicScheme) obj);
+                case 7:
+                    return MaterialDynamicColors.o000O0o((MaterialDynamicColors) this.target, (DynamicScheme) obj);
+                case 8:
+                    return MaterialDynamicColors.OooO0oo((MaterialDynamicColors) this.target, (DynamicScheme) obj);
+                case 9:
+                    return MaterialDynamicColors.o0000o0O((MaterialDynamicColors) this.target, (DynamicScheme) obj);
+                case 10:
+                    return MaterialDynamicColors.o00oO0o((MaterialDynamicColors) this.target, (DynamicScheme) obj);
+                case 11:
+                    return MaterialDynamicColors.o0Oo0oo((MaterialDynamicColors) this.target, (DynamicScheme) obj);
+                // Every index outside 0 to 11, negative ones included, ends up here.
+                default:
+                    return DynamicColor.OooO0O0((TonalPalette) this.target, (DynamicScheme) obj);
+            }
+        }
+    }

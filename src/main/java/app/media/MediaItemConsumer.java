@@ -1,0 +1,34 @@
+package app.media;
+
+import com.aldetro.svplayer.common.entity.MediaBean;
+
+/**
+ * Refreshes one item on the view, then shows the empty state if the presenter has no items left.
+ */
+public final class MediaItemConsumer implements Callback3 {
+    public final ItemLoader presenter;
+    public final int index;
+    public final MediaBean media;
+
+    public MediaItemConsumer(ItemLoader presenter, int index, MediaBean media) {
+        this.presenter = presenter;
+        this.index = index;
+        this.media = media;
+    }
+
+    @Override
+    public void accept(Object t) {
+        String name = (String) t;
+        Parameterized target = (Parameterized) presenter.view;
+        // The view may be null, so each use reads it again and checks it.
+        if (target != null) {
+            ((MediaListView) target).onItemUpdated(index, media);
+        }
+        if (presenter.items.size() == 0) {
+            Parameterized target2 = (Parameterized) presenter.view;
+            if (target2 != null) {
+                ((MediaListView) target2).showEmpty();
+            }
+        }
+    }
+}

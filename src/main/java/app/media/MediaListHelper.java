@@ -1,0 +1,16 @@
+package app.media;
+
+import com.aldetro.svplayer.common.entity.MediaBean;
+
+public final class MediaListHelper extends ContentEntity {
+    /**
+     * position must be within the shared model's media list.
+     */
+    public static MediaBean getMedia(int position) {
+        return (MediaBean) EditVideoModel.getInstance().getAllMedias().get(position);
+    }
+
+    public MediaListHelper(EntityStore store) {
+        super(store);
+    }
+}

@@ -1,0 +1,99 @@
+package app.media;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.aldetro.activity.camera.CameraActivity;
+import com.aldetro.photo.view.story.CameraStoryView;
+
+import java.util.List;
+
+/**
+ * Applies a newly chosen capture mode to the camera screen. The constructor's third argument
+ * becomes startRecording and the fourth becomes showPreview.
+ */
+public final class ModeChangeTask implements Runnable {
+    public final CaptureMode mode;
+    public final boolean showPreview;
+    public final boolean startRecording;
+    public final CameraActivity activity;
+
+    public ModeChangeTask(CameraActivity cameraActivity, CaptureMode captureMode, boolean z, boolean z2) {
+        this.activity = cameraActivity;
+        this.mode = captureMode;
+        this.startRecording = z;
+        this.showPreview = z2;
+    }
+
+    @Override
+    public final void run() {
+        int i = CameraActivity.defaultQuality;
+        CameraActivity cameraActivity = this.activity;
+        cameraActivity.getClass();
+        CaptureMode captureMode = this.mode;
+        boolean isVideo = captureMode.isVideo();
+        Handler handler = cameraActivity.uiHandler;
+        boolean z2 = this.startRecording;
+        if (isVideo) {
+            CaptureMode captureMode2 = CaptureMode.SlowMotion;
+            if (captureMode == captureMode2) {
+                cameraActivity.handleVideoStabilization();
+            }
+            // The controller is already in video mode, so only preparation is needed and capture
+            // is not restarted.
+            boolean z = cameraActivity.cameraController.settings.videoMode;
+            if (z) {
+                cameraActivity.prepareVideoRecording(true, this.showPreview);
+            } else {
+                cameraActivity.prepareVideoRecording(false, false);
+                cameraActivity.startCapture();
+                // Slow motion hands off to the UI handler with message 5 and returns here, so it
+                // never reaches the shutter or the view updates below.
+                if (captureMode.equals(captureMode2)) {
+                    Message message = new Message();
+                    message.what = 5;
+                    if (z2) {
+                        message.getData().putBoolean("isStart", true);
+                    }
+                    handler.sendMessage(message);
+                    return;
+                }
+            }
+        } else {
+            boolean z3 = cameraActivity.cameraController.settings.videoMode;
+            // Leaving video for a photo mode switches back first; message 6 is posted only when
+            // recording should start.
+            if (z3) {
+                cameraActivity.clickedSwitchVideo(null);
+                if (z2) {
+                    Message message2 = new Message();
+                    message2.what = 6;
+                    message2.getData().putBoolean("isStart", true);
+                    handler.sendMessage(message2);
+                }
+            }
+        }
+        // Starting right away fires the shutter and skips the per-mode UI setup.
+        if (z2) {
+            cameraActivity.handleShutter(false);
+            return;
+        }
+        if (captureMode == CaptureMode.SamrtShoot) {
+            cameraActivity.cameraUi.prepareSmartShoot();
+            VideoRecorder videoRecorder = cameraActivity.faceDetectHelper;
+            List<VideoSegment> list = videoRecorder.segments;
+            if (list != null && list.size() != 0) {
+                VideoSegment videoSegment = videoRecorder.segments.get(0);
+                videoSegment.getClass();
+            }
+        } else if (captureMode == CaptureMode.VLOG) {
+            CameraStoryView cameraStoryView = cameraActivity.cameraUi.storyView;
+            if (cameraStoryView != null) {
+                cameraStoryView.show();
+            }
+        } else if (!captureMode.isPano()) {
+            return;
+        }
+        cameraActivity.updateModeViews();
+    }
+}

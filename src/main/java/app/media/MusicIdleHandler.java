@@ -1,0 +1,25 @@
+package app.media;
+
+import android.os.MessageQueue;
+
+import com.aldetro.svplayer.music.MusicFragment;
+
+public final class MusicIdleHandler implements MessageQueue.IdleHandler
+{
+    public final MusicFragment fragment;
+
+    public MusicIdleHandler(MusicFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final boolean queueIdle() {
+        this.fragment.mainTrackView.setVideoWidth(this.fragment.barLayout.getRvBarWidth());
+        this.fragment.secondTrackView.setVideoWidth(this.fragment.barLayout.getRvBarWidth());
+        this.fragment.mainTrackView.updateView();
+        this.fragment.secondTrackView.updateView();
+        // Returning false removes this handler after one idle pass, so track widths are synced
+        // only once.
+        return false;
+    }
+}

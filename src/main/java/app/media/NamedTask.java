@@ -1,0 +1,8 @@
+package app.media;
+
+public final class NamedTask extends FeatureBase<TaskResult> {
+    public NamedTask() {
+        // Passes 2 and the class's simple name to FeatureBase.
+        super(2, NamedTask.class.getSimpleName());
+    }
+}

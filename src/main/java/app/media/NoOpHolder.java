@@ -1,0 +1,7 @@
+package app.media;
+
+/**
+ * Has no fields or methods, so it carries no state or behaviour.
+ */
+public final class NoOpHolder {
+}

@@ -1,0 +1,7 @@
+package app.media;
+
+/**
+ * Declares no members, so Owned must need none implemented.
+ */
+public final class NoOpListener implements Owned {
+}

@@ -1,0 +1,12 @@
+package app.media;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+public final class NoOpTouchListener implements View.OnTouchListener {
+    @Override
+    public final boolean onTouch(View view, MotionEvent motionEvent) {
+        // Returning false leaves the event unconsumed, so the view still handles it normally.
+        return false;
+    }
+}

@@ -1,0 +1,16 @@
+package app.media;
+
+public final class NotImplementedError extends Error {
+    public NotImplementedError() {
+        this(null, 1, null);
+    }
+
+    public NotImplementedError(String message) {
+        super(message);
+    }
+
+    public NotImplementedError(String message, int mask, ConstructorMarker marker) {
+        // When bit 0 of mask is set, the default message replaces the given one.
+        this((mask & 1) != 0 ? "An operation is not implemented." : message);
+    }
+}

@@ -1,0 +1,25 @@
+package app.media;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.velronor.miniGimbal.MoreActivity;
+import com.velronor.miniGimbal.UpgradeActivity;
+
+public final class OpenUpgradeClickListener implements View.OnClickListener {
+    public final MoreActivity activity;
+
+    public OpenUpgradeClickListener(MoreActivity moreActivity) {
+        this.activity = moreActivity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        Intent intent = new Intent(this.activity, UpgradeActivity.class);
+        intent.putExtra("type", 1);
+        // 131072 is FLAG_ACTIVITY_REORDER_TO_FRONT, so an existing upgrade screen is brought
+        // forward instead of being stacked again.
+        intent.addFlags(131072);
+        this.activity.startActivity(intent);
+    }
+}

@@ -1,0 +1,15 @@
+package app.media;
+
+public final class OutputWrapper2 extends AbstractBase {
+
+    /**
+     * Stays null until assigned, since the constructor never sets it.
+     */
+    public Disposable writer;
+
+    public OutputWrapper2(Parameterized param) {
+        super(param);
+    }
+
+
+}

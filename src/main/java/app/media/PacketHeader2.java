@@ -1,0 +1,33 @@
+package app.media;
+
+public final class PacketHeader2 {
+    public int flags = -1;
+    public int major = -1;
+    public int length = -1;
+    public int minor = -1;
+
+    /**
+     * Byte 2 selects the layout. 0x20 needs at least 8 bytes and 0x14 at least 4. Other values
+     * leave every field at -1. major, flags and minor keep the byte's sign; length is masked to
+     * 0..255.
+     */
+    public PacketHeader2(byte[] transferBuffer) {
+        byte lengthByte;
+
+        switch (transferBuffer[2]) {
+            case 0x20:
+                major = transferBuffer[3];
+                flags = transferBuffer[4];
+                minor = transferBuffer[5];
+                lengthByte = transferBuffer[7];
+                break;
+            case 0x14:
+                lengthByte = transferBuffer[3];
+                break;
+            default:
+                return;
+        }
+
+        length = lengthByte & 0xff;
+    }
+}

@@ -1,0 +1,15 @@
+package app.media;
+
+import android.widget.CompoundButton;
+
+import com.aldetro.photo.view.ParameterSettingDialogView;
+
+public final class ParameterCheckListener implements CompoundButton.OnCheckedChangeListener {
+
+    @Override
+    public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
+        // Every check change, with its new state, goes to
+        // ParameterSettingDialogView.ignoreSecondCheckChange.
+        ParameterSettingDialogView.ignoreSecondCheckChange(compoundButton, z);
+    }
+}

@@ -1,0 +1,28 @@
+package app.media;
+
+import java.util.concurrent.locks.LockSupport;
+
+/**
+ * Wakes the waiting thread when its result arrives.
+ */
+public final class ParkedWaiter<T> extends BaseCoroutine<T> {
+    public final Thread thread;
+    public final LoopHandle reference;
+
+    public ParkedWaiter(CoroutineContext parentContext, Thread thread, LoopHandle referenceArray) {
+        super(parentContext, true);
+        this.thread = thread;
+        this.reference = referenceArray;
+    }
+
+    @Override
+    public final void onResult(Object obj) {
+        Thread currentThread = Thread.currentThread();
+        Thread owner = this.thread;
+        // Skips unpark when completion runs on the waiting thread itself, since that thread is not
+        // parked.
+        if (!Intrinsics.areEqual(currentThread, owner)) {
+            LockSupport.unpark(owner);
+        }
+    }
+}

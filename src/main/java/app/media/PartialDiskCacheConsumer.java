@@ -1,0 +1,69 @@
+package app.media;
+
+import java.util.concurrent.CancellationException;
+
+public final class PartialDiskCacheConsumer implements Continuation2 {
+    public final CacheKey2 cacheKey;
+    public final PartialDiskCacheProducer diskCache;
+    public final MediaItem producerContext;
+    public final Logger3 listener;
+    public final TaskCallback consumer;
+    public final String requestId;
+
+    public PartialDiskCacheConsumer(PartialDiskCacheProducer partialDiskCacheProducer, Logger3 logger, String str, TaskCallback taskCallback, MediaItem mediaItem, StringCacheKey key) {
+        this.diskCache = partialDiskCacheProducer;
+        this.listener = logger;
+        this.requestId = str;
+        this.consumer = taskCallback;
+        this.producerContext = mediaItem;
+        this.cacheKey = key;
+    }
+
+    @Override
+    public final Object continueWith(FutureTask2 task) {
+        if (task.isCancelled() || (task.isFaulted() && (task.getError() instanceof CancellationException))) {
+            this.listener.logWarning(this.requestId, "PartialDiskCacheProducer");
+            this.consumer.onComplete();
+        } else if (task.isFaulted()) {
+            this.listener.logWithThrowable(this.requestId, "PartialDiskCacheProducer", task.getError(), null);
+            PartialDiskCacheProducer.startMergeConsumer(this.diskCache, this.consumer, this.producerContext, (StringCacheKey) this.cacheKey, null);
+        } else {
+            FetchResult cachedReference = (FetchResult) task.getResult();
+            if (cachedReference != null) {
+                this.listener.logWithFields(this.requestId, "PartialDiskCacheProducer", PartialDiskCacheProducer.buildExtras(this.listener, this.requestId, true, cachedReference.getSize()));
+                MediaItem producerContext3 = this.producerContext;
+                int sizeEnd = cachedReference.getSize() - 1;
+                Preconditions.checkArgument(sizeEnd > 0);
+                cachedReference.byteRange = new IntRange3(0, sizeEnd);
+                int size = cachedReference.getSize();
+                FetchRequest imageRequest = producerContext3.getImageRequest();
+                IntRange3 requestedRange = imageRequest.bytesRange;
+                // Only the cached prefix is available: deliver it and request the remaining bytes
+                if (requestedRange == null || requestedRange.from < 0 || sizeEnd < requestedRange.to) {
+                    this.consumer.onSuccess(8, cachedReference);
+                    FetchRequestBuilder requestBuilder2 = FetchRequestBuilder.fromUri(imageRequest.sourceUri);
+                    requestBuilder2.thumbnailOption = imageRequest.thumbnailOption;
+                    requestBuilder2.bytesRange = imageRequest.bytesRange;
+                    requestBuilder2.resizeOption = imageRequest.resizeOption;
+                    requestBuilder2.localThumbnailPreferred = imageRequest.localThumbnailPreferred;
+                    requestBuilder2.cacheStrategy = imageRequest.cacheStrategy;
+                    requestBuilder2.progressiveEnabled = imageRequest.progressiveEnabled;
+                    requestBuilder2.requestPriority = imageRequest.requestPriority;
+                    requestBuilder2.rotationOptions = imageRequest.rotationOptions;
+                    requestBuilder2.transformation = imageRequest.transformation;
+                    int sizeEnd2 = size - 1;
+                    Preconditions.checkArgument(sizeEnd2 >= 0);
+                    requestBuilder2.bytesRange = new IntRange3(sizeEnd2, Integer.MAX_VALUE);
+                    PartialDiskCacheProducer.startMergeConsumer(this.diskCache, this.consumer, new SettableMediaItem(requestBuilder2.build(), producerContext3.getId(), producerContext3.getListener(), producerContext3.getCallerContext(), producerContext3.getLowestPermittedRequestLevel(), producerContext3.isPrefetch(), producerContext3.isIntermediateResultExpected(), producerContext3.getPriority()), (StringCacheKey) this.cacheKey, cachedReference);
+                } else {
+                    this.listener.logFlagged(this.requestId, "PartialDiskCacheProducer", true);
+                    this.consumer.onSuccess(9, cachedReference);
+                }
+            } else {
+                this.listener.logWithFields(this.requestId, "PartialDiskCacheProducer", PartialDiskCacheProducer.buildExtras(this.listener, this.requestId, false, 0));
+                PartialDiskCacheProducer.startMergeConsumer(this.diskCache, this.consumer, this.producerContext, (StringCacheKey) this.cacheKey, cachedReference);
+            }
+        }
+        return null;
+    }
+}

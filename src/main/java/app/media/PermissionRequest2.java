@@ -1,0 +1,21 @@
+package app.media;
+
+import com.aldetro.photo.base.BaseActivity;
+
+/**
+ * Hands the rationale to the activity and passes along the flag captured at construction.
+ */
+public final class PermissionRequest2 implements PermissionHelper.RequestAction {
+    public final BaseActivity activity;
+    public final boolean allowed;
+
+    public PermissionRequest2(BaseActivity activity2, boolean z) {
+        this.activity = activity2;
+        this.allowed = z;
+    }
+
+    @Override
+    public final void requestPermission() {
+        this.activity.showPermissionRationale(this.allowed);
+    }
+}

@@ -1,0 +1,27 @@
+package app.media;
+
+import com.aldetro.photo.view.CameraTimeLapseView;
+import com.aldetro.photo.view.ScrollPickerView;
+
+public final class PickerListener2 implements ScrollPickerView.OnItemSelectedListener {
+    public final CameraTimeLapseView view;
+    public final int mode;
+
+    public PickerListener2(CameraTimeLapseView view, int mode) {
+        this.mode = mode;
+        this.view = view;
+    }
+
+    @Override
+    public final void onItemSelected(ScrollPickerView scrollPickerView, int i) {
+        // Mode 0 is the interval picker. Any other mode is treated as the seconds picker.
+        switch (mode) {
+            case 0:
+                CameraTimeLapseView.onIntervalSelected(view, scrollPickerView, i);
+                break;
+            default:
+                CameraTimeLapseView.onSecondSelected(view, scrollPickerView, i);
+                break;
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package app.media;
+
+/**
+ * Adds nothing to BaseItem; its distinct type is the only difference.
+ */
+public class PlaceholderImage extends BaseItem {}

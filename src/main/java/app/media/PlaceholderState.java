@@ -1,0 +1,6 @@
+package app.media;
+
+/**
+ * Adds nothing to SwipeStateManager, so all behaviour is inherited.
+ */
+public final class PlaceholderState extends SwipeStateManager {}

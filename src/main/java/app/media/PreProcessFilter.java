@@ -1,0 +1,71 @@
+package app.media;
+
+import com.ksyun.media.streamer.filter.imgbuf.ImgPreProcessWrap;
+import com.ksyun.media.streamer.framework.ImgBufFrame;
+
+import java.nio.Buffer;
+
+public final class PreProcessFilter extends ImgBufPool {
+    public FrameFormat targetFormat;
+
+    public PreProcessFilter(ImgPreProcessWrap preProcessor) {
+        super(preProcessor);
+    }
+
+    @Override
+    public final void prepareOutput() {
+        ImgBufFrame[] frames = this.frames;
+        ImgBufFrame frame = frames[0];
+        FrameFormat frameFormat = frame.OooO0o0;
+        FrameFormat target = this.targetFormat;
+        // A frame already in the target format is forwarded unchanged.
+        if (frameFormat.equals(target)) {
+            this.currentFrame = frame;
+            return;
+        }
+        Buffer buffer = frame.OooO0Oo;
+        // A frame with data is converted only when the target color format is 3 or 5; otherwise
+        // currentFrame keeps its previous value.
+        if (buffer != null && buffer.limit() != 0) {
+            int colorFormat = target.colorFormat;
+            if (colorFormat == 3) {
+                this.currentFrame = this.preProcessor.OooO00o(frame);
+                return;
+            } else if (colorFormat == 5) {
+                this.currentFrame = this.preProcessor.OooO0o0(frames[0]);
+                return;
+            } else {
+                return;
+            }
+        }
+        // An empty or missing buffer gets a shallow copy that shares the buffer and is relabelled
+        // with the target format.
+        ImgBufFrame copy = new ImgBufFrame(frame);
+        copy.OooO0Oo = frame.OooO0Oo;
+        copy.OooO0O0 = frame.OooO0O0;
+        copy.OooO00o = frame.OooO00o;
+        this.currentFrame = copy;
+        copy.OooO0o0 = target;
+    }
+
+    @Override
+    public final int getPoolSize() {
+        return 1;
+    }
+
+    @Override
+    public final FrameFormat createKey() {
+        return this.targetFormat;
+    }
+
+    @Override
+    public final void setKeyAt(int index, FrameFormat format) {
+        FrameFormat target = this.targetFormat;
+        // Dimensions are taken from the incoming format only while either one is zero, so once
+        // both are set they stay fixed.
+        if (target.height == 0 || target.width == 0) {
+            target.height = format.height;
+            target.width = format.width;
+        }
+    }
+}

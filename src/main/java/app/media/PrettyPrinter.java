@@ -1,0 +1,33 @@
+package app.media;
+
+public interface PrettyPrinter {
+
+    /**
+     * Interface fields are implicitly static and final, so all implementations share these. The
+     * default separator is a single space.
+     */
+    DefaultPrinter DEFAULT_PRINTER = DefaultPrinter.createDefaultInstance();
+    SeparatorString DEFAULT_SEPARATOR = new SeparatorString(" ");
+
+    void writeRootValueSeparator(JsonGenerator jg);
+
+    void writeStartObject(JsonGenerator jg);
+
+    void writeObjectEntrySeparator(JsonGenerator jg);
+
+    void writeObjectFieldValueSeparator(JsonGenerator jg);
+
+    void writeEndObject(JsonGenerator jg, int nrOfEntries);
+
+    void writeStartArray(JsonGenerator jg);
+
+
+    void writeArrayValueSeparator(JsonGenerator jg);
+
+    void beforeArrayValues(JsonGenerator jg);
+
+    void beforeObjectEntries(JsonGenerator jg);
+
+    void writeEndArray(JsonGenerator jg, int nrOfValues);
+
+}

@@ -1,0 +1,24 @@
+package app.media;
+
+import android.widget.ProgressBar;
+
+import com.velronor.gimbal_lib.activity.SettingActivity;
+import com.velronor.gimbal_lib.viewUtils.MyAddSubBtn;
+
+public final class ProgressIncrementListener4 implements MyAddSubBtn.OnAddSubListener {
+    public final SettingActivity activity;
+
+    public ProgressIncrementListener4(SettingActivity settingActivity) {
+        this.activity = settingActivity;
+    }
+
+    @Override
+    public final void onIncrement() {
+        SettingActivity activity = this.activity;
+        ProgressBar bar = activity.progressBar;
+        // ProgressBar clamps to its maximum, so taps at the top leave the value unchanged before
+        // refreshProgress runs.
+        bar.setProgress(bar.getProgress() + 1);
+        activity.refreshProgress();
+    }
+}

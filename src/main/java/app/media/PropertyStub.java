@@ -1,0 +1,76 @@
+package app.media;
+
+/**
+ * Describes the bean, property or type involved in a failure, built from either a generator or a
+ * deserialization config.
+ */
+public final class PropertyStub extends ErrorCause {
+    /**
+     * Transient, so after Java deserialization only the type and the base state stay; bean and
+     * property come back null.
+     */
+    protected transient AbstractInvoker _beanDesc;
+    protected final JavaType _type;
+    protected transient BaseBeanProperty _property;
+
+    public PropertyStub(JsonGenerator gen, String id, AbstractInvoker bean, BaseBeanProperty prop) {
+        super(gen, id);
+        // With no bean there is no descriptor, so the type is null.
+        this._type = (bean == null) ? null : bean.descriptor;
+        this._beanDesc = bean;
+        this._property = prop;
+    }
+
+    public static PropertyStub from(JsonGenerator gen, String id, AbstractInvoker bean, BaseBeanProperty prop) {
+        return new PropertyStub(gen, id, bean, prop);
+    }
+
+    /**
+     * Type-only variants never carry a bean or property, so both getters return null.
+     */
+    public PropertyStub(JsonGenerator gen, String id, JavaType type) {
+        super(gen, id);
+        this._type = type;
+        this._beanDesc = null;
+        this._property = null;
+    }
+
+    public static PropertyStub from(JsonGenerator gen, String id, JavaType type) {
+        return new PropertyStub(gen, id, type);
+    }
+
+    public PropertyStub(DeserializationConfig config, String id, AbstractInvoker bean, BaseBeanProperty prop) {
+        super(config, id);
+        this._type = (bean == null) ? null : bean.descriptor;
+        this._beanDesc = bean;
+        this._property = prop;
+    }
+
+    public static PropertyStub from(DeserializationConfig config, String id, AbstractInvoker bean, BaseBeanProperty prop) {
+        return new PropertyStub(config, id, bean, prop);
+    }
+
+    public PropertyStub(DeserializationConfig config, String id, JavaType type) {
+        super(config, id);
+        this._type = type;
+        this._beanDesc = null;
+        this._property = null;
+    }
+
+    public static PropertyStub from(DeserializationConfig config, String id, JavaType type) {
+        return new PropertyStub(config, id, type);
+    }
+
+    public AbstractInvoker getBeanDescription() {
+        return this._beanDesc;
+    }
+
+    public BaseBeanProperty getProperty() {
+        return this._property;
+    }
+
+    public JavaType getType() {
+        return this._type;
+    }
+
+}

@@ -1,0 +1,10 @@
+package app.media;
+
+/**
+ * Contract offering a default instance and an initialization check.
+ */
+public interface ProtoMessageOrBuilder {
+    com.google.protobuf.o000O0o getDefaultInstanceForType_2();
+
+    boolean isInitialized();
+}

@@ -1,0 +1,5 @@
+package app.media;
+
+public interface Provider2 {
+    RequestOptions2 getConfig();
+}

@@ -1,0 +1,17 @@
+package app.media;
+
+import java.util.Random;
+
+public final class RandomSource extends RandomSourceBase {
+   public final RandomThreadLocal implStorage = new RandomThreadLocal();
+
+   /**
+    * Each thread gets its own Random, so no Random instance is shared between threads.
+    */
+   @Override
+   public final Random getRandom() {
+      Object value = this.implStorage.get();
+      Intrinsics.checkNotNullExpressionValue(value, "implStorage.get()");
+      return (Random)value;
+   }
+}

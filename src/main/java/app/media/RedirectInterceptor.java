@@ -1,0 +1,113 @@
+package app.media;
+
+import java.io.IOException;
+import java.net.URI;
+import java.util.List;
+
+/**
+ * Follows redirects by calling the next handler again until the response is not a redirect,
+ * redirects are off, or the limit is reached.
+ */
+public final class RedirectInterceptor implements Interceptor2 {
+    public Object logger;
+    public Object nextHandler;
+    public Object redirectStrategy;
+    public Object requestDirector;
+
+    @Override
+    public final HttpResponseProxy intercept(RouteInfo route, HttpRequestWrapper request, ChainUtils context, AbstractTrackedRequest trackedRequest) throws IOException, BaseException {
+        RouteInfo currentRoute;
+        RedirectContext redirectStrategy2 = (RedirectContext) this.redirectStrategy;
+        HttpRequestWrapper request2 = request;
+        Log2 log = (Log2) this.logger;
+        // A reused context would otherwise keep locations from an earlier call, so the list starts
+        // empty each time.
+        List redirectLocations = (List) context.getAttribute(List.class, "http.protocol.redirect-locations");
+        if (redirectLocations != null) {
+            redirectLocations.clear();
+        }
+        RequestOptions2 config = context.getRequestConfig();
+        int maxRedirects2 = config.maxRedirects;
+        // A configured maximum of zero or less falls back to 50 redirects.
+        int maxRedirects3 = maxRedirects2 > 0 ? maxRedirects2 : 50;
+        int redirectCount = 0;
+        while (true) {
+            SessionSource sessionSource = request2.originalRequest;
+            HttpResponseProxy response = ((Interceptor2) this.nextHandler).intercept(route, request2, context, trackedRequest);
+            try {
+                // Non-redirect responses are returned still open, and the caller owns them.
+                if (!config.redirectsEnabled || !((RedirectStrategy) redirectStrategy2).isRedirected((HttpRequestBase) sessionSource, response)) {
+                    return response;
+                }
+                // The limit is checked before the next request is built, so with a limit of 50 the
+                // 51st redirect response throws.
+                if (redirectCount >= maxRedirects3) {
+                    throw new MaxRedirectException("Maximum redirects (" + maxRedirects3 + ") exceeded");
+                }
+                int maxRedirects4 = redirectCount + 1;
+                HttpRequestBase HttpRequestBase2 = ((RedirectStrategy) redirectStrategy2).getRedirect((HttpRequestBase) sessionSource, response, context);
+                // A redirect request with no headers of its own takes every header of the first
+                // request, not of the previous hop.
+                if (!HttpRequestBase2.headers.iterator().hasNext()) {
+                    HttpRequestBase2.setHeaders(request.originalRequest.getAllHeaders());
+                }
+                HttpRequestWrapper currentRequest = HttpRequestWrapper.wrap(HttpRequestBase2, null);
+                if (currentRequest instanceof SettingsBinding) {
+                    SettingsBinding bound = (SettingsBinding) currentRequest;
+                    HttpBody httpBody = bound.getState();
+                    // A body that cannot be replayed is buffered once so it can be sent again, and
+                    // an already buffered body is not wrapped twice.
+                    if (httpBody != null && (!httpBody.isRepeatable() && !(httpBody instanceof BufferedEntity))) {
+                        bound.setState(new BufferedEntity(httpBody));
+                    }
+                }
+                request2 = currentRequest;
+                URI uri = request2.uri;
+                HttpHost newTarget = UriUtils2.extractHost(uri);
+                if (newTarget == null) {
+                    throw new GimbalException("Redirect URI does not specify a valid host name: " + uri);
+                }
+                HttpHost currentTarget = route.targetHost;
+                // When the host changes, target auth is always reset, but proxy auth only when its
+                // scheme is connection-based.
+                if (!currentTarget.equals(newTarget)) {
+                    Log2 log2 = log;
+                    AuthState targetAuthState = (AuthState) context.getAttribute(AuthState.class, "http.auth.target-scope");
+                    if (targetAuthState != null) {
+                        log2.getClass();
+                        targetAuthState.reset();
+                    }
+                    AuthState proxyAuthState = (AuthState) context.getAttribute(AuthState.class, "http.auth.proxy-scope");
+                    if (proxyAuthState != null && proxyAuthState.isConnectionBased()) {
+                        log2.getClass();
+                        proxyAuthState.reset();
+                    }
+                }
+                currentRoute = ((ActivityBridge) this.requestDirector).determineRoute(newTarget, request2, context);
+                log.getClass();
+                BaseIntentSender baseIntentSender = response.delegate;
+                // The old response body is consumed and closed before the next hop.
+                DeviceModel.consume(baseIntentSender.getEntity());
+                response.close();
+                route = currentRoute;
+                redirectCount = maxRedirects4;
+            } catch (RuntimeException ex) {
+                response.close();
+                throw ex;
+            } catch (IOException ex2) {
+                response.close();
+                throw ex2;
+            } catch (BaseException th) {
+                try {
+                    BaseIntentSender baseIntentSender2 = response.delegate;
+                    DeviceModel.consume(baseIntentSender2.getEntity());
+                } catch (IOException ex3) {
+                    log.getClass();
+                } finally {
+                    response.close();
+                }
+                throw th;
+            }
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package app.media;
+
+public interface Referenced {
+    /**
+     * Mutable holder whose reference field starts out null.
+     */
+    public static class ReferenceHolder implements Referenced {
+        public SerializerProvider reference;
+    }
+}

@@ -1,0 +1,34 @@
+package app.media;
+
+import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Each call builds a new replay of the source, bounded by bufferSize items and the time window on
+ * the given scheduler.
+ */
+public final class ReplayCallable2<T> implements Callable {
+
+    public final int bufferSize;
+
+    public final Scheduler scheduler;
+
+    public final Observable<T> source;
+
+    public final TimeUnit unit;
+
+    public final long time;
+
+    public ReplayCallable2(Observable<T> observable, int i, long j, TimeUnit timeUnit, Scheduler scheduler) {
+        this.source = observable;
+        this.bufferSize = i;
+        this.time = j;
+        this.unit = timeUnit;
+        this.scheduler = scheduler;
+    }
+
+    @Override
+    public final Object call() {
+        return this.source.replay(this.bufferSize, this.time, this.unit, this.scheduler);
+    }
+}

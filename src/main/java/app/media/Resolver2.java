@@ -1,0 +1,9 @@
+package app.media;
+
+/**
+ * This interface has one abstract method, so a lambda can implement it.
+ */
+public interface Resolver2 {
+
+	void resolve(SerializerProvider ioSession);
+}

@@ -1,0 +1,9 @@
+package app.media;
+
+public interface ResultCallback5<T> {
+
+    /**
+     * Implementations receive both the callback and the media item it concerns.
+     */
+    void resolve(TaskCallback<T> taskCallback, MediaItem mediaItem);
+}

@@ -1,0 +1,26 @@
+package app.media;
+
+import android.view.View;
+
+public final class RotateFlipAnimator extends ViewAnimator {
+    @Override
+    public final void animate(View view) {
+        int width = view.getWidth();
+        int paddingLeft = view.getPaddingLeft();
+        // Content width inside the horizontal padding. For example, 400 - 20 - 20 = 360, so the
+        // pivot X lands at 360 / 2 + 20 = 200.
+        int paddingRight = (width - paddingLeft) - view.getPaddingRight();
+        int paddingLeft2 = (paddingRight / 2) + view.getPaddingLeft();
+        // The pivot sits on the bottom edge inside the padding, so the flip hinges there.
+        int height = view.getHeight() - view.getPaddingBottom();
+        float f = (float) paddingLeft2;
+        float f2 = (float) height;
+        // The pivot arrays repeat one value five times to match the five rotationX keyframes. That
+        // keeps the pivot fixed while the view swings 55 → -30 → 15 → -15 → 0.
+        com.nineoldandroids.animation.Animator[] animators = {
+                com.nineoldandroids.animation.ObjectAnimator.ofFloat(view, "pivotX", new float[]{f, f, f, f, f}),
+                com.nineoldandroids.animation.ObjectAnimator.ofFloat(view, "pivotY", new float[]{f2, f2, f2, f2, f2}),
+                com.nineoldandroids.animation.ObjectAnimator.ofFloat(view, "rotationX", new float[]{55.0f, -30.0f, 15.0f, -15.0f, 0.0f})};
+        animatorSet.OooOO0(animators);
+    }
+}

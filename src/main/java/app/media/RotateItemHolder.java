@@ -1,0 +1,19 @@
+package app.media;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import net.lucode.hackware.magicindicator.buildins.rotatenavigator.RotateNavigator;
+
+/**
+ * Keeps the controller and the item list exactly as passed; the list is not copied.
+ */
+public final class RotateItemHolder implements RotateNavigator.OooO0o {
+    public final AfiPlayController owner;
+    public final List items;
+
+    public RotateItemHolder(AfiPlayController afiPlayController, ArrayList arrayList) {
+        this.owner = afiPlayController;
+        this.items = arrayList;
+    }
+}

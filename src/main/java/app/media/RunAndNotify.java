@@ -1,0 +1,21 @@
+package app.media;
+
+public final class RunAndNotify implements Runnable {
+    public final Object lock;
+
+    public final Runnable runnable;
+
+    public RunAndNotify(Object lock, Runnable runnable) {
+        this.lock = lock;
+        this.runnable = runnable;
+    }
+
+    @Override
+    public final void run() {
+        // The lock makes the notify reach a caller that is already waiting.
+        synchronized (lock) {
+            runnable.run();
+            lock.notifyAll();
+        }
+    }
+}

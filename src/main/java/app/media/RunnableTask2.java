@@ -1,0 +1,115 @@
+package app.media;
+
+import android.bluetooth.BluetoothDevice;
+import android.graphics.Bitmap;
+import android.opengl.GLES20;
+
+import com.jieli.jl_bt_ota.impl.OooO00o$OooOO0;
+
+import java.util.concurrent.Callable;
+import java.util.concurrent.CancellationException;
+
+/**
+ * Dispatches on type; payload and target are cast per case, so a pair that does not match its type
+ * fails with ClassCastException when run.
+ */
+public final class RunnableTask2 implements Runnable
+{
+	public final int type;
+	public final Object payload;
+	public final Object target;
+
+	public RunnableTask2(int i, Object obj, Object obj2) {
+		this.type = i;
+		this.payload = obj;
+		this.target = obj2;
+	}
+
+	@Override // java.lang.Runnable
+	public final void run() {
+		Object payload = this.payload;
+		Object target = this.target;
+		switch (this.type) {
+			case 0:
+				((TaskListener) target).onTask((BaseTask3) payload);
+				return;
+			case 1:
+				ForwardingHandler2 forwardingHandler2 = ((UpdateChecker) payload).listener;
+				if (forwardingHandler2 != null) {
+					forwardingHandler2.onEvent((UpdateInfo) target);
+					return;
+				}
+				return;
+			case 2:
+				// Loads the bitmap as a texture; the new id becomes both position and
+				// lastPosition.
+				int textureId = GlUtils2.loadTexture((Bitmap) target, -1, true);
+				ListScrollState listScrollState = (ListScrollState) payload;
+				listScrollState.position = textureId;
+				listScrollState.lastPosition = listScrollState.position;
+				return;
+			case 3:
+				OverlayBlendFilter overlayBlendFilter = (OverlayBlendFilter) payload;
+				// The texture is created only once. A null or recycled bitmap leaves textureId at
+				// -1, so a later run can still create it.
+				if (overlayBlendFilter.textureId == -1) {
+					Bitmap bitmap = (Bitmap) target;
+					if (bitmap != null && !bitmap.isRecycled()) {
+						// 33987 is GL_TEXTURE3, so the texture is bound on unit 3.
+						GLES20.glActiveTexture(33987);
+						overlayBlendFilter.textureId = Log2.createTexture(bitmap, false);
+						return;
+					}
+					return;
+				}
+				return;
+			case 4:
+				FileLoaderThread fileLoaderThread = (FileLoaderThread) payload;
+				DataCallback callback = fileLoaderThread.callback;
+				if (callback != null) {
+					byte[] data = (byte[]) target;
+					OooO00o$OooOO0 otaCallback = (OooO00o$OooOO0) callback;
+					String label = otaCallback.this$0.OooO00o_3;
+					int logLevel = LogSettings.level;
+					// The received bytes go into a static field shared by every instance before
+					// either branch issues anything.
+					com.jieli.jl_bt_ota.impl.OooO00o.OoooO = data;
+					com.jieli.jl_bt_ota.impl.OooO00o manager = otaCallback.this$0;
+					BluetoothDevice device = manager.OooOo00();
+					if (manager.OooOoo0.OooO0O0(device) == null) {
+						manager.OooOo0O(device, new ConnectCallback(manager, device, 0));
+					} else if (com.jieli.jl_bt_ota.impl.OooO00o.OoooO0O) {
+						manager.OooOooo(null, new OtaCommand(), 3000, new CommandCallback(manager));
+					}
+				}
+				return;
+			default:
+				DispatchHandler dispatchHandler = (DispatchHandler) target;
+				try {
+					// A CancellationException from the callable cancels the future, and any other
+					// exception becomes its error. Completing an already completed future throws
+					// IllegalStateException.
+					Object call = ((Callable) payload).call();
+					if (!((FutureTask2) dispatchHandler.target).trySetResult(call)) {
+						throw new IllegalStateException("Cannot set the result of a completed task.");
+					}
+				} catch (CancellationException unused) {
+					if (!((FutureTask2) dispatchHandler.target).tryCancel()) {
+						throw new IllegalStateException("Cannot cancel a completed task.");
+					}
+				} catch (Exception e) {
+					dispatchHandler.setError(e);
+				}
+				return;
+		}
+	}
+
+	/**
+	 * Type 5 reaches the default branch of run.
+	 */
+	public RunnableTask2(DispatchHandler dispatchHandler, Callable callable) {
+		this.type = 5;
+		this.target = dispatchHandler;
+		this.payload = callable;
+	}
+}

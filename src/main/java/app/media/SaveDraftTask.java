@@ -1,0 +1,38 @@
+package app.media;
+
+import com.aldetro.activity.StoryPreviewActivity;
+import com.aldetro.svplayer.preview.PreviewActivity;
+
+public final class SaveDraftTask implements Runnable {
+
+    @Override
+    public final void run() {
+        // Both branches set the same message, so the mode only picks which branch runs.
+        LoadingDialog3 loadingDialog3 = callback;
+        int i2 = this.progress;
+        switch (this.mode) {
+            case 0:
+
+                int state = PreviewActivity.DEFAULT_STATE;
+                StringBuilder s = new StringBuilder();
+                // Appending an empty builder adds nothing. A progress of 45 becomes "45%", which
+                // follows the fixed prefix and a space.
+                s.append(new StringBuilder()).append(i2).append("%");
+                loadingDialog3.setMessage(CommonHelpers.concat("\u6b63\u5728\u4fdd\u5b58\u8349\u7a3f ", s.toString()));
+                return;
+            default:
+                int result = StoryPreviewActivity.defaultResult;
+                StringBuilder s2 =new StringBuilder();
+                s2.append(new StringBuilder()).append(i2).append("%");;
+                loadingDialog3.setMessage(CommonHelpers.concat("\u6b63\u5728\u4fdd\u5b58\u8349\u7a3f ", s2.toString()));
+        }
+    }
+    public SaveDraftTask(LoadingDialog3 loadingDialog3, int i, int mode) {
+        this.mode=mode;
+        this.callback = loadingDialog3;
+        this.progress = i;
+    }
+    public final int mode;
+    public final LoadingDialog3 callback;
+    public final int progress;
+}

@@ -1,0 +1,27 @@
+package app.media;
+
+import android.content.SharedPreferences;
+import android.view.View;
+
+import com.velronor.miniGimbal.SettingActivity;
+
+public final class SaveModeClickListener implements View.OnClickListener {
+    public final SettingActivity activity;
+
+    public SaveModeClickListener(SettingActivity settingActivity) {
+        this.activity = settingActivity;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View v) {
+        SettingActivity targetActivity = this.activity;
+        String modeStr = targetActivity.sceneEditor.getText().toString();
+        // Mode 0 is private to the app.
+        SharedPreferences mPerferences = targetActivity.getSharedPreferences("scene_mode", 0);
+        SharedPreferences.Editor editor = mPerferences.edit();
+        editor.putString("mode", modeStr);
+        // commit writes synchronously, so the mode is stored before the dialog closes.
+        editor.commit();
+        SettingActivity.sceneDialog.dismiss();
+    }
+}

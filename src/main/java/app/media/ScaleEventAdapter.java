@@ -1,0 +1,14 @@
+package app.media;
+
+import com.aldetro.photo.widget.scale.BaseScaleViewEV;
+
+public final class ScaleEventAdapter implements BaseScaleViewEV.OnScaleListener {
+   public final ScaleHandler listener;
+
+   /**
+    * Stores the controller under its ScaleHandler type and keeps no other state.
+    */
+   public ScaleEventAdapter(CameraPreviewController listener) {
+      this.listener = listener;
+   }
+}

@@ -1,0 +1,11 @@
+package app.media;
+
+/**
+ * BleScanner posts this after each device it adds in includeAll mode.
+ */
+public final class ScanReportRunnable implements Runnable {
+    @Override
+    public final void run() {
+        ((BleScanManager.Holder) null).INSTANCE.stopScan();
+    }
+}

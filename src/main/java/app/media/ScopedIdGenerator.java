@@ -1,0 +1,24 @@
+package app.media;
+
+public abstract class ScopedIdGenerator<T> extends IdGenerator<T> {
+    protected final Class<?> _scope;
+
+    @Override
+    public boolean canUseFor(IdGenerator<?> gen) {
+        // Requires the exact same class, not a subclass, and an identical scope. Two null scopes
+        // match.
+        return gen.getClass() == getClass() && gen.getScope() == this._scope;
+    }
+
+    @Override
+    public abstract T generateId(Object obj);
+
+    @Override
+    public Class<?> getScope() {
+        return this._scope;
+    }
+
+    public ScopedIdGenerator(Class<?> scope) {
+        this._scope = scope;
+    }
+}

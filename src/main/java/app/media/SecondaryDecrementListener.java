@@ -1,0 +1,20 @@
+package app.media;
+
+import com.velronor.gimbal_lib.activity.SettingActivity;
+import com.velronor.gimbal_lib.viewUtils.MyAddSubBtn;
+
+public final class SecondaryDecrementListener implements MyAddSubBtn.OnDecrementListener {
+    public final SettingActivity activity;
+
+    public SecondaryDecrementListener(SettingActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onDecrement() {
+        // Progress drops by one before sendFollowPitch runs, so the sent value already includes
+        // this step.
+        activity.followPitchBar.setProgress(activity.followPitchBar.getProgress() - 1);
+        activity.sendFollowPitch();
+    }
+}

@@ -1,0 +1,25 @@
+package app.media;
+
+import com.velronor.gimbal_lib.viewUtils.MyAddSubBtn;
+import com.aldetro.activity.AFISettingActivity;
+
+/**
+ * Step listener that raises the rocker yaw bar by one step each time the add button fires.
+ */
+public final class SecondaryProgressIncrementListener implements MyAddSubBtn.OnStepListener
+{
+    public final AFISettingActivity activity;
+
+    public SecondaryProgressIncrementListener(AFISettingActivity activity)
+    {
+        this.activity = activity;
+    }
+
+    @Override // com.velronor.gimbal_lib.viewUtils.MyAddSubBtn.OnStepListener
+    public final void onStep()
+    {
+        // The bar is raised before it is passed on, so dispatchSeekBarChange sees the new value.
+        this.activity.rockerYawSeekBar.setProgress(this.activity.rockerYawSeekBar.getProgress() + 1);
+        this.activity.dispatchSeekBarChange(this.activity.rockerYawSeekBar);
+    }
+}

@@ -1,0 +1,67 @@
+package app.media;
+
+import android.os.Handler;
+import android.view.View;
+
+public final class SettingsClickListener implements View.OnClickListener {
+    public final CameraPreviewController owner;
+
+    public SettingsClickListener(CameraViewController cameraPreviewController) {
+        this.owner = cameraPreviewController;
+    }
+
+    public final void onClick(View view) {
+        // 8 is View.GONE and 0 is View.VISIBLE; of the scale views, only ISO is left showing.
+        this.owner.scaleMenuView.setVisibility(8);
+        this.owner.isoScaleView.setVisibility(0);
+        this.owner.wbScaleView.setVisibility(8);
+        this.owner.mfScaleView.setVisibility(8);
+        this.owner.evScaleView.setVisibility(8);
+        this.owner.wtScaleView.setVisibility(8);
+        this.owner.updateScalePanel();
+        // If dismissStoryViews returns true, the scale moves to the current ISO value; otherwise
+        // it resets to 0.
+        if (this.owner.activityRef.get().dismissStoryViews()) {
+            if (this.owner.isoScaleInitialized) {
+                // Waits 300 ms when the scale is already initialized and 200 ms on first use.
+                new Handler().postDelayed(new Runnable() {
+                    public final void run() {
+                        int iso = SettingsClickListener.this.owner.activityRef.get().cameraController.cameraSession.captureParams.getIsoValue();
+                        // Position is the nearest ISO index times 10, so index 3 gives 30. An ISO
+                        // of 0 or below maps to 0.
+                        SettingsClickListener.this.owner.isoScaleView.setCurScale(iso > 0 ? ScreenUtils2.getNearestIsoIndex(iso) * 10 : 0);
+                    }
+                }, 300);
+            } else {
+                new Handler().postDelayed(new Runnable() {
+                    public final void run() {
+                        int iso = SettingsClickListener.this.owner.activityRef.get().cameraController.cameraSession.captureParams.getIsoValue();
+                        SettingsClickListener.this.owner.isoScaleView.setCurScale(iso > 0 ? ScreenUtils2.getNearestIsoIndex(iso) * 10 : 0);
+                        // Marks the scale initialized only after the first position has been
+                        // applied.
+                        SettingsClickListener.this.owner.isoScaleInitialized = true;
+                    }
+                }, 200);
+            }
+        } else if (this.owner.isoScaleInitialized) {
+            // The flag stays cleared while the reset is pending and is set again once it runs.
+            this.owner.isoScaleInitialized = false;
+            new Handler().postDelayed(new Runnable() {
+                public final void run() {
+                    SettingsClickListener.this.owner.isoScaleView.setCurScale(0);
+                    SettingsClickListener.this.owner.isoScaleInitialized = true;
+                }
+            }, 200);
+        } else {
+            new Handler().postDelayed(new Runnable() {
+                public final void run() {
+                    SettingsClickListener.this.owner.isoScaleView.setCurScale(0);
+                    SettingsClickListener.this.owner.isoScaleInitialized = true;
+                }
+            }, 200);
+        }
+        // Cast back because the static helper takes a CameraViewController.
+        CameraPreviewController.setScaleTextColors((CameraViewController) this.owner, this.owner.isoValueText, this.owner.isoTitleText);
+        this.owner.refreshParamViews();
+    }
+}

@@ -1,0 +1,90 @@
+package app.media;
+
+import android.content.SharedPreferences;
+import android.view.View;
+
+import androidx.core.content.ContextCompat;
+
+import com.aldetro.activity.camera.CameraActivity;
+import com.aldetro.photo.base.MyApplication;
+import com.aldetro.photo.velronorGimbal.R;
+import com.aldetro.photo.view.CameraSettingView;
+
+/**
+ * Receives camera settings dialog choices and applies them to preferences and the active camera.
+ */
+public final class SettingsListener implements CameraSettingView.DialogClickListener {
+
+    private final CameraViewController owner;
+
+    public SettingsListener(CameraViewController owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onGridChanged(int which) {
+        // which indexes preference_grid_values; a value outside the array throws.
+        String[] array = owner.appContext.getResources().getStringArray(R.array.preference_grid_values);
+        // getInstance runs before the static putString, so the preference store is set up first.
+        PrefsHelper.getInstance(owner.appContext);
+        PrefsHelper.putString("preference_grid", array[which]);
+        owner.activityRef.get().applyEffect(null);
+    }
+
+    @Override
+    public void onHdrToggled(boolean enabled) {
+        CameraActivity activity;
+        if (enabled) {
+            activity = owner.activityRef.get();
+            // Turning HDR on applies a value only if the camera state offers an "hdr" option.
+            // Turning it off always applies "auto".
+            CameraState.ModeOption matchedFilter = activity.cameraController.cameraSetup.cameraState.findOption("hdr");
+            if (matchedFilter != null) {
+                activity.cameraController.settingsHolder.applyValue(matchedFilter.value);
+            }
+        } else {
+            activity = owner.activityRef.get();
+            activity.cameraController.cameraSetup.cameraState.findOption("auto");
+            activity.cameraController.settingsHolder.applyValue("auto");
+        }
+    }
+
+    @Override
+    public void onStabilizationToggled() {
+        CameraActivity activity = owner.activityRef.get();
+        activity.saveBooleanPref("preference_video_stabilization", true);
+        activity.applyEffect(null);
+    }
+
+    @Override
+    public void onMuteToggled(boolean muted) {
+        if (owner.gridButton != null) {
+            owner.gridButton.setColorFilter(muted ? ContextCompat.getColor(owner.appContext, R.color.app_basis) : 0);
+        }
+        // true ^ muted equals !muted.
+        boolean enabled = true ^ muted;
+        owner.updateIconTint(enabled);
+        owner.topIcon.setVisibility(muted ? View.GONE : View.VISIBLE);
+        if (MyApplication.isExtraIconsEnabled()) {
+            if (owner.secondaryIcon != null) {
+                owner.secondaryIcon.setVisibility(muted ? View.GONE : View.VISIBLE);
+            }
+        }
+    }
+
+    @Override
+    public void onWhiteBalanceChanged(int index) {
+        // index must be valid for whiteBalanceValues, or get() throws.
+        String value = owner.activityRef.get()
+            .cameraController.cameraSetup.whiteBalanceValues.get(index);
+        CameraActivity activity = owner.activityRef.get();
+        activity.setWhiteBalance(value);
+
+        // apply() writes asynchronously. The same index is also stored in
+        // CameraParams.exposureScale.
+        SharedPreferences.Editor editor = activity.cameraController.settingsHolder.preferences.edit();
+        editor.putString("preference_white_balance", value);
+        editor.apply();
+        CameraParams.exposureScale = index;
+    }
+}

@@ -1,0 +1,28 @@
+package app.media;
+
+import android.content.Context;
+import android.widget.CompoundButton;
+
+import com.aldetro.activity.VelronorSettingActivity;
+
+public final class ShutterSoundToggleListener implements CompoundButton.OnCheckedChangeListener
+{
+  public final VelronorSettingActivity activity;
+  
+  public ShutterSoundToggleListener(VelronorSettingActivity activity)
+  {
+    this.activity = activity;
+  }
+  
+  @Override
+  public final void onCheckedChanged(CompoundButton compoundButton, boolean z)
+  {
+    Context applicationContext = activity.getApplicationContext();
+    int i = AppPreferences.DEFAULT_FLAG;
+    // getInstance runs before the static editor is used; its return value is ignored.
+    SharedPrefsStore.getInstance(applicationContext);
+    SharedPrefsStore.editor.putBoolean("sp_shutter_sound", z);
+    // The checked state is stored under sp_shutter_sound, and apply writes it asynchronously.
+    SharedPrefsStore.editor.apply();
+  }
+}

@@ -1,0 +1,13 @@
+package app.media;
+
+import java.io.Closeable;
+import java.io.IOException;
+
+/**
+ * Closeable, so callers close it when they finish reading.
+ */
+public interface Source extends Closeable {
+  long read(Buffer2 sink, long byteCount) throws IOException;
+
+  Timeout timeout();
+}

@@ -1,0 +1,82 @@
+package app.media;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.UnsupportedEncodingException;
+import java.util.ArrayList;
+import java.util.regex.Pattern;
+
+public final class SrtParser {
+    /**
+     * Shared by every call. Parsing appends to this list and never clears it.
+     */
+    public static final ArrayList<SrtEntry> entries = new ArrayList<>();
+
+    /**
+     * Expects "HH:MM:SS,mmm"; "01:02:03,450" gives 3600000 + 120000 + 3000 + 450 = 3723450 ms. A
+     * non-numeric field gives -1.
+     */
+    public static int parseTimestamp(String str) {
+        try {
+            return (Integer.parseInt(str.substring(0, 2)) * 3600000) + (Integer.parseInt(str.substring(3, 5)) * 60000) + (Integer.parseInt(str.substring(6, 8)) * 1000) + Integer.parseInt(str.substring(9, str.length()));
+        } catch (NumberFormatException e) {
+            e.printStackTrace();
+            return -1;
+        }
+    }
+
+    public static ArrayList<SrtEntry> parseSrtFile(String str) {
+        BufferedReader bufferedReader = null;
+        File file = new File(str);
+        // A missing path or a directory gives null.
+        if (!file.exists() || !file.isFile()) {
+            return null;
+        }
+        try {
+            bufferedReader = new BufferedReader(new InputStreamReader(new FileInputStream(file), "UTF-8"));
+        } catch (FileNotFoundException e) {
+            e.printStackTrace();
+        } catch (UnsupportedEncodingException e2) {
+            e2.printStackTrace();
+        }
+        if (bufferedReader == null) {
+            return null;
+        }
+        try {
+            while (true) {
+                String readLine = bufferedReader.readLine();
+                if (readLine != null) {
+                    SrtEntry srtEntry = new SrtEntry();
+                    // Only timing lines of this exact form start an entry; index lines and
+                    // anything else are skipped.
+                    if (Pattern.matches("\\d\\d:\\d\\d:\\d\\d,\\d\\d\\d --> \\d\\d:\\d\\d:\\d\\d,\\d\\d\\d", readLine)) {
+                        srtEntry.startTime = parseTimestamp(readLine.substring(0, 12));
+                        // The end time starts after the 5 characters " --> ", at offset 17.
+                        srtEntry.endTime = parseTimestamp(readLine.substring(17, 29));
+                        // Only one text line is kept, and the following line is consumed as the
+                        // separator. A second text line is therefore treated as the separator.
+                        srtEntry.text = bufferedReader.readLine();
+                        bufferedReader.readLine();
+                        entries.size();
+                        entries.add(srtEntry);
+                    }
+                } else if (entries == null || entries.size() <= 0) {
+                    return null;
+                } else {
+                    return entries;
+                }
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
+            // On a read error, whatever was parsed so far is still returned.
+            if (entries == null || entries.size() <= 0) {
+                return null;
+            }
+            return entries;
+        }
+    }
+}

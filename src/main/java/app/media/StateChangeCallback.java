@@ -1,0 +1,32 @@
+package app.media;
+
+public final class StateChangeCallback extends PlaybackStateListener {
+    public final BleManager owner;
+
+    public StateChangeCallback(BleManager owner) {
+        this.owner = owner;
+    }
+
+    /**
+     * Every new state marks the scan running and becomes the retry count. Only positive states
+     * reach the shared core.
+     */
+    @Override
+    public final void onStateChanged(int newState) {
+        BleManager manager = this.owner;
+        manager.scanRunning = true;
+        manager.retryCount = newState;
+        BleHub core = BleHub.BleSingletonHolder.BleConnectCore;
+        if (newState > 0) {
+            core.pendingState = newState;
+        }
+
+        String mess = manager.TAG;
+    }
+
+    @Override
+    public final void onItemSelected(ApiError err) {
+        String mess = this.owner.TAG;
+        err.toString();
+    }
+}

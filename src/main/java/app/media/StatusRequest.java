@@ -1,0 +1,8 @@
+package app.media;
+
+public final class StatusRequest extends BaseRequest<Session, ExtraDataHolder> {
+    public StatusRequest(Session session) {
+        // Passes request code 209 and this class's simple name to BaseRequest.
+        super(209, StatusRequest.class.getSimpleName(), session);
+    }
+}

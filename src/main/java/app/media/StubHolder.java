@@ -1,0 +1,7 @@
+package app.media;
+
+/**
+ * Empty class with no fields or methods of its own.
+ */
+public final class StubHolder {
+}

@@ -1,0 +1,40 @@
+package app.media;
+
+public class SuppressionHelper extends SuppressingBase
+{
+    @Override
+    public final void addSuppressed(final Throwable cause, final Throwable exception) {
+        // Throwable.addSuppressed exists only from API 19, so lower levels use the base class. An
+        // unknown level uses the Throwable method.
+        final Integer sdkInt = SdkVersionHolder.sdkInt;
+        if (sdkInt != null && sdkInt < 19) {
+            super.addSuppressed(cause, exception);
+        }
+        else {
+            cause.addSuppressed(exception);
+        }
+    }
+    
+    public static final class SdkVersionHolder
+    {
+        public static final Integer sdkInt;
+        
+        // Reads Build.VERSION.SDK_INT reflectively; null when unavailable or not positive
+        static {
+            Integer value;
+            try {
+                final Object value2 = Class.forName("android.os.Build$VERSION").getField("SDK_INT").get(null);
+                if (value2 instanceof Integer) {
+                    value = (Integer)value2;
+                }
+                else {
+                    value = null;
+                }
+            }
+            catch (Throwable e) {
+                value = null;
+            }
+            sdkInt = ((value != null && value > 0) ? value : null);
+        }
+    }
+}

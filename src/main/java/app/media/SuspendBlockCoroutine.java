@@ -1,0 +1,22 @@
+package app.media;
+
+public final class SuspendBlockCoroutine extends ErrorLoggingSubscriber {
+    public final Continuation<FrameSink2> java;
+
+    public SuspendBlockCoroutine(CoroutineContext parentContext, BinaryFunction binaryFunction) {
+        super(parentContext, false);
+        this.java = MediaUtils.createCoroutineWithReceiver(binaryFunction, this, this);
+    }
+
+    @Override
+    public final void invokeSuspend() {
+        try {
+            Continuation<Object> continuation = MediaUtils.interceptContinuation(this.java);
+            Object operation = CoroutineResult.constructor_impl(FrameSink2.INSTANCE);
+            BufferWriter.resumeCoroutine(continuation, operation, null);
+        } catch (Throwable th) {
+            resumeWith(CoroutineResult.constructor_impl(Preconditions.createFailure(th)));
+            throw th;
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package app.media;
+
+/**
+ * Declares no methods, so it serves only as a type tag.
+ */
+public interface TagMarker {
+}

@@ -1,0 +1,7 @@
+package app.media;
+
+/**
+ * A marker interface with no members.
+ */
+public interface Tagged2 {
+}

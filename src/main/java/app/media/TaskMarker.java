@@ -1,0 +1,7 @@
+package app.media;
+
+/**
+ * Empty marker interface that only tags implementing types and adds no behaviour.
+ */
+public interface TaskMarker {
+}

@@ -1,0 +1,15 @@
+package app.media;
+
+public final class ThrowingSupplier implements ValueSupplier3<Object> {
+    public final String message;
+
+    public ThrowingSupplier(String message) {
+        this.message = message;
+    }
+
+    @Override
+    public final Object get2() {
+        // Every call throws, so no value is ever returned.
+        throw new InvalidTypeException(this.message);
+    }
+}

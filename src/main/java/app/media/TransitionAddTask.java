@@ -1,0 +1,40 @@
+package app.media;
+
+import com.aldetro.activity.StoryPreviewActivity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Target is a CameraSession or an ArrayList, depending on the constructor. onPrepared needs the
+ * first form and accept needs the second; kind is the mode or the index passed on.
+ */
+public final class TransitionAddTask implements CameraSession.PrepareListener, Callback3 {
+    public final int kind;
+    public final Object target;
+
+    public TransitionAddTask(ArrayList arrayList, int i) {
+        this.kind = i;
+        this.target = arrayList;
+    }
+
+    @Override
+    public final void onPrepared() {
+        CameraSession cameraSession = (CameraSession) this.target;
+        ((AppSettings) cameraSession.settings).mode = this.kind;
+        cameraSession.refresh();
+    }
+
+    @Override
+    public final void accept(Object obj) {
+        // The emitted list is not used; the list given at construction is added.
+        List medias = (List) obj;
+        int i = StoryPreviewActivity.defaultResult;
+        EditVideoModel.getInstance().onAddTransitionMedia(this.kind, (ArrayList) this.target, true);
+    }
+
+    public TransitionAddTask(CameraSession cameraSession, int i) {
+        this.target = cameraSession;
+        this.kind = i;
+    }
+}

@@ -1,0 +1,10 @@
+package app.media;
+
+public final class UnitEmitter implements app.media.ValueEmitter<Object> {
+    public static final UnitEmitter INSTANCE = new app.media.UnitEmitter();
+
+    @Override // app.media.ValueEmitter
+    public final Object emit(Object obj, Continuation<? super FrameSink2> continuation) {
+        return FrameSink2.INSTANCE;
+    }
+}

@@ -1,0 +1,37 @@
+package app.media;
+
+/**
+ * 不生成 id 的 id 生成器，只按作用域和给定的值生成 key。
+ */
+public final class UnsupportedIdGenerator extends TypeKey {
+	private static final long serialVersionUID = 1L;
+
+	public UnsupportedIdGenerator(Class<?> scope) { super(scope); }
+
+	/**
+	 * Reuses this instance when the scope matches; otherwise builds one for the new scope.
+	 */
+	@Override
+	public final AbstractValueBase<Object> forScope(Class<?> currentScope) {
+		return _scope == currentScope ? this : new UnsupportedIdGenerator(currentScope);
+	}
+
+	/**
+	 * Ids cannot be generated here; this always throws.
+	 */
+	@Override
+	public final Object generateId(Object forPojo) {
+		throw new UnsupportedOperationException();
+	}
+
+	/**
+	 * A null key gives null. Other keys carry this class and the scope.
+	 */
+	@Override
+	public final AbstractValueBase.IdKey key(Object key) {
+		return (key == null) ? null : (new AbstractValueBase.IdKey(UnsupportedIdGenerator.class, this._scope, key));
+	}
+
+	@Override
+	public final AbstractValueBase<Object> newForSerialization(Object context) { return this; }
+}

@@ -1,0 +1,11 @@
+package app.media;
+
+import com.aldetro.photo.net.UpdateVersionBean;
+
+import java.util.List;
+
+/**
+ * The subclass captures List<UpdateVersionBean> as a concrete generic type for the decoder.
+ */
+public final class UpdateListTypeToken extends GenericTypeHolder<List<UpdateVersionBean>> {
+}

@@ -1,0 +1,85 @@
+package app.media;
+
+import java.util.UUID;
+
+/**
+ * Writes UUIDs as 36-character lowercase text, e.g. "123e4567-e89b-12d3-a456-426614174000".
+ */
+public final class UuidSerializer extends ScalarSerializer<UUID> {
+    static final char[] HEX_CHARS = "0123456789abcdef".toCharArray();
+
+    public UuidSerializer() {
+        super(UUID.class);
+    }
+
+    @Override
+    public void acceptJsonFormatVisitor(FormatVisitorWrapper visitor, JavaType typeHint) {
+        visitStringFormat(visitor, typeHint, DateFormatType.UUID);
+    }
+
+    @Override
+    public boolean isEmpty(SerializerProvider provider, UUID value) {
+        // Only the all-zero UUID, with all 128 bits clear, counts as empty.
+        return value.getLeastSignificantBits() == 0 && value.getMostSignificantBits() == 0;
+    }
+
+    @Override
+    public void serialize(UUID value, JsonGenerator g, SerializerProvider provider) {
+        boolean buffered = g instanceof BufferedJsonGenerator;
+        // This condition never holds, so the UUID is always written as text
+        if (buffered && !buffered) {
+            byte[] data = new byte[16];
+            long msb = value.getMostSignificantBits();
+            long lsb = value.getLeastSignificantBits();
+            writeIntBigEndian((int) (msb >> 32), 0, data);
+            writeIntBigEndian((int) msb, 4, data);
+            writeIntBigEndian((int) (lsb >> 32), 8, data);
+            writeIntBigEndian((int) lsb, 12, data);
+            g.writeBinary(Base64Variants.defaultVariant, data, 0, 16);
+            return;
+        }
+        char[] ch = new char[36];
+        long value2 = value.getMostSignificantBits();
+        int i = (int) (value2 >> 32);
+        // Each quad keeps only the low 16 bits, so the choice between >> and >>> does not change
+        // the output.
+        writeHexQuad(i >> 16, ch, 0);
+        writeHexQuad(i, ch, 4);
+        // The dashes sit at 8, 13, 18 and 23, giving groups of 8-4-4-4-12.
+        ch[8] = '-';
+        int i2 = (int) value2;
+        writeHexQuad(i2 >>> 16, ch, 9);
+        ch[13] = '-';
+        writeHexQuad(i2, ch, 14);
+        ch[18] = '-';
+        long value3 = value.getLeastSignificantBits();
+        writeHexQuad((int) (value3 >>> 48), ch, 19);
+        ch[23] = '-';
+        writeHexQuad((int) (value3 >>> 32), ch, 24);
+        int i3 = (int) value3;
+        writeHexQuad(i3 >> 16, ch, 28);
+        writeHexQuad(i3, ch, 32);
+        g.writeChars(0, ch, 36);
+    }
+
+    /**
+     * Most significant byte first, so 0x01020304 becomes 01 02 03 04 at the offset.
+     */
+    public static final void writeIntBigEndian(int i, int offset, byte[] dst) {
+        dst[offset] = (byte) (i >> 24);
+        dst[offset + 1] = (byte) (i >> 16);
+        dst[offset + 2] = (byte) (i >> 8);
+        dst[offset + 3] = (byte) i;
+    }
+
+    /**
+     * Writes the low 16 bits as four hex digits, e.g. 0xABCD becomes "abcd".
+     */
+    public static void writeHexQuad(int bits, char[] ch, int offset) {
+        char[] hex = HEX_CHARS;
+        ch[offset] = hex[(bits >> 12) & 15];
+        ch[offset + 1] = hex[(bits >> 8) & 15];
+        ch[offset + 2] = hex[(bits >> 4) & 15];
+        ch[offset + 3] = hex[bits & 15];
+    }
+}

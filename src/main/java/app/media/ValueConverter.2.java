@@ -1,0 +1,8 @@
+package app.media;
+
+public interface ValueConverter {
+    Object read(Continuation c);
+
+    void write(Object object);
+
+}

@@ -1,0 +1,6 @@
+package app.media;
+
+public interface ValueMeasurer<V> {
+    int measure(V value);
+
+}

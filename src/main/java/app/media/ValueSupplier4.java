@@ -1,0 +1,5 @@
+package app.media;
+
+public interface ValueSupplier4<T> {
+        Object get();
+    }

@@ -1,0 +1,81 @@
+package app.media;
+
+import android.graphics.Bitmap;
+import android.graphics.SurfaceTexture;
+import android.media.MediaCodec;
+import android.media.MediaFormat;
+import android.view.Surface;
+import android.view.TextureView;
+
+import com.aldetro.activity.WifiVideoActivity;
+
+import java.io.IOException;
+import java.net.URI;
+
+public final class VideoSurfaceListener implements TextureView.SurfaceTextureListener {
+    public final WifiVideoActivity activity;
+
+    public VideoSurfaceListener(WifiVideoActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onSurfaceTextureAvailable(SurfaceTexture surfaceTexture, int i, int i2) {
+        Surface surface = new Surface(surfaceTexture);
+        CodecHolder codecHolder = new CodecHolder();
+        // Assigned before configuration, so the started check below reads this holder even when
+        // creation fails.
+        activity.session = codecHolder;
+        try {
+            codecHolder.codec = MediaCodec.createDecoderByType("video/avc");
+            MediaFormat createVideoFormat = MediaFormat.createVideoFormat("video/avc", 1280, 720);
+            createVideoFormat.setInteger("bitrate", 921600);
+            createVideoFormat.setInteger("frame-rate", 20);
+            createVideoFormat.setInteger("color-format", 2135033992);
+            createVideoFormat.setInteger("i-frame-interval", 2);
+            // The decoder renders straight to the Surface that wraps the texture.
+            codecHolder.codec.configure(createVideoFormat, surface, null, 0);
+            codecHolder.codec.setOnFrameRenderedListener(new FrameCallback2(), null);
+            codecHolder.codec.start();
+            // Set only after start returns. Exceptions other than IOException from configure or
+            // start propagate out of this callback.
+            codecHolder.started = true;
+        } catch (IOException e) {
+            e.printStackTrace();
+            codecHolder.started = false;
+        }
+        // The socket connects only after the decoder has started and a transport exists.
+        // Connection failures are logged, not rethrown.
+        if (this.activity.session.started) {
+            WebSocketManager op = this.activity.transport;
+            if (op != null) {
+                try {
+                    WebSocketManager.WebSocketClient webSocketClient = op.new WebSocketClient(new URI("ws://192.168.8.22:12003"));
+                    op.client = webSocketClient;
+                    webSocketClient.connect();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        }
+    }
+
+    @Override
+    public boolean onSurfaceTextureDestroyed(SurfaceTexture surfaceTexture) {
+        // Returning false means TextureView does not release the SurfaceTexture, so its owner must
+        // call release().
+        return false;
+    }
+
+    @Override
+    public void onSurfaceTextureSizeChanged(SurfaceTexture surfaceTexture, int i, int i2) {
+    }
+
+    @Override
+    public void onSurfaceTextureUpdated(SurfaceTexture surfaceTexture) {
+        Bitmap bitmap = this.activity.remoteTextureView.getBitmap();
+        bitmap.getHeight();
+        bitmap.getWidth();
+        bitmap.getHeight();
+    }
+}

@@ -1,0 +1,49 @@
+package app.media;
+
+import java.net.Proxy;
+import java.net.URI;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.locks.ReentrantLock;
+
+public final class WebSocketManager
+{
+
+	public ExecutorService executor;
+
+	public Client client;
+	public Listener listener;
+
+	/**
+	 * Fields are assigned directly after super() with no proxy, no connect timeout set, and
+	 * TCP_NODELAY and address reuse off.
+	 */
+	public final class Client extends WebSocketClient {
+
+		public Client(URI serverUri) {
+			super();
+			ProtocolDraft draft = new ProtocolDraft();
+			this.uri = null;
+			this.engine = null;
+			this.socket = null;
+			this.proxy = Proxy.NO_PROXY;
+			// Each latch counts down once, one when connected and one when closed.
+			this.connectLatch = new CountDownLatch(1);
+			this.closeLatch = new CountDownLatch(1);
+			this.uri = serverUri;
+			this.resolver = new Log2();
+			this.connectTimeout = 0;
+			this.tcpNoDelay = false;
+			this.reuseAddress = false;
+			this.engine = new SocketEngine(this, draft);
+			new ReentrantLock();
+		}
+
+	}
+
+	public interface Listener {
+
+	}
+
+
+}

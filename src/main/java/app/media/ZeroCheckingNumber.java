@@ -1,0 +1,15 @@
+package app.media;
+
+/**
+ * 数值为零时抛出的异常
+ */
+public final class ZeroCheckingNumber extends IllegalNumberException {
+	private static final long serialVersionUID = -1960874856936000015L;
+
+	/**
+	 * Uses ZERO_NOT_ALLOWED as the default message; INTEGER_ZERO is always passed.
+	 */
+	public ZeroCheckingNumber() { this(MessageFormats.ZERO_NOT_ALLOWED); }
+
+	public ZeroCheckingNumber(MessageKey sev, Object... params) {	super(sev, IllegalNumberException.INTEGER_ZERO, params); }
+}

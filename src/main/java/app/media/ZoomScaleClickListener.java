@@ -1,0 +1,101 @@
+package app.media;
+
+import android.os.Handler;
+import android.util.Range;
+import android.view.View;
+import android.widget.TextView;
+
+/**
+ * Shows the zoom scale, hides the other scales, and sets the zoom scale position 200 ms later.
+ */
+public final class ZoomScaleClickListener implements View.OnClickListener {
+    public final CameraPreviewController controller;
+
+    public ZoomScaleClickListener(CameraPreviewControllerImpl controller) {
+        this.controller = controller;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        CameraPreviewController controller = this.controller;
+        // 0 is View.VISIBLE and 8 is View.GONE, so only the zoom scale stays shown.
+        controller.scaleView.setVisibility(0);
+        controller.isoScaleView.setVisibility(8);
+        controller.wbScaleView.setVisibility(8);
+        controller.mfScaleView.setVisibility(8);
+        controller.evScaleView.setVisibility(8);
+        controller.wtScaleView.setVisibility(8);
+        controller.refreshScaleState();
+        // The activity reference is read without a null check, so it must still be set when a
+        // click arrives.
+        if (controller.activityRef.get().dismissStoryViews()) {
+            if (!controller.scaleActive) {
+                // Both branches below run the same delayed work, whatever scaleActive was.
+                new Handler().postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        Range<Long> exposureRange = CaptureValueFormatter.exposureRange;
+                        ZoomScaleClickListener listener = ZoomScaleClickListener.this;
+                        long exposureTime = listener.controller.activityRef.get().component.holder.preferences.getLong("preference_exposure_time", 33333333L);
+                        // With no exposure range, scaleActive is left as it was and the scale is
+                        // not moved.
+                        if (exposureRange != null) {
+                            long maxExposure = exposureRange.getUpper().longValue();
+                            // Upper bounds of half a second or more are capped at one second
+                            int ratio = (int) ((maxExposure >= 500000000L ? 1000000000L : maxExposure) / exposureTime);
+                            CameraPreviewController controller = listener.controller;
+                            // The ISO index is multiplied by 10 to get the scale position.
+                            controller.scaleView.setCurScale(ScaleIndexHelper.getIsoIndex(ratio) * 10);
+                            controller.scaleActive = true;
+                        }
+                    }
+                }, 200L);
+            } else {
+                new Handler().postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        Range<Long> range = CaptureValueFormatter.exposureRange;
+                        ZoomScaleClickListener listener = ZoomScaleClickListener.this;
+                        long exposureTime = listener.controller.activityRef.get().component.holder.preferences.getLong("preference_exposure_time", 33333333L);
+                        if (range != null) {
+                            long longValue = range.getUpper().longValue();
+                            int ratio = (int) ((longValue >= 500000000L ? 1000000000L : longValue) / exposureTime);
+                            CameraPreviewController controller = listener.controller;
+                            controller.scaleView.setCurScale(ScaleIndexHelper.getIsoIndex(ratio) * 10);
+                            controller.scaleActive = true;
+                        }
+                    }
+                }, 200L);
+            }
+        } else if (controller.scaleActive) {
+            // Cleared now and set again after the delay, so it reads false while the reset is
+            // pending.
+            controller.scaleActive = false;
+            new Handler().postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    ZoomScaleClickListener listener = ZoomScaleClickListener.this;
+                    CameraPreviewController controller = listener.controller;
+                    controller.scaleView.setCurScale(0);
+                    controller.scaleActive = true;
+                }
+            }, 200L);
+        } else {
+            new Handler().postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    ZoomScaleClickListener listener = ZoomScaleClickListener.this;
+                    CameraPreviewController controller = listener.controller;
+                    controller.scaleView.setCurScale(0);
+                    controller.scaleActive = true;
+                }
+            }, 200L);
+        }
+        TextView shutterValueText = controller.shutterValueText;
+        TextView shutterTitleText = controller.shutterTitleText;
+        // This cast always holds, because the field is only assigned from the constructor, which
+        // takes the Impl type.
+        CameraPreviewController.setScaleTextColors((CameraPreviewControllerImpl) controller, shutterValueText, shutterTitleText);
+        controller.refreshScaleLayout();
+    }
+}

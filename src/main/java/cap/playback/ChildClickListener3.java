@@ -1,0 +1,26 @@
+package cap.playback;
+
+import android.view.View;
+
+/**
+ * Click handler for the fifth cell, used in landscape. It passes the bound item to the selection
+ * callback.
+ */
+public final class ChildClickListener3 implements View.OnClickListener {
+    public final PlaybackExpandableAdapter.ChildViewHolder holder;
+    public final PlaybackItem item;
+    public ChildClickListener3(PlaybackExpandableAdapter.ChildViewHolder holder, PlaybackItem item) {
+        this.holder = holder;
+        this.item = item;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // Does nothing if no listener is set. A listener that is set must be an
+        // ItemSelectCallback.
+        if (holder.adapter.selectListener != null) {
+            PlaybackItem item2 = item;
+            ((CAPPlaybackFragment.ItemSelectCallback) holder.adapter.selectListener).onItemSelected(item2);
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package cap.playback;
+
+import android.view.View;
+
+/**
+ * Forwards a tap on a child row to the adapter's selectListener with this row's item, and does
+ * nothing when no listener is set.
+ */
+public final class ItemClickListener implements View.OnClickListener {
+    public final PlaybackAdapter.ChildViewHolder holder;
+    public final PlaybackItem item;
+
+    @Override
+    public final void onClick(View view) {
+        if (this.holder.adapter.selectListener != null) {
+            this.holder.adapter.selectListener.onItemClick(this.item);
+        }
+    }
+
+    public ItemClickListener(PlaybackAdapter.ChildViewHolder childViewHolder, PlaybackItem playbackItem) {
+        this.holder = childViewHolder;
+        this.item = playbackItem;
+    }
+}

@@ -1,0 +1,31 @@
+package com.aldetro.activity.camera;
+
+import android.graphics.Bitmap;
+
+import app.media.CameraSessionHolder;
+
+public final class BitmapUpdateRunnable implements Runnable {
+    public final CameraActivity activity;
+    public final Bitmap bitmap;
+
+    /**
+     * The preview is reached through the session holder's listener. isBeautifyEnabled is always
+     * cleared, even when the holder is not ready.
+     */
+    @Override
+    public final void run() {
+        CameraActivity activity = this.activity;
+        CameraSessionHolder holder = activity.cameraController.sessionHolder;
+        ((CameraActivity.SessionListener) holder.host.listener).outerActivity.cameraUi.previewImage.setImageBitmap(bitmap);
+        if (holder.isReady()) {
+            holder.session.getClass();
+        }
+
+        activity.isBeautifyEnabled = false;
+    }
+
+    public BitmapUpdateRunnable(CameraActivity activity, Bitmap bitmap) {
+        this.activity = activity;
+        this.bitmap = bitmap;
+    }
+}

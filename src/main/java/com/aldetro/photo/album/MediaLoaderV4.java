@@ -1,0 +1,66 @@
+package com.aldetro.photo.album;
+
+import android.content.SharedPreferences;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Bundle;
+import android.preference.PreferenceManager;
+import android.provider.MediaStore;
+
+import androidx.loader.app.LoaderManager;
+import androidx.loader.content.CursorLoader;
+import androidx.loader.content.Loader;
+
+import java.util.ArrayList;
+
+public class MediaLoaderV4 implements LoaderManager.LoaderCallbacks {
+
+    @Override
+    public Loader onCreateLoader(int id, Bundle bundle) {
+        Uri mImageUri = MediaStore.Files.getContentUri("external");
+        // Only images and videos
+        String selection = "(" + MediaStore.Files.FileColumns.MEDIA_TYPE + "=" + MediaStore.Files.FileColumns.MEDIA_TYPE_IMAGE
+                + " OR " + MediaStore.Files.FileColumns.MEDIA_TYPE + "=" + MediaStore.Files.FileColumns.MEDIA_TYPE_VIDEO + ")";
+
+        SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(null);
+        // Rows are also limited to one bucket, the saved location preference, or "NvCamera" if
+        // none is stored.
+        String bucketName = preferences.getString("preference_save_location", "NvCamera");
+
+        selection += " AND bucket_display_name=?";
+        // Newest first, by date added.
+        String sortType = MediaStore.Files.FileColumns.DATE_ADDED + " DESC";
+        return new CursorLoader(null, mImageUri, null, selection, new String[]{bucketName}, sortType);
+    }
+
+    @Override
+    public void onLoadFinished(Loader loader, Object data) {
+        ArrayList<Media> albumList = new ArrayList<>();
+        Cursor cursor = (Cursor) data;
+
+        while (cursor.moveToNext()) {
+            String pathValue = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA));
+            // The display name column goes into mimeType and becomes the Media display name.
+            String mimeType = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DISPLAY_NAME));
+            long dateAdded = cursor.getLong(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATE_ADDED));
+            int mediaType = cursor.getInt(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.MEDIA_TYPE));
+            // The duration value is read from the SIZE column.
+            long duration = cursor.getLong(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.SIZE));
+            int localId = cursor.getInt(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns._ID));
+            // Rows whose value is below 1 are skipped.
+            if (duration < 1) {
+                continue;
+            }
+            String[] strArray = pathValue.split("/");
+            // The folder is the second-to-last path segment, e.g. "/x/DCIM/a.jpg" gives "DCIM".
+            String folderName = strArray[strArray.length - 2];
+            Media media = new Media(pathValue, mimeType, dateAdded, mediaType, duration, localId, folderName);
+            albumList.add(media);
+        }
+        cursor.close();
+    }
+
+    @Override
+    public void onLoaderReset(Loader loader) {
+    }
+}

@@ -1,0 +1,140 @@
+package com.aldetro.photo.net;
+
+import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.util.Map;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+
+import app.media.cw1;
+import app.media.z21;
+import app.media.zw1;
+
+public class HttpClient {
+    private static final String TAG = "HttpClient";
+    private static volatile HttpClient instance;
+
+    private HttpClient() {
+
+    }
+
+    public static HttpClient getInstance() {
+        if (instance == null) {
+            synchronized (HttpClient.class) {
+                if (instance == null) {
+                    instance = new HttpClient();
+                }
+            }
+        }
+
+        return instance;
+    }
+
+    public <T> void reqGetHttp(String baseUri, String uri, Map<String, String> map, final HttpCallback callback) {
+        try {
+            Retrofit retrofit = new Retrofit.Builder()
+                    .baseUrl(baseUri) // 设置 网络请求 Url
+                    .addConverterFactory(GsonConverterFactory.create()) // 设置使用Gson解析对象
+                    .build();
+
+            RetrofitServiceApi sv = retrofit.create(RetrofitServiceApi.class);
+
+            Call<zw1> call;
+            if (map == null) {
+                call = sv.reqGet(uri);
+            } else {
+                call = sv.reqGet(uri, map);
+            }
+
+            call.enqueue(new Callback<zw1>() {
+                @Override
+                public void onResponse(Call<zw1> call, Response<zw1> response) {
+                    try {
+                        int code = response.code();
+                        if (code != HttpURLConnection.HTTP_OK) {
+                            if (callback != null) {
+                                callback.onError("Http error code " + code);
+                            }
+                            return;
+                        }
+
+                        String result = response.body().string();
+                        if (callback != null) {
+                            callback.onSuccess(result);
+                        }
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                        e.toString();
+                        if (callback != null) {
+                            callback.onError(e.toString());
+                        }
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                        e.toString();
+                        if (callback != null) {
+                            callback.onError(e.toString());
+                        }
+                    }
+                }
+
+                @Override
+                public void onFailure(Call<zw1> call, Throwable t) {
+                    t.toString();
+                    if (callback != null) {
+                        callback.onError(t.toString());
+                    }
+                }
+            });
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public void reqPostHttp(String baseUri, String uri, String body, final HttpCallback callback) {
+        Retrofit retrofit = new Retrofit.Builder()
+                .baseUrl(baseUri) // 设置 网络请求 Url
+                .addConverterFactory(GsonConverterFactory.create()) // 设置使用Gson解析对象
+                .build();
+
+        RetrofitServiceApi sv = retrofit.create(RetrofitServiceApi.class);
+
+        cw1 rb = cw1.create(z21.OooO0O0("application/json; charset=utf-8"), body);
+        Call<zw1> call = sv.reqPost(uri, rb);
+
+        call.enqueue(new Callback<zw1>() {
+            @Override
+            public void onResponse(Call<zw1> call, Response<zw1> response) {
+                try {
+                    String result = response.body().string();
+                    if (callback != null) {
+                        callback.onSuccess(result);
+                    }
+                } catch (IOException e) {
+                    e.printStackTrace();
+                    e.toString();
+                    if (callback != null) {
+                        callback.onError(e.toString());
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    e.toString();
+                    if (callback != null) {
+                        callback.onError(e.toString());
+                    }
+                }
+            }
+
+            @Override
+            public void onFailure(Call<zw1> call, Throwable t) {
+                t.toString();
+                if (callback != null) {
+                    callback.onError(t.toString());
+                }
+            }
+        });
+    }
+}

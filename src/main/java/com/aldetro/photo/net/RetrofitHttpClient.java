@@ -1,0 +1,55 @@
+package com.aldetro.photo.net;
+
+import java.util.concurrent.TimeUnit;
+
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
+
+import app.media.hh1;
+
+public class RetrofitHttpClient {
+
+    private Retrofit mRetrofit = null;
+    private static final int READ_TIMEOUT = 2;
+    private static final int WRITE_TIMEOUT = 2;
+    private static final int CONNECT_TIMEOUT = 3;
+    public static final String BASE_URL = "http://firmware.example";
+
+    private RetrofitHttpClient() {
+        createRetrofit();
+    }
+
+    private void createRetrofit() {
+        hh1.OooO0O0 builder = new hh1.OooO0O0();
+        builder.OooOo0o = hh1.OooO0O0.OooO00o(CONNECT_TIMEOUT, TimeUnit.SECONDS);
+        builder.OooOo = hh1.OooO0O0.OooO00o(READ_TIMEOUT, TimeUnit.SECONDS);
+        builder.OooOoO0 = hh1.OooO0O0.OooO00o(WRITE_TIMEOUT, TimeUnit.SECONDS);
+        hh1 httpClient2 = new hh1(builder);
+
+        mRetrofit = new Retrofit.Builder()
+                .client(httpClient2)
+                .addConverterFactory(GsonConverterFactory.create())
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                .baseUrl(BASE_URL)  
+                .build();
+
+    }
+
+
+    public static RetrofitHttpClient getInstance() {
+        return SingletonHolder.INSTANCE;
+    }
+
+    public Retrofit getRetrofit() {
+        createRetrofit();
+        return mRetrofit;
+    }
+
+    public static class SingletonHolder {
+        private static final RetrofitHttpClient INSTANCE = new RetrofitHttpClient();
+
+        private SingletonHolder() {
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package com.aldetro.photo.net;
+
+public class UpdateVersionTool {
+    public static String getFileName() {
+        return "";
+    }
+}

@@ -1,0 +1,14 @@
+package com.aldetro.photo.view;
+
+import com.aldetro.photo.entity.LUTFilterGroupModel;
+
+import java.util.List;
+
+import app.media.pi2;
+
+/**
+ * Its generic argument List<LUTFilterGroupModel> supplies the Type parsed from Filter3.json.
+ */
+public final class LutGroupListTypeToken extends pi2<List<LUTFilterGroupModel>> {
+
+}

@@ -1,0 +1,17 @@
+package com.aldetro.svkit.audioMix;
+
+public final class MixTrackProgressListener implements Progresser.ProgressListener {
+    public final AudioMixer2 audioMixer2;
+
+    /**
+     * Listener for a track mixing step. Each progress update is ignored.
+     */
+    public MixTrackProgressListener(AudioMixer2 audioMixer2, int stepIndex) {
+        this.audioMixer2 = audioMixer2;
+    }
+
+    @Override
+    public void onProgressChanged(int progress) {
+        // progress of this step is not forwarded
+    }
+}

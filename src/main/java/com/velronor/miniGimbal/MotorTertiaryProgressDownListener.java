@@ -1,0 +1,16 @@
+package com.velronor.miniGimbal;
+
+public final class MotorTertiaryProgressDownListener implements MyAddSubBtn.AddSubListener {
+    public final SettingMotorActivity activity;
+
+    public MotorTertiaryProgressDownListener(SettingMotorActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onStep() {
+        // setProgress keeps the bar within its range, so at zero the same pitch value is resent.
+        SettingMotorActivity.pitchSeekBar.setProgress(SettingMotorActivity.pitchSeekBar.getProgress() - 1);
+        activity.sendPitchCommand();
+    }
+}

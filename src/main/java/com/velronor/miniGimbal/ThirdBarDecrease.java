@@ -1,0 +1,23 @@
+package com.velronor.miniGimbal;
+
+import android.widget.ProgressBar;
+
+/**
+ * Minus step for the static roll follow bar; SettingActivity must set the bar first.
+ */
+public final class ThirdBarDecrease implements MyAddSubBtn.AddSubListener {
+
+    public final SettingActivity activity;
+
+    public ThirdBarDecrease(SettingActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onStep() {
+        ProgressBar followRollSeek = SettingActivity.followRollSeek;
+        // At the minimum, setProgress clamps and the unchanged value is sent again.
+        followRollSeek.setProgress(followRollSeek.getProgress() - 1);
+        activity.sendFollowRoll();
+    }
+}

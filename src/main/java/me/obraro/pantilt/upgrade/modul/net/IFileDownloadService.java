@@ -1,0 +1,12 @@
+package me.obraro.pantilt.upgrade.modul.net;
+
+import retrofit2.Call;
+import retrofit2.http.GET;
+import retrofit2.http.Url;
+
+import app.media.ResponseBody;
+
+public interface IFileDownloadService {
+    @GET
+    Call<ResponseBody> downloadFileWithDynamicUrlSync(@Url String fileUrl);
+}

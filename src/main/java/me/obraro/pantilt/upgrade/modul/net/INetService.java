@@ -1,0 +1,12 @@
+package me.obraro.pantilt.upgrade.modul.net;
+
+import retrofit2.http.GET;
+
+import app.media.Observable;
+
+public interface INetService {
+
+    @GET("marSoar/updateVersion.json")
+    Observable<UpdateVersionBean> loadVersionInfo();
+
+}

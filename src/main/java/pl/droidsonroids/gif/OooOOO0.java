@@ -1,0 +1,40 @@
+package pl.droidsonroids.gif;
+
+/**
+ * Task that does its work only while the drawable's handle is still open;
+ * failures go to the default uncaught exception handler and are rethrown.
+ */
+public abstract class OooOOO0 implements Runnable {
+
+    public final OooO0OO OooO;
+
+    public OooOOO0(OooO0OO drawable) {
+        this.OooO = drawable;
+    }
+
+    @Override
+    public final void run() {
+        try {
+            boolean recycled;
+            GifInfoHandle handle = OooO.OooOOOO;
+            // The handle field is read under the handle's lock. Zero means recycled, and the
+            // subclass work is skipped.
+            synchronized (handle) {
+                recycled = handle.OooO00o == 0L;
+            }
+            if (!recycled) {
+                OooO00o();
+            }
+        } catch (Throwable ta) {
+            // The throwable goes to the default handler first and is then rethrown, so the caller
+            // still sees it.
+            Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
+            if (handler != null) {
+                handler.uncaughtException(Thread.currentThread(), ta);
+            }
+            throw ta;
+        }
+    }
+
+    public abstract void OooO00o();
+}
