@@ -120,3 +120,7 @@ def stubs = new File(base, 'stubs/java')
 if (stubs.directory) project.addCompileSourceRoot(stubs.path)
 def host = new File(base, 'stubs/host')
 if (host.directory) project.addTestCompileSourceRoot(host.path)
+
+// for compiling by hand (javac -cp "$(cat target/classpath.txt)")
+new File(target, 'classpath.txt').text = project.artifacts.findAll { it.artifactHandler.addedToClasspath && it.scope != 'test' }
+    .collect { it.file.path }.join(File.pathSeparator)
