@@ -1,6 +1,6 @@
 package app.media;
 
-import com.aldetro.camera.aldetro_camera.R$string;
+import com.aldetro.camera.aldetro_camera.R;
 
 public final class BatteryCheckRunnable implements Runnable
 {
@@ -19,6 +19,6 @@ public final class BatteryCheckRunnable implements Runnable
 		}
 		// Recording stops before the critical-power message is shown.
 		cameraSession.setRecording(false);
-		cameraSession.showMessage(null, cameraSession.getHostActivity().getResources().getString(R$string.video_power_critical));
+		cameraSession.showMessage(null, cameraSession.getHostActivity().getResources().getString(R.string.video_power_critical));
 	}
 }

@@ -4,7 +4,6 @@ import android.content.DialogInterface;
 import android.widget.TextView;
 
 import com.aries.ui.util.FindViewUtil;
-import com.aries.ui.widget.alert.R$id;
 import com.aldetro.activity.AFISettingActivity;
 import com.aldetro.photo.velronorGimbal.R;
 
@@ -29,7 +28,7 @@ public final class CalibrationDialogClickListener implements DialogInterface.OnC
             return;
         }
         afisettingActivity.attCalCompleteDialog.OooO0Oo().setText(R.string.calibration);
-        ((TextView) FindViewUtil.OooO00o(afisettingActivity.attCalCompleteDialog.OooOO0, null, R$id.tv_messageAlertDialog)).setText(R.string.use_horizontal);
+        ((TextView) FindViewUtil.OooO00o(afisettingActivity.attCalCompleteDialog.OooOO0, null, R.id.tv_messageAlertDialog)).setText(R.string.use_horizontal);
         afisettingActivity.attCalCompleteDialog.show();
     }
     public CalibrationDialogClickListener(AFISettingActivity aFISettingActivity) {

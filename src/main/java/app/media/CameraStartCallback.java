@@ -1,6 +1,6 @@
 package app.media;
 
-import com.aldetro.camera.aldetro_camera.R$string;
+import com.aldetro.camera.aldetro_camera.R;
 
 public final class CameraStartCallback implements CameraDevice2.Result {
 
@@ -17,6 +17,6 @@ public final class CameraStartCallback implements CameraDevice2.Result {
     @Override
     public final void onCameraStartFailed() {
         ((CameraSessionHolder) this.session.listener).owner.view.showError(
-                null, R$string.failed_to_start_camera_preview);
+                null, R.string.failed_to_start_camera_preview);
     }
 }

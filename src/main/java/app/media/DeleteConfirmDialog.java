@@ -5,9 +5,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.widget.TextView;
 
-import com.aldetro.svplayer.R$id;
-import com.aldetro.svplayer.R$layout;
-import com.aldetro.svplayer.R$style;
+import com.aldetro.svplayer.R;
 
 public final class DeleteConfirmDialog extends Dialog {
     /**
@@ -28,19 +26,19 @@ public final class DeleteConfirmDialog extends Dialog {
     public OnCancelListener cancelListener;
 
     public DeleteConfirmDialog(Context context) {
-        super(context, R$style.basic_dialog);
+        super(context, R.style.basic_dialog);
     }
 
     @Override
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        setContentView(R$layout.view_delete_dialog);
+        setContentView(R.layout.view_delete_dialog);
         // A touch outside the window cancels the dialog.
         this.setCanceledOnTouchOutside(true);
-        this.yesButton = (TextView) this.findViewById(R$id.yes);
-        this.noButton = (TextView) this.findViewById(R$id.no);
-        TextView label = (TextView) this.findViewById(R$id.title);
-        TextView message = (TextView) this.findViewById(R$id.message);
+        this.yesButton = (TextView) this.findViewById(R.id.yes);
+        this.noButton = (TextView) this.findViewById(R.id.no);
+        TextView label = (TextView) this.findViewById(R.id.title);
+        TextView message = (TextView) this.findViewById(R.id.message);
         String messageText = this.messageText;
         if (messageText != null) {
             message.setText(messageText);

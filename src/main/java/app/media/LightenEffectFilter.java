@@ -2,7 +2,7 @@ package app.media;
 
 import android.opengl.GLES20;
 
-import com.aldetro.camera.aldetro_gpuimage.R$raw;
+import com.aldetro.camera.aldetro_gpuimage.R;
 
 import java.nio.Buffer;
 import java.nio.ByteBuffer;
@@ -20,7 +20,7 @@ public final class LightenEffectFilter extends BaseFilter {
 	public final FloatBuffer textureCoordBuffer;
 
 	public LightenEffectFilter() {
-		super(R$raw.vertex, R$raw.fragment_common_effect);
+		super(R.raw.vertex, R.raw.fragment_common_effect);
 
 		float[] coords = TextureRotation.getRotation(Rotation.NORMAL, false, true);
 		// Four bytes per float; direct buffer allocation.
@@ -105,7 +105,7 @@ public final class LightenEffectFilter extends BaseFilter {
 		passThroughFilter = new BaseFilter();
 		passThroughFilter.initialize();
 
-		lightenFilter = new TwoInputFilter2(R$raw.fragment_blend_lighten);
+		lightenFilter = new TwoInputFilter2(R.raw.fragment_blend_lighten);
 		lightenFilter.initialize();
 	}
 }

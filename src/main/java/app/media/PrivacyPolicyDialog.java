@@ -9,9 +9,6 @@ import android.text.style.ClickableSpan;
 import android.text.style.ForegroundColorSpan;
 import android.widget.TextView;
 
-import com.db.policylib.R$id;
-import com.db.policylib.R$layout;
-import com.db.policylib.R$style;
 import com.aldetro.photo.velronorGimbal.R;
 
 public final class PrivacyPolicyDialog {
@@ -64,20 +61,20 @@ public final class PrivacyPolicyDialog {
         //初始化内容=填入应用名称到内容
         policyText = String.format(policyText, appName);
         //弹窗对象
-        final Dialog dialog = new Dialog(context, R$style.POLICY_DIALOG);
+        final Dialog dialog = new Dialog(context, R.style.POLICY_DIALOG);
         // With both of these off, back presses and outside touches cannot close the dialog.
         dialog.setCanceledOnTouchOutside(false);
         dialog.setCancelable(false);
-        dialog.setContentView(R$layout.layout_rule);
+        dialog.setContentView(R.layout.layout_rule);
         dialog.setOnDismissListener(new DismissFlagListener(this));
         dialog.show();
         // Set after show(), so a repeated call returns at the top while this is true.
         shown = true;
         //确认 取消按钮对象
-        TextView tvOK = (TextView) dialog.findViewById(R$id.tv_ok);
-        TextView tvCancel = (TextView) dialog.findViewById(R$id.tv_cancel);
-        TextView tvTitle = (TextView) dialog.findViewById(R$id.tv_title);
-        TextView tvText = (TextView) dialog.findViewById(R$id.tv_text);
+        TextView tvOK = (TextView) dialog.findViewById(R.id.tv_ok);
+        TextView tvCancel = (TextView) dialog.findViewById(R.id.tv_cancel);
+        TextView tvTitle = (TextView) dialog.findViewById(R.id.tv_title);
+        TextView tvText = (TextView) dialog.findViewById(R.id.tv_text);
         tvTitle.setText(title);
 
         // The +1 makes the span include the closing 》. The text must contain 《 and 》, because
