@@ -614,7 +614,7 @@ public final class CallbackDispatcher2 implements NavigationView.OnNavigationIte
                     }
 
                     if (handDetectionState.listener != null) {
-                        TrackingController.ResultListener2 resultListener = (TrackingController.ResultListener2) handDetectionState.listener;
+                        HandResultListener resultListener = (HandResultListener) handDetectionState.listener;
                         // When both hands fired, the left hand's bounds and gesture are used,
                         // except that two fists become HandGesture_FIST_TWO.
                         RectF gestureBounds = hasLeft ? leftResult.bounds : rightResult.bounds;

@@ -84,7 +84,7 @@ public final class ChessScreenCapture {
 		session.pressCommand = new DetectionResult2();
 		session.handler = new ResetHandler(session);
 		session.rotation = -1;
-		session.callback = new Callback2();
+		session.callback = new TrackingSessionListener();
 		session.context = context.getApplicationContext();
 		session.rotationListener = engine;
 		ScreenSize screenSize = FirmwareConfig.getScreenSize(context);

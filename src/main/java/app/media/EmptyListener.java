@@ -1,7 +1,12 @@
 package app.media;
 
 /**
- * Declares no members, so Callback2 must need none implemented.
+ * Base class whose onMessage does nothing, so subclasses override only what they need.
  */
-public final class EmptyListener implements Profiler.Callback2 {
+public abstract class EmptyListener implements MessageCallback {
+
+    @Override
+    public void onMessage(SoftHandler soft) {
+
+    }
 }

@@ -8,7 +8,7 @@ import java.net.InetAddress;
  */
 public final class InetAddressSerializer
     extends ScalarSerializer<InetAddress>
-    implements ContextualProvider
+    implements ContextualSerializer
 {
     /**
      * Flag defining whether the address is to be written in numeric form

@@ -65,7 +65,7 @@ public final class JumpController implements Runnable {
     public TrackingDetector detector;
     public Context context;
     public ResetHandler resetHandler;
-    public Callback2 callback;
+    public TrackingSessionListener callback;
     public TrackingSession pendingPress;
     public DetectionResult2 result;
 

@@ -8,7 +8,7 @@ import java.util.concurrent.atomic.AtomicReferenceFieldUpdater;
  * LockedQueue is locked and holds waiters. AtomicDescriptor is an unlock in progress, which any
  * thread that reads it helps finish.
  */
-public final class SuspendMutex implements ValueConverter {
+public final class SuspendMutex implements Mutex {
   public static final AtomicReferenceFieldUpdater stateUpdater;
   volatile Object _state;
 

@@ -96,7 +96,7 @@ public final class TrackingController {
     public boolean matrixUpdated, sizeSet;
     public TransferState frameRequest;
     public ActivityCallback callback;
-    public ResultListener2 resultListener;
+    public HandResultListener resultListener;
     public long fpsSampleStart;
     public Matrix inverseMatrix, inverseRotation, scaleMatrix, inverseScaleMatrix;
     public int viewHeight, viewWidth;

@@ -1,6 +1,6 @@
 package app.media;
 
-public interface ValueConverter {
+public interface Mutex {
     Object read(Continuation c);
 
     void write(Object object);

@@ -3,5 +3,5 @@ package app.media;
 /**
  * Has no members of its own; JumpController passes it to each new session as listener.
  */
-public final class Callback2 implements Marker23 {
+public final class TrackingSessionListener implements Marker23 {
 }

@@ -3,7 +3,7 @@ package app.media;
 /**
  * Creates a serializer refined for the given property.
  */
-public interface ContextualProvider
+public interface ContextualSerializer
 {
     /**
      * The wildcard return type lets an implementation return a serializer for any value type.

@@ -3,5 +3,5 @@ package app.media;
 /**
  * Declares no members, so Owned must need none implemented.
  */
-public final class NoOpListener implements Owned {
+public final class NoOpOwned implements Owned {
 }

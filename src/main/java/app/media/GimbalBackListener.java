@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.aldetro.activity.GimbalDebugActivity;
 
-public final class GimbalDebugClickListener implements View.OnClickListener {
+public final class GimbalBackListener implements View.OnClickListener {
     public final GimbalDebugActivity activity;
 
-    public GimbalDebugClickListener(GimbalDebugActivity activity) {
+    public GimbalBackListener(GimbalDebugActivity activity) {
         this.activity = activity;
     }
 

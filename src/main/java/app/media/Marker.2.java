@@ -1,7 +1,0 @@
-package app.media;
-
-/**
- * Marker interface.
- */
-public interface Marker {
-}
