@@ -1,0 +1,11 @@
+// Stand-in for the Kwai open-video SDK's com.github.kwai.open.api.KwaiOpenVideoApi: no Kwai service is reachable here, so no fragment is uploaded.
+package com.github.kwai.open.api;
+
+import com.github.kwai.open.model.FragmentInfo;
+
+public class KwaiOpenVideoApi {
+    /** whether the fragment has been uploaded: with no Kwai service, it stays not uploaded */
+    public static Boolean OooO00o(FragmentInfo fragment) {
+        return fragment.isUploaded();
+    }
+}
