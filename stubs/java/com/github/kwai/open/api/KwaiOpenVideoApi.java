@@ -4,8 +4,8 @@ package com.github.kwai.open.api;
 import com.github.kwai.open.model.FragmentInfo;
 
 public class KwaiOpenVideoApi {
-    /** whether the fragment has been uploaded: with no Kwai service, it stays not uploaded */
+    /** uploads one fragment and tells whether it went: with no Kwai service, it never does */
     public static Boolean OooO00o(FragmentInfo fragment) {
-        return fragment.isUploaded();
+        return Boolean.FALSE;
     }
 }

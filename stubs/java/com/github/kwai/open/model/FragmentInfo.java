@@ -3,7 +3,6 @@ package com.github.kwai.open.model;
 
 public class FragmentInfo {
     private final int id;
-    private boolean uploaded;
 
     public FragmentInfo(int id) {
         this.id = id;
@@ -11,13 +10,5 @@ public class FragmentInfo {
 
     public int getId() {
         return id;
-    }
-
-    public boolean isUploaded() {
-        return uploaded;
-    }
-
-    public void setUploaded(boolean uploaded) {
-        this.uploaded = uploaded;
     }
 }
