@@ -44,9 +44,9 @@ JNIEXPORT void JNICALL Java_com_android_camera_panorama_Mosaic_setStripType(JNIE
 
 JNIEXPORT void JNICALL Java_com_android_camera_panorama_Mosaic_setBlendingType(JNIEnv *env, jobject thiz, jint type) {}
 
-/* Takes the frame: a 3x3 transform (no motion: identity), then the frame count and the status (0: taken). */
+/* Takes the frame: a 3x3 transform (no motion: identity), then the frame count and the status (1: taken, as AOSP's MOSAIC_RET_OK). */
 JNIEXPORT jfloatArray JNICALL Java_com_android_camera_panorama_Mosaic_setSourceImageFromGPU(JNIEnv *env, jobject thiz) {
-    jfloat m[11] = {1, 0, 0, 0, 1, 0, 0, 0, 1, 0, 0};
+    jfloat m[11] = {1, 0, 0, 0, 1, 0, 0, 0, 1, 0, 1};
     if (frames < MAX_FRAMES) frames++;
     m[9] = (jfloat) frames;
     jfloatArray out = (*env)->NewFloatArray(env, 11);
@@ -54,9 +54,9 @@ JNIEXPORT jfloatArray JNICALL Java_com_android_camera_panorama_Mosaic_setSourceI
     return out;
 }
 
-/* 0: done; -1: no frame was taken */
+/* 1 (MOSAIC_RET_OK): done; -1 (MOSAIC_RET_ERROR): no frame was taken */
 JNIEXPORT jint JNICALL Java_com_android_camera_panorama_Mosaic_createMosaic(JNIEnv *env, jobject thiz, jboolean highRes) {
-    return frames > 0 && width > 0 && height > 0 ? 0 : -1;
+    return frames > 0 && width > 0 && height > 0 ? 1 : -1;
 }
 
 /* The frames side by side, as NV21, followed by the width and the height (4 bytes each, big-endian).
