@@ -98,26 +98,28 @@ config.parentFile.mkdirs()
 config.text = "android_merged_manifest=${manifest.path}\nandroid_resource_apk=${apk.path}\n" +
     "android_custom_package=com.aldetro.photo.velronorGimbal\n"
 
-// 4: the sources in the build
-def src = new File(base, 'src/main/java').toPath()
+// 4: the sources in the build: src/main/java and stubs/java, less the paths in build/keep-out.txt
+// (a stand-in that names a kept-out class of the app is listed there as stubs/java/...)
 def dest = new File(project.properties['app.src']).toPath()
 def keepOut = new File(base, 'build/keep-out.txt').readLines().collect { it.trim() }.findAll { it && !it.startsWith('#') } as Set
 def wanted = [] as Set
-Files.walk(src).filter { Files.isRegularFile(it) }.each { p ->
-    def rel = src.relativize(p).toString()
-    if (keepOut.contains(rel)) return
-    wanted << rel
-    def d = dest.resolve(rel)
-    if (!Files.exists(d) || Files.getLastModifiedTime(d) != Files.getLastModifiedTime(p) || Files.size(d) != Files.size(p)) {
-        Files.createDirectories(d.parent)
-        Files.copy(p, d, StandardCopyOption.REPLACE_EXISTING, StandardCopyOption.COPY_ATTRIBUTES)
+[['src/main/java', ''], ['stubs/java', 'stubs/java/']].each { dir, prefix ->
+    def src = new File(base, dir).toPath()
+    if (!Files.isDirectory(src)) return
+    Files.walk(src).filter { Files.isRegularFile(it) }.each { p ->
+        def rel = src.relativize(p).toString()
+        if (keepOut.contains(prefix + rel)) return
+        wanted << rel
+        def d = dest.resolve(rel)
+        if (!Files.exists(d) || Files.getLastModifiedTime(d) != Files.getLastModifiedTime(p) || Files.size(d) != Files.size(p)) {
+            Files.createDirectories(d.parent)
+            Files.copy(p, d, StandardCopyOption.REPLACE_EXISTING, StandardCopyOption.COPY_ATTRIBUTES)
+        }
     }
 }
 if (Files.exists(dest)) {
     Files.walk(dest).filter { Files.isRegularFile(it) && !wanted.contains(dest.relativize(it).toString()) }.each { Files.delete(it) }
 }
-def stubs = new File(base, 'stubs/java')
-if (stubs.directory) project.addCompileSourceRoot(stubs.path)
 def host = new File(base, 'stubs/host')
 if (host.directory) project.addTestCompileSourceRoot(host.path)
 
