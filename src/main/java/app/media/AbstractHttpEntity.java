@@ -2,12 +2,12 @@ package app.media;
 
 public abstract class AbstractHttpEntity implements HttpBody {
 
-	public Header contentType;
-	public Header contentEncoding;
+	public ElementsSource contentType;
+	public ElementsSource contentEncoding;
 	public boolean chunked;
 
 	@Override
-	public final Header getMimeType() {
+	public final ElementsSource getMimeType() {
 		return this.contentEncoding;
 	}
 
@@ -17,7 +17,7 @@ public abstract class AbstractHttpEntity implements HttpBody {
 	}
 
 	@Override
-	public final Header getContentType() {
+	public final ElementsSource getContentType() {
 		return this.contentType;
 	}
 

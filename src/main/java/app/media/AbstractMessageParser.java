@@ -29,7 +29,7 @@ public abstract class AbstractMessageParser<T extends ClientSession> {
 	 * entry of headerLines, including any already present. Limits of zero or less disable their
 	 * check.
 	 */
-	public static Header[] parseHeaders(BufferedLineReader buffer, int maxHeaderCount, int maxLineLen, Marker parser, ArrayList headerLines) throws IOException, GimbalException {
+	public static ElementsSource[] parseHeaders(BufferedLineReader buffer, int maxHeaderCount, int maxLineLen, Marker parser, ArrayList headerLines) throws IOException, GimbalException {
 		Args.notNull(buffer, "Session input buffer");
 		Args.notNull(parser, "Line parser");
 		Args.notNull(headerLines, "Header line list");
@@ -81,7 +81,7 @@ public abstract class AbstractMessageParser<T extends ClientSession> {
 			}
 		}
 
-		Header[] headers = new Header[headerLines.size()];
+		ElementsSource[] headers = new ElementsSource[headerLines.size()];
 
 		for(int i = 0; i < headerLines.size(); ++i) {
 			CharArrayBuffer line = (CharArrayBuffer)headerLines.get(i);

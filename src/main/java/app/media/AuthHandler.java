@@ -1,5 +1,7 @@
 package app.media;
 
+import org.apache.http.HttpHost;
+
 import java.util.HashMap;
 import java.util.Locale;
 import java.util.Queue;

@@ -1,5 +1,11 @@
 package app.media;
 
+import org.apache.http.message.BasicRequestLine;
+
+import org.apache.http.HttpHost;
+
+import org.apache.http.ProtocolVersion;
+
 import android.opengl.EGL14;
 import android.opengl.EGLDisplay;
 import android.opengl.EGLSurface;
@@ -814,7 +820,7 @@ public class ByteStringUtils implements ItemMatcher, Logger2, ValueMeasurer {
       return buffer;
    }
 
-   public CharArrayBuffer formatRequestLine(CharArrayBuffer buffer, RequestLine requestLine) {
+   public CharArrayBuffer formatRequestLine(CharArrayBuffer buffer, BasicRequestLine requestLine) {
       Args.checkNotNull(requestLine, "Request line");
       if (buffer != null) {
          buffer.clear();

@@ -51,12 +51,12 @@ public final class CompositeCookieSpec implements ProtocolHandler {
     }
 
     @Override
-    public Header newSession() {
+    public ElementsSource newSession() {
         return null;
     }
 
     @Override
-    public List<Cookie> decode(Header header, HostEndpoint origin) throws MalformedCookieException {
+    public List<Cookie> decode(ElementsSource header, HostEndpoint origin) throws MalformedCookieException {
         Args.notNull(header, "Header");
         HeaderElement[] helems = header.getElements();
         boolean versioned = false;

@@ -1,5 +1,7 @@
 package app.media;
 
+import org.apache.http.HttpHost;
+
 import android.annotation.TargetApi;
 import android.opengl.EGL14;
 import android.opengl.EGLConfig;
@@ -230,7 +232,7 @@ public final class EglRequestHolder implements RequestDivider, ConnectionLease
         try {
             // Captured before the first attempt so that each retry restores the headers a failed
             // attempt may have changed.
-            Header[] originalHeaders = request.original.getAllHeaders();
+            ElementsSource[] originalHeaders = request.original.getAllHeaders();
             for (int execCount = 1;; execCount++) {
                 try {
                     return ((RequestDivider) this.second).intercept(interceptor, request, context, execAware);

@@ -1,5 +1,7 @@
 package app.media;
 
+import org.apache.http.HttpHost;
+
 import android.content.Context;
 import android.os.Build;
 import android.util.Log;

@@ -13,7 +13,7 @@ public interface HttpBody {
 
     ElementsSource getContentType();
 
-    ElementsSource getContentEncoding();
+    ElementsSource getMimeType();
 
     boolean  isStreaming();
 

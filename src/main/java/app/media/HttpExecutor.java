@@ -1,5 +1,7 @@
 package app.media;
 
+import org.apache.http.HttpHost;
+
 import java.io.Closeable;
 import java.io.IOException;
 import java.net.URI;

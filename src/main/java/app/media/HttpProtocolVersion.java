@@ -1,5 +1,7 @@
 package app.media;
 
+import org.apache.http.ProtocolVersion;
+
 public final class HttpProtocolVersion extends ProtocolVersion
 {
     

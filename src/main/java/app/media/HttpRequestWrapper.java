@@ -1,5 +1,11 @@
 package app.media;
 
+import org.apache.http.message.BasicRequestLine;
+
+import org.apache.http.HttpHost;
+
+import org.apache.http.ProtocolVersion;
+
 import java.net.URI;
 
 /**
@@ -14,7 +20,7 @@ public class HttpRequestWrapper extends HeaderHolder implements RequestMessage {
     public final String method;
 
     public URI uri;
-    public RequestLine requestLine; // lazy initialized
+    public BasicRequestLine requestLine; // lazy initialized
 
     public HttpRequestWrapper(final HttpRequestBase request, final HttpHost context) {
         super();
@@ -35,7 +41,7 @@ public class HttpRequestWrapper extends HeaderHolder implements RequestMessage {
     }
 
     @Override
-    public RequestLine getRequestLine() {
+    public BasicRequestLine getRequestLine() {
         // Built once and cached, so assigning uri afterwards does not change the request line.
         if (this.requestLine == null) {
             String requestUri = this.uri != null ? this.uri.toASCIIString() : this.original.getRequestLine().getUri();
@@ -44,7 +50,7 @@ public class HttpRequestWrapper extends HeaderHolder implements RequestMessage {
             if (requestUri == null || requestUri.isEmpty()) {
                 requestUri = "/";
             }
-            this.requestLine = new RequestLine(this.method, requestUri, getProtocolVersion());
+            this.requestLine = new BasicRequestLine(this.method, requestUri, getProtocolVersion());
         }
         return this.requestLine;
     }

@@ -1,5 +1,9 @@
 package app.media;
 
+import org.apache.http.HttpHost;
+
+import org.apache.http.ProtocolVersion;
+
 import java.net.InetAddress;
 
 public final class RequestHeaderInterceptor implements FrameCallback {

@@ -46,12 +46,12 @@ public class Rfc2109CookieSpec extends CookieSpecBase {
     }
 
     @Override
-    public Header newSession() {
+    public ElementsSource newSession() {
         return null;
     }
 
     @Override
-    public List<Cookie> decode(Header header, HostEndpoint origin) throws MalformedCookieException {
+    public List<Cookie> decode(ElementsSource header, HostEndpoint origin) throws MalformedCookieException {
         Args.notNull(header, "Header");
         // Only "Set-Cookie" is accepted, in any letter case; every other header name throws.
         if (header.getName().equalsIgnoreCase("Set-Cookie")) {

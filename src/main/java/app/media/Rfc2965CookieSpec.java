@@ -51,7 +51,7 @@ public final class Rfc2965CookieSpec extends Rfc2109CookieSpec {
      * Creates the Cookie2 version header.
      */
     @Override
-    public Header newSession() {
+    public ElementsSource newSession() {
         // 40 is only the starting capacity, and the buffer grows if needed.
         final CharArrayBuffer buffer = new CharArrayBuffer(40);
         buffer.append("Cookie2");
@@ -62,7 +62,7 @@ public final class Rfc2965CookieSpec extends Rfc2109CookieSpec {
     }
 
     @Override
-    public final List<Cookie> decode(final Header header, final HostEndpoint origin) throws MalformedCookieException {
+    public final List<Cookie> decode(final ElementsSource header, final HostEndpoint origin) throws MalformedCookieException {
         Args.notNull(header, "Header");
         // Only the Set-Cookie2 header name is accepted, in any letter case. Any other name throws.
         if (!header.getName().equalsIgnoreCase("Set-Cookie2")) {

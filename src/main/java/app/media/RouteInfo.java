@@ -1,5 +1,7 @@
 package app.media;
 
+import org.apache.http.HttpHost;
+
 import java.net.InetAddress;
 import java.util.ArrayList;
 import java.util.Iterator;

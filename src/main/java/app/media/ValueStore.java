@@ -1,5 +1,7 @@
 package app.media;
 
+import org.apache.http.HttpHost;
+
 /**
  * Associates an AuthBase with each HttpHost; storage is up to implementations.
  */
