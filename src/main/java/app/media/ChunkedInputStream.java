@@ -1,5 +1,7 @@
 package app.media;
 
+import org.apache.http.util.CharArrayBuffer;
+
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;

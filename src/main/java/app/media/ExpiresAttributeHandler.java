@@ -1,5 +1,6 @@
 package app.media;
 
+
 import java.util.BitSet;
 import java.util.Calendar;
 import java.util.Locale;

@@ -1,5 +1,8 @@
 package app.media;
 
+
+import org.apache.http.util.CharArrayBuffer;
+
 import java.util.ArrayList;
 import java.util.BitSet;
 

@@ -1,5 +1,7 @@
 package app.media;
 
+import org.apache.http.ParseException;
+
 import java.util.Iterator;
 import java.util.NoSuchElementException;
 

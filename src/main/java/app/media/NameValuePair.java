@@ -1,5 +1,8 @@
 package app.media;
 
+
+import org.apache.http.util.CharArrayBuffer;
+
 import java.io.Serializable;
 
 /**
@@ -39,9 +42,9 @@ public final class NameValuePair
       final String value = getValue();
       if (null != value) {
          Args.notNull(value, "Value");
-         TextBuffer buffer = new TextBuffer(value.length());
+         CharArrayBuffer buffer = new CharArrayBuffer(value.length());
          buffer.append(value);
-         ParseCursor cursor = new ParseCursor(0, value.length());
+         ParserCursor cursor = new ParserCursor(0, value.length());
          return HeaderElementParser.DEFAULT.parseElements(buffer, cursor);
       } else {
          return EMPTY_ELEMENTS;

@@ -1,5 +1,8 @@
 package app.media;
 
+
+import org.apache.http.util.CharArrayBuffer;
+
 /**
  * Builds a BasicHeaderElement from the character buffer, starting at the cursor.
  */

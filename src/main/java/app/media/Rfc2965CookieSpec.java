@@ -1,5 +1,7 @@
 package app.media;
 
+import org.apache.http.util.CharArrayBuffer;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;

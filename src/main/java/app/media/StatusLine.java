@@ -1,5 +1,7 @@
 package app.media;
 
+import org.apache.http.util.CharArrayBuffer;
+
 import org.apache.http.ProtocolVersion;
 
 import java.io.Serializable;
