@@ -1,5 +1,7 @@
 package app.media;
 
+import kotlin.Unit;
+
 import java.util.ArrayList;
 import java.util.concurrent.CancellationException;
 import java.util.concurrent.atomic.AtomicReferenceFieldUpdater;
@@ -14,12 +16,12 @@ public abstract class AbstractChannel<E> implements SendChannel<E> {
      * fail when the class is initialised.
      */
     public static final AtomicReferenceFieldUpdater onCloseHandlerUpdater = AtomicReferenceFieldUpdater.newUpdater(AbstractChannel.class, Object.class, "onCloseHandler");
-    public final UnaryFunction<E, FrameSink2> onUndeliveredElement;
+    public final UnaryFunction<E, Unit> onUndeliveredElement;
     public final SentinelNode queue;
     private volatile Object onCloseHandler = null;
 
-    public AbstractChannel(UnaryFunction<? super E, FrameSink2> unaryFunction) {
-        this.onUndeliveredElement = (UnaryFunction<E, FrameSink2>) unaryFunction;
+    public AbstractChannel(UnaryFunction<? super E, Unit> unaryFunction) {
+        this.onUndeliveredElement = (UnaryFunction<E, Unit>) unaryFunction;
         this.queue = new SentinelNode();
     }
 
@@ -97,12 +99,12 @@ public abstract class AbstractChannel<E> implements SendChannel<E> {
 
     @Override
     public final Object sendInternal(E e) {
-        // Success maps to FrameSink2.INSTANCE. No receiver on an open channel maps to
+        // Success maps to Unit.INSTANCE. No receiver on an open channel maps to
         // Result.failed. A closed channel maps to Result.Closed, with the close cause or a fresh
         // "Channel was closed" exception. Any other offer result throws.
         Object offerResult = offerInternal(e);
         if (offerResult == ByteStringUtils.OFFER_SUCCESS) {
-            return FrameSink2.INSTANCE;
+            return Unit.INSTANCE;
         }
         if (offerResult == ByteStringUtils.OFFER_FAILED) {
             ClosedChannel<?> closedForSend = getClosedForSend();

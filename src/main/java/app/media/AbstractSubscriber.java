@@ -1,12 +1,14 @@
 package app.media;
 
+import kotlin.Unit;
+
 public abstract class AbstractSubscriber<E> extends ListNode implements Converter3<E> {
     public abstract void subscribe(ClosedChannel<?> r);
 
     /**
      * Returns null unless a subclass overrides it.
      */
-    public UnaryFunction<Throwable, FrameSink2> mapError(E element) {
+    public UnaryFunction<Throwable, Unit> mapError(E element) {
         return null;
     }
 

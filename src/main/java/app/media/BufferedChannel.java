@@ -1,5 +1,7 @@
 package app.media;
 
+import kotlin.Unit;
+
 import java.util.ArrayList;
 
 public final class BufferedChannel<E> extends ChannelBase<E> {
@@ -49,7 +51,7 @@ public final class BufferedChannel<E> extends ChannelBase<E> {
     public final void onCancellation(Object link, ClosedChannel<?> closeElement) {
         WrappedRuntimeException undeliveredException = null;
         if (link != null) {
-            UnaryFunction<E, FrameSink2> onUndeliveredElement = this.onUndeliveredElement;
+            UnaryFunction<E, Unit> onUndeliveredElement = this.onUndeliveredElement;
             if (!(link instanceof ArrayList)) {
                 ResultBase receiveOrClosed = (ResultBase) link;
                 if (receiveOrClosed instanceof AbstractChannel.SendBuffered) {

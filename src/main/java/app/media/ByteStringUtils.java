@@ -1,5 +1,7 @@
 package app.media;
 
+import kotlin.Unit;
+
 import org.apache.http.util.CharArrayBuffer;
 
 import org.apache.http.message.BasicRequestLine;
@@ -718,7 +720,7 @@ public class ByteStringUtils implements ItemMatcher, Logger2, ValueMeasurer {
 
    public static void startCoroutineCancellable(BinaryFunction block, Object receiver, Continuation completion) {
       try {
-         BufferWriter.resumeWith(CoroutineIntrinsics.intercepted(CoroutineIntrinsics.createCoroutine(block, receiver, completion)), Outcome.constructor_impl(FrameSink2.value), null);
+         BufferWriter.resumeWith(CoroutineIntrinsics.intercepted(CoroutineIntrinsics.createCoroutine(block, receiver, completion)), Outcome.constructor_impl(Unit.value), null);
          return;
       } catch (Throwable e) {
          completion.resumeWith(Outcome.constructor_impl(Preconditions.createFailure(e)));

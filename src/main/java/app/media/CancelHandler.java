@@ -1,11 +1,13 @@
 package app.media;
 
+import kotlin.Unit;
+
 public final class CancelHandler extends FunctionBase implements UnaryFunction {
-    final UnaryFunction<Object, FrameSink2> function;
+    final UnaryFunction<Object, Unit> function;
     final Object element;
     final CoroutineContext context;
 
-    public CancelHandler(UnaryFunction<Object, FrameSink2> unaryFunction, Object element, CoroutineContext coroutineContext) {
+    public CancelHandler(UnaryFunction<Object, Unit> unaryFunction, Object element, CoroutineContext coroutineContext) {
         super(1);
         this.function = unaryFunction;
         this.element = element;
@@ -15,13 +17,13 @@ public final class CancelHandler extends FunctionBase implements UnaryFunction {
     @Override
     public Object invoke(Object o) {
         // A non-Throwable argument throws ClassCastException here. The result is always
-        // FrameSink2.INSTANCE.
+        // Unit.INSTANCE.
         invoke((Throwable) o);
-        return FrameSink2.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     public final void invoke(Throwable th) {
-        final UnaryFunction<Object, FrameSink2> fn = function;
+        final UnaryFunction<Object, Unit> fn = function;
         final Object obj = element;
         final CoroutineContext coroutineContext = context;
         // A failure from fn comes back as a value and goes to Preconditions.handleException with

@@ -1,5 +1,7 @@
 package app.media;
 
+import kotlin.Unit;
+
 public final class CancelHandler2 extends FunctionBase implements UnaryFunction {
 
     final Object owner;
@@ -18,7 +20,7 @@ public final class CancelHandler2 extends FunctionBase implements UnaryFunction 
     public Object invoke(Object obj) {
         // A non-null argument that is not a Throwable throws ClassCastException.
         invoke((Throwable) obj);
-        return FrameSink2.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     /**

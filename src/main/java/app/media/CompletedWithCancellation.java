@@ -1,12 +1,14 @@
 package app.media;
 
+import kotlin.Unit;
+
 public final class CompletedWithCancellation {
-    public final UnaryFunction<Throwable, FrameSink2> onCancellation;
+    public final UnaryFunction<Throwable, Unit> onCancellation;
     public final Object result;
 
-    public CompletedWithCancellation(Object obj, UnaryFunction<? super Throwable, FrameSink2> unaryFunction) {
+    public CompletedWithCancellation(Object obj, UnaryFunction<? super Throwable, Unit> unaryFunction) {
         this.result = obj;
-        this.onCancellation = (UnaryFunction<Throwable, FrameSink2>) unaryFunction;
+        this.onCancellation = (UnaryFunction<Throwable, Unit>) unaryFunction;
     }
 
     /**

@@ -1,6 +1,8 @@
 package app.media;
 
-public class ErrorLoggingSubscriber extends BaseCoroutine<FrameSink2> {
+import kotlin.Unit;
+
+public class ErrorLoggingSubscriber extends BaseCoroutine<Unit> {
    public ErrorLoggingSubscriber(CoroutineContext coroutineContext, boolean recycleContext) {
       super(coroutineContext, recycleContext);
    }

@@ -1,5 +1,7 @@
 package app.media;
 
+import kotlin.Unit;
+
 public final class ExceptionResumer
         extends BaseLayer
         implements ParentAwareJob {
@@ -30,7 +32,7 @@ public final class ExceptionResumer
     public final Object invoke(Object object) {
         Throwable exception = (Throwable) object;
         handleException(exception);
-        return FrameSink2.INSTANCE;
+        return Unit.INSTANCE;
     }
 
 }

@@ -1,5 +1,7 @@
 package app.media;
 
+import kotlin.Unit;
+
 /**
  * tryCancel reports its outcome as a boolean, while the try-resume calls return a FailedValue.
  */

@@ -1,5 +1,7 @@
 package app.media;
 
+import kotlin.Unit;
+
 import java.util.Iterator;
 
 /**
@@ -16,5 +18,5 @@ public abstract class IteratorConsumer<T> {
     public abstract OpenResult open(final Object inputTerminals, final Continuation initiator);
 
     public abstract Object collect(final Iterator<? extends T> items,
-            final Continuation<? super FrameSink2> c);
+            final Continuation<? super Unit> c);
 }

@@ -1,5 +1,7 @@
 package app.media;
 
+import kotlin.Unit;
+
 import java.util.concurrent.atomic.AtomicIntegerFieldUpdater;
 
 public final class OnceCancelHandler extends BaseLayer {
@@ -16,10 +18,10 @@ public final class OnceCancelHandler extends BaseLayer {
     public static final AtomicIntegerFieldUpdater invokedUpdater =
             AtomicIntegerFieldUpdater.newUpdater(OnceCancelHandler.class, "_invoked");
 
-    public final UnaryFunction<Throwable, FrameSink2> onCancel;
+    public final UnaryFunction<Throwable, Unit> onCancel;
 
-    public OnceCancelHandler(UnaryFunction<? super Throwable, FrameSink2> onCancel) {
-        this.onCancel = (UnaryFunction<Throwable, FrameSink2>) onCancel;
+    public OnceCancelHandler(UnaryFunction<? super Throwable, Unit> onCancel) {
+        this.onCancel = (UnaryFunction<Throwable, Unit>) onCancel;
         this._invoked = 0;
     }
 
@@ -35,6 +37,6 @@ public final class OnceCancelHandler extends BaseLayer {
     public final Object invoke(Object param1) {
         // A non-Throwable argument fails this cast, but null passes through to the callback.
         cancel((Throwable) param1);
-        return FrameSink2.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

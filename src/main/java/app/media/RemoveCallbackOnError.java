@@ -1,5 +1,7 @@
 package app.media;
 
+import kotlin.Unit;
+
 /**
  * Removes the pending block from the frame handler when invoked; the throwable itself is not
  * examined.
@@ -20,7 +22,7 @@ public final class RemoveCallbackOnError extends FunctionBase implements UnaryFu
     public Object invoke(Object obj) {
         // The argument must be a Throwable or null, or the cast throws.
         invoke((Throwable) obj);
-        return FrameSink2.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     public final void invoke(Throwable th) {

@@ -1,7 +1,9 @@
 package app.media;
 
+import kotlin.Unit;
+
 /**
- * Declares no members of its own; everything comes from CallbackBase bound to FrameSink2.
+ * Declares no members of its own; everything comes from CallbackBase bound to Unit.
  */
-public abstract interface ResultCallback<V> extends CallbackBase<FrameSink2> {
+public abstract interface ResultCallback<V> extends CallbackBase<Unit> {
 }

@@ -1,7 +1,9 @@
 package app.media;
 
+import kotlin.Unit;
+
 public final class ResumeContinuation extends BaseBox {
-    public final Continuation<FrameSink2> continuation;
+    public final Continuation<Unit> continuation;
 
     public ResumeContinuation(CancellableContinuationImpl cancellableContinuationImpl) {
         this.continuation = cancellableContinuationImpl;
@@ -13,14 +15,14 @@ public final class ResumeContinuation extends BaseBox {
      */
     @Override
     public final void resumeWithThrowable(Throwable th) {
-        // Always resumes with FrameSink2.INSTANCE, whatever throwable was passed.
-        continuation.resumeWith(ResultValue.constructor_impl(FrameSink2.INSTANCE));
+        // Always resumes with Unit.INSTANCE, whatever throwable was passed.
+        continuation.resumeWith(ResultValue.constructor_impl(Unit.INSTANCE));
     }
 
     @Override
     public final Object invoke(Object obj) {
         // The argument is cast to Throwable, so any other type throws ClassCastException.
         resumeWithThrowable((Throwable) obj);
-        return FrameSink2.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

@@ -1,5 +1,7 @@
 package app.media;
 
+import kotlin.Unit;
+
 import app.media.cr;
 import app.media.yp;
 
@@ -32,7 +34,7 @@ public final class ScopedContinuation<T> extends ResumableContinuation<T> {
 		ScopedContinuation<?> caller = oldValue != ThreadContext.UNDEFINED /* NB: must be reference equality */ ? CoroutineContextUtils.attachStackTraceRecord(cont, ctx, oldValue) : null;
 		try {
 			cont.resumeWith(value);
-			FrameSink2 unused = FrameSink2.INSTANCE;
+			Unit unused = Unit.INSTANCE;
 		} finally {
 			// Runs even if resumeWith throws. The context is restored unless a caller record was
 			// found with no saved pair to clear.

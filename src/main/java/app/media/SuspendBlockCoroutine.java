@@ -1,7 +1,9 @@
 package app.media;
 
+import kotlin.Unit;
+
 public final class SuspendBlockCoroutine extends ErrorLoggingSubscriber {
-    public final Continuation<FrameSink2> java;
+    public final Continuation<Unit> java;
 
     public SuspendBlockCoroutine(CoroutineContext parentContext, BinaryFunction binaryFunction) {
         super(parentContext, false);
@@ -12,7 +14,7 @@ public final class SuspendBlockCoroutine extends ErrorLoggingSubscriber {
     public final void invokeSuspend() {
         try {
             Continuation<Object> continuation = MediaUtils.interceptContinuation(this.java);
-            Object operation = CoroutineResult.constructor_impl(FrameSink2.INSTANCE);
+            Object operation = CoroutineResult.constructor_impl(Unit.INSTANCE);
             BufferWriter.resumeCoroutine(continuation, operation, null);
         } catch (Throwable th) {
             resumeWith(CoroutineResult.constructor_impl(Preconditions.createFailure(th)));

@@ -1,5 +1,7 @@
 package app.media;
 
+import kotlin.Unit;
+
 import java.util.concurrent.atomic.AtomicIntegerFieldUpdater;
 import java.util.concurrent.atomic.AtomicReferenceFieldUpdater;
 
@@ -24,7 +26,7 @@ public final class SuspendMutex implements Mutex {
         EmptyWrapper wrapper = (EmptyWrapper)state;
         if (wrapper.value == SyncSymbols.UNLOCKED_VALUE) {
           if (stateUpdater.compareAndSet(this, state, SyncSymbols.LOCKED_EMPTY)) {
-            return FrameSink2.INSTANCE;
+            return Unit.INSTANCE;
           }
           continue;
         }
@@ -64,7 +66,7 @@ public final class SuspendMutex implements Mutex {
 
           // The lock was released before we could queue, so take it and resume directly.
           if (stateUpdater.compareAndSet(this, current, SyncSymbols.LOCKED_EMPTY)) {
-            Object unit = FrameSink2.INSTANCE;
+            Object unit = Unit.INSTANCE;
             CancelHandler2 onCancel = new CancelHandler2(this, null);
             cancellable.resumeImpl(unit, cancellable.resumeMode, onCancel);
             break;
@@ -104,14 +106,14 @@ public final class SuspendMutex implements Mutex {
       Object result = cancellable.getResult();
       SuspendState suspended = SuspendState.COROUTINE_SUSPENDED;
       if (result != suspended) {
-        result = FrameSink2.INSTANCE;
+        result = Unit.INSTANCE;
       }
 
       if (result == suspended) {
         return result;
       }
 
-      return FrameSink2.INSTANCE;
+      return Unit.INSTANCE;
     }
   }
 
@@ -276,12 +278,12 @@ public final class SuspendMutex implements Mutex {
   }
 
   public final class LockContinuation extends LockWaiter {
-    public final FrameConsumer<FrameSink2> continuation;
+    public final FrameConsumer<Unit> continuation;
 
     @Override
     public final boolean tryResume() {
       if (takenUpdater.compareAndSet(this, 0, 1)) {
-        FrameSink2 unit = FrameSink2.INSTANCE;
+        Unit unit = Unit.INSTANCE;
         SuspendMutex mutex = SuspendMutex.this;
         // If the coroutine is cancelled after the lock was handed to it, the lock is released
         // again so it is not held forever.
@@ -329,7 +331,7 @@ public final class SuspendMutex implements Mutex {
       @Override
       public Object invoke(Object error) {
         invoke((Throwable) error);
-        return FrameSink2.INSTANCE;
+        return Unit.INSTANCE;
       }
 
       public final void invoke(Throwable error) {

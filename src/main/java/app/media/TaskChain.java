@@ -1,5 +1,7 @@
 package app.media;
 
+import kotlin.Unit;
+
 public class TaskChain extends Job implements Completable {
 
     public final boolean isLeaf;
@@ -54,7 +56,7 @@ public class TaskChain extends Job implements Completable {
         // Loops only while resume returns CONTINUE. BLOCKED gives false; FINISHED or any other
         // status gives true.
         do {
-            status = resume(getSource(), FrameSink2.INSTANCE);
+            status = resume(getSource(), Unit.INSTANCE);
             if (status == HexUtil.BLOCKED) {
                 return false;
             }

@@ -1,10 +1,12 @@
 package app.media;
 
+import kotlin.Unit;
+
 public final class UnitEmitter implements app.media.ValueEmitter<Object> {
     public static final UnitEmitter INSTANCE = new app.media.UnitEmitter();
 
     @Override // app.media.ValueEmitter
-    public final Object emit(Object obj, Continuation<? super FrameSink2> continuation) {
-        return FrameSink2.INSTANCE;
+    public final Object emit(Object obj, Continuation<? super Unit> continuation) {
+        return Unit.INSTANCE;
     }
 }
