@@ -1,5 +1,7 @@
 package app.media;
 
+import org.apache.http.ParseException;
+
 import org.apache.http.util.CharArrayBuffer;
 
 import java.io.IOException;
@@ -90,7 +92,7 @@ public abstract class AbstractMessageParser<T extends ClientSession> {
 
 			try {
 				headers[i] = new BufferedHeader(line);
-			} catch (HeaderParseException ex) {
+			} catch (ParseException ex) {
 				throw new GimbalException(ex.getMessage());
 			}
 		}

@@ -9,7 +9,7 @@ public final class BasicHeaderElement implements HeaderElement, Cloneable
     public BasicHeaderElement(String name, String value, NamedValue parameters[])
     {
         // Name is required; value and parameters may be null.
-        ArgumentChecks.requireNotNull(name, "Name");
+        Args.notNull(name, "Name");
 
         this.name = name;
         this.value = value;

@@ -1,5 +1,7 @@
 package app.media;
 
+import org.apache.http.ParseException;
+
 import kotlin.Unit;
 
 import org.apache.http.util.CharArrayBuffer;
@@ -868,7 +870,7 @@ public class ByteStringUtils implements ItemMatcher, Logger2, ValueMeasurer {
                      break checkRequest;
                   }
                } while (!"Close".equalsIgnoreCase(tokens.nextToken()));
-            } catch (HeaderParseException e) {}
+            } catch (ParseException e) {}
             return false;
          }
       }
@@ -913,7 +915,7 @@ public class ByteStringUtils implements ItemMatcher, Logger2, ValueMeasurer {
                   keepAlive = 1;
                }
             }
-         } catch (HeaderParseException e) {
+         } catch (ParseException e) {
             return false;
          }
          if (keepAlive != 0) {

@@ -4,7 +4,7 @@ package app.media;
  * A header element with a name, a value and named parameters that can be looked up by name.
  */
 public interface HeaderElement {
-    public NamedValue getParameter(String name);
+    public NamedValue getParameterByName(String name);
 
     String getName();
 

@@ -1,0 +1,69 @@
+package app.media;
+
+/**
+ * Checks of arguments and state, and the equality and hash helpers value classes build on.
+ */
+public final class Preconditions {
+
+    public static final int HASH_SEED = 17;
+
+    public static void checkArgument(boolean expression) {
+        if (!expression) {
+            throw new IllegalArgumentException();
+        }
+    }
+
+    public static void checkState(boolean expression) {
+        if (!expression) {
+            throw new IllegalStateException();
+        }
+    }
+
+    public static int hashCode(int seed, int hashcode) {
+        return seed * 37 + hashcode;
+    }
+
+    public static int hashCode(int seed, Object obj) {
+        return hashCode(seed, obj != null ? obj.hashCode() : 0);
+    }
+
+    public static int combineHash(int seed, Object obj) {
+        return hashCode(seed, obj);
+    }
+
+    public static int hash(int seed, Object obj) {
+        return hashCode(seed, obj);
+    }
+
+    public static boolean equals(Object a, Object b) {
+        return a == null ? b == null : a.equals(b);
+    }
+
+    public static boolean equal(Object a, Object b) {
+        return equals(a, b);
+    }
+
+    public static boolean objectsEqual(Object a, Object b) {
+        return equals(a, b);
+    }
+
+    public static boolean isEqual(Object a, Object b) {
+        return equals(a, b);
+    }
+
+    public static boolean isEmpty(CharSequence s) {
+        return s == null || s.length() == 0;
+    }
+
+    public static boolean isBlank(CharSequence s) {
+        if (s == null) {
+            return true;
+        }
+        for (int i = 0; i < s.length(); i++) {
+            if (!Character.isWhitespace(s.charAt(i))) {
+                return false;
+            }
+        }
+        return true;
+    }
+}
