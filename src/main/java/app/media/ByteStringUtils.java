@@ -1,5 +1,17 @@
 package app.media;
 
+import org.apache.http.ParseException;
+
+import kotlin.Unit;
+
+import org.apache.http.util.CharArrayBuffer;
+
+import org.apache.http.message.BasicRequestLine;
+
+import org.apache.http.HttpHost;
+
+import org.apache.http.ProtocolVersion;
+
 import android.opengl.EGL14;
 import android.opengl.EGLDisplay;
 import android.opengl.EGLSurface;
@@ -710,7 +722,7 @@ public class ByteStringUtils implements ItemMatcher, Logger2, ValueMeasurer {
 
    public static void startCoroutineCancellable(BinaryFunction block, Object receiver, Continuation completion) {
       try {
-         BufferWriter.resumeWith(CoroutineIntrinsics.intercepted(CoroutineIntrinsics.createCoroutine(block, receiver, completion)), Outcome.constructor_impl(FrameSink2.value), null);
+         BufferWriter.resumeWith(CoroutineIntrinsics.intercepted(CoroutineIntrinsics.createCoroutine(block, receiver, completion)), Outcome.constructor_impl(Unit.value), null);
          return;
       } catch (Throwable e) {
          completion.resumeWith(Outcome.constructor_impl(Preconditions.createFailure(e)));
@@ -814,7 +826,7 @@ public class ByteStringUtils implements ItemMatcher, Logger2, ValueMeasurer {
       return buffer;
    }
 
-   public CharArrayBuffer formatRequestLine(CharArrayBuffer buffer, RequestLine requestLine) {
+   public CharArrayBuffer formatRequestLine(CharArrayBuffer buffer, BasicRequestLine requestLine) {
       Args.checkNotNull(requestLine, "Request line");
       if (buffer != null) {
          buffer.clear();
@@ -858,7 +870,7 @@ public class ByteStringUtils implements ItemMatcher, Logger2, ValueMeasurer {
                      break checkRequest;
                   }
                } while (!"Close".equalsIgnoreCase(tokens.nextToken()));
-            } catch (HeaderParseException e) {}
+            } catch (ParseException e) {}
             return false;
          }
       }
@@ -903,7 +915,7 @@ public class ByteStringUtils implements ItemMatcher, Logger2, ValueMeasurer {
                   keepAlive = 1;
                }
             }
-         } catch (HeaderParseException e) {
+         } catch (ParseException e) {
             return false;
          }
          if (keepAlive != 0) {
