@@ -77,7 +77,7 @@ public class DiscreteScrollView extends RecyclerView {
     @Override
     public void scrollToPosition(int position) {
         super.scrollToPosition(position);
-        post(this::settle);
+        post(() -> settle(position));
     }
 
     @Override
@@ -100,9 +100,9 @@ public class DiscreteScrollView extends RecyclerView {
         layoutManager.startSmoothScroll(scroller);
     }
 
-    /** Moves the nearest item to the centre, then reports it. */
-    private void settle() {
-        View snap = snapHelper.findSnapView(layoutManager);
+    /** Moves the item at this position to the centre, then reports it. */
+    private void settle(int position) {
+        View snap = layoutManager.findViewByPosition(position);
         if (snap != null) {
             int[] distance = snapHelper.calculateDistanceToFinalSnap(layoutManager, snap);
             if (distance != null) scrollBy(distance[0], distance[1]);
