@@ -19,6 +19,5 @@ public class RadiusTextView extends TextView {
         shape.setStroke(a.getDimensionPixelSize(R.styleable.RadiusTextView_rv_strokeWidth, 0), a.getColor(R.styleable.RadiusTextView_rv_strokeColor, 0));
         a.recycle();
         setBackground(shape);
-        setClickable(true);
     }
 }
