@@ -97,7 +97,7 @@ public final class ActionRunnable implements Runnable {
                 return;
             case 4: {
                 BleDevice bleDevice = ((BaseActivity) target).pendingDeviceInfo.bleDevice;
-                BleManager.getInstance().connect(bleDevice);
+                AppConfig.getInstance().connect(bleDevice);
                 return;
             }
             case 5:
@@ -108,7 +108,7 @@ public final class ActionRunnable implements Runnable {
                 return;
             case 7: {
                 CalibAttActivity activity = (CalibAttActivity) target;
-                boolean connected = BleManager.getInstance().scanFlag;
+                boolean connected = AppConfig.getInstance().scanFlag;
                 activity.stateImage.setImageResource(connected ? R.drawable.ble_connect : R.drawable.ble_noconnect);
                 return;
             }
@@ -122,7 +122,7 @@ public final class ActionRunnable implements Runnable {
             }
             case 9: {
                 CameraACPlayActivity activity = ((ACPlayConnectCallback) target).activity;
-                if (BleManager.getInstance().scanFlag) {
+                if (AppConfig.getInstance().scanFlag) {
                     activity.bluetoothHelper.startTracking();
                 } else {
                     activity.onCameraIdle();
@@ -168,7 +168,7 @@ public final class ActionRunnable implements Runnable {
             }
             case 14: {
                 CameraActivity.CameraCallbackAdapter adapter = (CameraActivity.CameraCallbackAdapter) target;
-                if (adapter.activity.cameraCallback != null && BleManager.getInstance().scanFlag) {
+                if (adapter.activity.cameraCallback != null && AppConfig.getInstance().scanFlag) {
                     adapter.activity.uiHandler.sendEmptyMessageDelayed(11,
                             MyApplication.instance.dataStore.getProType() == 2 ? 6000L : 30000L);
                     adapter.activity.eventBus.setActive(true);
@@ -203,7 +203,7 @@ public final class ActionRunnable implements Runnable {
             }
             case 18: {
                 CameraAldetroActivity activity = ((AldetroConnectCallback) target).activity;
-                if (BleManager.getInstance().scanFlag) {
+                if (AppConfig.getInstance().scanFlag) {
                     activity.bluetoothHelper.startTracking();
                 } else {
                     activity.onCameraIdle();
@@ -263,7 +263,7 @@ public final class ActionRunnable implements Runnable {
                 ((MyApplication) target).appInfoLoader.scheduleLoad(108000L);
                 return;
             case 27: {
-                BleManager manager = ((ListenerHolder) target).source;
+                AppConfig manager = ((ListenerHolder) target).source;
                 AnalyticsEvents.reportDeviceConnect(manager.context, manager.device.getName(), manager.device.getMac());
                 return;
             }

@@ -80,7 +80,7 @@ public final class ActionRunnable2 implements Runnable {
                 UpgradeActivity activity = (UpgradeActivity) target;
                 // Runs only while no version is held, so an existing versionInfo is never
                 // replaced.
-                if (activity.versionInfo == null && DeviceModel.getModelName() == "PRO4") {
+                if (activity.versionInfo == null && DeviceModel.getProductCode() == "PRO4") {
                     FirmwareVersion versionInfo = new FirmwareVersion();
                     // Every part starts at -1, with both flags false.
                     versionInfo.major = -1;
@@ -90,14 +90,14 @@ public final class ActionRunnable2 implements Runnable {
                     versionInfo.forced = false;
                     activity.versionInfo = versionInfo;
 
-                    BleManager bleManager = BleManager.getInstance();
+                    AppConfig bleManager = AppConfig.getInstance();
                     OtaPresenter presenter = new OtaPresenter(activity);
                     // The connector is built once and stored in otaHandler; later runs take the
                     // else branch and only post a DelayedUpgradeTask after 1000 ms.
                     if (bleManager.otaHandler == null) {
                         UUID service = BleConnector.SERVICE_UUID;
                         Context context = bleManager.context;
-                        BleManager.BleHandler handler = bleManager.handler;
+                        AppConfig.BleHandler handler = bleManager.handler;
                         BleDevice bleDevice = bleManager.device;
                         BluetoothGatt bluetoothGatt = bleManager.gatt;
 

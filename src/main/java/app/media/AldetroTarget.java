@@ -120,7 +120,7 @@ public final class AldetroTarget implements CameraViewController.ShootListener {
     // order. Each failure shows a tip and does not start eventBus.
     if(mode!=DisplayMode.Static){
 
-      if(!BleManager.getInstance().scanFlag){
+      if(!AppConfig.getInstance().scanFlag){
         activity.showTip(R.string.toast_please_link);
         return;
       }
@@ -157,7 +157,7 @@ public final class AldetroTarget implements CameraViewController.ShootListener {
   @Override public void onPositionChanged(int position) {
     // Capture stops before the connection check, so it stops even when the tip is shown.
     activity.stopCapture();
-    if(!BleManager.getInstance().scanFlag){
+    if(!AppConfig.getInstance().scanFlag){
       activity.showTip(R.string.toast_please_link);
       return;
     }

@@ -212,7 +212,7 @@ public final class AppConfig {
             boolean bonded = bleDevice != null && bleDevice.mDevice != null && bleDevice.mDevice.getBondState() == BluetoothDevice.BOND_BONDED;
             if (reconnecting && !bonded) {
                 reconnecting = false;
-                handler.postDelayed(new TaskRunnable(7, this, bleDevice), 500);
+                handler.postDelayed(new TaskRunnable(7, AppConfig.this, bleDevice), 500);
             } else {
                 StatusEvent message = new StatusEvent(ConnectState.ConnectFail);
                 if (bonded) {

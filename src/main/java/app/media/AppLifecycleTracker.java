@@ -27,9 +27,9 @@ public final class AppLifecycleTracker implements Application.ActivityLifecycleC
             // The first start from zero sends the app-state command with false to a type 9 device
             // while scanFlag is set.
             if (this.application.launchState == 0) {
-                if (BleManager.getInstance().scanFlag && this.application.dataStore.getProType() == 9) {
+                if (AppConfig.getInstance().scanFlag && this.application.dataStore.getProType() == 9) {
                     byte[] encodeMessage = DeviceProtocol.encodeMessage(HexUtil.buildAppStateCommand(false));
-                    BleManager.getInstance().sendBleData(encodeMessage);
+                    AppConfig.getInstance().sendBleData(encodeMessage);
                 }
                 ConnectionManager.getInstance();
             }
@@ -59,9 +59,9 @@ public final class AppLifecycleTracker implements Application.ActivityLifecycleC
             // Reaching 0 means the last started activity stopped; the same command is sent with
             // true.
             if (this.application.launchState == 0) {
-                if (BleManager.getInstance().scanFlag && this.application.dataStore.getProType() == 9) {
+                if (AppConfig.getInstance().scanFlag && this.application.dataStore.getProType() == 9) {
                     byte[] encodeMessage = DeviceProtocol.encodeMessage(HexUtil.buildAppStateCommand(true));
-                    BleManager.getInstance().sendBleData(encodeMessage);
+                    AppConfig.getInstance().sendBleData(encodeMessage);
                 }
                 ConnectionManager.getInstance();
             }

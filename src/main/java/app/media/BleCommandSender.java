@@ -15,7 +15,7 @@ import java.util.List;
 
 /**
  * Builds command packets for the connected device and hands them to the BLE service. Most senders
- * do nothing unless BleManager reports scanFlag, and many also require a particular getProType()
+ * do nothing unless AppConfig reports scanFlag, and many also require a particular getProType()
  * value.
  */
 public final class BleCommandSender {
@@ -85,13 +85,13 @@ public final class BleCommandSender {
     }
 
     public final void resetPtz() {
-        if (MyApplication.instance.dataStore != null && BleManager.getInstance().scanFlag) {
+        if (MyApplication.instance.dataStore != null && AppConfig.getInstance().scanFlag) {
             sendPtzReset();
         }
     }
 
     public final void sendModeRequest() {
-        if (MyApplication.instance.dataStore != null && BleManager.getInstance().scanFlag && MyApplication.instance.dataStore.getProType() == 2) {
+        if (MyApplication.instance.dataStore != null && AppConfig.getInstance().scanFlag && MyApplication.instance.dataStore.getProType() == 2) {
             broadcastData(PacketEncoder.encode(TypeTwoCommands.buildFlagCommand((byte) 64)));
         }
     }
@@ -100,7 +100,7 @@ public final class BleCommandSender {
         if (MyApplication.instance.dataStore == null) {
             return;
         }
-        if (!BleManager.getInstance().scanFlag) {
+        if (!AppConfig.getInstance().scanFlag) {
             return;
         }
         DeviceProtocol protocol = MyApplication.instance.dataStore.getProtocol();
@@ -126,7 +126,7 @@ public final class BleCommandSender {
     }
 
     public final void sendStateOn() {
-        if (!BleManager.getInstance().scanFlag) {
+        if (!AppConfig.getInstance().scanFlag) {
             return;
         }
         if (MyApplication.instance.dataStore.getProType() == 2) {
@@ -137,7 +137,7 @@ public final class BleCommandSender {
     }
 
     public final void sendStateOff() {
-        if (!BleManager.getInstance().scanFlag) {
+        if (!AppConfig.getInstance().scanFlag) {
             return;
         }
         if (MyApplication.instance.dataStore.getProType() == 2) {
@@ -163,7 +163,7 @@ public final class BleCommandSender {
     }
 
     public final void sendPro9Command() {
-        if (!BleManager.getInstance().scanFlag) {
+        if (!AppConfig.getInstance().scanFlag) {
             return;
         }
         // Only true for pro type 9.
@@ -183,19 +183,19 @@ public final class BleCommandSender {
     }
 
     public final void sendMode2() {
-        if (MyApplication.instance.dataStore != null && BleManager.getInstance().scanFlag && MyApplication.instance.dataStore.getProType() == 2) {
+        if (MyApplication.instance.dataStore != null && AppConfig.getInstance().scanFlag && MyApplication.instance.dataStore.getProType() == 2) {
             broadcastData(PacketEncoder.encode(TypeTwoCommands.buildFlagCommand((byte) -128)));
         }
     }
 
     public final void sendTimelapseInit() {
-        if (MyApplication.instance.dataStore != null && BleManager.getInstance().scanFlag) {
+        if (MyApplication.instance.dataStore != null && AppConfig.getInstance().scanFlag) {
             broadcastData(MyApplication.instance.dataStore.getProtocol().getInitMovingTimelapse(MyApplication.instance.dataStore));
         }
     }
 
     public final void sendEnableFlag(boolean enabled) {
-        if (MyApplication.instance.dataStore != null && BleManager.getInstance().scanFlag && MyApplication.instance.dataStore.getProType() == 2) {
+        if (MyApplication.instance.dataStore != null && AppConfig.getInstance().scanFlag && MyApplication.instance.dataStore.getProType() == 2) {
             ByteBuffer putShort = ByteBuffer.allocate(7).order(ByteOrder.LITTLE_ENDIAN);
             putShort.put((byte) 85);
             putShort.put((byte) 2);
@@ -212,7 +212,7 @@ public final class BleCommandSender {
     }
 
     public final void sendPanoStart() {
-        if (MyApplication.instance.dataStore != null && BleManager.getInstance().scanFlag) {
+        if (MyApplication.instance.dataStore != null && AppConfig.getInstance().scanFlag) {
             DeviceProtocol protocol = MyApplication.instance.dataStore.getProtocol();
             // Type 2 gets a hand-built 10-byte packet with a 4-byte payload. Any other type uses
             // the protocol's getPano180Start(dataStore).
@@ -249,7 +249,7 @@ public final class BleCommandSender {
      * empty payload.
      */
     public final void sendStop() {
-        if (MyApplication.instance.dataStore != null && BleManager.getInstance().scanFlag) {
+        if (MyApplication.instance.dataStore != null && AppConfig.getInstance().scanFlag) {
             ByteBuffer putShort = ByteBuffer.allocate(6).order(ByteOrder.LITTLE_ENDIAN);
             putShort.put((byte) 85);
             putShort.put((byte) 2);
@@ -262,7 +262,7 @@ public final class BleCommandSender {
     }
 
     public final void sendSetAllFlags(boolean enabled) {
-        if (BleManager.getInstance().scanFlag && MyApplication.instance.dataStore.getProType() == 2) {
+        if (AppConfig.getInstance().scanFlag && MyApplication.instance.dataStore.getProType() == 2) {
             // Payload of six identical bytes, all 1 or all 0, so the buffer is 6 + 6 = 12.
             ByteBuffer putShort = ByteBuffer.allocate(12).order(ByteOrder.LITTLE_ENDIAN);
             putShort.put((byte) 85);
@@ -283,7 +283,7 @@ public final class BleCommandSender {
     }
 
     public final void sendPtzReset() {
-        if (MyApplication.instance.dataStore != null && BleManager.getInstance().scanFlag) {
+        if (MyApplication.instance.dataStore != null && AppConfig.getInstance().scanFlag) {
             DeviceProtocol protocol = MyApplication.instance.dataStore.getProtocol();
             // For Primary or Secondary protocols, type 2 sends either the dedicated reset packet
             // or a move to {0, 0, 0}. Type 4 sends nothing, and type 9 sends a move to {0, 0, 0}.
@@ -353,7 +353,7 @@ public final class BleCommandSender {
      */
     public final boolean sendPresetList(long sequenceChangeId, ArrayList<Short[]> panAnglesList) {
         try {
-            if (!BleManager.getInstance().scanFlag) {
+            if (!AppConfig.getInstance().scanFlag) {
                 return false;
             }
             if (MyApplication.instance.dataStore.getProType() == 2) {

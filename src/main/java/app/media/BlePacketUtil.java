@@ -44,7 +44,7 @@ public final class BlePacketUtil {
      * nothing. Write type 2 is the default write, with a response.
      */
     public static void writeToCharacteristic(byte[] data) {
-        BleManager manager = BleManager.getInstance();
+        AppConfig manager = AppConfig.getInstance();
         synchronized (manager) {
             if (manager.currentProduct != null && manager.device != null &&
                     manager.gatt != null && data.length != 0) {

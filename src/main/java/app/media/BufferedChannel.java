@@ -55,7 +55,7 @@ public final class BufferedChannel<E> extends ChannelBase<E> {
                 if (receiveOrClosed instanceof AbstractChannel.SendBuffered) {
                     if (onUndeliveredElement != null) {
                         undeliveredException
-                                = DeviceModel.callUndeliveredElement(onUndeliveredElement, ((AbstractChannel.SendBuffered) receiveOrClosed).element, null);
+                                = DeviceModel.handleUndelivered(onUndeliveredElement, ((AbstractChannel.SendBuffered) receiveOrClosed).element, null);
                     }
                 }
             } else {
@@ -67,7 +67,7 @@ public final class BufferedChannel<E> extends ChannelBase<E> {
                     if (item instanceof AbstractChannel.SendBuffered) {
                         if (onUndeliveredElement != null)
                             undeliveredException
-                                    = DeviceModel.callUndeliveredElement(onUndeliveredElement, ((AbstractChannel.SendBuffered) item).element, undeliveredException);
+                                    = DeviceModel.handleUndelivered(onUndeliveredElement, ((AbstractChannel.SendBuffered) item).element, undeliveredException);
                     }
                 }
             }

@@ -27,8 +27,8 @@ public final class CalibTimerTask extends TimerTask {
         switch (this.kind) {
             case 0:
                 // This command goes out on every tick, before any state is checked.
-                DeviceModel.sendCommand(128, (byte) 2);
-                BleManager bleManager = BleManager.getInstance();
+                DeviceModel.sendPacket2(128, (byte) 2);
+                AppConfig bleManager = AppConfig.getInstance();
                 CalibAttActivity calibAttActivity = (CalibAttActivity) this.target;
                 // Without scanFlag, or once a save is requested, the run stops with message 102
                 // instead of counting down.

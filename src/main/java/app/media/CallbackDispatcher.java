@@ -86,7 +86,7 @@ public final class CallbackDispatcher implements WellSpinner.OnUserSelectedListe
                 int i = CameraACPlayActivity.INITIAL_ZOOM_INDEX;
                 CameraACPlayActivity cameraACPlayActivity = (CameraACPlayActivity) obj;
                 cameraACPlayActivity.getClass();
-                if (BleManager.getInstance().scanFlag) {
+                if (AppConfig.getInstance().scanFlag) {
                     cameraACPlayActivity.bluetoothHelper.sendData(bArr);
                     return;
                 } else {
@@ -97,7 +97,7 @@ public final class CallbackDispatcher implements WellSpinner.OnUserSelectedListe
                 int i2 = CameraAIXActivity.DEFAULT_MODE;
                 CameraAIXActivity cameraAIXActivity = (CameraAIXActivity) obj;
                 cameraAIXActivity.getClass();
-                if (BleManager.getInstance().scanFlag) {
+                if (AppConfig.getInstance().scanFlag) {
                     cameraAIXActivity.bluetoothHelper.sendData(bArr);
                     return;
                 } else {
@@ -108,7 +108,7 @@ public final class CallbackDispatcher implements WellSpinner.OnUserSelectedListe
                 int i3 = CameraAldetroActivity.ZERO_VALUE;
                 CameraAldetroActivity cameraAldetroActivity = (CameraAldetroActivity) obj;
                 cameraAldetroActivity.getClass();
-                if (BleManager.getInstance().scanFlag) {
+                if (AppConfig.getInstance().scanFlag) {
                     cameraAldetroActivity.bluetoothHelper.sendData(bArr);
                     return;
                 } else {

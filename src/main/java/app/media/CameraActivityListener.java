@@ -177,7 +177,7 @@ import com.aldetro.photo.velronorGimbal.R;
 
     @Override
     public void onPanoramaStart() {
-        if (BleManager.getInstance().scanFlag) {
+        if (AppConfig.getInstance().scanFlag) {
             activity.resetPanorama();
             if (activity.cameraCallback != null) {
                 activity.bluetoothHelper.stop();
@@ -194,7 +194,7 @@ import com.aldetro.photo.velronorGimbal.R;
     @Override
     public void onPhotoSaved(DisplayMode mode, long total, long interval, int times) {
         // Without scanFlag nothing is stored and the sent flags are not reset.
-        if (!BleManager.getInstance().scanFlag) {
+        if (!AppConfig.getInstance().scanFlag) {
             activity.showTip(R.string.toast_please_link);
             return;
         }

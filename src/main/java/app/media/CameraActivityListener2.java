@@ -4,7 +4,7 @@ import com.aldetro.activity.camera.CameraACPlayActivity;
 import com.aldetro.photo.velronorGimbal.R;
 
 /**
- * Forwards shoot panel events to the activity. Gimbal actions need BleManager scanFlag set and
+ * Forwards shoot panel events to the activity. Gimbal actions need AppConfig scanFlag set and
  * otherwise show the please-link tip.
  */
 public final class CameraActivityListener2 implements ShootPanel.ShootListener {
@@ -34,7 +34,7 @@ public final class CameraActivityListener2 implements ShootPanel.ShootListener {
     @Override
     public final void onPositionChanged(int i) {
         this.activity.resetRetryCount();
-        if (BleManager.getInstance().scanFlag) {
+        if (AppConfig.getInstance().scanFlag) {
             this.activity.eventBus.confirmPoints();
             if (i == 0) {
                 this.activity.bluetoothHelper.sendStateOff();
@@ -55,7 +55,7 @@ public final class CameraActivityListener2 implements ShootPanel.ShootListener {
         CameraACPlayActivity cameraACPlayActivity;
         if (displayMode != DisplayMode.Static) {
             cameraACPlayActivity = this.activity;
-            if (BleManager.getInstance().scanFlag) {
+            if (AppConfig.getInstance().scanFlag) {
                 GimbalFollowState gimbalFollowState = CameraParams.deviceInfo;
                 if (gimbalFollowState == null || gimbalFollowState.portraitMode != 1) {
                     if (displayMode == DisplayMode.Leftright || displayMode == DisplayMode.Rightleft) {
@@ -138,7 +138,7 @@ public final class CameraActivityListener2 implements ShootPanel.ShootListener {
         synchronized (cameraACPlayActivity.shootLock) {
             handled = false;
             if (panelEvent == PanelEvent.Inception) {
-                if (!BleManager.getInstance().scanFlag) {
+                if (!AppConfig.getInstance().scanFlag) {
                     cameraACPlayActivity.showTip((int) R.string.toast_please_link);
                     return handled;
                 }
@@ -147,7 +147,7 @@ public final class CameraActivityListener2 implements ShootPanel.ShootListener {
                 cameraACPlayActivity.updateTarget(null);
                 cameraACPlayActivity.runOnUiThread(new ActivityRunnable(cameraACPlayActivity, 4));
             } else if (panelEvent == PanelEvent.MotionShot) {
-                if (!BleManager.getInstance().scanFlag) {
+                if (!AppConfig.getInstance().scanFlag) {
                     cameraACPlayActivity.showTip((int) R.string.toast_please_link);
                     return handled;
                 }
@@ -199,7 +199,7 @@ public final class CameraActivityListener2 implements ShootPanel.ShootListener {
         }
         cameraACPlayActivity.bluetoothHelper.sendStateOff();
         cameraACPlayActivity.uiHandler.postDelayed(new ListenerRunnable(this, 8), 200L);
-        if (BleManager.getInstance().scanFlag && cameraACPlayActivity.cameraCallback.equals(DeviceType.SmartS1)) {
+        if (AppConfig.getInstance().scanFlag && cameraACPlayActivity.cameraCallback.equals(DeviceType.SmartS1)) {
             cameraACPlayActivity.handleShutter(true);
         }
     }

@@ -135,7 +135,7 @@ public final class CameraCallbacks implements ShootListener {
         // The countdown stops even when the link check below fails.
         activity.stopCountdown();
 
-        if (!BleManager.getInstance().scanFlag) {
+        if (!AppConfig.getInstance().scanFlag) {
             activity.showTip(R.string.toast_please_link);
             return;
         }
@@ -177,7 +177,7 @@ public final class CameraCallbacks implements ShootListener {
 
         } else {
 
-            if (!BleManager.getInstance().scanFlag) {
+            if (!AppConfig.getInstance().scanFlag) {
                 activity.showTip(R.string.toast_please_link);
                 return;
             }

@@ -1982,7 +1982,7 @@ public class CameraControls {
         panel.verticalBottomLayout.setOnClickListener(new PopupBottomClickListener(panel));
         panel.verticalBottomTopLayout.setOnClickListener(new PopupBottomTopClickListener(panel));
         RelativeLayout wtBackground = (RelativeLayout) panel.rootView.findViewById(R.id.bg_hitch_cock_start_place_relative_wt);
-        boolean scanning = BleManager.getInstance().scanFlag;
+        boolean scanning = AppConfig.getInstance().scanFlag;
 
         if (activityRef.get().cameraController.camera != null
                 && activityRef.get().cameraController.camera.videoRecording

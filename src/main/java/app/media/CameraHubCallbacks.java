@@ -139,7 +139,7 @@ public final class CameraHubCallbacks implements CameraViewController.ShootListe
         // failing check shows its tip and ends the call.
         if (mode != displayMode) {
             panel.getClass();
-            if (!BleManager.getInstance().scanFlag) {
+            if (!AppConfig.getInstance().scanFlag) {
                 panel.showTip(R.string.toast_please_link);
             } else if (CameraParams.deviceInfo != null && CameraParams.deviceInfo.portraitMode == 1) {
                 panel.showTip(R.string.use_horizontal);
@@ -180,7 +180,7 @@ public final class CameraHubCallbacks implements CameraViewController.ShootListe
         CameraActivity panel = activity;
         panel.resetCaptureState();
         // Without a link, only the capture state is reset and the event bus keeps its points.
-        if (!BleManager.getInstance().scanFlag) {
+        if (!AppConfig.getInstance().scanFlag) {
             panel.showTip(R.string.toast_please_link);
             return;
         }

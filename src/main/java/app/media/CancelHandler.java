@@ -26,7 +26,7 @@ public final class CancelHandler extends FunctionBase implements UnaryFunction {
         final CoroutineContext coroutineContext = context;
         // A failure from fn comes back as a value and goes to Preconditions.handleException with
         // the stored context, not to the caller.
-        WrappedRuntimeException exception = DeviceModel.invokeCatching(fn, obj, (WrappedRuntimeException) null);
+        WrappedRuntimeException exception = DeviceModel.handleUndelivered(fn, obj, (WrappedRuntimeException) null);
         if (exception != null) {
             Preconditions.handleException(coroutineContext, exception);
         }

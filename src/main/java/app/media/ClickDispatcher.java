@@ -108,7 +108,7 @@ public final class ClickDispatcher implements View.OnClickListener {
             case 10: {
                 BaseActivity activity = (MainIGimbalMobileActivity) target;
                 // When connected, the camera opens. Otherwise the connect dialog is shown for MGS.
-                if (BleManager.getInstance().scanFlag) {
+                if (AppConfig.getInstance().scanFlag) {
                     CameraVelronorActivity.launch(activity);
                 } else {
                     activity.showConnectDialog(DeviceType.MGS, true);

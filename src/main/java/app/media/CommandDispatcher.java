@@ -212,8 +212,8 @@ public final class CommandDispatcher {
                 }
             }
         }
-        if (bArr != null && BleManager.getInstance().scanFlag) {
-            BleManager.getInstance().sendBleData(bArr);
+        if (bArr != null && AppConfig.getInstance().scanFlag) {
+            AppConfig.getInstance().sendBleData(bArr);
         }
     }
 
@@ -239,10 +239,10 @@ public final class CommandDispatcher {
     public final synchronized void receiveStream(byte[] bArr) {
         DeviceType device = MyApplication.instance.deviceType;
         try {
-            if (BleManager.getInstance().bondedReconnect) {
+            if (AppConfig.getInstance().bondedReconnect) {
                 ParsedCipherState parsedCipherState = AppInitializer.parseCipherState(bArr);
                 if (parsedCipherState != null && parsedCipherState.outputBuffer != null) {
-                    BleManager.getInstance().sendSecondaryData(parsedCipherState.outputBuffer);
+                    AppConfig.getInstance().sendSecondaryData(parsedCipherState.outputBuffer);
                     return;
                 }
                 if (parsedCipherState != null && parsedCipherState.encrypting) {
@@ -319,7 +319,7 @@ public final class CommandDispatcher {
             if (current != null) {
                 Brand companyType = current.getCompanyType();
                 Base protocol = current.getProtocol();
-                if (!BleManager.getInstance().scanFlag) {
+                if (!AppConfig.getInstance().scanFlag) {
                     FramePacket framePacket = DeviceProtocol.parseFrame(data, true);
                     if (framePacket != null && framePacket.kind == 2) {
                         byte[] channelBytes = new byte[4];
@@ -334,11 +334,11 @@ public final class CommandDispatcher {
                             application.cachedData = channelBytes;
                             application.channelName = channelName;
                             application.appVersion = address;
-                            if ((MyApplication.isPartnerBrand() || current.getProType() == 2) && !BleManager.getInstance().connecting
+                            if ((MyApplication.isPartnerBrand() || current.getProType() == 2) && !AppConfig.getInstance().connecting
                                     && protocol instanceof Extended) {
                                 byte[] marker = GimbalModelRegistry.frameMarker;
-                                BleManager.getInstance().sendBleData(marker);
-                                BleManager.getInstance().connecting = true;
+                                AppConfig.getInstance().sendBleData(marker);
+                                AppConfig.getInstance().connecting = true;
                             }
                             if (current.getProType() != 2 && current.getProType() != 4 && current.getProType() != 9) {
                                 DeviceType latest = MyApplication.instance.deviceType;
@@ -350,7 +350,7 @@ public final class CommandDispatcher {
                                     scheduler.sender.broadcastData(appConnected);
                                 }
                             }
-                            BleManager.getInstance().scanFlag = true;
+                            AppConfig.getInstance().scanFlag = true;
                             MyApplication.startTime = System.currentTimeMillis();
                             EventBus eventBus = EventBus.getInstance();
                             ConnectState state = ConnectState.ConnectSuccess;
@@ -694,7 +694,7 @@ public final class CommandDispatcher {
         if (MyApplication.rawDataMode) {
             DataRelay.Callback callback;
             if (dataStore.getProtocol() instanceof Extended) {
-                if (!BleManager.getInstance().connecting) {
+                if (!AppConfig.getInstance().connecting) {
                     FramePacket framePacket = DeviceProtocol.parseFrame(data, true);
                     if (framePacket != null) {
                         byte[] payload = framePacket.payload;
@@ -729,7 +729,7 @@ public final class CommandDispatcher {
         Brand companyType = dataStore.getCompanyType();
         Base protocol = dataStore.getProtocol();
         ResponseFrame responseFrame;
-        if (!BleManager.getInstance().connecting) {
+        if (!AppConfig.getInstance().connecting) {
             boolean isCameraSet = protocol instanceof CameraCommandSet;
             if (isCameraSet || protocol instanceof Extended) {
                 FramePacket framePacket;
@@ -757,11 +757,11 @@ public final class CommandDispatcher {
                         application.cachedData = channelBytes;
                         application.channelName = channelName;
                         application.appVersion = address;
-                        if ((MyApplication.isPartnerBrand() || dataStore.getProType() == 2) && !BleManager.getInstance().connecting
+                        if ((MyApplication.isPartnerBrand() || dataStore.getProType() == 2) && !AppConfig.getInstance().connecting
                                 && protocol instanceof Extended && dataStore.getChipType() != 1) {
                             byte[] marker = GimbalModelRegistry.frameMarker;
-                            BleManager.getInstance().sendBleData(marker);
-                            BleManager.getInstance().connecting = true;
+                            AppConfig.getInstance().sendBleData(marker);
+                            AppConfig.getInstance().connecting = true;
                         }
                         if (dataStore.getProType() != 2 && dataStore.getProType() != 4 && dataStore.getProType() != 9) {
                             DeviceType latest = MyApplication.instance.deviceType;
@@ -836,7 +836,7 @@ public final class CommandDispatcher {
                     return;
                 }
                 if (kind == 9) {
-                    BleManager.getInstance().connecting = true;
+                    AppConfig.getInstance().connecting = true;
                 }
                 return;
             }
@@ -846,7 +846,7 @@ public final class CommandDispatcher {
             return;
         }
         if (dataStore.getProType() == 3) {
-            if (!BleManager.getInstance().scanFlag && Arrays.equals(data, ByteStringUtils.ackBytes)) {
+            if (!AppConfig.getInstance().scanFlag && Arrays.equals(data, ByteStringUtils.ackBytes)) {
                 notifyConnected();
                 BleCommandSender bleCommandSender = this.writer;
                 bleCommandSender.broadcastData(new byte[]{});
@@ -1222,7 +1222,7 @@ public final class CommandDispatcher {
     }
 
     public final void notifyConnected() {
-        BleManager.getInstance().scanFlag = true;
+        AppConfig.getInstance().scanFlag = true;
         MyApplication.startTime = System.currentTimeMillis();
         EventBus.getInstance().post(new StatusEvent(ConnectState.ConnectSuccess, false));
         ConnectionListener connectionListener = this.connectionListener;

@@ -10,7 +10,7 @@ public final class ConfirmClickListener implements View.OnClickListener{
     public final void onClick(View view) {
         // The device command is sent first. The charging flag and button are then updated, and the
         // dialog is closed.
-        DeviceModel.sendCommand(-127,(byte)150,1);
+        DeviceModel.sendPacket3(-127,(byte)150,1);
         SettingActivity.chargingOn = true;
         SettingActivity.chargingButton.setImageResource(R.drawable.btn_on);
         SettingActivity.chargingDialog.dismiss();

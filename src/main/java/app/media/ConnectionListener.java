@@ -5,9 +5,9 @@ import com.aldetro.photo.base.MyApplication;
 import java.util.Objects;
 
 public final class ConnectionListener extends BleCallback {
-    public final BleManager owner;
+    public final AppConfig owner;
 
-    public ConnectionListener(BleManager bleManager) {
+    public ConnectionListener(AppConfig bleManager) {
         super();
         this.owner = bleManager;
     }
@@ -21,7 +21,7 @@ public final class ConnectionListener extends BleCallback {
                 // Until the network is ready, packets are processed directly; afterwards they go
                 // out on the event bus.
                 if (!MyApplication.networkReady) {
-                    BleManager manager = this.owner;
+                    AppConfig manager = this.owner;
                     manager.commandSender.getClass();
                     CommandDispatcher.processPacket(value);
                 } else {
@@ -39,7 +39,7 @@ public final class ConnectionListener extends BleCallback {
 
     @Override
     public final void onFailure(ApiError error) {
-        BleManager targetActivity = this.owner;
+        AppConfig targetActivity = this.owner;
         String str = targetActivity.TAG;
         Objects.toString(error);
         // A failure closes only the secondary GATT connection.
@@ -48,11 +48,11 @@ public final class ConnectionListener extends BleCallback {
 
     @Override
     public final void onConnected() {
-        BleManager manager = this.owner;
+        AppConfig manager = this.owner;
         CommandDispatcher dispatcher = manager.commandSender;
         dispatcher.getClass();
         // Marks the bonded device for reconnect before the success event goes out.
-        BleManager.getInstance().bondedReconnect = true;
+        AppConfig.getInstance().bondedReconnect = true;
         // The second argument sets the event's retry flag to true.
         EventBus.getDefault().post(new StatusEvent(ConnectState.ConnectSuccess, true));
         CommandDispatcher.ReadyCallback callback = dispatcher.connectionListener;

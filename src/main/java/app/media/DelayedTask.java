@@ -28,7 +28,7 @@ public final class DelayedTask extends TimerTask {
         Object obj = this.target;
         switch (this.taskType) {
             case 0:
-                DeviceModel.configure(1, (byte) -13);
+                DeviceModel.sendPacket2(1, (byte) -13);
                 PrintStream printStream = System.out;
                 CalibAttActivity calibAttActivity = (CalibAttActivity) obj;
                 printStream.println("isCalibOk :" + calibAttActivity.cancelled + "  SaveDatatime =" + calibAttActivity.retryLimit);

@@ -63,8 +63,8 @@ public final class DispatchRunnable2 implements Runnable {
                     while (((CameraActivity) this.target).recordingStarted && !CameraParams.mirrorEnabled) {
                         // Recording stops only when neither a scan nor a bonded reconnect is in
                         // progress.
-                        if (!BleManager.getInstance().scanFlag) {
-                            if (!BleManager.getInstance().bondedReconnect) {
+                        if (!AppConfig.getInstance().scanFlag) {
+                            if (!AppConfig.getInstance().bondedReconnect) {
                                 ((CameraActivity) this.target).recordingStarted = false;
                             }
                         }
@@ -121,7 +121,7 @@ public final class DispatchRunnable2 implements Runnable {
                 bArr[5] = (byte) ((i >> 24) & 255);
                 // PRO2, PRO3 and PRO4 go through sendProCommand; every other model through
                 // sendCommand.
-                if (DeviceModel.getName() == "PRO2" || DeviceModel.getName() == "PRO3" || DeviceModel.getName() == "PRO4") {
+                if (DeviceModel.getProductCode() == "PRO2" || DeviceModel.getProductCode() == "PRO3" || DeviceModel.getProductCode() == "PRO4") {
                     Args.sendProCommand(bArr);
                 } else {
                     Args.sendCommand(bArr);
@@ -137,7 +137,7 @@ public final class DispatchRunnable2 implements Runnable {
                 bArr2[0] = -128;
                 bArr2[1] = 74;
                 bArr2[2] = 1;
-                if (DeviceModel.getName() == "PRO2" || DeviceModel.getName() == "PRO3" || DeviceModel.getName() == "PRO4") {
+                if (DeviceModel.getProductCode() == "PRO2" || DeviceModel.getProductCode() == "PRO3" || DeviceModel.getProductCode() == "PRO4") {
                     Args.sendProCommand(bArr2);
                     return;
                 } else {

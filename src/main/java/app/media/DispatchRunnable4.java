@@ -68,8 +68,8 @@ public final class DispatchRunnable4 implements Runnable {
             case 3:
                 // Connects only when nothing is connected, using the first device in the list. An
                 // empty list throws IndexOutOfBoundsException.
-                if (!BleManager.getInstance().isConnected()) {
-                    BleManager.getInstance().connectByMac(((BleDevice) ((List) this.target).get(0)).OooO0O0());
+                if (!AppConfig.getInstance().isConnected()) {
+                    AppConfig.getInstance().connectByMac(((BleDevice) ((List) this.target).get(0)).OooO0O0());
                     return;
                 }
                 return;
@@ -94,7 +94,7 @@ public final class DispatchRunnable4 implements Runnable {
                 cameraASUSActivity.getClass();
                 // Nothing happens unless the scan flag is set. Timer and task are created once and
                 // then reused. Polling starts immediately and repeats every 500 ms.
-                if (BleManager.getInstance().scanFlag) {
+                if (AppConfig.getInstance().scanFlag) {
                     cameraASUSActivity.onCameraIdle();
                     if (cameraASUSActivity.timer == null) {
                         cameraASUSActivity.timer = new Timer();
@@ -211,7 +211,7 @@ public final class DispatchRunnable4 implements Runnable {
                 cameraEmkCamActivity.getClass();
                 // Same sequence as case 6: it requires the scan flag, creates the timer and task
                 // once, and polls every 500 ms from zero delay.
-                if (BleManager.getInstance().scanFlag) {
+                if (AppConfig.getInstance().scanFlag) {
                     cameraEmkCamActivity.onCameraIdle();
                     if (cameraEmkCamActivity.timer == null) {
                         cameraEmkCamActivity.timer = new Timer();
@@ -297,7 +297,7 @@ public final class DispatchRunnable4 implements Runnable {
                 }
                 return;
             case 24:
-                BleManager bleManager = ((ListenerHolder) this.target).source;
+                AppConfig bleManager = ((ListenerHolder) this.target).source;
                 BleDevice device = bleManager.device;
                 String str;
                 BleDevice connectedDevice;

@@ -73,7 +73,7 @@ public final class DispatchRunnable7 implements Runnable {
             case 3: {
                 CameraActivity activity = (CameraAFIPlayActivity) target;
                 // Ask the gimbal to take a panorama shot when connected in panorama mode
-                if (BleManager.getInstance().connected && activity.cameraState.isPanorama) {
+                if (AppConfig.getInstance().scanFlag && activity.cameraState.isPanorama) {
                     AppEventBus bus = AppEventBus.getInstance();
                     CameraAction action = CameraAction.PanoramaTakePicture;
                     bus.post(new CameraActionEvent(action));
@@ -90,7 +90,7 @@ public final class DispatchRunnable7 implements Runnable {
             // for the NEEWER hub activity.
             case 6: {
                 CameraActivity activity = (CameraASUSActivity) target;
-                if (BleManager.getInstance().connected && activity.cameraState.isPanorama) {
+                if (AppConfig.getInstance().scanFlag && activity.cameraState.isPanorama) {
                     AppEventBus bus = AppEventBus.getInstance();
                     CameraAction action = CameraAction.PanoramaTakePicture;
                     bus.post(new CameraActionEvent(action));
@@ -101,7 +101,7 @@ public final class DispatchRunnable7 implements Runnable {
             // same for the EMK activity.
             case 7: {
                 CameraASUSActivity activity = ((CameraRefreshTask) target).activity;
-                if (BleManager.getInstance().connected) {
+                if (AppConfig.getInstance().scanFlag) {
                     activity.bluetoothHelper.refresh();
                 } else {
                     activity.startBleScan();
@@ -135,7 +135,7 @@ public final class DispatchRunnable7 implements Runnable {
             }
             case 10: {
                 CameraEmkCamActivity activity = ((CameraTimerTask) target).activity;
-                if (BleManager.getInstance().connected) {
+                if (AppConfig.getInstance().scanFlag) {
                     activity.bluetoothHelper.refresh();
                 } else {
                     activity.startBleScan();
@@ -153,7 +153,7 @@ public final class DispatchRunnable7 implements Runnable {
             }
             case 12: {
                 CameraActivity activity = (CameraNEEWERHubActivity) target;
-                if (BleManager.getInstance().connected && activity.cameraState.isPanorama) {
+                if (AppConfig.getInstance().scanFlag && activity.cameraState.isPanorama) {
                     AppEventBus bus = AppEventBus.getInstance();
                     CameraAction action = CameraAction.PanoramaTakePicture;
                     bus.post(new CameraActionEvent(action));
@@ -222,7 +222,7 @@ public final class DispatchRunnable7 implements Runnable {
                 break;
             case 24:
                 BleDevice bleDevice = ((GimbalModeListener) target).activity.connectInfo.bleDevice;
-                BleManager.getInstance().connect(bleDevice);
+                AppConfig.getInstance().connect(bleDevice);
                 break;
             case 25:
                 ((MaterialBackOrchestrator) target).startListeningForBackCallbacksWithPriorityOverlay();

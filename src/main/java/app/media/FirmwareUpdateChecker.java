@@ -44,7 +44,7 @@ public final class FirmwareUpdateChecker {
         // checking only becomes true once a fetch succeeds. Later calls then send no request and
         // only re-fire onAutoUpdate when scanning, not yet checked, and auto.
         if (checking) {
-            if (GimbalBleManager.getInstance().scanFlag && !updateChecked && auto) {
+            if (AppConfig.getInstance().scanFlag && !updateChecked && auto) {
                 callback.onAutoUpdate();
             }
             return;
@@ -93,13 +93,13 @@ public final class FirmwareUpdateChecker {
                                         rawJson, new GenericTypeHolder<>(new UpdateListTypeToken().type));
                         String lastBleName =
                                 AppPreferences.getLastAfidDataCommVersion(
-                                        context, GimbalBleManager.getInstance().device.getDeviceId());
+                                        context, AppConfig.getInstance().device.getMac());
                         // The first entry with the device's BLE name is taken if the stored value
                         // is empty, lacks "_A", or equals its machine info ignoring case.
                         for (UpdateVersionBean update : list) {
                             String fwVersionStr = update.getMachineInfo();
                             if (!update.getBleName()
-                                    .equals(GimbalBleManager.getInstance().device.getName())) {
+                                    .equals(AppConfig.getInstance().device.getName())) {
                                 continue;
                             }
                             if (!(!TextUtils.isEmpty(lastBleName))
@@ -111,7 +111,7 @@ public final class FirmwareUpdateChecker {
                         }
                         if (updateInfo != null) {
                             callback.onUpdateFound(updateInfo);
-                            if (GimbalBleManager.getInstance().scanFlag
+                            if (AppConfig.getInstance().scanFlag
                                     && !updateChecked
                                     && auto) {
                                 callback.onAutoUpdate();

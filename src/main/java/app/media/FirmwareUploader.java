@@ -44,7 +44,7 @@ public final class FirmwareUploader {
      * As a side effect this posts message 3 (error). Every caller returns at once when it is true.
      */
     public final boolean shouldAbort() {
-        boolean connected = BleManager.getInstance().scanFlag;
+        boolean connected = AppConfig.getInstance().scanFlag;
         if (!connected) {
             handler.sendEmptyMessage(3);
         }
@@ -78,20 +78,20 @@ public final class FirmwareUploader {
             // is 247 with a fixed base.
             if ((header[4] & 0x10) == 0) {
                 mtuMode = 0;
-                BleManager.getInstance().gatt.requestMtu(247);
+                AppConfig.getInstance().gatt.requestMtu(247);
             } else {
                 mtuMode = 1;
-                BleManager.getInstance().gatt.requestMtu(512);
+                AppConfig.getInstance().gatt.requestMtu(512);
             }
 
             // There is no timeout here. Only a 300 ms settle pause follows the wait.
-            while (!BleManager.getInstance().scanRunning) {
+            while (!AppConfig.getInstance().scanRunning) {
                 try {
                     Thread.sleep(100L);
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
-                boolean running = BleManager.getInstance().scanRunning;
+                boolean running = AppConfig.getInstance().scanRunning;
             }
 
             try {
@@ -101,7 +101,7 @@ public final class FirmwareUploader {
             }
 
             // The chunk size is retryCount minus 12; for example, 247 gives 235-byte reads.
-            int segmentSize = BleManager.getInstance().retryCount - 12;
+            int segmentSize = AppConfig.getInstance().retryCount - 12;
             byte[] buffer = new byte[segmentSize];
             ackState = 0;
 
@@ -159,7 +159,7 @@ public final class FirmwareUploader {
                         break;
                     }
                     FileUnzipper.sendCommand(5, baseAddress, buffer, read, writeCharacteristic);
-                    BleManager.getInstance();
+                    AppConfig.getInstance();
 
                     // baseAddress moves to the next write address. chunkLength keeps the last read
                     // size for the final address check.

@@ -44,7 +44,7 @@ public final class FragmentActionClickListener implements View.OnClickListener {
         switch(this.type) {
             case 0: {
                 Fragment fragment = (AFIPlayDeviceFragment) target;
-                if (BleManager.getInstance().scanFlag) {
+                if (AppConfig.getInstance().scanFlag) {
                     Activity activity = fragment.getActivity();
                     activity.startActivity(new Intent(activity, CameraAFIPlayActivity.class));
                 } else {
@@ -107,7 +107,7 @@ public final class FragmentActionClickListener implements View.OnClickListener {
                 return;
             case 11: {
                 UpgradeFragment fragment = (UpgradeFragment) target;
-                if (BleManager.getInstance().scanFlag) {
+                if (AppConfig.getInstance().scanFlag) {
                     UpgradeSession session = fragment.upgradeSession;
                     fragment.getContext();
                     session.startVersionCheck(true);
@@ -125,7 +125,7 @@ public final class FragmentActionClickListener implements View.OnClickListener {
                 return;
             default: {
                 Fragment fragment = (YinyanDeviceFragment) target;
-                if (!BleManager.getInstance().scanFlag) {
+                if (!AppConfig.getInstance().scanFlag) {
                     ((MainMarSoarActivity) fragment.getActivity()).selectDevice(DeviceType.MarSoar, true);
                 }
                 return;

@@ -106,7 +106,7 @@ public final class GimbalFrameParser implements BleUuids {
         try {
             // These models go through the cipher path and the others through the plain header. The
             // == test matches only while getModelName returns these same string instances.
-            if ((DeviceModel.getModelName() == "PRO2" || DeviceModel.getModelName() == "MGS2" || DeviceModel.getModelName() == "PRO3" || DeviceModel.getModelName() == "PRO4")) {
+            if ((DeviceModel.getProductCode() == "PRO2" || DeviceModel.getProductCode() == "MGS2" || DeviceModel.getProductCode() == "PRO3" || DeviceModel.getProductCode() == "PRO4")) {
                 CipherState cipherState = AppInitializer.decodeFrame(data);
                 decryptedData = (cipherState == null) ? null : cipherState.inputBuffer;
             } else {

@@ -27,7 +27,7 @@ public final class GimbalNameDialogListener implements DialogInterface.OnClickLi
         {
             return;
         }
-        String deviceUuid = BleManager.getInstance().selectedDevice.getUuid();
+        String deviceUuid = AppConfig.getInstance().device.getMac();
         // getInstance receives the application context before the static putString runs.
         PrefsHelper.getInstance(this.activity.getApplicationContext());
         // The key holds the device UUID, so each gimbal keeps its own name.

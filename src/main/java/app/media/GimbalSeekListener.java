@@ -53,7 +53,7 @@ public final class GimbalSeekListener implements SeekBar.OnSeekBarChangeListener
         // gives -1820, whose low 16 bits are 0xF8E4.
         int progress = (seekBar.getProgress() - 30) * 182;
         // The offset value is sent as low byte, then high byte
-        DeviceModel.sendCommand(-126, (byte) -104, (byte) (progress & 255), (byte) ((65280 & progress) >> 8));
+        DeviceModel.sendPacket4(-126, (byte) -104, (byte) (progress & 255), (byte) ((65280 & progress) >> 8));
         // Posts message 1000 to the activity's handler after 5 seconds.
         this.source.messageHandler.sendEmptyMessageDelayed(1000, 5000L);
     }

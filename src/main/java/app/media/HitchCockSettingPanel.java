@@ -198,7 +198,7 @@ public final class HitchCockSettingPanel implements View.OnClickListener {
             AppEventBus.getDefault().register(this);
         }
 
-        BleManager ble = BleManager.getInstance();
+        AppConfig ble = AppConfig.getInstance();
         boolean previous = ble.connected;
 
         BubbleSeekBar upperBubble = rootView.findViewById(R.id.horizontalScaleScrollViewHitchCockStartWT);

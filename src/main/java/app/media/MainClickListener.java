@@ -14,7 +14,7 @@ public final class MainClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        if (BleManager.getInstance().scanFlag) {
+        if (AppConfig.getInstance().scanFlag) {
             this.activity.finishPending = false;
         }
         int state = UartService.connectionState;

@@ -25,7 +25,7 @@ public final class MainMenuItemClickListener implements AdapterView.OnItemClickL
     @Override
     public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Nothing opens unless the scan flag is set; the user only gets a disconnect toast.
-        boolean scanFlag = BleManager.getInstance().scanFlag;
+        boolean scanFlag = AppConfig.getInstance().scanFlag;
         MainVelronorMTActivity activity = this.activity;
         if (!scanFlag) {
             ToastThrottle.showToast(activity.getApplicationContext(), activity.getResources().getString(R.string.disconnect));

@@ -14,7 +14,7 @@ import java.util.concurrent.ScheduledExecutorService;
 
 /**
  * Drives a pan-tilt device from a tracked region, choosing the frame format by the data store's
- * proType. Frames go out either directly through channel or through BleManager via handler message
+ * proType. Frames go out either directly through channel or through AppConfig via handler message
  * 3.
  */
 public final class MoveController implements CameraDeviceHost {
@@ -59,7 +59,7 @@ public final class MoveController implements CameraDeviceHost {
                sendFrame(controller);
             } else if (what == 3) {
                byte[] buf = (byte[]) msg.obj;
-               BleManager.getInstance().sendBleData(buf);
+               AppConfig.getInstance().sendBleData(buf);
             }
 
          }

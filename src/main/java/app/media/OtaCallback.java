@@ -30,7 +30,7 @@ public final class OtaCallback implements FirmwareUploader.UploadCallback {
         AFISettingActivity a = activity;
         a.showMessage("OTA initSuccess startOTA...");
         // This is the only path here that starts OTA on the BLE manager.
-        GimbalBleManager.getInstance().startOta();
+        AppConfig.getInstance().startOta();
     }
 
     @Override

@@ -607,7 +607,7 @@ public final class OtaDataManager {
                             if (adapter != null) {
                                 BluetoothOtaManager.BleOtaImpl impl = (BluetoothOtaManager.BleOtaImpl) adapter;
                                 impl.getTargetDevice();
-                                BleManager bleManager = (BleManager) impl.this$0.bleManager;
+                                AppConfig bleManager = (AppConfig) impl.this$0.bleManager;
                                 ByteFormatter.format(data, true);
                                 BleClient.getInstance().writeData(bleManager.connectedDevice, data);
                                 isSuccess = true;

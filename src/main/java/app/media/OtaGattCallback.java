@@ -8,15 +8,15 @@ import com.aldetro.photo.base.MyApplication;
 import java.util.Objects;
 
 public final class OtaGattCallback extends BleGattCallback2 {
-    public final BleManager connection;
+    public final AppConfig connection;
 
-    public OtaGattCallback(BleManager connection) {
+    public OtaGattCallback(AppConfig connection) {
         this.connection = connection;
     }
 
     @Override // app.media.BleGattCallback2
     public final void onConnected() {
-        BleManager connection = this.connection;
+        AppConfig connection = this.connection;
         int chipType = MyApplication.instance.deviceInfo.getChipType();
         // The MTU request runs only for chip types 1 and 2; every type still gets message 2 after
         // 500 ms.
@@ -56,7 +56,7 @@ public final class OtaGattCallback extends BleGattCallback2 {
 
     @Override // app.media.BleGattCallback2
     public final void onConnectFailed(ApiError error) {
-        BleManager connection = this.connection;
+        AppConfig connection = this.connection;
         String str = connection.TAG;
         Objects.toString(error);
         connection.scanFlag = false;
@@ -80,7 +80,7 @@ public final class OtaGattCallback extends BleGattCallback2 {
 
     @Override // app.media.BleGattCallback2
     public final void onDataReceived(byte[] value) {
-        BleManager connection = this.connection;
+        AppConfig connection = this.connection;
         try {
             // handleData calls on this callback are serialized on its monitor.
             synchronized (this) {

@@ -74,8 +74,8 @@ public final class PermissionSplashHandler implements ListCallback {
                 dialog = act.gpsDialog;
                 dialog.show();
             } else {
-                BleManager.getInstance();
-                if (!BleManager.isBluetoothEnabled()) {
+                AppConfig.getInstance();
+                if (!AppConfig.isBluetoothEnabled()) {
                     dialog = act.bluetoothDialog;
                     dialog.show();
                 }

@@ -87,7 +87,7 @@ public final class RedirectInterceptor implements Interceptor2 {
                 log.getClass();
                 BaseIntentSender baseIntentSender = response.delegate;
                 // The old response body is consumed and closed before the next hop.
-                DeviceModel.consume(baseIntentSender.getEntity());
+                DeviceModel.closeStream(baseIntentSender.getEntity());
                 response.close();
                 route = currentRoute;
                 redirectCount = maxRedirects4;
@@ -100,7 +100,7 @@ public final class RedirectInterceptor implements Interceptor2 {
             } catch (BaseException th) {
                 try {
                     BaseIntentSender baseIntentSender2 = response.delegate;
-                    DeviceModel.consume(baseIntentSender2.getEntity());
+                    DeviceModel.closeStream(baseIntentSender2.getEntity());
                 } catch (IOException ex3) {
                     log.getClass();
                 } finally {

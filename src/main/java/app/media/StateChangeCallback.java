@@ -1,9 +1,9 @@
 package app.media;
 
 public final class StateChangeCallback extends PlaybackStateListener {
-    public final BleManager owner;
+    public final AppConfig owner;
 
-    public StateChangeCallback(BleManager owner) {
+    public StateChangeCallback(AppConfig owner) {
         this.owner = owner;
     }
 
@@ -13,7 +13,7 @@ public final class StateChangeCallback extends PlaybackStateListener {
      */
     @Override
     public final void onStateChanged(int newState) {
-        BleManager manager = this.owner;
+        AppConfig manager = this.owner;
         manager.scanRunning = true;
         manager.retryCount = newState;
         BleHub core = BleHub.BleSingletonHolder.BleConnectCore;

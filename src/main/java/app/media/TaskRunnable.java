@@ -66,12 +66,12 @@ public final class TaskRunnable implements Runnable
                 // A null list is handled the same as an empty scan.
                 if (scanResults != null && scanResults.size() != 0) {
                     if (scanResults.size() > 0 &&
-                            BleManager.getInstance().connectState == 0) {
+                            AppConfig.getInstance().connectState == 0) {
                         // Results arrived while connectState is 0, so action 2 is queued on the UI
                         // thread.
                         cameraActivity.runOnUiThread(new CameraActionRunnable2(cameraActivity, 2));
                     }
-                } else if (!cameraActivity.bleConnected && BleManager.getInstance().emptyScanCount > 2){
+                } else if (!cameraActivity.bleConnected && AppConfig.getInstance().emptyScanCount > 2){
                     // The tip appears only after more than two empty scans. Setting bleConnected
                     // keeps it from appearing again.
                     cameraActivity.bleConnected = true;
@@ -184,7 +184,7 @@ public final class TaskRunnable implements Runnable
                 break;
 
             case 7:
-                ((BleManager.BleCallback)this.first).bleManager.connectOta((BleDevice) this.second);
+                ((AppConfig) this.first).connectOta((BleDevice) this.second);
                 break;
 
             case 8: 

@@ -253,11 +253,11 @@ public final class TaskRunnable3 implements Runnable {
                 int lastOrientation = ScreenTrackerFragment.lastOrientation;
                 trackerFragment.getClass();
                 // Acts only while BLE is neither connected nor scanning.
-                if (!BleManager.getInstance().isConnected() && !BleManager.getInstance().scanFlag) {
+                if (!AppConfig.getInstance().isConnected() && !AppConfig.getInstance().scanFlag) {
                     if (results != null && results.size() != 0) {
                         // Found devices trigger the follow-up on the UI thread only when
                         // connectState is 0.
-                        if (results.size() > 0 && BleManager.getInstance().connectState == 0) {
+                        if (results.size() > 0 && AppConfig.getInstance().connectState == 0) {
                             trackerFragment.activity.runOnUiThread(new TaskRunnable4(trackerFragment, 0));
                         }
                         return;

@@ -36,7 +36,7 @@ public final class UpdateHandler extends Handler {
             // Frames go out one at a time with an 80 ms pause between them. An interrupt is only
             // logged, and sending continues.
             for (int i = 0; i < message.frames.size(); ++i) {
-                BleManager.getInstance().sendSecondaryData(message.frames.get(i));
+                AppConfig.getInstance().sendSecondaryData(message.frames.get(i));
                 try {
                     Thread.sleep(80);
                 } catch (InterruptedException e) {

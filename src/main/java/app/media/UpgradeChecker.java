@@ -105,7 +105,7 @@ public final class UpgradeChecker implements UpgradeHandler {
 
    /**
     * The progress dialog is dismissed first and a failure there is only logged. A prompt appears
-    * only when BleManager's scanFlag is set, silent is off and b is true.
+    * only when AppConfig's scanFlag is set, silent is off and b is true.
     */
    public final void showUpdateDialog(boolean b) {
       progressState = 30;
@@ -116,7 +116,7 @@ public final class UpgradeChecker implements UpgradeHandler {
       } catch (Exception e) {
          e.printStackTrace();
       }
-      if (BleManager.getInstance().scanFlag) {
+      if (AppConfig.getInstance().scanFlag) {
          if (!silent) {
             if (b) {
                // A matching version shows the error toast with state 30 instead of the upgrade

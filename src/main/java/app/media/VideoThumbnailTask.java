@@ -93,7 +93,7 @@ public final class VideoThumbnailTask implements Callable<Object> {
             } else {
                 // Videos get their first frame, scaled to 90%, saved as JPEG.
                 String path = ((MediaBean) EditVideoModel.getInstance().getAllMedias().get(0)).getFilePath();
-                boolean exist = DeviceModel.fileExists(path);
+                boolean exist = DeviceModel.isExistingFile(path);
                 if (!exist) {
                     throw new IllegalStateException(CommonHelpers.concat("file not exist : path = ", path));
                 }
@@ -142,7 +142,7 @@ public final class VideoThumbnailTask implements Callable<Object> {
                 int qua = PaintDefaults.DEFAULT_MODE;
                 File thumbnailPathFile = new File(thumbnailPath);
                 // Any existing file at the path is deleted first.
-                boolean exists = DeviceModel.fileExists(thumbnailPath);
+                boolean exists = DeviceModel.isExistingFile(thumbnailPath);
                 if (exists) {
                     DeviceModel.deleteFile(thumbnailPath);
                 }

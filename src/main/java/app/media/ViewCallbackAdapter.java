@@ -112,7 +112,7 @@ public final class ViewCallbackAdapter implements AccessibilityViewCommand, Came
         switch (kind) {
             case 3: { // CameraASUSActivity
                 CameraASUSActivity activity = (CameraASUSActivity) target;
-                if (BleManager.getInstance().scanFlag) {
+                if (AppConfig.getInstance().scanFlag) {
                     activity.bluetoothHelper.sendData(data);
                 } else {
                     activity.showTip(com.aldetro.photo.velronorGimbal.R.string.toast_please_link);
@@ -121,7 +121,7 @@ public final class ViewCallbackAdapter implements AccessibilityViewCommand, Came
             }
             default: { // CameraVelronorActivity
                 CameraVelronorActivity activity = (CameraVelronorActivity) target;
-                if (BleManager.getInstance().scanFlag) {
+                if (AppConfig.getInstance().scanFlag) {
                     activity.bluetoothHelper.sendData(data);
                 } else {
                     activity.showTip(com.aldetro.photo.velronorGimbal.R.string.toast_please_link);
@@ -310,7 +310,7 @@ public final class ViewCallbackAdapter implements AccessibilityViewCommand, Came
                             MetadataHolder holder2 = new MetadataHolder();
                             adapter.frameCache.put(entity.getFilePath(), holder2);
                             String path = entity.getFilePath();
-                            if (!DeviceModel.isFileExists(path)) {
+                            if (!DeviceModel.isExistingFile(path)) {
                                 ToastUtil.showToast("文件不存在:" + path);
                                 throw new IllegalStateException(CommonHelpers.concat("file not exist : path = ", path));
                             } else {

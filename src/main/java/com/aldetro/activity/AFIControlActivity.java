@@ -34,7 +34,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import app.media.BleCommandSender;
 import app.media.BleEvent;
-import app.media.BleManager;
+import app.media.AppConfig;
 import app.media.CameraCommands;
 import app.media.CameraModule;
 import app.media.ConfigurableHelper;
@@ -270,10 +270,10 @@ public class AFIControlActivity extends Activity implements View.OnClickListener
 	}
 
 	/**
-	 * The icon follows BleManager's scanFlag, not the event that triggered the refresh.
+	 * The icon follows AppConfig's scanFlag, not the event that triggered the refresh.
 	 */
 	public final void refreshBleIcon() {
-		if (BleManager.getInstance().scanFlag) {
+		if (AppConfig.getInstance().scanFlag) {
 			stateImage.setImageResource(R.drawable.ble_connect);
 		} else {
 			stateImage.setImageResource(R.drawable.ble_noconnect);

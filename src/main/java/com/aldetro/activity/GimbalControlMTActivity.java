@@ -40,7 +40,7 @@ import app.media.AppInitializer;
 import app.media.AttitudeData;
 import app.media.BasicProtocol;
 import app.media.BleCommandSender;
-import app.media.BleManager;
+import app.media.AppConfig;
 import app.media.BleUuids;
 import app.media.BufferWriter;
 import app.media.CameraCommands;
@@ -1077,7 +1077,7 @@ public class GimbalControlMTActivity extends Activity implements BleUuids, View.
 		isStop = true;
 		isCamera = false;
 		isSeekBarUsing = false;
-		if(BleManager.getInstance().scanFlag){
+		if(AppConfig.getInstance().scanFlag){
 			imgState.setImageResource(R.drawable.ble_connect);
 		}else{
 			imgState.setImageResource(R.drawable.ble_noconnect);

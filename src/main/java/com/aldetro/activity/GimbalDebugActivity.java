@@ -31,7 +31,7 @@ import org.greenrobot.eventbus.ThreadMode;
 import app.media.AlertDialogBuilder;
 import app.media.BackgroundTaskRunnable;
 import app.media.BleEvent;
-import app.media.BleManager;
+import app.media.AppConfig;
 import app.media.ClearLogClickListener;
 import app.media.ClickDispatcher;
 import app.media.ConnectState;
@@ -204,7 +204,7 @@ public class GimbalDebugActivity extends BaseActivity {
         // at 11500 (gap 1500) finishes, while one at 12500 (gap 2500) shows the toast again and
         // stores 12500.
         if (currentTime - lastBackPressTime < 2000) { //2000ms between presses
-            boolean isRunning = BleManager.getInstance().scanFlag;
+            boolean isRunning = AppConfig.getInstance().scanFlag;
             finish();
         } else {
             Toast.makeText(this, R.string.double_quit, Toast.LENGTH_SHORT).show();
@@ -259,7 +259,7 @@ public class GimbalDebugActivity extends BaseActivity {
      * log line, so every resume while it stays set adds one more.
      */
     public final void refreshConnectionState() {
-        if (BleManager.getInstance().scanFlag) {
+        if (AppConfig.getInstance().scanFlag) {
             stateImage.setImageResource(R.drawable.ble_connect);
             logView.appendStr("\u8bbe\u5907\u8fde\u63a5\u6210\u529f".toUpperCase());
             logView.appendStr("\n");
@@ -273,7 +273,7 @@ public class GimbalDebugActivity extends BaseActivity {
         super.onDestroy();
         // Scanning is stopped when the screen is destroyed so that it does not continue after the
         // activity is gone.
-        BleManager.getInstance().checkAndStopScan();
+        AppConfig.getInstance().checkAndStopScan();
     }
 
     @Override

@@ -18,7 +18,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import app.media.Base;
 import app.media.BleCommandSender;
-import app.media.BleManager;
+import app.media.AppConfig;
 import app.media.CameraParams;
 import app.media.ConnectState;
 import app.media.DataCallback;
@@ -197,7 +197,7 @@ public class ScreenFaceTrackeActivity extends BaseActivity implements View.OnCli
             // The loop starts only for product type 2 while the BLE scanFlag is set. Otherwise no
             // settings queries are sent.
             if (MyApplication.instance.dataStore!=null && MyApplication.instance.dataStore.getProType() == 2) {
-                if (BleManager.getInstance().scanFlag && !trackingRunning) {
+                if (AppConfig.getInstance().scanFlag && !trackingRunning) {
                     if (trackingThread == null) {
                         trackingThread = new Thread(new ScreenFaceTrackeActivity.FaceTrackingLoop());
                     }

@@ -40,7 +40,7 @@ import app.media.AppPreferences;
 import app.media.AudioRecorder3;
 import app.media.BleCommand;
 import app.media.BleCommandSender;
-import app.media.BleManager;
+import app.media.AppConfig;
 import app.media.ByteChunk;
 import app.media.ChessScreenCapture;
 import app.media.ConnectState;
@@ -114,7 +114,7 @@ public class ScreenRecorderActivity extends BaseActivity implements View.OnClick
      * and never cleared in this class.
      */
     public static void trackFace(ScreenRecorderActivity activity, DetectionResult2 faceResult) {
-        if (BleManager.getInstance().scanFlag && faceResult != null) {
+        if (AppConfig.getInstance().scanFlag && faceResult != null) {
             if (activity.trackedFace == null) {
                 // 首次追踪
                 activity.trackedFace = faceResult;
@@ -163,9 +163,9 @@ public class ScreenRecorderActivity extends BaseActivity implements View.OnClick
                     // message is ignored.
                     BleCommand bleCommand = (BleCommand) msg.getData().getSerializable("data");
                     if (bleCommand.bleDevice != null) {
-                        BleManager.getInstance().connect(bleCommand.bleDevice); // 连接设备
+                        AppConfig.getInstance().connect(bleCommand.bleDevice); // 连接设备
                     } else if (bleCommand.address != null) {
-                        BleManager.getInstance().connectByMac(bleCommand.address);
+                        AppConfig.getInstance().connectByMac(bleCommand.address);
                     }
                     break;
             }
@@ -349,7 +349,7 @@ public class ScreenRecorderActivity extends BaseActivity implements View.OnClick
     @Override
     public final void onPause() {
         super.onPause();
-        BleManager bleManager = BleManager.getInstance();
+        AppConfig bleManager = AppConfig.getInstance();
         // The scan timer is cancelled and nulled while paused; onResume schedules it again.
         Timer timer = bleManager.scanTimer;
         if (timer != null) {
@@ -374,7 +374,7 @@ public class ScreenRecorderActivity extends BaseActivity implements View.OnClick
             intent.setData(Uri.parse("package:" + getPackageName()));
             startActivity(intent);
         }
-        BleManager.getInstance().scheduleScanTimer();
+        AppConfig.getInstance().scheduleScanTimer();
         if (orientationListener3 != null) {
             orientationListener3.enable();
         }

@@ -53,7 +53,7 @@ import app.media.TaskRunnable;
 import app.media.TextHolder;
 import app.media.TrackAnimationListener;
 import app.media.ViewCallbackAdapter;
-import app.media.BleManager;
+import app.media.AppConfig;
 
 /**
  * Two-level settings screen: a menu and a camera settings panel. Back steps from the panel to the
@@ -242,7 +242,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
             autoConnectBleLayout.setVisibility(View.GONE);
         } else if (id == R.id.ll_gimbal_setting) {
             // Open gimbal AFI settings only if BLE is connected
-            if (!BleManager.getInstance().scanFlag) {
+            if (!AppConfig.getInstance().scanFlag) {
                 runOnUiThread(new TaskRunnable(9, this, getString(R.string.toast_please_link)));
             } else {
                 Intent intent = new Intent(this, AFISettingActivity.class);

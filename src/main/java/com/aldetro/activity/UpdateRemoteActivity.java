@@ -30,7 +30,7 @@ import app.media.ActivityBridge;
 import app.media.AlertDialogBuilder;
 import app.media.AppStorageDir;
 import app.media.BleEvent;
-import app.media.BleManager;
+import app.media.AppConfig;
 import app.media.ByteArrayHolder;
 import app.media.ConnectState;
 import app.media.DeviceModel;
@@ -199,10 +199,10 @@ public class UpdateRemoteActivity extends BaseActivity implements View.OnClickLi
         window.findViewById(R.id.update_info).setVisibility(View.GONE);
         window.findViewById(R.id.update_msg).setVisibility(View.GONE);
 
-        // This command is sent only while BleManager reports bondedReconnect. The update button
+        // This command is sent only while AppConfig reports bondedReconnect. The update button
         // checks the same flag.
-        if (BleManager.getInstance().bondedReconnect) {
-            BleManager.getInstance().sendSecondaryData(new byte[]{(byte) 0xaa, (byte) 0x55, (byte) 0x06, (byte) 0x00, (byte) 0x84, (byte) 0x34, (byte) 0xbe, (byte) 0xff});
+        if (AppConfig.getInstance().bondedReconnect) {
+            AppConfig.getInstance().sendSecondaryData(new byte[]{(byte) 0xaa, (byte) 0x55, (byte) 0x06, (byte) 0x00, (byte) 0x84, (byte) 0x34, (byte) 0xbe, (byte) 0xff});
         }
 
         StateHolder2 stateHolder2 = new StateHolder2();
@@ -324,7 +324,7 @@ public class UpdateRemoteActivity extends BaseActivity implements View.OnClickLi
         if (v.getId() == R.id.but_update) {
             // The warning dialog is offered only while bonded. Otherwise a toast explains that no
             // link exists.
-            if (BleManager.getInstance().bondedReconnect) {
+            if (AppConfig.getInstance().bondedReconnect) {
                 warningDialog.show();
             } else {
                 Toast.makeText(this, getString(R.string.toast_no_link), Toast.LENGTH_SHORT).show();

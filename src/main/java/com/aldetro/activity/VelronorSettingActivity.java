@@ -29,7 +29,7 @@ import app.media.AngleLineCheckListener;
 import app.media.AppIdProvider;
 import app.media.AppInitializer;
 import app.media.AppPreferences;
-import app.media.BleManager;
+import app.media.AppConfig;
 import app.media.CallbackAdapter;
 import app.media.CallbackDispatcher2;
 import app.media.CameraParams;
@@ -305,7 +305,7 @@ public class VelronorSettingActivity extends BaseActivity implements View.OnClic
             findViewById(R.id.view_live_rtmp).setVisibility(View.GONE);
         }
         // The remote update row appears only when bondedReconnect is set.
-        if(BleManager.getInstance().bondedReconnect) {
+        if(AppConfig.getInstance().bondedReconnect) {
             remoteUpdateLayout.setVisibility(View.VISIBLE);
             remoteUpdateView.setVisibility(View.VISIBLE);
         }
@@ -470,7 +470,7 @@ public class VelronorSettingActivity extends BaseActivity implements View.OnClic
         DeviceType dataStore = MyApplication.instance.dataStore;
         // The gimbal rows are shown only while scanFlag is set and the device type is MGS or MGS2.
         // Every other case hides them.
-        if (BleManager.getInstance().scanFlag && (dataStore.equals(DeviceType.MGS) || dataStore.equals(DeviceType.MGS2))) {
+        if (AppConfig.getInstance().scanFlag && (dataStore.equals(DeviceType.MGS) || dataStore.equals(DeviceType.MGS2))) {
             gimbalSettingLayout.setVisibility(View.VISIBLE);
             firmwareInfoLayout.setVisibility(View.VISIBLE);
             gimbalAdjustLayout.setVisibility(View.VISIBLE);
@@ -479,9 +479,9 @@ public class VelronorSettingActivity extends BaseActivity implements View.OnClic
             gimbalCalibrateView.setVisibility(View.VISIBLE);
             // The frame is sent only when no connection attempt is in progress and the device uses
             // ExtendedProtocol.
-            if (!BleManager.getInstance().connecting && (dataStore.getProtocol() instanceof ExtendedProtocol)) {
+            if (!AppConfig.getInstance().connecting && (dataStore.getProtocol() instanceof ExtendedProtocol)) {
                 byte[] getDataProtocol = GimbalModelRegistry.frameMarker;
-                BleManager.getInstance().sendBleData(getDataProtocol);
+                AppConfig.getInstance().sendBleData(getDataProtocol);
             }
         } else {
             gimbalSettingLayout.setVisibility(View.GONE);

@@ -102,7 +102,7 @@ import app.media.PermissionRationaleDismissListener;
 import app.media.ChessScreenCapture;
 import app.media.MediaUtils;
 import app.media.Base;
-import app.media.BleManager;
+import app.media.AppConfig;
 import app.media.BleCommandSender;
 import app.media.ConfirmListener;
 import app.media.LayerDialog;
@@ -216,7 +216,7 @@ public class ScreenTrackerFragment extends BaseFragment implements View.OnClickL
                     break;
                 case 2:
                     // blink the scan icon while no device is connected
-                    if (BleManager.getInstance().scanFlag) {
+                    if (AppConfig.getInstance().scanFlag) {
                         break;
                     }
                     blinkOn = !blinkOn;
@@ -236,7 +236,7 @@ public class ScreenTrackerFragment extends BaseFragment implements View.OnClickL
                     // payload byte is 3 for on and 4 for off.
                     boolean isOn = (boolean) msg.obj;
                     byte[] ret = ByteStringUtils.buildCommand(new byte[]{(byte) 1, (byte) (isOn ? 3 : 4)}, (byte) 8);
-                    BleManager.getInstance().sendBleData(ret);
+                    AppConfig.getInstance().sendBleData(ret);
                     break;
                 }
                 case 5:
@@ -268,9 +268,9 @@ public class ScreenTrackerFragment extends BaseFragment implements View.OnClickL
                     // over the MAC address, and with neither nothing is connected.
                     BleCommand bleCommand = (BleCommand) msg.getData().getSerializable("data");
                     if (bleCommand.bleDevice != null) {
-                        BleManager.getInstance().connect(bleCommand.bleDevice);
+                        AppConfig.getInstance().connect(bleCommand.bleDevice);
                     } else if (bleCommand.address != null) {
-                        BleManager.getInstance().connectByMac(bleCommand.address);
+                        AppConfig.getInstance().connectByMac(bleCommand.address);
                     }
                     break;
                 default:
@@ -293,7 +293,7 @@ public class ScreenTrackerFragment extends BaseFragment implements View.OnClickL
     public final void dispatchFaceResult(DetectionResult2 faceResult, int width, int height) {
         // Frames are ignored until scanFlag is set, so no tracking commands go out without a
         // linked device.
-        if (BleManager.getInstance().scanFlag) {
+        if (AppConfig.getInstance().scanFlag) {
             RectF faceRect = faceResult != null ? faceResult.rect.getRectF() : null;
             trackFaceRect(width, height, faceRect);
         }
@@ -436,7 +436,7 @@ public class ScreenTrackerFragment extends BaseFragment implements View.OnClickL
                 // time it shows this dialog, so confirming then calls checkAndStopScan.
                 if (index == 1) {
                     if (firmwareUpgradeNeeded) {
-                        BleManager.getInstance().checkAndStopScan();
+                        AppConfig.getInstance().checkAndStopScan();
                     } else {
                         Intent intent = new Intent(activity, AFISettingActivity.class);
                         intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
@@ -602,7 +602,7 @@ public class ScreenTrackerFragment extends BaseFragment implements View.OnClickL
                 PackageInfo packageInfo = packageInfos.get(i);
                 if (packageInfo.applicationInfo.packageName.equals(cameraPackage)) {
                     ImageUtils2.drawableToBitmap(packageInfo.applicationInfo.loadIcon(getActivity().getPackageManager()));
-                    boolean connected = BleManager.getInstance().scanFlag;
+                    boolean connected = AppConfig.getInstance().scanFlag;
                     break;
                 }
             }
@@ -766,7 +766,7 @@ public class ScreenTrackerFragment extends BaseFragment implements View.OnClickL
         // With a device linked, the scan icon asks to disconnect instead of scanning, and nothing
         // happens if the alert is already showing. Without a link, or with needScan false, the
         // call falls through to the Bluetooth and location checks.
-        if (needScan && BleManager.getInstance().scanFlag) {
+        if (needScan && AppConfig.getInstance().scanFlag) {
             if (alertDialog != null && !alertDialog.isShowing()) {
                 // The title is forced to null each time, so the title view is hidden; the message
                 // is rebuilt from the current string resource.
@@ -861,7 +861,7 @@ public class ScreenTrackerFragment extends BaseFragment implements View.OnClickL
                 launcher.task.listener = null;
             }
         }
-        BleManager bleManager = BleManager.getInstance();
+        AppConfig bleManager = AppConfig.getInstance();
         Timer timer = bleManager.scanTimer;
         // The scan timer is cancelled and dropped; onResume schedules a new one through
         // checkBluetoothAndLocation when no scan was requested.
@@ -912,7 +912,7 @@ public class ScreenTrackerFragment extends BaseFragment implements View.OnClickL
             enhancedModeText.setText(R.string.open_enhanced_mode);
         }
         handler.sendEmptyMessage(2);
-        setScanIconActive(BleManager.getInstance().scanFlag);
+        setScanIconActive(AppConfig.getInstance().scanFlag);
         MyApplication appInstance = MyApplication.instance;
         appInstance.initAppInfo();
         // Cleared so the checks below schedule a background scan instead of opening the scan
@@ -959,7 +959,7 @@ public class ScreenTrackerFragment extends BaseFragment implements View.OnClickL
         // The checks run in order and stop at the first that fails: Bluetooth on (request 909),
         // location permission (request 910), then GPS provider on. Only after all three is a scan
         // dialog shown or a background scan scheduled.
-        if (!BleManager.getInstance().isBluetoothEnabled()) {
+        if (!AppConfig.getInstance().isBluetoothEnabled()) {
             Intent enableBTIntent = new Intent();
             enableBTIntent.setAction(BluetoothAdapter.ACTION_REQUEST_ENABLE);
             startActivityForResult(enableBTIntent, 909);
@@ -1004,7 +1004,7 @@ public class ScreenTrackerFragment extends BaseFragment implements View.OnClickL
                 MyApplication.instance.deviceType = deviceType;
                 locationDialog.show();
             } else {
-                BleManager.getInstance().scheduleScanTimer();
+                AppConfig.getInstance().scheduleScanTimer();
             }
         }
     }
@@ -1025,7 +1025,7 @@ public class ScreenTrackerFragment extends BaseFragment implements View.OnClickL
     public final void startTrackingFlow() {
         // The order is: a linked device, then a running service (launch at once), then overlay
         // permission, then binding.
-        if (!BleManager.getInstance().scanFlag) {
+        if (!AppConfig.getInstance().scanFlag) {
             toaster.showToastRes(R.string.toast_no_link, Toast.LENGTH_SHORT);
         } else {
             if (MyService.running) {
@@ -1064,7 +1064,7 @@ public class ScreenTrackerFragment extends BaseFragment implements View.OnClickL
             case 911:
                 LocationManager locationManager = (LocationManager) activity.getSystemService(Context.LOCATION_SERVICE);
                 boolean locationServiceEnabled = locationManager != null && locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
-                if (locationServiceEnabled && BleManager.getInstance().scanFlag) {
+                if (locationServiceEnabled && AppConfig.getInstance().scanFlag) {
                 }
                 break;
             case 3:
@@ -1097,7 +1097,7 @@ public class ScreenTrackerFragment extends BaseFragment implements View.OnClickL
                         BleDialogFragment.showCameraButton = false;
                         BleDialogFragment.defaultInstance.show(activity.getFragmentManager(), null);
                     } else {
-                        BleManager.getInstance().scheduleScanTimer();
+                        AppConfig.getInstance().scheduleScanTimer();
                     }
                 }
                 break;
@@ -1129,22 +1129,22 @@ public class ScreenTrackerFragment extends BaseFragment implements View.OnClickL
         // An auto-connect event is ignored while a device is connected. Otherwise bleDevice must
         // be non-null, since its data is written after connecting by MAC.
         if (status == ScanStatus.AutoScanConnect) {
-            boolean confirmed = BleManager.getInstance().isConnected();
+            boolean confirmed = AppConfig.getInstance().isConnected();
             if (confirmed) {
                 return;
             }
             BleCommand bleCommand = event.config;
             byte[] bleCommandData = bleCommand.bleDevice.data;
             String mac = bleCommand.address;
-            BleManager.getInstance().connectByMac(mac);
+            AppConfig.getInstance().connectByMac(mac);
             BufferWriter.write(bleCommandData, true);
         } else if (status == ScanStatus.ScanFinished) {
             // After a scan, unless the scan dialog is open or a device is linked, the result list
             // is handed to a task 200 ms later.
             BleDialogFragment.showCameraButton = true;
             if (!BleDialogFragment.defaultInstance.isAdded()) {
-                if (!BleManager.getInstance().isConnected() && !BleManager.getInstance().scanFlag) {
-                    final ArrayList<BleCommand> validBleCommands = BleManager.getInstance().scanResults;
+                if (!AppConfig.getInstance().isConnected() && !AppConfig.getInstance().scanFlag) {
+                    final ArrayList<BleCommand> validBleCommands = AppConfig.getInstance().scanResults;
 
                     handler.postDelayed(new TaskRunnable3(7, this, validBleCommands), 200);
                 }
@@ -1157,7 +1157,7 @@ public class ScreenTrackerFragment extends BaseFragment implements View.OnClickL
         if (event.type != null) {
             // Device messages are ignored without a link. SelectTrack becomes what=1 for the
             // service when one is bound.
-            if (!BleManager.getInstance().scanFlag) {
+            if (!AppConfig.getInstance().scanFlag) {
                 return;
             }
             if (event.type == ActionType.SelectTrack) {

@@ -71,7 +71,7 @@ import app.media.TaskLauncher;
 import app.media.ToastRunnable;
 import app.media.TrackerHost;
 import app.media.TrackerWindowEvent;
-import app.media.BleManager;
+import app.media.AppConfig;
 
 /**
  * Panel that lists camera and live-streaming apps for screen tracking. It binds MyService through
@@ -251,7 +251,7 @@ public class ScreenTrackerView extends RelativeLayout implements View.OnClickLis
     }
 
     public boolean DevConnected() {
-        return BleManager.getInstance().scanFlag;
+        return AppConfig.getInstance().scanFlag;
     }
 
     @Override
@@ -903,7 +903,7 @@ public class ScreenTrackerView extends RelativeLayout implements View.OnClickLis
                     sys_camera_state = true;//系统相机支持当前设备
                     // Shown now only if a device is already connected; otherwise onBleMessageEvent
                     // shows it on connect.
-                    if (BleManager.getInstance().scanFlag) {
+                    if (AppConfig.getInstance().scanFlag) {
                         ll_sys_camera.setVisibility(View.VISIBLE);
                     }
                     break;

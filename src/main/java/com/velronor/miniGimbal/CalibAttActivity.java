@@ -26,7 +26,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import app.media.ActionRunnable;
 import app.media.AttitudeData;
-import app.media.BleManager;
+import app.media.AppConfig;
 import app.media.BleUuids;
 import app.media.CalibAttClickListener;
 import app.media.DelayedTask;
@@ -151,9 +151,9 @@ public class CalibAttActivity extends VelronorBaseActivity implements BleUuids, 
 		viewPager = (ViewPager) findViewById(R.id.viewPager);
 		// Only PRO2, PRO3, PRO4, DGS and XG1 get an image set. The indicator and page arrays below
 		// take their length from calibImageIds, so it must be set by this point.
-		if (!(DeviceModel.getModel().equals("PRO2") || DeviceModel.getModel()
+		if (!(DeviceModel.getProductCode().equals("PRO2") || DeviceModel.getProductCode()
 				.equals("PRO3"))) {
-			if (DeviceModel.getModel().equals("PRO4")) {
+			if (DeviceModel.getProductCode().equals("PRO4")) {
 				calibImageIds = new int[] { R.drawable.calibtate01_pro4,
 						R.drawable.calibtate02_pro4,
 						R.drawable.calibtate03_pro4,
@@ -161,12 +161,12 @@ public class CalibAttActivity extends VelronorBaseActivity implements BleUuids, 
 						R.drawable.calibtate05_pro4,
 						R.drawable.calibtate06_pro4,
 						R.drawable.calibtate07_pro4 };
-			} else if (DeviceModel.getModel().equals("DGS")) {
+			} else if (DeviceModel.getProductCode().equals("DGS")) {
 				calibImageIds = new int[] { R.drawable.calibtate00_dgs,
 						R.drawable.calibtate01_dgs, R.drawable.calibtate02_dgs,
 						R.drawable.calibtate03_dgs, R.drawable.calibtate04_dgs,
 						R.drawable.calibtate05_dgs };
-			} else if (DeviceModel.getModel().equals("XG1")) {
+			} else if (DeviceModel.getProductCode().equals("XG1")) {
 				calibImageIds = new int[] { R.drawable.calibtate00_xg1,
 						R.drawable.calibtate01_xg1, R.drawable.calibtate02_xg1,
 						R.drawable.calibtate03_xg1, R.drawable.calibtate04_xg1,
@@ -219,7 +219,7 @@ public class CalibAttActivity extends VelronorBaseActivity implements BleUuids, 
 		levelDone = false;
 		orientationDone = false;
 		cancelled = false;
-		DeviceModel.sendCommand(1, (byte) 1, 1);
+		DeviceModel.sendPacket3(1, (byte) 1, 1);
 		// The running flag keeps a second worker from starting when the activity resumes again
 		// while the first is still polling.
 		if (!running) {
@@ -388,13 +388,13 @@ public class CalibAttActivity extends VelronorBaseActivity implements BleUuids, 
 				getActivity().refreshConnectionState();
 				CalibAttActivity context = getActivity();
 				if (!context.resultReceived) {
-					DeviceModel.sendCommand(-128, (byte) 1, 1);
+					DeviceModel.sendPacket3(-128, (byte) 1, 1);
 				} else if (!context.levelDone) {
-					DeviceModel.sendShortCommand(1, (byte) 64);
+					DeviceModel.sendPacket2(1, (byte) 64);
 				}
 				context = getActivity();
 				if (context.levelDone && !context.orientationDone) {
-					DeviceModel.sendCommand(1,
+					DeviceModel.sendPacket3(1,
 							(byte) 65, (byte) context.calibStep + 1);
 				}
 				context = getActivity();
@@ -424,7 +424,7 @@ public class CalibAttActivity extends VelronorBaseActivity implements BleUuids, 
 					while (context.running) {
 						// A cleared scanFlag while not cancelled is treated as a failure. The
 						// worker posts 101 and ends.
-						if (!(BleManager.getInstance().scanFlag) && !context.cancelled) {
+						if (!(AppConfig.getInstance().scanFlag) && !context.cancelled) {
 							Message message = new Message();
 							message.what = 101;
 							context.uiHandler.sendMessage(message);

@@ -32,7 +32,7 @@ import java.util.concurrent.TimeUnit;
 import org.greenrobot.eventbus.ThreadMode;
 
 import app.media.AttitudeData;
-import app.media.BleManager;
+import app.media.AppConfig;
 import app.media.BleUuids;
 import app.media.ConfirmEndListener;
 import app.media.ControlDismissListener;
@@ -369,10 +369,10 @@ public class ControlActivity extends VelronorBaseActivity implements BleUuids, V
 			public final void handleMessage(Message msg) {
 
 				if (addPoint) {
-					DeviceModel.sendCommand(-125, (byte) 72,(byte) pointCount);
+					DeviceModel.sendPacket3(-125, (byte) 72,(byte) pointCount);
 					addPoint = false;
 				} else {
-					DeviceModel.sendShortCommand(3,(byte)-124);
+					DeviceModel.sendPacket2(3,(byte)-124);
 				}
 				super.handleMessage(msg);
 			}
@@ -438,7 +438,7 @@ public class ControlActivity extends VelronorBaseActivity implements BleUuids, V
 
 	@Override
 	public final void updateConnectionIcon() {
-		if (BleManager.getInstance().scanFlag) {
+		if (AppConfig.getInstance().scanFlag) {
 			connectionIcon.setImageResource(R.drawable.ble_connect);
 
 		} else {
@@ -548,7 +548,7 @@ public class ControlActivity extends VelronorBaseActivity implements BleUuids, V
 					rockerView.invalidate();
 					rockerX = (int) (125 - rockerView.currentX / 2.55);
 					rockerY = (int) (125 - rockerView.currentY / 2.55);
-					DeviceModel.sendRockerCommand(0, (byte) 100, 0, 0);
+					DeviceModel.sendPacket4(0, (byte) 100, 0, 0);
 					rockerFlag = false;				
 
 				break;
@@ -564,7 +564,7 @@ public class ControlActivity extends VelronorBaseActivity implements BleUuids, V
 		if(bl){
 			batteryLayout.setVisibility(View.GONE);
 			cameraLayout.setVisibility(View.VISIBLE);
-			DeviceModel.sendCommand(-125, (byte) 72, 0);
+			DeviceModel.sendPacket3(-125, (byte) 72, 0);
 		}else{
 			if (isInMotionLapse) {
 				isInMotionLapse = false;
@@ -586,7 +586,7 @@ public class ControlActivity extends VelronorBaseActivity implements BleUuids, V
 			}
 			batteryLayout.setVisibility(View.VISIBLE);
 			if (!showTogle) {
-				DeviceModel.sendCommand(-128, (byte) 74, 0);
+				DeviceModel.sendPacket3(-128, (byte) 74, 0);
 			}else{
 				showTogle = false;
 			}
@@ -627,42 +627,42 @@ public class ControlActivity extends VelronorBaseActivity implements BleUuids, V
 				case R.id.sony_fun:
 					awaitingResponse = true;
 					pitchFollowLocked = true;
-					DeviceModel.sendCommand(0, (byte) 32, -124);
+					DeviceModel.sendPacket3(0, (byte) 32, -124);
 					highlightFollowMode(4);
 					break;
 				case R.id.inreturn:
-					DeviceModel.sendShortCommand(0, (byte) 71);
+					DeviceModel.sendPacket2(0, (byte) 71);
 					break;
 				case R.id.reverse:
-					DeviceModel.sendShortCommand(0, (byte) 78);
+					DeviceModel.sendPacket2(0, (byte) 78);
 					break;
 				case R.id.pitch_follow:
 				case R.id.pitch_follow2:
 					if (pitchFollowLocked)
 						break;
 					awaitingResponse = true;
-					DeviceModel.sendCommand(0, (byte) 32,-126);
+					DeviceModel.sendPacket3(0, (byte) 32,-126);
 					highlightFollowMode(2);
 					break;
 				case R.id.yaw_follow:
 				case R.id.yaw_follow2:
 					pitchFollowLocked = false;
 					awaitingResponse = true;
-					DeviceModel.sendCommand(0, (byte) 32, -128);
+					DeviceModel.sendPacket3(0, (byte) 32, -128);
 					highlightFollowMode(0);
 					break;
 				case R.id.all_lock:
 				case R.id.all_lock2:
 					pitchFollowLocked = false;
 					awaitingResponse = true;
-					DeviceModel.sendCommand(0, (byte) 32, -127);
+					DeviceModel.sendPacket3(0, (byte) 32, -127);
 					highlightFollowMode(1);
 					break;
 				case R.id.all_follow:
 				case R.id.all_follow2:
 					awaitingResponse = true;
 					pitchFollowLocked = false;
-					DeviceModel.sendCommand(0, (byte) 32, -125);
+					DeviceModel.sendPacket3(0, (byte) 32, -125);
 					highlightFollowMode(3);
 					break;
 
@@ -819,17 +819,17 @@ public class ControlActivity extends VelronorBaseActivity implements BleUuids, V
 		setContentView(R.layout.activity_control2);
 		instance = this;
 		getWindow().addFlags(android.view.WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-		if(DeviceModel.getModelName()!=null){
-			if(DeviceModel.getModelName().equals("")){
+		if(DeviceModel.getProductCode()!=null){
+			if(DeviceModel.getProductCode().equals("")){
 				isModelA = true;
 				isModelB = true;
 			}
-			if(DeviceModel.getModelName().equals("")||DeviceModel.getModelName().equals("")||DeviceModel.getModelName().equals("")){
+			if(DeviceModel.getProductCode().equals("")||DeviceModel.getProductCode().equals("")||DeviceModel.getProductCode().equals("")){
 				isModelA = false;
 				isModelB = true;
 				isModelC = true;
 			}
-			if(DeviceModel.getModelName().equals("")){
+			if(DeviceModel.getProductCode().equals("")){
 				isModelC = true;
 				isModelA = false;
 				isModelB = true;
@@ -897,7 +897,7 @@ public class ControlActivity extends VelronorBaseActivity implements BleUuids, V
 		if(isModelB){
 			allFollowButton.setVisibility(View.VISIBLE);
 		}
-		if (DeviceModel.getModelName().equals("")) {
+		if (DeviceModel.getProductCode().equals("")) {
 			reverseButton.setVisibility(View.INVISIBLE);
 		}
 
@@ -974,10 +974,10 @@ public class ControlActivity extends VelronorBaseActivity implements BleUuids, V
 		timePager.setOnPageChangeListener(new MyOnPageChangeListener());
 		buttonRow1 = (LinearLayout) findViewById(R.id.layout_btn);
 		buttonRow2 = (LinearLayout) findViewById(R.id.layout_btn2);
-		if(DeviceModel.getModelName().equals("")||DeviceModel.getModelName().equals("")){
+		if(DeviceModel.getProductCode().equals("")||DeviceModel.getProductCode().equals("")){
 			buttonRow1.setVisibility(View.GONE);
 			buttonRow2.setVisibility(View.VISIBLE);
-			if(DeviceModel.getModelName().equals("")){
+			if(DeviceModel.getProductCode().equals("")){
 				tv_shutter.setVisibility(View.VISIBLE);
 				tv_mode_switch.setVisibility(View.VISIBLE);
 			}

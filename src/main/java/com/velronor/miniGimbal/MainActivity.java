@@ -21,7 +21,7 @@ import com.aldetro.photo.velronorGimbal.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.media.BleManager;
+import app.media.AppConfig;
 import app.media.BleUuids;
 import app.media.DeviceModel;
 import app.media.ItemGridAdapter;
@@ -127,23 +127,23 @@ public class MainActivity extends VelronorBaseActivity implements BleUuids {
         dialogMinorText = ((TextView) window.findViewById(R.id.dlgMinorTxt));
 
         // With no known model there is nothing to show, so the screen closes right away.
-        if (DeviceModel.getModel() == null) {
+        if (DeviceModel.getProductCode() == null) {
             finish();
             return;
         }
         // The match is exact and case-sensitive. An unlisted model keeps the image from the
         // layout.
-        if (DeviceModel.getModel().equals("PRO2")) {
+        if (DeviceModel.getProductCode().equals("PRO2")) {
             productImage.setImageResource(R.drawable.hgs);
-        } else if (DeviceModel.getModel().equals("PRO3")) {
+        } else if (DeviceModel.getProductCode().equals("PRO3")) {
             productImage.setImageResource(R.drawable.pro3);
-        } else if (DeviceModel.getModel().equals("PRO4")) {
+        } else if (DeviceModel.getProductCode().equals("PRO4")) {
             productImage.setImageResource(R.drawable.pro4);
-        } else if (DeviceModel.getModel().equals("HG5")) {
+        } else if (DeviceModel.getProductCode().equals("HG5")) {
             productImage.setImageResource(R.mipmap.isteady_mobile_new);
-        } else if (DeviceModel.getModel().equals("DGS")) {
+        } else if (DeviceModel.getProductCode().equals("DGS")) {
             productImage.setImageResource(R.drawable.dgs);
-        } else if (DeviceModel.getModel().equals("XG1")) {
+        } else if (DeviceModel.getProductCode().equals("XG1")) {
             productImage.setImageResource(R.drawable.xg1);
         }
 
@@ -176,7 +176,7 @@ public class MainActivity extends VelronorBaseActivity implements BleUuids {
     public void onBackPressed() {
         final long now = System.currentTimeMillis();
         if (now - lastBackPressTime < 2000) {
-            if (BleManager.getInstance().scanFlag) {
+            if (AppConfig.getInstance().scanFlag) {
                 finishPending = false;
             }
             // reading the field loads UartService
@@ -193,7 +193,7 @@ public class MainActivity extends VelronorBaseActivity implements BleUuids {
     public void onDestroy() {
         // This disconnects whenever the screen is destroyed, including after launchNextActivity.
         super.onDestroy();
-        BleManager.getInstance().disconnectDevice();
+        AppConfig.getInstance().disconnectDevice();
     }
 
 
@@ -209,7 +209,7 @@ public class MainActivity extends VelronorBaseActivity implements BleUuids {
 
     @Override
     public void refreshConnectionState() {
-        stateImage.setImageResource(BleManager.getInstance().scanFlag ?
+        stateImage.setImageResource(AppConfig.getInstance().scanFlag ?
                 R.drawable.ble_connect : R.drawable.ble_noconnect);
         // A pending finish is acted on at the next state refresh.
         if (finishPending) {

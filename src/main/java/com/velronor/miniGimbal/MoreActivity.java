@@ -12,7 +12,7 @@ import com.aldetro.photo.velronorGimbal.R;
 
 import app.media.AboutUsClickListener;
 import app.media.AppIdProvider;
-import app.media.BleManager;
+import app.media.AppConfig;
 import app.media.BleUuids;
 import app.media.ButtonClickListener;
 import app.media.DeviceModel;
@@ -98,31 +98,31 @@ public class MoreActivity extends VelronorBaseActivity implements BleUuids {
 
         // With no model, the listeners stay set, but every version row and the product image keep
         // their layout defaults.
-        if (DeviceModel.getModel() == null) {
+        if (DeviceModel.getProductCode() == null) {
             return;
         }
         // PRO2 and PRO3 show the single device version row. PRO4 shows the second device row and
         // the BLE row instead. Other models show no version rows.
-        if (DeviceModel.getModel().equals("PRO2")) {
+        if (DeviceModel.getProductCode().equals("PRO2")) {
             productImage.setImageResource(R.drawable.hgs);
             deviceVersionText.setVisibility(View.VISIBLE);
             deviceVersionView.setVisibility(View.VISIBLE);
-        } else if (DeviceModel.getModel().equals("PRO3")) {
+        } else if (DeviceModel.getProductCode().equals("PRO3")) {
             productImage.setImageResource(R.drawable.pro3);
             deviceVersionText.setVisibility(View.VISIBLE);
             deviceVersionView.setVisibility(View.VISIBLE);
-        } else if (DeviceModel.getModel().equals("PRO4")) {
+        } else if (DeviceModel.getProductCode().equals("PRO4")) {
             productImage.setImageResource(R.drawable.pro4);
             device2VersionText.setVisibility(View.VISIBLE);
             device2VersionView.setVisibility(View.VISIBLE);
 
             bleVersionText.setVisibility(View.VISIBLE);
             bleVersionView.setVisibility(View.VISIBLE);
-        } else if (DeviceModel.getModel().equals("HG5")) {
+        } else if (DeviceModel.getProductCode().equals("HG5")) {
             productImage.setImageResource(R.mipmap.isteady_mobile_new);
-        } else if (DeviceModel.getModel().equals("DGS")) {
+        } else if (DeviceModel.getProductCode().equals("DGS")) {
             productImage.setImageResource(R.drawable.dgs);
-        } else if (DeviceModel.getModel().equals("XG1")) {
+        } else if (DeviceModel.getProductCode().equals("XG1")) {
             productImage.setImageResource(R.drawable.xg1);
         }
 
@@ -156,7 +156,7 @@ public class MoreActivity extends VelronorBaseActivity implements BleUuids {
      */
     @Override
     public void refreshConnectionState() {
-        stateImage.setImageResource(BleManager.getInstance().scanFlag ?
+        stateImage.setImageResource(AppConfig.getInstance().scanFlag ?
                 R.drawable.ble_connect : R.drawable.ble_noconnect);
     }
 

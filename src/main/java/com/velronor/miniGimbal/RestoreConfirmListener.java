@@ -12,7 +12,7 @@ public final class RestoreConfirmListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         SettingActivity.restoreRequested = true;
-        DeviceModel.sendRequest(0, (byte) 76);
+        DeviceModel.sendPacket2(0, (byte) 76);
         SettingActivity.settingDialog.dismiss();
     }
 }

@@ -10,11 +10,11 @@ public final class RockerSendHandler extends Handler {
     @Override
     public final void handleMessage(Message message) {
         if (ControlActivity.rockerFlag) {
-            if(DeviceModel.getModelName().equals("")||DeviceModel.getModelName() == ""
-                    || DeviceModel.getModelName() == ""){
-                DeviceModel.sendRockerCommand(0, (byte) 100, (int) ControlActivity.myy, (int) ControlActivity.myx);
+            if(DeviceModel.getProductCode().equals("")||DeviceModel.getProductCode() == ""
+                    || DeviceModel.getProductCode() == ""){
+                DeviceModel.sendPacket4(0, (byte) 100, (int) ControlActivity.myy, (int) ControlActivity.myx);
             }else{
-                DeviceModel.sendRockerCommand(0, (byte) 100, (int) ControlActivity.myy, (int) -ControlActivity.myx);
+                DeviceModel.sendPacket4(0, (byte) 100, (int) ControlActivity.myy, (int) -ControlActivity.myx);
             }
             super.handleMessage(message);
         }

@@ -230,7 +230,7 @@ public class SettingActivity extends VelronorBaseActivity implements BleUuids, S
         deadReceived = false;
         trimReady = false;
         if (sendExit) {
-            DeviceModel.sendRequest(0, (byte) -15);//send exit setting mode
+            DeviceModel.sendPacket2(0, (byte) -15);//send exit setting mode
         }
         // Returns RESULT_OK with an empty intent in both cases.
         setResult(RESULT_OK, new Intent());
@@ -309,25 +309,25 @@ public class SettingActivity extends VelronorBaseActivity implements BleUuids, S
         // their icons follow it.
         if (directionState == 21) {
             rockerPitchOn = false;
-            DeviceModel.sendValue(Byte.MIN_VALUE, (byte) 69, 21);
+            DeviceModel.sendPacket3(Byte.MIN_VALUE, (byte) 69, 21);
             rockerPitchButton.setImageResource(R.drawable.btn_off);
             rockerYawOn = false;
             rockerYawButton.setImageResource(R.drawable.btn_off);
         } else if (directionState == 22) {
             rockerPitchOn = true;
-            DeviceModel.sendValue(Byte.MIN_VALUE, (byte) 69, 22);
+            DeviceModel.sendPacket3(Byte.MIN_VALUE, (byte) 69, 22);
             rockerPitchButton.setImageResource(R.drawable.btn_on);
             rockerYawOn = false;
             rockerYawButton.setImageResource(R.drawable.btn_off);
         } else if (directionState == 37) {
             rockerPitchOn = false;
-            DeviceModel.sendValue(Byte.MIN_VALUE, (byte) 69, 37);
+            DeviceModel.sendPacket3(Byte.MIN_VALUE, (byte) 69, 37);
             rockerPitchButton.setImageResource(R.drawable.btn_off);
             rockerYawOn = true;
             rockerYawButton.setImageResource(R.drawable.btn_on);
         } else if (directionState == 38) {
             rockerPitchOn = true;
-            DeviceModel.sendValue(Byte.MIN_VALUE, (byte) 69, 38);
+            DeviceModel.sendPacket3(Byte.MIN_VALUE, (byte) 69, 38);
             rockerPitchButton.setImageResource(R.drawable.btn_on);
             rockerYawOn = true;
             rockerYawButton.setImageResource(R.drawable.btn_on);
@@ -375,7 +375,7 @@ public class SettingActivity extends VelronorBaseActivity implements BleUuids, S
         activeInstance = this;
 
         // Only these models show the charging row.
-        if (DeviceModel.getModel() == "XG1" || DeviceModel.getModel() == "PRO3" || DeviceModel.getModel() == "PRO4") {
+        if (DeviceModel.getProductCode() == "XG1" || DeviceModel.getProductCode() == "PRO3" || DeviceModel.getProductCode() == "PRO4") {
             chargingSupported = true;
         }
 
@@ -414,7 +414,7 @@ public class SettingActivity extends VelronorBaseActivity implements BleUuids, S
         followRollSeek = findViewById(R.id.sbarFollowRoll);
         followYawSeek = findViewById(R.id.sbarFollowYaw);
         // PRO4 gets a wider follow-yaw range: progress 190 sends 200.
-        if (DeviceModel.getModel() == "PRO4") {
+        if (DeviceModel.getProductCode() == "PRO4") {
             followYawSeek.setMax(190);
         }
         rockerPitchSeek = findViewById(R.id.sbarRockerPitch);
@@ -584,7 +584,7 @@ public class SettingActivity extends VelronorBaseActivity implements BleUuids, S
         loadingDialog.show();
         settingsLoading = true;
         System.out.println("onCreate");
-        DeviceModel.sendRequest(0, (byte) -123);// request the current settings
+        DeviceModel.sendPacket2(0, (byte) -123);// request the current settings
         SettingActivity.StatusPoller statusPoller = new SettingActivity.StatusPoller();
         (new Thread(statusPoller)).start();
         Context context = activeInstance;
@@ -627,9 +627,9 @@ public class SettingActivity extends VelronorBaseActivity implements BleUuids, S
                 // (-127, -111). Once both are in, it enables slider sends (trimReady), stops the
                 // loop and closes the spinner.
                 if (allSettingsLoaded == false) {
-                    DeviceModel.sendRequest(0, (byte) -123);
+                    DeviceModel.sendPacket2(0, (byte) -123);
                 } else if (trimDataReceived == false) {
-                    DeviceModel.sendRequest(-127, (byte) -111);
+                    DeviceModel.sendPacket2(-127, (byte) -111);
                     System.out.println("ll/SettingActivity--" + "get all" + " trim data");
                 } else {
                     trimReady = true;
@@ -712,7 +712,7 @@ public class SettingActivity extends VelronorBaseActivity implements BleUuids, S
                 status = 22;
             }
         }
-        DeviceModel.sendValue(byteState, (byte) 69, status);
+        DeviceModel.sendPacket3(byteState, (byte) 69, status);
     }
 
     /**
@@ -917,7 +917,7 @@ public class SettingActivity extends VelronorBaseActivity implements BleUuids, S
                 case 76: // 恢复出厂设置
                     // After a factory restore, slider sends stop and the settings are read again.
                     trimReady = false;
-                    DeviceModel.sendRequest(0, (byte) -123);
+                    DeviceModel.sendPacket2(0, (byte) -123);
                     break;
                 default:
                     break;
@@ -960,7 +960,7 @@ public class SettingActivity extends VelronorBaseActivity implements BleUuids, S
      * out as 0xC8 and a trim of -40 as 0xD8.
      */
     public final void sendCommand(int code, byte type, int data) {
-        if(DeviceModel.getModel() == "PRO2"||DeviceModel.getModel() == "PRO3"||DeviceModel.getModel() == "PRO4") {
+        if(DeviceModel.getProductCode() == "PRO2"||DeviceModel.getProductCode() == "PRO3"||DeviceModel.getProductCode() == "PRO4") {
             byte[] bytes = new byte[] { (byte) code, type, (byte) data };
             Args.writeBytes(bytes);
         }
@@ -968,7 +968,7 @@ public class SettingActivity extends VelronorBaseActivity implements BleUuids, S
             Args.packetCode = (byte) code;
             Args.packetType = type;
             Args.packetData = (byte) data;
-            DeviceModel.sendPacket(Args.buildPacket());
+            DeviceModel.sendRawPacket(Args.buildPacket());
         }
     }
 
@@ -1064,7 +1064,7 @@ public class SettingActivity extends VelronorBaseActivity implements BleUuids, S
                 if (chargingOn == false) {
                     chargingDialog.show();
                 } else {
-                    DeviceModel.sendValue(-127, (byte) -106, 0);
+                    DeviceModel.sendPacket3(-127, (byte) -106, 0);
                     chargingOn = false;
                     chargingButton.setImageResource(R.drawable.btn_off);
                     rockerSent = true;
@@ -1209,7 +1209,7 @@ public class SettingActivity extends VelronorBaseActivity implements BleUuids, S
                 if (resCode == 2) {
                     calibrationRequested = true;
                 }else if (resCode == 1) {
-                    DeviceModel.sendRequest(0, (byte) 76);// 恢复出厂设置
+                    DeviceModel.sendPacket2(0, (byte) 76);// 恢复出厂设置
                 } else if (resCode == 3 || resCode == 4) {
                     intent.getStringExtra("mode");
                     settingStore.applyParams();

@@ -106,7 +106,7 @@ public class SettingMotorActivity extends VelronorBaseActivity implements BleUui
         this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         // Modes are reset to 0 only for this model; other models keep whatever static modes are
         // left from earlier.
-        if (DeviceModel.getModelName().equals("DGS")) {
+        if (DeviceModel.getProductCode().equals("DGS")) {
             isDgsDevice = true;
             showHelpIcon = true;
             pitchMode = 0;
@@ -205,7 +205,7 @@ public class SettingMotorActivity extends VelronorBaseActivity implements BleUui
         System.out.println("SettingMotorActivity  onCreate");
         // The first read is sent at once; the poll thread repeats it each second until all three
         // axes reply.
-        DeviceModel.sendCommand(0, (byte) MSG_GET_MOTOR);
+        DeviceModel.sendPacket2(0, (byte) MSG_GET_MOTOR);
         new Thread(new PollTask()).start();
     }
 
@@ -406,7 +406,7 @@ public class SettingMotorActivity extends VelronorBaseActivity implements BleUui
         // which covers a request or reply that was lost.
         if (!allDataRead && pollingEnabled) {
             System.out.println("need to read  data");
-            DeviceModel.sendCommand(0, (byte) MSG_GET_MOTOR);
+            DeviceModel.sendPacket2(0, (byte) MSG_GET_MOTOR);
         }
     }
 
@@ -472,7 +472,7 @@ public class SettingMotorActivity extends VelronorBaseActivity implements BleUui
         // screen closes.
         settingChanged = true;
         // The value is sent in its real range of 20..100, not as bar progress.
-        DeviceModel.sendMotorParameters(commandMode, (byte) MSG_SET_MOTOR, value, mode);
+        DeviceModel.sendPacket4(commandMode, (byte) MSG_SET_MOTOR, value, mode);
     }
 
     public final Handler messageHandler = new Handler() {

@@ -48,7 +48,7 @@ import app.media.UpgradeLogoClickListener;
 import app.media.BleUuids;
 import app.media.MediaUtils;
 import app.media.ExecutorHolder;
-import app.media.BleManager;
+import app.media.AppConfig;
 import app.media.UpgradeToggleListener;
 import app.media.FileCleaner;
 
@@ -87,9 +87,9 @@ public class UpgradeActivity extends VelronorBaseActivity implements BleUuids {
                 
                     // Example: id 2 and frame 1 give 1.002.
                     double imageVersion = attitudeData.id / 1000.0 + attitudeData.frame;
-                    if (DeviceModel.getModel() == "PRO3") {
+                    if (DeviceModel.getProductCode() == "PRO3") {
                         imageVersionText.setText("" + imageVersion);
-                    } else if (DeviceModel.getModel() == "PRO4") {
+                    } else if (DeviceModel.getProductCode() == "PRO4") {
                     	imageVersionText.setText("" + imageVersion);
                     	
                 		// The PRO4 image is chosen by the reported version: the v1.02 file below
@@ -104,8 +104,8 @@ public class UpgradeActivity extends VelronorBaseActivity implements BleUuids {
                         latestVersionText.setText("" + imageVersion);
                     }
                     
-                    if(pro4Detected&&DeviceModel.getModel() != "PRO3" && 
-                    		DeviceModel.getModel() == "PRO4") {
+                    if(pro4Detected&&DeviceModel.getProductCode() != "PRO3" && 
+                    		DeviceModel.getProductCode() == "PRO4") {
                     	
                 		// The first clause holds only for frame 1 with id below 2, and the second
                 		// for anything above 2. A version of exactly 2.000 matches neither.
@@ -655,16 +655,16 @@ public class UpgradeActivity extends VelronorBaseActivity implements BleUuids {
      * layoutReady stays false and the layout keeps its defaults.
      */
     public final void loadFirmware() {
-        if (BleManager.getInstance().scanFlag) {
+        if (AppConfig.getInstance().scanFlag) {
         	
-            if (DeviceModel.getModel() == "PRO2") {
+            if (DeviceModel.getProductCode() == "PRO2") {
             	downloadFirmware("velronor/HGS2_V1.004_t2_20190815.3vast");
-            } else if (DeviceModel.getModel() == "PRO3") {   	
+            } else if (DeviceModel.getProductCode() == "PRO3") {   	
             	downloadFirmware("velronor/HGS3_V1.004_t1_20201021.3vast");
             	this.latestVersionText.setText("1.004");
             	pro4Detected = true;
             	
-            } else if (DeviceModel.getModel() == "PRO4") {
+            } else if (DeviceModel.getProductCode() == "PRO4") {
             	
             	// Initial PRO4 image. The 0x34 reply may start a second download chosen by the
             	// reported version.

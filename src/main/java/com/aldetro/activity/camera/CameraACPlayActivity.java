@@ -26,7 +26,6 @@ import app.media.AfiPlayController;
 import app.media.AppConfig;
 import app.media.AppIdProvider;
 import app.media.AppPreferences;
-import app.media.BleManager;
 import app.media.BlurCircleRenderer;
 import app.media.CallbackDispatcher;
 import app.media.CallbackHolder;
@@ -92,7 +91,7 @@ public class CameraACPlayActivity extends CameraActivity {
             return;
         }
         // A panorama mode can only be chosen while scanFlag is set and a device type is known.
-        if (!BleManager.getInstance().scanFlag || cameraCallback == null) {
+        if (!AppConfig.getInstance().scanFlag || cameraCallback == null) {
             showTip(R.string.toast_please_link);
             return;
         }
@@ -167,7 +166,7 @@ public class CameraACPlayActivity extends CameraActivity {
 
 
     public static void startPreviewTimer(CameraACPlayActivity activity) {
-        if (BleManager.getInstance().scanFlag) {
+        if (AppConfig.getInstance().scanFlag) {
             // Clears any running timer first, so both null checks below always create new objects.
             activity.onCameraIdle();
             if (activity.previewTimer == null) {
@@ -268,7 +267,7 @@ public class CameraACPlayActivity extends CameraActivity {
     @Override
     public final void onDestroy() {
         super.onDestroy();
-        BleManager.getInstance().checkAndStopScan();
+        AppConfig.getInstance().checkAndStopScan();
     }
 
     @EventBusSubscribe(threadMode = ThreadMode.MAIN)
@@ -277,7 +276,7 @@ public class CameraACPlayActivity extends CameraActivity {
         // ActionConfirm is ignored.
         if (event.action == null)
             return;
-        if (!BleManager.getInstance().scanFlag || cameraCallback == null)
+        if (!AppConfig.getInstance().scanFlag || cameraCallback == null)
             return;
         if (event.action == ActionType.ActionConfirm)
             return;
@@ -310,7 +309,7 @@ public class CameraACPlayActivity extends CameraActivity {
         if (event.action.equals(ActionType.TakePictureOrTakeVideo)) {
             // Presses within 1000 ms of MyApplication.startTime are dropped. For example, one at
             // 600 ms does nothing.
-            if (BleManager.getInstance().scanFlag && System.currentTimeMillis() - MyApplication.startTime < 1000)
+            if (AppConfig.getInstance().scanFlag && System.currentTimeMillis() - MyApplication.startTime < 1000)
                 return;
             if (bleController.isRecording)
                 return;

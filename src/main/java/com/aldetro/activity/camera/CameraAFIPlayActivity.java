@@ -40,7 +40,6 @@ import app.media.AfiPlayController;
 import app.media.DispatchRunnable7;
 import app.media.PoseRefreshTask;
 import app.media.TimelapseError;
-import app.media.BleManager;
 import app.media.HighlightGuide;
 import app.media.GuideCallbacks;
 import app.media.TimestampedHolder;
@@ -65,13 +64,13 @@ public class CameraAFIPlayActivity extends com.aldetro.activity.camera.CameraAct
     public PoseRefreshTask refreshTask;
 
     /**
-     * Runs only while BleManager reports scanFlag. It calls onCameraIdle first, which cancels and
+     * Runs only while AppConfig reports scanFlag. It calls onCameraIdle first, which cancels and
      * nulls the timer and task, so the null checks below always build a fresh pair.
      * java.util.Timer rejects a TimerTask that was already scheduled or cancelled. The refresh
      * task then runs every 600 ms with no initial delay.
      */
     public static void startPoseRefresh(CameraAFIPlayActivity activity) {
-        BleManager ble = BleManager.getInstance();
+        AppConfig ble = AppConfig.getInstance();
         if (ble.scanFlag) {
             activity.onCameraIdle();
 
@@ -122,7 +121,7 @@ public class CameraAFIPlayActivity extends com.aldetro.activity.camera.CameraAct
         }
         // A connected gimbal and a known device are required before the capture controller is
         // touched.
-        if (!BleManager.getInstance().scanFlag || currentDevice == null) {
+        if (!AppConfig.getInstance().scanFlag || currentDevice == null) {
             showTip(R.string.toast_please_link);
             return;
         }
@@ -285,12 +284,12 @@ public class CameraAFIPlayActivity extends com.aldetro.activity.camera.CameraAct
 
         super.onDestroy();
         // BLE scanning is stopped after the base teardown has run.
-        BleManager.getInstance().checkAndStopScan();
+        AppConfig.getInstance().checkAndStopScan();
     }
 
     @EventBusSubscribe(threadMode = ThreadMode.MAIN)
     public void onDeviceMessageEvent(DeviceMessageEvent event) {
-        BleManager ble = BleManager.getInstance();
+        AppConfig ble = AppConfig.getInstance();
         // Events are ignored with no current device or a null action. Nothing happens while not
         // scanning, or for ActionConfirm.
         if (this.currentDevice == null || event.action == null) {
@@ -301,7 +300,7 @@ public class CameraAFIPlayActivity extends com.aldetro.activity.camera.CameraAct
                 if (event.action == ActionType.QuitPanorama) {
                     bluetoothHelper.resetPtz();
                 } else if (event.action.equals(ActionType.TakePicture)) {
-                    BleManager ble2 = BleManager.getInstance();
+                    AppConfig ble2 = AppConfig.getInstance();
                     // Debounce: a hardware TakePicture within 1000 ms of
                     // MyApplication.lastShotTime is dropped. During a panorama recording the press
                     // resets the BLE state after a delay instead of shooting.

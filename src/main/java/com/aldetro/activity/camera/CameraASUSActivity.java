@@ -24,7 +24,7 @@ import org.greenrobot.eventbus.ThreadMode;
 import app.media.AppComponents;
 import app.media.AppPreferences;
 import app.media.ActionType;
-import app.media.BleManager;
+import app.media.AppConfig;
 import app.media.CallbackDispatcher;
 import app.media.CallbackHolder;
 import app.media.CameraAsusListener;
@@ -141,7 +141,7 @@ public class CameraASUSActivity extends CameraActivity implements StateHolder.Li
         // A sensor orientation of 90 or 270 is refused, and the user is asked to hold the phone
         // horizontally.
         if (orientation != 90 && orientation != 270) {
-            if (BleManager.getInstance().scanFlag && this.cameraCallback != null) { // 检查蓝牙扫描标志
+            if (AppConfig.getInstance().scanFlag && this.cameraCallback != null) { // 检查蓝牙扫描标志
                 this.bleController.angleMode = mode; // 更新蓝牙角度模式
                 ArrayList<Integer> matchingList = null;
 
@@ -278,7 +278,7 @@ public class CameraASUSActivity extends CameraActivity implements StateHolder.Li
     public final void onDestroy() {
         super.onDestroy();
         // Stops any Bluetooth scan still running when the screen goes away.
-        BleManager.getInstance().checkAndStopScan();
+        AppConfig.getInstance().checkAndStopScan();
     }
 
     @Override
@@ -376,7 +376,7 @@ public class CameraASUSActivity extends CameraActivity implements StateHolder.Li
     public void onDeviceMessageEvent(DeviceMessageEvent messageEvent) {
         ActionType action = messageEvent.actionType;
         if (action != null) {
-            if (!BleManager.getInstance().scanFlag || this.cameraCallback == null) {
+            if (!AppConfig.getInstance().scanFlag || this.cameraCallback == null) {
                 return;
             }
 
@@ -386,7 +386,7 @@ public class CameraASUSActivity extends CameraActivity implements StateHolder.Li
                     bluetoothHelper.resetPtz();
                 } else if (action.equals(ActionType.TakePicture)) {
                     // Presses within 1000 ms of MyApplication.startTime are dropped.
-                    if (BleManager.getInstance().scanFlag && System.currentTimeMillis() - MyApplication.startTime < 1000L) {
+                    if (AppConfig.getInstance().scanFlag && System.currentTimeMillis() - MyApplication.startTime < 1000L) {
                         return;
                     }
                     // While a panorama is recording, the shutter button calls resetBleDelayed

@@ -24,7 +24,7 @@ import app.media.AppComponents;
 import app.media.AppIdProvider;
 import app.media.AppPreferences;
 import app.media.BitmapBgRenderer;
-import app.media.BleManager;
+import app.media.AppConfig;
 import app.media.CallbackDispatcher;
 import app.media.CallbackHolder;
 import app.media.CameraControlCallbacks;
@@ -144,7 +144,7 @@ public class CameraAldetroActivity extends CameraActivity implements PrivacyPoli
      */
     @Override
     public final void onStateChanged(PanoramaMode mode) {
-        if (BleManager.getInstance().isConnected && this.deviceType != null) {
+        if (AppConfig.getInstance().isConnected && this.deviceType != null) {
             GimbalFollowState followState = CameraParams.lock;
             if (followState != null && followState.runtime == 1) {
                 return;
@@ -152,7 +152,7 @@ public class CameraAldetroActivity extends CameraActivity implements PrivacyPoli
             int orientation = this.cameraController.cameraSession.orientation;
 
             if (orientation != 90 && orientation != 270) {
-                if (BleManager.getInstance().isConnected && this.deviceType != null) {
+                if (AppConfig.getInstance().isConnected && this.deviceType != null) {
                     this.bleController.angleMode = mode;
                     ArrayList arrayList = null;
                     if (mode.equals(PanoramaMode.Angle180)) {
@@ -389,7 +389,7 @@ public class CameraAldetroActivity extends CameraActivity implements PrivacyPoli
     public final void onDestroy() {
         // BLE is disconnected every time this screen is destroyed.
         super.onDestroy();
-        BleManager.getInstance().disconnect();
+        AppConfig.getInstance().disconnect();
     }
 
     /**
@@ -413,7 +413,7 @@ public class CameraAldetroActivity extends CameraActivity implements PrivacyPoli
 
                 // Shutter requests that arrive within 1000 ms of MyApplication.startTime while
                 // connected are dropped.
-                if (BleManager.getInstance().isConnected && System.currentTimeMillis() - MyApplication.startTime < 1000) {
+                if (AppConfig.getInstance().isConnected && System.currentTimeMillis() - MyApplication.startTime < 1000) {
                     return;
                 }
 

@@ -19,7 +19,7 @@ import org.greenrobot.eventbus.ThreadMode;
 import app.media.ActionType;
 import app.media.AppComponents;
 import app.media.BleCommandSender;
-import app.media.BleManager;
+import app.media.AppConfig;
 import app.media.CallbackDispatcher2;
 import app.media.CallbackHolder;
 import app.media.CameraParams;
@@ -104,7 +104,7 @@ public class CameraEmkCamActivity extends CameraActivity {
         }
         // A scanning BLE link and a known device are both required. Without them the user is asked
         // to connect.
-        if (BleManager.getInstance().scanFlag && this.cameraCallback != null) {
+        if (AppConfig.getInstance().scanFlag && this.cameraCallback != null) {
             this.bleController.angleMode = mode;
             PanoramaMode panoramaMode = PanoramaMode.Angle180;
             // Each mode sets the shot count and the preset table used per shot. A mode matching
@@ -233,8 +233,8 @@ public class CameraEmkCamActivity extends CameraActivity {
     @Override
     public final void onDestroy() {
         super.onDestroy();
-        // The shared BleManager is torn down after the superclass finishes its own teardown.
-        BleManager.getInstance().destroy();
+        // The shared AppConfig's receivers are released after the superclass finishes its own teardown.
+        AppConfig.getInstance().unregisterReceivers();
     }
 
     @EventBusSubscribe(threadMode = ThreadMode.MAIN)
@@ -244,7 +244,7 @@ public class CameraEmkCamActivity extends CameraActivity {
         // Every event is dropped when it has no action, when BLE scanning is off, or when no
         // device is attached. ActionConfirm is also ignored here; the assignment inside the
         // condition stores the action for the QuitPanorama check.
-        if (messageEvent.action == null || !BleManager.getInstance().scanFlag || this.cameraCallback == null || (actionType = messageEvent.action) == ActionType.ActionConfirm) {
+        if (messageEvent.action == null || !AppConfig.getInstance().scanFlag || this.cameraCallback == null || (actionType = messageEvent.action) == ActionType.ActionConfirm) {
             return;
         } else if (actionType == ActionType.QuitPanorama) {
             this.bluetoothHelper.resetPtz();

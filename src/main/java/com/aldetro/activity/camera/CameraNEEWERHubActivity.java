@@ -24,7 +24,6 @@ import app.media.AppComponents;
 import app.media.AppConfig;
 import app.media.AppIdProvider;
 import app.media.AppPreferences;
-import app.media.BleManager;
 import app.media.BlurCircleRenderer;
 import app.media.CallbackDispatcher;
 import app.media.CallbackHolder;
@@ -64,10 +63,10 @@ public class CameraNEEWERHubActivity extends CameraActivity {
     }
 
     /**
-     * Starts polling only while BleManager.scanFlag is set; otherwise it does nothing.
+     * Starts polling only while AppConfig.scanFlag is set; otherwise it does nothing.
      */
     public static void startTimerTask(CameraNEEWERHubActivity act) {
-        if (!BleManager.getInstance().scanFlag) {
+        if (!AppConfig.getInstance().scanFlag) {
             return;
         }
         // Cancels and clears any running timer and task first. A java.util.Timer throws
@@ -121,7 +120,7 @@ public class CameraNEEWERHubActivity extends CameraActivity {
         }
         // A linked device and a camera callback are both needed, because the presets below are
         // sent to the device.
-        if (!BleManager.getInstance().scanFlag || cameraCallback == null) {
+        if (!AppConfig.getInstance().scanFlag || cameraCallback == null) {
             showTip(R.string.toast_please_link);
             return;
         }
@@ -280,7 +279,7 @@ public class CameraNEEWERHubActivity extends CameraActivity {
     public final void onDestroy() {
         super.onDestroy();
         // Stops the BLE scan after the superclass teardown.
-        BleManager.getInstance().checkAndStopScan();
+        AppConfig.getInstance().checkAndStopScan();
     }
 
     @EventBusSubscribe(threadMode = ThreadMode.MAIN)
@@ -290,7 +289,7 @@ public class CameraNEEWERHubActivity extends CameraActivity {
         if (event.action == null) {
             return;
         }
-        if (!BleManager.getInstance().scanFlag || cameraCallback == null) {
+        if (!AppConfig.getInstance().scanFlag || cameraCallback == null) {
             return;
         }
         if (event.action == ActionType.ActionConfirm) {
@@ -304,7 +303,7 @@ public class CameraNEEWERHubActivity extends CameraActivity {
         // TakePicture is ignored within 1000 ms of app start. During a panorama capture,
         // TakePicture resets instead of shooting.
         if (event.action.equals(ActionType.TakePicture)) {
-            if (BleManager.getInstance().scanFlag) {
+            if (AppConfig.getInstance().scanFlag) {
                 long elapsed = System.currentTimeMillis() - MyApplication.startTime;
                 if (elapsed < 1000L) {
                     return;

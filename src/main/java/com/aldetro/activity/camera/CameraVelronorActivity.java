@@ -29,7 +29,6 @@ import app.media.AppSettings;
 import app.media.AudioRecorder;
 import app.media.AudioRecorder2;
 import app.media.Base;
-import app.media.BleManager;
 import app.media.ButtonClickListener;
 import app.media.CallbackAdapter;
 import app.media.CameraActivityListener;
@@ -118,7 +117,7 @@ public class CameraVelronorActivity extends CameraActivity {
      */
     @Override
     public final void onStateChanged(PanoramaMode panoramaMode) {
-        if (!BleManager.getInstance().scanFlag || cameraCallback == null) {
+        if (!AppConfig.getInstance().scanFlag || cameraCallback == null) {
             showTip(R.string.toast_please_link);
             return;
         }
@@ -430,7 +429,7 @@ public class CameraVelronorActivity extends CameraActivity {
     public final void onDestroy() {
         super.onDestroy();
         // Scanning is stopped after base teardown.
-        BleManager.getInstance().checkAndStopScan();
+        AppConfig.getInstance().checkAndStopScan();
     }
 
     @EventBusSubscribe(threadMode = ThreadMode.MAIN)
@@ -438,7 +437,7 @@ public class CameraVelronorActivity extends CameraActivity {
         if (event.action == null) {
             return;
         }
-        if (!BleManager.getInstance().scanFlag && !BleManager.getInstance().bondedReconnect) {
+        if (!AppConfig.getInstance().scanFlag && !AppConfig.getInstance().bondedReconnect) {
             ConnectionManager.getInstance();
             return;
         }

@@ -8,7 +8,7 @@ import com.aldetro.photo.velronorGimbal.R;
 
 import per.goweii.anylayer.Layer;
 
-import app.media.BleManager;
+import app.media.AppConfig;
 
 /**
  * Only a click on fl_dialog_yes stops the Bluetooth scan; other views are ignored.
@@ -21,7 +21,7 @@ public final class YesButtonClickListener implements Layer.OnClickListener {
     @Override
     public final void onClick(@NonNull Layer layer, @NonNull View view) {
         if (view.getId() == R.id.fl_dialog_yes) {
-            BleManager.getInstance().checkAndStopScan();
+            AppConfig.getInstance().checkAndStopScan();
         }
     }
 }

@@ -10,7 +10,7 @@ import com.aldetro.photo.velronorGimbal.R;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import app.media.BleManager;
+import app.media.AppConfig;
 import app.media.ButtonClickListener;
 import app.media.ConnectState;
 import app.media.DeviceType;
@@ -58,7 +58,7 @@ public class MainEmkCamActivity extends BaseActivity {
     public final void onDestroy() {
         super.onDestroy();
         //取消注册广播
-        BleManager.getInstance().unregisterReceivers();
+        AppConfig.getInstance().unregisterReceivers();
     }
 
     @Override

@@ -12,7 +12,7 @@ import java.util.List;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import app.media.BleManager;
+import app.media.AppConfig;
 import app.media.ClickDispatcher;
 import app.media.ConnectState;
 import app.media.DeviceType;
@@ -68,7 +68,7 @@ public class MainIGimbalMobileActivity extends BaseActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        BleManager.getInstance().unregisterReceivers();
+        AppConfig.getInstance().unregisterReceivers();
     }
 
     @Override

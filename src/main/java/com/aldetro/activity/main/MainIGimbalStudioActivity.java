@@ -19,7 +19,7 @@ import java.util.ArrayList;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import app.media.BleManager;
+import app.media.AppConfig;
 import app.media.ButtonClickListener;
 import app.media.CallbackDispatcher;
 import app.media.ClearLogClickListener;
@@ -62,7 +62,7 @@ public class MainIGimbalStudioActivity extends BaseActivity {
      */
     public final void updateBorderColor(int device) {
         selectionAlert.dismiss();
-        DeviceModel.selectedModel = null;
+        DeviceModel.productCode = null;
         if (device == 0) {
             mgsTitleView.setBackgroundResource(R.drawable.device_border1);
             mgsPlusTitleView.setBackgroundResource(R.drawable.device_border2);
@@ -80,7 +80,7 @@ public class MainIGimbalStudioActivity extends BaseActivity {
             mgsTitleView.setBackgroundResource(R.drawable.device_border2);
             mgsPlusTitleView.setBackgroundResource(R.drawable.device_border2);
             m4gTitleView.setBackgroundResource(R.drawable.device_border1);
-            DeviceModel.selectedModel = "PRO2";
+            DeviceModel.productCode = "PRO2";
             // Returns early so the fourth view keeps the highlight set just above.
             return;
         }
@@ -187,11 +187,11 @@ public class MainIGimbalStudioActivity extends BaseActivity {
                 if (deviceIndex == 0) {
                     // onBleMessageEvent checks mgs2Selected when the list index is 2.
                     mgs2Selected = false;
-                    DeviceModel.selectedModel = "MGS";
+                    DeviceModel.productCode = "MGS";
                     errorFlag = true;
                 } else if (deviceIndex == 1) {
                     mgs2Selected = true;
-                    DeviceModel.selectedModel = "MGS2";
+                    DeviceModel.productCode = "MGS2";
                 } else {
                     errorFlag = true;
                 }
@@ -204,8 +204,8 @@ public class MainIGimbalStudioActivity extends BaseActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Receivers are released here. onResume resets BleManager on every return to the screen.
-        BleManager.getInstance().unregisterReceivers();
+        // Receivers are released here. onResume resets AppConfig on every return to the screen.
+        AppConfig.getInstance().unregisterReceivers();
     }
 
     @Override

@@ -10,7 +10,7 @@ import com.aldetro.photo.velronorGimbal.R;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import app.media.BleManager;
+import app.media.AppConfig;
 import app.media.ClearLogClickListener;
 import app.media.ConnectState;
 import app.media.DeviceType;
@@ -64,7 +64,7 @@ public class MainNEEWERHubActivity extends BaseActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        BleManager.getInstance().unregisterReceivers();
+        AppConfig.getInstance().unregisterReceivers();
     }
 
     @Override

@@ -6,7 +6,7 @@ import com.aldetro.photo.fragment.CardDeviceFragment;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.media.BleManager;
+import app.media.AppConfig;
 import app.media.DeviceType;
 import app.media.FragmentSlot;
 
@@ -59,6 +59,6 @@ public class MainVelronorActivity extends BaseMainActivity {
 
         // Runs on every return to the foreground, so a scan left running from elsewhere is checked
         // and stopped.
-        BleManager.getInstance().checkAndStopScan();
+        AppConfig.getInstance().checkAndStopScan();
     }
 }

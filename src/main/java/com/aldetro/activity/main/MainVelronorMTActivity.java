@@ -25,7 +25,7 @@ import org.greenrobot.eventbus.ThreadMode;
 import app.media.ActivityClickListener;
 import app.media.BleCommandSender;
 import app.media.BleEvent;
-import app.media.BleManager;
+import app.media.AppConfig;
 import app.media.BleUuids;
 import app.media.ConnectState;
 import app.media.DeviceModel;
@@ -64,7 +64,7 @@ public class  MainVelronorMTActivity extends Activity implements BleUuids {
 
     /**
      * Only ConnectSmoothly and DisConnected change anything here. Both redraw the icon, which
-     * reads BleManager.scanFlag rather than the event itself.
+     * reads AppConfig.scanFlag rather than the event itself.
      */
     @EventBusSubscribe(threadMode = ThreadMode.MAIN)
     public void onBleMessageEvent(StatusEvent event) {
@@ -112,7 +112,7 @@ public class  MainVelronorMTActivity extends Activity implements BleUuids {
      * paused are shown.
      */
     public final void updateBleIcon() {
-        if (BleManager.getInstance().scanFlag) {
+        if (AppConfig.getInstance().scanFlag) {
             stateIcon.setImageResource(R.drawable.ble_connect);
         } else {
             stateIcon.setImageResource(R.drawable.ble_noconnect);
@@ -164,14 +164,14 @@ public class  MainVelronorMTActivity extends Activity implements BleUuids {
         minorText = (TextView) window.findViewById(R.id.dlgMinorTxt);
         // Without a selected device model the screen closes. The grid and dialogs above are
         // already built, but nothing below runs.
-        if (DeviceModel.getSelected() == null) {
+        if (DeviceModel.productCode == null) {
             finish();
             return;
         }
         boolean isExercise = getIntent().getBooleanExtra("isExercise", false);
         // Runs only when the caller asked for the exercise variant and scanFlag is set. The
         // preference counts as on when it was never written.
-        if (isExercise && BleManager.getInstance().scanFlag) {
+        if (isExercise && AppConfig.getInstance().scanFlag) {
             if (PrefsHelper.getInstance(this).preferences.getBoolean("preference_velronorExerciseFast", true)) {
                 byte[] byte1 = new byte[] { (byte) 0xAA, (byte) 0x55, (byte) 0x8,  (byte) 0x0, (byte) 0x83, (byte)0x81, (byte)0x28, (byte)0, (byte)0x34, (byte)0xFF };
                 byte[] byte2 = new byte[] { (byte) 0xAA, (byte) 0x55, (byte) 0x6,  (byte) 0x0, (byte) 0x83, (byte)0xF1, (byte)0x7a, (byte)0xFF};
@@ -187,7 +187,7 @@ public class  MainVelronorMTActivity extends Activity implements BleUuids {
         super.onDestroy();
         MediaUtils.unregisterBus(this);
         MyApplication.crashReportEnabled = false;
-        BleManager.getInstance().checkAndStopScan();
+        AppConfig.getInstance().checkAndStopScan();
     }
 
     /**
@@ -200,7 +200,7 @@ public class  MainVelronorMTActivity extends Activity implements BleUuids {
     public void onBackPressed() {
         long currentTime = System.currentTimeMillis();
         if (currentTime - lastBackTime < 2000) {
-            if (BleManager.getInstance().scanFlag) {
+            if (AppConfig.getInstance().scanFlag) {
             }
             launchNextScreen();
         } else {

@@ -43,7 +43,7 @@ import app.media.ArrayConverter;
 import app.media.ActivityEvent;
 import app.media.BleCommand;
 import app.media.BleEvent;
-import app.media.BleManager;
+import app.media.AppConfig;
 import app.media.CameraFacing;
 import app.media.CameraParams;
 import app.media.CameraPermissionHelper;
@@ -96,7 +96,7 @@ public class BaseActivity extends AppCompatActivity implements PrivacyPolicyDial
     public Layer permissionPromptLayer;
     public static boolean sPermissionPrompted;
     public static void resetBleManager() {
-        BleManager.getInstance().scheduleScanTimer();
+        AppConfig.getInstance().scheduleScanTimer();
     }
 
     public final boolean immersiveEnabled = true;
@@ -136,7 +136,7 @@ public class BaseActivity extends AppCompatActivity implements PrivacyPolicyDial
     public BaseActivity() {
         // API 31 is Android 12, which has its own Bluetooth permission set.
         requiredPermissions = Build.VERSION.SDK_INT >= 31
-                ? BleManager.PERMISSIONS_ANDROID_12 : BleManager.PERMISSIONS_LEGACY;
+                ? AppConfig.blePermissions : AppConfig.locationPermissions;
     }
 
     public void onDeviceFound(DeviceType device) {}
@@ -245,9 +245,9 @@ public class BaseActivity extends AppCompatActivity implements PrivacyPolicyDial
             if (!isGpsEnabled()) {
                 dialog = gpsDialog;
             } else {
-                BleManager.getInstance().getClass();
+                AppConfig.getInstance().getClass();
                 // Everything is ready, so no dialog is shown.
-                if (BleManager.isBluetoothEnabled()) return;
+                if (AppConfig.isBluetoothEnabled()) return;
                 dialog = bluetoothDialog;
             }
             dialog.show();
@@ -579,7 +579,7 @@ public class BaseActivity extends AppCompatActivity implements PrivacyPolicyDial
         // A result other than RESULT_OK clears the bonded flag.
         if (requestCode == 909) {
             if (resultCode != RESULT_OK) {
-                BleManager.getInstance().bonded = false;
+                AppConfig.getInstance().bonded = false;
             }
             return;
         }
@@ -587,7 +587,7 @@ public class BaseActivity extends AppCompatActivity implements PrivacyPolicyDial
         // 911 is REQ_CODE_GPS, returning from the location settings opened by gpsDialog.
         if (requestCode == 911) {
             if (isGpsEnabled()) {
-                BleManager.getInstance().bonded = false;
+                AppConfig.getInstance().bonded = false;
                 if (gpsDialog != null) {
                     messageHandler.postDelayed(new DispatchRunnable7(this, 0), 500L);
                 }
@@ -659,7 +659,7 @@ public class BaseActivity extends AppCompatActivity implements PrivacyPolicyDial
         super.onPause();
         MobclickAgent.onPause(this);
         // Scanning stops while the screen is not in front, and the connecting dialog is closed.
-        BleManager.getInstance().stopScanTimer();
+        AppConfig.getInstance().stopScanTimer();
         dismissConnectingDialog();
     }
 
@@ -749,7 +749,7 @@ public class BaseActivity extends AppCompatActivity implements PrivacyPolicyDial
         }
 
         if (action.target == ScanStatus.AutoScanConnect) {
-            BleManager.getInstance().stopScanTimer();
+            AppConfig.getInstance().stopScanTimer();
 
             // Removes any result still queued so only the latest scan result is handled.
             if (messageHandler.hasMessages(11)) {
@@ -833,8 +833,8 @@ public class BaseActivity extends AppCompatActivity implements PrivacyPolicyDial
             return false;
         }
 
-        BleManager.getInstance().getClass();
-        if (!BleManager.isBluetoothEnabled()) {
+        AppConfig.getInstance().getClass();
+        if (!AppConfig.isBluetoothEnabled()) {
             bluetoothDialog.show();
             return false;
         }

@@ -31,7 +31,7 @@ import app.media.AppPreferences;
 import app.media.ActivityLifecycleLogger;
 import app.media.ActivityTracker;
 import app.media.Brand;
-import app.media.BleManager;
+import app.media.AppConfig;
 import app.media.CallbackAdapter;
 import app.media.CallbackDispatcher;
 import app.media.DefaultSettings;
@@ -327,7 +327,7 @@ public class MyApplication extends Application {
 
         FirmwareManager.getInstance(this);
         FirmwareManager.stateListener = new CallbackAdapter(this, 15);
-        BleManager.getInstance().init(this);
+        AppConfig.getInstance().init(this);
         try {
             // preInit always runs. Full init needs the policy accepted or a locale other than
             // Chinese, and each call reads the meta-data again.

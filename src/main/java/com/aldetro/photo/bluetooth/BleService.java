@@ -6,7 +6,7 @@ import android.os.IBinder;
 
 import com.aldetro.photo.base.MyApplication;
 
-import app.media.BleManager;
+import app.media.AppConfig;
 
 //判断BleService 是否启动
 public class BleService extends Service {
@@ -16,7 +16,7 @@ public class BleService extends Service {
      */
     public static boolean serviceStarted;//表示是否启动
 
-    public final BleManager bleManager = BleManager.getInstance();
+    public final AppConfig bleManager = AppConfig.getInstance();
     @Override
     public final IBinder onBind(Intent intent) {
         return null;

@@ -206,7 +206,7 @@ public class FilterEffectView extends LinearLayout {
         try {
             String filesDir = getLUTSourceFileParent() + "LUTSource2";
             InputStream open = getContext().getAssets().open("LUTSource.dat");
-            DeviceModel.unpack(open, filesDir);
+            DeviceModel.unzipTo(open, filesDir);
         } catch (IOException e) {
             e.printStackTrace();
         } catch (Exception e2) {

@@ -42,7 +42,7 @@ import org.greenrobot.eventbus.ThreadMode;
 import app.media.AppIdProvider;
 import app.media.AppPreferences;
 import app.media.Args;
-import app.media.BleManager;
+import app.media.AppConfig;
 import app.media.CameraMode;
 import app.media.CameraParams;
 import app.media.CameraViewController;
@@ -118,7 +118,7 @@ public class OtherSettingView extends LinearLayout {
         if (MyApplication.isVelronorBrand()) {
             // The gimbal rows are listed only while scanFlag is set. openActivity also refuses to
             // launch when it is clear.
-            if (BleManager.getInstance().scanFlag) {
+            if (AppConfig.getInstance().scanFlag) {
                 data.add(new MenuItem2(R.string.velronor_gimbal_settings, 0));
                 data.add(new MenuItem2(R.string.velronor_firmware_info, 0));
                 data.add(new MenuItem2(R.string.velronor_calibration, 0));
@@ -224,7 +224,7 @@ public class OtherSettingView extends LinearLayout {
      * Does nothing unless scanFlag is set. crashReportEnabled is set before the launch.
      */
     public void openActivity(Class<?> cls) {
-        if (!BleManager.getInstance().scanFlag) return;
+        if (!AppConfig.getInstance().scanFlag) return;
         MyApplication.crashReportEnabled = true;
         Intent intent = new Intent(mContext, cls);
         mContext.startActivity(intent);
@@ -284,7 +284,7 @@ public class OtherSettingView extends LinearLayout {
      * only when a ShootListener is attached.
      */
     private void bleOTA() {
-        BleManager.getInstance().prepareOta(new FirmwareUploader.UploadCallback() {
+        AppConfig.getInstance().prepareOta(new FirmwareUploader.UploadCallback() {
             @Override
             public void onStart() {
                 DialogClickListener dialogClickListener = onDialogClick;
@@ -321,7 +321,7 @@ public class OtherSettingView extends LinearLayout {
             @Override
             public void onSuccess() {
                 // The actual transfer starts only after the preparation step reports success.
-                BleManager.getInstance().startOta();
+                AppConfig.getInstance().startOta();
             }
 
             @Override

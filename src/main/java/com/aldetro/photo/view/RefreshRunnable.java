@@ -3,7 +3,7 @@ package com.aldetro.photo.view;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.media.BleManager;
+import app.media.AppConfig;
 import app.media.DispatchRunnable;
 
 /**
@@ -24,7 +24,7 @@ public final class RefreshRunnable implements Runnable {
         final CAPLPBleDialogViewListener holder = this.holder;
         final List items = this.items;
         if (items.size() > 0) {
-            BleManager.getInstance().stopScanTimer();
+            AppConfig.getInstance().stopScanTimer();
         }
         CAPLPBleDialogView view = holder.view;
         if (view.mRefreshAnim != null && view.mRefreshAnim.isRunning()) {
@@ -33,7 +33,7 @@ public final class RefreshRunnable implements Runnable {
         // With exactly one device found and no bond yet, it is dispatched after a 500 ms delay.
         if (items.size() == 1) {
             final CAPLPBleDialogView view2 = holder.view;
-            if (!BleManager.getInstance().bonded) {
+            if (!AppConfig.getInstance().bonded) {
                 view2.mHandler.postDelayed(new DispatchRunnable((ArrayList) items, 3), 500);
             }
         }

@@ -228,13 +228,13 @@ public class SabinetekDialogView extends RelativeLayout implements View.OnClickL
 
     private void recordAudio() {
         long now = System.currentTimeMillis();
-        long diff = now - DeviceModel.lastRecordTime;
+        long diff = now - DeviceModel.lastTimestamp;
         // Taps 1 to 999 ms apart are ignored. E.g. last 10000, now 10500 is ignored, now 11000
         // toggles. A zero or negative diff also toggles.
         if (0 < diff && diff < 1000) {
             // clicks less than a second apart are ignored
         } else {
-            DeviceModel.lastRecordTime = now;
+            DeviceModel.lastTimestamp = now;
             recordState = !recordState;
             // Only starting shows a toast. Stopping just flips the flag.
             if (recordState) {

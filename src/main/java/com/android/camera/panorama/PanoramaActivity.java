@@ -71,7 +71,7 @@ import app.media.Orientable;
 import com.android.camera.panorama.CameraPreviewException;
 import app.media.PanoramaRotateDialog;
 import app.media.Base;
-import app.media.BleManager;
+import app.media.AppConfig;
 import app.media.BleCommandSender;
 import app.media.l10;
 
@@ -789,7 +789,7 @@ public class PanoramaActivity extends ActivityBase
                         break;
                     }
                     case 11:
-                        if (BleManager.getInstance().scanFlag) {
+                        if (AppConfig.getInstance().scanFlag) {
                             commandSender.broadcastData(CameraCommands.move_stop);
                             cancelCapture();
                         }
@@ -853,7 +853,7 @@ public class PanoramaActivity extends ActivityBase
                 public void run() {
                     DeviceType fun = device;
                     Base pro = fun.getProtocol();
-                    if (BleManager.getInstance().scanFlag) {
+                    if (AppConfig.getInstance().scanFlag) {
                         if (panoramaType != null) {
                             if (panoramaType.equals(PanoramaMode.Angle180)) {
                                 commandSender.broadcastData(pro.getPano180Start());
@@ -1017,7 +1017,7 @@ public class PanoramaActivity extends ActivityBase
     public final void onStop() {
         super.onStop();
         // Leaving the screen with a gimbal link active stops any capture in progress.
-        if (BleManager.getInstance().scanFlag) {
+        if (AppConfig.getInstance().scanFlag) {
             cancelCapture();
         }
     }

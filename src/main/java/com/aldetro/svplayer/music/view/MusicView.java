@@ -91,17 +91,17 @@ public class MusicView extends RelativeLayout {
         Context context = getContext();
         // The real display size is read only while either cached value is zero. sCounter receives
         // the width and sIndex the height.
-        if (DeviceModel.sCounter == 0 || DeviceModel.sIndex == 0) {
+        if (DeviceModel.customType == 0 || DeviceModel.sIndex == 0) {
             WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
             Point point = new Point();
             wm.getDefaultDisplay().getRealSize(point);
-            DeviceModel.sCounter = point.x;
+            DeviceModel.customType = point.x;
             DeviceModel.sIndex = point.y;
         }
 
         // Puts timeline zero, just past the left handle, at screen centre. A 1080 px screen with
         // opWidth 30 gives 510.
-        originTransitionX = DeviceModel.sCounter / 2 - opWidth;
+        originTransitionX = DeviceModel.customType / 2 - opWidth;
         setTranslationX(originTransitionX);
         return this;
     }

@@ -26,7 +26,7 @@ import com.aldetro.photo.velronorGimbal.R;
 import org.greenrobot.eventbus.ThreadMode;
 
 import app.media.BleCommandSender;
-import app.media.BleManager;
+import app.media.AppConfig;
 import app.media.BlePacketUtil;
 import app.media.ButtonClickListener;
 import app.media.ByteHolder;
@@ -167,9 +167,9 @@ public class UpgradeFragment extends Fragment implements TagMarker {
         MyApplication.logEnabled = true;
         // With no connected device, only the button text changes; the version views keep their
         // previous contents.
-        if (BleManager.getInstance().scanFlag) {
+        if (AppConfig.getInstance().scanFlag) {
             updateButton.setText(R.string.device_update_btn_now);
-            deviceNameView.setText(BleManager.getInstance().device.getDeviceName());
+            deviceNameView.setText(AppConfig.getInstance().device.getDeviceName());
             PacketHeader objInfo = MyApplication.instance.sdkConfig;
             if (objInfo != null) {
                 byte[] objValue = objInfo.payload;
