@@ -326,8 +326,8 @@ public final class AppConfig {
 
         if (scanListener == null || scanListener.get() == null) {
             ConfigHolder2 message = new ConfigHolder2();
-            message.status = ScanStatus.AutoScanConnect;
-            message.item = item;
+            message.target = ScanStatus.AutoScanConnect;
+            message.config = item;
             AppEventBus.getInstance().post(message);
         } else {
             AppEventBus.getInstance().post(BleEvent.BLE_FIND_DEVICE);
@@ -1205,7 +1205,7 @@ public final class AppConfig {
                     notifyUuid = currentProduct.getBleUuidNotify().toString();
                     // 重置数据解析状态
                     PacketCodec.reset();
-                    // Both frame parsers are reset to an empty 255-byte buffer that waits for a
+                    // The frame parser is reset to an empty 255-byte buffer that waits for a
                     // header. This happens before notifications start, so no partial frame from
                     // the previous link is carried over.
                     BleContext.frameIndex = -1;
@@ -1214,12 +1214,6 @@ public final class AppConfig {
                     BleContext.bufferPos = 0;
                     BleContext.waitingHeader = true;
                     BleContext.escaping = false;
-                    PacketCodec.frameIndex = -1;
-                    PacketCodec.frameLength = 0;
-                    PacketCodec.frameBuffer = new byte[255];
-                    PacketCodec.bufferPos = 0;
-                    PacketCodec.waitingHeader = true;
-                    PacketCodec.escaping = false;
                     PacketState.reset();
                     BleHub.Holder.INSTANCE.enableNotify(device, serviceUuid, notifyUuid, new DeviceConnectListener(AppConfig.this));
                     return;
@@ -1238,17 +1232,17 @@ public final class AppConfig {
                     dispatcher.lastSendTime = 0L;
                     DeviceType product = MyApplication.instance.dataStore;
                     if (product != null) {
-                        BaseProtocol protocol = product.getProtocol();
+                        Base protocol = product.getProtocol();
                         // This protocol sends command 1 without the flag and never calls
                         // startSync.
                         if (protocol instanceof CameraCommandSet) {
-                            dispatcher.send(DeviceProtocol.buildPacket((byte) 1, new byte[0], false));
+                            dispatcher.send(DeviceProtocol.buildFrame((byte) 1, new byte[0], false));
                         } else {
                             if (protocol instanceof ExtendedProtocol) {
                                 // Chip types other than 1 send command 1 with the flag and skip
                                 // startSync.
                                 if (product.getChipType() != 1) {
-                                    dispatcher.send(DeviceProtocol.buildPacket((byte) 1, new byte[0], true));
+                                    dispatcher.send(DeviceProtocol.buildFrame((byte) 1, new byte[0], true));
                                     break;
                                 }
                                 // The key is the MAC with its colons removed. Chip type 1 sends
@@ -1257,7 +1251,7 @@ public final class AppConfig {
                                 String key = "BleDeviceConnectSucceedKey_" + mac.replace(":", "");
                                 PreferenceStore.getInstance(dispatcher.context);
                                 if (TextUtils.isEmpty(PreferenceStore.prefs.getString(key, ""))) {
-                                    dispatcher.send(DeviceProtocol.buildPacket((byte) 1, new byte[0], true));
+                                    dispatcher.send(DeviceProtocol.buildFrame((byte) 1, new byte[0], true));
                                     break;
                                 }
                             } else {
@@ -1281,7 +1275,7 @@ public final class AppConfig {
                                         break;
                                     }
                                     if (product.getProType() == 7) {
-                                        dispatcher.send(PacketCodec.wrap(HandshakeCodec.encode(handshake), (byte) 1));
+                                        dispatcher.send(DeviceProtocol.buildFrame((byte) 1, HandshakeCodec.encode(handshake), true));
                                         break;
                                     }
                                     if (!(protocol instanceof CameraCommands)) {

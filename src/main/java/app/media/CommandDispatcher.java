@@ -45,7 +45,7 @@ public final class CommandDispatcher {
                 ActionType event;
                 if (cmdCode == 147) {
                     int level = payload[0] & 0xff;
-                    if (MyApplication.instance.deviceType == DeviceType.Gimbal_Play) {
+                    if (MyApplication.instance.dataStore == DeviceType.Gimbal_Play) {
                         delay = 200;
                     }
                     if (level != 150) {
@@ -176,7 +176,7 @@ public final class CommandDispatcher {
     }
 
     public static void processPacket(byte[] data) {
-        if (MyApplication.instance.deviceType == null) {
+        if (MyApplication.instance.dataStore == null) {
             return;
         }
         ParsedCipherState parsedCipherState = AppInitializer.parseCipherState(data);
@@ -237,7 +237,7 @@ public final class CommandDispatcher {
     }
 
     public final synchronized void receiveStream(byte[] bArr) {
-        DeviceType device = MyApplication.instance.deviceType;
+        DeviceType device = MyApplication.instance.dataStore;
         try {
             if (AppConfig.getInstance().bondedReconnect) {
                 ParsedCipherState parsedCipherState = AppInitializer.parseCipherState(bArr);
@@ -278,7 +278,7 @@ public final class CommandDispatcher {
                     }
                     this.pendingBytes.clear();
                 } else {
-                    if (!(device.getProtocol() instanceof CameraCommandSet) && !(device.getProtocol() instanceof Extended)
+                    if (!(device.getProtocol() instanceof CameraCommandSet) && !(device.getProtocol() instanceof ExtendedProtocol)
                             || this.pendingBytes.size() < 2 || ((Byte) this.pendingBytes.get(0)).byteValue() == 71
                             || ((Byte) this.pendingBytes.get(1)).byteValue() == 87) {
                         return;
@@ -309,13 +309,13 @@ public final class CommandDispatcher {
     }
 
     public final void handleRawData(byte[] data) {
-        DeviceType dataStore = MyApplication.instance.deviceType;
+        DeviceType dataStore = MyApplication.instance.dataStore;
         if (dataStore == null) {
             return;
         }
         if (dataStore.getProType() == 8) {
             TaskScheduler scheduler = this.deviceState;
-            DeviceType current = MyApplication.instance.deviceType;
+            DeviceType current = MyApplication.instance.dataStore;
             if (current != null) {
                 Brand companyType = current.getCompanyType();
                 Base protocol = current.getProtocol();
@@ -335,13 +335,13 @@ public final class CommandDispatcher {
                             application.channelName = channelName;
                             application.appVersion = address;
                             if ((MyApplication.isPartnerBrand() || current.getProType() == 2) && !AppConfig.getInstance().connecting
-                                    && protocol instanceof Extended) {
+                                    && protocol instanceof ExtendedProtocol) {
                                 byte[] marker = GimbalModelRegistry.frameMarker;
                                 AppConfig.getInstance().sendBleData(marker);
                                 AppConfig.getInstance().connecting = true;
                             }
                             if (current.getProType() != 2 && current.getProType() != 4 && current.getProType() != 9) {
-                                DeviceType latest = MyApplication.instance.deviceType;
+                                DeviceType latest = MyApplication.instance.dataStore;
                                 if (companyType == null) {
                                     byte[] appConnected = latest.getProtocol().getAppConnected();
                                     scheduler.sender.broadcastData(appConnected);
@@ -446,7 +446,7 @@ public final class CommandDispatcher {
                     }
                     if (packetHeader != null) {
                         packetHeader.toString();
-                        DeviceType dataStore2 = MyApplication.instance.deviceType;
+                        DeviceType dataStore2 = MyApplication.instance.dataStore;
                         int major = packetHeader.majorVersion & 0xff;
                         int minor = packetHeader.minorVersion & 0xff;
                         byte[] trailer = packetHeader.trailer;
@@ -693,7 +693,7 @@ public final class CommandDispatcher {
         }
         if (MyApplication.rawDataMode) {
             DataRelay.Callback callback;
-            if (dataStore.getProtocol() instanceof Extended) {
+            if (dataStore.getProtocol() instanceof ExtendedProtocol) {
                 if (!AppConfig.getInstance().connecting) {
                     FramePacket framePacket = DeviceProtocol.parseFrame(data, true);
                     if (framePacket != null) {
@@ -731,11 +731,11 @@ public final class CommandDispatcher {
         ResponseFrame responseFrame;
         if (!AppConfig.getInstance().connecting) {
             boolean isCameraSet = protocol instanceof CameraCommandSet;
-            if (isCameraSet || protocol instanceof Extended) {
+            if (isCameraSet || protocol instanceof ExtendedProtocol) {
                 FramePacket framePacket;
                 if (isCameraSet) {
                     framePacket = DeviceProtocol.parseFrame(data, false);
-                } else if (protocol instanceof Extended) {
+                } else if (protocol instanceof ExtendedProtocol) {
                     framePacket = DeviceProtocol.parseFrame(data, true);
                 } else {
                     framePacket = null;
@@ -758,13 +758,13 @@ public final class CommandDispatcher {
                         application.channelName = channelName;
                         application.appVersion = address;
                         if ((MyApplication.isPartnerBrand() || dataStore.getProType() == 2) && !AppConfig.getInstance().connecting
-                                && protocol instanceof Extended && dataStore.getChipType() != 1) {
+                                && protocol instanceof ExtendedProtocol && dataStore.getChipType() != 1) {
                             byte[] marker = GimbalModelRegistry.frameMarker;
                             AppConfig.getInstance().sendBleData(marker);
                             AppConfig.getInstance().connecting = true;
                         }
                         if (dataStore.getProType() != 2 && dataStore.getProType() != 4 && dataStore.getProType() != 9) {
-                            DeviceType latest = MyApplication.instance.deviceType;
+                            DeviceType latest = MyApplication.instance.dataStore;
                             if (companyType == null) {
                                 sendBytes(latest.getProtocol().getAppConnected());
                             } else {
@@ -988,7 +988,7 @@ public final class CommandDispatcher {
     }
 
     public final void handleFrame(ResponseFrame frame) {
-        DeviceType dataStore = MyApplication.instance.deviceType;
+        DeviceType dataStore = MyApplication.instance.dataStore;
         int i = frame.code & 0xff;
         ActionType actionType;
         if (i == 0) {
@@ -1209,7 +1209,7 @@ public final class CommandDispatcher {
                         buffer.put(cached[index]);
                     }
                     byte[] packet = ByteStringUtils.finishPacket(buffer);
-                    this.writer.broadcastData(DeviceProtocol.wrapFrame(packet));
+                    this.writer.broadcastData(DeviceProtocol.encodeMessage(packet));
                     return;
                 }
                 GimbalState state = new GimbalState();
@@ -1244,9 +1244,9 @@ public final class CommandDispatcher {
         }
         this.lastPacket = data;
         this.lastReceivedTime = System.currentTimeMillis();
-        DeviceType dataStore = MyApplication.instance.deviceType;
+        DeviceType dataStore = MyApplication.instance.dataStore;
         Base protocol = dataStore.getProtocol();
-        if (protocol instanceof CameraCommandSet || protocol instanceof Extended) {
+        if (protocol instanceof CameraCommandSet || protocol instanceof ExtendedProtocol) {
             for (Object command : protocol.getTakePhotoList()) {
                 if (Arrays.equals((byte[]) command, data)) {
                     postEvent(ActionType.TakePicture);
@@ -1412,7 +1412,7 @@ public final class CommandDispatcher {
     }
 
     public final void handleLegacyFrame(byte[] data) {
-        DeviceType dataStore = MyApplication.instance.deviceType;
+        DeviceType dataStore = MyApplication.instance.dataStore;
         byte[] verified = null;
         int i = 0;
         FrameBuffer frame;

@@ -24,6 +24,18 @@ public final class PacketCodec {
      */
     public static byte[] pendingBytes;
     public static int pendingLength;
+    /**
+     * 直连协议（DirectProtocol）连接后写入的连接帧。
+     */
+    public static final byte[] connectPacket = DeviceProtocol.buildFrame((byte) 1, new byte[0], false);
+
+    /**
+     * Drops the held tail, so a new connection's stream does not start with the last one's bytes.
+     */
+    public static void reset() {
+        pendingBytes = null;
+        pendingLength = 0;
+    }
 
     /**
      * Expects eight bytes each 0 or 1, most significant first: {0,0,0,0,0,1,0,1} gives 5. Any

@@ -414,7 +414,7 @@ public class AFISettingActivity extends BaseActivity implements View.OnClickList
         // The shown name comes from the preferences stored for this device address, or
         // usbDeviceName when nothing is stored.
         if (AppConfig.getInstance().scanFlag && AppConfig.getInstance().isDeviceVerified()) {
-            String usbDeviceName = MyApplication.instance.currentDevice.getDisplayName2();
+            String usbDeviceName = MyApplication.instance.dataStore.getDisplayName2();
             if (!TextUtils.isEmpty(usbDeviceName)) {
                 usbDeviceName = AppConfig.getInstance().device.getName();
             }
@@ -1728,7 +1728,7 @@ public class AFISettingActivity extends BaseActivity implements View.OnClickList
     public final void onResume() {
         super.onResume();
         MyApplication.isSettingActive = true;
-        DeviceType currentModel = MyApplication.instance.currentDevice;
+        DeviceType currentModel = MyApplication.instance.dataStore;
         // Without a connection, only the name and BLE firmware entries stay visible.
         if (!AppConfig.getInstance().scanFlag) {
             this.gimbalSettingButton.setVisibility(View.GONE);
@@ -1854,7 +1854,7 @@ public class AFISettingActivity extends BaseActivity implements View.OnClickList
             super.handleMessage(msg);
             if (msg.what == 11) {
                 byte[] data = msg.getData().getByteArray("data");
-                if (MyApplication.instance.currentDevice.getChipType() == 1) {
+                if (MyApplication.instance.dataStore.getChipType() == 1) {
                     data = DeviceProtocol.decode(data);
                 }
                 AFISettingActivity.this.dataHandler.send(data);

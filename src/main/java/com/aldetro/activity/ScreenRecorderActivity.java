@@ -314,7 +314,7 @@ public class ScreenRecorderActivity extends BaseActivity implements View.OnClick
         // The capture instance is a singleton, so the callback set by the most recently created
         // activity replaces any earlier one.
         capture.callback = recorderCallback; // 设置回调
-        MyApplication.instance.deviceType = DeviceType.SmartXR; // 设置设备类型
+        MyApplication.instance.dataStore = DeviceType.SmartXR; // 设置设备类型
         MediaUtils.registerBus(this); // 注册事件总线
 
         // 检测悬浮窗权限

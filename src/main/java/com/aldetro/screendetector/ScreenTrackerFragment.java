@@ -1001,7 +1001,7 @@ public class ScreenTrackerFragment extends BaseFragment implements View.OnClickL
                 // dialog opens.
                 DeviceType deviceType = DeviceType.AIX_V1;
                 locationDialog.autoDismiss = true;
-                MyApplication.instance.deviceType = deviceType;
+                MyApplication.instance.dataStore = deviceType;
                 locationDialog.show();
             } else {
                 AppConfig.getInstance().scheduleScanTimer();

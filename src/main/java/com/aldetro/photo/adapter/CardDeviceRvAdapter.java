@@ -31,7 +31,7 @@ import app.media.DeviceType;
             ImageView ivBg = holder.findView(R.id.iv_bg);
             ivBg.setImageResource(deviceType.getImgRes());
             TextView tvName = holder.findView(R.id.tv_name);
-            tvName.setText(deviceType.getDisplayName());
+            tvName.setText(deviceType.getDisplayName2());
         }
 
         @Override

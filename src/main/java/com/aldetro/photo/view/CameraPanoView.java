@@ -132,7 +132,7 @@ public class CameraPanoView extends LinearLayout implements
             return;
         // The device is read on every show, so the option set follows the device connected at that
         // moment.
-        cardDevice = MyApplication.instance.currentDevice;
+        cardDevice = MyApplication.instance.dataStore;
         iv_pano_180.setVisibility(VISIBLE);
         // The 3x3 option is shown only when isMobileBK1 is true.
         if (MyApplication.instance.isMobileBK1()) {
@@ -141,7 +141,7 @@ public class CameraPanoView extends LinearLayout implements
             iv_pano_wide.setVisibility(View.GONE);
         }
         if (cardDevice != null) {
-            DeviceType device = MyApplication.instance.currentDevice;
+            DeviceType device = MyApplication.instance.dataStore;
             // The 360 option is hidden only for a device whose company type is Yinyan. It is never
             // set back to GONE here, so once shown it stays visible.
             if (device != null ?

@@ -175,7 +175,7 @@ public class ParameterSettingDialogView extends RelativeLayout implements View.O
         // listener is attached afterwards.
         zoom_speed_seekbar.setOnSeekBarChangeListener(null);
         // 航境 不需要全景
-        DeviceType deviceType = MyApplication.instance.deviceType;
+        DeviceType deviceType = MyApplication.instance.dataStore;
         // Only the row is hidden. initData still fills the picker for every brand.
         if (MyApplication.brand.equals(Brand.Hangjing)) {
             findViewById(R.id.ll_panorama_time).setVisibility(GONE);
@@ -288,7 +288,7 @@ public class ParameterSettingDialogView extends RelativeLayout implements View.O
         if (!application.yinyanPackage) {//引燕 不需要 "通用设置"
             tabTitle.add(strGeneral);
         }
-        DeviceType deviceType = MyApplication.instance.deviceType;
+        DeviceType deviceType = MyApplication.instance.dataStore;
         if (MyApplication.brand.equals(Brand.Aldetro) || MyApplication.brand.equals(Brand.Yinyan)) {
             tabTitle.add(strGimbal);
         }

@@ -241,7 +241,7 @@ public class PanoramaActivity extends ActivityBase
     }
 
     public final void cancelCapture() {
-        DeviceType fun = MyApplication.instance.deviceType;
+        DeviceType fun = MyApplication.instance.dataStore;
         // Dock and D1 skip the runnable posted 30 ms later; all devices still stop the panorama.
         if (!fun.equals(DeviceType.Gimbal_Dock) && !fun.equals(DeviceType.Gimbal_D1)) {
             Handler handler = new Handler();
@@ -844,7 +844,7 @@ public class PanoramaActivity extends ActivityBase
     @Override
     public final void onResume() {
         super.onResume();
-        final DeviceType device = MyApplication.instance.deviceType;
+        final DeviceType device = MyApplication.instance.dataStore;
         if (device != null) {
             // The start command goes out 2000 ms after resume. Dock and D1 start capturing at
             // once. Other devices wait for an acknowledgment or finish after 7000 ms.
@@ -904,7 +904,7 @@ public class PanoramaActivity extends ActivityBase
     @EventBusSubscribe
     public void onDeviceMessageEvent(DeviceMessageEvent event) {
         String name = event.type.getName();
-        Base pro = MyApplication.instance.deviceType.getProtocol();
+        Base pro = MyApplication.instance.dataStore.getProtocol();
         // Each acknowledgment resets the shot count, cancels the 7000 ms finish timeout and sends
         // the go command. The command is resent once after 3000 ms unless a picture event arrives
         // first.

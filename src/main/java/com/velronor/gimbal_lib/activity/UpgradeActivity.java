@@ -438,7 +438,7 @@ public class UpgradeActivity extends BaseActivity {
         FirmwareManager.dataCallback = new UpgradeActivity$DataCallback();
 
         //判断云台，设置文件路径和image
-        DeviceType deviceType = MyApplication.instance.deviceType;
+        DeviceType deviceType = MyApplication.instance.dataStore;
         // Without a device type, the default firmware path and default arrow image stay as they
         // are. All listeners are already set.
         if (deviceType == null) {

@@ -1,0 +1,11 @@
+package app.media;
+
+/**
+ * 蓝牙设备事件，经 AppEventBus 发给 onBLEEvent
+ */
+public enum BleEvent {
+    BLE_FIND_DEVICE,
+    BLE_DEVICE_CONNECTING,
+    BLE_DEVICE_CONNECTED,
+    BLE_DEVICE_DISCONNECTED
+}

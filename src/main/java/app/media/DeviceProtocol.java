@@ -1,0 +1,157 @@
+package app.media;
+
+/**
+ * 云台蓝牙帧的编解码。A frame is FF FF, a frame index (extended frames only), the length
+ * (payload + 2), the frame kind, the payload and a CRC-8 (polynomial 0x8D, as ByteStringUtils.crc8)
+ * over every byte after FF FF. GimbalModelRegistry.frameMarker is such a frame: kind 8, index 0,
+ * no payload. Kinds the code reads: 2 device info (4-byte channel + 6-byte address), 4 data,
+ * 7 signature, 9 busy.
+ */
+public final class DeviceProtocol {
+    // 下一个扩展帧的序号
+    public static int sendIndex;
+
+    public static byte[] buildFrame(byte kind, byte[] payload, boolean indexed) {
+        int head = indexed ? 3 : 2;
+        byte[] frame = new byte[head + payload.length + 3];
+        frame[0] = -1;
+        frame[1] = -1;
+        if (indexed) {
+            frame[2] = (byte) sendIndex;
+            sendIndex = (sendIndex + 1) & 0xff;
+        }
+        frame[head] = (byte) (payload.length + 2);
+        frame[head + 1] = kind;
+        System.arraycopy(payload, 0, frame, head + 2, payload.length);
+        frame[frame.length - 1] = crc8(frame, 2, frame.length - 1);
+        return frame;
+    }
+
+    /**
+     * 把一条指令（0x55 开头的数据包）装进数据帧（类型 4）。
+     */
+    public static byte[] encodeMessage(byte[] message) {
+        return buildFrame((byte) 4, message, true);
+    }
+
+    /**
+     * Feeds received bytes to the frame parser and returns the first frame they complete, or null.
+     * The parser state (BleContext) outlives the call, so a frame split over several notifications
+     * is joined. A frame whose CRC does not
+     * match, or whose length is below 2, is dropped and the parser waits for the next FF FF.
+     */
+    public static FramePacket parseFrame(byte[] data, boolean indexed) {
+        if (data == null) {
+            return null;
+        }
+        for (byte value : data) {
+            FramePacket packet = Parser.feed(value, indexed);
+            if (packet != null) {
+                return packet;
+            }
+        }
+        return null;
+    }
+
+    public static void resetParser() {
+        sendIndex = 0;
+        BleContext.frameIndex = -1;
+        BleContext.frameLength = 0;
+        BleContext.bufferPos = 0;
+        BleContext.waitingHeader = true;
+        BleContext.escaping = false;
+    }
+
+    /**
+     * Reads one command out of a data frame's payload: 55, 0B or 02, a sequence byte, the command,
+     * the parameter length twice, the parameters and a checksum (the byte sum of all before it).
+     * Anything shorter, with another start or a wrong sum gives null.
+     */
+    public static VersionPacket parseVersionFrame(byte[] data) {
+        if (data == null || data.length < 7 || data[0] != 85 || (data[1] != 11 && data[1] != 2)) {
+            return null;
+        }
+        int length = data[5] & 0xff;
+        if (data.length < length + 7) {
+            return null;
+        }
+        byte sum = 0;
+        for (int i = 0; i < length + 6; i++) {
+            sum += data[i];
+        }
+        if (sum != data[length + 6]) {
+            return null;
+        }
+        VersionPacket packet = new VersionPacket();
+        packet.kind = data[3];
+        packet.payload = new byte[length];
+        System.arraycopy(data, 6, packet.payload, 0, length);
+        return packet;
+    }
+
+    public static byte crc8(byte[] data, int from, int to) {
+        int crc = 0;
+        for (int i = from; i < to; i++) {
+            crc ^= data[i] & 0xff;
+            for (int bit = 0; bit < 8; bit++) {
+                crc = (crc & 0x80) != 0 ? ((crc << 1) ^ 0x8d) & 0xff : (crc << 1) & 0xff;
+            }
+        }
+        return (byte) crc;
+    }
+
+    /**
+     * One byte at a time: FF FF starts a frame (escaping marks the first FF), then the index
+     * (extended frames), the length, and length more bytes (kind, payload, CRC).
+     */
+    static final class Parser {
+        static FramePacket feed(byte value, boolean indexed) {
+            if (BleContext.waitingHeader) {
+                boolean second = BleContext.escaping && value == -1;
+                BleContext.escaping = value == -1;
+                if (second) {
+                    BleContext.waitingHeader = false;
+                    BleContext.escaping = false;
+                    BleContext.frameIndex = indexed ? -1 : 0;
+                    BleContext.frameLength = 0;
+                    BleContext.bufferPos = 0;
+                }
+                return null;
+            }
+            if (BleContext.frameIndex < 0) {
+                BleContext.frameIndex = value & 0xff;
+                return null;
+            }
+            if (BleContext.frameLength == 0) {
+                BleContext.frameLength = value & 0xff;
+                if (BleContext.frameLength < 2 || BleContext.frameLength > BleContext.frameBuffer.length - 2) {
+                    BleContext.waitingHeader = true;
+                    return null;
+                }
+                BleContext.frameBuffer[0] = (byte) BleContext.frameIndex;
+                BleContext.frameBuffer[1] = value;
+                BleContext.bufferPos = 2;
+                return null;
+            }
+            BleContext.frameBuffer[BleContext.bufferPos++] = value;
+            if (BleContext.bufferPos < BleContext.frameLength + 2) {
+                return null;
+            }
+            BleContext.waitingHeader = true;
+            return check(BleContext.frameBuffer, BleContext.bufferPos);
+        }
+    }
+
+    // buffer holds index (0 for plain frames), length, kind, payload, crc
+    static FramePacket check(byte[] buffer, int end) {
+        if (crc8(buffer, 0, end - 1) != buffer[end - 1]) {
+            return null;
+        }
+        FramePacket packet = new FramePacket();
+        packet.index = buffer[0];
+        packet.kind = buffer[2];
+        packet.payload = new byte[(buffer[1] & 0xff) - 2];
+        System.arraycopy(buffer, 3, packet.payload, 0, packet.payload.length);
+        return packet;
+    }
+}
