@@ -18,7 +18,8 @@ public final class DeviceProtocol {
         frame[1] = -1;
         if (indexed) {
             frame[2] = (byte) sendIndex;
-            sendIndex = (sendIndex + 1) & 0xff;
+            // 0xFF is never an index, so a third FF still reads as header
+            sendIndex = (sendIndex + 1) % 255;
         }
         frame[head] = (byte) (payload.length + 2);
         frame[head + 1] = kind;
@@ -101,8 +102,9 @@ public final class DeviceProtocol {
     }
 
     /**
-     * One byte at a time: FF FF starts a frame (escaping marks the first FF), then the index
-     * (extended frames), the length, and length more bytes (kind, payload, CRC).
+     * One byte at a time: FF FF starts a frame (escaping marks the first FF; more FFs still belong
+     * to the header), then the index (extended frames), the length, and length more bytes (kind,
+     * payload, CRC).
      */
     static final class Parser {
         static FramePacket feed(byte value, boolean indexed) {
@@ -116,6 +118,9 @@ public final class DeviceProtocol {
                     BleContext.frameLength = 0;
                     BleContext.bufferPos = 0;
                 }
+                return null;
+            }
+            if (BleContext.bufferPos == 0 && BleContext.frameLength == 0 && value == -1) {
                 return null;
             }
             if (BleContext.frameIndex < 0) {

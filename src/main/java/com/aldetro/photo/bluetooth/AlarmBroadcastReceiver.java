@@ -14,7 +14,7 @@ public class AlarmBroadcastReceiver extends BroadcastReceiver {
     @Override
     public final void onReceive(Context context, Intent intent) {
         // Only this action reschedules the keep-alive; any other action is ignored.
-        if (intent.getAction().equals("action.morgan.bleservice")) {
+        if (intent.getAction().equals("action.example.bleservice")) {
             BleKeepAlive.scheduleKeepAlive(context);
         }
     }

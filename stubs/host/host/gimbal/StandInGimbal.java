@@ -1,0 +1,401 @@
+// Stand-in for the BLE gimbal (and its remote): a peripheral on Robolectric's Bluetooth shadows.
+package host.gimbal;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothGatt;
+import android.bluetooth.BluetoothGattCallback;
+import android.bluetooth.BluetoothGattCharacteristic;
+import android.bluetooth.BluetoothGattDescriptor;
+import android.bluetooth.BluetoothGattService;
+import android.bluetooth.BluetoothProfile;
+import android.bluetooth.le.ScanCallback;
+import android.bluetooth.le.ScanRecord;
+import android.bluetooth.le.ScanResult;
+import android.bluetooth.le.ScanSettings;
+import android.os.Handler;
+import android.os.Looper;
+
+import java.io.ByteArrayOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.UUID;
+
+import org.robolectric.shadows.ShadowBluetoothGatt;
+
+/**
+ * A gimbal as the app meets it over BLE. It advertises its name to every running scan (the
+ * legacy LeScanCallback and the BluetoothLeScanner's), takes the GATT connection with one service
+ * holding a write and a notify characteristic, and decodes what the app writes: the framed
+ * protocol (FF FF, index on extended frames, length, kind, payload, CRC-8 0x8D) and the six-byte
+ * "GW1" commands. What it decodes changes its state (app connected, index of the last frame,
+ * follow mode, frames and bytes received). It answers with frames of its own: device info,
+ * attitude, battery, mode, key presses and version, wrapped as the data frames (kind 4) that
+ * carry the 0x55 command packets. It has no key for the genuineness handshake: a signature
+ * request is answered with bytes no check accepts.
+ */
+public final class StandInGimbal {
+    public static final UUID CCCD = UUID.fromString("00002902-0000-1000-8000-00805f9b34fb");
+
+    public final String name;
+    public final String address;
+    public final BluetoothDevice device;
+    public final BluetoothGattService service;
+    public final BluetoothGattCharacteristic writeCharacteristic;
+    public final BluetoothGattCharacteristic notifyCharacteristic;
+    public final boolean extended;
+
+    // state the app's writes change
+    public final List<byte[]> written = new ArrayList<>();
+    public final List<int[]> frames = new ArrayList<>();
+    public boolean appConnected;
+    public int followMode = 1;
+    public int battery = 80;
+    public float roll;
+    public float pitch;
+    public float yaw;
+    public BluetoothGatt gatt;
+    private int sendIndex;
+    private final ByteArrayOutputStream pending = new ByteArrayOutputStream();
+
+    /**
+     * extended: the gimbal frames with an index byte (the app's ExtendedProtocol models).
+     */
+    public StandInGimbal(String name, String address, UUID serviceUuid, UUID writeUuid, UUID notifyUuid, boolean extended) {
+        this.name = name;
+        this.address = address;
+        this.extended = extended;
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        shadowOf(adapter).setEnabled(true);
+        device = adapter.getRemoteDevice(address);
+        shadowOf(device).setName(name);
+        shadowOf(device).setType(BluetoothDevice.DEVICE_TYPE_LE);
+        service = new BluetoothGattService(serviceUuid, BluetoothGattService.SERVICE_TYPE_PRIMARY);
+        writeCharacteristic = new BluetoothGattCharacteristic(writeUuid,
+                BluetoothGattCharacteristic.PROPERTY_WRITE | BluetoothGattCharacteristic.PROPERTY_WRITE_NO_RESPONSE,
+                BluetoothGattCharacteristic.PERMISSION_WRITE);
+        notifyCharacteristic = new BluetoothGattCharacteristic(notifyUuid,
+                BluetoothGattCharacteristic.PROPERTY_NOTIFY | BluetoothGattCharacteristic.PROPERTY_READ,
+                BluetoothGattCharacteristic.PERMISSION_READ);
+        notifyCharacteristic.addDescriptor(new BluetoothGattDescriptor(CCCD,
+                BluetoothGattDescriptor.PERMISSION_READ | BluetoothGattDescriptor.PERMISSION_WRITE));
+        service.addCharacteristic(writeCharacteristic);
+        if (!writeUuid.equals(notifyUuid)) {
+            service.addCharacteristic(notifyCharacteristic);
+        }
+        shadowOf(device).setGattConnectionInterceptor(this::accept);
+    }
+
+    /**
+     * The advertising data: flags and the complete local name.
+     */
+    public byte[] scanRecord() {
+        byte[] nameBytes = name.getBytes(StandardCharsets.UTF_8);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        out.write(2);
+        out.write(1);
+        out.write(6);
+        out.write(nameBytes.length + 1);
+        out.write(9);
+        out.write(nameBytes, 0, nameBytes.length);
+        return out.toByteArray();
+    }
+
+    /**
+     * Reports itself once to every scan running now, at the given signal strength.
+     */
+    public void advertise(int rssi) {
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        byte[] record = scanRecord();
+        for (BluetoothAdapter.LeScanCallback callback : new ArrayList<>(shadowOf(adapter).getLeScanCallbacks())) {
+            callback.onLeScan(device, rssi, record);
+        }
+        if (adapter.getBluetoothLeScanner() != null) {
+            ScanResult result = new ScanResult(device, ScanRecord.parseFromBytes(record), rssi, System.nanoTime());
+            for (ScanCallback callback : new ArrayList<>(shadowOf(adapter.getBluetoothLeScanner()).getScanCallbacks())) {
+                callback.onScanResult(ScanSettings.CALLBACK_TYPE_ALL_MATCHES, result);
+            }
+        }
+    }
+
+    // A new GATT client: offer the service, tap the app's callback, then come up connected.
+    private void accept(BluetoothGatt newGatt) {
+        gatt = newGatt;
+        ShadowBluetoothGatt shadow = shadowOf(newGatt);
+        shadow.addDiscoverableService(service);
+        shadow.allowCharacteristicNotification(notifyCharacteristic);
+        BluetoothGattCallback app = shadow.getGattCallback();
+        shadow.setGattCallback(new Tap(app));
+        new Handler(Looper.getMainLooper()).post(() -> {
+            shadowOf(device).setConnected(true);
+            newGatt.connect();
+        });
+    }
+
+    /**
+     * The link drops from the gimbal's side.
+     */
+    public void powerOff() {
+        appConnected = false;
+        shadowOf(device).setConnected(false);
+        shadowOf(device).simulateGattConnectionChange(BluetoothGatt.GATT_SUCCESS, BluetoothProfile.STATE_DISCONNECTED);
+    }
+
+    /**
+     * Forwards every callback to the app and reads what the app wrote.
+     */
+    private final class Tap extends BluetoothGattCallback {
+        final BluetoothGattCallback app;
+
+        Tap(BluetoothGattCallback app) {
+            this.app = app;
+        }
+
+        @Override
+        public void onConnectionStateChange(BluetoothGatt g, int status, int newState) {
+            app.onConnectionStateChange(g, status, newState);
+        }
+
+        @Override
+        public void onServicesDiscovered(BluetoothGatt g, int status) {
+            app.onServicesDiscovered(g, status);
+        }
+
+        @Override
+        public void onCharacteristicWrite(BluetoothGatt g, BluetoothGattCharacteristic c, int status) {
+            receive(c.getValue());
+            app.onCharacteristicWrite(g, c, status);
+        }
+
+        @Override
+        public void onCharacteristicRead(BluetoothGatt g, BluetoothGattCharacteristic c, int status) {
+            app.onCharacteristicRead(g, c, status);
+        }
+
+        @Override
+        public void onCharacteristicChanged(BluetoothGatt g, BluetoothGattCharacteristic c) {
+            app.onCharacteristicChanged(g, c);
+        }
+
+        @Override
+        public void onCharacteristicChanged(BluetoothGatt g, BluetoothGattCharacteristic c, byte[] value) {
+            app.onCharacteristicChanged(g, c, value);
+        }
+
+        @Override
+        public void onDescriptorWrite(BluetoothGatt g, BluetoothGattDescriptor d, int status) {
+            app.onDescriptorWrite(g, d, status);
+        }
+
+        @Override
+        public void onMtuChanged(BluetoothGatt g, int mtu, int status) {
+            app.onMtuChanged(g, mtu, status);
+        }
+
+        @Override
+        public void onReadRemoteRssi(BluetoothGatt g, int rssi, int status) {
+            app.onReadRemoteRssi(g, rssi, status);
+        }
+    }
+
+    // ---- what the app writes ----
+
+    void receive(byte[] data) {
+        if (data == null) {
+            return;
+        }
+        written.add(data.clone());
+        if (data.length == 6 && data[0] == 71 && data[1] == 87 && data[2] == 49) {
+            command(data[3], data[4], data[5]);
+            return;
+        }
+        pending.write(data, 0, data.length);
+        byte[] buffer = pending.toByteArray();
+        int start = 0;
+        while (true) {
+            int head = find(buffer, start);
+            if (head < 0) {
+                pending.reset();
+                return;
+            }
+            int lengthAt = head + (extended ? 3 : 2);
+            if (buffer.length <= lengthAt) {
+                keep(buffer, head);
+                return;
+            }
+            int length = buffer[lengthAt] & 0xff;
+            int end = lengthAt + 1 + length;
+            if (buffer.length < end) {
+                keep(buffer, head);
+                return;
+            }
+            if (length >= 2 && crc8(buffer, head + 2, end - 1) == buffer[end - 1]) {
+                byte[] payload = new byte[length - 2];
+                System.arraycopy(buffer, lengthAt + 2, payload, 0, payload.length);
+                frame(extended ? buffer[head + 2] & 0xff : 0, buffer[lengthAt + 1] & 0xff, payload);
+                start = end;
+            } else {
+                start = head + 2;
+            }
+        }
+    }
+
+    private static int find(byte[] buffer, int from) {
+        for (int i = from; i + 1 < buffer.length; i++) {
+            if (buffer[i] == -1 && buffer[i + 1] == -1) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    private void keep(byte[] buffer, int from) {
+        pending.reset();
+        pending.write(buffer, from, buffer.length - from);
+    }
+
+    // a frame from the app: the connect request and the app-connected command bring the
+    // gimbal up; a signature request gets an answer no key made
+    private void frame(int index, int kind, byte[] payload) {
+        frames.add(new int[]{index, kind, payload.length});
+        switch (kind) {
+            case 1:
+            case 3:
+                appConnected = true;
+                sendDeviceInfo();
+                break;
+            case 4:
+                if (payload.length >= 4 && payload[0] == 85) {
+                    command(payload[3], payload.length > 6 ? payload[6] : 0, payload.length > 7 ? payload[7] : 0);
+                }
+                break;
+            case 7:
+                notifyApp(frame(7, new byte[]{1, 2, 3, 4, 5, 6, 7, 8}));
+                break;
+            default:
+                break;
+        }
+    }
+
+    // one command: connect, disconnect, follow mode
+    private void command(byte code, byte a, byte b) {
+        if (code == 48) {
+            appConnected = true;
+        } else if (code == 49) {
+            appConnected = false;
+        } else if (code == -108) {
+            followMode = a;
+        }
+    }
+
+    // ---- what the gimbal sends ----
+
+    /**
+     * Sends raw bytes on the notify characteristic.
+     */
+    public void notifyApp(byte[] value) {
+        notifyCharacteristic.setValue(value);
+        shadowOf(gatt).writeIncomingCharacteristic(notifyCharacteristic);
+    }
+
+    /**
+     * A frame as the gimbal builds it.
+     */
+    public byte[] frame(int kind, byte[] payload) {
+        int head = extended ? 3 : 2;
+        byte[] out = new byte[head + payload.length + 3];
+        out[0] = -1;
+        out[1] = -1;
+        if (extended) {
+            out[2] = (byte) sendIndex++;
+        }
+        out[head] = (byte) (payload.length + 2);
+        out[head + 1] = (byte) kind;
+        System.arraycopy(payload, 0, out, head + 2, payload.length);
+        out[out.length - 1] = crc8(out, 2, out.length - 1);
+        return out;
+    }
+
+    /**
+     * A command packet (55 0B, sequence, command, parameter length twice, parameters, byte sum).
+     */
+    public static byte[] packet(int command, byte... params) {
+        byte[] out = new byte[params.length + 7];
+        out[0] = 85;
+        out[1] = 11;
+        out[3] = (byte) command;
+        out[4] = (byte) params.length;
+        out[5] = (byte) params.length;
+        System.arraycopy(params, 0, out, 6, params.length);
+        byte sum = 0;
+        for (int i = 0; i < out.length - 1; i++) {
+            sum += out[i];
+        }
+        out[out.length - 1] = sum;
+        return out;
+    }
+
+    /**
+     * Device info: a four-character channel and the six address bytes.
+     */
+    public void sendDeviceInfo() {
+        byte[] payload = new byte[10];
+        System.arraycopy("GMBL".getBytes(StandardCharsets.US_ASCII), 0, payload, 0, 4);
+        String[] parts = address.split(":");
+        for (int i = 0; i < 6; i++) {
+            payload[4 + i] = (byte) Integer.parseInt(parts[i], 16);
+        }
+        notifyApp(frame(2, payload));
+    }
+
+    /**
+     * Key press: 144 shutter, 145 switch camera, 146 mode key.
+     */
+    public void pressKey(int code) {
+        notifyApp(frame(4, packet(code)));
+    }
+
+    /**
+     * Attitude in hundredths of a degree (command 35, step 2).
+     */
+    public void sendAttitude() {
+        int r = Math.round(roll * 100);
+        int p = Math.round(pitch * 100);
+        notifyApp(frame(4, packet(35, (byte) 2, (byte) r, (byte) (r >> 8), (byte) p, (byte) (p >> 8))));
+    }
+
+    /**
+     * Follow mode and speed (command 148).
+     */
+    public void sendMode(int speed) {
+        notifyApp(frame(4, packet(148, (byte) followMode, (byte) speed)));
+    }
+
+    /**
+     * Battery percentage (command 152).
+     */
+    public void sendBattery() {
+        notifyApp(frame(4, packet(152, (byte) battery)));
+    }
+
+    /**
+     * Firmware version major.minor.patch (command 153).
+     */
+    public void sendVersion(int major, int minor, int patch) {
+        notifyApp(frame(4, packet(153, (byte) major, (byte) minor, (byte) patch)));
+    }
+
+    public static byte crc8(byte[] data, int from, int to) {
+        int crc = 0;
+        for (int i = from; i < to; i++) {
+            crc ^= data[i] & 0xff;
+            for (int bit = 0; bit < 8; bit++) {
+                crc = (crc & 0x80) != 0 ? ((crc << 1) ^ 0x8d) & 0xff : (crc << 1) & 0xff;
+            }
+        }
+        return (byte) crc;
+    }
+}
