@@ -157,7 +157,7 @@ public final class AppConfig {
                 scanListener.get().onItems(list);
                 notifyScanResults();
             } else {
-                AppEventBus.getInstance().post(new ConfigHolder2(ScanStatus.ScanFinished));
+                EventBus.getInstance().post(new ConfigHolder2(ScanStatus.ScanFinished));
             }
             lastScanTime = System.currentTimeMillis();
 
@@ -180,7 +180,7 @@ public final class AppConfig {
                     if (allGimbalGo) {
                         ConfigHolder2 message = new ConfigHolder2(ScanStatus.UploadGPS);
                         message.count = list.size();
-                        AppEventBus.getInstance().post(message);
+                        EventBus.getInstance().post(message);
                     }
                 }
             }
@@ -193,7 +193,7 @@ public final class AppConfig {
     public final ConnectCallback connectCallback = new ConnectCallback() {
         @Override
         public void onStartConnect() {
-            AppEventBus.getInstance().post(BleEvent.BLE_DEVICE_CONNECTING);
+            EventBus.getInstance().post(BleEvent.BLE_DEVICE_CONNECTING);
             scanResults.clear();
         }
         // Tears down both the handle and the link state first. A single retry is posted after 500
@@ -219,7 +219,7 @@ public final class AppConfig {
                     AppConfig.this.bonded = true;
                 }
                 scheduleScanTimer();
-                AppEventBus.getInstance().post(message);
+                EventBus.getInstance().post(message);
             }
         }
 
@@ -248,7 +248,7 @@ public final class AppConfig {
                 if (bleDevice == secondaryDevice) {
                     AppConfig.getInstance().bondedReconnect = false;
                     secondaryDevice = null;
-                    AppEventBus.getInstance().post(new StatusEvent(ConnectState.DisConnected, true));
+                    EventBus.getInstance().post(new StatusEvent(ConnectState.DisConnected, true));
                 }
                 return;
             }
@@ -328,9 +328,9 @@ public final class AppConfig {
             ConfigHolder2 message = new ConfigHolder2();
             message.target = ScanStatus.AutoScanConnect;
             message.config = item;
-            AppEventBus.getInstance().post(message);
+            EventBus.getInstance().post(message);
         } else {
-            AppEventBus.getInstance().post(BleEvent.BLE_FIND_DEVICE);
+            EventBus.getInstance().post(BleEvent.BLE_FIND_DEVICE);
             notifyScanResults();
         }
     }
@@ -690,7 +690,7 @@ public final class AppConfig {
                 handler.sendMessageDelayed(message, 200);
             }
             // Posted immediately, before notifications are enabled by the delayed message.
-            AppEventBus.getInstance().post(new StatusEvent(ConnectState.ConnectSmoothly, false));
+            EventBus.getInstance().post(new StatusEvent(ConnectState.ConnectSmoothly, false));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -713,7 +713,7 @@ public final class AppConfig {
         if (!bonded) {
             scheduleScanTimer();
         }
-        AppEventBus.getInstance().post(new StatusEvent(ConnectState.DisConnected, false));
+        EventBus.getInstance().post(new StatusEvent(ConnectState.DisConnected, false));
     }
 
     /**
@@ -1200,7 +1200,7 @@ public final class AppConfig {
                     PreferenceStore.putString("preference_ConnectedDeviceMac", bleDevice.getMac());
                     PreferenceStore.getInstance(context);
                     PreferenceStore.putString("preference_ConnectedDeviceName", bleDevice.getName());
-                    AppEventBus.getInstance().post(BleEvent.BLE_DEVICE_CONNECTED);
+                    EventBus.getInstance().post(BleEvent.BLE_DEVICE_CONNECTED);
                     serviceUuid = currentProduct.getBleUuid().toString();
                     notifyUuid = currentProduct.getBleUuidNotify().toString();
                     // 重置数据解析状态

@@ -1,7 +1,7 @@
 package app.media;
 
 /**
- * 蓝牙设备事件，经 AppEventBus 发给 onBLEEvent
+ * 蓝牙设备事件，经 EventBus 发给 onBLEEvent
  */
 public enum BleEvent {
     BLE_FIND_DEVICE,

@@ -74,7 +74,7 @@ public final class DispatchRunnable7 implements Runnable {
                 CameraActivity activity = (CameraAFIPlayActivity) target;
                 // Ask the gimbal to take a panorama shot when connected in panorama mode
                 if (AppConfig.getInstance().scanFlag && activity.cameraState.isPanorama) {
-                    AppEventBus bus = AppEventBus.getInstance();
+                    EventBus bus = EventBus.getInstance();
                     CameraAction action = CameraAction.PanoramaTakePicture;
                     bus.post(new CameraActionEvent(action));
                 }
@@ -91,7 +91,7 @@ public final class DispatchRunnable7 implements Runnable {
             case 6: {
                 CameraActivity activity = (CameraASUSActivity) target;
                 if (AppConfig.getInstance().scanFlag && activity.cameraState.isPanorama) {
-                    AppEventBus bus = AppEventBus.getInstance();
+                    EventBus bus = EventBus.getInstance();
                     CameraAction action = CameraAction.PanoramaTakePicture;
                     bus.post(new CameraActionEvent(action));
                 }
@@ -154,7 +154,7 @@ public final class DispatchRunnable7 implements Runnable {
             case 12: {
                 CameraActivity activity = (CameraNEEWERHubActivity) target;
                 if (AppConfig.getInstance().scanFlag && activity.cameraState.isPanorama) {
-                    AppEventBus bus = AppEventBus.getInstance();
+                    EventBus bus = EventBus.getInstance();
                     CameraAction action = CameraAction.PanoramaTakePicture;
                     bus.post(new CameraActionEvent(action));
                 }

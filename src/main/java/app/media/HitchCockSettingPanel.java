@@ -194,8 +194,8 @@ public final class HitchCockSettingPanel implements View.OnClickListener {
 
         // Registering only when not yet registered keeps one subscription even if setup runs again
         // after a close.
-        if (!AppEventBus.getDefault().isRegistered(this)) {
-            AppEventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
 
         AppConfig ble = AppConfig.getInstance();
@@ -271,7 +271,7 @@ public final class HitchCockSettingPanel implements View.OnClickListener {
             popup.dismiss();
         }
 
-        AppEventBus.getDefault().unregister(this);
+        EventBus.getDefault().unregister(this);
 
         CameraActivity activity = cameraActivity;
         boolean handled;
@@ -328,7 +328,7 @@ public final class HitchCockSettingPanel implements View.OnClickListener {
 
             boolean flag = CameraParams.flipEnabled;
 
-            AppEventBus.getDefault().unregister(this);
+            EventBus.getDefault().unregister(this);
             cameraActivity.setManualFocusMode(false);
             CameraParams.exposureScale = 1.0f;
             CameraParams.zoomRatio = 1.0f;

@@ -57,7 +57,7 @@ public class WindowDialog extends Dialog {
         // Only dialogs with touchOutsideEnabled post HIDE when detached, so HIDE subscribers can
         // reapply hidden system UI.
         if (this.touchOutsideEnabled) {
-            AppEventBus.getDefault().post(ActivityEvent.ActivityEventType.HIDE);
+            EventBus.getDefault().post(ActivityEvent.ActivityEventType.HIDE);
         }
     }
 

@@ -12,7 +12,7 @@ import com.aries.ui.view.radius.RadiusTextView;
 import com.aldetro.photo.base.BaseActivity;
 import com.aldetro.photo.velronorGimbal.R;
 
-import app.media.AppEventBus;
+import app.media.EventBus;
 import app.media.ReplayOnCompletion;
 import app.media.VideoPreparedListener2;
 
@@ -39,7 +39,7 @@ public class SmartShootPreviewActivity extends BaseActivity implements View.OnCl
 
         videoView = (VideoView) findViewById(R.id.videoView);
         // Registered here and unregistered in onDestroy; the two calls must stay paired.
-        AppEventBus.getDefault().register(this);
+        EventBus.getDefault().register(this);
 
         Bundle bundle = getIntent().getExtras();
         if (bundle != null) {
@@ -82,6 +82,6 @@ public class SmartShootPreviewActivity extends BaseActivity implements View.OnCl
     @Override
     public final void onDestroy() {
         super.onDestroy();
-        AppEventBus.getDefault().unregister(this);
+        EventBus.getDefault().unregister(this);
     }
 }
