@@ -260,7 +260,7 @@ public final class ActionRunnable implements Runnable {
                 MicrophoneHelper.OooO00o((MicrophoneHelper) target);
                 return;
             case 26:
-                ((MyApplication) target).appInfoLoader.scheduleLoad(108000L);
+                ((MyApplication) target).appInfoLoader.scheduleDelayed(108000L);
                 return;
             case 27: {
                 BleManager manager = ((ListenerHolder) target).source;

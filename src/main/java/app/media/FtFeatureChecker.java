@@ -16,7 +16,7 @@ public final class FtFeatureChecker extends NotchWindowHelper2 {
         super.hideSystemUi(activity);
         // The extra immersive setup applies only on windows that report a notch.
         if (hasNotch(activity.getWindow())) {
-            NotchUtils.applyImmersive(activity.getWindow());
+            NotchUtils.applyFullScreen(activity.getWindow());
         }
     }
 
@@ -30,7 +30,7 @@ public final class FtFeatureChecker extends NotchWindowHelper2 {
     @RequiresApi(api = 26)
     public final int getCutoutHeight(Window window) {
         // Returns 0 when no notch is reported.
-        return !this.hasNotch(window) ? 0 : NotchUtils.getCutoutHeight(
+        return !this.hasNotch(window) ? 0 : NotchUtils.getStatusBarHeight(
                 window.getContext());
     }
 

@@ -5,7 +5,7 @@ import android.view.Window;
 
 import androidx.annotation.RequiresApi;
 
-public final class NotchWindowHelper extends BaseNotchWindowHelper {
+public final class NotchWindowHelper extends NotchWindowHelper2 {
 
     @RequiresApi(api = 26)
     @Override
@@ -13,7 +13,7 @@ public final class NotchWindowHelper extends BaseNotchWindowHelper {
         super.hideSystemUi(activity);
         // The cutout is applied only on windows that report the feature.
         if (hasNotch(activity.getWindow())) {
-            NotchUtils.applyCutout(activity.getWindow());
+            NotchUtils.applyFullScreen(activity.getWindow());
         }
     }
 
@@ -31,7 +31,7 @@ public final class NotchWindowHelper extends BaseNotchWindowHelper {
         if (!hasNotch(window)) {
             return 0;
         }
-        return NotchUtils.getNotchHeight(window.getContext());
+        return NotchUtils.getStatusBarHeight(window.getContext());
     }
 
     @RequiresApi(api = 26)

@@ -110,11 +110,11 @@ public class InstructionsActivity extends BaseActivity {
         long timestamp = System.currentTimeMillis();
 
         // The first flavor check that matches wins, so the order of these checks matters.
-        if (MyApplication.flavor.isDroneEdition()) {
+        if (MyApplication.instance.isDroneEdition()) {
             webView.loadUrl("http://www.vendor-a.example/");
-        } else if (MyApplication.flavor.isRobotEdition()) {
+        } else if (MyApplication.instance.isRobotEdition()) {
             webView.loadUrl("http://www.vendor-b.example/");
-        } else if (MyApplication.flavor.isGimbalEdition()) {
+        } else if (MyApplication.instance.isGimbalEdition()) {
             if (cn && !tw) {
                 webView.loadUrl("https://www.vendor-c.example?t="+timestamp);
             } else if (tw) {
@@ -122,9 +122,9 @@ public class InstructionsActivity extends BaseActivity {
             } else {
                 webView.loadUrl("https://www.vendor-c.example?t="+timestamp);
             }
-        } else if (MyApplication.flavor.isOemEdition() || MyApplication.flavor.isRetailEdition() || MyApplication.flavor.isResellerEdition()) {
+        } else if (MyApplication.instance.isOemEdition() || MyApplication.instance.isRetailEdition() || MyApplication.instance.isResellerEdition()) {
             webView.loadUrl("https://www.vendor-d.example");
-        } else if (!MyApplication.flavor.isOfficialBuild()) {
+        } else if (!MyApplication.instance.isOfficialBuild()) {
             webView.loadUrl("http://www.maker.example/privacy_policy.html");
         } else {
             webView.loadUrl("http://www.maker.example/privacy_policy.html");

@@ -63,18 +63,18 @@ public class InstructionsVideoActivity extends BaseActivity {
         long timestamp = System.currentTimeMillis();
         // Every branch below assigns a URL, so the page never loads an empty string.
         String url = "";
-        if (MyApplication.flavor.isDroneEdition()) {
+        if (MyApplication.instance.isDroneEdition()) {
             url = "http://www.vendor-a.example/";
-        } else if (MyApplication.flavor.isRobotEdition()) {
+        } else if (MyApplication.instance.isRobotEdition()) {
             url = "https://backend-robot.vendor-b.example/gimbal_instruction.aspx";
-        } else if (MyApplication.flavor.isGimbalEdition()) {
+        } else if (MyApplication.instance.isGimbalEdition()) {
             // The timestamp comes first and the prefix second.
             url = LogFormat.concat(timestamp, "https://www.vendor-c.example?t=");
         }
-        else if (MyApplication.flavor.isOemEdition()) {
+        else if (MyApplication.instance.isOemEdition()) {
             url = "https://www.vendor-d.example";
         }
-        else if (!MyApplication.flavor.isOfficialBuild()) {
+        else if (!MyApplication.instance.isOfficialBuild()) {
             url = "http://www.maker.example/privacy_policy.html";
         } else {
             url = "http://www.maker.example/privacy_policy.html";

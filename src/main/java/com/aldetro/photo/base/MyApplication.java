@@ -31,19 +31,18 @@ import app.media.AppPreferences;
 import app.media.ActivityLifecycleLogger;
 import app.media.ActivityTracker;
 import app.media.Brand;
-import app.media.BleManager;
+import app.media.AppConfig;
 import app.media.CallbackAdapter;
-import app.media.CallbackDispatcher;
+import app.media.CacheConfig;
 import app.media.DefaultSettings;
 import app.media.DeviceType;
 import app.media.FirmwareManager;
 import app.media.FrescoInitializer;
-import app.media.HttpRequestInfo;
+import app.media.EglRequestHolder;
 import app.media.LocaleChangeListener;
 import app.media.LocaleHelper;
 import app.media.PacketHeader2;
-import app.media.RequestOptions;
-import app.media.ResponseHandler;
+import app.media.MediaUtils;
 import app.media.ScreenUtils2;
 import app.media.ServiceConfig;
 import app.media.StringHelper;
@@ -63,6 +62,11 @@ public class MyApplication extends Application {
     public static boolean crashReportEnabled = false;
     public static Brand brand = Brand.Aldetro;
     public static int launchCount;
+    public static boolean isSettingActive;
+    public static boolean rawDataMode;
+    public static boolean albumOpen;
+    public static boolean albumOpened;
+    public static long lastShotTime;
     public volatile DeviceType dataStore;
     public String channelName;
     public byte[] cachedData;
@@ -85,7 +89,8 @@ public class MyApplication extends Application {
 
     public Boolean officialCache = null;
     public Boolean hangjingCache = null;
-    public Boolean unusedCache = null;
+    public Boolean yinyanPackage = null;
+    public Boolean isVariantApp = null;
     public Boolean asusCache = null;
     public Boolean asusGimbalCache = null;
     public Boolean acplayCache = null;
@@ -219,6 +224,92 @@ public class MyApplication extends Application {
         return neewerhubCache;
     }
 
+
+    /**
+     * Brand switches of the shared code: each names the brand package whose screens, pages and
+     * gimbal features it turns on. The package cannot change while the process runs.
+     */
+    public final boolean isPackage(String brandName) {
+        return getPackageName().equals("com.aldetro.photo." + brandName);
+    }
+    public final boolean hasCustomIconTheme() { return isPackage("asusGimbal"); }
+    public final boolean hasMotorCalibration() { return isPackage("hangjing"); }
+    public final boolean hasTrimAdjustment() { return isPackage("hangjing"); }
+    public final boolean supportsMotorCalibration() { return isPackage("hangjing"); }
+    public final boolean isMotorCalibrationEnabled() { return isPackage("hangjing"); }
+    public final boolean isAfiplay() { return isPackage("hangjing"); }
+    public final boolean isLiteModel() { return isPackage("acplay"); }
+    public final boolean isSimpleRockerModel() { return isPackage("bomaker"); }
+    public final boolean isUpdateDisabled() { return isPackage("blitzWolf"); }
+    public final boolean isFullFeatured() { return isPackage("official"); }
+    public final boolean supportsTimeLapseGesture() { return isPackage("official"); }
+    public final boolean useDirectReset() { return isPackage("bbPro"); }
+    public final boolean useAlternateUpdateServer() { return isPackage("jimmy5"); }
+    public final boolean skipsPolicyDialog() { return isPackage("aix"); }
+    public final boolean usesStatementTitle() { return isPackage("asusGimbal"); }
+    public final boolean isFirstPartnerBuild() { return isPackage("iGimbalMobile"); }
+    public final boolean isSecondPartnerBuild() { return isPackage("iGimbalStudio"); }
+    public final boolean isThirdPartnerBuild() { return isPackage("smartGimbal"); }
+    public final boolean isFourthPartnerBuild() { return isPackage("yinyan"); }
+    public final boolean isFifthPartnerBuild() { return isPackage("emkCam"); }
+    public final boolean isSixthPartnerBuild() { return isPackage("neewerhub"); }
+    public final boolean isFeedbackBuild() { return isPackage("gimbalplay"); }
+    public final boolean isDistributorBuild() { return isPackage("acplay"); }
+    public final boolean isWhiteLabelBuild() { return isPackage("blitzWolf"); }
+    public final boolean isPrivateLabelBuild() { return isPackage("bomaker"); }
+    public final boolean isPolicyBuild() { return isPackage("aix"); }
+    public final boolean isLocalizedPolicyBuild() { return isPackage("neewerhub"); }
+    public final boolean isOpenSourceBrand() { return isPackage("updot"); }
+    public final boolean isWeixinBrand() { return isPackage("GimbalStudio"); }
+    public final boolean isResellerBrand() { return isPackage("blitzWolf"); }
+    public final boolean isAddressVariant() { return isPackage("smartGimbal"); }
+    public final boolean isRetailerVariant() { return isPackage("iGimbalMobile"); }
+    public final boolean isResourceDetailsVariant() { return isPackage("jimmy5"); }
+    public final boolean isSocialVariant() { return isPackage("iGimbalStudio"); }
+    public final boolean isUavEdition() { return isPackage("updot"); }
+    public final boolean isOemEdition() { return isPackage("mobileBK1"); }
+    public final boolean isGimbalEdition() { return isPackage("iGimbalStudio"); }
+    public final boolean isAltPrivacyEdition() { return isPackage("bomaker"); }
+    public final boolean isRetailEdition() { return isPackage("jimmy5"); }
+    public final boolean isResellerEdition() { return isPackage("blitzWolf"); }
+    public final boolean isExternalSiteBuild() { return isPackage("yinyan"); }
+    public final boolean isPartnerAgreementBuild() { return isPackage("neewerhub"); }
+    public final boolean isGimbalGoBuild() { return isPackage("gimbalplay"); }
+    public final boolean isLocalPolicyBuild() { return isPackage("emkCam"); }
+    public final boolean isPartnerGimbalBuild() { return isPackage("smartGimbal"); }
+    public final boolean isPartnerHubBuild() { return isPackage("neewerhub"); }
+    public final boolean isHubEdition() { return isPackage("neewerhub"); }
+    public final boolean isLiteEdition() { return isPackage("updot"); }
+    public final boolean isContactUsEnabled() { return isPackage("velronorGimbal"); }
+    public final boolean isV5Build() { return isPackage("mobileBK1"); }
+    public final boolean isISteadyBuild() { return isPackage("iGimbalMobile"); }
+
+    public final boolean isGimbalApp() { return isVelronorGimbal(); }
+
+    public final boolean isGimbalConnected() { return dataStore != null; }
+
+    /** Brand switches that read the static brand, as isVelronorBrand does. */
+    public static boolean isPartnerBrand() { return brand.equals(Brand.Qinlan); }
+    public static boolean isOemBrand() { return brand.equals(Brand.OM); }
+    public static boolean isDefaultFlavor() { return brand.equals(Brand.Aldetro); }
+    public static boolean isBrandVersion() { return !brand.equals(Brand.Aldetro); }
+    public static boolean isBrandedBuild() { return isBrandVersion(); }
+    public static boolean isCompactMode() { return brand.equals(Brand.ASUS); }
+    public static boolean isExtraIconsEnabled() { return brand.equals(Brand.NEEWER); }
+
+    /**
+     * The placeholder hosts the code names (*.example, 203.0.113.25) are never called as such: the
+     * setting "app.host" (a system property, e.g. "http://127.0.0.1:8080/") takes the place of the
+     * scheme, host and port, and the path stays. Without the setting the URL is kept.
+     */
+    public static String hostUrl(String url) {
+        String host = System.getProperty("app.host");
+        if (TextUtils.isEmpty(host) || url == null) {
+            return url;
+        }
+        return url.replaceFirst("^\\w+://[^/?#]*/?", host.endsWith("/") ? host : host + "/");
+    }
+
     /**
      * The loader is built only once. Later calls return early once it reports started.
      */
@@ -229,21 +320,19 @@ public class MyApplication extends Application {
             }
             // The last package segment selects the app info file
             String[] packageParts = "com.aldetro.photo.velronorGimbal".split("\\.");
-            String appInfoUrl = StringHelper.concat("http://gimbal.example/",
+            String appInfoUrl = StringHelper.concat(hostUrl("http://gimbal.example/"),
                     "appInfo-" + packageParts[packageParts.length - 1] + ".json?t=" + new Date().getTime());
             if (ServiceConfig.instance == null) {
                 ServiceConfig.instance = new ServiceConfig();
             }
             ServiceConfig config = ServiceConfig.instance;
-            HttpRequestInfo request = new HttpRequestInfo(3);
-            request.url = appInfoUrl;
-            config.request = request;
-            config.responseHandler = new ResponseHandler();
+            EglRequestHolder request = new EglRequestHolder(3);
+            request.handle = appInfoUrl;
+            config.networkClient = request;
+            config.logger = new MediaUtils();
             TaskLauncher loader = new TaskLauncher();
-            loader.config = config;
-            loader.options = new RequestOptions();
-            loader.options.extra = null;
-            loader.dispatcher = new CallbackDispatcher();
+            loader.executorSource = config;
+            loader.callbackHolder = new CacheConfig();
             appInfoLoader = loader;
         }
         if (appInfoLoader.started) {
@@ -253,7 +342,7 @@ public class MyApplication extends Application {
         ActivityTracker tracker = ActivityTracker.instance;
         Context appContext = this.getApplicationContext();
         ((Application) appContext.getApplicationContext()).registerActivityLifecycleCallbacks(ActivityTracker.instance);
-        tracker.context = appContext.getApplicationContext();
+        tracker.appContext = appContext.getApplicationContext();
         // The action runs on the main looper 2000 ms later.
         new Handler().postDelayed(new ActionRunnable(this, 26), 2000);
     }
@@ -326,8 +415,8 @@ public class MyApplication extends Application {
         }
 
         FirmwareManager.getInstance(this);
-        FirmwareManager.stateListener = new CallbackAdapter(this, 15);
-        BleManager.getInstance().init(this);
+        FirmwareManager.doStateCallBack = new CallbackAdapter(this, 15);
+        AppConfig.getInstance().init(this);
         try {
             // preInit always runs. Full init needs the policy accepted or a locale other than
             // Chinese, and each call reads the meta-data again.
