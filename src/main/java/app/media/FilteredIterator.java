@@ -6,7 +6,7 @@ import java.util.NoSuchElementException;
 /**
  * Iterator filtering out undesired items
  */
-public final class FilteredIterator implements Iterator, IteratorMarker {
+public final class FilteredIterator implements Iterator, kotlin.jvm.internal.markers.KMappedMarker {
 
    public final Iterator sourceIterator;
 

@@ -2,7 +2,7 @@ package app.media;
 
 import java.util.Iterator;
 
-public final class ItemSequence implements Iterable<Object>, IteratorMarker {
+public final class ItemSequence implements Iterable<Object>, kotlin.jvm.internal.markers.KMappedMarker {
     public final ItemList items;
 
     public ItemSequence(ItemSource source) {

@@ -3,6 +3,6 @@ package app.media;
 /**
  * Adds getArity to FunctionMarker.
  */
-public interface LambdaFunction<R> extends FunctionMarker<R> {
+public interface LambdaFunction<R> extends kotlin.Function<R> {
     int getArity();
 }

@@ -4,7 +4,7 @@ import java.util.Iterator;
 
 public final class MappingIterator
         implements Iterator,
-        IteratorMarker
+        kotlin.jvm.internal.markers.KMappedMarker
 {
     public final MappingIterable parent;
     public final Iterator iterator;

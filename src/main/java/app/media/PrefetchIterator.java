@@ -7,7 +7,7 @@ import java.util.NoSuchElementException;
  * Fetches one element ahead inside hasNext and hands it out in next. The value stays cached until
  * next consumes it.
  */
-public abstract class PrefetchIterator<T> implements Iterator<T>, IteratorMarker {
+public abstract class PrefetchIterator<T> implements Iterator<T>, kotlin.jvm.internal.markers.KMappedMarker {
     public IteratorState state;
     public T value;
 
