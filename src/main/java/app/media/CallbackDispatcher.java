@@ -252,7 +252,7 @@ public final class CallbackDispatcher implements WellSpinner.OnUserSelectedListe
                 // selectedIndex is stored before the indicator and device updates, which read it.
                 mainIGimbalStudioActivity.selectedIndex = size;
                 mainIGimbalStudioActivity.pageIndicator.setSelectedPage(size);
-                mainIGimbalStudioActivity.updateDeviceBorders(mainIGimbalStudioActivity.selectedIndex);
+                mainIGimbalStudioActivity.updateBorderColor(mainIGimbalStudioActivity.selectedIndex);
                 return;
             default:
                 MainSmartGimbalActivity mainSmartGimbalActivity = (MainSmartGimbalActivity) this.target;

@@ -27,7 +27,7 @@ public final class CameraSettingClickListener implements View.OnClickListener {
                 activity.getClass();
                 // Index 0 opens the folder dialog, whose events go to SpinnerListener. Any other
                 // index opens the preview size spinner.
-                DismissDialog folderFragment = new DismissDialog(0);
+                FolderPickerDialog folderFragment = new FolderPickerDialog();
                 folderFragment.setOnEvent(new SpinnerListener(activity));
                 folderFragment.show(activity.getFragmentManager(), "FOLDER_FRAGMENT");
                 return;

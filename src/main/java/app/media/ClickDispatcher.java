@@ -117,8 +117,8 @@ public final class ClickDispatcher implements View.OnClickListener {
             }
             case 11: {
                 MainIGimbalStudioActivity activity = (MainIGimbalStudioActivity) target;
-                activity.selectTab(1);
-                activity.tabBar.setSelected(1);
+                activity.updateBorderColor(1);
+                activity.deviceRecyclerView.setSelected(1);
                 break;
             }
             case 12: {

@@ -48,7 +48,7 @@ public final class FragmentActionClickListener implements View.OnClickListener {
                     Activity activity = fragment.getActivity();
                     activity.startActivity(new Intent(activity, CameraAFIPlayActivity.class));
                 } else {
-                    ((MainAFIPlayActivity) fragment.getActivity()).selectDevice(DeviceType.AFI_V5, true);
+                    ((MainAFIPlayActivity) fragment.getActivity()).showConnectDialog(DeviceType.AFI_V5, true);
                 }
                 return;
             }
@@ -82,7 +82,7 @@ public final class FragmentActionClickListener implements View.OnClickListener {
                 return;
             case 6: {
                 VelronorSettingActivity activity = (VelronorSettingActivity) target;
-                DismissDialog dialog = new DismissDialog(0);
+                FolderPickerDialog dialog = new FolderPickerDialog();
                 dialog.setOnEvent(new SettingsCallback2(activity, 1));
                 dialog.show(activity.getFragmentManager(), "FOLDER_FRAGMENT");
                 return;
@@ -92,7 +92,7 @@ public final class FragmentActionClickListener implements View.OnClickListener {
                 return;
             case 8: {
                 MainIGimbalStudioActivity studioActivity = (MainIGimbalStudioActivity) target;
-                studioActivity.updateDeviceBorders(2);
+                studioActivity.updateBorderColor(2);
                 studioActivity.deviceRecyclerView.setSelected(2);
                 return;
             }
@@ -126,7 +126,7 @@ public final class FragmentActionClickListener implements View.OnClickListener {
             default: {
                 Fragment fragment = (YinyanDeviceFragment) target;
                 if (!BleManager.getInstance().scanFlag) {
-                    ((MainMarSoarActivity) fragment.getActivity()).selectDevice(DeviceType.MarSoar, true);
+                    ((MainMarSoarActivity) fragment.getActivity()).showConnectDialog(DeviceType.MarSoar, true);
                 }
                 return;
             }

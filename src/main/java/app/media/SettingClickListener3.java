@@ -30,7 +30,7 @@ public final class SettingClickListener3 implements View.OnClickListener {
                 int i = SettingActivity.DEFAULT_FLAG;
                 // getClass here only throws if activity is null.
                 activity.getClass();
-                DismissDialog dialog = new DismissDialog(0);
+                FolderPickerDialog dialog = new FolderPickerDialog();
                 dialog.setOnEvent(new SettingCallbacks(activity));
                 dialog.show(activity.getFragmentManager(), "FOLDER_FRAGMENT");
                 return;

@@ -34,7 +34,7 @@ import app.media.ClearLogClickListener;
 import app.media.ClickRouter;
 import app.media.DeviceInfoEvent;
 import app.media.DeviceType;
-import app.media.DismissDialog;
+import app.media.FolderPickerDialog;
 import app.media.EventBusSubscribe;
 import app.media.FileUnzipper;
 import app.media.ImageUtils2;
@@ -387,7 +387,7 @@ public class ParameterSettingDialogView extends RelativeLayout implements View.O
     private void showFolderDialogImpl(View v) {
         // Throws ClassCastException if the context is not a CameraActivity.
         Activity dialog = (CameraActivity) mContext;
-        DismissDialog fragment = new DismissDialog(0);
+        FolderPickerDialog fragment = new FolderPickerDialog();
         fragment.setOnEvent(new ViewCallbackAdapter(this, 13));
         fragment.show(dialog.getFragmentManager(), "FOLDER_FRAGMENT");
     }
