@@ -3,7 +3,7 @@ package app.media;
 import com.velronor.gimbal_lib.activity.SettingActivity;
 import com.velronor.gimbal_lib.viewUtils.MyAddSubBtn;
 
-public final class DecrementClickListener2 implements MyAddSubBtn.OnDecrementListener {
+public final class DecrementClickListener2 implements MyAddSubBtn.OnStepListener {
     public final SettingActivity activity;
 
     public DecrementClickListener2(SettingActivity activity) {
@@ -11,7 +11,7 @@ public final class DecrementClickListener2 implements MyAddSubBtn.OnDecrementLis
     }
 
     @Override
-    public final void onDecrement() {
+    public final void onStep() {
         // Progress drops by one before applyValueBar runs, so the applied value already includes
         // this step.
         activity.valueBar.setProgress(activity.valueBar.getProgress() - 1);

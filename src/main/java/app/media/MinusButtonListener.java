@@ -7,7 +7,7 @@ import com.xw.repo.BubbleSeekBar;
 /**
  * Steps the trim pitch bar down by one, then notifies the activity as if the user moved it.
  */
-public final class MinusButtonListener implements MyAddSubBtn.OnButtonClickListener {
+public final class MinusButtonListener implements MyAddSubBtn.OnStepListener {
 
     public final AFISettingActivity activity;
 
@@ -16,7 +16,7 @@ public final class MinusButtonListener implements MyAddSubBtn.OnButtonClickListe
     }
 
     @Override
-    public final void onClick() {
+    public final void onStep() {
         AFISettingActivity a = activity;
         BubbleSeekBar bar = a.trimPitchSeekBar;
         int newProgress = bar.getProgress() - 1;

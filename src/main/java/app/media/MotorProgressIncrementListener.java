@@ -6,7 +6,7 @@ import com.velronor.gimbal_lib.viewUtils.MyAddSubBtn;
 /**
  * 垂直轴马达调节的监听器
  */
-public final class MotorProgressIncrementListener implements MyAddSubBtn.OnAddListener {
+public final class MotorProgressIncrementListener implements MyAddSubBtn.OnStepListener {
     public final SettingMotorActivity activity;
 
     public MotorProgressIncrementListener(SettingMotorActivity activity) {
@@ -17,7 +17,7 @@ public final class MotorProgressIncrementListener implements MyAddSubBtn.OnAddLi
      * pitch motor
      */
     @Override
-    public final void onAdd() {
+    public final void onStep() {
         // Each press raises the pitch motor bar by one, then sends the pitch command with the
         // updated bar.
         this.activity.pitchSeekBar.setProgress(this.activity.pitchSeekBar.getProgress() + 1);

@@ -5,7 +5,7 @@ import android.widget.ProgressBar;
 import com.velronor.gimbal_lib.activity.SettingActivity;
 import com.velronor.gimbal_lib.viewUtils.MyAddSubBtn;
 
-public final class ProgressDecrementListener implements MyAddSubBtn.OnDecrementListener {
+public final class ProgressDecrementListener implements MyAddSubBtn.OnStepListener {
     public final SettingActivity activity;
 
     public ProgressDecrementListener(SettingActivity settingActivity) {
@@ -13,7 +13,7 @@ public final class ProgressDecrementListener implements MyAddSubBtn.OnDecrementL
     }
 
     @Override
-    public final void onDecrement() {
+    public final void onStep() {
         ProgressBar bar = this.activity.rockerYawBar;
         // Steps the yaw bar down by one and sends the new value at once; ProgressBar clamps at its
         // minimum.

@@ -6,7 +6,7 @@ import com.velronor.gimbal_lib.viewUtils.MyAddSubBtn;
 /**
  * Lowers the trim roll bar by one step and sends the new value.
  */
-public final class ProgressDecrementListener3 implements MyAddSubBtn.OnDecrementListener {
+public final class ProgressDecrementListener3 implements MyAddSubBtn.OnStepListener {
     public final SettingActivity activity;
 
     public ProgressDecrementListener3(SettingActivity activity) {
@@ -14,7 +14,7 @@ public final class ProgressDecrementListener3 implements MyAddSubBtn.OnDecrement
     }
 
     @Override
-    public final void onDecrement() {
+    public final void onStep() {
         SettingActivity settingActivity = this.activity;
 
         // The new progress is set before sendTrimRoll, once per press.

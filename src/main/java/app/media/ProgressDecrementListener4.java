@@ -8,7 +8,7 @@ import com.velronor.gimbal_lib.viewUtils.MyAddSubBtn;
 /**
  * Click listener for decrementing follow roll progress bar.
  */
-public final class ProgressDecrementListener4 implements MyAddSubBtn.OnSubClickListener {
+public final class ProgressDecrementListener4 implements MyAddSubBtn.OnStepListener {
 
     public final SettingActivity activity;
 
@@ -22,7 +22,7 @@ public final class ProgressDecrementListener4 implements MyAddSubBtn.OnSubClickL
     }
 
     @Override
-    public final void onDecrement() {
+    public final void onStep() {
         SettingActivity act = activity;
         ProgressBar progressBar = act.followRollBar;
         int currentProgress = progressBar.getProgress();

@@ -5,7 +5,7 @@ import android.widget.ProgressBar;
 import com.velronor.gimbal_lib.activity.SettingMotorActivity;
 import com.velronor.gimbal_lib.viewUtils.MyAddSubBtn;
 
-public final class ProgressIncrementListener2 implements MyAddSubBtn.OnIncrementListener {
+public final class ProgressIncrementListener2 implements MyAddSubBtn.OnStepListener {
     public final SettingMotorActivity activity;
 
     public ProgressIncrementListener2(SettingMotorActivity activity) {
@@ -13,7 +13,7 @@ public final class ProgressIncrementListener2 implements MyAddSubBtn.OnIncrement
     }
 
     @Override
-    public final void onIncrement() {
+    public final void onStep() {
         SettingMotorActivity activity = this.activity;
         ProgressBar progressBar = activity.rollSeekBar;
         // setProgress keeps the value inside the bar's range. The roll command goes out after the

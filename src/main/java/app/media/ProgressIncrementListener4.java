@@ -5,7 +5,7 @@ import android.widget.ProgressBar;
 import com.velronor.gimbal_lib.activity.SettingActivity;
 import com.velronor.gimbal_lib.viewUtils.MyAddSubBtn;
 
-public final class ProgressIncrementListener4 implements MyAddSubBtn.OnAddSubListener {
+public final class ProgressIncrementListener4 implements MyAddSubBtn.OnStepListener {
     public final SettingActivity activity;
 
     public ProgressIncrementListener4(SettingActivity settingActivity) {
@@ -13,7 +13,7 @@ public final class ProgressIncrementListener4 implements MyAddSubBtn.OnAddSubLis
     }
 
     @Override
-    public final void onIncrement() {
+    public final void onStep() {
         SettingActivity activity = this.activity;
         ProgressBar bar = activity.progressBar;
         // ProgressBar clamps to its maximum, so taps at the top leave the value unchanged before

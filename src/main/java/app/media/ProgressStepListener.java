@@ -5,7 +5,7 @@ import android.widget.ProgressBar;
 import com.velronor.gimbal_lib.activity.SettingActivity;
 import com.velronor.gimbal_lib.viewUtils.MyAddSubBtn;
 
-public final class ProgressStepListener implements MyAddSubBtn.OnAddListener {
+public final class ProgressStepListener implements MyAddSubBtn.OnStepListener {
   public final SettingActivity activity;
   
   public ProgressStepListener(SettingActivity settingActivity) {
@@ -13,7 +13,7 @@ public final class ProgressStepListener implements MyAddSubBtn.OnAddListener {
   }
   
   @Override
-  public final void onAdd() {
+  public final void onStep() {
     // setProgress clamps to the bar's range, so at the maximum the value stays put but is still
     // sent.
     ProgressBar bar = this.activity.followRollBar;

@@ -7,7 +7,7 @@ import com.xw.repo.BubbleSeekBar;
 /**
  * Steps the follow pitch bar down by one, then notifies the activity as if the user moved it.
  */
-public final class SecondMinusButtonListener implements MyAddSubBtn.OnButtonClickListener {
+public final class SecondMinusButtonListener implements MyAddSubBtn.OnStepListener {
 
     public final AFISettingActivity activity;
 
@@ -16,7 +16,7 @@ public final class SecondMinusButtonListener implements MyAddSubBtn.OnButtonClic
     }
 
     @Override
-    public final void onClick() {
+    public final void onStep() {
         AFISettingActivity a = activity;
         BubbleSeekBar bar = a.followPitchSeekBar;
         int newProgress = bar.getProgress() - 1;

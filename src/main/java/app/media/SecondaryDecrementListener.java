@@ -3,7 +3,7 @@ package app.media;
 import com.velronor.gimbal_lib.activity.SettingActivity;
 import com.velronor.gimbal_lib.viewUtils.MyAddSubBtn;
 
-public final class SecondaryDecrementListener implements MyAddSubBtn.OnDecrementListener {
+public final class SecondaryDecrementListener implements MyAddSubBtn.OnStepListener {
     public final SettingActivity activity;
 
     public SecondaryDecrementListener(SettingActivity activity) {
@@ -11,7 +11,7 @@ public final class SecondaryDecrementListener implements MyAddSubBtn.OnDecrement
     }
 
     @Override
-    public final void onDecrement() {
+    public final void onStep() {
         // Progress drops by one before sendFollowPitch runs, so the sent value already includes
         // this step.
         activity.followPitchBar.setProgress(activity.followPitchBar.getProgress() - 1);

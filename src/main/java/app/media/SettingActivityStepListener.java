@@ -3,7 +3,7 @@ package app.media;
 import com.velronor.gimbal_lib.activity.SettingActivity;
 import com.velronor.gimbal_lib.viewUtils.MyAddSubBtn;
 
-public final class SettingActivityStepListener implements MyAddSubBtn.OnAddListener
+public final class SettingActivityStepListener implements MyAddSubBtn.OnStepListener
 {
     public final SettingActivity activity;
 
@@ -12,7 +12,7 @@ public final class SettingActivityStepListener implements MyAddSubBtn.OnAddListe
     }
 
     @Override
-    public final void onAdd() {
+    public final void onStep() {
         SettingActivity activity = this.activity;
         // Each add press raises rocker yaw progress by one and sends the new value immediately.
         activity.rockerYawBar.setProgress(activity.rockerYawBar.getProgress() + 1);

@@ -5,7 +5,7 @@ import android.widget.ProgressBar;
 import com.velronor.gimbal_lib.activity.SettingActivity;
 import com.velronor.gimbal_lib.viewUtils.MyAddSubBtn;
 
-public final class SettingDecrementListener implements MyAddSubBtn.OnDecrementListener
+public final class SettingDecrementListener implements MyAddSubBtn.OnStepListener
 {
     public final SettingActivity activity;
 
@@ -15,7 +15,7 @@ public final class SettingDecrementListener implements MyAddSubBtn.OnDecrementLi
     }
 
         @Override
-        public void onDecrement() {
+        public void onStep() {
             ProgressBar view = activity.deadRollBar;
             // ProgressBar clamps the new value to its range, so at the minimum the bar stays put
             // but the command is still sent.

@@ -5,7 +5,7 @@ import android.widget.ProgressBar;
 import com.velronor.gimbal_lib.activity.SettingMotorActivity;
 import com.velronor.gimbal_lib.viewUtils.MyAddSubBtn;
 
-public final class SettingMotorDecrementListener implements MyAddSubBtn.OnDecrementListener {
+public final class SettingMotorDecrementListener implements MyAddSubBtn.OnStepListener {
     public final SettingMotorActivity activity;
 
     public SettingMotorDecrementListener(SettingMotorActivity settingMotorActivity)
@@ -14,7 +14,7 @@ public final class SettingMotorDecrementListener implements MyAddSubBtn.OnDecrem
     }
 
     @Override
-    public void onDecrement()
+    public void onStep()
     {
         ProgressBar view = activity.rollSeekBar;
         // ProgressBar clamps the new value to its range, so at the minimum the bar stays put but

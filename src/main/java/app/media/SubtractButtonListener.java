@@ -5,7 +5,7 @@ import android.widget.ProgressBar;
 import com.velronor.gimbal_lib.activity.SettingActivity;
 import com.velronor.gimbal_lib.viewUtils.MyAddSubBtn;
 
-public final class SubtractButtonListener implements MyAddSubBtn.OnSubtractListener {
+public final class SubtractButtonListener implements MyAddSubBtn.OnStepListener {
     public final SettingActivity activity;
 
     public SubtractButtonListener(SettingActivity activity) {
@@ -13,7 +13,7 @@ public final class SubtractButtonListener implements MyAddSubBtn.OnSubtractListe
     }
 
     @Override
-    public final void onSubtract() {
+    public final void onStep() {
         SettingActivity motorSettingFragment = this.activity;
         ProgressBar bar = motorSettingFragment.trimPitchBar;
         // ProgressBar.setProgress clamps to the bar's range. At the minimum the value stays put,
