@@ -19,7 +19,7 @@ public final class CalibAttClickListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        int i = CalibAttActivity.calibMode;
+        int i = CalibAttActivity.ZERO;
         CalibAttActivity calibAttActivity = this.activity;
         Dialog dialog = calibAttActivity.exitDialog;
         // The dialog is shown only when it exists and is not already showing. The buttons are
@@ -42,8 +42,8 @@ public final class CalibAttClickListener implements View.OnClickListener {
                 CalibAttActivity target = calibAttClickListener.activity;
                 // Calibration flags are cleared before leaving this screen.
                 target.running = false;
-                target.isCancel = false;
-                target.isFirstSuccessful = false;
+                target.cancelled = false;
+                target.orientationDone = false;
                 Intent intent = new Intent(calibAttClickListener.activity, MainActivity.class);
                 // 131072 is FLAG_ACTIVITY_REORDER_TO_FRONT. It brings an existing MainActivity
                 // forward instead of creating a new one.

@@ -10,17 +10,17 @@ import android.widget.TextView;
 
 import com.aldetro.photo.velronorGimbal.R;
 
-import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Grid adapter for ModeItem entries. Each cell shows a label and an optional icon.
  */
 public final class ItemGridAdapter extends BaseAdapter {
     public final LayoutInflater inflater;
-    public final ArrayList<ModeItem> items;
+    public final List<ModeItem> items;
     public final int layoutResId = R.layout.item_gridview;
 
-    public ItemGridAdapter(Context context, ArrayList itemList) {
+    public ItemGridAdapter(Context context, List<ModeItem> itemList) {
         // The list is kept by reference, so changes made to it elsewhere appear on the next
         // redraw.
         this.items = itemList;
@@ -51,7 +51,7 @@ public final class ItemGridAdapter extends BaseAdapter {
             view = this.inflater.inflate(this.layoutResId, (ViewGroup) null);
         }
         ImageView imageView = (ImageView) view.findViewById(R.id.image2);
-        TextView textView = (TextView) view.findViewById(androidx.media.R.id.text2);
+        TextView textView = (TextView) view.findViewById(R.id.text2);
         ModeItem modeItem = this.items.get(i);
         textView.setText(modeItem.label);
         int iconRes = modeItem.iconRes;
