@@ -9,7 +9,7 @@ import java.util.TimerTask;
 
 /**
  * After the last calibration pose, asks the gimbal to save (command -13). Once it answers -13
- * (finished), the result poll starts every 500 ms; a gimbal that never answers ends the
+ * (finished) within half a second, the result poll starts every 500 ms; a gimbal that never answers ends the
  * calibration as failed (message 101) when maxPages tries are used up.
  */
 public final class ResultTimerTask extends TimerTask {
@@ -24,6 +24,12 @@ public final class ResultTimerTask extends TimerTask {
     @Override
     public final void run() {
         CommandSender.sendCommand(1, (byte) -13);
+        // The answer has half a second to arrive, as in CalibrateTimerTask.
+        try {
+            Thread.sleep(500L);
+        } catch (InterruptedException e) {
+            e.printStackTrace();
+        }
         if (CalibrateActivity.finished) {
             if (CalibrateActivity.pollTimer == null) {
                 CalibrateActivity.pollTimer = new Timer();
