@@ -16,9 +16,9 @@ public final class ControlDismissListener implements View.OnClickListener {
     public void onClick(View v) {
         // The dialog is a static on ControlActivity. The fields are assigned before
         // setCameraMode(false) runs.
-        ControlActivity.lapseDoneDialog.dismiss();
-        activity.el_tb = true;
-        activity.camera_mode = false;
+        ControlActivity.dialog2.dismiss();
+        activity.showTogle = true;
+        activity.cameraModeOn = false;
         activity.setCameraMode(false);
     }
 }

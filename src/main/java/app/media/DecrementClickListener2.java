@@ -12,9 +12,9 @@ public final class DecrementClickListener2 implements MyAddSubBtn.OnStepListener
 
     @Override
     public final void onStep() {
-        // Progress drops by one before applyValueBar runs, so the applied value already includes
+        // Progress drops by one before sendRockerRoll runs, so the sent value already includes
         // this step.
-        activity.valueBar.setProgress(activity.valueBar.getProgress() - 1);
-        activity.applyValueBar();
+        activity.rockerRollBar.setProgress(activity.rockerRollBar.getProgress() - 1);
+        activity.sendRockerRoll();
     }
 }

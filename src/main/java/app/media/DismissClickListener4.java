@@ -7,6 +7,6 @@ import com.velronor.miniGimbal.ControlActivity;
 public final class DismissClickListener4 implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
-        ControlActivity.noPointDialog.dismiss();
+        ControlActivity.dialogFinished.dismiss();
     }
 }

@@ -8,6 +8,6 @@ public final class DismissClickListener5 implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         // The static dialog must be non-null when this is clicked.
-        ControlActivity.pointTooNearDialog.dismiss();
+        ControlActivity.dialogZeroPoint.dismiss();
     }
 }

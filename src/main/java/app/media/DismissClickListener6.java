@@ -10,6 +10,6 @@ public final class DismissClickListener6 implements View.OnClickListener {
     public void onClick(View v) {
         // Dismisses the static dialog field. If that field is null, this throws
         // NullPointerException.
-        ControlActivity.confirmEndDialog.dismiss();
+        ControlActivity.dialogConfirmEnd.dismiss();
     }
 }

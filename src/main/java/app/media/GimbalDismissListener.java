@@ -17,8 +17,8 @@ public final class GimbalDismissListener implements View.OnClickListener {
         // it runs.
         GimbalControlMTActivity a = this.activity;
         a.finishedDialog.dismiss();
-        a.timelapseRunning = true;
-        a.cameraFunActive = false;
+        a.created = true;
+        a.isCamera = false;
         a.setTimelapseMode(false);
     }
 }

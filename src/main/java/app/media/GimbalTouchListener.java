@@ -16,7 +16,7 @@ public final class GimbalTouchListener implements View.OnTouchListener {
     public boolean onTouch(final View v, final MotionEvent event) {
         // Every touch is forwarded to timePager, and its result decides whether the event is
         // consumed.
-        return activity.timePager.dispatchTouchEvent(event);
+        return activity.time_Pager.dispatchTouchEvent(event);
     }
 
 }

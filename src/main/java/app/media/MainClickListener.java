@@ -17,8 +17,8 @@ public final class MainClickListener implements View.OnClickListener {
         if (BleManager.getInstance().scanFlag) {
             this.activity.finishPending = false;
         }
-        int state = UartService.connectionState;
-        int mode = MainActivity.connectMode;
+        int state = UartService.NO_FLAGS;
+        int mode = MainActivity.DEFAULT_MODE;
         this.activity.launchNextActivity();
     }
 }

@@ -15,10 +15,10 @@ public final class ProgressIncrementListener4 implements MyAddSubBtn.OnStepListe
     @Override
     public final void onStep() {
         SettingActivity activity = this.activity;
-        ProgressBar bar = activity.progressBar;
+        ProgressBar bar = activity.trimRollBar;
         // ProgressBar clamps to its maximum, so taps at the top leave the value unchanged before
-        // refreshProgress runs.
+        // sendTrimRoll runs.
         bar.setProgress(bar.getProgress() + 1);
-        activity.refreshProgress();
+        activity.sendTrimRoll();
     }
 }

@@ -105,6 +105,7 @@ public class SettingSceneActivity extends VelronorBaseActivity {
      * getItemId returns the position, so row ids shift whenever items are inserted or removed.
      */
     public final class SceneAdapter extends SwipeSceneAdapter {
+        public final SettingSceneActivity activity = SettingSceneActivity.this;
         public final Context context;
         public final ArrayList<String> items;
         public int selectedPosition = -1;
