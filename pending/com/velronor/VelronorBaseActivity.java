@@ -6,8 +6,8 @@ import android.os.Bundle;
 import org.greenrobot.eventbus.ThreadMode;
 
 import app.media.ConnectState;
+import app.media.EventBus;
 import app.media.EventBusSubscribe;
-import app.media.MediaUtils;
 import app.media.StatusEvent;
 
 /**
@@ -20,13 +20,13 @@ public class VelronorBaseActivity extends Activity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        MediaUtils.registerBus(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        MediaUtils.unregisterBus(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @EventBusSubscribe(threadMode = ThreadMode.MAIN)
