@@ -15,7 +15,11 @@ public class AudioSLPlayer {
     public void OooO0O0(int sampleRate, int channels, int bufferSize) {
         int mask = channels == 1 ? AudioFormat.CHANNEL_OUT_MONO : AudioFormat.CHANNEL_OUT_STEREO;
         track = new AudioTrack(AudioManager.STREAM_MUSIC, sampleRate, mask, AudioFormat.ENCODING_PCM_16BIT, bufferSize, AudioTrack.MODE_STREAM);
-        track.play();
+    }
+
+    /** starts playing */
+    public void OooO0o0() {
+        if (track != null) track.play();
     }
 
     /** the position of what is played next */
@@ -35,6 +39,7 @@ public class AudioSLPlayer {
         return track.write(pcm, 0, size);
     }
 
+    /** stops playing */
     public void OooO0oO() {
         if (track != null) track.stop();
     }
