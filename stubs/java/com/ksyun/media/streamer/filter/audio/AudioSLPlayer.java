@@ -11,14 +11,17 @@ public class AudioSLPlayer {
     /** the position of the last buffer played (µs) */
     public long OooO00o;
     private AudioTrack track;
+    private boolean playing;
 
     public void OooO0O0(int sampleRate, int channels, int bufferSize) {
         int mask = channels == 1 ? AudioFormat.CHANNEL_OUT_MONO : AudioFormat.CHANNEL_OUT_STEREO;
         track = new AudioTrack(AudioManager.STREAM_MUSIC, sampleRate, mask, AudioFormat.ENCODING_PCM_16BIT, bufferSize, AudioTrack.MODE_STREAM);
+        if (playing) track.play();
     }
 
-    /** starts playing */
+    /** starts playing (once configured, if not yet) */
     public void OooO0o0() {
+        playing = true;
         if (track != null) track.play();
     }
 
@@ -41,6 +44,7 @@ public class AudioSLPlayer {
 
     /** stops playing */
     public void OooO0oO() {
+        playing = false;
         if (track != null) track.stop();
     }
 
