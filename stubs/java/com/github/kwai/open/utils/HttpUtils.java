@@ -1,22 +1,20 @@
 // Stand-in for the Kwai open-video SDK's com.github.kwai.open.utils.HttpUtils: the small steps its requests are built from.
 package com.github.kwai.open.utils;
 
-import app.media.ContentEntity;
-import app.media.MultipartBodyBuilder;
-
+import java.io.File;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.Map;
 
 public class HttpUtils {
-    /** a file part of a multipart request */
+    /** a file part of an upload */
     public static class FileParam {
         public final String name;
-        public final ContentEntity body;
+        public final File file;
 
-        public FileParam(String name, ContentEntity body) {
+        public FileParam(String name, File file) {
             this.name = name;
-            this.body = body;
+            this.file = file;
         }
     }
 
@@ -35,8 +33,7 @@ public class HttpUtils {
         return String.valueOf(entry.getValue());
     }
 
-    /** adds a file part to the request body */
-    public static void OooO0Oo(MultipartBodyBuilder builder, FileParam param) {
-        builder.addFormDataPart(param.name, param.body);
+    /** adds a file to an upload's request body: with no Kwai service to upload to, nothing is added */
+    public static void OooO0Oo(Object requestBody, FileParam param) {
     }
 }
