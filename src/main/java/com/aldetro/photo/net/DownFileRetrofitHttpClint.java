@@ -5,9 +5,9 @@ import java.util.concurrent.TimeUnit;
 
 import retrofit2.Retrofit;
 
-import app.media.hh1;
-import app.media.vp0;
-import app.media.yw1;
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
+import okhttp3.Response;
 
 public class DownFileRetrofitHttpClint {
     private Retrofit mRetrofit = null;
@@ -15,22 +15,22 @@ public class DownFileRetrofitHttpClint {
     private static final int WRITE_TIMEOUT = 2;
     private static final int CONNECT_TIMEOUT = 3;
 
-    private hh1 initOkHttpClient() {
-        hh1.OooO0O0 builder = new hh1.OooO0O0();
-        builder.OooOo0o = hh1.OooO0O0.OooO00o(CONNECT_TIMEOUT, TimeUnit.SECONDS);
-        builder.OooO0o.add(new vp0() {
+    private OkHttpClient initOkHttpClient() {
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
+        builder.connectTimeout(CONNECT_TIMEOUT, TimeUnit.SECONDS);
+        builder.interceptors().add(new Interceptor() {
             @Override
-            public yw1 intercept(vp0.OooO00o chain) throws IOException {
-                yw1 response = chain.proceed(chain.request());
-                yw1.OooO00o builder=response.OooO0Oo();
-                builder.OooO0oO = new FileResponseBody(response);
-                return builder.OooO00o();
+            public Response intercept(Chain chain) throws IOException {
+                Response response = chain.proceed(chain.request());
+                Response.Builder builder=response.newBuilder();
+                builder.body(new FileResponseBody(response));
+                return builder.build();
             }
         });
 
 
 
-        return new hh1(builder);
+        return builder.build();
     }
     /**
      * 创建Retrofit

@@ -10,9 +10,9 @@ import retrofit2.Response;
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
-import app.media.cw1;
-import app.media.z21;
-import app.media.zw1;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
 
 public class HttpClient {
     private static final String TAG = "HttpClient";
@@ -43,16 +43,16 @@ public class HttpClient {
 
             RetrofitServiceApi sv = retrofit.create(RetrofitServiceApi.class);
 
-            Call<zw1> call;
+            Call<ResponseBody> call;
             if (map == null) {
                 call = sv.reqGet(uri);
             } else {
                 call = sv.reqGet(uri, map);
             }
 
-            call.enqueue(new Callback<zw1>() {
+            call.enqueue(new Callback<ResponseBody>() {
                 @Override
-                public void onResponse(Call<zw1> call, Response<zw1> response) {
+                public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                     try {
                         int code = response.code();
                         if (code != HttpURLConnection.HTTP_OK) {
@@ -82,7 +82,7 @@ public class HttpClient {
                 }
 
                 @Override
-                public void onFailure(Call<zw1> call, Throwable t) {
+                public void onFailure(Call<ResponseBody> call, Throwable t) {
                     t.toString();
                     if (callback != null) {
                         callback.onError(t.toString());
@@ -102,12 +102,12 @@ public class HttpClient {
 
         RetrofitServiceApi sv = retrofit.create(RetrofitServiceApi.class);
 
-        cw1 rb = cw1.create(z21.OooO0O0("application/json; charset=utf-8"), body);
-        Call<zw1> call = sv.reqPost(uri, rb);
+        RequestBody rb = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), body);
+        Call<ResponseBody> call = sv.reqPost(uri, rb);
 
-        call.enqueue(new Callback<zw1>() {
+        call.enqueue(new Callback<ResponseBody>() {
             @Override
-            public void onResponse(Call<zw1> call, Response<zw1> response) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 try {
                     String result = response.body().string();
                     if (callback != null) {
@@ -129,7 +129,7 @@ public class HttpClient {
             }
 
             @Override
-            public void onFailure(Call<zw1> call, Throwable t) {
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
                 t.toString();
                 if (callback != null) {
                     callback.onError(t.toString());

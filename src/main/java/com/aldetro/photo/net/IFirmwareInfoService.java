@@ -2,19 +2,19 @@ package com.aldetro.photo.net;
 
 import retrofit2.http.GET;
 
-import app.media.fb1;
+import io.reactivex.Observable;
 
 public interface IFirmwareInfoService {
     //afiplay, acplay, emkCam, asusGimbal
     @GET("/firmwareInfo-hangjing.json")
-    fb1<UpdateVersionBean> afiplay();
+    Observable<UpdateVersionBean> afiplay();
 
     @GET("/firmwareInfo-acplay.json")
-    fb1<UpdateVersionBean> acplay();
+    Observable<UpdateVersionBean> acplay();
 
     @GET("/firmwareInfo-emkCam.json")
-    fb1<UpdateVersionBean> emkCam();
+    Observable<UpdateVersionBean> emkCam();
 
     @GET("/firmwareInfo-asusGimbal.json")
-    fb1<UpdateVersionBean> asusGimbal();
+    Observable<UpdateVersionBean> asusGimbal();
 }

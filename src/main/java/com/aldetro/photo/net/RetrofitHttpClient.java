@@ -6,7 +6,7 @@ import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
 
-import app.media.hh1;
+import okhttp3.OkHttpClient;
 
 public class RetrofitHttpClient {
 
@@ -21,11 +21,11 @@ public class RetrofitHttpClient {
     }
 
     private void createRetrofit() {
-        hh1.OooO0O0 builder = new hh1.OooO0O0();
-        builder.OooOo0o = hh1.OooO0O0.OooO00o(CONNECT_TIMEOUT, TimeUnit.SECONDS);
-        builder.OooOo = hh1.OooO0O0.OooO00o(READ_TIMEOUT, TimeUnit.SECONDS);
-        builder.OooOoO0 = hh1.OooO0O0.OooO00o(WRITE_TIMEOUT, TimeUnit.SECONDS);
-        hh1 httpClient2 = new hh1(builder);
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
+        builder.connectTimeout(CONNECT_TIMEOUT, TimeUnit.SECONDS);
+        builder.readTimeout(READ_TIMEOUT, TimeUnit.SECONDS);
+        builder.writeTimeout(WRITE_TIMEOUT, TimeUnit.SECONDS);
+        OkHttpClient httpClient2 = builder.build();
 
         mRetrofit = new Retrofit.Builder()
                 .client(httpClient2)

@@ -9,18 +9,18 @@ import retrofit2.http.POST;
 import retrofit2.http.QueryMap;
 import retrofit2.http.Url;
 
-import app.media.cw1;
-import app.media.zw1;
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
 
 public interface RetrofitServiceApi {
 
     @GET
-    Call<zw1> reqGet(@Url String url, @QueryMap Map<String, String> maps) ;
+    Call<ResponseBody> reqGet(@Url String url, @QueryMap Map<String, String> maps) ;
 
     @GET
-    Call<zw1> reqGet(@Url String url) ;
+    Call<ResponseBody> reqGet(@Url String url) ;
 
     @POST
-    Call<zw1> reqPost(@Url String url, @Body cw1 body) ;
+    Call<ResponseBody> reqPost(@Url String url, @Body RequestBody body) ;
 
 }
