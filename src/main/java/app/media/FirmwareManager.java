@@ -26,11 +26,11 @@ public final class FirmwareManager {
         }
         String str;
         if (i == 1) {
-            str = "vendor/MGS_V1.011_t8_20190318.3vast";
+            str = "velronor/MGS_V1.011_t8_20190318.3vast";
         } else if (i == 2) {
-            str = "vendor/MGS_plus_V1.003_t1_20190930.3vast";
+            str = "velronor/MGS_plus_V1.003_t1_20190930.3vast";
         } else if (i == 3) {
-            str = "vendor/MT_V1.004_t4_20190807.3vast";
+            str = "velronor/MT_V1.004_t4_20190807.3vast";
         } else {
             // Unknown model: the firmware path is left unchanged
             return;

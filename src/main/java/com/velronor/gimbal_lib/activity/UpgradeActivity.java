@@ -54,7 +54,7 @@ public class UpgradeActivity extends BaseActivity {
     public byte[] firmware2;
     public byte[] firmware3;
     public boolean updateCancelled;
-    public String firmwarePath = FirmwareConfig.defaultFirmwarePath;
+    public String firmwarePath = FirmwareConfig.firmwarePath;
     public final byte[] headerBuffer = new byte[10];
     public final byte[] dataBuffer = new byte[32];
     public byte[] rawData = null;
@@ -432,10 +432,10 @@ public class UpgradeActivity extends BaseActivity {
         byte gimbalConfig = GimbalFrameParser.gimbalConfig;
 
         AppInitializer.init();
-        FirmwareManager.init(this);
+        FirmwareManager.getInstance(this);
         // Raw bytes from the firmware manager go to the device protocol, which produces the
         // AttitudeData events handled above.
-        FirmwareManager.dataCallback = new UpgradeActivity$DataCallback();
+        FirmwareManager.doDataCallBack = new UpgradeActivity$DataCallback();
 
         //判断云台，设置文件路径和image
         DeviceType deviceType = MyApplication.instance.dataStore;
