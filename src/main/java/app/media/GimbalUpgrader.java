@@ -15,7 +15,7 @@ public final class GimbalUpgrader {
    public int segmentIndex;
    public byte[] firmware;
    public int dataEnd;
-   public UpgradeTransport transport;
+   public UpgradeHandler transport;
    public BlePacketUtil protocol;
    public UpgradeWorker worker;
    public int state;
@@ -62,17 +62,17 @@ public final class GimbalUpgrader {
                   params[2] = ByteBuffer.wrap(trailer, 16, 2).order(order).getShort() & 0xffff;
                   params[3] = ByteBuffer.wrap(trailer, 18, 2).order(order).getShort() & 0xffff;
                   System.arraycopy(trailer, 20, new byte[16], 0, 16);
-                  int[] sectionLengths = BlePacketUtil.sectionLengths;
+                  int[] sectionLengths = BlePacketUtil.offsets;
                   sectionLengths[0] = lengths[0];
                   sectionLengths[1] = lengths[1];
                   sectionLengths[2] = lengths[2];
                   sectionLengths[3] = lengths[3];
-                  int[] sectionParams = BlePacketUtil.sectionParams;
+                  int[] sectionParams = BlePacketUtil.sizes;
                   sectionParams[0] = params[0];
                   sectionParams[1] = params[1];
                   sectionParams[2] = params[2];
                   sectionParams[3] = params[3];
-                  BlePacketUtil.xorKey = key;
+                  BlePacketUtil.packetIndex = key;
                   int offset = 0;
                   for (int section = 0; section < 4; section++) {
                      int length = sectionLengths[section];
@@ -93,7 +93,7 @@ public final class GimbalUpgrader {
                      for (int i = 0; i < wordCount; i++) {
                         // Each word is XORed with the full 32-bit key and then written back
                         // little-endian, the same order it was read in.
-                        words[i] ^= BlePacketUtil.xorKey;
+                        words[i] ^= BlePacketUtil.packetIndex;
                      }
                      byte[] decoded = new byte[wordCount * 4];
                      for (int i = 0; i < wordCount; i++) {
@@ -104,12 +104,12 @@ public final class GimbalUpgrader {
                         decoded[at + 2] = wordBytes[2];
                         decoded[at + 3] = wordBytes[3];
                      }
-                     BlePacketUtil.sectionData[section] = decoded;
+                     BlePacketUtil.chunkBuffers[section] = decoded;
                      int sectionLength = sectionLengths[section];
                      // Pages are 256 bytes, so a length of 1000 gives 3 full pages and a 232-byte
                      // last page.
-                     BlePacketUtil.pageCounts[section] = (short) (sectionLength / 256);
-                     BlePacketUtil.lastPageSizes[section] = (short) (sectionLength % 256);
+                     BlePacketUtil.sequenceNumbers[section] = (short) (sectionLength / 256);
+                     BlePacketUtil.lengthFlags[section] = (short) (sectionLength % 256);
                   }
                   upgrader.state = 10;
                   break;
@@ -122,8 +122,8 @@ public final class GimbalUpgrader {
                   request[0] = 52;
                   request[1] = 0;
                   request[2] = 0;
-                  request[3] = BlePacketUtil.checksum(request, (short) 3);
-                  BlePacketUtil.send(request);
+                  request[3] = BlePacketUtil.computeChecksum(request, (short) 3);
+                  BlePacketUtil.writeToCharacteristic(request);
                   upgrader.state = 11;
                   break;
                }
@@ -144,8 +144,8 @@ public final class GimbalUpgrader {
                   byte[] packet = new byte[20];
                   short[] lengthWords = new short[4];
                   short[] paramWords = new short[4];
-                  int[] sectionLengths = BlePacketUtil.sectionLengths;
-                  int[] sectionParams = BlePacketUtil.sectionParams;
+                  int[] sectionLengths = BlePacketUtil.offsets;
+                  int[] sectionParams = BlePacketUtil.sizes;
                   lengthWords[0] = (short) sectionLengths[0];
                   paramWords[0] = (short) sectionParams[0];
                   lengthWords[1] = (short) sectionLengths[1];
@@ -154,14 +154,14 @@ public final class GimbalUpgrader {
                   paramWords[2] = (short) sectionParams[2];
                   lengthWords[3] = (short) sectionLengths[3];
                   paramWords[3] = (short) sectionParams[3];
-                  byte keyByte = (byte) (BlePacketUtil.xorKey & 0xff);
+                  byte keyByte = (byte) (BlePacketUtil.packetIndex & 0xff);
                   packet[0] = 113;
                   packet[1] = 16;
                   System.arraycopy(BlePacketUtil.shortsToBytes(packetUtil, lengthWords), 0, packet, 2, 8);
                   System.arraycopy(BlePacketUtil.shortsToBytes(packetUtil, paramWords), 0, packet, 10, 8);
                   packet[18] = keyByte;
-                  packet[19] = BlePacketUtil.checksum(packet, (short) 19);
-                  BlePacketUtil.send(packet);
+                  packet[19] = BlePacketUtil.computeChecksum(packet, (short) 19);
+                  BlePacketUtil.writeToCharacteristic(packet);
                   upgrader.state = 21;
                   break;
                }
@@ -170,7 +170,7 @@ public final class GimbalUpgrader {
                   if (upgrader.responded) {
                      // sectionReady[3] decides whether to go straight to page sending or to run
                      // the section start exchange first.
-                     upgrader.state = BlePacketUtil.sectionReady[3] ? 40 : 42;
+                     upgrader.state = BlePacketUtil.readyFlags[3] ? 40 : 42;
                   } else if (elapsed > 3000L) {
                      upgrader.state = 20;
                   }
@@ -200,19 +200,19 @@ public final class GimbalUpgrader {
                   // fullPages are 260 bytes: command, -5, page low byte, 256 data bytes, checksum.
                   // The page after them carries the remainder, with remainder/8 in byte 1. A
                   // section index outside 0-3 throws here.
-                  short fullPages = BlePacketUtil.pageCounts[section];
-                  byte[][] data = BlePacketUtil.sectionData;
+                  short fullPages = BlePacketUtil.sequenceNumbers[section];
+                  byte[][] data = BlePacketUtil.chunkBuffers;
                   if (fullPages >= page) {
                      byte[] packet = new byte[260];
                      packet[0] = (byte) command;
                      packet[1] = -5;
                      packet[2] = (byte) (page & 0xff);
                      System.arraycopy(data[section], (page - 1) * 256, packet, 3, 256);
-                     packet[259] = BlePacketUtil.checksum(packet, (short) 259);
-                     BlePacketUtil.send(packet);
-                     BlePacketUtil.bytesSent += 260;
+                     packet[259] = BlePacketUtil.computeChecksum(packet, (short) 259);
+                     BlePacketUtil.writeToCharacteristic(packet);
+                     BlePacketUtil.writeIndex += 260;
                   } else {
-                     short[] remainders = BlePacketUtil.lastPageSizes;
+                     short[] remainders = BlePacketUtil.lengthFlags;
                      short remainder = remainders[section];
                      if (remainder != 0) {
                         byte[] packet = new byte[remainder + 4];
@@ -221,9 +221,9 @@ public final class GimbalUpgrader {
                         packet[2] = (byte) (page & 0xff);
                         System.arraycopy(data[section], fullPages * 256, packet, 3, remainder);
                         int checksumIndex = remainders[section] + 3;
-                        packet[checksumIndex] = BlePacketUtil.checksum(packet, (short) checksumIndex);
-                        BlePacketUtil.send(packet);
-                        BlePacketUtil.bytesSent += remainders[section] + 4;
+                        packet[checksumIndex] = BlePacketUtil.computeChecksum(packet, (short) checksumIndex);
+                        BlePacketUtil.writeToCharacteristic(packet);
+                        BlePacketUtil.writeIndex += remainders[section] + 4;
                      }
                   }
                   upgrader.state = 41;
@@ -238,7 +238,7 @@ public final class GimbalUpgrader {
                   if (ack != 0 && ack == upgrader.sequence) {
                      int next = upgrader.sequence + 1;
                      upgrader.sequence = next;
-                     upgrader.state = BlePacketUtil.isSectionDone(upgrader.segmentIndex, next) ? 42 : 40;
+                     upgrader.state = BlePacketUtil.hasEnoughBytes(upgrader.segmentIndex, next) ? 42 : 40;
                   } else if (elapsed > 3000L) {
                      upgrader.state = 40;
                   }
@@ -254,8 +254,8 @@ public final class GimbalUpgrader {
                   packet[0] = (byte) command;
                   packet[1] = 0;
                   packet[2] = 0;
-                  packet[3] = BlePacketUtil.checksum(packet, (short) 3);
-                  BlePacketUtil.send(packet);
+                  packet[3] = BlePacketUtil.computeChecksum(packet, (short) 3);
+                  BlePacketUtil.writeToCharacteristic(packet);
                   upgrader.state = 43;
                   break;
                }
@@ -264,7 +264,7 @@ public final class GimbalUpgrader {
                   // This wait is 5 s. After an ack, sending restarts at page 1 only if the section
                   // is ready; otherwise the command is resent.
                   if (upgrader.ackReceived) {
-                     if (BlePacketUtil.sectionReady[upgrader.segmentIndex]) {
+                     if (BlePacketUtil.readyFlags[upgrader.segmentIndex]) {
                         upgrader.sequence = 1;
                         upgrader.state = 40;
                      } else {

@@ -11,6 +11,9 @@ import com.aldetro.photo.velronorGimbal.R;
 
 import java.io.FileInputStream;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
 import me.obraro.pantilt.upgrade.modul.net.INetService;
 import me.obraro.pantilt.upgrade.modul.net.RetrofitHttpClient;
 import me.obraro.pantilt.upgrade.modul.net.UpdateVersionBean;
@@ -25,21 +28,21 @@ public final class UpgradeChecker implements UpgradeHandler {
    public GimbalUpgrader upgradeFile;
    public Context context;
    public boolean silent;
-   public boolean downloading;
+   public boolean downloaded;
    public boolean localMode;
    public String filePath;
    public int progressState;
 
    /**
     * Local mode skips the network and goes straight to the dialog; otherwise version info is
-    * fetched on the client scheduler and delivered on the main scheduler to CallAdapterFactory.
+    * fetched on the client scheduler and delivered on the main scheduler to UpgradeVersionObserver.
     */
    public static void checkVersion(UpgradeChecker checker, boolean b) {
       if (checker.localMode) {
          checker.showUpdateDialog(b);
       } else {
          checker.progressState = 10;
-         RetrofitHttpClient.getInstance().getRetrofit().create(INetService.class).loadVersionInfo().subscribeOn(LazyProvider.clientProvider).observeOn(MainScheduler.getScheduler()).subscribe(new CallAdapterFactory(checker, b));
+         RetrofitHttpClient.getInstance().getRetrofit().create(INetService.class).loadVersionInfo().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new UpgradeVersionObserver(checker, b));
       }
 
    }
@@ -72,7 +75,7 @@ public final class UpgradeChecker implements UpgradeHandler {
       manager.sequence = 1;
       manager.ackSequence = -1;
       manager.ackReceived = false;
-      GimbalUpgrader.UpgradeThread worker = manager.new UpgradeThread();
+      GimbalUpgrader.UpgradeWorker worker = manager.new UpgradeWorker();
       manager.worker = worker;
 
       worker.start();
@@ -132,7 +135,7 @@ public final class UpgradeChecker implements UpgradeHandler {
                      String btnText = (fragment.getResources().getString(R.string.upgrade_completdlg_btn));
                      builder.setPositiveButton(btnText, new UpgradeDialogClickListener2(fragment));
                      String cancel = (fragment.getResources().getString(R.string.cancel));
-                     builder.setNegativeButton(cancel, new CancelClickListener());
+                     builder.setNegativeButton(cancel, new DismissDialogListener());
                      builder.create().show();
                   } catch (Exception e) {
                      e.printStackTrace();
@@ -144,7 +147,7 @@ public final class UpgradeChecker implements UpgradeHandler {
 
    }
 
-   public final void onDownloadProgress(int progress, int total) {
+   public final void onProgress(int progress, int total) {
       UpgradeFragment fragment = (UpgradeFragment)host;
       // Progress is clamped to total, so the bar never exceeds its maximum.
       if (progress > total) {

@@ -35,9 +35,9 @@ public final class UpgradeDownloadCallback extends FileCallBack {
     @Override
     public final void onError() {
         UpgradeChecker checker = this.controller;
-        checker.upgrading = false;
+        checker.silent = false;
         ((UpgradeFragment) checker.host).progressDialog.dismiss();
-        ((UpgradeFragment) checker.host).showUpgradeStatus(22);
+        ((UpgradeFragment) checker.host).showErrorToast(22);
     }
 
     @Override

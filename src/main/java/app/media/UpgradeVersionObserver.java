@@ -1,5 +1,8 @@
 package app.media;
 
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
+
 import me.obraro.pantilt.upgrade.modul.net.UpdateVersionBean;
 import me.obraro.pantilt.upgrade.ui.UpgradeFragment;
 
@@ -7,7 +10,7 @@ import me.obraro.pantilt.upgrade.ui.UpgradeFragment;
  * Receives the version-check result and updates the upgrade screen. The presenter's host is always
  * cast to UpgradeFragment.
  */
-public final class UpgradeVersionObserver implements Subscriber {
+public final class UpgradeVersionObserver implements Observer<Object> {
 
     public final UpgradeChecker presenter;
     public final boolean dismissOnComplete;

@@ -34,15 +34,16 @@ import app.media.ByteStringUtils;
 import app.media.ClearLogClickListener;
 import app.media.ClickDispatcher;
 import app.media.DismissDialogListener;
+import app.media.EventBus;
 import app.media.EventBusSubscribe;
 import app.media.FragmentActionClickListener;
 import app.media.GimbalUpgrader;
 import app.media.HexUtil;
 import app.media.MediaUtils;
-import app.media.MessageBus;
+import app.media.OuterRef;
 import app.media.PacketHeader;
 import app.media.TagMarker;
-import app.media.UpgradeCallback;
+import app.media.UpgradeHandler;
 import app.media.UpgradeChecker;
 
 /**
@@ -127,24 +128,24 @@ public class UpgradeFragment extends Fragment implements TagMarker {
         checker.handler = null;
         checker.currentVersion = "";
         checker.localMode = false;
-        checker.versionChecked = false;
-        checker.firmwareInfo = null;
+        checker.downloaded = false;
+        checker.filePath = null;
         checker.silent = false;
-        checker.retryCount = 0;
-        checker.bleHandler = new UpgradeChecker.OuterRef(checker);
-        checker.view = this;
+        checker.progressState = 0;
+        checker.outerRef = new OuterRef(checker);
+        checker.host = this;
         GimbalUpgrader upgrader = new GimbalUpgrader();
         upgrader.worker = null;
-        upgrader.packetIndex = -1;
-        upgrader.packetUtil = null;
-        upgrader.offset = 0;
+        upgrader.state = -1;
+        upgrader.protocol = null;
+        upgrader.dataEnd = 0;
         upgrader.ready = false;
-        upgrader.infoReceived = false;
-        upgrader.mode = 3;
-        upgrader.step = 1;
-        upgrader.lastAck = -1;
-        upgrader.modeSet = false;
-        upgrader.progressCallback = checker;
+        upgrader.responded = false;
+        upgrader.segmentIndex = 3;
+        upgrader.sequence = 1;
+        upgrader.ackSequence = -1;
+        upgrader.ackReceived = false;
+        upgrader.transport = checker;
         checker.upgradeFile = upgrader;
         upgradeSession = checker;
         // Context and handler must be set before startVersionCheck runs. The same pair is set
@@ -251,7 +252,7 @@ public class UpgradeFragment extends Fragment implements TagMarker {
             // Reply to the read request: at least 13 bytes with the fixed second and third bytes.
             // Bytes 3 to 12 are shown as hex in the read field.
             if (data.length >= 13 && data[1] == 10 && data[2] == -91) {
-                UpgradeFragment fragment = (UpgradeFragment) checker.view;
+                UpgradeFragment fragment = (UpgradeFragment) checker.host;
                 byte[] readBytes = new byte[10];
                 System.arraycopy(data, 3, readBytes, 0, 10);
                 String readText = HexUtil.toHex(readBytes);
@@ -263,19 +264,19 @@ public class UpgradeFragment extends Fragment implements TagMarker {
             if (unsignedCommand != 145 && command != 146 && unsignedCommand != 146 && command != 150
                     && unsignedCommand != 150 && command != 147 && unsignedCommand != 147 && command != 148
                     && unsignedCommand != 148 && command != 149 && unsignedCommand != 149) {
-                UpgradeChecker.OuterRef bleHandler = checker.bleHandler;
+                OuterRef bleHandler = checker.outerRef;
                 if (command != 129 && unsignedCommand != 129) {
                     if (command != 130 && unsignedCommand != 130) {
                         if (bleHandler != null) {
-                            GimbalUpgrader upgrader = bleHandler.owner.upgradeFile;
+                            GimbalUpgrader upgrader = bleHandler.checker.upgradeFile;
                             byte code = data[0];
-                            UpgradeCallback progressCallback = upgrader.progressCallback;
+                            UpgradeHandler progressCallback = upgrader.transport;
                             // For -18, -16 and -14, the branch below is skipped and control goes
                             // straight to progress reporting.
                             if (code != -18 && code != -16 && code != -14) {
                                 if (code == -8) {
-                                    upgrader.mode = 2;
-                                    upgrader.modeSet = true;
+                                    upgrader.segmentIndex = 2;
+                                    upgrader.ackReceived = true;
                                     return;
                                 }
                                 if (code == -6) {
@@ -289,8 +290,8 @@ public class UpgradeFragment extends Fragment implements TagMarker {
                                     owner.silent = false;
                                     // This needs updateInfo to be set by the time the finish
                                     // packet arrives.
-                                    String version = owner.currentVersion = owner.updateInfo.getVersion();
-                                    UpgradeFragment fragment = (UpgradeFragment) owner.view;
+                                    String version = owner.currentVersion = owner.versionInfo.getVersion();
+                                    UpgradeFragment fragment = (UpgradeFragment) owner.host;
                                     fragment.currentVersionView.setText(version);
                                     fragment.updateButton.setText(R.string.device_update_btn_now);
                                     MyApplication.appInitialized = false;
@@ -337,9 +338,9 @@ public class UpgradeFragment extends Fragment implements TagMarker {
                                     // The part info is accepted when the byte after the payload
                                     // matches the checksum, or when the packet is exactly size + 4
                                     // bytes long.
-                                    if (sizeInRange && (data[size + 3] == BlePacketUtil.calcChecksum(data, (short) (length - 1))
+                                    if (sizeInRange && (data[size + 3] == BlePacketUtil.computeChecksum(data, (short) (length - 1))
                                             || length == size + 4) && head == 113) {
-                                        boolean[] parts = BlePacketUtil.partFlags;
+                                        boolean[] parts = BlePacketUtil.readyFlags;
                                         // Flag bits map to parts out of order: bit 4 to part 0,
                                         // bit 2 to part 1, bit 1 to part 2, and bit 8 to part 3.
                                         if ((partBits & 2) != 0) {
@@ -365,31 +366,31 @@ public class UpgradeFragment extends Fragment implements TagMarker {
                                         // Both counters restart for each accepted packet, so a
                                         // repeated 113 packet recomputes the total instead of
                                         // adding to it.
-                                        BlePacketUtil.totalSize = 0;
-                                        BlePacketUtil.sentSize = 0;
+                                        BlePacketUtil.readIndex = 0;
+                                        BlePacketUtil.writeIndex = 0;
                                         for (int index = 0; index < 4; index++) {
                                             if (parts[index]) {
-                                                int total = BlePacketUtil.totalSize;
+                                                int total = BlePacketUtil.readIndex;
                                                 // Each flagged part adds blockCounts*260 + 4, plus
                                                 // tail + 4 when its tail is non-zero. The final
                                                 // total then gets 40 more. For one part with 2
                                                 // blocks and a tail of 10, the total is 520 + 14 + 4
                                                 // + 40 = 578.
-                                                int blockBytes = BlePacketUtil.blockCounts[index] * 260;
-                                                int tail = BlePacketUtil.tailSizes[index];
+                                                int blockBytes = BlePacketUtil.sequenceNumbers[index] * 260;
+                                                int tail = BlePacketUtil.lengthFlags[index];
                                                 if (tail != 0) {
                                                     tail += 4;
                                                 } else {
                                                     tail = 0;
                                                 }
-                                                BlePacketUtil.totalSize = blockBytes + tail + 4 + total;
+                                                BlePacketUtil.readIndex = blockBytes + tail + 4 + total;
                                             }
                                         }
-                                        BlePacketUtil.totalSize += 40;
+                                        BlePacketUtil.readIndex += 40;
                                     }
                                     // This flag is set even when the packet failed validation and
                                     // the sizes were left unchanged.
-                                    upgrader.infoReceived = true;
+                                    upgrader.responded = true;
                                     return;
                                 }
                                 switch (code) {
@@ -398,26 +399,26 @@ public class UpgradeFragment extends Fragment implements TagMarker {
                                     case -12:
                                         break;
                                     case -11:
-                                        upgrader.mode = 0;
-                                        upgrader.modeSet = true;
+                                        upgrader.segmentIndex = 0;
+                                        upgrader.ackReceived = true;
                                         return;
                                     case -10:
-                                        upgrader.mode = 1;
-                                        upgrader.modeSet = true;
+                                        upgrader.segmentIndex = 1;
+                                        upgrader.ackReceived = true;
                                         return;
                                     default:
                                         return;
                                 }
                             }
                             // Both counters are 0 until a valid 113 packet has set them.
-                            int sent = BlePacketUtil.sentSize;
-                            int total = BlePacketUtil.totalSize;
+                            int sent = BlePacketUtil.writeIndex;
+                            int total = BlePacketUtil.readIndex;
                             ((UpgradeChecker) progressCallback).onProgress(sent, total);
                             // data[2] is read as unsigned, so -3 is stored as 253 and the stored
                             // ack is always between 0 and 255. Packets reaching this line must
                             // have at least 3 bytes.
                             int ack = data[2];
-                            upgrader.lastAck = ack < 0 ? ack + 256 : ack;
+                            upgrader.ackSequence = ack < 0 ? ack + 256 : ack;
                         }
                     } else {
                         // 0x82 packets are read but not handled
@@ -431,10 +432,10 @@ public class UpgradeFragment extends Fragment implements TagMarker {
                     MyApplication.instance.sdkConfig = header;
                     if (bleHandler != null) {
                         String version = ByteStringUtils.toVersionString(header.payload);
-                        UpgradeChecker owner = bleHandler.owner;
+                        UpgradeChecker owner = bleHandler.checker;
                         owner.currentVersion = version;
-                        ((UpgradeFragment) owner.view).currentVersionView.setText(version);
-                        UpgradeChecker.compareVersion(owner, false);
+                        ((UpgradeFragment) owner.host).currentVersionView.setText(version);
+                        UpgradeChecker.checkVersion(owner, false);
                     }
                 }
             }
@@ -448,6 +449,6 @@ public class UpgradeFragment extends Fragment implements TagMarker {
             // The back button is shown unless the "showBack" argument is false.
             showBackButton = getArguments().getBoolean("showBack", true);
         }
-        MessageBus.getDefault().register(this);
+        EventBus.getDefault().register(this);
     }
 }
