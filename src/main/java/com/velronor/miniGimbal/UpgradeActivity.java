@@ -26,7 +26,6 @@ import java.util.Timer;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import app.media.Args;
 import app.media.ActionRunnable2;
 import app.media.AttitudeData;
 import app.media.FirmwareVersion;
@@ -120,7 +119,7 @@ public class UpgradeActivity extends VelronorBaseActivity implements BleUuids {
                     
                     gimbalVersionText.setText("" + imageVersion);
                     if (updateType < 2) {
-                        Args.send(new byte[]{-128, -100});
+                        DeviceModel.writeBytes(new byte[]{-128, -100});
                     }
                     break;
                 // Image code reply. With updateType 2 it answers the first query, so it chains on
@@ -128,7 +127,7 @@ public class UpgradeActivity extends VelronorBaseActivity implements BleUuids {
                 case 0xffffff9c:
                     codeText.setText(attitudeData.version);
                     if (updateType == 2) {
-                        Args.send(new byte[]{-128, 0x34});
+                        DeviceModel.writeBytes(new byte[]{-128, 0x34});
                     }
                     break;
                 // BLE version reply.
@@ -147,52 +146,52 @@ public class UpgradeActivity extends VelronorBaseActivity implements BleUuids {
                     // On a null parse, the counts and both flags keep the values from the previous
                     // reply.
                     if(parsedVersion != null) {
-                    	versionInfo.count1 = parsedVersion[0];
-                    	versionInfo.count2 = parsedVersion[1];
-                    	versionInfo.count3 = parsedVersion[2];
+                    	versionInfo.major = parsedVersion[0];
+                    	versionInfo.minor = parsedVersion[1];
+                    	versionInfo.patch = parsedVersion[2];
                     	
-                    	// Any negative part skips the comparison and leaves flag1 as it was.
-                    	if(versionInfo.count1 > -1 && versionInfo.count2 > -1 && versionInfo.count3 > -1) {
+                    	// Any negative part skips the comparison and leaves enabled as it was.
+                    	if(versionInfo.major > -1 && versionInfo.minor > -1 && versionInfo.patch > -1) {
                     		// Older line (first part at most 1, second below 3). An update is
                     		// offered when the second part is below that of "1.001.009", or equal
                     		// to it with a lower third part.
-                    		if(versionInfo.count1 <=1 && versionInfo.count2 < 3) {
-                   	 versionInfo.flag2 = true;
+                    		if(versionInfo.major <=1 && versionInfo.minor < 3) {
+                   	 versionInfo.forced = true;
                    	boolean latestVersion = false;
                         parsedVersion = FirmwareVersion.parseVersion("1.001.009");
-                        if (parsedVersion[1] > versionInfo.count2) {
+                        if (parsedVersion[1] > versionInfo.minor) {
                             latestVersion = true;
                         }
-                        if (parsedVersion[1] == versionInfo.count2 && parsedVersion[2] > versionInfo.count3) {
+                        if (parsedVersion[1] == versionInfo.minor && parsedVersion[2] > versionInfo.patch) {
                             latestVersion = true;
                         }
-                        versionInfo.flag1 = latestVersion;
+                        versionInfo.enabled = latestVersion;
                     } else {
                    	 // Newer line. Only the first two parts are compared with "1.005.001", and an
                    	 // update is offered when either reference part is greater. The third part is
                    	 // not considered.
-                   	 versionInfo.flag2 = false;
+                   	 versionInfo.forced = false;
                    	boolean latestVersion = false;
                         parsedVersion = FirmwareVersion.parseVersion("1.005.001");
-                        if (parsedVersion[0] > versionInfo.count1) {
+                        if (parsedVersion[0] > versionInfo.major) {
                             latestVersion = true;
                         }
-                        if (parsedVersion[1] > versionInfo.count2) {
+                        if (parsedVersion[1] > versionInfo.minor) {
                             latestVersion = true;
                         }
-                        versionInfo.flag1 = latestVersion;
+                        versionInfo.enabled = latestVersion;
                     }
                     	} 
                     }
 
-                    // flag1 controls both the BLE update button and the guide text.
-                    if (UpgradeActivity.this.versionInfo.flag1) {
+                    // enabled controls both the BLE update button and the guide text.
+                    if (UpgradeActivity.this.versionInfo.enabled) {
                         bleUpdateButton.setVisibility(View.VISIBLE);
                     } else {
                         bleUpdateButton.setVisibility(View.INVISIBLE);
                     }
                    
-                    UpgradeActivity.setGuideVisible(UpgradeActivity.this.versionInfo.flag1);
+                    UpgradeActivity.setGuideVisible(UpgradeActivity.this.versionInfo.enabled);
 
                 default:
                     break;
@@ -570,9 +569,9 @@ public class UpgradeActivity extends VelronorBaseActivity implements BleUuids {
             loadFirmware();
             // Which query goes first depends on updateType (see the 0x34 case).
             if (updateType < 2) {
-                Args.send(new byte[]{-128, 0x34});//Gimbal IMG version request
+                DeviceModel.writeBytes(new byte[]{-128, 0x34});//Gimbal IMG version request
             } else {
-                Args.send(new byte[]{-128, -100});
+                DeviceModel.writeBytes(new byte[]{-128, -100});
                 messageHandler.postDelayed(new ActionRunnable2(this, 7), 200L);
             }
         }
@@ -760,10 +759,10 @@ public class UpgradeActivity extends VelronorBaseActivity implements BleUuids {
                     data[4] = (byte) length;
                     System.arraycopy(UpgradeActivity.currentFrame, 0, data, 5, flag);
 
-                    Args.send(data);
+                    DeviceModel.writeBytes(data);
                     
                 } else {
-                    Args.send(new byte[]{(byte) id, -29, (byte) index, 0, 0});
+                    DeviceModel.writeBytes(new byte[]{(byte) id, -29, (byte) index, 0, 0});
                 }
                 
             } catch (Exception errorToo) {
