@@ -300,7 +300,7 @@ public class UpdateRemoteActivity extends BaseActivity implements View.OnClickLi
             frameCount = settingsMan.frameCount;
 
             try {
-                settingsMan.new FrameSplitTask(settingsMan.frameCount, bytes, settingsMan.frameMap).execute();
+                settingsMan.new FrameBuildTask(settingsMan.frameCount, bytes, settingsMan.frameMap).execute();
             } catch (Exception e) {
                 // a task that cannot be started is ignored
             }
