@@ -13,27 +13,28 @@ import java.util.List;
 
 /**
  * Fetches the firmware list and picks the entry for the connected gimbal's BLE name. Results go to
- * callback.
+ * listener.
  */
 public final class FirmwareUpdateChecker {
 
-    public interface UpdateCallback {
-        void onCheckStarted(boolean userInitiated);
-        void onUpdateFound(UpdateVersionBean update);
-        void onAutoUpdate();
-        void onUpdateError(String message);
-        void onUpdateFailed();
+    public interface Listener {
+        void onCheckResult(boolean userInitiated);
+        void onVersionInfo(UpdateVersionBean update);
+        void onNoUpdate();
+        void onError(String message);
+        void onCheckFailed();
     }
 
     /**
      * Must be set before checkForUpdate; both the early return and onSuccess call it directly.
      */
-    public UpdateCallback callback;
+    public Listener listener;
     public final Context context;
     public boolean checking = false;
     public boolean downloading = false;
-    public UpdateVersionBean updateInfo;
-    public String firmwareUrl = null;
+    public boolean downloaded = false;
+    public UpdateVersionBean versionInfo;
+    public String firmwarePath = null;
     public boolean updateChecked = false;
 
     public FirmwareUpdateChecker(Context context) {
@@ -42,17 +43,17 @@ public final class FirmwareUpdateChecker {
 
     public final void checkForUpdate(boolean auto) {
         // checking only becomes true once a fetch succeeds. Later calls then send no request and
-        // only re-fire onAutoUpdate when scanning, not yet checked, and auto.
+        // only re-fire onNoUpdate (which starts the download and upgrade) when scanning, not yet checked, and auto.
         if (checking) {
             if (AppConfig.getInstance().scanFlag && !updateChecked && auto) {
-                callback.onAutoUpdate();
+                listener.onNoUpdate();
             }
             return;
         }
-        String server = "https://firmware.example/";
+        String server = MyApplication.hostUrl("https://firmware.example/");
         // The mirror is chosen by the application setting.
         if (MyApplication.instance.useAlternateUpdateServer()) {
-            server = "https://firmware-mirror.example/pub/fw/";
+            server = MyApplication.hostUrl("https://firmware-mirror.example/pub/fw/");
         }
         String url;
         // AC uses a fixed file name. Other brands use the last package segment, e.g. velronorGimbal
@@ -105,16 +106,16 @@ public final class FirmwareUpdateChecker {
                             if (!(!TextUtils.isEmpty(lastBleName))
                                     || !lastBleName.contains("_A")
                                     || lastBleName.equalsIgnoreCase(fwVersionStr)) {
-                                updateInfo = update;
+                                versionInfo = update;
                                 break;
                             }
                         }
-                        if (updateInfo != null) {
-                            callback.onUpdateFound(updateInfo);
+                        if (versionInfo != null) {
+                            listener.onVersionInfo(versionInfo);
                             if (AppConfig.getInstance().scanFlag
                                     && !updateChecked
                                     && auto) {
-                                callback.onAutoUpdate();
+                                listener.onNoUpdate();
                             }
                         } else {
                             // Thrown when nothing matched. onSuccess declares Exception, so

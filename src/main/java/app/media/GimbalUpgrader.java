@@ -15,7 +15,7 @@ public final class GimbalUpgrader {
    public int segmentIndex;
    public byte[] firmware;
    public int dataEnd;
-   public UpgradeHandler transport;
+   public UpgradeTransport transport;
    public BlePacketUtil protocol;
    public UpgradeWorker worker;
    public int state;

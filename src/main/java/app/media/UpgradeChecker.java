@@ -19,7 +19,7 @@ import me.obraro.pantilt.upgrade.modul.net.RetrofitHttpClient;
 import me.obraro.pantilt.upgrade.modul.net.UpdateVersionBean;
 import me.obraro.pantilt.upgrade.ui.UpgradeFragment;
 
-public final class UpgradeChecker implements UpgradeHandler {
+public final class UpgradeChecker implements UpgradeTransport {
    public Handler handler;
    public UpdateVersionBean versionInfo;
    public String currentVersion;

@@ -1,8 +1,9 @@
 package app.media;
 
 /**
- * What a firmware upgrade reports to while GimbalUpgrader sends the image: the MarSoar upgrade
- * screen's UpgradeChecker, which the gimbal's replies reach through the upgrader.
+ * Runs the gimbal upgrade from a downloaded firmware file (AFISettingActivity's check hands it the
+ * file FirmwareUpdateChecker downloaded).
  */
 public interface UpgradeHandler {
+    void startUpgrade(String filePath);
 }

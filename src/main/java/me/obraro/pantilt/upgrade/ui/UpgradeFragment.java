@@ -43,7 +43,7 @@ import app.media.MediaUtils;
 import app.media.OuterRef;
 import app.media.PacketHeader;
 import app.media.TagMarker;
-import app.media.UpgradeHandler;
+import app.media.UpgradeTransport;
 import app.media.UpgradeChecker;
 
 /**
@@ -270,7 +270,7 @@ public class UpgradeFragment extends Fragment implements TagMarker {
                         if (bleHandler != null) {
                             GimbalUpgrader upgrader = bleHandler.checker.upgradeFile;
                             byte code = data[0];
-                            UpgradeHandler progressCallback = upgrader.transport;
+                            UpgradeTransport progressCallback = upgrader.transport;
                             // For -18, -16 and -14, the branch below is skipped and control goes
                             // straight to progress reporting.
                             if (code != -18 && code != -16 && code != -14) {
