@@ -50,7 +50,9 @@ public final class VideoSurfaceListener implements TextureView.SurfaceTextureLis
             WebSocketManager op = this.activity.transport;
             if (op != null) {
                 try {
-                    WebSocketManager.WebSocketClient webSocketClient = op.new WebSocketClient(new URI("ws://192.168.8.22:12003"));
+                    // The setting "app.wifi.video" (a system property) names the video socket in place of
+                    // the camera's address.
+                    WebSocketManager.Client webSocketClient = op.new Client(new URI(System.getProperty("app.wifi.video", "ws://192.168.8.22:12003")));
                     op.client = webSocketClient;
                     webSocketClient.connect();
                 } catch (Exception e) {

@@ -40,10 +40,10 @@ import javax.net.ssl.SSLSocketFactory;
 public abstract class WebSocketClient extends WebSocketClientBase implements Runnable, ProtocolMarker {
     public CountDownLatch closeLatch;
     public int connectTimeout;
-    public WebSocketConnection connection;
+    public WebSocketImpl connection;
     public OutputStream outputStream;
     public Proxy proxy;
-    public Preconditions resolver;
+    public DnsResolver resolver;
     public Socket socket;
     public URI uri;
     public CountDownLatch openLatch;
@@ -53,17 +53,17 @@ public abstract class WebSocketClient extends WebSocketClientBase implements Run
     @Override
     public final void receive(ByteBuffer buffer) {
 
-        // Assumes this is a StreamClient whose manager listener is a
+        // Assumes this is a WebSocketManager.Client whose manager listener is a
         // WifiVideoActivity.DefaultCallback; otherwise the casts throw ClassCastException.
-        WebSocketManager.StreamClient self =
-                (WebSocketManager.StreamClient) this;
+        WebSocketManager.Client self =
+                (WebSocketManager.Client) this;
 
         byte[] arr = new byte[buffer.remaining()];
         buffer.get(arr);
 
         CodecHolder decoder =
                 ((WifiVideoActivity.DefaultCallback) self.manager.listener)
-                        .activity.videoDecoder;
+                        .activity.session;
 
         // Frames that arrive before the decoder exists or has started are dropped.
         if (decoder == null || !decoder.started) return;
@@ -114,7 +114,7 @@ public abstract class WebSocketClient extends WebSocketClientBase implements Run
                 return 443;
             }
             if (!"ws".equals(scheme)) {
-                throw new IllegalArgumentException(CommonHelpers.concat("unknown scheme: ", scheme));
+                throw new IllegalArgumentException("unknown scheme: " + scheme);
             }
             return 80;
         }
@@ -133,15 +133,15 @@ public abstract class WebSocketClient extends WebSocketClientBase implements Run
             path = path + '?' + query;
         }
         int port = getPort();
-        String host = uri.getHost() + (port != 80 && port != 443 ? MediaProcessor.appendInt(port, ":") : "");
+        String host = uri.getHost() + (port != 80 && port != 443 ? ":" + port : "");
         WildcardPattern wildcardPattern = new WildcardPattern();
         if (path == null) {
             throw new IllegalArgumentException("http resource descriptor must not be null");
         }
         wildcardPattern.pattern = path;
         wildcardPattern.setField("Host", host);
-        WebSocketConnection convnection = this.connection;
-        WebSocketClientBase webSocketClientBase = convnection.client;
+        WebSocketImpl convnection = this.connection;
+        WebSocketClientBase webSocketClientBase = convnection.owner;
         // The draft adds its own fields before the request is stored on the connection.
         convnection.draft.prepareHandshake(wildcardPattern);
         convnection.handshakeRequest = wildcardPattern;
@@ -187,7 +187,7 @@ public abstract class WebSocketClient extends WebSocketClientBase implements Run
         }
         sb.append("\r\n");
         String sbtest = sb.toString();
-        CodingErrorAction codingErrorAction = CharsetHelper.codingErrorAction;
+        CodingErrorAction codingErrorAction = CharsetUtils.codingErrorAction;
         try {
             // The whole head is encoded as ASCII and written as one buffer.
             byte[] sbtostring = sbtest.getBytes("ASCII");
@@ -203,7 +203,7 @@ public abstract class WebSocketClient extends WebSocketClientBase implements Run
     @Override
     public final void run() {
         InputStream inputStream;
-        WebSocketConnection connection2 = this.connection;
+        WebSocketImpl connection2 = this.connection;
         try {
             // 1 when the socket is created here and may still need TLS
             int i = 0;
@@ -217,11 +217,10 @@ public abstract class WebSocketClient extends WebSocketClientBase implements Run
                 } else if (socket.isClosed()) {
                     throw new IOException();
                 }
-                this.socket.setTcpNoDelay(this.closing);
-                this.socket.setReuseAddress(this.flushed);
+                this.socket.setTcpNoDelay(this.tcpNoDelay);
+                this.socket.setReuseAddress(this.reuseAddress);
                 if (!this.socket.isConnected()) {
-                    this.resolver.getClass();
-                    InetAddress byName = InetAddress.getByName(this.uri.getHost());
+                    InetAddress byName = this.resolver.resolve(this.uri);
                     InetSocketAddress inetSocketAddress = new InetSocketAddress(byName, getPort());
                     this.socket.connect(inetSocketAddress, this.connectTimeout);
                 }
@@ -301,7 +300,7 @@ public abstract class WebSocketClient extends WebSocketClientBase implements Run
     }
 
     @Override
-    public final void sendFrame(StringResolver frame) {
+    public final void sendFrame(ServerHandshakeData frame) {
         // Any earlier ping executor and future are stopped under the lock before new ones are
         // made, so only one timer runs.
         synchronized (this.lock) {
@@ -351,13 +350,12 @@ public abstract class WebSocketClient extends WebSocketClientBase implements Run
             }
         }
 
-        // Throws ClassCastException unless frame is a ServerHandshakeData, and then openLatch is
-        // not counted down.
         ServerHandshakeData handshake = (ServerHandshakeData) frame;
         this.openLatch.countDown();
     }
 
-    public final void startReadThread() {
+    @Override
+    public final void connect() {
         // Only one read thread is allowed per client while readThread is set.
         if (this.readThread != null) {
             throw new IllegalStateException("WebSocketClient objects are not reuseable");

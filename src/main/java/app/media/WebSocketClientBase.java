@@ -1,5 +1,8 @@
 package app.media;
 
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+
 import java.nio.ByteBuffer;
 import java.util.List;
 import java.util.concurrent.ScheduledExecutorService;
@@ -7,7 +10,7 @@ import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.TimeUnit;
 
 public abstract class WebSocketClientBase {
-    public final TraceLogger logger = LoggerFactory.getLogger(WebSocketClientBase.class);
+    public final Logger logger = LoggerFactory.getLogger(WebSocketClientBase.class);
     public PingRequest pingFrame;
     public ScheduledExecutorService pingExecutor;
     /**
@@ -18,8 +21,8 @@ public abstract class WebSocketClientBase {
     public ScheduledFuture pingFuture;
     public final Object lock = new Object();
 
-    public boolean flushed;
-    public boolean closing;
+    public boolean reuseAddress;
+    public boolean tcpNoDelay;
 
 
     /**
@@ -52,12 +55,14 @@ public abstract class WebSocketClientBase {
     }
 
 
-    public abstract void sendFrame(StringResolver stringResolver);
+    public abstract void sendFrame(ServerHandshakeData handshake);
 
     public abstract List getConnections();
 
 
     public abstract void receive(ByteBuffer byteBuffer);
 
-    public abstract void start();
+    public abstract void connect();
+
+    public abstract void onConnectionClosed();
 }

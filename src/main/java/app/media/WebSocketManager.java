@@ -19,23 +19,24 @@ public final class WebSocketManager
 	 * TCP_NODELAY and address reuse off.
 	 */
 	public final class Client extends WebSocketClient {
+		public final WebSocketManager manager = WebSocketManager.this;
 
 		public Client(URI serverUri) {
 			super();
 			ProtocolDraft draft = new ProtocolDraft();
 			this.uri = null;
-			this.engine = null;
+			this.connection = null;
 			this.socket = null;
 			this.proxy = Proxy.NO_PROXY;
 			// Each latch counts down once, one when connected and one when closed.
-			this.connectLatch = new CountDownLatch(1);
+			this.openLatch = new CountDownLatch(1);
 			this.closeLatch = new CountDownLatch(1);
 			this.uri = serverUri;
-			this.resolver = new Log2();
+			this.resolver = DnsResolver.SYSTEM;
 			this.connectTimeout = 0;
 			this.tcpNoDelay = false;
 			this.reuseAddress = false;
-			this.engine = new SocketEngine(this, draft);
+			this.connection = new WebSocketImpl(this, draft);
 			new ReentrantLock();
 		}
 

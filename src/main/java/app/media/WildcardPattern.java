@@ -1,14 +1,13 @@
 package app.media;
 
-public final class WildcardPattern extends IdProviderClient implements StringResolver, PatternHolder {
+public final class WildcardPattern extends ClientHandshakeData {
 	/**
-	 * Public and mutable; asString returns whatever is stored now, "*" until reassigned.
+	 * Public and mutable; getPattern returns whatever is stored now, "*" until reassigned.
 	 */
 	public String pattern = "*";
-    public final String asString() {
+
+    @Override
+    public final String getPattern() {
         return pattern;
     }
-	public WildcardPattern() {
-		super(6);
-	}
 }

@@ -32,9 +32,16 @@ public class WifiVideoActivity extends BaseActivity {
 
     public WifiVideoActivity() {
         super();
-        // The anonymous listener overrides nothing, so transport events get the interface
-        // defaults.
-        transportCallback = new WebSocketManager.Listener() {};
+        // The listener hands the transport this activity, whose decoder takes the video frames.
+        transportCallback = new DefaultCallback(this);
+    }
+
+    public static final class DefaultCallback implements WebSocketManager.Listener {
+        public final WifiVideoActivity activity;
+
+        public DefaultCallback(WifiVideoActivity activity) {
+            this.activity = activity;
+        }
     }
 
     @Override
