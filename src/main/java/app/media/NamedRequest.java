@@ -1,5 +1,7 @@
 package app.media;
 
+import org.apache.http.entity.ContentType;
+
 /**
  * Passes the name and content type unchanged to StringEntityBody.
  */

@@ -1,5 +1,7 @@
 package app.media;
 
+import org.apache.http.entity.ContentType;
+
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.InputStream;
