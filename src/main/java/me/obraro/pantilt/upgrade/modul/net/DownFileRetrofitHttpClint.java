@@ -5,9 +5,9 @@ import java.util.concurrent.TimeUnit;
 
 import retrofit2.Retrofit;
 
-import app.media.HttpClient2;
-import app.media.Interceptor;
-import app.media.Response2;
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
+import okhttp3.Response;
 
 public class DownFileRetrofitHttpClint {
 
@@ -16,21 +16,21 @@ public class DownFileRetrofitHttpClint {
     private static final int WRITE_TIMEOUT = 2;
     private static final int CONNECT_TIMEOUT = 3;
 
-    private HttpClient2 initOkHttpClient() {
-        HttpClient2.Builder builder = new HttpClient2.Builder();
+    private OkHttpClient initOkHttpClient() {
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
         builder.connectTimeout(CONNECT_TIMEOUT, TimeUnit.SECONDS);
 
         // Wraps every response body so the download can be tracked while it is read
-        builder.interceptors.add(new Interceptor() {
+        builder.interceptors().add(new Interceptor() {
             @Override
-            public Response2 intercept(Chain chain) throws IOException {
-                Response2 originalResponse = chain.proceed(chain.request());
+            public Response intercept(Chain chain) throws IOException {
+                Response originalResponse = chain.proceed(chain.request());
                 return originalResponse.newBuilder()
                         .body(new FileResponseBody(originalResponse))
                         .build();
             }
         });
-        return new HttpClient2(builder);
+        return builder.build();
     }
 
     public Retrofit createRetrofit(String url){

@@ -2,17 +2,17 @@ package me.obraro.pantilt.upgrade.modul.net;
 
 import java.io.IOException;
 
-import app.media.Buffer2;
-import app.media.BufferedByteSource;
-import app.media.ByteSource;
-import app.media.ForwardingByteSource;
-import app.media.MediaType;
-import app.media.Response2;
-import app.media.ResponseBody;
+import okhttp3.MediaType;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+import okio.Buffer;
+import okio.BufferedSource;
+import okio.ForwardingSource;
+import okio.Okio;
 
 public class FileResponseBody extends ResponseBody {
-    Response2 originalResponse;
-    public FileResponseBody(Response2 originalResponse) {
+    Response originalResponse;
+    public FileResponseBody(Response originalResponse) {
         this.originalResponse = originalResponse;
     }
 
@@ -27,14 +27,14 @@ public class FileResponseBody extends ResponseBody {
     }
 
     @Override
-    public ByteSource source() {
-        return new BufferedByteSource(
-                new ForwardingByteSource(
+    public BufferedSource source() {
+        return Okio.buffer(
+                new ForwardingSource(
                         originalResponse.body().source()) {
                     // total number of bytes read so far
                     long bytesReaded = 0;
                     @Override
-                    public long read(Buffer2 sink, long byteCount) throws IOException {
+                    public long read(Buffer sink, long byteCount) throws IOException {
                         long read = super.read(sink, byteCount);
                         bytesReaded += (read == -1 ? 0 : read);
                         return read;

@@ -4,7 +4,7 @@ import retrofit2.Call;
 import retrofit2.http.GET;
 import retrofit2.http.Url;
 
-import app.media.ResponseBody;
+import okhttp3.ResponseBody;
 
 public interface IFileDownloadService {
     @GET

@@ -2,7 +2,7 @@ package me.obraro.pantilt.upgrade.modul.net;
 
 import retrofit2.http.GET;
 
-import app.media.Observable;
+import io.reactivex.Observable;
 
 public interface INetService {
 

@@ -6,7 +6,7 @@ import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
 
-import app.media.HttpClient2;
+import okhttp3.OkHttpClient;
 
 public class RetrofitHttpClient {
     public static final String BASE_URL = "https://www.update-host.example";
@@ -23,11 +23,11 @@ public class RetrofitHttpClient {
 
     private void createRetrofit()
     {
-        HttpClient2.Builder builder = new HttpClient2.Builder();
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
         builder.connectTimeout(CONNECT_TIMEOUT, TimeUnit.SECONDS);
         builder.readTimeout(READ_TIMEOUT, TimeUnit.SECONDS);
         builder.writeTimeout(WRITE_TIMEOUT, TimeUnit.SECONDS);
-        HttpClient2 client  = new HttpClient2(builder);
+        OkHttpClient client  = builder.build();
 
         mRetrofit = new Retrofit.Builder()
                 .client(client)
