@@ -66,6 +66,24 @@ public final class Args {
         return n;
     }
 
+    /**
+     * A copy through the object's public clone, or null for null; an object that can't be cloned
+     * throws CloneNotSupportedException.
+     */
+    public static Object cloneObject(Object obj) throws CloneNotSupportedException {
+        if (obj == null) {
+            return null;
+        }
+        if (!(obj instanceof Cloneable)) {
+            throw new CloneNotSupportedException();
+        }
+        try {
+            return obj.getClass().getMethod("clone").invoke(obj);
+        } catch (ReflectiveOperationException e) {
+            throw new CloneNotSupportedException(e.toString());
+        }
+    }
+
     public static long notNegative(long n) {
         if (n < 0) {
             throw new IllegalArgumentException("Value may not be negative");

@@ -864,7 +864,7 @@ public class ByteStringUtils implements ItemMatcher, Logger2, ValueMeasurer {
       checkRequest: {
          if (request != null) {
             try {
-               HeaderTokenIterator tokens = new HeaderTokenIterator(request.getHeaderIterator("Connection"));
+               HeaderTokenIterator tokens = new HeaderTokenIterator(request.getAuthScheme("Connection"));
                do {
                   if (!tokens.hasNext()) {
                      break checkRequest;
@@ -880,7 +880,7 @@ public class ByteStringUtils implements ItemMatcher, Logger2, ValueMeasurer {
          if (!"chunked".equalsIgnoreCase(transferEncoding.getValue())) {
             return false;
          }
-      } else if (request == null || !request.getRequest().getMethod().equalsIgnoreCase("HEAD")) {
+      } else if (request == null || !request.getRequestLine().getMethod().equalsIgnoreCase("HEAD")) {
          int statusCode = response.getSettings().getStatusCode();
          if (statusCode >= 200 && statusCode != 204 && statusCode != 304 && statusCode != 205) {
             ElementsSource[] contentLengths = response.getHeaders("Content-Length");
@@ -897,9 +897,9 @@ public class ByteStringUtils implements ItemMatcher, Logger2, ValueMeasurer {
             }
          }
       }
-      ObjectIterator connection = response.getHeaderIterator("Connection");
+      ObjectIterator connection = response.getAuthScheme("Connection");
       if (!connection.hasNext()) {
-         connection = response.getHeaderIterator("Proxy-Connection");
+         connection = response.getAuthScheme("Proxy-Connection");
       }
       if (connection.hasNext()) {
          int keepAlive;

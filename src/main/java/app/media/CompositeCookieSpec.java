@@ -1,5 +1,7 @@
 package app.media;
 
+import org.apache.http.message.ParserCursor;
+
 
 import org.apache.http.util.CharArrayBuffer;
 

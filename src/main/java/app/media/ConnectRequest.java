@@ -23,7 +23,7 @@ public final class ConnectRequest extends HeaderHolder implements SessionSource 
     }
 
     @Override
-    public final BasicRequestLine getRequest() {
+    public final BasicRequestLine getRequestLine() {
 
         // A rebuilt line always uses HTTP/1.1, not the version given to the constructor.
         if (this.request == null) {
@@ -34,7 +34,7 @@ public final class ConnectRequest extends HeaderHolder implements SessionSource 
 
     @Override
     public final ProtocolVersion getProtocolVersion2() {
-        return getRequest().getProtocolVersion();
+        return getRequestLine().getProtocolVersion();
     }
 
     @Override

@@ -1,5 +1,7 @@
 package app.media;
 
+import org.apache.http.message.ParserCursor;
+
 
 import java.util.BitSet;
 import java.util.Calendar;
@@ -100,19 +102,19 @@ public final class ExpiresAttributeHandler extends DefaultCallback2 implements L
         boolean foundYear = false;
 
         while (!cursor.atEnd()) {
-            int currentPos = cursor.pos;
+            int currentPos = cursor.getPos();
 
             try {
                 // skip delimiters
-                while (currentPos < cursor.upperBound
+                while (currentPos < cursor.getUpperBound()
                        && DELIMITERS.get(value.charAt(currentPos))) {
                     currentPos++;
                     cursor.updatePos(currentPos);
                 }
                 buff.setLength(0);
-                currentPos = cursor.pos;
+                currentPos = cursor.getPos();
                 int end = currentPos;
-                while (currentPos < cursor.upperBound) {
+                while (currentPos < cursor.getUpperBound()) {
                     final char ch = value.charAt(currentPos);
                     if (DELIMITERS.get(ch)) {
                         break;

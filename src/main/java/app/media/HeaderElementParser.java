@@ -1,5 +1,9 @@
 package app.media;
 
+import org.apache.http.message.TokenParser;
+
+import org.apache.http.message.ParserCursor;
+
 
 import org.apache.http.util.CharArrayBuffer;
 
@@ -16,8 +20,8 @@ public final class HeaderElementParser implements RequestFactory {
         DEFAULT = headerElementParser;
         // Character codes 61 '=', 59 ';' and 44 ','. A name ends at any of these, a value only at
         // ';' or ','.
-        paramDelimiters = HexUtil.createBitSet(61, 59, 44);
-        elementDelimiters = HexUtil.createBitSet(59, 44);
+        paramDelimiters = TokenParser.INIT_BITSET(61, 59, 44);
+        elementDelimiters = TokenParser.INIT_BITSET(59, 44);
     }
 
     /**
@@ -28,19 +32,19 @@ public final class HeaderElementParser implements RequestFactory {
     public static NameValuePair parseNameValuePair(CharArrayBuffer charArrayBuffer, ParserCursor parserCursor) {
         Args.notNull(charArrayBuffer, "Char array buffer");
         Args.notNull(parserCursor, "Parser cursor");
-        String parseToken = HexUtil.parseToken(charArrayBuffer, parserCursor, paramDelimiters);
+        String parseToken = TokenParser.INSTANCE.parseToken(charArrayBuffer, parserCursor, paramDelimiters);
         if (parserCursor.atEnd()) {
             return new NameValuePair(parseToken, null);
         }
-        char charAt = charArrayBuffer.charAt(parserCursor.pos);
-        parserCursor.updatePos(parserCursor.pos + 1);
+        char charAt = charArrayBuffer.charAt(parserCursor.getPos());
+        parserCursor.updatePos(parserCursor.getPos() + 1);
         if (charAt != '=') {
             return new NameValuePair(parseToken, null);
         }
-        String parseValue = HexUtil.parseValue(charArrayBuffer, parserCursor, elementDelimiters);
+        String parseValue = TokenParser.INSTANCE.parseValue(charArrayBuffer, parserCursor, elementDelimiters);
         // Steps over the ';' or ',' that ended the value; at the end there is none.
         if (!parserCursor.atEnd()) {
-            parserCursor.updatePos(parserCursor.pos + 1);
+            parserCursor.updatePos(parserCursor.getPos() + 1);
         }
         return new NameValuePair(parseToken, parseValue);
     }
@@ -53,11 +57,11 @@ public final class HeaderElementParser implements RequestFactory {
         NamedValue[] namedValueArr = null;
         // Parameters follow only when the element's own pair did not end on ',' and input remains.
         // Otherwise the parameter array stays null.
-        if (!parserCursor.atEnd() && charArrayBuffer.charAt(parserCursor.pos - 1) != ',') {
-            int i = parserCursor.pos;
+        if (!parserCursor.atEnd() && charArrayBuffer.charAt(parserCursor.getPos() - 1) != ',') {
+            int i = parserCursor.getPos();
             int i2 = i;
             // Skips whitespace before the first parameter; i and i2 advance together.
-            while (i < parserCursor.upperBound && HexUtil.isWhitespace(charArrayBuffer.charAt(i))) {
+            while (i < parserCursor.getUpperBound() && TokenParser.isWhitespace(charArrayBuffer.charAt(i))) {
                 i2++;
                 i++;
             }
@@ -66,7 +70,7 @@ public final class HeaderElementParser implements RequestFactory {
             while (!parserCursor.atEnd()) {
                 arrayList.add(parseNameValuePair(charArrayBuffer, parserCursor));
                 // A ',' closes this element's parameters; the next element starts after it.
-                if (charArrayBuffer.charAt(parserCursor.pos - 1) == ',') {
+                if (charArrayBuffer.charAt(parserCursor.getPos() - 1) == ',') {
                     break;
                 }
             }

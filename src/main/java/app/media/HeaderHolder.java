@@ -1,30 +1,25 @@
 package app.media;
 
-import app.media.di0;
-import app.media.p2;
-import app.media.sf0;
-import app.media.w2;
-
 public abstract class HeaderHolder implements ClientSession {
 
-    public sf0 headers = new sf0();
+    public HeaderGroup headers = new HeaderGroup();
 
     /**
      * Stays null until getParams is first called.
      */
     @Deprecated
-    public di0 params = null;
+    public HttpParams params = null;
 
     /**
-     * Header access delegates to the shared sf0 list.
+     * Header access delegates to the shared HeaderGroup.
      */
     @Override
-    public final ElementsSourceIterator getAuthScheme(String s) {
+    public final ObjectIterator getAuthScheme(String s) {
         return this.headers.iterator(s);
     }
 
     @Override
-    public final ElementsSourceIterator getAuthSchemes() {
+    public final ObjectIterator getAuthSchemes() {
         return this.headers.iterator();
     }
 
@@ -40,10 +35,10 @@ public abstract class HeaderHolder implements ClientSession {
 
     @Override
     @Deprecated
-    public di0 getParams() {
+    public HttpParams getParams() {
         // Created on first request and reused by every later call.
         if (this.params == null) {
-            this.params = new w2();
+            this.params = new BasicHttpParams();
         }
 
         return this.params;
@@ -52,7 +47,7 @@ public abstract class HeaderHolder implements ClientSession {
     @Override
     public final void removeHeaders(String name) {
         // Matches names case-insensitively and removes every match through the iterator itself.
-        ElementsSourceIterator it = this.headers.iterator();
+        ObjectIterator it = this.headers.iterator();
 
         while (true) {
             while (it.hasNext()) {
@@ -68,8 +63,8 @@ public abstract class HeaderHolder implements ClientSession {
 
     @Override
     public final void setHeader(String name, String value) {
-        // Wraps the pair in p2 and passes it to addHeader.
-        this.headers.addHeader(new p2(name, value));
+        // Wraps the pair in NameValuePair and passes it to addHeader.
+        this.headers.addHeader(new NameValuePair(name, value));
     }
 
     @Override
@@ -95,7 +90,7 @@ public abstract class HeaderHolder implements ClientSession {
     @Override
     public final void appendHeader(String name, String value) {
         // Goes through updateHeader, unlike setHeader, which goes through addHeader.
-        this.headers.updateHeader(new p2(name, value));
+        this.headers.updateHeader(new NameValuePair(name, value));
     }
 
 }

@@ -1,5 +1,7 @@
 package app.media;
 
+import org.apache.http.message.ParserCursor;
+
 
 import org.apache.http.util.CharArrayBuffer;
 
@@ -37,7 +39,7 @@ public final class HttpResponseParser extends AbstractMessageParser<BodyOwner> {
             ParserCursor cursor = new ParserCursor(0, buffer.length());
             DefaultParams params = (DefaultParams) this.lineParser;
             params.getClass();
-            int pos = cursor.pos;
+            int pos = cursor.getPos();
             String protocol = params.protocolVersion.getProtocol();
             int protocolLength = protocol.length();
 

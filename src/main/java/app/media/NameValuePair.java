@@ -1,5 +1,7 @@
 package app.media;
 
+import org.apache.http.message.ParserCursor;
+
 
 import org.apache.http.util.CharArrayBuffer;
 
@@ -63,8 +65,8 @@ public final class NameValuePair
 
    @Override
    public String toString() {
-      // The formatter is given no buffer to append to.
-      return ByteStringUtils.formatter.formatNameValuePair(null, this).toString();
+      // "Name: value", or "Name: " when there is no value.
+      return this.value == null ? this.name + ": " : this.name + ": " + this.value;
    }
 
 }

@@ -1,5 +1,9 @@
 package app.media;
 
+import org.apache.http.message.TokenParser;
+
+import org.apache.http.message.ParserCursor;
+
 
 import org.apache.http.util.CharArrayBuffer;
 
@@ -14,9 +18,9 @@ public final class ParameterParser {
     public static final BitSet valueTerminators;
 
     static {
-        BitSet terminators = HexUtil.bitSetOf('=', ';');
+        BitSet terminators = TokenParser.INIT_BITSET('=', ';');
         valueTerminators = terminators;
-        BitSet separators = HexUtil.bitSetOf(';');
+        BitSet separators = TokenParser.INIT_BITSET(';');
         separatorSet = separators;
     }
 
@@ -38,20 +42,20 @@ public final class ParameterParser {
      * trailing ';' is consumed so the next call starts at the next name.
      */
     public static BasicNamedValue parseNameValuePair(CharArrayBuffer charArrayBuffer, ParserCursor parserCursor) {
-        String name = HexUtil.parseToken(charArrayBuffer, parserCursor, valueTerminators);
+        String name = TokenParser.INSTANCE.parseToken(charArrayBuffer, parserCursor, valueTerminators);
         if (parserCursor.atEnd()) {
             return new BasicNamedValue(name, null);
         }
-        int charAt = charArrayBuffer.charAt(parserCursor.pos);
-        parserCursor.updatePos(parserCursor.pos + 1);
+        int charAt = charArrayBuffer.charAt(parserCursor.getPos());
+        parserCursor.updatePos(parserCursor.getPos() + 1);
         // 61 is '='. Any other delimiter has already been consumed, and the pair gets a null
         // value.
         if (charAt != 61) {
             return new BasicNamedValue(name, null);
         }
-        String value = HexUtil.parseToken(charArrayBuffer, parserCursor, separatorSet);
+        String value = TokenParser.INSTANCE.parseToken(charArrayBuffer, parserCursor, separatorSet);
         if (!parserCursor.atEnd()) {
-            parserCursor.updatePos(parserCursor.pos + 1);
+            parserCursor.updatePos(parserCursor.getPos() + 1);
         }
         return new BasicNamedValue(name, value);
     }

@@ -1,5 +1,7 @@
 package app.media;
 
+import org.apache.http.message.ParserCursor;
+
 
 import org.apache.http.util.CharArrayBuffer;
 
@@ -8,5 +10,5 @@ import org.apache.http.util.CharArrayBuffer;
  */
 public interface RequestFactory {
 
-    BasicHeaderElement create(CharArrayBuffer buffer, ParserCursor cursor);
+    BasicHeaderElement parseElement(CharArrayBuffer buffer, ParserCursor cursor);
 }

@@ -1,9 +1,11 @@
 package app.media;
 
+import org.apache.http.message.BasicRequestLine;
+
 /**
  * A ClientSession that can also return its SessionInfo.
  */
 public interface SessionSource extends ClientSession {
 
-    SessionInfo getSession();
+    BasicRequestLine getRequestLine();
 }
