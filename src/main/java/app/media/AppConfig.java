@@ -157,7 +157,7 @@ public final class AppConfig {
                 scanListener.get().onItems(list);
                 notifyScanResults();
             } else {
-                AppEventBus.getInstance().post(new ConfigHolder2(ScanStatus.ScanFinished));
+                EventBus.getInstance().post(new ConfigHolder2(ScanStatus.ScanFinished));
             }
             lastScanTime = System.currentTimeMillis();
 
@@ -180,7 +180,7 @@ public final class AppConfig {
                     if (allGimbalGo) {
                         ConfigHolder2 message = new ConfigHolder2(ScanStatus.UploadGPS);
                         message.count = list.size();
-                        AppEventBus.getInstance().post(message);
+                        EventBus.getInstance().post(message);
                     }
                 }
             }
@@ -193,7 +193,7 @@ public final class AppConfig {
     public final ConnectCallback connectCallback = new ConnectCallback() {
         @Override
         public void onStartConnect() {
-            AppEventBus.getInstance().post(BleEvent.BLE_DEVICE_CONNECTING);
+            EventBus.getInstance().post(BleEvent.BLE_DEVICE_CONNECTING);
             scanResults.clear();
         }
         // Tears down both the handle and the link state first. A single retry is posted after 500
@@ -212,14 +212,14 @@ public final class AppConfig {
             boolean bonded = bleDevice != null && bleDevice.mDevice != null && bleDevice.mDevice.getBondState() == BluetoothDevice.BOND_BONDED;
             if (reconnecting && !bonded) {
                 reconnecting = false;
-                handler.postDelayed(new TaskRunnable(7, this, bleDevice), 500);
+                handler.postDelayed(new TaskRunnable(7, AppConfig.this, bleDevice), 500);
             } else {
                 StatusEvent message = new StatusEvent(ConnectState.ConnectFail);
                 if (bonded) {
                     AppConfig.this.bonded = true;
                 }
                 scheduleScanTimer();
-                AppEventBus.getInstance().post(message);
+                EventBus.getInstance().post(message);
             }
         }
 
@@ -248,7 +248,7 @@ public final class AppConfig {
                 if (bleDevice == secondaryDevice) {
                     AppConfig.getInstance().bondedReconnect = false;
                     secondaryDevice = null;
-                    AppEventBus.getInstance().post(new StatusEvent(ConnectState.DisConnected, true));
+                    EventBus.getInstance().post(new StatusEvent(ConnectState.DisConnected, true));
                 }
                 return;
             }
@@ -326,11 +326,11 @@ public final class AppConfig {
 
         if (scanListener == null || scanListener.get() == null) {
             ConfigHolder2 message = new ConfigHolder2();
-            message.status = ScanStatus.AutoScanConnect;
-            message.item = item;
-            AppEventBus.getInstance().post(message);
+            message.target = ScanStatus.AutoScanConnect;
+            message.config = item;
+            EventBus.getInstance().post(message);
         } else {
-            AppEventBus.getInstance().post(BleEvent.BLE_FIND_DEVICE);
+            EventBus.getInstance().post(BleEvent.BLE_FIND_DEVICE);
             notifyScanResults();
         }
     }
@@ -690,7 +690,7 @@ public final class AppConfig {
                 handler.sendMessageDelayed(message, 200);
             }
             // Posted immediately, before notifications are enabled by the delayed message.
-            AppEventBus.getInstance().post(new StatusEvent(ConnectState.ConnectSmoothly, false));
+            EventBus.getInstance().post(new StatusEvent(ConnectState.ConnectSmoothly, false));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -713,7 +713,7 @@ public final class AppConfig {
         if (!bonded) {
             scheduleScanTimer();
         }
-        AppEventBus.getInstance().post(new StatusEvent(ConnectState.DisConnected, false));
+        EventBus.getInstance().post(new StatusEvent(ConnectState.DisConnected, false));
     }
 
     /**
@@ -1200,12 +1200,12 @@ public final class AppConfig {
                     PreferenceStore.putString("preference_ConnectedDeviceMac", bleDevice.getMac());
                     PreferenceStore.getInstance(context);
                     PreferenceStore.putString("preference_ConnectedDeviceName", bleDevice.getName());
-                    AppEventBus.getInstance().post(BleEvent.BLE_DEVICE_CONNECTED);
+                    EventBus.getInstance().post(BleEvent.BLE_DEVICE_CONNECTED);
                     serviceUuid = currentProduct.getBleUuid().toString();
                     notifyUuid = currentProduct.getBleUuidNotify().toString();
                     // 重置数据解析状态
                     PacketCodec.reset();
-                    // Both frame parsers are reset to an empty 255-byte buffer that waits for a
+                    // The frame parser is reset to an empty 255-byte buffer that waits for a
                     // header. This happens before notifications start, so no partial frame from
                     // the previous link is carried over.
                     BleContext.frameIndex = -1;
@@ -1214,12 +1214,6 @@ public final class AppConfig {
                     BleContext.bufferPos = 0;
                     BleContext.waitingHeader = true;
                     BleContext.escaping = false;
-                    PacketCodec.frameIndex = -1;
-                    PacketCodec.frameLength = 0;
-                    PacketCodec.frameBuffer = new byte[255];
-                    PacketCodec.bufferPos = 0;
-                    PacketCodec.waitingHeader = true;
-                    PacketCodec.escaping = false;
                     PacketState.reset();
                     BleHub.Holder.INSTANCE.enableNotify(device, serviceUuid, notifyUuid, new DeviceConnectListener(AppConfig.this));
                     return;
@@ -1238,17 +1232,17 @@ public final class AppConfig {
                     dispatcher.lastSendTime = 0L;
                     DeviceType product = MyApplication.instance.dataStore;
                     if (product != null) {
-                        BaseProtocol protocol = product.getProtocol();
+                        Base protocol = product.getProtocol();
                         // This protocol sends command 1 without the flag and never calls
                         // startSync.
                         if (protocol instanceof CameraCommandSet) {
-                            dispatcher.send(DeviceProtocol.buildPacket((byte) 1, new byte[0], false));
+                            dispatcher.send(DeviceProtocol.buildFrame((byte) 1, new byte[0], false));
                         } else {
                             if (protocol instanceof ExtendedProtocol) {
                                 // Chip types other than 1 send command 1 with the flag and skip
                                 // startSync.
                                 if (product.getChipType() != 1) {
-                                    dispatcher.send(DeviceProtocol.buildPacket((byte) 1, new byte[0], true));
+                                    dispatcher.send(DeviceProtocol.buildFrame((byte) 1, new byte[0], true));
                                     break;
                                 }
                                 // The key is the MAC with its colons removed. Chip type 1 sends
@@ -1257,7 +1251,7 @@ public final class AppConfig {
                                 String key = "BleDeviceConnectSucceedKey_" + mac.replace(":", "");
                                 PreferenceStore.getInstance(dispatcher.context);
                                 if (TextUtils.isEmpty(PreferenceStore.prefs.getString(key, ""))) {
-                                    dispatcher.send(DeviceProtocol.buildPacket((byte) 1, new byte[0], true));
+                                    dispatcher.send(DeviceProtocol.buildFrame((byte) 1, new byte[0], true));
                                     break;
                                 }
                             } else {
@@ -1281,7 +1275,7 @@ public final class AppConfig {
                                         break;
                                     }
                                     if (product.getProType() == 7) {
-                                        dispatcher.send(PacketCodec.wrap(HandshakeCodec.encode(handshake), (byte) 1));
+                                        dispatcher.send(DeviceProtocol.buildFrame((byte) 1, HandshakeCodec.encode(handshake), true));
                                         break;
                                     }
                                     if (!(protocol instanceof CameraCommands)) {

@@ -14,11 +14,11 @@ public final class MainClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        if (BleManager.getInstance().scanFlag) {
+        if (AppConfig.getInstance().scanFlag) {
             this.activity.finishPending = false;
         }
-        int state = UartService.connectionState;
-        int mode = MainActivity.connectMode;
+        int state = UartService.NO_FLAGS;
+        int mode = MainActivity.DEFAULT_MODE;
         this.activity.launchNextActivity();
     }
 }

@@ -66,19 +66,18 @@ import app.media.HexUtil;
 import app.media.GimbalPacketCodec;
 import app.media.ExtendedProtocol;
 import app.media.AppConfig2;
-import app.media.FollowPitchSubListener;
+import app.media.SecondMinusButtonListener;
 import app.media.FollowPitchAddListener;
 import app.media.FollowYawSubListener;
 import app.media.FollowYawAddListener;
 import app.media.RockerPitchSubListener;
 import app.media.RockerPitchAddListener;
 import app.media.RockerYawSubListener;
-import app.media.RockerYawAddListener;
+import app.media.SecondaryProgressIncrementListener;
 import app.media.DeadPitchSubListener;
-import app.media.DeadPitchAddListener;
-import app.media.DeadYawSubListener;
+import app.media.ProgressIncrementListener3;
+import app.media.ProgressDecrementListener2;
 import app.media.DeadYawAddListener;
-import app.media.TrimPitchSubListener;
 import app.media.TrimPitchAddListener;
 import app.media.GimbalNameDialogListener;
 import app.media.UpdateAskCancelListener;
@@ -350,19 +349,19 @@ public class AFISettingActivity extends BaseActivity implements View.OnClickList
         this.progressDialog = new CameraPermissionHelper(this);
         this.titleBar.setRightTitle(getResources().getString(R.string.dialog_reset));
         this.titleBar.getRightView().setVisibility(View.GONE);
-        this.followPitchSubButton.setOnLongTouchListener(new FollowPitchSubListener(this), this.longTouchDelay);
+        this.followPitchSubButton.setOnLongTouchListener(new SecondMinusButtonListener(this), this.longTouchDelay);
         this.followPitchAddButton.setOnLongTouchListener(new FollowPitchAddListener(this), this.longTouchDelay);
         this.followYawSubButton.setOnLongTouchListener(new FollowYawSubListener(this), this.longTouchDelay);
         this.followYawAddButton.setOnLongTouchListener(new FollowYawAddListener(this), this.longTouchDelay);
         this.rockerPitchSubButton.setOnLongTouchListener(new RockerPitchSubListener(this), this.longTouchDelay);
         this.rockerPitchAddButton.setOnLongTouchListener(new RockerPitchAddListener(this), this.longTouchDelay);
         this.rockerYawSubButton.setOnLongTouchListener(new RockerYawSubListener(this), this.longTouchDelay);
-        this.rockerYawAddButton.setOnLongTouchListener(new RockerYawAddListener(this), this.longTouchDelay);
+        this.rockerYawAddButton.setOnLongTouchListener(new SecondaryProgressIncrementListener(this), this.longTouchDelay);
         this.deadPitchSubButton.setOnLongTouchListener(new DeadPitchSubListener(this), this.longTouchDelay);
-        this.deadPitchAddButton.setOnLongTouchListener(new DeadPitchAddListener(this), this.longTouchDelay);
-        this.deadYawSubButton.setOnLongTouchListener(new DeadYawSubListener(this), this.longTouchDelay);
+        this.deadPitchAddButton.setOnLongTouchListener(new ProgressIncrementListener3(this), this.longTouchDelay);
+        this.deadYawSubButton.setOnLongTouchListener(new ProgressDecrementListener2(this), this.longTouchDelay);
         this.deadYawAddButton.setOnLongTouchListener(new DeadYawAddListener(this), this.longTouchDelay);
-        this.trimPitchSubButton.setOnLongTouchListener(new TrimPitchSubListener(this), this.longTouchDelay);
+        this.trimPitchSubButton.setOnLongTouchListener(new MinusButtonListener(this), this.longTouchDelay);
         this.trimPitchAddButton.setOnLongTouchListener(new TrimPitchAddListener(this), this.longTouchDelay);
         this.titleBar.setOnTitleBarListener(new AfiSettingListener(this));
         this.attCalEnterButton.setOnClickListener(this);
@@ -414,7 +413,7 @@ public class AFISettingActivity extends BaseActivity implements View.OnClickList
         // The shown name comes from the preferences stored for this device address, or
         // usbDeviceName when nothing is stored.
         if (AppConfig.getInstance().scanFlag && AppConfig.getInstance().isDeviceVerified()) {
-            String usbDeviceName = MyApplication.instance.currentDevice.getDisplayName2();
+            String usbDeviceName = MyApplication.instance.dataStore.getDisplayName2();
             if (!TextUtils.isEmpty(usbDeviceName)) {
                 usbDeviceName = AppConfig.getInstance().device.getName();
             }
@@ -1728,7 +1727,7 @@ public class AFISettingActivity extends BaseActivity implements View.OnClickList
     public final void onResume() {
         super.onResume();
         MyApplication.isSettingActive = true;
-        DeviceType currentModel = MyApplication.instance.currentDevice;
+        DeviceType currentModel = MyApplication.instance.dataStore;
         // Without a connection, only the name and BLE firmware entries stay visible.
         if (!AppConfig.getInstance().scanFlag) {
             this.gimbalSettingButton.setVisibility(View.GONE);
@@ -1854,7 +1853,7 @@ public class AFISettingActivity extends BaseActivity implements View.OnClickList
             super.handleMessage(msg);
             if (msg.what == 11) {
                 byte[] data = msg.getData().getByteArray("data");
-                if (MyApplication.instance.currentDevice.getChipType() == 1) {
+                if (MyApplication.instance.dataStore.getChipType() == 1) {
                     data = DeviceProtocol.decode(data);
                 }
                 AFISettingActivity.this.dataHandler.send(data);
