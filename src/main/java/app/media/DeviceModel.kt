@@ -17,19 +17,19 @@ import java.util.concurrent.locks.LockSupport
 import java.util.zip.ZipEntry
 import java.util.zip.ZipInputStream
 
-open class DeviceModel : ContentLengthResolver, BitmapListener, ValueEvaluator<Float> {
+open class DeviceModel : DurationProvider, BitmapListener, ValueEvaluator<Float> {
 
     override fun onBitmapLoaded(bitmap: Bitmap?) {}
 
     @Throws(GimbalException::class)
-    override fun resolveDuration(hm: HttpMessage?): Long {
+    override fun resolveDuration(hm: ClientSession?): Long {
         Args.notNull(hm, "HTTP message")
         val encoding = hm!!.getFirstHeader("Transfer-Encoding")
         if (encoding != null) {
             var elements: Array<HeaderElement?>
             try {
                 elements = encoding.getElements()
-            } catch (skee: HeaderParseException) {
+            } catch (skee: org.apache.http.ParseException) {
                 throw GimbalException(
                     "Invalid Transfer-Encoding " + "header value: " + encoding, skee
                 )
