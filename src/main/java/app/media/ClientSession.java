@@ -31,7 +31,7 @@ public interface ClientSession {
 
   void appendHeader(String string, String name_ref);
 
-  ProtocolVersion getProtocolVersion2();
+  ProtocolVersion getProtocolVersion();
 
   ObjectIterator getAuthSchemes();
 

@@ -33,7 +33,7 @@ public final class ConnectRequest extends HeaderHolder implements SessionSource 
     }
 
     @Override
-    public final ProtocolVersion getProtocolVersion2() {
+    public final ProtocolVersion getProtocolVersion() {
         return getRequestLine().getProtocolVersion();
     }
 

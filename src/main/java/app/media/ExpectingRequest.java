@@ -1,6 +1,6 @@
 package app.media;
 
-public abstract class ExpectingRequest extends HttpRequestBase implements SettingsBinding {
+public abstract class ExpectingRequest extends UriRequestBase implements SettingsBinding {
     public HttpBody entity;
 
     @Override
@@ -24,14 +24,14 @@ public abstract class ExpectingRequest extends HttpRequestBase implements Settin
     }
 
     /**
-     * The clone's body comes from Args.copy, not the shallow reference; a null body stays null.
+     * The clone's body comes from Args.cloneObject, not the shallow reference; a null body stays null.
      */
     @Override
     public final Object clone() throws CloneNotSupportedException {
         ExpectingRequest expectingRequest = (ExpectingRequest) super.clone();
         HttpBody body = this.entity;
         if (body != null) {
-            expectingRequest.entity = (HttpBody) Args.copy(body);
+            expectingRequest.entity = (HttpBody) Args.cloneObject(body);
         }
         return expectingRequest;
     }

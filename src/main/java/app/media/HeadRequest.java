@@ -3,7 +3,7 @@ package app.media;
 /**
  * HEAD asks for the response headers only; under HTTP, the response carries no body.
  */
-public final class HeadRequest extends HttpRequestBase {
+public final class HeadRequest extends UriRequestBase {
 
     public final String getMethodName() {
         return "HEAD";

@@ -87,7 +87,7 @@ public final class HttpExecutor implements Provider2, Closeable {
      * built. A relative URI leaves the target to the "http.default-host" parameter, which may also
      * be null.
      */
-    public final HttpResponseProxy execute(final HttpRequestBase request) throws IOException {
+    public final HttpResponseProxy execute(final UriRequestBase request) throws IOException {
         HttpHost target;
         final URI requestURI = request.uri;
         if (requestURI.isAbsolute()) {

@@ -12,7 +12,7 @@ import java.net.URI;
  * Holds its own method, URI, version and headers taken from the wrapped request. The original
  * stays reachable for fallbacks.
  */
-public class HttpRequestWrapper extends HeaderHolder implements RequestMessage {
+public class HttpRequestWrapper extends HeaderHolder implements UriRequest {
 
     public final SessionSource original;
     public final ProtocolVersion protocolVersion;
@@ -22,7 +22,7 @@ public class HttpRequestWrapper extends HeaderHolder implements RequestMessage {
     public URI uri;
     public BasicRequestLine requestLine; // lazy initialized
 
-    public HttpRequestWrapper(final HttpRequestBase request, final HttpHost context) {
+    public HttpRequestWrapper(final UriRequestBase request, final HttpHost context) {
         super();
         this.original = request;
         this.context = context;
@@ -56,7 +56,7 @@ public class HttpRequestWrapper extends HeaderHolder implements RequestMessage {
     }
 
     @Override
-    public boolean isAborted() {
+    public boolean isCancelled() {
         return false;
     }
 
@@ -80,7 +80,7 @@ public class HttpRequestWrapper extends HeaderHolder implements RequestMessage {
         return getRequestLine() + " " + this.headers;
     }
 
-    public static HttpRequestWrapper wrap(final HttpRequestBase request, HttpHost context) {
+    public static HttpRequestWrapper wrap(final UriRequestBase request, HttpHost context) {
         // Requests carrying a body get the ArrayScope subclass so the body is kept.
         if (request instanceof SettingsBinding) {
             SettingsBinding binding = (SettingsBinding) request;
@@ -96,7 +96,7 @@ public class HttpRequestWrapper extends HeaderHolder implements RequestMessage {
 
         public HttpBody entity;
 
-        public ArrayScope(final HttpRequestBase request, final HttpHost context) {
+        public ArrayScope(final UriRequestBase request, final HttpHost context) {
             super(request, context);
         }
 

@@ -42,7 +42,7 @@ public final class HttpResponseImpl extends HeaderHolder
     }
 
     @Override
-    public final StatusLine getStatusLine() {
+    public final StatusLine getSettings() {
         // Rebuilt lazily when null. A missing version defaults to HTTP 1.1, and a missing reason
         // is looked up in the catalog by status code.
         if (this.statusLine == null) {
@@ -68,7 +68,7 @@ public final class HttpResponseImpl extends HeaderHolder
     @Override
     public final String toString() {
         final StringBuilder buffer = new StringBuilder();
-        buffer.append(getStatusLine());
+        buffer.append(getSettings());
         buffer.append(' ');
         buffer.append(this.headers);
         if (this.entity != null) {

@@ -70,8 +70,8 @@ public final class HttpResponseProxy implements BodyOwner, Closeable {
     }
 
     @Override
-    public final ProtocolVersion getProtocolVersion2() {
-        return this.delegate.getProtocolVersion2();
+    public final ProtocolVersion getProtocolVersion() {
+        return this.delegate.getProtocolVersion();
     }
 
     /**

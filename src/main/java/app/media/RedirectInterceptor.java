@@ -38,7 +38,7 @@ public final class RedirectInterceptor implements Interceptor2 {
             HttpResponseProxy response = ((Interceptor2) this.nextHandler).intercept(route, request2, context, trackedRequest);
             try {
                 // Non-redirect responses are returned still open, and the caller owns them.
-                if (!config.redirectsEnabled || !((RedirectStrategy) redirectStrategy2).isRedirected((HttpRequestBase) sessionSource, response)) {
+                if (!config.redirectsEnabled || !((RedirectStrategy) redirectStrategy2).isRedirected((UriRequestBase) sessionSource, response)) {
                     return response;
                 }
                 // The limit is checked before the next request is built, so with a limit of 50 the
@@ -47,7 +47,7 @@ public final class RedirectInterceptor implements Interceptor2 {
                     throw new MaxRedirectException("Maximum redirects (" + maxRedirects3 + ") exceeded");
                 }
                 int maxRedirects4 = redirectCount + 1;
-                HttpRequestBase HttpRequestBase2 = ((RedirectStrategy) redirectStrategy2).getRedirect((HttpRequestBase) sessionSource, response, context);
+                UriRequestBase HttpRequestBase2 = ((RedirectStrategy) redirectStrategy2).getRedirect((UriRequestBase) sessionSource, response, context);
                 // A redirect request with no headers of its own takes every header of the first
                 // request, not of the previous hop.
                 if (!HttpRequestBase2.headers.iterator().hasNext()) {

@@ -70,7 +70,7 @@ public final class StatusLine implements Cloneable, Serializable {
         int len = getProtocolVersion().getProtocol().length() + 9;
         final String reasonPhrase = getReasonPhrase();
         buffer.ensureCapacity(reasonPhrase != null ? len + reasonPhrase.length() : len);
-        CollectionsKt.appendProtocolVersion(buffer, getProtocolVersion());
+        buffer.append(getProtocolVersion().toString());
         buffer.append(' ');
         buffer.append(Integer.toString(getStatusCode()));
         buffer.append(' ');

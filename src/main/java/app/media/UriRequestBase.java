@@ -1,11 +1,14 @@
 package app.media;
 
+import org.apache.http.ProtocolVersion;
+import org.apache.http.message.BasicRequestLine;
+
 import java.net.URI;
 
 public abstract class UriRequestBase extends AbstractTrackedRequest implements UriRequest, Provider2 {
    public RequestOptions2 requestConfig;
    public URI uri;
-   public ProtocolVersionInfo protocolVersion;
+   public ProtocolVersion protocolVersion;
 
    @Override
    public final RequestOptions2 getConfig() {
@@ -16,9 +19,9 @@ public abstract class UriRequestBase extends AbstractTrackedRequest implements U
     * A null or empty URI becomes "/". toASCIIString escapes non-ASCII characters.
     */
    @Override
-   public final RequestStartLine createRequestLine() {
+   public final BasicRequestLine getRequestLine() {
       String method = this.getMethodName();
-      ProtocolVersionInfo version = this.getProtocolVersion();
+      ProtocolVersion version = this.getProtocolVersion();
       URI requestUri = this.uri;
       String path;
       if (requestUri != null) {
@@ -31,13 +34,13 @@ public abstract class UriRequestBase extends AbstractTrackedRequest implements U
          path = "/";
       }
 
-      return new RequestStartLine(method, path, version);
+      return new BasicRequestLine(method, path, version);
    }
 
    public abstract String getMethodName();
 
    @Override
-   public final URI getURI() {
+   public final URI getUri() {
       return this.uri;
    }
 
@@ -46,16 +49,16 @@ public abstract class UriRequestBase extends AbstractTrackedRequest implements U
     * falling back to HTTP/1.1. The parameters must be present when no version is set.
     */
    @Override
-   public final ProtocolVersionInfo getProtocolVersion() {
-      ProtocolVersionInfo version = this.protocolVersion;
+   public final ProtocolVersion getProtocolVersion() {
+      ProtocolVersion version = this.protocolVersion;
       if (version == null) {
-         ParameterSet params = this.getParams();
-         ArgChecks.notNull(params, "HTTP parameters");
+         HttpParams params = this.getParams();
+         Args.notNull(params, "HTTP parameters");
          Object parameter = params.getParameter("http.protocol.version");
          if (parameter == null) {
             version = HttpProtocolVersion.HTTP_1_1;
          } else {
-            version = (ProtocolVersionInfo) parameter;
+            version = (ProtocolVersion) parameter;
          }
       }
 

@@ -4,7 +4,7 @@ package app.media;
  * Every query goes to the wrapped body unchanged; getContentType is final, so subclasses cannot
  * change it.
  */
-public class WrappedHttpEntity implements HttpBody {
+public abstract class WrappedHttpEntity implements HttpBody {
     public final HttpBody wrapped;
 
     public WrappedHttpEntity(HttpBody wrapped) {
