@@ -51,7 +51,7 @@ public final class LimitedOutputStream extends OutputStream {
             if (len > j2) {
                 len = (int) j2;
             }
-            this.buffer.writeBytes(b, off, len);
+            this.buffer.write(b, off, len);
             this.written += (long) len;
         }
     }
