@@ -5,7 +5,7 @@ package app.media;
  * the upstream one.
  */
 public abstract class BasicFuseableObserver<T, R> implements Subscriber<T>,
-        FusionRequest<R> {
+        FusedQueueDisposable<R> {
     public final Subscriber<? super R> downstream;
 
     public FusionRequest<T> queue;
@@ -21,7 +21,7 @@ public abstract class BasicFuseableObserver<T, R> implements Subscriber<T>,
     }
 
     public final void fail(Throwable t) {
-        Args.checkFatal(t);
+        Args.throwIfFatal(t);
         upstream.dispose();
         onError(t);
     }

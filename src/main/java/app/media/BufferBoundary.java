@@ -11,7 +11,7 @@ import java.util.concurrent.Callable;
  * @param <U> the buffering collection type
  * @param <B> the boundary value type (irrelevant)
  */
-public final class BufferBoundary<T, U extends Collection<? super T>, B> extends ObjectHolder {
+public final class BufferBoundary<T, U extends Collection<? super T>, B> extends ObjectHolder<T, U> {
 
     public final ObservableSource2<B> boundary;
     public final Callable<U> bufferSupplier;

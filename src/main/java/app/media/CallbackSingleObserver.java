@@ -1,5 +1,7 @@
 package app.media;
 
+import io.reactivex.exceptions.CompositeException;
+
 import java.util.concurrent.atomic.AtomicReference;
 
 /**
@@ -61,6 +63,6 @@ public final class CallbackSingleObserver<T> extends AtomicReference<Disposable>
 
     public boolean hasCustomOnError() {
         // Identity check against the shared placeholder ON_ERROR_MISSING.
-        return onError != DelayFunctions.ON_ERROR_MISSING;
+        return onError != RxFunctions.ON_ERROR_MISSING;
     }
 }

@@ -1,5 +1,7 @@
 package app.media;
 
+import io.reactivex.exceptions.CompositeException;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -11,7 +13,7 @@ public final class CompositeDisposable2 implements Disposable, DisposableContain
 
     public volatile boolean disposed;
 
-    public ObjectHashSet<Disposable> set;
+    public ObjectHashSet<Object> set;
 
     @Override
     public final boolean remove(Disposable disposable) {
@@ -26,7 +28,7 @@ public final class CompositeDisposable2 implements Disposable, DisposableContain
                 return false;
             }
 
-            ObjectHashSet<Disposable> set = this.set;
+            ObjectHashSet<Object> set = this.set;
             if (set != null) {
                 Object[] table = set.table;
                 int mask = set.mask;
@@ -46,7 +48,7 @@ public final class CompositeDisposable2 implements Disposable, DisposableContain
                             }
                         } while (!current.equals(disposable));
                     }
-                    set.removeEntry(pos, mask, table);
+                    set.shiftDelete(pos, mask, table);
                     return true;
                 }
             }
@@ -60,14 +62,14 @@ public final class CompositeDisposable2 implements Disposable, DisposableContain
         if (!disposed) {
             synchronized (this) {
                 if (!disposed) {
-                    ObjectHashSet<Disposable> set = this.set;
+                    ObjectHashSet<Object> set = this.set;
                     if (set == null) {
                         set = new ObjectHashSet<>();
                         // 32 - numberOfLeadingZeros(15) = 4, so capacity 16, mask 15 and maxSize
                         // 12.
                         int capacity = 1 << 32 - Integer.numberOfLeadingZeros(15);
                         set.mask = capacity - 1;
-                        set.maxSize = (int) (0.75F * capacity);
+                        set.threshold = (int) (0.75F * capacity);
                         set.table = new Object[capacity];
                         this.set = set;
                     }
@@ -98,7 +100,7 @@ public final class CompositeDisposable2 implements Disposable, DisposableContain
             if (disposed) {
                 return 0;
             }
-            ObjectHashSet<Disposable> objectHashSet = this.set;
+            ObjectHashSet<Object> objectHashSet = this.set;
             return objectHashSet != null ? objectHashSet.size : 0;
         }
     }
@@ -108,7 +110,7 @@ public final class CompositeDisposable2 implements Disposable, DisposableContain
         if (disposed) {
             return;
         }
-        ObjectHashSet<Disposable> set;
+        ObjectHashSet<Object> set;
         // The flag is set and the set detached under the lock. Items are disposed after the lock
         // is released, so their dispose code never runs while holding this monitor.
         synchronized (this) {
@@ -131,7 +133,7 @@ public final class CompositeDisposable2 implements Disposable, DisposableContain
                     } catch (Throwable ex) {
                         // Errors are collected so every item still gets disposed. A single error
                         // is rethrown alone; several are wrapped in a CompositeException.
-                        Args.checkFatal(ex);
+                        Args.throwIfFatal(ex);
                         if (errors == null) {
                             errors = new ArrayList<>();
                         }

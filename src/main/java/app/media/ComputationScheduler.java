@@ -17,7 +17,7 @@ public final class ComputationScheduler extends Scheduler {
     public static final WorkerPool sharedPool;
     public final AtomicReference<WorkerPool> poolRef;
 
-    public static final class ThreadWorker extends ThreadPoolExecutorBase {
+    public static final class ThreadWorker extends ScheduledWorker {
         public ThreadWorker(ThreadFactory threadFactory) {
             super(threadFactory);
         }
@@ -55,15 +55,15 @@ public final class ComputationScheduler extends Scheduler {
     public static final class PooledWorker extends Worker {
         public volatile boolean disposed;
         public final ThreadWorker poolWorker;
-        public final DisposableList serial;
-        public final DisposableSet timed;
-        public final DisposableList both;
+        public final CompositeDisposable2 serial;
+        public final CompositeDisposable2 timed;
+        public final CompositeDisposable2 both;
 
         public PooledWorker(ThreadWorker threadWorker) {
             this.poolWorker = threadWorker;
-            this.serial = new DisposableList();
-            this.timed = new DisposableSet();
-            this.both = new DisposableList();
+            this.serial = new CompositeDisposable2();
+            this.timed = new CompositeDisposable2();
+            this.both = new CompositeDisposable2();
             // Both child sets hang off one list, so disposing it reaches immediate and delayed
             // tasks alike.
             this.both.add(this.serial);
@@ -71,23 +71,23 @@ public final class ComputationScheduler extends Scheduler {
         }
 
         @Override
-        public final Disposable2 schedule(Runnable runnable, long j, TimeUnit timeUnit) {
+        public final Disposable scheduleDelayed(Runnable runnable, long j, TimeUnit timeUnit) {
             // Once disposed, new delayed tasks are dropped and the caller gets an empty
             // disposable.
             if (this.disposed) {
                 return EmptyDisposable3.INSTANCE;
             }
-            return this.poolWorker.scheduleTask(runnable, j, timeUnit, this.timed);
+            return this.poolWorker.scheduleActual(runnable, j, timeUnit, this.timed);
         }
 
         @Override
-        public final void schedule(Runnable runnable) {
+        public final void scheduleNow(Runnable runnable) {
             if (this.disposed) {
                 return;
             }
             // Immediate tasks are tracked in the serial list, and no handle is returned to the
             // caller.
-            this.poolWorker.scheduleTask(runnable, 0L, TimeUnit.MILLISECONDS, this.serial);
+            this.poolWorker.scheduleActual(runnable, 0L, TimeUnit.MILLISECONDS, this.serial);
         }
 
         @Override
@@ -156,13 +156,13 @@ public final class ComputationScheduler extends Scheduler {
     }
 
     @Override
-    public final Disposable2 schedule2(Runnable runnable, long j, TimeUnit timeUnit) {
+    public final Disposable scheduleDirect(Runnable runnable, long j, TimeUnit timeUnit) {
         ThreadWorker nextWorker = this.poolRef.get().nextWorker();
         // getClass() throws NullPointerException on a null worker.
         nextWorker.getClass();
-        ObjectHelper.requireNonNull(runnable, "run is null");
+        Checks.requireNonNull(runnable, "run is null");
         RunnableTask runnableTask = new RunnableTask(runnable);
-        Disposable2 disposable2 = runnableTask;
+        Disposable disposable2 = runnableTask;
         try {
             // A zero or negative delay submits at once. A rejected task is reported, and the
             // caller gets an empty disposable.
@@ -175,18 +175,18 @@ public final class ComputationScheduler extends Scheduler {
     }
 
     @Override
-    public final Disposable2 schedulePeriodically(Runnable runnable, long j, long j2, TimeUnit timeUnit) {
+    public final Disposable schedulePeriodically(Runnable runnable, long j, long j2, TimeUnit timeUnit) {
         CancellableTask cancellableTask;
-        Disposable2 disposable2;
+        Disposable disposable2;
         ThreadWorker nextWorker = this.poolRef.get().nextWorker();
         nextWorker.getClass();
-        ObjectHelper.requireNonNull(runnable, "run is null");
+        Checks.requireNonNull(runnable, "run is null");
         // scheduleAtFixedRate throws IllegalArgumentException for a period of zero or less, so
         // that case goes through CancellableTask.
         if (j2 <= 0) {
             ScheduledExecutorService scheduledExecutorService = nextWorker.executor;
             cancellableTask = new CancellableTask(runnable, scheduledExecutorService);
-            Disposable2 cancellableTask2 = cancellableTask;
+            Disposable cancellableTask2 = cancellableTask;
             try {
                 cancellableTask.replaceFuture(j <= 0 ? scheduledExecutorService.submit(cancellableTask) : scheduledExecutorService.schedule(cancellableTask, j, timeUnit));
                 disposable2 = cancellableTask2;

@@ -1,6 +1,6 @@
 package app.media;
 
-public final class CountingObservable<T> extends ObjectHolder {
+public final class CountingObservable<T> extends ObjectHolder<T, Long> {
 
     /**
      * Ignores item values and emits one Long, the item count, when upstream completes. On error no

@@ -4,7 +4,7 @@ package app.media;
  * Emits an item only when its key differs from the key of the item right before it, so keys A, A,
  * B, A come out as A, B, A.
  */
-public final class DistinctFlowable<T, K> extends Observable {
+public final class DistinctFlowable<T, K> extends Observable<T> {
     public final Transformer2<? super T, K> keyMapper;
     public final Pair2<? super K, ? super K> keyComparer;
 

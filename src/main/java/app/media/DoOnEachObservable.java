@@ -1,10 +1,12 @@
 package app.media;
 
+import io.reactivex.exceptions.CompositeException;
+
 /**
  * Passes every signal of the source downstream after running the matching side-effect callback.
  * onAfterTerminate runs only after the downstream has seen the terminal signal.
  */
-public final class DoOnEachObservable<T> extends ObjectHolder {
+public final class DoOnEachObservable<T> extends ObjectHolder<T, T> {
     public final Callback3<? super T> onNextAction;
     public final Callback3<? super Throwable> onErrorAction;
     public final Task2 onCompleteAction;

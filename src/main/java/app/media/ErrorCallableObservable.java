@@ -13,7 +13,7 @@ public final class ErrorCallableObservable<T> extends Observable<T> {
     }
 
     @Override
-    public final void subscribeActual(Observer<? super T> observer) {
+    public final void subscribeActual(Subscriber<? super T> observer) {
         Throwable error;
         try {
             Object result = this.errorSupplier.call();

@@ -1,6 +1,6 @@
 package app.media;
 
-public final class FailingObservable<R, T> extends ObjectHolder {
+public final class FailingObservable<R, T> extends ObjectHolder<R, R> {
     @Override
     public final void subscribeActual(Subscriber<? super R> subscriber) {
         // Subscribing always fails with a NullPointerException
@@ -9,7 +9,7 @@ public final class FailingObservable<R, T> extends ObjectHolder {
         } catch (NullPointerException e) {
             throw e;
         } catch (Throwable th) {
-            Args.handleError(th);
+            Args.throwIfFatal(th);
             RxPlugins.reportUnhandledError(th);
             // Any other throwable is reported to RxPlugins and rethrown as a NullPointerException
             // with the original as its cause.

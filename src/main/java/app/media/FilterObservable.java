@@ -1,6 +1,6 @@
 package app.media;
 
-public final class FilterObservable<T> extends ObjectHolder {
+public final class FilterObservable<T> extends ObjectHolder<T, T> {
 
     public final Predicate2<? super T> predicate;
 

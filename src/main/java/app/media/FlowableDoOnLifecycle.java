@@ -1,6 +1,6 @@
 package app.media;
 
-public final class FlowableDoOnLifecycle<T> extends ObjectHolder
+public final class FlowableDoOnLifecycle<T> extends ObjectHolder<T, T>
 {
   
   public final Callback3<? super Disposable> onSubscribe;

@@ -6,7 +6,7 @@ import java.util.NoSuchElementException;
  * Emits only the element at a zero-based index, then completes. If the source ends first, it emits
  * the default value, signals NoSuchElementException, or completes empty.
  */
-public final class FlowableElementAt<T> extends ObjectHolder {
+public final class FlowableElementAt<T> extends ObjectHolder<T, T> {
 
     public final long index;
 

@@ -25,13 +25,13 @@ public final class IntervalObservable extends Observable<Long> {
     }
 
     @Override
-    public final void subscribeActual(Observer<? super Long> observer) {
+    public final void subscribeActual(Subscriber<? super Long> observer) {
         IntervalObserver ob = new IntervalObserver(observer, this.start, this.end);
         // onSubscribe comes before scheduling so downstream can dispose before the first tick.
         observer.onSubscribe(ob);
         Scheduler scheduler = this.scheduler;
         if (!(scheduler instanceof TrampolineScheduler)) {
-            ob.setResource(scheduler.schedulePeriodicallyDirect(ob, this.initialDelay, this.period, this.unit));
+            ob.setResource(scheduler.schedulePeriodically(ob, this.initialDelay, this.period, this.unit));
         } else {
             ((TrampolineScheduler) scheduler).getClass();
             // A trampoline worker may run ticks on this thread, so it is set as the resource
@@ -48,11 +48,11 @@ public final class IntervalObservable extends Observable<Long> {
      */
     public static final class IntervalObserver extends AtomicReference<Disposable> implements Disposable, Runnable {
         private static final long serialVersionUID = 1891866368734007884L;
-        final Observer<? super Long> downstream;
+        final Subscriber<? super Long> downstream;
         long count;
         final long end;
 
-        public IntervalObserver(Observer<? super Long> downstream, long count, long end) {
+        public IntervalObserver(Subscriber<? super Long> downstream, long count, long end) {
             super();
             this.downstream = downstream;
             this.count = count;

@@ -33,7 +33,7 @@ public final class IoScheduler extends Scheduler {
 	/**
 	 * Expiration time is 0 until the worker is first released by dispose.
 	 */
-	public static final class CachedWorker extends ThreadWorker {
+	public static final class CachedWorker extends ScheduledWorker {
 		public long expirationTime;
 		public CachedWorker(ThreadFactory threadFactory) {
 			super(threadFactory);
@@ -105,7 +105,7 @@ public final class IoScheduler extends Scheduler {
 				return EmptyDisposable3.INSTANCE;
 			}
 
-			return threadWorker.scheduleTracked(action, delayTime, unit, tasks);
+			return threadWorker.scheduleActual(action, delayTime, unit, tasks);
 		}
 	}
 

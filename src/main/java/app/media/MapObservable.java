@@ -1,6 +1,6 @@
 package app.media;
 
-public final class MapObservable<T, U> extends ObjectHolder {
+public final class MapObservable<T, U> extends ObjectHolder<T, U> {
     public final Transformer2<? super T, ? extends U> function;
 
     public MapObservable(ObservableSource2<T> objectObservable, Transformer2<? super T, ? extends U> function) {

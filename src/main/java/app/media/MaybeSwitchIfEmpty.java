@@ -5,7 +5,7 @@ import java.util.concurrent.atomic.AtomicReference;
 /**
  * Relays the source. When the source completes, it subscribes to other and relays that instead.
  */
-public final class MaybeSwitchIfEmpty<T> extends ObjectHolder {
+public final class MaybeSwitchIfEmpty<T> extends ObjectHolder<T, T> {
     public final ObservableSource<? extends T> other;
 
     public MaybeSwitchIfEmpty(Observable<T> source, ObservableSource<? extends T> other) {

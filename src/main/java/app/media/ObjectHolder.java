@@ -3,7 +3,7 @@ package app.media;
 /**
  * Observable carrying one value, fixed at construction.
  */
-public abstract class ObjectHolder extends Observable {
+public abstract class ObjectHolder<T, U> extends Observable<U> {
    public final Object value;
 
    public ObjectHolder(Object value) {

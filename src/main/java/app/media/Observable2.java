@@ -14,7 +14,7 @@ public abstract class Observable2<T> implements PublisherSource<T> {
         } catch (NullPointerException ex) { // NOPMD
             throw ex;
         } catch (Throwable ex) {
-            Args.checkFatal(ex);
+            Args.throwIfFatal(ex);
             RxPlugins.reportUnhandledError(ex);
             NullPointerException e = new NullPointerException("Actually not, but can't throw other exceptions due to RS");
             e.initCause(ex);

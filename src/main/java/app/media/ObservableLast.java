@@ -3,7 +3,7 @@ package app.media;
 /**
  * Emits only the final item of the source, at completion. An empty source completes with no item.
  */
-public final class ObservableLast<T> extends ObjectHolder {
+public final class ObservableLast<T> extends ObjectHolder<T, T> {
 
     public ObservableLast(Object source) {
         super(source);

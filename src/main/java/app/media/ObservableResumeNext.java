@@ -1,10 +1,12 @@
 package app.media;
 
+import io.reactivex.exceptions.CompositeException;
+
 /**
  * On the first error, this observer resubscribes to a fallback source picked by resumeFunction.
  * Errors after that pass straight through.
  */
-public final class ObservableResumeNext<T> extends ObjectHolder {
+public final class ObservableResumeNext<T> extends ObjectHolder<T, T> {
     public final boolean fatalAllowed;
     public final Transformer2<? super Throwable, ? extends ObservableSource2<? extends T>> resumeFunction;
 
@@ -65,7 +67,7 @@ public final class ObservableResumeNext<T> extends ObjectHolder {
                     try {
                         nextObservableSource = this.resumeFunction.apply(e);
                     } catch (Throwable e2) {
-                        Args.checkFatal(e2);
+                        Args.throwIfFatal(e2);
                         // Both the original error and the function's failure are delivered
                         // together.
                         this.downstream.onError(new CompositeException(e, e2));

@@ -1,12 +1,14 @@
 package app.media;
 
+import io.reactivex.exceptions.CompositeException;
+
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * Resubscribes to the source after an error as long as the predicate accepts the error and retries
  * remain.
  */
-public final class ObservableRetryPredicate<T> extends ObjectHolder {
+public final class ObservableRetryPredicate<T> extends ObjectHolder<T, T> {
 
     public final Predicate2<? super Throwable> predicate;
 

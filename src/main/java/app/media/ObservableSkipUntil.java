@@ -1,6 +1,6 @@
 package app.media;
 
-public final class ObservableSkipUntil<T, U> extends ObjectHolder {
+public final class ObservableSkipUntil<T, U> extends ObjectHolder<T, T> {
     public final ObservableSource2<U> other;
 
     public ObservableSkipUntil(ObservableSource2<T> source, ObservableSource2<U> other2) {

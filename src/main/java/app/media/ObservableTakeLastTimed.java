@@ -6,7 +6,7 @@ import java.util.concurrent.atomic.AtomicLong;
 
 // Wraps a Subscriber. Emits last emissions received during the last `time`.
 // All are emitted at once on completion.
-public final class ObservableTakeLastTimed<T> extends ObjectHolder {
+public final class ObservableTakeLastTimed<T> extends ObjectHolder<T, T> {
     public final long count;
     public final long time;
     public final int bufferSize;

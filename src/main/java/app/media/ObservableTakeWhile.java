@@ -3,7 +3,7 @@ package app.media;
 /**
  * Forwards every value, then completes after the first value the predicate accepts.
  */
-public final class ObservableTakeWhile<T> extends ObjectHolder
+public final class ObservableTakeWhile<T> extends ObjectHolder<T, T>
 {
     public final Predicate2<? super T> predicate;
 
@@ -13,20 +13,20 @@ public final class ObservableTakeWhile<T> extends ObjectHolder
     }
 
     @Override
-    public final void subscribeActual(ItemObserver<? super T> observer) {
+    public final void subscribeActual(Subscriber<? super T> observer) {
         ObservableTakeWhile.TakeWhileObserver<T> takeWhileObserver = new ObservableTakeWhile.TakeWhileObserver<T>(observer, this.predicate);
         ((ObservableSource2)value).subscribe(takeWhileObserver);
     }
 
     public static final class TakeWhileObserver<T>
-            implements ItemObserver<T>, DisposableResource
+            implements Subscriber<T>, DisposableResource
     {
         public DisposableResource d;
         public boolean done;
-        public final ItemObserver<? super T> downstream;
+        public final Subscriber<? super T> downstream;
         public final Predicate2<? super T> predicate;
 
-        public TakeWhileObserver(ItemObserver<? super T> observer, Predicate2<? super T> predicate2)
+        public TakeWhileObserver(Subscriber<? super T> observer, Predicate2<? super T> predicate2)
         {
             downstream = observer;
             predicate = predicate2;
@@ -77,7 +77,7 @@ public final class ObservableTakeWhile<T> extends ObjectHolder
             if (done) {
                 return;
             }
-            ItemObserver<? super T> observer = downstream;
+            Subscriber<? super T> observer = downstream;
             observer.onNext(value);
             try {
                 boolean bl = predicate.test(value);

@@ -7,7 +7,7 @@ import java.util.concurrent.atomic.AtomicInteger;
  * Holds each item until it is at least time old when a later signal triggers a drain. On
  * termination, items still younger than that are dropped.
  */
-public final class ObservableTimedDelay<T> extends ObjectHolder {
+public final class ObservableTimedDelay<T> extends ObjectHolder<T, T> {
     public final TimeUnit unit;
     public final Scheduler scheduler;
     public final int bufferSize;

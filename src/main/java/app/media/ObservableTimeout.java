@@ -151,7 +151,7 @@ public final class ObservableTimeout<T> extends ObjectHolder<T, T> {
         }
 
         public void startTimeout(long nextIndex) {
-            Disposable d = worker.schedule(new TimeoutTask(nextIndex, this), timeout, unit);
+            Disposable d = worker.scheduleDelayed(new TimeoutTask(nextIndex, this), timeout, unit);
             task.replace(d);
         }
 
@@ -240,7 +240,7 @@ public final class ObservableTimeout<T> extends ObjectHolder<T, T> {
         }
 
         public void startTimeout(long nextIndex) {
-            Disposable d = worker.schedule(new TimeoutTask(nextIndex, this), timeout, unit);
+            Disposable d = worker.scheduleDelayed(new TimeoutTask(nextIndex, this), timeout, unit);
             task.replace(d);
         }
 

@@ -24,7 +24,7 @@ public final class ObservableUsing<T, S> extends Observable<T> {
         try {
             call = this.stateSupplier.call();
         } catch (Throwable th2) {
-            Args.checkFatal(th2);
+            Args.throwIfFatal(th2);
             EmptyDisposable3.error(th2, observer);
             return;
         }
@@ -46,7 +46,7 @@ public final class ObservableUsing<T, S> extends Observable<T> {
                 try {
                     obj = stateGenerator.apply(obj, usingEmitter);
                 } catch (Throwable th) {
-                    Args.checkFatal(th);
+                    Args.throwIfFatal(th);
                     usingEmitter.state = null;
                     usingEmitter.disposed = true;
                     usingEmitter.onError(th);
@@ -107,7 +107,7 @@ public final class ObservableUsing<T, S> extends Observable<T> {
             try {
                 this.disposer.accept(s);
             } catch (Throwable th) {
-                Args.checkFatal(th);
+                Args.throwIfFatal(th);
                 RxPlugins.reportUnhandledError(th);
             }
         }

@@ -3,7 +3,7 @@ package app.media;
 /**
  * The held value must be an ObservableSource2, or the cast in subscribeActual throws.
  */
-public final class ObservableWrapper<T> extends ObjectHolder  {
+public final class ObservableWrapper<T> extends ObjectHolder<T, T>  {
 
     public ObservableWrapper(Object value) {
         super(value);

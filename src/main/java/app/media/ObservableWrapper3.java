@@ -3,7 +3,7 @@ package app.media;
 /**
  * Adapts the source held in value to a Subscriber and passes every signal through unchanged.
  */
-public final class ObservableWrapper3<T> extends ObjectHolder {
+public final class ObservableWrapper3<T> extends ObjectHolder<T, T> {
    public ObservableWrapper3(Object source) {
       super(source);
    }

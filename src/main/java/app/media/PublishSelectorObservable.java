@@ -6,7 +6,7 @@ import java.util.concurrent.atomic.AtomicReference;
  * Feeds one source subscription through a PublishSubject into the selector. The observer receives
  * what the selector's result emits.
  */
-public final class PublishSelectorObservable<T, R> extends ObjectHolder {
+public final class PublishSelectorObservable<T, R> extends ObjectHolder<T, R> {
     public final Transformer2<? super Observable<T>, ? extends ObservableSource2<R>> selector;
 
     public PublishSelectorObservable(final ObservableSource2<T> source,

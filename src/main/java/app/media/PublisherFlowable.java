@@ -12,10 +12,10 @@ public final class PublisherFlowable<T> extends Observable<T> {
     }
 
     public static final class PublisherSubscriber<T> implements FlowableSubscriber<T>, Disposable {
-        public final Observer<? super T> downstream;
+        public final Subscriber<? super T> downstream;
         public Subscription subscription;
 
-        public PublisherSubscriber(Observer<? super T> downstream) {
+        public PublisherSubscriber(Subscriber<? super T> downstream) {
             this.downstream = downstream;
         }
 
@@ -59,7 +59,7 @@ public final class PublisherFlowable<T> extends Observable<T> {
     }
 
     @Override
-    public void subscribeActual(Observer<? super T> subscriber) {
+    public void subscribeActual(Subscriber<? super T> subscriber) {
         PublisherFlowable.PublisherSubscriber<T> publisherSubscriber = new PublisherFlowable.PublisherSubscriber<>(subscriber);
         // The source must in fact be a Flowable, or this cast throws ClassCastException.
         Flowable flowable = (Flowable) source;

@@ -63,7 +63,7 @@ public final class ReduceObservable<T> extends AbstractObservable<T> {
                     value = reduced;
 
                 } catch (Throwable e) {
-                    Args.checkFatal(e);
+                    Args.throwIfFatal(e);
                     // Upstream is disposed before the error is signalled. The error sets done, so
                     // any items still in flight are ignored.
                     upstream.dispose();

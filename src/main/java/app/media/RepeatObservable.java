@@ -11,7 +11,7 @@ public final class RepeatObservable<T> extends ObjectHolder<T, T> {
     }
 
     @Override
-    public final void subscribeActual(Observer<? super T> observer) {
+    public final void subscribeActual(Subscriber<? super T> observer) {
         AtomicDisposable ad = new AtomicDisposable();
         // One AtomicDisposable spans all resubscriptions; each new upstream replaces the previous
         // one in it.
@@ -22,14 +22,14 @@ public final class RepeatObservable<T> extends ObjectHolder<T, T> {
         repeatObserver.subscribeNext();
     }
 
-    public static final class RepeatObserver<T> extends AtomicInteger implements Observer<T> {
+    public static final class RepeatObserver<T> extends AtomicInteger implements Subscriber<T> {
         private static final long serialVersionUID = -7098360935104053232L;
-        final Observer<? super T> downstream;
+        final Subscriber<? super T> downstream;
         final AtomicDisposable disposable;
         final ObservableSource2<? extends T> source;
         long remaining;
 
-        public RepeatObserver(Observer<? super T> arg, long remaining, AtomicDisposable disposable, ObservableSource2<? extends T> source) {
+        public RepeatObserver(Subscriber<? super T> arg, long remaining, AtomicDisposable disposable, ObservableSource2<? extends T> source) {
             super();
             this.downstream = arg;
             this.disposable = disposable;

@@ -1,11 +1,13 @@
 package app.media;
 
+import io.reactivex.exceptions.CompositeException;
+
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * On error, subscribes to the source again for as long as the retry test passes.
  */
-public final class RetryObservable<T> extends ObjectHolder {
+public final class RetryObservable<T> extends ObjectHolder<T, T> {
 
     public final Pair2<? super Integer, ? super Throwable> predicate;
 

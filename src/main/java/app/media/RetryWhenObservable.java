@@ -7,7 +7,7 @@ import java.util.concurrent.atomic.AtomicReference;
  * Source errors go to the handler's signaller instead of downstream. Each item from the handler's
  * source triggers a resubscription to the source.
  */
-public final class RetryWhenObservable<T> extends ObjectHolder {
+public final class RetryWhenObservable<T> extends ObjectHolder<T, T> {
 
     public final Transformer2<? super Observable<Throwable>, ? extends ObservableSource2<?>> retryHandler;
 

@@ -1,5 +1,9 @@
 package app.media;
 
+import io.reactivex.exceptions.CompositeException;
+import io.reactivex.exceptions.OnErrorNotImplementedException;
+import io.reactivex.exceptions.UndeliverableException;
+
 import java.util.concurrent.Callable;
 
 public final class RxPlugins {

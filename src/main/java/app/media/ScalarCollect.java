@@ -6,7 +6,7 @@ import java.util.concurrent.Callable;
  * Gathers every upstream item into one container from supplier and emits that container once, on
  * completion.
  */
-public final class ScalarCollect<T, U> extends ObjectHolder {
+public final class ScalarCollect<T, U> extends ObjectHolder<T, U> {
     public final PairConsumer<? super U, ? super T> collector;
     public final Callable<? extends U> supplier;
 

@@ -6,7 +6,7 @@ import java.util.concurrent.Callable;
  * Emits the seed first, then each running result of folding items into the state through the
  * accumulator.
  */
-public final class ScanOperator<T, R> extends ObjectHolder {
+public final class ScanOperator<T, R> extends ObjectHolder<T, R> {
     public final BiMapper<R, ? super T, R> accumulator;
     public final Callable<R> seedSupplier;
 

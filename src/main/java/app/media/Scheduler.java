@@ -138,7 +138,7 @@ public abstract class Scheduler {
             } catch (Throwable ex) {
                 // A failure is reported, the worker is disposed so no more runs happen, and the
                 // error is rethrown unchecked.
-                Args.onError(ex);
+                RxPlugins.reportUnhandledError(ex);
                 worker.dispose();
                 throw TerminationUtils.toRuntimeException(ex);
             }
@@ -191,10 +191,10 @@ public abstract class Scheduler {
 
         @Override
         public final void dispose() {
-            // When called from the thread running this task on an ExecutorWorker, only the
+            // When called from the thread running this task on an ScheduledWorker, only the
             // executor is shut down directly. The disposed check keeps that to a single shutdown.
-            if (runner == Thread.currentThread() && worker instanceof ExecutorWorker) {
-                ExecutorWorker executorWorker = (ExecutorWorker) worker;
+            if (runner == Thread.currentThread() && worker instanceof ScheduledWorker) {
+                ScheduledWorker executorWorker = (ScheduledWorker) worker;
                 if (!executorWorker.disposed) {
                     executorWorker.disposed = true;
                     executorWorker.executor.shutdown();

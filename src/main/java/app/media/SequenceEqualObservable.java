@@ -177,7 +177,7 @@ public final class SequenceEqualObservable<T> extends Observable<Boolean> {
                                     } catch (Throwable ex) {
                                         // Fatal errors are rethrown; others cancel and go to
                                         // onError.
-                                        Args.rethrowFatal(ex);
+                                        Args.throwIfFatal(ex);
                                         cancel(queue0, queue1);
                                         this.downstream.onError(ex);
                                         return;

@@ -47,13 +47,13 @@ public final class SingleObserveOn<T> extends Single<T> {
             this.value = value;
             // The value is stored before scheduling so run() sees it. replace swaps in the task,
             // so disposing stops a pending delivery.
-            DisposableHelper.replace(this, scheduler.schedule3(this));
+            DisposableHelper.replace(this, scheduler.scheduleDirect(this));
         }
 
         @Override
         public void onError(Throwable error) {
             this.error = error;
-            DisposableHelper.replace(this, scheduler.schedule3(this));
+            DisposableHelper.replace(this, scheduler.scheduleDirect(this));
         }
 
         @Override

@@ -18,7 +18,7 @@ public final class SingleSubscribeOn<T> extends AbstractObservable2<T> {
 		// ever subscribed.
 		SubscribeOnObserver<T> parent = new SubscribeOnObserver<>(observer, source);
 		observer.onSubscribe(parent);
-		Disposable d = scheduler.schedule3(parent);
+		Disposable d = scheduler.scheduleDirect(parent);
 		// The pending schedule3 handle is kept in task, so dispose() can cancel work that has not
 		// run yet.
 		parent.task.replace(d);

@@ -6,7 +6,7 @@ import java.util.concurrent.atomic.AtomicReference;
  * Runs the subscription to the held source on the given scheduler, so the upstream subscribe call
  * and any work it does synchronously happen on the scheduler's thread.
  */
-public final class SubscribeOnObservable<T> extends ObjectHolder {
+public final class SubscribeOnObservable<T> extends ObjectHolder<T, T> {
 
   public final Scheduler scheduler;
 
@@ -21,7 +21,7 @@ public final class SubscribeOnObservable<T> extends ObjectHolder {
     // task runs.
     subscriber.onSubscribe(subscribe);
     final SubscribeTask task = new SubscribeTask(subscribe);
-    subscribe.setDisposable(scheduler.schedule3(task));
+    subscribe.setDisposable(scheduler.scheduleDirect(task));
   }
 
   public final class SubscribeTask implements Runnable {

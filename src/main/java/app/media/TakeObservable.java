@@ -3,7 +3,7 @@ package app.media;
 /**
  * Passes on at most count items from the source, then completes and disposes the source.
  */
-public final class TakeObservable<T> extends ObjectHolder {
+public final class TakeObservable<T> extends ObjectHolder<T, T> {
 
     public final long count;
 

@@ -6,7 +6,7 @@ import java.util.concurrent.atomic.AtomicReference;
  * The first completion of the source is not passed downstream. It hands the observer to `other`,
  * and only a later completion reaches downstream.
  */
-public final class TakeUntilObservable<T> extends ObjectHolder {
+public final class TakeUntilObservable<T> extends ObjectHolder<T, T> {
     public final ChangeListener otherSource;
 
     public TakeUntilObservable(ObservableSource<T> source, ChangeListener other) {

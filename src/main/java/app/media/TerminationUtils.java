@@ -1,5 +1,7 @@
 package app.media;
 
+import io.reactivex.exceptions.CompositeException;
+
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
 

@@ -6,7 +6,7 @@ import java.util.concurrent.TimeUnit;
  * Re-emits each item wrapped in a TimedValue carrying the time since the previous item, or since
  * subscription for the first.
  */
-public final class TimedObservable<T> extends ObjectHolder {
+public final class TimedObservable<T> extends ObjectHolder<T, TimedValue<T>> {
     public final Scheduler scheduler;
     public final TimeUnit unit;
 

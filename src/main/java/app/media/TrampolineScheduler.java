@@ -191,7 +191,7 @@ public final class TrampolineScheduler extends Scheduler {
     }
 
     @Override
-    public Disposable schedule3(Runnable run) {
+    public Disposable scheduleDirect(Runnable run) {
         Checks.requireNonNull(run, "run is null");
         // Runs at once on the caller's thread, so nothing is left to cancel.
         run.run();
@@ -199,7 +199,7 @@ public final class TrampolineScheduler extends Scheduler {
     }
 
     @Override
-    public Disposable schedule2(Runnable run, long delay, TimeUnit unit) {
+    public Disposable scheduleDirect(Runnable run, long delay, TimeUnit unit) {
         try {
             // Blocks the caller for the whole delay. If interrupted, run is never executed.
             unit.sleep(delay);

@@ -9,7 +9,7 @@ import java.util.concurrent.atomic.AtomicReference;
  * Splits the source into windows. Each boundary item opens a new window, and the source that
  * boundaryMapper returns for it closes that window. Source items go to every open window.
  */
-public final class WindowBoundaryObservable<T, B, V> extends ObjectHolder {
+public final class WindowBoundaryObservable<T, B, V> extends ObjectHolder<T, Observable<T>> {
 
   public final ObservableSource<B> boundary;
 

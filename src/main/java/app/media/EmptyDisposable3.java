@@ -1,0 +1,29 @@
+package app.media;
+
+/**
+ * The disposable handed to an observer that is terminated at once (INSTANCE) or never signalled
+ * (NEVER); it holds nothing to release.
+ */
+public enum EmptyDisposable3 implements Disposable {
+    INSTANCE,
+    NEVER;
+
+    public static void complete(Subscriber<?> observer) {
+        observer.onSubscribe(INSTANCE);
+        observer.onComplete();
+    }
+
+    public static void error(Throwable e, Subscriber<?> observer) {
+        observer.onSubscribe(INSTANCE);
+        observer.onError(e);
+    }
+
+    @Override
+    public void dispose() {
+    }
+
+    @Override
+    public boolean isDisposed() {
+        return this == INSTANCE;
+    }
+}
