@@ -1,6 +1,6 @@
 package app.media;
 
-public abstract class AbstractObservable2<T> implements ResultSource<T> {
+public abstract class AbstractObservable2<T> implements Publisher<T> {
 
     @Override
     public final void subscribe2(ResultObserver2<? super T> subscriber) {

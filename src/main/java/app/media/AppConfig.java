@@ -1501,9 +1501,9 @@ public final class AppConfig {
                 // thread.
                 UploaderCallback uploaderCallback = new UploaderCallback(firmwareUpdater, 1);
                 // 后台下载固件，主线程回调
-                RxObservable.just(url).subscribeOn(RxSchedulers.io)
+                RxObservable.just(url).subscribeOn(BackgroundSchedulers.io)
                         .map(new DownloadFunction(downloader, path, uploaderCallback))
-                        .observeOn(RxAndroidSchedulers.mainThread())
+                        .observeOn(MainScheduler.getScheduler())
                         .subscribe(new DownloadObserver(uploaderCallback));
             }
         }

@@ -12,17 +12,17 @@ public final class CollectOperator<T, U extends Collection<? super T>> extends A
 
     public final Callable<U> collectionSupplier;
 
-    public final ObservableSource<T> source;
+    public final ObservableSource2<T> source;
 
     /**
      * Uses a default ArrayList supplier with the given initial capacity.
      */
-    public CollectOperator(ObservableSource<T> source, int collectionCapacityHint) {
+    public CollectOperator(ObservableSource2<T> source, int collectionCapacityHint) {
         this.source = source;
-        this.collectionSupplier = new DelayFunctions.ArrayListSupplier<>(collectionCapacityHint);
+        this.collectionSupplier = (Callable<U>) new RxFunctions.ArrayListSupplier<T>(collectionCapacityHint);
     }
 
-    public CollectOperator(ObservableSource<T> source, Callable<U> collectionSupplier) {
+    public CollectOperator(ObservableSource2<T> source, Callable<U> collectionSupplier) {
         this.source = source;
         this.collectionSupplier = collectionSupplier;
     }

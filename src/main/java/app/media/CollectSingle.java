@@ -2,7 +2,7 @@ package app.media;
 
 import java.util.concurrent.Callable;
 
-public final class CollectSingle<T, U> extends Single<U> implements ObservableProvider<U>
+public final class CollectSingle<T, U> extends AbstractObservable2<U> implements ObservableProvider<U>
 {
   public final ObservableSource2<T> source;
   public final Callable<? extends U> initialSupplier;

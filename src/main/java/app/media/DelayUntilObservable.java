@@ -6,8 +6,8 @@ package app.media;
  */
 public final class DelayUntilObservable<T, U> extends Observable<T> {
 
-    public final ObservableSource<? extends T> source;
-    public final ObservableSource<U> other;
+    public final ObservableSource2<? extends T> source;
+    public final ObservableSource2<U> other;
 
     @Override
     public final void subscribeActual(Subscriber<? super T> observer) {
@@ -85,7 +85,7 @@ public final class DelayUntilObservable<T, U> extends Observable<T> {
         }
     }
 
-    public DelayUntilObservable(ObservableSource<? extends T> observable, ObservableSource<U> observableSource) {
+    public DelayUntilObservable(ObservableSource2<? extends T> observable, ObservableSource2<U> observableSource) {
         this.source = observable;
         this.other = observableSource;
     }

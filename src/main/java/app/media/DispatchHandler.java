@@ -289,7 +289,7 @@ public final class DispatchHandler
         Checks.requireNonNull(delaySource, "The itemDelay returned a null ObservableSource");
         ObservableSource observableSource = (ObservableSource) delaySource;
         final long count = 1L;
-        return new TakeObservable<>(observableSource, count).map(new DelayFunctions.ValueMapper<>(object)).defaultIfEmpty(object);
+        return new TakeObservable<>(observableSource, count).map(new RxFunctions.ValueMapper<>(object)).defaultIfEmpty(object);
     }
 
     @Override

@@ -4,14 +4,14 @@ package app.media;
  * Emits an item only when its key differs from the key of the item right before it, so keys A, A,
  * B, A come out as A, B, A.
  */
-public final class DistinctFlowable<T, K> extends Observable<T> {
+public final class DistinctFlowable<T, K> extends ObjectHolder<T, T> {
     public final Transformer2<? super T, K> keyMapper;
     public final Pair2<? super K, ? super K> keyComparer;
 
     @Override
     public final void subscribeActual(Subscriber<? super T> observer) {
         DistinctObserver<T, K> distinctObserver = new DistinctObserver<>(observer, keyMapper, keyComparer);
-        ((ObservableSource2<T>) source).subscribe(distinctObserver);
+        ((ObservableSource2<T>) value).subscribe(distinctObserver);
     }
 
     public DistinctFlowable(ObservableSource2<T> source, Transformer2<? super T, K> keyMapper, Pair2<? super K, ? super K> pair2) {
@@ -51,7 +51,7 @@ public final class DistinctFlowable<T, K> extends Observable<T> {
                 if (hasLast) {
                     K last = lastKey;
                     // an item whose key equals the previous key is dropped
-                    consume = EqualityHelper.areEqual(last, selected);
+                    consume = Checks.objectsEqual(last, selected);
                     // The key is stored even when the item is dropped, so each item is compared
                     // only with its immediate predecessor.
                     lastKey = selected;
@@ -87,7 +87,7 @@ public final class DistinctFlowable<T, K> extends Observable<T> {
                 }
 
                 K last = lastKey;
-                boolean consume = EqualityHelper.areEqual(last, selected);
+                boolean consume = Checks.objectsEqual(last, selected);
                 lastKey = selected;
                 if (!consume) {
                     return item;

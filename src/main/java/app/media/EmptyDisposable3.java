@@ -18,6 +18,21 @@ public enum EmptyDisposable3 implements Disposable {
         observer.onError(e);
     }
 
+    public static void error(Throwable e, ResultObserver2<?> observer) {
+        observer.onSubscribe(INSTANCE);
+        observer.onError(e);
+    }
+
+    public static void complete(SingleResultListener<?> observer) {
+        observer.onSubscribe(INSTANCE);
+        observer.onComplete();
+    }
+
+    public static void error(Throwable e, SingleResultListener<?> observer) {
+        observer.onSubscribe(INSTANCE);
+        observer.onError(e);
+    }
+
     @Override
     public void dispose() {
     }

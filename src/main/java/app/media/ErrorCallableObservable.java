@@ -17,13 +17,13 @@ public final class ErrorCallableObservable<T> extends Observable<T> {
         Throwable error;
         try {
             Object result = this.errorSupplier.call();
-            ObjectHelper.requireNonNull(result,
+            Checks.requireNonNull(result,
                     "Callable returned null throwable. Null values are generally not allowed in 2.x operators and sources.");
             error = (Throwable) result;
         } catch (Throwable th) {
             error = th;
-            Exceptions.throwIfFatal(error);
+            Args.throwIfFatal(error);
         }
-        EmptyDisposable.error(error, observer);
+        EmptyDisposable3.error(error, observer);
     }
 }

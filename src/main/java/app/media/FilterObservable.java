@@ -11,7 +11,7 @@ public final class FilterObservable<T> extends ObjectHolder<T, T> {
 
     @Override
     public void subscribeActual(Subscriber<? super T> observer) {
-        ((ObservableSource2) source).subscribe(new FilterObserver<>(observer, predicate));
+        ((ObservableSource2) value).subscribe(new FilterObserver<>(observer, predicate));
     }
 
     public static final class FilterObserver<T> extends BasicFuseableObserver<T, T> {

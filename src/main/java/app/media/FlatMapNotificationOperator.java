@@ -4,7 +4,7 @@ package app.media;
  * Maps each item to a notification: a value is passed on, while an error or completion ends the
  * stream.
  */
-public final class FlatMapNotificationOperator<T, R> extends UpstreamObservable {
+public final class FlatMapNotificationOperator<T, R> extends ObjectHolder<T, R> {
 
     public final Transformer2<? super T, ? extends Notification2<R>> mapper;
 
@@ -16,7 +16,7 @@ public final class FlatMapNotificationOperator<T, R> extends UpstreamObservable 
     @Override
     public final void subscribeActual(Subscriber<? super R> t) {
         FlatMapNotificationSubscriber subscriber = new FlatMapNotificationSubscriber<T, R>(t, mapper);
-        ((ObservableSource2) source).subscribe(subscriber);
+        ((ObservableSource2) value).subscribe(subscriber);
     }
 
     public static final class FlatMapNotificationSubscriber<T, R>

@@ -8,16 +8,16 @@ import java.util.concurrent.atomic.AtomicReference;
  * item cancels the older one, so superseded items are dropped. Downstream is serialized because
  * inner and upstream signals may arrive on different threads.
  */
-public final class FlatMapObservable<T, U> extends ObjectHolder<ObservableSource<T>, T> {
-    public final Transformer2<? super T, ? extends ObservableSource<U>> mapper;
+public final class FlatMapObservable<T, U> extends ObjectHolder<ObservableSource2<T>, T> {
+    public final Transformer2<? super T, ? extends ObservableSource2<U>> mapper;
 
     @Override
     public final void subscribeActual(Subscriber<? super T> subscriber) {
         FlatMapObservable.FlatMapObserver flatMapObserver = new FlatMapObservable.FlatMapObserver<>(new SerializedObserver<>(subscriber), this.mapper);
-        this.value.subscribe((Subscriber) flatMapObserver);
+        ((ObservableSource2<T>) this.value).subscribe((Subscriber) flatMapObserver);
     }
 
-    public FlatMapObservable(ObservableSource<T> source, Transformer2<? super T, ? extends ObservableSource<U>> function) {
+    public FlatMapObservable(ObservableSource2<T> source, Transformer2<? super T, ? extends ObservableSource2<U>> function) {
         super(source);
         mapper = function;
     }
@@ -92,7 +92,7 @@ public final class FlatMapObservable<T, U> extends ObjectHolder<ObservableSource
         }
 
         public final Subscriber<? super T> downstream;
-        public final Transformer2<? super T, ? extends ObservableSource<U>> mapper;
+        public final Transformer2<? super T, ? extends ObservableSource2<U>> mapper;
         public boolean done;
         /**
          * Volatile because inner observers read it from their own threads.
@@ -165,7 +165,7 @@ public final class FlatMapObservable<T, U> extends ObjectHolder<ObservableSource
             try {
                 Object mapped = this.mapper.apply(t);
                 Checks.requireNonNull(mapped, "The ObservableSource supplied is null");
-                source = (ObservableSource) mapped;
+                source = (ObservableSource2) mapped;
             } catch (Throwable throwable) {
                 Args.throwIfFatal(throwable);
                 this.dispose();

@@ -10,7 +10,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * Groups upstream items into collections of count items, opening a new collection every skip
  * items.
  */
-public final class FlowableBuffer<T, U extends Collection<? super T>> extends UpstreamObservable {
+public final class FlowableBuffer<T, U extends Collection<? super T>> extends ObjectHolder<T, U> {
     public final Callable<U> bufferSupplier;
     public final int skip;
     public final int count;
@@ -24,7 +24,7 @@ public final class FlowableBuffer<T, U extends Collection<? super T>> extends Up
 
     @Override
     public final void subscribeActual(Subscriber<? super U> subscriber) {
-        ObservableSource2 uObservableSource2 = (ObservableSource2) this.source;
+        ObservableSource2 uObservableSource2 = (ObservableSource2) this.value;
         Callable<U> callable = this.bufferSupplier;
         int i = this.count;
         int i2 = this.skip;

@@ -20,6 +20,6 @@ public final class FlowableDoOnLifecycle<T> extends ObjectHolder<T, T>
   @Override
   public final void subscribeActual(Subscriber<? super T> observer)
   {
-    ((ObservableSource2) source).subscribe(new DisposingObserver<>(observer, onSubscribe, onCancel));
+    ((ObservableSource2) value).subscribe(new DisposingObserver<>(observer, onSubscribe, onCancel));
   }
 }

@@ -14,7 +14,7 @@ public final class FlowableElementAt<T> extends ObjectHolder<T, T> {
 
     public final boolean errorIfEmpty;
 
-    public FlowableElementAt(ObservableSource<T> observableSource, long index, T defaultValue, boolean errorIfEmpty) {
+    public FlowableElementAt(ObservableSource2<T> observableSource, long index, T defaultValue, boolean errorIfEmpty) {
         super(observableSource);
         this.index = index;
         this.defaultValue = defaultValue;
@@ -26,7 +26,7 @@ public final class FlowableElementAt<T> extends ObjectHolder<T, T> {
         T defaultValue = this.defaultValue;
         boolean errorIfEmpty = this.errorIfEmpty;
         long index = this.index;
-        ((ObservableSource) this.value).subscribe(new ElementAtSubscriber<>(subscriber, index, defaultValue, errorIfEmpty));
+        ((ObservableSource2) this.value).subscribe(new ElementAtSubscriber<>(subscriber, index, defaultValue, errorIfEmpty));
     }
 
     public static final class ElementAtSubscriber<T> implements Subscriber<T>, Disposable {

@@ -6,20 +6,20 @@ package app.media;
  */
 public final class MaterializeObservable<T>
 extends
-ObjectHolder<ObservableSource<T>, Notification2<T>>
+ObjectHolder<T, Notification2<T>>
  {
 
     @Override
     public final void subscribeActual(Subscriber<? super Notification2<T>> startingSubscriber) {
         MaterializeObservable.MaterializeObserver<T> materializeObserver = new MaterializeObservable.MaterializeObserver<T>(startingSubscriber);
-        this.value.subscribe(materializeObserver);
+        ((ObservableSource2<T>) this.value).subscribe(materializeObserver);
     }
 
     /**
      * Takes Object and casts it unchecked to the source type.
      */
     public MaterializeObservable(Object observableSource) {
-        super((ObservableSource<T>) observableSource);
+        super((ObservableSource2<T>) observableSource);
     }
 
     public static final class MaterializeObserver<T>

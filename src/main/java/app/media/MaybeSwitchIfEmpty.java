@@ -16,7 +16,7 @@ public final class MaybeSwitchIfEmpty<T> extends ObjectHolder<T, T> {
     @Override
     public final void subscribeActual(Subscriber<? super T> observer) {
         MaybeSwitchIfEmpty.SwitchIfEmptyObserver<T> parent = new MaybeSwitchIfEmpty.SwitchIfEmptyObserver<>(observer, this.other);
-        ((UpstreamSource) this.value).subscribe(parent);
+        ((ObservableSource2) this.value).subscribe(parent);
     }
 
     public static final class SwitchIfEmptyObserver<T> extends AtomicReference<Disposable> implements Subscriber<T>, SingleResultListener<T>, Disposable {

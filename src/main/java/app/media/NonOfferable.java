@@ -3,7 +3,7 @@ package app.media;
 /**
  * A queue that does not support {@code offer}; calling it always throws.
  */
-public abstract class NonOfferable<T> implements OfferQueue<T> {
+public abstract class NonOfferable<T> implements FusedQueueDisposable<T> {
     @Override
     public final boolean offer(T value) {
         throw new UnsupportedOperationException("Should not be called");

@@ -1,10 +1,101 @@
 package app.media;
 
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
+
 /**
  * A push source of values for one Subscriber at a time: subscribe hands the subscriber to
  * subscribeActual, which each operator implements.
  */
 public abstract class Observable<T> implements ObservableSource2<T> {
+    /** From the "rx2.buffer-size" system property, 128 by default, never below 1. */
+    public static final int BUFFER_SIZE = Math.max(1, Integer.getInteger("rx2.buffer-size", 128));
+
+    public static int bufferSize() {
+        return BUFFER_SIZE;
+    }
+
+    public static <T> Observable<T> just(T item) {
+        Checks.requireNonNull(item, "item is null");
+        return fromIterable(Collections.singletonList(item));
+    }
+
+    public static <T> Observable<T> fromIterable(Iterable<? extends T> source) {
+        Checks.requireNonNull(source, "source is null");
+        return new IterableObservable<T>(source);
+    }
+
+    /** Calls the callable for each subscriber and emits its result. */
+    public static <T> Observable<T> fromCallable(final Callable<? extends T> supplier) {
+        Checks.requireNonNull(supplier, "supplier is null");
+        return new DeferredObservable<T>(new Callable<ObservableSource2<? extends T>>() {
+            @Override
+            public ObservableSource2<? extends T> call() throws Exception {
+                return just(supplier.call());
+            }
+        });
+    }
+
+    public static <T> Observable<T> create(EmitterSource<T> source) {
+        Checks.requireNonNull(source, "source is null");
+        return new Observables<T>(source);
+    }
+
+    @SuppressWarnings("unchecked")
+    public static <T> Observable<T> empty() {
+        return (Observable<T>) EmptyObservable.instance;
+    }
+
+    /** Emits 0, 1, 2, ... every period on the computation scheduler, the first after one period. */
+    public static Observable<Long> interval(long period, TimeUnit unit) {
+        return new TimerObservable2(period, period, unit, BackgroundSchedulers.computation);
+    }
+
+    @SuppressWarnings("unchecked")
+    public static <T> Observable<T> wrap(ObservableSource2<T> source) {
+        Checks.requireNonNull(source, "source is null");
+        if (source instanceof Observable) {
+            return (Observable<T>) source;
+        }
+        return new FlowableWrapper<T>(source);
+    }
+
+    public final <R> Observable<R> map(Transformer2<? super T, ? extends R> mapper) {
+        Checks.requireNonNull(mapper, "mapper is null");
+        return new MapObservable<T, R>(this, mapper);
+    }
+
+    public final AbstractObservable2<List<T>> toList() {
+        return new CollectOperator<T, List<T>>(this, 16);
+    }
+
+    public final Observable<Notification2<T>> materialize() {
+        return new MaterializeObservable<T>(this);
+    }
+
+    public final Observable<T> subscribeOn(Scheduler scheduler) {
+        Checks.requireNonNull(scheduler, "scheduler is null");
+        return new SubscribeOnObservable<T>(this, scheduler);
+    }
+
+    public final Observable<T> observeOn(Scheduler scheduler) {
+        Checks.requireNonNull(scheduler, "scheduler is null");
+        return new ObserveOnObservable<T>(this, scheduler);
+    }
+
+    public final Disposable subscribe(Callback3<? super T> onNext) {
+        return subscribe(onNext, RxFunctions.ON_ERROR_MISSING);
+    }
+
+    public final Disposable subscribe(Callback3<? super T> onNext, Callback3<? super Throwable> onError) {
+        Checks.requireNonNull(onNext, "onNext is null");
+        Checks.requireNonNull(onError, "onError is null");
+        CallbackObserver<T> observer = new CallbackObserver<T>(onNext, onError);
+        subscribe(observer);
+        return observer;
+    }
 
     @Override
     public final void subscribe(Subscriber<? super T> observer) {

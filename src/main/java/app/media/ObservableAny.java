@@ -4,9 +4,9 @@ package app.media;
  * Emits true on the first item that matches the predicate. Emits false if the source completes
  * with no match.
  */
-public final class ObservableAny<T> extends Single<Boolean> implements ObservableProvider<Boolean> {
+public final class ObservableAny<T> extends AbstractObservable2<Boolean> implements ObservableProvider<Boolean> {
 
-    public final ObservableSource<T> source;
+    public final ObservableSource2<T> source;
     public final Predicate2<? super T> predicate;
 
     @Override
@@ -98,7 +98,7 @@ public final class ObservableAny<T> extends Single<Boolean> implements Observabl
         }
     }
 
-    public ObservableAny(ObservableSource<T> observable, Predicate2<? super T> predicate2) {
+    public ObservableAny(ObservableSource2<T> observable, Predicate2<? super T> predicate2) {
         this.source = observable;
         this.predicate = predicate2;
     }

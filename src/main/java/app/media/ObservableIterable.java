@@ -9,9 +9,9 @@ import java.util.concurrent.atomic.AtomicReference;
 
 public final class ObservableIterable<T> implements Iterable<T>
 {
-    public final ObservableSource<T> source;
+    public final ObservableSource2<T> source;
 
-    public ObservableIterable(ObservableSource<T> source) {
+    public ObservableIterable(ObservableSource2<T> source) {
         this.source = source;
     }
 
@@ -99,7 +99,7 @@ public final class ObservableIterable<T> implements Iterable<T>
         public final void onError(@NonNull Throwable error) {
             // Errors normally arrive materialized through onNext; anything here goes only to the
             // global handler.
-            RxJavaPlugins.onError(error);
+            RxPlugins.reportUnhandledError(error);
         }
 
         @Override

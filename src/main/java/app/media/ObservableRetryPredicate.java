@@ -14,7 +14,7 @@ public final class ObservableRetryPredicate<T> extends ObjectHolder<T, T> {
 
     public final long count;
 
-    public ObservableRetryPredicate(UpstreamSource<T> source, long count, Predicate2<? super Throwable> predicate) {
+    public ObservableRetryPredicate(ObservableSource2<T> source, long count, Predicate2<? super Throwable> predicate) {
         super(source);
         this.predicate = predicate;
         this.count = count;

@@ -22,7 +22,7 @@ public final class ObservableSkipUntil<T, U> extends ObjectHolder<T, T> {
         // The other source is subscribed first, so its signal can open the gate before main items
         // arrive.
         this.other.subscribe(otherObserver);
-        ((ObservableSource2) this.source).subscribe(skipUntilMainObserver);
+        ((ObservableSource2) this.value).subscribe(skipUntilMainObserver);
     }
 
     public final class OtherObserver implements Subscriber<U> {

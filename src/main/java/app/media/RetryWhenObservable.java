@@ -36,7 +36,7 @@ public final class RetryWhenObservable<T> extends ObjectHolder<T, T> {
             return;
         }
 
-        final RetryWhenSubscriber<T> parent = new RetryWhenSubscriber<T>(observer, serializedSignaller, (ObservableSource2<T>) source);
+        final RetryWhenSubscriber<T> parent = new RetryWhenSubscriber<T>(observer, serializedSignaller, (ObservableSource2<T>) value);
         // The observer receives the disposable before the handler's source or the source starts.
         observer.onSubscribe(parent);
 

@@ -2,6 +2,10 @@ package app.media;
 
 import io.reactivex.exceptions.OnErrorNotImplementedException;
 
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
 /**
  * Shared do-nothing and error-reporting callbacks.
  */
@@ -35,6 +39,34 @@ public final class RxFunctions {
         @Override
         public void accept(Throwable error) {
             RxPlugins.reportUnhandledError(new OnErrorNotImplementedException(error));
+        }
+    }
+
+    /** Makes a new ArrayList of the given capacity for each call. */
+    public static final class ArrayListSupplier<T> implements Callable<List<T>> {
+        public final int capacity;
+
+        public ArrayListSupplier(int capacity) {
+            this.capacity = capacity;
+        }
+
+        @Override
+        public List<T> call() {
+            return new ArrayList<T>(capacity);
+        }
+    }
+
+    /** Maps every value to the one given. */
+    public static final class ValueMapper<T, U> implements Transformer2<T, U> {
+        public final U value;
+
+        public ValueMapper(U value) {
+            this.value = value;
+        }
+
+        @Override
+        public U apply(T t) {
+            return value;
         }
     }
 }

@@ -8,12 +8,12 @@ import java.util.concurrent.atomic.AtomicInteger;
  * instead.
  */
 public final class SequenceEqualObservable<T> extends Observable<Boolean> {
-    public final ObservableSource<? extends T> first;
-    public final ObservableSource<? extends T> second;
+    public final ObservableSource2<? extends T> first;
+    public final ObservableSource2<? extends T> second;
     public final BiPredicate<? super T, ? super T> comparer;
     public final int bufferSize;
 
-    public SequenceEqualObservable(ObservableSource<? extends T> first, ObservableSource<? extends T> second, BiPredicate<? super T, ? super T> comparer, int bufferSize) {
+    public SequenceEqualObservable(ObservableSource2<? extends T> first, ObservableSource2<? extends T> second, BiPredicate<? super T, ? super T> comparer, int bufferSize) {
         this.first = first;
         this.second = second;
         this.comparer = comparer;
@@ -22,7 +22,7 @@ public final class SequenceEqualObservable<T> extends Observable<Boolean> {
 
     @Override
     public final void subscribeActual(Subscriber<? super Boolean> observer) {
-        ObservableSource<? extends T> secondSource = this.second;
+        ObservableSource2<? extends T> secondSource = this.second;
         BiPredicate<? super T, ? super T> predicate = this.comparer;
         EqualCoordinator<T> equalCoordinator = new EqualCoordinator<>(observer, this.bufferSize, this.first, secondSource, predicate);
         // Downstream gets the disposable before either source is subscribed, so it can cancel
@@ -80,8 +80,8 @@ public final class SequenceEqualObservable<T> extends Observable<Boolean> {
         volatile boolean cancelled;
         final Subscriber<? super Boolean> downstream;
         final BiPredicate<? super T, ? super T> comparer;
-        final ObservableSource<? extends T> first;
-        final ObservableSource<? extends T> second;
+        final ObservableSource2<? extends T> first;
+        final ObservableSource2<? extends T> second;
         final SequenceObserver<T>[] observers;
         final DisposableArray resources;
         /**
@@ -91,7 +91,7 @@ public final class SequenceEqualObservable<T> extends Observable<Boolean> {
         T v1;
         T v2;
 
-        public EqualCoordinator(Subscriber<? super Boolean> downstream, int bufferSize, ObservableSource<? extends T> first, ObservableSource<? extends T> second, BiPredicate<? super T, ? super T> comparer) {
+        public EqualCoordinator(Subscriber<? super Boolean> downstream, int bufferSize, ObservableSource2<? extends T> first, ObservableSource2<? extends T> second, BiPredicate<? super T, ? super T> comparer) {
             this.downstream = downstream;
             this.first = first;
             this.second = second;

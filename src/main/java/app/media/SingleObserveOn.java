@@ -2,7 +2,7 @@ package app.media;
 
 import java.util.concurrent.atomic.AtomicReference;
 
-public final class SingleObserveOn<T> extends Single<T> {
+public final class SingleObserveOn<T> extends AbstractObservable2<T> {
     public final Publisher<T> source;
     public final Scheduler scheduler;
 

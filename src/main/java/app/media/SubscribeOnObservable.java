@@ -10,7 +10,7 @@ public final class SubscribeOnObservable<T> extends ObjectHolder<T, T> {
 
   public final Scheduler scheduler;
 
-  public SubscribeOnObservable(ObservableSource<T> source, Scheduler scheduler) {
+  public SubscribeOnObservable(ObservableSource2<T> source, Scheduler scheduler) {
     super(source);
     this.scheduler = scheduler;
   }
@@ -36,7 +36,7 @@ public final class SubscribeOnObservable<T> extends ObjectHolder<T, T> {
      * Runs on the scheduler's thread.
      */
     public void run() {
-      ((ObservableSource) value)
+      ((ObservableSource2) value)
           .subscribe(source);
     }
   }

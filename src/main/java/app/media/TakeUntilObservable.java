@@ -9,7 +9,7 @@ import java.util.concurrent.atomic.AtomicReference;
 public final class TakeUntilObservable<T> extends ObjectHolder<T, T> {
     public final ChangeListener otherSource;
 
-    public TakeUntilObservable(ObservableSource<T> source, ChangeListener other) {
+    public TakeUntilObservable(ObservableSource2<T> source, ChangeListener other) {
         super(source);
         this.otherSource = other;
     }
@@ -17,7 +17,7 @@ public final class TakeUntilObservable<T> extends ObjectHolder<T, T> {
     @Override
     public void subscribeActual(Subscriber<? super T> observer) {
         TakeUntilObserver<T> parent = new TakeUntilObserver<>(observer, otherSource);
-        ((ObservableSource2) source).subscribe(parent);
+        ((ObservableSource2) value).subscribe(parent);
     }
 
     public static final class TakeUntilObserver<T>

@@ -10,7 +10,7 @@ public final class TimedObservable<T> extends ObjectHolder<T, TimedValue<T>> {
     public final Scheduler scheduler;
     public final TimeUnit unit;
 
-    public TimedObservable(ObservableSource<T> source, TimeUnit unit, Scheduler scheduler) {
+    public TimedObservable(ObservableSource2<T> source, TimeUnit unit, Scheduler scheduler) {
         super(source);
         this.scheduler = scheduler;
         this.unit = unit;
@@ -19,7 +19,7 @@ public final class TimedObservable<T> extends ObjectHolder<T, TimedValue<T>> {
     @Override
     public final void subscribeActual(Subscriber<? super TimedValue<T>> subscriber) {
         TimestampObserver<T> timestampObserver = new TimestampObserver<>(subscriber, this.unit, this.scheduler);
-        ((ObservableSource<T>) this.value).subscribe(timestampObserver);
+        ((ObservableSource2<T>) this.value).subscribe(timestampObserver);
     }
 
     public final static class TimestampObserver<T> implements Subscriber<T>, Disposable {

@@ -11,14 +11,14 @@ import java.util.concurrent.atomic.AtomicReference;
  */
 public final class WindowBoundaryObservable<T, B, V> extends ObjectHolder<T, Observable<T>> {
 
-  public final ObservableSource<B> boundary;
+  public final ObservableSource2<B> boundary;
 
-  public final Transformer<? super B, ? extends ObservableSource<V>> boundaryMapper;
+  public final Transformer<? super B, ? extends ObservableSource2<V>> boundaryMapper;
 
   public final int bufferSize;
 
-  public WindowBoundaryObservable(ObservableSource<T> source, ObservableSource<B> boundary,
-      Transformer<? super B, ? extends ObservableSource<V>> boundaryMapper, int bufferSize) {
+  public WindowBoundaryObservable(ObservableSource2<T> source, ObservableSource2<B> boundary,
+      Transformer<? super B, ? extends ObservableSource2<V>> boundaryMapper, int bufferSize) {
     super(source);
     this.boundary = boundary;
     this.boundaryMapper = boundaryMapper;
@@ -29,7 +29,7 @@ public final class WindowBoundaryObservable<T, B, V> extends ObjectHolder<T, Obs
     SerializedObserver observer = new SerializedObserver(subscriber);
 
       ObservableSource source =
-          (ObservableSource) value;
+          (ObservableSource2) value;
       WindowMainObserver parent = new WindowMainObserver(
               observer, boundary, boundaryMapper, bufferSize);
 
@@ -135,8 +135,8 @@ public final class WindowBoundaryObservable<T, B, V> extends ObjectHolder<T, Obs
    */
   public static final class WindowMainObserver<T, B, V> extends DrainSubscriber<T, Object, Observable<T>> implements Disposable {
 
-    public final ObservableSource<B> boundarySource;
-    public final Transformer<? super B, ? extends ObservableSource<V>> mapper;
+    public final ObservableSource2<B> boundarySource;
+    public final Transformer<? super B, ? extends ObservableSource2<V>> mapper;
     public final int bufferSize;
 
     public final CompositeDisposable2 boundaryObservers;
@@ -150,8 +150,8 @@ public final class WindowBoundaryObservable<T, B, V> extends ObjectHolder<T, Obs
     public final AtomicLong windowCount;
 
 
-    public WindowMainObserver(SerializedObserver actual, ObservableSource<B> boundarySource,
-        Transformer<? super B, ? extends ObservableSource<V>> mapper, int bufferSize) {
+    public WindowMainObserver(SerializedObserver actual, ObservableSource2<B> boundarySource,
+        Transformer<? super B, ? extends ObservableSource2<V>> mapper, int bufferSize) {
       super(actual, new SpscQueue<Object>());
       this.boundaryDisposable = new AtomicReference<>();
       this.boundarySource = boundarySource;
@@ -252,7 +252,7 @@ public final class WindowBoundaryObservable<T, B, V> extends ObjectHolder<T, Obs
           try {
             Object mapped = mapper.apply((B) windowItem.value);
             Checks.requireNonNull(mapped, "The ObservableSource supplied is null");
-            observablesource = (ObservableSource) mapped;
+            observablesource = (ObservableSource2) mapped;
           } catch (Throwable throwable) {
             Args.throwIfFatal(throwable);
             cancelled = true;

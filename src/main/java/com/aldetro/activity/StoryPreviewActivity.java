@@ -81,9 +81,9 @@ import app.media.PlayerHolder;
 import app.media.RxFunctions;
 import app.media.SaveFailureHandler;
 import app.media.Scheduler;
-import app.media.SchedulerProvider;
+import app.media.BackgroundSchedulers;
 import app.media.SettingsRegistry;
-import app.media.Single;
+import app.media.AbstractObservable2;
 import app.media.SingleObserveOn;
 import app.media.SingleSubscribeOn;
 import app.media.StickerFocusEvent;
@@ -448,15 +448,15 @@ public class StoryPreviewActivity extends BaseActivity implements FragmentCloseL
             arrayList.add(new MediaBean().setImageType().setId("" + SystemClock.elapsedRealtimeNanos()).setSelectedStartTime(0L).setSelectedDurationTime(1000L).setDuration(1000).setFilePath(str));
             // Mapping runs on the background scheduler and the insert task is delivered on the
             // main scheduler. Errors go to the default missing-error consumer.
-            Single single = Observable.fromIterable(arrayList).map(new LogFormat(15)).toList();
-            Scheduler scheduler = SchedulerProvider.background;
+            AbstractObservable2 single = Observable.fromIterable(arrayList).map(new LogFormat(15)).toList();
+            Scheduler scheduler = BackgroundSchedulers.io;
             Checks.requireNonNull(scheduler, "scheduler is null");
             SingleSubscribeOn subscribeOn = new SingleSubscribeOn<>(single, scheduler);
             HandlerScheduler mainScheduler = MainScheduler.getScheduler();
-            Single observeOn = new SingleObserveOn<>(subscribeOn, mainScheduler);
+            AbstractObservable2 observeOn = new SingleObserveOn<>(subscribeOn, mainScheduler);
             TransitionAddTask task = new TransitionAddTask(arrayList, size);
             RxFunctions.ErrorMissingConsumer onError = RxFunctions.ON_ERROR_MISSING;
-            observeOn.subscribe(new CallbackSingleObserver<>(task, onError));
+            observeOn.subscribe2(new CallbackSingleObserver<>(task, onError));
         } else if (id == R.id.back_iv) {
             showExitConfirm();
         } else if (id == R.id.save_iv) {

@@ -56,7 +56,7 @@ import app.media.RulerScaleListener;
 import app.media.RxFunctions;
 import app.media.Scheduler;
 import app.media.SettingsRegistry;
-import app.media.Single;
+import app.media.AbstractObservable2;
 import app.media.SingleObserveOn;
 import app.media.SingleSubscribeOn;
 import app.media.SplitEditor;
@@ -65,7 +65,7 @@ import app.media.ToastUtil;
 import app.media.TransitionHandler;
 import app.media.TransitionType;
 import app.media.ViewCallbackAdapter;
-import app.media.WorkSchedulers;
+import app.media.BackgroundSchedulers;
 
 /**
  * Clip editing screen: splitting, sorting, speed, adjust, deleting, trimming and transitions over
@@ -225,14 +225,14 @@ public class ClipFragment extends PlayerTickFragment  implements
     public final void onMediaListLoaded(ArrayList medias, int index) {
         // Media items are mapped on the background scheduler and the result list is handed to
         // MediaListConsumer on the main thread. Errors go to the shared error consumer.
-        Single single = Observable.fromIterable(medias).map(new MediaProcessor(5)).toList();
-        Scheduler scheduler = WorkSchedulers.BACKGROUND;
+        AbstractObservable2 single = Observable.fromIterable(medias).map(new MediaProcessor(5)).toList();
+        Scheduler scheduler = BackgroundSchedulers.io;
         Checks.requireNonNull(scheduler, "scheduler is null");
         SingleSubscribeOn subscribeOn = new SingleSubscribeOn<>(single, scheduler);
-        HandlerScheduler mainScheduler = MainScheduler.mainThread();
-        Single observeOn = new SingleObserveOn<>(subscribeOn, mainScheduler);
+        HandlerScheduler mainScheduler = MainScheduler.getScheduler();
+        AbstractObservable2 observeOn = new SingleObserveOn<>(subscribeOn, mainScheduler);
         MediaListConsumer consumer = new MediaListConsumer(this, index, medias);
-        observeOn.subscribe(new CallbackSingleObserver<>(consumer, RxFunctions.ERROR_CONSUMER));
+        observeOn.subscribe2(new CallbackSingleObserver<>(consumer, RxFunctions.ERROR_CONSUMER));
     }
 
     /** 刷新时间轴 */
@@ -640,7 +640,7 @@ public class ClipFragment extends PlayerTickFragment  implements
                     history.remove(history.size() - 1);
                     // The subscription is kept so onDestroyView can dispose it if the view goes
                     // away first.
-                    loader.subscription = Observable.just("").observeOn(MainScheduler.mainThread())
+                    loader.subscription = Observable.just("").observeOn(MainScheduler.getScheduler())
                             .subscribe(new RevertConsumer(loader, index, media));
                 }
             }

@@ -68,7 +68,7 @@ public class StickerSelectorFragment extends BaseFragment implements StickerList
         FragmentActivity activity = getActivity();
         // 后台加载贴纸列表，主线程回调
         this.presenter.disposable = Observable.create(new StickerLoader(activity, 0)).subscribeOn(BackgroundSchedulers.io)
-                .observeOn(MainScheduler.get())
+                .observeOn(MainScheduler.getScheduler())
                 .subscribe(new CallbackAdapter(this.presenter, 18), new ErrorConsumer(16));
     }
 

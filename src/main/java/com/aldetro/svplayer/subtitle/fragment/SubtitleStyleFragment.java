@@ -105,15 +105,15 @@ public class SubtitleStyleFragment extends BaseFragment implements View.OnClickL
         // All three lists load on the io scheduler and are delivered on the main thread. The
         // disposables are kept on the presenter so onDestroy can cancel loads still in flight.
         presenter.textColorDisposable = textColorObservable.subscribeOn(ioScheduler)
-                .observeOn(MainScheduler.get())
+                .observeOn(MainScheduler.getScheduler())
                 .subscribe(new ListResultConsumer(presenter, 1), new ErrorConsumer(18));
         presenter.strokeColorDisposable = Observable.create(new ContextSource(getActivity(), 1))
                 .subscribeOn(ioScheduler)
-                .observeOn(MainScheduler.get())
+                .observeOn(MainScheduler.getScheduler())
                 .subscribe(new ListResultConsumer(presenter, 0));
         presenter.fontDisposable = Observable.create(new IndexedCallback(getActivity(), 23))
                 .subscribeOn(ioScheduler)
-                .observeOn(MainScheduler.get())
+                .observeOn(MainScheduler.getScheduler())
                 .subscribe(new IndexedAction(presenter, 28));
     }
 
