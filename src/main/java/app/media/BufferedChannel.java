@@ -1,5 +1,7 @@
 package app.media;
 
+import kotlin.Unit;
+
 import java.util.ArrayList;
 
 public final class BufferedChannel<E> extends ChannelBase<E> {
@@ -49,13 +51,13 @@ public final class BufferedChannel<E> extends ChannelBase<E> {
     public final void onCancellation(Object link, ClosedChannel<?> closeElement) {
         WrappedRuntimeException undeliveredException = null;
         if (link != null) {
-            UnaryFunction<E, FrameSink2> onUndeliveredElement = this.onUndeliveredElement;
+            UnaryFunction<E, Unit> onUndeliveredElement = this.onUndeliveredElement;
             if (!(link instanceof ArrayList)) {
                 ResultBase receiveOrClosed = (ResultBase) link;
                 if (receiveOrClosed instanceof AbstractChannel.SendBuffered) {
                     if (onUndeliveredElement != null) {
                         undeliveredException
-                                = DeviceModel.callUndeliveredElement(onUndeliveredElement, ((AbstractChannel.SendBuffered) receiveOrClosed).element, null);
+                                = DeviceModel.handleUndelivered(onUndeliveredElement, ((AbstractChannel.SendBuffered) receiveOrClosed).element, null);
                     }
                 }
             } else {
@@ -67,7 +69,7 @@ public final class BufferedChannel<E> extends ChannelBase<E> {
                     if (item instanceof AbstractChannel.SendBuffered) {
                         if (onUndeliveredElement != null)
                             undeliveredException
-                                    = DeviceModel.callUndeliveredElement(onUndeliveredElement, ((AbstractChannel.SendBuffered) item).element, undeliveredException);
+                                    = DeviceModel.handleUndelivered(onUndeliveredElement, ((AbstractChannel.SendBuffered) item).element, undeliveredException);
                     }
                 }
             }

@@ -45,7 +45,7 @@ public final class CommandDispatcher {
                 ActionType event;
                 if (cmdCode == 147) {
                     int level = payload[0] & 0xff;
-                    if (MyApplication.instance.deviceType == DeviceType.Gimbal_Play) {
+                    if (MyApplication.instance.dataStore == DeviceType.Gimbal_Play) {
                         delay = 200;
                     }
                     if (level != 150) {
@@ -176,7 +176,7 @@ public final class CommandDispatcher {
     }
 
     public static void processPacket(byte[] data) {
-        if (MyApplication.instance.deviceType == null) {
+        if (MyApplication.instance.dataStore == null) {
             return;
         }
         ParsedCipherState parsedCipherState = AppInitializer.parseCipherState(data);
@@ -212,8 +212,8 @@ public final class CommandDispatcher {
                 }
             }
         }
-        if (bArr != null && BleManager.getInstance().scanFlag) {
-            BleManager.getInstance().sendBleData(bArr);
+        if (bArr != null && AppConfig.getInstance().scanFlag) {
+            AppConfig.getInstance().sendBleData(bArr);
         }
     }
 
@@ -237,12 +237,12 @@ public final class CommandDispatcher {
     }
 
     public final synchronized void receiveStream(byte[] bArr) {
-        DeviceType device = MyApplication.instance.deviceType;
+        DeviceType device = MyApplication.instance.dataStore;
         try {
-            if (BleManager.getInstance().bondedReconnect) {
+            if (AppConfig.getInstance().bondedReconnect) {
                 ParsedCipherState parsedCipherState = AppInitializer.parseCipherState(bArr);
                 if (parsedCipherState != null && parsedCipherState.outputBuffer != null) {
-                    BleManager.getInstance().sendSecondaryData(parsedCipherState.outputBuffer);
+                    AppConfig.getInstance().sendSecondaryData(parsedCipherState.outputBuffer);
                     return;
                 }
                 if (parsedCipherState != null && parsedCipherState.encrypting) {
@@ -278,7 +278,7 @@ public final class CommandDispatcher {
                     }
                     this.pendingBytes.clear();
                 } else {
-                    if (!(device.getProtocol() instanceof CameraCommandSet) && !(device.getProtocol() instanceof Extended)
+                    if (!(device.getProtocol() instanceof CameraCommandSet) && !(device.getProtocol() instanceof ExtendedProtocol)
                             || this.pendingBytes.size() < 2 || ((Byte) this.pendingBytes.get(0)).byteValue() == 71
                             || ((Byte) this.pendingBytes.get(1)).byteValue() == 87) {
                         return;
@@ -309,17 +309,17 @@ public final class CommandDispatcher {
     }
 
     public final void handleRawData(byte[] data) {
-        DeviceType dataStore = MyApplication.instance.deviceType;
+        DeviceType dataStore = MyApplication.instance.dataStore;
         if (dataStore == null) {
             return;
         }
         if (dataStore.getProType() == 8) {
             TaskScheduler scheduler = this.deviceState;
-            DeviceType current = MyApplication.instance.deviceType;
+            DeviceType current = MyApplication.instance.dataStore;
             if (current != null) {
                 Brand companyType = current.getCompanyType();
                 Base protocol = current.getProtocol();
-                if (!BleManager.getInstance().scanFlag) {
+                if (!AppConfig.getInstance().scanFlag) {
                     FramePacket framePacket = DeviceProtocol.parseFrame(data, true);
                     if (framePacket != null && framePacket.kind == 2) {
                         byte[] channelBytes = new byte[4];
@@ -334,14 +334,14 @@ public final class CommandDispatcher {
                             application.cachedData = channelBytes;
                             application.channelName = channelName;
                             application.appVersion = address;
-                            if ((MyApplication.isPartnerBrand() || current.getProType() == 2) && !BleManager.getInstance().connecting
-                                    && protocol instanceof Extended) {
+                            if ((MyApplication.isPartnerBrand() || current.getProType() == 2) && !AppConfig.getInstance().connecting
+                                    && protocol instanceof ExtendedProtocol) {
                                 byte[] marker = GimbalModelRegistry.frameMarker;
-                                BleManager.getInstance().sendBleData(marker);
-                                BleManager.getInstance().connecting = true;
+                                AppConfig.getInstance().sendBleData(marker);
+                                AppConfig.getInstance().connecting = true;
                             }
                             if (current.getProType() != 2 && current.getProType() != 4 && current.getProType() != 9) {
-                                DeviceType latest = MyApplication.instance.deviceType;
+                                DeviceType latest = MyApplication.instance.dataStore;
                                 if (companyType == null) {
                                     byte[] appConnected = latest.getProtocol().getAppConnected();
                                     scheduler.sender.broadcastData(appConnected);
@@ -350,7 +350,7 @@ public final class CommandDispatcher {
                                     scheduler.sender.broadcastData(appConnected);
                                 }
                             }
-                            BleManager.getInstance().scanFlag = true;
+                            AppConfig.getInstance().scanFlag = true;
                             MyApplication.startTime = System.currentTimeMillis();
                             EventBus eventBus = EventBus.getInstance();
                             ConnectState state = ConnectState.ConnectSuccess;
@@ -446,7 +446,7 @@ public final class CommandDispatcher {
                     }
                     if (packetHeader != null) {
                         packetHeader.toString();
-                        DeviceType dataStore2 = MyApplication.instance.deviceType;
+                        DeviceType dataStore2 = MyApplication.instance.dataStore;
                         int major = packetHeader.majorVersion & 0xff;
                         int minor = packetHeader.minorVersion & 0xff;
                         byte[] trailer = packetHeader.trailer;
@@ -693,8 +693,8 @@ public final class CommandDispatcher {
         }
         if (MyApplication.rawDataMode) {
             DataRelay.Callback callback;
-            if (dataStore.getProtocol() instanceof Extended) {
-                if (!BleManager.getInstance().connecting) {
+            if (dataStore.getProtocol() instanceof ExtendedProtocol) {
+                if (!AppConfig.getInstance().connecting) {
                     FramePacket framePacket = DeviceProtocol.parseFrame(data, true);
                     if (framePacket != null) {
                         byte[] payload = framePacket.payload;
@@ -729,13 +729,13 @@ public final class CommandDispatcher {
         Brand companyType = dataStore.getCompanyType();
         Base protocol = dataStore.getProtocol();
         ResponseFrame responseFrame;
-        if (!BleManager.getInstance().connecting) {
+        if (!AppConfig.getInstance().connecting) {
             boolean isCameraSet = protocol instanceof CameraCommandSet;
-            if (isCameraSet || protocol instanceof Extended) {
+            if (isCameraSet || protocol instanceof ExtendedProtocol) {
                 FramePacket framePacket;
                 if (isCameraSet) {
                     framePacket = DeviceProtocol.parseFrame(data, false);
-                } else if (protocol instanceof Extended) {
+                } else if (protocol instanceof ExtendedProtocol) {
                     framePacket = DeviceProtocol.parseFrame(data, true);
                 } else {
                     framePacket = null;
@@ -757,14 +757,14 @@ public final class CommandDispatcher {
                         application.cachedData = channelBytes;
                         application.channelName = channelName;
                         application.appVersion = address;
-                        if ((MyApplication.isPartnerBrand() || dataStore.getProType() == 2) && !BleManager.getInstance().connecting
-                                && protocol instanceof Extended && dataStore.getChipType() != 1) {
+                        if ((MyApplication.isPartnerBrand() || dataStore.getProType() == 2) && !AppConfig.getInstance().connecting
+                                && protocol instanceof ExtendedProtocol && dataStore.getChipType() != 1) {
                             byte[] marker = GimbalModelRegistry.frameMarker;
-                            BleManager.getInstance().sendBleData(marker);
-                            BleManager.getInstance().connecting = true;
+                            AppConfig.getInstance().sendBleData(marker);
+                            AppConfig.getInstance().connecting = true;
                         }
                         if (dataStore.getProType() != 2 && dataStore.getProType() != 4 && dataStore.getProType() != 9) {
-                            DeviceType latest = MyApplication.instance.deviceType;
+                            DeviceType latest = MyApplication.instance.dataStore;
                             if (companyType == null) {
                                 sendBytes(latest.getProtocol().getAppConnected());
                             } else {
@@ -836,7 +836,7 @@ public final class CommandDispatcher {
                     return;
                 }
                 if (kind == 9) {
-                    BleManager.getInstance().connecting = true;
+                    AppConfig.getInstance().connecting = true;
                 }
                 return;
             }
@@ -846,7 +846,7 @@ public final class CommandDispatcher {
             return;
         }
         if (dataStore.getProType() == 3) {
-            if (!BleManager.getInstance().scanFlag && Arrays.equals(data, ByteStringUtils.ackBytes)) {
+            if (!AppConfig.getInstance().scanFlag && Arrays.equals(data, ByteStringUtils.ackBytes)) {
                 notifyConnected();
                 BleCommandSender bleCommandSender = this.writer;
                 bleCommandSender.broadcastData(new byte[]{});
@@ -988,7 +988,7 @@ public final class CommandDispatcher {
     }
 
     public final void handleFrame(ResponseFrame frame) {
-        DeviceType dataStore = MyApplication.instance.deviceType;
+        DeviceType dataStore = MyApplication.instance.dataStore;
         int i = frame.code & 0xff;
         ActionType actionType;
         if (i == 0) {
@@ -1209,7 +1209,7 @@ public final class CommandDispatcher {
                         buffer.put(cached[index]);
                     }
                     byte[] packet = ByteStringUtils.finishPacket(buffer);
-                    this.writer.broadcastData(DeviceProtocol.wrapFrame(packet));
+                    this.writer.broadcastData(DeviceProtocol.encodeMessage(packet));
                     return;
                 }
                 GimbalState state = new GimbalState();
@@ -1222,7 +1222,7 @@ public final class CommandDispatcher {
     }
 
     public final void notifyConnected() {
-        BleManager.getInstance().scanFlag = true;
+        AppConfig.getInstance().scanFlag = true;
         MyApplication.startTime = System.currentTimeMillis();
         EventBus.getInstance().post(new StatusEvent(ConnectState.ConnectSuccess, false));
         ConnectionListener connectionListener = this.connectionListener;
@@ -1244,9 +1244,9 @@ public final class CommandDispatcher {
         }
         this.lastPacket = data;
         this.lastReceivedTime = System.currentTimeMillis();
-        DeviceType dataStore = MyApplication.instance.deviceType;
+        DeviceType dataStore = MyApplication.instance.dataStore;
         Base protocol = dataStore.getProtocol();
-        if (protocol instanceof CameraCommandSet || protocol instanceof Extended) {
+        if (protocol instanceof CameraCommandSet || protocol instanceof ExtendedProtocol) {
             for (Object command : protocol.getTakePhotoList()) {
                 if (Arrays.equals((byte[]) command, data)) {
                     postEvent(ActionType.TakePicture);
@@ -1412,7 +1412,7 @@ public final class CommandDispatcher {
     }
 
     public final void handleLegacyFrame(byte[] data) {
-        DeviceType dataStore = MyApplication.instance.deviceType;
+        DeviceType dataStore = MyApplication.instance.dataStore;
         byte[] verified = null;
         int i = 0;
         FrameBuffer frame;

@@ -34,7 +34,7 @@ import app.media.ClearLogClickListener;
 import app.media.ClickRouter;
 import app.media.DeviceInfoEvent;
 import app.media.DeviceType;
-import app.media.DismissDialog;
+import app.media.FolderPickerDialog;
 import app.media.EventBusSubscribe;
 import app.media.FileUnzipper;
 import app.media.ImageUtils2;
@@ -175,7 +175,7 @@ public class ParameterSettingDialogView extends RelativeLayout implements View.O
         // listener is attached afterwards.
         zoom_speed_seekbar.setOnSeekBarChangeListener(null);
         // 航境 不需要全景
-        DeviceType deviceType = MyApplication.instance.deviceType;
+        DeviceType deviceType = MyApplication.instance.dataStore;
         // Only the row is hidden. initData still fills the picker for every brand.
         if (MyApplication.brand.equals(Brand.Hangjing)) {
             findViewById(R.id.ll_panorama_time).setVisibility(GONE);
@@ -288,7 +288,7 @@ public class ParameterSettingDialogView extends RelativeLayout implements View.O
         if (!application.yinyanPackage) {//引燕 不需要 "通用设置"
             tabTitle.add(strGeneral);
         }
-        DeviceType deviceType = MyApplication.instance.deviceType;
+        DeviceType deviceType = MyApplication.instance.dataStore;
         if (MyApplication.brand.equals(Brand.Aldetro) || MyApplication.brand.equals(Brand.Yinyan)) {
             tabTitle.add(strGimbal);
         }
@@ -387,7 +387,7 @@ public class ParameterSettingDialogView extends RelativeLayout implements View.O
     private void showFolderDialogImpl(View v) {
         // Throws ClassCastException if the context is not a CameraActivity.
         Activity dialog = (CameraActivity) mContext;
-        DismissDialog fragment = new DismissDialog(0);
+        FolderPickerDialog fragment = new FolderPickerDialog();
         fragment.setOnEvent(new ViewCallbackAdapter(this, 13));
         fragment.show(dialog.getFragmentManager(), "FOLDER_FRAGMENT");
     }
