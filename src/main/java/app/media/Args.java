@@ -1,6 +1,7 @@
 package app.media;
 
 import java.util.Collection;
+import java.util.logging.Logger;
 
 /**
  * Argument checks: each throws IllegalArgumentException naming the argument when the check fails.
@@ -82,5 +83,10 @@ public final class Args {
         } else if (t instanceof LinkageError) {
             throw (LinkageError) t;
         }
+    }
+
+    /** The logger that writes under the given tag. */
+    public static Logger forTag(String tag) {
+        return Logger.getLogger(tag);
     }
 }

@@ -101,7 +101,7 @@ public final class NumericFieldBinder implements ResultConsumer, Observer {
    * @param data 新值
    */
   @Override
-  public final void onChanged(Property property, Object data) {
+  public final void onValueChanged(Property property, Object data) {
     // Detach the watcher so this programmatic setText does not move the cursor; it is reattached
     // right after.
     editText.removeTextChangedListener(watcher);

@@ -60,7 +60,7 @@ public final class ObservableValue<T> implements Property<Object> {
             Objects.toString(newValue);
             this.value = newValue;
             for (Observer<Object> observer : this.observers) {
-                observer.onChanged(this, newValue);
+                observer.onValueChanged(this, newValue);
             }
         }
     }
