@@ -122,7 +122,7 @@ public final class ActionRunnable2 implements Runnable {
                                 } else if (characteristic.getUuid().equals(BleConnector.RX_CHARACTERISTIC_UUID)) {
                                     // Each RX match enables notifications, which are delivered to
                                     // a ByteChannelSink bound to this connector.
-                                    BleHub.BleSingletonHolder.BleConnectCore.enableNotify(
+                                    BleHub.Holder.INSTANCE.enableNotify(
                                             bleUtil.bleDevice,
                                             BleConnector.SERVICE_UUID.toString(),
                                             BleConnector.RX_CHARACTERISTIC_UUID.toString(),

@@ -190,7 +190,7 @@ public final class AppConfig {
 
     // 连接回调处理
     public boolean bonded;
-    public final ConnectCallback connectCallback = new ConnectCallback() {
+    public final BleGattCallback connectCallback = new BleGattCallback() {
         @Override
         public void onStartConnect() {
             EventBus.getInstance().post(BleEvent.BLE_DEVICE_CONNECTING);
@@ -268,7 +268,7 @@ public final class AppConfig {
 
     public static boolean isScanning() {
         try {
-            if (((LeScanController.Holder) null).scanner.scanPhase.equals(ScanPhase.STATE_SCANNING)) {
+            if (BleScanner2.Holder.INSTANCE.state.equals(ScanState.STATE_SCANNING)) {
                 return true;
             }
         } catch (Exception e) {
@@ -788,7 +788,7 @@ public final class AppConfig {
         settings.allowDuplicates = false;
         // Each scan runs for at most 4000 ms and reports every device once. The hub rule is
         // replaced even when the scan is then refused.
-        settings.maxScanningTime = 4000L;
+        settings.scanTimeoutMs = 4000L;
 
         BleHub hub = BleHub.Holder.INSTANCE;
         hub.scanRuleConfig = settings;
@@ -873,7 +873,7 @@ public final class AppConfig {
         synchronized (this) {
             try {
                 if (isScanning()) {
-                    ((LeScanController.Holder) null).scanner.stopLeScan();
+                    BleScanner2.Holder.INSTANCE.stopScan();
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -1215,7 +1215,7 @@ public final class AppConfig {
                     BleContext.waitingHeader = true;
                     BleContext.escaping = false;
                     PacketState.reset();
-                    BleHub.Holder.INSTANCE.enableNotify(device, serviceUuid, notifyUuid, new DeviceConnectListener(AppConfig.this));
+                    BleHub.Holder.INSTANCE.enableNotify(device, serviceUuid, notifyUuid, new OtaGattCallback(AppConfig.this));
                     return;
                 }
                 case 2: {
@@ -1258,7 +1258,7 @@ public final class AppConfig {
                                 // Sends the prebuilt connect packet directly through the writer
                                 // and skips startSync.
                                 if (protocol instanceof DirectProtocol) {
-                                    dispatcher.bleWriter.send(PacketCodec.connectPacket);
+                                    dispatcher.bleWriter.broadcastData(PacketCodec.connectPacket);
                                     break;
                                 }
                                 // A passive protocol sends nothing and only starts sync.
@@ -1630,9 +1630,9 @@ public final class AppConfig {
                 }
             }
         };
-        WriteError error;
+        ApiError error;
         if (byteArray == null) {
-            error = new WriteError("data is Null!");
+            error = new ErrorCodeException("data is Null!");
         } else {
             BleConnection connection = hub.deviceController.getBleConnection(device);
             if (connection != null) {
@@ -1692,11 +1692,11 @@ public final class AppConfig {
                 }
                 // Short data is written in a single packet.
                 GattWriter writer = connection.newWriter();
-                writer.withUuid(serviceUuid, characteristicUuid);
-                writer.write(byteArray, writeCallback, characteristicUuid);
+                writer.findCharacteristic(serviceUuid, characteristicUuid);
+                writer.writeData(byteArray, writeCallback, characteristicUuid);
                 return true;
             }
-            error = new WriteError("This device not connect!");
+            error = new ErrorCodeException("This device not connect!");
         }
         // The failure goes to the callback, which restores writeReady.
         writeCallback.handleMessage(error);

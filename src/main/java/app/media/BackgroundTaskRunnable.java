@@ -140,14 +140,14 @@ public final class BackgroundTaskRunnable implements Runnable
                             // Sends go through gimbalLock so packets from different threads are
                             // not interleaved on the connection.
                             synchronized (activity.gimbalLock) {
-                                activity.gimbalConnection.send(PacketEncoder.encode(CommandBuilder.build(1, 11)));
+                                activity.gimbalConnection.send(DeviceProtocol.encodeMessage(CommandBuilder.build(1, 11)));
                             }
                             activity.onGimbalActionStarted();
                         }
                     } else if (state == 4 && activity.gimbalActionActive) {
                         activity.gimbalActionActive = false;
                         synchronized (activity.gimbalLock) {
-                            activity.gimbalConnection.send(PacketEncoder.encode(CommandBuilder.build(2, 0)));
+                            activity.gimbalConnection.send(DeviceProtocol.encodeMessage(CommandBuilder.build(2, 0)));
                         }
                         activity.onGimbalActionStopped();
                     }

@@ -92,7 +92,7 @@ public final class BleCommandSender {
 
     public final void sendModeRequest() {
         if (MyApplication.instance.dataStore != null && AppConfig.getInstance().scanFlag && MyApplication.instance.dataStore.getProType() == 2) {
-            broadcastData(PacketEncoder.encode(TypeTwoCommands.buildFlagCommand((byte) 64)));
+            broadcastData(DeviceProtocol.encodeMessage(TypeTwoCommands.buildFlagCommand((byte) 64)));
         }
     }
 
@@ -103,14 +103,14 @@ public final class BleCommandSender {
         if (!AppConfig.getInstance().scanFlag) {
             return;
         }
-        DeviceProtocol protocol = MyApplication.instance.dataStore.getProtocol();
+        Base protocol = MyApplication.instance.dataStore.getProtocol();
         // Type 2 devices get no disconnect packet at all.
         if (MyApplication.instance.dataStore.getProType() == 2) {
             return;
         }
-        // PrimaryProtocol builds the packet from device state and sends it once. Other protocols
+        // CameraCommandSet builds the packet from device state and sends it once. Other protocols
         // send the same packet twice, 200 ms apart.
-        if (protocol instanceof PrimaryProtocol) {
+        if (protocol instanceof CameraCommandSet) {
             broadcastData(protocol.getAppDisConnected(MyApplication.instance.dataStore));
             return;
         }
@@ -130,9 +130,9 @@ public final class BleCommandSender {
             return;
         }
         if (MyApplication.instance.dataStore.getProType() == 2) {
-            broadcastData(PacketEncoder.encode(TypeTwoCommands.buildStateCommand(true)));
+            broadcastData(DeviceProtocol.encodeMessage(TypeTwoCommands.buildStateCommand(true)));
         } else if (MyApplication.instance.dataStore.getProType() == 9) {
-            broadcastData(PacketEncoder.encode(TypeNineCommands.buildStateCommand(true)));
+            broadcastData(DeviceProtocol.encodeMessage(TypeNineCommands.buildStateCommand(true)));
         }
     }
 
@@ -141,9 +141,9 @@ public final class BleCommandSender {
             return;
         }
         if (MyApplication.instance.dataStore.getProType() == 2) {
-            broadcastData(PacketEncoder.encode(TypeTwoCommands.buildStateCommand(false)));
+            broadcastData(DeviceProtocol.encodeMessage(TypeTwoCommands.buildStateCommand(false)));
         } else if (MyApplication.instance.dataStore.getProType() == 9) {
-            broadcastData(PacketEncoder.encode(TypeNineCommands.buildStateCommand(false)));
+            broadcastData(DeviceProtocol.encodeMessage(TypeNineCommands.buildStateCommand(false)));
         }
     }
 
@@ -159,7 +159,7 @@ public final class BleCommandSender {
         putShort.put((byte) 81);
         putShort.put((byte) 0);
         putShort.put((byte) 0);
-        broadcastData(PacketEncoder.encode(TypeTwoCommands.finishPacket(putShort)));
+        broadcastData(DeviceProtocol.encodeMessage(TypeTwoCommands.finishPacket(putShort)));
     }
 
     public final void sendPro9Command() {
@@ -178,13 +178,13 @@ public final class BleCommandSender {
             putShort.put((byte) 2);
 
             // Unlike the type-2 packets, this one skips finishPacket and is encoded as filled.
-            broadcastData(PacketEncoder.encode(putShort.array()));
+            broadcastData(DeviceProtocol.encodeMessage(putShort.array()));
         }
     }
 
     public final void sendMode2() {
         if (MyApplication.instance.dataStore != null && AppConfig.getInstance().scanFlag && MyApplication.instance.dataStore.getProType() == 2) {
-            broadcastData(PacketEncoder.encode(TypeTwoCommands.buildFlagCommand((byte) -128)));
+            broadcastData(DeviceProtocol.encodeMessage(TypeTwoCommands.buildFlagCommand((byte) -128)));
         }
     }
 
@@ -207,16 +207,16 @@ public final class BleCommandSender {
             // written twice above.
             putShort.put((byte) (enabled ? 1 : 0));
 
-            broadcastData(PacketEncoder.encode(TypeTwoCommands.finishPacket(putShort)));
+            broadcastData(DeviceProtocol.encodeMessage(TypeTwoCommands.finishPacket(putShort)));
         }
     }
 
     public final void sendPanoStart() {
         if (MyApplication.instance.dataStore != null && AppConfig.getInstance().scanFlag) {
-            DeviceProtocol protocol = MyApplication.instance.dataStore.getProtocol();
+            Base protocol = MyApplication.instance.dataStore.getProtocol();
             // Type 2 gets a hand-built 10-byte packet with a 4-byte payload. Any other type uses
             // the protocol's getPano180Start(dataStore).
-            if ((protocol instanceof PrimaryProtocol) || (protocol instanceof SecondaryProtocol)) {
+            if ((protocol instanceof CameraCommandSet) || (protocol instanceof ExtendedProtocol)) {
                 if (MyApplication.instance.dataStore.getProType() == 2) {
                     ByteBuffer putShort = ByteBuffer.allocate(10).order(ByteOrder.LITTLE_ENDIAN);
                     putShort.put((byte) 85);
@@ -229,12 +229,12 @@ public final class BleCommandSender {
                     putShort.put((byte) 1);
                     putShort.put((byte) 15);
                     putShort.put((byte) 80);
-                    broadcastData(PacketEncoder.encode(TypeTwoCommands.finishPacket(putShort)));
+                    broadcastData(DeviceProtocol.encodeMessage(TypeTwoCommands.finishPacket(putShort)));
                     return;
                 }
                 broadcastData(MyApplication.instance.dataStore.getProtocol().getPano180Start(MyApplication.instance.dataStore));
                 return;
-            } else if (MyApplication.instance.dataStore.getProtocol() instanceof PanoramaProtocol) {
+            } else if (MyApplication.instance.dataStore.getProtocol() instanceof CameraCommands) {
                 broadcastData(MyApplication.instance.dataStore.getProtocol().getTakePhoto360Start2());
                 return;
             } else {
@@ -257,7 +257,7 @@ public final class BleCommandSender {
             putShort.put((byte) 16);
             putShort.put((byte) 0);
             putShort.put((byte) 0);
-            broadcastData(PacketEncoder.encode(TypeTwoCommands.finishPacket(putShort)));
+            broadcastData(DeviceProtocol.encodeMessage(TypeTwoCommands.finishPacket(putShort)));
         }
     }
 
@@ -278,17 +278,17 @@ public final class BleCommandSender {
             putShort.put(b);
             putShort.put(b);
             putShort.put(b);
-            broadcastData(PacketEncoder.encode(TypeTwoCommands.finishPacket(putShort)));
+            broadcastData(DeviceProtocol.encodeMessage(TypeTwoCommands.finishPacket(putShort)));
         }
     }
 
     public final void sendPtzReset() {
         if (MyApplication.instance.dataStore != null && AppConfig.getInstance().scanFlag) {
-            DeviceProtocol protocol = MyApplication.instance.dataStore.getProtocol();
+            Base protocol = MyApplication.instance.dataStore.getProtocol();
             // For Primary or Secondary protocols, type 2 sends either the dedicated reset packet
             // or a move to {0, 0, 0}. Type 4 sends nothing, and type 9 sends a move to {0, 0, 0}.
             // Every other type uses getPtzReset(dataStore).
-            if ((protocol instanceof PrimaryProtocol) || (protocol instanceof SecondaryProtocol)) {
+            if ((protocol instanceof CameraCommandSet) || (protocol instanceof ExtendedProtocol)) {
                 if (MyApplication.instance.dataStore.getProType() == 2) {
                     if (MyApplication.instance.useDirectReset()) {
                         ByteBuffer putShort = ByteBuffer.allocate(7).order(ByteOrder.LITTLE_ENDIAN);
@@ -299,16 +299,16 @@ public final class BleCommandSender {
                         putShort.put((byte) 1);
                         putShort.put((byte) 1);
                         putShort.put((byte) 0);
-                        broadcastData(PacketEncoder.encode(TypeTwoCommands.finishPacket(putShort)));
+                        broadcastData(DeviceProtocol.encodeMessage(TypeTwoCommands.finishPacket(putShort)));
                         return;
                     }
                     Short S0 = (short) 0;
-                    broadcastData(PacketEncoder.encode(TypeTwoCommands.buildMoveCommand(new Short[]{S0, S0, S0})));
+                    broadcastData(DeviceProtocol.encodeMessage(TypeTwoCommands.buildMoveCommand(new Short[]{S0, S0, S0})));
                     return;
                 } else if (MyApplication.instance.dataStore.getProType() != 4) {
                     if (MyApplication.instance.dataStore.getProType() == 9) {
                         Short S02 = (short) 0;
-                        broadcastData(PacketEncoder.encode(TypeNineCommands.buildMoveCommand(new Short[]{S02, S02, S02})));
+                        broadcastData(DeviceProtocol.encodeMessage(TypeNineCommands.buildMoveCommand(new Short[]{S02, S02, S02})));
                         return;
                     }
                     broadcastData(MyApplication.instance.dataStore.getProtocol().getPtzReset(MyApplication.instance.dataStore));
@@ -316,10 +316,10 @@ public final class BleCommandSender {
                 } else {
                     return;
                 }
-            } else if (!(MyApplication.instance.dataStore.getProtocol() instanceof PtzResetProtocol)) {
+            } else if (!(MyApplication.instance.dataStore.getProtocol() instanceof CameraCommands)) {
                 return;
             } else {
-                broadcastData(MyApplication.instance.dataStore.getProtocol().getPtzReset());
+                broadcastData(MyApplication.instance.dataStore.getProtocol().getPtzReset(MyApplication.instance.dataStore));
             }
         }
     }
@@ -336,11 +336,11 @@ public final class BleCommandSender {
             // An index outside the list, or an element that is not a Short[], throws here. The
             // catch below then turns the state off.
             Short[] preset = (Short[]) sh.get(index);
-            ConnectedDevice device = MyApplication.instance.dataStore;
+            DeviceType device = MyApplication.instance.dataStore;
             if (device.getProType() == 2) {
-                broadcastData(PacketEncoder.encode(TypeTwoCommands.buildMoveCommand(preset)));
+                broadcastData(DeviceProtocol.encodeMessage(TypeTwoCommands.buildMoveCommand(preset)));
             } else if (device.getProType() == 9) {
-                broadcastData(PacketEncoder.encode(TypeNineCommands.buildMoveCommand(preset)));
+                broadcastData(DeviceProtocol.encodeMessage(TypeNineCommands.buildMoveCommand(preset)));
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -359,12 +359,12 @@ public final class BleCommandSender {
             if (MyApplication.instance.dataStore.getProType() == 2) {
                 // The long is narrowed to its low 32 bits. For example, 4294967297L becomes 1.
                 int i = (int) sequenceChangeId;
-                broadcastData(PacketEncoder.encode(TypeTwoCommands.buildSequenceCommand(i, panAnglesList)));
+                broadcastData(DeviceProtocol.encodeMessage(TypeTwoCommands.buildSequenceCommand(i, panAnglesList)));
                 return true;
             } else if (MyApplication.instance.dataStore.getProType() != 9) {
                 return false;
             } else {
-                broadcastData(PacketEncoder.encode(TypeNineCommands.buildSequenceCommand((int) sequenceChangeId, panAnglesList)));
+                broadcastData(DeviceProtocol.encodeMessage(TypeNineCommands.buildSequenceCommand((int) sequenceChangeId, panAnglesList)));
                 return true;
             }
         } catch (Exception e) {
@@ -389,6 +389,6 @@ public final class BleCommandSender {
         putShort.put((byte) 0);
         putShort.put((byte) 0);
         putShort.put((byte) 0);
-        broadcastData(PacketEncoder.encode(TypeTwoCommands.finishPacket(putShort)));
+        broadcastData(DeviceProtocol.encodeMessage(TypeTwoCommands.finishPacket(putShort)));
     }
 }

@@ -66,7 +66,6 @@ public final class BleScanCallback extends BleScanner {
     public final void onDeviceFound(BleDevice bleDevice) {
         EmptyMarker4 marker = this.scanner.callback.callback;
         if (marker != null) {
-            ScanListener listener = (ScanListener) marker;
 
             // 12 is BluetoothDevice.BOND_BONDED.
             boolean press = bleDevice.OooO.getBondState() == 12;
@@ -75,7 +74,7 @@ public final class BleScanCallback extends BleScanner {
             int eventStatus = bleDevice.OooOO0O;
             BluetoothDevice device = bleDevice.OooO;
 
-            BleDeviceInfo info = new BleDeviceInfo();
+            BleCommand info = new BleCommand();
             info.address = device.getAddress();
             // Fall back to the address when the device has no name.
             if ((info.name = device.getName()) == null) {
@@ -85,19 +84,19 @@ public final class BleScanCallback extends BleScanner {
             info.rssi = eventStatus;
             info.isBonded = device.getBondState() == 12;
             if (GimbalModelRegistry.bleDevices != null) {
-                info.gimbal = GimbalModelRegistry.findGimbal(GimbalModelRegistry.bleDevices, device.getName());
+                info.gimbal = GimbalModelRegistry.findDeviceByName(GimbalModelRegistry.bleDevices, device.getName());
             }
             info.bleDevice = bleDevice;
             // Overwrites the value set above with the same bond check taken earlier.
             info.isBonded = press;
 
-            DeviceStore store = MyApplication.instance.dataStore;
+            DeviceType store = MyApplication.instance.dataStore;
             // Remote only when a stored remote exists and equals bleDevice.OooO0o0().
             info.isRemote = store != null
                     && store.getRemote() != null
                     && store.getRemote().equals(bleDevice.OooO0o0());
 
-            listener.appConfig.handleDeviceEvent(info);
+            AppConfig.getInstance().addScanResult(info);
         }
     }
 }

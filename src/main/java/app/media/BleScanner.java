@@ -104,7 +104,7 @@ public abstract class BleScanner implements BluetoothAdapter.LeScanCallback {
 
     public abstract void onScanFinished();
 
-    public abstract void onScanResults(ArrayList arrayList);
+    public abstract void onScanResults(ArrayList<BleDevice> arrayList);
 
     public abstract void onScanStateChanged(boolean z);
 

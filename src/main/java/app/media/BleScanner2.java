@@ -8,9 +8,29 @@ public final class BleScanner2 {
     public BleScanCallback callback;
     public ScanState state;
 
+    /**
+     * Starts a scan for the given names (null: every device) that stops itself after timeout
+     * ms; the callback hears the start and, when it stops, the devices found. A scan already
+     * running refuses the new one.
+     */
+    public synchronized void scan(String[] names, long timeout, EmptyMarker4 listener) {
+        if (state != ScanState.STATE_IDLE) {
+            callback.mainHandler.post(() -> callback.onScanStateChanged(false));
+            return;
+        }
+        callback.startScan(names, timeout, listener);
+        callback.devices.clear();
+        boolean started = BleHub.Holder.INSTANCE.bluetoothAdapter.startLeScan(callback);
+        state = started ? ScanState.STATE_SCANNING : ScanState.STATE_IDLE;
+        if (started && timeout > 0) {
+            callback.mainHandler.postDelayed(this::stopScan, timeout);
+        }
+        callback.mainHandler.post(() -> callback.onScanStateChanged(started));
+    }
+
     public synchronized void stopScan() {
         // 停止设备扫描
-        BleHub.BleSingletonHolder.BleConnectCore.adapter.stopLeScan(callback);
+        BleHub.Holder.INSTANCE.bluetoothAdapter.stopLeScan(callback);
         // 设置BLE扫描状态
         state = ScanState.STATE_IDLE;
         // 设置是否正在扫描标志位

@@ -18,6 +18,6 @@ public final class DeviceConnectTask implements Runnable {
     public final void run() {
         // Only the first element is connected. An empty list throws IndexOutOfBoundsException, and
         // a non-BleDevice element throws ClassCastException.
-        BleHub.BleSingletonHolder.BleConnectCore.connect((BleDevice) devices.get(0), callback);
+        BleHub.Holder.INSTANCE.connect((BleDevice) devices.get(0), callback);
     }
 }

@@ -78,7 +78,7 @@ public final class GattWriter {
         }
         Handler timeoutHandler = handler;
         Message timeoutMessage = timeoutHandler.obtainMessage(49, callback);
-        timeoutHandler.sendMessageDelayed(timeoutMessage, BleHub.BleSingletonHolder.BleConnectCore.writeTimeout);
+        timeoutHandler.sendMessageDelayed(timeoutMessage, BleHub.Holder.INSTANCE.operateTimeout);
         if (gatt.writeCharacteristic(characteristic)) {
           return;
         }

@@ -7,33 +7,33 @@ import com.aldetro.photo.base.MyApplication;
 
 import java.util.Objects;
 
-public final class OtaGattCallback extends BleGattCallback2 {
+public final class OtaGattCallback extends BleCallback {
     public final AppConfig connection;
 
     public OtaGattCallback(AppConfig connection) {
         this.connection = connection;
     }
 
-    @Override // app.media.BleGattCallback2
+    @Override // app.media.BleCallback
     public final void onConnected() {
         AppConfig connection = this.connection;
-        int chipType = MyApplication.instance.deviceInfo.getChipType();
+        int chipType = MyApplication.instance.dataStore.getChipType();
         // The MTU request runs only for chip types 1 and 2; every type still gets message 2 after
         // 500 ms.
         if (chipType == 1 || chipType == 2) {
             final BleDevice bleDevice = connection.device;
             connection.scanRunning = false;
-            BleHub bleHub = BleHub.BleSingletonHolder.BleConnectCore;
+            BleHub bleHub = BleHub.Holder.INSTANCE;
             StateChangeCallback callback = new StateChangeCallback(connection);
-            BluetoothLink link = bleHub.connectionController.getLink(bleDevice);
+            BleConnection link = bleHub.deviceController.getBleConnection(bleDevice);
             if (link == null) {
-                callback.onMtuFailure(new BleOperationException("This device is not connected!"));
+                callback.onItemSelected(new ErrorCodeException("This device is not connected!"));
             } else {
-                GattConnector connector = link.newConnector();
+                GattWriter connector = link.newWriter();
                 // Clears a timeout left from an earlier request so it cannot fail this one.
                 connector.handler.removeMessages(97);
                 callback.handler = connector.handler;
-                BluetoothLink target = connector.link;
+                BleConnection target = link;
                 // The callback is registered before requestMtu is sent, so an early reply still
                 // finds it.
                 synchronized (target) {
@@ -46,7 +46,7 @@ public final class OtaGattCallback extends BleGattCallback2 {
                 // is reported at once.
                 if (!connector.gatt.requestMtu(185)) {
                     connector.handler.removeMessages(97);
-                    callback.onMtuFailure(new BleOperationException("gatt requestMtu fail"));
+                    callback.onItemSelected(new ErrorCodeException("gatt requestMtu fail"));
                 }
             }
         }
@@ -54,8 +54,8 @@ public final class OtaGattCallback extends BleGattCallback2 {
         connection.handler.sendEmptyMessageDelayed(2, 500L);
     }
 
-    @Override // app.media.BleGattCallback2
-    public final void onConnectFailed(ApiError error) {
+    @Override // app.media.BleCallback
+    public final void onFailure(ApiError error) {
         AppConfig connection = this.connection;
         String str = connection.TAG;
         Objects.toString(error);
@@ -78,13 +78,13 @@ public final class OtaGattCallback extends BleGattCallback2 {
         }
     }
 
-    @Override // app.media.BleGattCallback2
+    @Override // app.media.BleCallback
     public final void onDataReceived(byte[] value) {
         AppConfig connection = this.connection;
         try {
             // handleData calls on this callback are serialized on its monitor.
             synchronized (this) {
-                connection.commandSender.handleData(value);
+                connection.commandSender.handleRawData(value);
             }
         } catch (Exception e) {
             e.printStackTrace();

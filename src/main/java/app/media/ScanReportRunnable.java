@@ -6,6 +6,6 @@ package app.media;
 public final class ScanReportRunnable implements Runnable {
     @Override
     public final void run() {
-        ((BleScanManager.Holder) null).INSTANCE.stopScan();
+        BleScanner2.Holder.INSTANCE.stopScan();
     }
 }

@@ -16,9 +16,9 @@ public final class StateChangeCallback extends PlaybackStateListener {
         AppConfig manager = this.owner;
         manager.scanRunning = true;
         manager.retryCount = newState;
-        BleHub core = BleHub.BleSingletonHolder.BleConnectCore;
+        BleHub core = BleHub.Holder.INSTANCE;
         if (newState > 0) {
-            core.pendingState = newState;
+            core.splitWriteNum = newState;
         }
 
         String mess = manager.TAG;
