@@ -1,6 +1,7 @@
 package app.media;
 
 import android.bluetooth.BluetoothGatt;
+import android.bluetooth.BluetoothGattCallback;
 import android.bluetooth.BluetoothGattCharacteristic;
 import android.content.Context;
 import android.os.Handler;
@@ -18,9 +19,9 @@ public final class BleConnector implements Marker21 {
     public static final UUID NOTIFY_UUID;
 
     static {
-        SERVICE_UUID = BleUuids.SERVICE_UUID;
-        TX_CHARACTERISTIC_UUID = BleUuids.TX_UUID;
-        RX_CHARACTERISTIC_UUID = BleUuids.RX_UUID;
+        SERVICE_UUID = BleUuids.uartServiceUuid;
+        TX_CHARACTERISTIC_UUID = BleUuids.txCharUuid;
+        RX_CHARACTERISTIC_UUID = BleUuids.rxCharUuid;
         // UUID.fromString throws IllegalArgumentException on a malformed string, failing class
         // initialization, so edited literals must keep the 8-4-4-4-12 hex form.
         WRITE_UUID = UUID.fromString("6e400001-b5a3-f393-e0a9-e50e24dcca9b");

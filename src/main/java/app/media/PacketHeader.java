@@ -29,6 +29,6 @@ public final class PacketHeader {
             .put(minorVersion)
             .put(trailer)
             .put(checksum);
-        return HexUtil.toHexString(writer.array());
+        return HexUtil.toHexString(0, i, writer.array());
     }
 }
