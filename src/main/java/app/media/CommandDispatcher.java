@@ -145,8 +145,8 @@ public final class CommandDispatcher {
                         }
                         if (step == 2) {
                             PoseData poseData = new PoseData();
-                            poseData.roll = HexUtil.readSignedWord(1, payload) / 100.0F;
-                            poseData.pitch = HexUtil.readSignedWord(3, payload) / 100.0F;
+                            poseData.x = HexUtil.readSignedWord(1, payload) / 100.0F;
+                            poseData.y = HexUtil.readSignedWord(3, payload) / 100.0F;
                             boolean flip = CameraParams.flipEnabled;
                             EventBus.getInstance().post(new TimestampedHolder(poseData));
                             return;

@@ -1154,13 +1154,13 @@ public class ScreenTrackerFragment extends BaseFragment implements View.OnClickL
 
     @EventBusSubscribe(threadMode = ThreadMode.MAIN)
     public void onDeviceMessageEvent(DeviceMessageEvent event) {
-        if (event.type != null) {
+        if (event.action != null) {
             // Device messages are ignored without a link. SelectTrack becomes what=1 for the
             // service when one is bound.
             if (!AppConfig.getInstance().scanFlag) {
                 return;
             }
-            if (event.type == ActionType.SelectTrack) {
+            if (event.action == ActionType.SelectTrack) {
                 try {
                     if (serviceMessenger != null) {
                         Message message = new Message();

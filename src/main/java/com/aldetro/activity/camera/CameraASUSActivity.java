@@ -374,7 +374,7 @@ public class CameraASUSActivity extends CameraActivity implements StateHolder.Li
      */
     @EventBusSubscribe(threadMode = ThreadMode.MAIN)
     public void onDeviceMessageEvent(DeviceMessageEvent messageEvent) {
-        ActionType action = messageEvent.actionType;
+        ActionType action = messageEvent.action;
         if (action != null) {
             if (!AppConfig.getInstance().scanFlag || this.cameraCallback == null) {
                 return;

@@ -903,12 +903,12 @@ public class PanoramaActivity extends ActivityBase
 
     @EventBusSubscribe
     public void onDeviceMessageEvent(DeviceMessageEvent event) {
-        String name = event.type.getName();
+        String name = event.action.getName();
         Base pro = MyApplication.instance.dataStore.getProtocol();
         // Each acknowledgment resets the shot count, cancels the 7000 ms finish timeout and sends
         // the go command. The command is resent once after 3000 ms unless a picture event arrives
         // first.
-        if (event.type.equals(ActionType.Panorama180Ack)) {
+        if (event.action.equals(ActionType.Panorama180Ack)) {
             shotCount = 0;
             targetShots = 6;
             handler.removeMessages(22);
@@ -918,7 +918,7 @@ public class PanoramaActivity extends ActivityBase
             handler.sendEmptyMessageDelayed(33, 3000);
             startPanorama();
 
-        } else if (event.type.equals(ActionType.Panorama360Ack)) {
+        } else if (event.action.equals(ActionType.Panorama360Ack)) {
             shotCount = 0;
             targetShots = 11;
             handler.removeMessages(22);
@@ -927,7 +927,7 @@ public class PanoramaActivity extends ActivityBase
 
             handler.sendEmptyMessageDelayed(33, 3000);
             startPanorama();
-        } else if (event.type.equals(ActionType.PanoramaWideAck)) {
+        } else if (event.action.equals(ActionType.PanoramaWideAck)) {
             // Wide mode does not start capture or schedule a resend here. Capture is driven later
             // by the shot count.
             shotCount = 0;
@@ -935,7 +935,7 @@ public class PanoramaActivity extends ActivityBase
             handler.removeMessages(22);
             pendingCommand = CameraCommands.panorama_wide_start;
             commandSender.broadcastData(pendingCommand);
-        } else if (event.type.equals(ActionType.PanoramaTakePicture)) {
+        } else if (event.action.equals(ActionType.PanoramaTakePicture)) {
             // Every picture cancels both the 3000 ms no-picture stop and the pending resend.
             handler.removeMessages(11);
             handler.removeMessages(33);
