@@ -16,7 +16,7 @@ public final class CalibrateTimerTask extends TimerTask {
     @Override
     public final void run() {
         // Sends the command, then waits half a second before checking whether a result arrived.
-        CommandSender.sendCommand(-128, (byte) 2);
+        DeviceModel.sendPacket2(-128, (byte) 2);
         try {
             Thread.sleep(500L);
         } catch (InterruptedException e) {

@@ -39,7 +39,7 @@ public final class UpgradeClickListener7 implements DialogInterface.OnClickListe
             if (activity.timer == null) {
                 activity.timer = new Timer();
             }
-            CommandSender.sendCommand(data);
+            DeviceModel.writeBytes(data);
         }
     }
 

@@ -1,6 +1,7 @@
 package com.velronor.gimbal_lib.activity;
 
 import android.app.Dialog;
+import app.media.DeviceModel;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
@@ -30,7 +31,6 @@ import org.greenrobot.eventbus.ThreadMode;
 import app.media.AppInitializer;
 import app.media.AttitudeData;
 import app.media.CalibrateClickListener;
-import app.media.CommandSender;
 import app.media.DeviceType;
 import app.media.EventBusSubscribe;
 import app.media.FinishClickListener2;
@@ -344,7 +344,7 @@ public class CalibrateActivity extends BaseActivity implements ViewPager.OnPageC
         finished = false;
         
         // The first command is sent right away, without waiting for the first 100 ms tick.
-        CommandSender.sendCommandWithValue(1, (byte) 1, 1);
+        DeviceModel.sendPacket3(1, (byte) 1, 1);
         
         // running is static, so a second onResume does not start another poller while one is still
         // active.
@@ -394,15 +394,15 @@ public class CalibrateActivity extends BaseActivity implements ViewPager.OnPageC
             @Override
             public final void handleMessage(Message message) {
                 if (!sleeping) {
-                    CommandSender.sendCommandWithValue(1, (byte) 1, 1);
+                    DeviceModel.sendPacket3(1, (byte) 1, 1);
                 }
                 // The first phase polls with command 64 until the offset check sets stepDone.
                 // After that, command 65 is sent with stepIndex + 1 (1 to 6) until calibDone.
                 if (!stepDone) {
-                    CommandSender.sendCommand(1, (byte) 64);
+                    DeviceModel.sendPacket2(1, (byte) 64);
                 }
                 if (stepDone && !calibDone) {
-                    CommandSender.sendCommandWithValue(1, (byte) 65, stepIndex + 1);
+                    DeviceModel.sendPacket3(1, (byte) 65, stepIndex + 1);
                 }
                 // While calibDone is true and finished is still false, every tick creates a new
                 // Timer that runs a ResultTimerTask 500 ms later.

@@ -1,6 +1,7 @@
 package com.velronor.gimbal_lib.activity;
 
 import android.app.AlertDialog;
+import app.media.DeviceModel;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.res.Resources;
@@ -47,7 +48,6 @@ import app.media.ProgressIncrementListener;
 import app.media.EventBusSubscribe;
 import app.media.GimbalFrameParser;
 import app.media.SettingDecrementListener;
-import app.media.CommandSender;
 import app.media.DeadRollAddTouchListener;
 import app.media.SettingDecrementListener2;
 import app.media.CommonHelpers;
@@ -156,7 +156,7 @@ public class SettingActivity extends BaseActivity implements SeekBar.OnSeekBarCh
         } else if (rockerYawOn) {
             param = 0X25;
         }
-        CommandSender.sendValue(0x03, (byte) 0x45, param);
+        DeviceModel.sendPacket3(0x03, (byte) 0x45, param);
     }
 	
 	 /**
@@ -229,11 +229,11 @@ public class SettingActivity extends BaseActivity implements SeekBar.OnSeekBarCh
 			System.out.println("ll/miniGimbal----get all setting data");   
 		}
 		if( ! allSettingsReceived){
-        	CommandSender.sendRequest(0x00, (byte) 0x85);
+        	DeviceModel.sendPacket2(0x00, (byte) 0x85);
 		}else {
 			if( ! trimDataReceived){
                 // -127 is the same byte as 0x81, the cmd value sendTrimPitch uses.
-                CommandSender.sendRequest(-127, (byte) 0x91);
+                DeviceModel.sendPacket2(-127, (byte) 0x91);
                 System.out.println("ll/miniGimbal----get all trim data");                     
             }else{ 
             	dataReady = true;
@@ -248,7 +248,7 @@ public class SettingActivity extends BaseActivity implements SeekBar.OnSeekBarCh
 	 * a trim of -40 as 0xD8.
 	 */
 	public final void sendCommand(int cmd, byte type, int i) {
-		CommandSender.sendBytes(new byte[] {(byte)cmd,type,(byte)i});
+		DeviceModel.writeBytes(new byte[] {(byte)cmd,type,(byte)i});
         
     }
 	
@@ -347,7 +347,7 @@ public class SettingActivity extends BaseActivity implements SeekBar.OnSeekBarCh
                 	// After the restore command every received flag is cleared and the read
                 	// sequence starts over, so the bars are refilled from the device. The reply to
                 	// 0x4C (message 76) also clears dataReady and re-requests the settings.
-                	CommandSender.sendBytes(new byte[]{0x00,0x4C});
+                	DeviceModel.writeBytes(new byte[]{0x00,0x4C});
                 	promptDialog.dismiss();
                 	pitchReceived = false;
                     rollReceived = false;
@@ -801,7 +801,7 @@ public class SettingActivity extends BaseActivity implements SeekBar.OnSeekBarCh
 	                @Override
 	                public void onClick(View arg0) {
 	                	promptDialog.dismiss();
-	                	CommandSender.sendRequest(0x00, (byte) 0xF1);
+	                	DeviceModel.sendPacket2(0x00, (byte) 0xF1);
 	                	finish();
 		            }
 				});
@@ -831,7 +831,7 @@ public class SettingActivity extends BaseActivity implements SeekBar.OnSeekBarCh
     	// Restore reply: blocks writes and re-requests the settings.
     	case 76:
 			dataReady = false;
-			CommandSender.sendRequest(0x00, (byte) 0x85);
+			DeviceModel.sendPacket2(0x00, (byte) 0x85);
 			break;
     	case 69:
     		// Direction confirmations. Any of these marks the screen as having unsaved status.

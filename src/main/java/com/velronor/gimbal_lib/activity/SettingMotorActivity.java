@@ -1,6 +1,7 @@
 package com.velronor.gimbal_lib.activity;
 
 import android.app.Dialog;
+import app.media.DeviceModel;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -37,7 +38,6 @@ import app.media.EventBusSubscribe;
 import app.media.GimbalFrameParser;
 import app.media.SettingMotorDecrementListener;
 import app.media.DeviceProtocol;
-import app.media.CommandSender;
 import app.media.ProgressIncrementListener2;
 import app.media.SettingMotorDecrementListener2;
 import app.media.MotorStepListener;
@@ -321,7 +321,7 @@ public class SettingMotorActivity extends BaseActivity implements SeekBar.OnSeek
         isActive = true;
         System.out.println("SettingMotorActivity  onCreate");
         //read data
-        CommandSender.requestStatus(DEFAULT_CODE, (byte) -125);
+        DeviceModel.sendPacket2(DEFAULT_CODE, (byte) -125);
 
         // start the thread
         new Thread(new StatusPoller()).start();
@@ -352,7 +352,7 @@ public class SettingMotorActivity extends BaseActivity implements SeekBar.OnSeek
                 // only when isActive goes false.
                 if (!motorDataLoaded && isActive) {
                     System.out.println("need to read  data");
-                    CommandSender.requestStatus(DEFAULT_CODE, (byte) -125);
+                    DeviceModel.sendPacket2(DEFAULT_CODE, (byte) -125);
                 }
                 super.handleMessage(msg);
             }
@@ -540,7 +540,7 @@ public class SettingMotorActivity extends BaseActivity implements SeekBar.OnSeek
 		+ "----coeffients =" + modeIndex);
 		// The frame is four bytes: axis id, -127, value and level. The casts keep the low 8 bits,
 		// so a value above 127 is sent with the same bits but reads as negative in Java.
-		CommandSender.send(new byte[]{(byte) commandId, -127, (byte)progress, (byte)modeIndex});
+		DeviceModel.writeBytes(new byte[]{(byte) commandId, -127, (byte)progress, (byte)modeIndex});
     }
 
     public final void setDegreeText(TextView text, int degree) {

@@ -1,6 +1,7 @@
 package com.velronor.gimbal_lib.activity;
 
 import android.app.AlertDialog;
+import app.media.DeviceModel;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
@@ -30,7 +31,6 @@ import app.media.AppInitializer;
 import app.media.AttitudeData;
 import app.media.BackgroundTaskRunnable;
 import app.media.BarClickListener;
-import app.media.CommandSender;
 import app.media.DeviceType;
 import app.media.EventBusSubscribe;
 import app.media.FirmwareConfig;
@@ -250,15 +250,15 @@ public class UpgradeActivity extends BaseActivity {
                 case -105:
                     // Built by ChunkSender off the main thread and sent from here.
                     byte byteArray[] = bundle.getByteArray("data");
-                    CommandSender.sendData(byteArray);
+                    DeviceModel.writeBytes(byteArray);
                     break;
                 case -104:
                     byte goodF1[] = {-128, 52};
-                    CommandSender.sendCommand(goodF1);
+                    DeviceModel.writeBytes(goodF1);
                     break;
                 case -103:
                     byte goodF[] = {-128, -100};
-                    CommandSender.sendCommand(goodF);
+                    DeviceModel.writeBytes(goodF);
                     break;
                 case -32:
                     // Timer.cancel makes this Timer unusable, and nothing here creates a new one.
