@@ -52,6 +52,8 @@ public final class StandInGimbal {
     public final List<byte[]> written = new ArrayList<>();
     public final List<int[]> frames = new ArrayList<>();
     public boolean appConnected;
+    // the app wrote the notify characteristic's client configuration
+    public boolean notifying;
     public int followMode = 1;
     public int battery = 80;
     public float roll;
@@ -59,6 +61,7 @@ public final class StandInGimbal {
     public float yaw;
     public BluetoothGatt gatt;
     private int sendIndex;
+    private Tap tap;
     private final ByteArrayOutputStream pending = new ByteArrayOutputStream();
 
     /**
@@ -127,8 +130,8 @@ public final class StandInGimbal {
         ShadowBluetoothGatt shadow = shadowOf(newGatt);
         shadow.addDiscoverableService(service);
         shadow.allowCharacteristicNotification(notifyCharacteristic);
-        BluetoothGattCallback app = shadow.getGattCallback();
-        shadow.setGattCallback(new Tap(app));
+        tap = new Tap(shadow.getGattCallback());
+        shadow.setGattCallback(tap);
         new Handler(Looper.getMainLooper()).post(() -> {
             shadowOf(device).setConnected(true);
             newGatt.connect();
@@ -187,6 +190,9 @@ public final class StandInGimbal {
 
         @Override
         public void onDescriptorWrite(BluetoothGatt g, BluetoothGattDescriptor d, int status) {
+            if (d.getUuid().equals(CCCD)) {
+                notifying = java.util.Arrays.equals(d.getValue(), BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);
+            }
             app.onDescriptorWrite(g, d, status);
         }
 
@@ -294,11 +300,14 @@ public final class StandInGimbal {
     // ---- what the gimbal sends ----
 
     /**
-     * Sends raw bytes on the notify characteristic.
+     * Sends raw bytes on the notify characteristic, once the app has turned notifications on.
      */
     public void notifyApp(byte[] value) {
+        if (!notifying) {
+            return;
+        }
         notifyCharacteristic.setValue(value);
-        shadowOf(gatt).writeIncomingCharacteristic(notifyCharacteristic);
+        tap.app.onCharacteristicChanged(gatt, notifyCharacteristic, value.clone());
     }
 
     /**

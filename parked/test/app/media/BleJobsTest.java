@@ -1,0 +1,124 @@
+package app.media;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.aldetro.photo.base.MyApplication;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import host.gimbal.StandInGimbal;
+
+/**
+ * The BLE jobs through the app's own classes (the app as MyApplication starts it: AppConfig.init)
+ * against the stand-in gimbal: an MGS that advertises "stabilizer_A001" (extended frames), and an
+ * ASUS for the command packets.
+ * Parked until AppConfig and MyApplication compile.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class BleJobsTest {
+    final List<Object> events = new ArrayList<>();
+    StandInGimbal gimbal;
+
+    @EventBusSubscribe
+    public void onStatus(StatusEvent event) {
+        events.add(event.status);
+    }
+
+    @EventBusSubscribe
+    public void onScan(ConfigHolder2 event) {
+        events.add(event.target == ScanStatus.AutoScanConnect ? event.config.name : event.target);
+    }
+
+    @EventBusSubscribe
+    public void onAction(DeviceMessageEvent event) {
+        events.add(event.action);
+    }
+
+    @Before
+    public void setUp() {
+        EventBus.getDefault().register(this);
+        gimbal(DeviceType.MGS, "stabilizer_A001");
+    }
+
+    // the stand-in advertising a name of the model, which the app is set up to look for
+    void gimbal(DeviceType model, String name) {
+        gimbal = new StandInGimbal(name, "C0:FF:EE:00:00:01", model.getBleUuid(),
+                model.getBleUuidWrite(), model.getBleUuidNotify(), !(model.getProtocol() instanceof CameraCommandSet));
+        MyApplication.instance.dataStore = model;
+        GimbalModelRegistry.bleDevices = new DeviceType[]{model};
+    }
+
+    @After
+    public void tearDown() {
+        EventBus.getDefault().unregister(this);
+    }
+
+    static void idle(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    @Test
+    public void scanFindsTheGimbalByName() {
+        AppConfig config = AppConfig.getInstance();
+        assertTrue(config.startScanWithFilter(GimbalModelRegistry.collectBleNames()));
+        idle(10);
+        gimbal.advertise(-50);
+        idle(4000);
+        assertTrue(events.contains(ScanStatus.ScanStarted));
+        assertTrue(events.contains("stabilizer_A001"));
+        assertEquals("C0:FF:EE:00:00:01", config.scanResults.get(0).address);
+    }
+
+    @Test
+    public void connectRunsTheHandshakeUpToConnectSuccess() {
+        AppConfig.getInstance().connectByMac(gimbal.address);
+        idle(3000);
+        // notifications on, the connect request (kind 1) out, the device info back
+        assertTrue(gimbal.appConnected);
+        assertEquals(1, gimbal.frames.get(0)[1]);
+        assertTrue(events.contains(ConnectState.ConnectSmoothly));
+        assertTrue(events.contains(ConnectState.ConnectSuccess));
+        assertTrue(AppConfig.getInstance().scanFlag);
+        gimbal.powerOff();
+        idle(100);
+        assertTrue(events.contains(ConnectState.DisConnected));
+    }
+
+    @Test
+    public void commandsReachTheGimbalByteForByte() {
+        AppConfig.getInstance().connectByMac(gimbal.address);
+        idle(3000);
+        gimbal.written.clear();
+        byte[] frame = DeviceProtocol.encodeMessage(new byte[]{85, 2, 11, 16, 0, 0, 96});
+        new BleCommandSender(MyApplication.instance).broadcastData(frame);
+        idle(100);
+        assertArrayEquals(frame, gimbal.written.get(0));
+    }
+
+    @Test
+    public void gimbalFramesBecomeScreenEvents() {
+        // ASUS reads command packets out of the data frames (proType 4)
+        gimbal(DeviceType.ASUS, "ASUS-01");
+        AppConfig.getInstance().connectByMac(gimbal.address);
+        idle(3000);
+        events.clear();
+        gimbal.notifyApp(new byte[]{-1, -1, 0, 5});  // short: dropped
+        gimbal.pressKey(144);
+        idle(100);
+        assertEquals(1, events.size());
+        assertEquals(ActionType.TakePictureOrTakeVideo, events.get(0));
+    }
+}
