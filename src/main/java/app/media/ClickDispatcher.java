@@ -97,7 +97,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 MainDeviceFragment activity = (MainDeviceFragment) target;
                 // The connect dialog opens only when the delegate is ready. Otherwise the click
                 // does nothing.
-                if (((MainDeviceListener) activity.deviceCallback).delegate.isReady()) {
+                if (((MainDeviceListener) activity.deviceCallback).delegate.checkAllRequirements()) {
 
                     MainDeviceFragment.DeviceCallback callback = activity.deviceCallback;
                     DeviceType deviceType = activity.deviceData;

@@ -23,7 +23,7 @@ public final class MainTabListener implements TabLayout.OnTabSelectedListener {
     @Override
     public void onTabSelected(TabLayout.Tab tab) {
         // Tab tag must be an Integer key into tabItems.
-        Fragment fragment = ((TabItem) this.activity.tabItems.get((Integer) tab.getTag())).fragment;
+        Fragment fragment = ((FragmentSlot) this.activity.tabItems.get((Integer) tab.getTag())).fragment;
         // While appInitialized is set, only the UpgradeFragment tab may be shown.
         if (MyApplication.appInitialized && !(fragment instanceof UpgradeFragment)) {
             return;
@@ -43,7 +43,7 @@ public final class MainTabListener implements TabLayout.OnTabSelectedListener {
 
     @Override
     public void onTabUnselected(TabLayout.Tab tab) {
-        Fragment fragment = ((TabItem) this.activity.tabItems.get((Integer) tab.getTag())).fragment;
+        Fragment fragment = ((FragmentSlot) this.activity.tabItems.get((Integer) tab.getTag())).fragment;
         // While the flag is set, the fragment stays visible and a toast explains the switch is
         // forbidden.
         if (MyApplication.appInitialized) {

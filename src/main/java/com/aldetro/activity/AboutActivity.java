@@ -11,7 +11,7 @@ import com.aldetro.photo.base.BaseActivity;
 import com.aldetro.photo.base.MyApplication;
 import com.aldetro.photo.velronorGimbal.R;
 
-import app.media.ActivityEvent;
+import com.umeng.analytics.MobclickAgent;
 import app.media.AppIdProvider;
 import app.media.CallbackDispatcher2;
 import app.media.CommonHelpers;
@@ -31,9 +31,9 @@ public class AboutActivity extends BaseActivity{
     public final void onCreate(Bundle savedInstanceState) {
         // These flags are set before super.onCreate so they are already in place when the base
         // class's onCreate runs.
-        enableImmersive = false;
-        enableStatusBarTint = true;
-        lockPortrait = true;
+        useImmersionBar = false;
+        useStatusBarHelper = true;
+        hideNavigationBar = true;
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_about);
 
@@ -41,7 +41,7 @@ public class AboutActivity extends BaseActivity{
         // stop() leaves the screen through onBackPressed; start() does nothing.
         titleBar.setOnTitleBarListener(new PlaybackControl2() {
             @Override
-            public final void start() {}
+            public final void start2() {}
 
             @Override
             public final void stop() {
@@ -101,6 +101,6 @@ public class AboutActivity extends BaseActivity{
     @Override
     public final void onResume() {
         super.onResume();
-        ActivityEvent.onResume(context);
+        MobclickAgent.onResume(this);
     }
 }

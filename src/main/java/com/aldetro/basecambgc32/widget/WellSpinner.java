@@ -77,7 +77,7 @@ public class WellSpinner extends TextView {
             @Override
             public void onDismiss(DialogInterface dialog) {
                 // mContext must be an Activity, or this cast fails on dismiss.
-                ActivityEvent.restoreWindow(((Activity) mContext).getWindow());
+                ActivityEvent.hideSystemUi(((Activity) mContext).getWindow());
             }
         });
     }

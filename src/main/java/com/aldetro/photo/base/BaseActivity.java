@@ -39,7 +39,7 @@ import app.media.ActionRunnable;
 import app.media.AlertDialogBuilder;
 import app.media.AppIdProvider;
 import app.media.AppPreferences;
-import app.media.ArrayConverter;
+import java.util.Arrays;
 import app.media.ActivityEvent;
 import app.media.BleCommand;
 import app.media.BleEvent;
@@ -270,7 +270,7 @@ public class BaseActivity extends AppCompatActivity implements PrivacyPolicyDial
     }
     public final void requestPermissions(boolean showHint) {
         PermissionRequest request = new PermissionRequest(this);
-        request.permissions(ArrayConverter.toList(requiredPermissions));
+        request.permissions(Arrays.asList(requiredPermissions));
         request.request(new PermissionSplashHandler(this, showHint));
     }
 
@@ -340,7 +340,7 @@ public class BaseActivity extends AppCompatActivity implements PrivacyPolicyDial
         }
 
         if (windowFlagEnabled) {
-            ActivityEvent.setupWindow(window);
+            ActivityEvent.hideSystemUi(window);
         }
 
         // The bars are hidden again every time the system UI visibility changes.

@@ -14,7 +14,7 @@ import com.aldetro.photo.velronorGimbal.R;
 import app.media.ActionRunnable;
 import app.media.DeferredAction;
 import app.media.DispatchRunnable4;
-import app.media.StatusBarConfig;
+import app.media.NotchUtils;
 import app.media.StatusBarHelper;
 
 /**
@@ -36,8 +36,8 @@ public abstract class BaseFragment extends Fragment {
             // 非沉浸式状态栏，需要状态栏空间的界面，使用默认StatusBar
             if (!useImmersionBar) {
                 StatusBarHelper helper = StatusBarHelper.getInstance();
-                StatusBarConfig.showNavigationBar = !hideNavigationBar;
-                helper.applyStyle(getActivity());
+                NotchUtils.navigationBarVisible = !hideNavigationBar;
+                helper.applyStatusBarStyle(getActivity());
                 return;
             }
             // Landscape hides every bar full screen, and portrait keeps the status bar space. Any
