@@ -24,10 +24,11 @@ public final class LayerDialog extends DialogLayer {
         backgroundDimDefault();
     }
 
+    /** show() comes here, as in AnyLayer, where show() is show(true). */
     @Override
-    public void show() {
+    public void show(boolean withAnim) {
         cancelableOnClickKeyBack(cancelable);
         cancelableOnTouchOutside(autoDismiss);
-        super.show(!noAnim);
+        super.show(withAnim && !noAnim);
     }
 }
