@@ -238,7 +238,6 @@ public final class CallbackDispatcher2 implements NavigationView.OnNavigationIte
                     }
                     case com.aldetro.photo.velronorGimbal.R.id.contact_us: {
                         Activity activity = fragment.getActivity();
-                        int contactFlag = ContactUsActivity.unusedFlag;
                         activity.startActivity(new Intent(activity, ContactUsActivity.class));
                         break;
                     }
@@ -654,15 +653,15 @@ public final class CallbackDispatcher2 implements NavigationView.OnNavigationIte
                             }
                         }
                         resultListener.tracker.lastStartTime = System.currentTimeMillis();
-                        LandmarkInfo landmarkInfo = new LandmarkInfo();
+                        RegionInfo landmarkInfo = new RegionInfo();
                         landmarkInfo.style = gesture;
                         landmarkInfo.bounds = gestureBounds;
-                        List<LandmarkInfo> infos = Collections.singletonList(landmarkInfo);
+                        List<RegionInfo> infos = Collections.singletonList(landmarkInfo);
                         TrackingController tracker = resultListener.tracker;
                         if (infos != null) {
                             tracker.getClass();
                             if (infos.size() > 0) {
-                                for (LandmarkInfo info : infos) {
+                                for (RegionInfo info : infos) {
                                     RectF infoBounds = info.bounds;
                                     if (infoBounds != null) {
                                         // infoBounds is the same RectF that was stored as leftBox

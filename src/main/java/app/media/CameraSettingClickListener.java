@@ -23,7 +23,6 @@ public final class CameraSettingClickListener implements View.OnClickListener {
         int i = this.index;
         switch (i) {
             case 0:
-                int i2 = CameraSettingActivity.unusedFlag;
                 activity.getClass();
                 // Index 0 opens the folder dialog, whose events go to SpinnerListener. Any other
                 // index opens the preview size spinner.

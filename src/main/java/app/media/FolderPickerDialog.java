@@ -213,7 +213,7 @@ public class FolderPickerDialog extends DialogFragment {
                     owner1.currentDir.getAbsolutePath();
 
                     if (owner1.useDcim) {
-                        File dcimDir = Environment.getExternalStoragePublicDirectory(Constants.MEDIA_DIRECTORY);
+                        File dcimDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
                         if (owner1.currentDir.getParentFile() != null && owner1.currentDir.getParentFile().equals(dcimDir)) {
                             owner1.currentDir.getName();
                         }

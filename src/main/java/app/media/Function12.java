@@ -4,5 +4,5 @@ package app.media;
  * Twelve typed parameters and result R; it declares no methods.
  */
 public interface Function12<P1, P2, P3, P4, P5, P6, P7, P8, P9, P10, P11, P12, R>
-      extends Marker7<R> {
+      extends kotlin.Function<R> {
 }

@@ -63,7 +63,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 
     public static final int REQUEST_CODE = 0;
 
-    private static final int DEFAULT_FLAG = -1;
+    public static final int DEFAULT_FLAG = -1;
 
     public TitleBar titleBar;
     public LinearLayout menuLayout;

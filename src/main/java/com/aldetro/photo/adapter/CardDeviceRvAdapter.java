@@ -51,7 +51,7 @@ import app.media.DeviceType;
 
             // 绑定设备名称
             TextView tvName = holder.findView(R.id.tv_name);
-            tvName.setText(item.getDisplayName());
+            tvName.setText(item.getDisplayName2());
         }
 
         public CardDeviceRvAdapter() {
