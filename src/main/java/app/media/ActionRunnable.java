@@ -56,7 +56,7 @@ public final class ActionRunnable implements Runnable {
                 String absolutePath = checker.context.getFilesDir().getAbsolutePath();
                 String separator = File.separator;
                 String dirPath = absolutePath + separator + "gimbal" + separator + "firmware";
-                String filePath = checker.firmwarePath = TextConcat.concat(dirPath, separator, fileName);
+                String filePath = checker.firmwarePath = CommonHelpers.concat3(dirPath, separator, fileName);
                 if (checker.downloaded) {
                     checker.upgradeHandler.startUpgrade(filePath);
                 } else {
@@ -113,7 +113,7 @@ public final class ActionRunnable implements Runnable {
                 return;
             }
             case 8: {
-                CameraRestartCallback callback = (CameraRestartCallback) target;
+                PlayActivityCallback callback = (PlayActivityCallback) target;
                 CameraActivity activity = callback.activity;
                 activity.bluetoothHelper.stopTracking();
                 activity.eventBus.stopSampling();
@@ -121,7 +121,7 @@ public final class ActionRunnable implements Runnable {
                 return;
             }
             case 9: {
-                CameraACPlayActivity activity = ((ACPlayConnectCallback) target).activity;
+                CameraACPlayActivity activity = ((ActivityRefreshTask) target).activity;
                 if (AppConfig.getInstance().scanFlag) {
                     activity.bluetoothHelper.startTracking();
                 } else {
@@ -130,7 +130,7 @@ public final class ActionRunnable implements Runnable {
                 return;
             }
             case 10: {
-                CameraReconnectCallback callback = (CameraReconnectCallback) target;
+                CameraCallbacks callback = (CameraCallbacks) target;
                 CameraActivity activity = callback.activity;
                 activity.bluetoothHelper.stopTracking();
                 activity.eventBus.stopSampling();
@@ -138,7 +138,7 @@ public final class ActionRunnable implements Runnable {
                 return;
             }
             case 11: {
-                CameraReopenCallback callback = (CameraReopenCallback) target;
+                CameraCallbackAdapter callback = (CameraCallbackAdapter) target;
                 CameraActivity activity = callback.activity;
                 activity.bluetoothHelper.stopTracking();
                 activity.eventBus.stopSampling();
@@ -178,7 +178,7 @@ public final class ActionRunnable implements Runnable {
                 return;
             }
             case 15: {
-                CameraRefreshCallback callback = (CameraRefreshCallback) target;
+                EmkCamCallback callback = (EmkCamCallback) target;
                 CameraActivity activity = callback.activity;
                 activity.bluetoothHelper.stopTracking();
                 activity.eventBus.stopSampling();
@@ -186,7 +186,7 @@ public final class ActionRunnable implements Runnable {
                 return;
             }
             case 16: {
-                CameraReloadCallback callback = (CameraReloadCallback) target;
+                CameraHubCallbacks callback = (CameraHubCallbacks) target;
                 CameraActivity activity = callback.activity;
                 activity.bluetoothHelper.stopTracking();
                 activity.eventBus.stopSampling();
@@ -194,7 +194,7 @@ public final class ActionRunnable implements Runnable {
                 return;
             }
             case 17: {
-                CameraResumeCallback callback = (CameraResumeCallback) target;
+                AldetroTarget callback = (AldetroTarget) target;
                 CameraActivity activity = callback.activity;
                 activity.bluetoothHelper.stopTracking();
                 activity.eventBus.stopSampling();
@@ -202,7 +202,7 @@ public final class ActionRunnable implements Runnable {
                 return;
             }
             case 18: {
-                CameraAldetroActivity activity = ((AldetroConnectCallback) target).activity;
+                CameraAldetroActivity activity = ((UiTickTask) target).activity;
                 if (AppConfig.getInstance().scanFlag) {
                     activity.bluetoothHelper.startTracking();
                 } else {
