@@ -96,23 +96,23 @@ public class FeedbackActivity extends BaseActivity {
         // Edition checks run in this order and the first match wins; any other edition gets the
         // default privacy page.
         if (MyApplication.instance.isUavEdition()) {
-            this.webView.loadUrl("http://www.partner-one.example/");
+            this.webView.loadUrl(MyApplication.hostUrl("http://www.partner-one.example/"));
         } else if (MyApplication.instance.isOemEdition()) {
-            this.webView.loadUrl("http://www.partner-two.example/");
+            this.webView.loadUrl(MyApplication.hostUrl("http://www.partner-two.example/"));
         } else if (MyApplication.instance.isGimbalEdition()) {
             if (string.equals("关于我们")) {
-                this.webView.loadUrl("https://www.partner-three.example?t=" + jCurrentTimeMillis);
+                this.webView.loadUrl(MyApplication.hostUrl("https://www.partner-three.example?t=" + jCurrentTimeMillis));
             } else {
                 if (string.equals("關於我們")) {
-                    this.webView.loadUrl("https://www.partner-three.example?t=" + jCurrentTimeMillis);
+                    this.webView.loadUrl(MyApplication.hostUrl("https://www.partner-three.example?t=" + jCurrentTimeMillis));
                 } else {
-                    this.webView.loadUrl("https://www.partner-three.example?t=" + jCurrentTimeMillis);
+                    this.webView.loadUrl(MyApplication.hostUrl("https://www.partner-three.example?t=" + jCurrentTimeMillis));
                 }
             }
         } else if (MyApplication.instance.isAltPrivacyEdition()) {
-            this.webView.loadUrl("http://www.vendor.example/privacy_policy-acplay.html");
+            this.webView.loadUrl(MyApplication.hostUrl("http://www.vendor.example/privacy_policy-acplay.html"));
         } else {
-            this.webView.loadUrl("http://www.vendor.example/privacy_policy.html");
+            this.webView.loadUrl(MyApplication.hostUrl("http://www.vendor.example/privacy_policy.html"));
         }
         // The callbacks read progressBar, which is assigned above before the clients are attached.
         this.webView.setWebChromeClient(this.chromeClient);

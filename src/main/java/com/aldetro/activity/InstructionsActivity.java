@@ -111,23 +111,23 @@ public class InstructionsActivity extends BaseActivity {
 
         // The first flavor check that matches wins, so the order of these checks matters.
         if (MyApplication.instance.isDroneEdition()) {
-            webView.loadUrl("http://www.vendor-a.example/");
+            webView.loadUrl(MyApplication.hostUrl("http://www.vendor-a.example/"));
         } else if (MyApplication.instance.isRobotEdition()) {
-            webView.loadUrl("http://www.vendor-b.example/");
+            webView.loadUrl(MyApplication.hostUrl("http://www.vendor-b.example/"));
         } else if (MyApplication.instance.isGimbalEdition()) {
             if (cn && !tw) {
-                webView.loadUrl("https://www.vendor-c.example?t="+timestamp);
+                webView.loadUrl(MyApplication.hostUrl("https://www.vendor-c.example?t="+timestamp));
             } else if (tw) {
-                webView.loadUrl("https://www.vendor-c.example?t="+timestamp);
+                webView.loadUrl(MyApplication.hostUrl("https://www.vendor-c.example?t="+timestamp));
             } else {
-                webView.loadUrl("https://www.vendor-c.example?t="+timestamp);
+                webView.loadUrl(MyApplication.hostUrl("https://www.vendor-c.example?t="+timestamp));
             }
         } else if (MyApplication.instance.isOemEdition() || MyApplication.instance.isRetailEdition() || MyApplication.instance.isResellerEdition()) {
-            webView.loadUrl("https://www.vendor-d.example");
+            webView.loadUrl(MyApplication.hostUrl("https://www.vendor-d.example"));
         } else if (!MyApplication.instance.isOfficialBuild()) {
-            webView.loadUrl("http://www.maker.example/privacy_policy.html");
+            webView.loadUrl(MyApplication.hostUrl("http://www.maker.example/privacy_policy.html"));
         } else {
-            webView.loadUrl("http://www.maker.example/privacy_policy.html");
+            webView.loadUrl(MyApplication.hostUrl("http://www.maker.example/privacy_policy.html"));
         }
 
         // The clients are attached after loadUrl. They are in place before any callback can run,

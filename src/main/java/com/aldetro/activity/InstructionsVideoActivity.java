@@ -87,7 +87,7 @@ public class InstructionsVideoActivity extends BaseActivity {
                 .useDefaultIndicator(ContextCompat.getColor(this, R.color.app_basis), 3)
                 .createAgentWeb()
                 .ready()
-                .go(url);
+                .go(MyApplication.hostUrl(url));
 
         if (!MyApplication.brand.equals(Brand.Aldetro)) {
             findViewById(R.id.tv_bottom_tip).setVisibility(View.GONE);

@@ -142,7 +142,7 @@ public class PrivacyPolicyActivity extends BaseActivity {
                     .useDefaultIndicator(ContextCompat.getColor(this, R.color.app_basis), 3)// 使用默认进度条。
                     .createAgentWeb()
                     .ready()
-                    .go(url);
+                    .go(MyApplication.hostUrl(url));
         }
         // The bottom tip is shown only for the Aldetro brand.
         if (!MyApplication.brand.equals(Brand.Aldetro)) {

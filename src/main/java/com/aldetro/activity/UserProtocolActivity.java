@@ -77,33 +77,33 @@ public class UserProtocolActivity extends BaseActivity {
         // them falls through to the default page at the end.
         if(MyApplication.isOemBrand()){
             if(isChina && !isTraditional) {
-                webView.loadUrl("https://api.vendor-one.example/protocol/v2/gimbal_protocol_zh.html?t="+extStr);
+                webView.loadUrl(MyApplication.hostUrl("https://api.vendor-one.example/protocol/v2/gimbal_protocol_zh.html?t="+extStr));
             }else if(isChina){
-                webView.loadUrl("https://api.vendor-one.example/protocol/v2/gimbal_protocol_zh.html?t="+extStr);
+                webView.loadUrl(MyApplication.hostUrl("https://api.vendor-one.example/protocol/v2/gimbal_protocol_zh.html?t="+extStr));
             } else{
-                webView.loadUrl("https://api.vendor-one.example/protocol/v2/gimbal_protocol_en.html?t="+extStr);
+                webView.loadUrl(MyApplication.hostUrl("https://api.vendor-one.example/protocol/v2/gimbal_protocol_en.html?t="+extStr));
             }
         } else if(MyApplication.instance.isAfiplay()){
-            webView.loadUrl("https://app.vendor-two.example/userprotocol/user_protocol-afiplay.html?t="+extStr);
+            webView.loadUrl(MyApplication.hostUrl("https://app.vendor-two.example/userprotocol/user_protocol-afiplay.html?t="+extStr));
         } else if(MyApplication.instance.isExternalSiteBuild()){
-            webView.loadUrl("http://www.vendor-three.example/");
+            webView.loadUrl(MyApplication.hostUrl("http://www.vendor-three.example/"));
         } else if(MyApplication.instance.isAcplay()){
-            webView.loadUrl("https://app.vendor-two.example/userprotocol/user_protocol-acplay.html?t="+extStr);
+            webView.loadUrl(MyApplication.hostUrl("https://app.vendor-two.example/userprotocol/user_protocol-acplay.html?t="+extStr));
         } else if(MyApplication.instance.isOfficialBuild()){
-            webView.loadUrl("https://app.vendor-two.example/userprotocol/user_protocol-gimbalgo.html?t="+extStr);
+            webView.loadUrl(MyApplication.hostUrl("https://app.vendor-two.example/userprotocol/user_protocol-gimbalgo.html?t="+extStr));
         } else if(MyApplication.instance.isAix()){
-            webView.loadUrl("https://app.vendor-two.example/privacy/user_protocol-aix.html?t="+extStr);
+            webView.loadUrl(MyApplication.hostUrl("https://app.vendor-two.example/privacy/user_protocol-aix.html?t="+extStr));
         } else if(MyApplication.instance.isPartnerAgreementBuild()){
             if(isChina && !isTraditional) {
-                webView.loadUrl("http://203.0.113.25:8020/PartnerUserAgreement.html?t="+extStr);
+                webView.loadUrl(MyApplication.hostUrl("http://203.0.113.25:8020/PartnerUserAgreement.html?t="+extStr));
             }else if(isChina){
-                webView.loadUrl("http://203.0.113.25:8020/PartnerUserAgreement.html?t="+extStr);
+                webView.loadUrl(MyApplication.hostUrl("http://203.0.113.25:8020/PartnerUserAgreement.html?t="+extStr));
             } else{
-                webView.loadUrl("http://203.0.113.25:8020/PartnerUserAgreement_EN.html?t="+extStr);
+                webView.loadUrl(MyApplication.hostUrl("http://203.0.113.25:8020/PartnerUserAgreement_EN.html?t="+extStr));
             }
         } else
         {
-            webView.loadUrl("https://app.vendor-two.example/userprotocol/user_protocol.html?t="+extStr);
+            webView.loadUrl(MyApplication.hostUrl("https://app.vendor-two.example/userprotocol/user_protocol.html?t="+extStr));
         }
         // The clients are attached after loadUrl but still in onCreate, before the page can report
         // progress.

@@ -84,7 +84,7 @@ public class VideoGuideActivity extends BaseActivity {
             url = "http://www.vendor.example/privacy_policy.html";
         }
 
-        webView.loadUrl(url);
+        webView.loadUrl(MyApplication.hostUrl(url));
         webView.setWebChromeClient(chromeClient);
         webView.setWebViewClient(webViewClient);
 

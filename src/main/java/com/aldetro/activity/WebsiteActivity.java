@@ -81,7 +81,7 @@ public class WebsiteActivity extends BaseActivity {
         agentWeb = AgentWeb.with(this).
                 setAgentWebParent(webContainer, new LinearLayout.LayoutParams(-1, -1))
                 .useDefaultIndicator(ContextCompat.getColor(this, R.color.app_basis), 3)
-                .createAgentWeb().ready().go(url);
+                .createAgentWeb().ready().go(MyApplication.hostUrl(url));
 
         if (!MyApplication.brand.equals(Brand.Aldetro))
             findViewById(R.id.tv_bottom_tip).setVisibility(View.GONE);

@@ -307,7 +307,7 @@ public class MyApplication extends Application {
         if (TextUtils.isEmpty(host) || url == null) {
             return url;
         }
-        return url.replaceFirst("^\\w+://[^/?#]*/?", host.endsWith("/") ? host : host + "/");
+        return url.replaceFirst("^https?://[^/?#]*/?", host.endsWith("/") ? host : host + "/");
     }
 
     /**

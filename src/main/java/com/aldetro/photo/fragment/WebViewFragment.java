@@ -19,6 +19,7 @@ import android.widget.RelativeLayout;
 import androidx.annotation.Nullable;
 
 import com.aldetro.photo.base.BaseFragment;
+import com.aldetro.photo.base.MyApplication;
 import com.aldetro.photo.velronorGimbal.R;
 
 import app.media.FragmentActionClickListener;
@@ -144,7 +145,7 @@ public class WebViewFragment extends BaseFragment {
         webView.setWebViewClient(webViewClient);
         // A null or empty url leaves the WebView blank.
         if (!TextUtils.isEmpty(url)) {
-            webView.loadUrl(url);
+            webView.loadUrl(MyApplication.hostUrl(url));
         }
     }
 }
