@@ -1,5 +1,6 @@
 package app.media;
 
+import kotlin.Pair;
 import java.util.Iterator;
 import java.util.List;
 import java.util.NoSuchElementException;
