@@ -41,7 +41,7 @@ public final class PermissionSplashHandler implements ListCallback {
                 if (flag) {
                     ArrayList permissionList = list;
                     Intent hintIntent = AppInitializer.buildPermissionIntent(act, permissionList);
-                    FfmpegJNI.tryStartActivity(new FfmpegJNI.ActivityLauncher(act), hintIntent, 1025);
+                    SubIntentHelper.tryStartActivity(new SubIntentHelper.ActivityLauncher(act), hintIntent, 1025);
                 } else {
                     act.permissionManager.showSettingsHint(act);
                 }
