@@ -3,8 +3,6 @@ package app.media;
 import android.view.View;
 import android.view.Window;
 
-import org.greenrobot.eventbus.EventBus;
-
 /**
  * Keeps full-screen windows free of the navigation bar, and carries the events that ask screens
  * and dialogs to hide it again (ActivityEventType) over the app's event bus.
