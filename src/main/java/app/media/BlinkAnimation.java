@@ -10,8 +10,8 @@ import com.nineoldandroids.animation.ObjectAnimator;
 public final class BlinkAnimation extends ViewAnimator {
 
     @Override
-    public final void animateView(View target) {
+    public final void prepare(View target) {
         ObjectAnimator alphaAnimator = ObjectAnimator.ofFloat(target, "alpha", 1.0f, 0.0f, 1.0f, 0.0f, 1.0f);
-        animatorSet.OooOO0(alphaAnimator);
+        animatorSet.playTogether(alphaAnimator);
     }
 }

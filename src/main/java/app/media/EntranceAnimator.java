@@ -4,11 +4,11 @@ import android.view.View;
 
 public final class EntranceAnimator extends ViewAnimator {
     @Override
-    public final void animateEntrance(View view) {
+    public final void prepare(View view) {
         // Each animator gets three evenly spaced keyframes. The view slides in from its right
         // edge, overshoots 48 px left, and then settles at 0. It is fully opaque by the halfway
         // point.
-        animatorSet.OooOO0(new com.nineoldandroids.animation.Animator[]{
+        animatorSet.playTogether(new com.nineoldandroids.animation.Animator[]{
                 com.nineoldandroids.animation.ObjectAnimator.ofFloat(view, "scaleX", 0.1f, 0.475f, 1.0f),
                 com.nineoldandroids.animation.ObjectAnimator.ofFloat(view, "scaleY", 0.1f, 0.475f, 1.0f),
                 com.nineoldandroids.animation.ObjectAnimator.ofFloat(view, "translationX",

@@ -5,19 +5,19 @@ import android.view.View;
 public final class ExitAnimation extends ViewAnimator {
 
     @Override
-    public final void animate(View view) {
+    public final void prepare(View view) {
         // Each property gets three values in order. -view.getRight() is read once, when animate is
         // called; as a translationX it puts the view's right edge at the parent's left edge.
-        com.nineoldandroids.animation.OooO00o[] animators =
-                new com.nineoldandroids.animation.OooO00o[]
+        com.nineoldandroids.animation.Animator[] animators =
+                new com.nineoldandroids.animation.Animator[]
                         {
-                                com.nineoldandroids.animation.OooO0o.OooOOOo(
+                                com.nineoldandroids.animation.ObjectAnimator.ofFloat(
                                         view, "alpha", 1.0F, 1.0F, 0.0F),
-                                com.nineoldandroids.animation.OooO0o.OooOOOo(
+                                com.nineoldandroids.animation.ObjectAnimator.ofFloat(
                                         view, "scaleX", 1.0F, 0.475F, 0.1F),
-                                com.nineoldandroids.animation.OooO0o.OooOOOo(
+                                com.nineoldandroids.animation.ObjectAnimator.ofFloat(
                                         view, "scaleY", 1.0F, 0.475F, 0.1F),
-                                com.nineoldandroids.animation.OooO0o.OooOOOo(
+                                com.nineoldandroids.animation.ObjectAnimator.ofFloat(
                                         view, "translationX", 0.0F, 42.0F, -view.getRight())
                         };
         // All four animators start together, so the fade, shrink and slide overlap.

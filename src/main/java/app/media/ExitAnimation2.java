@@ -7,7 +7,7 @@ import com.nineoldandroids.animation.ObjectAnimator;
 
 public final class ExitAnimation2 extends ViewAnimator {
     @Override
-    public void animateOut(View view) {
+    public void prepare(View view) {
         Animator[] animators = new Animator[4];
         // Alpha holds at 1 until the midpoint and then fades. translationY first drops 60, then
         // rises by getBottom(), which is read once here.
@@ -15,6 +15,6 @@ public final class ExitAnimation2 extends ViewAnimator {
         animators[1] = ObjectAnimator.ofFloat(view, "scaleX", 1.0f, 0.475f, 0.1f);
         animators[2] = ObjectAnimator.ofFloat(view, "scaleY", 1.0f, 0.475f, 0.1f);
         animators[3] = ObjectAnimator.ofFloat(view, "translationY", 0.0f, 60.0f, -view.getBottom());
-        animatorSet.OooOO0(animators);
+        animatorSet.playTogether(animators);
     }
 }

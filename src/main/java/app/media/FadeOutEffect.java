@@ -13,7 +13,7 @@ public final class FadeOutEffect extends ViewAnimator {
     }
 
     @Override
-    public final void apply(View v){
+    public final void prepare(View v){
         // Always starts from fully opaque, whatever alpha the view has at the time.
         ObjectAnimator animFadeOut = ObjectAnimator.ofFloat(v, "alpha", 1f, 0);
         // Added to the shared set, so it plays together with any other animators already in it.

@@ -9,8 +9,8 @@ import com.nineoldandroids.animation.ObjectAnimator;
  */
 public final class FadeRotateAnimator extends ViewAnimator {
     @Override
-    public final void animateView(final View view) {
-        animatorSet.OooOO0(new com.nineoldandroids.animation.OooO00o[] {
+    public final void prepare(final View view) {
+        animatorSet.playTogether(new com.nineoldandroids.animation.Animator[] {
                 ObjectAnimator.ofFloat(view, "alpha", 1.0f, 0.0f),
                 ObjectAnimator.ofFloat(view, "rotation", 0.0f, 200.0f)
         });

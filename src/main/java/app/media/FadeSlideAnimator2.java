@@ -7,7 +7,7 @@ import com.nineoldandroids.animation.ObjectAnimator;
 
 public final class FadeSlideAnimator2 extends ViewAnimator {
     @Override
-    public final void playEntrance(View view) {
+    public final void prepare(View view) {
         int height = view.getHeight();
         // Starts one view height above its place, overshoots 30 px below, rebounds to -10, then
         // settles at 0.
@@ -16,6 +16,6 @@ public final class FadeSlideAnimator2 extends ViewAnimator {
             ObjectAnimator.ofFloat(view, "translationY", (float) (-height), 30.0f, -10.0f, 0.0f)
         };
 
-        animatorSet.OooOO0(animators);
+        animatorSet.playTogether(animators);
     }
 }

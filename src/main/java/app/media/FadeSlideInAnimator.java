@@ -16,6 +16,6 @@ public final class FadeSlideInAnimator extends ViewAnimator {
                         com.nineoldandroids.animation.ObjectAnimator.ofFloat(view, "alpha", 0.0f, 1.0f),
                         com.nineoldandroids.animation.ObjectAnimator.ofFloat(view, "translationY", -view.getHeight() / 4, 0.0f)
                 };
-        animatorAgent.OooOO0(animators);
+        animatorSet.playTogether(animators);
     }
 }

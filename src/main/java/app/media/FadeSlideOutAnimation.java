@@ -7,7 +7,7 @@ import com.nineoldandroids.animation.ObjectAnimator;
 
 public final class FadeSlideOutAnimation extends ViewAnimator  {
 	@Override
-	public final void animateOut(View view) {
+	public final void prepare(View view) {
 		Animator[] animators = new Animator[2];
 		animators[0] = ObjectAnimator.ofFloat(view, "alpha", 1.0f, 0f);
 		// Integer division truncates: width 250 gives -62, not -62.5. Both animations run

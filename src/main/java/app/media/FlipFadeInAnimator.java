@@ -16,6 +16,6 @@ public final class FlipFadeInAnimator extends ViewAnimator {
                         com.nineoldandroids.animation.ObjectAnimator.ofFloat(view, "rotationX", 90.0f, -15.0f, 15.0f, 0.0f),
                         com.nineoldandroids.animation.ObjectAnimator.ofFloat(view, "alpha", 0.25f, 0.5f, 0.75f, 1.0f)
                 };
-        animatorAgent.OooOO0(animators);
+        animatorSet.playTogether(animators);
     }
 }

@@ -9,13 +9,13 @@ import com.nineoldandroids.animation.ObjectAnimator;
  * 子项视图退出动画：淡出，同时绕左下角旋转 -90 度。<br>
  * The item view exit animation: fades the view out while rotating it by -90 degrees around its bottom-left corner.
  */
-public final class ItemExitAnimator extends AnimatorStep {
+public final class ItemExitAnimator extends ViewAnimator {
 
     /**
      * @param view The sub-item view need to animate.
      */
     @Override
-    public final void animateOut(final View view) {
+    public final void prepare(final View view) {
         // The pivot is the bottom-left corner of the content area, inside the padding. For
         // example, height 100 with bottom padding 10 gives pivotY 90.
         final float pivotX = view.getPaddingLeft();
@@ -27,6 +27,6 @@ public final class ItemExitAnimator extends AnimatorStep {
                 ObjectAnimator.ofFloat(view, "rotation", 0.0f, -90.0f),
                 ObjectAnimator.ofFloat(view, "pivotX", pivotX, pivotX),
                 ObjectAnimator.ofFloat(view, "pivotY", pivotY, pivotY)};
-        animatorSet.OooOO0(animators);
+        animatorSet.playTogether(animators);
     }
 }

@@ -10,7 +10,7 @@ import com.nineoldandroids.animation.ObjectAnimator;
  */
 public final class PulseAnimation extends ViewAnimator {
     @Override
-    public final void animateView(View view) {
+    public final void prepare(View view) {
         Animator[] animators = {ObjectAnimator.ofFloat(view, "scaleY", 1.0f, 1.1f, 1.0f), ObjectAnimator.ofFloat(view, "scaleX", 1.0f, 1.1f, 1.0f)};
         animatorSet.playTogether(animators);
     }

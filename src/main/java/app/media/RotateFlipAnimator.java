@@ -4,7 +4,7 @@ import android.view.View;
 
 public final class RotateFlipAnimator extends ViewAnimator {
     @Override
-    public final void animate(View view) {
+    public final void prepare(View view) {
         int width = view.getWidth();
         int paddingLeft = view.getPaddingLeft();
         // Content width inside the horizontal padding. For example, 400 - 20 - 20 = 360, so the
@@ -21,6 +21,6 @@ public final class RotateFlipAnimator extends ViewAnimator {
                 com.nineoldandroids.animation.ObjectAnimator.ofFloat(view, "pivotX", new float[]{f, f, f, f, f}),
                 com.nineoldandroids.animation.ObjectAnimator.ofFloat(view, "pivotY", new float[]{f2, f2, f2, f2, f2}),
                 com.nineoldandroids.animation.ObjectAnimator.ofFloat(view, "rotationX", new float[]{55.0f, -30.0f, 15.0f, -15.0f, 0.0f})};
-        animatorSet.OooOO0(animators);
+        animatorSet.playTogether(animators);
     }
 }

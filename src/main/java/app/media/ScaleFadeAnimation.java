@@ -8,15 +8,15 @@ import com.daimajia.easing.Skill;
 public final class ScaleFadeAnimation extends ViewAnimator {
 
     @Override
-    public final void animate(View target) {
+    public final void prepare(View target) {
         // All three animators share one duration and QuintEaseOut easing: scale shrinks from 1.5
         // to 1.0 while alpha rises from 0 to 1.
-        animatorSet.OooOO0(
+        animatorSet.playTogether(
                 Glider.glide(Skill.QuintEaseOut, duration,
-                        com.nineoldandroids.animation.OooO0o.OooOOOo(target, "scaleX", 1.5f, 1.0f)),
+                        com.nineoldandroids.animation.ObjectAnimator.ofFloat(target, "scaleX", 1.5f, 1.0f)),
                 Glider.glide(Skill.QuintEaseOut, duration,
-                        com.nineoldandroids.animation.OooO0o.OooOOOo(target, "scaleY", 1.5f, 1.0f)),
+                        com.nineoldandroids.animation.ObjectAnimator.ofFloat(target, "scaleY", 1.5f, 1.0f)),
                 Glider.glide(Skill.QuintEaseOut, duration,
-                        com.nineoldandroids.animation.OooO0o.OooOOOo(target, "alpha", 0.0f, 1.0f)));
+                        com.nineoldandroids.animation.ObjectAnimator.ofFloat(target, "alpha", 0.0f, 1.0f)));
     }
 }

@@ -15,7 +15,7 @@ public final class ScaleInAnimation extends ViewAnimator {
     public void prepare(View view) {
         // All three animators share the duration and QuintEaseOut easing, so scale and fade end
         // together, leaving the view transparent at 1.5x.
-        animatorSet.OooOO0(
+        animatorSet.playTogether(
             Glider.glide(
                 Skill.QuintEaseOut,
                 duration,

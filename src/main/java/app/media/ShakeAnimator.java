@@ -7,7 +7,7 @@ import com.nineoldandroids.animation.ObjectAnimator;
 
 public final class ShakeAnimator extends ViewAnimator {
     @Override
-    public final void animate(View target) {
+    public final void prepare(View target) {
         // Pivot sits at the horizontal center of the padded content, on its bottom edge. Example:
         // width 100 with padding 10 and 10 gives pivotX 50.
         int contentWidth = target.getWidth() - target.getPaddingLeft() - target.getPaddingRight();

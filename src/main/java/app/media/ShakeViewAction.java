@@ -10,8 +10,8 @@ public final class ShakeViewAction extends ViewAnimator {
     }
 
     @Override
-    public final void shake(View view) {
+    public final void prepare(View view) {
         Animator[] animators = {ObjectAnimator.ofFloat(view, "translationY", 0.0f, 0.0f, -30.0f, 0.0f, -15.0f, 0.0f, 0.0f)};
-        animatorSet.OooOO0(animators);
+        animatorSet.playTogether(animators);
     }
 }

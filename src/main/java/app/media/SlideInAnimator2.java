@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 
 public final class SlideInAnimator2 extends ViewAnimator {
     @Override
-    public final void animate(View view) {
+    public final void prepare(View view) {
         ViewGroup viewGroup = (ViewGroup) view.getParent();
         // Distance from the view's left edge to the parent's right edge, for example 1080 - 200 =
         // 880. The view slides fully out to the right while fading. The parent must be a
@@ -14,6 +14,6 @@ public final class SlideInAnimator2 extends ViewAnimator {
         com.nineoldandroids.animation.Animator[] animators = {
                 com.nineoldandroids.animation.ObjectAnimator.ofFloat(view, "alpha", new float[]{1.0f, 0.0f}),
                 com.nineoldandroids.animation.ObjectAnimator.ofFloat(view, "translationX", new float[]{0.0f, (float) width})};
-        animatorSet.OooOO0(animators);
+        animatorSet.playTogether(animators);
     }
 }

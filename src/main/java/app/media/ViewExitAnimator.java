@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 public final class ViewExitAnimator extends ViewAnimator
 {
     @Override
-    public final void animateExit(View view)
+    public final void prepare(View view)
     {
         // Parent's width minus its left offset, used as the slide-out distance
         ViewGroup parent = (ViewGroup) view.getParent();
@@ -14,7 +14,7 @@ public final class ViewExitAnimator extends ViewAnimator
 
         // Over three keyframes the view stays opaque and then fades, shrinks to a tenth, and moves
         // slightly left before sliding right by w.
-        animatorSet.OooOO0(
+        animatorSet.playTogether(
                 com.nineoldandroids.animation.ObjectAnimator.ofFloat(view, "alpha", 1.0f, 1.0f, 0.0f),
                 com.nineoldandroids.animation.ObjectAnimator.ofFloat(view, "scaleX", 1.0f, 0.475f, 0.1f),
                 com.nineoldandroids.animation.ObjectAnimator.ofFloat(view, "scaleY", 1.0f, 0.475f, 0.1f),
