@@ -36,7 +36,7 @@ public final class SettingClickListener5 implements View.OnClickListener {
             default:
                 int MODE_PRIVATE = SettingActivity.DEFAULT_FLAG;
                 // Any action other than 0 ends here.
-                UserProtocolActivity.start(a);
+                UserProtocolActivity.launch(a);
         }
     }
 }

@@ -1,8 +1,8 @@
 package app.media;
 
 /**
- * apply takes no input and returns Object, not T or R.
+ * Gives a value on each get.
  */
-public interface ValueSupplier<T, R> {
-    Object apply();
+public interface ValueSupplier<T> {
+    T get();
 }

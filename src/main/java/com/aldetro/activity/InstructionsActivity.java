@@ -110,7 +110,7 @@ public class InstructionsActivity extends BaseActivity {
         long timestamp = System.currentTimeMillis();
 
         // The first flavor check that matches wins, so the order of these checks matters.
-        if (MyApplication.instance.isDroneEdition()) {
+        if (MyApplication.instance.isUavEdition()) {
             webView.loadUrl(MyApplication.hostUrl("http://www.vendor-a.example/"));
         } else if (MyApplication.instance.isRobotEdition()) {
             webView.loadUrl(MyApplication.hostUrl("http://www.vendor-b.example/"));

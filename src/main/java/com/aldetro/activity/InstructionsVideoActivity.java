@@ -63,7 +63,7 @@ public class InstructionsVideoActivity extends BaseActivity {
         long timestamp = System.currentTimeMillis();
         // Every branch below assigns a URL, so the page never loads an empty string.
         String url = "";
-        if (MyApplication.instance.isDroneEdition()) {
+        if (MyApplication.instance.isUavEdition()) {
             url = "http://www.vendor-a.example/";
         } else if (MyApplication.instance.isRobotEdition()) {
             url = "https://backend-robot.vendor-b.example/gimbal_instruction.aspx";

@@ -267,6 +267,7 @@ public class MyApplication extends Application {
     public final boolean isResourceDetailsVariant() { return isPackage("jimmy5"); }
     public final boolean isSocialVariant() { return isPackage("iGimbalStudio"); }
     public final boolean isUavEdition() { return isPackage("updot"); }
+    public final boolean isRobotEdition() { return isPackage("yinyan"); }
     public final boolean isOemEdition() { return isPackage("mobileBK1"); }
     public final boolean isGimbalEdition() { return isPackage("iGimbalStudio"); }
     public final boolean isAltPrivacyEdition() { return isPackage("bomaker"); }
