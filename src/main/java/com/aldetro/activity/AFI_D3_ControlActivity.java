@@ -50,8 +50,8 @@ import app.media.ProtocolException;
 import app.media.RotationProvider;
 import app.media.StatusEvent;
 import app.media.Tag;
-import app.media.kb2;
-import app.media.l10;
+import app.media.EventBus;
+import app.media.EventBusSubscribe;
 import app.media.x51;
 
 public class AFI_D3_ControlActivity extends BaseActivity {
@@ -211,7 +211,7 @@ public class AFI_D3_ControlActivity extends BaseActivity {
     }
 
     @Override
-    @kb2
+    @EventBusSubscribe
     public void onBleMessageEvent(StatusEvent statusEvent) {
         ConnectState connectState = statusEvent.status;
         // Connect and StartConnect change nothing here. Only failure, disconnect, success and
@@ -228,7 +228,7 @@ public class AFI_D3_ControlActivity extends BaseActivity {
         }
     }
 
-    @kb2
+    @EventBusSubscribe
     public void onCommand(CommandPacket commandPacket) {
         this.commandDispatcher.write(commandPacket);
     }
@@ -441,7 +441,7 @@ public class AFI_D3_ControlActivity extends BaseActivity {
         x51.OooOOO0().OooO();
         // Cancels pending and running scheduled tasks so none outlive the activity.
         scheduler.shutdownNow();
-        l10.OooO0O0().OooOOO(this);
+        EventBus.getDefault().unregister(this);
     }
 
     public static final class ToastUtil {

@@ -40,8 +40,8 @@ import app.media.SwitchToggleListener;
 import app.media.TaskRunnable3;
 import app.media.TextureUpdateListener;
 
-import app.media.kb2;
-import app.media.l10;
+import app.media.EventBus;
+import app.media.EventBusSubscribe;
 
 /**
  * Screen for steering a gimbal with two on-screen rockers and with the phone's tilt, read from
@@ -157,10 +157,10 @@ public class GimbalControlActivity extends BaseActivity {
             if (dis  > 500) {
                 lastCommandTime = System.currentTimeMillis();
                 repeatCount = 0;
-                l10.OooO0O0().OooO0o(new DeviceMessageEvent());
+                EventBus.getDefault().post(new DeviceMessageEvent());
             }
         } else {
-            l10.OooO0O0().OooO0o(new DeviceMessageEvent());
+            EventBus.getDefault().post(new DeviceMessageEvent());
         }
 
     }
@@ -182,7 +182,7 @@ public class GimbalControlActivity extends BaseActivity {
     }
 
     @Override
-    @kb2
+    @EventBusSubscribe
     public void onBleMessageEvent(StatusEvent messageEvent){
         if (messageEvent.status.equals(ConnectState.Connect)) {
 
@@ -335,8 +335,8 @@ public class GimbalControlActivity extends BaseActivity {
         // have no receiver.
         this.sensorController.listener = this.attitudeListener;
 
-        // Paired with the l10.OooO0O0().OooOOO(this) call at the end of onDestroy.
-        l10.OooO0O0().OooOO0O(this);
+        // Paired with the EventBus.getDefault().unregister(this) call at the end of onDestroy.
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -455,6 +455,6 @@ public class GimbalControlActivity extends BaseActivity {
         }
         // Cancels any GimbalStopTask still waiting on its 300 ms delay.
         scheduler.shutdownNow();
-        l10.OooO0O0().OooOOO(this);
+        EventBus.getDefault().unregister(this);
     }
 }
