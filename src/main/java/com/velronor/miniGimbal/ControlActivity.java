@@ -35,6 +35,7 @@ import app.media.AttitudeData;
 import app.media.BleManager;
 import app.media.BleUuids;
 import app.media.ConfirmEndListener;
+import app.media.ConfigurableHelper;
 import app.media.ControlDismissListener;
 import app.media.DeviceModel;
 import app.media.DismissClickListener4;
@@ -45,7 +46,6 @@ import app.media.EventBusSubscribe;
 import app.media.GimbalSeekBarListener;
 import app.media.ReturnToMainListener;
 import app.media.ToastThrottle;
-import app.media.Utils;
 import app.media.ViewPagerTouchListener;
 
 public class ControlActivity extends VelronorBaseActivity implements BleUuids, View.OnClickListener{
@@ -167,11 +167,11 @@ public class ControlActivity extends VelronorBaseActivity implements BleUuids, V
 				data2 = SensorData.yaw;
 				if(!inmark){
 					rollSeekBar.setProgress((int) (data1+30));
-					Utils.appendAndShow(new StringBuilder().append(String.format("", data1)), degree_str, rollDataText);
+					ConfigurableHelper.appendAndShow(new StringBuilder().append(String.format("%.1f", data1)), degree_str, rollDataText);
 				}
-				Utils.appendAndShow(new StringBuilder().append(String.format("", data0)), degree_str, pitchText);
-				Utils.appendAndShow(new StringBuilder().append(String.format("", data1)), degree_str, rollText);
-				Utils.appendAndShow(new StringBuilder().append(String.format("", data2)), degree_str, yawText);
+				ConfigurableHelper.appendAndShow(new StringBuilder().append(String.format("%.1f", data0)), degree_str, pitchText);
+				ConfigurableHelper.appendAndShow(new StringBuilder().append(String.format("%.1f", data1)), degree_str, rollText);
+				ConfigurableHelper.appendAndShow(new StringBuilder().append(String.format("%.1f", data2)), degree_str, yawText);
 
 				if (battery == -1) {
 					battery = batteryValue;
@@ -349,9 +349,9 @@ public class ControlActivity extends VelronorBaseActivity implements BleUuids, V
 		TextView data_pitch = (TextView) point.findViewById(R.id.data_pitch);
 		TextView data_roll = (TextView) point.findViewById(R.id.data_roll);
 		TextView data_yaw = (TextView) point.findViewById(R.id.data_yaw);
-		data_pitch.setText(String.format("", data0)+degree_str);
-		data_roll.setText(String.format("", data1)+degree_str);
-		Utils.appendAndShow(new StringBuilder(String.format("", data2)),degree_str, data_yaw);
+		data_pitch.setText(String.format("%.1f", data0)+degree_str);
+		data_roll.setText(String.format("%.1f", data1)+degree_str);
+		ConfigurableHelper.appendAndShow(new StringBuilder(String.format("%.1f", data2)),degree_str, data_yaw);
 		pointViews.add(point);
 		pointAdapter.notifyDataSetChanged();
 	}
@@ -430,14 +430,14 @@ public class ControlActivity extends VelronorBaseActivity implements BleUuids, V
 		sensorRunningFlag = true;
 		cameraModeOn = false;
 		inmark = false;
-		updateConnectionIcon();
+		refreshConnectionState();
 		new Thread(new SensorPollTask()).start();
 		new Thread(new HeartbeatTask()).start();
 		super.onResume();
 	}
 
 	@Override
-	public final void updateConnectionIcon() {
+	public final void refreshConnectionState() {
 		if (BleManager.getInstance().scanFlag) {
 			connectionIcon.setImageResource(R.drawable.ble_connect);
 
@@ -843,7 +843,7 @@ public class ControlActivity extends VelronorBaseActivity implements BleUuids, V
 		yawText = (TextView) findViewById(R.id.txtYaw);
 		rollSeekBar = (SeekBar) findViewById(R.id.sbarRoll);
 		rollDataText = (TextView) findViewById(R.id.dataRoll);
-		Utils.appendAndShow(new StringBuilder("0"), degree_str, rollDataText);
+		ConfigurableHelper.appendAndShow(new StringBuilder("0"), degree_str, rollDataText);
 		rollSeekBar.setProgress(30);
 		pitchFollowButton = (Button) findViewById(R.id.pitch_follow);
 		yawFollowButton = (Button) findViewById(R.id.yaw_follow);

@@ -33,7 +33,7 @@ import app.media.DeviceModel;
 import app.media.DialogDismissClickListener;
 import app.media.DismissClickListener;
 import app.media.EventBusSubscribe;
-import app.media.LoadingDialog;
+import app.media.LoadingDialog2;
 import app.media.LogoClickListener;
 import app.media.PermissionRequestPool;
 import app.media.SaveModeClickListener;
@@ -181,7 +181,7 @@ public class SettingActivity extends VelronorBaseActivity implements BleUuids, S
      * Static so the separate listener classes can dismiss them. settingDialog serves both the
      * restore prompt and the exit prompt, so each caller rewires its buttons before showing it.
      */
-    public static LoadingDialog loadingDialog;
+    public static LoadingDialog2 loadingDialog;
     public static Dialog settingDialog;
     public static Dialog chargingDialog;
     public static Dialog sceneDialog;
@@ -552,7 +552,7 @@ public class SettingActivity extends VelronorBaseActivity implements BleUuids, S
         settingMinorText = window.findViewById(R.id.dlgMinorTxt);
 
         String loadingText = getResources().getString(R.string.loading);
-        loadingDialog = new LoadingDialog(this, loadingText);
+        loadingDialog = new LoadingDialog2(this, loadingText);
 
         // Shown only when charging is being turned on; turning it off is sent directly from
         // onClick.
@@ -590,7 +590,7 @@ public class SettingActivity extends VelronorBaseActivity implements BleUuids, S
         Context context = activeInstance;
         SettingsSync sharedPrefsStoreManager = new SettingsSync();
         (sharedPrefsStoreManager.preferences = context.getSharedPreferences("setting_data", 0)).edit();
-        sharedPrefsStoreManager.paramsKey = "setting_params";
+        sharedPrefsStoreManager.key = "setting_params";
         this.settingStore = sharedPrefsStoreManager;
     }
 

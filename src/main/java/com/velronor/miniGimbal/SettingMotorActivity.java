@@ -30,7 +30,7 @@ import app.media.AttitudeData;
 import app.media.BleUuids;
 import app.media.DeviceModel;
 import app.media.EventBusSubscribe;
-import app.media.LoadingDialog;
+import app.media.LoadingDialog2;
 import app.media.ToastThrottle;
 
 public class SettingMotorActivity extends VelronorBaseActivity implements BleUuids, SeekBar.OnSeekBarChangeListener, View.OnClickListener {
@@ -93,7 +93,7 @@ public class SettingMotorActivity extends VelronorBaseActivity implements BleUui
 
     public static Dialog confirmDialog;
 
-    public static LoadingDialog loadingDialog;
+    public static LoadingDialog2 loadingDialog;
 
     public ImageButton logoButton;
 
@@ -197,7 +197,7 @@ public class SettingMotorActivity extends VelronorBaseActivity implements BleUui
 
         setupRadioListeners();
 
-        loadingDialog = new LoadingDialog(this, this.getResources().getString(R.string.loading));
+        loadingDialog = new LoadingDialog2(this, this.getResources().getString(R.string.loading));
         loadingDialog.show();
 
         // Must be true before the thread starts, or the thread leaves its loop on its first check.
@@ -384,7 +384,6 @@ public class SettingMotorActivity extends VelronorBaseActivity implements BleUui
         });
     }
 
-    @Override
     public final void checkDataReady() {
         // All three axes must have replied before the read counts as done. The per-axis flags are
         // cleared here so a later read pass has to collect all three again.
