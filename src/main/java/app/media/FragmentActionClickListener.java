@@ -44,11 +44,11 @@ public final class FragmentActionClickListener implements View.OnClickListener {
         switch(this.type) {
             case 0: {
                 Fragment fragment = (AFIPlayDeviceFragment) target;
-                if (BleManager.getInstance().scanFlag) {
+                if (AppConfig.getInstance().scanFlag) {
                     Activity activity = fragment.getActivity();
                     activity.startActivity(new Intent(activity, CameraAFIPlayActivity.class));
                 } else {
-                    ((MainAFIPlayActivity) fragment.getActivity()).selectDevice(DeviceType.AFI_V5, true);
+                    ((MainAFIPlayActivity) fragment.getActivity()).showConnectDialog(DeviceType.AFI_V5, true);
                 }
                 return;
             }
@@ -82,7 +82,7 @@ public final class FragmentActionClickListener implements View.OnClickListener {
                 return;
             case 6: {
                 VelronorSettingActivity activity = (VelronorSettingActivity) target;
-                DismissDialog dialog = new DismissDialog(0);
+                FolderPickerDialog dialog = new FolderPickerDialog();
                 dialog.setOnEvent(new SettingsCallback2(activity, 1));
                 dialog.show(activity.getFragmentManager(), "FOLDER_FRAGMENT");
                 return;
@@ -92,7 +92,7 @@ public final class FragmentActionClickListener implements View.OnClickListener {
                 return;
             case 8: {
                 MainIGimbalStudioActivity studioActivity = (MainIGimbalStudioActivity) target;
-                studioActivity.updateDeviceBorders(2);
+                studioActivity.updateBorderColor(2);
                 studioActivity.deviceRecyclerView.setSelected(2);
                 return;
             }
@@ -107,7 +107,7 @@ public final class FragmentActionClickListener implements View.OnClickListener {
                 return;
             case 11: {
                 UpgradeFragment fragment = (UpgradeFragment) target;
-                if (BleManager.getInstance().scanFlag) {
+                if (AppConfig.getInstance().scanFlag) {
                     UpgradeSession session = fragment.upgradeSession;
                     fragment.getContext();
                     session.startVersionCheck(true);
@@ -125,8 +125,8 @@ public final class FragmentActionClickListener implements View.OnClickListener {
                 return;
             default: {
                 Fragment fragment = (YinyanDeviceFragment) target;
-                if (!BleManager.getInstance().scanFlag) {
-                    ((MainMarSoarActivity) fragment.getActivity()).selectDevice(DeviceType.MarSoar, true);
+                if (!AppConfig.getInstance().scanFlag) {
+                    ((MainMarSoarActivity) fragment.getActivity()).showConnectDialog(DeviceType.MarSoar, true);
                 }
                 return;
             }
