@@ -22,7 +22,7 @@ public final class ModeItemClickListener implements AdapterView.OnItemClickListe
 
     @Override
     public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        if (!BleManager.getInstance().scanFlag) {
+        if (!AppConfig.getInstance().scanFlag) {
             ToastThrottle.showToast(activity.getApplicationContext(), activity.getResources().getString(R.string.disconnect));
             return;
         }

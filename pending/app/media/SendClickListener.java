@@ -26,7 +26,7 @@ public final class SendClickListener implements View.OnClickListener {
         for (int i = 0; i < parts.length; i++) {
             data[i] = (byte) Integer.parseInt(parts[i], 16);
         }
-        BleManager.getInstance().sendBleData(data);
+        AppConfig.getInstance().sendBleData(data);
         activity.logView.appendStr(cmd.toUpperCase());
         activity.logView.appendStr("\n");
     }
