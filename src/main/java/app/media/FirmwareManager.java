@@ -6,7 +6,7 @@ import java.lang.ref.WeakReference;
 
 public final class FirmwareManager {
     public static StateListener doStateCallBack;
-    public static DataCallback doDataCallBack;
+    public static DataCallback dataCallback;
     public static FirmwareManager firmwareManager;
 
     public interface DataCallback {

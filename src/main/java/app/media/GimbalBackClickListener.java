@@ -19,15 +19,15 @@ public final class GimbalBackClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // A pending time-lapse shows the choice dialog instead of leaving.
-        if (activity.timelapsePending) {
+        if (activity.mIsMotionRun) {
             activity.chooseDialog.show();
         } else {
-            if (activity.cameraFunActive) {
-                activity.cameraFunActive = false;
+            if (activity.isCamera) {
+                activity.isCamera = false;
                 activity.setTimelapseMode(false);
             }
-            activity.sendingData = false;
-            activity.alive = false;
+            activity.sending = false;
+            activity.isStop = false;
 
             final Intent intent = new Intent(activity, MainVelronorMTActivity.class);
             // REORDER_TO_FRONT brings an existing main activity forward rather than stacking a new

@@ -13,13 +13,13 @@ public final class GimbalSeekBarListener implements SeekBar.OnSeekBarChangeListe
     public void onProgressChanged(SeekBar seekBar, int i, boolean z) {
         ControlActivity controlActivity = this.activity;
         // Set on every change, including changes made by code.
-        controlActivity.seekBarBusy = true;
+        controlActivity.inmark = true;
         // The displayed roll value is the progress minus 30, so 0 shows -30 and 60 shows 30.
-        TextHelpers.showWithSuffix(new StringBuilder().append(i - 30), ControlActivity.degreeSuffix, ControlActivity.rollDataText);
+        ConfigurableHelper.appendAndShow(new StringBuilder().append(i - 30), ControlActivity.degree_str, ControlActivity.rollDataText);
         // Uses the default locale, so the decimal separator can differ between devices.
-        TextHelpers.showWithSuffix(new StringBuilder().append(String.format("%.1f", controlActivity.sensorPitch)), ControlActivity.degreeSuffix, controlActivity.pitchText);
-        TextHelpers.showWithSuffix(new StringBuilder().append(String.format("%.1f", controlActivity.sensorRoll)), ControlActivity.degreeSuffix, controlActivity.rollText);
-        TextHelpers.showWithSuffix(new StringBuilder().append(String.format("%.1f", controlActivity.sensorYaw)), ControlActivity.degreeSuffix, controlActivity.yawText);
+        ConfigurableHelper.appendAndShow(new StringBuilder().append(String.format("%.1f", controlActivity.data0)), ControlActivity.degree_str, controlActivity.pitchText);
+        ConfigurableHelper.appendAndShow(new StringBuilder().append(String.format("%.1f", controlActivity.data1)), ControlActivity.degree_str, controlActivity.rollText);
+        ConfigurableHelper.appendAndShow(new StringBuilder().append(String.format("%.1f", controlActivity.data2)), ControlActivity.degree_str, controlActivity.yawText);
     }
     @Override
     public void onStartTrackingTouch(SeekBar seekBar) {
@@ -30,8 +30,8 @@ public final class GimbalSeekBarListener implements SeekBar.OnSeekBarChangeListe
         // whose low 16 bits 0xEAAC are sent as 0xAC, 0xEA.
         int progress = (seekBar.getProgress() - 30) * 182;
         // The value is sent as two bytes, low byte first
-        GimbalCommands.sendCommand((byte) -126, (byte) -104, (byte) (progress & 255), (byte) ((progress & 65280) >> 8));
+        DeviceModel.sendPacket4(-126, (byte) -104, (byte) (progress & 255), (byte) ((progress & 65280) >> 8));
         // Posts message 1000 to the handler after five seconds.
-        activity.messageHandler.sendEmptyMessageDelayed(1000, 5000L);
+        activity.handler.sendEmptyMessageDelayed(1000, 5000L);
     }
 }

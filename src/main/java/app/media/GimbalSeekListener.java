@@ -20,26 +20,26 @@ public final class GimbalSeekListener implements SeekBar.OnSeekBarChangeListener
     public final void onProgressChanged(SeekBar seekBar, int i, boolean z) {
         GimbalControlMTActivity gimbalControlMTActivity = this.source;
         // Set on every change; this listener never clears it.
-        gimbalControlMTActivity.seekBarBusy = true;
+        gimbalControlMTActivity.isSeekBarUsing = true;
         TextView textView2 = gimbalControlMTActivity.dataRollText;
         // Progress is shown offset by 30: progress 0 shows -30, progress 30 shows 0.
-        ConfigurableHelper.appendAndShow(new StringBuilder().append(i - 30), gimbalControlMTActivity.degreeSymbol, textView2);
+        ConfigurableHelper.appendAndShow(new StringBuilder().append(i - 30), gimbalControlMTActivity.degree_str, textView2);
         TextView textView3 = gimbalControlMTActivity.pitchText;
         StringBuilder sb2 = new StringBuilder();
         Object[] objArr = new Object[1];
         objArr[0] = gimbalControlMTActivity.pitchValue;
         // One decimal place in the default locale, so 12.34 shows as 12.3, possibly with a comma.
-        ConfigurableHelper.appendAndShow(sb2.append(String.format("%.1f", objArr)), gimbalControlMTActivity.degreeSymbol, textView3);
+        ConfigurableHelper.appendAndShow(sb2.append(String.format("%.1f", objArr)), gimbalControlMTActivity.degree_str, textView3);
         TextView textView4 = gimbalControlMTActivity.rollText;
         StringBuilder sb3 = new StringBuilder();
         Object[] objArr2 = new Object[1];
         objArr2[0] = gimbalControlMTActivity.rollValue;
-        ConfigurableHelper.appendAndShow(sb3.append(String.format("%.1f", objArr2)), gimbalControlMTActivity.degreeSymbol, textView4);
+        ConfigurableHelper.appendAndShow(sb3.append(String.format("%.1f", objArr2)), gimbalControlMTActivity.degree_str, textView4);
         TextView textView5 = gimbalControlMTActivity.yawText;
         StringBuilder sb4 = new StringBuilder();
         Object[] objArr3 = new Object[1];
         objArr3[0] = gimbalControlMTActivity.yawValue;
-        ConfigurableHelper.appendAndShow(sb4.append(String.format("%.1f", objArr3)), gimbalControlMTActivity.degreeSymbol, textView5);
+        ConfigurableHelper.appendAndShow(sb4.append(String.format("%.1f", objArr3)), gimbalControlMTActivity.degree_str, textView5);
     }
 
     @Override  // android.widget.SeekBar.OnSeekBarChangeListener
@@ -55,6 +55,6 @@ public final class GimbalSeekListener implements SeekBar.OnSeekBarChangeListener
         // The offset value is sent as low byte, then high byte
         DeviceModel.sendPacket4(-126, (byte) -104, (byte) (progress & 255), (byte) ((65280 & progress) >> 8));
         // Posts message 1000 to the activity's handler after 5 seconds.
-        this.source.messageHandler.sendEmptyMessageDelayed(1000, 5000L);
+        this.source.myHanler.sendEmptyMessageDelayed(1000, 5000L);
     }
 }

@@ -45,12 +45,12 @@ import app.media.BleUuids;
 import app.media.BufferWriter;
 import app.media.CameraCommands;
 import app.media.ConfigurableHelper;
-import app.media.DeviceConnection;
+import app.media.DeviceType;
 import app.media.DeviceModel;
 import app.media.DispatchRunnable4;
 import app.media.DispatchRunnable5;
 import app.media.EventBusSubscribe;
-import app.media.EventDispatcher;
+import app.media.EventBus;
 import app.media.ExtendedProtocol;
 import app.media.FirmwareManager;
 import app.media.GimbalBackClickListener;
@@ -789,28 +789,28 @@ public class GimbalControlMTActivity extends Activity implements BleUuids, View.
 				}else{
 				// 移动延时模式：收集以 0x47 0x57 开头的6字节应答帧并以事件151发出
 				synchronized (GimbalFrameParser.class) {
-					synchronized (GimbalFrameParser.buffer) {
+					synchronized (GimbalFrameParser.pendingFrames) {
 						AttitudeData ackEvent = new AttitudeData();
-						DeviceConnection connection = MyApplication.instance.deviceConnection;
+						DeviceType connection = MyApplication.instance.dataStore;
 						for (byte b : receivedData) {
-							GimbalFrameParser.buffer.add(b);
+							GimbalFrameParser.pendingFrames.add(b);
 						}
 						try {
-							ArrayList<Byte> buffer = GimbalFrameParser.buffer;
+							ArrayList<Byte> buffer = GimbalFrameParser.pendingFrames;
 							// The header bytes must come first. A buffer that starts otherwise is
 							// dropped whole, even if a header appears later in it. A single byte
 							// waits for the next chunk.
-							if (!GimbalFrameParser.headerFound) {
+							if (!GimbalFrameParser.verbose) {
 								if (buffer.size() > 1) {
 									if ((((Byte) buffer.get(0)).byteValue() & 0xff) == 71
 											&& (((Byte) buffer.get(1)).byteValue() & 0xff) == 87) {
-										GimbalFrameParser.headerFound = true;
+										GimbalFrameParser.verbose = true;
 									} else {
 										buffer.clear();
 									}
 								}
 							}
-							if (GimbalFrameParser.headerFound) {
+							if (GimbalFrameParser.verbose) {
 								// Chunks may split or join frames: 4 bytes followed by 8 give 12,
 								// which become two frames. A total that is not a multiple of 6
 								// waits for more data. Only the first frame's header is checked.
@@ -820,10 +820,10 @@ public class GimbalControlMTActivity extends Activity implements BleUuids, View.
 										frame[i] = (Byte) buffer.get(i);
 									}
 									buffer.clear();
-									GimbalFrameParser.headerFound = false;
+									GimbalFrameParser.verbose = false;
 									ackEvent.what = 151;
 									ackEvent.data = frame;
-									EventDispatcher.getDefault().post(ackEvent);
+									EventBus.getDefault().post(ackEvent);
 								} else if (buffer.size() % 6 == 0) {
 									for (int i = 0; i < buffer.size() / 6; i++) {
 										List<Byte> part = buffer.subList(i * 6, (i + 1) * 6);
@@ -831,13 +831,13 @@ public class GimbalControlMTActivity extends Activity implements BleUuids, View.
 										for (int j = 0; j < part.size(); j++) {
 											frame[j] = (Byte) part.get(j);
 										}
-										GimbalFrameParser.headerFound = false;
+										GimbalFrameParser.verbose = false;
 										// The same ackEvent object is posted for every frame, so a
 										// subscriber that keeps the reference sees only the last
 										// frame's data.
 										ackEvent.what = 151;
 										ackEvent.data = frame;
-										EventDispatcher.getDefault().post(ackEvent);
+										EventBus.getDefault().post(ackEvent);
 									}
 									buffer.clear();
 								} else if ((connection.getProtocol() instanceof ExtendedProtocol
@@ -845,13 +845,13 @@ public class GimbalControlMTActivity extends Activity implements BleUuids, View.
 										&& buffer.size() >= 2 && ((Byte) buffer.get(0)).byteValue() != 71
 										&& ((Byte) buffer.get(1)).byteValue() != 87) {
 									buffer.clear();
-									GimbalFrameParser.headerFound = false;
+									GimbalFrameParser.verbose = false;
 								}
 							}
 						} catch (Exception e) {
 							// Any exception drops the buffered bytes and resets the header state.
-							GimbalFrameParser.buffer.clear();
-							GimbalFrameParser.headerFound = false;
+							GimbalFrameParser.pendingFrames.clear();
+							GimbalFrameParser.verbose = false;
 							e.printStackTrace();
 						}
 					}

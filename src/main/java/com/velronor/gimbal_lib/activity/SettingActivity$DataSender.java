@@ -1,14 +1,14 @@
 package com.velronor.gimbal_lib.activity;
 
 import app.media.FirmwareManager;
-import app.media.DeviceProtocol;
+import app.media.GimbalFrameParser;
 
 /**
- * Passes every byte array from FirmwareManager unchanged to DeviceProtocol.dispatchMessage.
+ * Passes every byte array from FirmwareManager unchanged to GimbalFrameParser.parseFrame.
  */
 public final class SettingActivity$DataSender implements FirmwareManager.DataCallback {
     @Override
     public final void onData(byte data[]) {
-        DeviceProtocol.dispatchMessage(data);
+        GimbalFrameParser.parseFrame(data);
     }
 }

@@ -371,7 +371,7 @@ public class SettingActivity extends BaseActivity implements SeekBar.OnSeekBarCh
         window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);//保持屏幕长亮 
         // Every model value takes the default branch. That branch installs
         // SettingActivity$DataSender, so raw bytes from FirmwareManager reach DeviceProtocol.
-        final int deviceModel = GimbalFrameParser.command0x05;
+        final int deviceModel = GimbalFrameParser.command;
         switch (deviceModel) {
 		default:
 		   AppInitializer.initialize();

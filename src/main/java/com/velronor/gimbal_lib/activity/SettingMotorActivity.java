@@ -219,9 +219,9 @@ public class SettingMotorActivity extends BaseActivity implements SeekBar.OnSeek
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
-		fullScreen = false;
-		noImmersionBar = true;
-		hideActionBar = true;
+		useImmersionBar = false;
+		useStatusBarHelper = true;
+		hideNavigationBar = true;
 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_setting_motor3);
@@ -229,15 +229,15 @@ public class SettingMotorActivity extends BaseActivity implements SeekBar.OnSeek
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
         // loads the parser class before any data arrives
-        byte statusByte = GimbalFrameParser.statusByte;
+        byte statusByte = GimbalFrameParser.command;
         AppInitializer.initialize();
         FirmwareManager.getInstance(this);
-        // Raw bytes from the firmware link go to DeviceProtocol, which in turn produces the
+        // Raw bytes from the firmware link go to GimbalFrameParser, which in turn produces the
         // AttitudeData events handled below.
         FirmwareManager.dataCallback = new FirmwareManager.DataCallback() {
             @Override
             public void onData(byte[] data) {
-                DeviceProtocol.dispatchMessage(data);
+                GimbalFrameParser.parseFrame(data);
             }
         };
 
