@@ -8,6 +8,9 @@ import android.hardware.SensorManager;
 
 import java.util.ArrayList;
 
+import app.media.FloatArrayHolder.FloatArrayConsumer;
+import app.media.OrientationTracker.SensorListener;
+
 public final class OrientationSensorListener
         implements SensorEventListener {
 

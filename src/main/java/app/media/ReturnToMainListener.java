@@ -20,7 +20,7 @@ public final class ReturnToMainListener implements View.OnClickListener
 
     @Override
     public void onClick(View view) {
-        if(!ControlActivity.motionLapseRunning) {
+        if(!ControlActivity.isInMotionLapse) {
             final ControlActivity owner = activity;
             if (owner.cameraModeOn) {
                 owner.cameraModeOn = false;
@@ -28,8 +28,8 @@ public final class ReturnToMainListener implements View.OnClickListener
             }
 
             // Both loops are switched off before finish() so they stop with this screen.
-            owner.pollingActive = false;
-            owner.sensorLoopActive = false;
+            owner.isAlive = false;
+            owner.sensorRunningFlag = false;
 
             Intent intent = new Intent(owner, MainActivity.class);
             // An existing MainActivity is brought to the front instead of a new one being stacked.
@@ -37,7 +37,7 @@ public final class ReturnToMainListener implements View.OnClickListener
             owner.startActivity(intent);
             owner.finish();
         } else {
-            ControlActivity.confirmEndDialog.show();
+            ControlActivity.dialogConfirmEnd.show();
         }
     }
 }

@@ -5,7 +5,7 @@ import android.view.View;
 import com.aldetro.activity.VelronorSettingActivity;
 import com.aldetro.basecambgc32.widget.WellSpinner;
 
-public final class SettingsCallback2 implements WellSpinner.DialogEventListener, FolderPickerDialog.OnFolderSelectedListener {
+public final class SettingsCallback2 implements WellSpinner.OnUserSelectedListener, FolderPickerDialog.OnFolderSelectedListener {
     public final VelronorSettingActivity activity;
     public final int mode;
 
@@ -26,7 +26,7 @@ public final class SettingsCallback2 implements WellSpinner.DialogEventListener,
     }
 
     @Override
-    public void onProgressChanged(View view, int index) {
+    public void onItemSelected(View view, int index) {
         // Mode 0 stores the index as the preview size. Any other mode stores it as the crop guide.
         switch (mode) {
             case 0:

@@ -34,7 +34,7 @@ import app.media.OrientationSensorListener;
 import app.media.OrientationTracker;
 import app.media.RecordAudioCheckListener;
 import app.media.RockerListener;
-import app.media.SensorRegistry;
+import app.media.FloatArrayHolder.FloatArrayConsumer;
 import app.media.StatusEvent;
 import app.media.SwitchToggleListener;
 import app.media.TaskRunnable3;
@@ -333,7 +333,7 @@ public class GimbalControlActivity extends BaseActivity {
         sensorController = new OrientationSensorListener(this);
         // The listener must be set before onResume registers the sensors, or the first readings
         // have no receiver.
-        this.sensorController.listener = this.attitudeListener;
+        this.sensorController.orientationListener = this.attitudeListener;
 
         // Paired with the EventBus.getDefault().unregister(this) call at the end of onDestroy.
         EventBus.getDefault().register(this);
@@ -351,10 +351,10 @@ public class GimbalControlActivity extends BaseActivity {
         // registers them again.
         OrientationSensorListener controller = this.sensorController;
         if (controller != null) {
-            OrientationTracker tracker = controller.tracker;
-            SensorRegistry.Listener callback = controller.callback;
-            tracker.registry.listeners.remove(callback);
-            tracker.sensorManager.unregisterListener(tracker.sensorEventListener);
+            OrientationTracker tracker = controller.sensorHelper;
+            FloatArrayConsumer callback = controller.rotationCallback;
+            tracker.orientationListeners.items.remove(callback);
+            tracker.sensorManager.unregisterListener(tracker.sensorListener);
         }
         super.onPause();
     }
@@ -433,10 +433,10 @@ public class GimbalControlActivity extends BaseActivity {
         // Repeats the sensor teardown from onPause before the screen is released.
         OrientationSensorListener controller = this.sensorController;
         if (controller != null) {
-            OrientationTracker tracker = controller.tracker;
-            SensorRegistry.Listener callback = controller.callback;
-            tracker.registry.listeners.remove(callback);
-            tracker.sensorManager.unregisterListener(tracker.sensorEventListener);
+            OrientationTracker tracker = controller.sensorHelper;
+            FloatArrayConsumer callback = controller.rotationCallback;
+            tracker.orientationListeners.items.remove(callback);
+            tracker.sensorManager.unregisterListener(tracker.sensorListener);
         }
 
         // Sends a final STOP so a gimbal that is still repeating a move does not keep going after

@@ -46,7 +46,7 @@ import app.media.KeepScreenOnListener;
 import app.media.PrefsHelper;
 import app.media.RecordTrackCheckListener;
 import app.media.SettingCheckListener;
-import app.media.SettingClickListener;
+import app.media.VelronorSettingClickListener;
 import app.media.SettingSpinnerListener;
 import app.media.SettingsCallback2;
 import app.media.ShutterSoundToggleListener;
@@ -331,11 +331,11 @@ public class VelronorSettingActivity extends BaseActivity implements View.OnClic
         previewSizeSpinner.setOnUserSelectedListeners(new SettingsCallback2(this,0));
         saveLocationView.setOnClickListener(new FragmentActionClickListener(this,6));
         liveRtmpLayout.setOnClickListener(new ButtonClickListener(this,9));
-        pictureStampLayout.setOnClickListener(new SettingClickListener(this,0));
+        pictureStampLayout.setOnClickListener(new VelronorSettingClickListener(this,0));
         recordAudioSrcSwitch.setOnCheckedChangeListener(new SwitchToggleListener(this,1));
         // This replaces the click listener set earlier for this row, so onClick never receives
         // clicks from it.
-        remoteUpdateLayout.setOnClickListener(new SettingClickListener(this,1));
+        remoteUpdateLayout.setOnClickListener(new VelronorSettingClickListener(this,1));
         contactUsLayout.setOnClickListener(new ClickDispatcher(this,8));
         PrefsHelper.getInstance(this).preferences.getBoolean("preference_shutter_sound", true);
         final boolean superFaceTrack = AppPreferences.isSuperFaceTrackEnabled(getApplicationContext());
@@ -359,7 +359,7 @@ public class VelronorSettingActivity extends BaseActivity implements View.OnClic
         if (videoSizes != null && videoSizes.size() > 0) {
             ArrayList<IndexedItem> videoSizeItems = new ArrayList<>();
             for (int i = 0; i < videoSizes.size(); i++) {
-                videoSizeItems.add(new IndexedItem(i, videoSizes.get(i).name));
+                videoSizeItems.add(new IndexedItem(i, videoSizes.get(i).label));
             }
             videoSizeSpinner.setList(videoSizeItems);
             if (videoSizeIndex < 0 || videoSizeIndex >= videoSizes.size()) videoSizeIndex = 0;
