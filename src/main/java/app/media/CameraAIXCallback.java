@@ -61,7 +61,7 @@ public final class CameraAIXCallback implements CameraPreviewController.CameraCa
     public final void onLiveButtonClicked() {
         CameraActivity cameraActivity = this.activity;
         // While streaming, ask before stopping; otherwise open the RTMP settings
-        if (cameraActivity.mCameraController.streamManager.isStreaming()) {
+        if (cameraActivity.cameraController.streamManager.isStreaming()) {
             cameraActivity.stopStreamDialog.show();
         } else {
             cameraActivity.showRtmpSettings();
@@ -79,7 +79,7 @@ public final class CameraAIXCallback implements CameraPreviewController.CameraCa
         // The BLE state is refreshed only after the connect check runs.
         cameraActivity.checkBluetoothAndConnect(true);
         cameraActivity.refreshBleState();
-        KeyState keyState = cameraActivity.mCameraController.keyState;
+        KeyState keyState = cameraActivity.cameraController.keyState;
         if (keyState != null) {
             keyState.getClass();
         }
@@ -143,7 +143,7 @@ public final class CameraAIXCallback implements CameraPreviewController.CameraCa
         CameraActivity cameraActivity = this.activity;
         // The preview is refreshed before the UI update, which always gets false.
         cameraActivity.refreshPreview();
-        cameraActivity.mCameraUi.updatePreview(false);
+        cameraActivity.cameraUi.updatePreview(false);
     }
 
     @Override

@@ -22,7 +22,7 @@ public final class CameraAsusListener implements CameraPreviewController.CameraC
         // state.
         cameraActivity.applyProState(DeviceType.ASUS, true);
         cameraActivity.updateProControls();
-        KeyState keyState = cameraActivity.camera.keyState;
+        KeyState keyState = cameraActivity.cameraController.keyState;
         if (keyState != null) {
             keyState.getClass();
         }
@@ -54,7 +54,7 @@ public final class CameraAsusListener implements CameraPreviewController.CameraC
         CameraActivity cameraActivity = activity;
         // While a stream is live this opens the feature panel; otherwise it opens the RTMP
         // settings.
-        boolean streaming = cameraActivity.camera.streamController.isStreaming();
+        boolean streaming = cameraActivity.cameraController.streamController.isStreaming();
         CameraFeatures cameraFeatures = cameraActivity.cameraFeatures;
         if (streaming) {
             cameraFeatures.show();

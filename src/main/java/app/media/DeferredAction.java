@@ -149,7 +149,7 @@ public final class DeferredAction implements Runnable {
                 break;
             }
             case 15: {
-                CameraActivity activity = ((CameraActivity.ModeCallback) target).this$0;
+                CameraActivity activity = ((CameraActivity.ModeCallback) target).activity;
                 activity.applyShootMode(activity.shootMode);
                 break;
             }
@@ -161,10 +161,10 @@ public final class DeferredAction implements Runnable {
                 break;
             }
             case 17:
-                ((CameraActivity.PreviewCallback) target).this$0.updatePreview();
+                ((CameraActivity.PreviewCallback) target).activity.updatePreview();
                 break;
             case 18:
-                ((CameraActivity.ConnectionCallback) target).this$0.session.state.listener = null;
+                ((CameraActivity.ConnectionCallback) target).activity.cameraController.session.state.listener = null;
                 break;
             case 19: {
                 int screenState = CameraEmkCamActivity.screenState;

@@ -88,7 +88,7 @@ public final class PanoramaCapture {
 
         if (listener != null) {
             CameraActivityHost host = (CameraActivityHost) listener;
-            host.cameraActivity.runOnUiThread(new PanoramaProgressTask(host, -1, 0));
+            host.activity.runOnUiThread(new PanoramaProgressTask(host, -1, 0));
         }
     }
 
@@ -101,7 +101,7 @@ public final class PanoramaCapture {
 
         if (listener != null) {
             CameraActivityHost host = (CameraActivityHost) listener;
-            host.cameraActivity.runOnUiThread(new PanoramaStageTask(host, 2));
+            host.activity.runOnUiThread(new PanoramaStageTask(host, 2));
         }
 
         if (saveDir == null) {
@@ -149,16 +149,16 @@ public final class PanoramaCapture {
         try {
             if (listener != null) {
                 CameraActivityHost host = (CameraActivityHost) listener;
-                host.cameraActivity.runOnUiThread(new PanoramaProgressTask(host, 30, 1));
+                host.activity.runOnUiThread(new PanoramaProgressTask(host, 30, 1));
             }
 
-            float zoom = ((CameraActivityHost) listener).cameraActivity.cameraController.zoomController.getZoom(false);
+            float zoom = ((CameraActivityHost) listener).activity.cameraController.zoomController.getZoom(false);
 
             Bitmap bitmap = stitchProcessor.stitch(messenger, zoom, true);
 
             if (listener != null) {
                 CameraActivityHost host = (CameraActivityHost) listener;
-                host.cameraActivity.runOnUiThread(new PanoramaProgressTask(host, 100, 1));
+                host.activity.runOnUiThread(new PanoramaProgressTask(host, 100, 1));
             }
 
             if (bitmap != null) {
@@ -172,7 +172,7 @@ public final class PanoramaCapture {
                     bitmap.getHeight();
                     CameraActivityHost host = (CameraActivityHost) listener;
                     outputFile.exists();
-                    host.cameraActivity.runOnUiThread(new PanoramaResultTask(host, 1, outputFile, outputFile));
+                    host.activity.runOnUiThread(new PanoramaResultTask(host, 1, outputFile, outputFile));
                 }
             }
         } catch (CropException e) {
@@ -215,7 +215,7 @@ public final class PanoramaCapture {
                 int index = sequenceIndex;
                 int size = paths.size();
                 CameraActivityHost host = (CameraActivityHost) listener;
-                host.cameraActivity.runOnUiThread(new CaptureCountTask(host, size, index));
+                host.activity.runOnUiThread(new CaptureCountTask(host, size, index));
             }
         }
     }
@@ -231,7 +231,7 @@ public final class PanoramaCapture {
 
         if (listener != null) {
             CameraActivityHost host = (CameraActivityHost) listener;
-            CameraActivity cameraActivity = host.cameraActivity;
+            CameraActivity cameraActivity = host.activity;
             cameraActivity.runOnUiThread(new PanoramaStageTask(host, 1));
             AnalyticsEvents.reportPanorama(cameraActivity.activity, true);
         }
@@ -251,7 +251,7 @@ public final class PanoramaCapture {
         tempFile2 = null;
 
         if (listener != null) {
-            CameraActivity cameraActivity = ((CameraActivityHost) listener).cameraActivity;
+            CameraActivity cameraActivity = ((CameraActivityHost) listener).activity;
             cameraActivity.setPanoramaStep(0);
             cameraActivity.hidePanoramaSettings();
             cameraActivity.controlPanel.showMode(cameraActivity.captureMode, true);
@@ -297,7 +297,7 @@ public final class PanoramaCapture {
 
                     if (listener != null) {
                         CameraActivityHost host = (CameraActivityHost) listener;
-                        host.cameraActivity.runOnUiThread(new PanoramaProgressTask(host, errorCode, 0));
+                        host.activity.runOnUiThread(new PanoramaProgressTask(host, errorCode, 0));
                     }
                 }
 
@@ -315,7 +315,7 @@ public final class PanoramaCapture {
                         }
 
                         CameraActivityHost host = (CameraActivityHost) listener;
-                        host.cameraActivity.runOnUiThread(new PanoramaProgressTask(host, progress, 1));
+                        host.activity.runOnUiThread(new PanoramaProgressTask(host, progress, 1));
                     }
                 }
 
@@ -329,7 +329,7 @@ public final class PanoramaCapture {
                     if (listener != null) {
                         CameraActivityHost host = (CameraActivityHost) listener;
                         resultFile.exists();
-                        host.cameraActivity.runOnUiThread(new PanoramaResultTask(host, 1, resultFile, resultFile));
+                        host.activity.runOnUiThread(new PanoramaResultTask(host, 1, resultFile, resultFile));
                     }
                 }
             });
@@ -340,7 +340,7 @@ public final class PanoramaCapture {
 
             if (listener != null) {
                 CameraActivityHost host = (CameraActivityHost) listener;
-                host.cameraActivity.runOnUiThread(new StitchFailureTask(host, 1));
+                host.activity.runOnUiThread(new StitchFailureTask(host, 1));
             }
         }
     }

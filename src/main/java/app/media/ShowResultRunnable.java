@@ -25,7 +25,7 @@ public final class ShowResultRunnable implements Runnable {
 
     @Override
     public final void run() {
-        CameraActivity activity = callback.outer;
+        CameraActivity activity = callback.activity;
         if (type == 0) {
             activity.onResultReady();
 

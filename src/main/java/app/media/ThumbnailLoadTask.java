@@ -86,7 +86,7 @@ public final class ThumbnailLoadTask extends AsyncTask<Void, Void, Bitmap> {
         AppComponents owner = this.owner;
         Constants constants = owner.mediaInfo.constants;
         if (bitmap != null) {
-            ((CameraActivity.ActivityHolder) owner.activityHolder).cameraActivity.cameraUi.imageView.setImageBitmap(bitmap);
+            ((CameraActivity.ActivityHolder) owner.activityHolder).activity.cameraUi.imageView.setImageBitmap(bitmap);
         }
     }
 }

@@ -89,7 +89,7 @@ public final class UiStateRunnable implements Runnable
             }
             case 1: {
                 // The listener may be unset, in which case the level is dropped.
-                final BatteryVolumeListener listener = ((CameraActivity.BatteryVolumeReceiver)this.f$0).this$0.batteryVolumeListener;
+                final BatteryVolumeListener listener = ((CameraActivity.BatteryVolumeReceiver)this.f$0).activity.batteryVolumeListener;
                 if (listener != null) {
                     listener.onLevelChanged(this.f$1);
                 }

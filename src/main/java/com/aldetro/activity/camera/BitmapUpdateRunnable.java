@@ -16,7 +16,7 @@ public final class BitmapUpdateRunnable implements Runnable {
     public final void run() {
         CameraActivity activity = this.activity;
         CameraSessionHolder holder = activity.cameraController.sessionHolder;
-        ((CameraActivity.SessionListener) holder.host.listener).outerActivity.cameraUi.previewImage.setImageBitmap(bitmap);
+        ((CameraActivity.SessionListener) holder.host.listener).activity.cameraUi.previewImage.setImageBitmap(bitmap);
         if (holder.isReady()) {
             holder.session.getClass();
         }

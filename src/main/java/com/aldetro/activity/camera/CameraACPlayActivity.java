@@ -343,7 +343,7 @@ public class CameraACPlayActivity extends CameraActivity {
                 return;
             if (!cameraUi.isSettingShowing()) {
                 // Only the first zoom value is used. A null array counts as 0.
-                updateTimeLapseFrame(event.zoomValues == null ? 0 : event.zoomValues[0], true, false);
+                applyZoom(event.zoomValues == null ? 0 : event.zoomValues[0], true, false);
                 return;
             }
             cameraUi.navigateNextTab();
@@ -356,7 +356,7 @@ public class CameraACPlayActivity extends CameraActivity {
             if (bleController.isRecording)
                 return;
             if (!cameraUi.isSettingShowing()) {
-                updateTimeLapseFrame(event.zoomValues == null ? 0 : event.zoomValues[0], false, false);
+                applyZoom(event.zoomValues == null ? 0 : event.zoomValues[0], false, false);
                 return;
             }
             cameraUi.navigatePrevTab();
@@ -367,7 +367,7 @@ public class CameraACPlayActivity extends CameraActivity {
 
         if (event.action.equals(ActionType.StopZoom)) {
             // Stops the zoom with value 0. Only the last flag differs from the zoom events.
-            updateTimeLapseFrame(0, true, true);
+            applyZoom(0, true, true);
             return;
         }
 

@@ -356,19 +356,19 @@ public class CameraAFIPlayActivity extends com.aldetro.activity.camera.CameraAct
                         }
                         // The zoom amount is params[0], or 0 when no params were sent.
                         long param = paramsInt != null ? paramsInt[0] : 0;
-                        moveZoom(param, true, true, false);
+                        applyZoom(param, true, true, false);
                         return;
                     } else if (event.action.equals(ActionType.ZoomOut2)) {
                         if (bleController.recording) {
                             return;
                         }
                         long param = paramsInt != null ? paramsInt[0] : 0;
-                        moveZoom(param, true, false, false);
+                        applyZoom(param, true, false, false);
                         return;
                     } else if (event.action.equals(ActionType.StopZoom)) {
                         // StopZoom passes 0 with the stop flag set and is handled even during a
                         // panorama recording.
-                        moveZoom(0, true, true, true);
+                        applyZoom(0, true, true, true);
                         return;
                     } else if (event.action.equals(ActionType.FaceTraceToggle)) {
                         cameraUi.toggleFaceTrace();

@@ -454,17 +454,17 @@ public class CameraAldetroActivity extends CameraActivity implements PrivacyPoli
                 // Only the first value is used and truncated to long; with no values the step is
                 // 0.
                 long value = event.values != null ? (long) event.values[0] : 0;
-                applyZoomStep(value, true, false, false);
+                applyZoom(value, true, false, false);
             } else if (event.action.equals(ActionType.ZoomOut2)) {
                 if (this.bleController.isRecording) {
                     return;
                 }
 
                 long value = event.values != null ? (long) event.values[0] : 0;
-                applyZoomStep(value, true, true, false);
+                applyZoom(value, true, true, false);
             } else if (event.action.equals(ActionType.StopZoom)) {
                 // StopZoom sends a zero step with the final flag set.
-                applyZoomStep(0, true, true, true);
+                applyZoom(0, true, true, true);
             } else if (event.action.equals(ActionType.FaceTraceToggle)) {
                 cameraUi.toggleFaceTrack();
             } else if (event.action.equals(ActionType.SwitchCamera)) {

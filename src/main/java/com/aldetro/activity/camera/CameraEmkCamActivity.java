@@ -285,7 +285,7 @@ public class CameraEmkCamActivity extends CameraActivity {
                 if (intArr != null) {
                     zoomStep = intArr[0];
                 }
-                stepSetting(zoomStep, true, false);
+                applyZoom(zoomStep, true, false);
                 return;
             }
             this.cameraUi.navigateNextTab();
@@ -300,13 +300,13 @@ public class CameraEmkCamActivity extends CameraActivity {
                 if (intArr2 != null) {
                     zoomStep = intArr2[0];
                 }
-                stepSetting(zoomStep, false, false);
+                applyZoom(zoomStep, false, false);
                 return;
             }
             this.cameraUi.navigatePrevTab();
             return;
         } else if (messageEvent.action.equals(ActionType.StopZoom)) {
-            stepSetting(0L, true, true);
+            applyZoom(0L, true, true);
             return;
         } else if (messageEvent.action.equals(ActionType.FaceTraceToggle)) {
             this.cameraUi.toggleFaceTrace();

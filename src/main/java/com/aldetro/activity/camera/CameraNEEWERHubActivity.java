@@ -335,10 +335,10 @@ public class CameraNEEWERHubActivity extends CameraActivity {
                     if (event.params != null) {
                         // The first parameter is passed as the zoom amount. Without parameters the
                         // amount is 0.
-                        zoom(event.params[0], true, true, false);
+                        applyZoom(event.params[0], true, true, false);
                         return;
                     } else {
-                        zoom(0L, true, true, false);
+                        applyZoom(0L, true, true, false);
                         return;
                     }
                 } else if (event.action.equals(ActionType.ZoomOut2)) {
@@ -346,16 +346,16 @@ public class CameraNEEWERHubActivity extends CameraActivity {
                         return;
                     }
                     if (event.params != null) {
-                        zoom(event.params[0], true, false, false);
+                        applyZoom(event.params[0], true, false, false);
                         return;
                     } else {
-                        zoom(0L, true, false, false);
+                        applyZoom(0L, true, false, false);
                         return;
                     }
                 } else if (event.action.equals(ActionType.StopZoom)) {
                     // StopZoom is honoured even during a panorama capture, so a zoom started
                     // before it can always be stopped.
-                    zoom(0L, true, true, true);
+                    applyZoom(0L, true, true, true);
                     return;
                 } else if (event.action.equals(ActionType.FaceTraceToggle)) {
                     cameraUi.toggleFaceTracking();

@@ -1,0 +1,1174 @@
+package com.aldetro.activity.camera;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.Rect;
+import android.graphics.RectF;
+import android.hardware.camera2.CameraCharacteristics;
+import android.hardware.camera2.CameraManager;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.HandlerThread;
+import android.os.Looper;
+import android.os.Message;
+import android.preference.PreferenceManager;
+import android.util.Range;
+import android.view.View;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityCompat;
+
+import com.aldetro.photo.velronorGimbal.R;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.greenrobot.eventbus.EventBus;
+
+import app.media.AppComponents;
+import app.media.AppPreferences;
+import app.media.BleCommandSender;
+import app.media.BleManager;
+import app.media.CalibrationSampler;
+import app.media.CameraFeatures;
+import app.media.CameraParams;
+import app.media.CameraSession;
+import app.media.CameraStartRunnable;
+import app.media.CameraViewController;
+import app.media.CaptureMode;
+import app.media.DetectionResult2;
+import app.media.DeviceType;
+import app.media.HighlightGuide;
+import app.media.PanoramaCapture;
+import app.media.PanoramaMode;
+import app.media.PermissionDialogLayer;
+import app.media.ScoredItem;
+import app.media.TrackingController;
+import app.media.VideoRecorder;
+
+/**
+ * The base of the seven camera screens (Velronor, Aldetro, ACPlay, AFIPlay, ASUS, EmkCam,
+ * NEEWERHub) and of CameraAIXActivity. A subclass sets its layout before super.onCreate and
+ * builds its own CameraViewController (cameraUi) after it; this class owns the camera session
+ * (cameraController), the gimbal link helpers, tracking and the shutter, and the hooks the
+ * screens override.
+ */
+public class CameraActivity extends AppCompatActivity implements PanoramaCapture.PanoramaListener {
+    public static int defaultQuality = 100;
+
+    public CameraActivity activity;
+    public Context context;
+    public CameraHandler uiHandler;
+    public Handler mainHandler;
+    public HandlerThread backgroundHandlerThread;
+    public Handler backgroundHandler;
+    public Thread workerThread;
+    public Thread backgroundThread;
+    public final Object lock = new Object();
+    public final Object cameraLock = new Object();
+    public final Object gimbalLock = new Object();
+
+    public AppComponents cameraController;
+    public CameraViewController cameraUi;
+    public TrackingController trackingController;
+    public PanoramaCapture bleController;
+    public PanoramaCapture.PanoramaListener panoramaListener;
+    public BleCommandSender bluetoothHelper;
+    public CalibrationSampler eventBus;
+    public HighlightGuide cameraConfig;
+    public CameraFeatures cameraFeatures;
+    public VideoRecorder faceDetectHelper;
+    public PermissionDialogLayer permissionDialog;
+    public Dialog loadingDialog;
+    public Dialog bluetoothDialog;
+    public Dialog bluetoothHelper2;
+    public Dialog stopStreamDialog;
+    /** The gimbal model the screen talks to; null until one is linked. */
+    public DeviceType cameraCallback;
+    public CaptureMode captureMode = CaptureMode.TakePhoto;
+
+    public boolean cameraReady;
+    public boolean autoFocusEnabled;
+    public boolean stopRequested;
+    public boolean bleConnected;
+    public boolean isFaceTracking;
+    public boolean isBeautifyEnabled;
+    public boolean recordingStarted;
+    public boolean flashOn;
+    public boolean fullscreenMode;
+    public boolean pendingStop;
+    public boolean gimbalActionActive;
+    public boolean autoZoomPending;
+    public boolean hitchRunning;
+    public boolean hitchIncreasing;
+    public int hitchStartValue;
+    public int hitchDurationMs;
+    public int hitchStepDelay;
+    public int currentMode = -1;
+    public int connectionStep;
+    public int frameCounter;
+    public int retryCount;
+    public int displayRotation;
+    public int lastRotation;
+    public int lastFocusValue;
+    public int burstCount;
+    public long lastCount;
+    public long lastEventMillis;
+    public long lastTickMillis;
+    public long frameDuration;
+    /** Moving time-lapse: the shooting time and the interval, both in milliseconds. */
+    public long elapsedMillis;
+    public long lapseMillis;
+
+    public android.hardware.camera2.CameraManager cameraManager;
+    public app.media.CameraControlPanel controlPanel;
+    public app.media.CameraControlPanel cameraDeviceHost;
+    public app.media.CameraState cameraState;
+    public app.media.CaptureState captureState;
+    public app.media.ZoomFocusLayout focusView;
+    public app.media.PanoPreviewDialog dataHelper;
+    public app.media.GimbalConnection gimbalConnection;
+    public app.media.ManualController manualController;
+    public app.media.ManualSettingsView manualSettingsView;
+    public app.media.ToastHelper orientationHelper2;
+    public app.media.ToastHelper toastHelper;
+    public Dialog permissionRequester;
+    public app.media.TimeoutTimer autoZoomTimer;
+    public String currentFilePath;
+    public int scaleState;
+    public int panoramaStep;
+
+    // ---- lifecycle -----------------------------------------------------------------------------
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        activity = this;
+        context = this;
+        uiHandler = new CameraHandler(this);
+        mainHandler = new Handler(Looper.getMainLooper());
+        backgroundHandlerThread = new HandlerThread("CameraBackground");
+        backgroundHandlerThread.start();
+        backgroundHandler = new Handler(backgroundHandlerThread.getLooper());
+        cameraController = new AppComponents(this);
+        bluetoothHelper = new BleCommandSender(getApplicationContext());
+        trackingController = new TrackingController(new CameraCallback(this));
+        eventBus = new CalibrationSampler(new CameraCallbackAdapter(this));
+        cameraCallback = BleManager.getInstance().currentDevice;
+        String saved = PreferenceManager.getDefaultSharedPreferences(this).getString("preference_capture_mode", null);
+        if (saved != null) {
+            captureMode = CaptureMode.valueOf(saved);
+        }
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        cameraController.session.onResume();
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        stopCapture();
+        cameraController.session.onPause();
+    }
+
+    @Override
+    public void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+    }
+
+    @Override
+    public void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        trackingController.release();
+        releaseCamera();
+        uiHandler.removeCallbacksAndMessages(null);
+        backgroundHandlerThread.quitSafely();
+        super.onDestroy();
+    }
+
+    /**
+     * Opens the camera once CAMERA (and RECORD_AUDIO) are granted, otherwise asks for them; the
+     * preview is finished on the UI thread by CameraPreviewTask kind 0.
+     */
+    public void startCameraSetup() {
+        String[] needed = {"android.permission.CAMERA", "android.permission.RECORD_AUDIO"};
+        for (String p : needed) {
+            if (ActivityCompat.checkSelfPermission(this, p) != 0) {
+                requestPermissions(this, false, new String[][]{needed});
+                return;
+            }
+        }
+        cameraController.session.openCamera();
+        initCameraMode();
+        uiHandler.post(new app.media.CameraPreviewTask(0, this, true));
+    }
+
+    /** Writes the camera preferences every screen shares, before the subclass's own. */
+    public static void initCameraPreferences(Activity activity) {
+        SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(activity).edit();
+        editor.putBoolean("preference_use_camera2", true);
+        editor.putString("preference_quality", String.valueOf(defaultQuality));
+        editor.apply();
+    }
+
+    public static void requestPermissions(Activity activity, boolean rationale, String[][] groups) {
+        ArrayList<String> all = new ArrayList<>();
+        for (String[] group : groups) {
+            for (String p : group) {
+                all.add(p);
+            }
+        }
+        ActivityCompat.requestPermissions(activity, all.toArray(new String[0]), rationale ? 1 : 0);
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        for (int r : grantResults) {
+            if (r != 0) {
+                showTip(R.string.error);
+                return;
+            }
+        }
+        startCameraSetup();
+    }
+
+    // ---- hooks the screens override -----------------------------------------------------------
+
+    /** Restores the capture mode's UI after the camera opens. */
+    public void initCameraMode() {
+        if (cameraUi != null) {
+            cameraUi.setMode(captureMode);
+        }
+    }
+
+    public void onCameraReady() {}
+
+    /** The camera stopped capturing: the screens stop their UI timers here. */
+    public void onCameraIdle() {}
+
+    public void onPreviewSizeChanged(int width, int height) {}
+
+    /** Panorama controller's mode change; the screens start the gimbal's sweep here. */
+    public void onStateChanged(PanoramaMode mode) {}
+
+    public void setupOverlayButton() {
+        if (cameraUi != null) {
+            cameraUi.refreshOverlay();
+        }
+    }
+
+    /** A photo or a video was written: the thumbnail and the media store learn of it. */
+    public void onMediaSaved(String path, boolean isVideo) {
+        android.media.MediaScannerConnection.scanFile(this, new String[]{path}, null, null);
+        if (cameraUi != null) {
+            cameraUi.updateThumbnail(path, isVideo);
+        }
+    }
+
+    public void clickedExposure(View view) {
+        if (cameraUi != null) {
+            cameraUi.toggleExposureMode();
+        }
+    }
+
+    public void clearCache() {
+        cameraController.session.clearCache();
+    }
+
+    // ---- shutter --------------------------------------------------------------------------------
+
+    /** The shutter of the current mode: a photo in the photo modes, start or stop in the video ones. */
+    public void onShutterPressed() {
+        if (captureMode == CaptureMode.TakePhoto || captureMode == CaptureMode.PanoPerson) {
+            onCaptureClick();
+        } else {
+            startOrStopRecording();
+        }
+    }
+
+    /** Stops a running video (or time-lapse) and returns the controls. */
+    public void onShutterPressed2() {
+        if (cameraController.session.isBusy()) {
+            toggleRecording(false);
+        }
+        onCameraIdle();
+    }
+
+    /** Ends a moving time-lapse: stop recording and release the gimbal's path. */
+    public void onShutterPressed3() {
+        eventBus.collecting = false;
+        if (cameraController.session.isBusy()) {
+            toggleRecording(false);
+        }
+        bluetoothHelper.sendStop();
+    }
+
+    public void onCaptureClick() {
+        startCapture();
+    }
+
+    /** Takes a picture into the save folder (preference_save_location). */
+    public void startCapture() {
+        if (!cameraReady) {
+            return;
+        }
+        cameraController.session.takePicture(new FilePathCallback() {
+            @Override
+            public void onFileSaved(String path) {
+                onMediaSaved(path, false);
+            }
+        });
+    }
+
+    public void startOrStopRecording() {
+        toggleRecording(false);
+    }
+
+    /** Starts a video when none runs, else stops it; the VID_ file is reported on stop. */
+    public void toggleRecording(boolean fromAudio) {
+        CameraSession session = cameraController.session;
+        if (session.isBusy()) {
+            String path = session.stopVideo();
+            recordingStarted = false;
+            if (path != null) {
+                onMediaSaved(path, true);
+            }
+            onCameraIdle();
+        } else {
+            session.startVideo();
+            recordingStarted = true;
+        }
+    }
+
+    public void setRecordAudio(boolean record) {
+        cameraController.session.recordAudio = record;
+    }
+
+    public void setRecording(boolean recording) {
+        cameraController.session.setRecordingState(recording);
+    }
+
+    public void stopCapture() {
+        if (cameraController != null && cameraController.session.isBusy()) {
+            toggleRecording(false);
+        }
+    }
+
+    public void releaseCamera() {
+        if (cameraController != null) {
+            cameraController.session.closeCamera();
+        }
+        cameraReady = false;
+    }
+
+    public boolean isCaptureModeActive() {
+        return captureMode == CaptureMode.RecordVideo || captureMode == CaptureMode.SlowMotion;
+    }
+
+    public boolean isRecordingSupported() {
+        return cameraController.session.isHighFrameRateSupported();
+    }
+
+    public void applyShootMode(CaptureMode mode) {
+        applyShootMode(mode, false);
+    }
+
+    /** Switches the capture mode; the UI follows at once, the camera after the session is idle. */
+    public void applyShootMode(CaptureMode mode, boolean uiOnly) {
+        captureMode = mode;
+        CameraParams.autoFocus = mode;
+        PreferenceManager.getDefaultSharedPreferences(this).edit().putString("preference_capture_mode", mode.name()).apply();
+        new app.media.CameraTask(0, this, mode, uiOnly).run();
+    }
+
+    public void prepareMode(CaptureMode mode) {
+        if (cameraUi != null) {
+            cameraUi.setMode(mode);
+        }
+    }
+
+    public void updateModeUi(CaptureMode mode) {
+        if (cameraUi != null) {
+            cameraUi.showModeViews(mode);
+        }
+    }
+
+    /** Time-lapse: one frame every interval, for the given shooting time. */
+    public void scheduleTimeLapse(long elapsed, long lapse, boolean moving) {
+        elapsedMillis = elapsed;
+        lapseMillis = lapse;
+        cameraController.session.setTimeLapse(lapse, elapsed);
+        if (moving) {
+            startMovingTimelapse(elapsed, lapse, true);
+        }
+    }
+
+    public void startMovingTimelapse(long elapsed, long lapse, boolean pointsFirst) {
+        if (pointsFirst) {
+            bluetoothHelper.sendPresetList(System.currentTimeMillis(), eventBus.points);
+        }
+        captureMode = CaptureMode.TimeLapseMove;
+        toggleRecording(false);
+    }
+
+    // ---- zoom and exposure -----------------------------------------------------------------------
+
+    /**
+     * The gimbal's zoom keys: a step (0 when the key carries none) while the key is held, and
+     * stop on release.
+     */
+    public void applyZoom(long step, boolean smooth, boolean zoomIn, boolean stop) {
+        if (stop) {
+            cameraController.zoomController.stopZoom();
+            return;
+        }
+        int amount = step == 0 ? 1 : (int) step;
+        float ratio = cameraController.zoomController.getZoomFactor() * (zoomIn ? 1.0f + amount / 20.0f : 1.0f / (1.0f + amount / 20.0f));
+        if (!cameraController.zoomController.setZoomFactor(ratio, smooth)) {
+            fullscreenMode = !zoomIn;
+            uiHandler.post(new app.media.CameraActionRunnable(this, 5));
+        }
+    }
+
+    public int zoomToProgress(float ratio) {
+        return cameraController.zoomController.toProgress(ratio);
+    }
+
+    public void setExposure(float scale) {
+        cameraController.session.setExposureCompensation(scale);
+    }
+
+    public void setIsoValue(String iso) {
+        cameraController.session.setIso(iso);
+    }
+
+    public void setWhiteBalance(String wb) {
+        cameraController.session.setWhiteBalance(wb);
+    }
+
+    public void setFocusDistance(float distance) {
+        cameraController.session.setFocusDistance(distance);
+    }
+
+    public void setManualFocusMode(boolean manual) {
+        cameraController.session.setManualFocus(manual);
+    }
+
+    public boolean isManualFocus() {
+        return cameraController.session.isManualFocus();
+    }
+
+    public Range<Long> getExposureTimeRange() {
+        return cameraController.session.getExposureTimeRange();
+    }
+
+    public void applyBeautyFilter(boolean on) {
+        isBeautifyEnabled = on;
+        cameraController.renderer.setBeautyEnabled(on);
+    }
+
+    public void setEffectIndex(int index) {
+        cameraController.renderer.setEffectIndex(index);
+    }
+
+    public void saveBooleanPref(String key, boolean value) {
+        PreferenceManager.getDefaultSharedPreferences(this).edit().putBoolean(key, value).apply();
+    }
+
+    public void saveCaptureSettings(String resolution, float aspectRatio, boolean video, boolean restart, boolean force) {
+        PreferenceManager.getDefaultSharedPreferences(this).edit()
+                .putString(video ? "preference_video_quality" : "preference_resolution", resolution).apply();
+        if (restart) {
+            cameraController.restart(null, force);
+        }
+    }
+
+    public List<CameraParams.CameraInfo> getCameraInfos() {
+        return cameraController.session.getCameraInfos();
+    }
+
+    public List<ScoredItem> getMultiCameraList() {
+        ArrayList<ScoredItem> list = new ArrayList<>();
+        try {
+            CameraManager manager = (CameraManager) getSystemService(Context.CAMERA_SERVICE);
+            for (String id : manager.getCameraIdList()) {
+                Integer facing = manager.getCameraCharacteristics(id).get(CameraCharacteristics.LENS_FACING);
+                list.add(new ScoredItem(id, facing == null ? 0 : facing));
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return list;
+    }
+
+    // ---- tracking -------------------------------------------------------------------------------
+
+    public void startFaceTracking(boolean front) {
+        isFaceTracking = true;
+        trackingController.setPoseEnabled(false, false);
+        trackingController.setDetectionEnabled(true);
+        trackingController.startTrackingThread();
+    }
+
+    public void stopFaceTracking() {
+        isFaceTracking = false;
+        trackingController.setDetectionEnabled(false);
+        bluetoothHelper.sendStop();
+    }
+
+    public void startBodyTracking() {
+        trackingController.setPoseEnabled(true, false);
+        trackingController.startTrackingThread();
+    }
+
+    public void stopBodyTracking(boolean keep) {
+        trackingController.setPoseEnabled(false, false);
+        if (!keep) {
+            bluetoothHelper.sendStop();
+        }
+    }
+
+    public void startObjectTracking() {
+        trackingController.setTrackingEnabled(true);
+        trackingController.startTrackingThread();
+    }
+
+    public void stopObjectTracking(boolean keepPose) {
+        trackingController.setTrackingEnabled(false);
+        if (!keepPose) {
+            trackingController.stopTracking();
+        }
+    }
+
+    /**
+     * Turns the first detection into a gimbal move: the target's centre against the preview's
+     * centre, with a dead zone of a tenth of the frame, gives left/right and up/down commands
+     * (or stop when it is centred).
+     */
+    public static void handleTracking(CameraActivity activity, List<DetectionResult2> results, RectF frame, boolean pan, boolean tilt) {
+        DeviceType device = activity.cameraCallback;
+        if (device == null || results == null || results.isEmpty()) {
+            return;
+        }
+        RectF target = results.get(0).rect.getRectF();
+        RectF bounds = frame != null ? frame : new RectF(0, 0, 1, 1);
+        float dx = target.centerX() - bounds.centerX();
+        float dy = target.centerY() - bounds.centerY();
+        float deadX = bounds.width() / 10, deadY = bounds.height() / 10;
+        app.media.Base protocol = device.getProtocol();
+        BleManager ble = BleManager.getInstance();
+        if (Math.abs(dx) <= deadX && Math.abs(dy) <= deadY) {
+            ble.sendBleData(protocol.getMoveStop(device));
+            activity.onSubjectCentered();
+            return;
+        }
+        if (pan && Math.abs(dx) > deadX) {
+            int speed = Math.min(100, (int) (Math.abs(dx) / bounds.width() * 200));
+            ble.sendBleData(dx > 0 ? protocol.getMoveRight(speed, device) : protocol.getMoveLeft(speed, device));
+        }
+        if (tilt && Math.abs(dy) > deadY) {
+            int speed = Math.min(100, (int) (Math.abs(dy) / bounds.height() * 200));
+            ble.sendBleData(dy > 0 ? protocol.getMoveDown(speed, device) : protocol.getMoveTop(speed, device));
+        }
+    }
+
+    public void onTrackingStarted() {
+        if (cameraUi != null) {
+            cameraUi.setTrackingIcon(true);
+        }
+    }
+
+    public void onSubjectCentered() {}
+
+    public void checkOrientation() {
+        trackingController.updateMatrix(cameraController.session.previewWidth, cameraController.session.previewHeight);
+    }
+
+    public boolean isAutoZoomActive() {
+        return autoZoomPending;
+    }
+
+    // ---- gimbal link ----------------------------------------------------------------------------
+
+    public void checkBluetoothAndConnect(boolean prompt) {
+        if (!BleManager.getInstance().connected && prompt) {
+            showTip(R.string.toast_please_link);
+        }
+    }
+
+    public void resetBleDelayed() {
+        uiHandler.postDelayed(new ActionRunnableHolder(this), 1000L);
+    }
+
+    public void onGimbalActionStarted() {
+        gimbalActionActive = true;
+    }
+
+    public void onGimbalActionStopped() {
+        gimbalActionActive = false;
+    }
+
+    public void onGimbalDisconnected() {
+        cameraCallback = null;
+        stopObjectTracking(false);
+        showTip(R.string.toast_please_link);
+    }
+
+    public Handler getBackgroundHandler() {
+        return backgroundHandler;
+    }
+
+    // ---- messages -------------------------------------------------------------------------------
+
+    public void showTip(int resId) {
+        Toast.makeText(this, resId, Toast.LENGTH_SHORT).show();
+    }
+
+    public void showToast(int resId) {
+        Toast.makeText(this, resId, Toast.LENGTH_SHORT).show();
+    }
+
+    public void showToast(String text) {
+        Toast.makeText(this, text, Toast.LENGTH_SHORT).show();
+    }
+
+    public void showStampText(String text) {
+        if (cameraUi != null) {
+            cameraUi.showTipText(text);
+        } else {
+            showToast(text);
+        }
+    }
+
+    public void showLoadingDialog() {
+        if (loadingDialog != null) {
+            loadingDialog.show();
+        }
+    }
+
+    public void onResultReady() {
+        if (loadingDialog != null) {
+            loadingDialog.dismiss();
+        }
+    }
+
+    public void refreshPreview() {
+        if (cameraUi != null) {
+            cameraUi.updatePreview(false);
+        }
+    }
+
+    // ---- the rest of the members the screens and their helpers call ----------------------------
+
+    /** The zoom keys in their three-argument form: direction and release. */
+    public void applyZoom(long step, boolean zoomIn, boolean stop) {
+        applyZoom(step, true, zoomIn, stop);
+    }
+
+    /** Focus keys: a manual focus step in or out while held, back to auto focus on release. */
+    public void triggerFocus(long step, boolean smooth, boolean far, boolean stop) {
+        if (stop) {
+            setManualFocusMode(false);
+            return;
+        }
+        setManualFocusMode(true);
+        float distance = cameraController.session.getFocusDistance() + (far ? -step : step) / 1000.0f;
+        setFocusDistance(Math.max(0.0f, distance));
+    }
+
+    public boolean supportsFocusDistance() {
+        return cameraController.session.supportsFocusDistance();
+    }
+
+    public void showFocusDistanceControl(boolean show) {
+        cameraUi.showFocusControl(show);
+    }
+
+    public void showZoomControl() {
+        cameraUi.showZoomControl();
+    }
+
+    public void handleShutter(boolean fromGimbal) {
+        onShutterPressed();
+    }
+
+    public void pressShutter() {
+        onShutterPressed();
+    }
+
+    public void takePanoramaPicture() {
+        bleController.takePicture();
+    }
+
+    public void capturePanoramaPerson() {
+        captureState.personCapture = true;
+        startCapture();
+    }
+
+    public void setPanoramaStep(int step) {
+        panoramaStep = step;
+    }
+
+    public void hidePanoramaSettings() {
+        cameraUi.setPanoramaMode(false);
+    }
+
+    public void updatePanoramaUi() {
+        cameraUi.setPanoramaMode(captureMode == CaptureMode.PanoPerson);
+    }
+
+    public void startCaptureIfReady() {
+        if (cameraReady && !cameraController.session.isBusy()) {
+            startCapture();
+        }
+    }
+
+    public void prepareCapture() {
+        cameraUi.setCaptureEnabled(false);
+    }
+
+    public void resetCaptureState() {
+        cameraUi.setCaptureEnabled(true);
+        recordingStarted = false;
+    }
+
+    public static void resetCapture(CameraActivity activity) {
+        activity.resetCaptureState();
+        activity.currentMode = -1;
+    }
+
+    public void setPendingStop() {
+        pendingStop = true;
+    }
+
+    /** Stops a recording after delayMs (0: now). */
+    public void scheduleStop(long delayMs, boolean stopVideo, boolean notify, boolean resetUi) {
+        pendingStop = false;
+        uiHandler.postDelayed(() -> {
+            if (stopVideo) {
+                stopCapture();
+            }
+            if (resetUi) {
+                resetCaptureState();
+            }
+        }, delayMs);
+    }
+
+    public void prepareVideoRecording(boolean start, boolean showPreview) {
+        if (start) {
+            applyShootMode(CaptureMode.RecordVideo, !showPreview);
+        }
+    }
+
+    public void clickedSwitchVideo(View view) {
+        applyShootMode(captureMode == CaptureMode.RecordVideo ? CaptureMode.TakePhoto : CaptureMode.RecordVideo);
+    }
+
+    public void toggleCameraMode() {
+        clickedSwitchVideo(null);
+    }
+
+    public void stopMoveTimelapse() {
+        onShutterPressed3();
+    }
+
+    public boolean handleVideoStabilization() {
+        boolean on = PreferenceManager.getDefaultSharedPreferences(this).getBoolean("preference_video_stabilization", false);
+        cameraController.session.setVideoStabilization(on);
+        return on;
+    }
+
+    public void putBooleanPreference(String key, boolean value) {
+        saveBooleanPref(key, value);
+    }
+
+    public void saveBlePermissionFlag() {
+        getSharedPreferences("why", 0).edit().putBoolean("hasShowPremissionDialog", true).apply();
+    }
+
+    public void setCurrentFilePath(String path) {
+        currentFilePath = path;
+    }
+
+    public void setScaleState(int state) {
+        scaleState = state;
+    }
+
+    public void sendGimbalCommand(int value) {
+        if (cameraCallback != null) {
+            bluetoothHelper.sendPresetAt(value);
+        }
+    }
+
+    public void sendStateDelayed(int state, boolean on) {
+        uiHandler.postDelayed(() -> {
+            if (on) {
+                bluetoothHelper.sendStateOn();
+            } else {
+                bluetoothHelper.sendStateOff();
+            }
+        }, state);
+    }
+
+    public void requestStateUpdate() {
+        bluetoothHelper.sendSettingsQuery();
+    }
+
+    public void refreshSensorState() {
+        cameraUi.refreshOverlay();
+    }
+
+    public void refreshBleState() {
+        cameraCallback = BleManager.getInstance().currentDevice;
+        cameraUi.setConnectedState(cameraCallback != null);
+    }
+
+    public void updateBluetoothState() {
+        refreshBleState();
+    }
+
+    public void refreshControls() {
+        cameraUi.refreshOverlay();
+    }
+
+    public void notifyUiChanged() {
+        cameraUi.refreshOverlay();
+    }
+
+    public void refreshStampOverlay() {
+        cameraUi.refreshOverlay();
+    }
+
+    public void updatePreviewUi() {
+        refreshPreview();
+    }
+
+    public void updatePreviewLayout() {
+        cameraController.session.updatePreviewLayout();
+    }
+
+    public void updateModeViews() {
+        cameraUi.setMode(captureMode);
+    }
+
+    public void updateProControls() {
+        cameraUi.updateProControls();
+    }
+
+    public void updateExposureUi() {
+        cameraUi.updateProControls();
+    }
+
+    public void updateCameraSettings() {
+        cameraController.restart(null, false);
+    }
+
+    public void reconnectCamera() {
+        releaseCamera();
+        startCameraSetup();
+    }
+
+    public boolean restartPreviewIfIdle() {
+        if (cameraController.session.isBusy()) {
+            return false;
+        }
+        cameraController.session.startPreview();
+        return true;
+    }
+
+    public void stopPreview() {
+        cameraController.session.stopPreview();
+    }
+
+    public int getPreviewState() {
+        return cameraController.session.getPreviewState();
+    }
+
+    public void loadVideoSizes() {
+        cameraUi.loadVideoSizes(cameraController.session.getSupportedVideoSizes());
+    }
+
+    public boolean isBlacklistedDevice() {
+        return false;
+    }
+
+    public boolean isIncompatibleModel() {
+        return false;
+    }
+
+    public boolean isFollowModeActive() {
+        return cameraCallback != null && trackingController.objectMode;
+    }
+
+    public void toggleFollowMode() {
+        if (trackingController.objectMode) {
+            stopObjectTracking(false);
+        } else {
+            startObjectTracking();
+        }
+    }
+
+    public void switchFollowMode() {
+        toggleFollowMode();
+    }
+
+    public void changeFollowMode() {
+        toggleFollowMode();
+    }
+
+    public void checkTrackingMode() {
+        if (!isFaceTracking && !trackingController.objectMode) {
+            bluetoothHelper.sendStop();
+        }
+    }
+
+    public void toggleFlashLight() {
+        flashOn = !flashOn;
+        cameraController.session.setFlash(flashOn);
+    }
+
+    public void onExposureClicked() {
+        clickedExposure(null);
+    }
+
+    public void cancelFilter() {
+        setEffectIndex(0);
+    }
+
+    public void cancelPendingTasks() {
+        uiHandler.removeCallbacksAndMessages(null);
+    }
+
+    public void applyEffect(Object effect) {
+        setEffectIndex(0);
+    }
+
+    public void applyOptionList(boolean show) {
+        cameraUi.refreshOverlay();
+    }
+
+    public void applySettings(Object settings) {
+        cameraController.restart(null, false);
+    }
+
+    public void showRtmpSettings() {
+        cameraUi.showLiveSettings();
+    }
+
+    public void setupLiveViewListener() {
+        cameraUi.setLiveListener(this);
+    }
+
+    public void initPermissionDialog() {
+        permissionDialog = new PermissionDialogLayer(this);
+    }
+
+    /** The self-timer's shot (OuterActivityListener's delayed post). */
+    public void dispatchShoot() {
+        onShutterPressed();
+    }
+
+    /** Tap on the preview: metering and focus at that point. */
+    public void meterAt(float x, float y) {
+        cameraController.session.meterAt(x, y);
+    }
+
+    public void updatePreview() {
+        refreshPreview();
+    }
+
+    // ---- nested callbacks -----------------------------------------------------------------------
+
+    /** Kept by the UI handler: message 11 ends a gimbal calibration wait. */
+    public static final class CameraHandler extends Handler {
+        public final CameraActivity activity;
+
+        public CameraHandler(CameraActivity activity) {
+            super(Looper.getMainLooper());
+            this.activity = activity;
+        }
+
+        @Override
+        public void handleMessage(Message msg) {
+            if (msg.what == 11) {
+                activity.eventBus.setActive(false);
+            }
+        }
+    }
+
+    /** A photo's file, once written. */
+    public interface FilePathCallback {
+        void onFileSaved(String path);
+    }
+
+    /** The tracking controller's listener: its results go to the preview and to the gimbal. */
+    public static class CameraCallback implements TrackingController.Listener {
+        public final CameraActivity activity;
+
+        public CameraCallback(CameraActivity activity) {
+            this.activity = activity;
+        }
+
+        public void onSceneChanged(Object result) {
+            activity.cameraController.preview.trackingResult = result;
+        }
+
+        public void onDetection(Rect bounds, Object style, RectF rect) {
+            activity.cameraController.preview.gestureRect = rect;
+        }
+    }
+
+    public static final class GestureCallback extends CameraCallback {
+        public GestureCallback(CameraActivity activity) {
+            super(activity);
+        }
+    }
+
+    /** The calibration sampler's listener. */
+    public static final class CameraCallbackAdapter implements CalibrationSampler.Listener {
+        public final CameraActivity activity;
+
+        public CameraCallbackAdapter(CameraActivity activity) {
+            this.activity = activity;
+        }
+    }
+
+    /** The panorama controller's listener. */
+    public static final class CameraActivityHost implements PanoramaCapture.PanoramaListener {
+        public final CameraActivity activity;
+
+        public CameraActivityHost(CameraActivity activity) {
+            this.activity = activity;
+        }
+
+        public void onFinished(boolean ok) {
+            activity.cameraUi.setPanoramaMode(false);
+            activity.cameraUi.setCaptureEnabled(true);
+        }
+    }
+
+    public static final class CameraStartTask {
+        public final CameraActivity activity;
+
+        public CameraStartTask(CameraActivity activity) {
+            this.activity = activity;
+        }
+    }
+
+    public static final class CameraRecoveryTask {
+        public final CameraActivity activity;
+
+        public CameraRecoveryTask(CameraActivity activity) {
+            this.activity = activity;
+        }
+    }
+
+    public static final class TimeLapseCallback {
+        public final CameraActivity activity;
+
+        public TimeLapseCallback(CameraActivity activity) {
+            this.activity = activity;
+        }
+    }
+
+    public static final class ScoAudioReceiver {
+        public final CameraActivity activity;
+
+        public ScoAudioReceiver(CameraActivity activity) {
+            this.activity = activity;
+        }
+    }
+
+    public static final class BatteryVolumeReceiver {
+        public final CameraActivity activity;
+
+        public BatteryVolumeReceiver(CameraActivity activity) {
+            this.activity = activity;
+        }
+    }
+
+    public static final class ActivityHolder {
+        public final CameraActivity activity;
+
+        public ActivityHolder(CameraActivity activity) {
+            this.activity = activity;
+        }
+    }
+
+    public static final class SessionListener {
+        public final CameraActivity activity;
+
+        public SessionListener(CameraActivity activity) {
+            this.activity = activity;
+        }
+    }
+
+    public static final class ConnectionObserver {
+        public final CameraActivity activity;
+
+        public ConnectionObserver(CameraActivity activity) {
+            this.activity = activity;
+        }
+    }
+
+    public static final class CameraDialogCallback {
+        public final CameraActivity activity;
+
+        public CameraDialogCallback(CameraActivity activity) {
+            this.activity = activity;
+        }
+    }
+
+    public static final class ModeCallback {
+        public final CameraActivity activity;
+
+        public ModeCallback(CameraActivity activity) {
+            this.activity = activity;
+        }
+    }
+
+    public static final class PreviewCallback {
+        public final CameraActivity activity;
+
+        public PreviewCallback(CameraActivity activity) {
+            this.activity = activity;
+        }
+    }
+
+    public static final class ConnectionCallback {
+        public final CameraActivity activity;
+
+        public ConnectionCallback(CameraActivity activity) {
+            this.activity = activity;
+        }
+    }
+
+    public interface FocusListener {
+        void onRegionChanged(int pointerId, Rect rect);
+    }
+
+    static final class ActionRunnableHolder implements Runnable {
+        final CameraActivity activity;
+
+        ActionRunnableHolder(CameraActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void run() {
+            activity.bleConnected = BleManager.getInstance().connected;
+        }
+    }
+}
