@@ -90,7 +90,7 @@ public class CameraActivity extends AppCompatActivity implements PanoramaCapture
     public Dialog stopStreamDialog;
     /** The gimbal model the screen talks to; null until one is linked. */
     public DeviceType cameraCallback;
-    public CaptureMode captureMode = CaptureMode.TakePhoto;
+    public CaptureMode captureMode = CaptureMode.TakePicture;
 
     public boolean cameraReady;
     public boolean autoFocusEnabled;
@@ -291,7 +291,7 @@ public class CameraActivity extends AppCompatActivity implements PanoramaCapture
 
     /** The shutter of the current mode: a photo in the photo modes, start or stop in the video ones. */
     public void onShutterPressed() {
-        if (captureMode == CaptureMode.TakePhoto || captureMode == CaptureMode.PanoPerson) {
+        if (captureMode == CaptureMode.TakePicture || captureMode == CaptureMode.PanoPerson) {
             onCaptureClick();
         } else {
             startOrStopRecording();
@@ -390,7 +390,7 @@ public class CameraActivity extends AppCompatActivity implements PanoramaCapture
         captureMode = mode;
         CameraParams.autoFocus = mode;
         PreferenceManager.getDefaultSharedPreferences(this).edit().putString("preference_capture_mode", mode.name()).apply();
-        new app.media.CameraTask(0, this, mode, uiOnly).run();
+        new app.media.ModeChangeTask(this, mode, false, !uiOnly).run();
     }
 
     public void prepareMode(CaptureMode mode) {
@@ -773,7 +773,7 @@ public class CameraActivity extends AppCompatActivity implements PanoramaCapture
     }
 
     public void clickedSwitchVideo(View view) {
-        applyShootMode(captureMode == CaptureMode.RecordVideo ? CaptureMode.TakePhoto : CaptureMode.RecordVideo);
+        applyShootMode(captureMode == CaptureMode.RecordVideo ? CaptureMode.TakePicture : CaptureMode.RecordVideo);
     }
 
     public void toggleCameraMode() {

@@ -86,7 +86,7 @@ public final class CameraCallbackAdapter implements CameraViewController.ShootLi
     }
 
     @Override
-    public boolean onSizeSelected(CameraMode mode, String text) {
+    public boolean onSizeSelected(CaptureMode mode, String text) {
         return activity.switchShootMode(mode, text);
     }
 

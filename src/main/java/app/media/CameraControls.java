@@ -630,8 +630,8 @@ public class CameraControls {
      */
     public void updateCaptureButtons(boolean recording, boolean panoramaOrDisabled, boolean liveWithGesture) {
         CameraActivity activity = activityRef.get();
-        CameraMode mode = activity.captureMode;
-        if (homeIcon != null && mode != CameraMode.SamrtShoot) {
+        CaptureMode mode = activity.captureMode;
+        if (homeIcon != null && mode != CaptureMode.SamrtShoot) {
             homeIcon.setVisibility(recording ? View.INVISIBLE : View.VISIBLE);
         }
         if (!panoramaOrDisabled) {
@@ -645,7 +645,7 @@ public class CameraControls {
                 filterIcon.setVisibility(recording ? View.INVISIBLE : View.VISIBLE);
             }
         }
-        if (photoVideoIcon != null && mode != CameraMode.SamrtShoot) {
+        if (photoVideoIcon != null && mode != CaptureMode.SamrtShoot) {
             photoVideoIcon.setVisibility(recording ? View.INVISIBLE : View.VISIBLE);
         }
         if (settingIcon != null) {
@@ -657,7 +657,7 @@ public class CameraControls {
         if (settingsIcon != null) {
             settingsIcon.setVisibility(recording ? View.INVISIBLE : View.VISIBLE);
         }
-        if (settingNewIcon != null && mode != CameraMode.SamrtShoot) {
+        if (settingNewIcon != null && mode != CaptureMode.SamrtShoot) {
             settingNewIcon.setVisibility(recording ? View.INVISIBLE : View.VISIBLE);
         }
         if (resolutionIcon != null) {
@@ -700,7 +700,7 @@ public class CameraControls {
             // This must stay after the video icon above. It chooses between the photo and video
             // icon, and in photo mode the last write wins.
             resetCaptureButton();
-            if (mode == CameraMode.TimeLapse && timeLapseNewView != null) {
+            if (mode == CaptureMode.TimeLapse && timeLapseNewView != null) {
                 // The time-lapse panel reopens only when the setting panel is not covering it.
                 if (settingView == null || !settingView.isShowing()) {
                     timeLapseNewView.show();
@@ -719,18 +719,18 @@ public class CameraControls {
         if (gestureIcon != null) {
             if (recording) {
                 gestureIcon.setVisibility(View.INVISIBLE);
-            } else if (mode == CameraMode.RecordVideo
-                    || mode == CameraMode.TakePicture
-                    || mode == CameraMode.SlowMotion
-                    || mode == CameraMode.VLOG
-                    || (mode == CameraMode.Live && liveWithGesture)
-                    || (mode == CameraMode.TimeLapse && MyApplication.instance.supportsTimeLapseGesture())) {
+            } else if (mode == CaptureMode.RecordVideo
+                    || mode == CaptureMode.TakePicture
+                    || mode == CaptureMode.SlowMotion
+                    || mode == CaptureMode.VLOG
+                    || (mode == CaptureMode.Live && liveWithGesture)
+                    || (mode == CaptureMode.TimeLapse && MyApplication.instance.supportsTimeLapseGesture())) {
                 gestureIcon.setVisibility(View.VISIBLE);
             }
         }
         // Only the two move modes toggle the follow icon with recording.
         if (followIcon != null
-                && (mode.equals(CameraMode.RecordVideoMove) || mode.equals(CameraMode.TimeLapseMove))) {
+                && (mode.equals(CaptureMode.RecordVideoMove) || mode.equals(CaptureMode.TimeLapseMove))) {
             if (recording) {
                 followIcon.setVisibility(View.INVISIBLE);
             } else {
@@ -995,10 +995,10 @@ public class CameraControls {
         if (timeLapseMoveView != null && timeLapseMoveView.isShowing()) {
             timeLapseMoveView.dismiss();
         }
-        if (liveView != null && activityRef.get().captureMode != CameraMode.Live && isClosePanel) {
+        if (liveView != null && activityRef.get().captureMode != CaptureMode.Live && isClosePanel) {
             liveView.dismiss();
         }
-        if (activityRef.get().captureMode != CameraMode.HitchCock && isHitchCockPopupShowing()) {
+        if (activityRef.get().captureMode != CaptureMode.HitchCock && isHitchCockPopupShowing()) {
             hitchCockWindow.dismiss();
         }
         // Dismissed without an isShowing check, unlike the other panels.
@@ -1007,7 +1007,7 @@ public class CameraControls {
         }
         if (smartShootView == null || !smartShootView.isShowing()) {
             if (timeLapseNewView != null && timeLapseNewView.isShowing()
-                    && activityRef.get().captureMode != CameraMode.TimeLapse) {
+                    && activityRef.get().captureMode != CaptureMode.TimeLapse) {
                 timeLapseNewView.dismiss();
             }
             if (storyLeftMenuView == null || !storyLeftMenuView.isShowing()) {
@@ -2016,8 +2016,8 @@ public class CameraControls {
      * them as they are, and every other mode restores them. The method always ends by closing
      * popups.
      */
-    public void updateModeUi(CameraMode mode, boolean isPano, boolean gestureVisible) {
-        if (mode == CameraMode.SamrtShoot) {
+    public void updateModeUi(CaptureMode mode, boolean isPano, boolean gestureVisible) {
+        if (mode == CaptureMode.SamrtShoot) {
             rightPreviewLayout.setVisibility(View.INVISIBLE);
             if (settingNewIcon != null) {
                 settingNewIcon.setVisibility(View.GONE);
@@ -2031,13 +2031,13 @@ public class CameraControls {
             if (homeIcon != null) {
                 homeIcon.setVisibility(View.GONE);
             }
-        } else if (mode != CameraMode.VLOG) {
+        } else if (mode != CaptureMode.VLOG) {
             if (galleryIcon != null) {
                 galleryIcon.setVisibility(View.VISIBLE);
             }
             rightPreviewLayout.setVisibility(View.VISIBLE);
             if (settingNewIcon != null) {
-                if (mode == CameraMode.Live) {
+                if (mode == CaptureMode.Live) {
                     settingNewIcon.setVisibility(View.GONE);
                 } else {
                     settingNewIcon.setVisibility(View.VISIBLE);
@@ -2051,12 +2051,12 @@ public class CameraControls {
             }
         }
 
-        if (mode.equals(CameraMode.RecordVideoMove)
-                || mode.equals(CameraMode.SlowMotion)
-                || mode.equals(CameraMode.TimeLapseMove)
+        if (mode.equals(CaptureMode.RecordVideoMove)
+                || mode.equals(CaptureMode.SlowMotion)
+                || mode.equals(CaptureMode.TimeLapseMove)
                 || mode.isPano()
-                || mode == CameraMode.LongExposureLighten
-                || mode == CameraMode.LongExposureOverlay) {
+                || mode == CaptureMode.LongExposureLighten
+                || mode == CaptureMode.LongExposureOverlay) {
             if (followIcon != null) {
                 followIcon.setVisibility(View.INVISIBLE);
             }
@@ -2065,13 +2065,13 @@ public class CameraControls {
         }
 
         // Unlike updateCaptureButtons, panorama modes also count as gesture modes here.
-        if (mode == CameraMode.RecordVideo
-                || mode == CameraMode.TakePicture
-                || mode == CameraMode.SlowMotion
-                || mode == CameraMode.VLOG
+        if (mode == CaptureMode.RecordVideo
+                || mode == CaptureMode.TakePicture
+                || mode == CaptureMode.SlowMotion
+                || mode == CaptureMode.VLOG
                 || mode.isPano()
-                || (mode == CameraMode.Live && gestureVisible)
-                || (mode == CameraMode.TimeLapse && MyApplication.instance.supportsTimeLapseGesture())) {
+                || (mode == CaptureMode.Live && gestureVisible)
+                || (mode == CaptureMode.TimeLapse && MyApplication.instance.supportsTimeLapseGesture())) {
             if (gestureIcon != null) {
                 gestureIcon.setVisibility(View.VISIBLE);
             }
@@ -2100,7 +2100,7 @@ public class CameraControls {
             }
         }
 
-        if (mode == CameraMode.Live) {
+        if (mode == CaptureMode.Live) {
             showAudioLayoutIfEnabled();
         }
         hideAllPopups();
@@ -2199,7 +2199,7 @@ public class CameraControls {
         }
     }
 
-    public void updateModeForShoot(CameraMode mode) {
+    public void updateModeForShoot(CaptureMode mode) {
         activityRef.get().switchShootMode(mode, null);
     }
 

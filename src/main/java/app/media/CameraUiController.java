@@ -307,9 +307,9 @@ public final class CameraUiController extends CameraViewController {
             }
          }
 
-         if (((CameraActivity) this.activityRef.get()).captureMode != CameraMode.SamrtShoot && recording && !keepFilter
-            && ((CameraActivity) this.activityRef.get()).captureMode != CameraMode.RecordVideo) {
-            CameraMode currentMode = ((CameraActivity) this.activityRef.get()).captureMode;
+         if (((CameraActivity) this.activityRef.get()).captureMode != CaptureMode.SamrtShoot && recording && !keepFilter
+            && ((CameraActivity) this.activityRef.get()).captureMode != CaptureMode.RecordVideo) {
+            CaptureMode currentMode = ((CameraActivity) this.activityRef.get()).captureMode;
          }
       }
 
@@ -329,9 +329,9 @@ public final class CameraUiController extends CameraViewController {
       if (captureButton != null) {
          if (recording) {
             captureButton.setVisibility(4);
-         } else if (((CameraActivity) this.activityRef.get()).captureMode == CameraMode.RecordVideo
-            || ((CameraActivity) this.activityRef.get()).captureMode == CameraMode.TakePicture
-            || ((CameraActivity) this.activityRef.get()).captureMode == CameraMode.TimeLapse) {
+         } else if (((CameraActivity) this.activityRef.get()).captureMode == CaptureMode.RecordVideo
+            || ((CameraActivity) this.activityRef.get()).captureMode == CaptureMode.TakePicture
+            || ((CameraActivity) this.activityRef.get()).captureMode == CaptureMode.TimeLapse) {
             this.modeIcon.setVisibility(0);
          }
       }

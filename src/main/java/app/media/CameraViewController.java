@@ -61,7 +61,7 @@ public class CameraViewController extends CameraPreviewController {
         void onLevelChanged(int level);
         boolean onModeChanged(PanoramaMode mode);
         void onMediaChanged(PanelEvent event);
-        boolean onSizeSelected(CameraMode mode, String size);
+        boolean onSizeSelected(CaptureMode mode, String size);
         void onFilterSelected(MediaGroupInfo mode);
         void onCropGuideChanged(String size);
         void onPanoramaStart();
@@ -375,18 +375,18 @@ public class CameraViewController extends CameraPreviewController {
     }
 
     public final void updatePanoIcon() {
-        CameraMode mode = CameraParams.exposureHelper;
+        CaptureMode mode = CameraParams.exposureHelper;
         // A null mode falls back to the 180 icon, and PanoPerson reuses it. Any other mode leaves
         // the icon as it was.
-        if (mode == null || mode == CameraMode.Pano180) {
+        if (mode == null || mode == CaptureMode.Pano180) {
             panoIcon.setImageResource(R.mipmap.ic_panorama_180);
-        } else if (mode == CameraMode.Pano330) {
+        } else if (mode == CaptureMode.Pano330) {
             panoIcon.setImageResource(R.mipmap.ic_panorama_330);
-        } else if (mode == CameraMode.Pano3X3) {
+        } else if (mode == CaptureMode.Pano3X3) {
             panoIcon.setImageResource(R.mipmap.ic_panorama_3x3);
-        } else if (mode == CameraMode.Pano3X5) {
+        } else if (mode == CaptureMode.Pano3X5) {
             panoIcon.setImageResource(R.mipmap.ic_panorama_3x5);
-        } else if (mode == CameraMode.PanoPerson) {
+        } else if (mode == CaptureMode.PanoPerson) {
             panoIcon.setImageResource(R.mipmap.ic_panorama_180);
         }
     }
@@ -455,7 +455,7 @@ public class CameraViewController extends CameraPreviewController {
         }
         if (timeLapseNewView != null) {
             // The mode flag is set before show() so the view opens in the right mode.
-            boolean isTl = activityRef.get().captureMode == CameraMode.TimeLapse;
+            boolean isTl = activityRef.get().captureMode == CaptureMode.TimeLapse;
             timeLapseNewView.setTimeLapse(isTl);
             timeLapseNewView.show();
         }

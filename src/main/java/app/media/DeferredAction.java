@@ -113,7 +113,7 @@ public final class DeferredAction implements Runnable {
                 // mode marks personCapture before capturing locally, and other modes post a
                 // panorama command instead.
                 if (ConnectionState.getInstance().connected && activity.captureState.active) {
-                    if (!activity.shootMode.equals(ShootMode.PanoPerson)) {
+                    if (!activity.captureMode.equals(CaptureMode.PanoPerson)) {
                         EventDispatcher.getInstance().post(new CameraEvent(CameraCommand.PanoramaTakePicture));
                     } else {
                         activity.captureState.personCapture = true;
@@ -150,7 +150,7 @@ public final class DeferredAction implements Runnable {
             }
             case 15: {
                 CameraActivity activity = ((CameraActivity.ModeCallback) target).activity;
-                activity.applyShootMode(activity.shootMode);
+                activity.applyShootMode(activity.captureMode);
                 break;
             }
             case 16: {

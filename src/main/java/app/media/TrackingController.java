@@ -230,7 +230,7 @@ public final class TrackingController {
      */
     public final int getInputSize() {
         if (cachedInputSize == -1) {
-            int deviceType = DeviceInfo.getDeviceType(context);
+            int deviceType = DeviceInfo.getDeviceLevel(context);
             cachedInputSize = (deviceType == 4 || deviceType == 3) ? 420 : 320;
         }
         return cachedInputSize;

@@ -145,7 +145,7 @@ public class CameraAldetroActivity extends CameraActivity implements PrivacyPoli
     @Override
     public final void onStateChanged(PanoramaMode mode) {
         if (BleManager.getInstance().isConnected && this.deviceType != null) {
-            GimbalFollowState followState = CameraParams.lock;
+            GimbalFollowState followState = CameraParams.deviceInfo;
             if (followState != null && followState.runtime == 1) {
                 return;
             }

@@ -391,7 +391,7 @@ public class AudioSettingView extends LinearLayout {
         // layout so that setDirection and setTabWidth have real sizes; later shows reuse the
         // stored size.
         if (w == 0) {
-            ScreenUtils.runAfterLayout(this, new ScreenUtils.OnLayoutListener() {
+            ScreenUtils.addOnLayoutListener(this, new ScreenUtils.OnLayoutListener() {
                         @Override
                         public void onLayout(View view) {
                             w = view.getWidth();

@@ -53,7 +53,7 @@ public class BatteryView extends View {
         batterySize = 0.0f;
         padding = (int) (0.5f * Resources.getSystem().getDisplayMetrics().density);
 
-        headHeight = ScreenUtils.dp2px(2);
+        headHeight = ScreenUtils.dpToPx(2);
     }
 
     public BatteryView(Context context, AttributeSet attrs) {

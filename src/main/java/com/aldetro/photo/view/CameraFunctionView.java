@@ -733,7 +733,7 @@ public class CameraFunctionView extends LinearLayout {
         // viewWidth 0 means the panel has not been measured yet. Positioning waits for the first
         // layout pass and records the size it reports; later calls reuse that size.
         if (viewWidth == 0)
-            ScreenUtils.onLayoutReady(CameraFunctionView.this, new ScreenUtils.OnLayoutListener() {
+            ScreenUtils.addOnLayoutListener(CameraFunctionView.this, new ScreenUtils.OnLayoutListener() {
                 @Override
                 public void onLayout(View v) {
                     viewWidth = v.getWidth();

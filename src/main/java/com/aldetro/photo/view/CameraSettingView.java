@@ -1037,7 +1037,7 @@ public class CameraSettingView extends LinearLayout {
         // The size is measured only once, after the first layout. Later shows reuse the cached w
         // and h.
         if (0 == w) {
-            ScreenUtils.runAfterLayout(this, new ScreenUtils.OnLayoutListener() {
+            ScreenUtils.addOnLayoutListener(this, new ScreenUtils.OnLayoutListener() {
                 @Override
                 public void onLayout(View view) {
                     w = view.getWidth();

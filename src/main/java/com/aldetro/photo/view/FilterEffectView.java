@@ -52,10 +52,9 @@ import app.media.OrientationEvent;
 import app.media.PagerSource;
 import app.media.ScreenUtils;
 import app.media.Slot;
-import app.media.je0;
+import com.google.gson.Gson;
 import app.media.kb2;
-import app.media.ke0;
-import app.media.pi2;
+import com.google.gson.GsonBuilder;
 
 /**
  * Side panel listing LUT filters grouped under vertical tabs. show() must run before other calls,
@@ -134,11 +133,11 @@ public class FilterEffectView extends LinearLayout {
                 reader.close();
                 String json = stringBuilder.toString();
 
-                builder = new ke0();
-                gson = builder.OooO00o();
+                builder = new GsonBuilder();
+                gson = builder.create();
 
-                Type type = new LutGroupListTypeToken().OooO0O0;
-                filterGroupModelList = gson.OooO0OO(json, new pi2<>(type));
+                Type type = new LutGroupListTypeToken().getType();
+                filterGroupModelList = gson.fromJson(json, type);
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -165,11 +164,11 @@ public class FilterEffectView extends LinearLayout {
                      reader.close();
                      String json = stringBuilder.toString();
 
-                     builder = new ke0();
-                     gson = builder.OooO00o();
+                     builder = new GsonBuilder();
+                     gson = builder.create();
 
-                     Type type = new LutFilterListTypeToken().OooO0O0;
-                     List<LUTFilterModel> filterModelList = gson.OooO0OO(json, new pi2<>(type));
+                     Type type = new LutFilterListTypeToken().getType();
+                     List<LUTFilterModel> filterModelList = gson.fromJson(json, type);
                      if (filterModelList != null) {
                          lutFilterModelHashMap.put(key, filterModelList);
                      }
@@ -315,8 +314,8 @@ public class FilterEffectView extends LinearLayout {
         listview.setSelectionFromTop(0, 0);
     }
 
-    private je0 gson;
-    private ke0 builder;
+    private Gson gson;
+    private GsonBuilder builder;
     public static void extractLutAssets(final FilterEffectView filterFunctionView) {
         filterFunctionView.extractLutAssets();
     }

@@ -415,9 +415,9 @@ public class FilterFunctionView extends RotateLayout {
         // The view reports 0 by 0 until its first layout pass, so the size is read once layout
         // finishes and reused on later shows.
         if (w == 0) {
-            ScreenUtils.doOnLayout(this, new ScreenUtils.OnLayoutListener() {
+            ScreenUtils.addOnLayoutListener(this, new ScreenUtils.OnLayoutListener() {
                 @Override
-                public void onLayoutFinished(View view) {
+                public void onLayout(View view) {
                     w = view.getWidth();
                     h = view.getHeight();
 

@@ -229,9 +229,9 @@ public class FilterWatermarkView extends LinearLayout {
         // Width and height stay 0 until the first layout, so they are read once layout finishes
         // and reused afterwards.
         if (w == 0) {
-            ScreenUtils.doOnLayout(this, new ScreenUtils.OnLayoutListener() {
+            ScreenUtils.addOnLayoutListener(this, new ScreenUtils.OnLayoutListener() {
                 @Override
-                public void onLayoutFinished(View view) {
+                public void onLayout(View view) {
                     w = view.getWidth();
                     h = view.getHeight();
                     if (autoRotation)

@@ -4,11 +4,11 @@ import com.aldetro.photo.entity.LUTFilterModel;
 
 import java.util.List;
 
-import app.media.pi2;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Its generic argument List<LUTFilterModel> supplies the Type parsed from each group's file.
  */
-public final class LutFilterListTypeToken extends pi2<List<LUTFilterModel>> {
+public final class LutFilterListTypeToken extends TypeToken<List<LUTFilterModel>> {
 
 }

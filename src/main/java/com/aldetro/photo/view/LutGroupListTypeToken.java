@@ -4,11 +4,11 @@ import com.aldetro.photo.entity.LUTFilterGroupModel;
 
 import java.util.List;
 
-import app.media.pi2;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Its generic argument List<LUTFilterGroupModel> supplies the Type parsed from Filter3.json.
  */
-public final class LutGroupListTypeToken extends pi2<List<LUTFilterGroupModel>> {
+public final class LutGroupListTypeToken extends TypeToken<List<LUTFilterGroupModel>> {
 
 }

@@ -43,7 +43,7 @@ import app.media.AppIdProvider;
 import app.media.AppPreferences;
 import app.media.Args;
 import app.media.BleManager;
-import app.media.CameraMode;
+import app.media.CaptureMode;
 import app.media.CameraParams;
 import app.media.CameraViewController;
 import app.media.CameraViewController.DialogClickImpl;
@@ -143,7 +143,7 @@ public class OtherSettingView extends LinearLayout {
         // Type 2 rows render as switches. Their checked state is read from preferences in
         // MenuAdapter.getView.
         data.add(new MenuItem2(R.string.super_face_track, 2));
-        if (CameraParams.autoFocus == CameraMode.TakePicture || CameraParams.autoFocus == CameraMode.RecordVideo) {
+        if (CameraParams.autoFocus == CaptureMode.TakePicture || CameraParams.autoFocus == CaptureMode.RecordVideo) {
             data.add(new MenuItem2(R.string.auto_follow, 2));
         }
 
@@ -427,9 +427,9 @@ public class OtherSettingView extends LinearLayout {
         // w == 0 means the size is not known yet. setDirection waits for the first layout, because
         // its offsets and setTabWidth both need w and h.
         if (w == 0) {
-            ScreenUtils.runAfterLayout(OtherSettingView.this, new ScreenUtils.OnLayoutListener() {
+            ScreenUtils.addOnLayoutListener(OtherSettingView.this, new ScreenUtils.OnLayoutListener() {
                 @Override
-                public void onLaidOut(View layout) {
+                public void onLayout(View layout) {
                     w = layout.getWidth();
                     h = layout.getHeight();
                     setDirection();
