@@ -1,5 +1,7 @@
 package app.media;
 
+import org.apache.http.util.CharArrayBuffer;
+
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Iterator;
@@ -46,12 +48,12 @@ public class Rfc2109CookieSpec extends CookieSpecBase {
     }
 
     @Override
-    public Header newSession() {
+    public ElementsSource newSession() {
         return null;
     }
 
     @Override
-    public List<Cookie> decode(Header header, HostEndpoint origin) throws MalformedCookieException {
+    public List<Cookie> decode(ElementsSource header, HostEndpoint origin) throws MalformedCookieException {
         Args.notNull(header, "Header");
         // Only "Set-Cookie" is accepted, in any letter case; every other header name throws.
         if (header.getName().equalsIgnoreCase("Set-Cookie")) {
