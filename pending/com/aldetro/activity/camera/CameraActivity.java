@@ -33,7 +33,8 @@ import org.greenrobot.eventbus.EventBus;
 import app.media.AppComponents;
 import app.media.AppPreferences;
 import app.media.BleCommandSender;
-import app.media.BleManager;
+import app.media.AppConfig;
+import com.aldetro.photo.base.MyApplication;
 import app.media.CalibrationSampler;
 import app.media.CameraFeatures;
 import app.media.CameraParams;
@@ -159,7 +160,7 @@ public class CameraActivity extends AppCompatActivity implements PanoramaCapture
         bluetoothHelper = new BleCommandSender(getApplicationContext());
         trackingController = new TrackingController(new CameraCallback(this));
         eventBus = new CalibrationSampler(new CameraCallbackAdapter(this));
-        cameraCallback = BleManager.getInstance().currentDevice;
+        cameraCallback = MyApplication.instance.dataStore;
         String saved = PreferenceManager.getDefaultSharedPreferences(this).getString("preference_capture_mode", null);
         if (saved != null) {
             captureMode = CaptureMode.valueOf(saved);
@@ -568,7 +569,7 @@ public class CameraActivity extends AppCompatActivity implements PanoramaCapture
         float dy = target.centerY() - bounds.centerY();
         float deadX = bounds.width() / 10, deadY = bounds.height() / 10;
         app.media.Base protocol = device.getProtocol();
-        BleManager ble = BleManager.getInstance();
+        AppConfig ble = AppConfig.getInstance();
         if (Math.abs(dx) <= deadX && Math.abs(dy) <= deadY) {
             ble.sendBleData(protocol.getMoveStop(device));
             activity.onSubjectCentered();
@@ -603,7 +604,7 @@ public class CameraActivity extends AppCompatActivity implements PanoramaCapture
     // ---- gimbal link ----------------------------------------------------------------------------
 
     public void checkBluetoothAndConnect(boolean prompt) {
-        if (!BleManager.getInstance().connected && prompt) {
+        if (!AppConfig.getInstance().isConnected() && prompt) {
             showTip(R.string.toast_please_link);
         }
     }
@@ -831,7 +832,7 @@ public class CameraActivity extends AppCompatActivity implements PanoramaCapture
     }
 
     public void refreshBleState() {
-        cameraCallback = BleManager.getInstance().currentDevice;
+        cameraCallback = MyApplication.instance.dataStore;
         cameraUi.setConnectedState(cameraCallback != null);
     }
 
@@ -1168,7 +1169,7 @@ public class CameraActivity extends AppCompatActivity implements PanoramaCapture
 
         @Override
         public void run() {
-            activity.bleConnected = BleManager.getInstance().connected;
+            activity.bleConnected = AppConfig.getInstance().isConnected();
         }
     }
 }
