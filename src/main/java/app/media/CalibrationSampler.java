@@ -92,9 +92,9 @@ public final class CalibrationSampler {
      * Samples are dropped unless waiting is set; each armed wait accepts at most one sample.
      */
     public final void onPointSample(final PoseData sensorData) {
-        int n = (int) sensorData.x;
-        int n2 = (int) sensorData.y;
-        int n3 = (int) sensorData.z;
+        int n = (int) sensorData.roll;
+        int n2 = (int) sensorData.pitch;
+        int n3 = (int) sensorData.yaw;
         if (this.waiting) {
             this.waiting = false;
             this.sampleCount = 0;

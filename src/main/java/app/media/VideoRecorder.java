@@ -37,13 +37,13 @@ public final class VideoRecorder {
     }
 
     /**
-     * Only affects a pending segment: it clears the flag and deletes the file if it exists. An
+     * Only affects a recorded segment: it clears the flag and deletes the file if it exists. An
      * invalid index throws.
      */
     public final void deleteSegment(int index) {
         VideoSegment segment = segments.get(index);
-        if (segment.pending) {
-            segment.pending = false;
+        if (segment.recorded) {
+            segment.recorded = false;
             File file = new File(segment.path);
             if (file.exists()) {
                 file.delete();
@@ -65,8 +65,8 @@ public final class VideoRecorder {
                     portrait = rotation == 0 || rotation == 180;
                 }
                 VideoSegment segment = segments.get(currentIndex);
-                // A pending current segment stops playback at this point.
-                if (segment.pending) {
+                // A recorded current segment stops playback at this point.
+                if (segment.recorded) {
                     return;
                 }
                 String description = source.description;
@@ -119,7 +119,7 @@ public final class VideoRecorder {
     }
 
     /**
-     * Continues only if, after the last non-pending segment, some pending segment's file exists,
+     * Continues only if, after the last unrecorded segment, some recorded segment's file exists,
      * and only while recording.
      */
     public final void finishRecording() {
@@ -127,7 +127,7 @@ public final class VideoRecorder {
         Iterator<VideoSegment> iterator = segments.iterator();
         while (iterator.hasNext()) {
             VideoSegment segment = iterator.next();
-            if (!segment.pending) {
+            if (!segment.recorded) {
                 // A segment without a recording clears what was found before it
                 stop = false;
                 continue;

@@ -14,7 +14,6 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.aldetro.photo.velronorGimbal.R;
-import com.aldetro.photo.view.FilterBeautyView.SelectionCallback;
 
 import java.util.ArrayList;
 
@@ -28,6 +27,7 @@ public class FilterAdapter extends RecyclerView.Adapter {
      * 选中监听器.
      */
     public interface SelectionListener {
+        void onSelected(ViewSpec item, int selectedPos);
     }
 
     /**
@@ -115,7 +115,7 @@ public class FilterAdapter extends RecyclerView.Adapter {
             selectedPosition = position;
             final var callback = selectionListener;
             if (callback != null) {
-                ((SelectionCallback) callback).filterBeautyView.setSelectedPos(position);
+                callback.onSelected(newSelected, position);
             }
         }
     };

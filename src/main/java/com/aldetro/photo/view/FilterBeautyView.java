@@ -145,7 +145,7 @@ public class FilterBeautyView extends LinearLayout {
         rvFilters = (RecyclerView) findViewById(R.id.fragment_filter_rv_filters);
 
         mAdapter = new FilterAdapter();
-        mAdapter.onSelectionListener = new FilterAdapter.SelectionListener() {
+        mAdapter.selectionListener = new FilterAdapter.SelectionListener() {
             @Override
             public void onSelected(ViewSpec item, int selectedPos) {
                 setSelectedPos(selectedPos);
@@ -425,9 +425,9 @@ public class FilterBeautyView extends LinearLayout {
         ArrayList<ViewSpec> items = mAdapter.items;
         items.clear();
         items.addAll(arrays);
-        items.get(pos).selected = true;
+        items.get(pos).checked = true;
         mAdapter.notifyDataSetChanged();
-        FilterAdapter.SelectionListener listener = mAdapter.onSelectionListener;
+        FilterAdapter.SelectionListener listener = mAdapter.selectionListener;
         // The selection callback fires only for a non-default item and only when isRv is set. Both
         // calls in this class pass false.
         if (listener != null && pos > 0 && isRv) {

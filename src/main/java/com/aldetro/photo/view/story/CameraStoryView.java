@@ -284,7 +284,7 @@ public class CameraStoryView extends RelativeLayout implements DiscreteScrollVie
             storyModuleInfoList.add(storyModuleInfo);
         }
         StoryAdapter adapter = new StoryAdapter(0);
-        adapter.dataList = storyModuleInfoList;
+        adapter.items = storyModuleInfoList;
         mStoryKidAdapter = adapter;
 
         list_ScrollView = findViewById(R.id.list_ScrollView);

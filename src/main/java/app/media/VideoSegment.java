@@ -1,0 +1,14 @@
+package app.media;
+
+/**
+ * One clip of a story template: its length, and once shot, the file it was recorded to.
+ */
+public final class VideoSegment {
+    public final long durationMs;
+    public boolean recorded;
+    public String path;
+
+    public VideoSegment(long durationMs) {
+        this.durationMs = durationMs;
+    }
+}
