@@ -41,7 +41,7 @@ import java.util.List;
  * Stands in for many callback interfaces. kind picks the branch where methods share a signature.
  * target must match the cast in whichever method is called.
  */
-public final class CallbackAdapter implements FirmwareManager.DataCallback, BaseRecyclerAdapter.OnItemClickListener, ResetPanel.ResetListener, ScrollPickerView.OnPickerScrollListener, ClipSortFragment.ClipSortCallback, Function2, Callback3, OutputHandler.OutputConverter, WellSpinner.OnUserSelectedListener, InputConnectionCompat.OnCommitContentListener, MicItemInfoAdapter.MicItemCallback, AdderItemTouchListener.TouchCallback, FirmwareManager.StateListener, OnApplyWindowInsetsListener, FolderPicker.OnFolderSelectedListener, SubtitleFontAdapter.OnFontSelectedListener, Interpolator {
+public final class CallbackAdapter implements FirmwareManager.DataCallback, BaseRecyclerAdapter.OnItemClickListener, ResetPanel.ResetListener, ScrollPickerView.OnSelectedListener, ClipSortFragment.ClipSortCallback, Function2, Callback3, OutputHandler.OutputConverter, WellSpinner.OnUserSelectedListener, InputConnectionCompat.OnCommitContentListener, MicItemInfoAdapter.MicItemCallback, AdderItemTouchListener.TouchCallback, FirmwareManager.StateListener, OnApplyWindowInsetsListener, FolderPicker.OnFolderSelectedListener, SubtitleFontAdapter.OnFontSelectedListener, Interpolator {
    public final int kind;
    public final Object target;
 
@@ -103,7 +103,7 @@ public final class CallbackAdapter implements FirmwareManager.DataCallback, Base
    }
 
    @Override
-   public void onPickerScrolled(ScrollPickerView view, int position) {
+   public void onSelected(ScrollPickerView view, int position) {
       switch(this.kind) {
       case 3:
          CameraProModeDialogView.onWbSelected((CameraProModeDialogView)this.target, view, position);

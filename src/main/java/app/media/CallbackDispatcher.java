@@ -46,7 +46,7 @@ import java.util.List;
  * index picks the target type in callbacks that serve more than one. A target that does not match
  * the index fails with ClassCastException when the callback fires, not at construction.
  */
-public final class CallbackDispatcher implements WellSpinner.OnUserSelectedListener, FrameCallback3, CameraViewController.ResetListener, CameraActivity.FilePathCallback, CameraDevice2, ScrollPickerView.OnPickerScrollListener, ScreenUtils.OnLayoutListener, Transformer2, BaseRecyclerViewBanner.OnPageSelectedListener, CanvasCompat.CanvasOperation, Callback3, MultiFrameAdapter.OnFrameClickListener, DeleteConfirmDialog.OnCancelListener, AccessibilityManagerCompat.TouchExplorationStateChangeListener, BaseSelectorAdapter.SelectionListener, PendingCallbackListener, SubtitleColorAdapter.OnColorSelectedListener, Supplier {
+public final class CallbackDispatcher implements WellSpinner.OnUserSelectedListener, FrameCallback3, CameraViewController.ResetListener, CameraActivity.FilePathCallback, CameraDevice2, ScrollPickerView.OnSelectedListener, ScreenUtils.OnLayoutListener, Transformer2, BaseRecyclerViewBanner.OnPageSelectedListener, CanvasCompat.CanvasOperation, Callback3, MultiFrameAdapter.OnFrameClickListener, DeleteConfirmDialog.OnCancelListener, AccessibilityManagerCompat.TouchExplorationStateChangeListener, BaseSelectorAdapter.SelectionListener, PendingCallbackListener, SubtitleColorAdapter.OnColorSelectedListener, Supplier {
     public final int index;
     public final Object target;
 
@@ -202,7 +202,7 @@ public final class CallbackDispatcher implements WellSpinner.OnUserSelectedListe
      * Index 9 selects ISO, 11 selects the hour picker, and any other value selects white balance.
      */
     @Override
-    public final void onPickerScrolled(ScrollPickerView scrollPickerView, int i) {
+    public final void onSelected(ScrollPickerView scrollPickerView, int i) {
         switch (this.index) {
             case 9:
                 CameraProModeDialogView.onIsoSelected((CameraProModeDialogView) this.target, scrollPickerView, i);

@@ -109,7 +109,7 @@ public final class CallbackDispatcher2 implements NavigationView.OnNavigationIte
     }
 
     @Override
-    public void onPickerScrolled(ScrollPickerView scrollPickerView, int level) {
+    public void onSelected(ScrollPickerView scrollPickerView, int level) {
         // Mode 3 routes to CameraTimeLapseMoveView; every other mode goes to
         // VelronorCameraParameterView.
         switch (mode) {

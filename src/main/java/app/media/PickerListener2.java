@@ -3,7 +3,7 @@ package app.media;
 import com.aldetro.photo.view.CameraTimeLapseView;
 import com.aldetro.photo.view.ScrollPickerView;
 
-public final class PickerListener2 implements ScrollPickerView.OnItemSelectedListener {
+public final class PickerListener2 implements ScrollPickerView.OnSelectedListener {
     public final CameraTimeLapseView view;
     public final int mode;
 
@@ -13,7 +13,7 @@ public final class PickerListener2 implements ScrollPickerView.OnItemSelectedLis
     }
 
     @Override
-    public final void onItemSelected(ScrollPickerView scrollPickerView, int i) {
+    public final void onSelected(ScrollPickerView scrollPickerView, int i) {
         // Mode 0 is the interval picker. Any other mode is treated as the seconds picker.
         switch (mode) {
             case 0:

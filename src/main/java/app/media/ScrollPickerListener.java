@@ -7,7 +7,7 @@ import com.aldetro.photo.view.ScrollPickerView;
  * Field index 0 sends selections to onDelayedTimeSelected; every other value goes to
  * onType2Selected. The picker's own index argument is passed through.
  */
-public final class ScrollPickerListener implements ScrollPickerView.OnItemSelectedListener {
+public final class ScrollPickerListener implements ScrollPickerView.OnSelectedListener {
     public final int index;
     public final CameraTimeLapseNewView view;
     public ScrollPickerListener(CameraTimeLapseNewView view, int index){
@@ -15,7 +15,7 @@ public final class ScrollPickerListener implements ScrollPickerView.OnItemSelect
         this.view=view;
     }
     @Override
-    public final void onItemSelected(ScrollPickerView picker, int index) {
+    public final void onSelected(ScrollPickerView picker, int index) {
         // this.index picks which view callback receives the selection
         switch (this.index){
             case 0:CameraTimeLapseNewView.onDelayedTimeSelected(view,picker,index);break;

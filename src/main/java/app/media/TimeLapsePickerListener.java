@@ -3,7 +3,7 @@ package app.media;
 import com.aldetro.photo.view.CameraTimeLapseNewView;
 import com.aldetro.photo.view.ScrollPickerView;
 
-public final class TimeLapsePickerListener implements ScrollPickerView.OnItemSelectedListener {
+public final class TimeLapsePickerListener implements ScrollPickerView.OnSelectedListener {
 
     public final int mode;
     public final CameraTimeLapseNewView timeLapseView;
@@ -13,7 +13,7 @@ public final class TimeLapsePickerListener implements ScrollPickerView.OnItemSel
         this.timeLapseView = timeLapseView;
     }
     @Override
-    public void onItemSelected(ScrollPickerView picker, int position) {
+    public void onSelected(ScrollPickerView picker, int position) {
         // One class serves two pickers. Mode 0 calls onDuration2Selected, and every other mode
         // calls updateSaveTimeOnScroll.
         switch (mode) {

@@ -3,7 +3,7 @@ package app.media;
 import com.aldetro.photo.view.CameraTimeLapseNewView;
 import com.aldetro.photo.view.ScrollPickerView;
 
-public final class TimeLapseScrollListener implements ScrollPickerView.OnScrollListener {
+public final class TimeLapseScrollListener implements ScrollPickerView.OnSelectedListener {
     public final int mode;
     public final CameraTimeLapseNewView view;
 
@@ -13,7 +13,7 @@ public final class TimeLapseScrollListener implements ScrollPickerView.OnScrollL
     }
 
     @Override
-    public final void onScrollChanged(ScrollPickerView scrollPickerView, int i) {
+    public final void onSelected(ScrollPickerView scrollPickerView, int i) {
         // Mode 0 drives the first duration picker; any other mode drives the minute picker.
         switch (mode) {
             case 0:

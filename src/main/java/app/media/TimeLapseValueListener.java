@@ -7,10 +7,10 @@ import com.aldetro.photo.view.ScrollPickerView;
 /**
  * One listener class serves several pickers, and the mode set at construction chooses the handler.
  */
-public final class TimeLapseValueListener implements MoveVideoPhotoNewAdapter.MoveVideoPhotoNewCallback, ScrollPickerView.OnValueSelectedListener {
+public final class TimeLapseValueListener implements MoveVideoPhotoNewAdapter.MoveVideoPhotoNewCallback, ScrollPickerView.OnSelectedListener {
   public final int mode;
   @Override
-  public void onValueSelected(final ScrollPickerView pickerView, final int value) {
+  public void onSelected(final ScrollPickerView pickerView, final int value) {
       // Mode 1 goes to the type handler; every other mode value falls through to the custom-time
       // handler.
       switch (mode) {

@@ -196,7 +196,7 @@ public final class ViewCallbackAdapter implements AccessibilityViewCommand, Came
     }
 
     @Override
-    public void onScrolled2(ScrollPickerView scrollPickerView, int selectedPosition) {
+    public void onSelected(ScrollPickerView scrollPickerView, int selectedPosition) {
         // kind 6 routes to the time-lapse minute picker, and any other kind to the Velronor ISO
         // picker.
         switch (kind) {
