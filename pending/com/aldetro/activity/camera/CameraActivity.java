@@ -325,12 +325,7 @@ public class CameraActivity extends AppCompatActivity implements PanoramaCapture
         if (!cameraReady) {
             return;
         }
-        cameraController.session.takePicture(new FilePathCallback() {
-            @Override
-            public void onFileSaved(String path) {
-                onMediaSaved(path, false);
-            }
-        });
+        cameraController.session.takePicture(new app.media.CallbackDispatcher(this, 0));
     }
 
     public void startOrStopRecording() {
@@ -1009,9 +1004,9 @@ public class CameraActivity extends AppCompatActivity implements PanoramaCapture
         }
     }
 
-    /** A photo's file, once written. */
+    /** A photo's file, once written (CallbackDispatcher reports it and resets the mode). */
     public interface FilePathCallback {
-        void onFileSaved(String path);
+        void onResult(String path);
     }
 
     /** The tracking controller's listener: its results go to the preview and to the gimbal. */

@@ -150,7 +150,7 @@ public final class CallbackDispatcher implements WellSpinner.OnUserSelectedListe
         CameraActivity cameraActivity = (CameraActivity) this.target;
         int i = CameraActivity.defaultQuality;
         cameraActivity.onMediaSaved(str, false);
-        cameraActivity.runOnUiThread(new CameraUiRunnable(cameraActivity, 3));
+        cameraActivity.runOnUiThread(new CameraActionRunnable(cameraActivity, 3));
     }
 
     /**

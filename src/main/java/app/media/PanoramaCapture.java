@@ -88,7 +88,7 @@ public final class PanoramaCapture {
 
         if (listener != null) {
             CameraActivityHost host = (CameraActivityHost) listener;
-            host.activity.runOnUiThread(new PanoramaProgressTask(host, -1, 0));
+            host.activity.runOnUiThread(new MainThreadTask(host, -1, 0));
         }
     }
 
@@ -101,7 +101,7 @@ public final class PanoramaCapture {
 
         if (listener != null) {
             CameraActivityHost host = (CameraActivityHost) listener;
-            host.activity.runOnUiThread(new PanoramaStageTask(host, 2));
+            host.activity.runOnUiThread(new CameraRunnable2(host, 2));
         }
 
         if (saveDir == null) {
@@ -149,7 +149,7 @@ public final class PanoramaCapture {
         try {
             if (listener != null) {
                 CameraActivityHost host = (CameraActivityHost) listener;
-                host.activity.runOnUiThread(new PanoramaProgressTask(host, 30, 1));
+                host.activity.runOnUiThread(new MainThreadTask(host, 30, 1));
             }
 
             float zoom = ((CameraActivityHost) listener).activity.cameraController.zoomController.getZoom(false);
@@ -158,7 +158,7 @@ public final class PanoramaCapture {
 
             if (listener != null) {
                 CameraActivityHost host = (CameraActivityHost) listener;
-                host.activity.runOnUiThread(new PanoramaProgressTask(host, 100, 1));
+                host.activity.runOnUiThread(new MainThreadTask(host, 100, 1));
             }
 
             if (bitmap != null) {
@@ -172,7 +172,7 @@ public final class PanoramaCapture {
                     bitmap.getHeight();
                     CameraActivityHost host = (CameraActivityHost) listener;
                     outputFile.exists();
-                    host.activity.runOnUiThread(new PanoramaResultTask(host, 1, outputFile, outputFile));
+                    host.activity.runOnUiThread(new PanoramaSaveTask(host, 1, outputFile, outputFile));
                 }
             }
         } catch (CropException e) {
@@ -297,7 +297,7 @@ public final class PanoramaCapture {
 
                     if (listener != null) {
                         CameraActivityHost host = (CameraActivityHost) listener;
-                        host.activity.runOnUiThread(new PanoramaProgressTask(host, errorCode, 0));
+                        host.activity.runOnUiThread(new MainThreadTask(host, errorCode, 0));
                     }
                 }
 
@@ -315,7 +315,7 @@ public final class PanoramaCapture {
                         }
 
                         CameraActivityHost host = (CameraActivityHost) listener;
-                        host.activity.runOnUiThread(new PanoramaProgressTask(host, progress, 1));
+                        host.activity.runOnUiThread(new MainThreadTask(host, progress, 1));
                     }
                 }
 
@@ -329,7 +329,7 @@ public final class PanoramaCapture {
                     if (listener != null) {
                         CameraActivityHost host = (CameraActivityHost) listener;
                         resultFile.exists();
-                        host.activity.runOnUiThread(new PanoramaResultTask(host, 1, resultFile, resultFile));
+                        host.activity.runOnUiThread(new PanoramaSaveTask(host, 1, resultFile, resultFile));
                     }
                 }
             });
