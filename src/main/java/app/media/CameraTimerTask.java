@@ -14,6 +14,6 @@ public final class CameraTimerTask extends TimerTask {
     @Override
     public final void run() {
         // TimerTask runs on a timer thread, so the work is posted to the UI thread.
-        this.activity.runOnUiThread(new CameraTimerRunnable7(this, 10));
+        this.activity.runOnUiThread(new DispatchRunnable7(this, 10));
     }
 }
