@@ -128,7 +128,7 @@ public class CameraActivity extends AppCompatActivity implements PanoramaCapture
 
     public android.hardware.camera2.CameraManager cameraManager;
     public app.media.CameraControlPanel controlPanel;
-    public app.media.CameraControlPanel cameraDeviceHost;
+    public app.media.CameraDeviceHost cameraDeviceHost;
     public app.media.CameraState cameraState;
     public app.media.CaptureState captureState;
     public app.media.ZoomFocusLayout focusView;

@@ -22,7 +22,7 @@ public final class CameraActionRunnable implements Runnable {
         // Codes 0 to 4 pick specific actions. Any other code shows a zoom-limit tip.
         switch (this.action) {
             case 0:
-                cameraActivity.cameraDeviceHost.updateState(true);
+                cameraActivity.cameraDeviceHost.scheduleUpdate(true);
                 return;
             case 1:
                 // Stops with no delay, then resets the effect index to 0.

@@ -44,7 +44,7 @@ public final class CameraActionRunnable2 implements Runnable {
                 this.activity.startOrStopRecording();
                 return;
             case 5:
-                this.activity.cameraDeviceHost.setEnabled(true);
+                this.activity.cameraDeviceHost.scheduleUpdate(true);
                 return;
             default:
                 this.activity.onShutterPressed3();

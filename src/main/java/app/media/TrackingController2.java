@@ -21,7 +21,7 @@ public final class TrackingController2 implements CameraDeviceHost {
     public boolean resendPending;
 
     /**
-     * dirty and sendPending mark an unsettled move that scheduleResend may re-dispatch. retryCount
+     * dirty and sendPending mark an unsettled move that scheduleUpdate may re-dispatch. retryCount
      * caps those re-dispatches and is reset by every new rectangle.
      */
     public static final class TrackState {
@@ -68,7 +68,7 @@ public final class TrackingController2 implements CameraDeviceHost {
     /**
      * Sends the re-centre command for the current protocol type: position (0, 0) or the type's
      * default frame. For any other type it sends a STOP. Afterwards dirty and sendPending are
-     * cleared, so scheduleResend stops rescheduling.
+     * cleared, so scheduleUpdate stops rescheduling.
      */
     public static void dispatchTrackingUpdate(TrackingController2 controller) {
         try {
@@ -110,7 +110,7 @@ public final class TrackingController2 implements CameraDeviceHost {
      * Triggered when a new detection rectangle is received.
      */
     @Override
-    public final void updateTarget(RectF rect, Rect surfaceRect,
+    public final void onRegionChanged(RectF rect, Rect surfaceRect,
                              int orientation, boolean mirror) {
         if (trackState == null) return;
 
@@ -125,7 +125,7 @@ public final class TrackingController2 implements CameraDeviceHost {
         if (handler.hasMessages(MSG_RESEND)) {
             handler.removeMessages(MSG_RESEND);
         }
-        // A fresh rectangle restarts the retry budget used by scheduleResend.
+        // A fresh rectangle restarts the retry budget used by scheduleUpdate.
         trackState.retryCount = 0;
 
         int finalRotation;
@@ -165,7 +165,7 @@ public final class TrackingController2 implements CameraDeviceHost {
      * Schedules a tracking update message while a move is still pending.
      */
     @Override
-    public final void scheduleResend(boolean immediate) {
+    public final void scheduleUpdate(boolean immediate) {
         // Re-dispatch runs only while dirty or sendPending is set.
         DeviceType type = MyApplication.instance.dataStore;
         if (type == null) {
@@ -657,7 +657,7 @@ public final class TrackingController2 implements CameraDeviceHost {
     public final void onDestroy() {
         if (handler != null) {
             // Clearing queued messages and trackState makes later handler runs, updateTarget and
-            // scheduleResend return early.
+            // scheduleUpdate return early.
             handler.removeCallbacksAndMessages(null);
         }
         scheduler.shutdownNow();
