@@ -159,6 +159,7 @@ public class CameraActivity extends AppCompatActivity implements PanoramaCapture
         cameraController = new AppComponents(this);
         bluetoothHelper = new BleCommandSender(getApplicationContext());
         trackingController = new TrackingController(new CameraCallback(this));
+        cameraDeviceHost = new app.media.MoveController(getApplicationContext());
         eventBus = new CalibrationSampler(new CameraCallbackAdapter(this));
         cameraCallback = MyApplication.instance.dataStore;
         String saved = PreferenceManager.getDefaultSharedPreferences(this).getString("preference_capture_mode", null);
@@ -192,6 +193,7 @@ public class CameraActivity extends AppCompatActivity implements PanoramaCapture
     public void onDestroy() {
         EventBus.getDefault().unregister(this);
         trackingController.release();
+        cameraDeviceHost.onDestroy();
         releaseCamera();
         uiHandler.removeCallbacksAndMessages(null);
         backgroundHandlerThread.quitSafely();
@@ -549,35 +551,17 @@ public class CameraActivity extends AppCompatActivity implements PanoramaCapture
     }
 
     /**
-     * Turns the first detection into a gimbal move: the target's centre against the preview's
-     * centre, with a dead zone of a tenth of the frame, gives left/right and up/down commands
-     * (or stop when it is centred).
+     * Hands the first detection to the gimbal mover (cameraDeviceHost): its rectangle against the
+     * preview's bounds (the texture view's size when none is given), with the display rotation.
      */
-    public static void handleTracking(CameraActivity activity, List<DetectionResult2> results, RectF frame, boolean pan, boolean tilt) {
-        DeviceType device = activity.cameraCallback;
-        if (device == null || results == null || results.isEmpty()) {
+    public static void handleTracking(CameraActivity activity, List<DetectionResult2> results, Rect bounds, boolean follow, boolean mirror) {
+        if (!follow || results == null || results.isEmpty() || activity.cameraDeviceHost == null) {
             return;
         }
         RectF target = results.get(0).rect.getRectF();
-        RectF bounds = frame != null ? frame : new RectF(0, 0, 1, 1);
-        float dx = target.centerX() - bounds.centerX();
-        float dy = target.centerY() - bounds.centerY();
-        float deadX = bounds.width() / 10, deadY = bounds.height() / 10;
-        app.media.Base protocol = device.getProtocol();
-        AppConfig ble = AppConfig.getInstance();
-        if (Math.abs(dx) <= deadX && Math.abs(dy) <= deadY) {
-            ble.sendBleData(protocol.getMoveStop(device));
-            activity.onSubjectCentered();
-            return;
-        }
-        if (pan && Math.abs(dx) > deadX) {
-            int speed = Math.min(100, (int) (Math.abs(dx) / bounds.width() * 200));
-            ble.sendBleData(dx > 0 ? protocol.getMoveRight(speed, device) : protocol.getMoveLeft(speed, device));
-        }
-        if (tilt && Math.abs(dy) > deadY) {
-            int speed = Math.min(100, (int) (Math.abs(dy) / bounds.height() * 200));
-            ble.sendBleData(dy > 0 ? protocol.getMoveDown(speed, device) : protocol.getMoveTop(speed, device));
-        }
+        android.util.Size size = activity.cameraController.preview.textureView.getTextureviewSize();
+        Rect surface = bounds != null ? bounds : new Rect(0, 0, size.getWidth(), size.getHeight());
+        activity.cameraDeviceHost.onRegionChanged(target, surface, activity.cameraController.preview.displayRotation, mirror);
     }
 
     public void onTrackingStarted() {
