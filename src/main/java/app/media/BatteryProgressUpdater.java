@@ -20,7 +20,7 @@ public final class BatteryProgressUpdater implements Runnable {
 
     @Override
     public final void run() {
-        CameraPreviewController cameraPreviewController = this.receiver.activity.cameraUi;
+        CameraControls cameraPreviewController = this.receiver.activity.cameraUi;
         if (cameraPreviewController != null) {
             float f = this.level;
             View view = cameraPreviewController.percentRow;

@@ -125,7 +125,7 @@ public final class CallbackDispatcher implements WellSpinner.OnUserSelectedListe
      */
     @Override
     public final void adjustToSquare(View view) {
-        View view2 = ((CameraPreviewController) this.target).squareView;
+        View view2 = ((CameraControls) this.target).squareView;
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) view2.getLayoutParams();
         int width = view2.getWidth();
         int height = view2.getHeight();

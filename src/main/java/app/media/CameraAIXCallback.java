@@ -6,7 +6,7 @@ import com.aldetro.activity.camera.CameraActivity;
 /**
  * Forwards camera control callbacks to one activity, which handles each of them.
  */
-public final class CameraAIXCallback implements CameraPreviewController.CameraCallback {
+public final class CameraAIXCallback implements CameraControls.CameraCallback {
     /**
      * Typed as the AIX activity but used as a CameraActivity below, so it must extend
      * CameraActivity.

@@ -6,7 +6,7 @@ import com.aldetro.activity.camera.CameraActivity;
 /**
  * In-place callback adapter.
  */
-public final class CameraActivityListener3 implements CameraPreviewController.CameraCallback {
+public final class CameraActivityListener3 implements CameraControls.CameraCallback {
     public final CameraAFIPlayActivity activity;
 
     public CameraActivityListener3(CameraAFIPlayActivity activity) {

@@ -7,7 +7,7 @@ import com.aldetro.activity.camera.CameraActivity;
  * Forwards camera panel callbacks to the ASUS camera activity. Callbacks with empty bodies have no
  * effect.
  */
-public final class CameraAsusListener implements CameraPreviewController.CameraCallback {
+public final class CameraAsusListener implements CameraControls.CameraCallback {
 
     public final CameraASUSActivity activity;
 

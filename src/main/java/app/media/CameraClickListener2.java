@@ -11,7 +11,7 @@ import com.aldetro.photo.view.FilterFunctionView;
 public final class CameraClickListener2 implements View.OnClickListener {
 
    public final int action;
-   public final CameraPreviewController panel;
+   public final CameraControls panel;
 
    public CameraClickListener2(final CameraViewController controller, int action) {
       panel = controller;

@@ -10,7 +10,7 @@ import com.aldetro.activity.camera.CameraAldetroActivity;
  * Each panel callback forwards to the activity action shown. The call made, not the callback name,
  * decides what runs.
  */
-public final class CameraControlCallbacks implements CameraControlPanel.CameraCallback {
+public final class CameraControlCallbacks implements CameraControls.CameraCallback {
    public final CameraAldetroActivity activity;
 
    public CameraControlCallbacks(CameraAldetroActivity activity) {

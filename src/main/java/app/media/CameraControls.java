@@ -330,9 +330,9 @@ public class CameraControls {
      * scanBleLayout, panoramaOkButton, closeCameraLayout and exitPanoIcon.
      */
     public CameraControls(CameraActivity activity) {
-        // The cast succeeds only when this object is a CameraPanelImpl. The listeners and handler
+        // The cast succeeds only when this object is a CameraViewController. The listeners and handler
         // created here all receive that panel.
-        CameraPanelImpl panel = (CameraPanelImpl) this;
+        CameraViewController panel = (CameraViewController) this;
         retryTask = new RetryCounterTask(panel);
         messageHandler = new CameraMessageHandler(panel);
         activityRef = new WeakReference<>(activity);
@@ -584,7 +584,7 @@ public class CameraControls {
      * All twelve labels are reset to white before the chosen pair is highlighted. If the pair is
      * among the twelve, doing the reset last would undo the highlight.
      */
-    public static void setScaleTextColors(CameraPanelImpl panel, TextView leftText, TextView rightText) {
+    public static void setScaleTextColors(CameraViewController panel, TextView leftText, TextView rightText) {
         panel.shutterValueText.setTextColor(panel.getResources().getColor(com.just.agentweb.R.color.white));
         panel.shutterTitleText.setTextColor(panel.getResources().getColor(com.just.agentweb.R.color.white));
         panel.isoValueText.setTextColor(panel.getResources().getColor(com.just.agentweb.R.color.white));
@@ -1307,7 +1307,7 @@ public class CameraControls {
         mfValueText.setText("0.0");
         evValueText.setText("0");
         wtValueText.setText("1.0");
-        CameraPanelImpl panel = (CameraPanelImpl) this;
+        CameraViewController panel = (CameraViewController) this;
         shutterScaleView = activityRef.get().findViewById(R.id.horizontalScaleShutter);
         shutterScaleView.setOnScrollListener(new ScaleShutterListener(panel));
         isoScaleView = activityRef.get().findViewById(R.id.horizontalScaleIsoTwo);

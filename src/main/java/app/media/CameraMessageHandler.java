@@ -19,7 +19,7 @@ import java.lang.ref.Reference;
  * no-argument Handler, which binds to the current thread's looper.
  */
 public final class CameraMessageHandler extends Handler {
-    public final CameraPreviewController preview;
+    public final CameraControls preview;
 
     public CameraMessageHandler(CameraViewController cameraViewController) {
         this.preview = cameraViewController;
@@ -30,7 +30,7 @@ public final class CameraMessageHandler extends Handler {
         // message.obj must hold the boxed type each case casts to (Integer, Long or Float). A null
         // or a different type throws on the cast or unboxing.
         int i = message.what;
-        CameraPreviewController cameraPreviewController = this.preview;
+        CameraControls cameraPreviewController = this.preview;
 
         switch (i) {
             case 35:
@@ -177,7 +177,7 @@ public final class CameraMessageHandler extends Handler {
 
                     // The cast holds because the constructor accepts only a CameraViewController
                     // as preview.
-                    CameraPreviewController.setScaleTextColors((CameraViewController) cameraPreviewController, cameraPreviewController.evValueText, cameraPreviewController.evTitleText);
+                    CameraControls.setScaleTextColors((CameraViewController) cameraPreviewController, cameraPreviewController.evValueText, cameraPreviewController.evTitleText);
                     cameraPreviewController.refreshScaleLayout();
                     return;
                 }
@@ -209,7 +209,7 @@ public final class CameraMessageHandler extends Handler {
                         }
                     }
 
-                    CameraPreviewController.setScaleTextColors((CameraViewController) cameraPreviewController, cameraPreviewController.shutterValueText, cameraPreviewController.shutterTitleText);
+                    CameraControls.setScaleTextColors((CameraViewController) cameraPreviewController, cameraPreviewController.shutterValueText, cameraPreviewController.shutterTitleText);
                     cameraPreviewController.refreshScaleLayout();
                     return;
                 }
@@ -240,7 +240,7 @@ public final class CameraMessageHandler extends Handler {
                         }
                     }
 
-                    CameraPreviewController.setScaleTextColors((CameraViewController) cameraPreviewController, cameraPreviewController.isoValueText, cameraPreviewController.isoTitleText);
+                    CameraControls.setScaleTextColors((CameraViewController) cameraPreviewController, cameraPreviewController.isoValueText, cameraPreviewController.isoTitleText);
                     cameraPreviewController.refreshScaleLayout();
                     return;
                 }
@@ -262,7 +262,7 @@ public final class CameraMessageHandler extends Handler {
                     cameraPreviewController.wtScaleView.setVisibility(View.GONE);
                     cameraPreviewController.hideOtherScales();
 
-                    CameraPreviewController.setScaleTextColors((CameraViewController) cameraPreviewController, cameraPreviewController.wbValueText, cameraPreviewController.wbTitleText);
+                    CameraControls.setScaleTextColors((CameraViewController) cameraPreviewController, cameraPreviewController.wbValueText, cameraPreviewController.wbTitleText);
                     cameraPreviewController.refreshScaleLayout();
                     return;
                 }
@@ -282,7 +282,7 @@ public final class CameraMessageHandler extends Handler {
                         new Handler().postDelayed(new FirstScaleFlagResetTask(this), 200L);
                     }
 
-                    CameraPreviewController.setScaleTextColors((CameraViewController) cameraPreviewController, cameraPreviewController.mfValueText, cameraPreviewController.mfTitleText);
+                    CameraControls.setScaleTextColors((CameraViewController) cameraPreviewController, cameraPreviewController.mfValueText, cameraPreviewController.mfTitleText);
                     cameraPreviewController.refreshScaleLayout();
                     return;
                 }
@@ -302,7 +302,7 @@ public final class CameraMessageHandler extends Handler {
                         new Handler().postDelayed(new SecondaryScaleResetTask(this), 200L);
                     }
 
-                    CameraPreviewController.setScaleTextColors((CameraViewController) cameraPreviewController, cameraPreviewController.wtValueText, cameraPreviewController.wtTitleText);
+                    CameraControls.setScaleTextColors((CameraViewController) cameraPreviewController, cameraPreviewController.wtValueText, cameraPreviewController.wtTitleText);
                     cameraPreviewController.refreshScaleLayout();
                     return;
                 }

@@ -5,7 +5,7 @@ import com.aldetro.activity.camera.CameraNEEWERHubActivity;
 /**
  * 相机控制器回调
  */
-public final class CameraNeewerHubListener implements CameraPreviewController.CameraCallback {
+public final class CameraNeewerHubListener implements CameraControls.CameraCallback {
 
     /**
      * Every callback forwards to this activity, so the listener keeps it reachable for as long as

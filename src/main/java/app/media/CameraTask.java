@@ -49,7 +49,7 @@ public final class CameraTask
             // mode is applied.
             case 0: {
                 CameraActivity cameraActivity = (CameraActivity) this.target;
-                CameraPreviewController cameraPreviewController = cameraActivity.cameraUi;
+                CameraControls cameraPreviewController = cameraActivity.cameraUi;
                 CameraResolutionView cameraResolutionView = cameraPreviewController.resolutionView;
                 if (cameraResolutionView != null) {
                     cameraResolutionView.clearResolutionData();

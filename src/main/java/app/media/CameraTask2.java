@@ -56,7 +56,7 @@ public final class CameraTask2 implements Runnable {
                 segment.recorded = true;
                 recorder.segments.size();
 
-                CameraPreviewController cameraUi = activity.cameraUi;
+                CameraControls cameraUi = activity.cameraUi;
                 String str = videoFile.getPath();
                 cameraUi.storyView.showPreviewVideo(str, flag);
                 cameraUi.storyView.recordFinish(str);

@@ -6,7 +6,7 @@ import com.aldetro.photo.view.LiveView;
 /**
  * 相机预览控制器的回调实现类
  */
-public final class CameraUiListener implements CameraPreviewController.CameraCallback {
+public final class CameraUiListener implements CameraControls.CameraCallback {
     /**
      * Each callback forwards to this activity, so the activity must outlive the preview
      * controller's use of this listener.

@@ -22,10 +22,10 @@ import java.util.ArrayList;
 
 /**
  * Wires the camera screen's dialogs, panels and buttons to their listeners. View fields from
- * CameraPreviewController may be null, so most wiring and updates are guarded; the few unguarded
+ * CameraControls may be null, so most wiring and updates are guarded; the few unguarded
  * views must exist when those paths run.
  */
-public class CameraViewController extends CameraPreviewController {
+public class CameraViewController extends CameraControls {
 
     // ---- fields ----------------------------------------------------------
     public ArrayList<String> cropGuideEntries;

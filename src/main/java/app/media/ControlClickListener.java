@@ -11,7 +11,7 @@ import java.lang.ref.Reference;
 
 public final class ControlClickListener implements View.OnClickListener {
   public final int action;
-  public final CameraPreviewController controller;
+  public final CameraControls controller;
 
   public ControlClickListener(CameraViewController instance, int actionType) {
     action = actionType;
@@ -19,7 +19,7 @@ public final class ControlClickListener implements View.OnClickListener {
   }
 
   public final void onClick(View view) {
-    CameraPreviewController.CameraCallback cb;
+    CameraControls.CameraCallback cb;
 
     switch (action) {
       case 0:
@@ -48,7 +48,7 @@ public final class ControlClickListener implements View.OnClickListener {
         break;
 
       case 4:
-        CameraPreviewController instance = controller;
+        CameraControls instance = controller;
         Reference reference = instance.activityRef;
         boolean isTracking = ((CameraActivity) reference.get()).trackingController.tracking;
         CameraActivity activity = (CameraActivity) reference.get();

@@ -11,7 +11,7 @@ public final class DismissTouchListener implements View.OnTouchListener {
     /**
      * The constructor accepts only DefaultPreviewController, stored under its interface type.
      */
-    public final CameraPreviewController host;
+    public final CameraControls host;
 
     public DismissTouchListener(DefaultPreviewController host) {
         this.host = host;

@@ -32,7 +32,7 @@ public final class DispatchRunnable3 implements Runnable {
          // SoftHandler.
          switch (this.type) {
             case 0:
-                CameraPreviewController controller = (CameraPreviewController) this.target;
+                CameraControls controller = (CameraControls) this.target;
                 Range<Long> temp = controller.activityRef.get().getRange();
                 temp.getLower();
                 temp.getUpper();

@@ -123,7 +123,7 @@ public final class DispatchRunnable7 implements Runnable {
             case 9: {
                 CameraStartTask task = (CameraStartTask) target;
                 CameraActivity outerActivity = task.outer;
-                CameraPreviewController controller = outerActivity.cameraUi;
+                CameraControls controller = outerActivity.cameraUi;
                 // The popups are closed before the loading dialog appears so they do not stay
                 // above it.
                 controller.settingsPopup.dismiss();

@@ -27,7 +27,7 @@ public final class ExposureScaleTask implements Runnable {
             longValue = 1000000000;
         }
         int i = (int) (longValue / exposureTime);
-        CameraPreviewController cameraPreviewController = cameraMessageHandler.preview;
+        CameraControls cameraPreviewController = cameraMessageHandler.preview;
         cameraPreviewController.primaryScaleView.setCurScale(ScreenUtils2.getIsoIndex(i) * 10);
         cameraPreviewController.primaryScaleDone = true;
     }

@@ -19,7 +19,7 @@ public final class GestureHintListener implements HandGestureHintView.DialogClic
     @Override
     public final void setHighlighted(boolean highlight)
     {
-        CameraPreviewController preview = controller;
+        CameraControls preview = controller;
         // Highlighting always recolors. Un-highlighting resets to white only while the guide is
         // unfinished; otherwise the icon keeps its color.
         if (highlight || !preview.activityRef.get().settings.guideDone) {

@@ -3,7 +3,7 @@ package app.media;
 import android.view.View;
 
 public final class LongClickHandler implements View.OnLongClickListener {
-    public final CameraPreviewController handler;
+    public final CameraControls handler;
 
     public LongClickHandler(CameraViewController controller) {
         this.handler = controller;

@@ -18,7 +18,7 @@ public final class MicToggleListener implements View.OnClickListener {
      */
     @Override
     public final void onClick(View v) {
-        CameraPreviewController controller = owner;
+        CameraControls controller = owner;
         boolean showing = controller.micView.isShowing();
         MicView micView = controller.micView;
         if (!showing) {

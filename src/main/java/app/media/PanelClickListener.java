@@ -8,7 +8,7 @@ import android.view.View;
  */
 public final class PanelClickListener implements View.OnClickListener {
 
-    public final CameraPreviewController owner;
+    public final CameraControls owner;
 
     public PanelClickListener(CameraViewController viewController) {
         owner = viewController;
@@ -16,7 +16,7 @@ public final class PanelClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        CameraPreviewController v = this.owner;
+        CameraControls v = this.owner;
         v.otherScaleView.setVisibility(View.GONE);
         v.isoScaleView.setVisibility(View.GONE);
         v.wbScaleView.setVisibility(View.GONE);
@@ -39,7 +39,7 @@ public final class PanelClickListener implements View.OnClickListener {
             handler.postDelayed(initMfScale, 200L);
         }
         // The cast always succeeds because the constructor only accepts a CameraViewController.
-        CameraPreviewController.setScaleTextColors((CameraViewController) v, v.mfValueText, v.mfTitleText);
+        CameraControls.setScaleTextColors((CameraViewController) v, v.mfValueText, v.mfTitleText);
         v.updateSettingViews();
     }
 }

@@ -9,7 +9,7 @@ import android.widget.TextView;
  */
 public final class PanelClickListener2 implements View.OnClickListener {
 
-    public final CameraPreviewController preview;
+    public final CameraControls preview;
 
     public PanelClickListener2(CameraViewController params) {
         preview = params;
@@ -40,7 +40,7 @@ public final class PanelClickListener2 implements View.OnClickListener {
         }
         TextView evValueText = preview.evValueText;
         TextView evTitleText = preview.evTitleText;
-        CameraPreviewController.setScaleTextColors((CameraViewController) preview, evValueText, evTitleText);
+        CameraControls.setScaleTextColors((CameraViewController) preview, evValueText, evTitleText);
 
         preview.refreshScaleState();
     }

@@ -14,7 +14,7 @@ import com.aldetro.photo.view.CameraResolutionView;
  */
 public final class ResolutionCallback implements CameraResolutionView.DialogClickListener {
     /**
-     * Typed as CameraPanelController but read as CameraPreviewController, so the former must be
+     * Typed as CameraPanelController but read as CameraControls, so the former must be
      * assignable to the latter.
      */
     public final CameraPanelController scope;
@@ -29,7 +29,7 @@ public final class ResolutionCallback implements CameraResolutionView.DialogClic
      */
     @Override
     public final void onResolutionSelected(String resolution, float aspectRatio, int frameRate, boolean highFrameSelected) {
-        CameraPreviewController controller = scope;
+        CameraControls controller = scope;
         if (highFrameSelected) {
             CameraActivity activity = controller.activityRef.get();
             CameraParams.smoothZoomEnabled = true;
@@ -44,7 +44,7 @@ public final class ResolutionCallback implements CameraResolutionView.DialogClic
 
     @Override
     public final void setFilterActive(boolean filterActive) {
-        CameraPreviewController controller = scope;
+        CameraControls controller = scope;
         ImageView icon = controller.resolutionIcon;
         if(filterActive){
             icon.setColorFilter(ContextCompat.getColor(controller.activityRef.get(), R.color.app_basis));

@@ -1,7 +1,7 @@
 package app.media;
 
 public final class RetryCounterTask implements Runnable {
-    public final CameraPreviewController preview;
+    public final CameraControls preview;
 
     public RetryCounterTask(CameraViewController cameraViewController) {
         this.preview = cameraViewController;
@@ -9,7 +9,7 @@ public final class RetryCounterTask implements Runnable {
 
     @Override
     public final void run() {
-        CameraPreviewController cameraPreviewController = this.preview;
+        CameraControls cameraPreviewController = this.preview;
 
         // The counter is incremented before formatting, so the first run formats 1.
         cameraPreviewController.longPressCounter++;

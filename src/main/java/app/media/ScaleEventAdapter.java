@@ -8,7 +8,7 @@ public final class ScaleEventAdapter implements BaseScaleViewEV.OnScaleListener 
    /**
     * Stores the controller under its ScaleHandler type and keeps no other state.
     */
-   public ScaleEventAdapter(CameraPreviewController listener) {
+   public ScaleEventAdapter(CameraControls listener) {
       this.listener = listener;
    }
 }

@@ -7,7 +7,7 @@ import com.aldetro.photo.widget.scale.BaseScaleViewShutter;
  */
 public final class ScaleShutterListener
         implements BaseScaleViewShutter.ScaleListener {
-    public final CameraPreviewController source;
+    public final CameraControls source;
 
     public ScaleShutterListener(CameraViewController cameraViewController) {
         this.source = cameraViewController;

@@ -7,7 +7,7 @@ import com.aldetro.photo.widget.scale.BaseScaleViewMf;
  */
 public final class ScaleTargetListener
     implements BaseScaleViewMf.ScaleListener {
-  public final CameraPreviewController target;
+  public final CameraControls target;
 
   public ScaleTargetListener(
       CameraViewController target) {

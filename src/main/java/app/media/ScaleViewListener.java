@@ -6,7 +6,7 @@ import com.aldetro.photo.widget.scale.BaseScaleViewWT;
  * 缩放控件的监听器
  */
 public final class ScaleViewListener implements BaseScaleViewWT.ScaleListener {
-    public final CameraPreviewController scope;
+    public final CameraControls scope;
 
     /**
      * Declares no methods, so every listener callback comes from the interface's defaults.

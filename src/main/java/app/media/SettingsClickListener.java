@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.view.View;
 
 public final class SettingsClickListener implements View.OnClickListener {
-    public final CameraPreviewController owner;
+    public final CameraControls owner;
 
     public SettingsClickListener(CameraViewController cameraPreviewController) {
         this.owner = cameraPreviewController;
@@ -61,7 +61,7 @@ public final class SettingsClickListener implements View.OnClickListener {
             }, 200);
         }
         // Cast back because the static helper takes a CameraViewController.
-        CameraPreviewController.setScaleTextColors((CameraViewController) this.owner, this.owner.isoValueText, this.owner.isoTitleText);
+        CameraControls.setScaleTextColors((CameraViewController) this.owner, this.owner.isoValueText, this.owner.isoTitleText);
         this.owner.refreshParamViews();
     }
 }

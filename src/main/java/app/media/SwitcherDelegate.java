@@ -6,7 +6,7 @@ import com.aldetro.photo.view.CAPLPCameraModuleSwitcher;
  * Switch listener that only keeps the controller given at construction.
  */
 public final class SwitcherDelegate implements CAPLPCameraModuleSwitcher.SwitchListener {
-    public final CameraPreviewController source;
+    public final CameraControls source;
 
     public SwitcherDelegate(CameraViewController source) {
         this.source = source;

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.TextView;
 
 public final class TapHandler implements View.OnClickListener {
-    public final CameraPreviewController state;
+    public final CameraControls state;
 
     public TapHandler(CameraViewController controller) {
         this.state = controller;
@@ -34,7 +34,7 @@ public final class TapHandler implements View.OnClickListener {
         }
         TextView valueText = state.wtValueText;
         TextView titleText = state.wtTitleText;
-        CameraPreviewController.setScaleTextColors((CameraViewController) state, valueText, titleText);
+        CameraControls.setScaleTextColors((CameraViewController) state, valueText, titleText);
         state.updateLayout();
     }
 }

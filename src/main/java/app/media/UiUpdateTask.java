@@ -30,7 +30,7 @@ public final class UiUpdateTask implements Runnable {
                 // Does nothing unless metering is enabled.
                 if (CameraParams.meteringEnabled) {
                     ScaleShutterListener listener = (ScaleShutterListener) payload;
-                    CameraPreviewController cameraPreviewController = listener.source;
+                    CameraControls cameraPreviewController = listener.source;
                     // Index 0 means auto: it shows the default mode and sets ISO "auto" on the
                     // back camera. Other indexes show "1/N" and set "m" on the front camera.
                     if (number == 0) {

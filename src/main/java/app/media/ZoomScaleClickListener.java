@@ -9,7 +9,7 @@ import android.widget.TextView;
  * Shows the zoom scale, hides the other scales, and sets the zoom scale position 200 ms later.
  */
 public final class ZoomScaleClickListener implements View.OnClickListener {
-    public final CameraPreviewController controller;
+    public final CameraControls controller;
 
     public ZoomScaleClickListener(CameraPreviewControllerImpl controller) {
         this.controller = controller;
@@ -17,7 +17,7 @@ public final class ZoomScaleClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        CameraPreviewController controller = this.controller;
+        CameraControls controller = this.controller;
         // 0 is View.VISIBLE and 8 is View.GONE, so only the zoom scale stays shown.
         controller.scaleView.setVisibility(0);
         controller.isoScaleView.setVisibility(8);
@@ -43,7 +43,7 @@ public final class ZoomScaleClickListener implements View.OnClickListener {
                             long maxExposure = exposureRange.getUpper().longValue();
                             // Upper bounds of half a second or more are capped at one second
                             int ratio = (int) ((maxExposure >= 500000000L ? 1000000000L : maxExposure) / exposureTime);
-                            CameraPreviewController controller = listener.controller;
+                            CameraControls controller = listener.controller;
                             // The ISO index is multiplied by 10 to get the scale position.
                             controller.scaleView.setCurScale(ScaleIndexHelper.getIsoIndex(ratio) * 10);
                             controller.scaleActive = true;
@@ -60,7 +60,7 @@ public final class ZoomScaleClickListener implements View.OnClickListener {
                         if (range != null) {
                             long longValue = range.getUpper().longValue();
                             int ratio = (int) ((longValue >= 500000000L ? 1000000000L : longValue) / exposureTime);
-                            CameraPreviewController controller = listener.controller;
+                            CameraControls controller = listener.controller;
                             controller.scaleView.setCurScale(ScaleIndexHelper.getIsoIndex(ratio) * 10);
                             controller.scaleActive = true;
                         }
@@ -75,7 +75,7 @@ public final class ZoomScaleClickListener implements View.OnClickListener {
                 @Override
                 public void run() {
                     ZoomScaleClickListener listener = ZoomScaleClickListener.this;
-                    CameraPreviewController controller = listener.controller;
+                    CameraControls controller = listener.controller;
                     controller.scaleView.setCurScale(0);
                     controller.scaleActive = true;
                 }
@@ -85,7 +85,7 @@ public final class ZoomScaleClickListener implements View.OnClickListener {
                 @Override
                 public void run() {
                     ZoomScaleClickListener listener = ZoomScaleClickListener.this;
-                    CameraPreviewController controller = listener.controller;
+                    CameraControls controller = listener.controller;
                     controller.scaleView.setCurScale(0);
                     controller.scaleActive = true;
                 }
@@ -95,7 +95,7 @@ public final class ZoomScaleClickListener implements View.OnClickListener {
         TextView shutterTitleText = controller.shutterTitleText;
         // This cast always holds, because the field is only assigned from the constructor, which
         // takes the Impl type.
-        CameraPreviewController.setScaleTextColors((CameraPreviewControllerImpl) controller, shutterValueText, shutterTitleText);
+        CameraControls.setScaleTextColors((CameraPreviewControllerImpl) controller, shutterValueText, shutterTitleText);
         controller.refreshScaleLayout();
     }
 }

@@ -37,7 +37,7 @@ import app.media.CameraPermissionHelper;
 import app.media.AppPreferences;
 import app.media.ScreenUtils;
 import app.media.EventBusSubscribe;
-import app.media.CameraPreviewController;
+import app.media.CameraControls;
 import app.media.CameraParams;
 import app.media.ScreenUtils2;
 import app.media.SettingItem;
@@ -637,7 +637,7 @@ public class AudioSettingView extends LinearLayout {
             break;
             case 7: {//背景音混音
                 isBackgroundAudioMixing = isChecked;
-                CameraPreviewController.CameraCallback cameraCallback = ((CameraMenuController.AudioDialogListener) onDialogClick).outer.cameraCallback;
+                CameraControls.CameraCallback cameraCallback = ((CameraMenuController.AudioDialogListener) onDialogClick).outer.cameraCallback;
                 if (cameraCallback != null) {
                     cameraCallback.setBackgroundAudioMixing(isBackgroundAudioMixing);
                 }

@@ -15,7 +15,7 @@ import com.aldetro.photo.velronorGimbal.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.media.CameraPreviewController;
+import app.media.CameraControls;
 import app.media.ExposureUi;
 import app.media.FilterPanelListener;
 import app.media.RotationAnimationUtil;
@@ -155,7 +155,7 @@ public class CameraFilterView extends LinearLayout implements SeekBar.OnSeekBarC
             if (onViewClick != null) {
                 // The listener must be a FilterPanelListener. cameraCallback may be unset, so it
                 // is checked before use.
-                CameraPreviewController.CameraCallback cb = ((FilterPanelListener) onViewClick).host.cameraCallback;
+                CameraControls.CameraCallback cb = ((FilterPanelListener) onViewClick).host.cameraCallback;
                 if (cb != null) {
                     cb.switchFilter(filterName, filterType);
                 }

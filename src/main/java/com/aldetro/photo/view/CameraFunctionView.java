@@ -32,7 +32,7 @@ import org.greenrobot.eventbus.ThreadMode;
 import shared.lib.core.app.common.Args;
 import app.media.Brand;
 import app.media.CameraParams;
-import app.media.CameraPreviewController;
+import app.media.CameraControls;
 import app.media.CameraViewController;
 import app.media.CameraViewController.DialogClickBridge;
 import app.media.CaptureMode;
@@ -745,7 +745,7 @@ public class CameraFunctionView extends LinearLayout {
             setDirection();
         // The function button stays tinted while the panel is open; dismiss() clears the tint.
         if (onDialogClick != null) {
-            CameraPreviewController activity = ((DialogClickBridge) onDialogClick).owner;
+            CameraControls activity = ((DialogClickBridge) onDialogClick).owner;
             if (activity.functionButton != null) {
                 activity.functionButton.setColorFilter(ContextCompat.getColor(activity.activityRef.get(), R.color.app_basis));
             }
@@ -762,7 +762,7 @@ public class CameraFunctionView extends LinearLayout {
             stirPosition = -1;
             setVisibility(View.GONE);
             if (onDialogClick != null) {
-                CameraPreviewController activity = ((DialogClickBridge) onDialogClick).owner;
+                CameraControls activity = ((DialogClickBridge) onDialogClick).owner;
                 if (activity.functionButton != null)
                     activity.functionButton.setColorFilter(0);
             }

@@ -38,7 +38,7 @@ import app.media.ActivityRunnable;
 import app.media.AppPreferences;
 import app.media.CameraActionRunnable;
 import app.media.CameraParams;
-import app.media.CameraPreviewController;
+import app.media.CameraControls;
 import app.media.CameraViewController;
 import app.media.CameraViewController.SettingsDialogClick;
 import app.media.CameraViewController.SettingsListener;
@@ -988,7 +988,7 @@ public class CameraSetting2View extends LinearLayout {
             case R.string.manual_mode: {
                 CameraActivity activity = ((SettingsDialogClick) onDialogClick).owner.settingsListener.owner.activityRef.get();
                 if (affirm) {
-                    CameraPreviewController preview = activity.cameraController.previewController;
+                    CameraControls preview = activity.cameraController.previewController;
                     Size textureviewSize = preview.cameraView.getTextureviewSize();
                     // The manual panel is initialised from the live preview before it is shown.
                     Size screenSize = preview.cameraView.getScreenSize();

@@ -41,7 +41,7 @@ import app.media.AppPreferences;
 import app.media.ScreenUtils;
 import app.media.CameraState;
 import app.media.EventBusSubscribe;
-import app.media.CameraPreviewController;
+import app.media.CameraControls;
 import app.media.CommonHelpers;
 import app.media.ExposureUi;
 import app.media.CameraSession;
@@ -430,7 +430,7 @@ public class CameraSettingView extends LinearLayout {
                 // 原始滤镜的子列表为空, 不支持选择
                 throw new NullPointerException();
             case 2: // 场景
-                CameraPreviewController sceneOwner = ((SettingsListener) onDialogClick).owner;
+                CameraControls sceneOwner = ((SettingsListener) onDialogClick).owner;
                 // The index maps back to supportedSceneModes because itemClick copies that list in
                 // order. An unknown mode applies nothing.
                 String sceneMode = sceneOwner.activityRef.get().cameraController.session.supportedSceneModes.get(selectPositionNext);
@@ -441,7 +441,7 @@ public class CameraSettingView extends LinearLayout {
                 }
                 break;
             case 3: // 延时
-                CameraPreviewController timerOwner = ((SettingsListener) onDialogClick).owner;
+                CameraControls timerOwner = ((SettingsListener) onDialogClick).owner;
                 String[] timerValues = timerOwner.context.getResources().getStringArray(R.array.preference_timer_values);
                 // The chosen entry's value is parsed as whole seconds and stored under
                 // "preference_timer2".
@@ -454,7 +454,7 @@ public class CameraSettingView extends LinearLayout {
                 break;
             case 7: // 聚焦
                 int indexInUpper = selectPositionNext;
-                CameraPreviewController focusOwner = ((SettingsListener) onDialogClick).owner;
+                CameraControls focusOwner = ((SettingsListener) onDialogClick).owner;
                 CameraActivity activity = focusOwner.activityRef.get();
                 List<String> modes = activity.cameraController.session.supportedFocusModes;
                 if (null != modes) {
@@ -838,14 +838,14 @@ public class CameraSettingView extends LinearLayout {
                 break;
             case 1: // 原始滤镜
                 int titleRes1 = data.get(position).titleRes;
-                CameraPreviewController owner1 = ((SettingsListener) onDialogClick).owner;
+                CameraControls owner1 = ((SettingsListener) onDialogClick).owner;
                 ArrayList<SettingItem> data2 = new ArrayList<>();
                 // The list is empty, so the sub-menu opens with no rows.
                 owner1.settingView.initNext(titleRes1, position, data2);
                 break;
             case 2: // 场景
                 int titleRes2 = data.get(position).titleRes;
-                CameraPreviewController owner2 = ((SettingsListener) onDialogClick).owner;
+                CameraControls owner2 = ((SettingsListener) onDialogClick).owner;
                 ArrayList<SettingItem> data3 = new ArrayList<>();
                 CameraActivity activity = owner2.activityRef.get();
                 CameraSession session = activity.cameraController.session;
@@ -888,7 +888,7 @@ public class CameraSettingView extends LinearLayout {
                 break;
             case 7: // 聚焦
                 int titleRes7 = data.get(position).titleRes;
-                CameraPreviewController owner7 = ((SettingsListener) onDialogClick).owner;
+                CameraControls owner7 = ((SettingsListener) onDialogClick).owner;
                 // 准备数据
                 CameraActivity activity5 = owner7.activityRef.get();
                 CameraSession                   s5    = activity5.cameraController.session;

@@ -18,7 +18,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import app.media.Args;
 import app.media.CameraParams;
-import app.media.CameraPreviewController;
+import app.media.CameraControls;
 import app.media.ClipBase;
 import app.media.EventBusSubscribe;
 import app.media.FilterSelectListener;
@@ -131,7 +131,7 @@ public class FilterBrushView extends LinearLayout {
                     FilterFunctionView.BrushClickListener f = (FilterFunctionView.BrushClickListener) onDialogClick;
                     FilterFunctionView.FunctionDialogListener listener = f.owner.onDialogClick;
                     if (listener != null) {
-                        CameraPreviewController.CameraCallback cameraCallback = ((FilterSelectListener) listener).owner.cameraCallback;
+                        CameraControls.CameraCallback cameraCallback = ((FilterSelectListener) listener).owner.cameraCallback;
                         if (cameraCallback != null) {
                             cameraCallback.onSwitchChanged(isChecked);
                         }

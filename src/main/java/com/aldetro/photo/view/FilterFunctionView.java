@@ -19,7 +19,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import app.media.Args;
 import app.media.CameraParams;
-import app.media.CameraPreviewController;
+import app.media.CameraControls;
 import app.media.EventBusSubscribe;
 import app.media.FilterSelectListener;
 import app.media.MediaUtils;
@@ -176,7 +176,7 @@ public class FilterFunctionView extends RotateLayout {
                 if (onDialogClick != null) {
                     // Beauty changes go straight to the camera's effect listener. Nothing happens
                     // while either listener is unset.
-                    CameraPreviewController.EffectListener effectListener = ((FilterSelectListener) onDialogClick).this$0.effectListener;
+                    CameraControls.EffectListener effectListener = ((FilterSelectListener) onDialogClick).this$0.effectListener;
                     if (effectListener != null)
                         effectListener.setBeautyRatio(whiteRatio, grindRatio, ruddyRatio);
                 }
@@ -185,7 +185,7 @@ public class FilterFunctionView extends RotateLayout {
             @Override
             public void onBeautySwitched(int whiteRatio) {
                 if (onDialogClick != null) {
-                    CameraPreviewController.EffectListener effectListener = ((FilterSelectListener) onDialogClick).this$0.effectListener;
+                    CameraControls.EffectListener effectListener = ((FilterSelectListener) onDialogClick).this$0.effectListener;
                     if (effectListener != null) {
                         // level 0 turns the beauty effect off
                         if (whiteRatio == 0) {

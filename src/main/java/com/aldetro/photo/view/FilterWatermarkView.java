@@ -19,7 +19,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import app.media.Args;
 import app.media.CameraParams;
-import app.media.CameraPreviewController;
+import app.media.CameraControls;
 import app.media.ClipBase;
 import app.media.EventBusSubscribe;
 import app.media.FilterSelectListener;
@@ -85,7 +85,7 @@ public class FilterWatermarkView extends LinearLayout {
                     // forwarded through the enclosing filter panel to the camera's effect listener
                     FilterFunctionView.FunctionDialogListener functionListener = ((FilterFunctionView$WatermarkListener) onDialogClick).this$0.onDialogClick;
                     if (functionListener != null) {
-                        CameraPreviewController.EffectListener effectListener = ((FilterSelectListener) functionListener).this$0.effectListener;
+                        CameraControls.EffectListener effectListener = ((FilterSelectListener) functionListener).this$0.effectListener;
                         if (effectListener != null)
                             effectListener.setWatermarkEnabled(b);
                     }

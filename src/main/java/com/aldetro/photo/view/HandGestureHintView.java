@@ -17,7 +17,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import app.media.AppPreferences;
 import app.media.CameraParams;
-import app.media.CameraPreviewController;
+import app.media.CameraControls;
 import app.media.CaptureMode;
 import app.media.EventBusSubscribe;
 import app.media.GestureHintListener;
@@ -118,7 +118,7 @@ public class HandGestureHintView extends RotateLayout{
                     dismiss();
                     // The listener must be a GestureHintListener and hostRef must still hold its
                     // host, or this throws.
-                    CameraPreviewController controller = ((GestureHintListener)onDialogClick).controller;
+                    CameraControls controller = ((GestureHintListener)onDialogClick).controller;
                     if (!controller.hostRef.get().state.suppressRefresh) {
                         controller.refreshSettings();
                     }

@@ -39,7 +39,7 @@ import app.media.SettingsCallback;
 import app.media.ScreenUtils;
 import app.media.ProgressCallback;
 import app.media.EventBusSubscribe;
-import app.media.CameraPreviewController;
+import app.media.CameraControls;
 import app.media.CameraParams;
 import app.media.CameraViewController;
 import app.media.OrientationEvent;
@@ -367,7 +367,7 @@ public class SettingView extends RotateLayout implements View.OnClickListener {
                 viewController.activityRef.get().cameraManager.preview.gridOverlay.refresh();
                 break;
             case R.id.cb_anti_shake:
-                CameraPreviewController previewController = ((SettingsCallback) onDialogClick).controller;
+                CameraControls previewController = ((SettingsCallback) onDialogClick).controller;
                 boolean stabilizationSupported = previewController.activityRef.get().cameraManager.cameraFeatures.supportsVideoStabilization;
                 Reference<CameraActivity> activityRef = previewController.activityRef;
                 // When stabilization is supported, this inverts the stored flag.

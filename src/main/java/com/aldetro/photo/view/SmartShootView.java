@@ -27,7 +27,7 @@ import java.util.List;
 
 import app.media.AppPreferences;
 import app.media.AudioPlayer;
-import app.media.CameraPreviewController;
+import app.media.CameraControls;
 import app.media.CameraViewController;
 import app.media.CaptureMode;
 import app.media.IntPair;
@@ -218,7 +218,7 @@ public class SmartShootView extends RelativeLayout implements View.OnClickListen
                 }
                 dismiss();
                 if (onViewClick != null) {
-                    CameraPreviewController controller = unwrap();
+                    CameraControls controller = unwrap();
                     controller.setShootEnabled(false);
                     controller.setCaptureMode(CaptureMode.RecordVideo);
                 }

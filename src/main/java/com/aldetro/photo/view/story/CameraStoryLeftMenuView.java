@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 import com.aldetro.photo.velronorGimbal.R;
 
 import app.media.HttpContext;
-import app.media.CameraPreviewController;
+import app.media.CameraControls;
 
 /**
  * Side menu with back, settings, filter and audio buttons. Each menu button opens its own menu on
@@ -75,7 +75,7 @@ public class CameraStoryLeftMenuView extends RelativeLayout implements View.OnCl
 
                 // The listener must be an HttpContext, because the controller is read from it. Any
                 // other LeftMenuListener throws ClassCastException on the first click.
-                CameraPreviewController controller = ((HttpContext) onViewClick).controller;
+                CameraControls controller = ((HttpContext) onViewClick).controller;
                 // Back closes all three menus and the video list, then shows the controls again.
                 // bottomLayout may be null, so it is checked first.
                 controller.settingMenu.dismiss();
@@ -95,7 +95,7 @@ public class CameraStoryLeftMenuView extends RelativeLayout implements View.OnCl
         //相机设置按钮
         else if (v.getId() == R.id.ll_setting_new2) {
             if (onViewClick != null) {
-                CameraPreviewController controller = ((HttpContext) onViewClick).controller;
+                CameraControls controller = ((HttpContext) onViewClick).controller;
                 // The other two menus are closed first, so at most one of the three menus is open
                 // at a time.
                 controller.musicMenu.dismiss();
@@ -111,7 +111,7 @@ public class CameraStoryLeftMenuView extends RelativeLayout implements View.OnCl
 
         }else if (v.getId() == R.id.ll_filter) {
             if (onViewClick != null) {
-                CameraPreviewController controller = ((HttpContext) onViewClick).controller;
+                CameraControls controller = ((HttpContext) onViewClick).controller;
                 controller.settingMenu.dismiss();
                 controller.musicMenu.dismiss();
                 if (!controller.filterMenu.isShowing()) {
@@ -130,7 +130,7 @@ public class CameraStoryLeftMenuView extends RelativeLayout implements View.OnCl
             //背景音乐
         } else if (v.getId() == R.id.ll_audio) {
             if (onViewClick != null) {
-                CameraPreviewController controller = ((HttpContext) onViewClick).controller;
+                CameraControls controller = ((HttpContext) onViewClick).controller;
                 controller.settingMenu.dismiss();
                 controller.filterMenu.dismiss();
                 if (!controller.musicMenu.isShowing()) {

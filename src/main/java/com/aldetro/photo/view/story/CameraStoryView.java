@@ -35,7 +35,7 @@ import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.media.CameraPreviewController;
+import app.media.CameraControls;
 import app.media.CameraRunnable;
 import app.media.CameraStoryCallback;
 import app.media.CaptureMode;
@@ -129,7 +129,7 @@ public class CameraStoryView extends RelativeLayout implements DiscreteScrollVie
             }
             // onViewClick must be a CameraStoryCallback; any other listener type throws
             // ClassCastException here.
-            CameraPreviewController controller = ((CameraStoryCallback) onViewClick).controller;
+            CameraControls controller = ((CameraStoryCallback) onViewClick).controller;
             if (!videoChildModel.recorded) {
                 controller.recordButton.setVisibility(View.VISIBLE);
                 controller.storyPanel.setVisibility(View.VISIBLE);
@@ -441,7 +441,7 @@ public class CameraStoryView extends RelativeLayout implements DiscreteScrollVie
             MediaGroupInfo story = storyList.get(currentIndex);
             initVideoList(story);
             CameraStoryCallback callback = ((CameraStoryCallback) onViewClick);
-            CameraPreviewController controller = callback.controller;
+            CameraControls controller = callback.controller;
             controller.bottomBar.setVisibility(View.INVISIBLE);
             controller.storyPanel.show();
 
@@ -472,7 +472,7 @@ public class CameraStoryView extends RelativeLayout implements DiscreteScrollVie
         } else if (view.getId() == R.id.tv_go_preview) {
             // 开始预览
             closePreviewVideo();
-            CameraPreviewController controller = ((CameraStoryCallback) onViewClick).controller;
+            CameraControls controller = ((CameraStoryCallback) onViewClick).controller;
             if (controller.shootListener != null) {
                 controller.shootListener.onRecordStart();
             }
@@ -495,7 +495,7 @@ public class CameraStoryView extends RelativeLayout implements DiscreteScrollVie
         videoSegments.get(this.videoChildIndex).recorded = false;
         updateVideoListState();
 
-        CameraPreviewController controller = ((CameraStoryCallback) onViewClick).controller;
+        CameraControls controller = ((CameraStoryCallback) onViewClick).controller;
         controller.recordButton.setVisibility(View.VISIBLE);
         controller.storyPanel.setVisibility(View.VISIBLE);
         controller.recordControls.setVisibility(View.VISIBLE);
@@ -523,7 +523,7 @@ public class CameraStoryView extends RelativeLayout implements DiscreteScrollVie
             buttonList.get(index).performClick();
         }
 
-        CameraPreviewController controller = ((CameraStoryCallback) onViewClick).controller;
+        CameraControls controller = ((CameraStoryCallback) onViewClick).controller;
         controller.recordButton.setVisibility(View.VISIBLE);
         controller.storyPanel.setVisibility(View.VISIBLE);
         controller.recordControls.setVisibility(View.VISIBLE);
@@ -561,7 +561,7 @@ public class CameraStoryView extends RelativeLayout implements DiscreteScrollVie
             videoView.pause();
         }
         videoView.setVisibility(View.GONE);
-        CameraPreviewController controller = ((CameraStoryCallback) onViewClick).controller;
+        CameraControls controller = ((CameraStoryCallback) onViewClick).controller;
         controller.dismissStoryViews();
         controller.bottomBar.setVisibility(View.VISIBLE);
         controller.setControlsEnabled(false);
@@ -579,7 +579,7 @@ public class CameraStoryView extends RelativeLayout implements DiscreteScrollVie
         // check.
         CameraStoryCallback callback = ((CameraStoryCallback) onViewClick);
         if (onViewClick != null) {
-            CameraPreviewController controller = callback.controller;
+            CameraControls controller = callback.controller;
             controller.storyPanel.dismiss();
             controller.bottomBar.setVisibility(View.INVISIBLE);
             controller.setControlsEnabled(true);
@@ -598,7 +598,7 @@ public class CameraStoryView extends RelativeLayout implements DiscreteScrollVie
             setVisibility(View.GONE);
 
             if (onViewClick != null) {
-                CameraPreviewController controller = ((CameraStoryCallback) onViewClick).controller;
+                CameraControls controller = ((CameraStoryCallback) onViewClick).controller;
                 controller.storyPanel.dismiss();
                 controller.bottomBar.setVisibility(View.VISIBLE);
             }
@@ -637,7 +637,7 @@ public class CameraStoryView extends RelativeLayout implements DiscreteScrollVie
         }
 
         CameraStoryCallback callback = ((CameraStoryCallback) onViewClick);
-        CameraPreviewController controller = callback.controller;
+        CameraControls controller = callback.controller;
 
         if (video) {
             if (controller.topBar != null) {

@@ -18,7 +18,7 @@ import java.util.List;
 
 import app.media.CameraDevice2;
 import app.media.CameraParams;
-import app.media.CameraPreviewController;
+import app.media.CameraControls;
 import app.media.CameraSession;
 import app.media.camera.zoom.control.PreviewScrollListener;
 
@@ -130,8 +130,8 @@ public class HorizontalScaleScrollViewWT extends BaseScaleViewWT {
             // throws ClassCastException here.
             PreviewScrollListener listener = (PreviewScrollListener) mScrollListener;
             int defaultScale = (int) (CameraParams.defaultZoom * 10);
-            CameraPreviewController controller = listener.controller;
-            CameraPreviewController.applyScale(controller, mCountScale, defaultScale);
+            CameraControls controller = listener.controller;
+            CameraControls.applyScale(controller, mCountScale, defaultScale);
             controller.currentScale = mCountScale;
             if (controller.lastScale != controller.currentScale && controller.zoomTextEnabled) {
                 TextView zoomText = controller.zoomText;
