@@ -1,7 +1,8 @@
 package app.media;
 
 /**
- * Null and value checks.
+ * Argument checks and null-safe equality used by the stream operators, the HTTP classes and the
+ * Kotlin-compiled collections.
  */
 public final class Checks {
     private Checks() {
@@ -27,5 +28,22 @@ public final class Checks {
             throw new IllegalArgumentException(paramName + " > 0 required but it was " + value);
         }
         return value;
+    }
+
+    public static <T> T notNull(T argument, String name) {
+        if (argument == null) {
+            throw new IllegalArgumentException(name + " may not be null");
+        }
+        return argument;
+    }
+
+    public static void checkNotNullParameter(Object value, String name) {
+        if (value == null) {
+            throw new NullPointerException("Parameter specified as non-null is null: " + name);
+        }
+    }
+
+    public static boolean areEqual(Object a, Object b) {
+        return a == null ? b == null : a.equals(b);
     }
 }
