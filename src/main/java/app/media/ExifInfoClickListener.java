@@ -77,7 +77,7 @@ public final class ExifInfoClickListener
                 final DialogInterface.OnDismissListener listener = new DialogInterface.OnDismissListener() {
                     @Override
                     public final void onDismiss(DialogInterface dialogInterface) {
-                        ExifInfoClickListener.this.preview.hideSystemUi.run();
+                        ExifInfoClickListener.this.preview.hideSystemUiRunnable.run();
                     }
                 };
 

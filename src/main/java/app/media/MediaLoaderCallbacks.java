@@ -30,7 +30,7 @@ public final class MediaLoaderCallbacks implements LoaderManager.LoaderCallbacks
             MediaStore.Files.FileColumns.HEIGHT};
     public static final String[] SELECTION_ARGS = new String[]{String.valueOf(MediaStore.Files.FileColumns.MEDIA_TYPE_IMAGE), String.valueOf(MediaStore.Files.FileColumns.MEDIA_TYPE_VIDEO)};
     public Context context;
-    public NotchWindowHelper2 listener;
+    public AlbumMediaListener listener;
 
     @Override
     public final Loader onCreateLoader(int i, Bundle args) {

@@ -1,5 +1,6 @@
 package app.media;
 
+import android.view.View;
 import android.widget.VideoView;
 
 import cap.playback.preview.CAPPlaybackVideoActivity;
@@ -15,20 +16,20 @@ public final class PlaybackScrollListener implements CAPPlaybackHScrollView.OnSc
     @Override
     public void onScrollStart() {
         VideoView view = activity.videoView;
-        // Pauses only if playing. The button image is updated on the UI thread.
+        // Pauses only if playing; the big play button comes back, on the UI thread.
         if (view != null && view.isPlaying()) {
             activity.videoView.pause();
-            activity.runOnUiThread(() -> activity.playPauseButton.resetImage(false));
+            activity.runOnUiThread(() -> activity.playBigButton.setVisibility(View.VISIBLE));
         }
     }
 
     @Override
-    public void onScrollStop() {
+    public void onScrollEnd() {
 
     }
 
     @Override
-    public void onScrollIdle() {
+    public void onScrollFling() {
 
     }
 

@@ -61,7 +61,7 @@ public class WindowDialog extends Dialog {
         }
     }
 
-    @SubscribeEvent(threadMode = ThreadMode.MAIN)
+    @EventBusSubscribe(threadMode = ThreadMode.MAIN)
     public void onEvent3MainThread(ActivityEvent.ActivityEventType event) {
         // Ignored while not showing or when touchOutsideEnabled is false. Only HIDE has an effect.
         if (isShowing() && this.touchOutsideEnabled) {

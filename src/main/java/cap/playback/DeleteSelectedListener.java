@@ -14,7 +14,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
-import shared.device.link.app.common.EventBus;
+import app.media.EventBus;
 import app.media.FileUtils2;
 
 public final class DeleteSelectedListener implements View.OnClickListener {
@@ -45,7 +45,7 @@ public final class DeleteSelectedListener implements View.OnClickListener {
             public final void onConfirm() {
                 // Explicit iterators let selected items and emptied groups be removed during the
                 // walk.
-                Iterator<Map.Entry<PlaybackMedia.DateGroup, List<PlaybackItem>>> groupIterator = DeleteSelectedListener.this.fragment.mediaLoader.groups.entrySet().iterator();
+                Iterator<Map.Entry<MediaCache.DateGroup, List<PlaybackItem>>> groupIterator = DeleteSelectedListener.this.fragment.mediaLoader.groups.entrySet().iterator();
                 boolean hasImage = false;
                 boolean hasVideo = false;
                 while (groupIterator.hasNext()) {
@@ -55,10 +55,10 @@ public final class DeleteSelectedListener implements View.OnClickListener {
                         PlaybackItem item = itemIterator.next();
                         // The type flags note every visited item, selected or not, so either event
                         // can fire without that type being deleted.
-                        if (item.mType.equals(PlaybackMedia.MediaType.Type_IMG)) {
+                        if (item.mType.equals(MediaCache.MediaType.Type_IMG)) {
                             hasImage = true;
                         }
-                        if (item.mType.equals(PlaybackMedia.MediaType.Type_VIDEO)) {
+                        if (item.mType.equals(MediaCache.MediaType.Type_VIDEO)) {
                             hasVideo = true;
                         }
                         if (item.mIsSelected) {
@@ -76,10 +76,10 @@ public final class DeleteSelectedListener implements View.OnClickListener {
                     }
                 }
                 if (hasVideo) {
-                    EventBus.getDefault().post(new PlaybackEvents.VideoDeleteEvent());
+                    EventBus.getDefault().post(new MediaLoader.VideoDeletedEvent());
                 }
                 if (hasImage) {
-                    EventBus.getDefault().post(PlaybackEvents.EventType.EventHGPhotoDel);
+                    EventBus.getDefault().post(MediaLoader.EventType.EventHGPhotoDel);
                 }
                 CAPPlaybackFragment fragment2 = DeleteSelectedListener.this.fragment;
                 fragment2.mediaLoader.applyShowMode(fragment2.showMode);

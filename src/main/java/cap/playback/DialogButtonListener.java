@@ -13,7 +13,7 @@ public final class DialogButtonListener implements ConfirmListener {
     }
 
     @Override
-    public final void onButtonClicked(int i) {
+    public final void onButtonClick(int i) {
         // Index 1 is the second button, yes in showDeleteConfirm; every other index counts as
         // cancel.
         if (i == 1) {

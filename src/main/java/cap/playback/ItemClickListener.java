@@ -7,17 +7,17 @@ import android.view.View;
  * nothing when no listener is set.
  */
 public final class ItemClickListener implements View.OnClickListener {
-    public final PlaybackAdapter.ChildViewHolder holder;
+    public final PlaybackExpandableAdapter.ChildViewHolder holder;
     public final PlaybackItem item;
 
     @Override
     public final void onClick(View view) {
         if (this.holder.adapter.selectListener != null) {
-            this.holder.adapter.selectListener.onItemClick(this.item);
+            this.holder.adapter.selectListener.onItemSelected(this.item);
         }
     }
 
-    public ItemClickListener(PlaybackAdapter.ChildViewHolder childViewHolder, PlaybackItem playbackItem) {
+    public ItemClickListener(PlaybackExpandableAdapter.ChildViewHolder childViewHolder, PlaybackItem playbackItem) {
         this.holder = childViewHolder;
         this.item = playbackItem;
     }

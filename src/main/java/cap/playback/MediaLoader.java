@@ -36,7 +36,7 @@ public final class MediaLoader {
             this.mValue = eventType;
         }
     }
-    public static final class Marker {}
+    public static final class VideoDeletedEvent {}
 
     /**
      * Runs the scan off the main thread. The fragment's loading view shows and its buttons stay

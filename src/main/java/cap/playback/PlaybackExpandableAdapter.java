@@ -62,6 +62,7 @@ public final class PlaybackExpandableAdapter extends BaseExpandableListAdapter {
 
     //组子项点击监听接口
     public interface ItemSelectListener {
+        void onItemSelected(PlaybackItem item);
     }
 
     /**
@@ -183,7 +184,7 @@ public final class PlaybackExpandableAdapter extends BaseExpandableListAdapter {
                 // In select mode the header toggle reads "cancel" once every item in the group is
                 // selected. An empty group also counts as all selected, because the loop never
                 // clears the flag.
-                if (fragment.selectMode.equals(CAPPlaybackFragment.SelectOrPreview.SelectOrPreview_SELECT)) {
+                if (fragment.selectMode.equals(CAPPlaybackFragment.SelectMode.SelectOrPreview_SELECT)) {
                     groupViewHolder.selectText.setVisibility(View.VISIBLE);
                     boolean isAllSelect = true;
                     if (groups.size() > groupPosition) {
@@ -356,7 +357,7 @@ public final class PlaybackExpandableAdapter extends BaseExpandableListAdapter {
             }
 
             convertView.setVisibility(View.VISIBLE);
-            boolean isSelect = fragment.selectMode.equals(CAPPlaybackFragment.SelectOrPreview.SelectOrPreview_SELECT);
+            boolean isSelect = fragment.selectMode.equals(CAPPlaybackFragment.SelectMode.SelectOrPreview_SELECT);
 
             // This is the index of the row's first item. In portrait, row 2 covers items 6, 7 and
             // 8. In landscape, row 1 covers items 6 to 11.
@@ -538,6 +539,8 @@ public final class PlaybackExpandableAdapter extends BaseExpandableListAdapter {
      * Header views, plus the cached dates used to label a group as today or yesterday.
      */
     public final class GroupViewHolder {
+        // 所属适配器, 供选择按钮的监听器使用
+        final PlaybackExpandableAdapter adapter = PlaybackExpandableAdapter.this;
         public CAPTextView dateText;
         public CAPTextView countryText;
         public CAPTextView villageText;

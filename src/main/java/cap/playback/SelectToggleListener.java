@@ -37,7 +37,7 @@ public final class SelectToggleListener implements View.OnClickListener {
         fragment.selectMode = CAPPlaybackFragment.SelectMode.SelectOrPreview_PREVIEW;
         // Clears selections in every date group so select mode starts empty next time; the refresh
         // below redraws them.
-        for (Map.Entry<PlaybackMedia.DateGroup, List<PlaybackItem>> entry : fragment.adapter.groupItems.entrySet()) {
+        for (Map.Entry<MediaCache.DateGroup, List<PlaybackItem>> entry : fragment.adapter.groupItems.entrySet()) {
             List<PlaybackItem> value = entry.getValue();
             for (int i = 0; i < value.size(); i++) {
                 value.get(i).mIsSelected = false;

@@ -36,17 +36,17 @@ public final class SelectToggleListener2 implements View.OnClickListener
 
 			if (this.holder.adapter.selectListener != null)
 			{
-				// This cast requires selectListener to be a CAPPlaybackFragment.PlaybackListener;
+				// This cast requires selectListener to be a CAPPlaybackFragment.ItemSelectCallback;
 				// groups and items are read from that fragment's adapter.
-				CAPPlaybackFragment fragment = ((CAPPlaybackFragment.PlaybackListener)this.holder.adapter.selectListener).fragment;
+				CAPPlaybackFragment fragment = ((CAPPlaybackFragment.ItemSelectCallback)this.holder.adapter.selectListener).fragment;
 				// An out-of-range position or a null group leaves every item as it was, but
-				// refreshSelection still runs.
+				// refresh still runs.
 				PlaybackExpandableAdapter expandableAdapter = fragment.adapter;
 
 				// select every item of this group
 				if (this.position < expandableAdapter.groups.size())
 				{
-					MediaCache.MediaGroup group = expandableAdapter.groups.get(this.position);
+					MediaCache.DateGroup group = expandableAdapter.groups.get(this.position);
 					if (group != null)
 					{
 						List<PlaybackItem> items = expandableAdapter.groupItems.get(group);
@@ -57,7 +57,7 @@ public final class SelectToggleListener2 implements View.OnClickListener
 					}
 				}
 
-				fragment.adapter.refreshSelection();
+				fragment.adapter.refresh();
 			}
 		}
 		else
@@ -68,13 +68,13 @@ public final class SelectToggleListener2 implements View.OnClickListener
 
 			if (this.holder.adapter.selectListener != null)
 			{
-				CAPPlaybackFragment fragment = ((CAPPlaybackFragment.PlaybackListener)this.holder.adapter.selectListener).fragment;
+				CAPPlaybackFragment fragment = ((CAPPlaybackFragment.ItemSelectCallback)this.holder.adapter.selectListener).fragment;
 				PlaybackExpandableAdapter expandableAdapter = fragment.adapter;
 
 				// deselect every item of this group
 				if (this.position < expandableAdapter.groups.size())
 				{
-					MediaCache.MediaGroup group = expandableAdapter.groups.get(this.position);
+					MediaCache.DateGroup group = expandableAdapter.groups.get(this.position);
 					if (group != null)
 					{
 						List<PlaybackItem> items = expandableAdapter.groupItems.get(group);
@@ -85,7 +85,7 @@ public final class SelectToggleListener2 implements View.OnClickListener
 					}
 				}
 
-				fragment.adapter.refreshSelection();
+				fragment.adapter.refresh();
 			}
 		}
 	}

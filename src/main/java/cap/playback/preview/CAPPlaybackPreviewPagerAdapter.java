@@ -39,7 +39,7 @@ import java.util.Timer;
  */
 public class CAPPlaybackPreviewPagerAdapter extends PagerAdapter
 {
-	public interface PreviewCallback
+	public interface PageListener
 	{
 	}
 
@@ -54,7 +54,7 @@ public class CAPPlaybackPreviewPagerAdapter extends PagerAdapter
 	 * Replaces items on the main thread.
 	 */
 	public AdapterHandler handler;
-	public PreviewCallback listener;
+	public PageListener listener;
 
 	// current play view
 	public View currentView;
@@ -164,6 +164,8 @@ public class CAPPlaybackPreviewPagerAdapter extends PagerAdapter
 	 */
 	public final class PageHolder implements SurfaceHolder.Callback
 	{
+		// the adapter, for the page listeners to reach its listener and handler
+		public final CAPPlaybackPreviewPagerAdapter adapter = CAPPlaybackPreviewPagerAdapter.this;
 		public PhotoView imageView;
 		public PhotoView videoImageView;
 		public CAPImageView playBigButton;
@@ -326,17 +328,17 @@ public class CAPPlaybackPreviewPagerAdapter extends PagerAdapter
 			if (listener != null)
 			{
 				VideoView view = videoView;
-				PreviewFragment fragment = ((PreviewFragment.FragmentPagerCallback) listener).fragment;
+				PreviewFragment fragment = ((PreviewFragment.PreviewPageListener) listener).fragment;
 
 				// only the page on screen drives playback
-				if (fragment.currentPosition == position)
+				if (fragment.currentIndex == position)
 				{
 					fragment.videoView = view;
-					fragment.surfaceReady = true;
-					if (view != null && fragment.currentItem != null)
+					fragment.videoLoaded = true;
+					// a play tap that came before the surface starts now
+					if (view != null && fragment.videoPath != null)
 					{
-						PreviewFragment.preparePlayback(fragment);
-						PreviewFragment.startPlayback(fragment, 0);
+						PreviewFragment.startVideo(fragment);
 					}
 				}
 			}
@@ -347,7 +349,7 @@ public class CAPPlaybackPreviewPagerAdapter extends PagerAdapter
 		{
 			if (listener != null)
 			{
-				int currentPosition = ((PreviewFragment.FragmentPagerCallback) listener).fragment.currentPosition;
+				int currentPosition = ((PreviewFragment.PreviewPageListener) listener).fragment.currentIndex;
 			}
 		}
 
@@ -357,12 +359,12 @@ public class CAPPlaybackPreviewPagerAdapter extends PagerAdapter
 			surfaceHolder = null;
 			if (listener != null)
 			{
-				PreviewFragment fragment = ((PreviewFragment.FragmentPagerCallback) listener).fragment;
+				PreviewFragment fragment = ((PreviewFragment.PreviewPageListener) listener).fragment;
 				// Only the on-screen page's surface loss stops playback; the timer is cancelled
 				// only when the fragment has a view.
-				if (fragment.currentPosition == position)
+				if (fragment.currentIndex == position)
 				{
-					fragment.surfaceReady = false;
+					fragment.videoLoaded = false;
 					VideoView view = fragment.videoView;
 					if (view != null)
 					{

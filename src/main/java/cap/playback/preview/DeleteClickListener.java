@@ -3,7 +3,7 @@ package cap.playback.preview;
 import android.app.Activity;
 import android.view.View;
 
-import app.media.EventDispatcher;
+import app.media.EventBus;
 import app.media.FileUtils2;
 import cap.playback.DeleteDialog;
 import cap.playback.MediaCache;
@@ -45,9 +45,9 @@ public final class DeleteClickListener implements View.OnClickListener {
                 int size = host.mediaList.size();
                 PlaybackItem item = host.mediaList.remove(host.currentIndex);
                 if (item.mType.equals(MediaCache.MediaType.Type_IMG)) {
-                    EventDispatcher.getInstance().post(MediaLoader.PhotoEvent.EventHGPhotoDel);
+                    EventBus.getInstance().post(MediaLoader.EventType.EventHGPhotoDel);
                 } else if(item.mType.equals(MediaCache.MediaType.Type_VIDEO)) {
-                    EventDispatcher.getInstance().post(new MediaLoader.VideoDeletedEvent());
+                    EventBus.getInstance().post(new MediaLoader.VideoDeletedEvent());
                 }
 
                 if ( host.pagerAdapter != null ) {

@@ -1,9 +1,15 @@
 package cap.playback.preview;
 
-import app.media.SerializableMarker;
+import android.view.View;
+
+import com.github.chrisbanes.photoview.PhotoView;
+
 import cap.playback.PlaybackItem;
 
-public final class ItemBinder implements SerializableMarker {
+/**
+ * A tap on a photo page shows or hides the preview's bars.
+ */
+public final class ItemBinder implements PhotoView.OnViewTapListener {
     public final CAPPlaybackPreviewPagerAdapter.PageHolder holder;
 
     /**
@@ -11,5 +17,12 @@ public final class ItemBinder implements SerializableMarker {
      */
     public ItemBinder(CAPPlaybackPreviewPagerAdapter.PageHolder pageHolder, PlaybackItem previewItem, int i) {
         this.holder = pageHolder;
+    }
+
+    @Override
+    public final void onViewTap(View view, float x, float y) {
+        if (holder.adapter.listener != null) {
+            PreviewFragment.updatePageState(((PreviewFragment.PreviewPageListener) holder.adapter.listener).fragment, 1);
+        }
     }
 }

@@ -81,9 +81,9 @@ public final class PlayClickListener implements View.OnClickListener {
                   pageHolder.playBigButton.setVisibility(View.INVISIBLE);
                   pageHolder.surfaceParent.setVisibility(View.VISIBLE);
                   pageHolder.videoView.setVisibility(View.VISIBLE);
-                  pageHolder.bottomScrollView.setVisibility(View.VISIBLE);
+                  pageHolder.scrollView.setVisibility(View.VISIBLE);
                   pageHolder.videoTimeLayout.setVisibility(View.VISIBLE);
-                  pageHolder.bottomControlLine.setVisibility(View.VISIBLE);
+                  pageHolder.line.setVisibility(View.VISIBLE);
                   this.fragment.videoPath = mediaItem.mPathString;
                   this.fragment.viewPager.setPagingEnabled(false);
                   if (pageHolder.surfaceHolder == null) {

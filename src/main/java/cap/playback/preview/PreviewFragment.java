@@ -30,8 +30,6 @@ import java.util.Timer;
 
 import app.media.ShareClickListener;
 import app.media.BackClickListener;
-import app.media.VideoPreparedListener;
-import app.media.PreviewPageListener;
 import app.media.AnimationEndHider;
 import app.media.HeaderShowOnAnimationStart;
 import app.media.BottomAnimationEndHider;
@@ -84,6 +82,15 @@ public final class PreviewFragment extends Fragment {
     public VideoView videoView;
     public PowerManager.WakeLock wakeLock;
     public List<PlaybackItem> mediaList;
+
+    /**
+     * The pages' listener: taps on a page's video or image, with the fragment they act on.
+     */
+    public abstract class PreviewPageListener implements CAPPlaybackPreviewPagerAdapter.PageListener {
+        public final PreviewFragment fragment = PreviewFragment.this;
+
+        public abstract void onItemClicked(PlaybackItem item, int position);
+    }
 
     /**
      * Binds the stored path to the bound videoView and starts a 50 ms progress tick at once.
@@ -206,14 +213,14 @@ public final class PreviewFragment extends Fragment {
     public final void createPagerAdapter() {
         List<PlaybackItem> list = this.mediaList;
         CAPPlaybackPreviewPagerAdapter adapter = new CAPPlaybackPreviewPagerAdapter(0);
-        adapter.handler = new PagerAdapterHandler(adapter);
-        adapter.pageViews = new ArrayList<>();
-        adapter.mediaList = list;
+        adapter.handler = new AdapterHandler(adapter);
+        adapter.recycledViews = new ArrayList<>();
+        adapter.items = list;
         this.pagerAdapter = adapter;
-        adapter.listener = new CAPPlaybackPreviewPagerAdapter.PageListener() {
+        adapter.listener = new PreviewPageListener() {
             // position is passed on unchanged as the state for updatePlayState and
             // updatePageState.
-            public final void onItemClick(PlaybackItem item, int position) {
+            public final void onItemClicked(PlaybackItem item, int position) {
                 if (!PreviewFragment.this.inlinePlayback) {
                     Intent intent = new Intent(PreviewFragment.this.getActivity(), CAPPlaybackVideoActivity.class);
                     intent.putExtra("title", item.mAddedTime);
@@ -349,7 +356,7 @@ public final class PreviewFragment extends Fragment {
         this.createPagerAdapter();
         this.viewPager.setAdapter(this.pagerAdapter);
         this.viewPager.setCurrentItem(this.currentIndex);
-        this.viewPager.addOnPageChangeListener(new PreviewPageListener(this));
+        this.viewPager.addOnPageChangeListener(new app.media.PreviewPageListener(this));
         // The header scales its height from 1 to 0 about a y pivot of 0 and the bottom bar about
         // 1, so each collapses toward its own screen edge. All four run 120 ms.
         this.hideHeaderAnim = new ScaleAnimation(1F, 1F, 1F, 0F, 1, 0.5F, 1, 0F);

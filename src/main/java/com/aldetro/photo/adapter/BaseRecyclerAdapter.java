@@ -56,8 +56,8 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<BaseRe
                 public void onClick(View view) {
                     // opens the album preview at the clicked position
                     OnItemClickListener clickListener = BaseRecyclerAdapter.this.listener;
-                    AlbumMediaFragment fragment = (AlbumMediaFragment) ((CallbackAdapter) clickListener).owner;
-                    List<Media> mediaList = fragment.mediaAdapter.items;
+                    AlbumMediaFragment fragment = (AlbumMediaFragment) ((CallbackAdapter) clickListener).target;
+                    List<Media> mediaList = fragment.adapter.items;
                     if (mediaList != null) {
                         // putParcelableArrayListExtra needs an ArrayList, so the adapter's list
                         // must be one.

@@ -22,7 +22,7 @@ import java.util.ArrayList;
 import app.media.ButtonClickListener;
 import app.media.CallbackAdapter;
 import app.media.ImageLoader;
-import app.media.LoaderArgsFactory;
+import app.media.AlbumMediaListener;
 import app.media.MediaLoaderCallbacks;
 
 public class AlbumMediaFragment extends BaseFragment {
@@ -72,10 +72,10 @@ public class AlbumMediaFragment extends BaseFragment {
             // Callbacks are built once and then reused on every later reload.
             if (loaderCallbacks == null) {
                 FragmentActivity activity = getActivity();
-                LoaderArgsFactory argsFactory = new LoaderArgsFactory(this);
+                AlbumMediaListener listener = new AlbumMediaListener(this);
                 MediaLoaderCallbacks callbacks = new MediaLoaderCallbacks();
-                callbacks.activity = activity;
-                callbacks.argsFactory = argsFactory;
+                callbacks.context = activity;
+                callbacks.listener = listener;
                 loaderCallbacks = callbacks;
             }
             // Restarting drops any load in progress for id 0 and starts a fresh query.
@@ -86,7 +86,7 @@ public class AlbumMediaFragment extends BaseFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         // Set before super.onViewCreated, so they are already in place while that call runs.
-        fitsSystemWindows = true;
+        fitsSystem = true;
         statusBarDarkFont = false;
         statusBarColor = R.color.black;
         hideNavigationBar = false;
@@ -115,6 +115,12 @@ public class AlbumMediaFragment extends BaseFragment {
         adapter = new AlbumMediaAdapter(new ArrayList(), R.layout.item_album_media);
         adapter.listener = new CallbackAdapter(this, 1);
         recyclerView.setAdapter(adapter);
+        // the first load; onActivityResult loads again after the preview deleted something
+        loadingView.setVisibility(View.VISIBLE);
+        loaderCallbacks = new MediaLoaderCallbacks();
+        loaderCallbacks.context = getActivity();
+        loaderCallbacks.listener = new AlbumMediaListener(this);
+        getActivity().getLoaderManager().initLoader(0, null, loaderCallbacks);
     }
 
     @Override
@@ -123,7 +129,7 @@ public class AlbumMediaFragment extends BaseFragment {
         // Showing again restores the black status bar settings; hiding cancels loader 0 and clears
         // the Glide cache.
         if (!hidden) {
-            fitsSystemWindows = true;
+            fitsSystem = true;
             statusBarDarkFont = false;
             statusBarColor = R.color.black;
         } else {
