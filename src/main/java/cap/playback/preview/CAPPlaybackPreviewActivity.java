@@ -56,7 +56,7 @@ public class CAPPlaybackPreviewActivity extends BaseActivity
 			{
 				// The system shows the bar again on some events, so it is hidden again on every
 				// visibility change, touch down and resume.
-				ActivityEvent.hindNavigationBar(window);
+				ActivityEvent.hideSystemUi(window);
 			}
 		});
 	}
@@ -66,7 +66,7 @@ public class CAPPlaybackPreviewActivity extends BaseActivity
 	{
 		if (event.getAction() == MotionEvent.ACTION_DOWN)
 		{
-			ActivityEvent.hindNavigationBar(window);
+			ActivityEvent.hideSystemUi(window);
 		}
 
 		return super.dispatchTouchEvent(event);
@@ -111,6 +111,6 @@ public class CAPPlaybackPreviewActivity extends BaseActivity
 	public final void onResume()
 	{
 		super.onResume();
-		ActivityEvent.hindNavigationBar(window);
+		ActivityEvent.hideSystemUi(window);
 	}
 }

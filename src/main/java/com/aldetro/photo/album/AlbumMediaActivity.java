@@ -35,7 +35,7 @@ public class AlbumMediaActivity extends BaseActivity {
     @EventBusSubscribe(threadMode = ThreadMode.MAIN)
     public void onDeviceMessageEvent(DeviceMessageEvent event) {
         // An OpenAlbum message closes this screen.
-        if (event.type.equals(ActionType.OpenAlbum)) {
+        if (event.action.equals(ActionType.OpenAlbum)) {
             finish();
         }
     }
