@@ -70,7 +70,7 @@ public final class ActionRunnable implements Runnable {
                         }
                         file.delete();
                     }
-                    new DownloadUpdateFileMgr(fileUrl_gimbal, fileName, dirPath).downLoadFromUrl(new FirmwareDownloadCallback(checker));
+                    new DownloadUpdateFileMgr(fileUrl_gimbal, fileName, dirPath).downLoadFromUrl(new FileDownloadCallback(checker));
                 }
                 return;
             }
