@@ -29,7 +29,7 @@ public final class DefaultSocketFactory implements SocketFactory2 {
             final HttpHost host,
             final InetSocketAddress remoteAddress,
             final InetSocketAddress localAddress,
-            final HttpContext context) throws IOException {
+            final AttributeHolder context) throws IOException {
         // Binding has to happen before connect, because an already connected socket cannot be
         // bound.
         if (localAddress != null) {
