@@ -1,6 +1,7 @@
 package app.media;
 
 import java.util.Collection;
+import java.util.logging.Logger;
 
 /**
  * Argument checks: each throws IllegalArgumentException naming the argument when the check fails.
@@ -89,5 +90,21 @@ public final class Args {
             throw new IllegalArgumentException("Value may not be negative");
         }
         return n;
+    }
+
+    /** Rethrows the errors no observer may swallow (VirtualMachineError, ThreadDeath, LinkageError). */
+    public static void throwIfFatal(Throwable t) {
+        if (t instanceof VirtualMachineError) {
+            throw (VirtualMachineError) t;
+        } else if (t instanceof ThreadDeath) {
+            throw (ThreadDeath) t;
+        } else if (t instanceof LinkageError) {
+            throw (LinkageError) t;
+        }
+    }
+
+    /** The logger that writes under the given tag. */
+    public static Logger forTag(String tag) {
+        return Logger.getLogger(tag);
     }
 }

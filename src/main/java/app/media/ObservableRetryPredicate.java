@@ -1,18 +1,20 @@
 package app.media;
 
+import io.reactivex.exceptions.CompositeException;
+
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * Resubscribes to the source after an error as long as the predicate accepts the error and retries
  * remain.
  */
-public final class ObservableRetryPredicate<T> extends ObjectHolder {
+public final class ObservableRetryPredicate<T> extends ObjectHolder<T, T> {
 
     public final Predicate2<? super Throwable> predicate;
 
     public final long count;
 
-    public ObservableRetryPredicate(UpstreamSource<T> source, long count, Predicate2<? super Throwable> predicate) {
+    public ObservableRetryPredicate(ObservableSource2<T> source, long count, Predicate2<? super Throwable> predicate) {
         super(source);
         this.predicate = predicate;
         this.count = count;

@@ -6,10 +6,10 @@ import java.util.concurrent.atomic.AtomicReference;
  * The first completion of the source is not passed downstream. It hands the observer to `other`,
  * and only a later completion reaches downstream.
  */
-public final class TakeUntilObservable<T> extends ObjectHolder {
+public final class TakeUntilObservable<T> extends ObjectHolder<T, T> {
     public final ChangeListener otherSource;
 
-    public TakeUntilObservable(ObservableSource<T> source, ChangeListener other) {
+    public TakeUntilObservable(ObservableSource2<T> source, ChangeListener other) {
         super(source);
         this.otherSource = other;
     }
@@ -17,7 +17,7 @@ public final class TakeUntilObservable<T> extends ObjectHolder {
     @Override
     public void subscribeActual(Subscriber<? super T> observer) {
         TakeUntilObserver<T> parent = new TakeUntilObserver<>(observer, otherSource);
-        ((ObservableSource2) source).subscribe(parent);
+        ((ObservableSource2) value).subscribe(parent);
     }
 
     public static final class TakeUntilObserver<T>

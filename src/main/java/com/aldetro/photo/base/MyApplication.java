@@ -267,6 +267,7 @@ public class MyApplication extends Application {
     public final boolean isResourceDetailsVariant() { return isPackage("jimmy5"); }
     public final boolean isSocialVariant() { return isPackage("iGimbalStudio"); }
     public final boolean isUavEdition() { return isPackage("updot"); }
+    public final boolean isRobotEdition() { return isPackage("yinyan"); }
     public final boolean isOemEdition() { return isPackage("mobileBK1"); }
     public final boolean isGimbalEdition() { return isPackage("iGimbalStudio"); }
     public final boolean isAltPrivacyEdition() { return isPackage("bomaker"); }
@@ -307,7 +308,7 @@ public class MyApplication extends Application {
         if (TextUtils.isEmpty(host) || url == null) {
             return url;
         }
-        return url.replaceFirst("^\\w+://[^/?#]*/?", host.endsWith("/") ? host : host + "/");
+        return url.replaceFirst("^https?://[^/?#]*/?", host.endsWith("/") ? host : host + "/");
     }
 
     /**
