@@ -1,8 +1,10 @@
 package app.media;
 
+import okhttp3.Route;
+
 /**
- * Supplies the ProxyRoute to use; implementations decide how it is chosen.
+ * Supplies the route to use; implementations decide how it is chosen.
  */
 public interface RouteProvider {
-    ProxyRoute route();
+    Route route();
 }
