@@ -1,5 +1,7 @@
 package app.media;
 
+import okhttp3.ResponseBody;
+
 /**
  * Mutable holder for two ResponseBody values, both null until set.
  */
