@@ -5,6 +5,8 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
+import org.apache.http.entity.ContentType;
+
 public final class ByteArrayBody extends AbstractHttpEntity implements Cloneable {
 
     /**
