@@ -51,8 +51,8 @@ public final class AnimatedFrameDrawable implements FrameAnimationBackend, Inact
      * Returns false for a null or closed reference. Without bounds the bitmap is drawn unscaled at
      * the origin; otherwise it is scaled into bounds.
      */
-    public final boolean drawFrame(int i, CloseableReference<Bitmap> closeableReference, Canvas canvas, int i2) {
-        if (!CloseableReference.isNonNullOpen(closeableReference)) {
+    public final boolean drawFrame(int i, ResourceReference<Bitmap> closeableReference, Canvas canvas, int i2) {
+        if (!ResourceReference.isValid(closeableReference)) {
             return false;
         }
         if (this.bounds == null) {
@@ -74,7 +74,7 @@ public final class AnimatedFrameDrawable implements FrameAnimationBackend, Inact
 
     // Tries the cached frame (0), a reusable bitmap (1), a new bitmap (2) and the fallback frame (3) in turn.
     public final boolean drawWithFallback(Canvas canvas, int i, int i2) {
-        CloseableReference<Bitmap> closeableReference2 = null;
+        ResourceReference<Bitmap> closeableReference2 = null;
         if (i2 != 0) {
             FrameRenderer frameRenderer = this.animationState;
             if (i2 != 1) {
@@ -82,29 +82,29 @@ public final class AnimatedFrameDrawable implements FrameAnimationBackend, Inact
                     if (i2 != 3) {
                         return false;
                     }
-                    CloseableReference<Bitmap> peek = null;
+                    ResourceReference<Bitmap> peek = null;
                     boolean drawn;
                     try {
                         // The peeked reference is closed whether drawFrame returns or throws.
                         peek = this.frameCache.peek();
                         drawn = drawFrame(i, peek, canvas, 3);
                     } catch (Throwable th) {
-                        CloseableReference.closeIfPresent(peek);
+                        ResourceReference.closeSafely(peek);
                         throw th;
                     }
-                    CloseableReference.closeIfPresent(peek);
+                    ResourceReference.closeSafely(peek);
                     return drawn;
                 }
-                CloseableReference<Bitmap> closeableReference;
+                ResourceReference<Bitmap> closeableReference;
                 try {
                     closeableReference = this.bitmapPool.createBitmap(this.height, this.width, this.config);
                     closeableReference.get();
                 } catch (Throwable th) {
-                    CloseableReference.closeIfPresent(closeableReference2);
+                    ResourceReference.closeSafely(closeableReference2);
                     throw th;
                 }
                 try {
-                    if (CloseableReference.isNonNullOpen(closeableReference)) {
+                    if (ResourceReference.isValid(closeableReference)) {
                         Bitmap bitmap = closeableReference.get();
                         FrameCompositor renderer = ((ResponseWriter) frameRenderer).writer;
                         renderer.getClass();
@@ -120,23 +120,23 @@ public final class AnimatedFrameDrawable implements FrameAnimationBackend, Inact
                         throw null;
                     }
                 } catch (Throwable th) {
-                    CloseableReference.closeIfPresent(closeableReference);
+                    ResourceReference.closeSafely(closeableReference);
                     throw th;
                 }
                 // If the new bitmap is null or closed, the chain ends with the peeked frame (stage
                 // 3).
-                CloseableReference.closeIfPresent(closeableReference);
+                ResourceReference.closeSafely(closeableReference);
                 return drawWithFallback(canvas, i, 3);
             } else {
-                CloseableReference<Bitmap> poll;
+                ResourceReference<Bitmap> poll;
                 try {
                     poll = this.frameCache.poll();
                 } catch (Throwable th) {
-                    CloseableReference.closeIfPresent(closeableReference2);
+                    ResourceReference.closeSafely(closeableReference2);
                     throw th;
                 }
                 try {
-                    if (CloseableReference.isNonNullOpen(poll)) {
+                    if (ResourceReference.isValid(poll)) {
                         Bitmap bitmap = poll.get();
                         FrameCompositor renderer = ((ResponseWriter) frameRenderer).writer;
                         renderer.getClass();
@@ -152,26 +152,26 @@ public final class AnimatedFrameDrawable implements FrameAnimationBackend, Inact
                         throw null;
                     }
                 } catch (Throwable th) {
-                    CloseableReference.closeIfPresent(poll);
+                    ResourceReference.closeSafely(poll);
                     throw th;
                 }
                 // If the polled bitmap is null or closed, the chain moves on to a newly created
                 // bitmap (stage 2).
-                CloseableReference.closeIfPresent(poll);
+                ResourceReference.closeSafely(poll);
                 return drawWithFallback(canvas, i, 2);
             }
         } else {
             // The reference from get is closed on both paths. A failed draw moves on to stage 1.
-            CloseableReference<Bitmap> closeableReference3 = null;
+            ResourceReference<Bitmap> closeableReference3 = null;
             boolean drawn;
             try {
                 closeableReference3 = this.frameCache.get(i);
                 drawn = drawFrame(i, closeableReference3, canvas, 0);
             } catch (Throwable th) {
-                CloseableReference.closeIfPresent(closeableReference3);
+                ResourceReference.closeSafely(closeableReference3);
                 throw th;
             }
-            CloseableReference.closeIfPresent(closeableReference3);
+            ResourceReference.closeSafely(closeableReference3);
             if (!drawn) {
                 return drawWithFallback(canvas, i, 1);
             }

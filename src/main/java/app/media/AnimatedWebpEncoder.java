@@ -27,7 +27,7 @@ public final class AnimatedWebpEncoder implements ProducerFactory {
         }
         // The cloned reference keeps the buffer open during decoding, and the finally block always
         // closes it, even when building throws.
-        CloseableReference closeableReferenceCloneIfOpen = CloseableReference.cloneIfOpen(encodedImage.byteBufferRef);
+        ResourceReference closeableReferenceCloneIfOpen = ResourceReference.cloneOrNull(encodedImage.byteBufferRef);
         closeableReferenceCloneIfOpen.getClass();
         try {
             ClosableByteBuffer closableByteBuffer = (ClosableByteBuffer) closeableReferenceCloneIfOpen.get();
@@ -35,7 +35,7 @@ public final class AnimatedWebpEncoder implements ProducerFactory {
             closableByteBuffer.size();
             return AnimatedImageSupport.buildImage(cacheKey3, animatedImageFactory.newDecoder());
         } finally {
-            CloseableReference.closeIfPresent(closeableReferenceCloneIfOpen);
+            ResourceReference.closeSafely(closeableReferenceCloneIfOpen);
         }
     }
 }

@@ -52,7 +52,7 @@ public final class AnimationFrameCache implements AuxMarkerInterface {
                 return false;
             }
             final AnimationFrameCache cache = AnimationFrameCache.this;
-            CloseableReference bitmapReference = null;
+            ResourceReference bitmapReference = null;
             // after a reused bitmap (1) a new one is tried (2); after a new one (-1) no further attempt follows
             int nextFrameType = 2;
             try {
@@ -66,7 +66,7 @@ public final class AnimationFrameCache implements AuxMarkerInterface {
                     Bitmap bitmap = (Bitmap) bitmapReference.get();
                     nextFrameType = -1;
                 }
-                if (CloseableReference.isNonNullOpen(bitmapReference)) {
+                if (ResourceReference.isValid(bitmapReference)) {
                     Bitmap bitmap = (Bitmap) bitmapReference.get();
                     ImageCompositor compositor = ((ResponseWriter) cache.bitmapPool).compositor;
                     new Canvas(bitmap).drawColor(0, PorterDuff.Mode.SRC);
@@ -85,7 +85,7 @@ public final class AnimationFrameCache implements AuxMarkerInterface {
             finally {
                 // The bitmap reference is closed on every path, including when an exception is
                 // thrown.
-                CloseableReference.closeIfPresent(bitmapReference);
+                ResourceReference.closeSafely(bitmapReference);
             }
             if (nextFrameType == -1) {
                 return false;
@@ -104,7 +104,7 @@ public final class AnimationFrameCache implements AuxMarkerInterface {
                     else {
                         final int frameIndex = this.frameIndex;
                         if (LogUtil.logger.isLoggable(6)) {
-                            Args.log(6, AnimationFrameCache.class.getSimpleName(), "Could not prepare frame " + frameIndex + ".");
+                            LogSettings.log(6, AnimationFrameCache.class.getSimpleName(), "Could not prepare frame " + frameIndex + ".");
                         }
                     }
                 }

@@ -59,7 +59,7 @@ public abstract class BasePool<V> implements IndexedList<V> {
             int i5 = this.count;
             String message = MediaProcessor.buildLabelled("Unexpected decrement of ", ". Current numBytes = ", ", count = ", i, i4).append(i5).toString();
             if (LogUtil.logger.isLoggable(6)) {
-                Args.log(6, "com.facebook.imagepipeline.memory.BasePool.Counter", message);
+                LogSettings.log(6, "com.facebook.imagepipeline.memory.BasePool.Counter", message);
             }
         }
     }
@@ -184,7 +184,7 @@ public abstract class BasePool<V> implements IndexedList<V> {
                 sb.append(", ");
                 sb.append(i2);
                 sb.append(")");
-                Args.log(2, tag, sb.toString());
+                LogSettings.log(2, tag, sb.toString());
             }
         }
     }
@@ -301,7 +301,7 @@ public abstract class BasePool<V> implements IndexedList<V> {
                 Integer size2 = Integer.valueOf(size);
                 String message = String.format(null, "release (free, value unrecognized) (object, size) = (%x, %s)", new Object[]{Integer.valueOf(objectId), size2});
                 if (LogUtil.logger.isLoggable(6)) {
-                    Args.log(6, target.getSimpleName(), message);
+                    LogSettings.log(6, target.getSimpleName(), message);
                 }
                 free(v);
                 this.poolStatsTracker.getClass();

@@ -6,6 +6,6 @@ import android.graphics.Bitmap;
  * Decodes an encoded image into a closeable bitmap reference in the given config.
  */
 public interface BitmapDecoder {
-    CloseableReference<Bitmap> decodeImage(EncodedImage encodedImage, Bitmap.Config config);
-    CloseableReference<Bitmap> decodeSampled(EncodedImage encodedImage, Bitmap.Config config, int i);
+    ResourceReference<Bitmap> decodeImage(EncodedImage encodedImage, Bitmap.Config config);
+    ResourceReference<Bitmap> decodeSampled(EncodedImage encodedImage, Bitmap.Config config, int i);
 }

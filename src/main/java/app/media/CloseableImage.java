@@ -8,7 +8,7 @@ public abstract class CloseableImage implements Closeable, Dimensions {
   public abstract void close();
 
   public Flag getSourceType() {
-    return DecodeConfig.DEFAULT_FLAG;
+    return DecodeConfig.DEFAULT;
   }
 
   public abstract boolean isClosed();
@@ -23,7 +23,7 @@ public abstract class CloseableImage implements Closeable, Dimensions {
     }
     Object[] objArr = {getClass().getSimpleName(), Integer.valueOf(System.identityHashCode(this))};
     if (LogUtil.logger.isLoggable(5)) {
-      Args.log(5, "CloseableImage", String.format(null, "finalize: %s %x still open.", objArr));
+      LogSettings.log(5, "CloseableImage", String.format(null, "finalize: %s %x still open.", objArr));
     }
     // The finally block ensures super.finalize runs even if close throws.
     try {

@@ -4,7 +4,7 @@ package app.media;
  * Value object compared on all three fields. equals and hashCode must change together when a field
  * is added.
  */
-public final class DecodeConfig implements DecodeOptions {
+public final class DecodeConfig implements Flag {
 
    public static final DecodeConfig DEFAULT;
    public int maxCount;

@@ -69,7 +69,7 @@ public final class DecodeConsumer implements DecodeJobScheduler.JobCallback {
                             : consumer.getScanNumber(newResult);
             Flag imageDecodeOptions =
                     (isIntermediateResult || isProgressiveDecoderAvailable)
-                            ? DecodeConfig.FULL_QUALITY
+                            ? DecodeConfig.DEFAULT
                             : consumer.createImageInfo();
             consumer.requestListener.onProducerStart(
                     consumer.producerContext.getId(), "DecodeProducer");

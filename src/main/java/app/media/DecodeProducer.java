@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import java.util.HashMap;
 import java.util.concurrent.Executor;
 
-public final class DecodeProducer implements ResultCallback5<CloseableReference<CloseableImage>> {
+public final class DecodeProducer implements ResultCallback5<ResourceReference<CloseableImage>> {
     public final BytesSource cache;
     public final Executor executor;
     public final ResultCallback5<FetchResult> inputProducer;
@@ -38,7 +38,7 @@ public final class DecodeProducer implements ResultCallback5<CloseableReference<
     }
 
     @Override
-    public final void onResult(TaskCallback<CloseableReference<CloseableImage>> consumer, MediaItem context) {
+    public final void onResult(TaskCallback<ResourceReference<CloseableImage>> consumer, MediaItem context) {
         BaseConsumer imageDecodeConsumer;
         int uriValue = context.getParent().uri;
         if(!UriUtils.isHttpUri(uriValue)) {
@@ -51,7 +51,7 @@ public final class DecodeProducer implements ResultCallback5<CloseableReference<
     }
 
     public abstract class BaseConsumer
-        extends DelegatingConsumer<FetchResult, CloseableReference<CloseableImage>> {
+        extends DelegatingConsumer<FetchResult, ResourceReference<CloseableImage>> {
         public final MediaItem producerContext;
         public final Logger3 requestListener;
         public final CacheKey3 imageDecodeOptions;

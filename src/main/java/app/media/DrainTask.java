@@ -9,7 +9,7 @@ public final class DrainTask implements Runnable {
 
     @Override
     public final void run() {
-        CloseableReference<CloseableImage> pendingResult;
+        ResourceReference<CloseableImage> pendingResult;
         int pendingStatus;
 
         // The pending result is taken and cleared under the consumer's lock, so a result delivered
@@ -23,11 +23,11 @@ public final class DrainTask implements Runnable {
         }
         // Processing happens outside the lock. The reference is always closed, even if
         // doPostprocessing throws.
-        if (CloseableReference.isValid(pendingResult)) {
+        if (ResourceReference.isValid(pendingResult)) {
             try {
                 PostprocessProducer.PostprocessConsumer.doPostprocessing(task, pendingResult, pendingStatus);
             } finally {
-                CloseableReference.closeSafely(pendingResult);
+                ResourceReference.closeSafely(pendingResult);
             }
         }
         PostprocessProducer.PostprocessConsumer consumer = task;

@@ -7,7 +7,7 @@ import android.graphics.drawable.Drawable;
 import java.util.Iterator;
 
 /**
- * Turns decoded images held in ManagedReference results into drawables. Providers are tried in
+ * Turns decoded images held in ResourceReference results into drawables. Providers are tried in
  * order: custom providers, then fallback providers, then the default provider.
  */
 public final class DrawableController extends AbstractController {
@@ -15,7 +15,7 @@ public final class DrawableController extends AbstractController {
     public final ImageMemoryCache<ImageCacheKey, DecodedImage> bitmapMemoryCache;
     public ImageCacheKey cacheKey;
     public ImmutableArrayList<DrawableProvider> customDrawableProviders;
-    public ValueSupplier<ProgressFuture<ManagedReference<DecodedImage>>> dataSourceSupplier;
+    public ValueSupplier<ProgressFuture<ResourceReference<DecodedImage>>> dataSourceSupplier;
     public final ImmutableArrayList<DrawableProvider> fallbackDrawableProviders;
     public final Resources resources;
     public final DrawableProvider defaultDrawableProvider = new DrawableProvider() {
@@ -47,7 +47,7 @@ public final class DrawableController extends AbstractController {
     };
     public boolean showDebugOverlay;
 
-    public DrawableController(Resources resources, ReleaseManager deferredReleaser, DrawableProvider drawableFactory, SchedulerFactory executorSupplier, ImageMemoryCache<ImageCacheKey, DecodedImage> bitmapMemoryCache, ValueSupplier<ProgressFuture<ManagedReference<DecodedImage>>> dataSourceSupplier, String id, BitmapCacheKey cacheKey, Object callerContext) {
+    public DrawableController(Resources resources, ReleaseManager deferredReleaser, DrawableProvider drawableFactory, SchedulerFactory executorSupplier, ImageMemoryCache<ImageCacheKey, DecodedImage> bitmapMemoryCache, ValueSupplier<ProgressFuture<ResourceReference<DecodedImage>>> dataSourceSupplier, String id, BitmapCacheKey cacheKey, Object callerContext) {
         super(deferredReleaser, executorSupplier, id, callerContext);
         this.resources = resources;
         this.drawableFactory = drawableFactory;
@@ -92,9 +92,9 @@ public final class DrawableController extends AbstractController {
 
     @Override
     public final Drawable createDrawable(Object object) {
-        ManagedReference closeableImage = (ManagedReference) object;
+        ResourceReference closeableImage = (ResourceReference) object;
         // The reference must be non-null and open; otherwise checkState fails.
-        StateChecks.checkState(ManagedReference.isNonNullOpen(closeableImage));
+        StateChecks.checkState(ResourceReference.isValid(closeableImage));
         DecodedImage image = (DecodedImage) closeableImage.get();
         updateDebugOverlay(image);
         Drawable drawable = getDrawableFromProviders(this.customDrawableProviders, image);
@@ -110,11 +110,11 @@ public final class DrawableController extends AbstractController {
 
     @Override
     public final Object getCachedResult() {
-        ManagedReference<DecodedImage> closeableReference = null;
+        ResourceReference<DecodedImage> closeableReference = null;
         // Only cached images with a persistable source type are reused. Others are closed at once,
         // and null is returned.
         if (this.bitmapMemoryCache != null && this.cacheKey != null) {
-            ManagedReference<DecodedImage> cachedReference = this.bitmapMemoryCache.get(this.cacheKey);
+            ResourceReference<DecodedImage> cachedReference = this.bitmapMemoryCache.get(this.cacheKey);
             if (cachedReference != null && !((DecodeConfig) cachedReference.get().getSourceType()).persistable) {
                 cachedReference.close();
             } else {
@@ -126,7 +126,7 @@ public final class DrawableController extends AbstractController {
 
     @Override
     public final int getValueId(Object object) {
-        ManagedReference<Object> closeableReference = (ManagedReference<Object>) object;
+        ResourceReference<Object> closeableReference = (ResourceReference<Object>) object;
         // A null or closed reference gets id 0.
         if (closeableReference == null || !closeableReference.isOpen()) {
             return 0;
@@ -140,7 +140,7 @@ public final class DrawableController extends AbstractController {
     }
 
     @Override
-    public final ProgressFuture<ManagedReference<DecodedImage>> getDataSource() {
+    public final ProgressFuture<ResourceReference<DecodedImage>> getDataSource() {
         if (LogUtil.isLoggable(2)) {
             LogUtil.logDebug(DrawableController.class, "controller %x: getDataSource", Integer.valueOf(System.identityHashCode(this)));
         }
@@ -149,8 +149,8 @@ public final class DrawableController extends AbstractController {
 
     @Override
     public final Dimensions getDimensions(Object object) {
-        ManagedReference closeableReference = (ManagedReference) object;
-        StateChecks.checkState(ManagedReference.isNonNullOpen(closeableReference));
+        ResourceReference closeableReference = (ResourceReference) object;
+        StateChecks.checkState(ResourceReference.isValid(closeableReference));
         return (Dimensions) closeableReference.get();
     }
 
@@ -164,7 +164,7 @@ public final class DrawableController extends AbstractController {
 
     @Override
     public final void releaseResult(Object object) {
-        ManagedReference.closeIfPresent((ManagedReference) object);
+        ResourceReference.closeSafely((ResourceReference) object);
     }
 
     public final void updateDebugOverlay(DecodedImage image) {

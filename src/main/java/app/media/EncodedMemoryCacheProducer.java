@@ -26,7 +26,7 @@ public final class EncodedMemoryCacheProducer implements ResultCallback5<Encoded
         MemoryCache<CacheKey2, ClosableByteBuffer> memoryCache = this.memoryCache;
         // This reference is owned here and closed in the outer finally on every path, including
         // both early returns.
-        CloseableReference<ClosableByteBuffer> closeableReference = memoryCache.get(key);
+        ResourceReference<ClosableByteBuffer> closeableReference = memoryCache.get(key);
         try {
             if (closeableReference != null) {
                 // The image is closed in the inner finally once onNewResult returns, so a consumer
@@ -56,7 +56,7 @@ public final class EncodedMemoryCacheProducer implements ResultCallback5<Encoded
             state.onProducerFinish(id, "EncodedMemoryCacheProducer", state.requiresExtraMap(id) ? ImmutableMaps.of("cached_value_found", String.valueOf(false)) : null);
             this.nextProducer.onResult(cacheConsumer, producerContext);
         } finally {
-            CloseableReference.closeSafely(closeableReference);
+            ResourceReference.closeSafely(closeableReference);
         }
     }
 
@@ -80,13 +80,13 @@ public final class EncodedMemoryCacheProducer implements ResultCallback5<Encoded
             }
             // The clone handed to cache() is closed right after the call, whether caching
             // succeeded or threw.
-            CloseableReference<ClosableByteBuffer> sourceRef = CloseableReference.cloneOrNull(encodedImage.byteBufferRef);
+            ResourceReference<ClosableByteBuffer> sourceRef = ResourceReference.cloneOrNull(encodedImage.byteBufferRef);
             if (sourceRef != null) {
-                CloseableReference<ClosableByteBuffer> cache;
+                ResourceReference<ClosableByteBuffer> cache;
                 try {
                     cache = this.memoryCache.cache(this.cacheKey, sourceRef);
                 } finally {
-                    CloseableReference.closeSafely(sourceRef);
+                    ResourceReference.closeSafely(sourceRef);
                 }
                 // When cache() returns null, or the image had no byte buffer, the original image
                 // is forwarded unchanged below.
@@ -99,7 +99,7 @@ public final class EncodedMemoryCacheProducer implements ResultCallback5<Encoded
                         encodedImage2 = new EncodedImage(cache);
                         encodedImage2.copyMetaDataFrom(encodedImage);
                     } finally {
-                        CloseableReference.closeSafely(cache);
+                        ResourceReference.closeSafely(cache);
                     }
                     try {
                         Consumer2<EncodedImage> consumer = this.listener;

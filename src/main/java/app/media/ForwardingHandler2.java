@@ -146,7 +146,7 @@ public final class ForwardingHandler2 implements ProcessCallback, MemoryCache, T
 
 
     @Override
-    public CloseableReference interceptRequest(Object key, CloseableReference cacheKey) {
+    public ResourceReference interceptRequest(Object key, ResourceReference cacheKey) {
         ((ResultCallback4) this.delegate).onComplete();
         return ((MemoryCache) this.target).interceptRequest(key, cacheKey);
 
@@ -286,8 +286,8 @@ public final class ForwardingHandler2 implements ProcessCallback, MemoryCache, T
     }
 
     @Override
-    public CloseableReference get(Object key) {
-        CloseableReference result = ((MemoryCache) this.target).get(key);
+    public ResourceReference get(Object key) {
+        ResourceReference result = ((MemoryCache) this.target).get(key);
         ResultCallback4 listener = (ResultCallback4) this.delegate;
         // A miss calls onError and a hit calls onNext with the key. The cached value is returned
         // either way.

@@ -35,7 +35,7 @@ public final class FrescoInitializer
         // ComponentFactory and replaces the previous instance.
         if (initialized) {
             if (LogUtil.logger.isLoggable(Log.WARN)) {
-                Args.log(Log.WARN,
+                LogSettings.log(Log.WARN,
                                 FrescoInitializer.class.getSimpleName(),
                                 "Fresco has already been initialized! `Fresco.initialize(...)` should only be called 1 single time to avoid memory leaks!");
             }

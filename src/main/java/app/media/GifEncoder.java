@@ -29,7 +29,7 @@ public final class GifEncoder implements ProducerFactory {
         if (converter != null) {
             // Only this clone is closed in the finally block, so encodedImage keeps its own
             // reference. A null clone throws NullPointerException before the try.
-            final CloseableReference<ClosableByteBuffer> byteRef = CloseableReference.cloneIfOpen(encodedImage.bytesRef);
+            final ResourceReference<ClosableByteBuffer> byteRef = ResourceReference.cloneOrNull(encodedImage.bytesRef);
             Objects.requireNonNull(byteRef);
             try {
                 final ClosableByteBuffer CloseableByteBuffer = byteRef.get();
@@ -37,7 +37,7 @@ public final class GifEncoder implements ProducerFactory {
                 CloseableByteBuffer.size();
                 return GifSupport.toCloseableImage(cacheKey3, converter.decode());
             } finally {
-                CloseableReference.closeIfPresent(byteRef);
+                ResourceReference.closeSafely(byteRef);
             }
         }
         throw new UnsupportedOperationException("To encode animated gif please add the dependency to the animated-gif module");

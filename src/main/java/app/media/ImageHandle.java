@@ -13,7 +13,7 @@ extends CloseableImage
 	 * finds null and returns. References are released under the state's own lock.
 	 */
 	@Override
-	public final void close() { AnimationState ref; synchronized (this) { ref = data; if (ref == null) return; data = null; } synchronized (ref) { CloseableReference.closeIfPresent((CloseableReference) ref.first); ref.first = null; CloseableReference.closeAll((ArrayList) ref.second); ref.second = null; } }
+	public final void close() { AnimationState ref; synchronized (this) { ref = data; if (ref == null) return; data = null; } synchronized (ref) { ResourceReference.closeSafely((ResourceReference) ref.first); ref.first = null; ResourceReference.closeSafely((ArrayList) ref.second); ref.second = null; } }
 
 	@Override
 	public final synchronized int getHeight() { if (! isClosed()) { throw new NullPointerException(); } return 0; }

@@ -8,7 +8,7 @@ import android.util.Log;
  */
 public final class LogUtil {
 
-    public static final Args logger = Args.DEFAULT;
+    public static final LogSettings logger = LogSettings.INSTANCE;
 
     public static boolean isLoggable(int logLevel) {
         return logger.isLoggable(logLevel);
@@ -18,13 +18,13 @@ public final class LogUtil {
         if (logger.isLoggable(Log.VERBOSE)) {
             // Priority 2 equals Log.VERBOSE. A null Locale in String.format means no localization
             // is applied.
-            Args.println(2, tag.getSimpleName(), String.format(null, format, new Object[]{value}));
+            LogSettings.log(2, tag.getSimpleName(), String.format(null, format, new Object[]{value}));
         }
     }
 
     public static void logDebugPair(Class<?> tag, String format, Object val1, Object val2) {
         if (logger.isLoggable(Log.VERBOSE)) {
-            Args.println(2, tag.getSimpleName(), String.format(null, format, new Object[]{val1, val2}));
+            LogSettings.log(2, tag.getSimpleName(), String.format(null, format, new Object[]{val1, val2}));
         }
     }
 
@@ -32,7 +32,7 @@ public final class LogUtil {
         if (logger.isLoggable(Log.VERBOSE)) {
             String message = String.format(null, format, new Object[]{val1, val2, val3});
             if (logger.isLoggable(Log.VERBOSE)) {
-                Args.println(2, tag.getSimpleName(), message);
+                LogSettings.log(2, tag.getSimpleName(), message);
             }
         }
     }
@@ -40,7 +40,7 @@ public final class LogUtil {
     public static void logError(Class<?> tag, String message) {
         if (logger.isLoggable(Log.ERROR)) {
             // Priority 6 equals Log.ERROR.
-            Args.println(6, tag.getSimpleName(), message);
+            LogSettings.log(6, tag.getSimpleName(), message);
         }
     }
 
@@ -49,7 +49,7 @@ public final class LogUtil {
             String message = String.format(null, format, args);
             if (logger.isLoggable(Log.WARN)) {
                 // The tag is always BufferedDiskCache's simple name, whatever class calls this.
-                Args.printlnWithThrowable(Log.WARN, BufferedDiskCache.class.getSimpleName(), message, throwable);
+                LogSettings.log(Log.WARN, BufferedDiskCache.class.getSimpleName(), message, throwable);
             }
         }
     }

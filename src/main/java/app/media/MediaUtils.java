@@ -402,8 +402,8 @@ public class MediaUtils implements FrameCache, Clearable, Transformer2 {
                 || exifOrientation == ExifInterface.ORIENTATION_UNDEFINED) {
             return 0;
         } else {
-            if (LogConfig.INSTANCE.isLoggable(4)) {
-                Args.log(4, ExifOrientation.class.getSimpleName(), "Unsupported orientation");
+            if (LogSettings.INSTANCE.isLoggable(4)) {
+                LogSettings.log(4, ExifOrientation.class.getSimpleName(), "Unsupported orientation");
             }
             return 0;
         }

@@ -7,10 +7,10 @@ import com.facebook.imagepipeline.memory.NativeMemoryChunk;
  * so closing this buffer does not close the caller's reference.
  */
 public final class NativeMemoryBuffer implements ClosableByteBuffer {
-    public CloseableReference<NativeMemoryChunk> chunkRef;
+    public ResourceReference<NativeMemoryChunk> chunkRef;
     public final int chunkSize;
 
-    public NativeMemoryBuffer(int i, CloseableReference closeableReference) {
+    public NativeMemoryBuffer(int i, ResourceReference closeableReference) {
         closeableReference.getClass();
         // The size must lie between 0 and the chunk's OooOO0.
         Preconditions.checkArgument(i >= 0 && i <= ((NativeMemoryChunk) closeableReference.get()).OooOO0);
@@ -48,14 +48,14 @@ public final class NativeMemoryBuffer implements ClosableByteBuffer {
 
     @Override
     public final synchronized void close() {
-        CloseableReference.closeSafely(this.chunkRef);
+        ResourceReference.closeSafely(this.chunkRef);
         // After close, isClosed is true and every other accessor throws ClosedBufferException.
         this.chunkRef = null;
     }
 
     @Override
     public final synchronized boolean isClosed() {
-        return !CloseableReference.isValid(this.chunkRef);
+        return !ResourceReference.isValid(this.chunkRef);
     }
 
     @Override

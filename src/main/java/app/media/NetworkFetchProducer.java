@@ -75,7 +75,7 @@ public final class NetworkFetchProducer implements ResultCallback5<FetchResult> 
      */
     public static void notifyResult(final PooledBuffer buffer, int flags, TaskCallback<FetchResult> consumer) {
 
-        final CloseableReference<PooledBuffer> trackedBuffer = CloseableReference.wrapCloseable(
+        final ResourceReference<PooledBuffer> trackedBuffer = ResourceReference.wrapCloseable(
                 ((PooledChunkOutputStream) buffer).toChunkRef());
 
         FetchResult encodedImage = null;
@@ -88,7 +88,7 @@ public final class NetworkFetchProducer implements ResultCallback5<FetchResult> 
         } finally {
             // The result and the reference are both closed once onSuccess returns or throws.
             FetchResult.close(encodedImage);
-            CloseableReference.closeIfPresent(trackedBuffer);
+            ResourceReference.closeSafely(trackedBuffer);
         }
     }
 

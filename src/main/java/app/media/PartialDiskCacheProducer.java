@@ -112,7 +112,7 @@ public final class PartialDiskCacheProducer implements ResultCallback5<EncodedIm
                 publishMerged(mergedImage);
             } catch (IOException e) {
                 if (LogUtil.logger.isLoggable(6)) {
-                    Args.log(6, "PartialDiskCacheProducer", "Error while merging image data", e);
+                    LogSettings.log(6, "PartialDiskCacheProducer", "Error while merging image data", e);
                 }
                 consumer.onFailure(e);
             } finally {
@@ -164,7 +164,7 @@ public final class PartialDiskCacheProducer implements ResultCallback5<EncodedIm
         }
 
         public final void publishMerged(PooledByteOutputStream outputStream) {
-            CloseableReference merged = CloseableReference.wrapCloseable(((PooledChunkOutputStream) outputStream).toChunkRef());
+            ResourceReference merged = ResourceReference.wrapCloseable(((PooledChunkOutputStream) outputStream).toChunkRef());
             EncodedImage defaultResult = null;
             try {
                 defaultResult = new EncodedImage(merged);
@@ -174,7 +174,7 @@ public final class PartialDiskCacheProducer implements ResultCallback5<EncodedIm
                 listener.onSuccess(1, defaultResult);
             } finally {
                 EncodedImage.closeSafely(defaultResult);
-                CloseableReference.closeSafely(merged);
+                ResourceReference.closeSafely(merged);
             }
         }
 

@@ -10,7 +10,7 @@ import java.io.IOException;
  */
 public final class PooledChunkOutputStream extends PooledByteBufferOutputStream {
     public final NativeMemoryChunkPool pool;
-    public CloseableReference<NativeMemoryChunk> currentChunk;
+    public ResourceReference<NativeMemoryChunk> currentChunk;
     public int bufferPosition;
 
     public PooledChunkOutputStream(NativeMemoryChunkPool pool) {
@@ -25,12 +25,12 @@ public final class PooledChunkOutputStream extends PooledByteBufferOutputStream 
         }
         this.pool = pool;
         this.bufferPosition = 0;
-        this.currentChunk = CloseableReference.of(pool.get(initialBufferSize), pool);
+        this.currentChunk = ResourceReference.wrapWithReleaser(pool.get(initialBufferSize), pool);
     }
 
 
     public NativeMemoryBuffer toChunkRef() {
-        if (!CloseableReference.isValid(this.currentChunk)) {
+        if (!ResourceReference.isValid(this.currentChunk)) {
             throw new InvalidStreamException();
         } else {
             // The buffer exposes only the first bufferPosition bytes and shares currentChunk.
@@ -41,7 +41,7 @@ public final class PooledChunkOutputStream extends PooledByteBufferOutputStream 
 
     @Override
     public void close() {
-        CloseableReference.closeSafely(this.currentChunk);
+        ResourceReference.closeSafely(this.currentChunk);
         this.currentChunk = null;
         // A null chunk and a position of -1 mark the stream as closed; later writes throw
         // InvalidStreamException.
@@ -59,12 +59,12 @@ public final class PooledChunkOutputStream extends PooledByteBufferOutputStream 
     @Override
     public void write(byte[] b, int off, int len) {
         if (off >= 0 && len >= 0 && off + len <= b.length) {
-            if (!CloseableReference.isValid(this.currentChunk)) {
+            if (!ResourceReference.isValid(this.currentChunk)) {
                 throw new InvalidStreamException();
             } else {
                 // For example, position 10 plus len 6 needs a chunk holding 16 bytes.
                 int newBufferPosition = this.bufferPosition + len;
-                if (!CloseableReference.isValid(this.currentChunk)) {
+                if (!ResourceReference.isValid(this.currentChunk)) {
                     throw new InvalidStreamException();
                 } else {
                     NativeMemoryChunk buffer1;
@@ -99,7 +99,7 @@ public final class PooledChunkOutputStream extends PooledByteBufferOutputStream 
                         // The old chunk is released only after its contents are copied; closing it
                         // returns it to the pool.
                         this.currentChunk.close();
-                        this.currentChunk = CloseableReference.of(buffer2, pool);
+                        this.currentChunk = ResourceReference.wrapWithReleaser(buffer2, pool);
                     }
 
                     this.currentChunk.get().OooO0Oo(this.bufferPosition, b, off, len);

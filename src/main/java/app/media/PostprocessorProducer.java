@@ -8,9 +8,9 @@ import java.util.concurrent.Executor;
  * Sends every input result through a PostprocessConsumer. It keeps only the latest result and
  * hands processing to the executor.
  */
-public final class PostprocessorProducer implements ResultCallback5<CloseableReference<CloseableImage>> {
+public final class PostprocessorProducer implements ResultCallback5<ResourceReference<CloseableImage>> {
 
-   public final ResultCallback5<CloseableReference<CloseableImage>> inputProducer;
+   public final ResultCallback5<ResourceReference<CloseableImage>> inputProducer;
    public final BitmapCreator pool;
    public final Executor executor;
 
@@ -26,7 +26,7 @@ public final class PostprocessorProducer implements ResultCallback5<CloseableRef
    }
 
    @Override
-   public final void onResult(TaskCallback<CloseableReference<CloseableImage>> callback, MediaItem item) {
+   public final void onResult(TaskCallback<ResourceReference<CloseableImage>> callback, MediaItem item) {
       Logger3 requestListener = item.getState();
       item.getParent().getClass();
       String requestId = item.getId();
@@ -41,7 +41,7 @@ public final class PostprocessorProducer implements ResultCallback5<CloseableRef
    /**
     * Passes on only non-intermediate results, with the same reference and status.
     */
-   public final class ForwardingConsumer extends ProgressListenerAdapter<CloseableReference<CloseableImage>, CloseableReference<CloseableImage>> {
+   public final class ForwardingConsumer extends ProgressListenerAdapter<ResourceReference<CloseableImage>, ResourceReference<CloseableImage>> {
 
       public ForwardingConsumer(TaskCallback callback) {
          super(callback);
@@ -49,7 +49,7 @@ public final class PostprocessorProducer implements ResultCallback5<CloseableRef
 
       @Override
       public final void onNewResult(int status, Object result) {
-         CloseableReference ref = (CloseableReference)result;
+         ResourceReference ref = (ResourceReference)result;
          if(!ListenerBase.isIntermediate(status)) {
             this.listener.onSuccess(status, ref);
          }
@@ -60,18 +60,18 @@ public final class PostprocessorProducer implements ResultCallback5<CloseableRef
     * Holds at most one pending result. A newer result replaces the older one and closes it. All
     * state is guarded by this object's monitor, and isFinished is set only once.
     */
-   public final class PostprocessConsumer extends ProgressListenerAdapter<CloseableReference<CloseableImage>, CloseableReference<CloseableImage>> {
+   public final class PostprocessConsumer extends ProgressListenerAdapter<ResourceReference<CloseableImage>, ResourceReference<CloseableImage>> {
 
       public final Logger3 requestListener;
       public final String requestId;
       public boolean isFinished = false;
-      public CloseableReference<CloseableImage> pendingResult = null;
+      public ResourceReference<CloseableImage> pendingResult = null;
       public int pendingStatus = 0;
       public boolean hasPendingResult = false;
       public boolean isScheduled = false;
 
 
-      public PostprocessConsumer(TaskCallback<CloseableReference<CloseableImage>> callback, Logger3 requestListener, String requestId, Descriptor postprocessor, MediaItem item) {
+      public PostprocessConsumer(TaskCallback<ResourceReference<CloseableImage>> callback, Logger3 requestListener, String requestId, Descriptor postprocessor, MediaItem item) {
          super(callback);
          this.requestListener = requestListener;
          this.requestId = requestId;
@@ -93,13 +93,13 @@ public final class PostprocessorProducer implements ResultCallback5<CloseableRef
        * ref must be non-null and open. Only RefCountedBitmap images are postprocessed; anything
        * else is forwarded unchanged. The caller still owns ref.
        */
-      public static void doPostprocessing(PostprocessorProducer.PostprocessConsumer consumer, CloseableReference ref, int status) {
-         Preconditions.checkArgument(CloseableReference.isNonNullOpen(ref));
+      public static void doPostprocessing(PostprocessorProducer.PostprocessConsumer consumer, ResourceReference ref, int status) {
+         Preconditions.checkArgument(ResourceReference.isValid(ref));
          if((CloseableImage)ref.get() instanceof RefCountedBitmap) {
             Logger3 listener = consumer.requestListener;
             String id = consumer.requestId;
             listener.logInfo(id, "PostprocessorProducer");
-            CloseableReference<CloseableImage> result = null;
+            ResourceReference<CloseableImage> result = null;
             try {
                try {
                   result = consumer.postprocessImage((CloseableImage)ref.get());
@@ -121,7 +121,7 @@ public final class PostprocessorProducer implements ResultCallback5<CloseableRef
                listener.logWithFields(id, "PostprocessorProducer", null);
                consumer.forwardResult(status, result);
             } finally {
-               CloseableReference.closeIfPresent(result);
+               ResourceReference.closeSafely(result);
             }
             return;
          }
@@ -147,14 +147,14 @@ public final class PostprocessorProducer implements ResultCallback5<CloseableRef
 
       @Override
       public final void onNewResult(int status, Object result) {
-         CloseableReference ref = (CloseableReference)result;
+         ResourceReference ref = (ResourceReference)result;
          // A null or closed reference is forwarded, with null, only when it is the last one.
-         if(!CloseableReference.isNonNullOpen(ref)) {
+         if(!ResourceReference.isValid(ref)) {
             if(ListenerBase.isLast(status)) {
                this.forwardResult(status, null);
             }
          } else {
-            CloseableReference<CloseableImage> oldResult;
+            ResourceReference<CloseableImage> oldResult;
             boolean shouldSchedule;
             synchronized(this) {
                if(this.isFinished) {
@@ -164,7 +164,7 @@ public final class PostprocessorProducer implements ResultCallback5<CloseableRef
                oldResult = this.pendingResult;
                // The pending slot holds its own clone, so the caller's ref stays the caller's to
                // close.
-               this.pendingResult = CloseableReference.cloneIfOpen(ref);
+               this.pendingResult = ResourceReference.cloneOrNull(ref);
                this.pendingStatus = status;
                this.hasPendingResult = true;
                // This sets isScheduled. Results that arrive while a drain is scheduled only
@@ -173,7 +173,7 @@ public final class PostprocessorProducer implements ResultCallback5<CloseableRef
             }
 
             // Closed outside the lock so that release work never runs under the monitor.
-            CloseableReference.closeIfPresent(oldResult);
+            ResourceReference.closeSafely(oldResult);
             if(shouldSchedule) {
                PostprocessorProducer.this.executor.execute(new DrainTask(this));
             }
@@ -181,7 +181,7 @@ public final class PostprocessorProducer implements ResultCallback5<CloseableRef
 
       }
 
-      public final void forwardResult(int status, CloseableReference ref) {
+      public final void forwardResult(int status, ResourceReference ref) {
          // Intermediate results pass while the consumer is not finished. A last result must win
          // closeAndFinish first, so only one final onSuccess is sent, and none after cancel or
          // error.
@@ -212,7 +212,7 @@ public final class PostprocessorProducer implements ResultCallback5<CloseableRef
        * result is closed outside the lock.
        */
       public final boolean closeAndFinish() {
-         CloseableReference<CloseableImage> oldResult;
+         ResourceReference<CloseableImage> oldResult;
          synchronized(this) {
             if(this.isFinished) {
                return false;
@@ -223,12 +223,12 @@ public final class PostprocessorProducer implements ResultCallback5<CloseableRef
             this.isFinished = true;
          }
 
-         CloseableReference.closeIfPresent(oldResult);
+         ResourceReference.closeSafely(oldResult);
          return true;
       }
 
       // Always ends in a NullPointerException.
-      public final CloseableReference<CloseableImage> postprocessImage(CloseableImage image) {
+      public final ResourceReference<CloseableImage> postprocessImage(CloseableImage image) {
          Bitmap bitmap = ((RefCountedBitmap)image).bitmap;
          BitmapCreator bitmapCreator = PostprocessorProducer.this.pool;
          throw null;
@@ -237,7 +237,7 @@ public final class PostprocessorProducer implements ResultCallback5<CloseableRef
       public final synchronized boolean shouldScheduleProcessing() {
          // Schedules only when the consumer is not finished, a result is pending and open, and no
          // drain is already scheduled.
-         if(!this.isFinished && this.hasPendingResult && !this.isScheduled && CloseableReference.isNonNullOpen(this.pendingResult)) {
+         if(!this.isFinished && this.hasPendingResult && !this.isScheduled && ResourceReference.isValid(this.pendingResult)) {
             this.isScheduled = true;
             return true;
          }
@@ -248,9 +248,9 @@ public final class PostprocessorProducer implements ResultCallback5<CloseableRef
    /**
     * Keeps a clone of the latest non-intermediate result and forwards a fresh clone each time.
     */
-   public final class RetainingConsumer extends ProgressListenerAdapter<CloseableReference<CloseableImage>, CloseableReference<CloseableImage>> {
+   public final class RetainingConsumer extends ProgressListenerAdapter<ResourceReference<CloseableImage>, ResourceReference<CloseableImage>> {
 
-      public CloseableReference<CloseableImage> pendingResult;
+      public ResourceReference<CloseableImage> pendingResult;
       public boolean isFinished;
 
 
@@ -259,7 +259,7 @@ public final class PostprocessorProducer implements ResultCallback5<CloseableRef
       }
 
       public final boolean markFinished() {
-         CloseableReference<CloseableImage> oldResult;
+         ResourceReference<CloseableImage> oldResult;
          synchronized(this) {
             if(this.isFinished) {
                return false;
@@ -270,7 +270,7 @@ public final class PostprocessorProducer implements ResultCallback5<CloseableRef
             this.isFinished = true;
          }
 
-         CloseableReference.closeIfPresent(oldResult);
+         ResourceReference.closeSafely(oldResult);
          return true;
       }
 
@@ -292,24 +292,24 @@ public final class PostprocessorProducer implements ResultCallback5<CloseableRef
 
       @Override
       public final void onNewResult(int status, Object result) {
-         CloseableReference ref = (CloseableReference)result;
+         ResourceReference ref = (ResourceReference)result;
          if(!ListenerBase.isIntermediate(status)) {
             // If the consumer is finished, the swap is skipped and the check below returns.
             update: {
-               CloseableReference<CloseableImage> oldResult;
+               ResourceReference<CloseableImage> oldResult;
                synchronized(this) {
                   if(this.isFinished) {
                      break update;
                   }
 
                   oldResult = this.pendingResult;
-                  this.pendingResult = CloseableReference.cloneIfOpen(ref);
+                  this.pendingResult = ResourceReference.cloneOrNull(ref);
                }
 
-               CloseableReference.closeIfPresent(oldResult);
+               ResourceReference.closeSafely(oldResult);
             }
 
-            CloseableReference resultCopy;
+            ResourceReference resultCopy;
             synchronized(this) {
                if(this.isFinished) {
                   return;
@@ -317,14 +317,14 @@ public final class PostprocessorProducer implements ResultCallback5<CloseableRef
 
                // A second clone goes to the listener and is closed afterwards, so pendingResult
                // stays open for later results.
-               resultCopy = CloseableReference.cloneIfOpen(this.pendingResult);
+               resultCopy = ResourceReference.cloneOrNull(this.pendingResult);
             }
 
             try {
                // The incoming status is not passed on; 0 is always sent.
                this.listener.onSuccess(0, resultCopy);
             } finally {
-               CloseableReference.closeIfPresent(resultCopy);
+               ResourceReference.closeSafely(resultCopy);
             }
          }
       }

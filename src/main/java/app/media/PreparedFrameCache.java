@@ -10,10 +10,10 @@ import java.util.Objects;
  * The last stored frame is also held as preparedFrame for peek.
  */
 public final class PreparedFrameCache implements FrameCache {
-    public final SparseArray<CloseableReference<CloseableImage>> pendingFrames;
+    public final SparseArray<ResourceReference<CloseableImage>> pendingFrames;
     public final boolean enableFallback;
     public final FrameCacheFactory cacheFactory;
-    public CloseableReference<CloseableImage> preparedFrame;
+    public ResourceReference<CloseableImage> preparedFrame;
 
     public PreparedFrameCache(FrameCacheFactory cacheFactory, boolean enableFallback) {
         this.cacheFactory = cacheFactory;
@@ -22,25 +22,25 @@ public final class PreparedFrameCache implements FrameCache {
     }
 
     @Override
-    public synchronized void put(int frameNumber, CloseableReference bitmapCloseableReference) {
+    public synchronized void put(int frameNumber, ResourceReference bitmapCloseableReference) {
         // A null frame is rejected before any state changes.
         Objects.requireNonNull(bitmapCloseableReference);
         // Drops any pending reference for this frame so it is not held alongside the cached one.
         removePreparedFrame(frameNumber);
-        CloseableReference<CloseableImage> cachedBitmap = null;
+        ResourceReference<CloseableImage> cachedBitmap = null;
         try {
             final CloseableImage closeableCachedBitmap = new RefCountedBitmap(bitmapCloseableReference, DecodeConfig.DEFAULT, 0);
-            cachedBitmap = CloseableReference.wrapCloseable(closeableCachedBitmap);
+            cachedBitmap = ResourceReference.wrapCloseable(closeableCachedBitmap);
             if (cachedBitmap != null) {
                 // The old prepared frame is closed before replacement so its hold is released.
-                CloseableReference.closeIfPresent(preparedFrame);
+                ResourceReference.closeSafely(preparedFrame);
                 FrameCacheFactory.FrameKey frameKey = new FrameCacheFactory.FrameKey(cacheFactory.imageCacheKey, frameNumber);
                 preparedFrame = cacheFactory.backingCache.cache(frameKey, cachedBitmap, cacheFactory.entryStateObserver);
             }
         } finally {
             // The local wrapper is closed on every path, including when caching throws; only the
             // reference returned by cache() is kept.
-            CloseableReference.closeIfPresent(cachedBitmap);
+            ResourceReference.closeSafely(cachedBitmap);
         }
     }
 
@@ -60,24 +60,24 @@ public final class PreparedFrameCache implements FrameCache {
     }
 
     @Override
-    public synchronized CloseableReference<Bitmap> peek() {
+    public synchronized ResourceReference<Bitmap> peek() {
         // Clones so the caller's result is independent of preparedFrame; the helper closes the
         // clone.
-        CloseableReference bitmapReference = CloseableReference.cloneIfOpen(preparedFrame);
+        ResourceReference bitmapReference = ResourceReference.cloneOrNull(preparedFrame);
         return extractBitmapReference(bitmapReference);
     }
 
     @Override
-    public synchronized CloseableReference<Bitmap> get(int frameNumber) {
+    public synchronized ResourceReference<Bitmap> get(int frameNumber) {
         FrameCacheFactory.FrameKey frameKey = new FrameCacheFactory.FrameKey(cacheFactory.imageCacheKey, frameNumber);
-        final CloseableReference frame = cacheFactory.backingCache.get(frameKey);
+        final ResourceReference frame = cacheFactory.backingCache.get(frameKey);
 
         return extractBitmapReference(frame);
     }
 
     @Override
-    public synchronized CloseableReference<Bitmap> poll() {
-        final CloseableReference<CloseableImage> bitmapReference;
+    public synchronized ResourceReference<Bitmap> poll() {
+        final ResourceReference<CloseableImage> bitmapReference;
 
         // Without fallback no reusable bitmap is offered and the caller must allocate.
         if (!enableFallback)
@@ -90,12 +90,12 @@ public final class PreparedFrameCache implements FrameCache {
 
     @Override
     public synchronized void clear() {
-        CloseableReference.closeIfPresent(preparedFrame);
+        ResourceReference.closeSafely(preparedFrame);
         preparedFrame = null;
         // Closes every pending reference; with preparedFrame null, later peek calls return null.
         for (int i = 0; i < pendingFrames.size(); i++) {
-            final CloseableReference<CloseableImage> prepareReference = pendingFrames.valueAt(i);
-            CloseableReference.closeIfPresent(prepareReference);
+            final ResourceReference<CloseableImage> prepareReference = pendingFrames.valueAt(i);
+            ResourceReference.closeSafely(prepareReference);
         }
         pendingFrames.clear();
     }
@@ -104,10 +104,10 @@ public final class PreparedFrameCache implements FrameCache {
      * Always closes imageReference. Returns a new bitmap reference the caller must close, or null
      * if the input is null, closed or not a RefCountedBitmap.
      */
-    public static CloseableReference<Bitmap> extractBitmapReference(
-            final CloseableReference<CloseableImage> imageReference) {
+    public static ResourceReference<Bitmap> extractBitmapReference(
+            final ResourceReference<CloseableImage> imageReference) {
         try {
-            if (!CloseableReference.isNonNullOpen(imageReference))
+            if (!ResourceReference.isValid(imageReference))
                 return null;
 
             if(!(imageReference.get() instanceof RefCountedBitmap)) {
@@ -121,18 +121,18 @@ public final class PreparedFrameCache implements FrameCache {
             }
 
             synchronized (cachedBitmap) {
-                return CloseableReference.cloneIfOpen(cachedBitmap.bitmapReference);
+                return ResourceReference.cloneOrNull(cachedBitmap.bitmapReference);
             }
         } finally {
-            CloseableReference.closeIfPresent(imageReference);
+            ResourceReference.closeSafely(imageReference);
         }
     }
 
     public synchronized void removePreparedFrame(int frameNumber) {
-        CloseableReference<CloseableImage> prepareReference = pendingFrames.get(frameNumber);
+        ResourceReference<CloseableImage> prepareReference = pendingFrames.get(frameNumber);
         if (prepareReference != null) {
             pendingFrames.delete(frameNumber);
-            CloseableReference.closeIfPresent(prepareReference);
+            ResourceReference.closeSafely(prepareReference);
             LogUtil.logDebugPair(PreparedFrameCache.class,
                     "removePreparedReference(%d) removed. Pending frames: %s",
                     Integer.valueOf(frameNumber),

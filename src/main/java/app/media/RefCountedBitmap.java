@@ -7,14 +7,14 @@ import androidx.core.util.Pools;
 import java.nio.ByteBuffer;
 
 /**
- * Holds a Bitmap through a CloseableReference. After close both are null and the size queries
+ * Holds a Bitmap through a ResourceReference. After close both are null and the size queries
  * return 0.
  */
 public final class RefCountedBitmap extends CloseableImage {
 
     // null once closed
     public volatile Bitmap bitmap;
-    public CloseableReference<Bitmap> closeableReference;
+    public ResourceReference<Bitmap> closeableReference;
     public final Flag imageInfo;
     /**
      * Rotation in degrees; at 90 or 270 width and height are swapped.
@@ -31,7 +31,7 @@ public final class RefCountedBitmap extends CloseableImage {
         // A null releaser fails here with NullPointerException before any reference is created.
         resourceReleaser.getClass();
         // The reference owns the bitmap, and closing it hands the bitmap to resourceReleaser.
-        closeableReference = CloseableReference.wrapWithReleaser(this.bitmap,resourceReleaser);
+        closeableReference = ResourceReference.wrapWithReleaser(this.bitmap,resourceReleaser);
         this.imageInfo = imageInfo;
         this.rotationAngle = 0;
     }
@@ -41,8 +41,8 @@ public final class RefCountedBitmap extends CloseableImage {
      * @param imageInfo   image info returned by {@link #getSourceType()}
      * @param rotationAngle rotation angle of the image
      */
-    public RefCountedBitmap(CloseableReference<Bitmap> ref, Flag imageInfo, int rotationAngle) {
-        CloseableReference<Bitmap> mRef;
+    public RefCountedBitmap(ResourceReference<Bitmap> ref, Flag imageInfo, int rotationAngle) {
+        ResourceReference<Bitmap> mRef;
         // Locks the source so the validity check and the clone happen together with respect to
         // other holders of it.
         synchronized (ref) {
@@ -106,7 +106,7 @@ public final class RefCountedBitmap extends CloseableImage {
 
     @Override
     public void close() {
-        CloseableReference<Bitmap> oldRef;
+        ResourceReference<Bitmap> oldRef;
         // Both fields are cleared under the lock so isClosed() sees a consistent state. The old
         // reference is closed outside the lock, and only once, because later calls find it null.
         synchronized (this) {

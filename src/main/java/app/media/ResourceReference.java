@@ -6,9 +6,6 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.IdentityHashMap;
 
-import app.media.a62;
-import app.media.xo;
-
 /**
  * Reference-counted handle to a shared resource. The resource is released when the last handle to
  * it is closed.
@@ -16,7 +13,7 @@ import app.media.xo;
 public final class ResourceReference<T> implements Cloneable, Closeable {
 
 	// Keeps the shared instance that counts the references and releases the resource.
-	public final a62<T> mSharedReference; // GuardedBy(this)
+	public final SharedReference<T> mSharedReference; // GuardedBy(this)
 
 	// Keeps track of whether this reference has been closed.
 	public boolean mIsClosed; // GuardedBy(this)
@@ -28,7 +25,7 @@ public final class ResourceReference<T> implements Cloneable, Closeable {
 				@Override
 				public void release(Closeable value) {
 					try {
-						ResourceCloser.close(value);
+						value.close();
 					} catch (IOException ioe) {
 						// ignore
 					}
@@ -59,17 +56,17 @@ public final class ResourceReference<T> implements Cloneable, Closeable {
 	/**
 	 * Creates another reference to an existing shared instance, incrementing its reference count.
 	 */
-	public ResourceReference(a62<T> sharedReference) {
+	public ResourceReference(SharedReference<T> sharedReference) {
 		mIsClosed = false;
 		mSharedReference = sharedReference;
 		synchronized (sharedReference) {
 			// A count of zero or less means the resource was already released, so this throws
 			// rather than reviving it. A live count of 1 becomes 2.
-			int count = sharedReference.OooO0O0;
+			int count = sharedReference.refCount;
 			if (count <= 0) {
-				throw new a62.OooO00o();
+				throw new SharedReference.NullSharedReferenceException();
 			}
-			sharedReference.OooO0O0 = count + 1;
+			sharedReference.refCount = count + 1;
 		}
 	}
 
@@ -79,7 +76,7 @@ public final class ResourceReference<T> implements Cloneable, Closeable {
 	 */
 	public ResourceReference(T t, ValueList<T> valueList) {
 		mIsClosed = false;
-		mSharedReference = new a62<>(t, valueList);
+		mSharedReference = new SharedReference<>(t, valueList);
 	}
 
 	/**
@@ -96,28 +93,28 @@ public final class ResourceReference<T> implements Cloneable, Closeable {
 			}
 			mIsClosed = true;
 		}
-		a62<T> shared = mSharedReference;
+		SharedReference<T> shared = mSharedReference;
 		int remaining;
 		// The count lives in the shared instance, so it is locked there, not on this handle.
 		synchronized (shared) {
-			int count = shared.OooO0O0;
+			int count = shared.refCount;
 			if (count <= 0) {
-				throw new a62.OooO00o();
+				throw new SharedReference.NullSharedReferenceException();
 			}
-			xo.OooO0o0(count > 0);
-			remaining = --shared.OooO0O0;
+			Preconditions.checkArgument(count > 0);
+			remaining = --shared.refCount;
 		}
 		// Only the close that takes the count to zero releases. The value is taken and nulled
 		// under the lock, then released outside it.
 		if (remaining == 0) {
 			Object value;
 			synchronized (shared) {
-				value = shared.OooO00o;
-				shared.OooO00o = null;
+				value = shared.referent;
+				shared.referent = null;
 			}
-			shared.OooO0OO.release((T) value);
+			shared.releaser.release((T) value);
 			// Decrement the count of live objects for this value.
-			IdentityHashMap liveObjects = a62.OooO0Oo;
+			IdentityHashMap liveObjects = SharedReference.refCounts;
 			synchronized (liveObjects) {
 				Integer liveCount = (Integer) liveObjects.get(value);
 				// A value missing from the live-object map is only logged at level 6. A count of 1
@@ -125,7 +122,7 @@ public final class ResourceReference<T> implements Cloneable, Closeable {
 				if (liveCount == null) {
 					Class type = value.getClass();
 					if (LogSettings.INSTANCE.isLoggable(6)) {
-						LogPrinter.println(6, "SharedReference", "No entry in sLiveObjects for value of type " + type);
+						LogSettings.log(6, "SharedReference", "No entry in sLiveObjects for value of type " + type);
 					}
 				} else if (liveCount.intValue() == 1) {
 					liveObjects.remove(value);
@@ -149,14 +146,14 @@ public final class ResourceReference<T> implements Cloneable, Closeable {
 			// warning.
 			Integer thisHash = System.identityHashCode(this);
 			Integer sharedHash = System.identityHashCode(mSharedReference);
-			a62<T> shared = mSharedReference;
+			SharedReference<T> shared = mSharedReference;
 			Object value;
 			synchronized (shared) {
-				value = shared.OooO00o;
+				value = shared.referent;
 			}
 			Object[] args = {thisHash, sharedHash, value.getClass().getSimpleName()};
 			if (LogSettings.INSTANCE.isLoggable(5)) {
-				LogPrinter.println(5, ResourceReference.class.getSimpleName(),
+				LogSettings.log(5, ResourceReference.class.getSimpleName(),
 						String.format(null, "Finalized without closing: %x %x (type = %s)", args));
 			}
 
@@ -173,7 +170,7 @@ public final class ResourceReference<T> implements Cloneable, Closeable {
 	public synchronized ResourceReference<T> clone() {
 		// Synchronized on this handle, so close() on it cannot run between the validity check and
 		// the increment.
-		xo.OooO0oO(isValid());
+		Preconditions.checkState(isValid());
 		return new ResourceReference<>(mSharedReference);
 	}
 
@@ -181,11 +178,11 @@ public final class ResourceReference<T> implements Cloneable, Closeable {
 	 * Gets the underlying object managed by this reference.
 	 */
 	public synchronized T get() {
-		xo.OooO0oO(!mIsClosed);
-		a62<T> shared = mSharedReference;
+		Preconditions.checkState(!mIsClosed);
+		SharedReference<T> shared = mSharedReference;
 		Object value;
 		synchronized (shared) {
-			value = shared.OooO00o;
+			value = shared.referent;
 		}
 		return (T) value;
 	}

@@ -18,7 +18,7 @@ public final class ResponseMapper extends MultiplexProducer {
     @Override // app.media.MultiplexProducer
     public final Closeable wrapCloseable(Closeable closeable) {
         // Only an open reference is cloned; the clone keeps its own handle to the value.
-        return CloseableReference.cloneIfOpen((CloseableReference) closeable);
+        return ResourceReference.cloneOrNull((ResourceReference) closeable);
     }
 
     @Override // app.media.MultiplexProducer

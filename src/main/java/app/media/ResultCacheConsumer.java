@@ -4,11 +4,11 @@ package app.media;
  * Adds each usable result to the memory cache under cacheKey before passing it on. An intermediate
  * result may be swapped for a cached image of equal or better quality.
  */
-public final class ResultCacheConsumer extends ProgressListenerAdapter<CloseableReference<CloseableImage>, CloseableReference<CloseableImage>> {
+public final class ResultCacheConsumer extends ProgressListenerAdapter<ResourceReference<CloseableImage>, ResourceReference<CloseableImage>> {
     public final MemoryCache cache;
     public final CacheKey2 cacheKey;
 
-    public ResultCacheConsumer(MemoryCache memoryCache, TaskCallback<CloseableReference<CloseableImage>> consumer, CacheKey cacheKey) {
+    public ResultCacheConsumer(MemoryCache memoryCache, TaskCallback<ResourceReference<CloseableImage>> consumer, CacheKey cacheKey) {
         super(consumer);
         this.cache = memoryCache;
         this.cacheKey = cacheKey;
@@ -16,7 +16,7 @@ public final class ResultCacheConsumer extends ProgressListenerAdapter<Closeable
 
     @Override // ListenerBase
     public final void onNewResult(int flags, Object obj) {
-        CloseableReference result = (CloseableReference) obj;
+        ResourceReference result = (ResourceReference) obj;
         boolean isLast = ListenerBase.isLast(flags);
         TaskCallback taskCallback = this.listener;
         // A null result reaches the listener only when it is the last one. Intermediate nulls are
@@ -40,7 +40,7 @@ public final class ResultCacheConsumer extends ProgressListenerAdapter<Closeable
         // Only intermediate results are checked against the cache. A final result always goes to
         // putIfAbsent.
         if (!isLast) {
-            CloseableReference<CloseableImage> cached = cache.entries.get(key);
+            ResourceReference<CloseableImage> cached = cache.entries.get(key);
             if (cached != null) {
                 try {
                     ImageSpec newSpec = ((CloseableImage) result.get()).getSourceType();
@@ -52,12 +52,12 @@ public final class ResultCacheConsumer extends ProgressListenerAdapter<Closeable
                     }
                 } finally {
                     // The cached reference is closed on both paths, after onSuccess has run.
-                    CloseableReference.closeSafely(cached);
+                    ResourceReference.closeSafely(cached);
                 }
             }
         }
         // A non-null return is sent in place of result, then closed once the listener returns.
-        CloseableReference<CloseableImage> newResult = cache.entries.putIfAbsent(key, result);
+        ResourceReference<CloseableImage> newResult = cache.entries.putIfAbsent(key, result);
         try {
             if (isLast) {
                 // Full progress is reported before the final onSuccess.
@@ -68,7 +68,7 @@ public final class ResultCacheConsumer extends ProgressListenerAdapter<Closeable
             }
             taskCallback.onSuccess(flags, result);
         } finally {
-            CloseableReference.closeSafely(newResult);
+            ResourceReference.closeSafely(newResult);
         }
     }
 }

@@ -20,7 +20,7 @@ public final class ResultTask2<T> extends BaseTask3 {
 
     @Override
     public final void deliverValue(Object value){
-        CloseableReference.closeIfPresent((CloseableReference) value);
+        ResourceReference.closeSafely((ResourceReference) value);
     }
 
     @Override
@@ -40,6 +40,6 @@ public final class ResultTask2<T> extends BaseTask3 {
     @Override
     public final Object getResult() {
         // Each call returns its own reference, which the caller must close.
-        return CloseableReference.cloneIfOpen((CloseableReference) super.getResult());
+        return ResourceReference.cloneOrNull((ResourceReference) super.getResult());
     }
 }

@@ -82,7 +82,7 @@ public final class UriSourceFactory {
      * @param request 加载请求
      * @return 类型匹配的原始图片加载器
      */
-    public final Producer<CloseableReference<CloseableImage>> resolveSource(ImageRequest request) {
+    public final Producer<ResourceReference<CloseableImage>> resolveSource(ImageRequest request) {
         Producer loader;
 
         Uri requestUri = request.uri;
