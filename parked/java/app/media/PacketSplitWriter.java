@@ -36,6 +36,7 @@ public final class PacketSplitWriter {
         }
         GattWriter writer = connection.newWriter();
         writer.findCharacteristic(serviceUuid, writeUuid);
+        // the callback's own key and handler fields hide this writer's, hence PacketSplitWriter.this
         writer.writeData(data, new PacketHandler() {
             @Override
             public void handleData(byte[] written) {
@@ -43,7 +44,7 @@ public final class PacketSplitWriter {
                     callback.handleData(written);
                 }
                 if (sendNextOnSuccess) {
-                    handler.sendEmptyMessageDelayed(2, interval);
+                    PacketSplitWriter.this.handler.sendEmptyMessageDelayed(2, interval);
                 }
             }
 
@@ -51,7 +52,7 @@ public final class PacketSplitWriter {
             public void handleMessage(ApiError error) {
                 callback.handleMessage(new ErrorCodeException("exception occur while writing: " + error.getDescription()));
                 if (sendNextOnSuccess) {
-                    handler.sendEmptyMessageDelayed(2, interval);
+                    PacketSplitWriter.this.handler.sendEmptyMessageDelayed(2, interval);
                 }
             }
         }, writeUuid);
