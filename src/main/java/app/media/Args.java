@@ -1,6 +1,7 @@
 package app.media;
 
 import java.util.Collection;
+import java.util.logging.Logger;
 
 /**
  * Argument checks: each throws IllegalArgumentException naming the argument when the check fails.
@@ -66,10 +67,44 @@ public final class Args {
         return n;
     }
 
+    /**
+     * A copy through the object's public clone, or null for null; an object that can't be cloned
+     * throws CloneNotSupportedException.
+     */
+    public static Object cloneObject(Object obj) throws CloneNotSupportedException {
+        if (obj == null) {
+            return null;
+        }
+        if (!(obj instanceof Cloneable)) {
+            throw new CloneNotSupportedException();
+        }
+        try {
+            return obj.getClass().getMethod("clone").invoke(obj);
+        } catch (ReflectiveOperationException e) {
+            throw new CloneNotSupportedException(e.toString());
+        }
+    }
+
     public static long notNegative(long n) {
         if (n < 0) {
             throw new IllegalArgumentException("Value may not be negative");
         }
         return n;
+    }
+
+    /** Rethrows the errors no observer may swallow (VirtualMachineError, ThreadDeath, LinkageError). */
+    public static void throwIfFatal(Throwable t) {
+        if (t instanceof VirtualMachineError) {
+            throw (VirtualMachineError) t;
+        } else if (t instanceof ThreadDeath) {
+            throw (ThreadDeath) t;
+        } else if (t instanceof LinkageError) {
+            throw (LinkageError) t;
+        }
+    }
+
+    /** The logger that writes under the given tag. */
+    public static Logger forTag(String tag) {
+        return Logger.getLogger(tag);
     }
 }
