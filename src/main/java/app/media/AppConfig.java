@@ -1023,33 +1023,33 @@ public final class AppConfig {
         // Main and secondary dispatchers each get their own queue, packet receiver and config. A
         // receiver is created only when one is not already set.
         CommandDispatcher dispatcher = new CommandDispatcher();
-        dispatcher.queue = new ByteQueue(2);
-        dispatcher.angles = new float[2];
-        dispatcher.pendingCommands = new ArrayList<>();
-        dispatcher.retryCount = 0;
-        dispatcher.lastSendTime = 0L;
+        dispatcher.calibrator = new FixedSizeBuffer(2);
+        dispatcher.lastPoint = new float[2];
+        dispatcher.pendingBytes = new ArrayList<>();
+        dispatcher.lastAngle = 0;
+        dispatcher.lastAngleTime = 0L;
         PacketConfig config = new PacketConfig();
         CommandDispatcher.PacketListener listener = new CommandDispatcher.PacketListener(dispatcher);
         dispatcher.context = appContext;
-        dispatcher.bleWriter = new BleCommandWriter(appContext);
+        dispatcher.writer = new BleCommandSender(appContext);
         if (dispatcher.receiver == null) {
             (dispatcher.receiver = new PacketReceiver(config)).listener = listener;
         }
-        SecondaryDispatcher secondary = new SecondaryDispatcher();
-        secondary.queue = new ByteQueue(2);
-        secondary.angles = new float[2];
-        secondary.retryCount = 0;
-        secondary.lastSendTime = 0L;
+        TaskScheduler secondary = new TaskScheduler();
+        secondary.encoder = new FixedSizeBuffer(2);
+        secondary.vertices = new float[2];
+        secondary.vertexCount = 0;
+        secondary.timestamp = 0L;
         PacketConfig secondaryConfig = new PacketConfig();
-        SecondaryDispatcher.PacketListener secondaryListener = new SecondaryDispatcher.PacketListener(secondary);
-        secondary.bleWriter = new BleCommandWriter(appContext);
+        TaskScheduler.PacketListener secondaryListener = new TaskScheduler.PacketListener(secondary);
+        secondary.pipeline = new BleCommandSender(appContext);
         if (secondary.receiver == null) {
             (secondary.receiver = new PacketReceiver(secondaryConfig)).listener = secondaryListener;
         }
         // commandSender is published only after both dispatchers are fully built.
-        dispatcher.secondaryDispatcher = secondary;
+        dispatcher.deviceState = secondary;
         commandSender = dispatcher;
-        dispatcher.connectedListener = new ListenerHolder(this);
+        dispatcher.connectionListener = new ListenerHolder(this);
     }
 
     /**
@@ -1195,11 +1195,11 @@ public final class AppConfig {
                     }
 
                     // 保存最近连接的设备
-                    PreferenceStore.getInstance(context);
+                    PrefsHelper.getInstance(context);
                     // The last main device's MAC and name are persisted for later reconnects.
-                    PreferenceStore.putString("preference_ConnectedDeviceMac", bleDevice.getMac());
-                    PreferenceStore.getInstance(context);
-                    PreferenceStore.putString("preference_ConnectedDeviceName", bleDevice.getName());
+                    PrefsHelper.putString("preference_ConnectedDeviceMac", bleDevice.getMac());
+                    PrefsHelper.getInstance(context);
+                    PrefsHelper.putString("preference_ConnectedDeviceName", bleDevice.getName());
                     EventBus.getInstance().post(BleEvent.BLE_DEVICE_CONNECTED);
                     serviceUuid = currentProduct.getBleUuid().toString();
                     notifyUuid = currentProduct.getBleUuidNotify().toString();
@@ -1214,7 +1214,7 @@ public final class AppConfig {
                     BleContext.bufferPos = 0;
                     BleContext.waitingHeader = true;
                     BleContext.escaping = false;
-                    PacketState.reset();
+                    ByteStringUtils.resetParser();
                     BleHub.Holder.INSTANCE.enableNotify(device, serviceUuid, notifyUuid, new OtaGattCallback(AppConfig.this));
                     return;
                 }
@@ -1226,39 +1226,39 @@ public final class AppConfig {
                     // stored.
                     CommandDispatcher dispatcher = commandSender;
                     String mac = AppConfig.this.device.getMac();
-                    dispatcher.pendingCommands.clear();
-                    dispatcher.queue.clear();
-                    dispatcher.retryCount = 0;
-                    dispatcher.lastSendTime = 0L;
+                    dispatcher.pendingBytes.clear();
+                    dispatcher.calibrator.clear();
+                    dispatcher.lastAngle = 0;
+                    dispatcher.lastAngleTime = 0L;
                     DeviceType product = MyApplication.instance.dataStore;
                     if (product != null) {
                         Base protocol = product.getProtocol();
                         // This protocol sends command 1 without the flag and never calls
                         // startSync.
                         if (protocol instanceof CameraCommandSet) {
-                            dispatcher.send(DeviceProtocol.buildFrame((byte) 1, new byte[0], false));
+                            dispatcher.sendBytes(DeviceProtocol.buildFrame((byte) 1, new byte[0], false));
                         } else {
                             if (protocol instanceof ExtendedProtocol) {
                                 // Chip types other than 1 send command 1 with the flag and skip
                                 // startSync.
                                 if (product.getChipType() != 1) {
-                                    dispatcher.send(DeviceProtocol.buildFrame((byte) 1, new byte[0], true));
+                                    dispatcher.sendBytes(DeviceProtocol.buildFrame((byte) 1, new byte[0], true));
                                     break;
                                 }
                                 // The key is the MAC with its colons removed. Chip type 1 sends
                                 // command 1 only when nothing is stored under that key; once a
                                 // value is stored, it goes straight to startSync.
                                 String key = "BleDeviceConnectSucceedKey_" + mac.replace(":", "");
-                                PreferenceStore.getInstance(dispatcher.context);
-                                if (TextUtils.isEmpty(PreferenceStore.prefs.getString(key, ""))) {
-                                    dispatcher.send(DeviceProtocol.buildFrame((byte) 1, new byte[0], true));
+                                PrefsHelper.getInstance(dispatcher.context);
+                                if (TextUtils.isEmpty(PrefsHelper.preferences.getString(key, ""))) {
+                                    dispatcher.sendBytes(DeviceProtocol.buildFrame((byte) 1, new byte[0], true));
                                     break;
                                 }
                             } else {
                                 // Sends the prebuilt connect packet directly through the writer
                                 // and skips startSync.
                                 if (protocol instanceof DirectProtocol) {
-                                    dispatcher.bleWriter.broadcastData(PacketCodec.connectPacket);
+                                    dispatcher.writer.broadcastData(PacketCodec.connectPacket);
                                     break;
                                 }
                                 // A passive protocol sends nothing and only starts sync.
@@ -1275,22 +1275,22 @@ public final class AppConfig {
                                         break;
                                     }
                                     if (product.getProType() == 7) {
-                                        dispatcher.send(DeviceProtocol.buildFrame((byte) 1, HandshakeCodec.encode(handshake), true));
+                                        dispatcher.sendBytes(DeviceProtocol.buildFrame((byte) 1, HandshakeCodec.encode(handshake), true));
                                         break;
                                     }
                                     if (!(protocol instanceof CameraCommands)) {
-                                        dispatcher.send(MyApplication.instance.dataStore.getProtocol().getAppConnected());
+                                        dispatcher.sendBytes(MyApplication.instance.dataStore.getProtocol().getAppConnected());
                                         break;
                                     }
                                     // These two sleeps run on the main looper and block it for
                                     // about 100 ms in total.
-                                    dispatcher.send(GimbalModelRegistry.handshakePacket);
+                                    dispatcher.sendBytes(GimbalModelRegistry.versionCmdV1);
                                     try {
                                         Thread.sleep(50L);
                                     } catch (InterruptedException e) {
                                         e.printStackTrace();
                                     }
-                                    dispatcher.send(protocol.getAppConnected());
+                                    dispatcher.sendBytes(protocol.getAppConnected());
                                     try {
                                         Thread.sleep(50L);
                                     } catch (InterruptedException e) {

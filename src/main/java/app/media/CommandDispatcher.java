@@ -27,6 +27,24 @@ public final class CommandDispatcher {
     public int lastAngle;
     public long lastAngleTime;
     public FirmwareUpdater transport;
+    public PacketReceiver receiver;
+
+    /**
+     * Told when the gimbal answered the connection (notifyConnected).
+     */
+    public interface ConnectionListener {
+    }
+
+    /**
+     * Hands what the receiver reads to this dispatcher.
+     */
+    public static final class PacketListener implements app.media.PacketListener {
+        public final CommandDispatcher dispatcher;
+
+        public PacketListener(CommandDispatcher dispatcher) {
+            this.dispatcher = dispatcher;
+        }
+    }
 
     public static void postEvent(ActionType action) {
         String str = action.getName();
@@ -344,10 +362,10 @@ public final class CommandDispatcher {
                                 DeviceType latest = MyApplication.instance.dataStore;
                                 if (companyType == null) {
                                     byte[] appConnected = latest.getProtocol().getAppConnected();
-                                    scheduler.sender.broadcastData(appConnected);
+                                    scheduler.pipeline.broadcastData(appConnected);
                                 } else {
                                     byte[] appConnected = latest.getProtocol().getAppConnected(latest);
-                                    scheduler.sender.broadcastData(appConnected);
+                                    scheduler.pipeline.broadcastData(appConnected);
                                 }
                             }
                             AppConfig.getInstance().scanFlag = true;

@@ -55,9 +55,9 @@ public final class ConnectionListener extends BleCallback {
         AppConfig.getInstance().bondedReconnect = true;
         // The second argument sets the event's retry flag to true.
         EventBus.getDefault().post(new StatusEvent(ConnectState.ConnectSuccess, true));
-        CommandDispatcher.ReadyCallback callback = dispatcher.connectionListener;
+        CommandDispatcher.ConnectionListener callback = dispatcher.connectionListener;
         if (callback != null) {
-            ReadyHandler handler = (ReadyHandler) callback;
+            ListenerHolder handler = (ListenerHolder) callback;
             try {
                 // Runs the ready handler on its own thread so the connect callback returns at
                 // once.

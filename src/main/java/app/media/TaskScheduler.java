@@ -7,6 +7,18 @@ public final class TaskScheduler {
     public int vertexCount;
     public FirmwareUpdater downloader;
     public long timestamp;
+    public PacketReceiver receiver;
+
+    /**
+     * Hands what the receiver reads to this scheduler.
+     */
+    public static final class PacketListener implements app.media.PacketListener {
+        public final TaskScheduler scheduler;
+
+        public PacketListener(TaskScheduler scheduler) {
+            this.scheduler = scheduler;
+        }
+    }
 
     /**
      * Both helpers post straight away to the default EventBus. queueWithArg wraps its int in a
