@@ -30,12 +30,6 @@ public final class CommandDispatcher {
     public PacketReceiver receiver;
 
     /**
-     * Told when the gimbal answered the connection (notifyConnected).
-     */
-    public interface ConnectionListener {
-    }
-
-    /**
      * Hands what the receiver reads to this dispatcher.
      */
     public static final class PacketListener implements app.media.PacketListener {
