@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowBluetoothGatt;
  * legacy LeScanCallback and the BluetoothLeScanner's), takes the GATT connection with one service
  * holding a write and a notify characteristic, and decodes what the app writes: the framed
  * protocol (FF FF, index on extended frames, length, kind, payload, CRC-8 0x8D) and the six-byte
- * "GW1" commands. What it decodes changes its state (app connected, index of the last frame,
+ * "GW1" commands, and echoes the version query. What it decodes changes its state (app connected, index of the last frame,
  * follow mode, frames and bytes received). It answers with frames of its own: device info,
  * attitude, battery, mode, key presses and version, wrapped as the data frames (kind 4) that
  * carry the 0x55 command packets. It has no key for the genuineness handshake: a signature
@@ -216,6 +216,12 @@ public final class StandInGimbal {
         written.add(data.clone());
         if (data.length == 6 && data[0] == 71 && data[1] == 87 && data[2] == 49) {
             command(data[3], data[4], data[5]);
+            return;
+        }
+        // the version query (05 AF ...) is answered with itself
+        if (data.length == 6 && data[0] == 5 && data[1] == (byte) 0xaf) {
+            appConnected = true;
+            notifyApp(data.clone());
             return;
         }
         pending.write(data, 0, data.length);
