@@ -24,7 +24,8 @@ public final class BleKeepAlive {
             // is stopped.
             intent.setFlags(32);
             intent.setAction("action.example.bleservice");
-            PendingIntent broadcast = PendingIntent.getBroadcast(context, 0, intent, 0);
+            // From Android 12 a PendingIntent must say whether it is mutable; this one is not.
+            PendingIntent broadcast = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_IMMUTABLE);
             Calendar calendar = Calendar.getInstance();
             calendar.setTimeInMillis(System.currentTimeMillis());
             // Field 13 is Calendar.SECOND. The first alarm fires one second from now, with type 0
