@@ -740,7 +740,7 @@ public final class CommandDispatcher {
         }
         Brand companyType = dataStore.getCompanyType();
         Base protocol = dataStore.getProtocol();
-        ResponseFrame responseFrame;
+        VersionPacket responseFrame;
         if (!AppConfig.getInstance().connecting) {
             boolean isCameraSet = protocol instanceof CameraCommandSet;
             if (isCameraSet || protocol instanceof ExtendedProtocol) {
@@ -820,7 +820,7 @@ public final class CommandDispatcher {
                 }
                 if (kind == 4) {
                     if (dataStore.getProType() == 2) {
-                        responseFrame = ByteStringUtils.parseResponse(framePacket.payload);
+                        responseFrame = DeviceProtocol.parseVersionFrame(framePacket.payload);
                         if (responseFrame == null) {
                             return;
                         }
@@ -940,7 +940,7 @@ public final class CommandDispatcher {
                 byte b5 = data[2];
                 infoEvent = new DeviceInfoEvent();
             } else {
-                BleUnused bleUnused = new BleUnused(data);
+                PacketHeader2 bleUnused = new PacketHeader2(data);
                 MyApplication.instance.sdkConfig = bleUnused;
                 infoEvent = new DeviceInfoEvent();
             }
@@ -991,7 +991,7 @@ public final class CommandDispatcher {
             receiveStream(data);
             return;
         }
-        responseFrame = ByteStringUtils.parseResponse(data);
+        responseFrame = DeviceProtocol.parseVersionFrame(data);
         if (responseFrame == null) {
             return;
         }
@@ -999,9 +999,9 @@ public final class CommandDispatcher {
         handleFrame(responseFrame);
     }
 
-    public final void handleFrame(ResponseFrame frame) {
+    public final void handleFrame(VersionPacket frame) {
         DeviceType dataStore = MyApplication.instance.dataStore;
-        int i = frame.code & 0xff;
+        int i = frame.kind & 0xff;
         ActionType actionType;
         if (i == 0) {
             actionType = ActionType.ActionConfirm;
