@@ -6,11 +6,11 @@ import java.util.concurrent.atomic.AtomicReference;
  * Runs the subscription to the held source on the given scheduler, so the upstream subscribe call
  * and any work it does synchronously happen on the scheduler's thread.
  */
-public final class SubscribeOnObservable<T> extends ObjectHolder {
+public final class SubscribeOnObservable<T> extends ObjectHolder<T, T> {
 
   public final Scheduler scheduler;
 
-  public SubscribeOnObservable(ObservableSource<T> source, Scheduler scheduler) {
+  public SubscribeOnObservable(ObservableSource2<T> source, Scheduler scheduler) {
     super(source);
     this.scheduler = scheduler;
   }
@@ -21,7 +21,7 @@ public final class SubscribeOnObservable<T> extends ObjectHolder {
     // task runs.
     subscriber.onSubscribe(subscribe);
     final SubscribeTask task = new SubscribeTask(subscribe);
-    subscribe.setDisposable(scheduler.schedule3(task));
+    subscribe.setDisposable(scheduler.scheduleDirect(task));
   }
 
   public final class SubscribeTask implements Runnable {
@@ -36,7 +36,7 @@ public final class SubscribeOnObservable<T> extends ObjectHolder {
      * Runs on the scheduler's thread.
      */
     public void run() {
-      ((ObservableSource) value)
+      ((ObservableSource2) value)
           .subscribe(source);
     }
   }
