@@ -21,7 +21,7 @@ public interface ReflectFunction<R> extends Annotated {
     /**
      * 返回此函数返回类型的 {@link TypeInfo} 实例。
      */
-    TypeInfo getReturnType();
+    kotlin.reflect.KType getReturnType();
     /**
      * 返回该函数的类型参数的列表。
      */
@@ -34,7 +34,7 @@ public interface ReflectFunction<R> extends Annotated {
     /**
      * 返回此函数可见性的 {@link Visibility} 实例。
      */
-    Visibility getVisibility();
+    kotlin.reflect.KVisibility getVisibility();
 
     /**
      * 如果该函数是 final 的，则返回 `true`。
