@@ -1,5 +1,7 @@
 package app.media;
 
+import com.google.gson.JsonIOException;
+
 import android.graphics.Rect;
 import android.view.View;
 
@@ -223,7 +225,7 @@ public final class DispatchHandler
     /**
      * Target must be a parameterized type whose first argument is a plain Class, e.g.
      * EnumSet<Color>, which yields an empty EnumSet of that class. A raw type, wildcard or type
-     * variable throws InvalidTypeException.
+     * variable throws JsonIOException.
      */
     @Override
     public Object get2() {
@@ -231,7 +233,7 @@ public final class DispatchHandler
         boolean bl = type instanceof ParameterizedType;
         if (!bl) {
             Object[] args = new Object[]{type.toString()};
-            InvalidTypeException invalidTypeException = new InvalidTypeException(String.format("Invalid EnumSet type: %s", args));
+            JsonIOException invalidTypeException = new JsonIOException(String.format("Invalid EnumSet type: %s", args));
             throw invalidTypeException;
         }
         Type[] typeArguments = ((ParameterizedType) type).getActualTypeArguments();
@@ -242,7 +244,7 @@ public final class DispatchHandler
             return enumSet;
         }
         Object[] args = new Object[]{type.toString()};
-        InvalidTypeException invalidTypeException = new InvalidTypeException(String.format("Invalid EnumSet type: %s", args));
+        JsonIOException invalidTypeException = new JsonIOException(String.format("Invalid EnumSet type: %s", args));
         throw invalidTypeException;
     }
 

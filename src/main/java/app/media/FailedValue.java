@@ -1,5 +1,7 @@
 package app.media;
 
+import com.google.gson.JsonIOException;
+
 public final class FailedValue implements ValueSupplier3 {
     public final int kind;
     public final String message;
@@ -11,7 +13,7 @@ public final class FailedValue implements ValueSupplier3 {
 
     @Override
     public Object get2() {
-        throw new InvalidTypeException(this.message);
+        throw new JsonIOException(this.message);
     }
 
     @Override

@@ -1,5 +1,7 @@
 package app.media;
 
+import com.google.gson.JsonIOException;
+
 import com.aldetro.activity.SettingActivity;
 import com.aldetro.activity.StoryPreviewActivity;
 import com.aldetro.activity.WatermarkSettingActivity;
@@ -85,16 +87,16 @@ public class MultiTargetHandler implements ValueSupplier3, ValueSupplier2, Task2
     @Override
     public Object get2() {
         // Target must be a Type. Only a parameterized type whose first argument is a Class yields
-        // an EnumMap; a raw type or a wildcard or type-variable key throws InvalidTypeException.
+        // an EnumMap; a raw type or a wildcard or type-variable key throws JsonIOException.
         Type type = (Type) this.target;
         if (type instanceof ParameterizedType) {
             Type p0 = ((ParameterizedType) type).getActualTypeArguments()[0];
             if (p0 instanceof Class) {
                 return new EnumMap((Class) p0);
             }
-            throw new InvalidTypeException("Invalid EnumMap type: " + type.toString());
+            throw new JsonIOException("Invalid EnumMap type: " + type.toString());
         }
-        throw new InvalidTypeException("Invalid EnumMap type: " + type.toString());
+        throw new JsonIOException("Invalid EnumMap type: " + type.toString());
     }
 
     /**

@@ -1,5 +1,7 @@
 package app.media;
 
+import com.google.gson.JsonIOException;
+
 public final class ThrowingSupplier implements ValueSupplier3<Object> {
     public final String message;
 
@@ -10,6 +12,6 @@ public final class ThrowingSupplier implements ValueSupplier3<Object> {
     @Override
     public final Object get2() {
         // Every call throws, so no value is ever returned.
-        throw new InvalidTypeException(this.message);
+        throw new JsonIOException(this.message);
     }
 }
