@@ -264,7 +264,7 @@ public class MyApplication extends Application {
     public final boolean isResellerBrand() { return isPackage("blitzWolf"); }
     public final boolean isAddressVariant() { return isPackage("smartGimbal"); }
     public final boolean isRetailerVariant() { return isPackage("iGimbalMobile"); }
-    public final boolean isResourceDetailsVariant() { return isPackage("jimmy5"); }
+    public final boolean isResourceDetailsVariant() { return isPackage("velronorGimbal"); }
     public final boolean isSocialVariant() { return isPackage("iGimbalStudio"); }
     public final boolean isUavEdition() { return isPackage("updot"); }
     public final boolean isRobotEdition() { return isPackage("yinyan"); }
