@@ -113,7 +113,7 @@ public final class DeferredAction implements Runnable {
                 // mode marks personCapture before capturing locally, and other modes post a
                 // panorama command instead.
                 if (ConnectionState.getInstance().connected && activity.captureState.active) {
-                    if (!activity.shootMode.equals(ShootMode.PanoPerson)) {
+                    if (!activity.captureMode.equals(CaptureMode.PanoPerson)) {
                         EventDispatcher.getInstance().post(new CameraEvent(CameraCommand.PanoramaTakePicture));
                     } else {
                         activity.captureState.personCapture = true;
@@ -149,8 +149,8 @@ public final class DeferredAction implements Runnable {
                 break;
             }
             case 15: {
-                CameraActivity activity = ((CameraActivity.ModeCallback) target).this$0;
-                activity.applyShootMode(activity.shootMode);
+                CameraActivity activity = ((CameraActivity.ModeCallback) target).activity;
+                activity.applyShootMode(activity.captureMode);
                 break;
             }
             case 16: {
@@ -161,10 +161,10 @@ public final class DeferredAction implements Runnable {
                 break;
             }
             case 17:
-                ((CameraActivity.PreviewCallback) target).this$0.updatePreview();
+                ((CameraActivity.PreviewCallback) target).activity.updatePreview();
                 break;
             case 18:
-                ((CameraActivity.ConnectionCallback) target).this$0.session.state.listener = null;
+                ((CameraActivity.ConnectionCallback) target).activity.cameraController.session.state.listener = null;
                 break;
             case 19: {
                 int screenState = CameraEmkCamActivity.screenState;

@@ -34,14 +34,14 @@ import app.media.OrientationSensorListener;
 import app.media.OrientationTracker;
 import app.media.RecordAudioCheckListener;
 import app.media.RockerListener;
-import app.media.SensorRegistry;
+import app.media.FloatArrayHolder.FloatArrayConsumer;
 import app.media.StatusEvent;
 import app.media.SwitchToggleListener;
 import app.media.TaskRunnable3;
 import app.media.TextureUpdateListener;
 
-import app.media.kb2;
-import app.media.l10;
+import app.media.EventBus;
+import app.media.EventBusSubscribe;
 
 /**
  * Screen for steering a gimbal with two on-screen rockers and with the phone's tilt, read from
@@ -157,10 +157,10 @@ public class GimbalControlActivity extends BaseActivity {
             if (dis  > 500) {
                 lastCommandTime = System.currentTimeMillis();
                 repeatCount = 0;
-                l10.OooO0O0().OooO0o(new DeviceMessageEvent());
+                EventBus.getDefault().post(new DeviceMessageEvent());
             }
         } else {
-            l10.OooO0O0().OooO0o(new DeviceMessageEvent());
+            EventBus.getDefault().post(new DeviceMessageEvent());
         }
 
     }
@@ -182,7 +182,7 @@ public class GimbalControlActivity extends BaseActivity {
     }
 
     @Override
-    @kb2
+    @EventBusSubscribe
     public void onBleMessageEvent(StatusEvent messageEvent){
         if (messageEvent.status.equals(ConnectState.Connect)) {
 
@@ -333,10 +333,10 @@ public class GimbalControlActivity extends BaseActivity {
         sensorController = new OrientationSensorListener(this);
         // The listener must be set before onResume registers the sensors, or the first readings
         // have no receiver.
-        this.sensorController.listener = this.attitudeListener;
+        this.sensorController.orientationListener = this.attitudeListener;
 
-        // Paired with the l10.OooO0O0().OooOOO(this) call at the end of onDestroy.
-        l10.OooO0O0().OooOO0O(this);
+        // Paired with the EventBus.getDefault().unregister(this) call at the end of onDestroy.
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -351,10 +351,10 @@ public class GimbalControlActivity extends BaseActivity {
         // registers them again.
         OrientationSensorListener controller = this.sensorController;
         if (controller != null) {
-            OrientationTracker tracker = controller.tracker;
-            SensorRegistry.Listener callback = controller.callback;
-            tracker.registry.listeners.remove(callback);
-            tracker.sensorManager.unregisterListener(tracker.sensorEventListener);
+            OrientationTracker tracker = controller.sensorHelper;
+            FloatArrayConsumer callback = controller.rotationCallback;
+            tracker.orientationListeners.items.remove(callback);
+            tracker.sensorManager.unregisterListener(tracker.sensorListener);
         }
         super.onPause();
     }
@@ -433,10 +433,10 @@ public class GimbalControlActivity extends BaseActivity {
         // Repeats the sensor teardown from onPause before the screen is released.
         OrientationSensorListener controller = this.sensorController;
         if (controller != null) {
-            OrientationTracker tracker = controller.tracker;
-            SensorRegistry.Listener callback = controller.callback;
-            tracker.registry.listeners.remove(callback);
-            tracker.sensorManager.unregisterListener(tracker.sensorEventListener);
+            OrientationTracker tracker = controller.sensorHelper;
+            FloatArrayConsumer callback = controller.rotationCallback;
+            tracker.orientationListeners.items.remove(callback);
+            tracker.sensorManager.unregisterListener(tracker.sensorListener);
         }
 
         // Sends a final STOP so a gimbal that is still repeating a move does not keep going after
@@ -455,6 +455,6 @@ public class GimbalControlActivity extends BaseActivity {
         }
         // Cancels any GimbalStopTask still waiting on its 300 ms delay.
         scheduler.shutdownNow();
-        l10.OooO0O0().OooOOO(this);
+        EventBus.getDefault().unregister(this);
     }
 }
