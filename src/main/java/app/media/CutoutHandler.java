@@ -8,7 +8,7 @@ import android.view.WindowManager;
 
 import androidx.annotation.RequiresApi;
 
-public final class CutoutHandler extends NotchWindowHelper2 {
+public final class CutoutHandler extends BaseNotchWindowHelper {
     @Override
     @RequiresApi(api = 28)
     public final void hideSystemUi(Activity activity) {

@@ -7,7 +7,7 @@ import androidx.annotation.RequiresApi;
 
 import java.lang.reflect.Method;
 
-public final class FtFeatureChecker extends NotchWindowHelper2 {
+public final class FtFeatureChecker extends BaseNotchWindowHelper {
     public Class featureClass;
 
     @Override

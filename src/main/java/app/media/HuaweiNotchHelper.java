@@ -13,7 +13,7 @@ import java.lang.reflect.Method;
  * Detects and uses the notch through Huawei classes loaded by reflection. Where these classes are
  * absent, every call acts as if there is no notch.
  */
-public final class HuaweiNotchHelper extends NotchWindowHelper2 {
+public final class HuaweiNotchHelper extends BaseNotchWindowHelper {
     @Override
     @RequiresApi(api = 26)
     public final boolean hasNotch(Window window) {

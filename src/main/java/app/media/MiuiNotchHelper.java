@@ -13,7 +13,7 @@ import java.lang.reflect.Method;
 /**
  * Notch handling for MIUI devices.
  */
-public final class MiuiNotchHelper extends NotchWindowHelper2
+public final class MiuiNotchHelper extends BaseNotchWindowHelper
 {
     @RequiresApi(api = Build.VERSION_CODES.O)
     @Override

@@ -5,7 +5,7 @@ import android.view.Window;
 /**
  * Reports no notch and a zero cutout height for any window.
  */
-public final class NoOpWindowHelper extends NotchWindowHelper2 {
+public final class NoOpWindowHelper extends BaseNotchWindowHelper {
     @Override
     public final boolean hasNotch(Window window) {
         return false;

@@ -5,7 +5,7 @@ import android.view.Window;
 
 import androidx.annotation.RequiresApi;
 
-public final class NotchWindowHelper extends NotchWindowHelper2 {
+public final class NotchWindowHelper extends BaseNotchWindowHelper {
 
     @RequiresApi(api = 26)
     @Override

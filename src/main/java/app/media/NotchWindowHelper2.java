@@ -1,53 +1,17 @@
 package app.media;
 
-import android.app.Activity;
-import android.view.View;
-import android.view.ViewGroup;
-import android.view.Window;
 
 import java.io.DataOutputStream;
 
-public abstract class NotchWindowHelper2 implements FetchCallback, EntryEncoder, Marker17 {
-    public void applyImmersive(Activity activity) {
-        hideSystemUi(activity);
-    }
-
-    public void applyCutoutMode(Activity activity) {
-        Window window = activity.getWindow();
-        NotchUtils.setupWindow(window);
-        getCutoutHeight(window);
-    }
-
-    public void hideSystemUi(Activity activity) {
-        Window window = activity.getWindow();
-        NotchUtils.setupWindow(window);
-    }
-
-    /**
-     * setupWindow runs first, as in every method here. The container is hidden only when a notch
-     * is detected. A missing decor view or tag leaves the window unchanged.
-     */
-    public void hideNotch(Activity activity) {
-        Window window = activity.getWindow();
-        NotchUtils.setupWindow(window);
-        if (hasNotch(window)) {
-            View decorView = window.getDecorView();
-            ViewGroup viewGroup = decorView == null ? null : (ViewGroup) decorView.findViewWithTag("notch_container");
-            if (viewGroup != null) {
-                viewGroup.getChildCount();
-                // 8 is View.GONE, so the container also gives up its layout space.
-                viewGroup.setVisibility(8);
-            }
-        }
-    }
-
+/**
+ * The notch part (BaseNotchWindowHelper) and the roles its other subclasses fill.
+ */
+public abstract class NotchWindowHelper2 extends BaseNotchWindowHelper implements FetchCallback, EntryEncoder, Marker17 {
     public abstract boolean isEnabled();
 
     public abstract void encode(DataOutputStream out, EncodedEntry entry);
 
-    public abstract int getCutoutHeight(Window window);
 
-    public abstract boolean hasNotch(Window window);
 
     public abstract boolean accepts(MatchTarget target);
 

@@ -11,7 +11,7 @@ import android.text.TextUtils;
 public final class StatusBarHelper {
   public static final int sdkVersion = Build.VERSION.SDK_INT;
   public static StatusBarHelper instance;
-  public NotchWindowHelper2 impl = null;
+  public BaseNotchWindowHelper impl = null;
 
   /**
    * Sets NotchUtils.initialized on every call, even when the instance already exists.

@@ -12,7 +12,7 @@ import androidx.annotation.RequiresApi;
  * Notch handling from API 28 on through the platform's DisplayCutout: the window may always lay
  * out into the short-edge cutouts (mode 1), and the notch height is the cutout's top safe inset.
  */
-public final class DefaultWindowHelper extends NotchWindowHelper2 {
+public final class DefaultWindowHelper extends BaseNotchWindowHelper {
     @Override
     @RequiresApi(api = 28)
     public final void hideSystemUi(Activity activity) {

@@ -11,7 +11,7 @@ import androidx.annotation.RequiresApi;
  * Notch handling for Samsung devices below API 28: the framework's config_mainBuiltInDisplayCutout
  * string names the cutout, and the notch is as high as the status bar.
  */
-public final class SamsungNotchHelper extends NotchWindowHelper2 {
+public final class SamsungNotchHelper extends BaseNotchWindowHelper {
     @Override
     @RequiresApi(api = 26)
     public final void hideSystemUi(Activity activity) {
