@@ -5,7 +5,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.aldetro.photo.base.BaseActivity;
-import com.aldetro.photo.base.BaseActivity.MessageHandler;
 import com.aldetro.photo.velronorGimbal.R;
 
 /**
@@ -14,13 +13,13 @@ import com.aldetro.photo.velronorGimbal.R;
  */
 public final class DeviceSearchUpdater implements Runnable {
 
-    public final MessageHandler owner;
+    public final BaseActivity owner;
     public final DeviceType bleDevice;
     public final BleCommand device;
     public final DeviceType target;
 
     public DeviceSearchUpdater(
-            MessageHandler ownerText,
+            BaseActivity ownerText,
             DeviceType deviceSmall,
             BleCommand deviceBig,
             DeviceType DeviceManager
@@ -33,7 +32,7 @@ public final class DeviceSearchUpdater implements Runnable {
 
     @Override
     public final void run() {
-        MessageHandler messageHandler = owner;
+        BaseActivity activity = owner;
         DeviceType deviceType = bleDevice;
         BleCommand bleCommand = device;
         DeviceType deviceManager = target;
@@ -44,18 +43,18 @@ public final class DeviceSearchUpdater implements Runnable {
         if (deviceType.getBleName().contains("*")) {
             displayName = bleCommand.name;
         } else {
-            displayName = AppPreferences.getGimbalName(messageHandler.activity.getApplicationContext(), bleCommand.address);
+            displayName = AppPreferences.getGimbalName(activity.getApplicationContext(), bleCommand.address);
             if (TextUtils.isEmpty(displayName)) {
-                displayName = messageHandler.activity.pendingDevice.getDisplayName2();
+                displayName = activity.pendingDevice.getDisplayName2();
             }
             if (TextUtils.isEmpty(displayName)) {
                 displayName = GimbalModelRegistry.mapDisplayName(bleCommand.name);
             }
         }
-        AlertDialogBuilder fluentAlertDialog = messageHandler.activity.connectConfirmDialog;
+        AlertDialogBuilder fluentAlertDialog = activity.connectConfirmDialog;
         fluentAlertDialog.message = "\n"
-                + owner.activity.getString(R.string.auto_search_device1)
-                + "\n" + displayName + "\n" + owner.activity.getString(R.string.auto_search_device2);
+                + owner.getString(R.string.auto_search_device1)
+                + "\n" + displayName + "\n" + owner.getString(R.string.auto_search_device2);
         TextView textView = (TextView) fluentAlertDialog.dialogView.findViewById(R.id.tvAlertMsg);
         if (fluentAlertDialog.message != null) {
             textView.setText(fluentAlertDialog.message);
@@ -64,6 +63,6 @@ public final class DeviceSearchUpdater implements Runnable {
         }
         fluentAlertDialog.show();
         // Runs only after the dialog is shown.
-        messageHandler.activity.onDeviceFound(deviceManager);
+        activity.onDeviceFound(deviceManager);
     }
 }

@@ -391,7 +391,7 @@ public class BaseActivity extends AppCompatActivity implements PrivacyPolicyDial
                         pendingDevice = device;
                         onBeforeConnect();
 
-                        runOnUiThread(new DeviceSearchUpdater(this, device, deviceCommand, device));
+                        runOnUiThread(new DeviceSearchUpdater(BaseActivity.this, device, deviceCommand, device));
                     }
                 }
             }
