@@ -109,8 +109,8 @@ public class MainACPlayActivity extends BaseMainActivity {
         // index -1, which is passed on unchanged.
         int index = getDevices().indexOf(deviceType);
         CardDeviceFragment fragment = cardDeviceFragment;
-        fragment.indicator.setSelected(index);
-        fragment.cardPager.setSelectedPage(index);
+        fragment.cardRecyclerView.setSelected(index);
+        fragment.pageIndicator.setSelectedPage(index);
     }
 
     /**
