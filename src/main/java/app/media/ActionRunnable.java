@@ -1,13 +1,9 @@
 package app.media;
 
 import android.bluetooth.BluetoothDevice;
-import android.content.Context;
 import android.view.View;
 
 import androidx.activity.ComponentActivity;
-import androidx.activity.ComponentDialog;
-import androidx.appcompat.app.AppCompatDelegate;
-import androidx.core.widget.ContentLoadingProgressBar;
 
 import com.clj.fastble.data.BleDevice;
 import com.google.mediapipe.components.MicrophoneHelper;
@@ -40,6 +36,10 @@ public final class ActionRunnable implements Runnable {
         this.target = target;
     }
 
+    /**
+     * Kinds 3, 21 and 22 were androidx's own lambdas (AppCompatDelegate, ComponentDialog,
+     * ContentLoadingProgressBar); the library runs its own, and nothing here posts them.
+     */
     @Override
     public final void run() {
         switch(type) {
@@ -92,9 +92,6 @@ public final class ActionRunnable implements Runnable {
                 activity.sendCtlParams();
                 return;
             }
-            case 3:
-                AppCompatDelegate.OooO00o((Context) target);
-                return;
             case 4: {
                 BleDevice bleDevice = ((BaseActivity) target).pendingDeviceInfo.bleDevice;
                 AppConfig.getInstance().connect(bleDevice);
@@ -215,12 +212,6 @@ public final class ActionRunnable implements Runnable {
                 return;
             case 20:
                 ((ComponentActivity) target).invalidateMenu();
-                return;
-            case 21:
-                ComponentDialog.OooO00o((ComponentDialog) target);
-                return;
-            case 22:
-                ContentLoadingProgressBar.OooO00o((ContentLoadingProgressBar) target);
                 return;
             case 23:
                 FilterEffectView.finishLoadingLut((FilterEffectView) target);
