@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.time.Duration;
+import java.util.concurrent.TimeUnit;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -74,13 +74,13 @@ public class StartAppTest {
         Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Activity welcome = launch(launcher);
         print(welcome);
-        ShadowLooper.idleMainLooper(Duration.ofMillis(600));
+        ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
         assertTrue(welcome.isFinishing());
         Intent next = shadowOf(welcome).getNextStartedActivity();
         assertEquals("com.velronor.miniGimbal.ProductActivity", next.getComponent().getClassName());
         print(launch(next));
         // two seconds after the start the app-info loader asks the (loopback) host for this package's file
-        ShadowLooper.idleMainLooper(Duration.ofMillis(2000));
+        ShadowLooper.idleMainLooper(2000, TimeUnit.MILLISECONDS);
         for (int i = 0; i < 50 && server.requested.isEmpty(); i++) Thread.sleep(100);
         System.out.println("asked the host for: " + server.requested);
         assertTrue(server.requested.contains("/appInfo-velronorGimbal.json"));
@@ -91,7 +91,7 @@ public class StartAppTest {
         Application app = RuntimeEnvironment.getApplication();
         Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Activity welcome = launch(launcher.putExtra("IS_OPEN_MAIN", false));
-        ShadowLooper.idleMainLooper(Duration.ofMillis(1000));
+        ShadowLooper.idleMainLooper(1000, TimeUnit.MILLISECONDS);
         assertNull(shadowOf(welcome).getNextStartedActivity());
         assertTrue(!welcome.isFinishing());
     }
