@@ -136,8 +136,8 @@ public final class ActivityTaskRunnable implements Runnable {
             case 6: {
                 GimbalControlMTActivity active = (GimbalControlMTActivity) target;
                 byte[] data = (byte[]) argument;
-                active.commandSender.sendCommand(data);
-                active.messageHandler.sendEmptyMessage(72);
+                active.mBleCmdSender.broadcastData(data);
+                active.myHanler.sendEmptyMessage(72);
                 break;
             }
             case 7:
@@ -146,7 +146,7 @@ public final class ActivityTaskRunnable implements Runnable {
             case 8: {
                 byte[] mtData = (byte[]) argument;
                 MainVelronorMTActivity main = (MainVelronorMTActivity) target;
-                main.helper.sendCommand(mtData);
+                main.helper.broadcastData(mtData);
                 break;
             }
             case 9: {

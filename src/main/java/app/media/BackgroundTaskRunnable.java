@@ -172,25 +172,25 @@ public final class BackgroundTaskRunnable implements Runnable
                 return;
             }
             case 6: {
-                final GimbalDebugActivity activity = ((GimbalDebugActivity.UiHandler)this.f$0).this$0;
-                final GimbalAlertDialog dialog = activity.searchDialog;
+                final GimbalDebugActivity activity = ((GimbalDebugActivity.UiHandler)this.f$0).activity;
+                final AlertDialogBuilder dialog = activity.confirmDialog;
                 // The found device's display name is put between two localized lines, each on its
                 // own line.
                 dialog.message = "\n" + activity.getString(R.string.auto_search_device1)
-                        + ((BleDevice)this.f$1).getDisplayName2() + "\n"
+                        + ((DeviceType)this.f$1).getDisplayName2() + "\n"
                         + activity.getString(R.string.auto_search_device2);
-                final TextView view = (TextView)dialog.rootView.findViewById(R.id.tvAlertMsg);
+                final TextView view = (TextView)dialog.dialogView.findViewById(R.id.tvAlertMsg);
                 final String message = dialog.message;
                 if (message != null) {
                     view.setText(message);
                 } else {
                     view.setVisibility(View.GONE);
                 }
-                activity.searchDialog.show();
+                activity.confirmDialog.show();
                 return;
             }
             case 7: {
-                ((MainVelronorMTActivity)this.f$0).helper.send((byte[])this.f$1);
+                ((MainVelronorMTActivity)this.f$0).helper.broadcastData((byte[])this.f$1);
                 return;
             }
             case 8: {

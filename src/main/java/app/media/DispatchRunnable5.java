@@ -180,7 +180,7 @@ public final class DispatchRunnable5 implements Runnable {
          }
          return;
       case 6:
-         ((GimbalControlMTActivity)this.target).commandSender.dispatch(CameraCommands.toStartPoint_MovingTimelapse);
+         ((GimbalControlMTActivity)this.target).mBleCmdSender.broadcastData(CameraCommands.toStartPoint_MovingTimelapse);
          return;
       case 7:
          ((HitchCockSettingPanel)this.target).startingTimeScroll.setCurScale(0);

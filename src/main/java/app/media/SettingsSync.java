@@ -39,32 +39,33 @@ public final class SettingsSync {
         List list = loadParams();
         if (list != null && list.size() >= 6) {
             String paramsKey = this.key;
-            // The key selects which activity's static fields receive the values in list order.
+            // The key selects which activity's static fields receive the values, in the order the
+            // screens declare them.
             // Keys other than these two are ignored.
             if (paramsKey.equals("setting_params")) {
-                SettingActivity.settingParam0 = (Integer) list.get(0);
-                SettingActivity.settingParam1 = (Integer) list.get(1);
-                SettingActivity.settingParam2 = (Integer) list.get(2);
-                SettingActivity.settingParam3 = (Integer) list.get(3);
-                SettingActivity.settingParam4 = (Integer) list.get(4);
-                SettingActivity.settingParam5 = (Integer) list.get(5);
-                SettingActivity.settingParam6 = (Integer) list.get(6);
-                SettingActivity.settingParam7 = (Integer) list.get(7);
-                SettingActivity.settingParam8 = (Integer) list.get(8);
-                SettingActivity.settingParam9 = (Integer) list.get(9);
-                SettingActivity.settingParam10 = (Integer) list.get(10);
-                SettingActivity.settingParam11 = (Integer) list.get(11);
-                SettingActivity.settingParam12 = (Integer) list.get(12);
+                SettingActivity.deadYawValue = (Integer) list.get(0);
+                SettingActivity.followRollValue = (Integer) list.get(1);
+                SettingActivity.followPitchValue = (Integer) list.get(2);
+                SettingActivity.rockerPitchValue = (Integer) list.get(3);
+                SettingActivity.deadPitchValue = (Integer) list.get(4);
+                SettingActivity.rockerRollValue = (Integer) list.get(5);
+                SettingActivity.deadRollValue = (Integer) list.get(6);
+                SettingActivity.followYawValue = (Integer) list.get(7);
+                SettingActivity.rockerYawValue = (Integer) list.get(8);
+                SettingActivity.directionState = (Integer) list.get(9);
+                SettingActivity.trimPitchValue = (Integer) list.get(10);
+                SettingActivity.trimRollValue = (Integer) list.get(11);
+                SettingActivity.chargingState = (Integer) list.get(12);
             } else {
 
                 // Motor parameters fill only the first six positions.
                 if (paramsKey.equals("motor_params")) {
-                    SettingMotorActivity.motorParam0 = (Integer) list.get(0);
-                    SettingMotorActivity.motorParam1 = (Integer) list.get(1);
-                    SettingMotorActivity.motorParam2 = (Integer) list.get(2);
-                    SettingMotorActivity.motorParam3 = (Integer) list.get(3);
-                    SettingMotorActivity.motorParam4 = (Integer) list.get(4);
-                    SettingMotorActivity.motorParam5 = (Integer) list.get(5);
+                    SettingMotorActivity.pitchMode = (Integer) list.get(0);
+                    SettingMotorActivity.rollMode = (Integer) list.get(1);
+                    SettingMotorActivity.yawMode = (Integer) list.get(2);
+                    SettingMotorActivity.pitchValue = (Integer) list.get(3);
+                    SettingMotorActivity.rollValue = (Integer) list.get(4);
+                    SettingMotorActivity.yawValue = (Integer) list.get(5);
                 }
             }
         }

@@ -162,7 +162,7 @@ public final class TaskRunnable3 implements Runnable {
                 holder.repeating = true;
                 break;
             case 5:
-                ((MainVelronorMTActivity) this.target).helper.writeData((byte[]) this.payload);
+                ((MainVelronorMTActivity) this.target).helper.broadcastData((byte[]) this.payload);
                 return;
             case 6:
                 String[] paths = (String[]) this.payload;

@@ -325,7 +325,9 @@ public class GimbalDebugActivity extends BaseActivity {
 
     }
 
-    class UiHandler extends Handler {
+    public final class UiHandler extends Handler {
+        public final GimbalDebugActivity activity = GimbalDebugActivity.this;
+
         @Override
         public final void handleMessage(@NonNull Message msg) {
             int eventCode = msg.what;
