@@ -28,7 +28,7 @@ public abstract class SwipeSceneAdapter extends BaseAdapter implements SwipeCall
 		// check below throws.
 		int swipeId = -1;
 		if (convertView == null) {
-			SettingSceneActivity.SceneListAdapter sceneAdapter = (SettingSceneActivity.SceneListAdapter) this;
+			SettingSceneActivity.SceneAdapter sceneAdapter = (SettingSceneActivity.SceneAdapter) this;
 			View itemView = LayoutInflater.from(sceneAdapter.context).inflate(R.layout.listview_scens, null);
 			SwipeLayout itemSwipe = (SwipeLayout) itemView.findViewById(R.id.swipe);
 			itemSwipe.addSwipeListener(new SceneSwipeListener());
@@ -50,9 +50,9 @@ public abstract class SwipeSceneAdapter extends BaseAdapter implements SwipeCall
 
             // One listener pair per inflated row, stored in the tag under the swipe id, so
             // recycled rows reuse it instead of adding listeners again.
-            SwipeStateManager.ListenerPair pair = new SwipeStateManager.ListenerPair();
-            pair.swipeListener = new SwipeStateManager.SwipeActionListener(state, position);
-            pair.itemListener = new SwipeStateManager.ItemShowListener(state, position);
+            SwipeStateManager.ListenerPair pair = state.new ListenerPair();
+            pair.swipeListener = state.new SwipeActionListener(position);
+            pair.itemListener = state.new ItemShowListener(position);
 
             swipeLayout.addSwipeListener(pair.swipeListener);
             swipeLayout.addOnLayoutListener(pair.itemListener);
@@ -78,16 +78,16 @@ public abstract class SwipeSceneAdapter extends BaseAdapter implements SwipeCall
             pair.itemListener.position = position;
 		}
 
-		SettingSceneActivity.SceneListAdapter sceneAdapter = (SettingSceneActivity.SceneListAdapter) this;
+		SettingSceneActivity.SceneAdapter sceneAdapter = (SettingSceneActivity.SceneAdapter) this;
 		// the first scene can be neither edited nor deleted
 		int actionVisibility = position == 0 ? View.GONE : View.VISIBLE;
 		((Button) convertView.findViewById(R.id.editor)).setVisibility(actionVisibility);
 		((Button) convertView.findViewById(R.id.delete)).setVisibility(actionVisibility);
 		// Holds only the most recently bound position, not a per-row value.
-		sceneAdapter.position = position;
-		((TextView) convertView.findViewById(com.google.android.material.R.id.position)).setText(position + 1 + ".");
+		sceneAdapter.selectedPosition = position;
+		((TextView) convertView.findViewById(R.id.position)).setText(position + 1 + ".");
 		TextView textData = (TextView) convertView.findViewById(R.id.text_data);
-		ArrayList<String> scenes = sceneAdapter.scenes;
+		ArrayList<String> scenes = sceneAdapter.items;
 		// Throws if position is outside scenes; both text views show the same scene string.
 		textData.setText(scenes.get(position));
 		((TextView) convertView.findViewById(R.id.get_data)).setText(scenes.get(position));

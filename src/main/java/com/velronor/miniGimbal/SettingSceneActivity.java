@@ -80,11 +80,11 @@ public class SettingSceneActivity extends VelronorBaseActivity {
         adapter = new SceneAdapter(this, modes);
         listView.setAdapter(adapter);
         // Switch the adapter to single-open mode and reset its open state
-        SwipeStateManager itemManager = adapter.itemManager;
+        SwipeStateManager itemManager = adapter.state;
         itemManager.mode = SwipeMode.Single;
-        itemManager.openPositions.clear();
-        itemManager.shownLayouts.clear();
-        itemManager.openPosition = -1;
+        itemManager.selectedPositions.clear();
+        itemManager.openLayouts.clear();
+        itemManager.selectedPosition = -1;
         listView.setOnItemClickListener(new SwipeClickListener(activity));
         listView.setOnTouchListener(new NoOpTouchListener());
         listView.setOnItemLongClickListener(new SceneLongClickListener(activity));
@@ -116,11 +116,11 @@ public class SettingSceneActivity extends VelronorBaseActivity {
         public SceneAdapter(Context context, ArrayList<String> items) {
             PlaceholderState state = new PlaceholderState();
             state.mode = SwipeMode.Single;
-            state.openPosition = -1;
-            state.openPositions = new HashSet<>();
-            state.shownLayouts = new HashSet<>();
+            state.selectedPosition = -1;
+            state.selectedPositions = new HashSet<>();
+            state.openLayouts = new HashSet<>();
             state.adapter = this;
-            itemManager = state;
+            this.state = state;
             this.context = context;
             this.items = items;
         }
