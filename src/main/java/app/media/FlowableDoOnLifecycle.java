@@ -1,6 +1,6 @@
 package app.media;
 
-public final class FlowableDoOnLifecycle<T> extends ObjectHolder
+public final class FlowableDoOnLifecycle<T> extends ObjectHolder<T, T>
 {
   
   public final Callback3<? super Disposable> onSubscribe;
@@ -20,6 +20,6 @@ public final class FlowableDoOnLifecycle<T> extends ObjectHolder
   @Override
   public final void subscribeActual(Subscriber<? super T> observer)
   {
-    ((ObservableSource2) source).subscribe(new DisposingObserver<>(observer, onSubscribe, onCancel));
+    ((ObservableSource2) value).subscribe(new DisposingObserver<>(observer, onSubscribe, onCancel));
   }
 }

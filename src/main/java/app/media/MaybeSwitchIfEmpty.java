@@ -5,7 +5,7 @@ import java.util.concurrent.atomic.AtomicReference;
 /**
  * Relays the source. When the source completes, it subscribes to other and relays that instead.
  */
-public final class MaybeSwitchIfEmpty<T> extends ObjectHolder {
+public final class MaybeSwitchIfEmpty<T> extends ObjectHolder<T, T> {
     public final ObservableSource<? extends T> other;
 
     public MaybeSwitchIfEmpty(Observable<T> source, ObservableSource<? extends T> other) {
@@ -16,7 +16,7 @@ public final class MaybeSwitchIfEmpty<T> extends ObjectHolder {
     @Override
     public final void subscribeActual(Subscriber<? super T> observer) {
         MaybeSwitchIfEmpty.SwitchIfEmptyObserver<T> parent = new MaybeSwitchIfEmpty.SwitchIfEmptyObserver<>(observer, this.other);
-        ((UpstreamSource) this.value).subscribe(parent);
+        ((ObservableSource2) this.value).subscribe(parent);
     }
 
     public static final class SwitchIfEmptyObserver<T> extends AtomicReference<Disposable> implements Subscriber<T>, SingleResultListener<T>, Disposable {

@@ -1,6 +1,6 @@
 package app.media;
 
-public final class ObservableSkipUntil<T, U> extends ObjectHolder {
+public final class ObservableSkipUntil<T, U> extends ObjectHolder<T, T> {
     public final ObservableSource2<U> other;
 
     public ObservableSkipUntil(ObservableSource2<T> source, ObservableSource2<U> other2) {
@@ -22,7 +22,7 @@ public final class ObservableSkipUntil<T, U> extends ObjectHolder {
         // The other source is subscribed first, so its signal can open the gate before main items
         // arrive.
         this.other.subscribe(otherObserver);
-        ((ObservableSource2) this.source).subscribe(skipUntilMainObserver);
+        ((ObservableSource2) this.value).subscribe(skipUntilMainObserver);
     }
 
     public final class OtherObserver implements Subscriber<U> {
