@@ -23,7 +23,7 @@ public final class ResultTimerTask extends TimerTask {
 
     @Override
     public final void run() {
-        CommandSender.sendCommand(1, (byte) -13);
+        DeviceModel.sendPacket2(1, (byte) -13);
         // The answer has half a second to arrive, as in CalibrateTimerTask.
         try {
             Thread.sleep(500L);

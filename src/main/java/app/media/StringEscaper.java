@@ -44,8 +44,8 @@ public final class StringEscaper {
                     // A sequence may straddle blocks, so the fullness check is repeated before
                     // every byte written.
                     if (pos >= buffer.length) {
-                        builder.allocateNextBlock();
-                        buffer = builder.currentBlock;
+                        builder.allocMore();
+                        buffer = builder._currBlock;
                         pos = 0;
                     }
                     int last;
@@ -70,30 +70,30 @@ public final class StringEscaper {
                         }
                         buffer[pos++] = (byte) (last >> 18 | 240);
                         if (pos >= buffer.length) {
-                            builder.allocateNextBlock();
-                            buffer = builder.currentBlock;
+                            builder.allocMore();
+                            buffer = builder._currBlock;
                             pos = 0;
                         }
                         buffer[pos++] = (byte) (last >> 12 & 63 | 128);
                         if (pos >= buffer.length) {
-                            builder.allocateNextBlock();
-                            buffer = builder.currentBlock;
+                            builder.allocMore();
+                            buffer = builder._currBlock;
                             pos = 0;
                         }
                         buffer[pos++] = (byte) (last >> 6 & 63 | 128);
                     } else {
                         buffer[pos++] = (byte) (c >> 12 | 224);
                         if (pos >= buffer.length) {
-                            builder.allocateNextBlock();
-                            buffer = builder.currentBlock;
+                            builder.allocMore();
+                            buffer = builder._currBlock;
                             pos = 0;
                         }
                         buffer[pos++] = (byte) (c >> 6 & 63 | 128);
                         last = c;
                     }
                     if (pos >= buffer.length) {
-                        builder.allocateNextBlock();
-                        buffer = builder.currentBlock;
+                        builder.allocMore();
+                        buffer = builder._currBlock;
                         pos = 0;
                     }
                     // Every branch leaves its final continuation byte to this shared write, using
@@ -106,8 +106,8 @@ public final class StringEscaper {
                     if (builder == null) {
                         builder = new ByteArrayBuilder(buffer, pos);
                     }
-                    builder.allocateNextBlock();
-                    buffer = builder.currentBlock;
+                    builder.allocMore();
+                    buffer = builder._currBlock;
                     pos = 0;
                 }
                 buffer[pos++] = (byte) c;
@@ -123,7 +123,7 @@ public final class StringEscaper {
         if (builder == null) {
             return Arrays.copyOfRange(buffer, 0, pos);
         }
-        builder.position = pos;
+        builder._currBlockPtr = pos;
         return builder.toByteArray();
     }
 
@@ -209,7 +209,7 @@ public final class StringEscaper {
         if (textBuffer == null) {
             return Arrays.copyOfRange(buffer, 0, outPos);
         }
-        textBuffer.currentSegmentSize = outPos;
+        textBuffer._currentSize = outPos;
         return textBuffer.contentsAsArray();
     }
 
@@ -233,8 +233,8 @@ public final class StringEscaper {
                         builder = new ByteArrayBuilder(buffer, pos);
                     }
                     if (pos >= buffer.length) {
-                        builder.allocateNextBlock();
-                        buffer = builder.currentBlock;
+                        builder.allocMore();
+                        buffer = builder._currBlock;
                         pos = 0;
                     }
                     int next = idx + 1;
@@ -244,30 +244,30 @@ public final class StringEscaper {
                         // Escapes go through appendByte, so the builder's position is synced
                         // first. Afterwards pos and buffer are read back, because appendByte may
                         // have moved to a new block.
-                        builder.position = pos;
-                        builder.appendByte(92);
+                        builder._currBlockPtr = pos;
+                        builder.append(92);
                         byte b;
 
                         if (code < 0) {
-                            builder.appendByte(117);
+                            builder.append(117);
                             if (c > 255) {
-                                builder.appendByte(HEX_BYTES[c >> 12]);
-                                builder.appendByte(HEX_BYTES[c >> 8 & 15]);
+                                builder.append(HEX_BYTES[c >> 12]);
+                                builder.append(HEX_BYTES[c >> 8 & 15]);
                                 c &= 255;
                             } else {
                                 // 92, 117 and 48 are the ASCII codes of '\\', 'u' and '0'.
-                                builder.appendByte(48);
-                                builder.appendByte(48);
+                                builder.append(48);
+                                builder.append(48);
                             }
-                            builder.appendByte(HEX_BYTES[c >> 4]);
+                            builder.append(HEX_BYTES[c >> 4]);
                             b = HEX_BYTES[c & 15];
                         } else {
                             b = (byte) code;
                         }
 
-                        builder.appendByte(b);
-                        pos = builder.position;
-                        buffer = builder.currentBlock;
+                        builder.append(b);
+                        pos = builder._currBlockPtr;
+                        buffer = builder._currBlock;
                     } else {
                         int last;
                         if (c <= 2047) {
@@ -289,14 +289,14 @@ public final class StringEscaper {
                             }
                             buffer[pos++] = (byte) (codePoint >> 18 | 240);
                             if (pos >= buffer.length) {
-                                builder.allocateNextBlock();
-                                buffer = builder.currentBlock;
+                                builder.allocMore();
+                                buffer = builder._currBlock;
                                 pos = 0;
                             }
                             buffer[pos++] = (byte) (codePoint >> 12 & 63 | 128);
                             if (pos >= buffer.length) {
-                                builder.allocateNextBlock();
-                                buffer = builder.currentBlock;
+                                builder.allocMore();
+                                buffer = builder._currBlock;
                                 pos = 0;
                             }
                             buffer[pos++] = (byte) (codePoint >> 6 & 63 | 128);
@@ -305,16 +305,16 @@ public final class StringEscaper {
                         } else {
                             buffer[pos++] = (byte) (c >> 12 | 224);
                             if (pos >= buffer.length) {
-                                builder.allocateNextBlock();
-                                buffer = builder.currentBlock;
+                                builder.allocMore();
+                                buffer = builder._currBlock;
                                 pos = 0;
                             }
                             buffer[pos++] = (byte) (c >> 6 & 63 | 128);
                             last = c & 63 | 128;
                         }
                         if (pos >= buffer.length) {
-                            builder.allocateNextBlock();
-                            buffer = builder.currentBlock;
+                            builder.allocMore();
+                            buffer = builder._currBlock;
                             pos = 0;
                         }
                         buffer[pos++] = (byte) last;
@@ -327,8 +327,8 @@ public final class StringEscaper {
                     if (builder == null) {
                         builder = new ByteArrayBuilder(buffer, pos);
                     }
-                    builder.allocateNextBlock();
-                    buffer = builder.currentBlock;
+                    builder.allocMore();
+                    buffer = builder._currBlock;
                     pos = 0;
                 }
                 // ASCII chars with no escape code are copied unchanged, one byte each.
@@ -341,7 +341,7 @@ public final class StringEscaper {
         if (builder == null) {
             return Arrays.copyOfRange(buffer, 0, pos);
         }
-        builder.position = pos;
+        builder._currBlockPtr = pos;
         return builder.toByteArray();
     }
 }
