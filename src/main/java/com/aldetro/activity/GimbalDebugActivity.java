@@ -314,8 +314,8 @@ public class GimbalDebugActivity extends BaseActivity {
 
     @EventBusSubscribe(threadMode = ThreadMode.MAIN)
     public void onDeviceMessageEvent(DeviceMessageEvent event) {
-        // Each device name is written upper-cased on its own line.
-        logView.appendStr(event.device.getName().toUpperCase());
+        // Each device message is written as its action name, upper-cased, on its own line.
+        logView.appendStr(event.action.name().toUpperCase());
         logView.appendStr("\n");
     }
 
