@@ -80,7 +80,6 @@ import app.media.ProgressDecrementListener2;
 import app.media.DeadYawAddListener;
 import app.media.TrimPitchAddListener;
 import app.media.GimbalNameDialogListener;
-import app.media.UpdateAskCancelListener;
 import app.media.KeyboardUpdateDialogListener;
 import app.media.SeekBarLabelFormatter;
 import app.media.BackgroundTaskRunnable;
@@ -262,9 +261,9 @@ public class AFISettingActivity extends BaseActivity implements View.OnClickList
         UIAlertDialog.OooO0OO oo2 = new UIAlertDialog.OooO0OO(this);
         oo2.OooO0Oo(R.string.update_ask);
         oo2.OooO0o0(R.color.colorAlertMessage);
-        oo2.OooO0o(new UpdateAskCancelListener(this));
+        oo2.OooO0o(new UpdateDeclineListener(this));
         oo2.OooO0oO(R.color.colorAlertButton);
-        oo2.OooO(R.string.yes, new MinusButtonListener(this));
+        oo2.OooO(R.string.yes, new ActivityDialogClickListener(this));
         oo2.OooO = MediaUtils.dp2px(getApplicationContext(), 160.0f);
         oo2.OooOO0(R.color.colorAlertButton);
         oo2.OooO0oo(R.color.colorAlertButton);
@@ -275,7 +274,7 @@ public class AFISettingActivity extends BaseActivity implements View.OnClickList
         oo3.OooO0o0(R.color.colorAlertMessage);
         oo3.OooO0o(new UpdateDeclineListener(this));
         oo3.OooO0oO(R.color.colorAlertButton);
-        oo3.OooO(R.string.yes, new ActivityDialogClickListener(this));
+        oo3.OooO(R.string.yes, new KeyboardUpdateDialogListener(this));
         oo3.OooO = MediaUtils.dp2px(getApplicationContext(), 160.0f);
         oo3.OooOO0(R.color.colorAlertButton);
         oo3.OooO0oo(R.color.colorAlertButton);
