@@ -1,12 +1,12 @@
 package app.media;
 
-import app.media.fy;
+import app.media.Disposable;
 
 /**
  * Callback for work that ends in completion or an error and carries no value.
  */
 public interface CompletionObserver {
-    void onSubscribe(fy disposable);
+    void onSubscribe(Disposable disposable);
 
     void onComplete();
 

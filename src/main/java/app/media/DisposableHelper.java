@@ -45,6 +45,17 @@ public enum DisposableHelper implements Disposable {
         return true;
     }
 
+    /** Sets d if the field is empty; a disposed field disposes d. */
+    public static boolean trySet(AtomicReference<Disposable> field, Disposable d) {
+        if (!field.compareAndSet(null, d)) {
+            if (field.get() == DISPOSED) {
+                d.dispose();
+            }
+            return false;
+        }
+        return true;
+    }
+
     /** Like set, but the previous one is not disposed. */
     public static boolean replace(AtomicReference<Disposable> field, Disposable next) {
         for (;;) {

@@ -15,7 +15,7 @@ public final class ObservableSkipUntil<T, U> extends ObjectHolder<T, T> {
         SerializedObserver serializedObserver = new SerializedObserver(observer);
         // The arbiter has two slots, 0 for the main source and 1 for the other; disposing it
         // cancels both.
-        SubscriptionArbiter subscriptionArbiter = new SubscriptionArbiter(2);
+        ArrayCompositeDisposable subscriptionArbiter = new ArrayCompositeDisposable(2);
         serializedObserver.onSubscribe(subscriptionArbiter);
         SkipUntilMainObserver skipUntilMainObserver = new SkipUntilMainObserver(serializedObserver, subscriptionArbiter);
         OtherObserver otherObserver = new OtherObserver(subscriptionArbiter, skipUntilMainObserver, serializedObserver);
@@ -26,12 +26,12 @@ public final class ObservableSkipUntil<T, U> extends ObjectHolder<T, T> {
     }
 
     public final class OtherObserver implements Subscriber<U> {
-        public final SubscriptionArbiter arbiter;
+        public final ArrayCompositeDisposable arbiter;
         public final SerializedObserver<T> downstream;
         public final SkipUntilMainObserver<T> mainObserver;
         public Disposable upstream;
 
-        public OtherObserver(SubscriptionArbiter sa, SkipUntilMainObserver<T> main, SerializedObserver<T> serial) {
+        public OtherObserver(ArrayCompositeDisposable sa, SkipUntilMainObserver<T> main, SerializedObserver<T> serial) {
             this.arbiter = sa;
             this.mainObserver = main;
             this.downstream = serial;
@@ -75,10 +75,10 @@ public final class ObservableSkipUntil<T, U> extends ObjectHolder<T, T> {
          * onNext.
          */
         public volatile boolean otherSignaled;
-        public final SubscriptionArbiter sa;
+        public final ArrayCompositeDisposable sa;
         public Disposable upstream;
 
-        public SkipUntilMainObserver(SerializedObserver actual, SubscriptionArbiter sa2) {
+        public SkipUntilMainObserver(SerializedObserver actual, ArrayCompositeDisposable sa2) {
             this.downstream = actual;
             this.sa = sa2;
         }

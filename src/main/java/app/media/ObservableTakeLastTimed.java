@@ -1,8 +1,9 @@
 package app.media;
 
+import io.reactivex.internal.queue.SpscLinkedArrayQueue;
+
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
-import java.util.concurrent.atomic.AtomicLong;
 
 // Wraps a Subscriber. Emits last emissions received during the last `time`.
 // All are emitted at once on completion.
@@ -46,7 +47,7 @@ public final class ObservableTakeLastTimed<T> extends ObjectHolder<T, T> {
         final long time;
         final TimeUnit unit;
         final Scheduler scheduler;
-        final BoundedQueue<Object> queue;
+        final SpscLinkedArrayQueue<Object> queue;
         final boolean delayError;
 
         Disposable upstream;
@@ -62,7 +63,7 @@ public final class ObservableTakeLastTimed<T> extends ObjectHolder<T, T> {
             this.time = time;
             this.unit = unit;
             this.scheduler = scheduler;
-            this.queue = new BoundedQueue<>(bufferSize);
+            this.queue = new SpscLinkedArrayQueue<>(bufferSize);
             this.delayError = delayError;
         }
 
@@ -76,7 +77,7 @@ public final class ObservableTakeLastTimed<T> extends ObjectHolder<T, T> {
 
         @Override
         public void onNext(T t) {
-            BoundedQueue<Object> q = queue;
+            SpscLinkedArrayQueue<Object> q = queue;
 
             long time = scheduler.now(unit);
             long unitTime = this.time;
@@ -98,19 +99,7 @@ public final class ObservableTakeLastTimed<T> extends ObjectHolder<T, T> {
                     if (unbounded) {
                         return;
                     }
-                    // Read a consistent size: retry until the consumer index is stable
-                    AtomicLong consumerIndex = q.consumerIndex;
-                    long before = consumerIndex.get();
-                    int size;
-                    while (true) {
-                        long producer = q.producerIndex.get();
-                        long after = consumerIndex.get();
-                        if (before == after) {
-                            size = (int) (producer - after);
-                            break;
-                        }
-                        before = after;
-                    }
+                    int size = q.size();
                     // Each entry takes two slots: timestamp and value
                     if ((size >> 1) <= unitCount) {
                         return;
@@ -162,7 +151,7 @@ public final class ObservableTakeLastTimed<T> extends ObjectHolder<T, T> {
             }
 
             Subscriber<? super T> a = downstream;
-            BoundedQueue<Object> q = queue;
+            SpscLinkedArrayQueue<Object> q = queue;
             boolean delayError = this.delayError;
             TimeUnit unit = this.unit;
             Scheduler scheduler = this.scheduler;

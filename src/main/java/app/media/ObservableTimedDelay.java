@@ -1,5 +1,7 @@
 package app.media;
 
+import io.reactivex.internal.queue.SpscLinkedArrayQueue;
+
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -40,7 +42,7 @@ public final class ObservableTimedDelay<T> extends ObjectHolder<T, T> {
         final long time;
         final TimeUnit unit;
         final Scheduler scheduler;
-        final BoundedQueue<Object> queue;
+        final SpscLinkedArrayQueue<Object> queue;
         final boolean delayError;
 
         Disposable upstream;
@@ -56,7 +58,7 @@ public final class ObservableTimedDelay<T> extends ObjectHolder<T, T> {
             this.time = time;
             this.unit = unit;
             this.scheduler = scheduler;
-            this.queue = new BoundedQueue<>(bufferSize);
+            this.queue = new SpscLinkedArrayQueue<>(bufferSize);
             this.delayError = delayError;
         }
 
@@ -109,7 +111,7 @@ public final class ObservableTimedDelay<T> extends ObjectHolder<T, T> {
             }
 
             final Subscriber<? super T> actual = this.downstream;
-            final BoundedQueue<Object> q = this.queue;
+            final SpscLinkedArrayQueue<Object> q = this.queue;
             final boolean delayError = this.delayError;
             final TimeUnit unit = this.unit;
             final Scheduler scheduler = this.scheduler;

@@ -9,7 +9,7 @@ import java.util.concurrent.atomic.AtomicReference;
  * @param <T> the value type
  *
  */
-public final class QueueingObserver<T> extends AtomicReference<Disposable> implements ResultListener<T>, Disposable {
+public final class QueueingObserver<T> extends AtomicReference<Disposable> implements Subscriber<T>, Disposable {
 
     private static final long serialVersionUID = -4875965440900746268L;
 

@@ -36,7 +36,7 @@ public final class ReduceObservable<T> extends AbstractObservable<T> {
 
         @Override
         public final void onSubscribe(Disposable d) {
-            if (SubHelper.validate(this.upstream, d)) {
+            if (DisposableHelper.validate(this.upstream, d)) {
                 this.upstream = d;
 
                 downstream.onSubscribe(this);

@@ -1,5 +1,7 @@
 package app.media;
 
+import io.reactivex.internal.queue.SpscLinkedArrayQueue;
+
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
@@ -10,10 +12,10 @@ import java.util.concurrent.atomic.AtomicInteger;
 public final class SequenceEqualObservable<T> extends Observable<Boolean> {
     public final ObservableSource2<? extends T> first;
     public final ObservableSource2<? extends T> second;
-    public final BiPredicate<? super T, ? super T> comparer;
+    public final Pair2<? super T, ? super T> comparer;
     public final int bufferSize;
 
-    public SequenceEqualObservable(ObservableSource2<? extends T> first, ObservableSource2<? extends T> second, BiPredicate<? super T, ? super T> comparer, int bufferSize) {
+    public SequenceEqualObservable(ObservableSource2<? extends T> first, ObservableSource2<? extends T> second, Pair2<? super T, ? super T> comparer, int bufferSize) {
         this.first = first;
         this.second = second;
         this.comparer = comparer;
@@ -23,7 +25,7 @@ public final class SequenceEqualObservable<T> extends Observable<Boolean> {
     @Override
     public final void subscribeActual(Subscriber<? super Boolean> observer) {
         ObservableSource2<? extends T> secondSource = this.second;
-        BiPredicate<? super T, ? super T> predicate = this.comparer;
+        Pair2<? super T, ? super T> predicate = this.comparer;
         EqualCoordinator<T> equalCoordinator = new EqualCoordinator<>(observer, this.bufferSize, this.first, secondSource, predicate);
         // Downstream gets the disposable before either source is subscribed, so it can cancel
         // before any item flows.
@@ -33,7 +35,7 @@ public final class SequenceEqualObservable<T> extends Observable<Boolean> {
 
     public static final class SequenceObserver<T> implements Subscriber<T> {
         public final EqualCoordinator<T> parent;
-        public final BoundedQueue<T> queue;
+        public final SpscLinkedArrayQueue<T> queue;
         public final int index;
         public volatile boolean done;
         public Throwable error;
@@ -41,7 +43,7 @@ public final class SequenceEqualObservable<T> extends Observable<Boolean> {
         public SequenceObserver(EqualCoordinator<T> parent, int index, int bufferSize) {
             this.parent = parent;
             this.index = index;
-            this.queue = new BoundedQueue<>(bufferSize);
+            this.queue = new SpscLinkedArrayQueue<>(bufferSize);
         }
 
         @Override
@@ -79,11 +81,11 @@ public final class SequenceEqualObservable<T> extends Observable<Boolean> {
         private static final long serialVersionUID = -6178010334400373240L;
         volatile boolean cancelled;
         final Subscriber<? super Boolean> downstream;
-        final BiPredicate<? super T, ? super T> comparer;
+        final Pair2<? super T, ? super T> comparer;
         final ObservableSource2<? extends T> first;
         final ObservableSource2<? extends T> second;
         final SequenceObserver<T>[] observers;
-        final DisposableArray resources;
+        final ArrayCompositeDisposable resources;
         /**
          * Current head item of each side, held across drain passes until its partner arrives; null
          * means none is held.
@@ -91,7 +93,7 @@ public final class SequenceEqualObservable<T> extends Observable<Boolean> {
         T v1;
         T v2;
 
-        public EqualCoordinator(Subscriber<? super Boolean> downstream, int bufferSize, ObservableSource2<? extends T> first, ObservableSource2<? extends T> second, BiPredicate<? super T, ? super T> comparer) {
+        public EqualCoordinator(Subscriber<? super Boolean> downstream, int bufferSize, ObservableSource2<? extends T> first, ObservableSource2<? extends T> second, Pair2<? super T, ? super T> comparer) {
             this.downstream = downstream;
             this.first = first;
             this.second = second;
@@ -99,10 +101,10 @@ public final class SequenceEqualObservable<T> extends Observable<Boolean> {
             this.observers = new SequenceObserver[2];
             this.observers[0] = new SequenceObserver<>(this, 0, bufferSize);
             this.observers[1] = new SequenceObserver<>(this, 1, bufferSize);
-            this.resources = new DisposableArray(2);
+            this.resources = new ArrayCompositeDisposable(2);
         }
 
-        public void cancel(BoundedQueue<T> queue0, BoundedQueue<T> queue1) {
+        public void cancel(SpscLinkedArrayQueue<T> queue0, SpscLinkedArrayQueue<T> queue1) {
             this.cancelled = true;
             queue0.clear();
             queue1.clear();
@@ -145,9 +147,9 @@ public final class SequenceEqualObservable<T> extends Observable<Boolean> {
                 int missed = 1;
                 SequenceObserver<T>[] observers = this.observers;
                 SequenceObserver<T> observer0 = observers[0];
-                BoundedQueue<T> queue0 = observer0.queue;
+                SpscLinkedArrayQueue<T> queue0 = observer0.queue;
                 SequenceObserver<T> observer1 = observers[1];
-                BoundedQueue<T> queue1 = observer1.queue;
+                SpscLinkedArrayQueue<T> queue1 = observer1.queue;
                 while (!this.cancelled) {
                     boolean d = observer0.done;
                     // The first source's error wins when both have failed.
@@ -173,7 +175,7 @@ public final class SequenceEqualObservable<T> extends Observable<Boolean> {
                             if (!d || !d2 || e1 == e2) {
                                 if (!e1 && !e2) {
                                     try {
-                                        empty = ObjectHelper.equals(this.v1, this.v2);
+                                        empty = ObjectHelper.equal(this.v1, this.v2);
                                     } catch (Throwable ex) {
                                         // Fatal errors are rethrown; others cancel and go to
                                         // onError.

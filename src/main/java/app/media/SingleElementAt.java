@@ -47,7 +47,7 @@ public final class SingleElementAt<T> extends AbstractObservable<T> implements O
 
         @Override
         public final void onSubscribe(Disposable d) {
-            if (SubHelper.validate(this.upstream, d)) {
+            if (DisposableHelper.validate(this.upstream, d)) {
                 this.upstream = d;
 
                 downstream.onSubscribe(this);

@@ -1,8 +1,8 @@
 package app.media;
 
-import app.media.ch1;
-import app.media.fy;
-import app.media.iy;
+import app.media.Subscriber;
+import app.media.Disposable;
+import app.media.DisposableHelper;
 
 /**
  * Emits the single element of the source, completes when the source is empty
@@ -27,10 +27,10 @@ public final class SingleElementObservable<T> extends AbstractObservable<T> {
      * value holds the first element. done stops all further signals once an error or completion
      * has been sent.
      */
-    public static final class SingleElementObserver<T> implements ch1<T>, fy {
+    public static final class SingleElementObserver<T> implements Subscriber<T>, Disposable {
         public final SingleResultListener<? super T> downstream;
 
-        public fy upstream;
+        public Disposable upstream;
 
         public T value;
 
@@ -41,9 +41,9 @@ public final class SingleElementObservable<T> extends AbstractObservable<T> {
         }
 
         @Override
-        public final void onSubscribe(fy d) {
+        public final void onSubscribe(Disposable d) {
             // Downstream hears of the subscription only when validate accepts d.
-            if (iy.validate(this.upstream, d)) {
+            if (DisposableHelper.validate(this.upstream, d)) {
                 this.upstream = d;
                 downstream.onSubscribe(this);
             }

@@ -3,54 +3,54 @@ package app.media;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
 
-import app.media.ch1;
-import app.media.fb1;
-import app.media.fy;
-import app.media.g02;
-import app.media.iy;
+import app.media.Subscriber;
+import app.media.Observable;
+import app.media.Disposable;
+import app.media.Scheduler;
+import app.media.DisposableHelper;
 
 /**
  * Emits a 0L after the initial delay and ends.
  */
-public final class TimerObservable extends fb1<Long> {
+public final class TimerObservable extends Observable<Long> {
     public final long delay;
     public final TimeUnit unit;
-    public final g02 scheduler;
+    public final Scheduler scheduler;
 
-    public TimerObservable(long delay, TimeUnit unit, g02 scheduler) {
+    public TimerObservable(long delay, TimeUnit unit, Scheduler scheduler) {
         this.delay = delay;
         this.unit = unit;
         this.scheduler = scheduler;
     }
 
     @Override
-    public final void subscribeActual(ch1<? super Long> observer) {
+    public final void subscribeActual(Subscriber<? super Long> observer) {
         TimerDisposable disposable = new TimerDisposable(observer);
         // onSubscribe comes before scheduling, so downstream can dispose before the task exists.
         // setResource then links the scheduled task.
         observer.onSubscribe(disposable);
-        fy cancel = scheduler.schedule(disposable, delay, unit);
+        Disposable cancel = scheduler.scheduleDirect(disposable, delay, unit);
         disposable.setResource(cancel);
     }
 
-    public static final class TimerDisposable extends AtomicReference<fy>
-            implements fy, Runnable {
+    public static final class TimerDisposable extends AtomicReference<Disposable>
+            implements Disposable, Runnable {
         private static final long serialVersionUID = -2809475196591179431L;
 
-        final ch1<? super Long> downstream;
+        final Subscriber<? super Long> downstream;
 
-        public TimerDisposable(ch1<? super Long> downstream) {
+        public TimerDisposable(Subscriber<? super Long> downstream) {
             this.downstream = downstream;
         }
 
         @Override
         public void dispose() {
-            iy.dispose(this);
+            DisposableHelper.dispose(this);
         }
 
         @Override
         public boolean isDisposed() {
-            return get() == iy.DISPOSED;
+            return get() == DisposableHelper.DISPOSED;
         }
 
         @Override
@@ -65,8 +65,8 @@ public final class TimerObservable extends fb1<Long> {
             }
         }
 
-        public void setResource(fy resource) {
-            iy.trySet(this, resource);
+        public void setResource(Disposable resource) {
+            DisposableHelper.trySet(this, resource);
         }
     }
 }

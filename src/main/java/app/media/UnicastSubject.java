@@ -1,5 +1,7 @@
 package app.media;
 
+import io.reactivex.internal.queue.SpscLinkedArrayQueue;
+
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -9,7 +11,7 @@ import java.util.concurrent.atomic.AtomicReference;
  */
 public final class UnicastSubject<T> extends AbstractObserver<T> {
     public final AtomicReference<Subscriber<? super T>> downstream;
-    public final BoundedQueue<T> queue;
+    public final SpscLinkedArrayQueue<T> queue;
     public final AtomicReference<Runnable> onTerminate;
 
     /**
@@ -34,7 +36,7 @@ public final class UnicastSubject<T> extends AbstractObserver<T> {
 
     public UnicastSubject(int capacityHint) {
         Checks.verifyPositive(capacityHint, "capacityHint");
-        queue = new BoundedQueue<>(capacityHint);
+        queue = new SpscLinkedArrayQueue<>(capacityHint);
         onTerminate = new AtomicReference<>();
         downstream = new AtomicReference<>();
         once = new AtomicBoolean();
@@ -43,7 +45,7 @@ public final class UnicastSubject<T> extends AbstractObserver<T> {
 
     public UnicastSubject(int capacityHint, Runnable onTerminate) {
         Checks.verifyPositive(capacityHint, "capacityHint");
-        queue = new BoundedQueue<>(capacityHint);
+        queue = new SpscLinkedArrayQueue<>(capacityHint);
         Checks.requireNonNull(onTerminate, "onTerminate");
         this.onTerminate = new AtomicReference<>(onTerminate);
         downstream = new AtomicReference<>();
@@ -132,7 +134,7 @@ public final class UnicastSubject<T> extends AbstractObserver<T> {
     void drainRegular(Subscriber<? super T> a) {
         int missed = 1;
 
-        final BoundedQueue<T> q = queue;
+        final SpscLinkedArrayQueue<T> q = queue;
         final boolean failFast = !delayError;
         boolean canBeError = true;
 
@@ -192,7 +194,7 @@ public final class UnicastSubject<T> extends AbstractObserver<T> {
     void drainFused(Subscriber<? super T> a) {
         int missed = 1;
 
-        final BoundedQueue<T> q = queue;
+        final SpscLinkedArrayQueue<T> q = queue;
         final boolean failFast = !delayError;
 
         for (;;) {

@@ -1,6 +1,6 @@
 package app.media;
 
-public final class ValueSubscriber<T> extends LatchObserver<T> {
+public final class ValueSubscriber<T> extends BlockingObserver2<T> {
 
     public ValueSubscriber(int countDown) {
         super(countDown);
