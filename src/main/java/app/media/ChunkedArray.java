@@ -25,7 +25,7 @@ public final class ChunkedArray
 				}
 				// obj must be an instance of the stored class with length equal to size, then
 				// elements are compared with equals.
-				if (TypeChecks.isInstanceOf(obj, (Class)this.array) && Array.getLength(obj) == this.size) {
+				if (((Class) this.array).isInstance(obj) && Array.getLength(obj) == this.size) {
 					for (int i = 0; i < this.size; ++i) {
 						final Object value = Array.get(this.current, i);
 						final Object value2 = Array.get(obj, i);

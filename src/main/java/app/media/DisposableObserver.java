@@ -12,7 +12,7 @@ public abstract class DisposableObserver<T> implements Subscriber<T>, Disposable
         // silent.
         final AtomicReference<Disposable> current = upstream;
         final Class<?> observer = getClass();
-        NullChecks.requireNonNull(d, "next is null");
+        Checks.requireNonNull(d, "next is null");
         // retry while the slot is still empty; a second upstream is disposed and reported
         while (!current.compareAndSet(null, d)) {
             if (current.get() == null) {
@@ -20,7 +20,7 @@ public abstract class DisposableObserver<T> implements Subscriber<T>, Disposable
             }
             d.dispose();
             if (current.get() != DisposableHelper.DISPOSED) {
-                MediaUtils.throwMultipleSubscribe(observer);
+                MediaUtils.reportDoubleSubscription(observer);
             }
             break;
         }

@@ -1,5 +1,7 @@
 package app.media;
 
+import io.reactivex.internal.util.BackpressureHelper;
+
 import java.util.concurrent.atomic.AtomicLong;
 
 /**
@@ -14,7 +16,7 @@ public final class DropOnBackpressure<T> extends MappedResult<T, T> implements C
     }
 
     @Override
-    public final void subscribeActual(StreamSubscriber<? super T> downstream) {
+    public final void subscribeActual(EventObserver<? super T> downstream) {
         // Each subscriber gets its own DropSubscriber, with this operator acting as the drop
         // callback.
         this.source.subscribe(new DropSubscriber<>(downstream, this.selfRef));
@@ -30,12 +32,12 @@ public final class DropOnBackpressure<T> extends MappedResult<T, T> implements C
      */
     public static final class DropSubscriber<T> extends AtomicLong implements TypedSource<T>, SubscriptionControl {
         private static final long serialVersionUID = -6246093802440953054L;
-        final StreamSubscriber<? super T> downstream;
+        final EventObserver<? super T> downstream;
         final Callback3<? super T> onDrop;
         SubscriptionControl upstream;
         boolean done;
 
-        public DropSubscriber(StreamSubscriber<? super T> downstream2, Callback3<? super T> onDrop2) {
+        public DropSubscriber(EventObserver<? super T> downstream2, Callback3<? super T> onDrop2) {
             this.downstream = downstream2;
             this.onDrop = onDrop2;
         }
@@ -57,7 +59,7 @@ public final class DropOnBackpressure<T> extends MappedResult<T, T> implements C
                 if (get() != 0) {
                     this.downstream.onNext(t);
                     // Lowers the outstanding demand by one for each delivered item.
-                    CommandSender.produced(this, 1L);
+                    BackpressureHelper.produced(this, 1L);
                     return;
                 }
                 // No outstanding demand: hand the item to the drop callback
@@ -97,7 +99,7 @@ public final class DropOnBackpressure<T> extends MappedResult<T, T> implements C
         public void request(long n) {
             // Only amounts that pass validate are added to the outstanding demand.
             if (SubscriptionHelper.validate(n)) {
-                CommandSender.addRequest(this, n);
+                BackpressureHelper.add(this, n);
             }
         }
 

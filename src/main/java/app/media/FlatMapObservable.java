@@ -161,7 +161,7 @@ public final class FlatMapObservable<T, U> extends ObjectHolder<ObservableSource
             if (previous != null) {
                 previous.dispose();
             }
-            ObservableSource source;
+            ObservableSource2 source;
             try {
                 Object mapped = this.mapper.apply(t);
                 Checks.requireNonNull(mapped, "The ObservableSource supplied is null");

@@ -1,5 +1,7 @@
 package app.media;
 
+import io.reactivex.internal.util.BackpressureHelper;
+
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicLong;
 import java.util.concurrent.atomic.AtomicReference;
@@ -125,7 +127,7 @@ public final class LastValueFlowable<T> extends MappedResult<T, T> {
                 }
 
                 if (e != 0) {
-                    CommandSender.produced(r, e);
+                    BackpressureHelper.produced(r, e);
                 }
 
                 // Subtract the passes handled; a nonzero result means signals came in during this
@@ -171,7 +173,7 @@ public final class LastValueFlowable<T> extends MappedResult<T, T> {
         @Override
         public void request(long n) {
             if (SubscriptionHelper.validate(n)) {
-                CommandSender.add(requested, n);
+                BackpressureHelper.add(requested, n);
                 drain();
             }
         }

@@ -11,9 +11,9 @@ public final class PublisherFlowable<T> extends Observable<T> {
         this.source = source;
     }
 
-    public static final class PublisherSubscriber<T> implements FlowableSubscriber<T>, Disposable {
+    public static final class PublisherSubscriber<T> implements TypedSource<T>, Disposable {
         public final Subscriber<? super T> downstream;
-        public Subscription subscription;
+        public SubscriptionControl subscription;
 
         public PublisherSubscriber(Subscriber<? super T> downstream) {
             this.downstream = downstream;
@@ -46,7 +46,7 @@ public final class PublisherFlowable<T> extends Observable<T> {
         }
 
         @Override
-        public void onSubscribe(Subscription control) {
+        public void onSubscribe(SubscriptionControl control) {
             // Only the first subscription is accepted. The subscription is stored before the
             // downstream sees onSubscribe, so a dispose from inside that callback can cancel it.
             // Items are requested only after that.
@@ -62,7 +62,7 @@ public final class PublisherFlowable<T> extends Observable<T> {
     public void subscribeActual(Subscriber<? super T> subscriber) {
         PublisherFlowable.PublisherSubscriber<T> publisherSubscriber = new PublisherFlowable.PublisherSubscriber<>(subscriber);
         // The source must in fact be a Flowable, or this cast throws ClassCastException.
-        Flowable flowable = (Flowable) source;
+        Observable2 flowable = (Observable2) source;
         flowable.subscribe(publisherSubscriber);
     }
 }

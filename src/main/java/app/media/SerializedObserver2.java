@@ -13,7 +13,7 @@ public final class SerializedObserver2<T> extends AbstractObserver<T> implements
     /** The actual Observer to serialize events for. */
     public final AbstractObserver<T> source;
 
-    public SerializedObserver2(SourceSubject subject) {
+    public SerializedObserver2(AbstractObserver<T> subject) {
         source = subject;
     }
 
@@ -35,7 +35,7 @@ public final class SerializedObserver2<T> extends AbstractObserver<T> implements
             }
 
             // chunks hold four entries; the fifth slot links to the next chunk
-            for (Object[] chunk = (Object[]) localQueue.head; chunk != null; chunk = (Object[]) chunk[4]) {
+            for (Object[] chunk = (Object[]) localQueue.array; chunk != null; chunk = (Object[]) chunk[4]) {
                 for (int i = 0; i < 4; i++) {
                     Object o = chunk[i];
                     // A null slot marks the end of the filled entries in the last chunk.
@@ -134,7 +134,7 @@ public final class SerializedObserver2<T> extends AbstractObserver<T> implements
                     queue = localQueue;
                 }
                 Object err = NotificationLite.error(t);
-                ((Object[]) localQueue.head)[0] = err;
+                ((Object[]) localQueue.array)[0] = err;
                 return;
             }
             emitting = true;
@@ -169,7 +169,7 @@ public final class SerializedObserver2<T> extends AbstractObserver<T> implements
     }
 
     @Override
-    public final void subscribeActual(EventObserver<? super T> observer) {
+    public final void subscribeActual(Subscriber<? super T> observer) {
         source.subscribe(observer);
     }
 
