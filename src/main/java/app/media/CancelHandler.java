@@ -2,7 +2,7 @@ package app.media;
 
 import kotlin.Unit;
 
-public final class CancelHandler extends FunctionBase implements UnaryFunction {
+public final class CancelHandler extends kotlin.jvm.internal.Lambda implements UnaryFunction {
     final UnaryFunction<Object, Unit> function;
     final Object element;
     final CoroutineContext context;

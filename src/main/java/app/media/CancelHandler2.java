@@ -2,7 +2,7 @@ package app.media;
 
 import kotlin.Unit;
 
-public final class CancelHandler2 extends FunctionBase implements UnaryFunction {
+public final class CancelHandler2 extends kotlin.jvm.internal.Lambda implements UnaryFunction {
 
     final Object owner;
     

@@ -18,7 +18,7 @@ public final class CoroutineContextUtils {
             leftoverContext.element = coroutineContext2;
             final EmptyContext empty = EmptyContext.INSTANCE;
 
-            final class ContextCombiner extends FunctionBase<CoroutineContext> implements BinaryFunction<CoroutineContext, CoroutineContext.Element, CoroutineContext> {
+            final class ContextCombiner extends kotlin.jvm.internal.Lambda<CoroutineContext> implements BinaryFunction<CoroutineContext, CoroutineContext.Element, CoroutineContext> {
                 final ValueHolder<CoroutineContext> leftover;
                 final boolean isNewCoroutine;
 

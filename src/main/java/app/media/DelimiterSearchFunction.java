@@ -1,5 +1,7 @@
 package app.media;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import java.util.Iterator;
 import java.util.List;
 import java.util.NoSuchElementException;
@@ -8,7 +10,7 @@ import java.util.NoSuchElementException;
  * Finds the first position at or after a start index where any delimiter begins, and returns that
  * position with the matched delimiter's length, or null when none matches.
  */
-public final class DelimiterSearchFunction extends FunctionBase implements BinaryFunction {
+public final class DelimiterSearchFunction extends kotlin.jvm.internal.Lambda implements BinaryFunction {
     final List<String> delimitersList;
     final boolean ignoreCase;
 

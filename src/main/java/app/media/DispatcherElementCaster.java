@@ -4,7 +4,7 @@ package app.media;
  * Narrows a generic element to DispatcherElement. Any other element, and null, yields null rather
  * than throwing.
  */
-public final class DispatcherElementCaster extends FunctionBase<DispatcherElement> implements UnaryFunction<ElementContext.Element, DispatcherElement> {
+public final class DispatcherElementCaster extends kotlin.jvm.internal.Lambda<DispatcherElement> implements UnaryFunction<ElementContext.Element, DispatcherElement> {
     /**
      * Shared instance; the class keeps no state.
      */

@@ -1,5 +1,7 @@
 package app.media;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import java.io.Serializable;
 
 public final class EmptyContext implements CoroutineContext, Serializable {
@@ -15,26 +17,26 @@ public final class EmptyContext implements CoroutineContext, Serializable {
 
     @Override
     public <E extends Element> E get(Key<E> key) {
-        Intrinsics.checkParam(key, "key");
+        Intrinsics.checkNotNullParameter(key, "key");
         return null;
     }
 
     @Override
     public <R> R fold(R ini, BinaryFunction<? super R, ? super Element, ? extends R> operator) {
-        Intrinsics.checkParam(operator, "operation");
+        Intrinsics.checkNotNullParameter(operator, "operation");
         return ini;
     }
 
     @Override
     public CoroutineContext plus(CoroutineContext context) {
-        Intrinsics.checkParam(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         // The empty context adds nothing, so the other context is the whole result.
         return context;
     }
 
     @Override
     public CoroutineContext minusKey(Key<?> key) {
-        Intrinsics.checkParam(key, "key");
+        Intrinsics.checkNotNullParameter(key, "key");
         return this;
     }
 

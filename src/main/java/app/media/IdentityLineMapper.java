@@ -1,9 +1,11 @@
 package app.media;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Returns each line unchanged; INSTANCE is the shared instance.
  */
-public final class IdentityLineMapper extends FunctionBase<String> implements UnaryFunction<String, String> {
+public final class IdentityLineMapper extends kotlin.jvm.internal.Lambda<String> implements UnaryFunction<String, String> {
     public static final IdentityLineMapper INSTANCE = new IdentityLineMapper();
 
     public IdentityLineMapper() {
@@ -12,7 +14,7 @@ public final class IdentityLineMapper extends FunctionBase<String> implements Un
 
     @Override
     public final String invoke(String line) {
-        Intrinsics.checkParameter(line, "line");
+        Intrinsics.checkNotNullParameter(line, "line");
         return line;
     }
 }

@@ -1,5 +1,7 @@
 package app.media;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public abstract class LambdaImpl extends ContinuationImpl implements LambdaFunction<Object> {
     /**
      * Number of parameters, fixed at construction.

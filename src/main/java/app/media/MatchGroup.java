@@ -1,5 +1,7 @@
 package app.media;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class MatchGroup {
    public final String value;
    public final IntRange2 range;

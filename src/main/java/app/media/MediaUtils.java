@@ -1,5 +1,7 @@
 package app.media;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
@@ -145,7 +147,7 @@ public class MediaUtils implements FrameCache, Clearable, Transformer2 {
             continuation = ((SuspendLambda) block).create(completion);
         } else {
             CoroutineContext context = completion.getContext();
-            continuation = context == EmptyCoroutineContext.INSTANCE
+            continuation = context == EmptyContext.INSTANCE
                     ? new EmptyContextContinuation(completion, block)
                     : new ContextualContinuation(completion, context, block);
         }
@@ -164,7 +166,7 @@ public class MediaUtils implements FrameCache, Clearable, Transformer2 {
             continuation = ((SuspendLambda) block).create(receiver, completion);
         } else {
             CoroutineContext context = completion.getContext();
-            continuation = context == EmptyCoroutineContext.INSTANCE
+            continuation = context == EmptyContext.INSTANCE
                     ? new EmptyContextReceiverContinuation(completion, block, receiver)
                     : new ContextualReceiverContinuation(completion, context, block, receiver);
         }

@@ -19,9 +19,9 @@ public final class ObservableTakeWhile<T> extends ObjectHolder<T, T>
     }
 
     public static final class TakeWhileObserver<T>
-            implements Subscriber<T>, DisposableResource
+            implements Subscriber<T>, Disposable
     {
-        public DisposableResource d;
+        public Disposable d;
         public boolean done;
         public final Subscriber<? super T> downstream;
         public final Predicate2<? super T> predicate;
@@ -99,8 +99,8 @@ public final class ObservableTakeWhile<T> extends ObjectHolder<T, T>
          * Stores d and notifies downstream only when validate accepts it.
          */
         @Override
-        public final void onSubscribe(DisposableResource d) {
-            if (DisposableChecks.validate(this.d, d)) {
+        public final void onSubscribe(Disposable d) {
+            if (DisposableHelper.validate(this.d, d)) {
                 this.d = d;
                 downstream.onSubscribe(this);
             }

@@ -3,7 +3,7 @@ package app.media;
 /**
  * Adds each element to the folded context, replacing pipeline stages with their next stage.
  */
-public final class PlusElementFunction extends FunctionBase<CoroutineContext> implements BinaryFunction<CoroutineContext, CoroutineContext.Element, CoroutineContext> {
+public final class PlusElementFunction extends kotlin.jvm.internal.Lambda<CoroutineContext> implements BinaryFunction<CoroutineContext, CoroutineContext.Element, CoroutineContext> {
 
     public PlusElementFunction() {
         super(2);

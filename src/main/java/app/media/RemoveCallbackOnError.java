@@ -6,7 +6,7 @@ import kotlin.Unit;
  * Removes the pending block from the frame handler when invoked; the throwable itself is not
  * examined.
  */
-public final class RemoveCallbackOnError extends FunctionBase implements UnaryFunction {
+public final class RemoveCallbackOnError extends kotlin.jvm.internal.Lambda implements UnaryFunction {
 
     final FrameInfo2 this$0;
 

@@ -318,7 +318,7 @@ public final class SuspendMutex implements Mutex {
       this.continuation = continuation;
     }
 
-    final class CancelHandler extends FunctionBase implements UnaryFunction {
+    final class CancelHandler extends kotlin.jvm.internal.Lambda implements UnaryFunction {
       final SuspendMutex mutex;
       final LockContinuation lock;
 

@@ -10,7 +10,7 @@ package app.media;
  * @param <P1> the first input argument
  * @param <R> the return value
  */
-public interface UnaryFunction<P1, R> extends BaseFunction<R> {
+public interface UnaryFunction<P1, R> extends kotlin.Function<R> {
     /**
      * The invoke function.
      */
