@@ -3,7 +3,7 @@ package app.media;
 /**
  * Carries only the context it was built with. Nothing is started or cancelled here.
  */
-public final class CoroutineScopeImpl implements CoroutineScope
+public final class CoroutineScopeImpl implements CoroutineScoped
 {
     public final CoroutineContext context;
     
