@@ -1,5 +1,6 @@
 package app.media;
 
+import kotlin.Pair;
 import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Iterator;
