@@ -62,7 +62,7 @@ public final class CallbackDispatcher2 implements NavigationView.OnNavigationIte
         EmitterSource, CameraViewController.ResetListener, ScrollPickerView.OnSelectedListener,
         CameraTimeLapseMoveView.DeletePhotoListener, ResultListener, WellSpinner.OnUserSelectedListener,
         DeleteConfirmDialog.OnConfirmListener, AnimatableView.Listener, ViewUtils.OnApplyWindowInsetsListener,
-        DeleteConfirmDialog.OnCancelListener, Transformer2, LoaderTask, ResultTask {
+        DeleteConfirmDialog.OnCancelListener, Transformer2, ResultTask {
     public final int mode;
     public final Object target;
 
@@ -75,7 +75,7 @@ public final class CallbackDispatcher2 implements NavigationView.OnNavigationIte
     }
 
     @Override
-    public void emitItems(Observables.Emitter emitter) {
+    public void subscribe(DisposableEmitter emitter) {
         // This always emits one list of exactly four FontOption entries, pairing fontPaths[i] with
         // labels[i]. Both arrays need at least four entries.
         DisplayOptions options = (DisplayOptions) target;

@@ -23,7 +23,7 @@ import java.util.Iterator;
 /**
  * Emits a sticker list in mode 0 and a text color list in any other mode.
  */
-public final class StickerLoader implements LoaderTask {
+public final class StickerLoader implements EmitterSource {
     public final Context context;
     public final int mode;
 
@@ -37,7 +37,7 @@ public final class StickerLoader implements LoaderTask {
      * DisplayOptions.colors. That array needs at least 15 entries, each parseable by
      * Color.parseColor, or this throws.
      */
-    private void emitColors(EmitterSource.Emitter emitter) {
+    private void emitColors(DisposableEmitter emitter) {
         ArrayList arrayList = new ArrayList();
         arrayList.add(Integer.valueOf(this.context.getResources().getColor(R.color.color_text_white)));
         String[] colors = DisplayOptions.colors;
@@ -48,7 +48,7 @@ public final class StickerLoader implements LoaderTask {
     }
 
     @Override
-    public final void subscribe(EmitterSource.Emitter emitter) throws Exception {
+    public final void subscribe(DisposableEmitter emitter) throws Exception {
         // Only 0 selects stickers; every other value emits colors.
         switch (this.mode) {
             case 0:
@@ -60,7 +60,7 @@ public final class StickerLoader implements LoaderTask {
         }
     }
 
-    private void emitStickers(EmitterSource.Emitter emitter) {
+    private void emitStickers(DisposableEmitter emitter) {
         ArrayList arrayList;
         File file = new File(this.context.getExternalCacheDir().getAbsolutePath(), "sticker");
         if (!file.exists()) {
