@@ -61,6 +61,9 @@ import app.media.VideoRecorder;
  */
 public class CameraActivity extends AppCompatActivity implements PanoramaCapture.PanoramaListener {
     public static int defaultQuality = 100;
+    /** Read (and unused) by the dispatch tasks through each screen's class. */
+    public static int defaultMode;
+    public static int screenState;
 
     public CameraActivity activity;
     public Context context;
@@ -143,6 +146,9 @@ public class CameraActivity extends AppCompatActivity implements PanoramaCapture
     public String currentFilePath;
     public int scaleState;
     public int panoramaStep;
+    public boolean audioEnabled;
+    public app.media.CaptureTimerHolder captureTimerHolder;
+    public app.media.BatteryVolumeListener batteryVolumeListener;
 
     // ---- lifecycle -----------------------------------------------------------------------------
 
@@ -158,9 +164,12 @@ public class CameraActivity extends AppCompatActivity implements PanoramaCapture
         backgroundHandler = new Handler(backgroundHandlerThread.getLooper());
         cameraController = new AppComponents(this);
         bluetoothHelper = new BleCommandSender(getApplicationContext());
-        trackingController = new TrackingController(new CameraCallback(this));
+        trackingController = new TrackingController();
+        trackingController.context = getApplicationContext();
+        trackingController.listener = new CameraCallback(this);
         cameraDeviceHost = new app.media.MoveController(getApplicationContext());
-        eventBus = new CalibrationSampler(new CameraCallbackAdapter(this));
+        eventBus = new CalibrationSampler();
+        eventBus.listener = new CameraCallbackAdapter(this);
         cameraCallback = MyApplication.instance.dataStore;
         String saved = PreferenceManager.getDefaultSharedPreferences(this).getString("preference_capture_mode", null);
         if (saved != null) {
@@ -252,7 +261,7 @@ public class CameraActivity extends AppCompatActivity implements PanoramaCapture
     /** Restores the capture mode's UI after the camera opens. */
     public void initCameraMode() {
         if (cameraUi != null) {
-            cameraUi.setMode(captureMode);
+            cameraUi.updateModeForShoot(captureMode);
         }
     }
 
@@ -268,16 +277,14 @@ public class CameraActivity extends AppCompatActivity implements PanoramaCapture
 
     public void setupOverlayButton() {
         if (cameraUi != null) {
-            cameraUi.refreshOverlay();
+            cameraUi.applyDeviceState(cameraCallback, cameraController.session.isBusy());
         }
     }
 
     /** A photo or a video was written: the thumbnail and the media store learn of it. */
     public void onMediaSaved(String path, boolean isVideo) {
         android.media.MediaScannerConnection.scanFile(this, new String[]{path}, null, null);
-        if (cameraUi != null) {
-            cameraUi.updateThumbnail(path, isVideo);
-        }
+        new app.media.ThumbnailLoadTask(cameraController).execute();
     }
 
     public void clickedExposure(View view) {
@@ -393,13 +400,13 @@ public class CameraActivity extends AppCompatActivity implements PanoramaCapture
 
     public void prepareMode(CaptureMode mode) {
         if (cameraUi != null) {
-            cameraUi.setMode(mode);
+            cameraUi.updateModeForShoot(mode);
         }
     }
 
     public void updateModeUi(CaptureMode mode) {
         if (cameraUi != null) {
-            cameraUi.showModeViews(mode);
+            cameraUi.updateModeUi(mode, mode.isPano(), false);
         }
     }
 
@@ -566,7 +573,7 @@ public class CameraActivity extends AppCompatActivity implements PanoramaCapture
 
     public void onTrackingStarted() {
         if (cameraUi != null) {
-            cameraUi.setTrackingIcon(true);
+            cameraUi.updateFollowIcon(true);
         }
     }
 
@@ -625,11 +632,7 @@ public class CameraActivity extends AppCompatActivity implements PanoramaCapture
     }
 
     public void showStampText(String text) {
-        if (cameraUi != null) {
-            cameraUi.showTipText(text);
-        } else {
-            showToast(text);
-        }
+        showToast(text);
     }
 
     public void showLoadingDialog() {
@@ -645,9 +648,7 @@ public class CameraActivity extends AppCompatActivity implements PanoramaCapture
     }
 
     public void refreshPreview() {
-        if (cameraUi != null) {
-            cameraUi.updatePreview(false);
-        }
+        restartPreviewIfIdle();
     }
 
     // ---- the rest of the members the screens and their helpers call ----------------------------
@@ -673,11 +674,15 @@ public class CameraActivity extends AppCompatActivity implements PanoramaCapture
     }
 
     public void showFocusDistanceControl(boolean show) {
-        cameraUi.showFocusControl(show);
+        if (show) {
+            cameraUi.showContentScale();
+        } else {
+            cameraUi.hideScaleView();
+        }
     }
 
     public void showZoomControl() {
-        cameraUi.showZoomControl();
+        cameraUi.showContentScale();
     }
 
     public void handleShutter(boolean fromGimbal) {
@@ -689,7 +694,7 @@ public class CameraActivity extends AppCompatActivity implements PanoramaCapture
     }
 
     public void takePanoramaPicture() {
-        bleController.takePicture();
+        bleController.startCapture();
     }
 
     public void capturePanoramaPerson() {
@@ -702,11 +707,11 @@ public class CameraActivity extends AppCompatActivity implements PanoramaCapture
     }
 
     public void hidePanoramaSettings() {
-        cameraUi.setPanoramaMode(false);
+        cameraUi.setPanoramaTipVisible(false);
     }
 
     public void updatePanoramaUi() {
-        cameraUi.setPanoramaMode(captureMode == CaptureMode.PanoPerson);
+        cameraUi.updatePanoIcon();
     }
 
     public void startCaptureIfReady() {
@@ -716,11 +721,11 @@ public class CameraActivity extends AppCompatActivity implements PanoramaCapture
     }
 
     public void prepareCapture() {
-        cameraUi.setCaptureEnabled(false);
+        cameraUi.updateCameraBarState(false);
     }
 
     public void resetCaptureState() {
-        cameraUi.setCaptureEnabled(true);
+        cameraUi.updateCameraBarState(true);
         recordingStarted = false;
     }
 
@@ -770,10 +775,6 @@ public class CameraActivity extends AppCompatActivity implements PanoramaCapture
         return on;
     }
 
-    public void putBooleanPreference(String key, boolean value) {
-        saveBooleanPref(key, value);
-    }
-
     public void saveBlePermissionFlag() {
         getSharedPreferences("why", 0).edit().putBoolean("hasShowPremissionDialog", true).apply();
     }
@@ -807,12 +808,12 @@ public class CameraActivity extends AppCompatActivity implements PanoramaCapture
     }
 
     public void refreshSensorState() {
-        cameraUi.refreshOverlay();
+        cameraUi.refreshTrackingState();
     }
 
     public void refreshBleState() {
         cameraCallback = MyApplication.instance.dataStore;
-        cameraUi.setConnectedState(cameraCallback != null);
+        cameraUi.updateBleIcon(cameraCallback != null);
     }
 
     public void updateBluetoothState() {
@@ -820,15 +821,15 @@ public class CameraActivity extends AppCompatActivity implements PanoramaCapture
     }
 
     public void refreshControls() {
-        cameraUi.refreshOverlay();
+        cameraUi.updateCaptureButtons(cameraController.session.isBusy(), false, false);
     }
 
     public void notifyUiChanged() {
-        cameraUi.refreshOverlay();
+        cameraUi.updateRotatedLayouts();
     }
 
     public void refreshStampOverlay() {
-        cameraUi.refreshOverlay();
+        cameraUi.updateRotatedLayouts();
     }
 
     public void updatePreviewUi() {
@@ -840,15 +841,15 @@ public class CameraActivity extends AppCompatActivity implements PanoramaCapture
     }
 
     public void updateModeViews() {
-        cameraUi.setMode(captureMode);
+        cameraUi.updateModeForShoot(captureMode);
     }
 
     public void updateProControls() {
-        cameraUi.updateProControls();
+        cameraUi.updateScaleMode();
     }
 
     public void updateExposureUi() {
-        cameraUi.updateProControls();
+        cameraUi.updateScaleMode();
     }
 
     public void updateCameraSettings() {
@@ -936,7 +937,7 @@ public class CameraActivity extends AppCompatActivity implements PanoramaCapture
     }
 
     public void applyOptionList(boolean show) {
-        cameraUi.refreshOverlay();
+        cameraUi.updateRotatedLayouts();
     }
 
     public void applySettings(Object settings) {
@@ -944,11 +945,16 @@ public class CameraActivity extends AppCompatActivity implements PanoramaCapture
     }
 
     public void showRtmpSettings() {
-        cameraUi.showLiveSettings();
+        if (cameraUi.liveView != null) {
+            cameraUi.liveView.show();
+        }
     }
 
+    /** Live mode: the live panel follows the stream's connection (CameraControls.onConnectStateChanged). */
     public void setupLiveViewListener() {
-        cameraUi.setLiveListener(this);
+        if (cameraUi.liveView != null && captureMode != CaptureMode.Live) {
+            cameraUi.liveView.dismiss();
+        }
     }
 
     public void initPermissionDialog() {
@@ -967,6 +973,93 @@ public class CameraActivity extends AppCompatActivity implements PanoramaCapture
 
     public void updatePreview() {
         refreshPreview();
+    }
+
+    /** The mode bar's choice: the mode, and for the video modes the size picked with it. */
+    public boolean switchShootMode(CaptureMode mode, String size) {
+        if (size != null) {
+            PreferenceManager.getDefaultSharedPreferences(this).edit().putString("preference_video_quality", size).apply();
+        }
+        applyShootMode(mode);
+        return true;
+    }
+
+    public void switchMode(CaptureMode mode) {
+        cameraController.session.setVideo(mode.isVideo());
+    }
+
+    public void notifyModeChanged(CaptureMode mode) {
+        EventBus.getDefault().post(mode);
+    }
+
+    public boolean hasSwitchableCamera() {
+        return getMultiCameraList().size() > 1;
+    }
+
+    public boolean isBackCamera() {
+        return !cameraController.session.isFrontCamera();
+    }
+
+    public boolean isManualMode() {
+        return cameraController.session.isManualFocus();
+    }
+
+    /** The calibration sampler starts: the gimbal is asked for its pose points. */
+    public void onCalibrationStart() {
+        bluetoothHelper.sendTimelapseInit();
+    }
+
+    public void postDelayedFocus() {
+        uiHandler.postDelayed(() -> cameraController.session.requestAutoFocus(false, true), 500L);
+    }
+
+    public void onSceneModeApplied(Object scene) {
+        cameraController.restart(null, false);
+    }
+
+    public void refreshUi() {
+        cameraUi.updateRotatedLayouts();
+    }
+
+    public void handlePreviewTap() {
+        cameraUi.hideAllPopups();
+    }
+
+    public void setGestureControl(boolean enabled) {
+        trackingController.setDetectionEnabled(enabled);
+    }
+
+    public void setBeautifyRatios(int whitening, int smoothness, int skinTone) {
+        cameraController.renderer.setBeautyRatios(whitening, smoothness, skinTone);
+    }
+
+    public void setProjectionAudioEnabled(boolean enabled) {
+        audioEnabled = enabled;
+    }
+
+    public void applyProState(DeviceType device, boolean on) {
+        cameraUi.updateScaleMode();
+    }
+
+    public void resetView() {
+        cameraUi.resetSettingsState();
+    }
+
+    public void resume() {
+        cameraController.session.startPreview();
+    }
+
+    public void resumeFromPause() {
+        recordingStarted = false;
+        restartPreviewIfIdle();
+    }
+
+    public void stopTimer() {
+        uiHandler.removeCallbacksAndMessages(null);
+    }
+
+    public void startBleScan() {
+        AppConfig.getInstance().startScan();
     }
 
     // ---- nested callbacks -----------------------------------------------------------------------
@@ -994,7 +1087,7 @@ public class CameraActivity extends AppCompatActivity implements PanoramaCapture
     }
 
     /** The tracking controller's listener: its results go to the preview and to the gimbal. */
-    public static class CameraCallback implements TrackingController.Listener {
+    public static class CameraCallback implements app.media.Consumer2 {
         public final CameraActivity activity;
 
         public CameraCallback(CameraActivity activity) {
@@ -1017,7 +1110,7 @@ public class CameraActivity extends AppCompatActivity implements PanoramaCapture
     }
 
     /** The calibration sampler's listener. */
-    public static final class CameraCallbackAdapter implements CalibrationSampler.Listener {
+    public static final class CameraCallbackAdapter implements app.media.Listener {
         public final CameraActivity activity;
 
         public CameraCallbackAdapter(CameraActivity activity) {
@@ -1034,8 +1127,8 @@ public class CameraActivity extends AppCompatActivity implements PanoramaCapture
         }
 
         public void onFinished(boolean ok) {
-            activity.cameraUi.setPanoramaMode(false);
-            activity.cameraUi.setCaptureEnabled(true);
+            activity.cameraUi.setPanoramaLoadingVisible(false);
+            activity.cameraUi.resetCaptureButton();
         }
     }
 

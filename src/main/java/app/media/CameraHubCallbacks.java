@@ -118,7 +118,7 @@ public final class CameraHubCallbacks implements CameraViewController.ShootListe
         CameraActivity panel = activity;
         panel.elapsedMillis = hours;
         panel.lapseMillis = minutes;
-        DeviceType deviceType = panel.deviceType;
+        DeviceType deviceType = panel.cameraCallback;
         // A null device type counts as not MGS.
         boolean isMgs = deviceType != null && deviceType.equals(DeviceType.MGS);
         panel.scheduleTimeLapse(hours, minutes, isMgs);
@@ -163,7 +163,7 @@ public final class CameraHubCallbacks implements CameraViewController.ShootListe
     public void onPanoramaStart() {
         CameraActivity panel = activity;
         panel.prepareCapture();
-        if (panel.deviceType != null) {
+        if (panel.cameraCallback != null) {
             panel.cameraUi.restartUi();
         }
         panel.bluetoothHelper.stopPolling();
@@ -189,7 +189,7 @@ public final class CameraHubCallbacks implements CameraViewController.ShootListe
         if (step == 0) {
             panel.bluetoothHelper.stopPolling();
             panel.uiHandler.postDelayed(new DeferredAction(this, 21), 200L);
-            if (panel.deviceType.equals(DeviceType.SmartS1)) {
+            if (panel.cameraCallback.equals(DeviceType.SmartS1)) {
                 panel.handleShutter(true);
             }
         }

@@ -88,7 +88,7 @@ public class CameraAFIPlayActivity extends com.aldetro.activity.camera.CameraAct
 
     @Override
     public final void onPreviewSizeChanged(int width, int height) {
-        DeviceType device = currentDevice;
+        DeviceType device = cameraCallback;
         boolean isProOrUltra = device != null && device.getProType() == 2;
         // A height below the width takes the preset or pano-start path. Otherwise the PTZ is reset
         // and stitching starts.
@@ -121,7 +121,7 @@ public class CameraAFIPlayActivity extends com.aldetro.activity.camera.CameraAct
         }
         // A connected gimbal and a known device are required before the capture controller is
         // touched.
-        if (!AppConfig.getInstance().scanFlag || currentDevice == null) {
+        if (!AppConfig.getInstance().scanFlag || cameraCallback == null) {
             showTip(R.string.toast_please_link);
             return;
         }
@@ -292,7 +292,7 @@ public class CameraAFIPlayActivity extends com.aldetro.activity.camera.CameraAct
         AppConfig ble = AppConfig.getInstance();
         // Events are ignored with no current device or a null action. Nothing happens while not
         // scanning, or for ActionConfirm.
-        if (this.currentDevice == null || event.action == null) {
+        if (this.cameraCallback == null || event.action == null) {
             return;
         }
         if (ble.scanFlag) {

@@ -251,8 +251,8 @@ public class CameraAldetroActivity extends CameraActivity implements PrivacyPoli
                     // is then re-applied once the overlay is gone.
                     AppPreferences.setGuideShown(guideversion, applicationContext);
                     activity.cameraConfig.removeHighLightView();
-                    activity.applyCaptureMode(activity.captureMode);
-                    activity.updateCaptureStatus(activity.captureMode);
+                    activity.applyShootMode(activity.captureMode);
+                    activity.updateModeUi(activity.captureMode);
                 }
             }
         });

@@ -189,7 +189,7 @@ public class CameraNEEWERHubActivity extends CameraActivity {
                 AppPreferences.setGuideShown(AppIdProvider.getAppId(getApplicationContext()), ctx);
                 cameraConfig.dismiss();
                 handleDisconnect(captureMode);
-                applyCaptureMode(captureMode);
+                applyShootMode(captureMode);
             }
         });
         cameraConfig = guide;

@@ -959,7 +959,7 @@ public class CameraSetting2View extends LinearLayout {
                 // must follow the order of preference_crop_guide_values.
                 String value = controller.cropGuideValues.get(selectPositionNext);
                 PrefsHelper.getInstance(controller.activityRef.get()).putString("preference_crop_guide", value);
-                controller.activityRef.get().refreshPreview(null);
+                controller.activityRef.get().refreshPreview();
                 break;
             }
             case R.string.preference_video_output_format: {
@@ -1002,8 +1002,8 @@ public class CameraSetting2View extends LinearLayout {
             }
             case R.string.preference_show_angle_line_summary: {
                 CameraViewController controller = ((SettingsDialogClick) onDialogClick).owner.settingsListener.owner;
-                controller.activityRef.get().setBooleanPreference("preference_show_angle_line", affirm);
-                controller.activityRef.get().refreshPreview(null);
+                controller.activityRef.get().saveBooleanPref("preference_show_angle_line", affirm);
+                controller.activityRef.get().refreshPreview();
                 break;
             }
         }

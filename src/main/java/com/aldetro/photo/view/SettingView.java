@@ -375,7 +375,7 @@ public class SettingView extends RotateLayout implements View.OnClickListener {
                         .getBoolean("preference_video_stabilization", false));
                 // The preference must be written before applySettings so that the camera reads the
                 // new value.
-                activityRef.get().putBooleanPreference("preference_video_stabilization", stabilizationEnabled);
+                activityRef.get().saveBooleanPref("preference_video_stabilization", stabilizationEnabled);
                 activityRef.get().applySettings(null);
                 setSelectAntiShake(stabilizationEnabled);
                 break;
