@@ -566,9 +566,9 @@ public class CameraActivity extends AppCompatActivity implements PanoramaCapture
             return;
         }
         RectF target = results.get(0).rect.getRectF();
-        android.util.Size size = activity.cameraController.preview.textureView.getTextureviewSize();
+        android.util.Size size = activity.cameraController.session.textureView.getTextureviewSize();
         Rect surface = bounds != null ? bounds : new Rect(0, 0, size.getWidth(), size.getHeight());
-        activity.cameraDeviceHost.onRegionChanged(target, surface, activity.cameraController.preview.displayRotation, mirror);
+        activity.cameraDeviceHost.onRegionChanged(target, surface, activity.cameraController.session.displayRotation, mirror);
     }
 
     public void onTrackingStarted() {
@@ -1095,11 +1095,11 @@ public class CameraActivity extends AppCompatActivity implements PanoramaCapture
         }
 
         public void onSceneChanged(Object result) {
-            activity.cameraController.preview.trackingResult = result;
+            activity.cameraController.session.trackingResult = result;
         }
 
         public void onDetection(Rect bounds, Object style, RectF rect) {
-            activity.cameraController.preview.gestureRect = rect;
+            activity.cameraController.session.gestureRect = rect;
         }
     }
 

@@ -97,7 +97,7 @@ public final class CallbackAdapter implements FirmwareManager.DataCallback, Base
    public void onReset() {
       int defaultFlag = CameraVelronorActivity.DEFAULT_FLAG;
       CameraActivity activity = (CameraVelronorActivity)this.target;
-      activity.applyRotation(activity.cameraController.cameraSession.rotation);
+      activity.applyRotation(activity.cameraController.session.rotation);
       activity.refreshPreview();
       PreviewOverlay overlay = activity.cameraController.previewOverlay;
    }

@@ -97,7 +97,7 @@ public final class CallbackDispatcher2 implements NavigationView.OnNavigationIte
         int defaultZero = CameraEmkCamActivity.DEFAULT_ZERO;
         CameraActivity activity = (CameraEmkCamActivity) target;
         // Rotation is applied from the controller config before the controls are refreshed.
-        activity.applyRotation(activity.cameraController.config.rotation);
+        activity.applyRotation(activity.cameraController.keyState.rotation);
         activity.refreshControls();
         KeyState keyState = activity.cameraController.keyState;
     }

@@ -663,7 +663,7 @@ public class CameraControls {
         if (resolutionIcon != null) {
             resolutionIcon.setVisibility(recording ? View.INVISIBLE : View.VISIBLE);
         }
-        if (activity.cameraController.camera.videoRecording && !panoramaOrDisabled && effectIcon != null) {
+        if (activity.cameraController.session.videoRecording && !panoramaOrDisabled && effectIcon != null) {
             effectIcon.setVisibility(recording ? View.INVISIBLE : View.VISIBLE);
         }
         if (galleryIcon != null) {
@@ -680,7 +680,7 @@ public class CameraControls {
         }
         // The in-recording photo button is changed only when pausing is supported and no custom
         // icon theme is used. Otherwise it keeps its current state.
-        if (activity.cameraController.camera.videoRecording
+        if (activity.cameraController.session.videoRecording
                 && activity.cameraController.settings.supportsPauseRecording()
                 && !MyApplication.instance.hasCustomIconTheme()) {
             if (takePhotoButton != null) {
@@ -1195,8 +1195,8 @@ public class CameraControls {
                 "2200", "2300"};
         CameraParams.isoValues = new ArrayList<>(Arrays.asList(defaultIsoStrings));
 
-        CameraParams.isoRange = new Range<>(activityRef.get().cameraController.camera.minIso,
-                activityRef.get().cameraController.camera.maxIso);
+        CameraParams.isoRange = new Range<>(activityRef.get().cameraController.session.minIso,
+                activityRef.get().cameraController.session.maxIso);
         int minIso = (Integer) CameraParams.isoRange.getLower();
         ArrayList<String> isoList = new ArrayList<>();
         // Keep only the values above the camera's minimum ISO
@@ -1228,16 +1228,16 @@ public class CameraControls {
         CameraParams.previewRunning = true;
         // This equals 1.0 exactly when minFocusDistance is 0, which Camera2 uses for a fixed-focus
         // lens. The check further down relies on that to hide the manual-focus row.
-        CameraParams.exposureScale = activityRef.get().cameraController.camera.minFocusDistance + 1.0f;
+        CameraParams.exposureScale = activityRef.get().cameraController.session.minFocusDistance + 1.0f;
 
         if ("H8296".equals(device)) {
             CameraParams.defaultAperture = 0.4d;
         }
 
         // Maximum zoom minus one: a maximum of 8 gives 7.
-        CameraParams.focalLength = activityRef.get().cameraController.camera.characteristics.getMaxZoom() - 1.0d;
+        CameraParams.focalLength = activityRef.get().cameraController.session.characteristics.getMaxZoom() - 1.0d;
         // Absolute minimum exposure compensation: -12 gives 12.
-        CameraParams.minAperture = Math.abs(activityRef.get().cameraController.camera.minExposureCompensation);
+        CameraParams.minAperture = Math.abs(activityRef.get().cameraController.session.minExposureCompensation);
         CameraParams.exposureRange = activityRef.get().getExposureTimeRange();
 
         // Exposure times are in nanoseconds, and 33333333 ns is 1/30 s. The upper end of the range
@@ -1338,16 +1338,16 @@ public class CameraControls {
         // Rows are hidden for features the camera or build lacks, but each row still gets its
         // click listener below. The MF row is hidden for fixed focus or compact mode, and WT
         // unless full-featured.
-        if (!activityRef.get().cameraController.camera.supportsExposureTime) {
+        if (!activityRef.get().cameraController.session.supportsExposureTime) {
             activityRef.get().findViewById(R.id.fragment_content_scale_linear_shutter).setVisibility(View.GONE);
         }
-        if (!activityRef.get().cameraController.camera.supportsIso) {
+        if (!activityRef.get().cameraController.session.supportsIso) {
             isoLayout.setVisibility(View.GONE);
         }
         if (CameraParams.exposureScale == 1.0) {
             mfLayout.setVisibility(View.GONE);
         }
-        if (activityRef.get().cameraController.camera.exposureCompensationRange == null) {
+        if (activityRef.get().cameraController.session.exposureCompensationRange == null) {
             evLayout.setVisibility(View.GONE);
         }
         if (MyApplication.isCompactMode()) {
@@ -1610,7 +1610,7 @@ public class CameraControls {
     public final void cycleFlashMode() {
         List<String> modes = CameraParams.supportedModes;
         if (activityRef.get() != null
-                && activityRef.get().cameraController.camera != null
+                && activityRef.get().cameraController.session != null
                 && modes != null
                 && modes.size() > 0) {
             // An unknown or null current mode restarts at index 0, and the last mode wraps to 0.
@@ -1629,7 +1629,7 @@ public class CameraControls {
 
     public final void updateFlashIcon() {
         if (activityRef.get() != null
-                && activityRef.get().cameraController.camera != null) {
+                && activityRef.get().cameraController.session != null) {
             String mode = CameraParams.sceneMode;
             if (flashIcon != null) {
                 // Mapping: torch modes show the flare icon, auto modes the auto icon, on modes the
@@ -1929,7 +1929,7 @@ public class CameraControls {
         if (isHitchCockPopupShowing()) {
             return;
         }
-        CameraParams.exposureScale = activityRef.get().cameraController.camera.minFocusDistance + 1.0f;
+        CameraParams.exposureScale = activityRef.get().cameraController.session.minFocusDistance + 1.0f;
         // Opening the popup always starts from zero zoom ratio and delta.
         CameraParams.zoomRatio = 0.0f;
         CameraParams.zoomDelta = 0.0f;
@@ -1984,9 +1984,9 @@ public class CameraControls {
         RelativeLayout wtBackground = (RelativeLayout) panel.rootView.findViewById(R.id.bg_hitch_cock_start_place_relative_wt);
         boolean scanning = AppConfig.getInstance().scanFlag;
 
-        if (activityRef.get().cameraController.camera != null
-                && activityRef.get().cameraController.camera.videoRecording
-                && activityRef.get().cameraController.camera.characteristics != null) {
+        if (activityRef.get().cameraController.session != null
+                && activityRef.get().cameraController.session.videoRecording
+                && activityRef.get().cameraController.session.characteristics != null) {
             // The refresh runs only when a camera exists, is in its videoRecording state and has
             // characteristics. Otherwise the panel opens without it.
             hitchCockPopup.refresh();

@@ -13,7 +13,7 @@ public final class ExposureScaleTask implements Runnable {
     public final void run() {
         Range<Long> exposureRange = CameraParams.exposureRange;
         CameraMessageHandler cameraMessageHandler = this.handler;
-        long exposureTime = cameraMessageHandler.preview.activityRef.get().cameraController.camera.settings.getExposureTime();
+        long exposureTime = cameraMessageHandler.preview.activityRef.get().cameraController.session.settings.getExposureTime();
         // Returns without setting primaryScaleDone, so case 52 posts this task again the next time
         // the scale opens.
         if (exposureTime <= 0 || exposureRange == null) {

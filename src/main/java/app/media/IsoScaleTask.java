@@ -13,7 +13,7 @@ public final class IsoScaleTask implements Runnable {
         // The nearest ISO index is multiplied by ten to get a scale position, so index 3 lands on
         // position 30.
         handler.preview.isoScaleView
-                .setCurScale(ScreenUtils2.getNearestIsoIndex(handler.preview.activityRef.get().cameraController.camera.settings.getIso()) * 10);
+                .setCurScale(ScreenUtils2.getNearestIsoIndex(handler.preview.activityRef.get().cameraController.session.settings.getIso()) * 10);
         handler.preview.isoScaleDone = true;
     }
 }

@@ -26,7 +26,7 @@ public final class SettingsClickListener implements View.OnClickListener {
                 // Waits 300 ms when the scale is already initialized and 200 ms on first use.
                 new Handler().postDelayed(new Runnable() {
                     public final void run() {
-                        int iso = SettingsClickListener.this.owner.activityRef.get().cameraController.cameraSession.captureParams.getIsoValue();
+                        int iso = SettingsClickListener.this.owner.activityRef.get().cameraController.session.captureParams.getIsoValue();
                         // Position is the nearest ISO index times 10, so index 3 gives 30. An ISO
                         // of 0 or below maps to 0.
                         SettingsClickListener.this.owner.isoScaleView.setCurScale(iso > 0 ? ScreenUtils2.getNearestIsoIndex(iso) * 10 : 0);
@@ -35,7 +35,7 @@ public final class SettingsClickListener implements View.OnClickListener {
             } else {
                 new Handler().postDelayed(new Runnable() {
                     public final void run() {
-                        int iso = SettingsClickListener.this.owner.activityRef.get().cameraController.cameraSession.captureParams.getIsoValue();
+                        int iso = SettingsClickListener.this.owner.activityRef.get().cameraController.session.captureParams.getIsoValue();
                         SettingsClickListener.this.owner.isoScaleView.setCurScale(iso > 0 ? ScreenUtils2.getNearestIsoIndex(iso) * 10 : 0);
                         // Marks the scale initialized only after the first position has been
                         // applied.

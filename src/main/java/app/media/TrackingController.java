@@ -339,7 +339,7 @@ public final class TrackingController {
                         }
                     }
                     if (started) {
-                        activity.cameraController.preview.faceRects = null;
+                        activity.cameraController.session.faceRects = null;
                         activity.onTrackingStarted();
                     }
                 } else {
@@ -821,9 +821,9 @@ public final class TrackingController {
                     faceRectList[i] = new CameraDevice2.FaceRect(detectionResult2.score, detectionResult2.rect.getRectF(), detectionResult2.pointRectList);
                     faceRectList[i].hasPose = detectionResult2.hasPose;
                 }
-                activity.cameraController.preview.faceRects = faceRectList;
+                activity.cameraController.session.faceRects = faceRectList;
             } else {
-                activity.cameraController.preview.faceRects = null;
+                activity.cameraController.session.faceRects = null;
             }
             boolean offCenter = true;
             if (!activity.captureMode.equals(CaptureMode.PanoPerson)) {
@@ -832,8 +832,8 @@ public final class TrackingController {
                 }
             } else if (activity.bleController.recording && results.size() > 0) {
                 RectF rectF = results.get(0).rect.getRectF();
-                Size textureviewSize = activity.cameraController.preview.textureView.getTextureviewSize();
-                int displayRotation = activity.cameraController.preview.displayRotation;
+                Size textureviewSize = activity.cameraController.session.textureView.getTextureviewSize();
+                int displayRotation = activity.cameraController.session.displayRotation;
                 int width = textureviewSize.getWidth();
                 int height = textureviewSize.getHeight();
                 activity.checkOrientation();
@@ -1106,7 +1106,7 @@ public final class TrackingController {
         detector.reset();
         refreshResults();
         // anchor: 移除人脸结果
-        ((CameraActivity.CameraCallback) listener).activity.cameraController.preview.faceBoxes = null;
+        ((CameraActivity.CameraCallback) listener).activity.cameraController.session.faceBoxes = null;
         resetTrackingState();
         ((GestureCallback) callback).onTrackingChanged(isFrameProcessingNeeded());
         if (messageHandler.hasMessages(2)) {

@@ -161,21 +161,21 @@ public final class ViewCallbackAdapter implements AccessibilityViewCommand, Came
         switch (kind) {
             case 1: {
                 CameraACPlayActivity activity = (CameraACPlayActivity) target;
-                activity.applyRotation(activity.cameraController.state.rotation);
+                activity.applyRotation(activity.cameraController.keyState.rotation);
                 activity.updateLayout();
                 KeyState keyState = activity.cameraController.keyState;
                 break;
             }
             case 2: {
                 CameraAIXActivity activity = (CameraAIXActivity) target;
-                activity.applyRotation(activity.cameraController.state.rotation);
+                activity.applyRotation(activity.cameraController.keyState.rotation);
                 activity.updateLayout();
                 KeyState keyState = activity.cameraController.keyState;
                 break;
             }
             default: {
                 CameraAldetroActivity activity = (CameraAldetroActivity) target;
-                activity.applyRotation(activity.cameraController.state.rotation);
+                activity.applyRotation(activity.cameraController.keyState.rotation);
                 activity.updateLayout();
                 KeyState keyState = activity.cameraController.keyState;
                 break;

@@ -86,7 +86,7 @@ public class CameraACPlayActivity extends CameraActivity {
     public final void onStateChanged(PanoramaMode angleMode) {
         // Portrait session rotations (90 or 270) are refused with a tip, before any panorama state
         // is touched.
-        if (cameraController.cameraSession.sessionRotation == 90 || cameraController.cameraSession.sessionRotation == 270) {
+        if (cameraController.session.sessionRotation == 90 || cameraController.session.sessionRotation == 270) {
             showTip(R.string.use_horizontal);
             return;
         }
@@ -137,7 +137,7 @@ public class CameraACPlayActivity extends CameraActivity {
             public void onClick() {
                 // The guide is marked as shown for this app id only while the session is open.
                 // Otherwise the highlight stays up and the flag is not saved.
-                if (cameraController.cameraSession != null && !cameraController.cameraSession.isSessionClosed()) {
+                if (cameraController.session != null && !cameraController.session.isSessionClosed()) {
                     Context applicationContext = getApplicationContext();
                     AppPreferences.setGuideShown(AppIdProvider.getAppId(getApplicationContext()), applicationContext);
                     cameraConfig.removeHighLightView();
@@ -390,7 +390,7 @@ public class CameraACPlayActivity extends CameraActivity {
         }
 
         if (event.action.equals(ActionType.SwitchCamera)) {
-            if (cameraController.cameraSession.isSessionBusy()) {
+            if (cameraController.session.isSessionBusy()) {
                 return;
             }
             if (bleController.isRecording) {
@@ -427,7 +427,7 @@ public class CameraACPlayActivity extends CameraActivity {
 
 
         if (event.action.equals(ActionType.SwitchFlashLight)) {
-            if (cameraController.cameraSession.isSessionBusy()) {
+            if (cameraController.session.isSessionBusy()) {
                 return;
             }
             if (bleController.isRecording) {
@@ -440,7 +440,7 @@ public class CameraACPlayActivity extends CameraActivity {
 
 
         if (event.action.equals(ActionType.SwitchZoom)) {
-            if (cameraController.cameraSession.isSessionBusy()) {
+            if (cameraController.session.isSessionBusy()) {
                 return;
             }
             if (bleController.isRecording) {
@@ -523,7 +523,7 @@ public class CameraACPlayActivity extends CameraActivity {
             if (CameraParams.mirrorEnabled) {
                 cameraUi.cycleDisplay();
             } else {
-                CameraSession cameraSession = cameraController.cameraSession;
+                CameraSession cameraSession = cameraController.session;
                 Size size = cameraSession.previewView.getTextureviewSize();
                 Size screenSize = cameraSession.previewView.getScreenSize();
                 focusView.initData(cameraSession.frameWidth, cameraSession.frameHeight, cameraSession.getRotationOffset(), size, screenSize);
@@ -590,7 +590,7 @@ public class CameraACPlayActivity extends CameraActivity {
             if (bleController.isRecording)
                 return;
             // A panorama starts only when none is recording and the session is not busy.
-            if (cameraController.cameraSession.sessionBusy)
+            if (cameraController.session.sessionBusy)
                 return;
             bleController.startCapture();
             return;
@@ -598,7 +598,7 @@ public class CameraACPlayActivity extends CameraActivity {
 
 
         if (event.action.equals(ActionType.PanoramaTakePicture)) {
-            if (cameraController.cameraSession.sessionBusy) {
+            if (cameraController.session.sessionBusy) {
                 return;
             }
             // Panorama shots are taken only during a recording panorama.

@@ -112,7 +112,7 @@ public class CameraAFIPlayActivity extends com.aldetro.activity.camera.CameraAct
 
     @Override
     public final void onStateChanged(PanoramaMode state) {
-        int rotation = cameraController.cameraSession.orientation;
+        int rotation = cameraController.session.orientation;
         // Panorama modes need the device held horizontally, so a 90 or 270 degree orientation only
         // shows a tip and changes nothing.
         if (rotation == 90 || rotation == 270) {
@@ -177,7 +177,7 @@ public class CameraAFIPlayActivity extends com.aldetro.activity.camera.CameraAct
         highlightGuide.setShowCallback(new GuideCallbacks.GuideClickCallback() {
             @Override
             public void onClick() {
-                CameraSession session = cameraController.cameraSession;
+                CameraSession session = cameraController.session;
                 // A click is ignored when there is no session or the session is idle. Otherwise
                 // the guide is marked shown for this app id, the highlight is removed and the
                 // current capture mode is reapplied.
@@ -375,7 +375,7 @@ public class CameraAFIPlayActivity extends com.aldetro.activity.camera.CameraAct
                     } else if (event.action.equals(ActionType.SwitchCamera)) {
                         // Camera switching and the flash action are refused while the session is
                         // busy or a panorama is recording.
-                        if (cameraController.cameraSession.isBusy()) {
+                        if (cameraController.session.isBusy()) {
                             return;
                         }
                         if (bleController.recording) {
@@ -390,7 +390,7 @@ public class CameraAFIPlayActivity extends com.aldetro.activity.camera.CameraAct
                         cameraUi.toggleExposureMode();
                         return;
                     } else if (event.action.equals(ActionType.SwitchFlashLight)) {
-                        if (cameraController.cameraSession.isBusy()) {
+                        if (cameraController.session.isBusy()) {
                             return;
                         }
                         if (bleController.recording) {
@@ -413,7 +413,7 @@ public class CameraAFIPlayActivity extends com.aldetro.activity.camera.CameraAct
                     } else if (event.action.equals(ActionType.PanoramaStart)) {
                         // A panorama starts only if neither the capture controller nor the session
                         // already has one running.
-                        if (bleController.recording || cameraController.cameraSession.panoramaRunning) {
+                        if (bleController.recording || cameraController.session.panoramaRunning) {
                             return;
                         }
                         bleController.startCapture();
@@ -449,7 +449,7 @@ public class CameraAFIPlayActivity extends com.aldetro.activity.camera.CameraAct
                     } else if (event.action.equals(ActionType.MoveTimelapseError)) {
                         // A busy session is stopped first. A message is shown only for the four
                         // known error codes, and any other code is silent.
-                        if (cameraController.cameraSession.isBusy()) {
+                        if (cameraController.session.isBusy()) {
                             onShutterPressed3();
                         }
                         int resId = 0;

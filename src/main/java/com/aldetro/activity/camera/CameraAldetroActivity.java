@@ -149,7 +149,7 @@ public class CameraAldetroActivity extends CameraActivity implements PrivacyPoli
             if (followState != null && followState.runtime == 1) {
                 return;
             }
-            int orientation = this.cameraController.cameraSession.orientation;
+            int orientation = this.cameraController.session.orientation;
 
             if (orientation != 90 && orientation != 270) {
                 if (AppConfig.getInstance().isConnected && this.deviceType != null) {
@@ -242,7 +242,7 @@ public class CameraAldetroActivity extends CameraActivity implements PrivacyPoli
                 CameraAldetroActivity activity = CameraAldetroActivity.this;
                 // Dismissing does nothing while there is no camera session or the session is busy,
                 // so the guide stays on screen.
-                boolean flag = activity.cameraController.cameraSession != null && !activity.cameraController.cameraSession.isBusy();
+                boolean flag = activity.cameraController.session != null && !activity.cameraController.session.isBusy();
 
                 if (flag) {
                     Context applicationContext = activity.getApplicationContext();
@@ -485,7 +485,7 @@ public class CameraAldetroActivity extends CameraActivity implements PrivacyPoli
                 cameraUi.toggleExposureMode();
             } else if (event.action.equals(ActionType.SwitchFlashLight)) {
                 // Skipped when the session reports flash unsupported, or while recording.
-                if (this.cameraController.cameraSession.isFlashUnsupported()) {
+                if (this.cameraController.session.isFlashUnsupported()) {
                     return;
                 }
                 if (this.bleController.isRecording) {
@@ -506,7 +506,7 @@ public class CameraAldetroActivity extends CameraActivity implements PrivacyPoli
                 }
 
                 // A second start is refused while the session already has a panorama running.
-                if (this.cameraController.cameraSession.isPanoramaActive) {
+                if (this.cameraController.session.isPanoramaActive) {
                     return;
                 }
                 this.bleController.startCapture();

@@ -140,7 +140,7 @@ public class CameraVelronorActivity extends CameraActivity {
 
         // If the output file cannot be created, the error is printed and no panorama is started.
         try {
-            AppSettings appSettings = cameraController.appSettings;
+            AppSettings appSettings = cameraController.settings;
             Date date = new Date();
             MediaStorage storage = appSettings.mediaStorage;
             PanoramaActivity.launch(this, mode,

@@ -45,14 +45,14 @@ public class CameraPanoView extends LinearLayout implements
         // The context must be a CameraActivity, or this cast throws. The preview session is
         // captured once, at construction.
         mActivity = (CameraActivity) mContext;
-        mPreview = mActivity.cameraController.previewSession;
+        mPreview = mActivity.cameraController.session;
     }
 
     public CameraPanoView(Context context) {
         super(context);
         mContext = context;
         mActivity = (CameraActivity) mContext;
-        mPreview = mActivity.cameraController.previewSession;
+        mPreview = mActivity.cameraController.session;
     }
 
     @Override

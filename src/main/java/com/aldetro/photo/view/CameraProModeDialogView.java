@@ -130,9 +130,9 @@ public class CameraProModeDialogView extends RelativeLayout implements View.OnCl
         super.onFinishInflate();
         initView();
         MediaUtils.registerBus(this);
-        CameraDevice2 exposureState = mActivity.cameraController.cameraSession.exposureState;
+        CameraDevice2 exposureState = mActivity.cameraController.session.exposureState;
         int ev = exposureState==null?0:exposureState.getCurrentEv();
-        updateValue(ev,mActivity.cameraController.cameraSettings.getIsoSetting(),mActivity.cameraController.cameraSettings.preferences.getString("preference_white_balance", "auto"));
+        updateValue(ev,mActivity.cameraController.settings.getIsoSetting(),mActivity.cameraController.settings.preferences.getString("preference_white_balance", "auto"));
     }
 
     private void initData() {
@@ -201,7 +201,7 @@ public class CameraProModeDialogView extends RelativeLayout implements View.OnCl
                     // Progress converts back to EV: with min -12, progress 15 gives EV 3.
                     int nValue = exposureMin + exposureProgress;
                     tv_exposure.setText(nValue+"");
-                    mActivity.cameraController.cameraSession.setExposureEv(nValue);
+                    mActivity.cameraController.session.setExposureEv(nValue);
                 }
                 loadSeekbar = true;
             }
@@ -240,7 +240,7 @@ public class CameraProModeDialogView extends RelativeLayout implements View.OnCl
      */
     private void initProData(){
 
-        CameraSession cameraSession = mActivity.cameraController.cameraSession;
+        CameraSession cameraSession = mActivity.cameraController.session;
         if(cameraSession == null){
             return;
         }
@@ -266,7 +266,7 @@ public class CameraProModeDialogView extends RelativeLayout implements View.OnCl
         else{
             dataIsoList = cameraSession.isoList;
         }
-        String currentValue = mActivity.cameraController.cameraSettings.getIsoSetting();
+        String currentValue = mActivity.cameraController.settings.getIsoSetting();
         // A stored numeric ISO that is not listed is shown as "m", but only if the list offers
         // "m". getIsoSetting must not return null here.
         if (!currentValue.equals("auto") && dataIsoList != null && dataIsoList.contains("m") && !dataIsoList.contains(currentValue)){
@@ -295,7 +295,7 @@ public class CameraProModeDialogView extends RelativeLayout implements View.OnCl
                 String strWb = mActivity.cameraController.displayNames.displayName(str);
                 wbStringList.add(strWb);
             }
-            String wbValue = mActivity.cameraController.cameraSettings.preferences.getString("preference_white_balance", "auto");
+            String wbValue = mActivity.cameraController.settings.preferences.getString("preference_white_balance", "auto");
             indexWb = wbList.indexOf(wbValue);
             if(indexWb == -1)
                 indexWb = 0;
@@ -331,7 +331,7 @@ public class CameraProModeDialogView extends RelativeLayout implements View.OnCl
     private void onExposureLockClicked(View view){
 
         exposureLocked = cb_exposure_lock.isChecked();
-        mActivity.cameraController.cameraSession.lock();
+        mActivity.cameraController.session.lock();
 
     }
 
