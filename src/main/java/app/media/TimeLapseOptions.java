@@ -39,7 +39,7 @@ public final class TimeLapseOptions {
      */
     public static ArrayList getIntervalOptions() {
         ArrayList list = new ArrayList();
-        TimeSlot slot1 = new TimeSlot();
+        Slot slot1 = new Slot();
         slot1.label = "0.5s";
         slot1.size = 0;
         slot1.text = "0.5";
@@ -47,7 +47,7 @@ public final class TimeLapseOptions {
         int slots = 61;
 
         for (int seconds = 1; seconds < slots; ++seconds) {
-            TimeSlot slot = new TimeSlot();
+            Slot slot = new Slot();
             slot.label = seconds + "s";
             slot.size = 0;
             slot.text = String.valueOf(seconds);
@@ -60,24 +60,24 @@ public final class TimeLapseOptions {
     public static ArrayList getMultiplierOptions() {
         ArrayList list = new ArrayList();
 
-        TimeSlot  slot = new TimeSlot();
+        Slot  slot = new Slot();
         slot.label = "2.0x";
         slot.size = 0;
         // Each text is the label's factor over 30, cut to three decimals, e.g. 4 / 30 = 0.1333
         // gives 0.133.
         slot.text = "0.066";
         list.add(slot);
-        TimeSlot  slot3 = new TimeSlot();
+        Slot  slot3 = new Slot();
         slot3.label = "3.0x";
         slot3.size = 0;
         slot3.text = "0.1";
         list.add(slot3);
-        TimeSlot  slot4 = new TimeSlot();
+        Slot  slot4 = new Slot();
         slot4.label = "4.0x";
         slot4.size = 0;
         slot4.text = "0.133";
         list.add(slot4);
-        TimeSlot  slot5 = new TimeSlot();
+        Slot  slot5 = new Slot();
         slot5.label = "5.0x";
         slot5.size = 0;
         slot5.text = "0.166";
@@ -102,47 +102,47 @@ public final class TimeLapseOptions {
     public static ArrayList getDurationOptions(Context context, boolean withUnlimited) {
         ArrayList list = new ArrayList();
         if (withUnlimited) {
-            TimeSlot slot = new TimeSlot();
+            Slot slot = new Slot();
             slot.label = FileUnzipper.getString(R.string.dialog_no_limit, context.getApplicationContext());
             slot.size = UNIT_UNLIMITED;
             slot.text = "0";
             list.add(slot);
         }
 
-        TimeSlot slot = new TimeSlot();
+        Slot slot = new Slot();
         slot.label = "30s";
         slot.size = 0;
         slot.text = "30";
         list.add(slot);
-        TimeSlot within30S = new TimeSlot();
+        Slot within30S = new Slot();
         within30S.label = "1m";
         within30S.size = UNIT_MINUTE;
         within30S.text = "1";
         list.add(within30S);
-        TimeSlot slot6 = new TimeSlot();
+        Slot slot6 = new Slot();
         slot6.label = "5m";
         slot6.size = UNIT_MINUTE;
         slot6.text = "5";
         list.add(slot6);
-        TimeSlot  slot7 = new TimeSlot();
+        Slot  slot7 = new Slot();
         slot7.label = "10m";
         slot7.size = UNIT_MINUTE;
         slot7.text = "10";
         list.add(slot7);
 
-        TimeSlot  slot8 = new TimeSlot();
+        Slot  slot8 = new Slot();
         slot8.label = "1h";
         slot8.size = UNIT_HOUR;
         slot8.text = "1";
         list.add(slot8);
 
-        TimeSlot  slot9 = new TimeSlot();
+        Slot  slot9 = new Slot();
         slot9.label = "2h";
         slot9.size = UNIT_HOUR;
         slot9.text = "2";
         list.add(slot9);
 
-        TimeSlot  slot10 = new TimeSlot();
+        Slot  slot10 = new Slot();
         // Marked -1 and left without text. parseDuration returns 0 for it without reading the
         // value.
         slot10.label = FileUnzipper.getString(R.string.dialog_custom, context.getApplicationContext());

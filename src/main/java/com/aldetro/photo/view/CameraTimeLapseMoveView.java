@@ -357,13 +357,13 @@ public class CameraTimeLapseMoveView extends RelativeLayout implements View.OnCl
     private long[] getTimeData() {
         final Slot interval = dsp_interval.getSelectedItem();
         final Slot videoDuration = dsp_video_duration.getSelectedItem();
-        long intervalValue = TimeLapseOptions.parseDuration(0, interval.value);
+        long intervalValue = TimeLapseOptions.parseDuration(0, interval.text);
         long video;
         if (videoDuration.size == -1) {
             String time = String.format("%s:%s:%s", dsp_video_duration_h.getSelectedItem(), dsp_video_duration_m.getSelectedItem(), dsp_video_duration_s.getSelectedItem());
             video = TimeLapseOptions.parseDuration(TimeLapseOptions.UNIT_HMS, time);
         } else {
-            video = TimeLapseOptions.parseDuration(videoDuration.size, videoDuration.value);
+            video = TimeLapseOptions.parseDuration(videoDuration.size, videoDuration.text);
         }
         if (videoDuration.size == TimeLapseOptions.UNIT_UNLIMITED) {
             video = 0;

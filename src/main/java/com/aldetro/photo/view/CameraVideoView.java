@@ -232,7 +232,7 @@ public class CameraVideoView extends LinearLayout implements View.OnClickListene
             case R.id.iv_pano_360:
                 entity.config = DialogItemType.DIALOG_ALL_PANORAMA;
                 entity.size = DialogItemType.DIALOG_ALL_360.ordinal();
-                entity.label = FileUnzipper.getStringRes(R.string.dialog_ultra_wide_angle, getContext());
+                entity.label = FileUnzipper.getString(R.string.dialog_ultra_wide_angle, getContext());
 
                 entity.index = R.mipmap.ic_camera_pano_360;
                 break;

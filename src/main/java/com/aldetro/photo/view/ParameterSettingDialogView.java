@@ -274,10 +274,10 @@ public class ParameterSettingDialogView extends RelativeLayout implements View.O
             tabTitle = new ArrayList<>();
         }
         tabTitle.clear();
-        strCamera = FileUnzipper.getStringByRes(R.string.dialog_title_camera, mContext);//摄像头
-        strGeneral = FileUnzipper.getStringByRes(R.string.dialog_title_currency, mContext);//通用设置
-        strGimbal = FileUnzipper.getStringByRes(R.string.dialog_title_ptz_terrace, mContext);//云台
-        strLive = FileUnzipper.getStringByRes(R.string.live_streaming, mContext);//直播平台
+        strCamera = FileUnzipper.getString(R.string.dialog_title_camera, mContext);//摄像头
+        strGeneral = FileUnzipper.getString(R.string.dialog_title_currency, mContext);//通用设置
+        strGimbal = FileUnzipper.getString(R.string.dialog_title_ptz_terrace, mContext);//云台
+        strLive = FileUnzipper.getString(R.string.live_streaming, mContext);//直播平台
         //初始化顶部tab 数据
         tabTitle.add(strCamera);
         MyApplication application = MyApplication.instance;
