@@ -56,7 +56,7 @@ public final class AnalyticsEvents {
             paramMap.put("os", "Android");
             paramMap.put("versionCode", String.valueOf(AppIdProvider.getVersionCode(settings)));
             paramMap.put("versionName", AppIdProvider.getVersionName(settings));
-            paramMap.put("lang", LocaleUtils.getLanguage(settings));
+            paramMap.put("lang", LocaleHelper.getLocale(settings).getLanguage());
             paramMap.put("osSystem", Build.VERSION.RELEASE);
             MobclickAgent.onEvent(settings, "deviceConnect", paramMap);
         } catch (Exception e) {
@@ -70,7 +70,7 @@ public final class AnalyticsEvents {
             paramMap.put("os", "Android");
             paramMap.put("versionCode", String.valueOf(AppIdProvider.getVersionCode(settings)));
             paramMap.put("versionName", AppIdProvider.getVersionName(settings));
-            paramMap.put("lang", LocaleUtils.getLanguage(settings));
+            paramMap.put("lang", LocaleHelper.getLocale(settings).getLanguage());
             paramMap.put("osSystem", Build.VERSION.RELEASE);
             // The error text goes under "resolution" and the target point under "fps", and these
             // key names are what the event carries.
@@ -91,7 +91,7 @@ public final class AnalyticsEvents {
             paramMap.put("os", "Android");
             paramMap.put("versionCode", String.valueOf(AppIdProvider.getVersionCode(settings)));
             paramMap.put("versionName", AppIdProvider.getVersionName(settings));
-            paramMap.put("lang", LocaleUtils.getLanguage(settings));
+            paramMap.put("lang", LocaleHelper.getLocale(settings).getLanguage());
             paramMap.put("osSystem", Build.VERSION.RELEASE);
             paramMap.put("resolution", error);
             paramMap.put("fps", String.valueOf(targetPoint));
