@@ -14,12 +14,12 @@ import com.aldetro.photo.view.CameraResolutionView;
  */
 public final class ResolutionCallback implements CameraResolutionView.DialogClickListener {
     /**
-     * Typed as CameraPanelController but read as CameraControls, so the former must be
+     * Typed as CameraControls but read as CameraControls, so the former must be
      * assignable to the latter.
      */
-    public final CameraPanelController scope;
+    public final CameraControls scope;
 
-    public ResolutionCallback(CameraPanelController scope) {
+    public ResolutionCallback(CameraControls scope) {
         this.scope = scope;
     }
 

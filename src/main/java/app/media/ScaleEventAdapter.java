@@ -1,8 +1,8 @@
 package app.media;
 
-import com.aldetro.photo.widget.scale.BaseScaleViewEV;
+import com.aldetro.photo.widget.scale.BaseScaleView;
 
-public final class ScaleEventAdapter implements BaseScaleViewEV.OnScaleListener {
+public final class ScaleEventAdapter implements BaseScaleView.OnScrollListener {
    public final ScaleHandler listener;
 
    /**

@@ -1,11 +1,11 @@
 package app.media;
 
-import com.aldetro.photo.widget.scale.hitch.BaseScaleViewHitchCockStartingTime;
+import com.aldetro.photo.widget.scale.BaseScaleView;
 
 /**
  * Keeps the panel it was created for; declares no scroll callbacks itself.
  */
-public final class ScaleHitchListener implements BaseScaleViewHitchCockStartingTime.ScrollListener {
+public final class ScaleHitchListener implements BaseScaleView.OnScrollListener {
     public final HitchCockSettingPanel owner;
 
     public ScaleHitchListener(HitchCockSettingPanel view) {

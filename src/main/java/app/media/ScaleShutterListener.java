@@ -1,12 +1,12 @@
 package app.media;
 
-import com.aldetro.photo.widget.scale.BaseScaleViewShutter;
+import com.aldetro.photo.widget.scale.BaseScaleView;
 
 /**
  * Stores the controller passed in as its source.
  */
 public final class ScaleShutterListener
-        implements BaseScaleViewShutter.ScaleListener {
+        implements BaseScaleView.OnScrollListener {
     public final CameraControls source;
 
     public ScaleShutterListener(CameraViewController cameraViewController) {

@@ -1,12 +1,12 @@
 package app.media;
 
-import com.aldetro.photo.widget.scale.BaseScaleViewMf;
+import com.aldetro.photo.widget.scale.BaseScaleView;
 
 /**
  * This declares no methods of its own. It only holds the given target.
  */
 public final class ScaleTargetListener
-    implements BaseScaleViewMf.ScaleListener {
+    implements BaseScaleView.OnScrollListener {
   public final CameraControls target;
 
   public ScaleTargetListener(

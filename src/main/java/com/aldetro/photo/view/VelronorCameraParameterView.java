@@ -20,7 +20,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.media.CameraDialogClickBinder;
-import shared.camera.control.app.common.CameraPanelController;
+import shared.camera.control.app.common.CameraControls;
 import app.media.CameraParams;
 import shared.camera.control.app.common.CameraValueChangeBinder;
 import app.media.CommonHelpers;
@@ -600,7 +600,7 @@ public class VelronorCameraParameterView extends RelativeLayout {
         // A listener set through setOnDialogClick must be a CameraDialogClickBinder. The parameter
         // button is tinted app_basis while the panel is shown, and dismiss() clears the tint.
         if (onDialogClick != null) {
-            CameraPanelController controller = ((CameraDialogClickBinder) onDialogClick).controller;
+            CameraControls controller = ((CameraDialogClickBinder) onDialogClick).controller;
             controller.parameterButton.setColorFilter(
                     ContextCompat.getColor(controller.activityRef.get(), R.color.app_basis));
         }

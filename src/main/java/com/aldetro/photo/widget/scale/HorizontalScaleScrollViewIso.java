@@ -14,7 +14,7 @@ import com.just.agentweb.R;
  * Horizontal ruler of (mMax - mMin) units, each mScaleMargin pixels wide, with a centre pointer
  * whose value is kept in mCountScale.
  */
-public class HorizontalScaleScrollViewIso extends BaseScaleViewIso {
+public class HorizontalScaleScrollViewIso extends BaseScaleView {
     private int mStartColor = getResources().getColor(com.aldetro.photo.velronorGimbal.R.color.app_basis);
     private int mEndColor = getResources().getColor(R.color.white);
 

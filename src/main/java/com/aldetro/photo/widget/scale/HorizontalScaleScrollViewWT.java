@@ -20,9 +20,9 @@ import app.media.CameraDevice2;
 import app.media.CameraParams;
 import app.media.CameraControls;
 import app.media.CameraSession;
-import app.media.camera.zoom.control.PreviewScrollListener;
+import app.media.ScaleViewListener;
 
-public class HorizontalScaleScrollViewWT extends BaseScaleViewWT {
+public class HorizontalScaleScrollViewWT extends BaseScaleView {
 
     private int dx = 20;
     private int mEndColor = getResources().getColor(R.color.white);
@@ -126,11 +126,11 @@ public class HorizontalScaleScrollViewWT extends BaseScaleViewWT {
         // rint(5.5) = 6, so the scale is 26 + mMin.
         mCountScale = (int) Math.rint((double) curX / mScaleMargin) + mPointerIndex + mMin;
         if (mScrollListener != null) {
-            // Assumes every listener set on this view is a PreviewScrollListener; any other type
+            // Assumes every listener set on this view is a ScaleViewListener; any other type
             // throws ClassCastException here.
-            PreviewScrollListener listener = (PreviewScrollListener) mScrollListener;
+            ScaleViewListener listener = (ScaleViewListener) mScrollListener;
             int defaultScale = (int) (CameraParams.defaultZoom * 10);
-            CameraControls controller = listener.controller;
+            CameraControls controller = listener.scope;
             CameraControls.applyScale(controller, mCountScale, defaultScale);
             controller.currentScale = mCountScale;
             if (controller.lastScale != controller.currentScale && controller.zoomTextEnabled) {

@@ -9,12 +9,13 @@ import android.view.MotionEvent;
 import android.view.VelocityTracker;
 import android.view.ViewGroup;
 
+import com.aldetro.photo.widget.scale.BaseScaleView;
 import com.just.agentweb.R;
 
 import app.media.ScaleHitchListener;
 import app.media.CameraParams;
 
-public class HorizontalScaleScrollViewHitchCockStartingTime extends BaseScaleViewHitchCockStartingTime {
+public class HorizontalScaleScrollViewHitchCockStartingTime extends BaseScaleView {
 
 	private int mStartColor = getResources().getColor(com.aldetro.photo.velronorGimbal.R.color.app_basis);
 	private int mEndColor = getResources().getColor(R.color.white);
