@@ -20,7 +20,7 @@ import androidx.core.content.ContextCompat;
 import com.aldetro.photo.base.MyApplication;
 import com.aldetro.photo.entity.VideoSizeModel;
 import com.aldetro.photo.velronorGimbal.R;
-import com.aldetro.photo.widget.TabItem;
+import com.aldetro.photo.widget.TabBar;
 import com.aldetro.photo.widget.TabView;
 import com.aldetro.photo.widget.VerticalTabLayout;
 
@@ -153,14 +153,14 @@ public class CameraFunctionView extends LinearLayout {
                 }
 
                 @Override
-                public TabItem.TabTitle getPage(int position) {
-                    TabItem.TabTitle.Builder builder = new TabItem.TabTitle.Builder();
+                public TabBar.TabTitle getPage(int position) {
+                    TabBar.TabTitle.Builder builder = new TabBar.TabTitle.Builder();
                     builder.title = tabTitles.get(position);
                     int color = ContextCompat.getColor(mContext, R.color.app_basis);
                     int colorUnselect = ContextCompat.getColor(mContext, R.color.white);
                     builder.colorSelected = color;
                     builder.colorNormal = colorUnselect;
-                    TabItem.TabTitle tabTitle = new TabItem.TabTitle();
+                    TabBar.TabTitle tabTitle = new TabBar.TabTitle();
                     tabTitle.builder = builder;
                     return tabTitle;
                 }

@@ -21,7 +21,7 @@ import androidx.core.content.ContextCompat;
 import com.aldetro.photo.entity.LUTFilterGroupModel;
 import com.aldetro.photo.entity.LUTFilterModel;
 import com.aldetro.photo.velronorGimbal.R;
-import com.aldetro.photo.widget.TabPart;
+import com.aldetro.photo.widget.TabBar;
 import com.aldetro.photo.widget.TabView;
 import com.aldetro.photo.widget.VerticalTabLayout;
 
@@ -247,16 +247,16 @@ public class FilterEffectView extends LinearLayout {
                 }
 
                 @Override
-                public TabPart.TabTitle getPage(int position) {
-                    TabPart.TabTitle.Config config = new TabPart.TabTitle.Config();
+                public TabBar.TabTitle getPage(int position) {
+                    TabBar.TabTitle.Builder config = new TabBar.TabTitle.Builder();
                     final String text  = tabTitle1.get(position);
                     final int colorNormal = ContextCompat.getColor(mContext, R.color.app_basis);
                     final int colorSelected = ContextCompat.getColor(mContext, com.just.agentweb.R.color.white);
-                    config.text = text;
-                    config.color = colorNormal;
-                    config.textColor = colorSelected;
-                    TabPart.TabTitle title = new TabPart.TabTitle();
-                    title.config = config;
+                    config.title = text;
+                    config.colorSelected = colorNormal;
+                    config.colorNormal = colorSelected;
+                    TabBar.TabTitle title = new TabBar.TabTitle();
+                    title.builder = config;
                     return title;
                 }
             });
