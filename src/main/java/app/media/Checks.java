@@ -5,8 +5,11 @@ package app.media;
  * Kotlin-compiled collections.
  */
 public final class Checks {
-    /** The retry operator's count-and-error predicate (tests the two for equality). */
-    public interface RetryPredicate {
+    private Checks() {
+    }
+
+    /** The default retry test: the retry count against the error, by equals. */
+    public static final class RetryPredicate implements Pair2<Object, Object> {
     }
 
     public static <T> T requireNonNull(T object, String message) {
@@ -16,6 +19,17 @@ public final class Checks {
         return object;
     }
 
+    public static boolean objectsEqual(Object a, Object b) {
+        return a == b || (a != null && a.equals(b));
+    }
+
+    public static int verifyPositive(int value, String paramName) {
+        if (value <= 0) {
+            throw new IllegalArgumentException(paramName + " > 0 required but it was " + value);
+        }
+        return value;
+    }
+
     public static <T> T notNull(T argument, String name) {
         if (argument == null) {
             throw new IllegalArgumentException(name + " may not be null");
@@ -23,21 +37,10 @@ public final class Checks {
         return argument;
     }
 
-    public static int verifyPositive(int value, String name) {
-        if (value <= 0) {
-            throw new IllegalArgumentException(name + " > 0 required but it was " + value);
-        }
-        return value;
-    }
-
     public static void checkNotNullParameter(Object value, String name) {
         if (value == null) {
             throw new NullPointerException("Parameter specified as non-null is null: " + name);
         }
-    }
-
-    public static boolean objectsEqual(Object a, Object b) {
-        return a == b || (a != null && a.equals(b));
     }
 
     public static boolean areEqual(Object a, Object b) {
