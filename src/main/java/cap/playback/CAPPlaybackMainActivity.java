@@ -41,7 +41,7 @@ public class CAPPlaybackMainActivity extends BaseActivity {
     @Override
     public final void onPause() {
         super.onPause();
-        ImageLoader3 imageLoader = ImageLoader3.Holder.instance;
+        ImageLoader3 imageLoader = ImageLoader3.Holder.INSTANCE;
         // Drop any pending work of the loader's handlers
         Handler mainHandler = imageLoader.mainHandler;
         // Either handler may be null; a null token removes every pending callback and message.

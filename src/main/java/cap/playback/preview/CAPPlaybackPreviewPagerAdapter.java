@@ -208,7 +208,7 @@ public class CAPPlaybackPreviewPagerAdapter extends PagerAdapter
 				ImageLoader3 loader = ImageLoader3.Holder.INSTANCE;
 				String path = item.mPathString;
 				String key = ImageLoader3.getImageCacheKey(ImageLoader3.ImageType.TYPE_IMAGELARGE, path);
-				Bitmap bitmap = BitmapCache2.getInstance().get(key);
+				Bitmap bitmap = BitmapCache2.getInstance().getBitmap(key);
 
 				if (bitmap != null)
 				{
@@ -221,14 +221,14 @@ public class CAPPlaybackPreviewPagerAdapter extends PagerAdapter
 					task.viewRef = new WeakReference<>(imageView);
 					task.path = path;
 					((ImageView) task.viewRef.get()).setTag(key);
-					loader.handler.obtainMessage(4, task).sendToTarget();
+					loader.backgroundHandler.obtainMessage(4, task).sendToTarget();
 					loader.pendingTasks.put(key, task);
 
 					// bitmap is always null here, so the cache is checked a second time and picks
 					// up a copy stored after the first lookup.
 					if (bitmap == null)
 					{
-						Bitmap cached = BitmapCache2.getInstance().get(key);
+						Bitmap cached = BitmapCache2.getInstance().getBitmap(key);
 						if (cached != null)
 						{
 							imageView.setImageBitmap(BitmapUtils2.prepareBitmap(path, cached));
@@ -247,7 +247,7 @@ public class CAPPlaybackPreviewPagerAdapter extends PagerAdapter
 				// Kind 1 and option false match the task fields below, so the loaded thumbnail is
 				// stored under this same key.
 				String key = ImageLoader3.getThumbnailCacheKey(1, path, false);
-				Bitmap bitmap = BitmapCache2.getInstance().get(key);
+				Bitmap bitmap = BitmapCache2.getInstance().getBitmap(key);
 
 				if (bitmap != null)
 				{
@@ -262,7 +262,7 @@ public class CAPPlaybackPreviewPagerAdapter extends PagerAdapter
 					task.thumbnailKind = 1;
 					task.thumbnailOption = false;
 					((ImageView) task.viewRef.get()).setTag(key);
-					loader.handler.obtainMessage(2, task).sendToTarget();
+					loader.backgroundHandler.obtainMessage(2, task).sendToTarget();
 					loader.pendingTasks.put(key, task);
 					videoImageView.setBackgroundColor(Color.parseColor("#000000"));
 				}
