@@ -57,7 +57,7 @@ public final class AnimatedDrawableLoader implements DrawableProvider {
         }
 
         @Override // app.media.CacheKey2
-        public final String getKey() {
+        public final String toKeyString() {
             return this.key;
         }
     }

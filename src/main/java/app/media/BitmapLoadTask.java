@@ -113,12 +113,12 @@ public final class BitmapLoadTask<T> implements Runnable {
             return;
         }
         /** check disk cache */
-        DiskBitmapCache fileCache = (DiskBitmapCache) diskCache;
+        BitmapFileCache fileCache = (BitmapFileCache) diskCache;
         // The file is read while holding the disk cache's monitor, so other code locking that
         // object waits until the decode finishes.
         synchronized (fileCache) {
             // Keys with equal hashCode map to the same file.
-            File file = new File(fileCache.directory, String.valueOf(key.hashCode()) + ".tmp");
+            File file = new File(fileCache.cacheDir, String.valueOf(key.hashCode()) + ".tmp");
             if (file.exists()) {
                 // A decode error is only printed and leaves bitmap null, so the task goes on to
                 // decode from the source file.

@@ -2,7 +2,7 @@ package app.media;
 
 public final class DescribedValue implements CacheKey2 {
     @Override
-    public final String describe() {
+    public final String toKeyString() {
         throw null;
     }
 

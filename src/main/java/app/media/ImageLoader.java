@@ -7,6 +7,7 @@ import android.widget.ImageView;
 import androidx.fragment.app.FragmentActivity;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
 import com.bumptech.glide.load.DecodeFormat;
 import com.bumptech.glide.request.RequestOptions;
 import com.aldetro.photo.velronorGimbal.R;
@@ -24,7 +25,7 @@ public final class ImageLoader
                 .format(DecodeFormat.PREFER_RGB_565).placeholder(R.mipmap.ic_load_error)
                 .skipMemoryCache(false).error(R.mipmap.ic_load_error);
 
-        ((GlideRequests) Glide.with((Context) activity)).load(url)
+        ((RequestManager) Glide.with((Context) activity)).load(url)
                 .apply(options)
                 .into(imgIcon);
     }

@@ -49,7 +49,7 @@ public final class LogUtil {
             String message = String.format(null, format, args);
             if (logger.isLoggable(Log.WARN)) {
                 // The tag is always BufferedDiskCache's simple name, whatever class calls this.
-                LogSettings.log(Log.WARN, BufferedDiskCache.class.getSimpleName(), message, throwable);
+                LogSettings.log(Log.WARN, "BufferedDiskCache", message, throwable);
             }
         }
     }

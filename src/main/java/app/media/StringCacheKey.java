@@ -14,7 +14,7 @@ public final class StringCacheKey implements CacheKey2 {
     }
 
     @Override
-    public String getValue() {
+    public String toKeyString() {
         return this.value;
     }
 

@@ -292,9 +292,9 @@ public final class ViewCallbackAdapter implements AccessibilityViewCommand, Came
                 // gives FC_/a.mp4_2000, and 2600 ms gives FC_/a.mp4_3000. The frame itself is
                 // taken at the unrounded time.
                 String microsecond = "FC_" + filePath + '_' + roundedMillisecond;
-                if (BitmapCache.getInstance().memoryCache.get(microsecond) != null) {
+                if (BitmapCache2.getInstance().memoryCache.get(microsecond) != null) {
                     String microsecond2 = "FC_" + filePath + '_' + roundedMillisecond;
-                    bitmap = (Bitmap) BitmapCache.getInstance().memoryCache.get(microsecond2);
+                    bitmap = (Bitmap) BitmapCache2.getInstance().memoryCache.get(microsecond2);
                 }
                 if (bitmap == null) {
                     if (entity.isImage()) {
@@ -366,7 +366,7 @@ public final class ViewCallbackAdapter implements AccessibilityViewCommand, Came
                     }
                     String filePath2 = entity.getFilePath();
                     int intValue = millisecond % 1000 != 0 ? Math.round((millisecond * 1.0f) / 1000.0f) * 1000 : millisecond;
-                    BitmapCache bitmapCache = BitmapCache.getInstance();
+                    BitmapCache2 bitmapCache = BitmapCache2.getInstance();
                     String microsecond3 = "FC_" + filePath2 + '_' + intValue;
                     // Writes happen under the cache lock. An existing entry is removed before the
                     // put, and a null bitmap is never cached.
