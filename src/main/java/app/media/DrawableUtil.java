@@ -30,8 +30,8 @@ public final class DrawableUtil {
     }
 
     /**
-     * 为 {@link Drawable} 设置回调；若其为 {@link ListenableDrawable}，同时绑定监听器。<br>
-     * Sets the callback on the {@link Drawable} and, if it is a {@link ListenableDrawable}, binds the listener too.
+     * 为 {@link Drawable} 设置回调；若其为 {@link ResultListener2}，同时绑定监听器。<br>
+     * Sets the callback on the {@link Drawable} and, if it is a {@link ResultListener2}, binds the listener too.
      *
      * @param drawable    {@link Drawable}.
      * @param callback    {@link Drawable.Callback}.
@@ -42,8 +42,8 @@ public final class DrawableUtil {
         // A null drawable is ignored, and the listener is bound only to a ListenableDrawable.
         if (drawable != null) {
             drawable.setCallback(callback);
-            if (drawable instanceof ListenableDrawable) {
-                ((ListenableDrawable) drawable).bind(listener);
+            if (drawable instanceof ResultListener2) {
+                ((ResultListener2) drawable).onEvent(listener);
             }
         }
     }

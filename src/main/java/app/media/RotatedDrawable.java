@@ -27,7 +27,7 @@ public final class RotatedDrawable extends DrawableWrapper {
     @Override
     public void transform(Matrix matrix) {
         // The rotation is prepended, so mapped coordinates match what draw renders.
-        getParentTransform(matrix);
+        applyTransform(matrix);
         if (!rotationMatrix.isIdentity()) {
             matrix.preConcat(rotationMatrix);
         }
