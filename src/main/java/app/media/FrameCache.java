@@ -6,10 +6,10 @@ import android.graphics.Bitmap;
  * Frame references keyed by frame number. poll and peek return an entry without a frame number.
  */
 public interface FrameCache {
-    void put(int frameNumber, FrameReference closeableBitmap);
+    void put(int frameNumber, ResourceReference closeableBitmap);
     boolean hasFrame(int frameNumber);
-    FrameReference poll();
-    FrameReference<Bitmap> get(int frameNumber);
-    FrameReference peek();
+    ResourceReference poll();
+    ResourceReference<Bitmap> get(int frameNumber);
+    ResourceReference peek();
     void clear();
 }

@@ -890,7 +890,7 @@ public class MediaUtils implements FrameCache, Clearable, Transformer2 {
      * No frames are kept: puts are dropped and every lookup returns null or false.
      */
     @Override
-    public void put(int index, FrameReference cloneOrNull) {
+    public void put(int index, ResourceReference cloneOrNull) {
 
     }
 
@@ -905,17 +905,17 @@ public class MediaUtils implements FrameCache, Clearable, Transformer2 {
     }
 
     @Override
-    public FrameReference peek() {
+    public ResourceReference peek() {
         return null;
     }
 
     @Override
-    public FrameReference get(int index) {
+    public ResourceReference get(int index) {
         return null;
     }
 
     @Override
-    public FrameReference poll() {
+    public ResourceReference poll() {
         return null;
     }
 
