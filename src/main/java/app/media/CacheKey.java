@@ -4,10 +4,10 @@ import android.os.SystemClock;
 
 import java.util.Locale;
 
-public final class CacheKey implements KeyProvider {
+public final class CacheKey implements CacheKey2 {
   public final DeferState fetcher;
   
-  public final KeyProvider parent;
+  public final CacheKey2 parent;
   
   public final Object payload;
   
@@ -17,12 +17,12 @@ public final class CacheKey implements KeyProvider {
   
   public final String key;
   
-  public final Transformation transformation;
+  public final CacheKey3 transformation;
   
   /**
    * Key and fetcher must be non-null: key is checked, and the fetcher's hashCode is called.
    */
-  public CacheKey(String paramString1, DeferState parambmpRequestCaller, Transformation paramTransformation, KeyProvider paramParent, String paramString2, Object paramObject) {
+  public CacheKey(String paramString1, DeferState parambmpRequestCaller, CacheKey3 paramTransformation, CacheKey2 paramParent, String paramString2, Object paramObject) {
     if (paramString1 != null) {
       this.key = paramString1;
       this.fetcher = parambmpRequestCaller;
@@ -40,7 +40,7 @@ public final class CacheKey implements KeyProvider {
   }
   
   @Override
-  public final String getKey() {
+  public final String toKeyString() {
     return this.key;
   }
   

@@ -121,7 +121,7 @@ public final class PreparedFrameCache implements FrameCache {
             }
 
             synchronized (cachedBitmap) {
-                return ResourceReference.cloneOrNull(cachedBitmap.bitmapReference);
+                return ResourceReference.cloneOrNull(cachedBitmap.closeableReference);
             }
         } finally {
             ResourceReference.closeSafely(imageReference);

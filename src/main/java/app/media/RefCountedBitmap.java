@@ -26,7 +26,7 @@ public final class RefCountedBitmap extends CloseableImage {
      * @param resourceReleaser releaser for the bitmap
      * @param imageInfo   image info returned by {@link #getSourceType()}
      */
-    public RefCountedBitmap(Bitmap bitmap, BufferWriter resourceReleaser, FixedFlag imageInfo) {
+    public RefCountedBitmap(Bitmap bitmap, ValueList<Bitmap> resourceReleaser, Flag imageInfo) {
         this.bitmap = bitmap;
         // A null releaser fails here with NullPointerException before any reference is created.
         resourceReleaser.getClass();
