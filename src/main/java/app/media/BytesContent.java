@@ -8,7 +8,7 @@ public final class BytesContent extends BaseParam {
     }
 
     @Override
-    public final byte[] getBytes() {
+    public final byte[] toBytes() {
         return this.bytes;
     }
 }

@@ -8,7 +8,7 @@ public final class CustomParam extends BaseParam {
     }
 
     @Override
-    public final byte[] getData() {
+    public final byte[] toBytes() {
         byte[] bArr = this.data;
         return bArr == null ? new byte[0] : bArr;
     }

@@ -14,7 +14,7 @@ public final class InquireUpdateParam extends BaseParam {
     }
 
     @Override
-    public final byte[] getUpdateFileFlagData() {
+    public final byte[] toBytes() {
         return updateFileFlagData;
     }
 

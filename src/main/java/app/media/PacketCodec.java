@@ -131,9 +131,9 @@ public final class PacketCodec {
                 if (packet.commandFeature == 1) {
                     packet.dataLength++;
                 }
-                if (request.requestParam != null) {
-                    byte[] data = request.requestParam.toBytes();
-                    packet.msgID = request.requestParam.msgID;
+                if (request.param != null) {
+                    byte[] data = request.param.toBytes();
+                    packet.msgID = request.param.msgID;
                     if (data != null) {
                         packet.payload = data;
                         packet.dataLength += data.length;

@@ -1,0 +1,13 @@
+package app.media;
+
+/**
+ * A command's parameters as the gimbal's OTA protocol sends them (toBytes), with the message id
+ * the frame carries.
+ */
+public class BaseParam {
+    public int msgID;
+
+    public byte[] toBytes() {
+        return new byte[0];
+    }
+}
