@@ -40,7 +40,7 @@ public abstract class BleScanner implements BluetoothAdapter.LeScanCallback {
         if (z) {
             bleDevice.OooO0o0();
             bleDevice.OooO0O0();
-            BufferWriter.formatHex(bleDevice.OooOO0, false);
+            BufferWriter.writeBuffer(bleDevice.OooOO0, false);
             arrayList.add(bleDevice);
             handler.post(new ScanReportRunnable());
             return;
@@ -54,7 +54,7 @@ public abstract class BleScanner implements BluetoothAdapter.LeScanCallback {
         if (!atomicBoolean.get()) {
             bleDevice.OooO0o0();
             bleDevice.OooO0O0();
-            BufferWriter.formatHex(bleDevice.OooOO0, true);
+            BufferWriter.writeBuffer(bleDevice.OooOO0, true);
             arrayList.add(bleDevice);
             handler.post(new Runnable() {
                 @Override

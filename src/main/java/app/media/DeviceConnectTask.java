@@ -18,6 +18,7 @@ public final class DeviceConnectTask implements Runnable {
     public final void run() {
         // Only the first element is connected. An empty list throws IndexOutOfBoundsException, and
         // a non-BleDevice element throws ClassCastException.
-        BleHub.Holder.INSTANCE.connect((BleDevice) devices.get(0), callback);
+        // The first device found is connected with the app's own connect callback.
+        BleHub.Holder.INSTANCE.onConnect((BleDevice) devices.get(0), AppConfig.getInstance().connectCallback);
     }
 }
