@@ -1435,10 +1435,10 @@ public final class AppConfig {
         if (firmwareUpdater == null) {
             FirmwareUploader uploader = new FirmwareUploader();
             uploader.writeCharacteristic = null;
-            uploader.firmwareFile = null;
-            uploader.firmwareHeader = null;
+            uploader.file = null;
+            uploader.header = null;
             uploader.context = context;
-            uploader.bleDevice = device;
+            uploader.device = device;
             uploader.handler = uploader.new UploadHandler();
             uploader.packetBuilder = new PacketBuilder();
             // Every service is scanned. If several characteristics match the write UUIDs, the last
@@ -1452,10 +1452,10 @@ public final class AppConfig {
                         // 写入特征
                         uploader.writeCharacteristic = characteristic;
                     } else if (uuid.equals("0000ff02-0000-1000-8000-00805f9b34fb")) {
-                        BleHub.Holder.INSTANCE.enableNotify(uploader.bleDevice, "0000fe00-0000-1000-8000-00805f9b34fb",
+                        BleHub.Holder.INSTANCE.enableNotify(uploader.device, "0000fe00-0000-1000-8000-00805f9b34fb",
                                 "0000ff02-0000-1000-8000-00805f9b34fb", new FirmwareNotifyCallback(uploader));
                     } else if (uuid.equals("02f00000-0000-0000-0000-00000000ff02")) {
-                        BleHub.Holder.INSTANCE.enableNotify(uploader.bleDevice, "02f00000-0000-0000-0000-00000000fe00",
+                        BleHub.Holder.INSTANCE.enableNotify(uploader.device, "02f00000-0000-0000-0000-00000000fe00",
                                 "02f00000-0000-0000-0000-00000000ff02", new FirmwareNotifyCallback(uploader));
                     }
                 }

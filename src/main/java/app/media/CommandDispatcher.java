@@ -1233,6 +1233,14 @@ public final class CommandDispatcher {
         postEvent(actionType);
     }
 
+    /**
+     * The connection is up for a gimbal that answers no connect request: a passive one, a
+     * CameraCommands one after its handshake, or a signed one already verified on this phone.
+     */
+    public final void startSync() {
+        notifyConnected();
+    }
+
     public final void notifyConnected() {
         AppConfig.getInstance().scanFlag = true;
         MyApplication.startTime = System.currentTimeMillis();
