@@ -393,7 +393,7 @@ public final class GimbalFrameParser implements BleUuids {
 
         // Only nonzero commands are dispatched. Every case above sets a nonzero command.
         if ((attitudeData.command & 255) > 0) {
-            l10.OooO0O0().OooO0o(attitudeData);
+            EventBus.getDefault().post(attitudeData);
         }
     }
 }
