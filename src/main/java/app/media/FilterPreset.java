@@ -11,49 +11,49 @@ public enum FilterPreset {
     /**
      * Index 0 is also the fallback that parseFromIndex returns for any unknown index.
      */
-    Filter_None(FilterRenderParams.kCommonFilterStrength, R.drawable.framep_black_oval, 0, "filter/empty", "无"),
-    Filter_amaro(FilterRenderParams.kCommonFilterStrength, R.drawable.framep_black_oval, 1, "filter/amaro", "amaro"),
-    Filter_anitque(FilterRenderParams.kCommonFilterStrength, R.drawable.framep_black_oval, 2, "filter/anitque", "anitque"),
-    Filter_baixi(FilterRenderParams.kCommonFilterStrength, R.drawable.framep_black_oval, 3, "filter/baixi", "baixi"),
-    Filter_Food1(FilterRenderParams.kCommonFilterStrength, R.drawable.framep_black_oval, 4, "filter/bk_food1", "美食1"),
-    Filter_Food2(FilterRenderParams.kCommonFilterStrength, R.drawable.framep_black_oval, 5, "filter/bk_food2", "美食2"),
-    Filter_Food3(FilterRenderParams.kCommonFilterStrength, R.drawable.framep_black_oval, 6, "filter/bk_food3", "美食3"),
-    Filter_Food4(FilterRenderParams.kCommonFilterStrength, R.drawable.framep_black_oval, 7, "filter/bk_food4", "美食4"),
-    Filter_blackcat(FilterRenderParams.kCommonFilterStrength, R.drawable.framep_black_oval, 8, "filter/blackcat", "blackcat"),
-    Filter_blackwhite(FilterRenderParams.kCommonFilterStrength, R.drawable.framep_black_oval, 9, "filter/blackwhite", "blackwhite"),
-    Filter_brooklyn(FilterRenderParams.kCommonFilterStrength, R.drawable.framep_black_oval, 10, "filter/brooklyn", "brooklyn"),
-    Filter_calm(FilterRenderParams.kCommonFilterStrength, R.drawable.framep_black_oval, 11, "filter/calm", "calm"),
-    Filter_chenguang(FilterRenderParams.kCommonFilterStrength, R.drawable.framep_black_oval, 12, "filter/chenguang", "chenguang"),
-    chuxia(FilterRenderParams.kCommonFilterStrength, R.drawable.framep_black_oval, 13, "filter/chuxia", "chuxia"),
-    cool(FilterRenderParams.kCommonFilterStrength, R.drawable.framep_black_oval, 14, "filter/chuxia", "cool"),
-    earlybird(FilterRenderParams.kCommonFilterStrength, R.drawable.framep_black_oval, 15, "filter/earlybird", "earlybird"),
-    emerald(FilterRenderParams.kCommonFilterStrength, R.drawable.framep_black_oval, 16, "filter/emerald", "emerald"),
-    fairytale(FilterRenderParams.kCommonFilterStrength, R.drawable.framep_black_oval, 17, "filter/fairytale", "fairytale"),
-    freud(FilterRenderParams.kCommonFilterStrength, R.drawable.framep_black_oval, 18, "filter/freud", "freud"),
-    healthy(FilterRenderParams.kCommonFilterStrength, R.drawable.framep_black_oval, 19, "filter/healthy", "healthy"),
-    hefe(FilterRenderParams.kCommonFilterStrength, R.drawable.framep_black_oval, 20, "filter/hefe", "hefe"),
-    hudson(FilterRenderParams.kCommonFilterStrength, R.drawable.framep_black_oval, 21, "filter/hudson", "hudson"),
-    kevin(FilterRenderParams.kCommonFilterStrength, R.drawable.framep_black_oval, 22, "filter/kevin", "kevin"),
-    latte(FilterRenderParams.kCommonFilterStrength, R.drawable.framep_black_oval, 23, "filter/latte", "latte"),
-    lomo(FilterRenderParams.kCommonFilterStrength, R.drawable.framep_black_oval, 24, "filter/lomo", "lomo"),
-    meihei2(FilterRenderParams.kCommonFilterStrength, R.drawable.framep_black_oval, 25, "filter/meihei2", "meihei2"),
-    nuanyang(FilterRenderParams.kCommonFilterStrength, R.drawable.framep_black_oval, 26, "filter/nuanyang", "nuanyang"),
-    qingxin(FilterRenderParams.kCommonFilterStrength, R.drawable.framep_black_oval, 27, "filter/qingxin", "qingxin"),
-    romance(FilterRenderParams.kCommonFilterStrength, R.drawable.framep_black_oval, 28, "filter/romance", "romance"),
-    sakura(FilterRenderParams.kCommonFilterStrength, R.drawable.framep_black_oval, 29, "filter/sakura", "sakura"),
-    sketch(FilterRenderParams.kCommonFilterStrength, R.drawable.framep_black_oval, 30, "filter/sketch", "sketch"),
-    sky(FilterRenderParams.kCommonFilterStrength, R.drawable.framep_black_oval, 31, "filter/sky", "m202"),
-    sunset(FilterRenderParams.kCommonFilterStrength, R.drawable.framep_black_oval, 32, "filter/sunset", "sunset"),
-    tianmei(FilterRenderParams.kCommonFilterStrength, R.drawable.framep_black_oval, 33, "filter/tianmei", "tianmei"),
-    whitecat(FilterRenderParams.kCommonFilterStrength, R.drawable.framep_black_oval, 34, "filter/whitecat", "whitecat"),
-    yuanhua(FilterRenderParams.kCommonFilterStrength, R.drawable.framep_black_oval, 35, "filter/yuanhua", "yuanhua"),
-    ziran(FilterRenderParams.kCommonFilterStrength, R.drawable.framep_black_oval, 36, "filter/ziran", "ziran"),
-    ziran_skingrind(FilterRenderParams.kCommonFilterStrength, R.drawable.framep_black_oval, 37, "filter/ziran_skingrind", "ziran_skingrind");
+    Filter_None(FilterParams.kCommonFilterStrength, R.drawable.framep_black_oval, 0, "filter/empty", "无"),
+    Filter_amaro(FilterParams.kCommonFilterStrength, R.drawable.framep_black_oval, 1, "filter/amaro", "amaro"),
+    Filter_anitque(FilterParams.kCommonFilterStrength, R.drawable.framep_black_oval, 2, "filter/anitque", "anitque"),
+    Filter_baixi(FilterParams.kCommonFilterStrength, R.drawable.framep_black_oval, 3, "filter/baixi", "baixi"),
+    Filter_Food1(FilterParams.kCommonFilterStrength, R.drawable.framep_black_oval, 4, "filter/bk_food1", "美食1"),
+    Filter_Food2(FilterParams.kCommonFilterStrength, R.drawable.framep_black_oval, 5, "filter/bk_food2", "美食2"),
+    Filter_Food3(FilterParams.kCommonFilterStrength, R.drawable.framep_black_oval, 6, "filter/bk_food3", "美食3"),
+    Filter_Food4(FilterParams.kCommonFilterStrength, R.drawable.framep_black_oval, 7, "filter/bk_food4", "美食4"),
+    Filter_blackcat(FilterParams.kCommonFilterStrength, R.drawable.framep_black_oval, 8, "filter/blackcat", "blackcat"),
+    Filter_blackwhite(FilterParams.kCommonFilterStrength, R.drawable.framep_black_oval, 9, "filter/blackwhite", "blackwhite"),
+    Filter_brooklyn(FilterParams.kCommonFilterStrength, R.drawable.framep_black_oval, 10, "filter/brooklyn", "brooklyn"),
+    Filter_calm(FilterParams.kCommonFilterStrength, R.drawable.framep_black_oval, 11, "filter/calm", "calm"),
+    Filter_chenguang(FilterParams.kCommonFilterStrength, R.drawable.framep_black_oval, 12, "filter/chenguang", "chenguang"),
+    chuxia(FilterParams.kCommonFilterStrength, R.drawable.framep_black_oval, 13, "filter/chuxia", "chuxia"),
+    cool(FilterParams.kCommonFilterStrength, R.drawable.framep_black_oval, 14, "filter/chuxia", "cool"),
+    earlybird(FilterParams.kCommonFilterStrength, R.drawable.framep_black_oval, 15, "filter/earlybird", "earlybird"),
+    emerald(FilterParams.kCommonFilterStrength, R.drawable.framep_black_oval, 16, "filter/emerald", "emerald"),
+    fairytale(FilterParams.kCommonFilterStrength, R.drawable.framep_black_oval, 17, "filter/fairytale", "fairytale"),
+    freud(FilterParams.kCommonFilterStrength, R.drawable.framep_black_oval, 18, "filter/freud", "freud"),
+    healthy(FilterParams.kCommonFilterStrength, R.drawable.framep_black_oval, 19, "filter/healthy", "healthy"),
+    hefe(FilterParams.kCommonFilterStrength, R.drawable.framep_black_oval, 20, "filter/hefe", "hefe"),
+    hudson(FilterParams.kCommonFilterStrength, R.drawable.framep_black_oval, 21, "filter/hudson", "hudson"),
+    kevin(FilterParams.kCommonFilterStrength, R.drawable.framep_black_oval, 22, "filter/kevin", "kevin"),
+    latte(FilterParams.kCommonFilterStrength, R.drawable.framep_black_oval, 23, "filter/latte", "latte"),
+    lomo(FilterParams.kCommonFilterStrength, R.drawable.framep_black_oval, 24, "filter/lomo", "lomo"),
+    meihei2(FilterParams.kCommonFilterStrength, R.drawable.framep_black_oval, 25, "filter/meihei2", "meihei2"),
+    nuanyang(FilterParams.kCommonFilterStrength, R.drawable.framep_black_oval, 26, "filter/nuanyang", "nuanyang"),
+    qingxin(FilterParams.kCommonFilterStrength, R.drawable.framep_black_oval, 27, "filter/qingxin", "qingxin"),
+    romance(FilterParams.kCommonFilterStrength, R.drawable.framep_black_oval, 28, "filter/romance", "romance"),
+    sakura(FilterParams.kCommonFilterStrength, R.drawable.framep_black_oval, 29, "filter/sakura", "sakura"),
+    sketch(FilterParams.kCommonFilterStrength, R.drawable.framep_black_oval, 30, "filter/sketch", "sketch"),
+    sky(FilterParams.kCommonFilterStrength, R.drawable.framep_black_oval, 31, "filter/sky", "m202"),
+    sunset(FilterParams.kCommonFilterStrength, R.drawable.framep_black_oval, 32, "filter/sunset", "sunset"),
+    tianmei(FilterParams.kCommonFilterStrength, R.drawable.framep_black_oval, 33, "filter/tianmei", "tianmei"),
+    whitecat(FilterParams.kCommonFilterStrength, R.drawable.framep_black_oval, 34, "filter/whitecat", "whitecat"),
+    yuanhua(FilterParams.kCommonFilterStrength, R.drawable.framep_black_oval, 35, "filter/yuanhua", "yuanhua"),
+    ziran(FilterParams.kCommonFilterStrength, R.drawable.framep_black_oval, 36, "filter/ziran", "ziran"),
+    ziran_skingrind(FilterParams.kCommonFilterStrength, R.drawable.framep_black_oval, 37, "filter/ziran_skingrind", "ziran_skingrind");
 
     private final int index;
     private String path;
     private String name;
-    private FilterRenderParams params;
+    private FilterParams params;
     private float defaultStrength;
     private int thumbRes;
 
@@ -61,7 +61,7 @@ public enum FilterPreset {
      * Every constant passes the same kCommonFilterStrength object, so all presets share one params
      * instance.
      */
-    FilterPreset(FilterRenderParams params, int thumbRes, int index, String resPath, String resName) {
+    FilterPreset(FilterParams params, int thumbRes, int index, String resPath, String resName) {
         this.params = params;
         // The default strength is fixed at 0.8 for every preset and is not taken from params.
         defaultStrength = 0.8f;
@@ -99,7 +99,7 @@ public enum FilterPreset {
         return path;
     }
 
-    public FilterRenderParams renderParams() {
+    public FilterParams renderParams() {
         return params;
     }
 
