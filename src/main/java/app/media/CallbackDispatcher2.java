@@ -9,14 +9,11 @@ import android.os.SystemClock;
 import android.view.MenuItem;
 import android.view.View;
 
-import androidx.core.view.WindowInsetsCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.google.android.material.animation.AnimatableView;
-import com.google.android.material.internal.ViewUtils;
 import com.google.android.material.navigation.NavigationView;
-import com.google.android.material.search.SearchView;
 import com.google.common.collect.ImmutableList;
 import com.google.mediapipe.formats.proto.ClassificationProto;
 import com.google.mediapipe.formats.proto.DetectionProto;
@@ -61,7 +58,7 @@ import java.util.Objects;
 public final class CallbackDispatcher2 implements NavigationView.OnNavigationItemSelectedListener,
         EmitterSource, CameraViewController.ResetListener, ScrollPickerView.OnSelectedListener,
         CameraTimeLapseMoveView.DeletePhotoListener, ResultListener, WellSpinner.OnUserSelectedListener,
-        DeleteConfirmDialog.OnConfirmListener, AnimatableView.Listener, ViewUtils.OnApplyWindowInsetsListener,
+        DeleteConfirmDialog.OnConfirmListener, AnimatableView.Listener,
         DeleteConfirmDialog.OnCancelListener, Transformer2, LoaderTask, ResultTask {
     public final int mode;
     public final Object target;
@@ -163,13 +160,6 @@ public final class CallbackDispatcher2 implements NavigationView.OnNavigationIte
         // Restarting on end makes the animator run again each time it finishes.
         Animator animator = (Animator) target;
         animator.start();
-    }
-
-    @Override
-    public WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat windowInsetsCompat,
-                                                  ViewUtils.RelativePadding relativePadding) {
-        // This delegates to a static SearchView helper, passing target as the SearchView.
-        return SearchView.OooO0oO((SearchView) target, view, windowInsetsCompat, relativePadding);
     }
 
     public CallbackDispatcher2(Object target, int mode) {

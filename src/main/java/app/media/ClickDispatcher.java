@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import com.google.android.material.datepicker.MaterialDatePicker;
 import com.aldetro.activity.ContactUsActivity;
 import com.aldetro.activity.GimbalDebugActivity;
 import com.aldetro.activity.VelronorSettingActivity;
@@ -119,10 +118,6 @@ public final class ClickDispatcher implements View.OnClickListener {
                 MainIGimbalStudioActivity activity = (MainIGimbalStudioActivity) target;
                 activity.updateBorderColor(1);
                 activity.deviceRecyclerView.setSelected(1);
-                break;
-            }
-            case 12: {
-                MaterialDatePicker.OoooOOO((MaterialDatePicker) target, source);
                 break;
             }
             case 13: {
