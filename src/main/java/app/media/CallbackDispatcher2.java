@@ -72,7 +72,7 @@ public final class CallbackDispatcher2 implements NavigationView.OnNavigationIte
     }
 
     @Override
-    public void emitItems(Observables.Emitter emitter) {
+    public void subscribe(DisposableEmitter emitter) {
         // This always emits one list of exactly four FontOption entries, pairing fontPaths[i] with
         // labels[i]. Both arrays need at least four entries.
         DisplayOptions options = (DisplayOptions) target;
