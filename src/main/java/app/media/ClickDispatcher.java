@@ -20,7 +20,6 @@ import com.aldetro.photo.velronorGimbal.R;
 import com.aldetro.photo.view.CameraTimeLapseMoveView;
 import com.aldetro.photo.view.CameraTimeLapseNewView;
 import com.aldetro.photo.view.CameraTimeLapseView;
-import com.aldetro.photo.view.GimbalSelectionAlertView;
 import com.aldetro.svplayer.gallery.image.GalleryActivity;
 import com.aldetro.svplayer.preview.adapter.MediaAdapter;
 
@@ -81,10 +80,6 @@ public final class ClickDispatcher implements View.OnClickListener {
             case 6: {
                 GimbalDebugActivity activity = (GimbalDebugActivity) target;
                 activity.cmdEdit.setText("");
-                break;
-            }
-            case 7: {
-                GimbalSelectionAlertView.onSonyClick((GimbalSelectionAlertView) target, source);
                 break;
             }
             case 8: {

@@ -24,7 +24,6 @@ import com.aldetro.photo.fragment.WebViewFragment;
 import com.aldetro.photo.fragment.YinyanDeviceFragment;
 import com.aldetro.photo.velronorGimbal.R;
 import com.aldetro.photo.view.CameraTimeLapseNewView;
-import com.aldetro.photo.view.GimbalSelectionAlertView;
 
 import me.obraro.pantilt.upgrade.ui.UpgradeFragment;
 
@@ -77,9 +76,6 @@ public final class FragmentActionClickListener implements View.OnClickListener {
                 }
                 return;
             }
-            case 5:
-                GimbalSelectionAlertView.onItemClick((GimbalSelectionAlertView) target, view);
-                return;
             case 6: {
                 VelronorSettingActivity activity = (VelronorSettingActivity) target;
                 FolderPickerDialog dialog = new FolderPickerDialog();
