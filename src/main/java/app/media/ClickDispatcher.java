@@ -17,8 +17,6 @@ import com.aldetro.activity.main.MainIGimbalStudioActivity;
 import com.aldetro.photo.base.BaseActivity;
 import com.aldetro.photo.fragment.MainDeviceFragment;
 import com.aldetro.photo.velronorGimbal.R;
-import com.aldetro.photo.view.CameraTimeLapseMoveView;
-import com.aldetro.photo.view.CameraTimeLapseNewView;
 import com.aldetro.photo.view.CameraTimeLapseView;
 import com.aldetro.svplayer.gallery.image.GalleryActivity;
 import com.aldetro.svplayer.preview.adapter.MediaAdapter;
@@ -49,16 +47,8 @@ public final class ClickDispatcher implements View.OnClickListener {
     public void onClick(View source) {
         Object target = this.target;
         switch (kind) {
-            case 0: {
-                CameraTimeLapseMoveView.onDelayedStartClicked((CameraTimeLapseMoveView) target, source);
-                break;
-            }
-            case 1: {
-                CameraTimeLapseNewView.onStartClick((CameraTimeLapseNewView) target, source);
-                break;
-            }
             case 2: {
-                CameraTimeLapseView.onStartButtonClick((CameraTimeLapseView) target, source);
+                CameraTimeLapseView.dispatchStartClick((CameraTimeLapseView) target, source);
                 break;
             }
             case 3: {

@@ -23,7 +23,6 @@ import com.aldetro.photo.fragment.CardDeviceFragment;
 import com.aldetro.photo.fragment.WebViewFragment;
 import com.aldetro.photo.fragment.YinyanDeviceFragment;
 import com.aldetro.photo.velronorGimbal.R;
-import com.aldetro.photo.view.CameraTimeLapseNewView;
 
 import me.obraro.pantilt.upgrade.ui.UpgradeFragment;
 
@@ -53,9 +52,6 @@ public final class FragmentActionClickListener implements View.OnClickListener {
             }
             case 1:
                 ((AlbumPreviewActivity) target).onBackPressed();
-                return;
-            case 2:
-                CameraTimeLapseNewView.onActionClick((CameraTimeLapseNewView) target, view);
                 return;
             case 3: {
                 CameraViewController panel = (CameraViewController) target;
