@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
-import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 
@@ -22,18 +21,16 @@ import com.aldetro.activity.main.MainASUSActivity;
 import com.aldetro.activity.main.MainEmkCamActivity;
 import com.aldetro.activity.main.MainIGimbalStudioActivity;
 import com.aldetro.photo.album.AlbumMediaFragment;
-import com.aldetro.photo.velronorGimbal.R;
 import com.aldetro.photo.view.ParameterSettingDialogView;
 import com.aldetro.svplayer.gallery.image.GalleryActivity;
 import com.velronor.miniGimbal.MoreActivity;
 
 import java.util.ArrayList;
 
-import me.obraro.pantilt.upgrade.ui.UpgradeFragment;
 
 /**
- * One click listener for several screens, chosen by kind; target is cast per branch. Kinds 0, 1
- * and 11 are shared by two screens each, told apart by the target's class.
+ * One click listener for several screens, chosen by kind; target is cast per branch. Kinds 0 and 1
+ * are shared by two screens each, told apart by the target's class.
  */
 public final class ButtonClickListener implements View.OnClickListener {
     public final Object target;
@@ -96,23 +93,15 @@ public final class ButtonClickListener implements View.OnClickListener {
             case 10:
                 ((InstructionsVideoActivity) target).finish();
                 return;
-            case 11:
-                if (target instanceof UpgradeFragment) {
-                    UpgradeFragment fragment = (UpgradeFragment) target;
-                    if (AppConfig.getInstance().scanFlag) {
-                        fragment.upgradeSession.startVersionCheck(true);
-                    } else {
-                        Toast.makeText(fragment.getContext(), R.string.toast_please_link, Toast.LENGTH_SHORT).show();
-                    }
+            case 11: {
+                MainASUSActivity activity = (MainASUSActivity) target;
+                if (AppConfig.getInstance().scanFlag) {
+                    activity.startActivity(new Intent(activity, CameraASUSActivity.class));
                 } else {
-                    MainASUSActivity activity = (MainASUSActivity) target;
-                    if (AppConfig.getInstance().scanFlag) {
-                        activity.startActivity(new Intent(activity, CameraASUSActivity.class));
-                    } else {
-                        activity.showConnectDialog(DeviceType.ASUS, true);
-                    }
+                    activity.showConnectDialog(DeviceType.ASUS, true);
                 }
                 return;
+            }
             case 12: {
                 MainEmkCamActivity activity = (MainEmkCamActivity) target;
                 if (AppConfig.getInstance().scanFlag) {

@@ -100,7 +100,7 @@ public final class FragmentActionClickListener implements View.OnClickListener {
             case 11: {
                 UpgradeFragment fragment = (UpgradeFragment) target;
                 if (AppConfig.getInstance().scanFlag) {
-                    UpgradeSession session = fragment.upgradeSession;
+                    UpgradeChecker session = fragment.upgradeSession;
                     fragment.getContext();
                     session.startVersionCheck(true);
                 } else {

@@ -28,7 +28,6 @@ import org.greenrobot.eventbus.ThreadMode;
 import app.media.BleCommandSender;
 import app.media.AppConfig;
 import app.media.BlePacketUtil;
-import app.media.ButtonClickListener;
 import app.media.ByteHolder;
 import app.media.ByteStringUtils;
 import app.media.ClearLogClickListener;
@@ -115,7 +114,7 @@ public class UpgradeFragment extends Fragment implements TagMarker {
         view.findViewById(R.id.iv_bar_left).setOnClickListener(new FragmentActionClickListener(this, 16));
         view.findViewById(R.id.iv_bar_left).setVisibility(showBackButton ? View.VISIBLE : View
                 .INVISIBLE);
-        updateButton.setOnClickListener(new ButtonClickListener(this, 11));
+        updateButton.setOnClickListener(new FragmentActionClickListener(this, 11));
         acquireCpuWakeLock();
         //固件升级单步调试：开始
         writeButton.setOnClickListener(new ClickDispatcher(this, 16));
