@@ -111,7 +111,7 @@ public class UpgradeFragment extends Fragment implements TagMarker {
         refreshUpdateInfo();
 
         //返回按键
-        view.findViewById(R.id.iv_bar_left).setOnClickListener(new FragmentActionClickListener(this, 16));
+        view.findViewById(R.id.iv_bar_left).setOnClickListener(new ClickDispatcher(this, 16));
         view.findViewById(R.id.iv_bar_left).setVisibility(showBackButton ? View.VISIBLE : View
                 .INVISIBLE);
         updateButton.setOnClickListener(new FragmentActionClickListener(this, 11));
