@@ -59,7 +59,7 @@ public final class CallbackDispatcher2 implements NavigationView.OnNavigationIte
         EmitterSource, CameraViewController.ResetListener, ScrollPickerView.OnSelectedListener,
         CameraTimeLapseMoveView.DeletePhotoListener, ResultListener, WellSpinner.OnUserSelectedListener,
         DeleteConfirmDialog.OnConfirmListener, AnimatableView.Listener,
-        DeleteConfirmDialog.OnCancelListener, Transformer2, LoaderTask, ResultTask {
+        DeleteConfirmDialog.OnCancelListener, Transformer2, ResultTask {
     public final int mode;
     public final Object target;
 
@@ -94,7 +94,7 @@ public final class CallbackDispatcher2 implements NavigationView.OnNavigationIte
         int defaultZero = CameraEmkCamActivity.DEFAULT_ZERO;
         CameraActivity activity = (CameraEmkCamActivity) target;
         // Rotation is applied from the controller config before the controls are refreshed.
-        activity.applyRotation(activity.cameraController.config.rotation);
+        activity.applyRotation(activity.cameraController.keyState.rotation);
         activity.refreshControls();
         KeyState keyState = activity.cameraController.keyState;
     }
