@@ -6,6 +6,12 @@ package app.media;
  * app loads its parser classes; they keep no state and do nothing more.
  */
 public final class AppInitializer {
+    /** The running application and its callback, which MyApplication.onCreate hands over. */
+    public static android.app.Application application;
+    public static EmptyMarker5 callback;
+    /** Set only to have locale changes logged (LocaleChangeListener asks before it formats them). */
+    public static Object logger;
+
     public static void init() {
     }
 
