@@ -40,13 +40,13 @@ public final class TaskLauncher {
         connexion.init();
         // run worker now
         UpdateChecker worker;
-        // Falls back to DefaultUpdateChecker when neither the launcher nor executorSource names a
+        // Falls back to HttpGetClient when neither the launcher nor executorSource names a
         // worker class. The result is cached in both.
         try {
             if (workerClass == null) {
                 ServiceConfig cfg = executorSource;
                 if (cfg.workerClass == null) {
-                    cfg.workerClass = DefaultUpdateChecker.class;
+                    cfg.workerClass = HttpGetClient.class;
                 }
                 workerClass = cfg.workerClass;
             }
@@ -55,7 +55,7 @@ public final class TaskLauncher {
             if (workerClass == null) {
                 ServiceConfig cfg = executorSource;
                 if (cfg.workerClass == null) {
-                    cfg.workerClass = DefaultUpdateChecker.class;
+                    cfg.workerClass = HttpGetClient.class;
                 }
                 workerClass = cfg.workerClass;
             }
