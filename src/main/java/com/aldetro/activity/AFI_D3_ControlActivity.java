@@ -42,12 +42,12 @@ import app.media.EmptyMarker;
 import app.media.EmptyMarker3;
 import app.media.ErrorStats;
 import app.media.HexLogUtil;
-import app.media.OrientationCallback;
+import app.media.TextureUpdateListener;
 import app.media.OrientationSensorListener;
 import app.media.OrientationTracker;
 import app.media.ParamSet;
 import app.media.ProtocolException;
-import app.media.RotationProvider;
+import app.media.FloatArrayHolder.FloatArrayConsumer;
 import app.media.StatusEvent;
 import app.media.Tag;
 import app.media.EventBus;
@@ -66,20 +66,20 @@ public class AFI_D3_ControlActivity extends BaseActivity {
 
     public AFI_D3_ControlActivity() {
         new Handler();
-        new OrientationCallback() {
+        new TextureUpdateListener() {
             @Override
-            public final void onOrientationChanged(float[] values) {
+            public final void updateTransform(float[] values) {
             }
 
             @Override
-            public final void onReset() {
+            public final void reset() {
                 throw null;
             }
         };
         ControlCommand command = new ControlCommand();
-        command.pitch = new ControlCommand.Axis();
-        command.roll = new ControlCommand.Axis();
-        command.yaw = new ControlCommand.Axis();
+        command.pitch = command.new Axis();
+        command.roll = command.new Axis();
+        command.yaw = command.new Axis();
     }
 
     public final void updateBleIcon(boolean isConnected) {
@@ -462,15 +462,15 @@ public class AFI_D3_ControlActivity extends BaseActivity {
         OrientationSensorListener sensorListener = this.controller;
         // Removes the fusion listener and unregisters the sensor listener, so orientation updates
         // stop while the screen is paused. onResume starts them again through the controller.
-        OrientationTracker tracker = sensorListener.tracker;
-        RotationProvider.Listener fusionListener = sensorListener.fusionListener;
-        tracker.rotationProvider.listeners.remove(fusionListener);
+        OrientationTracker tracker = sensorListener.sensorHelper;
+        FloatArrayConsumer fusionListener = sensorListener.rotationCallback;
+        tracker.orientationListeners.items.remove(fusionListener);
         tracker.sensorManager.unregisterListener(tracker.sensorListener);
     }
 
     @Override
     public final void onResume() {
         super.onResume();
-        this.controller.onResume();
+        this.controller.registerSensors();
     }
 }
