@@ -113,7 +113,7 @@ public class ActivityBridge implements PlaybackControl2, Callback3, BiMapper, Pr
 
     @Override
     public void accept(Object o) {
-        ((ItemEmitter) target).onNext(o);
+        ((Subscriber) target).onNext(o);
     }
 
     public ActivityBridge(Object o) {

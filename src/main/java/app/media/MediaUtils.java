@@ -831,7 +831,7 @@ public class MediaUtils implements FrameCache, Clearable, Transformer2 {
     public static boolean subscribeScalarMaybe(Object callable, Transformer2 mapper, Subscriber subscriber) {
         if (callable instanceof Callable) {
             final Callable scalarCallable = (Callable) callable;
-            MaybeSource e;
+            ObservableSource e;
             try {
                 Object t = scalarCallable.call();
                 if (t == null) {
@@ -839,7 +839,7 @@ public class MediaUtils implements FrameCache, Clearable, Transformer2 {
                 } else {
                     Object mapped = mapper.apply(t);
                     Checks.requireNonNull(mapped, "The mapper returned a null MaybeSource");
-                    e = (MaybeSource) mapped;
+                    e = (ObservableSource) mapped;
                 }
             } catch (Throwable ex) {
                 Args.throwIfFatal(ex);
@@ -860,7 +860,7 @@ public class MediaUtils implements FrameCache, Clearable, Transformer2 {
     public static boolean subscribeScalarSingle(Object callable, Transformer2 mapper, Subscriber subscriber) {
         if (callable instanceof Callable) {
             final Callable scalarCallable = (Callable) callable;
-            SingleSource v;
+            Publisher v;
             try {
                 Object t = scalarCallable.call();
                 if (t == null) {
@@ -868,7 +868,7 @@ public class MediaUtils implements FrameCache, Clearable, Transformer2 {
                 } else {
                     Object mapped = mapper.apply(t);
                     Checks.requireNonNull(mapped, "The mapper returned a null SingleSource");
-                    v = (SingleSource) mapped;
+                    v = (Publisher) mapped;
                 }
             } catch (Throwable ex) {
                 Args.throwIfFatal(ex);
@@ -878,7 +878,7 @@ public class MediaUtils implements FrameCache, Clearable, Transformer2 {
             if (v == null) {
                 EmptyDisposable3.complete(subscriber);
             } else {
-                v.subscribe(new WrappedSingleSource.WrappedObserver<>(subscriber));
+                v.subscribe2(new WrappedSingleSource.WrappedObserver<>(subscriber));
             }
 
             return true;
