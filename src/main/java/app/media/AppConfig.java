@@ -1495,7 +1495,7 @@ public final class AppConfig {
                 // thread.
                 UploaderCallback uploaderCallback = new UploaderCallback(firmwareUpdater, 1);
                 // 后台下载固件，主线程回调
-                Observable.just(url).subscribeOn(BackgroundSchedulers.io)
+                Observable.just(url).subscribeOn(LazyProvider.clientProvider)
                         .map(new DownloadFunction(downloader, path, uploaderCallback))
                         .observeOn(MainScheduler.getScheduler())
                         .subscribe(new DownloadObserver(uploaderCallback));

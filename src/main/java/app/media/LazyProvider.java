@@ -7,10 +7,10 @@ import java.util.concurrent.Callable;
  * initialized.
  */
 public final class LazyProvider {
-    public static final BaseScheduler repositoryProvider;
-    public static final BaseScheduler clientProvider;
+    public static final Scheduler repositoryProvider;
+    public static final Scheduler clientProvider;
     public static final TrampolineScheduler dispatcher;
-    public static final BaseScheduler provider;
+    public static final Scheduler provider;
 
     static {
         RxPlugins.requireScheduler(new ProviderTask());

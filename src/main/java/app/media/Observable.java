@@ -50,7 +50,7 @@ public abstract class Observable<T> implements ObservableSource2<T> {
 
     /** Emits 0, 1, 2, ... every period on the computation scheduler, the first after one period. */
     public static Observable<Long> interval(long period, TimeUnit unit) {
-        return new TimerObservable2(period, period, unit, BackgroundSchedulers.computation);
+        return new TimerObservable2(period, period, unit, LazyProvider.repositoryProvider);
     }
 
     @SuppressWarnings("unchecked")

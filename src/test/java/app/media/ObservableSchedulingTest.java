@@ -74,7 +74,7 @@ public class ObservableSchedulingTest {
         };
         for (List<Integer> input : Arrays.asList(Arrays.asList(1, 2, 3), Arrays.asList(1, -1))) {
             AbstractObservable2 single = Observable.fromIterable(input).map(twice).toList();
-            AbstractObservable2 observeOn = new SingleObserveOn<>(new SingleSubscribeOn<>(single, BackgroundSchedulers.io), MainScheduler.getScheduler());
+            AbstractObservable2 observeOn = new SingleObserveOn<>(new SingleSubscribeOn<>(single, LazyProvider.clientProvider), MainScheduler.getScheduler());
             observeOn.subscribe2(new CallbackSingleObserver<>(onSuccess, onError));
         }
         for (int i = 0; i < 50 && results.size() < 2; i++) {

@@ -81,7 +81,7 @@ import app.media.PlayerHolder;
 import app.media.RxFunctions;
 import app.media.SaveFailureHandler;
 import app.media.Scheduler;
-import app.media.BackgroundSchedulers;
+import app.media.LazyProvider;
 import app.media.SettingsRegistry;
 import app.media.AbstractObservable2;
 import app.media.SingleObserveOn;
@@ -449,7 +449,7 @@ public class StoryPreviewActivity extends BaseActivity implements FragmentCloseL
             // Mapping runs on the background scheduler and the insert task is delivered on the
             // main scheduler. Errors go to the default missing-error consumer.
             AbstractObservable2 single = Observable.fromIterable(arrayList).map(new LogFormat(15)).toList();
-            Scheduler scheduler = BackgroundSchedulers.io;
+            Scheduler scheduler = LazyProvider.clientProvider;
             Checks.requireNonNull(scheduler, "scheduler is null");
             SingleSubscribeOn subscribeOn = new SingleSubscribeOn<>(single, scheduler);
             HandlerScheduler mainScheduler = MainScheduler.getScheduler();

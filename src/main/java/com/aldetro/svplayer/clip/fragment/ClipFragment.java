@@ -65,7 +65,7 @@ import app.media.ToastUtil;
 import app.media.TransitionHandler;
 import app.media.TransitionType;
 import app.media.ViewCallbackAdapter;
-import app.media.BackgroundSchedulers;
+import app.media.LazyProvider;
 
 /**
  * Clip editing screen: splitting, sorting, speed, adjust, deleting, trimming and transitions over
@@ -226,7 +226,7 @@ public class ClipFragment extends PlayerTickFragment  implements
         // Media items are mapped on the background scheduler and the result list is handed to
         // MediaListConsumer on the main thread. Errors go to the shared error consumer.
         AbstractObservable2 single = Observable.fromIterable(medias).map(new MediaProcessor(5)).toList();
-        Scheduler scheduler = BackgroundSchedulers.io;
+        Scheduler scheduler = LazyProvider.clientProvider;
         Checks.requireNonNull(scheduler, "scheduler is null");
         SingleSubscribeOn subscribeOn = new SingleSubscribeOn<>(single, scheduler);
         HandlerScheduler mainScheduler = MainScheduler.getScheduler();

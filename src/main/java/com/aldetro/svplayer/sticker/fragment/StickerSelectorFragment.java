@@ -13,7 +13,7 @@ import com.aldetro.svplayer.sticker.adapter.StickerAdapter;
 
 import java.util.List;
 
-import app.media.BackgroundSchedulers;
+import app.media.LazyProvider;
 import app.media.CallbackAdapter;
 import app.media.CallbackDispatcher;
 import app.media.Disposable;
@@ -67,7 +67,7 @@ public class StickerSelectorFragment extends BaseFragment implements StickerList
         this.presenter = new OutputWrapper2(this);
         FragmentActivity activity = getActivity();
         // 后台加载贴纸列表，主线程回调
-        this.presenter.disposable = Observable.create(new StickerLoader(activity, 0)).subscribeOn(BackgroundSchedulers.io)
+        this.presenter.disposable = Observable.create(new StickerLoader(activity, 0)).subscribeOn(LazyProvider.clientProvider)
                 .observeOn(MainScheduler.getScheduler())
                 .subscribe(new CallbackAdapter(this.presenter, 18), new ErrorConsumer(16));
     }

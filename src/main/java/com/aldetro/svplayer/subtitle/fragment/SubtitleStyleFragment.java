@@ -22,7 +22,7 @@ import com.aldetro.svplayer.subtitle.adapter.SubtitleFontAdapter;
 
 import java.util.List;
 
-import app.media.BackgroundSchedulers;
+import app.media.LazyProvider;
 import app.media.ColorListSource;
 import app.media.ContextSource;
 import app.media.EditVideoModel;
@@ -101,7 +101,7 @@ public class SubtitleStyleFragment extends BaseFragment implements View.OnClickL
 
         // 在后台线程加载样式列表，主线程回调
         Observable textColorObservable = Observable.create(new ColorListSource(presenter, getActivity()));
-        Scheduler ioScheduler = BackgroundSchedulers.io;
+        Scheduler ioScheduler = LazyProvider.clientProvider;
         // All three lists load on the io scheduler and are delivered on the main thread. The
         // disposables are kept on the presenter so onDestroy can cancel loads still in flight.
         presenter.textColorDisposable = textColorObservable.subscribeOn(ioScheduler)
