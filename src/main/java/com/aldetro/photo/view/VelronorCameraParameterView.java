@@ -24,7 +24,7 @@ import shared.camera.control.app.common.CameraControls;
 import app.media.CameraParams;
 import shared.camera.control.app.common.CameraValueChangeBinder;
 import app.media.CommonHelpers;
-import com.aldetro.photo.view.DialogEntity;
+import app.media.Slot;
 import app.media.ScoredItem;
 
 /**
@@ -39,7 +39,7 @@ public class VelronorCameraParameterView extends RelativeLayout {
     private LinearLayout ll_value_list, ll_ev, ll_iso, ll_wb, ll_lens;
     private ImageView iv_switch;
     private DialogCameraRVAdapter adapter;
-    private ArrayList<DialogEntity> data = new ArrayList<>();//数据集合
+    private ArrayList<Slot> data = new ArrayList<>();//数据集合
     private boolean isNeedNotifyData = true;
 
     // ev value
@@ -72,10 +72,10 @@ public class VelronorCameraParameterView extends RelativeLayout {
     private boolean wbEnabled = true;
     private boolean lensEnabled = true;
 
-    private List<DialogEntity> ev_list;
-    private List<DialogEntity> iso_list;
-    private List<DialogEntity> wb_list;
-    private List<DialogEntity> lens_list;
+    private List<Slot> ev_list;
+    private List<Slot> iso_list;
+    private List<Slot> wb_list;
+    private List<Slot> lens_list;
 
     private DialogScrollPicker dsp_ev;
     private DialogScrollPicker dsp_iso;
@@ -116,9 +116,9 @@ public class VelronorCameraParameterView extends RelativeLayout {
         // entries: -2, -1, 0, 1, 2. If min is greater than max, nothing is added.
         for (int i = exposureMin; i <= exposureMax; i++) {
             evValueList.add(i);
-            DialogEntity entity = new DialogEntity();
-            entity.intValue = i;
-            entity.name = String.valueOf(i);
+            Slot entity = new Slot();
+            entity.size = i;
+            entity.label = String.valueOf(i);
             ev_list.add(entity);
         }
 
@@ -129,9 +129,9 @@ public class VelronorCameraParameterView extends RelativeLayout {
         if (supported_isos != null) {
             for (int i = 0; i < supported_isos.size(); i++) {
                 String value = supported_isos.get(i);
-                DialogEntity entity = new DialogEntity();
-                entity.value = value;
-                entity.name = value;
+                Slot entity = new Slot();
+                entity.text = value;
+                entity.label = value;
                 iso_list.add(entity);
             }
         } else {
@@ -148,9 +148,9 @@ public class VelronorCameraParameterView extends RelativeLayout {
             for (int i = 0; i < wbNameList.size(); i++) {
                 String name = wbNameList.get(i);
                 String value = wbValueList.get(i);
-                DialogEntity entity = new DialogEntity();
-                entity.value = value;
-                entity.name = name;
+                Slot entity = new Slot();
+                entity.text = value;
+                entity.label = name;
                 wb_list.add(entity);
             }
         } else {
@@ -302,9 +302,9 @@ public class VelronorCameraParameterView extends RelativeLayout {
         // passed to it. A listener set through setOnValueChange must be a CameraValueChangeBinder,
         // or this cast throws.
         dsp_ev.setOnSelectedListener((scrollPickerView, index) -> {
-            DialogEntity entity = ev_list.get(index);
-            ev_value.setText(entity.name);
-            int ev = entity.intValue;
+            Slot entity = ev_list.get(index);
+            ev_value.setText(entity.label);
+            int ev = entity.size;
             current_ev = ev;
             evIndex = index;
             if (onValueChange != null) {
@@ -314,9 +314,9 @@ public class VelronorCameraParameterView extends RelativeLayout {
         });
 
         dsp_iso.setOnSelectedListener((scrollPickerView, index) -> {
-            DialogEntity entity = iso_list.get(index);
-            iso_value.setText(entity.name);
-            String iso = entity.value;
+            Slot entity = iso_list.get(index);
+            iso_value.setText(entity.label);
+            String iso = entity.text;
             current_iso = iso;
             isoIndex = index;
             if (onValueChange != null) {
@@ -325,9 +325,9 @@ public class VelronorCameraParameterView extends RelativeLayout {
         });
 
         dsp_wb.setOnSelectedListener((scrollPickerView, index) -> {
-            DialogEntity entity = wb_list.get(index);
-            wb_value.setText(entity.name);
-            String wb = entity.value;
+            Slot entity = wb_list.get(index);
+            wb_value.setText(entity.label);
+            String wb = entity.text;
             current_wb = wb;
             wbIndex = index;
             if (onValueChange != null) {
@@ -338,14 +338,14 @@ public class VelronorCameraParameterView extends RelativeLayout {
         // Lens entries carry the ScoredItem priority in intValue, and that number is what
         // selectLens receives.
         dsp_lens.setOnSelectedListener((scrollPickerView, index) -> {
-            DialogEntity entity = lens_list.get(index);
-            lens_value.setText(entity.name);
-            String focus = entity.value;
+            Slot entity = lens_list.get(index);
+            lens_value.setText(entity.label);
+            String focus = entity.text;
             current_focus = focus;
             lensIndex = index;
             if (onValueChange != null) {
                 ((CameraValueChangeBinder) onValueChange).controller.activityRef.get()
-                        .cameraHelper.selectLens(entity.intValue);
+                        .cameraHelper.selectLens(entity.size);
             }
         });
 
@@ -571,9 +571,9 @@ public class VelronorCameraParameterView extends RelativeLayout {
                     for (int i = 0; i < list.size(); i++) {
                         String name = list.get(i).label;
                         int value = list.get(i).priority;
-                        DialogEntity entity = new DialogEntity();
-                        entity.intValue = value;
-                        entity.name = name;
+                        Slot entity = new Slot();
+                        entity.size = value;
+                        entity.label = name;
                         lens_list.add(entity);
                     }
                     lens_value.setText(list.get(focusIndex).label);
