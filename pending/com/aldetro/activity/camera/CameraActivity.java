@@ -1196,11 +1196,17 @@ public class CameraActivity extends AppCompatActivity implements PanoramaCapture
         }
     }
 
-    public static final class CameraDialogCallback {
+    /** The live panel's callback: errors come back as a failed result on the UI thread. */
+    public static final class CameraDialogCallback implements com.aldetro.photo.view.LiveView.DialogClickCallback {
         public final CameraActivity activity;
 
         public CameraDialogCallback(CameraActivity activity) {
             this.activity = activity;
+        }
+
+        @Override
+        public void onError(int code, String message) {
+            activity.runOnUiThread(new app.media.ShowResultRunnable(this, code, message));
         }
     }
 

@@ -1,6 +1,6 @@
 package com.aldetro.photo.view;
 
-import com.aldetro.activity.camera.CameraDialogCallback;
+import com.aldetro.activity.camera.CameraActivity.CameraDialogCallback;
 
 public final class AuthErrorNotifier implements Runnable {
     public final LiveView.LiveViewOwner owner;
