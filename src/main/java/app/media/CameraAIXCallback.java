@@ -18,12 +18,12 @@ public final class CameraAIXCallback implements CameraControls.CameraCallback {
     }
 
     @Override
-    public final void onStartObjectTracking() {
+    public final void onObjectStart() {
         this.activity.startObjectTracking();
     }
 
     @Override
-    public final void onGestureControlChanged(boolean enabled) {
+    public final void onGestureChanged(boolean enabled) {
         this.activity.setGestureControl(enabled);
     }
 
@@ -36,12 +36,12 @@ public final class CameraAIXCallback implements CameraControls.CameraCallback {
     }
 
     @Override
-    public final void onRestoreRecordingState() {
+    public final void onShutter() {
         this.activity.restoreRecordingState();
     }
 
     @Override
-    public final void onCheckBluetooth() {
+    public final void onBluetoothOff() {
         // Passes false, unlike onConnect, which passes true and then refreshes the BLE state.
         this.activity.checkBluetoothAndConnect(false);
     }
@@ -58,7 +58,7 @@ public final class CameraAIXCallback implements CameraControls.CameraCallback {
     }
 
     @Override
-    public final void onLiveButtonClicked() {
+    public final void onLiveSettingsClicked() {
         CameraActivity cameraActivity = this.activity;
         // While streaming, ask before stopping; otherwise open the RTMP settings
         if (cameraActivity.cameraController.streamer.isStreaming()) {
@@ -86,7 +86,7 @@ public final class CameraAIXCallback implements CameraControls.CameraCallback {
     }
 
     @Override
-    public final void onModeToggled(boolean enabled) {
+    public final void onSwitchChanged(boolean enabled) {
     }
 
     @Override
@@ -100,7 +100,7 @@ public final class CameraAIXCallback implements CameraControls.CameraCallback {
     }
 
     @Override
-    public final void onResetTracking() {
+    public final void onTrackingStopped() {
         this.activity.mTrackingController.resetTracking();
     }
 

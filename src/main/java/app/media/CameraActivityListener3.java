@@ -14,7 +14,7 @@ public final class CameraActivityListener3 implements CameraControls.CameraCallb
     }
 
     @Override
-    public final void onRefreshPreview() {
+    public final void onPreviewRefresh() {
         // Refreshes the preview first, then hides the panel.
         CameraActivity host = this.activity;
         host.refreshPreview();
@@ -22,28 +22,28 @@ public final class CameraActivityListener3 implements CameraControls.CameraCallb
     }
 
     @Override
-    public final void onPreviewHidden() {
+    public final void onBluetoothOff() {
         this.activity.checkBluetoothAndConnect(false);
     }
 
     @Override
-    public final void onPreviewTap() {
+    public final void onCameraAction() {
         this.activity.handlePreviewTap();
     }
 
     @Override
-    public final void onBleStateChanged() {
+    public final void onBleInactive() {
         // Always sets the controller inactive, whatever the new state is.
         this.activity.bleController.setActive(false);
     }
 
     @Override
-    public final void onGestureControlChanged(boolean enabled) {
+    public final void onGestureChanged(boolean enabled) {
         this.activity.setGestureControl(enabled);
     }
 
     @Override
-    public final void onBluetoothStart() {
+    public final void onConnect() {
         CameraActivity host = this.activity;
         // Connects first, then updates the shown Bluetooth state.
         host.checkBluetoothAndConnect(true);
@@ -55,12 +55,12 @@ public final class CameraActivityListener3 implements CameraControls.CameraCallb
     }
 
     @Override
-    public final void onAudioChanged(boolean enabled) {
+    public final void onSwitchChanged(boolean enabled) {
         // intentionally empty
     }
 
     @Override
-    public final void onCameraClosed() {
+    public final void onObjectStart() {
         // Closing the camera starts object tracking.
         this.activity.startObjectTracking();
     }
@@ -84,7 +84,7 @@ public final class CameraActivityListener3 implements CameraControls.CameraCallb
      * The value is ignored; this always turns the beauty filter on.
      */
     @Override
-    public final void onBeautyEnabled(int value) {
+    public final void onBeautyFilterSelected(int value) {
         this.activity.applyBeautyFilter(true);
     }
 
@@ -116,7 +116,7 @@ public final class CameraActivityListener3 implements CameraControls.CameraCallb
     }
 
     @Override
-    public final void onRecordingStopped() {
+    public final void onBeautyFilterOff() {
         // Stopping a recording turns the beauty filter off.
         this.activity.applyBeautyFilter(false);
     }
@@ -127,7 +127,7 @@ public final class CameraActivityListener3 implements CameraControls.CameraCallb
     }
 
     @Override
-    public final void onSettingsRequested() {
+    public final void onLiveSettingsClicked() {
         CameraActivity host = this.activity;
         // While capture is in progress the features panel opens; otherwise the RTMP settings open.
         if (host.cameraController.captureState.isInProgress()) {
@@ -138,12 +138,12 @@ public final class CameraActivityListener3 implements CameraControls.CameraCallb
     }
 
     @Override
-    public final void onSettingsClosed() {
+    public final void onTrackingStopped() {
         this.activity.stopFaceTracking();
     }
 
     @Override
-    public final void onPreviewStateChanged(boolean enabled) {
+    public final void onOptionToggled(boolean enabled) {
         // intentionally empty
     }
 }

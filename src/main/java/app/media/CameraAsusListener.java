@@ -16,7 +16,7 @@ public final class CameraAsusListener implements CameraControls.CameraCallback {
     }
 
     @Override
-    public final void onProModeEnabled() {
+    public final void onConnect() {
         CameraActivity cameraActivity = this.activity;
         // The pro state is applied before the controls are refreshed, so the refresh sees the new
         // state.
@@ -29,7 +29,7 @@ public final class CameraAsusListener implements CameraControls.CameraCallback {
     }
 
     @Override
-    public final void onObjectTrackingRequested() {
+    public final void onObjectStart() {
         CameraActivity cameraActivity = activity;
         cameraActivity.startObjectTracking();
     }
@@ -40,12 +40,12 @@ public final class CameraAsusListener implements CameraControls.CameraCallback {
     }
 
     @Override
-    public final void onClosed() {
+    public final void onBeautyFilterOff() {
 
     }
 
     @Override
-    public final void onShutterClicked() {
+    public final void onShutter() {
         activity.handleShutter(true);
     }
 
@@ -64,7 +64,7 @@ public final class CameraAsusListener implements CameraControls.CameraCallback {
     }
 
     @Override
-    public final void onProModeDisabled() {
+    public final void onBluetoothOff() {
         // Unlike enabling, this does not call updateProControls.
         activity.applyProState(DeviceType.ASUS, false);
     }
@@ -81,22 +81,22 @@ public final class CameraAsusListener implements CameraControls.CameraCallback {
     }
 
     @Override
-    public final void onBleDisabled() {
+    public final void onBleInactive() {
         activity.bleController.setEnabled(false);
     }
 
     @Override
-    public final void onValueChanged(int i) {
+    public final void onBeautyFilterSelected(int i) {
 
     }
 
     @Override
-    public final void onResetView() {
+    public final void onCameraAction() {
         activity.resetView();
     }
 
     @Override
-    public final void onVisibilityChanged(boolean z) {
+    public final void onGestureChanged(boolean z) {
 
     }
 
@@ -107,7 +107,7 @@ public final class CameraAsusListener implements CameraControls.CameraCallback {
     }
 
     @Override
-    public final void onStateChanged(boolean z) {
+    public final void onOptionToggled(boolean z) {
 
     }
 
@@ -136,7 +136,7 @@ public final class CameraAsusListener implements CameraControls.CameraCallback {
     }
 
     @Override
-    public final void onStampTextChanged(String str) {
+    public final void onStampText(String str) {
         activity.showStampText(str);
     }
 
@@ -146,7 +146,7 @@ public final class CameraAsusListener implements CameraControls.CameraCallback {
     }
 
     @Override
-    public final void onValuesChanged(int i, int i2, int i3) {
+    public final void onBeautifyRatiosChanged(int i, int i2, int i3) {
 
     }
 }

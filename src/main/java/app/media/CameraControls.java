@@ -91,45 +91,45 @@ public class CameraControls {
      * test it before use.
      */
     public interface CameraCallback {
-        void onFaceStart();
+        void onPreviewRefresh();
+
+        void onBluetoothOff();
+
+        void onCameraAction();
+
+        void onBleInactive();
+
+        void onConnect();
 
         void onObjectStart();
 
+        void onShutter();
+
+        void onBeautyFilterOff();
+
+        void onLiveSettingsClicked();
+
+        void onTrackingStopped();
+
         void onGestureChanged(boolean active);
 
-        void onPersonStart();
+        void onSwitchChanged(boolean enabled);
 
-        void onResetState();
+        void onBodyTrackingChanged(boolean enabled);
 
-        void onStartAll();
+        void onProjectionAudioChanged(boolean enabled);
 
-        void onFaceStop();
+        void onOptionToggled(boolean enabled);
 
-        void onFollowChanged(boolean active, boolean show);
+        void onFaceTrackingChanged(boolean enabled, boolean fixedMode);
 
-        void onStopAll();
+        void onBeautyFilterSelected(int level);
 
-        void onStepChanged(int step);
+        void onFilterSelected(String name, ExposureUi.CameraSizeInfo filter);
 
-        void onCaptureDone();
+        void onStampText(String text);
 
-        void onFollowToggled(boolean enabled);
-
-        void onObjectStop();
-
-        void onTrackingChanged(boolean active);
-
-        void onPersonChanged(boolean active);
-
-        void onFilterSelected(String s, ExposureUi.CameraSizeInfo sizeInfo);
-
-        void stopAllTracking();
-
-        void showToast(String s);
-
-        void onShutterEnabled(boolean enabled);
-
-        void onSizeChanged(int width, int height, int fps);
+        void onBeautifyRatiosChanged(int whitening, int smoothness, int skinTone);
     }
 
     public final WeakReference<CameraActivity> activityRef;
@@ -1429,7 +1429,7 @@ public class CameraControls {
         if (cameraCallback != null) {
             hideFollowList();
             if (activityRef.get().trackingController.objectTracking) {
-                cameraCallback.onObjectStop();
+                cameraCallback.onTrackingStopped();
                 if (trackerObjIcon != null) {
                     trackerObjIcon.setColorFilter(0);
                 }
@@ -1478,7 +1478,7 @@ public class CameraControls {
 
     public final void releaseCallbackIdle() {
         if (cameraCallback != null) {
-            cameraCallback.onResetState();
+            cameraCallback.onBleInactive();
         }
     }
 
@@ -1487,7 +1487,7 @@ public class CameraControls {
             // This toggles object tracking. When starting, face, person and gesture control are
             // stopped before onObjectStart, so the modes never overlap.
             if (activityRef.get().trackingController.objectTracking) {
-                cameraCallback.onObjectStop();
+                cameraCallback.onTrackingStopped();
             } else {
                 if (activityRef.get().trackingController.faceTracking) {
                     setFollowActive(false, false);
@@ -1531,7 +1531,7 @@ public class CameraControls {
             }
         }
         if (cameraCallback != null) {
-            cameraCallback.onFollowChanged(active, showToast);
+            cameraCallback.onFaceTrackingChanged(active, showToast);
         }
     }
 
@@ -1550,7 +1550,7 @@ public class CameraControls {
                 }
             }
             if (cameraCallback != null) {
-                cameraCallback.onPersonChanged(active);
+                cameraCallback.onBodyTrackingChanged(active);
             }
         }
     }
@@ -1912,7 +1912,7 @@ public class CameraControls {
             if (videoArea > 2073600 || previewArea > 30) {
                 // cameraCallback is not null-checked on this path, so it must be set before the
                 // filter can be refused.
-                cameraCallback.showToast(appContext.getString(R.string.high_frame_filter_not_supported));
+                cameraCallback.onStampText(appContext.getString(R.string.high_frame_filter_not_supported));
                 return false;
             } else {
                 filterFunctionView.show();

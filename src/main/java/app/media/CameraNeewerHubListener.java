@@ -18,7 +18,7 @@ public final class CameraNeewerHubListener implements CameraControls.CameraCallb
     }
 
     @Override
-    public void onBluetoothConnect() {
+    public void onConnect() {
         hubActivity.checkBluetoothAndConnect(true);
         hubActivity.refreshFocusRect();
         KeyState keyState = hubActivity.cameraController.keyState;
@@ -28,12 +28,12 @@ public final class CameraNeewerHubListener implements CameraControls.CameraCallb
     }
 
     @Override
-    public void onObjectTrackingStart() {
+    public void onObjectStart() {
         hubActivity.startObjectTracking();
     }
 
     @Override
-    public void onGestureControlChanged(boolean open) {
+    public void onGestureChanged(boolean open) {
         hubActivity.setGestureControl(open);
     }
 
@@ -41,17 +41,17 @@ public final class CameraNeewerHubListener implements CameraControls.CameraCallb
      * Camera idle, index, flag and mute events are accepted but deliberately do nothing here.
      */
     @Override
-    public void onCameraIdle() {
+    public void onBeautyFilterOff() {
 
     }
 
     @Override
-    public void onShutterPressed() {
+    public void onShutter() {
         hubActivity.handleShutter(true);
     }
 
     @Override
-    public void onFeatureTap() {
+    public void onLiveSettingsClicked() {
         // The features panel only opens when the mode state is available; otherwise the tap opens
         // the RTMP settings.
         if (hubActivity.cameraController.modeState.isAvailable()) {
@@ -62,7 +62,7 @@ public final class CameraNeewerHubListener implements CameraControls.CameraCallb
     }
 
     @Override
-    public void onBluetoothDisconnect() {
+    public void onBluetoothOff() {
         hubActivity.checkBluetoothAndConnect(false);
     }
 
@@ -77,32 +77,32 @@ public final class CameraNeewerHubListener implements CameraControls.CameraCallb
     }
 
     @Override
-    public void onTrackingStopped() {
+    public void onBleInactive() {
         hubActivity.trackingController.setActive(false);
     }
 
     @Override
-    public void onIndexChanged(int position) {
+    public void onBeautyFilterSelected(int position) {
 
     }
 
     @Override
-    public void onSwitchCameraClick() {
+    public void onCameraAction() {
         hubActivity.switchCamera();
     }
 
     @Override
-    public void onFlagChanged(boolean followFlag) {
+    public void onSwitchChanged(boolean followFlag) {
 
     }
 
     @Override
-    public void onFaceTrackingStopped() {
+    public void onTrackingStopped() {
         hubActivity.stopFaceTracking();
     }
 
     @Override
-    public void onMuteChanged(boolean isMute) {
+    public void onOptionToggled(boolean isMute) {
 
     }
 
@@ -117,7 +117,7 @@ public final class CameraNeewerHubListener implements CameraControls.CameraCallb
     }
 
     @Override
-    public void onFilterChanged(String s, ExposureUi.CameraSizeInfo filterInfo) {
+    public void onFilterSelected(String s, ExposureUi.CameraSizeInfo filterInfo) {
         hubActivity.setFilter(s, filterInfo);
     }
 
@@ -129,7 +129,7 @@ public final class CameraNeewerHubListener implements CameraControls.CameraCallb
     }
 
     @Override
-    public void onStampTextChanged(String stampText) {
+    public void onStampText(String stampText) {
         hubActivity.showStampText(stampText);
     }
 
@@ -139,7 +139,7 @@ public final class CameraNeewerHubListener implements CameraControls.CameraCallb
     }
 
     @Override
-    public void onBeautifyChanged(int index, int level, int configIndex) {
+    public void onBeautifyRatiosChanged(int index, int level, int configIndex) {
         hubActivity.setBeautifyRatios(index, level, configIndex);
     }
 }

@@ -30,7 +30,7 @@ public final class CameraUiListener implements CameraControls.CameraCallback {
     }
 
     @Override
-    public final void onShowPopups() {
+    public final void onLiveSettingsClicked() {
         // If a popup is showing, only the feature panel is shown. Otherwise the live view is
         // shown, but only when it exists and raw mode is off.
         if (activity.cameraController.popupState.isPopupShowing()) {
@@ -44,21 +44,21 @@ public final class CameraUiListener implements CameraControls.CameraCallback {
     }
 
     @Override
-    public final void onVolumeChanged(boolean on) {
+    public final void onSwitchChanged(boolean on) {
     }
 
     @Override
-    public final void onResume() {
+    public final void onCameraAction() {
         activity.resumeCapture();
     }
 
     @Override
-    public final void onAudioChanged(boolean on) {
+    public final void onProjectionAudioChanged(boolean on) {
         activity.setProjectionAudioEnabled(on);
     }
 
     @Override
-    public final void onReady() {
+    public final void onConnect() {
         // Runs the Bluetooth check and connect before the state refresh. The key state is only
         // touched when it is non-null.
         activity.checkBluetoothAndConnect(true);
@@ -69,17 +69,17 @@ public final class CameraUiListener implements CameraControls.CameraCallback {
     }
 
     @Override
-    public final void onFilterChanged(String classify, ExposureUi.CameraSizeInfo info) {
+    public final void onFilterSelected(String classify, ExposureUi.CameraSizeInfo info) {
         activity.setFilter(classify, info);
     }
 
     @Override
-    public final void onStampChanged(String text) {
+    public final void onStampText(String text) {
         activity.showStampText(text);
     }
 
     @Override
-    public final void onBodyTracking(boolean on) {
+    public final void onBodyTrackingChanged(boolean on) {
         if (on) {
             activity.startBodyTracking();
         } else {
@@ -94,7 +94,7 @@ public final class CameraUiListener implements CameraControls.CameraCallback {
     }
 
     @Override
-    public final void onFaceTracking(boolean on, boolean trackingOption) {
+    public final void onFaceTrackingChanged(boolean on, boolean trackingOption) {
         if (on) {
             activity.startFaceTracking(trackingOption);
         } else {
@@ -108,17 +108,17 @@ public final class CameraUiListener implements CameraControls.CameraCallback {
     }
 
     @Override
-    public final void onBleStop() {
+    public final void onBleInactive() {
         activity.bleController.stop(false);
     }
 
     @Override
-    public final void onBeautifyChanged(int i, int i2, int i3) {
+    public final void onBeautifyRatiosChanged(int i, int i2, int i3) {
         activity.setBeautifyRatios(i, i2, i3);
     }
 
     @Override
-    public final void onConnected() {
+    public final void onObjectStart() {
         // burstCount is reread from preferences on each connect. flagHolder.valid is true only for
         // a positive count, and it is set before tracking starts.
         activity.burstCount = AppPreferences.getFacePhotoTime(activity.getApplicationContext());
@@ -132,18 +132,18 @@ public final class CameraUiListener implements CameraControls.CameraCallback {
     }
 
     @Override
-    public final void onAwake(int sensorType) {
+    public final void onBeautyFilterSelected(int sensorType) {
         // sensorType is ignored, and every wake turns the beauty filter on.
         activity.applyBeautyFilter(true);
     }
 
     @Override
-    public final void onBeautyOff() {
+    public final void onBeautyFilterOff() {
         activity.applyBeautyFilter(false);
     }
 
     @Override
-    public final void onFlagClear() {
+    public final void onTrackingStopped() {
         // The flag is cleared before face tracking is stopped.
         activity.flagHolder.valid = false;
         activity.stopFaceTracking();

@@ -139,15 +139,15 @@ public class CameraViewController extends CameraControls {
                 // A non-null name wins. Otherwise index > -1 picks an adjuster item, and index -1
                 // with a null name clears the filter.
                 if (name != null) {
-                    cameraCallback.selectFilter(name, null);
+                    cameraCallback.onFilterSelected(name, null);
                 } else if (index > -1) {
                     // The adjuster must be initialised before its items are read. The index must
                     // be below items.size() or get() throws.
                     ExposureUi.ensureInitialised();
-                    cameraCallback.selectFilter(null,
+                    cameraCallback.onFilterSelected(null,
                             ExposureUi.filterAdjuster.items.get(index));
                 } else {
-                    cameraCallback.selectFilter(null, null);
+                    cameraCallback.onFilterSelected(null, null);
                 }
             }
 
@@ -191,9 +191,9 @@ public class CameraViewController extends CameraControls {
                 if (cameraCallback == null) return;
                 // Level 0 resets beauty instead of passing 0 to setBeautyLevel.
                 if (level == 0) {
-                    cameraCallback.resetBeauty();
+                    cameraCallback.onBeautyFilterOff();
                 } else {
-                    cameraCallback.setBeautyLevel(level);
+                    cameraCallback.onBeautyFilterSelected(level);
                 }
             }
 
@@ -202,14 +202,14 @@ public class CameraViewController extends CameraControls {
                 // Zero or negative values are ignored.
                 if (whiteMode <= 0) return;
                 if (cameraCallback != null) {
-                    cameraCallback.setBeautyLevel(whiteMode);
+                    cameraCallback.onBeautyFilterSelected(whiteMode);
                 }
             }
 
             @Override
             public void onBeautyRatioChanged(int grindingRatio, int smoothnessRatio, int whiteningRatio) {
                 if (cameraCallback != null) {
-                    cameraCallback.setBeauty(grindingRatio, smoothnessRatio, whiteningRatio);
+                    cameraCallback.onBeautifyRatiosChanged(grindingRatio, smoothnessRatio, whiteningRatio);
                 }
             }
         };
@@ -225,9 +225,9 @@ public class CameraViewController extends CameraControls {
             public void onFilterSelected(View anchor, String effectKey) {
                 if (cameraCallback == null) return;
                 if (effectKey != null) {
-                    cameraCallback.selectFilter(effectKey, null);
+                    cameraCallback.onFilterSelected(effectKey, null);
                 } else {
-                    cameraCallback.selectFilter(null, null);
+                    cameraCallback.onFilterSelected(null, null);
                 }
             }
         };

@@ -639,7 +639,7 @@ public class AudioSettingView extends LinearLayout {
                 isBackgroundAudioMixing = isChecked;
                 CameraControls.CameraCallback cameraCallback = ((CameraMenuController.AudioDialogListener) onDialogClick).outer.cameraCallback;
                 if (cameraCallback != null) {
-                    cameraCallback.setBackgroundAudioMixing(isBackgroundAudioMixing);
+                    cameraCallback.onProjectionAudioChanged(isBackgroundAudioMixing);
                 }
             }
             break;

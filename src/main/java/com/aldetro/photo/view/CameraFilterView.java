@@ -157,7 +157,7 @@ public class CameraFilterView extends LinearLayout implements SeekBar.OnSeekBarC
                 // is checked before use.
                 CameraControls.CameraCallback cb = ((FilterPanelListener) onViewClick).host.cameraCallback;
                 if (cb != null) {
-                    cb.switchFilter(filterName, filterType);
+                    cb.onFilterSelected(filterName, filterType);
                 }
             }
         }
