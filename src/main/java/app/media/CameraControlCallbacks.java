@@ -18,7 +18,7 @@ public final class CameraControlCallbacks implements CameraControls.CameraCallba
    }
 
    @Override
-   public final void applyZoom(boolean enabled) {
+   public final void onOptionToggled(boolean enabled) {
       // Without a live streamer, the call does nothing.
       LiveStreamer liveStreamer = this.activity.cameraController.streamer.liveStreamer;
       if(liveStreamer != null) {
@@ -58,7 +58,7 @@ public final class CameraControlCallbacks implements CameraControls.CameraCallba
    }
 
    @Override
-   public final void onAudioToggled(boolean enabled) {
+   public final void onBodyTrackingChanged(boolean enabled) {
       CameraActivity activity = this.activity;
       if(enabled) {
          activity.startBodyTracking();
@@ -69,27 +69,27 @@ public final class CameraControlCallbacks implements CameraControls.CameraCallba
    }
 
    @Override
-   public final void onBeautyEnabled() {
+   public final void onShutter() {
       this.activity.handleShutter(true);
    }
 
    @Override
-   public final void onCameraSwitched() {
+   public final void onCameraAction() {
       this.activity.toggleCameraMode();
    }
 
    @Override
-   public final void onDimensionsChanged(int first, int second, int third) {
+   public final void onBeautifyRatiosChanged(int first, int second, int third) {
       this.activity.setBeautifyRatios(first, second, third);
    }
 
    @Override
-   public final void onFilterToggled(boolean enabled) {
+   public final void onSwitchChanged(boolean enabled) {
       this.activity.cameraController.streamer.setFilterEnabled(enabled);
    }
 
    @Override
-   public final void onFlashModeChanged(int mode) {
+   public final void onBeautyFilterSelected(int mode) {
       CameraActivity activity = this.activity;
       boolean active;
       // A positive mode enables the filter; zero or a negative mode disables it.
@@ -103,22 +103,22 @@ public final class CameraControlCallbacks implements CameraControls.CameraCallba
    }
 
    @Override
-   public final void onFlashToggled(boolean enabled) {
+   public final void onGestureChanged(boolean enabled) {
       this.activity.setGestureControl(enabled);
    }
 
    @Override
-   public final void onFocusReset() {
+   public final void onBeautyFilterOff() {
       this.activity.applyBeautyFilter(false);
    }
 
    @Override
-   public final void onMuteToggled(boolean enabled) {
+   public final void onProjectionAudioChanged(boolean enabled) {
       this.activity.setProjectionAudioEnabled(enabled);
    }
 
    @Override
-   public final void onPreviewReady() {
+   public final void onConnect() {
       CameraActivity activity = this.activity;
       activity.checkBluetoothAndConnect(true);
       activity.updatePreviewUi();
@@ -131,22 +131,22 @@ public final class CameraControlCallbacks implements CameraControls.CameraCallba
    }
 
    @Override
-   public final void onPreviewStopped() {
+   public final void onBluetoothOff() {
       this.activity.checkBluetoothAndConnect(false);
    }
 
    @Override
-   public final void onRecordingStopped() {
+   public final void onBleInactive() {
       this.activity.bleController.setScanning(false);
    }
 
    @Override
-   public final void onResume() {
+   public final void onTrackingStopped() {
       this.activity.resume();
    }
 
    @Override
-   public final void onSettingsRequested() {
+   public final void onLiveSettingsClicked() {
       CameraActivity activity = this.activity;
       // While streaming, this opens the camera features; otherwise it opens the RTMP settings.
       if(activity.cameraController.streamer.isStreaming()) {
@@ -158,24 +158,24 @@ public final class CameraControlCallbacks implements CameraControls.CameraCallba
    }
 
    @Override
-   public final void onShareRequested(String name, CameraSizes.CameraSizeInfo sizeInfo) {
+   public final void onFilterSelected(String name, ExposureUi.CameraSizeInfo sizeInfo) {
       this.activity.setFilter(name, sizeInfo);
    }
 
    @Override
-   public final void onShutterPressed() {
+   public final void onObjectStart() {
       this.activity.startObjectTracking();
    }
 
    @Override
-   public final void onStopPreview() {
+   public final void onPreviewRefresh() {
       CameraActivity activity = this.activity;
       activity.refreshPreview();
       activity.cameraUi.setBusy(false);
    }
 
    @Override
-   public final void onVideoToggled(boolean enabled, boolean useFront) {
+   public final void onFaceTrackingChanged(boolean enabled, boolean useFront) {
       CameraActivity activity = this.activity;
       // When disabled, this switches camera mode instead of stopping face tracking.
       if(enabled) {
@@ -187,7 +187,7 @@ public final class CameraControlCallbacks implements CameraControls.CameraCallba
    }
 
    @Override
-   public final void showMessage(String text) {
+   public final void onStampText(String text) {
       this.activity.showStampText(text);
    }
 }
