@@ -1062,6 +1062,11 @@ public class CameraActivity extends AppCompatActivity implements PanoramaCapture
         AppConfig.getInstance().startScan();
     }
 
+    /** A filter picked in the panel: a LUT by name, or one of the live filters; both null clears it. */
+    public void setFilter(String name, app.media.ExposureUi.CameraSizeInfo filter) {
+        cameraController.renderer.setFilter(name, filter);
+    }
+
     // ---- nested callbacks -----------------------------------------------------------------------
 
     /** Kept by the UI handler: message 11 ends a gimbal calibration wait. */
