@@ -59,8 +59,8 @@ public class CameraViewController extends CameraControls {
         void onCaptureFinished();
         void onTimeLapseStart();
         void onLevelChanged(int level);
-        boolean onModeChanged(PanoramaMode mode);
-        void onMediaChanged(PanelEvent event);
+        void onModeChanged(PanoramaMode mode);
+        boolean onMediaChanged(PanelEvent event);
         boolean onSizeSelected(CaptureMode mode, String size);
         void onFilterSelected(MediaGroupInfo mode);
         void onCropGuideChanged(String size);
