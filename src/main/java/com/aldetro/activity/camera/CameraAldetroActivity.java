@@ -191,7 +191,7 @@ public class CameraAldetroActivity extends CameraActivity implements PrivacyPoli
     public final void onCameraReady() {
         HighlightGuide highlightGuide = new HighlightGuide(this);
         highlightGuide.nextEnabled = false;
-        highlightGuide.setShowCallback(new GuideCallbacks.GuideShowCallback() {
+        highlightGuide.setDismissCallback(new GuideCallbacks.GuideShowCallback() {
             @Override
             public final void onShow() {
                 CameraAldetroActivity activity = CameraAldetroActivity.this;
@@ -236,7 +236,7 @@ public class CameraAldetroActivity extends CameraActivity implements PrivacyPoli
                 activity.cameraConfig.show();
             }
         });
-        highlightGuide.setDismissCallback(new GuideCallbacks.GuideClickCallback() {
+        highlightGuide.setShowCallback(new GuideCallbacks.GuideClickCallback() {
             @Override
             public final void onClick() {
                 CameraAldetroActivity activity = CameraAldetroActivity.this;
