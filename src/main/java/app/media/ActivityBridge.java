@@ -26,7 +26,7 @@ public class ActivityBridge implements PlaybackControl2, Callback3, BiMapper, Pr
     }
 
     @Override
-    public void onStatusChanged(int status) {
+    public void onButtonClick(int status) {
         // Status 1 releases the device held by the activity, if there is one.
         if (status == 1) {
             UpdateRemoteActivity activity = (UpdateRemoteActivity) target;

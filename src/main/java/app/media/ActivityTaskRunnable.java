@@ -51,7 +51,7 @@ public final class ActivityTaskRunnable implements Runnable {
             }
             case 1: {
                 ActionPopup.ActionClickListener listener = (ActionPopup.ActionClickListener) target;
-                EventDispatcher bus = EventDispatcher.getInstance();
+                EventBus bus = EventBus.getInstance();
                 // A false flag is posted before the write and a true flag after, so listeners see
                 // the write bracketed.
                 bus.post(new FlagHolder(false));
@@ -59,7 +59,7 @@ public final class ActivityTaskRunnable implements Runnable {
                 // ri.nextHandler must be a BufferWriter.
                 BufferWriter writer = (BufferWriter) ri.nextHandler;
                 writer.write(listener.owner.payload);
-                EventDispatcher dispatcher = EventDispatcher.getInstance();
+                EventBus dispatcher = EventBus.getInstance();
                 dispatcher.post(new FlagHolder(true));
                 break;
             }

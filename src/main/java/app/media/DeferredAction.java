@@ -114,7 +114,7 @@ public final class DeferredAction implements Runnable {
                 // panorama command instead.
                 if (ConnectionState.getInstance().connected && activity.captureState.active) {
                     if (!activity.captureMode.equals(CaptureMode.PanoPerson)) {
-                        EventDispatcher.getInstance().post(new CameraEvent(CameraCommand.PanoramaTakePicture));
+                        EventBus.getInstance().post(new CameraEvent(CameraCommand.PanoramaTakePicture));
                     } else {
                         activity.captureState.personCapture = true;
                         activity.capturePanoramaPerson();
@@ -170,7 +170,7 @@ public final class DeferredAction implements Runnable {
                 int screenState = CameraEmkCamActivity.screenState;
                 CameraActivity activity = (CameraEmkCamActivity) target;
                 if (ConnectionState.getInstance().connected && activity.captureState.active) {
-                    EventDispatcher.getInstance().post(new CameraEvent(CameraCommand.PanoramaTakePicture));
+                    EventBus.getInstance().post(new CameraEvent(CameraCommand.PanoramaTakePicture));
                 }
                 break;
             }
@@ -199,7 +199,7 @@ public final class DeferredAction implements Runnable {
                 int screenState = CameraAldetroActivity.screenState;
                 CameraActivity activity = (CameraAldetroActivity) target;
                 if (ConnectionState.getInstance().connected && activity.captureState.active) {
-                    EventDispatcher.getInstance().post(new CameraEvent(CameraCommand.PanoramaTakePicture));
+                    EventBus.getInstance().post(new CameraEvent(CameraCommand.PanoramaTakePicture));
                 }
                 break;
             }

@@ -11,7 +11,7 @@ public final class GimbalModeListener implements ConfirmListener {
     }
 
     @Override
-    public final void onConfirm(int choice) {
+    public final void onButtonClick(int choice) {
         // Only choice 1 acts. The pending device becomes the application-wide dataStore before
         // follow-up work is posted to the UI handler.
         if (choice == 1) {

@@ -431,7 +431,7 @@ public class ScreenTrackerFragment extends BaseFragment implements View.OnClickL
         String[] buttons = new String[]{getString(R.string.cancel), getString(R.string.yes)};
         alertDialog = new AlertDialogBuilder(title, message, "", buttons, activity, AlertDialogBuilder.AlertDialogType.Alert, new ConfirmListener() {
             @Override
-            public void onSelect(int index) {
+            public void onButtonClick(int index) {
                 // Index 1 is the "yes" button. showDisconnectAlert sets firmwareUpgradeNeeded each
                 // time it shows this dialog, so confirming then calls checkAndStopScan.
                 if (index == 1) {

@@ -11,6 +11,6 @@ public final class NoOpIntListener implements ConfirmListener {
     }
 
     @Override
-    public final void onConfirm(int value) {
+    public final void onButtonClick(int value) {
     }
 }
