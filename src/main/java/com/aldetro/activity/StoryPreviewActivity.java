@@ -65,7 +65,7 @@ import app.media.Disposable;
 import app.media.DraftSaveCallback;
 import app.media.DraftSaveTask;
 import app.media.EditPlayer;
-import app.media.EffectManager;
+import app.media.EditVideoModel;
 import app.media.EventBus;
 import app.media.EventBusSubscribe;
 import app.media.ExportProgressDialog;
@@ -300,7 +300,7 @@ public class StoryPreviewActivity extends BaseActivity implements FragmentCloseL
     public final void showExitConfirm() {
         // Confirmation is asked only when media has been loaded. With none, the screen closes
         // straight away through resultHandler.
-        if (EffectManager.getInstance().getAllMedias().size() > 0) {
+        if (EditVideoModel.getInstance().getAllMedias().size() > 0) {
             if (this.confirmDialog == null) {
                 this.confirmDialog = new DeleteConfirmDialog(this);
             }
@@ -523,7 +523,7 @@ public class StoryPreviewActivity extends BaseActivity implements FragmentCloseL
         this.stampCheckBox.setOnClickListener(this);
         this.endCheckBox.setOnClickListener(this);
         Draft draft = this.draft;
-        EffectManager.getInstance().loadFromDraft(draft);
+        EditVideoModel.getInstance().loadFromDraft(draft);
         VideoFragment videoFragment = new VideoFragment();
         Bundle bundle2 = new Bundle();
         if (draft != null) {
@@ -589,7 +589,7 @@ public class StoryPreviewActivity extends BaseActivity implements FragmentCloseL
             }
             SettingsRegistry.cache.remove(SettingsRegistry.previewKey);
         }
-        EffectManager.getInstance().destroy();
+        EditVideoModel.getInstance().destroy();
         super.onDestroy();
         EventBus.getDefault().unregister(this);
     }

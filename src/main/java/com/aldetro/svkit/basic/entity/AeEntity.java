@@ -20,7 +20,7 @@ public class AeEntity implements Parcelable {
             effectInfo.filePath = in.readString();
             effectInfo.templateId = in.readString();
             effectInfo.frameRate = in.readInt();
-            effectInfo.music = in.readParcelable(MusicEntity.class.getClassLoader());
+            effectInfo.music = in.readParcelable(MusicEffectEntity.class.getClassLoader());
             effectInfo.speed = in.readParcelable(SpeedEntity.class.getClassLoader());
             effectInfo.filter = in.readParcelable(FilterEntity.class.getClassLoader());
             in.readTypedList(effectInfo.actions, ActionEntity.CREATOR);
@@ -39,7 +39,7 @@ public class AeEntity implements Parcelable {
     public String filePath;
     public String templateId;
     public int frameRate;
-    public MusicEntity music;
+    public MusicEffectEntity music;
     public SpeedEntity speed;
     public FilterEntity filter;
     /**

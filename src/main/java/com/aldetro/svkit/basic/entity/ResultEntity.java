@@ -8,7 +8,7 @@ import java.util.ArrayList;
 public class ResultEntity implements Parcelable {
 
     public ArrayList videoList;
-    public MusicEntity musicEntity;
+    public MusicEffectEntity musicEntity;
 
     public ResultEntity() {
 
@@ -38,7 +38,7 @@ public class ResultEntity implements Parcelable {
         public ResultEntity createFromParcel(Parcel in) {
             ResultEntity entity = new ResultEntity(0);
             entity.videoList = in.createTypedArrayList(VideoEntity.CREATOR);
-            entity.musicEntity = in.readParcelable(MusicEntity.class.getClassLoader());
+            entity.musicEntity = in.readParcelable(MusicEffectEntity.class.getClassLoader());
             return entity;
         }
 

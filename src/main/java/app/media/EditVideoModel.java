@@ -30,11 +30,11 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * last slot is the end of the timeline. Most methods index all three with the same position, so
  * any change to allMedias must keep these sizes in step.
  */
-public final class EffectManager
+public final class EditVideoModel
         implements Serializable, MediaEditListener2, MediaEditListener, FilterUpdateCallback, SubtitleHost {
 
     public static final String TAG = "EditVideoModel";
-    public static EffectManager instance;
+    public static EditVideoModel instance;
 
     private ArrayList<MediaBean> allMedias; // 已选的视频
     private CopyOnWriteArrayList<FilterBean> allFilters; // 已选的滤镜
@@ -55,9 +55,9 @@ public final class EffectManager
     /**
      * Lazily creates the single instance and its lists under the class lock.
      */
-    public static synchronized EffectManager getInstance() {
+    public static synchronized EditVideoModel getInstance() {
         if (null == instance) {
-            instance = new EffectManager();
+            instance = new EditVideoModel();
             instance.allMedias = new ArrayList<>();
             instance.allFilters = new CopyOnWriteArrayList<>();
             instance.allStickers = new CopyOnWriteArrayList<>();

@@ -1,0 +1,48 @@
+package app.media;
+
+import java.nio.ByteBuffer;
+
+/**
+ * Loads the video kit's native library (aldetro_svkit) once for the classes that declare its methods, and holds
+ * the quad that the kit's GL passes draw: a triangle strip over the whole clip space and its texture coordinates.
+ */
+public final class BufferWriter {
+
+    /** The full clip space as a triangle strip: bottom left, bottom right, top left, top right. */
+    public static final float[] VERTEX_COORDS = {-1.0f, -1.0f, 1.0f, -1.0f, -1.0f, 1.0f, 1.0f, 1.0f};
+
+    /** The texture over VERTEX_COORDS, upright. */
+    public static final float[] TEXTURE_COORDS = {0.0f, 0.0f, 1.0f, 0.0f, 0.0f, 1.0f, 1.0f, 1.0f};
+
+    /** Flipped vertically: a frame read back with glReadPixels comes out top row first, as a Bitmap wants it. */
+    public static final float[] CAPTURE_TEXTURE_COORDS = {0.0f, 1.0f, 1.0f, 1.0f, 0.0f, 0.0f, 1.0f, 0.0f};
+
+    private static boolean loaded;
+
+    private BufferWriter() {
+    }
+
+    public static synchronized void loadLibrary() {
+        if (!loaded) {
+            System.loadLibrary("aldetro_svkit");
+            loaded = true;
+        }
+    }
+
+    public static void loadNative() {
+        loadLibrary();
+    }
+
+    public static void ensureLoaded() {
+        loadLibrary();
+    }
+
+    public static void init() {
+        loadLibrary();
+    }
+
+    /** Writes the low 8 bits of value as one unsigned byte. */
+    public static void writeByte(ByteBuffer buffer, int value) {
+        buffer.put((byte) (value & 0xFF));
+    }
+}
