@@ -234,7 +234,7 @@ public final class DispatchRunnable7 implements Runnable {
                 ((PanoramaActivity) target).commandSender.send(CameraCommands.take_photo_360_stop);
                 break;
             case 28:
-                PlayerContext pc = ((PlayerContext.GLHandler) target).outer;
+                PlayerContext pc = ((PlayerContext.GLHandler) target).playerContext;
                 // Both the reference and what it returns may be null, and either one skips the
                 // stop notification.
                 if (pc.mPlayCallBackRef != null) {

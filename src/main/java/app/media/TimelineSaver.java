@@ -58,7 +58,7 @@ public final class TimelineSaver {
      * @param timeline 待保存的时间线对象
      * @param callback 保存结果回调
      */
-    public TimelineSaver(PlayerContext playerContext, SvTimeline timeline, TimelineSaveListener callback) {
+    public TimelineSaver(PlayerContext playerContext, SvTimeline timeline, TimelineSaveCallBack callback) {
         this.playerContext = playerContext;
         this.timeline = timeline;
         this.callback = callback;
@@ -184,7 +184,7 @@ public final class TimelineSaver {
                 GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT);
 
                 // 7.3. 渲染器绘制纹理
-                dlEncoderRender.drawTexture(timeline.mDefaultFrameBuffer.textureIds[0]);
+                dlEncoderRender.drawTexture(timeline.mDefaultFrameBuffer.texture[0]);
                 checkGlError();
 
                 // 设置帧的显示时间（纳秒）后交换缓冲，送入编码器

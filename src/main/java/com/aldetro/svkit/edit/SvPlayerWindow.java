@@ -73,7 +73,7 @@ public class SvPlayerWindow extends AspectGLSurfaceView implements GLSurfaceView
                 this.callBack.onDrawFrame();
             }
             if (this.mBaseFilter != null) {
-                this.mBaseFilter.drawTexture(this.mTimeLine.mRenderFrameBuffer.textureIds[0]);
+                this.mBaseFilter.drawTexture(this.mTimeLine.mRenderFrameBuffer.texture[0]);
             }
         }
     }

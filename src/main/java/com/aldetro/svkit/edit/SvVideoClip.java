@@ -369,7 +369,7 @@ public class SvVideoClip {
             // Removed under the lock so drawing never sees a half-changed list. The removed effect
             // is then posted to the shared GL environment instead of being handled here.
             SvVideoFx mFx = svVideoFxs.remove(index);
-            playerContext.mGLShareEnvironment.post(new TaskRunnable4(mFx, 3));
+            playerContext.mGLShareEnvironment.runOnGlThread(new TaskRunnable4(mFx, 3));
         }
     }
 
@@ -390,7 +390,7 @@ public class SvVideoClip {
     private void setBackgroundModeInner(int backgroundMode) {
         // The mode is stored before posting, so the posted work reads the new value.
         this.mBackgroundMode = backgroundMode;
-        playerContext.mGLShareEnvironment.post(new DispatchRunnable(this, 6));
+        playerContext.mGLShareEnvironment.runOnGlThread(new DispatchRunnable(this, 6));
     }
 
     public void changeInOutPointInner(long inPoint, long outPoint) {
@@ -773,7 +773,7 @@ public class SvVideoClip {
             // goes to the shared GL environment.
             LinkedList<SvVideoFx> effects = new LinkedList<>(svVideoFxs);
             svVideoFxs.clear();
-            playerContext.mGLShareEnvironment.post(new ActionRunnable2(effects, 5));
+            playerContext.mGLShareEnvironment.runOnGlThread(new ActionRunnable2(effects, 5));
         }
     }
 

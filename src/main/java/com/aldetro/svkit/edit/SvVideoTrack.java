@@ -84,7 +84,7 @@ public class SvVideoTrack {
 
                 track.clearClips();
 
-                playerContext.mGLShareEnvironment.runAndWait(new SvVideoTrack$ReleaseTrackTask(tmp,filters));
+                HandlerBridge.runAndWait(playerContext.mGLShareEnvironment.mHandler, new SvVideoTrack$ReleaseTrackTask(tmp,filters));
             }
         }
     }
@@ -106,7 +106,7 @@ public class SvVideoTrack {
             ArrayList<SvVideoTransitionFx> tmp = new ArrayList<>(svVideoTransitions.values());
             svVideoTransitions.clear();
             refresh();
-            playerContext.mGLShareEnvironment.runAndWait(new ActionRunnable2(tmp, 6));
+            HandlerBridge.runAndWait(playerContext.mGLShareEnvironment.mHandler, new ActionRunnable2(tmp, 6));
         }
     }
 
@@ -168,7 +168,7 @@ public class SvVideoTrack {
                 refresh();
 
                 //优化内存清理
-                playerContext.mGLShareEnvironment.runAndWait(new SvVideoTrack$ReleaseClipTask(clip));
+                HandlerBridge.runAndWait(playerContext.mGLShareEnvironment.mHandler, new SvVideoTrack$ReleaseClipTask(clip));
             }
         }
     }

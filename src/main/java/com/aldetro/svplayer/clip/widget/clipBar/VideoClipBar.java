@@ -68,11 +68,11 @@ public class VideoClipBar extends View {
     }
 
     public int getStartX() {
-        return mClipData.startX;
+        return mClipData.start;
     }
 
     public int getEndX() {
-        return mClipData.endX;
+        return mClipData.end;
     }
 
     public boolean getClippable() {
@@ -93,8 +93,8 @@ public class VideoClipBar extends View {
     }
 
     private void initData(ClipData2 data, int startX, int endX, int leftLimit, int rightLimit) {
-        data.startX = startX;
-        data.endX = endX;
+        data.start = startX;
+        data.end = endX;
         data.leftLimit = leftLimit;
         data.rightLimit = rightLimit;
     }
@@ -166,7 +166,7 @@ public class VideoClipBar extends View {
      * handle is not read as a tap inside the region.
      */
     public boolean inClipRegion(float x) {
-        return (x > mClipData.startX + mTouchCompensation + offsetX) && (x < mClipData.endX - mTouchCompensation + offsetX);
+        return (x > mClipData.start + mTouchCompensation + offsetX) && (x < mClipData.end - mTouchCompensation + offsetX);
     }
 
     @Override
@@ -178,13 +178,13 @@ public class VideoClipBar extends View {
         if (bClippable && bChosen) {
             mOpWidth = MediaUtils.dipToPx(getContext(), 14);
             mPaint.setColor(Color.parseColor(borderColor));
-            int startX = mClipData.startX + offsetX;
+            int startX = mClipData.start + offsetX;
             float left = startX + insetLeft;
             float leftMax = left - mOpWidth + insetLeft;
             float top = (mHeight - mOpHeight) * 0.5f;
             float bottom = top + mOpHeight - insetTop;
             canvas.drawRoundRect(leftMax, top, left, bottom, mRadius, mRadius, mPaint);
-            int endX = mClipData.endX + offsetX;
+            int endX = mClipData.end + offsetX;
             float right = endX - insetRight;
             float rightMax = right + mOpWidth - insetRight;
             top = (mHeight - mOpHeight) * 0.5f;
@@ -196,20 +196,20 @@ public class VideoClipBar extends View {
             mPaint.setColor(Color.parseColor(holeColor));
             float holeHeight = MediaUtils.dipToPx(getContext(), 8);
             // The hole lines sit at the middle of each handle.
-            left = mClipData.startX - mOpWidth * 0.5f + offsetX;
+            left = mClipData.start - mOpWidth * 0.5f + offsetX;
             top = mHeight * 0.5f - holeHeight * 0.5f;
             bottom = top + holeHeight;
             canvas.drawLine(left, top, left, bottom, mPaint);
-            right = mClipData.endX + mOpWidth * 0.5f + offsetX - insetRight;
+            right = mClipData.end + mOpWidth * 0.5f + offsetX - insetRight;
             canvas.drawLine(right, top, right, bottom, mPaint);
         }
         mPaint.setStrokeWidth(mRadius);
         mPaint.setStyle(Paint.Style.STROKE);
         mPaint.setColor(Color.parseColor(borderColor));
 
-        float left = mClipData.startX + offsetX + insetLeft;
+        float left = mClipData.start + offsetX + insetLeft;
         float top = insetTop;
-        float right = mClipData.endX + offsetX - insetRight;
+        float right = mClipData.end + offsetX - insetRight;
         float bottom = mHeight - insetBottom;
         canvas.drawRect(left, top, right, bottom, mPaint);
         //mask
@@ -242,8 +242,8 @@ public class VideoClipBar extends View {
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
                 mClipType = CLIP_TYPE_NONE;
-                mOldStartX = mClipData.startX;
-                mOldEndX = mClipData.endX;
+                mOldStartX = mClipData.start;
+                mOldEndX = mClipData.end;
                 mDownX = x;
                 if (checkClick(x)) {
                     if (mVideoClipCallback != null) {
@@ -289,7 +289,7 @@ public class VideoClipBar extends View {
             mClipType = CLIP_TYPE_A;
             return true;
         } else if (mClipType == CLIP_TYPE_NONE) { // check start first
-            if (x < (mClipData.startX + mTouchCompensation + offsetX) && x > (mClipData.startX - mOpWidth - mTouchCompensation + offsetX)) {
+            if (x < (mClipData.start + mTouchCompensation + offsetX) && x > (mClipData.start - mOpWidth - mTouchCompensation + offsetX)) {
                 mClipType = CLIP_TYPE_A;
                 return true;
             }
@@ -299,7 +299,7 @@ public class VideoClipBar extends View {
             return true;
         }
         if (mClipType == CLIP_TYPE_NONE) {
-            if (x > (mClipData.endX - mTouchCompensation + offsetX) && x < (mClipData.endX + mOpWidth + mTouchCompensation + offsetX)) {
+            if (x > (mClipData.end - mTouchCompensation + offsetX) && x < (mClipData.end + mOpWidth + mTouchCompensation + offsetX)) {
                 mClipType = CLIP_TYPE_B;
                 return true;
             }
@@ -318,26 +318,26 @@ public class VideoClipBar extends View {
             if (startX < mClipData.leftLimit) startX = mClipData.leftLimit;
             // The width rule runs after the left limit, so keeping endX - startX within
             // mMinWidth..mMaxWidth takes precedence over leftLimit.
-            if (mClipData.endX - startX >= mMinWidth) {
-                if (mClipData.endX - startX > mMaxWidth) {
-                    startX = mClipData.endX - mMaxWidth;
+            if (mClipData.end - startX >= mMinWidth) {
+                if (mClipData.end - startX > mMaxWidth) {
+                    startX = mClipData.end - mMaxWidth;
                 }
             } else {
-                startX = mClipData.endX - mMinWidth;
+                startX = mClipData.end - mMinWidth;
             }
             // In clip mode the start edge cannot move right past the initial start shifted by both
             // scrolls. For example, scrollX 30, offsetScroll 10 and initial start 100 cap startX
             // at 140.
             if (mMode == MODE_CLIP) {
-                int maxStartX = getScrollX() + offsetScroll + mInitClipData.startX;
+                int maxStartX = getScrollX() + offsetScroll + mInitClipData.start;
                 if (startX > maxStartX) {
                     startX = maxStartX;
                 }
             }
             // Returning when nothing changed avoids repeated callbacks and redraws while the
             // finger moves inside a clamped range.
-            if (mClipData.startX == startX) return;
-            mClipData.startX = startX;
+            if (mClipData.start == startX) return;
+            mClipData.start = startX;
             if (mVideoClipCallback != null) {
                 mVideoClipCallback.onClipChanged(mClipData, 1, false);
             }
@@ -345,23 +345,23 @@ public class VideoClipBar extends View {
         } else if (flag == CLIP_TYPE_B) {
             int endX = mOldEndX + changeX;
             if (endX > mClipData.rightLimit) endX = mClipData.rightLimit;
-            if (endX - mClipData.startX >= mMinWidth) {
-                if (endX - mClipData.startX > mMaxWidth) {
-                    endX = mClipData.startX + mMaxWidth;
+            if (endX - mClipData.start >= mMinWidth) {
+                if (endX - mClipData.start > mMaxWidth) {
+                    endX = mClipData.start + mMaxWidth;
                 }
             } else {
-                endX = mClipData.startX + mMinWidth;
+                endX = mClipData.start + mMinWidth;
             }
             // In clip mode the end edge cannot move left of the initial end shifted by the scrolls
             // and pulled back by totalWidth.
             if (mMode == MODE_CLIP) {
-                int minEndX = getScrollX() + mInitClipData.endX - totalWidth + offsetScroll;
+                int minEndX = getScrollX() + mInitClipData.end - totalWidth + offsetScroll;
                 if (endX < minEndX) {
                     endX = minEndX;
                 }
             }
-            if (mClipData.endX == endX) return;
-            mClipData.endX = endX;
+            if (mClipData.end == endX) return;
+            mClipData.end = endX;
             if (mVideoClipCallback != null) {
                 mVideoClipCallback.onClipChanged(mClipData, 2, false);
             }
