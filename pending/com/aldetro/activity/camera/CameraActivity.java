@@ -1062,6 +1062,11 @@ public class CameraActivity extends AppCompatActivity implements PanoramaCapture
         AppConfig.getInstance().startScan();
     }
 
+    /** A filter picked in the panel: a LUT by name, or one of the live filters; both null clears it. */
+    public void setFilter(String name, app.media.ExposureUi.CameraSizeInfo filter) {
+        cameraController.renderer.setFilter(name, filter);
+    }
+
     // ---- nested callbacks -----------------------------------------------------------------------
 
     /** Kept by the UI handler: message 11 ends a gimbal calibration wait. */
@@ -1196,11 +1201,17 @@ public class CameraActivity extends AppCompatActivity implements PanoramaCapture
         }
     }
 
-    public static final class CameraDialogCallback {
+    /** The live panel's callback: errors come back as a failed result on the UI thread. */
+    public static final class CameraDialogCallback implements com.aldetro.photo.view.LiveView.DialogClickCallback {
         public final CameraActivity activity;
 
         public CameraDialogCallback(CameraActivity activity) {
             this.activity = activity;
+        }
+
+        @Override
+        public void onError(int code, String message) {
+            activity.runOnUiThread(new app.media.ShowResultRunnable(this, code, message));
         }
     }
 
