@@ -12,7 +12,7 @@ import java.util.concurrent.ExecutorService;
  */
 public final class ComponentFactory {
 	public final ImagePipeline hostConfig;
-	public final CacheConfig executorConfig;
+	public final HandoffQueue executorConfig;
 
 	public Transporter transporter;
 	public UriSourceFactory scheduler;
@@ -79,7 +79,7 @@ public final class ComponentFactory {
 	public ComponentFactory(final ImagePipeline imagePipeline) {
 		this.hostConfig = imagePipeline;
 		final ExecutorService executor = (ExecutorService) imagePipeline.executors.handoffExecutor;
-		final CacheConfig callback = new CacheConfig();
+		final HandoffQueue callback = new HandoffQueue();
 		callback.executor = executor;
 		callback.queue = new ArrayDeque<>();
 		this.executorConfig = callback;

@@ -27,7 +27,7 @@ public final class UriSourceFactory {
     public BitmapMemoryCacheGetProducer resourceIdSource;
     public BitmapMemoryCacheGetProducer rawSource;
     public BitmapMemoryCacheGetProducer dataSource;
-    public final CacheConfig cacheConfig;
+    public final HandoffQueue cacheConfig;
     public final MediaRequestContext context;
     public final boolean useMemCache;
     public final boolean debugMode;
@@ -38,7 +38,7 @@ public final class UriSourceFactory {
      * from the caller.
      */
     public UriSourceFactory(MediaRequestContext requestContext, DefaultImageDownloader factory,
-                            boolean memCacheEnabled, CacheConfig cacheConfig) {
+                            boolean memCacheEnabled, HandoffQueue cacheConfig) {
         context = requestContext;
         transferFactory = factory;
         enableCache = memCacheEnabled;
