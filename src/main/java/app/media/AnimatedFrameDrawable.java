@@ -208,7 +208,7 @@ public final class AnimatedFrameDrawable implements FrameAnimationBackend, Inact
         ResponseWriter responseWriter = (ResponseWriter) this.animationState;
         DrawableBackend assets = (DrawableBackend) responseWriter.owner;
         assets.getClass();
-        Rect rect = bounds == null ? new Rect(0, 0, ((DecodedImage) null).getWidth(), ((DecodedImage) null).getHeight()) : new Rect(0, 0, Math.min(bounds.width(), ((DecodedImage) null).getWidth()), Math.min(bounds.height(), ((DecodedImage) null).getHeight()));
+        Rect rect = bounds == null ? new Rect(0, 0, ((CloseableImage) null).getWidth(), ((CloseableImage) null).getHeight()) : new Rect(0, 0, Math.min(bounds.width(), ((CloseableImage) null).getWidth()), Math.min(bounds.height(), ((CloseableImage) null).getHeight()));
         if (!rect.equals(assets.renderedBounds)) {
             assets = new DrawableBackend(assets.imageResult, assets.imageUtil, bounds);
         }

@@ -73,7 +73,7 @@ public final class DecodeConsumer implements DecodeJobScheduler.JobCallback {
                             : consumer.createImageInfo();
             consumer.requestListener.onProducerStart(
                     consumer.producerContext.getId(), "DecodeProducer");
-            DecodedImage image;
+            CloseableImage image;
             try {
                 image =
                         consumer

@@ -12,15 +12,15 @@ import java.util.Iterator;
  */
 public final class DrawableController extends AbstractController {
     public final DrawableProvider drawableFactory;
-    public final ImageMemoryCache<ImageCacheKey, DecodedImage> bitmapMemoryCache;
+    public final ImageMemoryCache<ImageCacheKey, CloseableImage> bitmapMemoryCache;
     public ImageCacheKey cacheKey;
     public ImmutableArrayList<DrawableProvider> customDrawableProviders;
-    public ValueSupplier<ProgressFuture<ResourceReference<DecodedImage>>> dataSourceSupplier;
+    public ValueSupplier<ProgressFuture<ResourceReference<CloseableImage>>> dataSourceSupplier;
     public final ImmutableArrayList<DrawableProvider> fallbackDrawableProviders;
     public final Resources resources;
     public final DrawableProvider defaultDrawableProvider = new DrawableProvider() {
         @Override
-        public final Drawable getDrawable(DecodedImage image) {
+        public final Drawable getDrawable(CloseableImage image) {
             // Static bitmaps are wrapped directly. A rotation of 0 or -1 gets no rotation wrapper.
             if (image instanceof RefCountedBitmap) {
                 RefCountedBitmap closeableStaticBitmap = (RefCountedBitmap) image;
@@ -41,13 +41,13 @@ public final class DrawableController extends AbstractController {
         }
 
         @Override
-        public final boolean isAccepted(DecodedImage image) {
+        public final boolean isAccepted(CloseableImage image) {
             return true;
         }
     };
     public boolean showDebugOverlay;
 
-    public DrawableController(Resources resources, ReleaseManager deferredReleaser, DrawableProvider drawableFactory, SchedulerFactory executorSupplier, ImageMemoryCache<ImageCacheKey, DecodedImage> bitmapMemoryCache, ValueSupplier<ProgressFuture<ResourceReference<DecodedImage>>> dataSourceSupplier, String id, BitmapCacheKey cacheKey, Object callerContext) {
+    public DrawableController(Resources resources, ReleaseManager deferredReleaser, DrawableProvider drawableFactory, SchedulerFactory executorSupplier, ImageMemoryCache<ImageCacheKey, CloseableImage> bitmapMemoryCache, ValueSupplier<ProgressFuture<ResourceReference<CloseableImage>>> dataSourceSupplier, String id, BitmapCacheKey cacheKey, Object callerContext) {
         super(deferredReleaser, executorSupplier, id, callerContext);
         this.resources = resources;
         this.drawableFactory = drawableFactory;
@@ -65,7 +65,7 @@ public final class DrawableController extends AbstractController {
      * Returns the first non-null drawable from an accepting provider. A provider that accepts but
      * returns null lets the next one try. A null list returns null.
      */
-    public static Drawable getDrawableFromProviders(ImmutableArrayList drawableProviders, DecodedImage image) {
+    public static Drawable getDrawableFromProviders(ImmutableArrayList drawableProviders, CloseableImage image) {
         if (drawableProviders == null) {
             return null;
         }
@@ -95,7 +95,7 @@ public final class DrawableController extends AbstractController {
         ResourceReference closeableImage = (ResourceReference) object;
         // The reference must be non-null and open; otherwise checkState fails.
         StateChecks.checkState(ResourceReference.isValid(closeableImage));
-        DecodedImage image = (DecodedImage) closeableImage.get();
+        CloseableImage image = (CloseableImage) closeableImage.get();
         updateDebugOverlay(image);
         Drawable drawable = getDrawableFromProviders(this.customDrawableProviders, image);
         // Throws when no provider yields a drawable, so this method never returns null.
@@ -110,11 +110,11 @@ public final class DrawableController extends AbstractController {
 
     @Override
     public final Object getCachedResult() {
-        ResourceReference<DecodedImage> closeableReference = null;
+        ResourceReference<CloseableImage> closeableReference = null;
         // Only cached images with a persistable source type are reused. Others are closed at once,
         // and null is returned.
         if (this.bitmapMemoryCache != null && this.cacheKey != null) {
-            ResourceReference<DecodedImage> cachedReference = this.bitmapMemoryCache.get(this.cacheKey);
+            ResourceReference<CloseableImage> cachedReference = this.bitmapMemoryCache.get(this.cacheKey);
             if (cachedReference != null && !((DecodeConfig) cachedReference.get().getSourceType()).persistable) {
                 cachedReference.close();
             } else {
@@ -140,7 +140,7 @@ public final class DrawableController extends AbstractController {
     }
 
     @Override
-    public final ProgressFuture<ResourceReference<DecodedImage>> getDataSource() {
+    public final ProgressFuture<ResourceReference<CloseableImage>> getDataSource() {
         if (LogUtil.isLoggable(2)) {
             LogUtil.logDebug(DrawableController.class, "controller %x: getDataSource", Integer.valueOf(System.identityHashCode(this)));
         }
@@ -167,7 +167,7 @@ public final class DrawableController extends AbstractController {
         ResourceReference.closeSafely((ResourceReference) object);
     }
 
-    public final void updateDebugOverlay(DecodedImage image) {
+    public final void updateDebugOverlay(CloseableImage image) {
         // Does nothing unless showDebugOverlay is true.
         if (!this.showDebugOverlay) {
             return;

@@ -146,9 +146,9 @@ public final class ForwardingHandler2 implements ProcessCallback, MemoryCache, T
 
 
     @Override
-    public ResourceReference interceptRequest(Object key, ResourceReference cacheKey) {
+    public ResourceReference cache(Object key, ResourceReference cacheKey) {
         ((ResultCallback4) this.delegate).onComplete();
-        return ((MemoryCache) this.target).interceptRequest(key, cacheKey);
+        return ((MemoryCache) this.target).cache(key, cacheKey);
 
 
     }

@@ -96,7 +96,7 @@ public final class FrescoInitializer
                     ProgressiveConfig progressiveConfig = pipelineConfig.progressiveConfig;
                     ExecutorSupplier executorSupplier = pipelineConfig.executorSupplier;
                     BufferFactory bufferFactory = poolFactory.getBufferFactory();
-                    KeyedCache<ImageCacheKey, DecodedImage> bitmapCache = imagePipelineFactory.getBitmapCache();
+                    KeyedCache<ImageCacheKey, CloseableImage> bitmapCache = imagePipelineFactory.getBitmapCache();
                     KeyedCache<ImageCacheKey, EncodedBuffer> encodedCache = imagePipelineFactory.getEncodedCache();
                     DiskCacheStore mainDiskCache = imagePipelineFactory.getMainDiskCache();
                     DiskCacheStore smallDiskCache = imagePipelineFactory.getSmallDiskCache();
@@ -126,7 +126,7 @@ public final class FrescoInitializer
             // later changes to the config's set still show through.
             Set listeners = Collections.unmodifiableSet(pipelineConfig.listeners);
             ImagePipeline.Options options = pipelineConfig.options;
-            KeyedCache<ImageCacheKey, DecodedImage> bitmapCache = imagePipelineFactory.getBitmapCache();
+            KeyedCache<ImageCacheKey, CloseableImage> bitmapCache = imagePipelineFactory.getBitmapCache();
             imagePipelineFactory.getEncodedCache();
             imagePipelineFactory.getMainDiskCache();
             imagePipelineFactory.getSmallDiskCache();
@@ -163,7 +163,7 @@ public final class FrescoInitializer
             SchedulerFactory.instance = new SchedulerFactory(handler);
         }
         SchedulerFactory schedulerFactory = SchedulerFactory.instance;
-        KeyedCache<ImageCacheKey, DecodedImage> cache = imagePipelineFacade.bitmapCache;
+        KeyedCache<ImageCacheKey, CloseableImage> cache = imagePipelineFacade.bitmapCache;
         renderConfig.resources = resources;
         renderConfig.pipeline = releaseManager;
         renderConfig.decoder = drawableProvider;

@@ -12,7 +12,7 @@ public final class ImagePipelineFacade {
     public final AtomicLong idCounter = new AtomicLong();
     public final UriSourceFactory scheduler;
     public final ListenerSet requestListener;
-    public final ImageMemoryCache<CacheKey2, DecodedImage> cache;
+    public final ImageMemoryCache<CacheKey2, CloseableImage> cache;
     public final Args cacheKeyFactory;
 
     public ImagePipelineFacade(

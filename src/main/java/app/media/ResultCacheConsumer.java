@@ -38,15 +38,15 @@ public final class ResultCacheConsumer extends ProgressListenerAdapter<ResourceR
         CacheKey2 key = this.cacheKey;
         MemoryCache cache = this.cache;
         // Only intermediate results are checked against the cache. A final result always goes to
-        // putIfAbsent.
+        // the cache.
         if (!isLast) {
-            ResourceReference<CloseableImage> cached = cache.entries.get(key);
+            ResourceReference<CloseableImage> cached = cache.get(key);
             if (cached != null) {
                 try {
-                    ImageSpec newSpec = ((CloseableImage) result.get()).getSourceType();
-                    ImageSpec cachedSpec = cached.get().getSourceType();
+                    Flag newSpec = ((CloseableImage) result.get()).getSourceType();
+                    Flag cachedSpec = cached.get().getSourceType();
                     // Reuse the cached image unless the new one is of higher quality
-                    if (((ImageSpecImpl) cachedSpec).useLowQuality || ((ImageSpecImpl) cachedSpec).maxCount >= ((ImageSpecImpl) newSpec).maxCount) {
+                    if (((DecodeConfig) cachedSpec).persistable || ((DecodeConfig) cachedSpec).maxCount >= ((DecodeConfig) newSpec).maxCount) {
                         taskCallback.onSuccess(flags, cached);
                         return;
                     }
@@ -57,7 +57,7 @@ public final class ResultCacheConsumer extends ProgressListenerAdapter<ResourceR
             }
         }
         // A non-null return is sent in place of result, then closed once the listener returns.
-        ResourceReference<CloseableImage> newResult = cache.entries.putIfAbsent(key, result);
+        ResourceReference<CloseableImage> newResult = cache.cache(key, result);
         try {
             if (isLast) {
                 // Full progress is reported before the final onSuccess.
