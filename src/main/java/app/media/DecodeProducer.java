@@ -212,7 +212,7 @@ public final class DecodeProducer implements ResultCallback5<ResourceReference<C
         @Override
         public final synchronized boolean shouldProcess(FetchResult result, int status) {
             boolean newResult = this.jobScheduler.scheduleIfNeeded(result, status);
-            if ((ListenerBase.isFinal(status) || ListenerBase.hasFlag(status, 8)) && !ListenerBase.hasFlag(status, 4) && FetchResult.isValid(result) && result.imageFormat == FirmwareConfig.JPEG) {
+            if ((ListenerBase.isLast(status) || ListenerBase.hasFlag(status, 8)) && !ListenerBase.hasFlag(status, 4) && FetchResult.isValid(result) && result.imageFormat == FirmwareConfig.JPEG) {
                 if (!jpegScanTracker.scanFrom(result)) {
                     return false;
                 }
@@ -237,7 +237,7 @@ public final class DecodeProducer implements ResultCallback5<ResourceReference<C
 
         @Override
         public final synchronized boolean shouldProcess(FetchResult result, int status) {
-            if(ListenerBase.isFinal(status)){
+            if(ListenerBase.isLast(status)){
                 return false;
             }
             return this.jobScheduler.scheduleIfNeeded(result, status);
