@@ -1,12 +1,12 @@
 package app.media;
 
-public final class CacheProducer implements ResultCallback5<FetchResult> {
-    public final ResultCallback5<FetchResult> next;
+public final class CacheProducer implements ResultCallback5<EncodedImage> {
+    public final ResultCallback5<EncodedImage> next;
     public final Args keyFactory;
     public final PhoneFactory smallCache;
     public final PhoneFactory defaultCache;
 
-    public CacheProducer(PhoneFactory defaultCache, PhoneFactory smallCache, Args keyFactory, ResultCallback5<FetchResult> next) {
+    public CacheProducer(PhoneFactory defaultCache, PhoneFactory smallCache, Args keyFactory, ResultCallback5<EncodedImage> next) {
         this.defaultCache = defaultCache;
         this.smallCache = smallCache;
         this.keyFactory = keyFactory;
@@ -14,7 +14,7 @@ public final class CacheProducer implements ResultCallback5<FetchResult> {
     }
 
     @Override
-    public final void onResult(TaskCallback<FetchResult> consumer, MediaItem context) {
+    public final void onResult(TaskCallback<EncodedImage> consumer, MediaItem context) {
         // DISK_CACHE is static, so reading it through a null-typed expression needs no instance.
         // Requests at or past that level get status 1 and a null result without reaching next.
         if (context.getType().getValue() >= ((FetchRequest.HardcodedConfig) null).DISK_CACHE.getValue()) {
@@ -30,14 +30,14 @@ public final class CacheProducer implements ResultCallback5<FetchResult> {
         }
     }
 
-    public static final class CacheReadConsumer extends ProgressListenerAdapter<FetchResult, FetchResult> {
+    public static final class CacheReadConsumer extends ProgressListenerAdapter<EncodedImage, EncodedImage> {
         public final Args keyFactory;
         public final MediaItem request;
         public final PhoneFactory defaultCache;
         public final PhoneFactory smallCache;
 
         public CacheReadConsumer(
-                TaskCallback<FetchResult> consumer,
+                TaskCallback<EncodedImage> consumer,
                 MediaItem request,
                 PhoneFactory defaultCache,
                 PhoneFactory smallCache,
@@ -52,7 +52,7 @@ public final class CacheProducer implements ResultCallback5<FetchResult> {
 
         @Override
         public final void onNewResult(int status, Object newResult) {
-            FetchResult result = (FetchResult) newResult;
+            EncodedImage result = (EncodedImage) newResult;
 
             // Only a final, non-null result is cached. '\n' is 10, so status bits 2 and 8 must
             // both be clear.

@@ -3,10 +3,10 @@ package app.media;
 /**
  * Holds a non-empty array of sources. onResult does not use them.
  */
-public final class ComposedSourceSet implements ResultCallback5<FetchResult> {
-    public final TypedStream<FetchResult>[] sources;
+public final class ComposedSourceSet implements ResultCallback5<EncodedImage> {
+    public final TypedStream<EncodedImage>[] sources;
 
-    public ComposedSourceSet(TypedStream<FetchResult>... sources) {
+    public ComposedSourceSet(TypedStream<EncodedImage>... sources) {
         this.sources = sources;
         int length = this.sources.length;
         // An empty array fails with "index (0) must be less than size (0)".
@@ -46,7 +46,7 @@ public final class ComposedSourceSet implements ResultCallback5<FetchResult> {
     }
 
     @Override
-    public final void onResult(TaskCallback<FetchResult> callback,
+    public final void onResult(TaskCallback<EncodedImage> callback,
                                MediaItem item) {
         item.getParent();
         // Always reports success with 1 and null, whatever the item.

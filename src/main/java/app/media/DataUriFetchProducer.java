@@ -10,7 +10,7 @@ import java.util.concurrent.Executor;
 public final class DataUriFetchProducer extends BaseFetchProducer {
 
     @Override
-    public final FetchResult fetch(FetchRequest request) throws IOException {
+    public final EncodedImage fetch(FetchRequest request) throws IOException {
         byte[] decode;
         String uri = request.uri.toString();
         // The URI must be at least five characters long and start with "data:".

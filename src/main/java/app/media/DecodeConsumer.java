@@ -18,7 +18,7 @@ public final class DecodeConsumer implements DecodeJobScheduler.JobCallback {
      * try block; the earlier returns leave it open.
      */
     @Override
-    public final void run(EncodedImageData newResult, int status) {
+    public final void run(EncodedImage newResult, int status) {
         // A null result is ignored without notifying anyone.
         if (newResult == null) {
             return;
@@ -37,9 +37,9 @@ public final class DecodeConsumer implements DecodeJobScheduler.JobCallback {
         synchronized (consumer) {
             finished = consumer.finished;
         }
-        if (finished || !EncodedImageData.isValid(newResult)) return;
+        if (finished || !EncodedImage.isValid(newResult)) return;
 
-        final ImageFormatInfo format = newResult.imageFormat;
+        final NamedType format = newResult.imageFormat;
         final String imageFormat =
             format != null
                 ? format.name
@@ -119,7 +119,7 @@ public final class DecodeConsumer implements DecodeJobScheduler.JobCallback {
             }
 
         } finally {
-            EncodedImageData.close(newResult);
+            EncodedImage.closeSafely(newResult);
         }
     }
 }

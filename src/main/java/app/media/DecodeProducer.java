@@ -8,7 +8,7 @@ import java.util.concurrent.Executor;
 public final class DecodeProducer implements ResultCallback5<ResourceReference<CloseableImage>> {
     public final BytesSource cache;
     public final Executor executor;
-    public final ResultCallback5<FetchResult> inputProducer;
+    public final ResultCallback5<EncodedImage> inputProducer;
     public final ProducerFactory cacheKeyFactory;
     public final SequenceProvider progressiveConfig;
     public final boolean isPrefetch;
@@ -22,7 +22,7 @@ public final class DecodeProducer implements ResultCallback5<ResourceReference<C
                           final ProducerFactory imageFactory,
                           final SequenceCalculator closeableStaticBitmapFactory,
                           final boolean allowsProgressive,
-                          final ResultCallback5<FetchResult> inputProducer) {
+                          final ResultCallback5<EncodedImage> inputProducer) {
         buffer.getClass();
         cache = buffer;
         executor.getClass();
@@ -51,7 +51,7 @@ public final class DecodeProducer implements ResultCallback5<ResourceReference<C
     }
 
     public abstract class BaseConsumer
-        extends DelegatingConsumer<FetchResult, ResourceReference<CloseableImage>> {
+        extends DelegatingConsumer<EncodedImage, ResourceReference<CloseableImage>> {
         public final MediaItem producerContext;
         public final Logger3 requestListener;
         public final CacheKey3 imageDecodeOptions;
@@ -88,9 +88,9 @@ public final class DecodeProducer implements ResultCallback5<ResourceReference<C
 
         @Override
         public final void onNewResult(int status, Object object) {
-            final FetchResult newResult = (FetchResult) object;
+            final EncodedImage newResult = (EncodedImage) object;
             final boolean statusIsLast = ListenerBase.isLast(status);
-            if (statusIsLast && !FetchResult.isValid(newResult)) {
+            if (statusIsLast && !EncodedImage.isValid(newResult)) {
                 fail(new NoStackTraceException("Encoded image is not valid."));
                 return;
             }
@@ -106,9 +106,9 @@ public final class DecodeProducer implements ResultCallback5<ResourceReference<C
             }
         }
 
-        public abstract boolean shouldProcess(FetchResult newResult, int status);
+        public abstract boolean shouldProcess(EncodedImage newResult, int status);
 
-        public abstract int getScanNumber(FetchResult encodedImage);
+        public abstract int getScanNumber(EncodedImage encodedImage);
 
         public abstract Flag createImageInfo();
 
@@ -173,13 +173,13 @@ public final class DecodeProducer implements ResultCallback5<ResourceReference<C
             }
 
             Scheduler3 scheduler = jobScheduler;
-            FetchResult pending;
+            EncodedImage pending;
             synchronized (scheduler) {
                 pending = scheduler.pendingResult;
                 scheduler.pendingResult = null;
                 scheduler.pendingStatus = 0;
             }
-            FetchResult.release(pending);
+            EncodedImage.closeSafely(pending);
         }
     }
 
@@ -200,7 +200,7 @@ public final class DecodeProducer implements ResultCallback5<ResourceReference<C
         }
 
         @Override
-        public final int getScanNumber(FetchResult encodedImage) {
+        public final int getScanNumber(EncodedImage encodedImage) {
             return this.jpegScanTracker.firstSegmentStart;
         }
 
@@ -210,9 +210,9 @@ public final class DecodeProducer implements ResultCallback5<ResourceReference<C
         }
 
         @Override
-        public final synchronized boolean shouldProcess(FetchResult result, int status) {
+        public final synchronized boolean shouldProcess(EncodedImage result, int status) {
             boolean newResult = this.jobScheduler.scheduleIfNeeded(result, status);
-            if ((ListenerBase.isLast(status) || ListenerBase.hasFlag(status, 8)) && !ListenerBase.hasFlag(status, 4) && FetchResult.isValid(result) && result.imageFormat == FirmwareConfig.JPEG) {
+            if ((ListenerBase.isLast(status) || ListenerBase.hasFlag(status, 8)) && !ListenerBase.hasFlag(status, 4) && EncodedImage.isValid(result) && result.imageFormat == FirmwareConfig.JPEG) {
                 if (!jpegScanTracker.scanFrom(result)) {
                     return false;
                 }
@@ -236,7 +236,7 @@ public final class DecodeProducer implements ResultCallback5<ResourceReference<C
         }
 
         @Override
-        public final synchronized boolean shouldProcess(FetchResult result, int status) {
+        public final synchronized boolean shouldProcess(EncodedImage result, int status) {
             if(ListenerBase.isLast(status)){
                 return false;
             }
@@ -244,8 +244,8 @@ public final class DecodeProducer implements ResultCallback5<ResourceReference<C
         }
 
         @Override
-        public final int getScanNumber(FetchResult encodedImage) {
-            return encodedImage.getScanCount();
+        public final int getScanNumber(EncodedImage encodedImage) {
+            return encodedImage.getSize();
         }
         @Override
         public final Flag createImageInfo() {

@@ -5,7 +5,7 @@ import java.util.concurrent.CancellationException;
 /**
  * Handles the outcome of a disk cache lookup.
  */
-public final class DiskCacheProducer implements Continuation2<FetchResult, Void> {
+public final class DiskCacheProducer implements Continuation2<EncodedImage, Void> {
     /**
      * Disk cache producer that started the lookup.
      */
@@ -50,7 +50,7 @@ public final class DiskCacheProducer implements Continuation2<FetchResult, Void>
      * @return Always {@code null}.
      */
     @Override
-    public final Void continueWith(FutureTask2<FetchResult> task) {
+    public final Void continueWith(FutureTask2<EncodedImage> task) {
         // A cancelled task, or one that failed with CancellationException, completes the consumer
         // with no result and does not try the next producer.
         if (task.isCancelled() ||
@@ -65,7 +65,7 @@ public final class DiskCacheProducer implements Continuation2<FetchResult, Void>
             // Any other failure is logged and the request falls through to the next producer.
             cache.nextProducer.onResult(consumer, nextProducer);
         } else {
-            FetchResult cachedResult = task.getResult();
+            EncodedImage cachedResult = task.getResult();
             if (cachedResult != null) {
                 listener.logWithFields(requestId,
                         "DiskCacheProducer",

@@ -7,12 +7,12 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * Disk cache stage: looks the request up in one of two disk caches and, when the disk cache is off
  * for the request, either ends it here or passes it to the next producer.
  */
-public final class DiskCacheProducer2 implements ResultCallback5<FetchResult> {
+public final class DiskCacheProducer2 implements ResultCallback5<EncodedImage> {
 
     public final BufferedDiskCache defaultCache;
     public final BufferedDiskCache smallImageCache;
     public final Args cacheKeyFactory;
-    public final ResultCallback5<FetchResult> nextProducer;
+    public final ResultCallback5<EncodedImage> nextProducer;
 
     public DiskCacheProducer2(BufferedDiskCache defaultDiskCache, BufferedDiskCache smallImageDiskCache, Args cacheKeyFactory, ForwardingHandler inputProducer) {
         this.defaultCache = defaultDiskCache;
@@ -41,7 +41,7 @@ public final class DiskCacheProducer2 implements ResultCallback5<FetchResult> {
     }
 
     @Override
-    public final void onResult(TaskCallback<FetchResult> consumer, MediaItem fetchRequest) {
+    public final void onResult(TaskCallback<EncodedImage> consumer, MediaItem fetchRequest) {
         FetchRequest imageRequest = fetchRequest.getParent();
         // With the disk cache off, a request whose level value is at or above DISK_CACHE ends here
         // with a null result; lower levels go straight to the next producer.

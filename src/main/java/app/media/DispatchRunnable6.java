@@ -13,7 +13,7 @@ public final class DispatchRunnable6 implements Runnable {
     public void run() {
         Scheduler3 scheduler = target;
         long uptimeMillis = SystemClock.uptimeMillis();
-        FetchResult pendingResult;
+        EncodedImage pendingResult;
         int pendingCount;
         // The pending result is taken and cleared under the lock, so results arriving during the
         // callback wait for the next run.
@@ -30,7 +30,7 @@ public final class DispatchRunnable6 implements Runnable {
                 scheduler.callback.onResult(pendingResult, pendingCount);
             }
         } finally {
-            FetchResult.release(pendingResult);
+            EncodedImage.closeSafely(pendingResult);
             scheduler.finishRun();
         }
     }

@@ -73,7 +73,7 @@ public final class FallbackTransformer implements ResultCallback5<EncodedImage> 
             // A final result that is null or too small is closed, and the same request restarts on
             // the fallback source.
             if (isLast && !isBigEnough) {
-                EncodedImage.close(image);
+                EncodedImage.closeSafely(image);
                 FallbackTransformer.this.fallbackSource.onResult(listener, this.request);
             }
         }

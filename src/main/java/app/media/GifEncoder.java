@@ -29,7 +29,7 @@ public final class GifEncoder implements ProducerFactory {
         if (converter != null) {
             // Only this clone is closed in the finally block, so encodedImage keeps its own
             // reference. A null clone throws NullPointerException before the try.
-            final ResourceReference<ClosableByteBuffer> byteRef = ResourceReference.cloneOrNull(encodedImage.bytesRef);
+            final ResourceReference<ClosableByteBuffer> byteRef = ResourceReference.cloneOrNull(encodedImage.byteBufferRef);
             Objects.requireNonNull(byteRef);
             try {
                 final ClosableByteBuffer CloseableByteBuffer = byteRef.get();

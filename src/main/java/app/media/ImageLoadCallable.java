@@ -26,7 +26,7 @@ public final class ImageLoadCallable implements Callable {
             m9 bufferedDiskCache = this.mBufferedDiskCache;
             ResourceReferenceCache resourceReferenceCache = bufferedDiskCache.OooO0o;
             CacheKey2 cacheKey2 = this.mCacheKey;
-            FetchResult fetchResult = resourceReferenceCache.get((StringCacheKey) cacheKey2);
+            EncodedImage fetchResult = resourceReferenceCache.get((StringCacheKey) cacheKey2);
             if (fetchResult != null) {
                 LogUtil.logDebug(m9.class, "Found image for %s in staging area", cacheKey2.toKeyString());
                 bufferedDiskCache.OooO0oO.getClass();
@@ -37,9 +37,9 @@ public final class ImageLoadCallable implements Callable {
                 try {
                     nl reference = nl.OooOoO0(m9.OooO00o(bufferedDiskCache, (StringCacheKey) cacheKey2));
                     try {
-                        fetchResult = new FetchResult(reference);
+                        fetchResult = new EncodedImage(reference);
                     } finally {
-                        // The temporary reference is released once the FetchResult has been built
+                        // The temporary reference is released once the EncodedImage has been built
                         // from it, on success or failure.
                         nl.OooOOO0(reference);
                     }

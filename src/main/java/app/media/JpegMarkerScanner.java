@@ -147,18 +147,18 @@ public final class JpegMarkerScanner {
         return true;
     }
 
-    public boolean scanFrom(EncodedData image) {
+    public boolean scanFrom(EncodedImage image) {
         if (this.state == 6) {
             return false;
         }
         // No new bytes exist past bytesConsumed, so there is nothing to scan.
-        if (image.size() <= this.bytesConsumed) {
+        if (image.getSize() <= this.bytesConsumed) {
             return false;
         }
         BufferedByteReader pooledByteStreamReader;
         // A new stream is opened for each call and skipped forward to bytesConsumed before
         // scanning.
-        pooledByteStreamReader = new BufferedByteReader(image.openStream(), (byte[]) this.pool.get(16384), this.pool);
+        pooledByteStreamReader = new BufferedByteReader(image.getInputStream(), (byte[]) this.pool.get(16384), this.pool);
         try {
             MediaUtils.skipFully(pooledByteStreamReader, this.bytesConsumed);
             return scanMarkers(pooledByteStreamReader);

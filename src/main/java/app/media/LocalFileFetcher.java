@@ -16,7 +16,7 @@ public final class LocalFileFetcher extends BaseFetchProducer {
     }
 
     @Override
-    public final FetchResult fetchFromFile(FetchRequest request) throws IOException {
+    public final EncodedImage fetchFromFile(FetchRequest request) throws IOException {
         // A missing file throws here, before the length call, which would report 0 for it.
         FileInputStream fileInputStream = new FileInputStream(request.getSourceFile().toString());
         int length = (int) request.getSourceFile().length();

@@ -31,7 +31,7 @@ public final class LocalResourceFetchProducer extends BaseFetchProducer {
     }
 
     @Override
-    public final FetchResult fetchEncodedImage(FetchRequest imageRequest)
+    public final EncodedImage fetchEncodedImage(FetchRequest imageRequest)
             throws IOException {
         int len;
         // The URI path holds the resource id after a leading slash; for example "/123" gives id

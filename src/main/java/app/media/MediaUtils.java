@@ -228,14 +228,14 @@ public class MediaUtils implements FrameCache, Clearable, Transformer2 {
     }
 
     // Уменьшаем изображение, пока большая сторона превышает 2048 пикселей
-    public static int calculateInSampleSize(FetchRequest data, FetchResult decoded) {
-        boolean hasDimensions = FetchResult.hasDimensions(decoded);
+    public static int calculateInSampleSize(FetchRequest data, EncodedImage decoded) {
+        boolean hasDimensions = EncodedImage.hasDimensions(decoded);
         int sampleSize = 1;
         // Returns 1 (no downsampling) when the result has no dimensions.
         if (!hasDimensions) {
             return 1;
         }
-        Preconditions.checkArgument(FetchResult.hasDimensions(decoded));
+        Preconditions.checkArgument(EncodedImage.hasDimensions(decoded));
         Precision exact = Precisions.EXACT;
         int maxSide = Math.max(decoded.width, decoded.height);
         // Integer division before the float compare means 4097 / 2 = 2048, which is not over 2048,

@@ -9,7 +9,7 @@ import java.io.InputStream;
  * Downloads on the downloader's executor and reports intermediate and final encoded results to the
  * consumer.
  */
-public final class NetworkFetchProducer implements ResultCallback5<FetchResult> {
+public final class NetworkFetchProducer implements ResultCallback5<EncodedImage> {
     public final AnimationState factory;
     public final BytesSource bufferPool;
     public final FetchCallback fetchHelper;
@@ -21,7 +21,7 @@ public final class NetworkFetchProducer implements ResultCallback5<FetchResult> 
     }
 
     @Override
-    public final void onResult(final TaskCallback<FetchResult> consumer, final MediaItem request) {
+    public final void onResult(final TaskCallback<EncodedImage> consumer, final MediaItem request) {
 
         request.getState().onInfo(request.getId(), "NetworkFetchProducer");
 
@@ -73,21 +73,21 @@ public final class NetworkFetchProducer implements ResultCallback5<FetchResult> 
     /**
      * flags is 1 for the final result and 0 for intermediate ones.
      */
-    public static void notifyResult(final PooledBuffer buffer, int flags, TaskCallback<FetchResult> consumer) {
+    public static void notifyResult(final PooledBuffer buffer, int flags, TaskCallback<EncodedImage> consumer) {
 
         final ResourceReference<PooledBuffer> trackedBuffer = ResourceReference.wrapCloseable(
                 ((PooledChunkOutputStream) buffer).toChunkRef());
 
-        FetchResult encodedImage = null;
+        EncodedImage encodedImage = null;
 
         try {
-            encodedImage = new FetchResult(trackedBuffer);
-            encodedImage.exifInfo = null;
-            encodedImage.parseExif();
+            encodedImage = new EncodedImage(trackedBuffer);
+            encodedImage.bytesRange = null;
+            encodedImage.parseMetaData();
             consumer.onSuccess(flags, encodedImage);
         } finally {
             // The result and the reference are both closed once onSuccess returns or throws.
-            FetchResult.close(encodedImage);
+            EncodedImage.closeSafely(encodedImage);
             ResourceReference.closeSafely(trackedBuffer);
         }
     }

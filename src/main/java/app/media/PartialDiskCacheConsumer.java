@@ -28,13 +28,13 @@ public final class PartialDiskCacheConsumer implements Continuation2 {
             this.listener.logWithThrowable(this.requestId, "PartialDiskCacheProducer", task.getError(), null);
             PartialDiskCacheProducer.startMergeConsumer(this.diskCache, this.consumer, this.producerContext, (StringCacheKey) this.cacheKey, null);
         } else {
-            FetchResult cachedReference = (FetchResult) task.getResult();
+            EncodedImage cachedReference = (EncodedImage) task.getResult();
             if (cachedReference != null) {
                 this.listener.logWithFields(this.requestId, "PartialDiskCacheProducer", PartialDiskCacheProducer.buildExtras(this.listener, this.requestId, true, cachedReference.getSize()));
                 MediaItem producerContext3 = this.producerContext;
                 int sizeEnd = cachedReference.getSize() - 1;
                 Preconditions.checkArgument(sizeEnd > 0);
-                cachedReference.byteRange = new IntRange3(0, sizeEnd);
+                cachedReference.bytesRange = new IntRange3(0, sizeEnd);
                 int size = cachedReference.getSize();
                 FetchRequest imageRequest = producerContext3.getImageRequest();
                 IntRange3 requestedRange = imageRequest.bytesRange;

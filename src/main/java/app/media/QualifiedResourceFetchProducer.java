@@ -16,7 +16,7 @@ public final class QualifiedResourceFetchProducer extends BaseFetchProducer {
     }
 
     @Override
-    public final FetchResult fetch(FetchRequest request) throws IOException {
+    public final EncodedImage fetch(FetchRequest request) throws IOException {
         Uri uri = request.uri;
         // If the resolver cannot open the URI, an IOException reaches the caller.
         InputStream is = this.contentResolver.openInputStream(uri);

@@ -4,20 +4,20 @@ import java.io.FileInputStream;
 import java.util.HashMap;
 
 public final class ResourceReferenceCache {
-    public final HashMap<CacheKey2, FetchResult> mMap = new HashMap<>();
+    public final HashMap<CacheKey2, EncodedImage> mMap = new HashMap<>();
 
     /**
      * Returns a copy of an open entry. A closed entry is removed and null is returned, so a closed
      * reference is never handed out. The open check and the copy both run under the entry's own
      * monitor.
      */
-    public synchronized FetchResult get(StringCacheKey stringCacheKey) {
-        FetchResult fetchResult;
+    public synchronized EncodedImage get(StringCacheKey stringCacheKey) {
+        EncodedImage fetchResult;
         fetchResult = this.mMap.get(stringCacheKey);
         if (fetchResult != null) {
             synchronized (fetchResult) {
-                if (FetchResult.isOpen(fetchResult)) {
-                    fetchResult = FetchResult.copyOf(fetchResult);
+                if (EncodedImage.isValid(fetchResult)) {
+                    fetchResult = EncodedImage.cloneOrNull(fetchResult);
                 } else {
                     this.mMap.remove(stringCacheKey);
                     int identityHashCode = System.identityHashCode(fetchResult);
@@ -37,19 +37,19 @@ public final class ResourceReferenceCache {
         LogUtil.logDebug(ResourceReferenceCache.class, "Count = %d", Integer.valueOf(this.mMap.size()));
     }
 
-    public synchronized void put(CacheKey2 cacheKey2, FetchResult fetchResult) {
+    public synchronized void put(CacheKey2 cacheKey2, EncodedImage fetchResult) {
         // These getClass calls throw NullPointerException on a null key or value before the map is
         // touched. The value must also be open.
         cacheKey2.getClass();
         fetchResult.getClass();
-        xo.OooO0o0(FetchResult.isOpen(fetchResult));
-        FetchResult fetchResult2 = this.mMap.get(cacheKey2);
+        xo.OooO0o0(EncodedImage.isValid(fetchResult));
+        EncodedImage fetchResult2 = this.mMap.get(cacheKey2);
         // Nothing happens unless an entry is already stored under this key.
         if (fetchResult2 == null) {
             return;
         }
-        nl closeableReference = nl.OooO0o(fetchResult2.dataRef);
-        nl closeableReference2 = nl.OooO0o(fetchResult.dataRef);
+        nl closeableReference = nl.OooO0o(fetchResult2.byteBufferRef);
+        nl closeableReference2 = nl.OooO0o(fetchResult.byteBufferRef);
         boolean removed = false;
         // The stored entry is dropped only while it still refers to the same underlying data.
         try {
@@ -62,7 +62,7 @@ public final class ResourceReferenceCache {
             // or not it was removed.
             nl.OooOOO0(closeableReference2);
             nl.OooOOO0(closeableReference);
-            FetchResult.closeQuietly(fetchResult2);
+            EncodedImage.closeSafely(fetchResult2);
         }
         if (removed) {
             logSize();
@@ -74,7 +74,7 @@ public final class ResourceReferenceCache {
      * lock, and always, even if the check throws.
      */
     public void remove(CacheKey2 cacheKey2) {
-        FetchResult fetchResult;
+        EncodedImage fetchResult;
         cacheKey2.getClass();
         synchronized (this) {
             fetchResult = this.mMap.remove(cacheKey2);
@@ -84,7 +84,7 @@ public final class ResourceReferenceCache {
         }
         try {
             synchronized (fetchResult) {
-                if (!nl.OooOo0o(fetchResult.dataRef)) {
+                if (!nl.OooOo0o(fetchResult.byteBufferRef)) {
                     ValueSupplier<FileInputStream> valueSupplier = fetchResult.inputStreamSupplier;
                 }
             }
