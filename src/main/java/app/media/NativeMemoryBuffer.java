@@ -13,7 +13,7 @@ public final class NativeMemoryBuffer implements ClosableByteBuffer {
     public NativeMemoryBuffer(int i, ResourceReference closeableReference) {
         closeableReference.getClass();
         // The size must lie between 0 and the chunk's OooOO0.
-        Preconditions.checkArgument(i >= 0 && i <= ((NativeMemoryChunk) closeableReference.get()).OooOO0);
+        Preconditions.checkArgument(i >= 0 && i <= ((NativeMemoryChunk) closeableReference.get()).getSize());
         this.chunkRef = closeableReference.clone();
         this.chunkSize = i;
     }
@@ -29,7 +29,7 @@ public final class NativeMemoryBuffer implements ClosableByteBuffer {
         checkNotClosed();
         Preconditions.checkArgument(i >= 0);
         Preconditions.checkArgument(i < this.chunkSize);
-        return this.chunkRef.get().OooOo00(i);
+        return this.chunkRef.get().read(i);
     }
 
     @Override
@@ -37,13 +37,13 @@ public final class NativeMemoryBuffer implements ClosableByteBuffer {
         checkNotClosed();
         // Only the upper bound is checked here.
         Preconditions.checkArgument(i + i3 <= this.chunkSize);
-        this.chunkRef.get().OooOoOO(i, bArr, i2, i3);
+        this.chunkRef.get().read(i, bArr, i2, i3);
     }
 
     @Override
     public final synchronized long getAddress() {
         checkNotClosed();
-        return this.chunkRef.get().OooO;
+        return this.chunkRef.get().getNativePtr();
     }
 
     @Override

@@ -14,12 +14,12 @@ public final class PooledChunkOutputStream extends PooledByteBufferOutputStream 
     public int bufferPosition;
 
     public PooledChunkOutputStream(NativeMemoryChunkPool pool) {
-        this(pool, pool.OooOOo[0]);
+        this(pool, pool.bucketSizes[0]);
     }
 
     public PooledChunkOutputStream(NativeMemoryChunkPool pool, int initialBufferSize) {
         // The initial size must be positive.
-        Preconditions.OooO0o0(initialBufferSize > 0);
+        Preconditions.checkArgument(initialBufferSize > 0);
         if (pool == null) {
             throw new NullPointerException();
         }
@@ -68,31 +68,31 @@ public final class PooledChunkOutputStream extends PooledByteBufferOutputStream 
                     throw new InvalidStreamException();
                 } else {
                     NativeMemoryChunk buffer1;
-                    if ((buffer1 = this.currentChunk.get()).OooOO0 < newBufferPosition) {
+                    if ((buffer1 = this.currentChunk.get()).getSize() < newBufferPosition) {
                         // The replacement chunk is sized for at least newBufferPosition, and the
                         // bytes before position carry over into it.
                         NativeMemoryChunk buffer2 = (NativeMemoryChunk)this.pool.get(newBufferPosition);
                         int position = this.bufferPosition;
                         // copying between chunks that share one native address is an error
-                        if (buffer2.OooO == buffer1.OooO) {
+                        if (buffer2.getUniqueId() == buffer1.getUniqueId()) {
                             Integer.toHexString(System.identityHashCode(buffer1));
                             Integer.toHexString(System.identityHashCode(buffer2));
-                            Long.toHexString(buffer1.OooO);
-                            Preconditions.OooO0o0(false);
+                            Long.toHexString(buffer1.getUniqueId());
+                            Preconditions.checkArgument(false);
                         }
                         // lock both chunks in address order
-                        if (buffer2.OooO < buffer1.OooO) {
+                        if (buffer2.getUniqueId() < buffer1.getUniqueId()) {
                             // A fixed lock order stops two threads copying between the same pair
                             // from deadlocking.
                             synchronized (buffer2) {
                                 synchronized (buffer1) {
-                                    buffer1.OooO0OO(buffer2, position);
+                                    buffer1.copy(0, buffer2, 0, position);
                                 }
                             }
                         } else {
                             synchronized (buffer1) {
                                 synchronized (buffer2) {
-                                    buffer1.OooO0OO(buffer2, position);
+                                    buffer1.copy(0, buffer2, 0, position);
                                 }
                             }
                         }
@@ -102,7 +102,7 @@ public final class PooledChunkOutputStream extends PooledByteBufferOutputStream 
                         this.currentChunk = ResourceReference.wrapWithReleaser(buffer2, pool);
                     }
 
-                    this.currentChunk.get().OooO0Oo(this.bufferPosition, b, off, len);
+                    this.currentChunk.get().write(this.bufferPosition, b, off, len);
                     this.bufferPosition = newBufferPosition;
                 }
             }
