@@ -1,8 +1,8 @@
 package app.media;
 
-public final class EmptyTransition extends NotchWindowHelper2 {
+public final class EmptyTransition {
     /**
-     * Single shared instance. The class adds nothing to NotchWindowHelper2.
+     * Single shared instance. The class adds nothing of its own.
      */
     public static final EmptyTransition instance = new EmptyTransition();
 }

@@ -9,7 +9,7 @@ import java.util.Locale;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-public final class ImageDownloader extends NotchWindowHelper2 {
+public final class ImageDownloader implements FetchCallback {
     public final ExecutorService executor;
 
     public ImageDownloader() {

@@ -1,19 +1,10 @@
 package app.media;
 
-
-import java.io.DataOutputStream;
-
 /**
- * The notch part (BaseNotchWindowHelper) and the roles its other subclasses fill.
+ * The update check's strategy (TaskLauncher.config): whether an update that was found is offered
+ * now. The decompiled tree also hung unrelated classes under this name (notch helpers, a
+ * downloader, samples, holders); each now stands on its own supertype.
  */
-public abstract class NotchWindowHelper2 extends BaseNotchWindowHelper implements FetchCallback, EntryEncoder, Marker17 {
-    public abstract boolean isEnabled();
-
-    public abstract void encode(DataOutputStream out, EncodedEntry entry);
-
-
-
-    public abstract boolean accepts(MatchTarget target);
-
-    public abstract boolean isSupported();
+public abstract class NotchWindowHelper2 {
+    public abstract boolean onInputEvent(UpdateInfo info);
 }

@@ -1,6 +1,6 @@
 package app.media;
 
-public abstract class ResettableSample extends NotchWindowHelper2 {
+public abstract class ResettableSample {
 
 
     public final float scale;

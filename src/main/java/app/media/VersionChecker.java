@@ -2,14 +2,14 @@ package app.media;
 
 import android.content.Context;
 
-public final class VersionChecker extends NotchWindowHelper2 {
+public final class VersionChecker {
     /**
      * Returns true when the offered versionCode is higher and the update is forced or not ignored.
      * If the installed version cannot be read, it counts as 0, so any positive offer qualifies.
      */
     public final boolean isUpdateRequired(UpdateInfo info) {
         int currentVersion = 0;
-        Context context = ActivityTracker.instance.context;
+        Context context = ActivityTracker.instance.appContext;
         try {
             currentVersion = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode;
         } catch (Exception e) {

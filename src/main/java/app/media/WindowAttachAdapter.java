@@ -5,7 +5,7 @@ import android.view.View;
 /**
  * Both callbacks are final and empty, so subclasses cannot react to attach or detach.
  */
-public abstract class WindowAttachAdapter extends NotchWindowHelper2 implements View.OnAttachStateChangeListener {
+public abstract class WindowAttachAdapter implements View.OnAttachStateChangeListener {
     @Override
     public final void onViewAttachedToWindow(View view) { }
 
