@@ -28,7 +28,7 @@ public final class SettingCallbacks implements WellSpinner.OnUserSelectedListene
     }
 
     @Override
-    public void onPositionChanged(View view, int position) {
+    public void onItemSelected(View view, int position) {
         // Only stores the index. Nothing is applied to the preview here.
         this.activity.selectedPreviewSizeIndex = position;
     }

@@ -17,7 +17,7 @@ public final class SpinnerListener implements WellSpinner.OnUserSelectedListener
     }
 
     @Override
-    public void onUserSelected(View view, int position) {
+    public void onItemSelected(View view, int position) {
         activity.selectedPreviewSizeIndex = position;
     }
 
