@@ -7,7 +7,7 @@ import android.view.Surface;
 import app.media.CameraParams;
 import app.media.OrientationEvent;
 
-import app.media.l10;
+import app.media.EventBus;
 
 /**
  * Turns raw sensor angles into steps of 90 degrees and publishes each new step, corrected for the
@@ -64,7 +64,7 @@ public final class OrientationListener extends OrientationEventListener {
                 CameraParams.jpegQuality = correctedRotation;
 
                 // 发布方向变化事件
-                l10.OooO0O0().OooO0o(OrientationEvent.findByRotation(correctedRotation));
+                EventBus.getDefault().post(OrientationEvent.findByRotation(correctedRotation));
             }
         }
     }
