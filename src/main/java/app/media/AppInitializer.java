@@ -12,6 +12,15 @@ public final class AppInitializer {
     /** Set only to have locale changes logged (LocaleChangeListener asks before it formats them). */
     public static Object logger;
 
+    /**
+     * Where the user grants permissions the system no longer asks for: the app's own settings
+     * page, whichever permissions are listed.
+     */
+    public static android.content.Intent buildPermissionIntent(android.content.Context context, java.util.List permissions) {
+        return new android.content.Intent(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
+                android.net.Uri.fromParts("package", context.getPackageName(), null));
+    }
+
     public static void init() {
     }
 
