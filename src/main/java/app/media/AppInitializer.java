@@ -1,5 +1,13 @@
 package app.media;
 
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.provider.Settings;
+
+import java.util.List;
+
 /**
  * Hooks the gimbal screens call before they take the gimbal's bytes (init from the MT control
  * and firmware screens, initialize from the Velronor settings screens). The calls stand where the
@@ -7,7 +15,7 @@ package app.media;
  */
 public final class AppInitializer {
     /** The running application and its callback, which MyApplication.onCreate hands over. */
-    public static android.app.Application application;
+    public static Application application;
     public static EmptyMarker5 callback;
     /** Set only to have locale changes logged (LocaleChangeListener asks before it formats them). */
     public static Object logger;
@@ -16,9 +24,9 @@ public final class AppInitializer {
      * Where the user grants permissions the system no longer asks for: the app's own settings
      * page, whichever permissions are listed.
      */
-    public static android.content.Intent buildPermissionIntent(android.content.Context context, java.util.List permissions) {
-        return new android.content.Intent(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
-                android.net.Uri.fromParts("package", context.getPackageName(), null));
+    public static Intent buildPermissionIntent(Context context, List permissions) {
+        return new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
+                Uri.fromParts("package", context.getPackageName(), null));
     }
 
     public static void init() {
