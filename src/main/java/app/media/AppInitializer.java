@@ -9,9 +9,10 @@ import android.provider.Settings;
 import java.util.List;
 
 /**
- * Hooks the gimbal screens call before they take the gimbal's bytes (init from the MT control
- * and firmware screens, initialize from the Velronor settings screens). The calls stand where the
- * app loads its parser classes; they keep no state and do nothing more.
+ * App-wide hooks: the application MyApplication hands over at start, the permission settings
+ * page, and the calls the gimbal screens make before they take the gimbal's bytes (init from the MT
+ * control and firmware screens, initialize from the Velronor settings screens), which stand where
+ * the app loads its parser classes and do nothing more.
  */
 public final class AppInitializer {
     /** The running application and its callback, which MyApplication.onCreate hands over. */
