@@ -435,7 +435,7 @@ public class UpgradeActivity extends BaseActivity {
         FirmwareManager.getInstance(this);
         // Raw bytes from the firmware manager go to the device protocol, which produces the
         // AttitudeData events handled above.
-        FirmwareManager.doDataCallBack = new UpgradeActivity$DataCallback();
+        FirmwareManager.dataCallback = new UpgradeActivity$DataCallback();
 
         //判断云台，设置文件路径和image
         DeviceType deviceType = MyApplication.instance.dataStore;
