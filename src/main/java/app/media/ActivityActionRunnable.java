@@ -36,16 +36,16 @@ public final class ActivityActionRunnable implements Runnable {
             case 0: {
                 AFISettingActivity a = (AFISettingActivity) target;
                 a.progressDialog.dismiss();
-                // The progress dialog always closes, but the rest acts only while calibrationState
+                // The progress dialog always closes, but the rest acts only while attCalState
                 // is 1.
-                if (a.calibrationState == 1) {
+                if (a.attCalState == 1) {
                     // True reports attitude calibration failure. Otherwise a ready device gets a
                     // calibration-mode set queued with data 0.
                     if (flag) {
                         String msg = a.getString(R.string.calib_att_failed);
                         AnyLayer.toast().duration(3000L).message(msg).show();
                     } else if (a.isDeviceReady()) {
-                        a.gimbalMode = 0;
+                        a.pendingAttState = 0;
                         GimbalProtocol ri = a.protocol;
                         // Both fields change under the protocol lock, so a reader never pairs the
                         // new state with old data.
@@ -56,7 +56,7 @@ public final class ActivityActionRunnable implements Runnable {
                     }
                     // The pre-calibration layout returns whether or not calibration failed. The
                     // motor button appears only when enabled.
-                    a.calibrationState = 0;
+                    a.attCalState = 0;
                     a.attCalEnterButton.setText(R.string.enter_cal);
                     a.attCalStartButton.setVisibility(View.GONE);
                     a.calStartTipText.setVisibility(View.GONE);

@@ -21,10 +21,10 @@ public final class AfiSettingTask implements Runnable {
             case 0:
                 AFISettingActivity activity = this.activity;
                 // A zero firmware version is shown as a placeholder.
-                if (activity.firmwareVersion == 0) {
+                if (activity.lastFirmwareVersion == 0) {
                     activity.gimbalVersionText.setText("????");
                 } else {
-                    activity.gimbalVersionText.setText("" + ((int) activity.firmwareVersion));
+                    activity.gimbalVersionText.setText("" + ((int) activity.lastFirmwareVersion));
                     activity.gimbalInfo.getClass();
                 }
                 // Only positive hardware versions are appended.
@@ -43,8 +43,8 @@ public final class AfiSettingTask implements Runnable {
                 return;
             default:
                 AFISettingActivity activity2 = this.activity;
-                activity2.calibrationCounter = 0;
-                activity2.gimbalMode = 1;
+                activity2.calRetryCount = 0;
+                activity2.pendingAttState = 1;
                 FirmwareUpdater protocol = activity2.protocol;
                 // State and data are set together under the protocol lock. A reader that locks the
                 // same object sees both values or neither.
