@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import com.google.android.material.datepicker.MaterialDatePicker;
 import com.aldetro.activity.ContactUsActivity;
 import com.aldetro.activity.GimbalDebugActivity;
 import com.aldetro.activity.VelronorSettingActivity;
@@ -18,10 +17,7 @@ import com.aldetro.activity.main.MainIGimbalStudioActivity;
 import com.aldetro.photo.base.BaseActivity;
 import com.aldetro.photo.fragment.MainDeviceFragment;
 import com.aldetro.photo.velronorGimbal.R;
-import com.aldetro.photo.view.CameraTimeLapseMoveView;
-import com.aldetro.photo.view.CameraTimeLapseNewView;
 import com.aldetro.photo.view.CameraTimeLapseView;
-import com.aldetro.photo.view.GimbalSelectionAlertView;
 import com.aldetro.svplayer.gallery.image.GalleryActivity;
 import com.aldetro.svplayer.preview.adapter.MediaAdapter;
 
@@ -51,16 +47,8 @@ public final class ClickDispatcher implements View.OnClickListener {
     public void onClick(View source) {
         Object target = this.target;
         switch (kind) {
-            case 0: {
-                CameraTimeLapseMoveView.onDelayedStartClicked((CameraTimeLapseMoveView) target, source);
-                break;
-            }
-            case 1: {
-                CameraTimeLapseNewView.onStartClick((CameraTimeLapseNewView) target, source);
-                break;
-            }
             case 2: {
-                CameraTimeLapseView.onStartButtonClick((CameraTimeLapseView) target, source);
+                CameraTimeLapseView.dispatchStartClick((CameraTimeLapseView) target, source);
                 break;
             }
             case 3: {
@@ -82,10 +70,6 @@ public final class ClickDispatcher implements View.OnClickListener {
             case 6: {
                 GimbalDebugActivity activity = (GimbalDebugActivity) target;
                 activity.cmdEdit.setText("");
-                break;
-            }
-            case 7: {
-                GimbalSelectionAlertView.onSonyClick((GimbalSelectionAlertView) target, source);
                 break;
             }
             case 8: {
@@ -119,10 +103,6 @@ public final class ClickDispatcher implements View.OnClickListener {
                 MainIGimbalStudioActivity activity = (MainIGimbalStudioActivity) target;
                 activity.updateBorderColor(1);
                 activity.deviceRecyclerView.setSelected(1);
-                break;
-            }
-            case 12: {
-                MaterialDatePicker.OoooOOO((MaterialDatePicker) target, source);
                 break;
             }
             case 13: {
