@@ -9,6 +9,8 @@ import android.renderscript.Matrix3f;
 
 import java.util.Arrays;
 
+import org.apache.commons.math3.complex.Quaternion;
+
 /**
  * The first gyroscope event after both accelerometer and magnetometer have reported seeds a base
  * quaternion. Later gyroscope events integrate it. Listeners receive three Euler angles followed

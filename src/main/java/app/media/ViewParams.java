@@ -1,10 +1,12 @@
 package app.media;
 
+import org.apache.commons.math3.complex.Quaternion;
+
 /**
- * Plain holder of a timestamp, a device and a float array.
+ * Plain holder of a timestamp, the device's fused orientation and a float array.
  */
-public final class ViewParams extends NotchWindowHelper2 {
+public final class ViewParams {
     public long timestamp;
-    public Device device;
+    public Quaternion device;
     public float[] values;
 }
