@@ -31,7 +31,7 @@ public final class DeleteItemClickListener implements View.OnClickListener {
             // Keys start at index 1, matching list positions. For example, a 4-item list leaves 3
             // items, writes keys 1 and 2, and stores count 3.
             for (; i < list.size(); i++) {
-                activity.editor.putString(MediaProcessor.buildKey(i, "mode"), list.get(i));
+                activity.editor.putString(MediaProcessor.appendInt(i, "mode"), list.get(i));
             }
             activity.editor.putInt("count", list.size());
             activity.editor.commit();
