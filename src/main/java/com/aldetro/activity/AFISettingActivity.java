@@ -805,7 +805,7 @@ public class AFISettingActivity extends BaseActivity implements View.OnClickList
                                             break;
                                         case 33:
                                             if (reply == 1) {
-                                                updater.log("error:" + Short.valueOf(HexUtil.readShort(0, codec.payload)).toString());
+                                                updater.log("error:" + Short.valueOf(HexUtil.readShortLEWrapped(0, codec.payload)).toString());
                                             } else if (reply != 0) {
                                                 handled = false;
                                             }
@@ -1276,7 +1276,7 @@ public class AFISettingActivity extends BaseActivity implements View.OnClickList
                         int offset = i * 4;
                         // Each 4-byte group joins two shorts, high then low. Example: 0x0001 and
                         // 0x0002 give 65538.
-                        values.add(Integer.valueOf((HexUtil.readShort(offset, payload) << 16) + HexUtil.readShort(offset + 2, payload)));
+                        values.add(Integer.valueOf((HexUtil.readShortLEWrapped(offset, payload) << 16) + HexUtil.readShortLEWrapped(offset + 2, payload)));
                     }
                     synchronized (AppConfig2.getInstance()) {
                         if (values.size() > 0) {
@@ -1295,12 +1295,12 @@ public class AFISettingActivity extends BaseActivity implements View.OnClickList
                             // text is cleared first, so a short payload leaves it null.
                             if (target == 2) {
                                 AppConfig2.getInstance().dataCommVersion = null;
-                                AppConfig2.getInstance().gimbalVersion = HexUtil.readShort(0, payload);
+                                AppConfig2.getInstance().gimbalVersion = HexUtil.readShortLEWrapped(0, payload);
                                 if (payload.length > 2) {
-                                    HexUtil.readShort(2, payload);
+                                    HexUtil.readShortLEWrapped(2, payload);
                                 }
                                 if (payload.length > 4) {
-                                    HexUtil.readShort(4, payload);
+                                    HexUtil.readShortLEWrapped(4, payload);
                                 }
                                 if (payload.length > 32) {
                                     byte[] text = new byte[32];
@@ -1313,7 +1313,7 @@ public class AFISettingActivity extends BaseActivity implements View.OnClickList
                                     new String(text);
                                 }
                             } else if (target == 4) {
-                                AppConfig2.getInstance().handleVersion = HexUtil.readShort(0, payload);
+                                AppConfig2.getInstance().handleVersion = HexUtil.readShortLEWrapped(0, payload);
                             }
                             // refreshDataVersion runs here on the protocol thread with the lock
                             // held. Its UI work is posted with runOnUiThread.
@@ -1328,15 +1328,15 @@ public class AFISettingActivity extends BaseActivity implements View.OnClickList
                         AppConfig2 config = AppConfig2.getInstance();
                         synchronized (config) {
                             byte[] payload = codec.payload;
-                            config.protocolVersion = HexUtil.readShort(0, payload);
+                            config.protocolVersion = HexUtil.readShortLEWrapped(0, payload);
                             // Layout of code 81: the short at 0 is the protocol version and the
                             // int at 2 the state bits. Bit 3 of byte 5 selects mode 1 or 2, and
                             // bit 0 of byte 15 is the calibration request when present. Bytes up
                             // to index 12 are read unconditionally, so a shorter payload throws
                             // and ends the thread.
-                            config.status.stateBits = HexUtil.readInt(2, payload);
+                            config.status.stateBits = HexUtil.readIntLE(2, payload);
                             config.status.mode = HexUtil.isBitSet(payload[5], 3) ? 1 : 2;
-                            HexUtil.readInt(6, payload);
+                            HexUtil.readIntLE(6, payload);
                             byte reserved10 = payload[10];
                             byte reserved11 = payload[11];
                             byte reserved12 = payload[12];
@@ -1368,7 +1368,7 @@ public class AFISettingActivity extends BaseActivity implements View.OnClickList
                     break;
                 case 87:
                     synchronized (AppConfig2.getInstance()) {
-                        HexUtil.readShort(0, codec.payload);
+                        HexUtil.readShortLEWrapped(0, codec.payload);
                         throw null;
                     }
                 default:
@@ -1501,10 +1501,10 @@ public class AFISettingActivity extends BaseActivity implements View.OnClickList
         if (isDeviceReady()) {
             try {
                 byte[] bytes = new byte[8];
-                HexUtil.writeShort(bytes, 0, (short) this.deadYawSeekBar.getProgress());
-                HexUtil.writeShort(bytes, 2, (short) this.deadPitchSeekBar.getProgress());
-                HexUtil.writeShort(bytes, 4, (short) this.followYawSeekBar.getProgress());
-                HexUtil.writeShort(bytes, 6, (short) this.followPitchSeekBar.getProgress());
+                HexUtil.writeShortLE(bytes, 0, (short) this.deadYawSeekBar.getProgress());
+                HexUtil.writeShortLE(bytes, 2, (short) this.deadPitchSeekBar.getProgress());
+                HexUtil.writeShortLE(bytes, 4, (short) this.followYawSeekBar.getProgress());
+                HexUtil.writeShortLE(bytes, 6, (short) this.followPitchSeekBar.getProgress());
                 updater = this.protocol;
                 // pendingCommand is a single slot read by the protocol thread. A second write
                 // before the send replaces the first.
