@@ -6,7 +6,7 @@ import android.widget.Button;
 /**
  * Binds a click listener to the Button with viewId inside the View held by requestDirector.
  */
-public final class ButtonClickBinder implements Renderer2 {
+public final class ButtonClickBinder implements ResultConsumer {
   public final int viewId;
   public final CommandPacket action;
 

@@ -167,7 +167,7 @@ public class AFI_D3_HardwareSettingActivity extends BaseActivity implements Inpu
          * For Swap Frame and Main
          *
          * */
-        ArrayList<IndexedItem> arrayList = MediaUtils.axisItems();
+        ArrayList<IndexedItem> arrayList = MediaUtils.createAxisList();
         WellSpinner topMain = findViewById(R.id.spAxisTop_main);
         topMain.setList(arrayList);
         topMain.setSelectedId((Integer) params.mainAxisTop.value);
@@ -180,7 +180,7 @@ public class AFI_D3_HardwareSettingActivity extends BaseActivity implements Inpu
          * For IMU
          *
          * */
-        arrayList = MediaUtils.axisItems();
+        arrayList = MediaUtils.createAxisList();
         //orientation
         orientation = findViewById(R.id.spSensorPosition);
         orientation.setList(WellSpinner.getListOfString(getApplicationContext().getResources().getStringArray(R.array.imu_sensor_position)));
@@ -203,9 +203,9 @@ public class AFI_D3_HardwareSettingActivity extends BaseActivity implements Inpu
         // The bit index read here must match the ToggleBinding for the same control further down:
         // swap 2, gyro feed-forward 6 and emergency stop 4 in configFlags. If they differ, the
         // shown state and the bound bit disagree. Bits 9 and 10 feed the two UART toggles.
-        swap.setChecked(new BitFlagProperty(params.configFlags, 2).isSet());
-        estimate.setChecked(new BitFlagProperty(params.estimate, 0).isSet());
-        feed_forward.setChecked(new BitFlagProperty(params.configFlags, 6).isSet());
+        swap.setChecked(new BitFlagProperty(params.configFlags, 2).readBit());
+        estimate.setChecked(new BitFlagProperty(params.estimate, 0).readBit());
+        feed_forward.setChecked(new BitFlagProperty(params.configFlags, 6).readBit());
 
         FocusAwaredEditText lp_filter_freq = findViewById(R.id.etLPFFreqHZ);
         lp_filter_freq.setText(((Integer) params.lpfFreq.value).toString());
@@ -217,11 +217,11 @@ public class AFI_D3_HardwareSettingActivity extends BaseActivity implements Inpu
         FocusAwaredEditText gyro_dead_band = findViewById(R.id.etGyroDeadband);
         ToggleButton acc_compens = findViewById(R.id.tbAccCompens);
 
-        skip_gyro_cal.setChecked(new BitFlagProperty(params.skipGyroCalibration, 0).isSet());
+        skip_gyro_cal.setChecked(new BitFlagProperty(params.skipGyroCalibration, 0).readBit());
         gyro_trust.setText(((Integer) params.gyroTrust.value).toString());
         acc_trust.setText(((Integer) params.accLowPassFilter.value).toString());
         gyro_dead_band.setText(((Integer) params.gyroDeadband.value).toString());
-        acc_compens.setChecked(new BitFlagProperty(params.accCompensation, 0).isSet());
+        acc_compens.setChecked(new BitFlagProperty(params.accCompensation, 0).readBit());
 
         WellSpinner serialSpeed = (WellSpinner) findViewById(R.id.spSerialSpeed);
         serialSpeed.setListResource(R.array.serial_port_speed);
@@ -229,14 +229,14 @@ public class AFI_D3_HardwareSettingActivity extends BaseActivity implements Inpu
 
         ToggleButton swapRcAuxSerial = (ToggleButton) findViewById(R.id.tbSwapRCSerialUart);
         ToggleButton enableBgcAuxSerial = (ToggleButton) findViewById(R.id.tbEnableUART2);
-        swapRcAuxSerial.setChecked(new BitFlagProperty(params.configFlags, 9).isSet());
-        enableBgcAuxSerial.setChecked(new BitFlagProperty(params.configFlags, 10).isSet());
+        swapRcAuxSerial.setChecked(new BitFlagProperty(params.configFlags, 9).readBit());
+        enableBgcAuxSerial.setChecked(new BitFlagProperty(params.configFlags, 10).readBit());
 
         ToggleButton hispeed_i2c = findViewById(R.id.tbI2CHighSpeed);
         ToggleButton enableEStop = findViewById(R.id.tbEmergencyStop);
 
-        hispeed_i2c.setChecked(new BitFlagProperty(params.i2cHighSpeed, 0).isSet());
-        enableEStop.setChecked(new BitFlagProperty(params.configFlags, 4).isSet());
+        hispeed_i2c.setChecked(new BitFlagProperty(params.i2cHighSpeed, 0).readBit());
+        enableEStop.setChecked(new BitFlagProperty(params.configFlags, 4).readBit());
 
         ArrayList<IndexedItem> arrayItem = WellSpinner.getListOfString(getResources().getStringArray(R.array.imu_sensor_position));
         ObservableValue spintValue = AppState.instance.params.sensorPosition;
@@ -245,7 +245,7 @@ public class AFI_D3_HardwareSettingActivity extends BaseActivity implements Inpu
         SpinnerBinder spinnerBinder = new SpinnerBinder(R.id.spSensorPosition, arrayItem, spintValue);
         registerSetting(spinnerBinder);
 
-        arrayList = MediaUtils.axisItems();
+        arrayList = MediaUtils.createAxisList();
         spintValue = AppState.instance.params.axisTop;
         spinnerBinder = new SpinnerBinder(R.id.spAxisTop, arrayList, spintValue);
         registerSetting(spinnerBinder);
@@ -283,7 +283,7 @@ public class AFI_D3_HardwareSettingActivity extends BaseActivity implements Inpu
         ButtonClickBinder buttonClickBinder = new ButtonClickBinder(R.id.btnCalibAcc, commandPacket);
         registerSetting(buttonClickBinder);
 
-         CommandParser.CommandCode[] ccd = CommandParser.commandCodes;
+         CommandParser.CommandCode[] ccd = CommandParser.commands;
          // Same command code 65 as btnCalibAcc. The two buttons differ only in this 12-byte
          // payload, whose first bytes are 2 and 1; array initialization leaves the other ten zero.
          bb = new byte[12];
@@ -345,7 +345,7 @@ public class AFI_D3_HardwareSettingActivity extends BaseActivity implements Inpu
         // Magneto : DONE
 
         // Swap Main And Frame
-        arrayList = MediaUtils.axisItems();
+        arrayList = MediaUtils.createAxisList();
         // A fresh axisItems() list is shared by both main-axis binders. It is separate from the
         // list given to the IMU axis binders.
         observableValue1 = AppState.instance.params.mainAxisTop;
