@@ -440,11 +440,11 @@ public class GimbalControlMTActivity extends Activity implements BleUuids, View.
 			switch (msg.what) {
 			// Status reply carrying attitude, battery and mode.
 			case -124:
-				gimbalMode = gimbalEvent.mode;
-				batteryValue = gimbalEvent.battery;
-				pitchValue = gimbalEvent.pitch;
-				rollValue = gimbalEvent.roll;
-				yawValue = gimbalEvent.yaw;
+				gimbalMode = gimbalEvent.angleStatus;
+				batteryValue = gimbalEvent.angleFlags;
+				pitchValue = gimbalEvent.angleX;
+				rollValue = gimbalEvent.angleY;
+				yawValue = gimbalEvent.angleZ;
 				// Skipped while the user drags the slider; case 1000 restores it afterwards.
 				// Progress is roll + 30, so -30 degrees maps to 0 and 12.3 maps to 42.
 				if(!isSeekBarUsing){
@@ -538,7 +538,7 @@ public class GimbalControlMTActivity extends Activity implements BleUuids, View.
 				// State 1 is ignored. A first event records the time. A second event within 20 s
 				// ends a running time-lapse and shows the finished dialog, without updating
 				// lastPressTime.
-				if (gimbalEvent.state == 1) {
+				if (gimbalEvent.arg1 == 1) {
 					break;
 				}
 				long now = System.currentTimeMillis();

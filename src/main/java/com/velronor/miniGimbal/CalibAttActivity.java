@@ -210,7 +210,7 @@ public class CalibAttActivity extends VelronorBaseActivity implements BleUuids, 
 	@EventBusSubscribe(threadMode = ThreadMode.MAIN)
 	public void onEvent3MainThread(AttitudeData attitude) {
 		this.attitudeData = attitude;
-		uiHandler.sendEmptyMessage(attitude.messageType);
+		uiHandler.sendEmptyMessage(attitude.command);
 	}
 
 	@Override
@@ -252,9 +252,9 @@ public class CalibAttActivity extends VelronorBaseActivity implements BleUuids, 
 				break;
 			case 64:
 				// the gimbal has to be held still before the orientation steps start
-				if ((calibStep == 0) && (Math.abs(attitudeData.gyroX) <= 6)
-						&& (Math.abs(attitudeData.gyroY) <= 6)
-						&& (Math.abs(attitudeData.gyroZ) <= 6)) {
+				if ((calibStep == 0) && (Math.abs(attitudeData.attitudeX) <= 6)
+						&& (Math.abs(attitudeData.attitudeY) <= 6)
+						&& (Math.abs(attitudeData.attitudeZ) <= 6)) {
 					levelDone = true;
 					if (calibImageIds.length > 6)
 						viewPager.setCurrentItem(currentPage + 1);
@@ -264,56 +264,56 @@ public class CalibAttActivity extends VelronorBaseActivity implements BleUuids, 
 				// each step expects about +/-1000 on one axis and near zero on the other two
 				switch (calibStep) {
 				case 0:
-					if ((attitudeData.accelX >= -1002)
-							&& (attitudeData.accelX <= -998)
-							&& (Math.abs(attitudeData.accelY) <= 200)
-							&& (Math.abs(attitudeData.accelZ) <= 200)) {
+					if ((attitudeData.imuX >= -1002)
+							&& (attitudeData.imuX <= -998)
+							&& (Math.abs(attitudeData.imuY) <= 200)
+							&& (Math.abs(attitudeData.imuZ) <= 200)) {
 						calibStep = 1;
 						viewPager.setCurrentItem(currentPage + 1);
 					}
 					break;
 				case 1:
-					if ((attitudeData.accelX >= 998)
-							&& (attitudeData.accelX <= 1002)
-							&& (Math.abs(attitudeData.accelY) <= 200)
-							&& (Math.abs(attitudeData.accelZ) <= 200)) {
+					if ((attitudeData.imuX >= 998)
+							&& (attitudeData.imuX <= 1002)
+							&& (Math.abs(attitudeData.imuY) <= 200)
+							&& (Math.abs(attitudeData.imuZ) <= 200)) {
 						calibStep = 2;
 						viewPager.setCurrentItem(currentPage + 1);
 					}
 					break;
 				case 2:
-					if ((attitudeData.accelY >= -1002)
-							&& (attitudeData.accelY <= -998)
-							&& (Math.abs(attitudeData.accelX) <= 200)
-							&& (Math.abs(attitudeData.accelZ) <= 200)) {
+					if ((attitudeData.imuY >= -1002)
+							&& (attitudeData.imuY <= -998)
+							&& (Math.abs(attitudeData.imuX) <= 200)
+							&& (Math.abs(attitudeData.imuZ) <= 200)) {
 						calibStep = 3;
 						viewPager.setCurrentItem(currentPage + 1);
 					}
 					break;
 				case 3:
-					if ((attitudeData.accelY >= 998)
-							&& (attitudeData.accelY <= 1002)
-							&& (Math.abs(attitudeData.accelX) <= 200)
-							&& (Math.abs(attitudeData.accelZ) <= 200)) {
+					if ((attitudeData.imuY >= 998)
+							&& (attitudeData.imuY <= 1002)
+							&& (Math.abs(attitudeData.imuX) <= 200)
+							&& (Math.abs(attitudeData.imuZ) <= 200)) {
 						calibStep = 4;
 						viewPager.setCurrentItem(currentPage + 1);
 					}
 					break;
 				case 4:
-					if ((attitudeData.accelZ >= -1002)
-							&& (attitudeData.accelZ <= -998)
-							&& (Math.abs(attitudeData.accelX) <= 200)
-							&& (Math.abs(attitudeData.accelY) <= 200)) {
+					if ((attitudeData.imuZ >= -1002)
+							&& (attitudeData.imuZ <= -998)
+							&& (Math.abs(attitudeData.imuX) <= 200)
+							&& (Math.abs(attitudeData.imuY) <= 200)) {
 						calibStep = 5;
 						viewPager.setCurrentItem(currentPage + 1);
 					}
 					break;
 				case 5:
 					// The sixth pose sets orientationDone instead of moving calibStep to 6.
-					if ((attitudeData.accelZ >= 998)
-							&& (attitudeData.accelZ <= 1002)
-							&& (Math.abs(attitudeData.accelX) <= 200)
-							&& (Math.abs(attitudeData.accelY) <= 200)) {
+					if ((attitudeData.imuZ >= 998)
+							&& (attitudeData.imuZ <= 1002)
+							&& (Math.abs(attitudeData.imuX) <= 200)
+							&& (Math.abs(attitudeData.imuY) <= 200)) {
 						orientationDone = true;
 					}
 					break;

@@ -160,11 +160,11 @@ public class ControlActivity extends VelronorBaseActivity implements BleUuids, V
 				System.out.println(logTag + "get data");
 				break;
 			case -124:
-				mode = SensorData.mode;
-				batteryValue = SensorData.battery;
-				data0 = SensorData.pitch;
-				data1 = SensorData.roll;
-				data2 = SensorData.yaw;
+				mode = SensorData.angleStatus;
+				batteryValue = SensorData.angleFlags;
+				data0 = SensorData.angleX;
+				data1 = SensorData.angleY;
+				data2 = SensorData.angleZ;
 				if(!inmark){
 					rollSeekBar.setProgress((int) (data1+30));
 					ConfigurableHelper.appendAndShow(new StringBuilder().append(String.format("%.1f", data1)), degree_str, rollDataText);
@@ -238,8 +238,8 @@ public class ControlActivity extends VelronorBaseActivity implements BleUuids, V
 				}
 				break;
 			case 72:  //增加打点的点数
-				double data[] = SensorData.data;
-				int flag = SensorData.flag;
+				double data[] = SensorData.trackAngles;
+				int flag = SensorData.arg1;
 
 				long now_time = System.currentTimeMillis();
 				if (now_time-lastDrawTime>=50) {
@@ -273,7 +273,7 @@ public class ControlActivity extends VelronorBaseActivity implements BleUuids, V
 				}
 				break;
 			case 74://mark in motion lapse
-				if(SensorData.flag == 1){
+				if(SensorData.arg1 == 1){
 					break;
 				}
 				long now = System.currentTimeMillis();
@@ -774,7 +774,7 @@ public class ControlActivity extends VelronorBaseActivity implements BleUuids, V
 	@EventBusSubscribe(threadMode = ThreadMode.MAIN)
 	public void onEvent3MainThread(final AttitudeData data) {
 		SensorData = data;
-		handler.sendEmptyMessage(data.messageWhat);
+		handler.sendEmptyMessage(data.command);
 	}
 
 	public class MyOnPageChangeListener implements ViewPager.OnPageChangeListener {

@@ -674,21 +674,21 @@ public class SettingActivity extends VelronorBaseActivity implements BleUuids, S
     public void onEvent3MainThread(AttitudeData event) {
         this.currentMessage = event;
 
-        followPitchValue = event.followPitch;
-        followRollValue = event.followRoll;
-        followYawValue = event.followYaw;
-        rockerPitchValue = event.rockerPitch;
-        rockerRollValue = event.rockerRoll;
-        rockerYawValue = event.rockerYaw;
-        deadPitchValue = event.deadPitch;
-        deadRollValue = event.deadRoll;
-        deadYawValue = event.deadYaw;
-        directionState = event.direction;
-        chargingState = event.chargingState;
-        trimPitchValue = event.trimPitch;
-        trimRollValue = event.trimRoll;
+        followPitchValue = event.modeOneParam1;
+        followRollValue = event.modeTwoParam1;
+        followYawValue = event.modeThreeParam1;
+        rockerPitchValue = event.modeOneParam2;
+        rockerRollValue = event.modeTwoParam2;
+        rockerYawValue = event.modeThreeParam2;
+        deadPitchValue = event.modeOneParam3;
+        deadRollValue = event.modeTwoParam3;
+        deadYawValue = event.modeThreeParam3;
+        directionState = event.modeThreeParam4;
+        chargingState = event.modeThreeParam5;
+        trimPitchValue = event.trackParam1;
+        trimRollValue = event.trackParam2;
 
-        this.statusHandler.sendEmptyMessage(event.messageType);
+        this.statusHandler.sendEmptyMessage(event.command);
     }
 
     /**
@@ -725,7 +725,7 @@ public class SettingActivity extends VelronorBaseActivity implements BleUuids, S
         public final void handleMessage(Message message) {
             switch (message.what) {
                 case -128:
-                    switch (currentMessage.replyCode) {
+                    switch (currentMessage.arg1) {
                         case 801: // 0x321
                             rockerSent = true;
                             rockerPitchImage.setImageResource(R.drawable.state_succse);
@@ -743,7 +743,7 @@ public class SettingActivity extends VelronorBaseActivity implements BleUuids, S
                     }
                     break;
                 case -126: // 死区
-                    switch (currentMessage.replyCode) {
+                    switch (currentMessage.arg1) {
                         case 821: // 0x335
                             rockerSent = true;
                             deadPitchImage.setImageResource(R.drawable.state_succse);
@@ -762,21 +762,21 @@ public class SettingActivity extends VelronorBaseActivity implements BleUuids, S
                     break;
                 case -123: // 读取设置
                     // Replies to the settings request; each carries one axis for all three groups.
-                    switch (currentMessage.replyCode) {
+                    switch (currentMessage.arg1) {
                         case 851: // 0X353
                             followPitchReceived = true;
-                            followPitchSeek.setProgress(currentMessage.followPitch - 10);
-                            rockerPitchSeek.setProgress(currentMessage.rockerPitch - 10);
-                            deadPitchSeek.setProgress(currentMessage.deadPitch);
+                            followPitchSeek.setProgress(currentMessage.modeOneParam1 - 10);
+                            rockerPitchSeek.setProgress(currentMessage.modeOneParam2 - 10);
+                            deadPitchSeek.setProgress(currentMessage.modeOneParam3);
                             followPitchImage.setImageResource(R.drawable.state_ok);
                             rockerPitchImage.setImageResource(R.drawable.state_ok);
                             deadPitchImage.setImageResource(R.drawable.state_ok);
                             break;
                         case 852: // 0X354
                             rockerReceived = true;
-                            followRollSeek.setProgress(currentMessage.followRoll - 10);
-                            rockerRollSeek.setProgress(currentMessage.rockerRoll - 10);
-                            deadRollSeek.setProgress(currentMessage.deadRoll);
+                            followRollSeek.setProgress(currentMessage.modeTwoParam1 - 10);
+                            rockerRollSeek.setProgress(currentMessage.modeTwoParam2 - 10);
+                            deadRollSeek.setProgress(currentMessage.modeTwoParam3);
                             followRollImage.setImageResource(R.drawable.state_ok);
                             rockerRollImage.setImageResource(R.drawable.state_ok);
                             deadRollImage.setImageResource(R.drawable.state_ok);
@@ -830,7 +830,7 @@ public class SettingActivity extends VelronorBaseActivity implements BleUuids, S
                     // Any reply of this type counts as trim data received, even when the code is
                     // not 911. That ends the poller's trim requests.
                     trimDataReceived = true;
-                    if (currentMessage.replyCode == 911) { // 0x38f 获取校准数据
+                    if (currentMessage.arg1 == 911) { // 0x38f 获取校准数据
                         trimPitchSeek.setProgress(trimPitchValue + 40);
                         trimPitchImage.setImageResource(R.drawable.state_ok);
                         trimRollSeek.setProgress(trimRollValue + 40);
@@ -842,7 +842,7 @@ public class SettingActivity extends VelronorBaseActivity implements BleUuids, S
                 case -110: // 校准
                     // Any trim reply makes leaving ask first.
                     trimReplyReceived = true;
-                    switch (currentMessage.replyCode) {
+                    switch (currentMessage.arg1) {
                         case 921:
                             trimPitchImage.setImageResource(R.drawable.state_succse);
                             break;
@@ -862,7 +862,7 @@ public class SettingActivity extends VelronorBaseActivity implements BleUuids, S
 
                     break;
                 case 48: // 跟随 0x30
-                    switch (currentMessage.replyCode) {
+                    switch (currentMessage.arg1) {
                         case 301: // 0X12D
                             rockerSent = true;
                             followPitchImage.setImageResource(R.drawable.state_succse);
@@ -880,7 +880,7 @@ public class SettingActivity extends VelronorBaseActivity implements BleUuids, S
                     }
                     break;
                 case 69:// 0X45
-                    switch (currentMessage.replyCode) {
+                    switch (currentMessage.arg1) {
                         case 451: // 0X1c3
                             rockerSent = true;
                             pitchForwardCalib.showDelayed();

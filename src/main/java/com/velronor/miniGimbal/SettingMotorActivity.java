@@ -484,7 +484,7 @@ public class SettingMotorActivity extends VelronorBaseActivity implements BleUui
                 if (msg.what != MSG_GET_MOTOR) {
                     return;
                 }
-                int cmdCode = attitudeData.commandCode;
+                int cmdCode = attitudeData.arg1;
                 switch (cmdCode) {
                     case 831: { // pitch parameters read
                         // The device value is stored as is, while the bar starts at 0, so VOL_MIN
@@ -536,7 +536,7 @@ public class SettingMotorActivity extends VelronorBaseActivity implements BleUui
             // Read replies also reach this switch after the one above, but only the written codes
             // 811 to 813 match here, so a read reply changes nothing more. Set replies skip the
             // read switch and come straight here.
-            switch (attitudeData.commandCode) {
+            switch (attitudeData.arg1) {
                 case 811: // pitch parameters written
                     settingChanged = true;
                     pitchStatusIcon.setBackgroundResource(R.drawable.state_succse);
@@ -560,12 +560,12 @@ public class SettingMotorActivity extends VelronorBaseActivity implements BleUui
         // The handler reads this field when it runs, not when the message is posted, so it sees
         // whichever event arrived last.
         this.attitudeData = attitudeData;
-        pitchValue = attitudeData.pitchValue;
-        rollValue = attitudeData.rollValue;
-        yawValue = attitudeData.yawValue;
+        pitchValue = attitudeData.axis1Value;
+        rollValue = attitudeData.axis2Value;
+        yawValue = attitudeData.axis3Value;
         // The reply type becomes msg.what, which messageHandler uses to tell set replies from read
         // replies.
-        messageHandler.sendEmptyMessage(attitudeData.responseType);
+        messageHandler.sendEmptyMessage(attitudeData.command);
     }
 
     public final void showDegree(TextView textView, int value) {

@@ -112,7 +112,7 @@ public class CalibrateActivity extends BaseActivity implements ViewPager.OnPageC
         // Stored before the message is sent, because cases 64 and 65 read lastEvent when they
         // handle it.
         this.lastEvent = atd;
-        this.handler.sendEmptyMessage(atd.messageType);
+        this.handler.sendEmptyMessage(atd.command);
     }
     
     public AttitudeData lastEvent;
@@ -142,9 +142,9 @@ public class CalibrateActivity extends BaseActivity implements ViewPager.OnPageC
                             infoTextView.setText(R.string.calib_att_failed);
                             return;
                         case 65:
-                            tiltX = lastEvent.tiltX;
-                            tiltY = lastEvent.tiltY;
-                            tiltZ = lastEvent.tiltZ;
+                            tiltX = lastEvent.imuX;
+                            tiltY = lastEvent.imuY;
+                            tiltZ = lastEvent.imuZ;
                             // Each step needs one axis within 2 of ±1000 and the other two axes
                             // within ±200. For example, step 0 accepts tiltX = -1000, tiltY = 150,
                             // tiltZ = -30. Steps 0 to 5 require X-, X+, Y-, Y+, Z-, Z+ in that
@@ -219,9 +219,9 @@ public class CalibrateActivity extends BaseActivity implements ViewPager.OnPageC
                         // Every branch of case 65 returns, so control never falls through into
                         // this case.
                         case 64:
-                            offsetA = lastEvent.offsetA;
-                            offsetB = lastEvent.offsetB;
-                            offsetC = lastEvent.offsetC;
+                            offsetA = lastEvent.attitudeX;
+                            offsetB = lastEvent.attitudeY;
+                            offsetC = lastEvent.attitudeZ;
                             
                             if (stepIndex == 0) {
                                 // The offset check applies only before the first pose. All three

@@ -572,7 +572,7 @@ public class SettingActivity extends BaseActivity implements SeekBar.OnSeekBarCh
     @EventBusSubscribe(threadMode = ThreadMode.MAIN)
     public void onEvent3MainThread(final AttitudeData frame) {
 		statusFrame = frame;
-       messageHandler2.sendEmptyMessage(frame.messageType);
+       messageHandler2.sendEmptyMessage(frame.command);
     }
     
     @Override
@@ -835,7 +835,7 @@ public class SettingActivity extends BaseActivity implements SeekBar.OnSeekBarCh
 			break;
     	case 69:
     		// Direction confirmations. Any of these marks the screen as having unsaved status.
-    		switch (statusFrame.code) {
+    		switch (statusFrame.arg1) {
             case 451:
             	statusUpdated = true;
             	pitchForwardDialog.scheduleShow();
@@ -873,7 +873,7 @@ public class SettingActivity extends BaseActivity implements SeekBar.OnSeekBarCh
 			// Write acknowledgements use code 30x for follow, 80x for rocker and 82x for dead
 			// zone. The last digit is 1 for pitch, 2 for roll and 3 for yaw. Each one turns its
 			// axis icon to success and marks status updated.
-			switch (statusFrame.code) {	
+			switch (statusFrame.arg1) {	
     		case 301://主界面随动俯仰
     			statusUpdated = true;
     			followPitchIcon.setBackgroundResource(R.drawable.state_succse);
@@ -892,7 +892,7 @@ public class SettingActivity extends BaseActivity implements SeekBar.OnSeekBarCh
     		}
 			break;
     	case -128:// -128 判断命令回传的是哪一个返回码
-			switch (statusFrame.code) {	
+			switch (statusFrame.arg1) {	
 			case 801://摇杆俯仰
 									
 				statusUpdated = true;
@@ -912,7 +912,7 @@ public class SettingActivity extends BaseActivity implements SeekBar.OnSeekBarCh
 			}
 			break;
     	case -126:
-    		switch (statusFrame.code) {	
+    		switch (statusFrame.arg1) {	
     		case 821://死区俯仰
     			statusUpdated = true;
 				deadPitchIcon.setBackgroundResource(R.drawable.state_succse);
@@ -934,17 +934,17 @@ public class SettingActivity extends BaseActivity implements SeekBar.OnSeekBarCh
     		// Settings reply: code 851, 852 or 853 says which axis the frame carries. Follow and
     		// rocker values are shifted back by degreeOffsetValue, and the dead zone is used as
     		// is. For example, follow 35 becomes progress 25.
-    		int dataOffset = statusFrame.code;
-    		int followPitchValue = statusFrame.followPitch;
-    		rockerPitchValue = statusFrame.rockerPitch;
-    		deadPitchValue = statusFrame.deadPitch;
-    		int followRollValue = statusFrame.followRoll;
-    		rockerRollValue = statusFrame.rockerRoll;
-    		deadRollValue = statusFrame.deadRoll;
-    		int followYawValue = statusFrame.followYaw;
-    		rockerYawValue = statusFrame.rockerYaw;
-    		deadYawValue = statusFrame.deadYaw;
-    		modeValue = statusFrame.rockerMode;
+    		int dataOffset = statusFrame.arg1;
+    		int followPitchValue = statusFrame.modeOneParam1;
+    		rockerPitchValue = statusFrame.modeOneParam2;
+    		deadPitchValue = statusFrame.modeOneParam3;
+    		int followRollValue = statusFrame.modeTwoParam1;
+    		rockerRollValue = statusFrame.modeTwoParam2;
+    		deadRollValue = statusFrame.modeTwoParam3;
+    		int followYawValue = statusFrame.modeThreeParam1;
+    		rockerYawValue = statusFrame.modeThreeParam2;
+    		deadYawValue = statusFrame.modeThreeParam3;
+    		modeValue = statusFrame.modeThreeParam4;
 	    			
     		switch(dataOffset){
     		case 851:
@@ -1007,10 +1007,10 @@ public class SettingActivity extends BaseActivity implements SeekBar.OnSeekBarCh
     		// Set for any trim reply, even one whose code is not 911, so the read sequence moves
     		// on. Only 911 updates the bars.
     		trimDataReceived = true;
-			dataOffset = statusFrame.code;
-    		int value = statusFrame.trimPitch;
+			dataOffset = statusFrame.arg1;
+    		int value = statusFrame.trackParam1;
     		trimPitchValue = value;
-    		trimRollValue = statusFrame.trimRoll;
+    		trimRollValue = statusFrame.trackParam2;
     		switch(dataOffset){
 			case 911:
 	    		// Received trim is shifted by +40 into the bar range, so trim -12 gives progress
@@ -1029,7 +1029,7 @@ public class SettingActivity extends BaseActivity implements SeekBar.OnSeekBarCh
     	case -110:
     		// Any trim write reply counts as unsaved for handleExit.
     		trimFeedbackReceived = true;
-    		switch (statusFrame.code) {	
+    		switch (statusFrame.arg1) {	
     		case 921://Trim俯仰
 				trimPitchIcon.setBackgroundResource(R.drawable.state_succse);
 				break;

@@ -128,10 +128,10 @@ public class SettingMotorActivity extends BaseActivity implements SeekBar.OnSeek
                 // until all three have arrived separately.
                 case -125: // motor parameters read back from the gimbal
                 {
-                    switch (motorEvent.commandId) {
+                    switch (motorEvent.arg1) {
                         case 831://pitch
-                            pitchCoefficient = motorEvent.pitchCoefficient;
-                            int pitchAngle = motorEvent.pitchAngle;
+                            pitchCoefficient = motorEvent.axis1Extra;
+                            int pitchAngle = motorEvent.axis1Value;
                             // The read value is turned back into bar progress by subtracting 20.
                             // setProgress also fires onProgressChanged with fromUser false, which
                             // refreshes the degree label.
@@ -149,8 +149,8 @@ public class SettingMotorActivity extends BaseActivity implements SeekBar.OnSeek
                             break;
 
                         case 832://roll
-                            rollCoefficient = motorEvent.rollCoefficient;
-                            int rollAngle = motorEvent.rollAngle;
+                            rollCoefficient = motorEvent.axis2Extra;
+                            int rollAngle = motorEvent.axis2Value;
                             rollSeekBar.setProgress(rollAngle - progressOffset);
                             rollStatusImage.setBackgroundResource(R.drawable.state_ok);
                             if(rollCoefficient == 0)
@@ -163,8 +163,8 @@ public class SettingMotorActivity extends BaseActivity implements SeekBar.OnSeek
                             break;
 
                         case 833://yaw
-                            yawCoefficient = motorEvent.yawCoefficient;
-                            int yawAngle = motorEvent.yawAngle;
+                            yawCoefficient = motorEvent.axis3Extra;
+                            int yawAngle = motorEvent.axis3Value;
                             yawSeekBar.setProgress(yawAngle - progressOffset);
                             yawStatusImage.setBackgroundResource(R.drawable.state_ok);
                             if(yawCoefficient == 0)
@@ -180,7 +180,7 @@ public class SettingMotorActivity extends BaseActivity implements SeekBar.OnSeek
                 // falls through to the write acknowledgement check
                 case -127: // motor parameter write acknowledged
 
-                    switch (motorEvent.commandId) {
+                    switch (motorEvent.arg1) {
                         case 811://pitch
                             // Set again on the acknowledgement, although sendCommand has already
                             // set it when the frame went out.
@@ -556,7 +556,7 @@ public class SettingMotorActivity extends BaseActivity implements SeekBar.OnSeek
         motorEvent = event;
         // messageWhat picks the branch in uiHandler: -125 for read replies and -127 for write
         // acknowledgements.
-        uiHandler.sendEmptyMessage(event.messageWhat);
+        uiHandler.sendEmptyMessage(event.command);
 
     }
 
