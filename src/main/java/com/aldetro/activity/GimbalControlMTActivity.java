@@ -728,7 +728,7 @@ public class GimbalControlMTActivity extends Activity implements BleUuids, View.
 	    for (int i = 0; i < timeRes.length; i++)
 	    {
 	    	  View layoutView = getLayoutInflater().inflate(R.layout.text_list, null);
-	    	  TextView num = (TextView) layoutView.findViewById(androidx.media.R.id.text);
+	    	  TextView num = (TextView) layoutView.findViewById(R.id.text);
 	    	  num.setText(timeRes[i]);
 	    	  timeViews.add(layoutView);
 	            timePageradpter.notifyDataSetChanged();
@@ -740,7 +740,7 @@ public class GimbalControlMTActivity extends Activity implements BleUuids, View.
 		finishedDialog.setContentView(R.layout.dialog_finished);
 		finishedDialog.setCancelable(false);
 		Window finishedWindow = finishedDialog.getWindow();
-		((TextView) finishedWindow.findViewById(androidx.media.R.id.title)).setText(R.string.prompt);
+		((TextView) finishedWindow.findViewById(R.id.title)).setText(R.string.prompt);
 		((TextView)finishedWindow.findViewById(R.id.textinfo)).setText(R.string.motionlapse_sucess);
 		finishedWindow.findViewById(R.id.btnfinish).setOnClickListener(new GimbalDismissListener(this));
 		
@@ -748,7 +748,7 @@ public class GimbalControlMTActivity extends Activity implements BleUuids, View.
 		noPointDialog.setContentView(R.layout.dialog_finished);
 		noPointDialog.setCancelable(false);
 		Window noPointWindow = noPointDialog.getWindow();
-		((TextView) noPointWindow.findViewById(androidx.media.R.id.title)).setText(R.string.prompt);
+		((TextView) noPointWindow.findViewById(R.id.title)).setText(R.string.prompt);
 		((TextView)noPointWindow.findViewById(R.id.textinfo)).setText(R.string.no_point);
 		noPointWindow.findViewById(R.id.btnfinish).setOnClickListener(new GimbalDismissListener2(this));
 		
@@ -756,7 +756,7 @@ public class GimbalControlMTActivity extends Activity implements BleUuids, View.
 		tooNearDialog.setContentView(R.layout.dialog_finished);
 		tooNearDialog.setCancelable(false);
 		Window tooNearWindow = tooNearDialog.getWindow();
-		((TextView) tooNearWindow.findViewById(androidx.media.R.id.title)).setText(R.string.prompt);
+		((TextView) tooNearWindow.findViewById(R.id.title)).setText(R.string.prompt);
 		((TextView)tooNearWindow.findViewById(R.id.textinfo)).setText(R.string.point_toonear);
 		tooNearWindow.findViewById(R.id.btnfinish).setOnClickListener(new GimbalDismissClickListener(this));
 		//dialog 移动离开页面询问
@@ -764,7 +764,7 @@ public class GimbalControlMTActivity extends Activity implements BleUuids, View.
 		chooseDialog.setContentView(R.layout.dialog_choose);
 		chooseDialog.setCanceledOnTouchOutside(false);	
 		Window chooseWindow = chooseDialog.getWindow();
-		((TextView) chooseWindow.findViewById(androidx.media.R.id.title)).setText(R.string.warn);
+		((TextView) chooseWindow.findViewById(R.id.title)).setText(R.string.warn);
 		((TextView)chooseWindow.findViewById(R.id.txtInfo)).setText(R.string.motionlapse_end);
 		((TextView)chooseWindow.findViewById(R.id.btnCancel)).setOnClickListener(new GimbalCancelClickListener(this));
 		((TextView)chooseWindow.findViewById(R.id.btnSure)).setOnClickListener(new GimbalDismissClickListener2(this));
