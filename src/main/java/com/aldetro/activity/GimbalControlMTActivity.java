@@ -557,7 +557,7 @@ public class GimbalControlMTActivity extends Activity implements BleUuids, View.
 				break;
 			case 151:
 				byte[] bleData = gimbalEvent.data;
-				BufferWriter.flip(bleData, true);
+				BufferWriter.writeBuffer(bleData, true);
 				if (Arrays.equals(bleData, CameraCommands.toStartPointAck_MovingTimelapse)) {
 					// Converts seconds to milliseconds: 30 gives 30000. The largest PAGE_INTERVALS
 					// entry, 21600, gives 21600000, which fits in an int. timerTask runs after the
