@@ -56,7 +56,7 @@ public final class EventAlertDialog extends AlertDialog {
         MediaUtils.unregisterBus(this);
     }
 
-    @EventSubscriber(threadMode = ThreadMode.MAIN)
+    @EventBusSubscribe(threadMode = ThreadMode.MAIN)
     public void onEvent3MainThread(OrientationEvent event) {
         if (!registered) return;
 

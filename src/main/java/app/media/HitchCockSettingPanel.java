@@ -349,7 +349,7 @@ public final class HitchCockSettingPanel implements View.OnClickListener {
         panel.sendMessage(msg);
     }
 
-    @SubscribeEvent(threadMode = ThreadMode.MAIN)
+    @EventBusSubscribe(threadMode = ThreadMode.MAIN)
     public void onEvent3MainThread(OrientationEvent event) {
         // -1 skips the update. Values other than 0, 90, 180 and 270 send nothing, so the last
         // layout stays.
