@@ -55,7 +55,7 @@ public final class TimedObservable<T> extends ObjectHolder<T, TimedValue<T>> {
             // 50.
             long delta = now - this.lastTime;
             this.lastTime = now;
-            this.downstream.onNext(new TimedValue(value, delta, this.unit));
+            this.downstream.onNext(new TimedValue<T>(value, delta, this.unit));
         }
 
         @Override
