@@ -100,6 +100,25 @@ public final class ObservableUsing<T, S> extends Observable<T> {
             }
         }
 
+        @Override
+        public final void onNext(T t) {
+            if (!this.done) {
+                if (t == null) {
+                    onError(new NullPointerException("onNext called with null. Null values are generally not allowed in 2.x operators and sources."));
+                } else {
+                    this.downstream.onNext(t);
+                }
+            }
+        }
+
+        @Override
+        public final void onComplete() {
+            if (!this.done) {
+                this.done = true;
+                this.downstream.onComplete();
+            }
+        }
+
         /**
          * Disposer failures are reported, not thrown, so they never reach downstream.
          */
