@@ -12,7 +12,7 @@ import java.util.List;
 
 import app.media.BitmapHolder;
 import app.media.MovePhotoClickListener;
-import app.media.CommonHelpers;
+import app.media.StringFormatter;
 
 /**
  * Captured frames in order. An item with a null bitmap is the take-photo slot. Connector lines are
@@ -70,11 +70,11 @@ public class MoveVideoPhotoAdapter extends BaseRecyclerAdapter {
                     lineBottom.setVisibility(View.VISIBLE);
                     tvTitle.setVisibility(View.VISIBLE);
                 } else if (items != null && items.size() > 0){
-                    // offset becomes 2 when the entry from getFromEnd(items, 1) has no bitmap. For
+                    // offset becomes 2 when the entry from getFromEnd(1, items) has no bitmap. For
                     // example, with 4 items and that entry empty, position 2 is drawn as the
                     // chain's end.
                     int offset = 1;
-                    if (((BitmapHolder) CommonHelpers.getFromEnd(items, offset)).bitmap == null){
+                    if (((BitmapHolder) StringFormatter.getFromEnd(offset, items)).bitmap == null){
                         offset++;
                     }
 
@@ -83,8 +83,8 @@ public class MoveVideoPhotoAdapter extends BaseRecyclerAdapter {
                         lineBottom.setVisibility(View.GONE);
                         tvTitle.setVisibility(View.GONE);
                         // The next button on the end photo shows only if the entry from
-                        // getFromEnd(items, 1) holds a bitmap.
-                        if (((BitmapHolder) CommonHelpers.getFromEnd(items, 1)).bitmap == null){
+                        // getFromEnd(1, items) holds a bitmap.
+                        if (((BitmapHolder) StringFormatter.getFromEnd(1, items)).bitmap == null){
                             btnNext.setVisibility(View.GONE);
                         } else {
                             btnNext.setVisibility(View.VISIBLE);

@@ -13,7 +13,7 @@ import java.util.List;
 
 import app.media.AlbumItemClickListener;
 import app.media.BitmapHolder;
-import app.media.CommonHelpers;
+import app.media.StringFormatter;
 
 /**
  * Same line rules as MoveVideoPhotoAdapter, but without the title or next button. Tapping the
@@ -59,18 +59,18 @@ public class MoveVideoPhotoNewAdapter extends BaseRecyclerAdapter {
                     lineTop.setVisibility(View.GONE);
                     lineBottom.setVisibility(View.VISIBLE);
                 } else if (items != null && items.size() > 0) {
-                    // offset becomes 2 when the entry from getFromEnd(items, 1) has no bitmap. For
+                    // offset becomes 2 when the entry from getFromEnd(1, items) has no bitmap. For
                     // example, with 5 items and that entry empty, position 3 is treated as the
                     // end.
                     int offset = 1;
-                    if (((BitmapHolder) CommonHelpers.getFromEnd(items, offset)).bitmap == null) {
+                    if (((BitmapHolder) StringFormatter.getFromEnd(offset, items)).bitmap == null) {
                         offset++;
                     }
 
                     if (position == items.size() - offset) {
                         lineTop.setVisibility(View.VISIBLE);
                         lineBottom.setVisibility(View.GONE);
-                        Bitmap bitmap = ((BitmapHolder) CommonHelpers.getFromEnd(items, 1)).bitmap;
+                        Bitmap bitmap = ((BitmapHolder) StringFormatter.getFromEnd(1, items)).bitmap;
                     } else {
                         lineTop.setVisibility(View.VISIBLE);
                         lineBottom.setVisibility(View.VISIBLE);
