@@ -1067,6 +1067,16 @@ public class CameraActivity extends AppCompatActivity implements PanoramaCapture
         cameraController.renderer.setFilter(name, filter);
     }
 
+    /** The device turned: the UI's icons follow (the preview itself does not rotate). */
+    public void applyRotation(int rotation) {
+        displayRotation = rotation;
+        cameraUi.updateRotatedLayouts();
+    }
+
+    public void updateLayout() {
+        cameraUi.updateRotatedLayouts();
+    }
+
     // ---- nested callbacks -----------------------------------------------------------------------
 
     /** Kept by the UI handler: message 11 ends a gimbal calibration wait. */

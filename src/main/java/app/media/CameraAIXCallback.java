@@ -70,7 +70,7 @@ public final class CameraAIXCallback implements CameraControls.CameraCallback {
 
     @Override
     public final void onBleInactive() {
-        this.activity.mBleController.setActive(false);
+        this.activity.bleController.setActive(false);
     }
 
     @Override
@@ -101,7 +101,7 @@ public final class CameraAIXCallback implements CameraControls.CameraCallback {
 
     @Override
     public final void onTrackingStopped() {
-        this.activity.mTrackingController.resetTracking();
+        this.activity.trackingController.resetTracking();
     }
 
     /**
