@@ -99,7 +99,7 @@ public class CameraAIXActivity extends CameraActivity {
                 handleShutter(true);
             }
         } else if (action == ActionType.ZoomIn2 || action == ActionType.ZoomOut2) {
-            applyZoom(event.zoomValues == null ? 0 : event.zoomValues[0], action == ActionType.ZoomIn2, false);
+            applyZoom(event.values == null ? 0 : event.values[0], action == ActionType.ZoomIn2, false);
         } else if (action == ActionType.StopZoom) {
             applyZoom(0, true, true);
         } else if (action == ActionType.SwitchCamera) {

@@ -342,7 +342,7 @@ public class CameraACPlayActivity extends CameraActivity {
                 return;
             if (!cameraUi.isSettingShowing()) {
                 // Only the first zoom value is used. A null array counts as 0.
-                applyZoom(event.zoomValues == null ? 0 : event.zoomValues[0], true, false);
+                applyZoom(event.values == null ? 0 : event.values[0], true, false);
                 return;
             }
             cameraUi.navigateNextTab();
@@ -355,7 +355,7 @@ public class CameraACPlayActivity extends CameraActivity {
             if (bleController.isRecording)
                 return;
             if (!cameraUi.isSettingShowing()) {
-                applyZoom(event.zoomValues == null ? 0 : event.zoomValues[0], false, false);
+                applyZoom(event.values == null ? 0 : event.values[0], false, false);
                 return;
             }
             cameraUi.navigatePrevTab();

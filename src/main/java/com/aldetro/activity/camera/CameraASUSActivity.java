@@ -429,7 +429,7 @@ public class CameraASUSActivity extends CameraActivity implements StateHolder.Li
                         return;
                     }
                     // A null args array zooms with 0.
-                    applyZoom(messageEvent.args != null ? messageEvent.args[0] : 0, true, false, false);
+                    applyZoom(messageEvent.values != null ? messageEvent.values[0] : 0, true, false, false);
                 } else if (action.equals(ActionType.ZoomOut2)) {
                     if (bleController.isRecording) {
                         return;
@@ -441,7 +441,7 @@ public class CameraASUSActivity extends CameraActivity implements StateHolder.Li
                         }
                         return;
                     }
-                    applyZoom(messageEvent.args != null ? messageEvent.args[0] : 0, true, true, false);
+                    applyZoom(messageEvent.values != null ? messageEvent.values[0] : 0, true, true, false);
                 } else if (action.equals(ActionType.StopZoom)) {
                     applyZoom(0L, true, true, true);//停止缩放
                 } else if (action.equals(ActionType.FaceTraceToggle)) {

@@ -281,7 +281,7 @@ public class CameraEmkCamActivity extends CameraActivity {
             // While the settings panel is open, zoom keys switch tabs instead of zooming. The step
             // is steps[0], or 0 when no steps are sent.
             if (!this.cameraUi.isSettingShowing()) {
-                int[] intArr = messageEvent.steps;
+                int[] intArr = messageEvent.values;
                 if (intArr != null) {
                     zoomStep = intArr[0];
                 }
@@ -296,7 +296,7 @@ public class CameraEmkCamActivity extends CameraActivity {
             }
             int zoomStep = 0;
             if (!this.cameraUi.isSettingShowing()) {
-                int[] intArr2 = messageEvent.steps;
+                int[] intArr2 = messageEvent.values;
                 if (intArr2 != null) {
                     zoomStep = intArr2[0];
                 }

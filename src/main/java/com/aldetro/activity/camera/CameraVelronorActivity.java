@@ -471,12 +471,12 @@ public class CameraVelronorActivity extends CameraActivity {
             }
             // The first int argument is the zoom amount, or 0 when none is given. Zoom in and zoom
             // out differ only in the third flag.
-            applyZoom((event.intArgs != null) ? event.intArgs[0] : 0, autoFocusEnabled, autoFocusEnabled, false);
+            applyZoom((event.values != null) ? event.values[0] : 0, autoFocusEnabled, autoFocusEnabled, false);
         } else if (action.equals(ActionType.ZoomOut2)) {
             if (bleController.isRecording) {
                 return;
             }
-            applyZoom((event.intArgs != null) ? event.intArgs[0] : 0, autoFocusEnabled, !autoFocusEnabled, false);
+            applyZoom((event.values != null) ? event.values[0] : 0, autoFocusEnabled, !autoFocusEnabled, false);
         } else if (action.equals(ActionType.StopZoom)) {
             applyZoom(0L, autoFocusEnabled, true, true);
         } else if (action.equals(ActionType.FaceTraceToggle)) {
