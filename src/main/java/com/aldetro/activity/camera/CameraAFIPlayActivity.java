@@ -348,7 +348,7 @@ public class CameraAFIPlayActivity extends com.aldetro.activity.camera.CameraAct
                     }
                 } else {
                     boolean shouldSlowDown = event.action.equals(ActionType.ZoomIn2);
-                    int[] paramsInt = event.params;
+                    int[] paramsInt = event.values;
                     if (shouldSlowDown) {
                         if (bleController.recording) {
                             return;

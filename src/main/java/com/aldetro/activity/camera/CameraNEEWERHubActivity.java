@@ -331,10 +331,10 @@ public class CameraNEEWERHubActivity extends CameraActivity {
                     if (bleController.isRecording) {
                         return;
                     }
-                    if (event.params != null) {
+                    if (event.values != null) {
                         // The first parameter is passed as the zoom amount. Without parameters the
                         // amount is 0.
-                        applyZoom(event.params[0], true, true, false);
+                        applyZoom(event.values[0], true, true, false);
                         return;
                     } else {
                         applyZoom(0L, true, true, false);
@@ -344,8 +344,8 @@ public class CameraNEEWERHubActivity extends CameraActivity {
                     if (bleController.isRecording) {
                         return;
                     }
-                    if (event.params != null) {
-                        applyZoom(event.params[0], true, false, false);
+                    if (event.values != null) {
+                        applyZoom(event.values[0], true, false, false);
                         return;
                     } else {
                         applyZoom(0L, true, false, false);
