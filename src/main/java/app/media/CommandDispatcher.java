@@ -27,6 +27,18 @@ public final class CommandDispatcher {
     public int lastAngle;
     public long lastAngleTime;
     public FirmwareUpdater transport;
+    public PacketReceiver receiver;
+
+    /**
+     * Hands what the receiver reads to this dispatcher.
+     */
+    public static final class PacketListener implements app.media.PacketListener {
+        public final CommandDispatcher dispatcher;
+
+        public PacketListener(CommandDispatcher dispatcher) {
+            this.dispatcher = dispatcher;
+        }
+    }
 
     public static void postEvent(ActionType action) {
         String str = action.getName();
@@ -344,10 +356,10 @@ public final class CommandDispatcher {
                                 DeviceType latest = MyApplication.instance.dataStore;
                                 if (companyType == null) {
                                     byte[] appConnected = latest.getProtocol().getAppConnected();
-                                    scheduler.sender.broadcastData(appConnected);
+                                    scheduler.pipeline.broadcastData(appConnected);
                                 } else {
                                     byte[] appConnected = latest.getProtocol().getAppConnected(latest);
-                                    scheduler.sender.broadcastData(appConnected);
+                                    scheduler.pipeline.broadcastData(appConnected);
                                 }
                             }
                             AppConfig.getInstance().scanFlag = true;
@@ -728,7 +740,7 @@ public final class CommandDispatcher {
         }
         Brand companyType = dataStore.getCompanyType();
         Base protocol = dataStore.getProtocol();
-        ResponseFrame responseFrame;
+        VersionPacket responseFrame;
         if (!AppConfig.getInstance().connecting) {
             boolean isCameraSet = protocol instanceof CameraCommandSet;
             if (isCameraSet || protocol instanceof ExtendedProtocol) {
@@ -808,7 +820,7 @@ public final class CommandDispatcher {
                 }
                 if (kind == 4) {
                     if (dataStore.getProType() == 2) {
-                        responseFrame = ByteStringUtils.parseResponse(framePacket.payload);
+                        responseFrame = DeviceProtocol.parseVersionFrame(framePacket.payload);
                         if (responseFrame == null) {
                             return;
                         }
@@ -928,7 +940,7 @@ public final class CommandDispatcher {
                 byte b5 = data[2];
                 infoEvent = new DeviceInfoEvent();
             } else {
-                BleUnused bleUnused = new BleUnused(data);
+                PacketHeader2 bleUnused = new PacketHeader2(data);
                 MyApplication.instance.sdkConfig = bleUnused;
                 infoEvent = new DeviceInfoEvent();
             }
@@ -979,7 +991,7 @@ public final class CommandDispatcher {
             receiveStream(data);
             return;
         }
-        responseFrame = ByteStringUtils.parseResponse(data);
+        responseFrame = DeviceProtocol.parseVersionFrame(data);
         if (responseFrame == null) {
             return;
         }
@@ -987,9 +999,9 @@ public final class CommandDispatcher {
         handleFrame(responseFrame);
     }
 
-    public final void handleFrame(ResponseFrame frame) {
+    public final void handleFrame(VersionPacket frame) {
         DeviceType dataStore = MyApplication.instance.dataStore;
-        int i = frame.code & 0xff;
+        int i = frame.kind & 0xff;
         ActionType actionType;
         if (i == 0) {
             actionType = ActionType.ActionConfirm;

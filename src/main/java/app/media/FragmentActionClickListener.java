@@ -23,8 +23,6 @@ import com.aldetro.photo.fragment.CardDeviceFragment;
 import com.aldetro.photo.fragment.WebViewFragment;
 import com.aldetro.photo.fragment.YinyanDeviceFragment;
 import com.aldetro.photo.velronorGimbal.R;
-import com.aldetro.photo.view.CameraTimeLapseNewView;
-import com.aldetro.photo.view.GimbalSelectionAlertView;
 
 import me.obraro.pantilt.upgrade.ui.UpgradeFragment;
 
@@ -55,9 +53,6 @@ public final class FragmentActionClickListener implements View.OnClickListener {
             case 1:
                 ((AlbumPreviewActivity) target).onBackPressed();
                 return;
-            case 2:
-                CameraTimeLapseNewView.onActionClick((CameraTimeLapseNewView) target, view);
-                return;
             case 3: {
                 CameraViewController panel = (CameraViewController) target;
                 CameraViewController.ShootListener listener = panel.shootListener;
@@ -77,9 +72,6 @@ public final class FragmentActionClickListener implements View.OnClickListener {
                 }
                 return;
             }
-            case 5:
-                GimbalSelectionAlertView.onItemClick((GimbalSelectionAlertView) target, view);
-                return;
             case 6: {
                 VelronorSettingActivity activity = (VelronorSettingActivity) target;
                 FolderPickerDialog dialog = new FolderPickerDialog();
