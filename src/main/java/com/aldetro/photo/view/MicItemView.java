@@ -20,7 +20,7 @@ import java.util.List;
 import app.media.CallbackAdapter;
 import app.media.ConnectionManager;
 import app.media.MicType;
-import app.media.NoiseLevel;
+import app.media.LevelType;
 import app.media.PrefsHelper;
 import app.media.ToggleEntry;
 
@@ -85,7 +85,7 @@ public class MicItemView extends RelativeLayout {
             descList.add(noiseLevelArray[i]);
         }
         for (int i = 0; i < descList.size(); i++) {
-            NoiseLevel type = getLevelType(i);
+            LevelType type = getLevelType(i);
             ToggleEntry e = new ToggleEntry(false, descList.get(i));
             micItemLevelList.add(e);
         }
@@ -122,14 +122,14 @@ public class MicItemView extends RelativeLayout {
     /**
      * 0 maps to LOW, 1 to MIDDLE and 2 to HIGH; any other index falls back to LOW.
      */
-    private NoiseLevel getLevelType(int index) {
-        NoiseLevel type = NoiseLevel.LOW;
+    private LevelType getLevelType(int index) {
+        LevelType type = LevelType.LOW;
         if (index == 0) {
-            type = NoiseLevel.LOW;
+            type = LevelType.LOW;
         } else if (index == 1) {
-            type = NoiseLevel.MIDDLE;
+            type = LevelType.MIDDLE;
         } else if (index == 2) {
-            type = NoiseLevel.HIGH;
+            type = LevelType.HIGH;
         }
         return type;
     }

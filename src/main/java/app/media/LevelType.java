@@ -1,0 +1,8 @@
+package app.media;
+
+/**
+ * The microphone panel's gain and noise-reduction levels.
+ */
+public enum LevelType {
+    LOW, MIDDLE, HIGH
+}
