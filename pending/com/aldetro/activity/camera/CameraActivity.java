@@ -1147,11 +1147,16 @@ public class CameraActivity extends AppCompatActivity implements PanoramaCapture
         }
     }
 
+    /** A story clip's recording start; the story recorder reads the clip size from it. */
     public static final class CameraStartTask {
         public final CameraActivity activity;
 
         public CameraStartTask(CameraActivity activity) {
             this.activity = activity;
+        }
+
+        public android.util.Size getSize() {
+            return new android.util.Size(app.media.CameraParams.previewWidth, app.media.CameraParams.previewHeight);
         }
     }
 

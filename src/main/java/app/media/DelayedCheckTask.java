@@ -1,6 +1,6 @@
 package app.media;
 
-import com.aldetro.activity.camera.CameraCallbackAdapter;
+import com.aldetro.activity.camera.CameraActivity.CameraCallbackAdapter;
 
 import java.util.ArrayList;
 
@@ -25,14 +25,14 @@ public final class DelayedCheckTask implements Runnable {
         ArrayList arrayList = this.list;
         // Samples are added under the activity lock. The time is divided by 1000 with integer
         // division, so 1500 becomes 1.
-        synchronized (activity.cameraActivity.lock) {
+        synchronized (activity.activity.lock) {
             // When addSamples refuses, message 11 is sent and no follow-up is posted. Otherwise
             // action 14 runs 100 ms later, outside the lock.
-            if (!activity.cameraActivity.sampler.addSamples(j / 1000, arrayList)) {
-                activity.cameraActivity.handler.sendEmptyMessage(11);
+            if (!activity.activity.eventBus.addSamples(j / 1000, arrayList)) {
+                activity.activity.uiHandler.sendEmptyMessage(11);
                 return;
             }
         }
-        activity.cameraActivity.handler.postDelayed(new ActionRunnable(activity, 14), 100);
+        activity.activity.uiHandler.postDelayed(new ActionRunnable(activity, 14), 100);
     }
 }

@@ -122,7 +122,7 @@ public final class DispatchRunnable7 implements Runnable {
             }
             case 9: {
                 CameraStartTask task = (CameraStartTask) target;
-                CameraActivity outerActivity = task.outer;
+                CameraActivity outerActivity = task.activity;
                 CameraControls controller = outerActivity.cameraUi;
                 // The popups are closed before the loading dialog appears so they do not stay
                 // above it.

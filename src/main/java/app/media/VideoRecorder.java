@@ -5,7 +5,7 @@ import android.media.MediaPlayer;
 import android.os.Handler;
 import android.util.Size;
 
-import com.aldetro.activity.camera.CameraStartTask;
+import com.aldetro.activity.camera.CameraActivity.CameraStartTask;
 import com.aldetro.svkit.edit.SvVideoResolution;
 
 import java.io.File;
