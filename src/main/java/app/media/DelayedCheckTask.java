@@ -23,12 +23,12 @@ public final class DelayedCheckTask implements Runnable {
         CameraCallbackAdapter activity = this.activity;
         long j = this.time;
         ArrayList arrayList = this.list;
-        // Samples are added under the activity lock. The time is divided by 1000 with integer
+        // The points go to the gimbal under the activity's cameraLock. The time is divided by 1000 with integer
         // division, so 1500 becomes 1.
-        synchronized (activity.activity.lock) {
-            // When addSamples refuses, message 11 is sent and no follow-up is posted. Otherwise
+        synchronized (activity.activity.cameraLock) {
+            // When the gimbal refuses the list, message 11 is sent and no follow-up is posted. Otherwise
             // action 14 runs 100 ms later, outside the lock.
-            if (!activity.activity.eventBus.addSamples(j / 1000, arrayList)) {
+            if (!activity.activity.bluetoothHelper.sendPresetList(j / 1000, arrayList)) {
                 activity.activity.uiHandler.sendEmptyMessage(11);
                 return;
             }
