@@ -143,7 +143,7 @@ public final class CallbackDispatcher2 implements NavigationView.OnNavigationIte
         // The whole segment is selected: start 0, and a selected length equal to the duration
         // truncated to int. The id is the elapsed-realtime nanoseconds at the call.
         MediaBean bean = new MediaBean<>().setVideoVolume(0.8F).setFilePath(segment.path);
-        int duration = (int) segment.durationMs;
+        int duration = (int) segment.duration;
         return bean.setDuration(duration).setSelectedStartTime(0L).setVideoWidth(recorder.outputWidth)
                 .setVideoHeight(recorder.outputHeight).setSelectedDurationTime(duration)
                 .setId("" + SystemClock.elapsedRealtimeNanos()).setVideoType();

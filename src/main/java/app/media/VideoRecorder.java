@@ -86,7 +86,7 @@ public final class VideoRecorder {
                         if (segments.indexOf(seg) == currentIndex) {
                             break;
                         }
-                        ms += (int) seg.durationMs;
+                        ms += (int) seg.duration;
                     }
                     // For example, earlier durations of 3000 and 2000 ms before index 2 give a
                     // seekPosition of 5000.
@@ -111,7 +111,7 @@ public final class VideoRecorder {
                     VideoDefaults.defaultHeight = height;
                 }
                 // The next step is scheduled after this segment's duration.
-                handler.postDelayed(new CalibrationTask(this, 10), segment.durationMs);
+                handler.postDelayed(new CalibrationTask(this, 10), segment.duration);
             }
         } catch (Exception e) {
             e.printStackTrace();
