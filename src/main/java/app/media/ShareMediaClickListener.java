@@ -32,7 +32,7 @@ public final class ShareMediaClickListener implements android.view.View.OnClickL
         // FileProvider throws IllegalArgumentException if the path lies outside the provider's
         // configured roots.
         Uri shareUri = FileProvider.getUriForFile(activity.getApplicationContext(),
-                AppInitializer.getAuthority(activity.getApplicationContext()),
+                AppInitializer.getFileProviderAuthority(activity.getApplicationContext()),
                 new File(this.media.path));
         shareIntent.putExtra("android.intent.extra.STREAM", shareUri);
         // Always opens a chooser rather than a default target app.
