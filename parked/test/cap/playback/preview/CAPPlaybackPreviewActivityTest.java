@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.media.MediaMetadataRetriever;
 import android.os.Looper;
 import android.view.SurfaceHolder;
 import android.view.View;
@@ -21,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowSurfaceView;
 
 import java.io.File;
@@ -37,6 +39,7 @@ public class CAPPlaybackPreviewActivityTest {
         File older = store.addPhoto(folder, "IMG_1.jpg", CAPPlaybackMainActivityTest.at(14, 12));
         File video = store.addVideo(folder, "VID_2.mp4", CAPPlaybackMainActivityTest.at(15, 10), 5000);
         store.addPhoto(folder, "IMG_3.jpg", CAPPlaybackMainActivityTest.at(15, 11));
+        ShadowMediaMetadataRetriever.addMetadata(video.getPath(), MediaMetadataRetriever.METADATA_KEY_DURATION, "5000");
 
         // a tap on the video in the album opens the preview at it
         CAPPlaybackMainActivity album = Robolectric.buildActivity(CAPPlaybackMainActivity.class).setup().get();
