@@ -1,6 +1,5 @@
 package cap.playback;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Environment;
