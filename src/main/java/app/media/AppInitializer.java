@@ -12,7 +12,8 @@ import java.util.List;
  * App-wide hooks: the application MyApplication hands over at start, the permission settings
  * page, and the calls the gimbal screens make before they take the gimbal's bytes (init from the MT
  * control and firmware screens, initialize from the Velronor settings screens), which stand where
- * the app loads its parser classes and do nothing more.
+ * the app loads its parser classes and do nothing more. It also names the FileProvider authority the
+ * album shares its files under.
  */
 public final class AppInitializer {
     /** The running application and its callback, which MyApplication.onCreate hands over. */
@@ -28,6 +29,13 @@ public final class AppInitializer {
     public static Intent buildPermissionIntent(Context context, List permissions) {
         return new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
                 Uri.fromParts("package", context.getPackageName(), null));
+    }
+
+    /**
+     * The authority of the app's FileProvider, which shares the album's files.
+     */
+    public static String getFileProviderAuthority(Context context) {
+        return context.getPackageName() + ".fileprovider";
     }
 
     public static void init() {
