@@ -1,12 +1,12 @@
 package app.media;
 
 /**
- * Base class whose onMessage does nothing, so subclasses override only what they need.
+ * Base class whose onTarget does nothing, so subclasses override only what they need.
  */
 public abstract class EmptyListener implements MessageCallback {
 
     @Override
-    public void onMessage(SoftHandler soft) {
+    public void onTarget(SoftHandler soft) {
 
     }
 }

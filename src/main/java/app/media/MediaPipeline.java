@@ -9,11 +9,11 @@ import com.aldetro.svkit.middle.SpeFrame;
 public interface MediaPipeline {
     void prepare();
 
-    void pushFrame(SpeFrame frame);
+    void feed(SpeFrame frame);
 
     int getState();
 
-    long getTimestamp();
+    long getPosition();
 
     boolean isRunning();
 

@@ -3,7 +3,7 @@ package app.media;
 import android.os.Message;
 
 /**
- * Handles messages and is given the SoftHandler it targets.
+ * Handles messages; onTarget is called with its SoftHandler when that is torn down (HandlerPool.unregister).
  */
 public interface MessageCallback {
 

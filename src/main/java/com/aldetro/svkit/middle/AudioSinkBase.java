@@ -8,12 +8,11 @@ import androidx.annotation.NonNull;
 import java.util.LinkedList;
 
 import app.media.HandlerPool;
-import app.media.HandlerSession;
+import app.media.EmptyListener;
 import app.media.IndexedRunnable;
-import app.media.LogUtil;
-import app.media.LoopHandler;
+import app.media.Logger4;
+import app.media.HandlerBridge2;
 import app.media.MediaPipeline;
-import app.media.SaveProgressListener;
 import app.media.SoftHandler;
 import app.media.TimelineSaveProgress;
 
@@ -26,9 +25,9 @@ public abstract class AudioSinkBase implements MediaPipeline {
     public final SvAudioPlayer.PlayerHandler feedQueue;
 
     /** 写出帧的消息线程：1 写出下一帧，2 停止输出，3 清空输出。 */
-    public LoopHandler playbackThread;
+    public HandlerBridge2 playbackThread;
 
-    public SaveProgressListener progressListener;
+    public TimelineSaveProgress progressListener;
 
     /**
      * getPosition derives one frame's duration from this byte count, and getState returns it.
@@ -59,9 +58,9 @@ public abstract class AudioSinkBase implements MediaPipeline {
 
     public AudioSinkBase(SvAudioPlayer.PlayerHandler feedQueue) {
         this.feedQueue = feedQueue;
-        playbackThread = new LoopHandler(new SoftHandler() {
+        playbackThread = new HandlerBridge2(new EmptyListener() {
             @Override
-            public final void onDetached(HandlerSession session) {
+            public final void onTarget(SoftHandler session) {
                 AudioSinkBase.this.resetState();
             }
 
@@ -84,7 +83,7 @@ public abstract class AudioSinkBase implements MediaPipeline {
                             synchronized (stateLock) {
                                 if (progressListener != null) {
                                     if (AudioSinkBase.this.firstFramePending) {
-                                        LogUtil.log("SaveProgressAve", "onFirstFrame");
+                                        Logger4.info("SaveProgressAve", "onFirstFrame");
                                     }
                                     ((TimelineSaveProgress) progressListener).onFrame(pts / 1000, baseTimeUs);
                                     AudioSinkBase.this.firstFramePending = false;
@@ -101,14 +100,14 @@ public abstract class AudioSinkBase implements MediaPipeline {
                                 synchronized (stateLock) {
                                     if (progressListener != null) {
                                         TimelineSaveProgress saveProgress = (TimelineSaveProgress) progressListener;
-                                        LogUtil.log("SaveProgressAve", "onLastFrame");
-                                        LoopHandler saveHandler = saveProgress.saveHandler;
+                                        Logger4.info("SaveProgressAve", "onLastFrame");
+                                        HandlerBridge2 saveHandler = saveProgress.handler;
                                         if (saveHandler != null) {
                                             // Pending message 1 is removed first, so only the one
                                             // sent after the posted runnable remains.
                                             saveHandler.removeMessages(1);
-                                            saveProgress.saveHandler.post(new IndexedRunnable(saveProgress, 11));
-                                            saveProgress.saveHandler.sendMessage(1);
+                                            saveProgress.handler.post(new IndexedRunnable(saveProgress, 11));
+                                            saveProgress.handler.sendMessage(1);
                                         }
                                     }
                                 }
@@ -165,13 +164,13 @@ public abstract class AudioSinkBase implements MediaPipeline {
                                     }
                                 }
                                 // The 10 ms retry uses the pooled Handler for its delayed send.
-                                // Without a handlerKey no retry is queued, and the loop stays idle
+                                // Without a target no retry is queued, and the loop stays idle
                                 // until start.
                                 if (playbackThread != null && AudioSinkBase.this.playing) {
                                     playbackThread.removeMessages(1);
-                                    LoopHandler thread = playbackThread;
-                                    if (thread.handlerKey != null) {
-                                        Handler handler = HandlerPool.getInstance().getHandler(thread.handlerKey);
+                                    HandlerBridge2 thread = playbackThread;
+                                    if (thread.target != null) {
+                                        Handler handler = HandlerPool.getInstance().getHandler(thread.target);
                                         if (handler != null) {
                                             handler.sendEmptyMessageDelayed(1, 10L);
                                         }
@@ -271,7 +270,7 @@ public abstract class AudioSinkBase implements MediaPipeline {
     }
 
     @Override
-    public boolean isRealtime() {
+    public boolean isRunning() {
         // Only SpeAudioSink reports as non-realtime.
         return !(this instanceof SpeAudioSink);
     }

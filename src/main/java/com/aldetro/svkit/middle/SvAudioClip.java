@@ -106,7 +106,7 @@ public class SvAudioClip implements Marker8 {
 
     EmptyListener callback = new EmptyListener() {
         @Override
-        public final void onEvent(SoftHandler carrier) {
+        public final void onTarget(SoftHandler carrier) {
             // Runs when the handler bridge is torn down; resets mAddr to -1 so the native object
             // is released once and later getters fall back to defaults.
             synchronized (mLock) {

@@ -249,8 +249,8 @@ public class SvAudioPlayer {
 
                 mHandler.removeMessages(MSG_GET_NEXT_FRAME);
                 mHandler.removeMessages(MSG_SEEK_TO);
-                if (mHandler.handlerKey != null) {
-                    Handler handler = HandlerPool.getInstance().getHandler(mHandler.handlerKey);
+                if (mHandler.target != null) {
+                    Handler handler = HandlerPool.getInstance().getHandler(mHandler.target);
                     if (handler != null) {
                         handler.removeCallbacks(null);
                     }
@@ -554,7 +554,7 @@ public class SvAudioPlayer {
 
     EmptyListener mCallback = new EmptyListener() {
         @Override
-        public void onDestroy(SoftHandler holder) {
+        public void onTarget(SoftHandler holder) {
             Logger4.log(4, TAG, "onDestroy");
             detachContext();
 

@@ -13,7 +13,7 @@ import java.util.ArrayList;
 import java.util.LinkedList;
 import java.util.List;
 
-import app.media.BitmapPool2;
+import app.media.BufferWriter;
 import app.media.EmptyListener;
 import app.media.HandlerBridge2;
 import app.media.HandlerPool;
@@ -71,7 +71,7 @@ public class SvAudioTrack implements TrackApi {
     private PcmMixer mPcmMixer;
 
     static {
-        BitmapPool2.init();
+        BufferWriter.init();
     }
 
     /**
@@ -1053,9 +1053,9 @@ public class SvAudioTrack implements TrackApi {
                         if (mCachedFrames.size() < MAX_CACHED_FRAMES && mHandler != null) {
                             mHandler.removeMessages(MSG_GET_NEXT_FRAME);
                             HandlerBridge2 bridge = mHandler;
-                            if (bridge.handlerKey != null) {
+                            if (bridge.target != null) {
                                 // Schedule the next frame fetch on the pooled handler.
-                                Handler handler = HandlerPool.getInstance().getHandler(bridge.handlerKey);
+                                Handler handler = HandlerPool.getInstance().getHandler(bridge.target);
                                 if (handler != null) {
                                     handler.sendEmptyMessageDelayed(MSG_GET_NEXT_FRAME, 1L);
                                 }
@@ -1089,7 +1089,7 @@ public class SvAudioTrack implements TrackApi {
         }
 
         @Override
-        public void onEvent(SoftHandler handler) {
+        public void onTarget(SoftHandler handler) {
             synchronized (mLock) {
                 if (addr != -1) {
                     // addr becomes -1 after the native release, so a repeated event skips both the
