@@ -3,7 +3,7 @@ package app.media;
 import java.nio.ByteBuffer;
 
 /**
- * Loads the video kit's native library (aldetro_svkit) once for the classes that declare its methods, and holds
+ * Writes bytes as hex text, and loads the video kit's native library (aldetro_svkit) once for the classes that declare its methods, and holds
  * the quad that the kit's GL passes draw: a triangle strip over the whole clip space and its texture coordinates.
  */
 public final class BufferWriter {
@@ -44,5 +44,21 @@ public final class BufferWriter {
     /** Writes the low 8 bits of value as one unsigned byte. */
     public static void writeByte(ByteBuffer buffer, int value) {
         buffer.put((byte) (value & 0xFF));
+    }
+
+    /** Bytes as hex text: C0FFEE, or (spaced) C0 FF EE. */
+    public static String writeBuffer(byte[] data, boolean spaced) {
+        if (data == null) {
+            return "";
+        }
+        StringBuilder sb = new StringBuilder();
+        for (byte b : data) {
+            if (spaced && sb.length() > 0) {
+                sb.append(' ');
+            }
+            sb.append(Character.toUpperCase(Character.forDigit((b >> 4) & 0xf, 16)));
+            sb.append(Character.toUpperCase(Character.forDigit(b & 0xf, 16)));
+        }
+        return sb.toString();
     }
 }

@@ -1,5 +1,7 @@
 package app.media;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
@@ -145,7 +147,7 @@ public class MediaUtils implements FrameCache, Clearable, Transformer2 {
             continuation = ((SuspendLambda) block).create(completion);
         } else {
             CoroutineContext context = completion.getContext();
-            continuation = context == EmptyCoroutineContext.INSTANCE
+            continuation = context == EmptyContext.INSTANCE
                     ? new EmptyContextContinuation(completion, block)
                     : new ContextualContinuation(completion, context, block);
         }
@@ -164,7 +166,7 @@ public class MediaUtils implements FrameCache, Clearable, Transformer2 {
             continuation = ((SuspendLambda) block).create(receiver, completion);
         } else {
             CoroutineContext context = completion.getContext();
-            continuation = context == EmptyCoroutineContext.INSTANCE
+            continuation = context == EmptyContext.INSTANCE
                     ? new EmptyContextReceiverContinuation(completion, block, receiver)
                     : new ContextualReceiverContinuation(completion, context, block, receiver);
         }
@@ -402,8 +404,8 @@ public class MediaUtils implements FrameCache, Clearable, Transformer2 {
                 || exifOrientation == ExifInterface.ORIENTATION_UNDEFINED) {
             return 0;
         } else {
-            if (LogConfig.INSTANCE.isLoggable(4)) {
-                Args.log(4, ExifOrientation.class.getSimpleName(), "Unsupported orientation");
+            if (LogSettings.INSTANCE.isLoggable(4)) {
+                LogSettings.log(4, ExifOrientation.class.getSimpleName(), "Unsupported orientation");
             }
             return 0;
         }
@@ -829,7 +831,7 @@ public class MediaUtils implements FrameCache, Clearable, Transformer2 {
     public static boolean subscribeScalarMaybe(Object callable, Transformer2 mapper, Subscriber subscriber) {
         if (callable instanceof Callable) {
             final Callable scalarCallable = (Callable) callable;
-            MaybeSource e;
+            ObservableSource e;
             try {
                 Object t = scalarCallable.call();
                 if (t == null) {
@@ -837,7 +839,7 @@ public class MediaUtils implements FrameCache, Clearable, Transformer2 {
                 } else {
                     Object mapped = mapper.apply(t);
                     Checks.requireNonNull(mapped, "The mapper returned a null MaybeSource");
-                    e = (MaybeSource) mapped;
+                    e = (ObservableSource) mapped;
                 }
             } catch (Throwable ex) {
                 Args.throwIfFatal(ex);
@@ -858,7 +860,7 @@ public class MediaUtils implements FrameCache, Clearable, Transformer2 {
     public static boolean subscribeScalarSingle(Object callable, Transformer2 mapper, Subscriber subscriber) {
         if (callable instanceof Callable) {
             final Callable scalarCallable = (Callable) callable;
-            SingleSource v;
+            Publisher v;
             try {
                 Object t = scalarCallable.call();
                 if (t == null) {
@@ -866,7 +868,7 @@ public class MediaUtils implements FrameCache, Clearable, Transformer2 {
                 } else {
                     Object mapped = mapper.apply(t);
                     Checks.requireNonNull(mapped, "The mapper returned a null SingleSource");
-                    v = (SingleSource) mapped;
+                    v = (Publisher) mapped;
                 }
             } catch (Throwable ex) {
                 Args.throwIfFatal(ex);
@@ -876,7 +878,7 @@ public class MediaUtils implements FrameCache, Clearable, Transformer2 {
             if (v == null) {
                 EmptyDisposable3.complete(subscriber);
             } else {
-                v.subscribe(new WrappedSingleSource.WrappedObserver<>(subscriber));
+                v.subscribe2(new WrappedSingleSource.WrappedObserver<>(subscriber));
             }
 
             return true;
