@@ -54,4 +54,10 @@ public enum ActionType {
     public String getName() {
         return name();
     }
+
+    /** The action stored as ordinal (an effect's parcel); one out of range, such as the -1 of none, gives null. */
+    public static ActionType parseActions(int ordinal) {
+        ActionType[] values = values();
+        return ordinal >= 0 && ordinal < values.length ? values[ordinal] : null;
+    }
 }

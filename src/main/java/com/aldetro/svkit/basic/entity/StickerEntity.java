@@ -37,6 +37,28 @@ public class StickerEntity extends BaseEffectEntity implements Parcelable, Seria
     public StickerEntity() {
     }
 
+    /** A copy of entity's sticker fields; its timing and type are left to the caller. */
+    public StickerEntity(StickerEntity entity) {
+        id = entity.id;
+        name = entity.name;
+        stickerId = entity.stickerId;
+        stickers = entity.stickers;
+        matrixArray = entity.matrixArray;
+        gravity = entity.gravity;
+        containerWidth = entity.containerWidth;
+        containerHeight = entity.containerHeight;
+        maxLines = entity.maxLines;
+        maxWordsPerLine = entity.maxWordsPerLine;
+        textColor = entity.textColor;
+        shadowRadius = entity.shadowRadius;
+        shadowDx = entity.shadowDx;
+        shadowDy = entity.shadowDy;
+        shadowColor = entity.shadowColor;
+        textSize = entity.textSize;
+        text = entity.text;
+        textFont = entity.textFont;
+    }
+
     /** Reads the fields in writeToParcel's order, after the base class's. */
     protected StickerEntity(Parcel in) {
         super(in);
