@@ -247,7 +247,7 @@ public final class BackgroundTaskRunnable implements Runnable
                 final List<StoryClip> clips = composer.clips;
                 // With no clip list the draft gets no video items.
                 final List items = clips == null ? new ArrayList<>()
-                        : (List)fb1.fromIterable(clips).map(new ClipMapper(composer, 14)).toList().OooO0OO();
+                        : (List)Observable.fromIterable(clips).map(new ClipMapper(composer, 14)).toList().blockingGet();
                 final String musicPath = composer.music.filePath;
                 // Nothing is composed or started unless the music file exists.
                 if (new File(musicPath).exists()) {
@@ -255,7 +255,7 @@ public final class BackgroundTaskRunnable implements Runnable
                     int outWidth = composer.outWidth;
                     int outHeight = composer.outHeight;
                     final Draft draft = new Draft();
-                    draft.setVideoItems((List)fb1.fromIterable(itemsCopy).map(new VideoItemMapper(17)).toList().OooO0OO());
+                    draft.setVideoItems((List)Observable.fromIterable(itemsCopy).map(new VideoItemMapper(17)).toList().blockingGet());
                     draft.setEffectItems(new ArrayList<>());
                     final MusicEffectEntity music = new MusicEffectEntity();
                     if (musicPath != null) {

@@ -16,8 +16,7 @@ import com.aldetro.svplayer.data.Draft;
 import com.aldetro.svplayer.data.EffectsResultEntity;
 import com.aldetro.svplayer.data.StickerResultEntity;
 
-import app.media.fb1;
-import app.media.j02;
+import app.media.Observable;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -790,9 +789,9 @@ public final class EditVideoModel
         allStickers.remove(st);
     }
 
-    public fb1<String> saveCover() {
+    public Observable<String> saveCover() {
         VideoThumbnailTask task = new VideoThumbnailTask();
-        return fb1.fromCallable(task).subscribeOn(j02.OooO0O0);
+        return Observable.fromCallable(task).subscribeOn(LazyProvider.clientProvider);
     }
 
     public void setAllStickers(CopyOnWriteArrayList<StickerEntity> allStickers) {

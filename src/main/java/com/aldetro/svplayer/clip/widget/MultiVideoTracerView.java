@@ -51,9 +51,9 @@ import app.media.PlayerManager;
 import app.media.ScreenUtils;
 import app.media.TagInterfaceTwo;
 import app.media.ToastUtil;
-import app.media.fb1;
-import app.media.j02;
-import app.media.oO0000o0;
+import app.media.Observable;
+import app.media.LazyProvider;
+import app.media.MainScheduler;
 
 /**
  * Horizontal timeline of all media as frame thumbnails, scrolled under a fixed indicator.
@@ -473,8 +473,8 @@ public class MultiVideoTracerView extends RelativeLayout {
             frameAdapter.items.addAll(tempList);
             frameAdapter.notifyDataSetChanged();
             // 在后台线程加载帧，主线程回调
-            fb1.fromIterable(tempList).delay(10L, TimeUnit.MILLISECONDS).map(new CapturedCallback(frameAdapter, 12))
-                    .subscribeOn(j02.OooO0O0).observeOn(oO0000o0.OooO00o())
+            Observable.fromIterable(tempList).delay(10L, TimeUnit.MILLISECONDS).map(new CapturedCallback(frameAdapter, 12))
+                    .subscribeOn(LazyProvider.clientProvider).observeOn(MainScheduler.getScheduler())
                     .subscribe(new CallbackDispatcher(frameAdapter, 18));
         }
     }

@@ -21,8 +21,8 @@ import app.media.EditVideoModel;
 import app.media.JsonUtil;
 import app.media.LogTagInitTask;
 import app.media.Preconditions;
-import app.media.fb1;
-import app.media.j02;
+import app.media.Observable;
+import app.media.LazyProvider;
 
 /**
  * Holds filter and transition-icon state in static fields shared by every caller; only mContext,
@@ -122,7 +122,7 @@ public final class FilterConfigManager implements Serializable {
         if (bInit) {
             return;
         }
-        fb1.fromCallable(new LogTagInitTask()).subscribeOn(j02.OooO0O0).subscribe(new CallbackAdapter(this, 7));
+        Observable.fromCallable(new LogTagInitTask()).subscribeOn(LazyProvider.clientProvider).subscribe(new CallbackAdapter(this, 7));
         selectedIcons.add(BitmapFactory.decodeResource(mContext.getResources(), R.drawable.edit_icon_add_choosed));
         selectedIcons.add(BitmapFactory.decodeResource(mContext.getResources(), R.drawable.edit_icon_ts_black_choosed));
         selectedIcons.add(BitmapFactory.decodeResource(mContext.getResources(), R.drawable.edit_icon_ts_white_choosed));
