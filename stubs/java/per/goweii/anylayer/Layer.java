@@ -45,6 +45,10 @@ public abstract class Layer {
     }
 
     public void show() {
+        show(true);
+    }
+
+    public void show(boolean withAnim) {
         if (isShown()) return;
         View root = getView();
         if (!initialized) {
@@ -53,10 +57,6 @@ public abstract class Layer {
         }
         getParent().addView(root, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         root.requestFocus();
-    }
-
-    public void show(boolean withAnim) {
-        show();
     }
 
     public void dismiss() {
