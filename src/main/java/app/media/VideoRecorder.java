@@ -5,7 +5,7 @@ import android.media.MediaPlayer;
 import android.os.Handler;
 import android.util.Size;
 
-import com.aldetro.activity.camera.CameraStartTask;
+import com.aldetro.activity.camera.CameraActivity.CameraStartTask;
 import com.aldetro.svkit.edit.SvVideoResolution;
 
 import java.io.File;
@@ -86,7 +86,7 @@ public final class VideoRecorder {
                         if (segments.indexOf(seg) == currentIndex) {
                             break;
                         }
-                        ms += (int) seg.durationMs;
+                        ms += (int) seg.duration;
                     }
                     // For example, earlier durations of 3000 and 2000 ms before index 2 give a
                     // seekPosition of 5000.
@@ -111,7 +111,7 @@ public final class VideoRecorder {
                     VideoDefaults.defaultHeight = height;
                 }
                 // The next step is scheduled after this segment's duration.
-                handler.postDelayed(new CalibrationTask(this, 10), segment.durationMs);
+                handler.postDelayed(new CalibrationTask(this, 10), segment.duration);
             }
         } catch (Exception e) {
             e.printStackTrace();

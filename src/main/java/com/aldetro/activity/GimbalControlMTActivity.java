@@ -440,11 +440,11 @@ public class GimbalControlMTActivity extends Activity implements BleUuids, View.
 			switch (msg.what) {
 			// Status reply carrying attitude, battery and mode.
 			case -124:
-				gimbalMode = gimbalEvent.mode;
-				batteryValue = gimbalEvent.battery;
-				pitchValue = gimbalEvent.pitch;
-				rollValue = gimbalEvent.roll;
-				yawValue = gimbalEvent.yaw;
+				gimbalMode = gimbalEvent.angleStatus;
+				batteryValue = gimbalEvent.angleFlags;
+				pitchValue = gimbalEvent.angleX;
+				rollValue = gimbalEvent.angleY;
+				yawValue = gimbalEvent.angleZ;
 				// Skipped while the user drags the slider; case 1000 restores it afterwards.
 				// Progress is roll + 30, so -30 degrees maps to 0 and 12.3 maps to 42.
 				if(!isSeekBarUsing){
@@ -538,7 +538,7 @@ public class GimbalControlMTActivity extends Activity implements BleUuids, View.
 				// State 1 is ignored. A first event records the time. A second event within 20 s
 				// ends a running time-lapse and shows the finished dialog, without updating
 				// lastPressTime.
-				if (gimbalEvent.state == 1) {
+				if (gimbalEvent.arg1 == 1) {
 					break;
 				}
 				long now = System.currentTimeMillis();
@@ -557,7 +557,7 @@ public class GimbalControlMTActivity extends Activity implements BleUuids, View.
 				break;
 			case 151:
 				byte[] bleData = gimbalEvent.data;
-				BufferWriter.flip(bleData, true);
+				BufferWriter.writeBuffer(bleData, true);
 				if (Arrays.equals(bleData, CameraCommands.toStartPointAck_MovingTimelapse)) {
 					// Converts seconds to milliseconds: 30 gives 30000. The largest PAGE_INTERVALS
 					// entry, 21600, gives 21600000, which fits in an int. timerTask runs after the
@@ -728,7 +728,7 @@ public class GimbalControlMTActivity extends Activity implements BleUuids, View.
 	    for (int i = 0; i < timeRes.length; i++)
 	    {
 	    	  View layoutView = getLayoutInflater().inflate(R.layout.text_list, null);
-	    	  TextView num = (TextView) layoutView.findViewById(androidx.media.R.id.text);
+	    	  TextView num = (TextView) layoutView.findViewById(R.id.text);
 	    	  num.setText(timeRes[i]);
 	    	  timeViews.add(layoutView);
 	            timePageradpter.notifyDataSetChanged();
@@ -740,7 +740,7 @@ public class GimbalControlMTActivity extends Activity implements BleUuids, View.
 		finishedDialog.setContentView(R.layout.dialog_finished);
 		finishedDialog.setCancelable(false);
 		Window finishedWindow = finishedDialog.getWindow();
-		((TextView) finishedWindow.findViewById(androidx.media.R.id.title)).setText(R.string.prompt);
+		((TextView) finishedWindow.findViewById(R.id.title)).setText(R.string.prompt);
 		((TextView)finishedWindow.findViewById(R.id.textinfo)).setText(R.string.motionlapse_sucess);
 		finishedWindow.findViewById(R.id.btnfinish).setOnClickListener(new GimbalDismissListener(this));
 		
@@ -748,7 +748,7 @@ public class GimbalControlMTActivity extends Activity implements BleUuids, View.
 		noPointDialog.setContentView(R.layout.dialog_finished);
 		noPointDialog.setCancelable(false);
 		Window noPointWindow = noPointDialog.getWindow();
-		((TextView) noPointWindow.findViewById(androidx.media.R.id.title)).setText(R.string.prompt);
+		((TextView) noPointWindow.findViewById(R.id.title)).setText(R.string.prompt);
 		((TextView)noPointWindow.findViewById(R.id.textinfo)).setText(R.string.no_point);
 		noPointWindow.findViewById(R.id.btnfinish).setOnClickListener(new GimbalDismissListener2(this));
 		
@@ -756,7 +756,7 @@ public class GimbalControlMTActivity extends Activity implements BleUuids, View.
 		tooNearDialog.setContentView(R.layout.dialog_finished);
 		tooNearDialog.setCancelable(false);
 		Window tooNearWindow = tooNearDialog.getWindow();
-		((TextView) tooNearWindow.findViewById(androidx.media.R.id.title)).setText(R.string.prompt);
+		((TextView) tooNearWindow.findViewById(R.id.title)).setText(R.string.prompt);
 		((TextView)tooNearWindow.findViewById(R.id.textinfo)).setText(R.string.point_toonear);
 		tooNearWindow.findViewById(R.id.btnfinish).setOnClickListener(new GimbalDismissClickListener(this));
 		//dialog 移动离开页面询问
@@ -764,7 +764,7 @@ public class GimbalControlMTActivity extends Activity implements BleUuids, View.
 		chooseDialog.setContentView(R.layout.dialog_choose);
 		chooseDialog.setCanceledOnTouchOutside(false);	
 		Window chooseWindow = chooseDialog.getWindow();
-		((TextView) chooseWindow.findViewById(androidx.media.R.id.title)).setText(R.string.warn);
+		((TextView) chooseWindow.findViewById(R.id.title)).setText(R.string.warn);
 		((TextView)chooseWindow.findViewById(R.id.txtInfo)).setText(R.string.motionlapse_end);
 		((TextView)chooseWindow.findViewById(R.id.btnCancel)).setOnClickListener(new GimbalCancelClickListener(this));
 		((TextView)chooseWindow.findViewById(R.id.btnSure)).setOnClickListener(new GimbalDismissClickListener2(this));
