@@ -23,7 +23,7 @@ import app.media.ActionType;
 import app.media.AppComponents;
 import app.media.AppIdProvider;
 import app.media.AppPreferences;
-import app.media.BitmapBgRenderer;
+import app.media.BlurCircleRenderer;
 import app.media.AppConfig;
 import app.media.CallbackDispatcher;
 import app.media.CallbackHolder;
@@ -196,7 +196,7 @@ public class CameraAldetroActivity extends CameraActivity implements PrivacyPoli
             public final void onShow() {
                 CameraAldetroActivity activity = CameraAldetroActivity.this;
                 RectPointMapper position = new RectPointMapper();
-                BitmapBgRenderer shape = new BitmapBgRenderer(50.0f);
+                BlurCircleRenderer shape = new BlurCircleRenderer(50.0f);
                 activity.cameraConfig.addTipForResId(R.id.iv_setting_new2, R.layout.tip_info_left, R.string.GuideTextSettings, position, shape);
 
                 String format = activity.getString(R.string.dialog_title_beauty);
@@ -204,34 +204,34 @@ public class CameraAldetroActivity extends CameraActivity implements PrivacyPoli
                 // instead of a resource id.
                 String title = format + "、" + activity.getString(R.string.dialog_title_filter);
                 RectPointMapper position2 = new RectPointMapper();
-                BitmapBgRenderer shape2 = new BitmapBgRenderer(50.0f);
+                BlurCircleRenderer shape2 = new BlurCircleRenderer(50.0f);
                 HighlightGuide guide = activity.cameraConfig;
                 View viewById = ((ViewGroup) guide.contentView).findViewById(R.id.iv_filter);
                 guide.addTipForView(viewById, R.layout.tip_info_left, title, position2, shape2);
 
                 RectPointMapper position3 = new RectPointMapper();
-                BitmapBgRenderer shape3 = new BitmapBgRenderer(50.0f);
+                BlurCircleRenderer shape3 = new BlurCircleRenderer(50.0f);
                 activity.cameraConfig.addTipForResId(R.id.iv_camera_resolution, R.layout.tip_info_left, R.string.video_quality, position3, shape3);
 
                 CropRectLayout position4 = new CropRectLayout();
-                BitmapBgRenderer shape4 = new BitmapBgRenderer(50.0f);
+                BlurCircleRenderer shape4 = new BlurCircleRenderer(50.0f);
                 activity.cameraConfig.addTipForResId(R.id.ll_switch, R.layout.tip_info_right, R.string.GuideTextCameraSwitch, position4, shape4);
 
                 CropRectLayout position5 = new CropRectLayout();
-                BitmapBgRenderer shape5 = new BitmapBgRenderer(50.0f);
+                BlurCircleRenderer shape5 = new BlurCircleRenderer(50.0f);
                 activity.cameraConfig.addTipForResId(R.id.ll_follow, R.layout.tip_info_right, R.string.GuideTextTrackingMode, position5, shape5);
 
                 CropRectLayout position6 = new CropRectLayout();
                 // The shutter tip uses 80 here; every other tip uses 50.
-                BitmapBgRenderer shape6 = new BitmapBgRenderer(80.0f);
+                BlurCircleRenderer shape6 = new BlurCircleRenderer(80.0f);
                 activity.cameraConfig.addTipForResId(R.id.ll_take, R.layout.tip_info_right, R.string.GuideTextShooting, position6, shape6);
 
                 CropRectLayout position7 = new CropRectLayout();
-                BitmapBgRenderer shape7 = new BitmapBgRenderer(50.0f);
+                BlurCircleRenderer shape7 = new BlurCircleRenderer(50.0f);
                 activity.cameraConfig.addTipForResId(R.id.ll_change_photo_video, R.layout.tip_info_right, R.string.video_gestures_control, position7, shape7);
 
                 CropRectLayout position8 = new CropRectLayout();
-                BitmapBgRenderer shape8 = new BitmapBgRenderer(50.0f);
+                BlurCircleRenderer shape8 = new BlurCircleRenderer(50.0f);
                 activity.cameraConfig.addTipForResId(R.id.ll_gallery, R.layout.tip_info_right, R.string.GuideTextAlbum, position8, shape8);
                 activity.cameraConfig.show();
             }
