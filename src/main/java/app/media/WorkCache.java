@@ -1,7 +1,7 @@
 package app.media;
 
 public final class WorkCache {
-    public BoundedCache<BufferConfig, RenderTarget2> cache;
+    public BoundedCache<BufferConfig, RenderTarget2> cache = new BoundedCache<>();
 
     // Keeps the buffer while the pool holds fewer than six, otherwise releases it
     public final synchronized void recycle(RenderTarget2 frameBuffer) {
