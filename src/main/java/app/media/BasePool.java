@@ -17,11 +17,11 @@ public abstract class BasePool<V> implements IndexedList<V> {
     public final Counter freeCounter;
     public final Set<V> inUseValues;
     public final BaseError poolParams;
-    public final BufferWriter poolStatsTracker;
+    public final StatsTracker poolStatsTracker;
     public final SparseArray<Bucket<V>> buckets;
     public final boolean allowNewBuckets;
     public final Counter usedCounter;
-    public final AppInitializer allocator;
+    public final MemoryRegistry allocator;
     public final Class<?> tag = getClass();
 
     public static final class PoolSizeViolationException extends RuntimeException {
@@ -64,7 +64,7 @@ public abstract class BasePool<V> implements IndexedList<V> {
         }
     }
 
-    public BasePool(AppInitializer allocator, BaseError poolParams, BufferWriter poolStatsTracker) {
+    public BasePool(MemoryRegistry allocator, BaseError poolParams, StatsTracker poolStatsTracker) {
         // The getClass calls act as null checks: a null argument throws NullPointerException
         // before any field is set.
         allocator.getClass();

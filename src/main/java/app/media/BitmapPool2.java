@@ -6,7 +6,7 @@ import android.graphics.Bitmap;
 @TargetApi(21)
 public final class BitmapPool2 extends BasePool {
 
-    public BitmapPool2(AppInitializer appInitializer, BaseError pf, BufferWriter bf) {
+    public BitmapPool2(MemoryRegistry appInitializer, BaseError pf, StatsTracker bf) {
         super(appInitializer, pf, bf);
     }
 

@@ -5,7 +5,7 @@ import android.util.SparseIntArray;
 public class ByteArrayPool extends BasePool<byte[]> implements BytesSource {
     public final int[] mBucketSizes;
 
-    public ByteArrayPool(AppInitializer appInitializer, BaseError baseError, BufferWriter bufferWriter) {
+    public ByteArrayPool(MemoryRegistry appInitializer, BaseError baseError, StatsTracker bufferWriter) {
         super(appInitializer, baseError, bufferWriter);
         // The bucket sizes are the keys of the SparseIntArray, which are kept in ascending order.
         // This lets getBucketedSize take the first match.
@@ -14,23 +14,22 @@ public class ByteArrayPool extends BasePool<byte[]> implements BytesSource {
         for (int i = 0; i < sparseIntArray.size(); i++) {
             this.mBucketSizes[i] = sparseIntArray.keyAt(i);
         }
-        this.memoryTrimmableRegistry.getClass();
+        this.allocator.getClass();
         this.poolStatsTracker.getClass();
     }
 
     @Override
-    public final Object allocate(int i) {
+    public final byte[] allocate(int i) {
         return new byte[i];
     }
 
     @Override
-    public final void free(Object obj) {
-        ((byte[]) obj).getClass();
+    public final void free(byte[] obj) {
+        obj.getClass();
     }
 
     @Override
-    public final int getSize(Object obj) {
-        byte[] bArr = (byte[]) obj;
+    public final int getSize(byte[] bArr) {
         bArr.getClass();
         return bArr.length;
     }

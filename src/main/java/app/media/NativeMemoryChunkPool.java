@@ -8,7 +8,7 @@ public final class NativeMemoryChunkPool extends BasePool {
 
    public final int[] bucketSizes;
 
-   public NativeMemoryChunkPool(AppInitializer memoryTrimmableRegistry, LruPool poolParams, BufferWriter poolStatsTracker) {
+   public NativeMemoryChunkPool(MemoryRegistry memoryTrimmableRegistry, LruPool poolParams, StatsTracker poolStatsTracker) {
       super(memoryTrimmableRegistry, poolParams, poolStatsTracker);
 
       // SparseIntArray keeps its keys ascending, so bucketSizes ends up sorted smallest first.

@@ -1,0 +1,7 @@
+package app.media;
+
+/**
+ * The pools' and caches' statistics hook; nothing is counted.
+ */
+public final class StatsTracker {
+}
