@@ -439,7 +439,7 @@ public final class AppConfig {
             // device status says updating, it is cleared and a cancel command is sent with a 3000
             // ms timeout.
             if (com.jieli.jl_bt_ota.impl.OooO00o.OoooO0O) {
-                DeviceStatus status = DeviceStatusCache.getInstance().getStatus(ota.getConnectedDevice());
+                DeviceStatus status = DeviceStateCache.getInstance().getState(ota.getConnectedDevice());
                 if (status != null && status.updating) {
                     com.jieli.jl_bt_ota.impl.OooO00o.OoooO0O = false;
                     ota.sendCommand(null, new CancelUpdateCommand(), 3000, new CancelUpdateCallback(ota));
@@ -1508,7 +1508,7 @@ public final class AppConfig {
         // otaMode flag of the device info picks which bundled asset is loaded.
         if (connector != null) {
             BluetoothDevice otaDevice = connector.bleDevice.mDevice;
-            if (DeviceStatusCache.getInstance().getStatus(otaDevice) != null) {
+            if (DeviceStateCache.getInstance().getState(otaDevice) != null) {
                 String assetPath = ((OtaHost) connector.host).page.deviceInfo.otaMode
                         ? "velronor/BLE_AC6321A_OTA_Pro4_V1.001.009_20211109.ufw"
                         : "velronor/BLE_AC6321A_Pro4_V1.005.001_20220422_OTA.ufw";

@@ -39,7 +39,7 @@ public final class BeautifyFilter extends BaseFilter {
         super(R.raw.vertex_two_input, R.raw.fragment_face_beautify_no_sobel, 0);
         this.lightMode = LightMode.None;
         Rotation rotation = Rotation.NORMAL;
-        float[] inputTextureCoordinate = TextureCoords.getCoords(rotation, false, true);
+        float[] inputTextureCoordinate = TextureCoords.getRotation(rotation, false, true);
         // 32 bytes hold 8 floats: 4 vertices with 2 texture coordinates each. GL reads it
         // directly, so it uses native order.
         ByteBuffer allocateDirect = ByteBuffer.allocateDirect(32);
@@ -49,7 +49,7 @@ public final class BeautifyFilter extends BaseFilter {
         asFloatBuffer.put(inputTextureCoordinate);
         ((Buffer) asFloatBuffer).flip();
         Rotation rotation2 = Rotation.NORMAL;
-        float[] coords = TextureCoords.getCoords(rotation2, false, true);
+        float[] coords = TextureCoords.getRotation(rotation2, false, true);
         ByteBuffer order = ByteBuffer.allocateDirect(coords.length * 4).order(ByteOrder.nativeOrder());
         FloatBuffer cubeBuffer = order.asFloatBuffer();
         cubeBuffer.put(coords);

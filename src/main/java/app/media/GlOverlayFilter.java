@@ -22,7 +22,7 @@ public final class GlOverlayFilter extends BaseFilter {
     public GlOverlayFilter() {
         super(R.raw.vertex, R.raw.fragment_common_effect);
 
-        float[] coords = TextureCoords.getCoords(Rotation.NORMAL, false, true);
+        float[] coords = TextureCoords.getRotation(Rotation.NORMAL, false, true);
 
         // Direct buffer at 4 bytes per float. position(0) makes GL read from the first coordinate.
         vertexBuffer = MediaProcessor.asFloatBuffer2(

@@ -89,7 +89,7 @@ public class GpuImageFilter {
     public void onInit() {
         // Attribute and uniform names must match the shader sources; a name that is not found
         // gives -1.
-        int load = MediaUtils.createProgram(this.vertexShader, this.fragmentShader);
+        int load = GlUtils2.createProgram(this.vertexShader, this.fragmentShader);
         this.program = load;
         this.positionHandle = GLES20.glGetAttribLocation(load, "position");
         this.textureUniform = GLES20.glGetUniformLocation(this.program, "inputImageTexture");

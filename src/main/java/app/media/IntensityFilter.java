@@ -16,7 +16,7 @@ public class IntensityFilter extends TwoInputFilter2 {
         super(R.raw.vertex_two_input, 0);
         // -1 marks that no texture is assigned yet.
         this.textureId = -1;
-        float[] texture = TextureCoords.create(Rotation.NORMAL, false, true);
+        float[] texture = TextureCoords.getRotation(Rotation.NORMAL, false, true);
         // 4 vertices × 2 coordinates × 4 bytes per float = 32 bytes, allocated direct and in
         // native order for GL.
         ByteBuffer buffer = ByteBuffer

@@ -22,7 +22,7 @@ public final class LightenEffectFilter extends BaseFilter {
 	public LightenEffectFilter() {
 		super(R.raw.vertex, R.raw.fragment_common_effect);
 
-		float[] coords = TextureRotation.getRotation(Rotation.NORMAL, false, true);
+		float[] coords = TextureCoords.getRotation(Rotation.NORMAL, false, true);
 		// Four bytes per float; direct buffer allocation.
 		textureCoordBuffer = MediaProcessor.asFloatBuffer(ByteBuffer.allocateDirect(coords.length * 4));
 		((Buffer) textureCoordBuffer.put(coords)).position(0);
