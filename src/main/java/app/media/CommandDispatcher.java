@@ -703,7 +703,7 @@ public final class CommandDispatcher {
             }
             return;
         }
-        if (MyApplication.rawDataMode) {
+        if (MyApplication.crashReportEnabled) {
             DataRelay.Callback callback;
             if (dataStore.getProtocol() instanceof ExtendedProtocol) {
                 if (!AppConfig.getInstance().connecting) {

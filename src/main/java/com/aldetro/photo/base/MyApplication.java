@@ -63,7 +63,6 @@ public class MyApplication extends Application {
     public static Brand brand = Brand.Aldetro;
     public static int launchCount;
     public static boolean isSettingActive;
-    public static boolean rawDataMode;
     public static boolean albumOpen;
     public static boolean albumOpened;
     public static long lastShotTime;
