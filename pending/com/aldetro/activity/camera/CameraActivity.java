@@ -510,7 +510,9 @@ public class CameraActivity extends AppCompatActivity implements PanoramaCapture
             CameraManager manager = (CameraManager) getSystemService(Context.CAMERA_SERVICE);
             for (String id : manager.getCameraIdList()) {
                 Integer facing = manager.getCameraCharacteristics(id).get(CameraCharacteristics.LENS_FACING);
-                list.add(new ScoredItem(id, facing == null ? 0 : facing));
+                ScoredItem item = new ScoredItem(facing == null ? 0 : facing, list.size());
+                item.label = id;
+                list.add(item);
             }
         } catch (Exception e) {
             e.printStackTrace();
