@@ -24,14 +24,12 @@ import androidx.core.app.ActivityCompat;
 
 import com.aldetro.photo.velronorGimbal.R;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
 
 import app.media.AppComponents;
-import app.media.AppPreferences;
 import app.media.BleCommandSender;
 import app.media.AppConfig;
 import com.aldetro.photo.base.MyApplication;
@@ -39,7 +37,6 @@ import app.media.CalibrationSampler;
 import app.media.CameraFeatures;
 import app.media.CameraParams;
 import app.media.CameraSession;
-import app.media.CameraStartRunnable;
 import app.media.CameraViewController;
 import app.media.CaptureMode;
 import app.media.DetectionResult2;
