@@ -1,0 +1,24 @@
+package app.media;
+
+import android.app.Dialog;
+
+import org.greenrobot.eventbus.EventBus;
+
+/**
+ * The camera screen's orientation state: the device rotation snapped to quarter turns
+ * (OrientationWatcher keeps it), posted to the views as an OrientationEvent when it changes; and
+ * the dialog shown over the camera (the magnetic accuracy prompt), dismissed with it.
+ */
+public final class KeyState {
+    public final AppComponents host;
+    public int rotation;
+    public Dialog overlay;
+
+    public KeyState(AppComponents host) {
+        this.host = host;
+    }
+
+    public void onRotationChanged() {
+        EventBus.getDefault().post(OrientationEvent.findByRotation(rotation));
+    }
+}
