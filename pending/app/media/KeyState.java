@@ -2,7 +2,6 @@ package app.media;
 
 import android.app.Dialog;
 
-import org.greenrobot.eventbus.EventBus;
 
 /**
  * The camera screen's orientation state: the device rotation snapped to quarter turns

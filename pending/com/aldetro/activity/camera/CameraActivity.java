@@ -27,7 +27,7 @@ import com.aldetro.photo.velronorGimbal.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.greenrobot.eventbus.EventBus;
+import app.media.EventBus;
 
 import app.media.AppComponents;
 import app.media.BleCommandSender;
