@@ -122,8 +122,8 @@ public class CameraAldetroActivity extends CameraActivity implements PrivacyPoli
         boolean isMinimal = false;
         // Pro types 2 and 9 become two flags for the deferred work; with no device type both stay
         // false.
-        boolean isBasicPro = this.deviceType != null && this.deviceType.getProType() == 2;
-        DeviceType type = this.deviceType;
+        boolean isBasicPro = this.cameraCallback != null && this.cameraCallback.getProType() == 2;
+        DeviceType type = this.cameraCallback;
         if (type != null) {
             isMinimal = type.getProType() == 9;
         }
@@ -144,7 +144,7 @@ public class CameraAldetroActivity extends CameraActivity implements PrivacyPoli
      */
     @Override
     public final void onStateChanged(PanoramaMode mode) {
-        if (AppConfig.getInstance().isConnected && this.deviceType != null) {
+        if (AppConfig.getInstance().isConnected && this.cameraCallback != null) {
             GimbalFollowState followState = CameraParams.deviceInfo;
             if (followState != null && followState.runtime == 1) {
                 return;
@@ -152,7 +152,7 @@ public class CameraAldetroActivity extends CameraActivity implements PrivacyPoli
             int orientation = this.cameraController.session.orientation;
 
             if (orientation != 90 && orientation != 270) {
-                if (AppConfig.getInstance().isConnected && this.deviceType != null) {
+                if (AppConfig.getInstance().isConnected && this.cameraCallback != null) {
                     this.bleController.angleMode = mode;
                     ArrayList arrayList = null;
                     if (mode.equals(PanoramaMode.Angle180)) {
@@ -305,7 +305,7 @@ public class CameraAldetroActivity extends CameraActivity implements PrivacyPoli
             this.bleController.listener = this.panoramaListener;
         }
 
-        this.ioTaskRunner.configure(this.deviceType, this.uiHandler);
+        this.ioTaskRunner.configure(this.cameraCallback, this.uiHandler);
     }
 
     /**
