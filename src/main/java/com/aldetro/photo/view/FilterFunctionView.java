@@ -215,14 +215,11 @@ public class FilterFunctionView extends RotateLayout {
                     ((FilterSelectListener) onDialogClick).onFilterSelected(-1, filterName);
             }
         });
-        view_filter_effect2.setOnDialogClick(new FilterEffect2View.DialogClickListener() {
-        });
+        view_filter_effect2.setOnDialogClick(new EffectClickListener());
 
-        view_filter_watermark.setOnDialogClick(new FilterWatermarkView.WatermarkDialogListener() {
-        });
+        view_filter_watermark.setOnDialogClick(new WatermarkListener());
 
-        view_filter_brush.setOnDialogClick(new FilterBrushView.DialogClickListener() {
-        });
+        view_filter_brush.setOnDialogClick(new BrushClickListener());
     }
 
     public boolean isShowing() {
@@ -431,6 +428,19 @@ public class FilterFunctionView extends RotateLayout {
             ((FilterSelectListener) onDialogClick).onVisibilityChanged(true);
         setAnimation(AnimationUtils.loadAnimation(mContext, R.anim.slide_in_left2));
 
+    }
+
+    /** The child panels' listeners: each hands its panel's choice on through this view's own listener (owner). */
+    public final class EffectClickListener implements FilterEffect2View.DialogClickListener {
+        public final FilterFunctionView owner = FilterFunctionView.this;
+    }
+
+    public final class WatermarkListener implements FilterWatermarkView.WatermarkDialogListener {
+        public final FilterFunctionView owner = FilterFunctionView.this;
+    }
+
+    public final class BrushClickListener implements FilterBrushView.DialogClickListener {
+        public final FilterFunctionView owner = FilterFunctionView.this;
     }
 
     public interface FunctionDialogListener {
