@@ -83,7 +83,7 @@ public class FilterWatermarkView extends LinearLayout {
                 // effect.
                 if (onDialogClick != null) {
                     // forwarded through the enclosing filter panel to the camera's effect listener
-                    FilterFunctionView.FunctionDialogListener functionListener = ((FilterFunctionView.WatermarkListener) onDialogClick).this$0.onDialogClick;
+                    FilterFunctionView.FunctionDialogListener functionListener = ((FilterFunctionView.WatermarkListener) onDialogClick).owner.onDialogClick;
                     if (functionListener != null) {
                         CameraControls.EffectListener effectListener = ((FilterSelectListener) functionListener).this$0.effectListener;
                         if (effectListener != null)
