@@ -85,4 +85,40 @@ public class ObservableSchedulingTest {
         assertTrue(results.contains(Arrays.asList(2, 4, 6)));
         assertTrue(results.get(0) instanceof IllegalArgumentException || results.get(1) instanceof IllegalArgumentException);
     }
+
+    @Test
+    public void createdListLoadsOffMainAndAFailingLoaderReachesOnError() throws Exception {
+        final List<Object> results = new ArrayList<>();
+        final List<Thread> loaders = new ArrayList<>();
+        for (final boolean fail : new boolean[]{false, true}) {
+            Observable.create(new EmitterSource<Object>() {
+                @Override
+                public void subscribe(DisposableEmitter<Object> emitter) throws Exception {
+                    loaders.add(Thread.currentThread());
+                    if (fail) {
+                        throw new java.io.IOException("no stickers");
+                    }
+                    emitter.onNext(Arrays.asList("a", "b"));
+                }
+            }).subscribeOn(LazyProvider.clientProvider).observeOn(MainScheduler.getScheduler()).subscribe(new Callback3<Object>() {
+                @Override
+                public void accept(Object list) {
+                    results.add(list);
+                }
+            }, new Callback3<Throwable>() {
+                @Override
+                public void accept(Throwable e) {
+                    results.add(e);
+                }
+            });
+        }
+        for (int i = 0; i < 50 && results.size() < 2; i++) {
+            Thread.sleep(10L);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(2, results.size());
+        assertTrue(results.contains(Arrays.asList("a", "b")));
+        assertTrue(results.get(0) instanceof java.io.IOException || results.get(1) instanceof java.io.IOException);
+        assertTrue(loaders.get(0) != Looper.getMainLooper().getThread());
+    }
 }
