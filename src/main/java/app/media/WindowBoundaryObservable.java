@@ -1,5 +1,7 @@
 package app.media;
 
+import io.reactivex.internal.queue.MpscLinkedQueue;
+
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.concurrent.atomic.AtomicLong;
@@ -13,12 +15,12 @@ public final class WindowBoundaryObservable<T, B, V> extends ObjectHolder<T, Obs
 
   public final ObservableSource2<B> boundary;
 
-  public final Transformer<? super B, ? extends ObservableSource2<V>> boundaryMapper;
+  public final Transformer2<? super B, ? extends ObservableSource2<V>> boundaryMapper;
 
   public final int bufferSize;
 
   public WindowBoundaryObservable(ObservableSource2<T> source, ObservableSource2<B> boundary,
-      Transformer<? super B, ? extends ObservableSource2<V>> boundaryMapper, int bufferSize) {
+      Transformer2<? super B, ? extends ObservableSource2<V>> boundaryMapper, int bufferSize) {
     super(source);
     this.boundary = boundary;
     this.boundaryMapper = boundaryMapper;
@@ -28,7 +30,7 @@ public final class WindowBoundaryObservable<T, B, V> extends ObjectHolder<T, Obs
   public final void subscribeActual(Subscriber<? super Observable<T>> subscriber) {
     SerializedObserver observer = new SerializedObserver(subscriber);
 
-      ObservableSource source =
+      ObservableSource2 source =
           (ObservableSource2) value;
       WindowMainObserver parent = new WindowMainObserver(
               observer, boundary, boundaryMapper, bufferSize);
@@ -136,7 +138,7 @@ public final class WindowBoundaryObservable<T, B, V> extends ObjectHolder<T, Obs
   public static final class WindowMainObserver<T, B, V> extends DrainSubscriber<T, Object, Observable<T>> implements Disposable {
 
     public final ObservableSource2<B> boundarySource;
-    public final Transformer<? super B, ? extends ObservableSource2<V>> mapper;
+    public final Transformer2<? super B, ? extends ObservableSource2<V>> mapper;
     public final int bufferSize;
 
     public final CompositeDisposable2 boundaryObservers;
@@ -151,8 +153,8 @@ public final class WindowBoundaryObservable<T, B, V> extends ObjectHolder<T, Obs
 
 
     public WindowMainObserver(SerializedObserver actual, ObservableSource2<B> boundarySource,
-        Transformer<? super B, ? extends ObservableSource2<V>> mapper, int bufferSize) {
-      super(actual, new SpscQueue<Object>());
+        Transformer2<? super B, ? extends ObservableSource2<V>> mapper, int bufferSize) {
+      super(actual, new MpscLinkedQueue<Object>());
       this.boundaryDisposable = new AtomicReference<>();
       this.boundarySource = boundarySource;
       this.mapper = mapper;
@@ -180,7 +182,7 @@ public final class WindowBoundaryObservable<T, B, V> extends ObjectHolder<T, Obs
      * loop exits once wip drops to 0.
      */
     public final void drainLoop() {
-      SpscQueue mpscLinkedQueue = (SpscQueue) queue;
+      MpscLinkedQueue mpscLinkedQueue = (MpscLinkedQueue) queue;
       Subscriber subscriber = downstream;
       ArrayList arrayList = windows;
       int i = 1;
@@ -248,7 +250,7 @@ public final class WindowBoundaryObservable<T, B, V> extends ObjectHolder<T, Obs
           UnicastSubject newWindow = new UnicastSubject<T>(bufferSize);
           arrayList.add(newWindow);
           subscriber.onNext(newWindow);
-          ObservableSource observablesource;
+          ObservableSource2 observablesource;
           try {
             Object mapped = mapper.apply((B) windowItem.value);
             Checks.requireNonNull(mapped, "The ObservableSource supplied is null");
