@@ -1,6 +1,6 @@
 package app.media;
 
-public final class FactoryHolder extends FactoryBase {
+public final class FactoryHolder extends ContextElement {
     /**
      * Every instance shares this single key.
      */

@@ -11,7 +11,7 @@ public final class PreHandlerUncaughtHandler extends ContextElement implements E
     private volatile Object _preHandler = this;
 
     public PreHandlerUncaughtHandler() {
-        super(ErrorHandler.Factory.INSTANCE);
+        super(ErrorHandler.Factory.factory);
     }
 
     @Override

@@ -16,7 +16,7 @@ public final class ResumeContinuation extends BaseBox {
     @Override
     public final void resumeWithThrowable(Throwable th) {
         // Always resumes with Unit.INSTANCE, whatever throwable was passed.
-        continuation.resumeWith(ResultValue.constructor_impl(Unit.INSTANCE));
+        continuation.resumeWith(CoroutineResult.constructor_impl(Unit.INSTANCE));
     }
 
     @Override
