@@ -24,14 +24,12 @@ import androidx.core.app.ActivityCompat;
 
 import com.aldetro.photo.velronorGimbal.R;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.greenrobot.eventbus.EventBus;
+import app.media.EventBus;
 
 import app.media.AppComponents;
-import app.media.AppPreferences;
 import app.media.BleCommandSender;
 import app.media.AppConfig;
 import com.aldetro.photo.base.MyApplication;
@@ -39,7 +37,6 @@ import app.media.CalibrationSampler;
 import app.media.CameraFeatures;
 import app.media.CameraParams;
 import app.media.CameraSession;
-import app.media.CameraStartRunnable;
 import app.media.CameraViewController;
 import app.media.CaptureMode;
 import app.media.DetectionResult2;
@@ -510,7 +507,9 @@ public class CameraActivity extends AppCompatActivity implements PanoramaCapture
             CameraManager manager = (CameraManager) getSystemService(Context.CAMERA_SERVICE);
             for (String id : manager.getCameraIdList()) {
                 Integer facing = manager.getCameraCharacteristics(id).get(CameraCharacteristics.LENS_FACING);
-                list.add(new ScoredItem(id, facing == null ? 0 : facing));
+                ScoredItem item = new ScoredItem(facing == null ? 0 : facing, list.size());
+                item.label = id;
+                list.add(item);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -1067,6 +1066,16 @@ public class CameraActivity extends AppCompatActivity implements PanoramaCapture
         cameraController.renderer.setFilter(name, filter);
     }
 
+    /** The device turned: the UI's icons follow (the preview itself does not rotate). */
+    public void applyRotation(int rotation) {
+        displayRotation = rotation;
+        cameraUi.updateRotatedLayouts();
+    }
+
+    public void updateLayout() {
+        cameraUi.updateRotatedLayouts();
+    }
+
     // ---- nested callbacks -----------------------------------------------------------------------
 
     /** Kept by the UI handler: message 11 ends a gimbal calibration wait. */
@@ -1137,11 +1146,16 @@ public class CameraActivity extends AppCompatActivity implements PanoramaCapture
         }
     }
 
+    /** A story clip's recording start; the story recorder reads the clip size from it. */
     public static final class CameraStartTask {
         public final CameraActivity activity;
 
         public CameraStartTask(CameraActivity activity) {
             this.activity = activity;
+        }
+
+        public android.util.Size getSize() {
+            return new android.util.Size(app.media.CameraParams.previewWidth, app.media.CameraParams.previewHeight);
         }
     }
 
