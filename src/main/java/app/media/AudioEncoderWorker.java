@@ -43,7 +43,7 @@ public final class AudioEncoderWorker {
 
                 if (muxer != null) {
                     try {
-                        ((MediaMuxerWrapper) muxer).release();
+                        ((MuxerWrapper) muxer).finish();
                     } catch (Exception ignored) {}
                 }
                 if (codec != null) {
@@ -86,7 +86,7 @@ public final class AudioEncoderWorker {
             } else if (status == MediaCodec.INFO_OUTPUT_BUFFERS_CHANGED) {
                 outputBuffers = codec.getOutputBuffers();
             } else if (status == MediaCodec.INFO_OUTPUT_FORMAT_CHANGED) {
-                MediaMuxerWrapper wrapper = (MediaMuxerWrapper) mWrapper;
+                MuxerWrapper wrapper = (MuxerWrapper) mWrapper;
                 if (wrapper.isStarted()) {
                     throw new RuntimeException("format changed twice");
                 }
@@ -95,7 +95,7 @@ public final class AudioEncoderWorker {
                 trackIndex = wrapper.addTrack(audio);
                 // If start() returns false, poll every 100 ms until the muxer reports started. An
                 // interrupt abandons the whole drain.
-                if (!wrapper.start()) {
+                if (!wrapper.tryStart()) {
                     while (!wrapper.isStarted()) {
                         synchronized (mWrapper) {
                             try {
@@ -120,7 +120,7 @@ public final class AudioEncoderWorker {
                     if ((bufInfo.flags & MediaCodec.BUFFER_FLAG_CODEC_CONFIG) != 0)
                         bufInfo.size = 0;
                     if (bufInfo.size != 0) {
-                        if (!((MediaMuxerWrapper) muxer).isStarted()) {
+                        if (!((MuxerWrapper) muxer).isStarted()) {
                             throw new RuntimeException("drain:muxer hasn't started");
                         } else {
                             bufInfo = bufferInfo;
@@ -133,12 +133,12 @@ public final class AudioEncoderWorker {
                                 bufInfo.presentationTimeUs = lastPresentationTimeUs + 1;
                             }
                             int track = trackIndex;
-                            MediaMuxerWrapper wrapper = (MediaMuxerWrapper) mWrapper;
-                            synchronized (wrapper.lock) {
-                                // A sample is written only while startedCount is positive.
+                            MuxerWrapper wrapper = (MuxerWrapper) mWrapper;
+                            synchronized (wrapper.sampleLock) {
+                                // A sample is written only while startCount is positive.
                                 // Otherwise it is dropped, but the buffer is still released below.
-                                if (wrapper.startedCount > 0) {
-                                    wrapper.muxer.writeSampleData(track, buf2, bufInfo);
+                                if (wrapper.startCount > 0) {
+                                    wrapper.mediaMuxer.writeSampleData(track, buf2, bufInfo);
                                 }
                             }
                             this.lastPresentationTimeUs = bufferInfo.presentationTimeUs;

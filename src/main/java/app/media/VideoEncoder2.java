@@ -14,7 +14,7 @@ import java.util.Collections;
  */
 public final class VideoEncoder2 {
     public final MediaCodec.BufferInfo bufferInfo;
-    public final MuxerTarget muxer;
+    public final Marker12 muxer;
     public MediaCodec encoder;
     public Surface inputSurface;
     /**

@@ -12,6 +12,7 @@ import androidx.annotation.Keep;
 
 import com.aldetro.svkit.edit.videosave.TimelineSaveCallBack;
 
+import java.io.IOException;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -413,7 +414,13 @@ public class PlayerContext {
                     callBack.onCompileProgress(progress);
                 }
             });
-            MuxerWrapper muxer = new MuxerWrapper(path);
+            MuxerWrapper muxer;
+            try {
+                muxer = new MuxerWrapper(path);
+            } catch (IOException e) {
+                progress.onCompileFailed(1001, e.getMessage(), e);
+                return;
+            }
             SvAudioPlayer audioPlayer = timeline.getAudioPlayer();
             SpeAudioSink audioSink = new SpeAudioSink(audioPlayer.getHandler());
             audioSink.progressListener = progress;

@@ -9,7 +9,7 @@ import android.media.MediaFormat;
 import java.io.IOException;
 
 import app.media.AudioEncoderWorker;
-import app.media.MuxerTarget;
+import app.media.Marker12;
 import app.media.MuxerWrapper;
 
 /**
@@ -17,7 +17,7 @@ import app.media.MuxerWrapper;
  */
 public final class AacEncoderInitTask implements Runnable{
     public final SpeAudioSink audioTarget;
-    public final MuxerTarget config;
+    public final Marker12 config;
 
     public AacEncoderInitTask(SpeAudioSink audioTarget, MuxerWrapper config) {
         this.audioTarget = audioTarget;
