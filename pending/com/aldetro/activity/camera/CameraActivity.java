@@ -1067,6 +1067,16 @@ public class CameraActivity extends AppCompatActivity implements PanoramaCapture
         cameraController.renderer.setFilter(name, filter);
     }
 
+    /** The device turned: the UI's icons follow (the preview itself does not rotate). */
+    public void applyRotation(int rotation) {
+        displayRotation = rotation;
+        cameraUi.updateRotatedLayouts();
+    }
+
+    public void updateLayout() {
+        cameraUi.updateRotatedLayouts();
+    }
+
     // ---- nested callbacks -----------------------------------------------------------------------
 
     /** Kept by the UI handler: message 11 ends a gimbal calibration wait. */
@@ -1137,11 +1147,16 @@ public class CameraActivity extends AppCompatActivity implements PanoramaCapture
         }
     }
 
+    /** A story clip's recording start; the story recorder reads the clip size from it. */
     public static final class CameraStartTask {
         public final CameraActivity activity;
 
         public CameraStartTask(CameraActivity activity) {
             this.activity = activity;
+        }
+
+        public android.util.Size getSize() {
+            return new android.util.Size(app.media.CameraParams.previewWidth, app.media.CameraParams.previewHeight);
         }
     }
 
