@@ -96,7 +96,7 @@ public class SvTimelineSubtitle extends SvFx {
                     }
                 } else {
                     // otherwise the captions come from the SRT file
-                    ArrayList<SrtEntry> srtEntries = SrtParser.parse(subTitleEntity.getSrtFile());
+                    ArrayList<SrtEntry> srtEntries = SrtParser.parseSrtFile(subTitleEntity.getSrtFile());
                     if (srtEntries != null && srtEntries.size() > 0) {
                         listSticker = new ArrayList<>();
                         for (int j = 0; j < srtEntries.size(); j++) {
