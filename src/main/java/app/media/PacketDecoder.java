@@ -16,7 +16,7 @@ public final class PacketDecoder implements ResultFactory {
     public final CommandBase create(BasePacket packet) {
         // Stays null for any opcode the selected family does not handle, so callers must expect a
         // null result.
-        PayloadCommand obj = null;
+        CommandBase obj = null;
         switch (this.type) {
             case 0:
                 if (packet.opCode == 212) {
@@ -78,12 +78,12 @@ public final class PacketDecoder implements ResultFactory {
                                 break;
                             }
                             case 226: {
-                                // Null or empty data becomes an empty array, so InquireParam never
+                                // Null or empty data becomes an empty array, so InquireUpdateParam never
                                 // gets null.
                                 if (data2 == null || data2.length <= 0) {
                                     data2 = new byte[0];
                                 }
-                                InquireParam request = new InquireParam(data2);
+                                InquireUpdateParam request = new InquireUpdateParam(data2);
                                 InquireRequest inquireRequest = new InquireRequest(request);
                                 inquireRequest.opCodeSn = packet.opCodeSn;
                                 obj = inquireRequest;
@@ -96,7 +96,7 @@ public final class PacketDecoder implements ResultFactory {
                                 break;
                             }
                             case 228: {
-                                NamedType2Task exitUpdateModeRequest = new NamedType2Task();
+                                NamedRequest2 exitUpdateModeRequest = new NamedRequest2();
                                 obj = exitUpdateModeRequest;
                                 exitUpdateModeRequest.opCodeSn = packet.opCodeSn;
                                 break;
@@ -112,8 +112,8 @@ public final class PacketDecoder implements ResultFactory {
                                     blockOffset = ByteUtils.bytesToInt(offsetBytes);
                                     blockLen = ByteUtils.combineBytes(data2[4], data2[5]);
                                 }
-                                FirmwareBlockParam param = new FirmwareBlockParam(blockOffset, blockLen);
-                                FirmwareBlockRequest req = new FirmwareBlockRequest(param);
+                                FirmwareUpdateBlockParam param = new FirmwareUpdateBlockParam(blockOffset, blockLen);
+                                PacketRequest req = new PacketRequest(param);
                                 req.opCodeSn = packet.opCodeSn;
                                 obj = req;
                                 break;
@@ -186,14 +186,14 @@ public final class PacketDecoder implements ResultFactory {
                                 if (cached != null) {
                                     FeatureEntry req2 = (FeatureEntry) cached;
                                     req2.status = packet.status;
-                                    req2.payload = response;
+                                    req2.response = response;
                                     obj = req2;
                                     break;
                                 } else {
                                     FeatureEntry req2 = new FeatureEntry();
                                     req2.opCodeSn = packet.opCodeSn;
                                     req2.status = packet.status;
-                                    req2.payload = response;
+                                    req2.response = response;
                                     obj = req2;
                                     break;
                                 }
@@ -205,9 +205,9 @@ public final class PacketDecoder implements ResultFactory {
                                 if (data2 != null && data2.length > 0) {
                                     i2 = data2[0] & 0xff;
                                 }
-                                InquireResponse response2 = new InquireResponse();
+                                UpdateInquiryResponse response2 = new UpdateInquiryResponse();
                                 response2.rawData = data2;
-                                response2.value = i2;
+                                response2.canUpdateFlag = i2;
                                 if (cached != null) {
                                     InquireRequest removeRequest2 = (InquireRequest) cached;
                                     removeRequest2.status = packet.status;
@@ -215,7 +215,7 @@ public final class PacketDecoder implements ResultFactory {
                                     obj = removeRequest2;
                                 } else {
                                     byte[] data = new byte[0];
-                                    InquireParam param5 = new InquireParam(data);
+                                    InquireUpdateParam param5 = new InquireUpdateParam(data);
                                     InquireRequest request2 = new InquireRequest(param5);
                                     request2.opCodeSn = packet.opCodeSn;
                                     request2.status = packet.status;
@@ -229,19 +229,19 @@ public final class PacketDecoder implements ResultFactory {
                                 if (data2 != null && data2.length > 0) {
                                     i3 = data2[0] & 0xff;
                                 }
-                                NamedTypeResponse response3 = new NamedTypeResponse();
+                                EnterUpdateModeResponse response3 = new EnterUpdateModeResponse();
                                 response3.rawData = data2;
-                                response3.value = i3;
+                                response3.canUpdateFlag = i3;
                                 if (cached != null) {
                                     NamedTypeTask enterUpdateModeRequest2 = (NamedTypeTask) cached;
                                     enterUpdateModeRequest2.status = packet.status;
-                                    enterUpdateModeRequest2.payload = response3;
+                                    enterUpdateModeRequest2.response = response3;
                                     obj = enterUpdateModeRequest2;
                                 } else {
                                     NamedTypeTask enterUpdateModeRequest2 = new NamedTypeTask();
                                     enterUpdateModeRequest2.opCodeSn = packet.opCodeSn;
                                     enterUpdateModeRequest2.status = packet.status;
-                                    enterUpdateModeRequest2.payload = response3;
+                                    enterUpdateModeRequest2.response = response3;
                                     obj = enterUpdateModeRequest2;
                                 }
                                 break;
@@ -253,20 +253,20 @@ public final class PacketDecoder implements ResultFactory {
                                 if (data2 != null && data2.length > 0) {
                                     modeValue = data2[0] & 0xff;
                                 }
-                                NamedType2Response response4 = new NamedType2Response();
+                                ExitUpdateModeResponse response4 = new ExitUpdateModeResponse();
                                 response4.rawData = data2;
-                                response4.value = modeValue;
+                                response4.result = modeValue;
                                 if (cached != null) {
-                                    NamedType2Task exitUpdateModeRequest2 = (NamedType2Task) cached;
+                                    NamedRequest2 exitUpdateModeRequest2 = (NamedRequest2) cached;
                                     exitUpdateModeRequest2.status = packet.status;
-                                    exitUpdateModeRequest2.payload = response4;
+                                    exitUpdateModeRequest2.response = response4;
                                     obj = exitUpdateModeRequest2;
                                     break;
                                 } else {
-                                    NamedType2Task exitUpdateModeRequest2 = new NamedType2Task();
+                                    NamedRequest2 exitUpdateModeRequest2 = new NamedRequest2();
                                     exitUpdateModeRequest2.opCodeSn = packet.opCodeSn;
                                     exitUpdateModeRequest2.status = packet.status;
-                                    exitUpdateModeRequest2.payload = response4;
+                                    exitUpdateModeRequest2.response = response4;
                                     obj = exitUpdateModeRequest2;
                                     break;
                                 }
@@ -274,11 +274,11 @@ public final class PacketDecoder implements ResultFactory {
                             case 229: {
                                 // blockData is never null, while rawData may still be null.
                                 byte[] blockData = data2 != null && data2.length > 0 ? data2 : new byte[0];
-                                FirmwareBlockResponse response5 = new FirmwareBlockResponse();
+                                FirmwareUpdateBlockResponse response5 = new FirmwareUpdateBlockResponse();
                                 response5.rawData = data2;
-                                response5.blockData = blockData;
+                                response5.firmwareUpdateBlockData = blockData;
                                 if (cached != null) {
-                                    FirmwareBlockRequest firmwareUpdateBlockRequest2 = (FirmwareBlockRequest) cached;
+                                    PacketRequest firmwareUpdateBlockRequest2 = (PacketRequest) cached;
                                     firmwareUpdateBlockRequest2.status = packet.status;
                                     firmwareUpdateBlockRequest2.response = response5;
                                     obj = firmwareUpdateBlockRequest2;
@@ -286,8 +286,8 @@ public final class PacketDecoder implements ResultFactory {
                                 } else {
                                     // Offset and length of the original request are unknown here,
                                     // so both are 0.
-                                    FirmwareBlockParam param4 = new FirmwareBlockParam(0, 0);
-                                    FirmwareBlockRequest firmwareUpdateBlockRequest2 = new FirmwareBlockRequest(param4);
+                                    FirmwareUpdateBlockParam param4 = new FirmwareUpdateBlockParam(0, 0);
+                                    PacketRequest firmwareUpdateBlockRequest2 = new PacketRequest(param4);
                                     firmwareUpdateBlockRequest2.opCodeSn = packet.opCodeSn;
                                     firmwareUpdateBlockRequest2.status = packet.status;
                                     firmwareUpdateBlockRequest2.response = response5;
@@ -302,17 +302,17 @@ public final class PacketDecoder implements ResultFactory {
                                 }
                                 FirmwareUpdateStatusResponse response6 = new FirmwareUpdateStatusResponse();
                                 response6.rawData = data2;
-                                response6.value = statusValue;
+                                response6.resultCode = statusValue;
                                 if (cached != null) {
                                     IdentifiedTask identifiedTask2 = (IdentifiedTask) cached;
                                     identifiedTask2.status = packet.status;
-                                    identifiedTask2.payload = response6;
+                                    identifiedTask2.response = response6;
                                     obj = identifiedTask2;
                                 } else {
                                     IdentifiedTask identifiedTask2 = new IdentifiedTask();
                                     identifiedTask2.opCodeSn = packet.opCodeSn;
                                     identifiedTask2.status = packet.status;
-                                    identifiedTask2.payload = response6;
+                                    identifiedTask2.response = response6;
                                     obj = identifiedTask2;
                                 }
                                 break;
@@ -343,7 +343,7 @@ public final class PacketDecoder implements ResultFactory {
                             }
                             case 232: {
                                 // This response is not parsed, only its raw bytes are kept.
-                                RawResponse response8 = new RawResponse();
+                                CommonResponse response8 = new CommonResponse();
                                 response8.rawData = data2;
                                 if (cached != null) {
                                     CounterMessage i2c = (CounterMessage) cached;
@@ -390,7 +390,7 @@ public final class PacketDecoder implements ResultFactory {
                         // type throws here.
                         StatusRequest bsiRequest2 = (StatusRequest) ResourceCache.getInstance().get(packet.opCode, packet.opCodeSn);
                         int count = PacketCodec.maxReceiveMtu;
-                        StatusResponse bsiResponse = new StatusResponse();
+                        ExtraDataHolder bsiResponse = new ExtraDataHolder();
                         // Keeps the default unless 2 bytes are present, in which case it is
                         // overwritten below.
                         bsiResponse.count = count;
