@@ -1,5 +1,7 @@
 package app.media;
 
+import org.apache.http.HttpHost;
+
 import android.content.Context;
 import android.graphics.Rect;
 
@@ -51,18 +53,18 @@ public class ActivityBridge implements PlaybackControl2, Callback3, BiMapper, Pr
         }
     }
 
-    public Route determineRoute(TargetHost host, OutgoingRequest request, ExecutionContext context) throws RoutingException {
+    public RouteInfo determineRoute(HttpHost host, HttpRequestWrapper request, ChainUtils context) throws RoutingException {
         if (host == null) {
-            throw new ProtocolError("Target host is not specified");
+            throw new GimbalException("Target host is not specified");
         }
-        RequestSettings settings = ClientContext.from(context).getConfig();
-        TargetHost proxy = settings.proxy;
-        TargetHost resolvedHost;
+        RequestOptions2 settings = context.getOptions();
+        HttpHost proxy = settings.proxy;
+        HttpHost resolvedHost;
         // Fill in the scheme's default port when none is given
         if (host.getPort() <= 0) {
             try {
                 // An unsupported scheme is rethrown as a RoutingException with the same message.
-                resolvedHost = new TargetHost(host.getHostName(), ((PortResolver) target).resolvePort(host), host.getSchemeName());
+                resolvedHost = new HttpHost(host.getHostName(), ((PortResolver) target).resolvePort(host), host.getSchemeName());
             } catch (UnsupportedSchemeError e) {
                 throw new RoutingException(e.getMessage());
             }
@@ -72,15 +74,15 @@ public class ActivityBridge implements PlaybackControl2, Callback3, BiMapper, Pr
         // The scheme check ignores case, so "HTTPS" counts as secure.
         boolean secure = resolvedHost.getSchemeName().equalsIgnoreCase("https");
         InetAddress address = settings.localAddress;
-        Route route;
+        RouteInfo route;
         // Without a proxy the route is always plain, even for https. Through a proxy, https is
         // tunnelled and layered while http is not.
         if (proxy == null) {
-            route = new Route(resolvedHost, address, Collections.emptyList(), secure, RouteType.Tunnel.PLAIN, RouteType.Layer.PLAIN);
+            route = new RouteInfo(resolvedHost, address, Collections.emptyList(), secure, RouteInfo2.TunnelType.PLAIN, RouteInfo2.LayerType.PLAIN);
         } else {
-            route = new Route(resolvedHost, address, Collections.singletonList(proxy), secure,
-                    secure ? RouteType.Tunnel.TUNNELLED : RouteType.Tunnel.PLAIN,
-                    secure ? RouteType.Layer.LAYERED : RouteType.Layer.PLAIN);
+            route = new RouteInfo(resolvedHost, address, Collections.singletonList(proxy), secure,
+                    secure ? RouteInfo2.TunnelType.TUNNELLED : RouteInfo2.TunnelType.PLAIN,
+                    secure ? RouteInfo2.LayerType.LAYERED : RouteInfo2.LayerType.PLAIN);
         }
         return route;
     }

@@ -6,7 +6,7 @@ public final class AudioSourcePipeline {
 
     public PipelineCallback listener;
     public AudioFormatPipe sink;
-    public SourceFilter input;
+    public BrokerFactory encoder;
     public ResampleFilter output;
     public AudioBufFormat format;
     public AudioProcessingFilter processor;

@@ -1,5 +1,7 @@
 package app.media;
 
+import org.apache.http.HttpHost;
+
 import java.util.Locale;
 
 /**
@@ -23,7 +25,7 @@ public final class AuthScopeKey {
         this.scheme = null;
     }
 
-    public AuthScopeKey(TargetHost targetHost, String str, String str2) {
+    public AuthScopeKey(HttpHost targetHost, String str, String str2) {
         ArgChecks.notNull(targetHost, "Host");
         this.hostname = targetHost.getHostName().toLowerCase(Locale.ROOT);
         this.port = targetHost.getPort() < 0 ? -1 : targetHost.getPort();

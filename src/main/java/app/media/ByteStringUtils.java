@@ -759,7 +759,7 @@ public class ByteStringUtils implements ItemMatcher, Logger2, ValueMeasurer {
 
    @Override
    public boolean matches(BodyOwner response, AttributeHolder context) {
-      HeaderSource request = (SessionSource) context.getAttribute("http.request");
+      SessionSource request = (SessionSource) context.getAttribute("http.request");
       if (request != null) {
          ElementsSource[] headers = request.getHeaders("Connection");
          if (headers.length != 0) {

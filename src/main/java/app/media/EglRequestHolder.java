@@ -26,7 +26,7 @@ import java.util.concurrent.TimeoutException;
  * for example with a ClassCastException.
  */
 @TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR2)
-public final class EglRequestHolder implements RequestDivider, ConnectionLease
+public final class EglRequestHolder implements Interceptor2, ConnectionLease
 {
     /* Role of this instance: 0 retrying request executor, 1 EGL core, 4 pooled connection request. */
     public final int kind;
@@ -227,7 +227,7 @@ public final class EglRequestHolder implements RequestDivider, ConnectionLease
      * handler runs at most four times.
      */
     @Override
-    public HttpResponseProxy intercept(final RouteInfo interceptor, final HttpRequestWrapper request, final ChainUtils context,
+    public HttpResponseProxy intercept(final RouteInfo interceptor, final HttpRequestWrapper request, final AttributeHolder2 context,
                                 final AbstractTrackedRequest execAware) {
         try {
             // Captured before the first attempt so that each retry restores the headers a failed
@@ -235,7 +235,7 @@ public final class EglRequestHolder implements RequestDivider, ConnectionLease
             ElementsSource[] originalHeaders = request.original.getAllHeaders();
             for (int execCount = 1;; execCount++) {
                 try {
-                    return ((RequestDivider) this.second).intercept(interceptor, request, context, execAware);
+                    return ((Interceptor2) this.second).intercept(interceptor, request, context, execAware);
                 } catch (final IOException ex) {
                     if (execAware != null && execAware.isCancelled()) {
                         throw ex;
@@ -344,7 +344,7 @@ public final class EglRequestHolder implements RequestDivider, ConnectionLease
             StateChecks.check("Pool entry with no connection", entry.connection != null);
 
             final Channel conn = new Channel();
-            conn.poolEntry = entry;
+            conn.entry = entry;
 
             if (conn.isOpen()) {
                 // Socket options are looked up by the proxy host when the route has one, otherwise

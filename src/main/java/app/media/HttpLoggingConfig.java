@@ -11,7 +11,7 @@ public final class HttpLoggingConfig implements ItemBinder<RouteInfo, SecureConn
     public final static HttpLoggingConfig INSTANCE = new HttpLoggingConfig();
     public static final AtomicLong instanceCounter = new AtomicLong();
 
-    public final Log2 classLogger = new Log2(ManagedConnection.class);
+    public final Log2 classLogger = new Log2(SecureConnection.class);
     /**
      * Headers and wire traffic log under their own names, so each can be switched on apart from
      * classLogger.

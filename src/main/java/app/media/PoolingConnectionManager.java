@@ -142,7 +142,7 @@ public final class PoolingConnectionManager implements TransportHandler, Closeab
                         poolEntry.expiry = deadline;
                     }
                     this.log.getClass();
-                    connection.setSocketTimeout(0);
+                    connection.setMode(0);
                 }
             } finally {
                 TimedRequest pool = this.connectionPool;

@@ -19,7 +19,7 @@ public final class RedirectInterceptor implements Interceptor2 {
     @Override
     public final HttpResponseProxy intercept(RouteInfo route, HttpRequestWrapper request, ChainUtils context, AbstractTrackedRequest trackedRequest) throws IOException, BaseException {
         RouteInfo currentRoute;
-        RedirectContext redirectStrategy2 = (RedirectContext) this.redirectStrategy;
+        RedirectStrategy redirectStrategy2 = (RedirectStrategy) this.redirectStrategy;
         HttpRequestWrapper request2 = request;
         Log2 log = (Log2) this.logger;
         // A reused context would otherwise keep locations from an earlier call, so the list starts

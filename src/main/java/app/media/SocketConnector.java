@@ -67,12 +67,12 @@ public final class SocketConnector {
      * address's failure is thrown, and any other exception ends the loop at once.
      */
     public void connectSocket(
-            final ManagedConnection connection,
+            final SecureConnection connection,
             final HttpHost httpHost,
             final InetSocketAddress localAddress,
             final int connectTimeout,
             final SocketOptions socketOptions,
-            final HttpContext httpContext) {
+            final AttributeHolder httpContext) {
         try {
             // A registry in the context overrides the one given at construction.
             StringConverter registry = (StringConverter) httpContext.getAttribute("http.socket-factory-registry");
@@ -101,15 +101,15 @@ public final class SocketConnector {
                 // Options go on before connecting, because the receive buffer size affects the
                 // window agreed at connect time.
                 socket.setSoTimeout(socketOptions.soTimeout);
-                socket.setReuseAddress(socketOptions.reuseAddress);
+                socket.setReuseAddress(socketOptions.soReuseAddress);
                 socket.setTcpNoDelay(socketOptions.tcpNoDelay);
-                socket.setKeepAlive(socketOptions.keepAlive);
-                int receiveBufferSize = socketOptions.receiveBufferSize;
+                socket.setKeepAlive(socketOptions.soKeepAlive);
+                int receiveBufferSize = socketOptions.rcvBufSize;
                 // Zero or negative leaves the platform default buffer size.
                 if (receiveBufferSize > 0) {
                     socket.setReceiveBufferSize(receiveBufferSize);
                 }
-                int sendBufferSize = socketOptions.sendBufferSize;
+                int sendBufferSize = socketOptions.sndBufSize;
                 if (sendBufferSize > 0) {
                     socket.setSendBufferSize(sendBufferSize);
                 }
@@ -154,7 +154,7 @@ public final class SocketConnector {
      * Puts a layered socket over the connection's existing socket. This needs a factory that is an
      * UpgradableSocketFactory, or it throws.
      */
-    public void upgradeConnection(ManagedConnection connection, HttpHost httpHost, HttpContext httpContext) throws IOException {
+    public void upgradeConnection(SecureConnection connection, HttpHost httpHost, AttributeHolder httpContext) throws IOException {
         StringConverter registry = (StringConverter) ChainUtils.adapt(httpContext).getAttribute("http.socket-factory-registry");
         if (registry == null) {
             registry = (StringConverter) this.socketFactoryRegistry;

@@ -1,0 +1,7 @@
+package app.media;
+
+/**
+ * Takes the results of hand detection (HandDetectionState.listener).
+ */
+public interface FrameResultListener {
+}
