@@ -940,4 +940,51 @@ public class ByteStringUtils implements ItemMatcher, Logger2, ValueMeasurer {
       }
       return 443;
    }
+
+   /**
+    * The port a connection to host uses: its own, else the scheme's default (http 80, https 443).
+    */
+   public int resolvePort(HttpHost host) {
+      int port = host.getPort();
+      if (port > 0) {
+         return port;
+      }
+      String scheme = host.getSchemeName();
+      if (scheme.equalsIgnoreCase("http")) {
+         return 80;
+      }
+      if (scheme.equalsIgnoreCase("https")) {
+         return 443;
+      }
+      throw new IllegalArgumentException(scheme + " protocol is not supported");
+   }
+
+   // Pose report (command 16): roll, pitch and yaw as signed little-endian hundredths of a degree.
+   public static PoseData parsePose(byte[] data) {
+      PoseData pose = new PoseData();
+      pose.roll = HexUtil.readShortLEWrapped(0, data) / 100.0F;
+      pose.pitch = HexUtil.readShortLEWrapped(2, data) / 100.0F;
+      pose.yaw = HexUtil.readShortLEWrapped(4, data) / 100.0F;
+      return pose;
+   }
+
+   // State report (command 81): follow mode then speed, coded as in the mode key's report (148).
+   public static GimbalState parseGimbalState(byte[] data) {
+      GimbalState state = new GimbalState();
+      byte mode = data[0];
+      int speed = data[1] >= 10 ? data[1] - 10 : data[1];
+      state.speedLevel = speed >= 1 && speed <= 4 ? speed * 25 : 0;
+      state.rollFollow = mode == 4;
+      state.pitchFollow = mode == 3 || mode == 4;
+      state.yawFollow = mode == 2 || mode == 3 || mode == 4;
+      if (mode == 5) {
+         state.followMode = 1;
+      }
+      return state;
+   }
+
+   // Firmware version reply: major, minor and patch bytes, shown as "V1.0.2".
+   public static String toVersionString(byte[] data) {
+      return "V" + data[0] + "." + data[1] + "." + data[2];
+   }
 }

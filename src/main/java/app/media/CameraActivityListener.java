@@ -230,7 +230,7 @@ import com.aldetro.photo.velronorGimbal.R;
         // Only MarSoar and MGS/MGS2 send a start frame. Other modes just reset below.
         if (allDone) {
             if (sender.mode.equals(DeviceType.MarSoar)) {
-                byte[] command = ByteStringUtils.buildStartCommand((byte) 14, step, secondsInSec);
+                byte[] command = ByteStringUtils.buildPositionPacket((byte) 14, step, secondsInSec);
                 sender.sender.onFrame(command);
             } else if (sender.mode.equals(DeviceType.MGS) || sender.mode.equals(DeviceType.MGS2)) {
                 byte[] command = sender.mode.getProtocol().getToStartPointMovingTimelapse(sender.mode);

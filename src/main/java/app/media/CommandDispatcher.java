@@ -157,8 +157,8 @@ public final class CommandDispatcher {
                         }
                         if (step == 2) {
                             PoseData poseData = new PoseData();
-                            poseData.roll = HexUtil.readSignedWord(1, payload) / 100.0F;
-                            poseData.pitch = HexUtil.readSignedWord(3, payload) / 100.0F;
+                            poseData.roll = HexUtil.readShortLEWrapped(1, payload) / 100.0F;
+                            poseData.pitch = HexUtil.readShortLEWrapped(3, payload) / 100.0F;
                             boolean flip = CameraParams.flipEnabled;
                             EventBus.getInstance().post(new TimestampedHolder(poseData));
                             return;
@@ -631,8 +631,8 @@ public final class CommandDispatcher {
                                     }
                                 } else {
                                     if (command == 129) {
-                                        short angle = HexUtil.readSignedWord(0, packetHeader.trailer);
-                                        short second = HexUtil.readSignedWord(2, packetHeader.trailer);
+                                        short angle = HexUtil.readShortLEWrapped(0, packetHeader.trailer);
+                                        short second = HexUtil.readShortLEWrapped(2, packetHeader.trailer);
                                         if (angle < 0 || Math.abs(angle - scheduler.vertexCount) > 10
                                                 && System.currentTimeMillis() - scheduler.timestamp < 120000L) {
                                             return;
@@ -1167,8 +1167,8 @@ public final class CommandDispatcher {
                 }
             } else {
                 if (i == 129) {
-                    short angle = HexUtil.readSignedWord(0, frame.payload);
-                    short second = HexUtil.readSignedWord(2, frame.payload);
+                    short angle = HexUtil.readShortLEWrapped(0, frame.payload);
+                    short second = HexUtil.readShortLEWrapped(2, frame.payload);
                     if (angle < 0) {
                         return;
                     }
@@ -1220,7 +1220,7 @@ public final class CommandDispatcher {
                     for (; index < cached.length; index++) {
                         buffer.put(cached[index]);
                     }
-                    byte[] packet = ByteStringUtils.finishPacket(buffer);
+                    byte[] packet = ByteStringUtils.appendChecksum(buffer);
                     this.writer.broadcastData(DeviceProtocol.encodeMessage(packet));
                     return;
                 }

@@ -76,10 +76,10 @@ public final class MoveController implements CameraDeviceHost {
       if (MyApplication.instance.dataStore != null) {
          int proType = MyApplication.instance.dataStore.getProType();
          if (proType == 3) {
-            byte[] frame = ByteStringUtils.buildPositionFrame(0, 0);
+            byte[] frame = ByteStringUtils.buildJoystickCommand(0, 0);
             controller.channel.broadcastData(frame);
          } else if (proType == 2) {
-            byte[] frame = ByteStringUtils.buildCoordinateFrame(0, 0);
+            byte[] frame = ByteStringUtils.buildOffsetPacket(0, 0);
             controller.channel.broadcastData(DeviceProtocol.encodeMessage(frame));
          } else if (proType == 4) {
             byte[] frame = DeviceProtocol.buildPingFrame();
@@ -128,7 +128,7 @@ public final class MoveController implements CameraDeviceHost {
                   break;
                default:
                   byte[] command = new byte[]{(byte) 3, (byte) speed};
-                  frame = ByteStringUtils.buildCommand(command, (byte) 6);
+                  frame = ByteStringUtils.buildPacket(command, (byte) 6);
                   break;
             }
             break;
@@ -139,7 +139,7 @@ public final class MoveController implements CameraDeviceHost {
                   break;
                default:
                   byte[] command = new byte[]{(byte) 4, (byte) speed};
-                  frame = ByteStringUtils.buildCommand(command, (byte) 6);
+                  frame = ByteStringUtils.buildPacket(command, (byte) 6);
                   break;
             }
             break;
@@ -150,7 +150,7 @@ public final class MoveController implements CameraDeviceHost {
                   break;
                default:
                   byte[] command = new byte[]{(byte) 0};
-                  frame = ByteStringUtils.buildCommand(command, (byte) 6);
+                  frame = ByteStringUtils.buildPacket(command, (byte) 6);
                   break;
             }
             break;
@@ -254,7 +254,7 @@ public final class MoveController implements CameraDeviceHost {
          if (lastX != nx || lastY != ny) {
             lastX = nx;
             lastY = ny;
-            byte[] frame = ByteStringUtils.buildCoordinateFrame(nx, ny);
+            byte[] frame = ByteStringUtils.buildOffsetPacket(nx, ny);
             channel.broadcastData(DeviceProtocol.encodeMessage(frame));
             lastFrame = frame;
             state.changed = true;

@@ -31,9 +31,9 @@ public final class MovingTimelapseSender {
             byte[] frame;
             // MarSoar sends command 1 for the first point and command 10 for every later one.
             if (index == 0) {
-                frame = ByteStringUtils.buildFrame((byte) 1, (short) 0, (short) 0);
+                frame = ByteStringUtils.buildPositionPacket((byte) 1, (short) 0, (short) 0);
             } else {
-                frame = ByteStringUtils.buildFrame((byte) 10, (short) 0, (short) 0);
+                frame = ByteStringUtils.buildPositionPacket((byte) 10, (short) 0, (short) 0);
             }
             sender.onFrame(frame);
         } else if (mode.equals(DeviceType.MGS) || mode.equals(DeviceType.MGS2)) {
@@ -61,7 +61,7 @@ public final class MovingTimelapseSender {
             }
         }
         if (b) {
-            byte[] frame = ByteStringUtils.buildFrame((byte) 15, (short) 0, (short) 0);
+            byte[] frame = ByteStringUtils.buildPositionPacket((byte) 15, (short) 0, (short) 0);
             this.sender.onFrame(frame);
         }
         this.index = 0;
