@@ -120,20 +120,8 @@ public class ByteStringUtils implements ItemMatcher, Logger2, ValueMeasurer {
       return packet;
    }
 
-   public static Channel createChannel(int capacity) {
-      OverflowPolicy overflow = OverflowPolicy.SUSPEND;
-      Channel channel;
-      if (capacity != -2) {
-         channel = capacity != -1
-               ? capacity != 0
-               ? capacity != Integer.MAX_VALUE
-               ? capacity == 1 && overflow == OverflowPolicy.DROP_OLDEST ? new ConflatedChannel<>(null) : new ArrayChannel<>(capacity, overflow, null)
-               : new LinkedListChannel<>(null) : new RendezvousChannel<>(null) : new ConflatedChannel<>(null);
-      } else {
-         int defaultCapacity = ChannelFactory.config.defaultCapacity;
-         channel = new ArrayChannel<>(defaultCapacity, overflow, null);
-      }
-      return channel;
+   public static kotlinx.coroutines.channels.Channel createChannel(int capacity) {
+      return kotlinx.coroutines.channels.ChannelKt.Channel(capacity, kotlinx.coroutines.channels.BufferOverflow.SUSPEND, null);
    }
 
    public static byte checksum(int count, byte[] data) {
@@ -639,9 +627,9 @@ public class ByteStringUtils implements ItemMatcher, Logger2, ValueMeasurer {
    }
 
    public static void makeCurrent(EglBinding binding) {
-      EGLDisplay display = binding.display;
+      EGLDisplay display = binding.config.display;
       EGLSurface surface = binding.surface;
-      if (!EGL14.eglMakeCurrent(display, surface, surface, binding.context)) {
+      if (!EGL14.eglMakeCurrent(display, surface, surface, binding.config.context)) {
          throw new RuntimeException(GlUtils.appendEglError(new StringBuilder("eglMakeCurrent,failed:")));
       }
    }
@@ -650,14 +638,6 @@ public class ByteStringUtils implements ItemMatcher, Logger2, ValueMeasurer {
       List list = Collections.singletonList(element);
       NullChecks.checkNotNullExpressionValue(list, "singletonList(element)");
       return list;
-   }
-
-   public static void makeCurrent(EglHolder holder) {
-      EGLDisplay display = holder.display;
-      EGLSurface surface = holder.surface;
-      if (!EGL14.eglMakeCurrent(display, surface, surface, holder.context)) {
-         throw new RuntimeException(GlUtils.appendEglError(new StringBuilder("eglMakeCurrent,failed:")));
-      }
    }
 
    public static void makeCurrent(EglState state) {

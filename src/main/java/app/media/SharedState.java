@@ -1,0 +1,7 @@
+package app.media;
+
+/**
+ * State ByteStringUtils keeps for the whole app (ByteStringUtils.sharedState).
+ */
+public final class SharedState {
+}
