@@ -127,7 +127,7 @@ public final class AppConfig {
     // 固件升级器
     public FirmwareUploader firmwareUpdater;
     // OTA升级处理
-    public OtaConnector otaHandler;
+    public BleConnector otaHandler;
     // 连接失败时是否再尝试一次
     public boolean reconnecting = false;
     // 自动扫描定时器
@@ -382,7 +382,7 @@ public final class AppConfig {
         if (otaHandler != null) {
             otaHandler.bleDevice = null;
             // 释放OTA相关的接收器、Handler与蓝牙代理
-            OtaController.OtaManager ota = otaHandler.gattCallback.bleOta;
+            BluetoothOtaManager.BleOtaImpl ota = otaHandler.gattCallback.bleOta;
             BluetoothDiscovery.DiscoveryReceiver discoveryReceiver = ota.discoveryReceiver;
             // Each receiver is unregistered only when present and is nulled afterwards. A repeated
             // call therefore never unregisters one twice, which Android rejects with
@@ -1503,13 +1503,13 @@ public final class AppConfig {
         }
 
         // OTA处理器升级
-        OtaConnector connector = otaHandler;
+        BleConnector connector = otaHandler;
         // Runs independently of the branch above and needs a cached status for the OTA device. The
         // otaMode flag of the device info picks which bundled asset is loaded.
         if (connector != null) {
             BluetoothDevice otaDevice = connector.bleDevice.mDevice;
             if (DeviceStatusCache.getInstance().getStatus(otaDevice) != null) {
-                String assetPath = ((OtaHost) connector.host).page.deviceInfo.otaMode
+                String assetPath = ((OtaPresenter) connector.listener).activity.versionInfo.forced
                         ? "velronor/BLE_AC6321A_OTA_Pro4_V1.001.009_20211109.ufw"
                         : "velronor/BLE_AC6321A_Pro4_V1.005.001_20220422_OTA.ufw";
                 // 从assets读取固件
@@ -1532,17 +1532,17 @@ public final class AppConfig {
                         }
                     }
                 }
-                OtaController controller = connector.gattCallback;
+                BluetoothOtaManager controller = connector.gattCallback;
                 byte[] firmwareData = controller.firmwareData;
                 // If the asset could not be read, nothing further happens.
                 if (firmwareData != null) {
-                    OtaController.OtaManager ota = controller.bleOta;
+                    BluetoothOtaManager.BleOtaImpl ota = controller.bleOta;
                     ota.config.firmwareData = firmwareData;
-                    UpgradeCallback otaCallback = controller.otaCallback;
+                    OtaStateListener otaCallback = controller.listener;
                     BluetoothDevice connectedDevice = ota.getConnectedDevice();
-                    OtaError error;
+                    BaseError error;
                     if (connectedDevice != null) {
-                        if (!ota.config.checked) {
+                        if (!ota.config.isUseAuthDevice) {
                             ota.deviceCache.markDevice(connectedDevice, true);
                         }
                         // A running upgrade (OoooO0O set) is rejected with the "continuing" error.
@@ -1560,7 +1560,7 @@ public final class AppConfig {
                                     new OtaThread(ota.fileTask).start();
                                     return;
                                 }
-                                ota.onError(new OtaError(4114, "device not connect."));
+                                ota.onError(new BaseError(4114, "device not connect."));
                                 return;
                             }
                             // Starts the upgrade from the in-memory data. It reports progress 0,
@@ -1584,14 +1584,14 @@ public final class AppConfig {
                                 ota.sendCommand(null, new EnterUpdateCommand(), 3000, new EnterUpdateCallback(ota));
                                 return;
                             }
-                            error = new OtaError(20485, "Not found OTA data.");
+                            error = new BaseError(20485, "Not found OTA data.");
                         } else {
-                            error = new OtaError(16392, "OTA is continuing,please stop it at first.");
+                            error = new BaseError(16392, "OTA is continuing,please stop it at first.");
                         }
                     } else {
                         // Without a connected device the error goes to both onError and
                         // notifyError.
-                        error = new OtaError(4114, "bluetooth device not connect.");
+                        error = new BaseError(4114, "bluetooth device not connect.");
                         ota.onError(error);
                     }
                     ota.notifyError(otaCallback, error);

@@ -13,11 +13,12 @@ import java.util.UUID;
  */
 public final class BluetoothOtaManager {
     public static final int defaultState = 0;
-    public OtaCallbackHolder otaParams;
+    public ProviderWrapper otaParams;
     public byte[] authData;
-    public final OtaStateListener listener = new OtaStateListener() {};
+    public byte[] firmwareData;
+    public final OtaStateListener listener = new OtaStateListener(this);
     public final BleOtaImpl bleOta;
-    public final OtaCallback callback;
+    public final BleConnector callback;
 
     static {
         // Reads the shared UUID constant; the values are not used here
@@ -26,7 +27,7 @@ public final class BluetoothOtaManager {
         UUID serviceUuid = BleUuids.DEFAULT_UUID;
     }
 
-    public BluetoothOtaManager(Context context, OtaDeviceCallback callback) {
+    public BluetoothOtaManager(Context context, BleConnector callback) {
         bleOta = new BleOtaImpl(context);
         this.callback = callback;
     }
@@ -74,18 +75,17 @@ public final class BluetoothOtaManager {
             // Auth is enabled, reconnect is off, and the MTU is 20. The config is stored in
             // OooO0OO before the constructor returns.
             BluetoothOtaConfig cfg = new BluetoothOtaConfig();
-            cfg.connectionPriority = 0;
-            cfg.reconnectIfNeeded = false;
-            cfg.useAuthDevice = true;
+            cfg.priority = 0;
+            cfg.isUseReconnect = false;
+            cfg.isUseAuthDevice = true;
             cfg.mtu = 20;
-            cfg.loggerDisable = false;
-            cfg.useJL = false;
+            cfg.isVerbose = false;
+            cfg.isUseJlServer = false;
             OooO0OO = cfg;
         }
 
         public final BluetoothDevice Oooo0oO() {
-            // The constructor only takes an OtaDeviceCallback, so this cast holds.
-            return ((OtaDeviceCallback) BluetoothOtaManager.this.callback).connection.device;
+            return BluetoothOtaManager.this.callback.bleDevice.device;
         }
     }
 

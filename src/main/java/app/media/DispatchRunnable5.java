@@ -77,9 +77,9 @@ public final class DispatchRunnable5 implements Runnable {
          // Does nothing unless both the static listener field and the callback holder are set.
          if(com.jieli.jl_bt_ota.impl.OooO00o.OoooO00 != null) {
             OtaStateListener stateListener = (OtaStateListener)com.jieli.jl_bt_ota.impl.OooO00o.OoooO00;
-            OtaCallbackHolder callbackHolder = stateListener.outer.callbackHolder;
+            ProviderWrapper callbackHolder = stateListener.outer.otaParams;
             if(callbackHolder != null) {
-               OtaPresenter presenter = (OtaPresenter)((ProviderWrapper)callbackHolder).source.presenter;
+               OtaPresenter presenter = (OtaPresenter) callbackHolder.source.listener;
                UpgradeActivity upgradeActivity = presenter.activity;
 
                upgradeActivity.getClass();
