@@ -94,6 +94,11 @@ public final class AppConfig {
     public DeviceType currentProduct;
     // 为true时扫描过滤不加入设备名称
     public boolean scanFlag = false;
+    // 相机页面打开时设置的模式：人脸跟踪(ACPlay)、Velronor、AFIPlay、NEEWER Hub
+    public static boolean proMode;
+    public static boolean velronorMode;
+    public static boolean enabled;
+    public static boolean isHubMode;
 
     // 为true时扫描过滤不加入遥控器名称
     public boolean bondedReconnect = false;

@@ -30,14 +30,14 @@ public final class CompositeFilterChain implements
     }
 
     @Override
-    public final void process(BodyOwner requestContext, HttpContext responseContext) throws BaseException {
+    public final void process(BodyOwner requestContext, AttributeHolder responseContext) throws BaseException {
         for (ProcessorStep step : postFilters) {
             step.process(requestContext, responseContext);
         }
     }
 
     @Override
-    public final void onFrame(SessionSource source, HttpContext context) throws GimbalException {
+    public final void onFrame(SessionSource source, AttributeHolder context) throws GimbalException {
         for (FrameCallback callback : preFilters) {
             callback.onFrame(source, context);
         }

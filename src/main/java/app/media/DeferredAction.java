@@ -112,7 +112,7 @@ public final class DeferredAction implements Runnable {
                 // This acts only while connected and while captureState.active is set. PanoPerson
                 // mode marks personCapture before capturing locally, and other modes post a
                 // panorama command instead.
-                if (ConnectionState.getInstance().connected && activity.captureState.active) {
+                if (ConnectionManager.getInstance().state == ConnectionState.CONNECT && activity.captureState.active) {
                     if (!activity.captureMode.equals(CaptureMode.PanoPerson)) {
                         EventBus.getInstance().post(new CameraEvent(CameraCommand.PanoramaTakePicture));
                     } else {
@@ -136,7 +136,7 @@ public final class DeferredAction implements Runnable {
             // Without a connection the timer is stopped instead of the controller being started.
             case 13: {
                 CameraAFIPlayActivity activity = ((PlayPreviewCallback) target).activity;
-                if (ConnectionState.getInstance().connected) {
+                if (ConnectionManager.getInstance().state == ConnectionState.CONNECT) {
                     activity.controller.start();
                 } else {
                     activity.stopTimer();
@@ -169,7 +169,7 @@ public final class DeferredAction implements Runnable {
             case 19: {
                 int screenState = CameraEmkCamActivity.screenState;
                 CameraActivity activity = (CameraEmkCamActivity) target;
-                if (ConnectionState.getInstance().connected && activity.captureState.active) {
+                if (ConnectionManager.getInstance().state == ConnectionState.CONNECT && activity.captureState.active) {
                     EventBus.getInstance().post(new CameraEvent(CameraCommand.PanoramaTakePicture));
                 }
                 break;
@@ -188,7 +188,7 @@ public final class DeferredAction implements Runnable {
             // This mirrors id 13 for the hub activity.
             case 22: {
                 CameraNEEWERHubActivity activity = ((HubPreviewCallback) target).activity;
-                if (ConnectionState.getInstance().connected) {
+                if (ConnectionManager.getInstance().state == ConnectionState.CONNECT) {
                     activity.controller.start();
                 } else {
                     activity.stopTimer();
@@ -198,7 +198,7 @@ public final class DeferredAction implements Runnable {
             case 23: {
                 int screenState = CameraAldetroActivity.screenState;
                 CameraActivity activity = (CameraAldetroActivity) target;
-                if (ConnectionState.getInstance().connected && activity.captureState.active) {
+                if (ConnectionManager.getInstance().state == ConnectionState.CONNECT && activity.captureState.active) {
                     EventBus.getInstance().post(new CameraEvent(CameraCommand.PanoramaTakePicture));
                 }
                 break;
@@ -210,7 +210,7 @@ public final class DeferredAction implements Runnable {
                 PreviewTimerCallback callback = (PreviewTimerCallback) target;
                 int screenState = CameraAldetroActivity.screenState;
                 CameraAldetroActivity activity = callback.activity;
-                if (ConnectionState.getInstance().connected) {
+                if (ConnectionManager.getInstance().state == ConnectionState.CONNECT) {
                     activity.stopTimer();
                     if (activity.timer == null) {
                         activity.timer = new Timer();

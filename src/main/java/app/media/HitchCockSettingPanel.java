@@ -199,7 +199,7 @@ public final class HitchCockSettingPanel implements View.OnClickListener {
         }
 
         AppConfig ble = AppConfig.getInstance();
-        boolean previous = ble.connected;
+        boolean previous = ble.isConnected();
 
         BubbleSeekBar upperBubble = rootView.findViewById(R.id.horizontalScaleScrollViewHitchCockStartWT);
         startSeekBar = upperBubble;

@@ -2,15 +2,16 @@ package app.media;
 
 import android.widget.CompoundButton;
 
-import com.aldetro.activity.Setting2Activity;
+import android.app.Activity;
 
 /**
- * Saves the auto-connect switch state to preferences right away on every toggle.
+ * Saves the auto-connect switch state (Setting2Activity, SettingActivity) to preferences right away
+ * on every toggle.
  */
 public final class Setting2CheckListener implements CompoundButton.OnCheckedChangeListener {
-    public final Setting2Activity activity;
+    public final Activity activity;
 
-    public Setting2CheckListener(Setting2Activity activity) {
+    public Setting2CheckListener(Activity activity) {
         this.activity = activity;
     }
 

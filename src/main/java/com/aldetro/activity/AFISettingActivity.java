@@ -84,6 +84,7 @@ import app.media.KeyboardUpdateDialogListener;
 import app.media.SeekBarLabelFormatter;
 import app.media.BackgroundTaskRunnable;
 import app.media.ActivityDialogClickListener;
+import app.media.OtaCallback;
 import app.media.UpdateCancelListener;
 import app.media.SeekBarLabelFormatter2;
 import app.media.MinusButtonListener;
@@ -411,7 +412,7 @@ public class AFISettingActivity extends BaseActivity implements View.OnClickList
         this.deviceModelNames.put(501, "Fabrikam-V5");
         // The shown name comes from the preferences stored for this device address, or
         // usbDeviceName when nothing is stored.
-        if (AppConfig.getInstance().scanFlag && AppConfig.getInstance().isDeviceVerified()) {
+        if (AppConfig.getInstance().scanFlag && AppConfig.getInstance().isConnectedState()) {
             String usbDeviceName = MyApplication.instance.dataStore.getDisplayName2();
             if (!TextUtils.isEmpty(usbDeviceName)) {
                 usbDeviceName = AppConfig.getInstance().device.getName();
@@ -532,7 +533,7 @@ public class AFISettingActivity extends BaseActivity implements View.OnClickList
                 adjustTrim(false);
                 return;
             case R.id.ll_ble_firmware_update:
-                AppConfig.getInstance().startFirmwareUpdate(new UpdateCancelListener(this));
+                AppConfig.getInstance().prepareOta(new OtaCallback(this));
                 return;
             case R.id.ll_firmware_info:
                 if (!AppConfig.getInstance().scanFlag) {

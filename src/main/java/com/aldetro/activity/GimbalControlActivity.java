@@ -33,7 +33,6 @@ import app.media.GimbalStopTask;
 import app.media.OrientationSensorListener;
 import app.media.OrientationTracker;
 import app.media.RecordAudioCheckListener;
-import app.media.RockerListener;
 import app.media.FloatArrayHolder.FloatArrayConsumer;
 import app.media.StatusEvent;
 import app.media.SwitchToggleListener;
@@ -238,7 +237,7 @@ public class GimbalControlActivity extends BaseActivity {
         this.rockerLeft.setCallBackMode(RockerView.CallBackMode.CALL_BACK_MODE_MOVE);
         this.rockerLeft.setOnShakeListener(
                 RockerView.DirectionMode.DIRECTION_8,
-                new RockerListener(this));
+                new GimbalRockerListener(this));
         final Short d0 = 0, d2 = 25, d3 = 20, d4 = 50, d5 = 75,
                 d6 = 100, d7 = -25, d8 = -20, d9 = -50, d10 = -75, d11 = -100;
         // Each row holds three Short values. The entries come from the d0..d11 constants above.

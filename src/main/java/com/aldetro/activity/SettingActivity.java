@@ -24,7 +24,7 @@ import java.util.List;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import app.media.AutoConnectBleListener;
+import app.media.Setting2CheckListener;
 import app.media.AppPreferences;
 import app.media.Camera2ToggleListener;
 import app.media.CallbackDispatcher;
@@ -520,7 +520,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         boolean faceTrackEnabled = AppPreferences.isSuperFaceTrackEnabled(getApplicationContext());
         superFaceTrackSwitch.setChecked(faceTrackEnabled);
 
-        autoConnectBleSwitch.setOnCheckedChangeListener(new AutoConnectBleListener(this));
+        autoConnectBleSwitch.setOnCheckedChangeListener(new Setting2CheckListener(this));
         boolean autoConnectEnabled = AppPreferences.isAutoConnectBleEnabled(getApplicationContext());
         autoConnectBleSwitch.setChecked(autoConnectEnabled);
     }
