@@ -49,7 +49,7 @@ public final class ActionRunnable implements Runnable {
                 return;
             }
             case 1: {
-                FirmwareUpdateChecker checker = ((AFISettingActivity.FirmwareDownloadTask) target).activity.updateManager;
+                FirmwareUpdateChecker checker = ((AFISettingActivity.UpdateCheckListener) target).activity.updateManager;
                 String fileUrl_gimbal = checker.versionInfo.getFileUrl_gimbal();
                 String[] parts = fileUrl_gimbal.split("/");
                 String fileName = parts[parts.length - 1];

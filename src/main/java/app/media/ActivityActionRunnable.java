@@ -46,7 +46,7 @@ public final class ActivityActionRunnable implements Runnable {
                         AnyLayer.toast().duration(3000L).message(msg).show();
                     } else if (a.isDeviceReady()) {
                         a.pendingAttState = 0;
-                        GimbalProtocol ri = a.protocol;
+                        FirmwareUpdater ri = a.protocol;
                         // Both fields change under the protocol lock, so a reader never pairs the
                         // new state with old data.
                         synchronized (ri) {
@@ -69,7 +69,7 @@ public final class ActivityActionRunnable implements Runnable {
                 break;
             }
             case 1: {
-                AFISettingActivity a = ((AFISettingActivity.FirmwareCheckListener) target).activity;
+                AFISettingActivity a = ((AFISettingActivity.UpdateCheckListener) target).activity;
                 a.progressDialog.dismiss();
                 // The failure message is shown only when flag is true.
                 if (flag) {

@@ -40,7 +40,7 @@ public final class ActivityTaskRunnable implements Runnable {
         // byte array.
         switch (action) {
             case 0: {
-                AFISettingActivity a = ((AFISettingActivity.FirmwareCheckListener) target).activity;
+                AFISettingActivity a = ((AFISettingActivity.UpdateCheckListener) target).activity;
                 a.latestGimbalVersionText.setText("" + ((UpdateVersionBean) argument).getVersions_gimbal());
                 // The update button is only ever shown here, when needUpgrade_gimbal is 1, and
                 // never hidden.

@@ -71,12 +71,12 @@ public final class BackgroundTaskRunnable implements Runnable
         switch (this.$r8$classId) {
             case 0: {
                 final String filePath = (String)this.f$1;
-                final AFISettingActivity activity = ((AFISettingActivity.FirmwareUploadTask)this.f$0).this$0;
+                final AFISettingActivity activity = ((AFISettingActivity.UpdateCheckListener) this.f$0).activity;
                 try {
-                    final UpgradeController controller = activity.upgradeController;
+                    final FirmwareUpdater controller = activity.protocol;
                     // A new upload starts only when no upgrade is running. Otherwise the user gets
                     // a toast and nothing else happens.
-                    if (controller.state != UpgradeState.None) {
+                    if (controller.state != UpdateState.None) {
                         activity.showToast("\u76ee\u524d\u5904\u4e8e\u5347\u7ea7\u72b6\u6001!");
                     } else {
                         // The reset command and its payload are set together under the
@@ -120,7 +120,7 @@ public final class BackgroundTaskRunnable implements Runnable
                         stream.close();
                         // hasHeader is passed on so the controller knows which file layout it
                         // received.
-                        activity.upgradeController.startUpgrade(hasHeader, firstSection, secondSection, thirdSection);
+                        activity.protocol.startGimbalUpdate(hasHeader, firstSection, secondSection, thirdSection);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

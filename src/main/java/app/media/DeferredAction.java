@@ -76,7 +76,7 @@ public final class DeferredAction implements Runnable {
                 break;
             }
             case 3: {
-                AFISettingActivity activity = ((AFISettingActivity.UpgradeCallback) target).this$0;
+                AFISettingActivity activity = ((AFISettingActivity.UpdateCheckListener) target).activity;
                 activity.showProgress(activity.getString(R.string.upgrade_downloading_file));
                 break;
             }

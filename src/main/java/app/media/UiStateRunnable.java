@@ -51,15 +51,15 @@ public final class UiStateRunnable implements Runnable
                         // Upgrade started: hide the buttons and show the progress of the running upgrade
                         activity.gimbalUpgradeButton.setVisibility(View.GONE);
                         activity.handleUpgradeButton.setVisibility(View.GONE);
-                        final UpgradeState state = activity.upgradeController.state;
-                        if (state == UpgradeState.GimbalUpdate) {
+                        final UpdateState state = activity.protocol.state;
+                        if (state == UpdateState.GimbalUpdate) {
                             // Progress views are switched on only while hidden, so repeated
                             // status-0 posts leave them as they are.
                             if (activity.gimbalUpgradeProgress.getVisibility() == View.GONE) {
                                 activity.gimbalUpgradeProgress.setVisibility(View.VISIBLE);
                                 activity.gimbalProgressText.setVisibility(View.VISIBLE);
                             }
-                        } else if (state == UpgradeState.HandleUpdate && activity.handleUpgradeProgress.getVisibility() == View.GONE) {
+                        } else if (state == UpdateState.HandleUpdate && activity.handleUpgradeProgress.getVisibility() == View.GONE) {
                             activity.handleUpgradeProgress.setVisibility(View.VISIBLE);
                             activity.handleProgressText.setVisibility(View.VISIBLE);
                             activity.upgradeHintView.setVisibility(View.GONE);

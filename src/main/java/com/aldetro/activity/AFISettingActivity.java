@@ -441,7 +441,7 @@ public class AFISettingActivity extends BaseActivity implements View.OnClickList
         Bundle extras = getIntent().getExtras();
         if (extras != null && extras.getBoolean("UpgradeFirmwareKey", false)) {
             this.firmwareInfoButton.performClick();
-            this.updateManager.checkUpdate(true);
+            this.updateManager.checkForUpdate(true);
         }
         // The listeners are attached before the thread starts, so no early callback finds them
         // unset.
@@ -555,7 +555,7 @@ public class AFISettingActivity extends BaseActivity implements View.OnClickList
                 }
                 String deviceName = AppPreferences.getFirmwarePath(getApplicationContext(), AppConfig.getInstance().device.getAddress());
                 if (!TextUtils.isEmpty(deviceName)) {
-                    this.updateManager.checkUpdate(false);
+                    this.updateManager.checkForUpdate(false);
                     return;
                 }
                 return;
@@ -1454,7 +1454,7 @@ public class AFISettingActivity extends BaseActivity implements View.OnClickList
         // from the last one seen, or the handle version differs from lastDeviceType.
         if (AppConfig2.getInstance().gimbalVersion != this.lastFirmwareVersion || this.lastDeviceType.intValue() != AppConfig2.getInstance().handleVersion) {
             this.lastFirmwareVersion = AppConfig2.getInstance().gimbalVersion;
-            this.updateManager.checkUpdate(false);
+            this.updateManager.checkForUpdate(false);
             runOnUiThread(new VersionInfoRunnable(this, 0));
         }
     }
@@ -1983,6 +1983,8 @@ public class AFISettingActivity extends BaseActivity implements View.OnClickList
      * Each result is posted with runOnUiThread before it touches the UI.
      */
     public final class UpdateCheckListener implements FirmwareUpdateChecker.Listener {
+        public final AFISettingActivity activity = AFISettingActivity.this;
+
         @Override
         public final void onCheckResult(boolean isUpdate) {
             ActivityActionRunnable oo = new ActivityActionRunnable(1, this, isUpdate);

@@ -38,7 +38,7 @@ import org.greenrobot.eventbus.ThreadMode;
 import app.media.ActivityTaskRunnable;
 import app.media.AppInitializer;
 import app.media.AttitudeData;
-import app.media.BasicProtocol;
+import app.media.CameraCommandSet;
 import app.media.BleCommandSender;
 import app.media.AppConfig;
 import app.media.BleUuids;
@@ -841,7 +841,7 @@ public class GimbalControlMTActivity extends Activity implements BleUuids, View.
 									}
 									buffer.clear();
 								} else if ((connection.getProtocol() instanceof ExtendedProtocol
-										|| connection.getProtocol() instanceof BasicProtocol)
+										|| connection.getProtocol() instanceof CameraCommandSet)
 										&& buffer.size() >= 2 && ((Byte) buffer.get(0)).byteValue() != 71
 										&& ((Byte) buffer.get(1)).byteValue() != 87) {
 									buffer.clear();
