@@ -12,7 +12,7 @@ public final class CallbackRunnable implements Runnable {
     target.onScanStateChanged(enabled);
   }
 
-  public CallbackRunnable(BleScanner.ScanCallback target, boolean enabled) {
+  public CallbackRunnable(BleScanCallback target, boolean enabled) {
     this.target = target;
     this.enabled = enabled;
   }

@@ -191,7 +191,7 @@ public final class CommandDispatcher {
         if (MyApplication.instance.dataStore == null) {
             return;
         }
-        ParsedCipherState parsedCipherState = AppInitializer.parseCipherState(data);
+        CipherState parsedCipherState = AppInitializer.decodeFrame(data);
         if (parsedCipherState == null) {
             return;
         }
@@ -252,7 +252,7 @@ public final class CommandDispatcher {
         DeviceType device = MyApplication.instance.dataStore;
         try {
             if (AppConfig.getInstance().bondedReconnect) {
-                ParsedCipherState parsedCipherState = AppInitializer.parseCipherState(bArr);
+                CipherState parsedCipherState = AppInitializer.decodeFrame(bArr);
                 if (parsedCipherState != null && parsedCipherState.outputBuffer != null) {
                     AppConfig.getInstance().sendSecondaryData(parsedCipherState.outputBuffer);
                     return;

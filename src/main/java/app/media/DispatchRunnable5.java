@@ -69,7 +69,7 @@ public final class DispatchRunnable5 implements Runnable {
             Iterator listenerIterator = (new HashSet(bluetoothState.listeners)).iterator();
 
             while(listenerIterator.hasNext()) {
-               ((BluetoothEventListener)listenerIterator.next()).getClass();
+               ((BluetoothCallback)listenerIterator.next()).getClass();
             }
          }
          return;

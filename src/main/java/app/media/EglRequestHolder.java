@@ -258,9 +258,9 @@ public final class EglRequestHolder implements Interceptor2, ConnectionLease
                         final AttributeHolder2 clientContext = ChainUtils.adaptContext(context);
                         final SessionSource originalReq = (SessionSource) clientContext.getAttributeAs(SessionSource.class, "http.request");
                         SessionSource currentReq = originalReq;
-                        // A ProxyRequest is not examined for streaming, so it counts as
+                        // An HttpRequestWrapper is not examined for streaming, so it counts as
                         // recoverable.
-                        if (currentReq instanceof ProxyRequest) {
+                        if (currentReq instanceof HttpRequestWrapper) {
                             currentReq = null;
                         }
                         final boolean recoverable = !(currentReq instanceof Streamable) || !((Streamable) currentReq).isStreaming();

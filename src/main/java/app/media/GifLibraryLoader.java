@@ -87,8 +87,8 @@ public class GifLibraryLoader implements Interceptor2, TraceLogger, Callable3 {
 		SessionSource original = request.originalRequest;
 		// A request-line URI that cannot be parsed leaves requestURI null. That skips the
 		// rewriting below and any userinfo credentials.
-		if (original instanceof UriSource) {
-			requestURI = ((UriSource) original).getUri();
+		if (original instanceof UriRequest) {
+			requestURI = ((UriRequest) original).getUri();
 		} else {
 			String uri = original.getRequestLine().getUri();
 			try {
@@ -135,7 +135,7 @@ public class GifLibraryLoader implements Interceptor2, TraceLogger, Callable3 {
 				request.uri = uri2;
 				request.requestLine = null;
 			} catch (URISyntaxException e) {
-				throw new RequestProtocolException("Invalid URI: " + uri2, e);
+				throw new GimbalException("Invalid URI: " + uri2, e);
 			}
 		}
 		// A virtual host without a port takes the route target's port. For example, port -1 with a
@@ -395,7 +395,7 @@ public class GifLibraryLoader implements Interceptor2, TraceLogger, Callable3 {
 	 * Any listener that has not yet received the latest published value gets it before the packet,
 	 * so results always precede packets.
 	 */
-	public synchronized void dispatch(AudioPacket packet) {
+	public synchronized void dispatch(PipelineStage2 packet) {
 		for (ListenerRegistry next : ((LinkedList<ListenerRegistry>) listeners)) {
 			if (!(Boolean) ((LinkedHashMap) states).get(next)) {
 				next.onResult(owner);

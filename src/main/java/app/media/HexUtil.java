@@ -685,7 +685,7 @@ public class HexUtil implements Callable3, ValueSupplier3, Marker15 {
      * Feeds received bytes into the frame assembler. A frame starts with 0xAA 0x55, followed by a
      * two-byte length; returns the packet once a whole frame has arrived, else null.
      */
-    public static Packet parsePacket(final byte[] array) {
+    public static VersionPacket parsePacket(final byte[] array) {
         try {
             synchronized (HexUtil.packetBuffer) {
                 final byte[] array2 = array;
@@ -731,10 +731,10 @@ public class HexUtil implements Callable3, ValueSupplier3, Marker15 {
                             HexUtil.lastByte = 0;
                             try {
                                 final byte[] copyOfRange = Arrays.copyOfRange(HexUtil.packetBuffer, 0, HexUtil.bufferPos);
-                                final Packet packet = new Packet();
+                                final VersionPacket packet = new VersionPacket();
                                 final byte[] destArray = new byte[2];
                                 System.arraycopy(copyOfRange, 0, destArray, 0, 2);
-                                packet.type = copyOfRange[4];
+                                packet.kind = copyOfRange[4];
                                 final byte[] destArray2 = new byte[HexUtil.bufferPos - 5];
                                 System.arraycopy(copyOfRange, 5, destArray2, 0, copyOfRange.length - 5);
                                 packet.payload = destArray2;

@@ -112,7 +112,7 @@ public final class UiStateRunnable implements Runnable
                 return;
             }
             default: {
-                final UpgradeActivity activity = ((UpgradeProgressListener)this.f$0).activity;
+                final UpgradeActivity activity = ((OtaPresenter) this.f$0).activity;
                 final ProgressBar bar = activity.bleProgressBar;
                 final int progress = this.f$1;
                 bar.setProgress(progress);
