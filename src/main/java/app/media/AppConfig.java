@@ -1445,7 +1445,7 @@ public final class AppConfig {
             uploader.context = context;
             uploader.device = device;
             uploader.handler = uploader.new UploadHandler();
-            uploader.packetBuilder = new PacketBuilder();
+            uploader.protocol = new PacketBuilder();
             // Every service is scanned. If several characteristics match the write UUIDs, the last
             // one wins, and characteristics ends up holding the last service's list.
             for (BluetoothGattService service : gatt.getServices()) {

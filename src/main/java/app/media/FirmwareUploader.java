@@ -24,7 +24,7 @@ public final class FirmwareUploader {
     public UploadCallback callback;
     public BluetoothGattCharacteristic writeCharacteristic;
     public List<BluetoothGattCharacteristic> characteristics;
-    public FileUnzipper protocol;
+    public PacketBuilder protocol;
     public byte[] header;
     public UploadHandler handler;
     public boolean started;
@@ -61,7 +61,7 @@ public final class FirmwareUploader {
             ackState = 0;
 
             // The reply to command 0 must fill header before header[4] is read below.
-            FileUnzipper.sendCommand(0, 0, null, 0, writeCharacteristic);
+            PacketBuilder.sendCommand(0, 0, null, 0, writeCharacteristic);
 
             while (ackState != 1) {
                 if (shouldAbort()) {
@@ -105,7 +105,7 @@ public final class FirmwareUploader {
             byte[] buffer = new byte[segmentSize];
             ackState = 0;
 
-            FileUnzipper.sendCommand(1, 0, null, 0, writeCharacteristic);
+            PacketBuilder.sendCommand(1, 0, null, 0, writeCharacteristic);
 
             while (ackState != 1) {
                 if (shouldAbort()) {
@@ -120,13 +120,13 @@ public final class FirmwareUploader {
 
             int baseAddress;
             if (mtuMode == 0) {
-                if (FileUnzipper.parseAddress(header) == 0) {
+                if (PacketBuilder.parseAddress(header) == 0) {
                     baseAddress = 81920;
                 } else {
                     baseAddress = 0;
                 }
             } else if (mtuMode == 1) {
-                baseAddress = FileUnzipper.parseAddress(header);
+                baseAddress = PacketBuilder.parseAddress(header);
             } else {
                 handler.sendEmptyMessage(3);
                 return;
@@ -143,7 +143,7 @@ public final class FirmwareUploader {
             // one command per 4096-byte page, waiting for each acknowledgement
             int eraseAddr = baseAddress;
             for (int i = 0; i < pageCount; i++) {
-                FileUnzipper.sendCommand(3, eraseAddr, null, 0, writeCharacteristic);
+                PacketBuilder.sendCommand(3, eraseAddr, null, 0, writeCharacteristic);
                 while (ackState != 1) {
                 }
                 ackState = 0;
@@ -158,7 +158,7 @@ public final class FirmwareUploader {
                     if (read == -1) {
                         break;
                     }
-                    FileUnzipper.sendCommand(5, baseAddress, buffer, read, writeCharacteristic);
+                    PacketBuilder.sendCommand(5, baseAddress, buffer, read, writeCharacteristic);
                     AppConfig.getInstance();
 
                     // baseAddress moves to the next write address. chunkLength keeps the last read
@@ -190,14 +190,14 @@ public final class FirmwareUploader {
                 }
 
                 // wait until the device reports the start address of the last chunk
-                while (FileUnzipper.parseAddress(header) != baseAddress - chunkLength) {
+                while (PacketBuilder.parseAddress(header) != baseAddress - chunkLength) {
                     if (shouldAbort()) {
                         return;
                     }
                 }
 
                 // Command 9 closes the transfer. Message 0 then signals the end to the handler.
-                FileUnzipper.sendCommand(9, 0, null, 0, writeCharacteristic);
+                PacketBuilder.sendCommand(9, 0, null, 0, writeCharacteristic);
                 try {
                     Thread.sleep(10L);
                 } catch (InterruptedException e) {
