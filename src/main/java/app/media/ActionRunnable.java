@@ -58,14 +58,14 @@ public final class ActionRunnable implements Runnable {
                 String dirPath = absolutePath + separator + "gimbal" + separator + "firmware";
                 String filePath = checker.firmwarePath = CommonHelpers.concat3(dirPath, separator, fileName);
                 if (checker.downloaded) {
-                    checker.upgradeHandler.startUpgrade(filePath);
+                    checker.listener.onError(filePath);
                 } else {
                     File file = new File(checker.firmwarePath);
                     if (file.exists() && file.isFile()) {
                         // a file larger than 20 KB counts as an already downloaded firmware
                         if (file.length() / 1024.0 > 20.0) {
                             checker.downloaded = true;
-                            checker.upgradeHandler.startUpgrade(checker.firmwarePath);
+                            checker.listener.onError(checker.firmwarePath);
                             return;
                         }
                         file.delete();

@@ -1482,10 +1482,10 @@ public final class AppConfig {
                 // The current time in milliseconds is appended as a query.
                 String timeText = "?t=" + System.currentTimeMillis();
 
-                String url = CommonHelpers.concat("https://gimbal.vendor.example/fr801xh_vendor_gimbal_001.bin", timeText);
+                String url = CommonHelpers.concat(MyApplication.hostUrl("https://gimbal.vendor.example/fr801xh_vendor_gimbal_001.bin"), timeText);
                 // A device name prefix selects a different firmware file.
                 if (getInstance().device.getName().startsWith("UPDOT-")) {
-                    url = CommonHelpers.concat("https://download.vendor.example/supplier_X3_BT_V3_20210604_test.bin", timeText);
+                    url = CommonHelpers.concat(MyApplication.hostUrl("https://download.vendor.example/supplier_X3_BT_V3_20210604_test.bin"), timeText);
                 }
                 String path = firmwareUpdater.context.getFilesDir() + "/firmware/";
                 if (InstanceHolder.instance == null) {

@@ -3,7 +3,8 @@ package app.media;
 import com.aldetro.photo.net.FileCallBack;
 
 /**
- * Relays download lifecycle events to the checker's dialog and state flags.
+ * Relays download lifecycle events to the checker's listener (AFISettingActivity's: download
+ * started, finished or failed, the file to upgrade with) and state flags.
  */
 public final class FileDownloadCallback extends FileCallBack {
     public final FirmwareUpdateChecker checker;
@@ -18,14 +19,14 @@ public final class FileDownloadCallback extends FileCallBack {
 
     @Override
     public final void onStart() {
-        this.checker.dialog.onDownloadStart();
+        this.checker.listener.onCheckFailed();
     }
 
     @Override
     public final void onCompleted() {
-        this.checker.dialog.setFailed(false);
+        this.checker.listener.onCheckResult(false);
         this.checker.downloaded = true;
-        this.checker.dialog.onDownloaded(this.checker.downloadFile);
+        this.checker.listener.onError(this.checker.firmwarePath);
     }
 
     @Override
@@ -33,7 +34,6 @@ public final class FileDownloadCallback extends FileCallBack {
         // Only the error path clears downloading. Completion leaves it set and sets downloaded
         // instead.
         this.checker.downloading = false;
-        this.checker.dialog.setFailed(true);
-        this.checker.dialog.getClass();
+        this.checker.listener.onCheckResult(true);
     }
 }
