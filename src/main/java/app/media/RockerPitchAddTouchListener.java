@@ -3,6 +3,9 @@ package app.media;
 import com.velronor.gimbal_lib.activity.SettingActivity;
 import com.velronor.gimbal_lib.viewUtils.MyAddSubBtn;
 
+/**
+ * Steps the rocker-pitch bar up by one and sends the new value.
+ */
 public final class RockerPitchAddTouchListener implements MyAddSubBtn.OnStepListener {
     public final SettingActivity activity;
 
