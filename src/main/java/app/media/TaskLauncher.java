@@ -3,7 +3,7 @@ package app.media;
 import java.util.concurrent.Executors;
 
 public final class TaskLauncher {
-    public ThreadSource threadFactory;
+    public IdRegister threadFactory;
     public EglRequestHolder scheduler;
     public Class<? extends UpdateChecker> workerClass;
     public ServiceConfig executorSource;
@@ -24,7 +24,7 @@ public final class TaskLauncher {
         if (timer == null) {
             timer = new DefaultFrame();
         }
-        TimedTask task = timer;
+        DefaultFrame task = timer;
         task.listener = this;
         // Delays below 1 are raised to 1, so 0 or -5 both become 1.
         task.delaySeconds = Math.max(1L, delay);
@@ -37,7 +37,7 @@ public final class TaskLauncher {
         ForwardingHandler2 connexion = new ForwardingHandler2(1);
         connexion.target = this;
         connexion.delegate = holder;
-        connexion.init();
+        connexion.onFinish();
         // run worker now
         UpdateChecker worker;
         // Falls back to HttpGetClient when neither the launcher nor executorSource names a
@@ -59,7 +59,7 @@ public final class TaskLauncher {
                 }
                 workerClass = cfg.workerClass;
             }
-            String message = Strings.concat("Could not create instance for ", workerClass.getCanonicalName());
+            String message = StringHelper.concat("Could not create instance for ", workerClass.getCanonicalName());
             // A failed instantiation is rethrown unchecked with the class name. No worker runs,
             // yet started is already true.
             throw new RuntimeException(message, e);

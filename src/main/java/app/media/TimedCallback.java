@@ -19,7 +19,7 @@ public abstract class TimedCallback implements ProcessCallback {
     }
 
     /**
-     * Start, error, cancel and resume all restart the countdown; subscribe and finish leave any
+     * Start, error, cancel and an ignored update restart the countdown; a found update and finish leave any
      * pending task in place.
      */
     @Override
@@ -28,7 +28,7 @@ public abstract class TimedCallback implements ProcessCallback {
     }
 
     @Override
-    public final void onSubscribe(UpdateInfo s) {
+    public final void onResult(UpdateInfo s) {
 
     }
 
@@ -48,7 +48,7 @@ public abstract class TimedCallback implements ProcessCallback {
     }
 
     @Override
-    public void onResume(UpdateInfo s) {
+    public void onUpdateInfo(UpdateInfo s) {
         restartTimer();
     }
 

@@ -54,10 +54,10 @@ implements Runnable {
             String aboutUs = ActivityTracker.instance.appContext.getString(R.string.menu_about_us);
             boolean isSimplified = aboutUs.equals("\u5173\u4e8e\u6211\u4eec");
             boolean isTraditional = !isSimplified && aboutUs.equals("\u95dc\u65bc\u6211\u5011");
-            // When no jobQueue is set, NeverUpdateChecker is used.
+            // When no jobQueue is set, VersionChecker is used.
             if (this.checker.jobQueue == null) {
                 if (this.checker.executorSource.cacheStore == null) {
-                    this.checker.executorSource.cacheStore = new NeverUpdateChecker();
+                    this.checker.executorSource.cacheStore = new VersionChecker();
                 }
                 this.checker.jobQueue = this.checker.executorSource.cacheStore;
             }
@@ -106,7 +106,7 @@ implements Runnable {
         catch (Throwable throwable) {
             // A started check drops its timer callback when it fails.
             if (this.checker.started) {
-                this.checker.timer.callback = null;
+                this.checker.timer.timeoutTask = null;
             }
             if (this.listener != null) {
                 CommandSender.getHandler().post(new DispatchTask(this, throwable, 1));

@@ -1,0 +1,18 @@
+package app.media;
+
+import android.os.Handler;
+import android.os.Looper;
+
+/**
+ * The main thread's handler, on which the update check hands its results to the listener.
+ */
+public final class CommandSender {
+    private static Handler handler;
+
+    public static Handler getHandler() {
+        if (handler == null) {
+            handler = new Handler(Looper.getMainLooper());
+        }
+        return handler;
+    }
+}
