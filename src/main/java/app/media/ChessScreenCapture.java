@@ -62,7 +62,7 @@ public final class ChessScreenCapture {
 		new Thread(new DispatchRunnable4(this, 21)).start();
 	}
 
-	public final void start9() {
+	public final void start() {
 		// A second call while capture is running does nothing. stop() clears running so capture
 		// can start again.
 		if (running) {
@@ -87,7 +87,7 @@ public final class ChessScreenCapture {
 		session.callback = new TrackingSessionListener();
 		session.context = context.getApplicationContext();
 		session.rotationListener = engine;
-		ScreenSize screenSize = FirmwareConfig.getScreenSize(context);
+		ScreenSize screenSize = ScreenSize.getScreenSize(context);
 		session.frameSource = ProjectionNotifier.create();
 		session.sourceMat = new Mat();
 
@@ -131,7 +131,7 @@ public final class ChessScreenCapture {
 						if (frameSource.projection == null) {
 							break connect;
 						}
-						frameSource.screenSize = FirmwareConfig.getScreenSize(appContext);
+						frameSource.screenSize = ScreenSize.getScreenSize(appContext);
 						int densityDpi = appContext.getResources().getDisplayMetrics().densityDpi;
 						ScreenSize readerSize = frameSource.screenSize;
 						// Format 1 is PixelFormat.RGBA_8888, which matches the ARGB_8888 bitmap

@@ -11,19 +11,20 @@ import android.os.Messenger;
 
 import com.aldetro.photo.velronorGimbal.R;
 
+import org.greenrobot.eventbus.EventBus;
+
 import app.media.ActionRunnable;
 import app.media.ChessScreenCapture;
 import app.media.DetectionResult2;
 import app.media.DispatchTask;
 import app.media.ErrorCode;
 import app.media.JumpController;
-import app.media.MessageBus;
 import app.media.RecognitionCommand;
 import app.media.RequestSlot;
 
 /**
  * Bound service that owns the floating view and forwards ChessScreenCapture callbacks to
- * MessageBus as RequestSlot messages.
+ * EventBus as RequestSlot messages.
  */
 public class MyService extends Service {
     public static final Handler mainHandler = new Handler(Looper.getMainLooper());
@@ -77,7 +78,7 @@ public class MyService extends Service {
             running = true;
             RequestSlot requestSlot = new RequestSlot();
             requestSlot.state = RecognitionCommand.Start;
-            MessageBus.getInstance().post(requestSlot);
+            EventBus.getDefault().post(requestSlot);
         }
 
         @Override
@@ -85,7 +86,7 @@ public class MyService extends Service {
             running = false;
             RequestSlot requestSlot = new RequestSlot();
             requestSlot.state = RecognitionCommand.Stop;
-            MessageBus.getInstance().post(requestSlot);
+            EventBus.getDefault().post(requestSlot);
             floatingView.flicker(false);
         }
 
@@ -98,7 +99,7 @@ public class MyService extends Service {
             requestSlot.startIndex = rotationValue;
             requestSlot.endIndex = miss;
             requestSlot.location = location;
-            MessageBus.getInstance().post(requestSlot);
+            EventBus.getDefault().post(requestSlot);
 
             // The blink toggles at most once per 700 ms, and only when a rect was found. For
             // example, hits at 1000, 1300 and 1800 ms toggle at 1000 and 1800.
@@ -129,7 +130,7 @@ public class MyService extends Service {
                     mainHandler.post(new DispatchTask(MyService.this, noPermission, 2));
                     RequestSlot requestSlot = new RequestSlot();
                     requestSlot.state = RecognitionCommand.Exit;
-                    MessageBus.getInstance().post(requestSlot);
+                    EventBus.getDefault().post(requestSlot);
                     break;
             }
 
@@ -175,6 +176,6 @@ public class MyService extends Service {
         floatingView.hide();
         super.onDestroy();
         running = false;
-        JumpController.sStarted = false;
+        JumpController.sEnabled = false;
     }
 }
