@@ -107,4 +107,17 @@ public final class Args {
     public static Logger forTag(String tag) {
         return Logger.getLogger(tag);
     }
+
+    /**
+     * The detection to follow among several: the highest score, the first on a tie; null for none.
+     */
+    public static DetectionResult2 pickDefault(java.util.List<DetectionResult2> results) {
+        DetectionResult2 best = null;
+        for (DetectionResult2 result : results) {
+            if (best == null || result.score > best.score) {
+                best = result;
+            }
+        }
+        return best;
+    }
 }

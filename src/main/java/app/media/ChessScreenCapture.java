@@ -79,14 +79,14 @@ public final class ChessScreenCapture {
 		session.scaledRect = new RectF();
 		session.executor = Executors.newFixedThreadPool(1);
 		session.rect = new RectF();
-		session.mat = new Mat();
+		session.currentMat = new Mat();
 		new Rect();
-		session.pressCommand = new DetectionResult2();
-		session.handler = new ResetHandler(session);
+		session.result = new DetectionResult2();
+		session.resetHandler = new ResetHandler(session);
 		session.rotation = -1;
 		session.callback = new TrackingSessionListener();
 		session.context = context.getApplicationContext();
-		session.rotationListener = engine;
+		session.detector = engine;
 		ScreenSize screenSize = ScreenSize.getScreenSize(context);
 		session.frameSource = ProjectionNotifier.create();
 		session.sourceMat = new Mat();
@@ -100,9 +100,9 @@ public final class ChessScreenCapture {
 		origin.x = (int) (screenWidth * 0.0);
 		origin.y = (int) (0.0 * screenHeight);
 		origin.color = Color.RED;
-		overlay.origin = origin;
+		overlay.point = origin;
 		overlay.size = new ScreenSize((int) (screenWidth * 1.0), (int) (screenHeight * 1.0));
-		session.tracker = overlay;
+		session.overlay = overlay;
 		session.rotationMatrix.reset();
 		session.inverseMatrix.reset();
 		// 以 640 宽的检测图为基准的缩放比例
@@ -191,14 +191,14 @@ public final class ChessScreenCapture {
 							synchronized (current) {
 								// With both detection and auto capture off, the loop idles for 10
 								// ms and still reports NO_CHESS every pass.
-								if (!JumpController.detectEnabled && !JumpController.autoCaptureEnabled) {
+								if (!JumpController.sEnabled && !JumpController.sPaused) {
 									try {
 										Thread.sleep(10);
 									} catch (InterruptedException e) {
 										e.printStackTrace();
 									}
 									command = new JumpController.JumpCommand(ErrorCode.NO_CHESS);
-								} else if (JumpController.pauseRequested && !JumpController.pauseIgnored) {
+								} else if (JumpController.sRunning && !JumpController.sDebug) {
 									try {
 										Thread.sleep(10);
 									} catch (InterruptedException e) {
@@ -208,14 +208,14 @@ public final class ChessScreenCapture {
 								} else {
 									detect:
 									{
-										if (!current.captureDisabled && JumpController.autoCaptureEnabled && !current.analyzing) {
+										if (!current.needsRefresh && JumpController.sPaused && !current.running) {
 											// 截屏间隔至少 700ms
-											if (System.currentTimeMillis() - current.lastCaptureTime > 700) {
-												current.lastCaptureTime = System.currentTimeMillis();
+											if (System.currentTimeMillis() - current.lastTime > 700) {
+												current.lastTime = System.currentTimeMillis();
 												System.currentTimeMillis();
 												// A failed capture becomes SCREEN_RECORD_FAILED,
 												// which backs off for 100 ms and sends no callback.
-												if ((current.latestBitmap = current.frameSource.captureBitmap()) == null) {
+												if ((current.bitmap = current.frameSource.captureBitmap()) == null) {
 													command = new JumpController.JumpCommand(ErrorCode.SCREEN_RECORD_FAILED);
 													break detect;
 												}
@@ -231,12 +231,12 @@ public final class ChessScreenCapture {
 										// The score is reset every pass, so a target from an
 										// earlier pass is not reported again when detection fails
 										// now.
-										current.pressCommand.score = 0;
-										if (current.updateFrame() && current.rotationListener.detect(current.sourceMat)) {
-											ScreenSize overlaySize = current.tracker.size;
+										current.result.score = 0;
+										if (current.processFrame() && current.detector.hasFace(current.sourceMat)) {
+											ScreenSize overlaySize = current.overlay.size;
 											float frameWidth = overlaySize.width;
 											float frameHeight = overlaySize.height;
-											current.lastCaptureTime = System.currentTimeMillis();
+											current.lastTime = System.currentTimeMillis();
 											// The frame size comes from sourceMat if it has one,
 											// then from the last captured bitmap, and otherwise
 											// stays at the full overlay size.
@@ -244,23 +244,23 @@ public final class ChessScreenCapture {
 												frameWidth = current.sourceMat.width() * 1.0f;
 												frameHeight = current.sourceMat.height() * 1.0f;
 											} else {
-												Bitmap bitmap = current.latestBitmap;
+												Bitmap bitmap = current.bitmap;
 												if (bitmap != null) {
 													frameWidth = bitmap.getWidth() * 1.0f;
-													frameHeight = current.latestBitmap.getHeight() * 1.0f;
+													frameHeight = current.bitmap.getHeight() * 1.0f;
 												}
 											}
-											DetectionResult2 best = CommonUtils.pickTarget(current.rotationListener.output.results);
+											DetectionResult2 best = Args.pickDefault(current.detector.detector.results);
 											Rect2f targetRect;
 											if (best == null || (targetRect = best.rect) == null) {
 												command = new JumpController.JumpCommand(ErrorCode.NO_CHESS);
 												break detect;
 											}
 											RectF rectF = targetRect.getRectF();
-											int orientation = AppState.screenOrientation;
+											int orientation = CameraParams.jpegQuality;
 											// 检测图小于屏幕时，把识别框映射回屏幕坐标
-											if (orientation == 0 && frameWidth < current.tracker.size.width
-													|| orientation == 90 && frameHeight < current.tracker.size.height) {
+											if (orientation == 0 && frameWidth < current.overlay.size.width
+													|| orientation == 90 && frameHeight < current.overlay.size.height) {
 												current.scaledRect.set(rectF);
 												current.rotationMatrix.mapRect(current.scaledRect);
 												current.rotationMatrix.invert(current.inverseMatrix);
@@ -273,7 +273,7 @@ public final class ChessScreenCapture {
 											// no new one is submitted. mat gets a copy, so later
 											// writes to sourceMat do not reach the queued work on
 											// the single-thread executor.
-											if (JumpController.autoCaptureEnabled && !current.analyzing) {
+											if (JumpController.sPaused && !current.running) {
 												System.currentTimeMillis();
 												Bitmap bitmap = current.frameSource.captureBitmap();
 												boolean copied;
@@ -285,17 +285,17 @@ public final class ChessScreenCapture {
 													copied = true;
 												}
 												if (copied) {
-													current.analyzing = true;
+													current.running = true;
 													current.rect.set(rectF);
-													current.sourceMat.copyTo(current.mat);
+													current.sourceMat.copyTo(current.currentMat);
 													current.executor.execute(current);
 												}
 											}
 											// A score of 100 is what makes the check below report
 											// OK with this box.
-											current.pressCommand.update(100, rectF.left, rectF.top, rectF.right, rectF.bottom);
+											current.result.update(100, rectF.left, rectF.top, rectF.right, rectF.bottom);
 										}
-										DetectionResult2 target = current.pressCommand;
+										DetectionResult2 target = current.result;
 										if (target.score > 0) {
 											ScreenSize size = current.frameSource.screenSize;
 											command = new JumpController.JumpCommand();
@@ -383,7 +383,7 @@ public final class ChessScreenCapture {
 					projection.stop();
 				}
 			}
-			Handler handler = session.handler;
+			Handler handler = session.resetHandler;
 			if (handler != null) {
 				handler.removeCallbacksAndMessages(null);
 			}
@@ -392,7 +392,7 @@ public final class ChessScreenCapture {
 		engine.executor.shutdownNow();
 		ObjectTracker tracker = engine.tracker;
 		if (tracker != null) {
-			tracker.release();
+			tracker.destroy();
 		}
 		SimplePose.release();
 	}

@@ -75,7 +75,7 @@ public final class JumpController implements Runnable {
      */
     public final boolean processFrame() {
         System.currentTimeMillis();
-        Bitmap frame = frameSource.nextFrame();
+        Bitmap frame = frameSource.captureBitmap();
         if (frame == null) {
             return false;
         }

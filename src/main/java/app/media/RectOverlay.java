@@ -10,7 +10,7 @@ public final class RectOverlay extends Graph {
      * PAINT is static, so every overlay shares one style, and changing it affects all instances.
      */
     public static final Paint PAINT = new Paint();
-    public RectSize size;
+    public ScreenSize size;
     public Point point;
 
     static {
@@ -26,7 +26,7 @@ public final class RectOverlay extends Graph {
         Point point = this.point;
         int left = point.x;
         int top = point.y;
-        RectSize size = this.size;
+        ScreenSize size = this.size;
         // point is the top-left corner, and width and height extend right and down. Both fields
         // must be set before drawing.
         canvas.drawRect((float) left, (float) top, (float) (left + size.width), (float) (top + size.height), PAINT);

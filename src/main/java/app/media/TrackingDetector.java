@@ -153,7 +153,7 @@ public final class TrackingDetector implements Runnable {
                 // loaded.
                 if (detectorLoaded && faceDetectCnn.detectFaces(frame, 60) > 0) {
                     LinkedList<DetectionResult2> bestResults = faceDetectCnn.results;
-                    DetectionResult2 bestResult = Args.first(bestResults);
+                    DetectionResult2 bestResult = Args.pickDefault(bestResults);
                     RectF rect = bestResult.rect.getRectF();
 
                     faceRect.set(rect);
