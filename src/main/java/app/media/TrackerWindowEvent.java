@@ -1,12 +1,12 @@
 package app.media;
 
 /**
- * 数据容器
+ * 数据容器: the window now in front (WindowChangeDetectingService)
  */
 public final class TrackerWindowEvent{
     /**
-     * Mutable pair of strings with no checks; both stay null until assigned.
+     * The package and activity class of the window now in front; both stay null until assigned.
      */
-    public String first;
-    public String second;
+    public String packageName;
+    public String className;
 }

@@ -106,7 +106,7 @@ implements Runnable {
         catch (Throwable throwable) {
             // A started check drops its timer callback when it fails.
             if (this.checker.started) {
-                this.checker.timer.timeoutTask = null;
+                this.checker.timer.listener = null;
             }
             if (this.listener != null) {
                 CommandSender.getHandler().post(new DispatchTask(this, throwable, 1));

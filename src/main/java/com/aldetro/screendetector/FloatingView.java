@@ -13,7 +13,6 @@ import android.widget.ImageView;
 import com.aldetro.photo.velronorGimbal.R;
 
 import app.media.ChessScreenCapture;
-import app.media.JumpController;
 
 /**
  * MyService's floating window over other apps (overlay permission): a face icon that starts and
@@ -70,8 +69,7 @@ public class FloatingView implements View.OnClickListener {
     }
 
     /**
-     * Starts the tracking when it is off and stops it when it is on; JumpController.sPaused tells
-     * the tracker screens that it is on.
+     * Starts the tracking when it is off and stops it when it is on.
      */
     public void clickTrackerFace() {
         ChessScreenCapture capture = ChessScreenCapture.getInstance();
@@ -81,7 +79,6 @@ public class FloatingView implements View.OnClickListener {
         } else {
             capture.start();
         }
-        JumpController.sPaused = capture.running;
     }
 
     /** A found face blinks the icon: on is full, off half transparent. */

@@ -854,11 +854,11 @@ public class ScreenTrackerFragment extends BaseFragment implements View.OnClickL
     @Override
     public final void onPause() {
         super.onPause();
-        TaskLauncher launcher = MyApplication.instance.taskLauncher;
+        TaskLauncher launcher = MyApplication.instance.appInfoLoader;
         // A running launcher task keeps going but loses its listener.
         if (launcher != null) {
-            if (launcher.running) {
-                launcher.task.listener = null;
+            if (launcher.started) {
+                launcher.timer.listener = null;
             }
         }
         AppConfig bleManager = AppConfig.getInstance();
@@ -1110,7 +1110,7 @@ public class ScreenTrackerFragment extends BaseFragment implements View.OnClickL
     @EventBusSubscribe(threadMode = ThreadMode.MAIN)
     public void onTrackerAppMonitor(TrackerWindowEvent navigateEvent) {
         String className = navigateEvent.packageName;
-        String activityName = navigateEvent.activityName;
+        String activityName = navigateEvent.className;
         // Both names null means no foreground window is reported, so tracking is switched off.
         if (className == null && activityName == null) {
             JumpController.sRunning = false;

@@ -581,7 +581,7 @@ public class ScreenTrackerView extends RelativeLayout implements View.OnClickLis
                 if (mAppInfoLoader != null) {
                     if (mAppInfoLoader.started) {
                         if (mAppInfoLoader.started) {
-                            mAppInfoLoader.timer.callback = null;
+                            mAppInfoLoader.timer.listener = null;
                         }
                     }
                 }
