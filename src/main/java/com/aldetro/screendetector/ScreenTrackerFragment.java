@@ -94,7 +94,7 @@ import app.media.RecognitionCommand;
 import app.media.ScreenUtils2;
 import app.media.RequestSlot;
 import app.media.ImageUtils2;
-import app.media.CancelClickListener;
+import app.media.DismissDialogListener;
 import app.media.JumpController;
 import app.media.DetectionResult2;
 import app.media.ConnectState;
@@ -991,7 +991,7 @@ public class ScreenTrackerFragment extends BaseFragment implements View.OnClickL
                 new AlertDialog.Builder(activity)
                         .setTitle(R.string.notifyTitle)
                         .setMessage(R.string.gpsNotifyMsg)
-                        .setNegativeButton(R.string.cancel, new CancelClickListener())
+                        .setNegativeButton(R.string.cancel, new DismissDialogListener())
                         .setPositiveButton(R.string.setting_goto, new DialogClickHandler(this, 3))
                         .setCancelable(false).show();
             } else if (locationDialog.isShown()) {
