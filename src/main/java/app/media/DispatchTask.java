@@ -1,6 +1,7 @@
 package app.media;
 
 import android.bluetooth.BluetoothDevice;
+import android.content.Context;
 import android.content.Intent;
 import android.widget.Toast;
 
@@ -43,7 +44,7 @@ public final class DispatchTask implements Runnable {
     }
 
     /**
-     * Type 1 expects an UpdateChecker and a Throwable, 2 a MyService and a String, and any other
+     * Type 1 expects an UpdateChecker and a Throwable, 2 a Context (MyService, a screen) and a String, and any other
      * value a WelcomeActivity and a package name String.
      */
     public DispatchTask(Object target, Serializable payload, int type) {
@@ -81,7 +82,7 @@ public final class DispatchTask implements Runnable {
                 break;
             case 2:
                 // Duration 0 is Toast.LENGTH_SHORT.
-                Toast.makeText((MyService) target, (String) payload, 0).show();
+                Toast.makeText((Context) target, (String) payload, 0).show();
                 break;
             default:
                 Intent intent;

@@ -1,6 +1,5 @@
 package app.media;
 
-import java.util.ArrayList;
 import java.util.List;
 
 public final class ResourceInfo {
@@ -16,7 +15,7 @@ public final class ResourceInfo {
     * The entries list is kept as passed, not copied, so later changes by the caller show through
     * here.
     */
-   public ResourceInfo(String name, int size, String path, String mimeType, String thumbnail, ArrayList entries) {
+   public ResourceInfo(String name, int size, String path, String mimeType, String thumbnail, List<String> entries) {
       this.name = name;
       this.size = size;
       this.path = path;

@@ -61,7 +61,7 @@ import app.media.ResParameter;
 import app.media.ResultCallback7;
 import app.media.ScreenRecorder;
 import app.media.StatusEvent;
-import app.media.TaskRunnable2;
+import app.media.DispatchTask;
 
 /**
  * Screen recording and streaming screen. A tap on the toggle or live button starts recording
@@ -207,7 +207,7 @@ public class ScreenRecorderActivity extends BaseActivity implements View.OnClick
     public final ChessScreenCapture.RecorderCallback recorderCallback = new ChessScreenCapture.RecorderCallback() {
         @Override
         public void onStart() {
-            MAIN_HANDLER.post(new TaskRunnable2(6, ScreenRecorderActivity.this, "开始识别"));
+            MAIN_HANDLER.post(new DispatchTask(ScreenRecorderActivity.this, "开始识别", 2));
         }
 
         @Override
@@ -227,10 +227,10 @@ public class ScreenRecorderActivity extends BaseActivity implements View.OnClick
             // Only these two codes show a toast. Every other code is dropped silently.
             switch (errorCode) {
                 case NOT_STABLE:
-                    MAIN_HANDLER.post(new TaskRunnable2(6, ScreenRecorderActivity.this, getString(R.string.no_permission)));
+                    MAIN_HANDLER.post(new DispatchTask(ScreenRecorderActivity.this, getString(R.string.no_permission), 2));
                     break;
                 case SCREEN_RECORD_FAILED:
-                    MAIN_HANDLER.post(new TaskRunnable2(6, ScreenRecorderActivity.this, "获取不到录屏权限"));
+                    MAIN_HANDLER.post(new DispatchTask(ScreenRecorderActivity.this, "获取不到录屏权限", 2));
                     break;
                 default:
                     break;

@@ -68,7 +68,7 @@ import app.media.ResourceInfo;
 import app.media.ScreenUtils2;
 import app.media.StatusEvent;
 import app.media.TaskLauncher;
-import app.media.ToastRunnable;
+import app.media.DispatchTask;
 import app.media.TrackerHost;
 import app.media.TrackerWindowEvent;
 import app.media.AppConfig;
@@ -169,12 +169,12 @@ public class ScreenTrackerView extends RelativeLayout implements View.OnClickLis
     public void showShortToast(int i) {
         ScreenFaceTrackeActivity activityScreenFaceTracke = ((TrackerHost) onDialogClick).activity;
         String string = activityScreenFaceTracke.getString(i);
-        activityScreenFaceTracke.messageHandler5.post(new ToastRunnable(1, activityScreenFaceTracke, string));
+        activityScreenFaceTracke.messageHandler5.post(new DispatchTask(activityScreenFaceTracke, string, 2));
     }
 
     public void showShortToast(String str) {
         ScreenFaceTrackeActivity activityScreenFaceTracke = ((TrackerHost) onDialogClick).activity;
-        activityScreenFaceTracke.messageHandler5.post(new ToastRunnable(1, activityScreenFaceTracke, str));
+        activityScreenFaceTracke.messageHandler5.post(new DispatchTask(activityScreenFaceTracke, str, 2));
     }
 
 
@@ -439,7 +439,7 @@ public class ScreenTrackerView extends RelativeLayout implements View.OnClickLis
         return hasOverlayPermission;
     }
 
-    private void startActivityForResult(Intent launchIntent, int code) {
+    public void startActivityForResult(Intent launchIntent, int code) {
         ((TrackerHost) onDialogClick).activity.startActivityForResult(launchIntent, code);
     }
 
