@@ -31,7 +31,7 @@ import app.media.MoveController;
 import app.media.OrientationListener2;
 import app.media.StatusEvent;
 import app.media.TrackerHost;
-import app.media.TrackerSettings;
+import app.media.JumpController;
 
 /**
  * Drives the gimbal from face rectangles reported by ScreenTrackerView. Region updates are
@@ -77,7 +77,7 @@ public class ScreenFaceTrackeActivity extends BaseActivity implements View.OnCli
                         if (current - lastFrameTime > 40) {
                             lastFrameTime = System.currentTimeMillis();
                             Rect rect2 = new Rect(0, 0, width, height);
-                            faceTracker.onRegionChanged(rect, rect2, CameraParams.jpegQuality, TrackerSettings.sEnabled);
+                            faceTracker.onRegionChanged(rect, rect2, CameraParams.jpegQuality, JumpController.sEnabled);
                         } else {
                             Message msg2 = new Message();
                             msg2.what = 2;
@@ -247,7 +247,7 @@ public class ScreenFaceTrackeActivity extends BaseActivity implements View.OnCli
     public final void onResume() {
         super.onResume();
         disableOrientationOnStop = false;
-        if(TrackerSettings.sPaused && !TrackerSettings.sRunning){
+        if(JumpController.sPaused && !JumpController.sRunning){
             Message message = new Message();
             message.what = 1;
             trackerView.setMessager(message);

@@ -204,7 +204,7 @@ public class ScreenRecorderActivity extends BaseActivity implements View.OnClick
      * Callbacks from the capture singleton. Results are not handled here; they are packed into a
      * what=1 message so that faceResult and trackedFace are only touched on the main thread.
      */
-    public final ChessScreenCapture.RecorderCallback recorderCallback = new ChessScreenCapture.RecorderCallback() {
+    public final ChessScreenCapture.CaptureCallback recorderCallback = new ChessScreenCapture.CaptureCallback() {
         @Override
         public void onStart() {
             MAIN_HANDLER.post(new DispatchTask(ScreenRecorderActivity.this, "开始识别", 2));
