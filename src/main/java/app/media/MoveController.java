@@ -12,6 +12,8 @@ import java.util.Arrays;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 
+import app.media.Base.MoveDirection;
+
 /**
  * Drives a pan-tilt device from a tracked region, choosing the frame format by the data store's
  * proType. Frames go out either directly through channel or through AppConfig via handler message
@@ -128,7 +130,7 @@ public final class MoveController implements CameraDeviceHost {
                   break;
                default:
                   byte[] command = new byte[]{(byte) 3, (byte) speed};
-                  frame = ByteStringUtils.buildCommand(command, (byte) 6);
+                  frame = ByteStringUtils.buildPacket(command, (byte) 6);
                   break;
             }
             break;
@@ -139,7 +141,7 @@ public final class MoveController implements CameraDeviceHost {
                   break;
                default:
                   byte[] command = new byte[]{(byte) 4, (byte) speed};
-                  frame = ByteStringUtils.buildCommand(command, (byte) 6);
+                  frame = ByteStringUtils.buildPacket(command, (byte) 6);
                   break;
             }
             break;
@@ -150,7 +152,7 @@ public final class MoveController implements CameraDeviceHost {
                   break;
                default:
                   byte[] command = new byte[]{(byte) 0};
-                  frame = ByteStringUtils.buildCommand(command, (byte) 6);
+                  frame = ByteStringUtils.buildPacket(command, (byte) 6);
                   break;
             }
             break;

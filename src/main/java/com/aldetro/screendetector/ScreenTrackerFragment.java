@@ -235,7 +235,7 @@ public class ScreenTrackerFragment extends BaseFragment implements View.OnClickL
                     // msg.obj must be a Boolean; null or any other type throws here. The second
                     // payload byte is 3 for on and 4 for off.
                     boolean isOn = (boolean) msg.obj;
-                    byte[] ret = ByteStringUtils.buildCommand(new byte[]{(byte) 1, (byte) (isOn ? 3 : 4)}, (byte) 8);
+                    byte[] ret = ByteStringUtils.buildPacket(new byte[]{(byte) 1, (byte) (isOn ? 3 : 4)}, (byte) 8);
                     AppConfig.getInstance().sendBleData(ret);
                     break;
                 }
