@@ -306,8 +306,8 @@ public class ScreenTrackerFragment extends BaseFragment implements View.OnClickL
         if (activity != null) {
             return;
         }
-        fitsSystemWindows = true;
-        fitBarDark = true;
+        fitsSystem = true;
+        statusBarDarkFont = true;
         hideNavigationBar = false;
         super.onViewCreated(view, savedInstanceState);
 
@@ -322,7 +322,7 @@ public class ScreenTrackerFragment extends BaseFragment implements View.OnClickL
         enhancedModeText = view.findViewById(R.id.tv_enhanced_mode);
         appList = view.findViewById(R.id.rv_app_live_cn_list);
         appAdapter = new TrackerAppAdapter();
-        appAdapter.textColor = 0xFF000000;
+        appAdapter.titleColor = 0xFF000000;
         // An app that is not installed only gets a toast. Otherwise the choice is stored, so
         // launchTargetApp opens it once the tracker service is up.
         appAdapter.appClickListener = appInfo -> {
@@ -394,7 +394,7 @@ public class ScreenTrackerFragment extends BaseFragment implements View.OnClickL
         chineseEntries.add("sg.bigo.live.produce.record.VideoRecordActivity");
         chineseApps.add(new ResourceInfo("Likee", R.mipmap.ic_likee_icon, "video.like", "com.yy.iheima.startup.MainActivity", null, chineseEntries));
 
-        appAdapter.appInfoList = isLanguageRight ? domesticApps : chineseApps;
+        appAdapter.apps = isLanguageRight ? domesticApps : chineseApps;
 
         // activities in which face tracking is allowed
         cameraActivityNames.clear();

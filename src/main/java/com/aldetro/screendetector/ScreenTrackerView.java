@@ -290,7 +290,7 @@ public class ScreenTrackerView extends RelativeLayout implements View.OnClickLis
         rv_app_live_cn_list = findViewById(R.id.rv_app_live_cn_list);
         adapterCN = new TrackerAppAdapter();
         adapterCN.titleColor = -1;
-        adapterCN.itemClickListener = new TrackerAppAdapter.AppClickListener() {
+        adapterCN.appClickListener = new TrackerAppAdapter.AppClickListener() {
             @Override
             public void onAppClick(final ResourceInfo model) {
                 // Installation is checked by the package in path; uninstalled apps only show a
@@ -827,7 +827,7 @@ public class ScreenTrackerView extends RelativeLayout implements View.OnClickLis
     private void initSysCam() {
         // Product is checked before brand. An unmatched brand leaves the package null, so the
         // camera row stays hidden and a click only shows a toast.
-        boolean isChineseLocale = ScreenUtils2.isChinese(getContext());
+        boolean isChineseLocale = ScreenUtils2.isChineseLocale(getContext());
         if (Build.PRODUCT.equalsIgnoreCase("lineage_hydrogen")) {
             tv_syscam_name.setText(isChineseLocale ? "相机" : getString(R.string.dialog_title_camera));
             sys_camera_package = "org.cyanogenmod.snap";
