@@ -12,6 +12,8 @@ import java.util.Arrays;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 
+import app.media.Base.MoveDirection;
+
 /**
  * Drives a pan-tilt device from a tracked region, choosing the frame format by the data store's
  * proType. Frames go out either directly through channel or through AppConfig via handler message
@@ -76,10 +78,10 @@ public final class MoveController implements CameraDeviceHost {
       if (MyApplication.instance.dataStore != null) {
          int proType = MyApplication.instance.dataStore.getProType();
          if (proType == 3) {
-            byte[] frame = ByteStringUtils.buildPositionFrame(0, 0);
+            byte[] frame = ByteStringUtils.buildJoystickCommand(0, 0);
             controller.channel.broadcastData(frame);
          } else if (proType == 2) {
-            byte[] frame = ByteStringUtils.buildCoordinateFrame(0, 0);
+            byte[] frame = ByteStringUtils.buildOffsetPacket(0, 0);
             controller.channel.broadcastData(DeviceProtocol.encodeMessage(frame));
          } else if (proType == 4) {
             byte[] frame = DeviceProtocol.buildPingFrame();
@@ -128,7 +130,7 @@ public final class MoveController implements CameraDeviceHost {
                   break;
                default:
                   byte[] command = new byte[]{(byte) 3, (byte) speed};
-                  frame = ByteStringUtils.buildCommand(command, (byte) 6);
+                  frame = ByteStringUtils.buildPacket(command, (byte) 6);
                   break;
             }
             break;
@@ -139,7 +141,7 @@ public final class MoveController implements CameraDeviceHost {
                   break;
                default:
                   byte[] command = new byte[]{(byte) 4, (byte) speed};
-                  frame = ByteStringUtils.buildCommand(command, (byte) 6);
+                  frame = ByteStringUtils.buildPacket(command, (byte) 6);
                   break;
             }
             break;
@@ -150,7 +152,7 @@ public final class MoveController implements CameraDeviceHost {
                   break;
                default:
                   byte[] command = new byte[]{(byte) 0};
-                  frame = ByteStringUtils.buildCommand(command, (byte) 6);
+                  frame = ByteStringUtils.buildPacket(command, (byte) 6);
                   break;
             }
             break;
@@ -254,7 +256,7 @@ public final class MoveController implements CameraDeviceHost {
          if (lastX != nx || lastY != ny) {
             lastX = nx;
             lastY = ny;
-            byte[] frame = ByteStringUtils.buildCoordinateFrame(nx, ny);
+            byte[] frame = ByteStringUtils.buildOffsetPacket(nx, ny);
             channel.broadcastData(DeviceProtocol.encodeMessage(frame));
             lastFrame = frame;
             state.changed = true;
