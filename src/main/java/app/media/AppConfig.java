@@ -1513,13 +1513,8 @@ public final class AppConfig {
         // otaMode flag of the device info picks which bundled asset is loaded.
         if (connector != null) {
             BluetoothDevice otaDevice = connector.bleDevice.mDevice;
-<<<<<<< HEAD
             if (DeviceStateCache.getInstance().getState(otaDevice) != null) {
-                String assetPath = ((OtaHost) connector.host).page.deviceInfo.otaMode
-=======
-            if (DeviceStatusCache.getInstance().getStatus(otaDevice) != null) {
                 String assetPath = ((OtaPresenter) connector.listener).activity.versionInfo.forced
->>>>>>> main
                         ? "velronor/BLE_AC6321A_OTA_Pro4_V1.001.009_20211109.ufw"
                         : "velronor/BLE_AC6321A_Pro4_V1.005.001_20220422_OTA.ufw";
                 // 从assets读取固件
