@@ -3,6 +3,7 @@ package app.media;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Handler;
+import android.util.LruCache;
 
 import java.io.File;
 import java.io.IOException;
@@ -24,7 +25,7 @@ public final class BitmapLoadTask<T> implements Runnable {
 
     public final MultiTargetHandler softCache;
 
-    public final MemoryCache lruCache;
+    public final LruCache lruCache;
 
     public final IdProviderClient dispatcher;
 
@@ -34,7 +35,7 @@ public final class BitmapLoadTask<T> implements Runnable {
 
     public BitmapLoadTask(final IdProviderClient dispatcher, final RenderTarget request,
                           final ImageTarget<T> target, BitmapCache diskCache
-            , MultiTargetHandler softCache, MemoryCache lruCache,Handler handler) {
+            , MultiTargetHandler softCache, LruCache lruCache,Handler handler) {
 
         this.request = request;
         this.target = target;
