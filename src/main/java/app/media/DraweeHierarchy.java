@@ -92,7 +92,7 @@ public final class DraweeHierarchy implements DrawableTarget {
     }
 
     @Override
-    public final void setListener(ProgressListener progressListener) {
+    public final void setListener(DrawableTargetListener progressListener) {
         this.rootDrawable.listener = progressListener;
         this.rootDrawable.invalidateSelf();
     }

@@ -1,0 +1,8 @@
+package app.media;
+
+/**
+ * Told by a drawee hierarchy's root drawable when it becomes visible or draws; set through
+ * DrawableTarget.setListener.
+ */
+public interface DrawableTargetListener {
+}
