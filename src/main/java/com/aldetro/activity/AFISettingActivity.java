@@ -84,6 +84,7 @@ import app.media.KeyboardUpdateDialogListener;
 import app.media.SeekBarLabelFormatter;
 import app.media.BackgroundTaskRunnable;
 import app.media.ActivityDialogClickListener;
+import app.media.OtaCallback;
 import app.media.UpdateCancelListener;
 import app.media.SeekBarLabelFormatter2;
 import app.media.MinusButtonListener;
@@ -411,7 +412,7 @@ public class AFISettingActivity extends BaseActivity implements View.OnClickList
         this.deviceModelNames.put(501, "Fabrikam-V5");
         // The shown name comes from the preferences stored for this device address, or
         // usbDeviceName when nothing is stored.
-        if (AppConfig.getInstance().scanFlag && AppConfig.getInstance().isDeviceVerified()) {
+        if (AppConfig.getInstance().scanFlag && AppConfig.getInstance().isConnectedState()) {
             String usbDeviceName = MyApplication.instance.dataStore.getDisplayName2();
             if (!TextUtils.isEmpty(usbDeviceName)) {
                 usbDeviceName = AppConfig.getInstance().device.getName();
@@ -440,7 +441,7 @@ public class AFISettingActivity extends BaseActivity implements View.OnClickList
         Bundle extras = getIntent().getExtras();
         if (extras != null && extras.getBoolean("UpgradeFirmwareKey", false)) {
             this.firmwareInfoButton.performClick();
-            this.updateManager.checkUpdate(true);
+            this.updateManager.checkForUpdate(true);
         }
         // The listeners are attached before the thread starts, so no early callback finds them
         // unset.
@@ -532,7 +533,7 @@ public class AFISettingActivity extends BaseActivity implements View.OnClickList
                 adjustTrim(false);
                 return;
             case R.id.ll_ble_firmware_update:
-                AppConfig.getInstance().startFirmwareUpdate(new UpdateCancelListener(this));
+                AppConfig.getInstance().prepareOta(new OtaCallback(this));
                 return;
             case R.id.ll_firmware_info:
                 if (!AppConfig.getInstance().scanFlag) {
@@ -554,7 +555,7 @@ public class AFISettingActivity extends BaseActivity implements View.OnClickList
                 }
                 String deviceName = AppPreferences.getFirmwarePath(getApplicationContext(), AppConfig.getInstance().device.getAddress());
                 if (!TextUtils.isEmpty(deviceName)) {
-                    this.updateManager.checkUpdate(false);
+                    this.updateManager.checkForUpdate(false);
                     return;
                 }
                 return;
@@ -1453,7 +1454,7 @@ public class AFISettingActivity extends BaseActivity implements View.OnClickList
         // from the last one seen, or the handle version differs from lastDeviceType.
         if (AppConfig2.getInstance().gimbalVersion != this.lastFirmwareVersion || this.lastDeviceType.intValue() != AppConfig2.getInstance().handleVersion) {
             this.lastFirmwareVersion = AppConfig2.getInstance().gimbalVersion;
-            this.updateManager.checkUpdate(false);
+            this.updateManager.checkForUpdate(false);
             runOnUiThread(new VersionInfoRunnable(this, 0));
         }
     }
@@ -1982,6 +1983,8 @@ public class AFISettingActivity extends BaseActivity implements View.OnClickList
      * Each result is posted with runOnUiThread before it touches the UI.
      */
     public final class UpdateCheckListener implements FirmwareUpdateChecker.Listener {
+        public final AFISettingActivity activity = AFISettingActivity.this;
+
         @Override
         public final void onCheckResult(boolean isUpdate) {
             ActivityActionRunnable oo = new ActivityActionRunnable(1, this, isUpdate);
