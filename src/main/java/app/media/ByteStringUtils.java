@@ -1,5 +1,7 @@
 package app.media;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import org.apache.http.ParseException;
 
 import kotlin.Unit;
@@ -636,7 +638,7 @@ public class ByteStringUtils implements ItemMatcher, Logger2, ValueMeasurer {
 
    public static List singletonList(Object element) {
       List list = Collections.singletonList(element);
-      NullChecks.checkNotNullExpressionValue(list, "singletonList(element)");
+      Intrinsics.checkNotNullExpressionValue(list, "singletonList(element)");
       return list;
    }
 
