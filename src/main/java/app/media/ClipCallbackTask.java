@@ -52,7 +52,7 @@ public final class ClipCallbackTask implements MultiVideoTracerView.ClipCallback
     public Object run() {
         switch (kind) {
             case 1: {
-                StickerStore store = (StickerStore) owner;
+                TextStyleCache store = (TextStyleCache) owner;
                 StickerEntity se = (StickerEntity) payload;
                 // A null entity returns before playback is stopped.
                 if (se == null) return null;
@@ -72,7 +72,7 @@ public final class ClipCallbackTask implements MultiVideoTracerView.ClipCallback
                 }
             }
             default: {
-                StickerStore store = (StickerStore) owner;
+                TextStyleCache store = (TextStyleCache) owner;
                 SvTimelineCaption caption = (SvTimelineCaption) payload;
                 store.context.stopInner();
                 synchronized (store.captions) {

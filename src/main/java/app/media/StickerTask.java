@@ -8,7 +8,7 @@ import com.aldetro.svkit.edit.SvVideoTrack;
 import java.util.LinkedHashMap;
 
 /**
- * Runs one of two deferred jobs picked by type. Type 0 expects a StickerStore target and returns
+ * Runs one of two deferred jobs picked by type. Type 0 expects a TextStyleCache target and returns
  * the new sticker or null. Any other type expects an SvVideoTrack and returns whatever
  * appendRangeOnHandler gives.
  */
@@ -33,7 +33,7 @@ public final class StickerTask implements ResultTask {
     public final Object run() {
         switch (this.type){
             case 0:
-                StickerStore store = (StickerStore) this.target;
+                TextStyleCache store = (TextStyleCache) this.target;
                 String text2 = this.text;
                 long startTime = this.startTime;
                 long endTime = this.endTime;

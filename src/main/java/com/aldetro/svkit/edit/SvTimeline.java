@@ -9,11 +9,12 @@ import com.aldetro.svkit.basic.entity.StickerEntity;
 import com.aldetro.svkit.basic.entity.SubTitleEntity;
 import com.aldetro.svkit.middle.SvAudioPlayer;
 
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
 import app.media.BufferConfig;
+import app.media.ClipCallbackTask;
+import app.media.HandlerBridge;
 import app.media.RenderTarget2;
 import app.media.TextStyleCache;
 
@@ -37,7 +38,6 @@ public class SvTimeline {
     private final SvVideoTrack videoTrack;
     private final SvAudioPlayer audioPlayer;
     private final TextStyleCache captionManager;
-    private final ArrayList<SvTimelineSticker> stickers = new ArrayList<>();
 
     public SvTimeline(PlayerContext playerContext, SvVideoResolution resolution) {
         this.playerContext = playerContext;
@@ -108,8 +108,8 @@ public class SvTimeline {
                     subtitle.draw(timeMs, canvas);
                 }
             }
-            synchronized (stickers) {
-                for (SvTimelineSticker sticker : stickers) {
+            synchronized (captionManager.stickers) {
+                for (SvTimelineSticker sticker : captionManager.stickers.values()) {
                     if (sticker.hasDraw(timeMs)) {
                         sticker.draw(timeMs, canvas);
                     }
@@ -122,7 +122,7 @@ public class SvTimeline {
     }
 
     private boolean hasOverlay(long timeMs) {
-        return !captionManager.captions.isEmpty() || !captionManager.subtitles.isEmpty() || !stickers.isEmpty();
+        return !captionManager.captions.isEmpty() || !captionManager.subtitles.isEmpty() || !captionManager.stickers.isEmpty();
     }
 
     public SvTimelineCaption addCaption(StickerEntity stickerEntity) {
@@ -158,24 +158,24 @@ public class SvTimeline {
         playerContext.requestRender(this);
     }
 
-    /** A sticker from its entity's image frames; null when they can't be read. */
+    /** A sticker from its entity's image frames, made on the message thread; null when they can't be read. */
     public SvTimelineSticker addSticker(StickerEntity stickerEntity) {
-        try {
-            SvTimelineSticker sticker = new SvTimelineSticker(playerContext, this, stickerEntity);
-            synchronized (stickers) {
-                stickers.add(sticker);
-            }
-            playerContext.requestRender(this);
-            return sticker;
-        } catch (IOException e) {
-            return null;
-        }
+        SvTimelineSticker sticker = (SvTimelineSticker) HandlerBridge.postAndWait(playerContext.mMsgHandler,
+                new ClipCallbackTask(1, captionManager, stickerEntity));
+        playerContext.requestRender(this);
+        return sticker;
     }
 
     public SvFx getStickerByIndex(int index) {
-        synchronized (stickers) {
-            return index >= 0 && index < stickers.size() ? stickers.get(index) : null;
+        synchronized (captionManager.stickers) {
+            int i = 0;
+            for (SvTimelineSticker sticker : captionManager.stickers.values()) {
+                if (i++ == index) {
+                    return sticker;
+                }
+            }
         }
+        return null;
     }
 
     public SvTimelineSubtitle addSubTitle(SubTitleEntity subTitleEntity) {
