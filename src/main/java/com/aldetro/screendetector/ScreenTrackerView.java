@@ -68,7 +68,7 @@ import app.media.ResourceInfo;
 import app.media.ScreenUtils2;
 import app.media.StatusEvent;
 import app.media.TaskLauncher;
-import app.media.ToastRunnable;
+import app.media.DispatchTask;
 import app.media.TrackerHost;
 import app.media.TrackerWindowEvent;
 import app.media.AppConfig;
@@ -169,12 +169,12 @@ public class ScreenTrackerView extends RelativeLayout implements View.OnClickLis
     public void showShortToast(int i) {
         ScreenFaceTrackeActivity activityScreenFaceTracke = ((TrackerHost) onDialogClick).activity;
         String string = activityScreenFaceTracke.getString(i);
-        activityScreenFaceTracke.messageHandler5.post(new ToastRunnable(1, activityScreenFaceTracke, string));
+        activityScreenFaceTracke.messageHandler5.post(new DispatchTask(activityScreenFaceTracke, string, 2));
     }
 
     public void showShortToast(String str) {
         ScreenFaceTrackeActivity activityScreenFaceTracke = ((TrackerHost) onDialogClick).activity;
-        activityScreenFaceTracke.messageHandler5.post(new ToastRunnable(1, activityScreenFaceTracke, str));
+        activityScreenFaceTracke.messageHandler5.post(new DispatchTask(activityScreenFaceTracke, str, 2));
     }
 
 
@@ -290,7 +290,7 @@ public class ScreenTrackerView extends RelativeLayout implements View.OnClickLis
         rv_app_live_cn_list = findViewById(R.id.rv_app_live_cn_list);
         adapterCN = new TrackerAppAdapter();
         adapterCN.titleColor = -1;
-        adapterCN.itemClickListener = new TrackerAppAdapter.AppClickListener() {
+        adapterCN.appClickListener = new TrackerAppAdapter.AppClickListener() {
             @Override
             public void onAppClick(final ResourceInfo model) {
                 // Installation is checked by the package in path; uninstalled apps only show a
@@ -439,7 +439,7 @@ public class ScreenTrackerView extends RelativeLayout implements View.OnClickLis
         return hasOverlayPermission;
     }
 
-    private void startActivityForResult(Intent launchIntent, int code) {
+    public void startActivityForResult(Intent launchIntent, int code) {
         ((TrackerHost) onDialogClick).activity.startActivityForResult(launchIntent, code);
     }
 
@@ -581,7 +581,7 @@ public class ScreenTrackerView extends RelativeLayout implements View.OnClickLis
                 if (mAppInfoLoader != null) {
                     if (mAppInfoLoader.started) {
                         if (mAppInfoLoader.started) {
-                            mAppInfoLoader.timer.callback = null;
+                            mAppInfoLoader.timer.listener = null;
                         }
                     }
                 }
@@ -827,7 +827,7 @@ public class ScreenTrackerView extends RelativeLayout implements View.OnClickLis
     private void initSysCam() {
         // Product is checked before brand. An unmatched brand leaves the package null, so the
         // camera row stays hidden and a click only shows a toast.
-        boolean isChineseLocale = ScreenUtils2.isChinese(getContext());
+        boolean isChineseLocale = ScreenUtils2.isChineseLocale(getContext());
         if (Build.PRODUCT.equalsIgnoreCase("lineage_hydrogen")) {
             tv_syscam_name.setText(isChineseLocale ? "相机" : getString(R.string.dialog_title_camera));
             sys_camera_package = "org.cyanogenmod.snap";
