@@ -51,7 +51,7 @@ public final class TextStyleCache {
         final SvWindow renderer = new SvWindow();
         // The fragment shader samples an external OES texture, so the input must be such a
         // texture, not a plain 2D one.
-        renderer.quadRenderer = new QuadRenderer(
+        renderer.renderer = new QuadRenderer(
                 "attribute highp vec4 position;\n" +
                         "attribute highp vec4 inputTextureCoordinate;\n" +
                         "uniform highp mat4 vMatrix;\n" +
@@ -73,9 +73,9 @@ public final class TextStyleCache {
                         "{\n" +
                         "     gl_FragColor = texture2D(inputTexture, textureCoordinate);\n" +
                         "}");
-        renderer.prepared = false;
-        renderer.lock = new Object();
-        renderer.released = false;
+        renderer.frameAvailable = false;
+        renderer.frameSync = new Object();
+        renderer.started = false;
         renderer.timeline = timeline;
         // The upper bound equals 2^30 − 1.
         renderer.setRange(0L, 1073741823L);

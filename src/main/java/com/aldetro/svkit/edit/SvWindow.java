@@ -9,7 +9,7 @@ import android.view.Surface;
 import app.media.DispatchRunnable;
 import app.media.Logger4;
 import app.media.QuadRenderer;
-import app.media.RenderTarget;
+import app.media.RenderTarget2;
 import app.media.RenderThread;
 import app.media.TimeSpan;
 
@@ -65,6 +65,11 @@ final public class SvWindow extends TimeSpan implements SurfaceTexture.OnFrameAv
         }
     }
 
+    /** The layer is drawn afresh for each time (SvTimeline.draw), so there is no position to move. */
+    @Override
+    public final void seekTo(long timeMs) {
+    }
+
     @Override
     public final void stop() {
         synchronized (state) {
@@ -110,7 +115,7 @@ final public class SvWindow extends TimeSpan implements SurfaceTexture.OnFrameAv
     /**
      * Holding the state lock keeps stop from releasing the surface in the middle of a draw.
      */
-    public final void drawFrame(RenderTarget target) {
+    public final void drawFrame(RenderTarget2 target) {
         synchronized (state) {
             if(canvas != null && surface != null)
                 surface.unlockCanvasAndPost(canvas);
@@ -119,7 +124,7 @@ final public class SvWindow extends TimeSpan implements SurfaceTexture.OnFrameAv
             // Premultiplied-alpha blending for this layer, then the usual blend is restored for
             // later draws.
             GLES20.glBlendFunc(GLES20.GL_ONE, GLES20.GL_ONE_MINUS_SRC_ALPHA);
-            renderer.draw(renderLayer, target);
+            renderer.drawWithViewport(renderLayer, target);
             GLES20.glBlendFunc(GLES20.GL_SRC_ALPHA, GLES20.GL_ONE_MINUS_SRC_ALPHA);
         }
 
