@@ -11,7 +11,7 @@ import java.nio.FloatBuffer;
  * Base for timeline render layers. vertexBuffer and texCoordBuffer stay null until a subclass
  * assigns them, and the getters return them as they are.
  */
-public abstract class RenderLayer extends RenderNode {
+public abstract class RenderLayer extends TimeSpan {
 
     public final PlayerContext playerContext;
     public final SvTimeline timeline;

@@ -5,7 +5,7 @@ import android.graphics.Point;
 import androidx.annotation.Keep;
 
 import app.media.ActivityActionRunnable;
-import app.media.BaseEffect;
+import app.media.TransitionEffect;
 import app.media.FitToScreenRenderNode;
 import app.media.GlUtils;
 import app.media.HandlerBridge;
@@ -96,7 +96,7 @@ public class SvVideoTransitionFx extends SvFx {
      * 500.
      */
     public void setTimeInner(long startTime, long endTime) {
-        BaseEffect baseEffectRenderNode = this.transitionFilter;
+        TransitionEffect baseEffectRenderNode = this.transitionFilter;
         baseEffectRenderNode.startTime = startTime;
         baseEffectRenderNode.endTime = endTime;
         baseEffectRenderNode.duration = endTime - startTime;
