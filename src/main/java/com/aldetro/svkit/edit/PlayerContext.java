@@ -147,7 +147,11 @@ public class PlayerContext {
     /** Called by SvTimeline.release: the timeline is no longer played or bound. */
     public void removeTimeline(SvTimeline timeline) {
         stopInner();
-        HandlerBridge.runAndWait(mMsgHandler, () -> unBindLambda(this, timeline));
+        if (Looper.myLooper() == mMsgHandler.getLooper()) {
+            unBindLambda(this, timeline);
+        } else {
+            HandlerBridge.runAndWait(mMsgHandler, () -> unBindLambda(this, timeline));
+        }
     }
 
     public static void unBindLambda(PlayerContext context, SvTimeline timeline) {
