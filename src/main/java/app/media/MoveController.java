@@ -12,6 +12,8 @@ import java.util.Arrays;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 
+import app.media.Base.MoveDirection;
+
 /**
  * Drives a pan-tilt device from a tracked region, choosing the frame format by the data store's
  * proType. Frames go out either directly through channel or through AppConfig via handler message

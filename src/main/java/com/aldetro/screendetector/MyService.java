@@ -11,6 +11,7 @@ import android.os.Messenger;
 
 import com.aldetro.photo.velronorGimbal.R;
 
+
 import app.media.ActionRunnable;
 import app.media.ChessScreenCapture;
 import app.media.DetectionResult2;
@@ -175,6 +176,6 @@ public class MyService extends Service {
         floatingView.hide();
         super.onDestroy();
         running = false;
-        JumpController.sStarted = false;
+        JumpController.sEnabled = false;
     }
 }
