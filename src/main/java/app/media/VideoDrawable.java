@@ -249,7 +249,7 @@ public final class VideoDrawable extends RenderLayer {
             if (state.compareAndSet(-1, -3)) {
                 Logger4.log(Log.INFO, cache.tag, "releaseResource()");
                 cache.releaseRequested.set(true);
-                cache.postMessage(5, new VideoDrawableDecoder.Request());
+                cache.postMessage(5, new VideoDrawableDecoder.SeekRequest());
                 Logger4.log(Log.INFO, logTag, "releaseCache" + path);
             }
         }
@@ -270,7 +270,7 @@ public final class VideoDrawable extends RenderLayer {
         }
         Logger4.log(Log.INFO, cache.tag, "destroy()");
         cache.releaseRequested.set(true);
-        VideoDrawableDecoder.Request request = new VideoDrawableDecoder.Request();
+        VideoDrawableDecoder.SeekRequest request = new VideoDrawableDecoder.SeekRequest();
         Handler handler = cache.decoderHandler;
         if (handler != null) {
             // Sent straight to the decoder's handler. Without a handler the request is only

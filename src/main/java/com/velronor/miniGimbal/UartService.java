@@ -16,7 +16,7 @@ import java.util.LinkedList;
 import java.util.UUID;
 
 import app.media.BleUuids;
-import app.media.BleController;
+import app.media.AppConfig;
 
 /**
  * A bound service that reports GATT events to the rest of the app as local broadcasts, using the
@@ -61,7 +61,7 @@ public class UartService extends Service implements BleUuids {
                         intentAction = ACTION_GATT_DISCONNECTED;
                         // The shared flag is cleared before broadcasting, so receivers that read
                         // it see false.
-                        BleController.getInstance().bleConnected = false;
+                        AppConfig.getInstance().scanFlag = false;
                         LocalBroadcastManager.getInstance(UartService.this).sendBroadcast(new Intent(intentAction));
                         break;
                     default:

@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 
 import com.aldetro.photo.velronorGimbal.R;
 
-import app.media.HttpContext;
+import app.media.StoryLeftMenuListener;
 import app.media.CameraControls;
 
 /**
@@ -73,9 +73,9 @@ public class CameraStoryLeftMenuView extends RelativeLayout implements View.OnCl
             // Clicks do nothing until setOnViewClick has been called with a non-null listener.
             if (onViewClick != null) {
 
-                // The listener must be an HttpContext, because the controller is read from it. Any
+                // The listener must be a StoryLeftMenuListener, because the controller is read from it. Any
                 // other LeftMenuListener throws ClassCastException on the first click.
-                CameraControls controller = ((HttpContext) onViewClick).controller;
+                CameraControls controller = ((StoryLeftMenuListener) onViewClick).controller;
                 // Back closes all three menus and the video list, then shows the controls again.
                 // bottomLayout may be null, so it is checked first.
                 controller.settingMenu.dismiss();
@@ -95,7 +95,7 @@ public class CameraStoryLeftMenuView extends RelativeLayout implements View.OnCl
         //相机设置按钮
         else if (v.getId() == R.id.ll_setting_new2) {
             if (onViewClick != null) {
-                CameraControls controller = ((HttpContext) onViewClick).controller;
+                CameraControls controller = ((StoryLeftMenuListener) onViewClick).controller;
                 // The other two menus are closed first, so at most one of the three menus is open
                 // at a time.
                 controller.musicMenu.dismiss();
@@ -111,7 +111,7 @@ public class CameraStoryLeftMenuView extends RelativeLayout implements View.OnCl
 
         }else if (v.getId() == R.id.ll_filter) {
             if (onViewClick != null) {
-                CameraControls controller = ((HttpContext) onViewClick).controller;
+                CameraControls controller = ((StoryLeftMenuListener) onViewClick).controller;
                 controller.settingMenu.dismiss();
                 controller.musicMenu.dismiss();
                 if (!controller.filterMenu.isShowing()) {
@@ -130,7 +130,7 @@ public class CameraStoryLeftMenuView extends RelativeLayout implements View.OnCl
             //背景音乐
         } else if (v.getId() == R.id.ll_audio) {
             if (onViewClick != null) {
-                CameraControls controller = ((HttpContext) onViewClick).controller;
+                CameraControls controller = ((StoryLeftMenuListener) onViewClick).controller;
                 controller.settingMenu.dismiss();
                 controller.filterMenu.dismiss();
                 if (!controller.musicMenu.isShowing()) {
