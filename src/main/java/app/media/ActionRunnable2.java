@@ -37,13 +37,13 @@ public final class ActionRunnable2 implements Runnable {
             case 0: {
                 Panorama2Activity activity = (Panorama2Activity) target;
                 // The command is sent before the panorama starts, in both panorama cases.
-                activity.commandSender.sendCommand(ResourceUtils.getString(CameraCommands.panorama_wide_go));
+                activity.commandSender.broadcastData(ResourceUtils.getString(CameraCommands.panorama_wide_go));
                 activity.startPanorama();
                 break;
             }
             case 1: {
                 PanoramaActivity activity = (PanoramaActivity) target;
-                activity.commandSender.sendCommand(CameraCommands.panorama_wide_go);
+                activity.commandSender.broadcastData(CameraCommands.panorama_wide_go);
                 activity.startPanorama();
                 break;
             }

@@ -87,7 +87,7 @@ public final class CallbackDispatcher implements WellSpinner.OnUserSelectedListe
                 CameraACPlayActivity cameraACPlayActivity = (CameraACPlayActivity) obj;
                 cameraACPlayActivity.getClass();
                 if (AppConfig.getInstance().scanFlag) {
-                    cameraACPlayActivity.bluetoothHelper.sendData(bArr);
+                    cameraACPlayActivity.bluetoothHelper.broadcastData(bArr);
                     return;
                 } else {
                     cameraACPlayActivity.showTip(com.aldetro.photo.velronorGimbal.R.string.toast_please_link);
@@ -98,7 +98,7 @@ public final class CallbackDispatcher implements WellSpinner.OnUserSelectedListe
                 CameraAIXActivity cameraAIXActivity = (CameraAIXActivity) obj;
                 cameraAIXActivity.getClass();
                 if (AppConfig.getInstance().scanFlag) {
-                    cameraAIXActivity.bluetoothHelper.sendData(bArr);
+                    cameraAIXActivity.bluetoothHelper.broadcastData(bArr);
                     return;
                 } else {
                     cameraAIXActivity.showTip(com.aldetro.photo.velronorGimbal.R.string.toast_please_link);
@@ -109,7 +109,7 @@ public final class CallbackDispatcher implements WellSpinner.OnUserSelectedListe
                 CameraAldetroActivity cameraAldetroActivity = (CameraAldetroActivity) obj;
                 cameraAldetroActivity.getClass();
                 if (AppConfig.getInstance().scanFlag) {
-                    cameraAldetroActivity.bluetoothHelper.sendData(bArr);
+                    cameraAldetroActivity.bluetoothHelper.broadcastData(bArr);
                     return;
                 } else {
                     cameraAldetroActivity.showTip(com.aldetro.photo.velronorGimbal.R.string.toast_please_link);

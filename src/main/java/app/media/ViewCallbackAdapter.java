@@ -113,7 +113,7 @@ public final class ViewCallbackAdapter implements AccessibilityViewCommand, Came
             case 3: { // CameraASUSActivity
                 CameraASUSActivity activity = (CameraASUSActivity) target;
                 if (AppConfig.getInstance().scanFlag) {
-                    activity.bluetoothHelper.sendData(data);
+                    activity.bluetoothHelper.broadcastData(data);
                 } else {
                     activity.showTip(com.aldetro.photo.velronorGimbal.R.string.toast_please_link);
                 }
@@ -122,7 +122,7 @@ public final class ViewCallbackAdapter implements AccessibilityViewCommand, Came
             default: { // CameraVelronorActivity
                 CameraVelronorActivity activity = (CameraVelronorActivity) target;
                 if (AppConfig.getInstance().scanFlag) {
-                    activity.bluetoothHelper.sendData(data);
+                    activity.bluetoothHelper.broadcastData(data);
                 } else {
                     activity.showTip(com.aldetro.photo.velronorGimbal.R.string.toast_please_link);
                 }

@@ -177,7 +177,7 @@ public class UpgradeFragment extends Fragment implements TagMarker {
                 currentVersionView.setText(strValue);
             }
             // The last byte is a checksum computed over the three bytes before it.
-            commandSender.sendData(new byte[]{-127, 0, 20,
+            commandSender.broadcastData(new byte[]{-127, 0, 20,
                     ByteStringUtils.checksum(new byte[]{-127, 0, 20}, (byte) 3)});
         } else {
             updateButton.setText(R.string.toast_please_link);
