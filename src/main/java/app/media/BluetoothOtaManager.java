@@ -21,10 +21,10 @@ public final class BluetoothOtaManager {
     public final BleConnector callback;
 
     static {
-        // Reads the shared UUID constant; the values are not used here
-        UUID writeUuid = BleUuids.DEFAULT_UUID;
-        UUID notifyUuid = BleUuids.DEFAULT_UUID;
-        UUID serviceUuid = BleUuids.DEFAULT_UUID;
+        // Reads the UART service's UUIDs (initialising BleUuids); the values are not used here
+        UUID writeUuid = BleUuids.rxCharUuid;
+        UUID notifyUuid = BleUuids.txCharUuid;
+        UUID serviceUuid = BleUuids.uartServiceUuid;
     }
 
     public BluetoothOtaManager(Context context, BleConnector callback) {
@@ -39,29 +39,29 @@ public final class BluetoothOtaManager {
     public final void handleRecvAuthData(BluetoothDevice device, byte[] data) {
         com.jieli.jl_bt_ota.impl.OooO00o ota = bleOta;
         if (device != null && data != null) {
-            BluetoothDeviceUtil.printDevice(device);
-            HexUtil.toHexString(data.length, data);
+            BleLog.printDevice(device);
+            ByteUtils.toHexString(data.length, data);
             // When OooOOoo(device) is false, the data is handled right away on the calling thread.
             if (!ota.OooOOoo(device)) {
                 ota.OooOooO.handleAuthData(device, data);
             } else {
-                // Hand the auth data to the worker thread
-                AuthMessage authMessage = new AuthMessage();
+                // An authenticated device's bytes go to the RCSP data thread
+                DataInfo authMessage = new DataInfo();
                 authMessage.type = 1;
-                authMessage.data = data;
-                AuthWorker worker = AuthWorker.getInstance(ota);
+                authMessage.recvData = data;
+                OtaDataManager worker = OtaDataManager.getInstance((OtaAdapter) ota);
                 // The worker thread is started on first use.
-                if (worker.thread == null) {
-                    worker.start();
+                if (worker.workThread == null) {
+                    worker.startThreads();
                 }
-                AuthWorker.WorkerThread thread = worker.thread;
+                OtaDataManager.WorkThread thread = worker.workThread;
                 if (thread.handler == null) {
                     // The handler is created lazily on the worker thread's looper, so messages are
                     // processed on that thread.
                     thread.handler = new Handler(thread.getLooper(), thread);
                 }
                 Message message = thread.handler.obtainMessage();
-                // Message what 2 carries an AuthMessage of type 1.
+                // Message what 2 carries a DataInfo of type 1 (received bytes).
                 message.what = 2;
                 message.obj = authMessage;
                 thread.handler.sendMessage(message);
