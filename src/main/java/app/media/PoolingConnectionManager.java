@@ -127,19 +127,19 @@ public final class PoolingConnectionManager implements TransportHandler, Closeab
                 if (connection.isOpen()) {
                     // A null unit means milliseconds.
                     TimeUnit tunit = timeUnit == null ? TimeUnit.MILLISECONDS : timeUnit;
-                    poolEntry.state = obj;
+                    poolEntry.attachment = obj;
                     synchronized (poolEntry) {
                         Args.notNull(tunit, "Time unit");
                         long now = System.currentTimeMillis();
                         poolEntry.updated = now;
                         long deadline = Long.MAX_VALUE;
                         // A non-positive duration sets no limit of its own. Example: now 1000, j 5
-                        // seconds gives 6000; a validityDeadline of 4000 caps expiry at 4000.
+                        // seconds gives 6000; an entry deadline (expiry) of 4000 caps it at 4000.
                         if (j > 0L) {
                             deadline = now + tunit.toMillis(j);
                         }
-                        deadline = Math.min(deadline, poolEntry.validityDeadline);
-                        poolEntry.expiry = deadline;
+                        deadline = Math.min(deadline, poolEntry.expiry);
+                        poolEntry.updated = deadline;
                     }
                     this.log.getClass();
                     connection.setMode(0);
