@@ -171,11 +171,11 @@ public final class BluetoothConnectionWatcher {
     public BluetoothConnectionWatcher(com.jieli.jl_bt_ota.impl.OooO00o controller) {
         // The listener set is created here if absent, so the add below never hits null; release
         // removes the same listener.
-        if (controller.OooO0o0 == null) {
-            controller.OooO0o0 = new HashSet<>();
+        if (controller.listeners == null) {
+            controller.listeners = new HashSet<>();
         }
         this.bleController = controller;
-        this.bleController.OooO0o0.add(connectionListener);
+        this.bleController.listeners.add(connectionListener);
     }
 
     /**
@@ -185,8 +185,8 @@ public final class BluetoothConnectionWatcher {
         // The controller calls run first, then the task and timer are dropped; a cancelled Timer
         // cannot be scheduled again, so startTimedScan always builds a new one.
         if (bleController != null) {
-            bleController.OooO0oO();
-            bleController.OooO0oo();
+            bleController.stopScan();
+            bleController.cancelDiscovery();
         }
         if (scanTask != null) {
             scanTask.cancel();
@@ -269,8 +269,8 @@ public final class BluetoothConnectionWatcher {
     public void release() {
         // The listener is detached before scanning stops, so controller callbacks no longer reach
         // this watcher during teardown.
-        if(bleController!=null&&connectionListener!=null&&bleController.OooO0o0!=null){
-            bleController.OooO0o0.remove(connectionListener);
+        if(bleController!=null&&connectionListener!=null&&bleController.listeners!=null){
+            bleController.listeners.remove(connectionListener);
         }
         setTarget(null);
         stopScanning();
@@ -425,18 +425,18 @@ public final class BluetoothConnectionWatcher {
             if (targetDevice == null) {
                 if (target.way == 0) {
                     // BLE scan
-                    if (bleController.OooO0O0_3 == null) {
-                        bleController.OooO0O0_3 = BluetoothAdapter.getDefaultAdapter();
+                    if (bleController.adapter == null) {
+                        bleController.adapter = BluetoothAdapter.getDefaultAdapter();
                     }
-                    if (bleController.OooO0O0_3 != null) {
-                        bleController.OooOO0o = 0;
-                        if (BluetoothScanBase.canScan()) {
-                            boolean scanning = bleController.OooOOO0;
-                            ArrayList<?> foundDevices = bleController.OooO0oo;
-                            ScanCallback scanCallback = bleController.OooOo00;
-                            Runnable scanTimeout = bleController.OooOOo;
-                            Handler scanHandler = bleController.OooOOOo;
-                            BluetoothLeScanner scanner = bleController.OooOO0O;
+                    if (bleController.adapter != null) {
+                        bleController.scanType = 0;
+                        if (BluetoothStateBase.isBluetoothEnabled()) {
+                            boolean scanning = bleController.bleScanning;
+                            ArrayList<?> foundDevices = bleController.scanResults;
+                            ScanCallback scanCallback = bleController.scanCallback;
+                            Runnable scanTimeout = bleController.stopScanTask;
+                            Handler scanHandler = bleController.handler;
+                            BluetoothLeScanner scanner = bleController.leScanner;
                             // When a scan is already running it is not started again; its results
                             // are cleared and its 16-second timeout is restarted.
                             if (scanning) {
@@ -447,14 +447,14 @@ public final class BluetoothConnectionWatcher {
                                 scanHandler.removeCallbacks(scanTimeout);
                                 // The scan timeout matches the 16-second poll period.
                                 scanHandler.postDelayed(scanTimeout, 16_000L);
-                                bleController.OooO0o(true, true);
+                                bleController.updateScanMode(true, true);
                                 return;
                             }
                             scanHandler.removeCallbacks(scanTimeout);
                             scanHandler.postDelayed(scanTimeout, 16_000L);
                             // The scanning flag is set before the scan starts.
-                            bleController.OooOOO0 = true;
-                            bleController.OooO0o(true, true);
+                            bleController.bleScanning = true;
+                            bleController.updateScanMode(true, true);
                             if (scanner != null) {
                                 // Scan mode 0 is the low power mode
                                 ScanSettings settings = new ScanSettings.Builder().setScanMode(0).build();
@@ -467,42 +467,42 @@ public final class BluetoothConnectionWatcher {
                                 return;
                             }
                             // Used only when there is no LE scanner.
-                            if (bleController.OooO0O0_3.startLeScan(bleController.OooOOoo)) {
+                            if (bleController.adapter.startLeScan(bleController.leScanCallback)) {
                                 foundDevices.clear();
                                 return;
                             }
                         }
                         // Reached when scanning is not allowed or startLeScan fails.
-                        bleController.OooO0o(true, false);
+                        bleController.updateScanMode(true, false);
                     }
                 } else {
                     // Classic discovery
-                    bleController.OooOO0o = 1;
-                    if (bleController.OooO0O0_3 == null) {
-                        bleController.OooO0O0_3 = BluetoothAdapter.getDefaultAdapter();
+                    bleController.scanType = 1;
+                    if (bleController.adapter == null) {
+                        bleController.adapter = BluetoothAdapter.getDefaultAdapter();
                     }
-                    if (bleController.OooO0O0_3 != null) {
-                        if (!BluetoothScanBase.canScan()) {
-                            bleController.OooO0o(false, false);
+                    if (bleController.adapter != null) {
+                        if (!BluetoothStateBase.isBluetoothEnabled()) {
+                            bleController.updateScanMode(false, false);
                         } else {
-                            bleController.OooOOOO = 16_000L;
+                            bleController.scanTimeoutMillis = 16_000L;
                             // A running discovery is cancelled and the thread waits 500 ms before
                             // discovery starts again. This sleep blocks the Timer thread.
-                            if (bleController.OooO0O0_3.isDiscovering()) {
-                                bleController.OooO0oo();
+                            if (bleController.adapter.isDiscovering()) {
+                                bleController.cancelDiscovery();
                                 SystemClock.sleep(500L);
                             }
                             // The receiver is registered only once, while the field is still null.
-                            if (bleController.OooOO0 == null) {
-                                bleController.OooOO0 = bleController.new OooO();
+                            if (bleController.discoveryReceiver == null) {
+                                bleController.discoveryReceiver = bleController.new DiscoveryReceiver();
                                 IntentFilter filter = new IntentFilter();
                                 filter.addAction("android.bluetooth.adapter.action.DISCOVERY_STARTED");
                                 filter.addAction("android.bluetooth.adapter.action.DISCOVERY_FINISHED");
                                 filter.addAction("android.bluetooth.device.action.FOUND");
-                                HexUtil.appContext.registerReceiver(bleController.OooOO0, filter);
+                                HexUtil.appContext.registerReceiver(bleController.discoveryReceiver, filter);
                             }
-                            if (!bleController.OooO0O0_3.startDiscovery()) {
-                                bleController.OooO0o(false, false);
+                            if (!bleController.adapter.startDiscovery()) {
+                                bleController.updateScanMode(false, false);
                             }
                         }
                     }
@@ -512,10 +512,10 @@ public final class BluetoothConnectionWatcher {
                 // its address to a device.
                 BluetoothDevice remoteDevice = null;
                 if (!TextUtils.isEmpty(targetAddress)) {
-                    if (bleController.OooO0O0_3 == null) {
-                        bleController.OooO0O0_3 = BluetoothAdapter.getDefaultAdapter();
+                    if (bleController.adapter == null) {
+                        bleController.adapter = BluetoothAdapter.getDefaultAdapter();
                     }
-                    BluetoothAdapter adapter = bleController.OooO0O0_3;
+                    BluetoothAdapter adapter = bleController.adapter;
                     if (adapter != null) {
                         try {
                             remoteDevice = adapter.getRemoteDevice(targetAddress);
