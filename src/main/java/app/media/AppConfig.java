@@ -388,7 +388,7 @@ public final class AppConfig {
             otaHandler.bleDevice = null;
             // 释放OTA相关的接收器、Handler与蓝牙代理
             BluetoothOtaManager.BleOtaImpl ota = otaHandler.gattCallback.bleOta;
-            BluetoothDiscovery.DiscoveryReceiver discoveryReceiver = ota.discoveryReceiver;
+            BaseBleScanner.DiscoveryReceiver discoveryReceiver = ota.discoveryReceiver;
             // Each receiver is unregistered only when present and is nulled afterwards. A repeated
             // call therefore never unregisters one twice, which Android rejects with
             // IllegalArgumentException.
@@ -397,17 +397,17 @@ public final class AppConfig {
                 ota.discoveryReceiver = null;
             }
             ota.mainHandler.removeCallbacksAndMessages(null);
-            ota.releaseDiscovery();
-            ota.releaseScan();
+            ota.cancelDiscovery();
+            ota.stopScan();
             BleConnectionHelper.ConnectionReceiver connectionReceiver = ota.connectionReceiver;
             if (connectionReceiver != null) {
                 BleContext.appContext.unregisterReceiver(connectionReceiver);
                 ota.connectionReceiver = null;
             }
-            ota.discovering = false;
-            ota.scanning = false;
+            ota.discoveryActive = false;
+            ota.bleScanning = false;
             ota.discoveredDevices.clear();
-            ota.scannedDevices.clear();
+            ota.scanResults.clear();
             ota.connectHandler.removeCallbacksAndMessages(null);
             SppHelper.SppReceiver sppReceiver = ota.sppReceiver;
             if (sppReceiver != null) {
@@ -416,30 +416,30 @@ public final class AppConfig {
             }
             ota.releaseSpp();
             ota.sppHandler.removeCallbacksAndMessages(null);
-            ProfileHelper.ProfileReceiver profileReceiver = ota.profileReceiver;
+            BluetoothProfileProxy.ProfileStateReceiver profileReceiver = ota.stateReceiver2;
             if (profileReceiver != null) {
                 BleContext.appContext.unregisterReceiver(profileReceiver);
-                ota.profileReceiver = null;
+                ota.stateReceiver2 = null;
             }
-            BluetoothA2dp a2dp = ota.a2dp;
+            BluetoothA2dp a2dp = ota.a2dpProxy;
             // A profile proxy is closed only while the adapter reference is still set. The adapter
             // is nulled after both proxies have been handled.
             if (a2dp != null) {
-                BluetoothAdapter adapter = ota.bluetoothAdapter;
+                BluetoothAdapter adapter = ota.adapter;
                 if (adapter != null) {
                     adapter.closeProfileProxy(BluetoothProfile.A2DP, a2dp);
-                    ota.a2dp = null;
+                    ota.a2dpProxy = null;
                 }
             }
-            BluetoothHeadset headset = ota.headset;
+            BluetoothHeadset headset = ota.headsetProxy;
             if (headset != null) {
-                BluetoothAdapter adapter = ota.bluetoothAdapter;
+                BluetoothAdapter adapter = ota.adapter;
                 if (adapter != null) {
                     adapter.closeProfileProxy(BluetoothProfile.HEADSET, headset);
-                    ota.headset = null;
+                    ota.headsetProxy = null;
                 }
             }
-            ota.bluetoothAdapter = null;
+            ota.adapter = null;
             // startOta sets OoooO0O when it begins an upgrade. If it is still set and the cached
             // device status says updating, it is cleared and a cancel command is sent with a 3000
             // ms timeout.
