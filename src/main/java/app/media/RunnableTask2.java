@@ -75,11 +75,11 @@ public final class RunnableTask2 implements Runnable
 					// either branch issues anything.
 					com.jieli.jl_bt_ota.impl.OooO00o.OoooO = data;
 					com.jieli.jl_bt_ota.impl.OooO00o manager = otaCallback.this$0;
-					BluetoothDevice device = manager.OooOo00();
-					if (manager.OooOoo0.OooO0O0(device) == null) {
-						manager.OooOo0O(device, new ConnectCallback(manager, device, 0));
+					BluetoothDevice device = manager.getConnectedDevice();
+					if (manager.deviceCache.findDevice(device) == null) {
+						manager.authenticate(device, new AuthCallback(manager, device, 0));
 					} else if (com.jieli.jl_bt_ota.impl.OooO00o.OoooO0O) {
-						manager.OooOooo(null, new OtaCommand(), 3000, new CommandCallback(manager));
+						manager.sendCommand(null, new EnterUpdateCommand(), 3000, new EnterUpdateCallback(manager));
 					}
 				}
 				return;
