@@ -31,7 +31,7 @@ public final class GlUtils {
     public static void checkGlError(String glOperation) {
         int error = GLES20.glGetError();
         if (error != GLES20.GL_NO_ERROR) {
-            String msg = HexUtils.appendHex(BuilderUtils.newBuilderPair(glOperation, ": glError 0x"), error);
+            String msg = glOperation + ": glError 0x" + Integer.toHexString(error);
             throw new RuntimeException(msg);
         }
     }
