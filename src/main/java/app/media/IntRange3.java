@@ -38,6 +38,6 @@ public final class IntRange3 {
             maxS = Integer.toString(max);
         }
 
-        return StringConcat.concat3(minS, "-", maxS);
+        return minS + "-" + maxS;
     }
 }

@@ -1,5 +1,5 @@
 package app.media;
 
 public interface ProducerFactory {
-    CloseableImage create(EncodedImage fetchResult, int length, Flag4 flag, CacheKey3 cacheKey);
+    CloseableImage create(EncodedImage fetchResult, int length, Flag flag, CacheKey3 cacheKey);
 }
