@@ -43,7 +43,7 @@ public final class AnimatedDrawableLoader implements DrawableProvider {
         AnimationState resource;
         // The resource field is read while holding the handle's own lock.
         synchronized (imageHandle) {
-            resource = imageHandle.resource;
+            resource = imageHandle.data;
         }
         throw null;
     }

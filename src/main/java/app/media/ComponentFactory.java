@@ -199,7 +199,7 @@ public final class ComponentFactory {
 				diskCache = pipeline.fileCacheFactory.create(diskCacheConfig);
 			}
 			FileCache mainDiskCache = diskCache;
-			AnimationState bufferFactory = pipeline.poolFactory.getBufferFactory();
+			BufferFactory bufferFactory = pipeline.poolFactory.getBufferFactory();
 			PooledStreams cacheEventListener = pipeline.poolFactory.getStreams();
 			ExecutorService executor = (ExecutorService) pipeline.executors.diskExecutor;
 			HexUtil memoryChunkPool = pipeline.cacheTracker;
@@ -242,7 +242,7 @@ public final class ComponentFactory {
 				thumbnailDiskCache = pipeline.fileCacheFactory.create(diskCacheConfig);
 			}
 			FileCache smallDiskCache = thumbnailDiskCache;
-			AnimationState bufferFactory = pipeline.poolFactory.getBufferFactory();
+			BufferFactory bufferFactory = pipeline.poolFactory.getBufferFactory();
 			PooledStreams cacheEventListener = pipeline.poolFactory.getStreams();
 			ExecutorService executor = (ExecutorService) pipeline.executors.diskExecutor;
 			HexUtil memoryChunkPool = pipeline.cacheTracker;

@@ -44,7 +44,7 @@ public final class DataUriFetchProducer extends BaseFetchProducer {
     }
 
     public DataUriFetchProducer(Executor executorSupplier,
-            AnimationState pooledByteBufferFactory) {
+            BufferFactory pooledByteBufferFactory) {
         super(executorSupplier, pooledByteBufferFactory);
     }
 }

@@ -11,7 +11,7 @@ public final class LocalFileFetcher extends BaseFetchProducer {
         return "LocalFileFetchProducer";
     }
 
-    public LocalFileFetcher(Executor executor, AnimationState animationState) {
+    public LocalFileFetcher(Executor executor, BufferFactory animationState) {
         super(executor, animationState);
     }
 

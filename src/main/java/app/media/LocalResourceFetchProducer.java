@@ -24,7 +24,7 @@ public final class LocalResourceFetchProducer extends BaseFetchProducer {
      */
     public LocalResourceFetchProducer(
             Executor executor,
-            AnimationState animationState,
+            BufferFactory animationState,
             Resources resources) {
         super(executor, animationState);
         this.resources = resources;

@@ -14,7 +14,7 @@ public final class MediaRequestContext {
     public final boolean allowBlurring;
 
     public final ExecutorSupplier executor;
-    public final AnimationState transformer;
+    public final BufferFactory transformer;
     public final BitmapCreator errorHandler;
     public final Args converter;
 
@@ -37,7 +37,7 @@ public final class MediaRequestContext {
             DefaultSequenceProvider listener,
             boolean allowBlurring,
             DefaultExecutorSupplier executor,
-            AnimationState transformer,
+            BufferFactory transformer,
             MemoryCache memoryCache,
             MemoryCache diskCache,
             BufferedDiskCache bitmapPool,
@@ -76,7 +76,7 @@ public final class MediaRequestContext {
     public final ProducerTask newTask(Producer<EncodedImage> producer, boolean deferred, boolean skipCache) {
         ExecutorService scheduler = this.executor.taskExecutor();
         boolean safe = !useWeakRefs;
-        AnimationState cache = this.transformer;
+        BufferFactory cache = this.transformer;
         ProducerTask callback = new ProducerTask(scheduler, cache, safe && deferred, producer, skipCache);
         return callback;
     }

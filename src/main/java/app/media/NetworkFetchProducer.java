@@ -10,11 +10,11 @@ import java.io.InputStream;
  * consumer.
  */
 public final class NetworkFetchProducer implements ResultCallback5<EncodedImage> {
-    public final AnimationState factory;
+    public final BufferFactory factory;
     public final BytesSource bufferPool;
     public final FetchCallback fetchHelper;
 
-    public NetworkFetchProducer(AnimationState factory, BytesSource bufferPool, FetchCallback fetchHelper) {
+    public NetworkFetchProducer(BufferFactory factory, BytesSource bufferPool, FetchCallback fetchHelper) {
         this.factory = factory;
         this.bufferPool = bufferPool;
         this.fetchHelper = fetchHelper;

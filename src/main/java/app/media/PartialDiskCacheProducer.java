@@ -10,11 +10,11 @@ import java.util.concurrent.atomic.AtomicBoolean;
 public final class PartialDiskCacheProducer implements ResultCallback5<EncodedImage> {
     public final BufferedDiskCache cacheKeyFactory;
     public final Args fileCache;
-    public final AnimationState pooledFactory;
+    public final BufferFactory pooledFactory;
     public final BytesSource bytePool;
     public final ResultCallback5<EncodedImage> nextProducer;
 
-    public PartialDiskCacheProducer(BufferedDiskCache cacheKeyFactory, Args fileCache, AnimationState pooledFactory, BytesSource bytePool, ResultCallback5<EncodedImage> nextProducer) {
+    public PartialDiskCacheProducer(BufferedDiskCache cacheKeyFactory, Args fileCache, BufferFactory pooledFactory, BytesSource bytePool, ResultCallback5<EncodedImage> nextProducer) {
         this.cacheKeyFactory = cacheKeyFactory;
         this.fileCache = fileCache;
         this.pooledFactory = pooledFactory;
@@ -25,7 +25,7 @@ public final class PartialDiskCacheProducer implements ResultCallback5<EncodedIm
     public static void startMergeConsumer(PartialDiskCacheProducer producer, TaskCallback consumer, MediaItem context, StringCacheKey cacheKey, EncodedImage startResult) {
         BytesSource bytePool = producer.bytePool;
         BufferedDiskCache cacheKeyFactory = producer.cacheKeyFactory;
-        AnimationState pooledFactory = producer.pooledFactory;
+        BufferFactory pooledFactory = producer.pooledFactory;
         PartialMergeConsumer mergeConsumer = new PartialMergeConsumer(consumer, cacheKeyFactory, cacheKey, pooledFactory, bytePool, startResult);
         producer.nextProducer.produceResults(mergeConsumer, context);
     }
@@ -72,11 +72,11 @@ public final class PartialDiskCacheProducer implements ResultCallback5<EncodedIm
     public static final class PartialMergeConsumer extends ProgressListenerAdapter<EncodedImage, EncodedImage> {
         public final BufferedDiskCache cacheKeyFactory;
         public final CacheKey2 cacheKey;
-        public final AnimationState pooledFactory;
+        public final BufferFactory pooledFactory;
         public final BytesSource bytePool;
         public final EncodedImage existingImage;
 
-        public PartialMergeConsumer(TaskCallback<EncodedImage> nextConsumer, BufferedDiskCache cacheKeyFactory, StringCacheKey cacheKey, AnimationState pooledFactory, BytesSource bytePool, EncodedImage existingImage) {
+        public PartialMergeConsumer(TaskCallback<EncodedImage> nextConsumer, BufferedDiskCache cacheKeyFactory, StringCacheKey cacheKey, BufferFactory pooledFactory, BytesSource bytePool, EncodedImage existingImage) {
             super(nextConsumer);
             this.cacheKeyFactory = cacheKeyFactory;
             this.cacheKey = cacheKey;

@@ -10,7 +10,7 @@ import java.util.concurrent.Executor;
 public final class QualifiedResourceFetchProducer extends BaseFetchProducer {
     public final ContentResolver contentResolver;
 
-    public QualifiedResourceFetchProducer(Executor executors, AnimationState producerContext, ContentResolver contentResolver) {
+    public QualifiedResourceFetchProducer(Executor executors, BufferFactory producerContext, ContentResolver contentResolver) {
         super(executors, producerContext);
         this.contentResolver = contentResolver;
     }
