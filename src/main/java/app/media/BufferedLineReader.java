@@ -1,5 +1,8 @@
 package app.media;
 
+import org.apache.http.MessageConstraintException;
+import org.apache.http.util.Asserts;
+import org.apache.http.util.ByteArrayBuffer;
 import org.apache.http.util.CharArrayBuffer;
 
 import java.io.IOException;
@@ -27,7 +30,7 @@ public final class BufferedLineReader implements Lengthed {
     public final CharsetDecoder decoder;
 
     /**
-     * Must be set before any read. fillBuffer and read check it with requireNotNull.
+     * Must be set before any read. fillBuffer and read check it with Asserts.notNull.
      */
     public InputStream inputStream;
     public CharBuffer charBuffer;
@@ -94,7 +97,7 @@ public final class BufferedLineReader implements Lengthed {
         int off = this.bufferLen;
         int len = this.buffer.length - off;
 
-        DeviceProtocol.requireNotNull(inputStream, "Input stream");
+        Asserts.notNull(inputStream, "Input stream");
         int bytesRead = inputStream.read(this.buffer, off, len);
         // At end of stream the existing buffered bytes stay untouched.
         if (bytesRead == -1) {
@@ -161,7 +164,7 @@ public final class BufferedLineReader implements Lengthed {
             if (length > this.fragmentLimit) {
                 // Data bigger than our fragment size? Then skip buffering
                 final int read;
-                DeviceProtocol.requireNotNull(inputStream, "Input stream");
+                Asserts.notNull(inputStream, "Input stream");
                 // May return fewer bytes than requested, or -1.
                 read = inputStream.read(b, off, length);
                 if(read > 0) {
@@ -221,7 +224,7 @@ public final class BufferedLineReader implements Lengthed {
                 final int currLen = (i >= 0 ? i : this.bufferLen) - this.bufferPos
                         + localLineBuffer.length();
                 if (currLen >= maxLineLen) {
-                    throw new CharDecodeException("Maximum line length limit exceeded");
+                    throw new MessageConstraintException("Maximum line length limit exceeded");
                 }
             }
 
