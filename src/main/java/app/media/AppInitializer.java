@@ -1,5 +1,7 @@
 package app.media;
 
+import android.media.MediaFormat;
+
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
@@ -42,5 +44,33 @@ public final class AppInitializer {
     }
 
     public static void initialize() {
+    }
+
+    /**
+     * The H.264 encoder's SPS and PPS (csd-0, csd-1, each after a 4-byte start code) as an AVC
+     * decoder configuration record, the body of the stream's first video tag.
+     */
+    public static byte[] toBytes(MediaFormat format) {
+        java.nio.ByteBuffer sps = format.getByteBuffer("csd-0");
+        java.nio.ByteBuffer pps = format.getByteBuffer("csd-1");
+        sps.position(4);
+        pps.position(4);
+        int spsLength = sps.remaining();
+        int ppsLength = pps.remaining();
+        byte[] record = new byte[11 + spsLength + ppsLength];
+        sps.get(record, 8, spsLength);
+        pps.get(record, 11 + spsLength, ppsLength);
+        record[0] = 1;
+        record[1] = record[9];
+        record[2] = record[10];
+        record[3] = record[11];
+        record[4] = (byte) 0xFF;
+        record[5] = (byte) 0xE1;
+        record[6] = (byte) (spsLength >> 8);
+        record[7] = (byte) spsLength;
+        record[8 + spsLength] = 1;
+        record[9 + spsLength] = (byte) (ppsLength >> 8);
+        record[10 + spsLength] = (byte) ppsLength;
+        return record;
     }
 }

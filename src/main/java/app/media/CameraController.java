@@ -97,7 +97,7 @@ public final class CameraController {
             try {
                 cameraSession.setSensorListener(sensorListener);
                 displayOrientation.setSourcePath(path!=null?path:settings.resourceName);
-                frameSource.setListener(sensorListener);
+                frameSource.setCallback(sensorListener);
                 isStarted = true;
             } catch (Exception e) {
                 e.printStackTrace();
