@@ -194,7 +194,7 @@ public class ScreenRecorderActivity extends BaseActivity implements View.OnClick
         @Override
         public void OooO0OO(int position) {
             Context applicationContext = getApplicationContext();
-            int flag = AppPreferences.initState;
+            int flag = AppPreferences.DEFAULT_INT;
             SharedPreferences preferences = PrefsHelper.getInstance(applicationContext).preferences;
             preferences.getString("sp_live_rtmp_path", "rtmp://");
         }
@@ -272,7 +272,7 @@ public class ScreenRecorderActivity extends BaseActivity implements View.OnClick
     }
 
     @Override
-    public final void onSetup() {
+    public final void onBeforeConnect() {
     }
 
     @Override
@@ -292,7 +292,7 @@ public class ScreenRecorderActivity extends BaseActivity implements View.OnClick
         floatingButton.setOnClickListener(this); // 设置悬浮按钮的点击事件
 
         Context applicationContext = getApplicationContext();
-        int flag = AppPreferences.initState;
+        int flag = AppPreferences.DEFAULT_INT;
         SharedPreferences preferences = PrefsHelper.getInstance(applicationContext).preferences;
         String path = preferences.getString("sp_live_rtmp_path", "rtmp://");
         rtmpPathEdit.setText(path);
