@@ -195,10 +195,7 @@ public final class DispatchRunnable2 implements Runnable {
                 ScreenRecorderActivity screenRecorderActivity = (ScreenRecorderActivity) this.target;
                 FaceTracker faceTracker = screenRecorderActivity.tracker;
                 if (faceTracker != null) {
-                    // The input surface is released under the tracker's lock.
-                    synchronized (faceTracker.lock) {
-                        faceTracker.inputSurface.release();
-                    }
+                    // The sender closes the stream; the recorder released its own input surface.
                     screenRecorderActivity.tracker.release();
                     // Fields are nulled so a later run skips already released objects.
                     screenRecorderActivity.tracker = null;

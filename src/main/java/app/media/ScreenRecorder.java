@@ -134,6 +134,11 @@ public final class ScreenRecorder extends Thread {
 			this.encoder = null;
 		}
 
+		if (this.inputSurface != null) {
+			this.inputSurface.release();
+			this.inputSurface = null;
+		}
+
 		if (this.virtualDisplay != null) {
 			this.virtualDisplay.release();
 			this.virtualDisplay = null;
