@@ -120,20 +120,8 @@ public class ByteStringUtils implements ItemMatcher, Logger2, ValueMeasurer {
       return packet;
    }
 
-   public static Channel createChannel(int capacity) {
-      OverflowPolicy overflow = OverflowPolicy.SUSPEND;
-      Channel channel;
-      if (capacity != -2) {
-         channel = capacity != -1
-               ? capacity != 0
-               ? capacity != Integer.MAX_VALUE
-               ? capacity == 1 && overflow == OverflowPolicy.DROP_OLDEST ? new ConflatedChannel<>(null) : new ArrayChannel<>(capacity, overflow, null)
-               : new LinkedListChannel<>(null) : new RendezvousChannel<>(null) : new ConflatedChannel<>(null);
-      } else {
-         int defaultCapacity = ChannelFactory.config.defaultCapacity;
-         channel = new ArrayChannel<>(defaultCapacity, overflow, null);
-      }
-      return channel;
+   public static kotlinx.coroutines.channels.Channel createChannel(int capacity) {
+      return kotlinx.coroutines.channels.ChannelKt.Channel(capacity, kotlinx.coroutines.channels.BufferOverflow.SUSPEND, null);
    }
 
    public static byte checksum(int count, byte[] data) {
@@ -639,9 +627,9 @@ public class ByteStringUtils implements ItemMatcher, Logger2, ValueMeasurer {
    }
 
    public static void makeCurrent(EglBinding binding) {
-      EGLDisplay display = binding.display;
+      EGLDisplay display = binding.config.display;
       EGLSurface surface = binding.surface;
-      if (!EGL14.eglMakeCurrent(display, surface, surface, binding.context)) {
+      if (!EGL14.eglMakeCurrent(display, surface, surface, binding.config.context)) {
          throw new RuntimeException(GlUtils.appendEglError(new StringBuilder("eglMakeCurrent,failed:")));
       }
    }
@@ -650,14 +638,6 @@ public class ByteStringUtils implements ItemMatcher, Logger2, ValueMeasurer {
       List list = Collections.singletonList(element);
       NullChecks.checkNotNullExpressionValue(list, "singletonList(element)");
       return list;
-   }
-
-   public static void makeCurrent(EglHolder holder) {
-      EGLDisplay display = holder.display;
-      EGLSurface surface = holder.surface;
-      if (!EGL14.eglMakeCurrent(display, surface, surface, holder.context)) {
-         throw new RuntimeException(GlUtils.appendEglError(new StringBuilder("eglMakeCurrent,failed:")));
-      }
    }
 
    public static void makeCurrent(EglState state) {
@@ -759,7 +739,7 @@ public class ByteStringUtils implements ItemMatcher, Logger2, ValueMeasurer {
 
    @Override
    public boolean matches(BodyOwner response, AttributeHolder context) {
-      HeaderSource request = (SessionSource) context.getAttribute("http.request");
+      SessionSource request = (SessionSource) context.getAttribute("http.request");
       if (request != null) {
          ElementsSource[] headers = request.getHeaders("Connection");
          if (headers.length != 0) {
@@ -939,5 +919,52 @@ public class ByteStringUtils implements ItemMatcher, Logger2, ValueMeasurer {
          throw new DeviceException(schemeName.concat(" protocol is not supported"));
       }
       return 443;
+   }
+
+   /**
+    * The port a connection to host uses: its own, else the scheme's default (http 80, https 443).
+    */
+   public int resolvePort(HttpHost host) {
+      int port = host.getPort();
+      if (port > 0) {
+         return port;
+      }
+      String scheme = host.getSchemeName();
+      if (scheme.equalsIgnoreCase("http")) {
+         return 80;
+      }
+      if (scheme.equalsIgnoreCase("https")) {
+         return 443;
+      }
+      throw new IllegalArgumentException(scheme + " protocol is not supported");
+   }
+
+   // Pose report (command 16): roll, pitch and yaw as signed little-endian hundredths of a degree.
+   public static PoseData parsePose(byte[] data) {
+      PoseData pose = new PoseData();
+      pose.roll = HexUtil.readShortLEWrapped(0, data) / 100.0F;
+      pose.pitch = HexUtil.readShortLEWrapped(2, data) / 100.0F;
+      pose.yaw = HexUtil.readShortLEWrapped(4, data) / 100.0F;
+      return pose;
+   }
+
+   // State report (command 81): follow mode then speed, coded as in the mode key's report (148).
+   public static GimbalState parseGimbalState(byte[] data) {
+      GimbalState state = new GimbalState();
+      byte mode = data[0];
+      int speed = data[1] >= 10 ? data[1] - 10 : data[1];
+      state.speedLevel = speed >= 1 && speed <= 4 ? speed * 25 : 0;
+      state.rollFollow = mode == 4;
+      state.pitchFollow = mode == 3 || mode == 4;
+      state.yawFollow = mode == 2 || mode == 3 || mode == 4;
+      if (mode == 5) {
+         state.followMode = 1;
+      }
+      return state;
+   }
+
+   // Firmware version reply: major, minor and patch bytes, shown as "V1.0.2".
+   public static String toVersionString(byte[] data) {
+      return "V" + data[0] + "." + data[1] + "." + data[2];
    }
 }

@@ -78,10 +78,10 @@ public final class MoveController implements CameraDeviceHost {
       if (MyApplication.instance.dataStore != null) {
          int proType = MyApplication.instance.dataStore.getProType();
          if (proType == 3) {
-            byte[] frame = ByteStringUtils.buildPositionFrame(0, 0);
+            byte[] frame = ByteStringUtils.buildJoystickCommand(0, 0);
             controller.channel.broadcastData(frame);
          } else if (proType == 2) {
-            byte[] frame = ByteStringUtils.buildCoordinateFrame(0, 0);
+            byte[] frame = ByteStringUtils.buildOffsetPacket(0, 0);
             controller.channel.broadcastData(DeviceProtocol.encodeMessage(frame));
          } else if (proType == 4) {
             byte[] frame = DeviceProtocol.buildPingFrame();
@@ -256,7 +256,7 @@ public final class MoveController implements CameraDeviceHost {
          if (lastX != nx || lastY != ny) {
             lastX = nx;
             lastY = ny;
-            byte[] frame = ByteStringUtils.buildCoordinateFrame(nx, ny);
+            byte[] frame = ByteStringUtils.buildOffsetPacket(nx, ny);
             channel.broadcastData(DeviceProtocol.encodeMessage(frame));
             lastFrame = frame;
             state.changed = true;

@@ -11,7 +11,6 @@ import android.os.Messenger;
 
 import com.aldetro.photo.velronorGimbal.R;
 
-import org.greenrobot.eventbus.EventBus;
 
 import app.media.ActionRunnable;
 import app.media.ChessScreenCapture;
@@ -19,6 +18,7 @@ import app.media.DetectionResult2;
 import app.media.DispatchTask;
 import app.media.ErrorCode;
 import app.media.JumpController;
+import app.media.EventBus;
 import app.media.RecognitionCommand;
 import app.media.RequestSlot;
 
@@ -78,7 +78,7 @@ public class MyService extends Service {
             running = true;
             RequestSlot requestSlot = new RequestSlot();
             requestSlot.state = RecognitionCommand.Start;
-            EventBus.getDefault().post(requestSlot);
+            EventBus.getInstance().post(requestSlot);
         }
 
         @Override
@@ -86,7 +86,7 @@ public class MyService extends Service {
             running = false;
             RequestSlot requestSlot = new RequestSlot();
             requestSlot.state = RecognitionCommand.Stop;
-            EventBus.getDefault().post(requestSlot);
+            EventBus.getInstance().post(requestSlot);
             floatingView.flicker(false);
         }
 
@@ -99,7 +99,7 @@ public class MyService extends Service {
             requestSlot.startIndex = rotationValue;
             requestSlot.endIndex = miss;
             requestSlot.location = location;
-            EventBus.getDefault().post(requestSlot);
+            EventBus.getInstance().post(requestSlot);
 
             // The blink toggles at most once per 700 ms, and only when a rect was found. For
             // example, hits at 1000, 1300 and 1800 ms toggle at 1000 and 1800.
@@ -130,7 +130,7 @@ public class MyService extends Service {
                     mainHandler.post(new DispatchTask(MyService.this, noPermission, 2));
                     RequestSlot requestSlot = new RequestSlot();
                     requestSlot.state = RecognitionCommand.Exit;
-                    EventBus.getDefault().post(requestSlot);
+                    EventBus.getInstance().post(requestSlot);
                     break;
             }
 
