@@ -38,7 +38,7 @@ public final class DispatchRunnable2 implements Runnable {
     public final void run() {
         switch (this.kind) {
             case 0:
-                ((AlertDialog) ((DialogHolder) this.target).dialog).dismiss();
+                ((AlertDialog) ((ForwardingHandler2) this.target).target).dismiss();
                 return;
             case 1:
                 FirmwareUploader firmwareUploader = (FirmwareUploader) this.target;
