@@ -213,9 +213,9 @@ public final class DispatchRunnable2 implements Runnable {
                 }
                 return;
             default:
-                // Any kind not listed above treats target as a FrameHolder2 and releases its Mat.
-                FrameHolder2 frameHolder2 = (FrameHolder2) this.target;
-                MultiTargetHandler multiTargetHandler = frameHolder2.targetHandler;
+                // Any kind not listed above treats target as a TrackingSession and releases its Mat.
+                TrackingSession trackingSession = (TrackingSession) this.target;
+                MultiTargetHandler multiTargetHandler = trackingSession.handler;
                 ((Mat) multiTargetHandler.target).release();
                 return;
         }
