@@ -259,7 +259,7 @@ public final class ActionRunnable implements Runnable {
                 return;
             }
             case 28:
-                ((MyService.TrackerListener) target).activity.floatView.hide();
+                ((MyService) target).floatingView.hide();
                 return;
             default:
                 OtherSettingView.invokeCheckedChangedAction1((OtherSettingView) target);

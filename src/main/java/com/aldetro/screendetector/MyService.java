@@ -114,7 +114,7 @@ public class MyService extends Service {
         @Override
         public final void onFailure(ErrorCode errorCode) {
             // Posted for every error code. Codes not listed below get only this.
-            mainHandler.post(new ActionRunnable(this, 28));
+            mainHandler.post(new ActionRunnable(MyService.this, 28));
             switch (errorCode) {
                 case NO_PLATFORM:
                     mainHandler.post(new DispatchTask(MyService.this, "寻找目标失败，停止操作", 2));
