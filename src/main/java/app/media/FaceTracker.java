@@ -6,6 +6,7 @@ import com.ksyun.media.streamer.util.AVPacketUtil;
 import java.nio.ByteBuffer;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.RejectedExecutionException;
 
 /**
  * The live push's sender (ScreenRecorderActivity.tracker): sends the recorder's FLV tags (ByteChunk:
@@ -46,25 +47,27 @@ public final class FaceTracker {
         });
     }
 
+    /** Tags fed after release() are dropped: the microphone's sender may still be running then. */
     public final void feed(final ByteChunk chunk, int type) {
-        if (worker.isShutdown()) {
-            return;
-        }
-        worker.execute(new Runnable() {
-            @Override
-            public void run() {
-                int result;
-                synchronized (lock) {
-                    if (!open) {
-                        return;
+        try {
+            worker.execute(new Runnable() {
+                @Override
+                public void run() {
+                    int result;
+                    synchronized (lock) {
+                        if (!open) {
+                            return;
+                        }
+                        result = send(chunk);
                     }
-                    result = send(chunk);
+                    if (result < 0 && listener != null) {
+                        listener.OooO0O0(result);
+                    }
                 }
-                if (result < 0 && listener != null) {
-                    listener.OooO0O0(result);
-                }
-            }
-        });
+            });
+        } catch (RejectedExecutionException released) {
+            // dropped
+        }
     }
 
     /**
