@@ -50,7 +50,7 @@ public final class AppInitializer {
      * The H.264 encoder's SPS and PPS (csd-0, csd-1, each after a 4-byte start code) as an AVC
      * decoder configuration record, the body of the stream's first video tag.
      */
-    public static byte[] toBytes(MediaFormat format) {
+    public static byte[] extractCodecConfig(MediaFormat format) {
         java.nio.ByteBuffer sps = format.getByteBuffer("csd-0");
         java.nio.ByteBuffer pps = format.getByteBuffer("csd-1");
         sps.position(4);

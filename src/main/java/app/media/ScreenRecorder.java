@@ -67,7 +67,7 @@ public final class ScreenRecorder extends Thread {
 				case -2 :
 					// output format is known: send the codec config as a header packet
 					this.encoder.getOutputFormat().toString();
-					byte[] codecConfig = AppInitializer.toBytes(this.encoder.getOutputFormat());
+					byte[] codecConfig = AppInitializer.extractCodecConfig(this.encoder.getOutputFormat());
 					// Five header bytes precede the codec config: a 30-byte config gives a 35-byte
 					// packet.
 					byte[] headerPacket = new byte[codecConfig.length + 5];

@@ -56,7 +56,7 @@ public class LivePushTest {
             MediaFormat format = new MediaFormat();
             format.setByteBuffer("csd-0", ByteBuffer.wrap(new byte[]{0, 0, 0, 1, 0x67, 0x42, 0, 0x1f, 0x11}));
             format.setByteBuffer("csd-1", ByteBuffer.wrap(new byte[]{0, 0, 0, 1, 0x68, 0x0e, 0x3c}));
-            byte[] record = AppInitializer.toBytes(format);
+            byte[] record = AppInitializer.extractCodecConfig(format);
             byte[] header = ByteBuffer.allocate(5 + record.length).put(new byte[]{0x17, 0, 0, 0, 0}).put(record).array();
             byte[] frame = {0x17, 1, 0, 0, 0, 0, 0, 0, 4, 0x65, 1, 2, 3};
             sender.feed(tag(9, 0, header), 6);
