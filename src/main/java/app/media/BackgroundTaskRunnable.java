@@ -237,9 +237,8 @@ public final class BackgroundTaskRunnable implements Runnable
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
-                final CameraHost host = session.host;
                 final SessionRunnable task = new SessionRunnable(session, 29);
-                host.activity.runOnUiThread(task);
+                session.activity.runOnUiThread(task);
                 return;
             }
             case 10: {

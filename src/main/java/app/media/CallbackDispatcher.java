@@ -46,7 +46,7 @@ import java.util.List;
  * index picks the target type in callbacks that serve more than one. A target that does not match
  * the index fails with ClassCastException when the callback fires, not at construction.
  */
-public final class CallbackDispatcher implements WellSpinner.OnUserSelectedListener, FrameCallback3, CameraViewController.ResetListener, CameraActivity.FilePathCallback, CameraDevice2, ScrollPickerView.OnSelectedListener, ScreenUtils.OnLayoutListener, Transformer2, BaseRecyclerViewBanner.OnPageSelectedListener, CanvasCompat.CanvasOperation, Callback3, MultiFrameAdapter.OnFrameClickListener, DeleteConfirmDialog.OnCancelListener, AccessibilityManagerCompat.TouchExplorationStateChangeListener, BaseSelectorAdapter.SelectionListener, PendingCallbackListener, SubtitleColorAdapter.OnColorSelectedListener, Supplier {
+public final class CallbackDispatcher implements WellSpinner.OnUserSelectedListener, FrameCallback3, CameraViewController.ResetListener, CameraActivity.FilePathCallback, ScrollPickerView.OnSelectedListener, ScreenUtils.OnLayoutListener, Transformer2, BaseRecyclerViewBanner.OnPageSelectedListener, CanvasCompat.CanvasOperation, Callback3, MultiFrameAdapter.OnFrameClickListener, DeleteConfirmDialog.OnCancelListener, AccessibilityManagerCompat.TouchExplorationStateChangeListener, BaseSelectorAdapter.SelectionListener, PendingCallbackListener, SubtitleColorAdapter.OnColorSelectedListener, Supplier {
     public final int index;
     public final Object target;
 

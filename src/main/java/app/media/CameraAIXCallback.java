@@ -61,7 +61,7 @@ public final class CameraAIXCallback implements CameraControls.CameraCallback {
     public final void onLiveSettingsClicked() {
         CameraActivity cameraActivity = this.activity;
         // While streaming, ask before stopping; otherwise open the RTMP settings
-        if (cameraActivity.cameraController.streamer.isStreaming()) {
+        if (cameraActivity.cameraController.session.isStreaming()) {
             cameraActivity.stopStreamDialog.show();
         } else {
             cameraActivity.showRtmpSettings();

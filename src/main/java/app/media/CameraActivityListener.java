@@ -62,7 +62,7 @@ import com.aldetro.photo.velronorGimbal.R;
     @Override
     public void onPositionChanged(int position) {
         CameraSession controller = activity.cameraController.session;
-        controller.frameSource.addSmallFrameCallback(new BitmapCallback() {
+        controller.textureView.addSmallFrameCallback(new BitmapCallback() {
             @Override
             public void onBitmap(Bitmap bitmap) {
                 // The copy gives the UI-thread task its own immutable RGB_565 bitmap, separate

@@ -130,7 +130,7 @@ public final class CameraActivityListener3 implements CameraControls.CameraCallb
     public final void onLiveSettingsClicked() {
         CameraActivity host = this.activity;
         // While capture is in progress the features panel opens; otherwise the RTMP settings open.
-        if (host.cameraController.captureState.isInProgress()) {
+        if (host.cameraController.session.isBusy()) {
             host.cameraFeatures.show();
         } else {
             host.showRtmpSettings();

@@ -54,7 +54,7 @@ public final class CameraAsusListener implements CameraControls.CameraCallback {
         CameraActivity cameraActivity = activity;
         // While a stream is live this opens the feature panel; otherwise it opens the RTMP
         // settings.
-        boolean streaming = cameraActivity.cameraController.streamer.isStreaming();
+        boolean streaming = cameraActivity.cameraController.session.isStreaming();
         CameraFeatures cameraFeatures = cameraActivity.cameraFeatures;
         if (streaming) {
             cameraFeatures.show();

@@ -20,7 +20,7 @@ public final class CameraControlCallbacks implements CameraControls.CameraCallba
    @Override
    public final void onOptionToggled(boolean enabled) {
       // Without a live streamer, the call does nothing.
-      LiveStreamer liveStreamer = this.activity.cameraController.streamer.liveStreamer;
+      LiveStreamer liveStreamer = this.activity.cameraController.session.streamer;
       if(liveStreamer != null) {
          if(!enabled) {
             // Disabling while a live streamer exists throws a NullPointerException.
@@ -85,7 +85,7 @@ public final class CameraControlCallbacks implements CameraControls.CameraCallba
 
    @Override
    public final void onSwitchChanged(boolean enabled) {
-      this.activity.cameraController.streamer.setFilterEnabled(enabled);
+      this.activity.cameraController.session.setFilterEnabled(enabled);
    }
 
    @Override
@@ -149,7 +149,7 @@ public final class CameraControlCallbacks implements CameraControls.CameraCallba
    public final void onLiveSettingsClicked() {
       CameraActivity activity = this.activity;
       // While streaming, this opens the camera features; otherwise it opens the RTMP settings.
-      if(activity.cameraController.streamer.isStreaming()) {
+      if(activity.cameraController.session.isStreaming()) {
          activity.cameraFeatures.show();
       } else {
          activity.showRtmpSettings();

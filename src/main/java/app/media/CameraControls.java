@@ -663,7 +663,7 @@ public class CameraControls {
         if (resolutionIcon != null) {
             resolutionIcon.setVisibility(recording ? View.INVISIBLE : View.VISIBLE);
         }
-        if (activity.cameraController.session.videoRecording && !panoramaOrDisabled && effectIcon != null) {
+        if (activity.cameraController.session.isRecording() && !panoramaOrDisabled && effectIcon != null) {
             effectIcon.setVisibility(recording ? View.INVISIBLE : View.VISIBLE);
         }
         if (galleryIcon != null) {
@@ -680,7 +680,7 @@ public class CameraControls {
         }
         // The in-recording photo button is changed only when pausing is supported and no custom
         // icon theme is used. Otherwise it keeps its current state.
-        if (activity.cameraController.session.videoRecording
+        if (activity.cameraController.session.isRecording()
                 && activity.cameraController.settings.supportsPauseRecording()
                 && !MyApplication.instance.hasCustomIconTheme()) {
             if (takePhotoButton != null) {
@@ -1237,7 +1237,7 @@ public class CameraControls {
         // Maximum zoom minus one: a maximum of 8 gives 7.
         CameraParams.focalLength = activityRef.get().cameraController.session.characteristics.getMaxZoom() - 1.0d;
         // Absolute minimum exposure compensation: -12 gives 12.
-        CameraParams.minAperture = Math.abs(activityRef.get().cameraController.session.minExposureCompensation);
+        CameraParams.minAperture = Math.abs(activityRef.get().cameraController.session.minEv);
         CameraParams.exposureRange = activityRef.get().getExposureTimeRange();
 
         // Exposure times are in nanoseconds, and 33333333 ns is 1/30 s. The upper end of the range
@@ -1246,7 +1246,7 @@ public class CameraControls {
         // With an upper end of 1 s it gives 1000000000 / 33333333 = 30, "1/30". Integer division
         // truncates.
         long exposureTime = (Long) CameraParams.exposureRange.getUpper();
-        long availableExposure = activityRef.get().cameraController.settings.sharedPreferences.getLong("preference_exposure_time", 33333333L);
+        long availableExposure = activityRef.get().cameraController.settings.preferences.getLong("preference_exposure_time", 33333333L);
         // A stored value of zero or less would divide by zero, so in that case defaultMode keeps
         // whatever it held before.
         if (availableExposure > 0) {
@@ -1391,7 +1391,7 @@ public class CameraControls {
         uiHandler.removeCallbacks(retryTask);
         // The fixed icon is replaced according to the current mode. In photo mode this overrides
         // the video icon set just before this call in updateCaptureButtons.
-        if (!activityRef.get().cameraController.settings.isVideoMode()) {
+        if (!activityRef.get().cameraController.settings.videoMode) {
             takeIcon.setImageResource(R.mipmap.ic_camera_capture_photo_normal);
         } else {
             takeIcon.setImageResource(R.mipmap.ic_camera_take_video_normal);
@@ -1560,7 +1560,7 @@ public class CameraControls {
      * method's argument is forwarded as the live-gesture flag, and recording is passed as false.
      */
     public final void updateShutterState(boolean recording) {
-        boolean isVideoMode = activityRef.get().cameraController.settings.isVideoMode();
+        boolean isVideoMode = activityRef.get().cameraController.settings.videoMode;
         if (isVideoMode) {
             updateCaptureButtons(false, false, recording);
         } else {
@@ -1985,7 +1985,7 @@ public class CameraControls {
         boolean scanning = AppConfig.getInstance().scanFlag;
 
         if (activityRef.get().cameraController.session != null
-                && activityRef.get().cameraController.session.videoRecording
+                && activityRef.get().cameraController.session.isRecording()
                 && activityRef.get().cameraController.session.characteristics != null) {
             // The refresh runs only when a camera exists, is in its videoRecording state and has
             // characteristics. Otherwise the panel opens without it.

@@ -16,16 +16,11 @@ public final class CameraErrorCallback implements CameraDevice2.Result {
     @Override
     public final void onError() {
         CameraSession cameraPresenter = this.presenter;
-        // Acts only while a camera is held, so repeated errors show the message once. The listener
-        // must be an AppSettings, or the cast throws.
-        if (cameraPresenter.activeCamera != null) {
-            cameraPresenter.activeCamera = null;
+        // Acts only while a camera is held, so repeated errors show the message once.
+        if (cameraPresenter.cameraDevice != null) {
+            cameraPresenter.cameraDevice = null;
             cameraPresenter.openState = CameraSession.CameraOpenState.CAMERAOPENSTATE_CLOSED;
-            ((AppSettings) cameraPresenter.listener).owner.controller.showError
-                    (
-                    null,
-                    R.string.camera_error
-            );
+            cameraPresenter.showToast(null, R.string.camera_error);
         }
     }
 }

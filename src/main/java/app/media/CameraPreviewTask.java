@@ -34,9 +34,9 @@ public final class CameraPreviewTask implements Runnable {
                 // state changes after it still run.
                 if (ContextCompat.checkSelfPermission(cameraActivity.activity, "android.permission.CAMERA") == 0) {
                     try {
-                        String cameraId = cameraActivity.cameraController.session.cameraIdProvider.getCurrentId();
+                        String cameraId = String.valueOf(cameraActivity.cameraController.session.cameraId);
                         CamcorderProfile mCamcorderProfile = cameraActivity.cameraController.session.getProfile(cameraId);
-                        float f = cameraActivity.cameraController.zoomController.getZoomFactor();
+                        float f = cameraActivity.cameraController.session.getZoomFactor();
                         // The frame rate is 30 divided by zoom, plus 0.5. Zoom 1.0 gives 30.5 and
                         // zoom 2.0 gives 15.5.
                         VideoSizeModel videoSizeModel = new VideoSizeModel(cameraId, mCamcorderProfile.videoFrameWidth, mCamcorderProfile.videoFrameHeight, 30.0f / f + 0.5f, f);
@@ -52,7 +52,7 @@ public final class CameraPreviewTask implements Runnable {
                         cameraActivity.isCaptureModeActive();
                         CameraSession session = cameraActivity.cameraController.session;
                         CameraParams.stabilizeEnabled = session.stabilizeEnabled;
-                        CameraBackend cameraDevice = session.cameraDevice;
+                        CameraDevice2 cameraDevice = session.cameraDevice;
                         if (cameraDevice != null) {
                             CameraParams.whiteBalanceMode = cameraDevice.getWhiteBalanceMode();
                         }
@@ -67,14 +67,14 @@ public final class CameraPreviewTask implements Runnable {
                         cameraActivity.displayRotation = cameraActivity.findViewById(R.id.ll_preview_left).getRight();
                         cameraActivity.lastRotation = cameraActivity.findViewById(R.id.ll_preview_right).getLeft();
                         CameraSession cameraSession = cameraActivity.cameraController.session;
-                        Size textureviewSize = cameraSession.viewHost.getTextureviewSize();
-                        Size screenSize = cameraSession.viewHost.getScreenSize();
+                        Size textureviewSize = cameraSession.textureView.getTextureviewSize();
+                        Size screenSize = cameraSession.textureView.getScreenSize();
                         cameraActivity.focusView.initData(cameraSession.captureStartTime, cameraSession.captureRates, cameraSession.getFrameDuration(), textureviewSize, screenSize);
                         cameraActivity.updatePreviewLayout();
                         cameraActivity.cameraController.session.startPreview();
                         cameraActivity.loadVideoSizes();
                         cameraActivity.cameraUi.loadPreferences();
-                        cameraActivity.cameraController.session.viewHost.getTextureviewSize();
+                        cameraActivity.cameraController.session.textureView.getTextureviewSize();
                         if (!cameraActivity.isCaptureModeActive() || !CameraParams.slowMotionEnabled) {
                             cameraActivity.setRecording(false);
                             CameraSession rawSession = cameraActivity.cameraController.session;

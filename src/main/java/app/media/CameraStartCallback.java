@@ -10,13 +10,9 @@ public final class CameraStartCallback implements CameraDevice2.Result {
         this.session = session;
     }
 
-    /**
-     * Casts the session listener to CameraSessionHolder; any other listener type throws
-     * ClassCastException here.
-     */
+    /** The camera could not be opened: the preview's message says so. */
     @Override
-    public final void onCameraStartFailed() {
-        ((CameraSessionHolder) this.session.listener).owner.view.showError(
-                null, R.string.failed_to_start_camera_preview);
+    public final void onError() {
+        this.session.showToast(null, R.string.failed_to_start_camera_preview);
     }
 }

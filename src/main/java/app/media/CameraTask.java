@@ -68,7 +68,7 @@ public final class CameraTask
                 cameraActivity.cameraUi.setMode(captureMode);
                 CameraSession session = cameraActivity.cameraController.session;
                 boolean bl = this.flag;
-                if (session != null && session.device != null) {
+                if (session != null && session.cameraDevice != null) {
                     // Only applies to video mode with high frame rate or beauty on. If recording
                     // is unsupported, slow motion is turned off and pending tasks cancelled, and a
                     // tip appears only for high frame rate.

@@ -152,7 +152,7 @@ public final class DispatchRunnable4 implements Runnable {
                 if (lapseType == DisplayMode.Custom) {
                     CameraSession cameraSession = cameraActivity3.cameraController.session;
                     CameraBitmapListener cameraBitmapListener = new CameraBitmapListener(cameraActivity3);
-                    cameraSession.frameProvider.addSmallFrameCallback(cameraBitmapListener);
+                    cameraSession.textureView.addSmallFrameCallback(cameraBitmapListener);
                     DeviceType deviceType = cameraActivity3.cameraCallback;
                     if (deviceType != null && (deviceType.getProType() == 2 || cameraActivity3.cameraCallback.getProType() == 4 || cameraActivity3.cameraCallback.getProType() == 9)) {
                         cameraActivity3.loadingDialog.dismiss();
@@ -241,7 +241,7 @@ public final class DispatchRunnable4 implements Runnable {
                 // Skipped once disposed. delegate must be non-null, and refresh runs only while
                 // the components report active.
                 if (!appComponents.disposed) {
-                    appComponents.delegate.getClass();
+                    appComponents.session.getClass();
                     if (appComponents.isActive()) {
                         appComponents.refresh(true);
                         return;

@@ -38,7 +38,7 @@ public final class OrientationListener2 extends OrientationEventListener {
                 int rounded = ((orientation + 45) / 90) * 90;
                 // Readings 315..359 round up to 360, so the modulo folds them to 0: 350 gives (395
                 // / 90) * 90 = 360, stored as 0.
-                cameraSession.deviceOrientation = rounded % 360;
+                cameraSession.orientation = rounded % 360;
                 int imageRotation = cameraDevice.getSensorOrientation();
                 if (cameraSession.cameraDevice.getFacing() == CameraDevice2.Facing.FACING_FRONT) {
                     // The front camera subtracts the device angle, and the +360 keeps the value
@@ -50,8 +50,8 @@ public final class OrientationListener2 extends OrientationEventListener {
                 }
                 int normalizedRotation = imageRotation % 360;
                 // outputRotation is written only when the value changes.
-                if (normalizedRotation != cameraSession.outputRotation) {
-                    cameraSession.outputRotation = normalizedRotation;
+                if (normalizedRotation != cameraSession.rotation) {
+                    cameraSession.rotation = normalizedRotation;
                     return;
                 }
                 return;

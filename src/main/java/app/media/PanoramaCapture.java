@@ -54,9 +54,9 @@ public final class PanoramaCapture {
 
     public final StitchProcessor stitchProcessor;
 
-    public ProgressInfo.Progress firstProgress;
+    public CameraDevice2.Size firstProgress;
 
-    public ProgressInfo.Progress secondProgress;
+    public CameraDevice2.Size secondProgress;
 
     /**
      * Paths are kept in capture order; startStitch reads the focal length from the first one.
@@ -152,7 +152,7 @@ public final class PanoramaCapture {
                 host.activity.runOnUiThread(new MainThreadTask(host, 30, 1));
             }
 
-            float zoom = ((CameraActivityHost) listener).activity.cameraController.zoomController.getZoom(false);
+            float zoom = ((CameraActivityHost) listener).activity.cameraController.session.getZoomFactor();
 
             Bitmap bitmap = stitchProcessor.stitch(messenger, zoom, true);
 

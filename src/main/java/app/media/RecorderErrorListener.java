@@ -27,7 +27,7 @@ public final class RecorderErrorListener implements MediaRecorder.OnErrorListene
                 if (what == 100) {
                     messageId = R.string.video_error_server_died;
                 }
-                w.host.toastView.show(null, messageId);
+                session.showToast(null, messageId);
                 // Saved as error_<what>_<extra>, for example error_1_-1007, replacing the previous
                 // value; apply writes asynchronously.
                 String str = "error_" + what + "_" + extra;

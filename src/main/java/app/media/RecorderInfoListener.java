@@ -29,15 +29,15 @@ public final class RecorderInfoListener implements MediaRecorder.OnInfoListener 
                 // 26. It gives a chance to queue the next segment file before the current one
                 // fills.
                 if (Build.VERSION.SDK_INT >= 26 && event == 802 && RecorderInfoListener.this.owner.segmentingEnabled) {
-                    if (RecorderInfoListener.this.owner.recorder == null || ((AppSettings) RecorderInfoListener.this.owner.storage).getOutputSize() > 0) {
+                    if (RecorderInfoListener.this.owner.recorder == null || ((AppSettings) RecorderInfoListener.this.owner.settings).getOutputSize() > 0) {
                         return;
                     }
                     // If preparing output fails, resumeRecording stays false and no next file is
                     // queued.
                     try {
-                        ((AppSettings) RecorderInfoListener.this.owner.storage).prepareOutput();
+                        ((AppSettings) RecorderInfoListener.this.owner.settings).prepareOutput();
                         resumeRecording = true;
-                    } catch (SettingsBase.StorageException e) {
+                    } catch (AppSettings.StorageException e) {
                     }
                     RecorderParams params = RecorderInfoListener.this.owner.getRecorderParams();
                     // 3gp output never gets a next file queued.
@@ -45,7 +45,7 @@ public final class RecorderInfoListener implements MediaRecorder.OnInfoListener 
                         CameraSession.OutputTarget target = RecorderInfoListener.this.owner.findOutputTarget(params.fileExtension);
                         if (target != null) {
                             try {
-                                if (target.type == SettingsBase.OutputType.FILE) {
+                                if (target.type == AppSettings.OutputType.FILE) {
                                     RecorderInfoListener.this.owner.recorder.setNextOutputFile(new File(target.path));
                                 } else {
                                     RecorderInfoListener.this.owner.recorder.setNextOutputFile(target.pfd.getFileDescriptor());
@@ -65,7 +65,7 @@ public final class RecorderInfoListener implements MediaRecorder.OnInfoListener 
                     if (RecorderInfoListener.this.owner.nextTarget != null) {
                         RecorderInfoListener.this.owner.currentTarget.close();
                         CameraSession.OutputTarget finished = RecorderInfoListener.this.owner.currentTarget;
-                        AppSettings settings = (AppSettings) RecorderInfoListener.this.owner.storage;
+                        AppSettings settings = (AppSettings) RecorderInfoListener.this.owner.settings;
                         settings.finishOutput(finished.type, finished.uri);
                         settings.publishOutput(finished.type, finished.uri, finished.path);
                         RecorderInfoListener.this.owner.currentTarget = RecorderInfoListener.this.owner.nextTarget;
@@ -78,14 +78,14 @@ public final class RecorderInfoListener implements MediaRecorder.OnInfoListener 
                 } else if (event == 801) {
                     RecorderInfoListener.this.owner.setRecordingPaused(false);
                 }
-                AppSettings storage = (AppSettings) RecorderInfoListener.this.owner.storage;
+                AppSettings storage = (AppSettings) RecorderInfoListener.this.owner.settings;
 
                 // Whatever the segmenting mode, 801 always shows the size-limit toast and stores a
                 // marker such as "info_801_0"; apply writes in the background.
                 if (event == 801) {
-                    storage.host.preview.showToast(null, R.string.video_max_filesize);
+                    RecorderInfoListener.this.owner.showToast(null, R.string.video_max_filesize);
                     String str = "info_" + event + "_" + extra;
-                    SharedPreferences.Editor editor = storage.prefs.edit();
+                    SharedPreferences.Editor editor = storage.preferences.edit();
                     editor.putString("last_video_error", str);
                     editor.apply();
                 }

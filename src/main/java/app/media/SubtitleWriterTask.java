@@ -114,7 +114,7 @@ public final class SubtitleWriterTask extends TimerTask {
 
     @Override
     public final void run() {
-        final CameraSession camera = host.appComponents.camera;
+        final CameraSession camera = host.appComponents.session;
         // Elapsed recording time in ms: the stored duration, plus wall time since the last resume
         // while running.
         final long currentTime = camera.isPaused()
@@ -140,7 +140,7 @@ public final class SubtitleWriterTask extends TimerTask {
                 stampFormat,
                 (useLocation && location != null),
                 location,
-                (useAltitude && appComp.camera.hasAltitudeData),
+                (useAltitude && appComp.session.hasAltitudeData),
                 altitude
         );
 
@@ -200,7 +200,7 @@ public final class SubtitleWriterTask extends TimerTask {
                             stampFormat,
                             false,
                             null,
-                            (useAltitude && appComp.camera.hasAltitudeData),
+                            (useAltitude && appComp.session.hasAltitudeData),
                             altitude
                     );
 

@@ -173,7 +173,7 @@ public final class TaskRunnable3 implements Runnable {
                 ArrayList<Bitmap> tempBitmaps = new ArrayList<>();
                 try {
                     // secondProgress takes precedence; firstProgress is used only when it is null.
-                    CameraDevice2.FrameSize progress = capture.secondProgress != null ? capture.secondProgress : capture.firstProgress;
+                    CameraDevice2.Size progress = capture.secondProgress != null ? capture.secondProgress : capture.firstProgress;
                     int totalPixels = progress.width * progress.height;
                     // Frames of 16,000,000 px or more decode at 1/4 scale, and frames of 1920x1080
                     // = 2,073,600 px or more at 1/2. Smaller frames use 3.

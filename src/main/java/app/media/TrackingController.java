@@ -339,7 +339,7 @@ public final class TrackingController {
                         }
                     }
                     if (started) {
-                        activity.cameraController.session.faceRects = null;
+                        activity.cameraController.session.faces = null;
                         activity.onTrackingStarted();
                     }
                 } else {
@@ -821,9 +821,9 @@ public final class TrackingController {
                     faceRectList[i] = new CameraDevice2.FaceRect(detectionResult2.score, detectionResult2.rect.getRectF(), detectionResult2.pointRectList);
                     faceRectList[i].hasPose = detectionResult2.hasPose;
                 }
-                activity.cameraController.session.faceRects = faceRectList;
+                activity.cameraController.session.faces = faceRectList;
             } else {
-                activity.cameraController.session.faceRects = null;
+                activity.cameraController.session.faces = null;
             }
             boolean offCenter = true;
             if (!activity.captureMode.equals(CaptureMode.PanoPerson)) {
@@ -1106,7 +1106,7 @@ public final class TrackingController {
         detector.reset();
         refreshResults();
         // anchor: 移除人脸结果
-        ((CameraActivity.CameraCallback) listener).activity.cameraController.session.faceBoxes = null;
+        ((CameraActivity.CameraCallback) listener).activity.cameraController.session.faces = null;
         resetTrackingState();
         ((GestureCallback) callback).onTrackingChanged(isFrameProcessingNeeded());
         if (messageHandler.hasMessages(2)) {

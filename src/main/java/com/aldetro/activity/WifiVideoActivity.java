@@ -66,7 +66,7 @@ public class WifiVideoActivity extends BaseActivity {
         });
 
         remoteTextureView = findViewById(R.id.remoteTextureView);
-        Collections.sort(new ArrayList<>(), new CameraDevice2.SizeComparator());
+        Collections.sort(new ArrayList<>(), new app.media.SizePicker.SizeComparator());
         // 1280 / 720 ≈ 1.778, which is 16:9. The double cast prevents integer division, which
         // would give 1.
         remoteTextureView.setAspectRatio((double) 1280 / 720);

@@ -86,7 +86,7 @@ public class CameraACPlayActivity extends CameraActivity {
     public final void onStateChanged(PanoramaMode angleMode) {
         // Portrait session rotations (90 or 270) are refused with a tip, before any panorama state
         // is touched.
-        if (cameraController.session.sessionRotation == 90 || cameraController.session.sessionRotation == 270) {
+        if (cameraController.session.orientation == 90 || cameraController.session.orientation == 270) {
             showTip(R.string.use_horizontal);
             return;
         }
@@ -137,7 +137,7 @@ public class CameraACPlayActivity extends CameraActivity {
             public void onClick() {
                 // The guide is marked as shown for this app id only while the session is open.
                 // Otherwise the highlight stays up and the flag is not saved.
-                if (cameraController.session != null && !cameraController.session.isSessionClosed()) {
+                if (cameraController.session != null && !cameraController.session.isCameraClosed()) {
                     Context applicationContext = getApplicationContext();
                     AppPreferences.setGuideShown(AppIdProvider.getAppId(getApplicationContext()), applicationContext);
                     cameraConfig.removeHighLightView();
@@ -390,7 +390,7 @@ public class CameraACPlayActivity extends CameraActivity {
         }
 
         if (event.action.equals(ActionType.SwitchCamera)) {
-            if (cameraController.session.isSessionBusy()) {
+            if (cameraController.session.isBusy()) {
                 return;
             }
             if (bleController.isRecording) {
@@ -427,7 +427,7 @@ public class CameraACPlayActivity extends CameraActivity {
 
 
         if (event.action.equals(ActionType.SwitchFlashLight)) {
-            if (cameraController.session.isSessionBusy()) {
+            if (cameraController.session.isBusy()) {
                 return;
             }
             if (bleController.isRecording) {
@@ -440,7 +440,7 @@ public class CameraACPlayActivity extends CameraActivity {
 
 
         if (event.action.equals(ActionType.SwitchZoom)) {
-            if (cameraController.session.isSessionBusy()) {
+            if (cameraController.session.isBusy()) {
                 return;
             }
             if (bleController.isRecording) {
@@ -524,9 +524,9 @@ public class CameraACPlayActivity extends CameraActivity {
                 cameraUi.cycleDisplay();
             } else {
                 CameraSession cameraSession = cameraController.session;
-                Size size = cameraSession.previewView.getTextureviewSize();
-                Size screenSize = cameraSession.previewView.getScreenSize();
-                focusView.initData(cameraSession.frameWidth, cameraSession.frameHeight, cameraSession.getRotationOffset(), size, screenSize);
+                Size size = cameraSession.textureView.getTextureviewSize();
+                Size screenSize = cameraSession.textureView.getScreenSize();
+                focusView.initData(cameraSession.previewWidth, cameraSession.previewHeight, cameraSession.getDisplayOrientation(), size, screenSize);
                 cameraUi.showDisplayInfo();
             }
             return;
@@ -590,7 +590,7 @@ public class CameraACPlayActivity extends CameraActivity {
             if (bleController.isRecording)
                 return;
             // A panorama starts only when none is recording and the session is not busy.
-            if (cameraController.session.sessionBusy)
+            if (cameraController.session.isBusy())
                 return;
             bleController.startCapture();
             return;
@@ -598,7 +598,7 @@ public class CameraACPlayActivity extends CameraActivity {
 
 
         if (event.action.equals(ActionType.PanoramaTakePicture)) {
-            if (cameraController.session.sessionBusy) {
+            if (cameraController.session.isBusy()) {
                 return;
             }
             // Panorama shots are taken only during a recording panorama.

@@ -178,10 +178,10 @@ public class CameraAFIPlayActivity extends com.aldetro.activity.camera.CameraAct
             @Override
             public void onClick() {
                 CameraSession session = cameraController.session;
-                // A click is ignored when there is no session or the session is idle. Otherwise
+                // A click is ignored when there is no session or the session's camera is closed. Otherwise
                 // the guide is marked shown for this app id, the highlight is removed and the
                 // current capture mode is reapplied.
-                if (session == null || session.isIdle()) {
+                if (session == null || session.isCameraClosed()) {
                     return;
                 }
                 Context applicationContext = getApplicationContext();

@@ -137,7 +137,7 @@ public class CameraASUSActivity extends CameraActivity implements StateHolder.Li
     public final void onStateChanged(PanoramaMode mode) {
         // Device type 1 never changes panorama mode.
         if (CameraParams.deviceInfo.type == 1) return;
-        int orientation = cameraController.params.sensorOrientation;
+        int orientation = cameraController.session.sensorOrientation;
         // A sensor orientation of 90 or 270 is refused, and the user is asked to hold the phone
         // horizontally.
         if (orientation != 90 && orientation != 270) {
@@ -449,7 +449,7 @@ public class CameraASUSActivity extends CameraActivity implements StateHolder.Li
                 } else if (action.equals(ActionType.SwitchCamera)) {
                     // Camera switching is refused while exposure time is locked or a panorama is
                     // recording.
-                    if (cameraController.params.isExposureTimeLocked()) {
+                    if (cameraController.session.exposureLocked) {
                         return;
                     }
                     if (bleController.isRecording) {

@@ -201,6 +201,7 @@ public class CameraActivity extends AppCompatActivity implements PanoramaCapture
         trackingController.release();
         cameraDeviceHost.onDestroy();
         releaseCamera();
+        cameraController.dispose();
         uiHandler.removeCallbacksAndMessages(null);
         backgroundHandlerThread.quitSafely();
         super.onDestroy();
@@ -433,19 +434,19 @@ public class CameraActivity extends AppCompatActivity implements PanoramaCapture
      */
     public void applyZoom(long step, boolean smooth, boolean zoomIn, boolean stop) {
         if (stop) {
-            cameraController.zoomController.stopZoom();
+            cameraController.session.stopZoom();
             return;
         }
         int amount = step == 0 ? 1 : (int) step;
-        float ratio = cameraController.zoomController.getZoomFactor() * (zoomIn ? 1.0f + amount / 20.0f : 1.0f / (1.0f + amount / 20.0f));
-        if (!cameraController.zoomController.setZoomFactor(ratio, smooth)) {
+        float ratio = cameraController.session.getZoomFactor() * (zoomIn ? 1.0f + amount / 20.0f : 1.0f / (1.0f + amount / 20.0f));
+        if (!cameraController.session.setZoomFactor(ratio, smooth)) {
             fullscreenMode = !zoomIn;
             uiHandler.post(new app.media.CameraActionRunnable(this, 5));
         }
     }
 
     public int zoomToProgress(float ratio) {
-        return cameraController.zoomController.toProgress(ratio);
+        return cameraController.session.toProgress(ratio);
     }
 
     public void setExposure(float scale) {
@@ -497,7 +498,7 @@ public class CameraActivity extends AppCompatActivity implements PanoramaCapture
         }
     }
 
-    public List<CameraParams.CameraInfo> getCameraInfos() {
+    public List<ScoredItem> getCameraInfos() {
         return cameraController.session.getCameraInfos();
     }
 

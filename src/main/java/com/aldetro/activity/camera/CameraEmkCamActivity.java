@@ -90,7 +90,7 @@ public class CameraEmkCamActivity extends CameraActivity {
 
     @Override
     public final void onStateChanged(PanoramaMode mode) {
-        int ret = this.cameraController.cameraState.rotation;
+        int ret = this.cameraController.keyState.rotation;
         // A rotation of 90 or 270 means portrait, so panorama is refused with a tip to hold the
         // phone horizontally.
         if (ret == 270 || ret == 90) {
@@ -268,7 +268,7 @@ public class CameraEmkCamActivity extends CameraActivity {
             return;
         } else if (messageEvent.action.equals(ActionType.ToggleMode)) {
             AppComponents appComponents = this.cameraController;
-            if (appComponents.cameraState.isBusy() || this.bleController.isRecording) {
+            if (appComponents.session.isBusy() || this.bleController.isRecording) {
                 return;
             }
             this.startCapture();
@@ -313,7 +313,7 @@ public class CameraEmkCamActivity extends CameraActivity {
             return;
         } else if (messageEvent.action.equals(ActionType.SwitchCamera)) {
             AppComponents appComponents2 = this.cameraController;
-            if (appComponents2.cameraState.isBusy() || bleController.isRecording) {
+            if (appComponents2.session.isBusy() || bleController.isRecording) {
                 return;
             }
             cameraUi.switchCamera();
@@ -327,7 +327,7 @@ public class CameraEmkCamActivity extends CameraActivity {
             return;
         } else if (messageEvent.action.equals(ActionType.SwitchFlashLight)) {
             AppComponents appComponents3 = this.cameraController;
-            if (appComponents3.cameraState.isBusy() || this.bleController.isRecording) {
+            if (appComponents3.session.isBusy() || this.bleController.isRecording) {
                 return;
             }
             this.releaseCamera();
@@ -393,7 +393,7 @@ public class CameraEmkCamActivity extends CameraActivity {
                 // A recording still in progress is stopped before the error is shown. An error
                 // value not listed below shows no text.
                 AppComponents appComponents5 = this.cameraController;
-                if (appComponents5.cameraState.isBusy()) {
+                if (appComponents5.session.isBusy()) {
                     this.onShutterPressed3();
                 }
                 int resid = 0;

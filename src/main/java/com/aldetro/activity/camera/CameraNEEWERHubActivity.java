@@ -360,7 +360,7 @@ public class CameraNEEWERHubActivity extends CameraActivity {
                     cameraUi.toggleFaceTracking();
                     return;
                 } else if (event.action.equals(ActionType.SwitchCamera)) {
-                    if (cameraController.session.isVideoRecording()) {
+                    if (cameraController.session.isRecording()) {
                         return;
                     }
                     if (bleController.isRecording) {
@@ -375,7 +375,7 @@ public class CameraNEEWERHubActivity extends CameraActivity {
                     cameraUi.switchIso();
                     return;
                 } else if (event.action.equals(ActionType.SwitchFlashLight)) {
-                    if (cameraController.session.isVideoRecording()) {
+                    if (cameraController.session.isRecording()) {
                         return;
                     }
                     if (bleController.isRecording) {
@@ -399,7 +399,7 @@ public class CameraNEEWERHubActivity extends CameraActivity {
                     if (bleController.isRecording) {
                         return;
                     }
-                    if (cameraController.session.isSwitching) {
+                    if (cameraController.session.isSwitching()) {
                         return;
                     }
                     bleController.begin();
@@ -433,7 +433,7 @@ public class CameraNEEWERHubActivity extends CameraActivity {
                 } else if (event.action.equals(ActionType.MoveTimelapseError)) {
                     // Any running recording is stopped before the error message is shown. Unlisted
                     // error kinds show nothing.
-                    if (cameraController.session.isVideoRecording()) {
+                    if (cameraController.session.isRecording()) {
                         pressShutter();
                     }
                     if (event.error.equals(TimelapseError.ERR_SAME_POINT)) {

@@ -130,7 +130,7 @@ public class CameraProModeDialogView extends RelativeLayout implements View.OnCl
         super.onFinishInflate();
         initView();
         MediaUtils.registerBus(this);
-        CameraDevice2 exposureState = mActivity.cameraController.session.exposureState;
+        CameraDevice2 exposureState = mActivity.cameraController.session.cameraDevice;
         int ev = exposureState==null?0:exposureState.getCurrentEv();
         updateValue(ev,mActivity.cameraController.settings.getIsoSetting(),mActivity.cameraController.settings.preferences.getString("preference_white_balance", "auto"));
     }
@@ -275,7 +275,7 @@ public class CameraProModeDialogView extends RelativeLayout implements View.OnCl
 
         int min = cameraSession.minEv;
         int max = cameraSession.maxEv;
-        CameraDevice2 exposureState = cameraSession.exposureState;
+        CameraDevice2 exposureState = cameraSession.cameraDevice;
         int exposure_value = exposureState==null?0:exposureState.getCurrentEv();
         boolean isLock = false;
         if(cameraSession.exposureLockSupported) {

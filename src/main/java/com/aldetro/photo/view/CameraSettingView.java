@@ -463,14 +463,14 @@ public class CameraSettingView extends LinearLayout {
                     // selectPositionNext is an index into the filtered list. For example, in photo
                     // mode [auto, macro, continuous_picture, continuous_video] becomes [auto,
                     // continuous_picture], and index 1 picks continuous_picture.
-                    listTmp.remove(activity.cameraController.session.isVideoMode ? "focus_mode_continuous_picture" : "focus_mode_continuous_video");
+                    listTmp.remove(activity.cameraController.session.isVideo ? "focus_mode_continuous_picture" : "focus_mode_continuous_video");
                     listTmp.remove("focus_mode_macro");
                     listTmp.remove("focus_mode_infinity");
                     modes = listTmp;
                 }
                 String newMode = modes.get(indexInUpper);
                 focusOwner.activityRef.get().cameraController.session.setFocusMode(newMode);
-                focusOwner.activityRef.get().cameraController.settings.focusHandler.refresh();
+                focusOwner.activityRef.get().cameraController.session.refresh();
                 break;
             case 8: // 网格
                 ((SettingsListener) onDialogClick).onGridChanged(selectPositionNext);
@@ -613,8 +613,8 @@ public class CameraSettingView extends LinearLayout {
                         // display orientation, texture size and screen size.
                         CameraActivity activity = ((SettingsListener) onDialogClick).owner.activityRef.get();
                         CameraSession cameraSession = activity.cameraController.session;
-                        Size textureViewSize = cameraSession.previewView.getTextureviewSize();
-                        Size screenSize = cameraSession.previewView.getScreenSize();
+                        Size textureViewSize = cameraSession.textureView.getTextureviewSize();
+                        Size screenSize = cameraSession.textureView.getScreenSize();
                         activity.focusView.initData(cameraSession.previewWidth, cameraSession.previewHeight, cameraSession.getDisplayOrientation(),
                                 textureViewSize, screenSize);
                         activity.cameraUi.showManualControls();
@@ -897,7 +897,7 @@ public class CameraSettingView extends LinearLayout {
                 if (listString5 != null && listString5.size() > 0) {
                     ArrayList<String> listTmp = new ArrayList<>(listString5);
                     CameraActivity activity7 = owner7.activityRef.get();
-                    listTmp.remove(activity7.cameraController.session.isVideoMode ? "focus_mode_continuous_picture" : "focus_mode_continuous_video");
+                    listTmp.remove(activity7.cameraController.session.isVideo ? "focus_mode_continuous_picture" : "focus_mode_continuous_video");
                     listTmp.remove("focus_mode_macro");
                     listTmp.remove("focus_mode_infinity");
 

@@ -144,10 +144,10 @@ public class HorizontalScaleScrollViewWT extends BaseScaleView {
                     zoom = 0.0F;
                 }
                 CameraSession session = controller.hostRef.get().cameraView.session;
-                CameraDevice2 device = session.device;
+                CameraDevice2 device = session.cameraDevice;
                 // The device zoom is set only while a device exists and the preview runs, but
                 // currentZoom is recorded either way.
-                if (device != null && session.previewing) {
+                if (device != null && session.previewStarted) {
                     device.setZoom(zoom);
                 }
                 CameraParams.currentZoom = zoom;

@@ -332,7 +332,7 @@ public class MyTextureView extends TextureView implements TextureView.SurfaceTex
         if (!(session.gestureDetector.onTouchEvent(event))) {
             session.scaleGestureDetector.onTouchEvent(event);
             if ((session.cameraDevice) != null) {
-                AppSettings appSettings = (AppSettings) session.appInterface;
+                AppSettings appSettings = (AppSettings) session.settings;
                 if (!(appSettings.previewController.paused)) {
                     TrackingOverlay overlay = appSettings.trackingOverlay;
                     int j = event.getAction();
@@ -366,7 +366,7 @@ public class MyTextureView extends TextureView implements TextureView.SurfaceTex
                     session.multiTouch = true;
                 } else if (event.getAction() == 1) {
                     if (!(session.multiTouch)) {
-                        if ((session.isVideo) || (!(session.isTakePhotoPending()))) {
+                        if ((session.isVideo) || (!(session.isCapturing()))) {
                             float x = event.getX();
                             float y = event.getY();
                             float dx = x - session.touchDownX;
@@ -409,7 +409,7 @@ public class MyTextureView extends TextureView implements TextureView.SurfaceTex
                                 }
                                 // With touch capture set to "single", a tap in photo mode takes a
                                 // picture. Otherwise it triggers autofocus.
-                                if (!(session.isVideo) && (((AppSettings) session.appInterface).preferences
+                                if (!(session.isVideo) && (((AppSettings) session.settings).preferences
                                         .getString("preference_touch_capture", "none").equals("single"))) {
                                     session.takePicture();
                                 } else {
