@@ -208,7 +208,7 @@ public final class ActionRunnable implements Runnable {
                 return;
             }
             case 19:
-                AppIdProvider.init(((AppContextHolder) target).context.getApplicationContext());
+                AppIdProvider.restartApp(((AppContextHolder) target).context.getApplicationContext());
                 return;
             case 20:
                 ((ComponentActivity) target).invalidateMenu();

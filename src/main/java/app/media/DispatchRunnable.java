@@ -44,7 +44,7 @@ public final class DispatchRunnable implements Runnable {
                 ((SearchView) target).requestFocusAndShowKeyboardIfNeeded();
                 break;
             case 3:
-                AppIdProvider.init(((Camera2ToggleListener) target).activity.getApplicationContext());
+                AppIdProvider.restartApp(((Camera2ToggleListener) target).activity.getApplicationContext());
                 break;
             case 4:
                 StickerEditorFragment stickerEditorFragment = (StickerEditorFragment) target;

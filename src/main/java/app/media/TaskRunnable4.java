@@ -36,7 +36,7 @@ public final class TaskRunnable4 implements Runnable {
                 ((ScreenTrackerFragment) obj).showDisconnectAlert(false);
                 return;
             case 1:
-                AppIdProvider.initialize(((Camera2SwitchListener) obj).activity.getApplicationContext());
+                AppIdProvider.restartApp(((Camera2SwitchListener) obj).activity.getApplicationContext());
                 return;
             case 2:
                 StoryPreviewActivity storyPreviewActivity = (StoryPreviewActivity) obj;

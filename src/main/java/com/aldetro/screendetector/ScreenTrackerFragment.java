@@ -923,7 +923,7 @@ public class ScreenTrackerFragment extends BaseFragment implements View.OnClickL
         // elsewhere they run directly.
         if (ScreenUtils2.isChineseLocale(context) && !AppPreferences.isProtocolPolicyAccepted(context)) {
             PrivacyPolicyDialog.getInstance().showPolicy(context,
-                    "用户协议和隐私政策概要", AppIdProvider.getAppId(context), ScreenTrackerFragment.this);
+                    "用户协议和隐私政策概要", AppIdProvider.getAppName(context), ScreenTrackerFragment.this);
         } else {
             checkBluetoothAndLocation();
         }

@@ -135,11 +135,11 @@ public class CameraACPlayActivity extends CameraActivity {
         tutorialHelper.setShowCallback(new GuideCallbacks.GuideClickCallback() {
             @Override
             public void onClick() {
-                // The guide is marked as shown for this app id only while the session is open.
+                // The guide is marked as shown for this app version only while the session is open.
                 // Otherwise the highlight stays up and the flag is not saved.
                 if (cameraController.session != null && !cameraController.session.isCameraClosed()) {
                     Context applicationContext = getApplicationContext();
-                    AppPreferences.setGuideShown(AppIdProvider.getAppId(getApplicationContext()), applicationContext);
+                    AppPreferences.setGuideShown(AppIdProvider.getVersionCode(getApplicationContext()), applicationContext);
                     cameraConfig.removeHighLightView();
                 }
             }

@@ -179,13 +179,13 @@ public class CameraAFIPlayActivity extends com.aldetro.activity.camera.CameraAct
             public void onClick() {
                 CameraSession session = cameraController.session;
                 // A click is ignored when there is no session or the session's camera is closed. Otherwise
-                // the guide is marked shown for this app id, the highlight is removed and the
+                // the guide is marked shown for this app version, the highlight is removed and the
                 // current capture mode is reapplied.
                 if (session == null || session.isCameraClosed()) {
                     return;
                 }
                 Context applicationContext = getApplicationContext();
-                String resolveAppId = AppIdProvider.resolveAppId(getApplicationContext());
+                int resolveAppId = AppIdProvider.getVersionCode(getApplicationContext());
                 AppPreferences.setGuideShown(resolveAppId, applicationContext);
                 cameraConfig.removeHighLightView();
                 updateCaptureMode(captureMode);

@@ -246,7 +246,7 @@ public class CameraAldetroActivity extends CameraActivity implements PrivacyPoli
 
                 if (flag) {
                     Context applicationContext = activity.getApplicationContext();
-                    String guideversion = AppIdProvider.getGuideVersion(activity.getApplicationContext());
+                    int guideversion = AppIdProvider.getVersionCode(activity.getApplicationContext());
                     // Marked as shown under the guide version from AppIdProvider. The capture mode
                     // is then re-applied once the overlay is gone.
                     AppPreferences.setGuideShown(guideversion, applicationContext);
@@ -564,7 +564,7 @@ public class CameraAldetroActivity extends CameraActivity implements PrivacyPoli
         super.onResume();
         if (ScreenUtils2.isChineseLocale(this.getApplicationContext())) {
             if (!AppPreferences.isProtocolPolicyAccepted(this.getApplicationContext())) {
-                PrivacyPolicyDialog.getInstance().showPolicy(this, "用户协议和隐私政策概要", AppIdProvider.getPolicyUrl(this.getApplicationContext()), this);
+                PrivacyPolicyDialog.getInstance().showPolicy(this, "用户协议和隐私政策概要", AppIdProvider.getAppName(this.getApplicationContext()), this);
                 return;
             } else {
                 SharedPreferences sp = activity.getSharedPreferences("why", 0);

@@ -184,9 +184,9 @@ public class CameraNEEWERHubActivity extends CameraActivity {
                     return;
                 }
                 Context ctx = getApplicationContext();
-                // Marks the guide as shown under this app id, then dismisses it and applies the
+                // Marks the guide as shown under this app version, then dismisses it and applies the
                 // current capture mode again.
-                AppPreferences.setGuideShown(AppIdProvider.getAppId(getApplicationContext()), ctx);
+                AppPreferences.setGuideShown(AppIdProvider.getVersionCode(getApplicationContext()), ctx);
                 cameraConfig.dismiss();
                 handleDisconnect(captureMode);
                 applyShootMode(captureMode);

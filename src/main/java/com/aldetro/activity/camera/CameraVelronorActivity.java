@@ -157,7 +157,7 @@ public class CameraVelronorActivity extends CameraActivity {
     @Override
     public final void onCameraReady() {
         Context context = getApplicationContext();
-        AppPreferences.setGuideShown(AppIdProvider.getAppId(getApplicationContext()), context);
+        AppPreferences.setGuideShown(AppIdProvider.getVersionCode(getApplicationContext()), context);
         prepareMode(captureMode);
         updateModeUi(captureMode);
     }

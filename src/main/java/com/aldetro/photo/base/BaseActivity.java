@@ -543,7 +543,7 @@ public class BaseActivity extends AppCompatActivity implements PrivacyPolicyDial
                             PrivacyPolicyDialog.getInstance().showPolicy(
                                     this,
                                     policyKey,
-                                    AppIdProvider.getAppId(getApplicationContext()),
+                                    AppIdProvider.getAppName(getApplicationContext()),
                                     this
                             );
                         } else {
