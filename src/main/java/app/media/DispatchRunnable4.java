@@ -104,7 +104,7 @@ public final class DispatchRunnable4 implements Runnable {
                     }
                     cameraASUSActivity.bluetoothHelper.start();
                     cameraASUSActivity.timer.schedule(cameraASUSActivity.timerTask, 0L, 500L);
-                    cameraASUSActivity.timerCancelHelper.update(0);
+                    cameraASUSActivity.timerCancelHelper.start(0);
                     return;
                 }
                 return;
@@ -221,7 +221,7 @@ public final class DispatchRunnable4 implements Runnable {
                     }
                     cameraEmkCamActivity.bluetoothHelper.start();
                     cameraEmkCamActivity.timer.schedule(cameraEmkCamActivity.pollTask, 0L, 500L);
-                    cameraEmkCamActivity.poseProcessor.update(0);
+                    cameraEmkCamActivity.poseProcessor.start(0);
                     return;
                 }
                 return;

@@ -179,7 +179,7 @@ public class CameraACPlayActivity extends CameraActivity {
             // Runs the task at once and then every 500 ms on the Timer's own thread, not the UI
             // thread.
             activity.previewTimer.schedule(activity.previewTimerTask, 0L, 500L);
-            activity.callbackHolder.invokeCallback(0);
+            activity.callbackHolder.start(0);
         }
     }
 
@@ -642,7 +642,7 @@ public class CameraACPlayActivity extends CameraActivity {
     public void onPoseQueriesEvent(TimestampedHolder event) {
         PoseData pose = event.payload;
         // The pose goes to callbackHolder before eventBus records it as a point sample.
-        callbackHolder.dispatch(pose);
+        callbackHolder.onPose(pose);
         this.eventBus.onPointSample(event.payload);
     }
 

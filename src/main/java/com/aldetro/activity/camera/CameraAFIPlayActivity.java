@@ -82,7 +82,7 @@ public class CameraAFIPlayActivity extends com.aldetro.activity.camera.CameraAct
             }
             activity.bluetoothHelper.sendModeRequest();
             activity.refreshTimer.schedule(activity.refreshTask, 0, 600);
-            activity.poseHandler.startDelayed(0);
+            activity.poseHandler.start(0);
         }
     }
 
@@ -483,7 +483,7 @@ public class CameraAFIPlayActivity extends com.aldetro.activity.camera.CameraAct
     public void onPoseQueriesEvent(TimestampedHolder event) {
         PoseData payload = event.payload;
         // Each pose sample goes both to the pose callback and to the event bus point sampler.
-        poseHandler.setPose(payload);
+        poseHandler.onPose(payload);
         this.eventBus.onPointSample(event.payload);
     }
 

@@ -76,7 +76,7 @@ public class CameraASUSActivity extends CameraActivity implements StateHolder.Li
      */
     public final CallbackHolder timerCancelHelper = new CallbackHolder(new CallbackHolder.TaskCallback() {
         @Override
-        public final void onFinish() {
+        public final void onTask() {
             onCameraIdle();
         }
     });
@@ -529,7 +529,7 @@ public class CameraASUSActivity extends CameraActivity implements StateHolder.Li
     @EventBusSubscribe(threadMode = ThreadMode.MAIN)
     public void onPoseQueriesEvent(TimestampedHolder timestampedHolder) {
         PoseData poseData = timestampedHolder.payload;
-        timerCancelHelper.dispatch(poseData);
+        timerCancelHelper.onPose(poseData);
         eventBus.onPointSample(timestampedHolder.payload);
     }
 

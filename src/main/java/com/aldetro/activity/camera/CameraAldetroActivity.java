@@ -68,11 +68,11 @@ public class CameraAldetroActivity extends CameraActivity implements PrivacyPoli
      */
     public final MovingTimelapseSender ioTaskRunner = new MovingTimelapseSender(new CallbackDispatcher(this, 8));
     /**
-     * On timeout it runs onCameraIdle(), which stops and clears the UI tick timer.
+     * When the pose holds still it runs onCameraIdle(), which stops and clears the UI tick timer.
      */
     public final CallbackHolder cancelTimerCallback = new CallbackHolder(new CallbackHolder.TaskCallback() {
         @Override
-        public final void onTimeout() {
+        public final void onTask() {
             onCameraIdle();
         }
     });

@@ -423,7 +423,7 @@ public class CameraEmkCamActivity extends CameraActivity {
     @EventBusSubscribe
     public void onPoseQueriesEvent(TimestampedHolder event) {
         // The payload goes to the pose callback before it is recorded as a timelapse point sample.
-        this.poseProcessor.dispatch(event.payload);
+        this.poseProcessor.onPose(event.payload);
         this.eventBus.onPointSample(event.payload);
     }
 

@@ -52,7 +52,7 @@ public class CameraNEEWERHubActivity extends CameraActivity {
 
     public final CallbackHolder poseHandler = new CallbackHolder(new CallbackHolder.TaskCallback() {
         @Override
-        public final void onComplete() {
+        public final void onTask() {
             bluetoothHelper.sendDefaults();
             onCameraIdle();
         }
