@@ -155,7 +155,7 @@ public class CameraViewController extends CameraControls {
             public void onVisibilityChanged(boolean show) {
                 // Filter icon tint and updateIconTint are left alone while the story menu is open.
                 // Bars and icons below are toggled either way.
-                if (storyMenuView == null || !storyMenuView.isShowing()) {
+                if (storyLeftMenuView == null || !storyLeftMenuView.isShowing()) {
                     if (filterIcon != null) {
                         // White only when the panel is hidden and no filter is applied; otherwise
                         // the accent colour shows.
@@ -241,7 +241,7 @@ public class CameraViewController extends CameraControls {
             }
             topIcon.setVisibility(show ? View.GONE : View.VISIBLE);
             // The mode bar is toggled only when the story menu is closed and mirror mode is off.
-            if ((storyMenuView == null || !storyMenuView.isShowing())
+            if ((storyLeftMenuView == null || !storyLeftMenuView.isShowing())
                 && !CameraParams.mirrorEnabled) {
                 modeBar.setVisibility(show ? View.GONE : View.VISIBLE);
             }
@@ -281,13 +281,13 @@ public class CameraViewController extends CameraControls {
         if (filterEffectView != null) {
             filterEffectView.setOnDialogClick(filterEffectViewListener);
         }
-        // panelView is not null-checked and must exist when the controller is built.
-        panelView.setOnViewClick(new FilterPanelListener(this));
+        // cameraFilterView is not null-checked and must exist when the controller is built.
+        cameraFilterView.setOnViewClick(new FilterPanelListener(this));
         if (smartShootView != null) {
             smartShootView.setOnViewClick(new ShootModeListener(this));
         }
-        if (smartPreviewView != null) {
-            smartPreviewView.setOnViewClick(new ShootPreviewListener(this));
+        if (smartShootPreviewView != null) {
+            smartShootPreviewView.setOnViewClick(new ShootPreviewListener(this));
         }
         if (resolutionView != null) {
             resolutionView.setOnDialogClick(new ResolutionCallback(this));
@@ -304,11 +304,11 @@ public class CameraViewController extends CameraControls {
         if (storyView != null) {
             storyView.setOnViewClick(new CameraStoryCallback(this));
         }
-        if (storyMenuView != null) {
-            storyMenuView.setOnViewClick(new StoryLeftMenuListener(this));
+        if (storyLeftMenuView != null) {
+            storyLeftMenuView.setOnViewClick(new StoryLeftMenuListener(this));
         }
-        if (handGestureView != null) {
-            handGestureView.setOnDialogClick(new GestureHintListener(this));
+        if (handGestureHintView != null) {
+            handGestureHintView.setOnDialogClick(new GestureHintListener(this));
         }
         if (timeLapseView != null) {
             timeLapseView.setOnDelayedVideoStartClick(new TimeLapseListener(this));
@@ -705,8 +705,8 @@ public class CameraViewController extends CameraControls {
     }
 
     public final void dismissStoryViews() {
-        if (storyMenuView != null && storyMenuView.isShowing()) {
-            storyMenuView.dismiss();
+        if (storyLeftMenuView != null && storyLeftMenuView.isShowing()) {
+            storyLeftMenuView.dismiss();
         }
         if (storyView != null && storyView.isShowing()) {
             // Dismissed first, then back() is called on the same view.
