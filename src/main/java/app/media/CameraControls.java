@@ -267,6 +267,7 @@ public class CameraControls {
     public final RetryCounterTask retryTask;
     public CameraCallback cameraCallback;
     public int selectedScale;
+    public int lastStep;
     public final ArrayList<VideoSizeModel> videoSizeList = new ArrayList<>();
     public final ArrayList<VideoSizeModel> previewSizeList = new ArrayList<>();
     public final ArrayList rawList = new ArrayList<>();

@@ -36,11 +36,11 @@ public final class CameraMessageHandler extends Handler {
             case 35:
                 // Restores the MF label colour and hides realtimeView. Each view may be null and
                 // is then skipped.
-                TextView textView = cameraPreviewController.mfLabelText;
+                TextView textView = cameraPreviewController.focalTextView;
                 if (textView != null) {
                     textView.setTextColor(ContextCompat.getColor(cameraPreviewController.appContext, R.color.camera_realtime_tv));
                 }
-                View view = cameraPreviewController.realtimeView;
+                View view = cameraPreviewController.realtimeLayout;
                 if (view != null) {
                     view.setVisibility(View.GONE);
                     return;
@@ -55,7 +55,7 @@ public final class CameraMessageHandler extends Handler {
                     textView2.setText(intValue + "");
                     return;
                 }
-                TextView textView3 = cameraPreviewController.evLabelText;
+                TextView textView3 = cameraPreviewController.evTextView;
                 if (textView3 != null) {
                     textView3.setText("EV " + intValue);
                     return;
@@ -86,7 +86,7 @@ public final class CameraMessageHandler extends Handler {
                 if (textView4 != null) {
                     textView4.setText(str + "");
                 }
-                TextView textView5 = cameraPreviewController.shutterLabelText;
+                TextView textView5 = cameraPreviewController.shutterTextView;
                 if (textView5 != null) {
                     textView5.setText(str);
                     return;
@@ -105,7 +105,7 @@ public final class CameraMessageHandler extends Handler {
                 if (textView6 != null) {
                     textView6.setText(intValue2 + "");
                 }
-                TextView textView7 = cameraPreviewController.isoLabelText;
+                TextView textView7 = cameraPreviewController.isoTextView;
                 if (textView7 != null) {
                     textView7.setText("ISO " + intValue2);
                     return;
@@ -145,7 +145,7 @@ public final class CameraMessageHandler extends Handler {
                     }
                 }
 
-                TextView textView10 = cameraPreviewController.mfLabelText;
+                TextView textView10 = cameraPreviewController.focalTextView;
                 if (textView10 != null) {
                     textView10.setText("MF " + truncateValue);
                 }
@@ -163,46 +163,46 @@ public final class CameraMessageHandler extends Handler {
                 // hides the other five, and colours its labels. An initialiser is posted 200 ms
                 // later while the scale's done flag is false, and the task sets that flag.
                 if (cameraPreviewController.evScaleView.getVisibility() == View.GONE) {
-                    cameraPreviewController.primaryScaleView.setVisibility(View.GONE);
+                    cameraPreviewController.shutterScaleView.setVisibility(View.GONE);
                     cameraPreviewController.isoScaleView.setVisibility(View.GONE);
                     cameraPreviewController.wbScaleView.setVisibility(View.GONE);
                     cameraPreviewController.mfScaleView.setVisibility(View.GONE);
                     cameraPreviewController.wtScaleView.setVisibility(View.GONE);
                     cameraPreviewController.evScaleView.setVisibility(View.VISIBLE);
-                    cameraPreviewController.hideOtherScales();
+                    cameraPreviewController.updateScaleMode();
 
-                    if (!cameraPreviewController.evScaleDone) {
+                    if (!cameraPreviewController.evScrolled) {
                         new Handler().postDelayed(new ShutterScaleTask(this), 200L);
                     }
 
                     // The cast holds because the constructor accepts only a CameraViewController
                     // as preview.
                     CameraControls.setScaleTextColors((CameraViewController) cameraPreviewController, cameraPreviewController.evValueText, cameraPreviewController.evTitleText);
-                    cameraPreviewController.refreshScaleLayout();
+                    cameraPreviewController.updateScaleGimbal();
                     return;
                 }
                 return;
 
             case 52:
-                if (cameraPreviewController.primaryScaleView.getVisibility() == View.GONE) {
-                    cameraPreviewController.primaryScaleView.setVisibility(View.VISIBLE);
+                if (cameraPreviewController.shutterScaleView.getVisibility() == View.GONE) {
+                    cameraPreviewController.shutterScaleView.setVisibility(View.VISIBLE);
                     cameraPreviewController.isoScaleView.setVisibility(View.GONE);
                     cameraPreviewController.wbScaleView.setVisibility(View.GONE);
                     cameraPreviewController.mfScaleView.setVisibility(View.GONE);
                     cameraPreviewController.evScaleView.setVisibility(View.GONE);
                     cameraPreviewController.wtScaleView.setVisibility(View.GONE);
-                    cameraPreviewController.hideOtherScales();
+                    cameraPreviewController.updateScaleMode();
 
                     // On the back camera the exposure-based position is set until primaryScaleDone
                     // is true. Otherwise the scale is zeroed on every opening: a set flag is
                     // cleared first, and the posted task sets it again.
                     if (cameraPreviewController.activityRef.get().isBackCamera()) {
-                        if (!cameraPreviewController.primaryScaleDone) {
+                        if (!cameraPreviewController.shutterScrolled) {
                             new Handler().postDelayed(new ExposureScaleTask(this), 200L);
                         }
                     } else {
-                        if (cameraPreviewController.primaryScaleDone) {
-                            cameraPreviewController.primaryScaleDone = false;
+                        if (cameraPreviewController.shutterScrolled) {
+                            cameraPreviewController.shutterScrolled = false;
                             new Handler().postDelayed(new PrimaryScaleResetAltTask(this), 200L);
                         } else {
                             new Handler().postDelayed(new PrimaryScaleResetTask(this), 200L);
@@ -210,30 +210,30 @@ public final class CameraMessageHandler extends Handler {
                     }
 
                     CameraControls.setScaleTextColors((CameraViewController) cameraPreviewController, cameraPreviewController.shutterValueText, cameraPreviewController.shutterTitleText);
-                    cameraPreviewController.refreshScaleLayout();
+                    cameraPreviewController.updateScaleGimbal();
                     return;
                 }
                 return;
 
             case 53:
                 if (cameraPreviewController.isoScaleView.getVisibility() == View.GONE) {
-                    cameraPreviewController.primaryScaleView.setVisibility(View.GONE);
+                    cameraPreviewController.shutterScaleView.setVisibility(View.GONE);
                     cameraPreviewController.isoScaleView.setVisibility(View.VISIBLE);
                     cameraPreviewController.wbScaleView.setVisibility(View.GONE);
                     cameraPreviewController.mfScaleView.setVisibility(View.GONE);
                     cameraPreviewController.evScaleView.setVisibility(View.GONE);
                     cameraPreviewController.wtScaleView.setVisibility(View.GONE);
-                    cameraPreviewController.hideOtherScales();
+                    cameraPreviewController.updateScaleMode();
 
                     // Same rule as case 52. On the back camera the nearest ISO index is applied
                     // until isoScaleDone is set; otherwise both branches zero the scale.
                     if (cameraPreviewController.activityRef.get().isBackCamera()) {
-                        if (!cameraPreviewController.isoScaleDone) {
+                        if (!cameraPreviewController.isoScrolled) {
                             new Handler().postDelayed(new IsoScaleTask(this), 200L);
                         }
                     } else {
-                        if (cameraPreviewController.isoScaleDone) {
-                            cameraPreviewController.isoScaleDone = false;
+                        if (cameraPreviewController.isoScrolled) {
+                            cameraPreviewController.isoScrolled = false;
                             new Handler().postDelayed(new IsoScaleResetTask(this), 200L);
                         } else {
                             new Handler().postDelayed(new IsoScaleResetAltTask(this), 200L);
@@ -241,7 +241,7 @@ public final class CameraMessageHandler extends Handler {
                     }
 
                     CameraControls.setScaleTextColors((CameraViewController) cameraPreviewController, cameraPreviewController.isoValueText, cameraPreviewController.isoTitleText);
-                    cameraPreviewController.refreshScaleLayout();
+                    cameraPreviewController.updateScaleGimbal();
                     return;
                 }
                 return;
@@ -250,60 +250,60 @@ public final class CameraMessageHandler extends Handler {
                 if (cameraPreviewController.wbScaleView.getVisibility() == View.GONE) {
                     // The task is posted before the visibility changes. It still runs after them,
                     // because it is queued on this thread for 200 ms later.
-                    if (!cameraPreviewController.wbScaleDone) {
+                    if (!cameraPreviewController.wbScrolled) {
                         new Handler().postDelayed(new DefaultScaleTask(this), 200L);
                     }
 
-                    cameraPreviewController.primaryScaleView.setVisibility(View.GONE);
+                    cameraPreviewController.shutterScaleView.setVisibility(View.GONE);
                     cameraPreviewController.isoScaleView.setVisibility(View.GONE);
                     cameraPreviewController.wbScaleView.setVisibility(View.VISIBLE);
                     cameraPreviewController.mfScaleView.setVisibility(View.GONE);
                     cameraPreviewController.evScaleView.setVisibility(View.GONE);
                     cameraPreviewController.wtScaleView.setVisibility(View.GONE);
-                    cameraPreviewController.hideOtherScales();
+                    cameraPreviewController.updateScaleMode();
 
                     CameraControls.setScaleTextColors((CameraViewController) cameraPreviewController, cameraPreviewController.wbValueText, cameraPreviewController.wbTitleText);
-                    cameraPreviewController.refreshScaleLayout();
+                    cameraPreviewController.updateScaleGimbal();
                     return;
                 }
                 return;
 
             case 55:
                 if (cameraPreviewController.mfScaleView.getVisibility() == View.GONE) {
-                    cameraPreviewController.primaryScaleView.setVisibility(View.GONE);
+                    cameraPreviewController.shutterScaleView.setVisibility(View.GONE);
                     cameraPreviewController.isoScaleView.setVisibility(View.GONE);
                     cameraPreviewController.wbScaleView.setVisibility(View.GONE);
                     cameraPreviewController.mfScaleView.setVisibility(View.VISIBLE);
                     cameraPreviewController.evScaleView.setVisibility(View.GONE);
                     cameraPreviewController.wtScaleView.setVisibility(View.GONE);
-                    cameraPreviewController.hideOtherScales();
+                    cameraPreviewController.updateScaleMode();
 
-                    if (!cameraPreviewController.firstScaleDone) {
+                    if (!cameraPreviewController.mfScrolled) {
                         new Handler().postDelayed(new FirstScaleFlagResetTask(this), 200L);
                     }
 
                     CameraControls.setScaleTextColors((CameraViewController) cameraPreviewController, cameraPreviewController.mfValueText, cameraPreviewController.mfTitleText);
-                    cameraPreviewController.refreshScaleLayout();
+                    cameraPreviewController.updateScaleGimbal();
                     return;
                 }
                 return;
 
             case 56:
                 if (cameraPreviewController.wtScaleView.getVisibility() == View.GONE) {
-                    cameraPreviewController.primaryScaleView.setVisibility(View.GONE);
+                    cameraPreviewController.shutterScaleView.setVisibility(View.GONE);
                     cameraPreviewController.isoScaleView.setVisibility(View.GONE);
                     cameraPreviewController.wbScaleView.setVisibility(View.GONE);
                     cameraPreviewController.mfScaleView.setVisibility(View.GONE);
                     cameraPreviewController.wtScaleView.setVisibility(View.VISIBLE);
                     cameraPreviewController.evScaleView.setVisibility(View.GONE);
-                    cameraPreviewController.hideOtherScales();
+                    cameraPreviewController.updateScaleMode();
 
-                    if (!cameraPreviewController.wtScaleDone) {
+                    if (!cameraPreviewController.wtScrolled) {
                         new Handler().postDelayed(new SecondaryScaleResetTask(this), 200L);
                     }
 
                     CameraControls.setScaleTextColors((CameraViewController) cameraPreviewController, cameraPreviewController.wtValueText, cameraPreviewController.wtTitleText);
-                    cameraPreviewController.refreshScaleLayout();
+                    cameraPreviewController.updateScaleGimbal();
                     return;
                 }
                 return;
@@ -342,8 +342,8 @@ public final class CameraMessageHandler extends Handler {
                         stepMessage.what = 107303;
                         stepMessage.arg1 = 10;
                     }
-                    cameraPreviewController.scaleHandler.sendMessage(stepMessage);
-                    cameraPreviewController.pendingScale = focusStep;
+                    cameraPreviewController.messageHandler.sendMessage(stepMessage);
+                    cameraPreviewController.selectedScale = focusStep;
                 }
 
                 cameraPreviewController.lastStep = focusStep;
@@ -351,7 +351,7 @@ public final class CameraMessageHandler extends Handler {
 
             case 107303:
                 int i3 = message.arg1;
-                int panelVis = cameraPreviewController.mfPanelView.getVisibility();
+                int panelVis = cameraPreviewController.scaleLayout.getVisibility();
 
                 // Acts only while the MF panel is visible and mirrorEnabled is set.
                 if (panelVis != View.VISIBLE || !CameraParams.mirrorEnabled) {
@@ -388,7 +388,7 @@ public final class CameraMessageHandler extends Handler {
                     if (mfScaleVis == View.GONE) {
                         // When the mf scale is hidden, showScaleView is called first with 55, the
                         // same code as the mf-scale case.
-                        cameraPreviewController.showScaleView(55, "");
+                        cameraPreviewController.postMessage(55, "");
                     }
                     cameraPreviewController.mfScaleView.setCurScale(i3);
                 }

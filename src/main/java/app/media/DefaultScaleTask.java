@@ -13,6 +13,6 @@ public final class DefaultScaleTask implements Runnable {
         // Starts the wb scale at position 40 and sets wbScaleDone, so case 54 stops posting this
         // task.
         handler.preview.wbScaleView.setCurScale(40);
-        handler.preview.wbScaleDone = true;
+        handler.preview.wbScrolled = true;
     }
 }

@@ -28,7 +28,7 @@ public final class ExposureScaleTask implements Runnable {
         }
         int i = (int) (longValue / exposureTime);
         CameraControls cameraPreviewController = cameraMessageHandler.preview;
-        cameraPreviewController.primaryScaleView.setCurScale(ScreenUtils2.getIsoIndex(i) * 10);
-        cameraPreviewController.primaryScaleDone = true;
+        cameraPreviewController.shutterScaleView.setCurScale(ScreenUtils2.getIsoIndex(i) * 10);
+        cameraPreviewController.shutterScrolled = true;
     }
 }

@@ -13,6 +13,6 @@ public final class FirstScaleFlagResetTask implements Runnable {
         // Uses setCurScaleFirst on the mf scale and sets firstScaleDone, so case 55 stops posting
         // this task.
         handler.preview.mfScaleView.setCurScaleFirst(0);
-        handler.preview.firstScaleDone = true;
+        handler.preview.mfScrolled = true;
     }
 }

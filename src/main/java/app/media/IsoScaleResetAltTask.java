@@ -12,6 +12,6 @@ public final class IsoScaleResetAltTask implements Runnable {
         // Posted by case 53 while isoScaleDone is false; zeroes the ISO scale and sets the flag.
         CameraMessageHandler handler = this.handler;
         handler.preview.isoScaleView.setCurScale(0);
-        handler.preview.isoScaleDone = true;
+        handler.preview.isoScrolled = true;
     }
 }

@@ -13,6 +13,6 @@ public final class IsoScaleResetTask implements Runnable {
         // again.
         CameraMessageHandler handler = this.handler;
         handler.preview.isoScaleView.setCurScale(0);
-        handler.preview.isoScaleDone = true;
+        handler.preview.isoScrolled = true;
     }
 }

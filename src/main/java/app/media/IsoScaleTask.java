@@ -14,6 +14,6 @@ public final class IsoScaleTask implements Runnable {
         // position 30.
         handler.preview.isoScaleView
                 .setCurScale(ScreenUtils2.getNearestIsoIndex(handler.preview.activityRef.get().cameraController.session.settings.getIso()) * 10);
-        handler.preview.isoScaleDone = true;
+        handler.preview.isoScrolled = true;
     }
 }

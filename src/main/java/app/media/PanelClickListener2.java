@@ -19,22 +19,22 @@ public final class PanelClickListener2 implements View.OnClickListener {
      * Hides every other scale view so only the EV scale is shown.
      */
     @Override public void onClick(View v) {
-        preview.contentScaleView.setVisibility(View.GONE);
+        preview.shutterScaleView.setVisibility(View.GONE);
         preview.isoScaleView.setVisibility(View.GONE);
         preview.wbScaleView.setVisibility(View.GONE);
         preview.mfScaleView.setVisibility(View.GONE);
         preview.wtScaleView.setVisibility(View.GONE);
         preview.evScaleView.setVisibility(View.VISIBLE);
-        preview.showScaleControls();
+        preview.updateScaleMode();
 
 
         // Only the first open sets the EV scale, 200 ms later, on the thread that built the
         // Handler. The aperture is scaled by 10, so 2.8 gives 28.
-        if (!preview.scaleAnimated) {
+        if (!preview.evScrolled) {
             new Handler().postDelayed(new Runnable() {
                 @Override public void run() {
                     preview.evScaleView.setCurScale((int) (CameraParams.minAperture * 10.0));
-                    preview.scaleAnimated = true;
+                    preview.evScrolled = true;
                 }
             }, 200);
         }
@@ -42,6 +42,6 @@ public final class PanelClickListener2 implements View.OnClickListener {
         TextView evTitleText = preview.evTitleText;
         CameraControls.setScaleTextColors((CameraViewController) preview, evValueText, evTitleText);
 
-        preview.refreshScaleState();
+        preview.updateScaleGimbal();
     }
 }

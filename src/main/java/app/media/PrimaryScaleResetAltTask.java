@@ -12,7 +12,7 @@ public final class PrimaryScaleResetAltTask implements Runnable {
         // Posted by case 52 after it cleared primaryScaleDone; zeroes the scale and sets the flag
         // again.
         CameraMessageHandler handler = this.handler;
-        handler.preview.primaryScaleView.setCurScale(0);
-        handler.preview.primaryScaleDone = true;
+        handler.preview.shutterScaleView.setCurScale(0);
+        handler.preview.shutterScrolled = true;
     }
 }

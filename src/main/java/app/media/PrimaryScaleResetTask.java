@@ -13,7 +13,7 @@ public final class PrimaryScaleResetTask implements Runnable {
     @Override
     public final void run() {
         CameraMessageHandler handler = this.handler;
-        handler.preview.primaryScaleView.setCurScale(0);
-        handler.preview.primaryScaleDone = true;
+        handler.preview.shutterScaleView.setCurScale(0);
+        handler.preview.shutterScrolled = true;
     }
 }

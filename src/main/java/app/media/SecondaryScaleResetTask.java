@@ -11,6 +11,6 @@ public final class SecondaryScaleResetTask implements Runnable {
     public final void run() {
         CameraMessageHandler handler = this.handler;
         handler.preview.wtScaleView.setCurScale(0);
-        handler.preview.wtScaleDone = true;
+        handler.preview.wtScrolled = true;
     }
 }

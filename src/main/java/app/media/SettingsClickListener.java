@@ -12,17 +12,17 @@ public final class SettingsClickListener implements View.OnClickListener {
 
     public final void onClick(View view) {
         // 8 is View.GONE and 0 is View.VISIBLE; of the scale views, only ISO is left showing.
-        this.owner.scaleMenuView.setVisibility(8);
+        this.owner.shutterScaleView.setVisibility(8);
         this.owner.isoScaleView.setVisibility(0);
         this.owner.wbScaleView.setVisibility(8);
         this.owner.mfScaleView.setVisibility(8);
         this.owner.evScaleView.setVisibility(8);
         this.owner.wtScaleView.setVisibility(8);
-        this.owner.updateScalePanel();
+        this.owner.updateScaleMode();
         // If dismissStoryViews returns true, the scale moves to the current ISO value; otherwise
         // it resets to 0.
         if (this.owner.activityRef.get().dismissStoryViews()) {
-            if (this.owner.isoScaleInitialized) {
+            if (this.owner.isoScrolled) {
                 // Waits 300 ms when the scale is already initialized and 200 ms on first use.
                 new Handler().postDelayed(new Runnable() {
                     public final void run() {
@@ -39,29 +39,29 @@ public final class SettingsClickListener implements View.OnClickListener {
                         SettingsClickListener.this.owner.isoScaleView.setCurScale(iso > 0 ? ScreenUtils2.getNearestIsoIndex(iso) * 10 : 0);
                         // Marks the scale initialized only after the first position has been
                         // applied.
-                        SettingsClickListener.this.owner.isoScaleInitialized = true;
+                        SettingsClickListener.this.owner.isoScrolled = true;
                     }
                 }, 200);
             }
-        } else if (this.owner.isoScaleInitialized) {
+        } else if (this.owner.isoScrolled) {
             // The flag stays cleared while the reset is pending and is set again once it runs.
-            this.owner.isoScaleInitialized = false;
+            this.owner.isoScrolled = false;
             new Handler().postDelayed(new Runnable() {
                 public final void run() {
                     SettingsClickListener.this.owner.isoScaleView.setCurScale(0);
-                    SettingsClickListener.this.owner.isoScaleInitialized = true;
+                    SettingsClickListener.this.owner.isoScrolled = true;
                 }
             }, 200);
         } else {
             new Handler().postDelayed(new Runnable() {
                 public final void run() {
                     SettingsClickListener.this.owner.isoScaleView.setCurScale(0);
-                    SettingsClickListener.this.owner.isoScaleInitialized = true;
+                    SettingsClickListener.this.owner.isoScrolled = true;
                 }
             }, 200);
         }
         // Cast back because the static helper takes a CameraViewController.
         CameraControls.setScaleTextColors((CameraViewController) this.owner, this.owner.isoValueText, this.owner.isoTitleText);
-        this.owner.refreshParamViews();
+        this.owner.updateScaleGimbal();
     }
 }

@@ -13,6 +13,6 @@ public final class ShutterScaleTask implements Runnable {
         // Scale positions are tenths here: a minAperture of 2.5 becomes position 25, and fractions
         // below a tenth are truncated.
         handler.preview.evScaleView.setCurScale((int) (CameraParams.minAperture * 10.0d));
-        handler.preview.evScaleDone = true;
+        handler.preview.evScrolled = true;
     }
 }

@@ -19,24 +19,24 @@ public final class ZoomScaleClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         CameraControls controller = this.controller;
         // 0 is View.VISIBLE and 8 is View.GONE, so only the zoom scale stays shown.
-        controller.scaleView.setVisibility(0);
+        controller.shutterScaleView.setVisibility(0);
         controller.isoScaleView.setVisibility(8);
         controller.wbScaleView.setVisibility(8);
         controller.mfScaleView.setVisibility(8);
         controller.evScaleView.setVisibility(8);
         controller.wtScaleView.setVisibility(8);
-        controller.refreshScaleState();
+        controller.updateScaleMode();
         // The activity reference is read without a null check, so it must still be set when a
         // click arrives.
         if (controller.activityRef.get().dismissStoryViews()) {
-            if (!controller.scaleActive) {
+            if (!controller.shutterScrolled) {
                 // Both branches below run the same delayed work, whatever scaleActive was.
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         Range<Long> exposureRange = CaptureValueFormatter.exposureRange;
                         ZoomScaleClickListener listener = ZoomScaleClickListener.this;
-                        long exposureTime = listener.controller.activityRef.get().component.holder.preferences.getLong("preference_exposure_time", 33333333L);
+                        long exposureTime = listener.controller.activityRef.get().cameraController.settings.preferences.getLong("preference_exposure_time", 33333333L);
                         // With no exposure range, scaleActive is left as it was and the scale is
                         // not moved.
                         if (exposureRange != null) {
@@ -45,8 +45,8 @@ public final class ZoomScaleClickListener implements View.OnClickListener {
                             int ratio = (int) ((maxExposure >= 500000000L ? 1000000000L : maxExposure) / exposureTime);
                             CameraControls controller = listener.controller;
                             // The ISO index is multiplied by 10 to get the scale position.
-                            controller.scaleView.setCurScale(ScaleIndexHelper.getIsoIndex(ratio) * 10);
-                            controller.scaleActive = true;
+                            controller.shutterScaleView.setCurScale(ScaleIndexHelper.getIsoIndex(ratio) * 10);
+                            controller.shutterScrolled = true;
                         }
                     }
                 }, 200L);
@@ -56,28 +56,28 @@ public final class ZoomScaleClickListener implements View.OnClickListener {
                     public void run() {
                         Range<Long> range = CaptureValueFormatter.exposureRange;
                         ZoomScaleClickListener listener = ZoomScaleClickListener.this;
-                        long exposureTime = listener.controller.activityRef.get().component.holder.preferences.getLong("preference_exposure_time", 33333333L);
+                        long exposureTime = listener.controller.activityRef.get().cameraController.settings.preferences.getLong("preference_exposure_time", 33333333L);
                         if (range != null) {
                             long longValue = range.getUpper().longValue();
                             int ratio = (int) ((longValue >= 500000000L ? 1000000000L : longValue) / exposureTime);
                             CameraControls controller = listener.controller;
-                            controller.scaleView.setCurScale(ScaleIndexHelper.getIsoIndex(ratio) * 10);
-                            controller.scaleActive = true;
+                            controller.shutterScaleView.setCurScale(ScaleIndexHelper.getIsoIndex(ratio) * 10);
+                            controller.shutterScrolled = true;
                         }
                     }
                 }, 200L);
             }
-        } else if (controller.scaleActive) {
+        } else if (controller.shutterScrolled) {
             // Cleared now and set again after the delay, so it reads false while the reset is
             // pending.
-            controller.scaleActive = false;
+            controller.shutterScrolled = false;
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     ZoomScaleClickListener listener = ZoomScaleClickListener.this;
                     CameraControls controller = listener.controller;
-                    controller.scaleView.setCurScale(0);
-                    controller.scaleActive = true;
+                    controller.shutterScaleView.setCurScale(0);
+                    controller.shutterScrolled = true;
                 }
             }, 200L);
         } else {
@@ -86,8 +86,8 @@ public final class ZoomScaleClickListener implements View.OnClickListener {
                 public void run() {
                     ZoomScaleClickListener listener = ZoomScaleClickListener.this;
                     CameraControls controller = listener.controller;
-                    controller.scaleView.setCurScale(0);
-                    controller.scaleActive = true;
+                    controller.shutterScaleView.setCurScale(0);
+                    controller.shutterScrolled = true;
                 }
             }, 200L);
         }
