@@ -268,6 +268,7 @@ public class CameraControls {
     public CameraCallback cameraCallback;
     public int selectedScale;
     public int lastStep;
+    public int lastScale;
     public final ArrayList<VideoSizeModel> videoSizeList = new ArrayList<>();
     public final ArrayList<VideoSizeModel> previewSizeList = new ArrayList<>();
     public final ArrayList rawList = new ArrayList<>();
@@ -1320,7 +1321,7 @@ public class CameraControls {
         evScaleView = activityRef.get().findViewById(R.id.horizontalScaleEV);
         evScaleView.setOnScrollListener(new ScaleEventAdapter(panel));
         wtScaleView = activityRef.get().findViewById(R.id.horizontalScaleWT);
-        wtScaleView.setOnScrollListener(new WtScrollListener(panel));
+        wtScaleView.setOnScrollListener(new ScaleViewListener(panel));
         shutterScaleView.setVisibility(View.GONE);
         isoScaleView.setVisibility(View.GONE);
         wbScaleView.setVisibility(View.GONE);

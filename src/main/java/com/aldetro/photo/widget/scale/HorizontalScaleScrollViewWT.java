@@ -131,10 +131,10 @@ public class HorizontalScaleScrollViewWT extends BaseScaleView {
             ScaleViewListener listener = (ScaleViewListener) mScrollListener;
             int defaultScale = (int) (CameraParams.defaultZoom * 10);
             CameraControls controller = listener.scope;
-            CameraControls.applyScale(controller, mCountScale, defaultScale);
-            controller.currentScale = mCountScale;
-            if (controller.lastScale != controller.currentScale && controller.zoomTextEnabled) {
-                TextView zoomText = controller.zoomText;
+            CameraControls.updateScrollArrows(controller, mCountScale, defaultScale);
+            controller.wtIndex = mCountScale;
+            if (controller.lastScale != controller.wtIndex && controller.wtValueText != null) {
+                TextView zoomText = controller.wtValueText;
                 // The shown value is one decade ahead of the scale: scale 15 shows "2.5".
                 double shifted = mCountScale + 10.0;
                 zoomText.setText(String.valueOf(shifted / 10.0));
@@ -143,7 +143,7 @@ public class HorizontalScaleScrollViewWT extends BaseScaleView {
                 if (zoom == 1.0F) {
                     zoom = 0.0F;
                 }
-                CameraSession session = controller.hostRef.get().cameraView.session;
+                CameraSession session = controller.activityRef.get().cameraController.session;
                 CameraDevice2 device = session.cameraDevice;
                 // The device zoom is set only while a device exists and the preview runs, but
                 // currentZoom is recorded either way.
@@ -154,7 +154,7 @@ public class HorizontalScaleScrollViewWT extends BaseScaleView {
             }
             // Updated on every pointer draw, so the text and zoom above change only when the scale
             // changes between draws.
-            controller.lastScale = controller.currentScale;
+            controller.lastScale = controller.wtIndex;
 
             if (mCountScale % 10 == 0) {
                 paint.setStrokeWidth(0);
