@@ -52,7 +52,7 @@ public final class AldetroTarget implements CameraViewController.ShootListener {
   }
 
   @Override public void onSwitchCamera() {
-    activity.cameraUi.switchCamera();
+    activity.cameraUi.switchCameraAndReconnect();
   }
 
   @Override public boolean onSizeSelected(CaptureMode mode, String size) {

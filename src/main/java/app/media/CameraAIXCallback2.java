@@ -94,7 +94,7 @@ public final class CameraAIXCallback2 implements CameraViewController.ShootListe
 
     @Override
     public void onSwitchCamera() {
-        activity.cameraUi.switchCamera();
+        activity.cameraUi.switchCameraAndReconnect();
     }
 
     @Override

@@ -103,7 +103,7 @@ import com.aldetro.photo.velronorGimbal.R;
 
     @Override
     public void onSwitchCamera() {
-        activity.cameraUi.switchCamera();
+        activity.cameraUi.switchCameraAndReconnect();
     }
 
     @Override

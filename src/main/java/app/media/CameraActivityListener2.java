@@ -164,7 +164,7 @@ public final class CameraActivityListener2 implements ShootPanel.ShootListener {
 
     @Override
     public final void onSwitchCamera() {
-        this.activity.cameraUi.switchCamera();
+        this.activity.cameraUi.switchCameraAndReconnect();
     }
 
     @Override

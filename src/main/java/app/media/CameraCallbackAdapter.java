@@ -43,7 +43,7 @@ public final class CameraCallbackAdapter implements CameraViewController.ShootLi
 
     @Override
     public void onSwitchCamera() {
-        activity.cameraUi.switchCamera();
+        activity.cameraUi.switchCameraAndReconnect();
     }
 
     @Override

@@ -1518,6 +1518,16 @@ public class CameraControls {
         }
     }
 
+    /** The gimbal's shutter key: what the on-screen shutter does. */
+    public void shoot() {
+        activityRef.get().onShutterPressed();
+    }
+
+    /** The gimbal's face-tracking key: face tracking on when it is off, off when it is on. */
+    public void toggleFaceTracking() {
+        setFollowActive(!activityRef.get().trackingController.faceTracking, true);
+    }
+
     /**
      * showToast is passed to the callback as its second argument.
      */

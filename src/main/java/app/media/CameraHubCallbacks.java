@@ -100,7 +100,7 @@ public final class CameraHubCallbacks implements CameraViewController.ShootListe
 
     @Override
     public void onSwitchCamera() {
-        activity.cameraUi.switchCamera();
+        activity.cameraUi.switchCameraAndReconnect();
     }
 
     @Override

@@ -91,7 +91,7 @@ public final class EmkCamCallback implements CameraViewController.ShootListener 
 
     @Override
     public void onSwitchCamera() {
-        activity.cameraUi.switchCamera();
+        activity.cameraUi.switchCameraAndReconnect();
     }
 
     @Override

@@ -396,7 +396,7 @@ public class CameraACPlayActivity extends CameraActivity {
             if (bleController.isRecording) {
                 return;
             }
-            cameraUi.switchCamera();
+            cameraUi.switchCameraAndReconnect();
 
             return;
         }

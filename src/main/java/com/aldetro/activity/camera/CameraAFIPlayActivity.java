@@ -309,7 +309,7 @@ public class CameraAFIPlayActivity extends com.aldetro.activity.camera.CameraAct
                             resetBleDelayed();
                             return;
                         }
-                        cameraUi.capturePhoto();
+                        cameraUi.shoot();
                         return;
                     }
                     return;
@@ -322,7 +322,7 @@ public class CameraAFIPlayActivity extends com.aldetro.activity.camera.CameraAct
                     if (bleController.recording) {
                         return;
                     }
-                    cameraUi.capturePhoto();
+                    cameraUi.shoot();
                 } else if (event.action.equals(ActionType.ToggleMode)) {
                     // ToggleMode checks in priority order: panorama recording, an active capture
                     // mode, the time-lapse panel, any time-lapse UI, and only then starts a
@@ -370,7 +370,7 @@ public class CameraAFIPlayActivity extends com.aldetro.activity.camera.CameraAct
                         applyZoom(0, true, true, true);
                         return;
                     } else if (event.action.equals(ActionType.FaceTraceToggle)) {
-                        cameraUi.toggleFaceTrace();
+                        cameraUi.toggleFaceTracking();
                         return;
                     } else if (event.action.equals(ActionType.SwitchCamera)) {
                         // Camera switching and the flash action are refused while the session is
@@ -381,7 +381,7 @@ public class CameraAFIPlayActivity extends com.aldetro.activity.camera.CameraAct
                         if (bleController.recording) {
                             return;
                         }
-                        cameraUi.switchCamera();
+                        cameraUi.switchCameraAndReconnect();
                         return;
                     } else if (event.action.equals(ActionType.SwitchISO)) {
                         if (bleController.recording) {

@@ -74,7 +74,7 @@ public class CameraAIXActivity extends CameraActivity {
 
     /** The camera function key: switch between the cameras. */
     public final void handleCameraAction() {
-        cameraUi.switchCamera();
+        cameraUi.switchCameraAndReconnect();
     }
 
     /** Back from a paused take: the recording controls show the session's state again. */

@@ -394,7 +394,7 @@ public class CameraASUSActivity extends CameraActivity implements StateHolder.Li
                     if (bleController.isRecording) {
                         this.resetBleDelayed();
                     } else {
-                        this.cameraUi.capturePhoto();
+                        this.cameraUi.shoot();
                     }
                 } else if (action.equals(ActionType.TakeVideo) || action.equals(ActionType.TakePictureOrTakeVideo)) {
                 } else if (action.equals(ActionType.ToggleMode)) {
@@ -445,7 +445,7 @@ public class CameraASUSActivity extends CameraActivity implements StateHolder.Li
                 } else if (action.equals(ActionType.StopZoom)) {
                     applyZoom(0L, true, true, true);//停止缩放
                 } else if (action.equals(ActionType.FaceTraceToggle)) {
-                    cameraUi.toggleFaceTrace();
+                    cameraUi.toggleFaceTracking();
                 } else if (action.equals(ActionType.SwitchCamera)) {
                     // Camera switching is refused while exposure time is locked or a panorama is
                     // recording.
@@ -455,7 +455,7 @@ public class CameraASUSActivity extends CameraActivity implements StateHolder.Li
                     if (bleController.isRecording) {
                         return;
                     }
-                    cameraUi.switchCamera();
+                    cameraUi.switchCameraAndReconnect();
                 } else if (action.equals(ActionType.SwitchISO)) {
                     if (bleController.isRecording) {//拍摄期间不支持
                         return;

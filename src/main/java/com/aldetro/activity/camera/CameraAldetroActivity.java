@@ -421,7 +421,7 @@ public class CameraAldetroActivity extends CameraActivity implements PrivacyPoli
                     return;
                 }
 
-                cameraUi.takePhotoOrVideo();
+                cameraUi.shoot();
             } else if (event.action.equals(ActionType.ToggleMode)) { // App 模式切换
                 if (this.bleController.isRecording) {
                     this.resetBleDelayed();
@@ -466,7 +466,7 @@ public class CameraAldetroActivity extends CameraActivity implements PrivacyPoli
                 // StopZoom sends a zero step with the final flag set.
                 applyZoom(0, true, true, true);
             } else if (event.action.equals(ActionType.FaceTraceToggle)) {
-                cameraUi.toggleFaceTrack();
+                cameraUi.toggleFaceTracking();
             } else if (event.action.equals(ActionType.SwitchCamera)) {
                 // In capture mode the camera mode toggles even while recording; otherwise
                 // switching is blocked while recording.
@@ -476,7 +476,7 @@ public class CameraAldetroActivity extends CameraActivity implements PrivacyPoli
                     if (this.bleController.isRecording) {
                         return;
                     }
-                    cameraUi.switchCamera();
+                    cameraUi.switchCameraAndReconnect();
                 }
             } else if (event.action.equals(ActionType.SwitchISO)) {
                 if (this.bleController.isRecording) {

@@ -264,7 +264,7 @@ public class CameraEmkCamActivity extends CameraActivity {
             if (this.bleController.isRecording) {
                 return;
             }
-            this.cameraUi.capturePhoto();
+            this.cameraUi.shoot();
             return;
         } else if (messageEvent.action.equals(ActionType.ToggleMode)) {
             AppComponents appComponents = this.cameraController;
@@ -309,14 +309,14 @@ public class CameraEmkCamActivity extends CameraActivity {
             applyZoom(0L, true, true);
             return;
         } else if (messageEvent.action.equals(ActionType.FaceTraceToggle)) {
-            this.cameraUi.toggleFaceTrace();
+            this.cameraUi.toggleFaceTracking();
             return;
         } else if (messageEvent.action.equals(ActionType.SwitchCamera)) {
             AppComponents appComponents2 = this.cameraController;
             if (appComponents2.session.isBusy() || bleController.isRecording) {
                 return;
             }
-            cameraUi.switchCamera();
+            cameraUi.switchCameraAndReconnect();
 
             return;
         } else if (messageEvent.action.equals(ActionType.SwitchISO)) {

@@ -366,7 +366,7 @@ public class CameraNEEWERHubActivity extends CameraActivity {
                     if (bleController.isRecording) {
                         return;
                     }
-                    cameraUi.switchCamera();
+                    cameraUi.switchCameraAndReconnect();
                     return;
                 } else if (event.action.equals(ActionType.SwitchISO)) {
                     if (bleController.isRecording) {

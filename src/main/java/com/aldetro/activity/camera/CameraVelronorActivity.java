@@ -458,7 +458,7 @@ public class CameraVelronorActivity extends CameraActivity {
             if (bleController.isRecording) {
                 return;
             }
-            cameraUi.takePictureOrVideo();
+            cameraUi.shoot();
         } else if (action.equals(ActionType.ToggleMode)) {
             if (cameraController.session.isBusy())
                 return;
@@ -480,7 +480,7 @@ public class CameraVelronorActivity extends CameraActivity {
         } else if (action.equals(ActionType.StopZoom)) {
             applyZoom(0L, autoFocusEnabled, true, true);
         } else if (action.equals(ActionType.FaceTraceToggle)) {
-            cameraUi.toggleFaceTrace();
+            cameraUi.toggleFaceTracking();
         } else if (action.equals(ActionType.SwitchCamera)) {
             if (cameraController.session.isBusy()) {
                 return;
@@ -489,7 +489,7 @@ public class CameraVelronorActivity extends CameraActivity {
             if (bleController.isRecording) {
                 return;
             }
-            cameraUi.switchCamera();
+            cameraUi.switchCameraAndReconnect();
         } else if (action.equals(ActionType.SwitchISO)) {
             if (bleController.isRecording) {
                 return;
