@@ -4,16 +4,15 @@ import android.graphics.RectF;
 
 import com.ksyun.media.streamer.filter.imgbuf.ImgPreProcessWrap;
 import com.aldetro.activity.camera.CameraActivity;
-import com.aldetro.activity.camera.CameraAldetroActivity;
 
 /**
  * Each panel callback forwards to the activity action shown. The call made, not the callback name,
  * decides what runs.
  */
 public final class CameraControlCallbacks implements CameraControls.CameraCallback {
-   public final CameraAldetroActivity activity;
+   public final CameraActivity activity;
 
-   public CameraControlCallbacks(CameraAldetroActivity activity) {
+   public CameraControlCallbacks(CameraActivity activity) {
       this.activity = activity;
    }
 

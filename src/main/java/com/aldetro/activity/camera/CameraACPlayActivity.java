@@ -50,7 +50,7 @@ import app.media.PrefsHelper;
 import app.media.RectPointMapper;
 import app.media.TimestampedHolder;
 import app.media.ViewCallbackAdapter;
-import app.media.ViewListener;
+import app.media.CameraControlCallbacks;
 import app.media.CropRectLayout;
 import app.media.ZoomRunnable;
 
@@ -257,7 +257,7 @@ public class CameraACPlayActivity extends CameraActivity {
         // initLayout.
         setupOverlayButton();
         cameraUi.resetListener = new ViewCallbackAdapter(this, 1);
-        cameraUi.viewListener = new ViewListener(this);
+        cameraUi.cameraCallback = new CameraControlCallbacks(this);
         cameraUi.shootListener = new CameraActivityListener2(this);
         cameraUi.initLayout();
         setupLiveViewListener();

@@ -273,7 +273,7 @@ public class CameraAFIPlayActivity extends com.aldetro.activity.camera.CameraAct
         // Listeners are attached before initialize() so they are in place when the controller
         // starts.
         cameraUi.resetListener = new CallbackDispatcher(this, 2);
-        cameraUi.activityListener = new CameraActivityListener3(this);
+        cameraUi.cameraCallback = new CameraActivityListener3(this);
         cameraUi.shootListener = new CameraCallbacks(this);
         cameraUi.initialize();
 

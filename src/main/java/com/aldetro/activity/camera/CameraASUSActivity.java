@@ -268,7 +268,7 @@ public class CameraASUSActivity extends CameraActivity implements StateHolder.Li
         // Listeners are assigned after initViews and setupOverlayButton, and finishSetup comes
         // last.
         cameraUi.resetListener = new CallbackDispatcher(this, 4);
-        cameraUi.cameraListener = new CameraAsusListener(this);
+        cameraUi.cameraCallback = new CameraAsusListener(this);
         cameraUi.shootListener = new CameraCallbackAdapter(this);
         cameraUi.finishSetup();
 

@@ -366,7 +366,7 @@ public class CameraAldetroActivity extends CameraActivity implements PrivacyPoli
         controller.initController();
         setupOverlayButton();
         cameraUi.resetListener = new ViewCallbackAdapter(this, 5);
-        cameraUi.controlCallbacks = new CameraControlCallbacks(this);
+        cameraUi.cameraCallback = new CameraControlCallbacks(this);
         cameraUi.shootListener = new CameraEventHandler(this);
 
         // Either view may be absent from the layout, hence the null checks. Plain time-lapse is

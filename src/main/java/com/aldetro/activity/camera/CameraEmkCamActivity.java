@@ -29,7 +29,7 @@ import app.media.DeferredAction;
 import app.media.DeviceMessageEvent;
 import app.media.DeviceType;
 import app.media.EmkCamCallback;
-import app.media.EmkCamListener;
+import app.media.CameraControlCallbacks;
 import app.media.EventBusSubscribe;
 import app.media.GimbalFollowState;
 import app.media.ImageUtils2;
@@ -225,7 +225,7 @@ public class CameraEmkCamActivity extends CameraActivity {
         this.setupOverlayButton();
         CameraViewController cameraView = this.cameraUi;
         cameraView.resetListener = new CallbackDispatcher2(this, 2);
-        cameraView.stateListener = new EmkCamListener(this);
+        cameraView.cameraCallback = new CameraControlCallbacks(this);
         cameraView.shootListener = new EmkCamCallback(this);
         cameraView.setupViews();
     }

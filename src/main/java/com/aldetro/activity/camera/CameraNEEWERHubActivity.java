@@ -270,7 +270,7 @@ public class CameraNEEWERHubActivity extends CameraActivity {
         setupOverlayButton();
         CameraViewController ui = cameraUi;
         ui.resetListener = new CallbackDispatcher(this, 7);
-        ui.hubListener = new CameraNeewerHubListener(this);
+        ui.cameraCallback = new CameraNeewerHubListener(this);
         ui.shootListener = new CameraHubCallbacks(this);
         ui.bindListeners();
     }

@@ -35,7 +35,7 @@ import app.media.CameraActivityListener;
 import app.media.CameraCommands;
 import app.media.CameraDialogClickBinder;
 import app.media.CameraFaceListener;
-import app.media.CameraVelronorListener;
+import app.media.CameraControlCallbacks;
 import app.media.CameraParamListener;
 import app.media.CameraParams;
 import app.media.CameraSession;
@@ -418,7 +418,7 @@ public class CameraVelronorActivity extends CameraActivity {
             AppConfig.velronorMode = true;
             setupOverlayButton();
             cameraUi.resetListener = new CallbackAdapter(this, 2);
-            cameraUi.cameraCallback = new CameraVelronorListener(this);
+            cameraUi.cameraCallback = new CameraControlCallbacks(this);
             cameraUi.shootListener = new CameraActivityListener(this);
             cameraUi.setupViews();
             cameraUi.setMarkerListener(new MarkerInterface2() {});
