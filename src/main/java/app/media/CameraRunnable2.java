@@ -57,9 +57,9 @@ public final class CameraRunnable2 implements Runnable {
                 host.activity.stopObjectTracking(false);
                 host.activity.currentMode = -1;
                 host.activity.cameraController.panorama.startSynthesis();
-                host.activity.cameraUi.showProgress(true);
+                host.activity.cameraUi.setPanoramaLoadingVisible(true);
                 // Progress text starts at 0% as synthesis begins.
-                host.activity.cameraUi.setProgressText(host.activity.getString(R.string.panorama_synthesising_progress) + "0%");
+                host.activity.cameraUi.setPanoramaTipText(host.activity.getString(R.string.panorama_synthesising_progress) + "0%");
                 return;
         }
 

@@ -36,7 +36,7 @@ public final class MainThreadTask implements Runnable {
                     cameraActivity.cameraUi.setBusy(true);
                 }
 
-                cameraActivity.cameraUi.setPanoramaMode(false);
+                cameraActivity.cameraUi.setPanoramaTipVisible(false);
                 cameraActivity.cameraUi.setCaptureEnabled(true);
 
                 //提示消息

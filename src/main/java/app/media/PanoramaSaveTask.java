@@ -45,7 +45,7 @@ public final class PanoramaSaveTask implements Runnable {
                 File file = (File) this.file;
                 File out = (File) this.output;
                 ImageUtils2.scanFile(act.getApplicationContext(), file);
-                act.cameraUi.showMessage(act.getString(R.string.panorama_synthesis_succeed));
+                act.cameraUi.setPanoramaTipText(act.getString(R.string.panorama_synthesis_succeed));
                 act.cameraUi.setBusy(false);
                 act.showLoadingDialog();
                 // Kind 1 shows the loading dialog, then reposts this work as kind 0 after 300 ms.
