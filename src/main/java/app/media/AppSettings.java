@@ -59,8 +59,10 @@ public class AppSettings {
         return preferences.getString("preference_white_balance", "auto");
     }
 
+    /** Saves the scene mode and gives it to the camera. */
     public void setSceneMode(String sceneMode) {
         preferences.edit().putString("preference_scene_mode", sceneMode).apply();
+        appComponents.session.setSceneMode(sceneMode);
     }
 
     /** The camera offers an "auto" scene (scene modes at all). */

@@ -494,6 +494,10 @@ public class CameraSession {
         setParameter("iso", iso);
     }
 
+    public void setSceneMode(String mode) {
+        setParameter("scene-mode", mode);
+    }
+
     public void setWhiteBalance(String wb) {
         setParameter("whitebalance", wb);
     }

@@ -40,12 +40,12 @@ public final class SettingsListener implements CameraSettingView.DialogClickList
             // Turning it off always applies "auto".
             CameraState.ModeOption matchedFilter = activity.cameraController.cameraSetup.cameraState.findOption("hdr");
             if (matchedFilter != null) {
-                activity.cameraController.settingsHolder.applyValue(matchedFilter.value);
+                activity.cameraController.settings.setSceneMode(matchedFilter.value);
             }
         } else {
             activity = owner.activityRef.get();
             activity.cameraController.cameraSetup.cameraState.findOption("auto");
-            activity.cameraController.settingsHolder.applyValue("auto");
+            activity.cameraController.settings.setSceneMode("auto");
         }
     }
 
@@ -82,7 +82,7 @@ public final class SettingsListener implements CameraSettingView.DialogClickList
 
         // apply() writes asynchronously. The same index is also stored in
         // CameraParams.exposureScale.
-        SharedPreferences.Editor editor = activity.cameraController.settingsHolder.preferences.edit();
+        SharedPreferences.Editor editor = activity.cameraController.settings.preferences.edit();
         editor.putString("preference_white_balance", value);
         editor.apply();
         CameraParams.exposureScale = index;
