@@ -2,11 +2,13 @@ package app.media;
 
 import com.aldetro.photo.view.story.CameraStoryLeftMenuView;
 
-/** The story mode's left menu listener, holding the controller. */
+/**
+ * The story screen's left menu listener: its buttons act on the camera controls it was made for.
+ */
 public final class StoryLeftMenuListener implements CameraStoryLeftMenuView.LeftMenuListener {
-    public final CameraViewController host;
+    public final CameraControls controller;
 
-    public StoryLeftMenuListener(CameraViewController host) {
-        this.host = host;
+    public StoryLeftMenuListener(CameraControls controller) {
+        this.controller = controller;
     }
 }
