@@ -37,7 +37,7 @@ public final class ActionRunnable2 implements Runnable {
             case 0: {
                 Panorama2Activity activity = (Panorama2Activity) target;
                 // The command is sent before the panorama starts, in both panorama cases.
-                activity.commandSender.broadcastData(ResourceUtils.getString(CameraCommands.panorama_wide_go));
+                activity.commandSender.broadcastData(DeviceProtocol.encodeMessage(CameraCommands.panorama_wide_go));
                 activity.startPanorama();
                 break;
             }

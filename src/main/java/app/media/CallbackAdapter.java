@@ -109,7 +109,7 @@ public final class CallbackAdapter implements FirmwareManager.DataCallback, Base
          CameraProModeDialogView.onWbSelected((CameraProModeDialogView)this.target, view, position);
          break;
       case 4:
-         CameraTimeLapseView.onHourSelected((CameraTimeLapseView)this.target, view, position);
+         CameraTimeLapseView.dispatchHourSelected((CameraTimeLapseView)this.target, view, position);
          break;
       default:
          VelronorCameraParameterView.onEvPicked((VelronorCameraParameterView)this.target, view, position);

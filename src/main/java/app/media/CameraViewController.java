@@ -287,7 +287,7 @@ public class CameraViewController extends CameraControls {
             smartShootView.setOnViewClick(new ShootModeListener(this));
         }
         if (smartShootPreviewView != null) {
-            smartShootPreviewView.setOnViewClick(new ShootPreviewListener(this));
+            smartShootPreviewView.setOnViewClick(new PreviewClickHandler(this));
         }
         if (resolutionView != null) {
             resolutionView.setOnDialogClick(new ResolutionCallback(this));
@@ -314,7 +314,7 @@ public class CameraViewController extends CameraControls {
             timeLapseView.setOnDelayedVideoStartClick(new TimeLapseListener(this));
         }
         if (timeLapseMoveView != null) {
-            timeLapseMoveView.setOnDelayedVideoStartClick(new TimeLapseMoveDelayListener(this));
+            timeLapseMoveView.setOnDelayedVideoStartClick(new DelayedVideoStartHandler(this));
             // Take-photo and delete-photo share a view but use separate dispatchers, with codes 3
             // and 4.
             timeLapseMoveView.setOnTakePhoto(new FragmentActionClickListener(this, 3));
@@ -322,7 +322,7 @@ public class CameraViewController extends CameraControls {
             timeLapseMoveView.setOnDialogClick(new TimeLapseMoveListener(this));
         }
         if (timeLapseNewView != null) {
-            timeLapseNewView.setOnDelayedVideoStartClick(new TimeLapseNewDelayListener(this));
+            timeLapseNewView.setOnDelayedVideoStartClick(new DelayedVideoCallback(this));
             timeLapseNewView.setOnUpdatePoint(new TimeLapseViewCallback(this));
             timeLapseNewView.setOnDialogClick(new TimeLapseNewDialogListener(this));
         }

@@ -17,10 +17,10 @@ public final class PickerListener2 implements ScrollPickerView.OnSelectedListene
         // Mode 0 is the interval picker. Any other mode is treated as the seconds picker.
         switch (mode) {
             case 0:
-                CameraTimeLapseView.onIntervalSelected(view, scrollPickerView, i);
+                CameraTimeLapseView.dispatchIntervalSelected(view, scrollPickerView, i);
                 break;
             default:
-                CameraTimeLapseView.onSecondSelected(view, scrollPickerView, i);
+                CameraTimeLapseView.dispatchSecondSelected(view, scrollPickerView, i);
                 break;
         }
     }

@@ -202,7 +202,7 @@ public final class ViewCallbackAdapter implements AccessibilityViewCommand, Came
         switch (kind) {
             case 6: {
                 CameraTimeLapseView parent = (CameraTimeLapseView) target;
-                CameraTimeLapseView.onMinuteSelected(parent, scrollPickerView, selectedPosition);
+                CameraTimeLapseView.dispatchMinuteSelected(parent, scrollPickerView, selectedPosition);
                 break;
             }
             default: {

@@ -27,8 +27,8 @@ import app.media.CameraViewController;
 import app.media.DelayedVideoStartHandler;
 import app.media.DeviceQuirks;
 import app.media.DisplayMode;
-import app.media.ListenerGroup;
-import app.media.ResourceUtils;
+import app.media.CallbackDispatcher2;
+import app.media.FileUnzipper;
 import app.media.Slot;
 import app.media.TimeLapseMoveListener;
 import app.media.TimeLapseOptions;
@@ -227,11 +227,11 @@ public class CameraTimeLapseMoveView extends RelativeLayout implements View.OnCl
             }
         };
         // Any delete clears every photo, not only the tapped one. The listener given to
-        // setOnDeletePhoto must be a ListenerGroup whose target is a CameraViewController.
+        // setOnDeletePhoto must be a CallbackDispatcher2 whose target is a CameraViewController.
         photoAdapter.onDeleteClick = (item, position) -> {
             clearPhotoData();
             if (onDeleteTakePhoto != null) {
-                CameraViewController owner = (CameraViewController) ((ListenerGroup) onDeleteTakePhoto).target;
+                CameraViewController owner = (CameraViewController) ((CallbackDispatcher2) onDeleteTakePhoto).target;
                 CameraViewController.ShootListener shootListener = owner.shootListener;
                 if (shootListener != null)
                     shootListener.onPhotoDeleted();
@@ -421,7 +421,7 @@ public class CameraTimeLapseMoveView extends RelativeLayout implements View.OnCl
         }
         dataSaveType.clear();
         final Slot slot = new Slot();
-        slot.text = ResourceUtils.getString(R.string.dialog_type_video, getContext());
+        slot.text = FileUnzipper.getString(R.string.dialog_type_video, getContext());
         slot.size = 0;
         dataSaveType.add(slot);
         dsp_save_type.setData(dataSaveType);

@@ -27,7 +27,7 @@ import app.media.CameraViewController;
 import app.media.DelayedVideoCallback;
 import app.media.DeviceQuirks;
 import app.media.DeviceType;
-import app.media.DialogCallback;
+import app.media.TimeLapseNewDialogListener;
 import app.media.DisplayMode;
 import app.media.Slot;
 import app.media.TimeLapseOptions;
@@ -92,7 +92,7 @@ public class CameraTimeLapseNewView extends RelativeLayout implements View.OnCli
         restDataUI();
         setVisibility(VISIBLE);
         if (onDialogClick != null) {
-            ((DialogCallback) onDialogClick).onDialogVisibilityChanged(true);
+            ((TimeLapseNewDialogListener) onDialogClick).onDialogVisibilityChanged(true);
         }
     }
 
@@ -103,7 +103,7 @@ public class CameraTimeLapseNewView extends RelativeLayout implements View.OnCli
         if (getVisibility() == View.VISIBLE) {
             setVisibility(View.GONE);
             if (onDialogClick != null) {
-                ((DialogCallback) onDialogClick).onDialogVisibilityChanged(false);
+                ((TimeLapseNewDialogListener) onDialogClick).onDialogVisibilityChanged(false);
             }
         }
     }
@@ -388,7 +388,7 @@ public class CameraTimeLapseNewView extends RelativeLayout implements View.OnCli
             if (this.rv_photo.getVisibility() == GONE) return;
             this.rv_photo.setVisibility(View.GONE);
             this.ll_delayed.setVisibility(View.VISIBLE);
-            CameraViewController.Callback callback = ((DelayedVideoCallback) onDelayedVideoStartClick).owner.callback;
+            CameraViewController.ShootListener callback = ((DelayedVideoCallback) onDelayedVideoStartClick).owner.shootListener;
             if (callback != null) {
                 callback.onPreviewStarted();
             }
@@ -409,7 +409,7 @@ public class CameraTimeLapseNewView extends RelativeLayout implements View.OnCli
         // the cast throws.
         if (timeLapseType == DisplayMode.Custom && photoData.size() < 3) {
             String message = getContext().getString(R.string.no_point);
-            CameraViewController.Callback callback = ((DelayedVideoCallback) onDelayedVideoStartClick).owner.callback;
+            CameraViewController.ShootListener callback = ((DelayedVideoCallback) onDelayedVideoStartClick).owner.shootListener;
             if (callback != null) {
                 callback.onCropGuideChanged(message);
             }
@@ -419,7 +419,7 @@ public class CameraTimeLapseNewView extends RelativeLayout implements View.OnCli
             long[] time = getTimeData();
             if (onDelayedVideoStartClick != null) {
                 int selectedPosition = dsp_interval.getSelectedPosition();
-                CameraViewController.Callback callback = ((DelayedVideoCallback) onDelayedVideoStartClick).owner.callback;
+                CameraViewController.ShootListener callback = ((DelayedVideoCallback) onDelayedVideoStartClick).owner.shootListener;
                 if (callback != null) {
                     callback.onPhotoSaved(this.timeLapseType, time[0], time[1], selectedPosition);
                 }
@@ -435,7 +435,7 @@ public class CameraTimeLapseNewView extends RelativeLayout implements View.OnCli
                 long[] time = getTimeData();
                 if (onDelayedVideoStartClick != null) {
                     dsp_interval.getSelectedPosition();
-                    CameraViewController.Callback callback = ((DelayedVideoCallback) onDelayedVideoStartClick).owner.callback;
+                    CameraViewController.ShootListener callback = ((DelayedVideoCallback) onDelayedVideoStartClick).owner.shootListener;
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -516,7 +516,7 @@ public class CameraTimeLapseNewView extends RelativeLayout implements View.OnCli
         photoAdapter.nextClickListener = view -> {
             if (onUpdatePoint != null) {
                 int index = photoData.size() - 1;
-                CameraViewController.Callback callback = ((TimeLapseViewCallback) onUpdatePoint).owner.callback;
+                CameraViewController.ShootListener callback = ((TimeLapseViewCallback) onUpdatePoint).owner.shootListener;
                 if (callback != null) {
                     callback.onAddPoint(index);
                 }
@@ -526,7 +526,7 @@ public class CameraTimeLapseNewView extends RelativeLayout implements View.OnCli
         photoAdapter.closeCallback = (item, position) -> {
             clearPhotoData();
             if (onUpdatePoint != null) {
-                CameraViewController.Callback callback = ((TimeLapseViewCallback) onUpdatePoint).owner.callback;
+                CameraViewController.ShootListener callback = ((TimeLapseViewCallback) onUpdatePoint).owner.shootListener;
                 if (callback != null) {
                     callback.onCaptureFinished();
                 }

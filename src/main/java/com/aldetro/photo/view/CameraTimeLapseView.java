@@ -23,7 +23,7 @@ import app.media.DeviceQuirks;
 import app.media.PickerListener2;
 import app.media.PickerSelectionListener;
 import app.media.PrefsHelper;
-import app.media.ResourceUtil;
+import app.media.FileUnzipper;
 import app.media.Slot;
 import app.media.TimeLapseListener;
 import app.media.TimeLapseOptions;
@@ -174,12 +174,12 @@ public class CameraTimeLapseView extends RelativeLayout implements View.OnClickL
 			dataKeepDisplayOn = new ArrayList<Slot>();
 		}
 		Slot s0 = new Slot();
-		s0.label = ResourceUtil.getString(R.string.off, getContext());
+		s0.label = FileUnzipper.getString(R.string.off, getContext());
 		s0.type = 0;
 		dataKeepDisplayOn.add(s0);
 
 		Slot s1 = new Slot();
-		s1.label = ResourceUtil.getString(R.string.on, getContext());
+		s1.label = FileUnzipper.getString(R.string.on, getContext());
 		s1.type = 1;
 		dataKeepDisplayOn.add(s1);
 
@@ -232,8 +232,8 @@ public class CameraTimeLapseView extends RelativeLayout implements View.OnClickL
 		initVideoTime();
 		long[] timeLapseData = getTimeData();
 		if (onDelayedVideoStartClick != null) {
-			CameraViewController.TimeLapseCallback callback =
-					((TimeLapseListener) onDelayedVideoStartClick).controller.timeLapseCallback;
+			CameraViewController.ShootListener callback =
+					((TimeLapseListener) onDelayedVideoStartClick).host.shootListener;
 		}
 	}
 
@@ -294,12 +294,12 @@ public class CameraTimeLapseView extends RelativeLayout implements View.OnClickL
 		if (onDelayedVideoStartClick != null) {
 			long[] timeLapseData = getTimeData();
 			CameraViewController controller =
-					((TimeLapseListener) onDelayedVideoStartClick).controller;
-			CameraViewController.TimeLapseCallback callback = controller.timeLapseCallback;
+					((TimeLapseListener) onDelayedVideoStartClick).host;
+			CameraViewController.ShootListener callback = controller.shootListener;
 			if (callback != null) {
-				callback.startTimeLapse(timeLapseData[0], timeLapseData[1]);
+				callback.onDurationChanged(timeLapseData[0], timeLapseData[1]);
 				// The dialog is dismissed only after the time lapse has been started.
-				controller.timeLapseDialog.dismiss();
+				controller.timeLapseView.dismiss();
 			}
 		}
 	}

@@ -229,9 +229,9 @@ public class SmartShootView extends RelativeLayout implements View.OnClickListen
             // The carousel collapses only if the callback accepts the chosen shootType. With no
             // callback, nothing changes.
             boolean ret = false;
-            CameraViewController.SmartShootCallback callback = unwrap().smartShootCallback;
+            CameraViewController.ShootListener callback = unwrap().shootListener;
             if (callback != null) {
-                ret = callback.onSmartShootStart(shootType);
+                ret = callback.onMediaChanged(shootType);
             }
             if (ret) {
                 rl_main.setVisibility(GONE);
@@ -257,7 +257,7 @@ public class SmartShootView extends RelativeLayout implements View.OnClickListen
     }
 
     private CameraViewController unwrap() {
-        return ((ShootModeListener) onViewClick).controller;
+        return ((ShootModeListener) onViewClick).owner;
     }
 
     public String getMusicPath() {
