@@ -35,7 +35,7 @@ import org.greenrobot.eventbus.ThreadMode;
 import app.media.ActionType;
 import app.media.ConnectionManager;
 import app.media.DeviceMessageEvent;
-import app.media.DialogViewClickHandler;
+import app.media.TintToggleListener;
 import app.media.EventBus;
 import app.media.EventBusSubscribe;
 import app.media.LevelType;
@@ -295,7 +295,7 @@ public class MicView extends RelativeLayout implements MicInfoAdapter.MicInfoCal
         }
         setVisibility(VISIBLE);
         if (onViewClick != null) {
-            ((DialogViewClickHandler) onViewClick).onShowChanged(true);
+            ((TintToggleListener) onViewClick).setTintEnabled(true);
         }
     }
 
@@ -307,7 +307,7 @@ public class MicView extends RelativeLayout implements MicInfoAdapter.MicInfoCal
             setVisibility(GONE);
 
             if (onViewClick != null) {
-                ((DialogViewClickHandler) onViewClick).onShowChanged(false);
+                ((TintToggleListener) onViewClick).setTintEnabled(false);
             }
         }
     }
@@ -560,7 +560,7 @@ public class MicView extends RelativeLayout implements MicInfoAdapter.MicInfoCal
                 mRlMic.setVisibility(GONE);
                 setVisibility(GONE);
                 if (onViewClick != null) {
-                    ((DialogViewClickHandler) onViewClick).onShowChanged(false);
+                    ((TintToggleListener) onViewClick).setTintEnabled(false);
                 }
             }
         });
