@@ -4,23 +4,22 @@ import android.graphics.RectF;
 
 import com.ksyun.media.streamer.filter.imgbuf.ImgPreProcessWrap;
 import com.aldetro.activity.camera.CameraActivity;
-import com.aldetro.activity.camera.CameraAldetroActivity;
 
 /**
  * Each panel callback forwards to the activity action shown. The call made, not the callback name,
  * decides what runs.
  */
 public final class CameraControlCallbacks implements CameraControls.CameraCallback {
-   public final CameraAldetroActivity activity;
+   public final CameraActivity activity;
 
-   public CameraControlCallbacks(CameraAldetroActivity activity) {
+   public CameraControlCallbacks(CameraActivity activity) {
       this.activity = activity;
    }
 
    @Override
    public final void onOptionToggled(boolean enabled) {
       // Without a live streamer, the call does nothing.
-      LiveStreamer liveStreamer = this.activity.cameraController.streamer.liveStreamer;
+      LiveStreamer liveStreamer = this.activity.cameraController.session.streamer;
       if(liveStreamer != null) {
          if(!enabled) {
             // Disabling while a live streamer exists throws a NullPointerException.
@@ -85,7 +84,7 @@ public final class CameraControlCallbacks implements CameraControls.CameraCallba
 
    @Override
    public final void onSwitchChanged(boolean enabled) {
-      this.activity.cameraController.streamer.setFilterEnabled(enabled);
+      this.activity.cameraController.session.setFilterEnabled(enabled);
    }
 
    @Override
@@ -149,7 +148,7 @@ public final class CameraControlCallbacks implements CameraControls.CameraCallba
    public final void onLiveSettingsClicked() {
       CameraActivity activity = this.activity;
       // While streaming, this opens the camera features; otherwise it opens the RTMP settings.
-      if(activity.cameraController.streamer.isStreaming()) {
+      if(activity.cameraController.session.isStreaming()) {
          activity.cameraFeatures.show();
       } else {
          activity.showRtmpSettings();

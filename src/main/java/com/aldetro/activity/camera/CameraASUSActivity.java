@@ -76,7 +76,7 @@ public class CameraASUSActivity extends CameraActivity implements StateHolder.Li
      */
     public final CallbackHolder timerCancelHelper = new CallbackHolder(new CallbackHolder.TaskCallback() {
         @Override
-        public final void onFinish() {
+        public final void onTask() {
             onCameraIdle();
         }
     });
@@ -137,7 +137,7 @@ public class CameraASUSActivity extends CameraActivity implements StateHolder.Li
     public final void onStateChanged(PanoramaMode mode) {
         // Device type 1 never changes panorama mode.
         if (CameraParams.deviceInfo.type == 1) return;
-        int orientation = cameraController.params.sensorOrientation;
+        int orientation = cameraController.session.sensorOrientation;
         // A sensor orientation of 90 or 270 is refused, and the user is asked to hold the phone
         // horizontally.
         if (orientation != 90 && orientation != 270) {
@@ -268,7 +268,7 @@ public class CameraASUSActivity extends CameraActivity implements StateHolder.Li
         // Listeners are assigned after initViews and setupOverlayButton, and finishSetup comes
         // last.
         cameraUi.resetListener = new CallbackDispatcher(this, 4);
-        cameraUi.cameraListener = new CameraAsusListener(this);
+        cameraUi.cameraCallback = new CameraAsusListener(this);
         cameraUi.shootListener = new CameraCallbackAdapter(this);
         cameraUi.finishSetup();
 
@@ -394,7 +394,7 @@ public class CameraASUSActivity extends CameraActivity implements StateHolder.Li
                     if (bleController.isRecording) {
                         this.resetBleDelayed();
                     } else {
-                        this.cameraUi.capturePhoto();
+                        this.cameraUi.shoot();
                     }
                 } else if (action.equals(ActionType.TakeVideo) || action.equals(ActionType.TakePictureOrTakeVideo)) {
                 } else if (action.equals(ActionType.ToggleMode)) {
@@ -445,17 +445,17 @@ public class CameraASUSActivity extends CameraActivity implements StateHolder.Li
                 } else if (action.equals(ActionType.StopZoom)) {
                     applyZoom(0L, true, true, true);//停止缩放
                 } else if (action.equals(ActionType.FaceTraceToggle)) {
-                    cameraUi.toggleFaceTrace();
+                    cameraUi.toggleFaceTracking();
                 } else if (action.equals(ActionType.SwitchCamera)) {
                     // Camera switching is refused while exposure time is locked or a panorama is
                     // recording.
-                    if (cameraController.params.isExposureTimeLocked()) {
+                    if (cameraController.session.exposureLocked) {
                         return;
                     }
                     if (bleController.isRecording) {
                         return;
                     }
-                    cameraUi.switchCamera();
+                    cameraUi.switchCameraAndReconnect();
                 } else if (action.equals(ActionType.SwitchISO)) {
                     if (bleController.isRecording) {//拍摄期间不支持
                         return;
@@ -529,7 +529,7 @@ public class CameraASUSActivity extends CameraActivity implements StateHolder.Li
     @EventBusSubscribe(threadMode = ThreadMode.MAIN)
     public void onPoseQueriesEvent(TimestampedHolder timestampedHolder) {
         PoseData poseData = timestampedHolder.payload;
-        timerCancelHelper.dispatch(poseData);
+        timerCancelHelper.onPose(poseData);
         eventBus.onPointSample(timestampedHolder.payload);
     }
 

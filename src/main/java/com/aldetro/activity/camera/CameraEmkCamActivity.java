@@ -29,7 +29,7 @@ import app.media.DeferredAction;
 import app.media.DeviceMessageEvent;
 import app.media.DeviceType;
 import app.media.EmkCamCallback;
-import app.media.EmkCamListener;
+import app.media.CameraControlCallbacks;
 import app.media.EventBusSubscribe;
 import app.media.GimbalFollowState;
 import app.media.ImageUtils2;
@@ -90,7 +90,7 @@ public class CameraEmkCamActivity extends CameraActivity {
 
     @Override
     public final void onStateChanged(PanoramaMode mode) {
-        int ret = this.cameraController.cameraState.rotation;
+        int ret = this.cameraController.keyState.rotation;
         // A rotation of 90 or 270 means portrait, so panorama is refused with a tip to hold the
         // phone horizontally.
         if (ret == 270 || ret == 90) {
@@ -225,7 +225,7 @@ public class CameraEmkCamActivity extends CameraActivity {
         this.setupOverlayButton();
         CameraViewController cameraView = this.cameraUi;
         cameraView.resetListener = new CallbackDispatcher2(this, 2);
-        cameraView.stateListener = new EmkCamListener(this);
+        cameraView.cameraCallback = new CameraControlCallbacks(this);
         cameraView.shootListener = new EmkCamCallback(this);
         cameraView.setupViews();
     }
@@ -264,11 +264,11 @@ public class CameraEmkCamActivity extends CameraActivity {
             if (this.bleController.isRecording) {
                 return;
             }
-            this.cameraUi.capturePhoto();
+            this.cameraUi.shoot();
             return;
         } else if (messageEvent.action.equals(ActionType.ToggleMode)) {
             AppComponents appComponents = this.cameraController;
-            if (appComponents.cameraState.isBusy() || this.bleController.isRecording) {
+            if (appComponents.session.isBusy() || this.bleController.isRecording) {
                 return;
             }
             this.startCapture();
@@ -309,14 +309,14 @@ public class CameraEmkCamActivity extends CameraActivity {
             applyZoom(0L, true, true);
             return;
         } else if (messageEvent.action.equals(ActionType.FaceTraceToggle)) {
-            this.cameraUi.toggleFaceTrace();
+            this.cameraUi.toggleFaceTracking();
             return;
         } else if (messageEvent.action.equals(ActionType.SwitchCamera)) {
             AppComponents appComponents2 = this.cameraController;
-            if (appComponents2.cameraState.isBusy() || bleController.isRecording) {
+            if (appComponents2.session.isBusy() || bleController.isRecording) {
                 return;
             }
-            cameraUi.switchCamera();
+            cameraUi.switchCameraAndReconnect();
 
             return;
         } else if (messageEvent.action.equals(ActionType.SwitchISO)) {
@@ -327,7 +327,7 @@ public class CameraEmkCamActivity extends CameraActivity {
             return;
         } else if (messageEvent.action.equals(ActionType.SwitchFlashLight)) {
             AppComponents appComponents3 = this.cameraController;
-            if (appComponents3.cameraState.isBusy() || this.bleController.isRecording) {
+            if (appComponents3.session.isBusy() || this.bleController.isRecording) {
                 return;
             }
             this.releaseCamera();
@@ -393,7 +393,7 @@ public class CameraEmkCamActivity extends CameraActivity {
                 // A recording still in progress is stopped before the error is shown. An error
                 // value not listed below shows no text.
                 AppComponents appComponents5 = this.cameraController;
-                if (appComponents5.cameraState.isBusy()) {
+                if (appComponents5.session.isBusy()) {
                     this.onShutterPressed3();
                 }
                 int resid = 0;
@@ -423,7 +423,7 @@ public class CameraEmkCamActivity extends CameraActivity {
     @EventBusSubscribe
     public void onPoseQueriesEvent(TimestampedHolder event) {
         // The payload goes to the pose callback before it is recorded as a timelapse point sample.
-        this.poseProcessor.dispatch(event.payload);
+        this.poseProcessor.onPose(event.payload);
         this.eventBus.onPointSample(event.payload);
     }
 
