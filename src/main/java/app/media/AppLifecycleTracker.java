@@ -28,7 +28,7 @@ public final class AppLifecycleTracker implements Application.ActivityLifecycleC
             // while scanFlag is set.
             if (this.application.launchState == 0) {
                 if (AppConfig.getInstance().scanFlag && this.application.dataStore.getProType() == 9) {
-                    byte[] encodeMessage = DeviceProtocol.encodeMessage(HexUtil.buildAppStateCommand(false));
+                    byte[] encodeMessage = DeviceProtocol.encodeMessage(HexUtil.buildConfigPacket(false));
                     AppConfig.getInstance().sendBleData(encodeMessage);
                 }
                 ConnectionManager.getInstance();
@@ -60,7 +60,7 @@ public final class AppLifecycleTracker implements Application.ActivityLifecycleC
             // true.
             if (this.application.launchState == 0) {
                 if (AppConfig.getInstance().scanFlag && this.application.dataStore.getProType() == 9) {
-                    byte[] encodeMessage = DeviceProtocol.encodeMessage(HexUtil.buildAppStateCommand(true));
+                    byte[] encodeMessage = DeviceProtocol.encodeMessage(HexUtil.buildConfigPacket(true));
                     AppConfig.getInstance().sendBleData(encodeMessage);
                 }
                 ConnectionManager.getInstance();

@@ -43,4 +43,7 @@ public final class AttitudeData {
     public double[] trackAngles;
     public int trackParam1;
     public int trackParam2;
+    // 移动延时的应答：消息号 151 与 6 字节应答帧（GimbalControlMTActivity 发出）
+    public int what;
+    public byte[] data;
 }

@@ -10,7 +10,7 @@ import java.util.List;
 public abstract class Base {
 
     public enum MoveDirection {
-        UP, DOWN, LEFT, RIGHT
+        UP, DOWN, LEFT, RIGHT, STOP
     }
 
     public byte[] getAppConnected() {

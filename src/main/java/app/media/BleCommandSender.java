@@ -132,7 +132,7 @@ public final class BleCommandSender {
         if (MyApplication.instance.dataStore.getProType() == 2) {
             broadcastData(DeviceProtocol.encodeMessage(TypeTwoCommands.buildStateCommand(true)));
         } else if (MyApplication.instance.dataStore.getProType() == 9) {
-            broadcastData(DeviceProtocol.encodeMessage(TypeNineCommands.buildStateCommand(true)));
+            broadcastData(DeviceProtocol.encodeMessage(HexUtil.buildFlagPacket(true)));
         }
     }
 
@@ -143,7 +143,7 @@ public final class BleCommandSender {
         if (MyApplication.instance.dataStore.getProType() == 2) {
             broadcastData(DeviceProtocol.encodeMessage(TypeTwoCommands.buildStateCommand(false)));
         } else if (MyApplication.instance.dataStore.getProType() == 9) {
-            broadcastData(DeviceProtocol.encodeMessage(TypeNineCommands.buildStateCommand(false)));
+            broadcastData(DeviceProtocol.encodeMessage(HexUtil.buildFlagPacket(false)));
         }
     }
 
@@ -173,7 +173,7 @@ public final class BleCommandSender {
             putShort.put((byte) 85);
             // The buffer holds six bytes, so shortToBytes must yield exactly two bytes here. More
             // would overflow the buffer, and fewer would leave trailing zeros.
-            putShort.put(TypeNineCommands.shortToBytes(Short.valueOf((short) 2)));
+            putShort.put(HexUtil.shortToBytes(Short.valueOf((short) 2)));
             putShort.put((byte) 35);
             putShort.put((byte) 2);
 
@@ -308,7 +308,7 @@ public final class BleCommandSender {
                 } else if (MyApplication.instance.dataStore.getProType() != 4) {
                     if (MyApplication.instance.dataStore.getProType() == 9) {
                         Short S02 = (short) 0;
-                        broadcastData(DeviceProtocol.encodeMessage(TypeNineCommands.buildMoveCommand(new Short[]{S02, S02, S02})));
+                        broadcastData(DeviceProtocol.encodeMessage(HexUtil.buildTrackPacket(new Short[]{S02, S02, S02})));
                         return;
                     }
                     broadcastData(MyApplication.instance.dataStore.getProtocol().getPtzReset(MyApplication.instance.dataStore));
@@ -340,7 +340,7 @@ public final class BleCommandSender {
             if (device.getProType() == 2) {
                 broadcastData(DeviceProtocol.encodeMessage(TypeTwoCommands.buildMoveCommand(preset)));
             } else if (device.getProType() == 9) {
-                broadcastData(DeviceProtocol.encodeMessage(TypeNineCommands.buildMoveCommand(preset)));
+                broadcastData(DeviceProtocol.encodeMessage(HexUtil.buildTrackPacket(preset)));
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -364,7 +364,7 @@ public final class BleCommandSender {
             } else if (MyApplication.instance.dataStore.getProType() != 9) {
                 return false;
             } else {
-                broadcastData(DeviceProtocol.encodeMessage(TypeNineCommands.buildSequenceCommand((int) sequenceChangeId, panAnglesList)));
+                broadcastData(DeviceProtocol.encodeMessage(HexUtil.buildTrackListPacket((int) sequenceChangeId, panAnglesList)));
                 return true;
             }
         } catch (Exception e) {

@@ -1,5 +1,8 @@
 package app.media;
 
+import android.content.Context;
+import android.widget.Toast;
+
 /**
  * 云台蓝牙帧的编解码。A frame is FF FF, a frame index (extended frames only), the length
  * (payload + 2), the frame kind, the payload and a CRC-8 (polynomial 0x8D, as ByteStringUtils.crc8)
@@ -10,6 +13,17 @@ package app.media;
 public final class DeviceProtocol {
     // 下一个扩展帧的序号
     public static int sendIndex;
+    // 设备提示用的 Toast，一条替换上一条；退出时 BaseMainActivity 取消它们
+    public static Toast toast;
+    public static Toast rotateToast;
+
+    public static void showToastResource(int resId, Context context) {
+        if (toast == null) {
+            toast = Toast.makeText(context, "", Toast.LENGTH_SHORT);
+        }
+        toast.setText(resId);
+        toast.show();
+    }
 
     public static byte[] buildFrame(byte kind, byte[] payload, boolean indexed) {
         int head = indexed ? 3 : 2;

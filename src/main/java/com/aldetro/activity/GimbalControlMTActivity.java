@@ -429,7 +429,7 @@ public class GimbalControlMTActivity extends Activity implements BleUuids, View.
 		// If another event arrives before the queued message is handled, the handler reads the
 		// newer event.
 		gimbalEvent = event;
-		myHanler.sendEmptyMessage(event.what);
+		myHanler.sendEmptyMessage(event.what != 0 ? event.what : event.command);
 	}
 
 	/** 自定义Handler */
