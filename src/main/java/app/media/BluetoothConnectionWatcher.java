@@ -211,8 +211,8 @@ public final class BluetoothConnectionWatcher {
         }
         // Resolve alternate addresses via profile cache
         TargetInfo p = DeviceStateCache.getInstance().getProfile(device);
-        String brMac = p != null ? p.address : null;
-        String rpa = p != null ? p.identityAddress : null;
+        String brMac = p != null ? p.mac : null;
+        String rpa = p != null ? p.macSecondary : null;
         BluetoothUtils.describeDevice(device);
         return mac.equals(device.getAddress())
                 || mac.equals(brMac)

@@ -7,6 +7,9 @@ import android.hardware.Camera;
 import android.os.Build;
 import android.view.Surface;
 
+import com.android.camera.panorama.CameraHolder;
+import com.android.camera.panorama.CameraPreviewException;
+
 public final class CameraUtils {
 
     /**
@@ -27,13 +30,13 @@ public final class CameraUtils {
         return 0;
     }
 
-    public static Camera openCamera(Activity activity, int cameraId) throws WrappedException, CameraDisabledException {
+    public static Camera openCamera(Activity activity, int cameraId) throws WrappedException, CameraPreviewException {
         DevicePolicyManager dpm = (DevicePolicyManager) activity.getSystemService(
                 Context.DEVICE_POLICY_SERVICE);
         // A null admin checks every device admin, so any policy that disables the camera blocks
         // it.
         if (dpm.getCameraDisabled(null)) {
-            throw new CameraDisabledException();
+            throw new CameraPreviewException();
         }
 
         try {

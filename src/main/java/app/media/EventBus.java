@@ -42,6 +42,10 @@ public final class EventBus {
         bus.post(event);
     }
 
+    public boolean removeStickyEvent(Object event) {
+        return bus.removeStickyEvent(event);
+    }
+
     public void cancelEventDelivery(Object event) {
         bus.cancelEventDelivery(event);
     }

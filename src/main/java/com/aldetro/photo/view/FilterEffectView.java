@@ -53,7 +53,7 @@ import app.media.PagerSource;
 import app.media.ScreenUtils;
 import app.media.Slot;
 import com.google.gson.Gson;
-import app.media.kb2;
+import app.media.EventBusSubscribe;
 import com.google.gson.GsonBuilder;
 
 /**
@@ -801,7 +801,7 @@ public class FilterEffectView extends LinearLayout {
      * ThreadMode.MAIN delivers the event on the main thread, which setDirection() needs because it
      * changes the view.
      */
-    @kb2(threadMode = ThreadMode.MAIN)
+    @EventBusSubscribe(threadMode = ThreadMode.MAIN)
     public void onChangeEvent(OrientationEvent event) {
         this.uiRotation = event.getRotation();
         if (this.autoRotation) {

@@ -73,7 +73,7 @@ import app.media.PanoramaRotateDialog;
 import app.media.Base;
 import app.media.AppConfig;
 import app.media.BleCommandSender;
-import app.media.l10;
+import app.media.EventBus;
 
 // Java implementation of UI shown in panorama capture mode.
 public class PanoramaActivity extends ActivityBase
@@ -807,7 +807,7 @@ public class PanoramaActivity extends ActivityBase
                 }
             }
         };
-        l10.OooO0O0().OooOO0O(this);
+        EventBus.getDefault().register(this);
         AnalyticsEvents.reportPanorama(getApplicationContext(), false);
     }
 
@@ -993,7 +993,7 @@ public class PanoramaActivity extends ActivityBase
     @Override
     public final void onDestroy() {
         super.onDestroy();
-        l10.OooO0O0().OooOOO(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

@@ -46,7 +46,7 @@ import app.media.SubtitlePopup;
 import app.media.ToastUtil;
 import app.media.ViewCallbackAdapter;
 
-import app.media.l10;
+import app.media.EventBus;
 
 /**
  * Subtitle editing screen with a clip timeline, play toggle, sticker counter and the add and style
@@ -307,7 +307,7 @@ public class SubtitleFragment extends PlayerTickFragment implements View.OnClick
 
     @Override
     public final void onDestroyView() {
-        l10.OooO0O0().OooOOO(this);
+        EventBus.getDefault().unregister(this);
         // Cleared before dismiss so the popup no longer calls back into this fragment.
         subtitlePopup.listener = null;
         subtitlePopup.dismiss();
@@ -327,14 +327,14 @@ public class SubtitleFragment extends PlayerTickFragment implements View.OnClick
     @Override
     public final void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        l10.OooO0O0().OooOO0O(this);
+        EventBus.getDefault().register(this);
     }
 
     @EventBusSubscribe(sticky = true)
     public void stickerClearFocus(final StickerClearFocusEvent stickerClearFocus) {
         selectedSticker = null;
         tracerView.removeClipBar();
-        l10.OooO0O0().OooOO0o(stickerClearFocus);
+        EventBus.getDefault().removeStickyEvent(stickerClearFocus);
     }
 
     @EventBusSubscribe(sticky = true, priority = 2)
@@ -345,20 +345,8 @@ public class SubtitleFragment extends PlayerTickFragment implements View.OnClick
         if (SettingsRegistry.getInstance().isPlaying()) {
             SettingsRegistry.getInstance().pause();
         }
-        l10.OooO0O0().OooOO0o(focusEvent);
+        EventBus.getDefault().removeStickyEvent(focusEvent);
         // Stop the focus event from being delivered to lower-priority subscribers
-        l10.OooO0OO postingState = (l10.OooO0OO) l10.OooO0O0().OooO0Oo.get();
-        // Cancelling is allowed only inside handling on the posting thread, only for the event
-        // being handled, and only by a POSTING-mode handler. Anything else throws.
-        if (!postingState.OooO0O0) {
-            throw new AppRuntimeException("This method may only be called from inside event handling methods on the posting thread");
-        }
-        if (postingState.OooO0o0 != focusEvent) {
-            throw new AppRuntimeException("Only the currently handled event may be aborted");
-        }
-        if (postingState.OooO0Oo.OooO0O0.OooO0O0 != ThreadMode.POSTING) {
-            throw new AppRuntimeException(" event handlers may only abort the incoming event");
-        }
-        postingState.OooO0o = true;
+        EventBus.getDefault().cancelEventDelivery(focusEvent);
     }
 }
