@@ -1,5 +1,7 @@
 package app.media;
 
+import com.google.gson.Gson;
+
 import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
@@ -147,7 +149,7 @@ public final class CallbackAdapter implements FirmwareManager.DataCallback, Base
       // null skips the write.
       Draft targetDraft = (Draft)this.target;
       if(targetDraft != null) {
-         String json = (new JsonParser()).toJson(targetDraft);
+         String json = (new Gson()).toJson(targetDraft);
          FileUtils3.writeTextFile(targetDraft.getDraftFilePath(), json);
       }
 

@@ -1,5 +1,7 @@
 package app.media;
 
+import com.google.gson.Gson;
+
 import android.app.Dialog;
 
 import com.aldetro.activity.StoryPreviewActivity;
@@ -39,7 +41,7 @@ public final class DraftSaveCallback implements Callback3 {
                 // no file is written.
                 if (draft != null) {
                     Template template = new Template(draft);
-                    JsonParser parser = new JsonParser();
+                    Gson parser = new Gson();
                     String jsonData = parser.toJson(template);
                     FileUtils3.writeTextFile(fileName, jsonData);
                 }

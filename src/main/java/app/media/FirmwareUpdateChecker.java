@@ -1,5 +1,7 @@
 package app.media;
 
+import com.google.gson.Gson;
+
 import android.content.Context;
 import android.text.TextUtils;
 
@@ -88,10 +90,10 @@ public final class FirmwareUpdateChecker {
                         // Set before parsing, so a decode failure or no match still blocks later
                         // requests.
                         checking = true;
-                        JsonDecoder parser = new JsonDecoder();
+                        Gson parser = new Gson();
                         List<UpdateVersionBean> list =
-                                parser.decode(
-                                        rawJson, new GenericTypeHolder<>(new UpdateListTypeToken().type));
+                                parser.fromJson(
+                                        rawJson, new UpdateListTypeToken().type);
                         String lastBleName =
                                 AppPreferences.getLastAfidDataCommVersion(
                                         context, AppConfig.getInstance().device.getMac());

@@ -1,5 +1,7 @@
 package app.media;
 
+import com.google.gson.Gson;
+
 import android.content.SharedPreferences;
 
 import com.velronor.miniGimbal.SettingActivity;
@@ -22,9 +24,9 @@ public final class SettingsSync {
         if (value == null) {
             return null;
         } else {
-            JsonParser obj = new JsonParser();
+            Gson obj = new Gson();
             SettingsTypeToken token = new SettingsTypeToken();
-            return obj.fromJson(value, new TypeReference<>(token.type));
+            return obj.fromJson(value, token.type);
 
         }
     }

@@ -1,8 +1,10 @@
 package app.media;
 
+import com.google.gson.Gson;
+
 public final class SharedInstances {
 	/**
-	 * A single JsonParser is shared by all callers and created when this class is first loaded.
+	 * A single Gson is shared by all callers and created when this class is first loaded.
 	 */
-	public final static JsonParser sharedInstance = new JsonParser();
+	public final static Gson sharedInstance = new Gson();
 }

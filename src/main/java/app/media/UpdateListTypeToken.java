@@ -7,5 +7,5 @@ import java.util.List;
 /**
  * The subclass captures List<UpdateVersionBean> as a concrete generic type for the decoder.
  */
-public final class UpdateListTypeToken extends GenericTypeHolder<List<UpdateVersionBean>> {
+public final class UpdateListTypeToken extends TypeReference<List<UpdateVersionBean>> {
 }
