@@ -42,6 +42,10 @@ public final class EventBus {
         bus.post(event);
     }
 
+    public void postSticky(Object event) {
+        bus.postSticky(event);
+    }
+
     public boolean removeStickyEvent(Object event) {
         return bus.removeStickyEvent(event);
     }

@@ -23,7 +23,7 @@ import app.media.CommandPacket;
 import app.media.CommandParser;
 import app.media.DeferredAction;
 import app.media.EventBusSubscribe;
-import app.media.EventHub;
+import app.media.EventBus;
 import app.media.FlagHolder;
 import app.media.IndexedItem;
 import app.media.InputHandler;
@@ -76,7 +76,7 @@ public class AFI_D3_HardwareSettingActivity extends BaseActivity implements Inpu
         settingView = findViewById(R.id.setting_view);
         // Paired with unregister in onDestroy. Between the two calls, hub events reach
         // onExecuteCommandEvent.
-        EventHub.getDefault().register(this);
+        EventBus.getDefault().register(this);
 
         findViewById(R.id.iv_bar_left).setOnClickListener(new ButtonClickListener(this, DEFAULT_INDEX));
         // One list instance is given to all three motor output spinners.
@@ -464,6 +464,6 @@ public class AFI_D3_HardwareSettingActivity extends BaseActivity implements Inpu
     @Override
     public final void onDestroy() {
         super.onDestroy();
-        EventHub.getDefault().unregister(this);
+        EventBus.getDefault().unregister(this);
     }
 }

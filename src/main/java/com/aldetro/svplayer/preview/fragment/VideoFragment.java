@@ -39,7 +39,7 @@ import app.media.DispatchRunnable;
 import app.media.DrawRectClearCallback;
 import app.media.EditVideoModel;
 import app.media.EditorController;
-import shared.deps.zone.app.core.EventHub;
+import app.media.EventBus;
 import app.media.FragmentRefreshTask;
 import app.media.FragmentRefreshTask2;
 import app.media.LoadingDialog3;
@@ -141,7 +141,7 @@ public class VideoFragment extends MultiVideoPlayFragment implements View.OnClic
         // Relies on the sticker id having been set from its caption when it was added.
         selectedCaption = player.timeline.getCaptionById(stickEntity.getId());
         updateDrawRect(selectedCaption);
-        EventHub.getDefault().publish(new SubtitleFocusEvent(stickEntity));
+        EventBus.getDefault().postSticky(new SubtitleFocusEvent(stickEntity));
     }
 
     @Override
@@ -211,7 +211,7 @@ public class VideoFragment extends MultiVideoPlayFragment implements View.OnClic
         sticker.setStickerId(String.valueOf(caption.getId()));
         selectedCaption = caption;
         updateDrawRect(selectedCaption);
-        EventHub.getDefault().post(new StickerHolder2(selectedCaption.getStickEntity()));
+        EventBus.getDefault().post(new StickerHolder2(selectedCaption.getStickEntity()));
     }
 
     /**
