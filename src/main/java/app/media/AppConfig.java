@@ -94,6 +94,11 @@ public final class AppConfig {
     public DeviceType currentProduct;
     // 为true时扫描过滤不加入设备名称
     public boolean scanFlag = false;
+    // 相机页面打开时设置的模式：人脸跟踪(ACPlay)、Velronor、AFIPlay、NEEWER Hub
+    public static boolean proMode;
+    public static boolean velronorMode;
+    public static boolean enabled;
+    public static boolean isHubMode;
 
     // 为true时扫描过滤不加入遥控器名称
     public boolean bondedReconnect = false;
@@ -127,7 +132,7 @@ public final class AppConfig {
     // 固件升级器
     public FirmwareUploader firmwareUpdater;
     // OTA升级处理
-    public OtaConnector otaHandler;
+    public BleConnector otaHandler;
     // 连接失败时是否再尝试一次
     public boolean reconnecting = false;
     // 自动扫描定时器
@@ -382,7 +387,7 @@ public final class AppConfig {
         if (otaHandler != null) {
             otaHandler.bleDevice = null;
             // 释放OTA相关的接收器、Handler与蓝牙代理
-            OtaController.OtaManager ota = otaHandler.gattCallback.bleOta;
+            BluetoothOtaManager.BleOtaImpl ota = otaHandler.gattCallback.bleOta;
             BluetoothDiscovery.DiscoveryReceiver discoveryReceiver = ota.discoveryReceiver;
             // Each receiver is unregistered only when present and is nulled afterwards. A repeated
             // call therefore never unregisters one twice, which Android rejects with
@@ -1440,7 +1445,7 @@ public final class AppConfig {
             uploader.context = context;
             uploader.device = device;
             uploader.handler = uploader.new UploadHandler();
-            uploader.packetBuilder = new PacketBuilder();
+            uploader.protocol = new PacketBuilder();
             // Every service is scanned. If several characteristics match the write UUIDs, the last
             // one wins, and characteristics ends up holding the last service's list.
             for (BluetoothGattService service : gatt.getServices()) {
@@ -1477,10 +1482,10 @@ public final class AppConfig {
                 // The current time in milliseconds is appended as a query.
                 String timeText = "?t=" + System.currentTimeMillis();
 
-                String url = CommonHelpers.concat("https://gimbal.vendor.example/fr801xh_vendor_gimbal_001.bin", timeText);
+                String url = CommonHelpers.concat(MyApplication.hostUrl("https://gimbal.vendor.example/fr801xh_vendor_gimbal_001.bin"), timeText);
                 // A device name prefix selects a different firmware file.
                 if (getInstance().device.getName().startsWith("UPDOT-")) {
-                    url = CommonHelpers.concat("https://download.vendor.example/supplier_X3_BT_V3_20210604_test.bin", timeText);
+                    url = CommonHelpers.concat(MyApplication.hostUrl("https://download.vendor.example/supplier_X3_BT_V3_20210604_test.bin"), timeText);
                 }
                 String path = firmwareUpdater.context.getFilesDir() + "/firmware/";
                 if (InstanceHolder.instance == null) {
@@ -1503,13 +1508,13 @@ public final class AppConfig {
         }
 
         // OTA处理器升级
-        OtaConnector connector = otaHandler;
+        BleConnector connector = otaHandler;
         // Runs independently of the branch above and needs a cached status for the OTA device. The
         // otaMode flag of the device info picks which bundled asset is loaded.
         if (connector != null) {
             BluetoothDevice otaDevice = connector.bleDevice.mDevice;
             if (DeviceStatusCache.getInstance().getStatus(otaDevice) != null) {
-                String assetPath = ((OtaHost) connector.host).page.deviceInfo.otaMode
+                String assetPath = ((OtaPresenter) connector.listener).activity.versionInfo.forced
                         ? "velronor/BLE_AC6321A_OTA_Pro4_V1.001.009_20211109.ufw"
                         : "velronor/BLE_AC6321A_Pro4_V1.005.001_20220422_OTA.ufw";
                 // 从assets读取固件
@@ -1532,17 +1537,17 @@ public final class AppConfig {
                         }
                     }
                 }
-                OtaController controller = connector.gattCallback;
+                BluetoothOtaManager controller = connector.gattCallback;
                 byte[] firmwareData = controller.firmwareData;
                 // If the asset could not be read, nothing further happens.
                 if (firmwareData != null) {
-                    OtaController.OtaManager ota = controller.bleOta;
+                    BluetoothOtaManager.BleOtaImpl ota = controller.bleOta;
                     ota.config.firmwareData = firmwareData;
-                    UpgradeCallback otaCallback = controller.otaCallback;
+                    OtaStateListener otaCallback = controller.listener;
                     BluetoothDevice connectedDevice = ota.getConnectedDevice();
-                    OtaError error;
+                    BaseError error;
                     if (connectedDevice != null) {
-                        if (!ota.config.checked) {
+                        if (!ota.config.isUseAuthDevice) {
                             ota.deviceCache.markDevice(connectedDevice, true);
                         }
                         // A running upgrade (OoooO0O set) is rejected with the "continuing" error.
@@ -1560,7 +1565,7 @@ public final class AppConfig {
                                     new OtaThread(ota.fileTask).start();
                                     return;
                                 }
-                                ota.onError(new OtaError(4114, "device not connect."));
+                                ota.onError(new BaseError(4114, "device not connect."));
                                 return;
                             }
                             // Starts the upgrade from the in-memory data. It reports progress 0,
@@ -1584,14 +1589,14 @@ public final class AppConfig {
                                 ota.sendCommand(null, new EnterUpdateCommand(), 3000, new EnterUpdateCallback(ota));
                                 return;
                             }
-                            error = new OtaError(20485, "Not found OTA data.");
+                            error = new BaseError(20485, "Not found OTA data.");
                         } else {
-                            error = new OtaError(16392, "OTA is continuing,please stop it at first.");
+                            error = new BaseError(16392, "OTA is continuing,please stop it at first.");
                         }
                     } else {
                         // Without a connected device the error goes to both onError and
                         // notifyError.
-                        error = new OtaError(4114, "bluetooth device not connect.");
+                        error = new BaseError(4114, "bluetooth device not connect.");
                         ota.onError(error);
                     }
                     ota.notifyError(otaCallback, error);

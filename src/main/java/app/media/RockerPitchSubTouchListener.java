@@ -3,6 +3,9 @@ package app.media;
 import com.velronor.gimbal_lib.activity.SettingActivity;
 import com.velronor.gimbal_lib.viewUtils.MyAddSubBtn;
 
+/**
+ * Steps the rocker-pitch bar down by one and sends the new value.
+ */
 public final class RockerPitchSubTouchListener implements MyAddSubBtn.OnStepListener {
     public final SettingActivity activity;
 

@@ -94,7 +94,7 @@ import app.media.RecognitionCommand;
 import app.media.ScreenUtils2;
 import app.media.RequestSlot;
 import app.media.ImageUtils2;
-import app.media.CancelClickListener;
+import app.media.DismissDialogListener;
 import app.media.JumpController;
 import app.media.DetectionResult2;
 import app.media.ConnectState;
@@ -235,7 +235,7 @@ public class ScreenTrackerFragment extends BaseFragment implements View.OnClickL
                     // msg.obj must be a Boolean; null or any other type throws here. The second
                     // payload byte is 3 for on and 4 for off.
                     boolean isOn = (boolean) msg.obj;
-                    byte[] ret = ByteStringUtils.buildCommand(new byte[]{(byte) 1, (byte) (isOn ? 3 : 4)}, (byte) 8);
+                    byte[] ret = ByteStringUtils.buildPacket(new byte[]{(byte) 1, (byte) (isOn ? 3 : 4)}, (byte) 8);
                     AppConfig.getInstance().sendBleData(ret);
                     break;
                 }
@@ -306,8 +306,8 @@ public class ScreenTrackerFragment extends BaseFragment implements View.OnClickL
         if (activity != null) {
             return;
         }
-        fitsSystemWindows = true;
-        fitBarDark = true;
+        fitsSystem = true;
+        statusBarDarkFont = true;
         hideNavigationBar = false;
         super.onViewCreated(view, savedInstanceState);
 
@@ -322,7 +322,7 @@ public class ScreenTrackerFragment extends BaseFragment implements View.OnClickL
         enhancedModeText = view.findViewById(R.id.tv_enhanced_mode);
         appList = view.findViewById(R.id.rv_app_live_cn_list);
         appAdapter = new TrackerAppAdapter();
-        appAdapter.textColor = 0xFF000000;
+        appAdapter.titleColor = 0xFF000000;
         // An app that is not installed only gets a toast. Otherwise the choice is stored, so
         // launchTargetApp opens it once the tracker service is up.
         appAdapter.appClickListener = appInfo -> {
@@ -394,7 +394,7 @@ public class ScreenTrackerFragment extends BaseFragment implements View.OnClickL
         chineseEntries.add("sg.bigo.live.produce.record.VideoRecordActivity");
         chineseApps.add(new ResourceInfo("Likee", R.mipmap.ic_likee_icon, "video.like", "com.yy.iheima.startup.MainActivity", null, chineseEntries));
 
-        appAdapter.appInfoList = isLanguageRight ? domesticApps : chineseApps;
+        appAdapter.apps = isLanguageRight ? domesticApps : chineseApps;
 
         // activities in which face tracking is allowed
         cameraActivityNames.clear();
@@ -854,11 +854,11 @@ public class ScreenTrackerFragment extends BaseFragment implements View.OnClickL
     @Override
     public final void onPause() {
         super.onPause();
-        TaskLauncher launcher = MyApplication.instance.taskLauncher;
+        TaskLauncher launcher = MyApplication.instance.appInfoLoader;
         // A running launcher task keeps going but loses its listener.
         if (launcher != null) {
-            if (launcher.running) {
-                launcher.task.listener = null;
+            if (launcher.started) {
+                launcher.timer.listener = null;
             }
         }
         AppConfig bleManager = AppConfig.getInstance();
@@ -991,7 +991,7 @@ public class ScreenTrackerFragment extends BaseFragment implements View.OnClickL
                 new AlertDialog.Builder(activity)
                         .setTitle(R.string.notifyTitle)
                         .setMessage(R.string.gpsNotifyMsg)
-                        .setNegativeButton(R.string.cancel, new CancelClickListener())
+                        .setNegativeButton(R.string.cancel, new DismissDialogListener())
                         .setPositiveButton(R.string.setting_goto, new DialogClickHandler(this, 3))
                         .setCancelable(false).show();
             } else if (locationDialog.isShown()) {
@@ -1110,7 +1110,7 @@ public class ScreenTrackerFragment extends BaseFragment implements View.OnClickL
     @EventBusSubscribe(threadMode = ThreadMode.MAIN)
     public void onTrackerAppMonitor(TrackerWindowEvent navigateEvent) {
         String className = navigateEvent.packageName;
-        String activityName = navigateEvent.activityName;
+        String activityName = navigateEvent.className;
         // Both names null means no foreground window is reported, so tracking is switched off.
         if (className == null && activityName == null) {
             JumpController.sRunning = false;
