@@ -59,7 +59,7 @@ public final class CallbackDispatcher2 implements NavigationView.OnNavigationIte
         EmitterSource, CameraViewController.ResetListener, ScrollPickerView.OnSelectedListener,
         CameraTimeLapseMoveView.DeletePhotoListener, ResultListener, WellSpinner.OnUserSelectedListener,
         DeleteConfirmDialog.OnConfirmListener, AnimatableView.Listener,
-        DeleteConfirmDialog.OnCancelListener, Transformer2, ResultTask {
+        DeleteConfirmDialog.OnCancelListener, Transformer2, ResultTask, PendingCallbackListener {
     public final int mode;
     public final Object target;
 

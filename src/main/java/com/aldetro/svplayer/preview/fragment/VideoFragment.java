@@ -44,14 +44,14 @@ import app.media.FragmentRefreshTask;
 import app.media.FragmentRefreshTask2;
 import app.media.LoadingDialog3;
 import app.media.MainThreadTask;
-import shared.deps.zone.app.core.PendingAction;
+import app.media.PendingCallbackListener;
 import app.media.PlayerSurfaceCallback;
 import app.media.PreviewUpdateTask;
 import shared.deps.zone.app.core.SetClipSpeedTask;
 import shared.deps.zone.app.core.StickerFocusListener;
 import app.media.StickerFragmentListener;
 import app.media.StickerHolder2;
-import shared.deps.zone.app.core.SubtitleFocusEvent;
+import app.media.StickerFocusEvent;
 import app.media.TransitionType;
 import app.media.VideoDefaults;
 
@@ -64,7 +64,7 @@ public class VideoFragment extends MultiVideoPlayFragment implements View.OnClic
      * When set, no loading dialog is shown and onPlayerPrepared runs this instead of dismissing
      * one.
      */
-    public PendingAction pendingAction;
+    public PendingCallbackListener pendingAction;
     public DrawRect drawRect;
 
     @Override
@@ -141,7 +141,7 @@ public class VideoFragment extends MultiVideoPlayFragment implements View.OnClic
         // Relies on the sticker id having been set from its caption when it was added.
         selectedCaption = player.timeline.getCaptionById(stickEntity.getId());
         updateDrawRect(selectedCaption);
-        EventBus.getDefault().postSticky(new SubtitleFocusEvent(stickEntity));
+        EventBus.getDefault().postSticky(new StickerFocusEvent(stickEntity));
     }
 
     @Override

@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.EditText;
 
-import shared.data.core.app.common.TouchCallBack;
+import app.media.PendingCallbackListener;
 
 /**
  * 文本编辑框(点击外部时回调)
@@ -19,9 +19,9 @@ public class TouchEditText extends EditText {
     /**
      * Fired only from onTouchOutSide; this view does not detect outside touches itself.
      */
-    private TouchCallBack mCallBack;
+    private PendingCallbackListener mCallBack;
 
-    public void setTouchOutSideCallBack(TouchCallBack callBack) {
+    public void setTouchOutSideCallBack(PendingCallbackListener callBack) {
         mCallBack = callBack;
     }
 
