@@ -20,9 +20,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.media.CameraDialogClickBinder;
-import shared.camera.control.app.common.CameraControls;
+import app.media.CameraControls;
 import app.media.CameraParams;
-import shared.camera.control.app.common.CameraValueChangeBinder;
+import app.media.CameraParamListener;
 import app.media.CommonHelpers;
 import app.media.Slot;
 import app.media.ScoredItem;
@@ -299,7 +299,7 @@ public class VelronorCameraParameterView extends RelativeLayout {
         });
 
         // The selected index comes from the picker and is used in ev_list, the list that was
-        // passed to it. A listener set through setOnValueChange must be a CameraValueChangeBinder,
+        // passed to it. A listener set through setOnValueChange must be a CameraParamListener,
         // or this cast throws.
         dsp_ev.setOnSelectedListener((scrollPickerView, index) -> {
             Slot entity = ev_list.get(index);
@@ -308,7 +308,7 @@ public class VelronorCameraParameterView extends RelativeLayout {
             current_ev = ev;
             evIndex = index;
             if (onValueChange != null) {
-                ((CameraValueChangeBinder) onValueChange).controller.activityRef.get()
+                ((CameraParamListener) onValueChange).controller.activityRef.get()
                         .cameraHelper.cameraController.setExposureCompensation(ev);
             }
         });
@@ -320,7 +320,7 @@ public class VelronorCameraParameterView extends RelativeLayout {
             current_iso = iso;
             isoIndex = index;
             if (onValueChange != null) {
-                ((CameraValueChangeBinder) onValueChange).controller.activityRef.get().setIso(iso);
+                ((CameraParamListener) onValueChange).controller.activityRef.get().setIso(iso);
             }
         });
 
@@ -331,7 +331,7 @@ public class VelronorCameraParameterView extends RelativeLayout {
             current_wb = wb;
             wbIndex = index;
             if (onValueChange != null) {
-                ((CameraValueChangeBinder) onValueChange).controller.activityRef.get().setWhiteBalance(wb);
+                ((CameraParamListener) onValueChange).controller.activityRef.get().setWhiteBalance(wb);
             }
         });
 
@@ -344,7 +344,7 @@ public class VelronorCameraParameterView extends RelativeLayout {
             current_focus = focus;
             lensIndex = index;
             if (onValueChange != null) {
-                ((CameraValueChangeBinder) onValueChange).controller.activityRef.get()
+                ((CameraParamListener) onValueChange).controller.activityRef.get()
                         .cameraHelper.selectLens(entity.size);
             }
         });

@@ -11,8 +11,7 @@ import android.widget.SeekBar;
 
 import com.aldetro.photo.velronorGimbal.R;
 
-import support.device.zoom.app.camera.CameraPresenter;
-import support.device.zoom.app.camera.ZoomFocusListenerImpl;
+import app.media.CameraControls;
 
 public class ZoomFocusLayout extends RelativeLayout {
     private RelativeLayout mRlMain;
@@ -70,20 +69,20 @@ public class ZoomFocusLayout extends RelativeLayout {
             isZoom = !isZoom;
             boolean zoom = isZoom;
             // The cast requires the listener set through setSettingsZFViewListener to be a
-            // ZoomFocusListenerImpl, and it must be set before the first tap or the cast target is
+            // app.media.ZoomFocusListener, and it must be set before the first tap or the cast target is
             // null.
-            CameraPresenter presenter = ((ZoomFocusListenerImpl) settingsZFViewListener).presenter;
+            CameraControls presenter = ((app.media.ZoomFocusListener) settingsZFViewListener).host;
             if (!zoom) {
                 // Focus mode is only entered when the camera allows manual focus
-                if (!presenter.viewRef.get().cameraState.settings.supportsManualFocus) {
+                if (!presenter.activityRef.get().cameraState.settings.supportsManualFocus) {
                     // The flag goes back to zoom and the return skips the presenter, the icon and
                     // the hide timer, though the panels were already made visible above.
                     isZoom = true;
                     return;
                 }
-                presenter.viewRef.get().setManualFocus(true);
+                presenter.activityRef.get().setManualFocus(true);
             }
-            presenter.viewRef.get().isZoomMode = zoom;
+            presenter.activityRef.get().isZoomMode = zoom;
             // The zoom icon stays whenever focus is unsupported, even if isZoom is false.
             if (isZoom || !isSupportsFocus) {
                 mIvSettingZoomFocus.setImageResource(R.mipmap.ic_zoom_yes);
@@ -96,7 +95,7 @@ public class ZoomFocusLayout extends RelativeLayout {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 int maxProgress = seekBar.getMax();
-                ((ZoomFocusListenerImpl) settingsZFViewListener).presenter.viewRef.get().setZoomProgress(progress);
+                ((app.media.ZoomFocusListener) settingsZFViewListener).host.activityRef.get().setZoomProgress(progress);
                 showZoomFcousBar();
             }
 
@@ -112,9 +111,9 @@ public class ZoomFocusLayout extends RelativeLayout {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 int maxProgress = seekBar.getMax();
-                CameraPresenter presenter = ((ZoomFocusListenerImpl) settingsZFViewListener).presenter;
-                if (presenter.viewRef.get().isFocusSupported()) {
-                    presenter.viewRef.get().setFocusProgress(progress);
+                CameraControls presenter = ((app.media.ZoomFocusListener) settingsZFViewListener).host;
+                if (presenter.activityRef.get().isFocusSupported()) {
+                    presenter.activityRef.get().setFocusProgress(progress);
                 }
                 // Focus changes restart the timer only in focus mode, while zoom changes always
                 // restart it.
