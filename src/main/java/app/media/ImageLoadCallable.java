@@ -10,9 +10,9 @@ import java.util.concurrent.atomic.AtomicBoolean;
  */
 public final class ImageLoadCallable implements Callable {
     public final AtomicBoolean mAtomicBoolean;
-    public final m9 mBufferedDiskCache;
+    public final BufferedDiskCache mBufferedDiskCache;
     public final CacheKey2 mCacheKey;
-    public ImageLoadCallable(m9 bufferedDiskCache, AtomicBoolean atomicBoolean, StringCacheKey stringCacheKey) {
+    public ImageLoadCallable(BufferedDiskCache bufferedDiskCache, AtomicBoolean atomicBoolean, StringCacheKey stringCacheKey) {
         this.mBufferedDiskCache = bufferedDiskCache;
         this.mAtomicBoolean = atomicBoolean;
         this.mCacheKey = stringCacheKey;
@@ -23,19 +23,19 @@ public final class ImageLoadCallable implements Callable {
         // A set flag means the load was cancelled before starting. CancellationException is thrown
         // without touching either cache.
         if (!this.mAtomicBoolean.get()) {
-            m9 bufferedDiskCache = this.mBufferedDiskCache;
+            BufferedDiskCache bufferedDiskCache = this.mBufferedDiskCache;
             ResourceReferenceCache resourceReferenceCache = bufferedDiskCache.OooO0o;
             CacheKey2 cacheKey2 = this.mCacheKey;
             EncodedImage fetchResult = resourceReferenceCache.get((StringCacheKey) cacheKey2);
             if (fetchResult != null) {
-                LogUtil.logDebug(m9.class, "Found image for %s in staging area", cacheKey2.toKeyString());
+                LogUtil.logDebug(BufferedDiskCache.class, "Found image for %s in staging area", cacheKey2.toKeyString());
                 bufferedDiskCache.OooO0oO.getClass();
             } else {
-                LogUtil.logDebug(m9.class, "Did not find image for %s in staging area", cacheKey2.toKeyString());
+                LogUtil.logDebug(BufferedDiskCache.class, "Did not find image for %s in staging area", cacheKey2.toKeyString());
                 HexUtil hexUtil = bufferedDiskCache.OooO0oO;
                 hexUtil.getClass();
                 try {
-                    nl reference = nl.OooOoO0(m9.OooO00o(bufferedDiskCache, (StringCacheKey) cacheKey2));
+                    nl reference = nl.OooOoO0(BufferedDiskCache.OooO00o(bufferedDiskCache, (StringCacheKey) cacheKey2));
                     try {
                         fetchResult = new EncodedImage(reference);
                     } finally {
@@ -53,7 +53,7 @@ public final class ImageLoadCallable implements Callable {
                 return fetchResult;
             }
             if (LogUtil.logger.isLoggable(2)) {
-                au.OoooO(2, m9.class.getSimpleName(), "Host thread was interrupted, decreasing reference count");
+                LogSettings.log(2, BufferedDiskCache.class.getSimpleName(), "Host thread was interrupted, decreasing reference count");
             }
             fetchResult.close();
             throw new InterruptedException();

@@ -24,7 +24,7 @@ public final class ResourceReferenceCache {
                     String str = stringCacheKey.value;
                     int identityHashCode2 = System.identityHashCode(stringCacheKey);
                     if (LogUtil.logger.isLoggable(5)) {
-                        au.OoooO(5, ResourceReferenceCache.class.getSimpleName(), "Found closed reference " + identityHashCode + " for key " + str + " (" + identityHashCode2 + ")");
+                        LogSettings.log(5, ResourceReferenceCache.class.getSimpleName(), "Found closed reference " + identityHashCode + " for key " + str + " (" + identityHashCode2 + ")");
                     }
                     fetchResult = null;
                 }

@@ -3,7 +3,6 @@ package app.media;
 import java.io.Serializable;
 import java.security.Principal;
 
-import app.media.au;
 
 public final class UserCredentials implements PrincipalCredentials, Serializable {
 
@@ -14,7 +13,7 @@ public final class UserCredentials implements PrincipalCredentials, Serializable
     @Deprecated
     public UserCredentials(final String usernamePassword) {
             super();
-            au.OoooO0(usernamePassword, "Username:password string");
+            Args.notNull(usernamePassword, "Username:password string");
             final int atColon = usernamePassword.indexOf(':');
             if (atColon >= 0) {
                 this.principal = new UserPrincipal(usernamePassword.substring(0, atColon));
@@ -69,7 +68,7 @@ public final class UserCredentials implements PrincipalCredentials, Serializable
 
     public UserCredentials(final String userName, final String password) {
             super();
-            au.OoooO0(userName, "Username");
+            Args.notNull(userName, "Username");
             this.principal = new UserPrincipal(userName);
             this.password = password;
     }
