@@ -68,7 +68,7 @@ import com.aldetro.photo.velronorGimbal.R;
                 // The copy gives the UI-thread task its own immutable RGB_565 bitmap, separate
                 // from the one passed to this callback.
                 Bitmap rgb = bitmap.copy(Bitmap.Config.RGB_565, false);
-                activity.runOnUiThread(new TaskRunnable3(3, this, rgb));
+                activity.runOnUiThread(new TaskRunnable3(3, CameraActivityListener.this, rgb));
                 // This runs on the callback thread right after posting and does not wait for the
                 // UI task.
                 activity.bindingHelper.sendNext();

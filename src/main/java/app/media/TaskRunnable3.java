@@ -56,7 +56,7 @@ public final class TaskRunnable3 implements Runnable {
             case 0:
                 // Rebuilds the album list from the payload. A null payload counts as an empty
                 // result and leaves the list cleared.
-                AlbumMediaFragment fragment = ((AlbumFragmentHolder) this.target).fragment;
+                AlbumMediaFragment fragment = ((AlbumMediaListener) this.target).fragment;
                 AlbumMediaAdapter adapter = fragment.adapter;
                 if (adapter.items == null) {
                     adapter.items = new ArrayList<>();
@@ -117,7 +117,7 @@ public final class TaskRunnable3 implements Runnable {
                 }
                 return;
             case 3:
-                ((CameraPreviewHolder) this.target).owner.activity.cameraUi.updatePreview((Bitmap) this.payload);
+                ((CameraActivityListener) this.target).activity.cameraUi.updatePreview((Bitmap) this.payload);
                 return;
             case 4:
                 int initialState = GimbalControlActivity.INITIAL_STATE;
