@@ -19,7 +19,7 @@ public final class CalibrationDialogClickListener implements DialogInterface.OnC
         AFISettingActivity afisettingActivity = this.activity;
         // Throws NullPointerException if the activity is null.
         afisettingActivity.getClass();
-        if ((AppConfig2.getInstance().config.mode == 2)) {
+        if ((AppConfig2.getInstance().status.mode == 2)) {
             if (afisettingActivity.isDeviceReady()) {
                 afisettingActivity.showProgress(afisettingActivity.getString(R.string.loading_wait));
                 afisettingActivity.uiHandler.postDelayed(new AfiCalibrationStep(afisettingActivity, 0), 1800L);

@@ -57,7 +57,7 @@ public final class DispatchRunnable4 implements Runnable {
     public final void run() {
         switch (this.type) {
             case 0:
-                ((SettingsTextUpdater) this.target).activity.trimText.setText(String.valueOf(AppConfig2.getInstance().settings.value));
+                ((SettingsTextUpdater) this.target).activity.trimText.setText(String.valueOf(AppConfig2.getInstance().attitude.pitchOffset));
                 return;
             case 1:
                 ((BaseFragment) this.target).applyImmersion();

@@ -53,7 +53,7 @@ public final class FirmwareUpdater {
     public CommandCode rollResult = CommandCode.forValue(0);
     public CommandCode attState = CommandCode.forValue(0);
 
-    public UpdateStep step = UpdateStep.forValue(0);
+    public UpdateStage step = UpdateStage.Start;
     
     /**
      * The default list holds a null second entry. setQueries replaces it with one or two non-null
@@ -78,6 +78,25 @@ public final class FirmwareUpdater {
     public long startTime = System.currentTimeMillis();
     public byte[] responseData = null;
 
+    // AFISettingActivity's protocol thread: passes of its loop, the pass of the last send, passes
+    // of the running update, silent passes while the gimbal restarts and the frames it still sent
+    public int tick;
+    public int lastSendTick;
+    public int updateTick;
+    public int idleCount;
+    public int restartCount;
+    public int badFrameCount;
+    public boolean awaitingReply;
+    public boolean timedOut;
+    // what the thread sends when nothing is queued in attState: the version queries, or the
+    // queryList in turn (pollIndex) unless overrideCommand is set
+    public boolean queryVersion;
+    public boolean pollParams;
+    public int pollIndex;
+    public CommandCode overrideCommand = CommandCode.OK;
+    // the command whose reply is awaited
+    public CommandCode currentCommand = CommandCode.OK;
+
 
 
     /**
@@ -86,11 +105,11 @@ public final class FirmwareUpdater {
      */
     public FirmwareUpdater(GimbalPacketCodec socket) {
         super();
-        GlobalFlags.current.mode = 1;
+        AppConfig2.getInstance().status.mode = 1;
         yawResult = CommandCode.OK;
         rollResult = CommandCode.OK;
         attState = CommandCode.OK;
-        step = UpdateStep.Start;
+        step = UpdateStage.Start;
         this.device = socket;
         running = true;
    
@@ -101,14 +120,14 @@ public final class FirmwareUpdater {
         // Payloads shorter than 6 bytes are ignored. updateFlag ends at 1 only when a listener is
         // set; otherwise it stays 0.
         if (data != null && data.length >= 6) {
-            synchronized (DeviceStatusStore.getInstance()) {
-                ByteUtils.readShort(0, device.payload);
-                ByteUtils.readShort(2, device.payload);
-                ByteUtils.readShort(4, device.payload);
-                DeviceStatusStore.getInstance().tripleReading.updateFlag = 0;
+            synchronized (AppConfig2.getInstance()) {
+                HexUtil.readShortLEWrapped(0, device.payload);
+                HexUtil.readShortLEWrapped(2, device.payload);
+                HexUtil.readShortLEWrapped(4, device.payload);
+                AppConfig2.getInstance().tripleReading.updateFlag = 0;
                 if (listener != null) {
-                    if (DeviceStatusStore.getInstance().tripleReading.updateFlag != 1) {
-                        DeviceStatusStore.getInstance().tripleReading.updateFlag = 1;
+                    if (AppConfig2.getInstance().tripleReading.updateFlag != 1) {
+                        AppConfig2.getInstance().tripleReading.updateFlag = 1;
                     }
                 }
             }
@@ -127,7 +146,7 @@ public final class FirmwareUpdater {
         state = UpdateState.HandleUpdate;
         cmdCount = 0;
         sentSize = 0;
-        step = UpdateStep.Start;
+        step = UpdateStage.Start;
         phase = 0;
         chunkRetry = 0;
         reportProgress();
@@ -154,7 +173,7 @@ public final class FirmwareUpdater {
             System.currentTimeMillis();
             cmdCount = 0;
             sentSize = 0;
-            step = UpdateStep.Start;
+            step = UpdateStage.Start;
             phase = 0;
             chunkRetry = 0;
             reportProgress();
@@ -213,31 +232,31 @@ public final class FirmwareUpdater {
     }
 
     public final void applySixReading() {
-        synchronized (DeviceStatusStore.getInstance()) {
+        synchronized (AppConfig2.getInstance()) {
             // There is no length check here, so the payload needs at least 12 bytes. The flag
             // follows the same rule as the three-value reading.
-            ByteUtils.readShort(0, device.payload);
-            ByteUtils.readShort(2, device.payload);
-            ByteUtils.readShort(4, device.payload);
-            ByteUtils.readShort(6, device.payload);
-            ByteUtils.readShort(8, device.payload);
-            ByteUtils.readShort(10, device.payload);
-            DeviceStatusStore.getInstance().sixReading.updateFlag = 0;
+            HexUtil.readShortLEWrapped(0, device.payload);
+            HexUtil.readShortLEWrapped(2, device.payload);
+            HexUtil.readShortLEWrapped(4, device.payload);
+            HexUtil.readShortLEWrapped(6, device.payload);
+            HexUtil.readShortLEWrapped(8, device.payload);
+            HexUtil.readShortLEWrapped(10, device.payload);
+            AppConfig2.getInstance().sixReading.updateFlag = 0;
             if (listener != null) {
-                if (DeviceStatusStore.getInstance().sixReading.updateFlag != 1) {
-                    DeviceStatusStore.getInstance().sixReading.updateFlag = 1;
+                if (AppConfig2.getInstance().sixReading.updateFlag != 1) {
+                    AppConfig2.getInstance().sixReading.updateFlag = 1;
                 }
             }
         }
     }
 
     public final void applyByteSettings() {
-        synchronized (DeviceStatusStore.getInstance()) {
+        synchronized (AppConfig2.getInstance()) {
             // Takes payload bytes 1, 2, 4 and 5 and skips byte 3, so at least 6 bytes are needed.
-            DeviceStatusStore.getInstance().byteSettings.first = device.payload[1];
-            DeviceStatusStore.getInstance().byteSettings.second = device.payload[2];
-            DeviceStatusStore.getInstance().byteSettings.third = device.payload[4];
-            DeviceStatusStore.getInstance().byteSettings.fourth = device.payload[5];
+            AppConfig2.getInstance().ctlParams.pitchMode = device.payload[1];
+            AppConfig2.getInstance().ctlParams.pitchSpeed = device.payload[2];
+            AppConfig2.getInstance().ctlParams.yawMode = device.payload[4];
+            AppConfig2.getInstance().ctlParams.yawSpeed = device.payload[5];
             if (listener != null) {
                 ((SettingsTextUpdater) listener).activity.uiHandler.sendEmptyMessage(16);
             }
@@ -245,12 +264,12 @@ public final class FirmwareUpdater {
     }
 
     public final void applyFourReading() {
-        synchronized (DeviceStatusStore.getInstance()) {
+        synchronized (AppConfig2.getInstance()) {
             // Stores four unsigned 16-bit values taken from the first 8 payload bytes.
-            DeviceStatusStore.getInstance().fourReading.first = ByteUtils.readUShort(0, device.payload);
-            DeviceStatusStore.getInstance().fourReading.second = ByteUtils.readUShort(2, device.payload);
-            DeviceStatusStore.getInstance().fourReading.third = ByteUtils.readUShort(4, device.payload);
-            DeviceStatusStore.getInstance().fourReading.fourth = ByteUtils.readUShort(6, device.payload);
+            AppConfig2.getInstance().followParams.followYaw = HexUtil.readUnsignedShortLE(0, device.payload);
+            AppConfig2.getInstance().followParams.followPitch = HexUtil.readUnsignedShortLE(2, device.payload);
+            AppConfig2.getInstance().followParams.deadPitch = HexUtil.readUnsignedShortLE(4, device.payload);
+            AppConfig2.getInstance().followParams.deadYaw = HexUtil.readUnsignedShortLE(6, device.payload);
             if (listener != null) {
                 ((SettingsTextUpdater) listener).activity.uiHandler.sendEmptyMessage(15);
             }
@@ -260,7 +279,7 @@ public final class FirmwareUpdater {
     /**
      * 分阶段生成升级数据帧：0 开始请求，1 等待应答，2 分包发送，3 结束请求，4 等待完成应答
      */
-    public final byte[] nextPacket(UpdateStep status) {
+    public final byte[] nextPacket(UpdateStage status) {
         // A single chunk is always used. With several chunks, channel must be 1 to 3 to select
         // one.
         byte[] data = firmwareChunks.get(0);
@@ -393,10 +412,18 @@ public final class FirmwareUpdater {
     /**
      * Resets phase and retryCount only. chunkOffset and sentSize are left untouched.
      */
-    public final void setStep(UpdateStep targetStep) {
+    public final void setStep(UpdateStage targetStep) {
         step = targetStep;
         phase = 0;
         retryCount = 0;
+    }
+
+    /**
+     * After the gimbal restarted: the transfer starts again from the first byte.
+     */
+    public final void resetUpdate() {
+        chunkOffset = 0;
+        responseData = null;
     }
 
     public final boolean isReady() {
@@ -411,23 +438,23 @@ public final class FirmwareUpdater {
     }
 
     public final void applyNineReading() {
-        synchronized (DeviceStatusStore.getInstance()) {
+        synchronized (AppConfig2.getInstance()) {
             byte[] data = device.payload;
             // Payloads shorter than 18 bytes are ignored. Only the value at offset 12 is stored,
             // divided by 100: a raw 2534 gives 25.34.
             if (data.length >= 18) {
-                ByteUtils.readShort(0, data);
-                ByteUtils.readShort(2, data);
-                ByteUtils.readShort(4, data);
-                ByteUtils.readShort(6, data);
-                ByteUtils.readShort(8, data);
-                ByteUtils.readShort(10, data);
-                DeviceStatusStore.getInstance().nineReading.scaledValue = ByteUtils.readShort(12, data) / 100.0F;
-                ByteUtils.readShort(14, data);
-                ByteUtils.readShort(16, data);
+                HexUtil.readShortLEWrapped(0, data);
+                HexUtil.readShortLEWrapped(2, data);
+                HexUtil.readShortLEWrapped(4, data);
+                HexUtil.readShortLEWrapped(6, data);
+                HexUtil.readShortLEWrapped(8, data);
+                HexUtil.readShortLEWrapped(10, data);
+                AppConfig2.getInstance().attitude.pitchOffset = HexUtil.readShortLEWrapped(12, data) / 100.0F;
+                HexUtil.readShortLEWrapped(14, data);
+                HexUtil.readShortLEWrapped(16, data);
                 if (listener != null) {
                     SettingsTextUpdater updater = (SettingsTextUpdater) listener;
-                    updater.activity.runOnUiThread(new SettingsRefreshRunnable(updater, 0));
+                    updater.activity.runOnUiThread(new DispatchRunnable4(updater, 0));
                 }
             }
         }

@@ -4,6 +4,8 @@ public final class GimbalPacketCodec {
 	public byte deviceId;
 	public byte commandId;
 	public byte senderId = 0x02;	
+	// replies are taken only from this device (0 while a firmware update runs)
+	public byte targetAddress;
 	public byte frameGroup;
 	public byte[] payload;
 

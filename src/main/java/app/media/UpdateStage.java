@@ -5,5 +5,5 @@ package app.media;
  * the restart, get every axis ready, send roll, pitch and yaw, end.
  */
 public enum UpdateStage {
-    Restart, Ready, Update_Roll, Update_Pitch, Update_Yaw, End
+    Start, Ready, Update_Roll, Update_Pitch, Update_Yaw, End
 }

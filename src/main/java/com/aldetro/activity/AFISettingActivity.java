@@ -96,8 +96,6 @@ import app.media.ActivityActionRunnable;
 import app.media.AfiSettingTask;
 import app.media.AfiCalibrationStep;
 import app.media.AfiCalibrationFinish;
-import app.media.VersionInfoRunnable;
-import app.media.UpdateFinishedRunnable;
 import app.media.EmptyDialogClickListener;
 import app.media.SettingDismissListener;
 import app.media.CalibrateDialogClickListener;
@@ -108,6 +106,7 @@ import app.media.GimbalUpdateClickListener;
 import app.media.FinishOnClickListener;
 import app.media.GimbalAxis;
 import app.media.LevelHolder;
+import app.media.SettingsUiRunnable;
 import app.media.FirmwareUpdater;
 import app.media.UpdateState;
 import app.media.UpdateStage;
@@ -446,8 +445,8 @@ public class AFISettingActivity extends BaseActivity implements View.OnClickList
         // The listeners are attached before the thread starts, so no early callback finds them
         // unset.
         this.protocol = new FirmwareUpdater(this.frameBuffer);
-        this.protocol.callback = this.protocolProgressListener;
-        this.protocol.dataListener = this.protocolMessageListener;
+        this.protocol.listener = this.protocolProgressListener;
+        this.protocol.callback = this.protocolMessageListener;
         this.protocolThread = new Thread(new ProtocolRunner());
         FirmwareManager.attach(this);
         // The protocol thread starts only if the link is up at creation.
@@ -545,7 +544,7 @@ public class AFISettingActivity extends BaseActivity implements View.OnClickList
                 // this device address.
                 this.protocol.pollParams = false;
                 this.protocol.queryVersion = true;
-                this.protocol.setAttitudePolling(false);
+                this.protocol.setQueries(false);
                 this.gimbalSettingPanel.setVisibility(View.GONE);
                 this.gimbalCalibratePanel.setVisibility(View.GONE);
                 this.gimbalUpdatePanel.setVisibility(View.VISIBLE);
@@ -568,7 +567,7 @@ public class AFISettingActivity extends BaseActivity implements View.OnClickList
                 // until back is pressed.
                 this.protocol.pollParams = true;
                 this.protocol.queryVersion = false;
-                this.protocol.setAttitudePolling(true);
+                this.protocol.setQueries(true);
                 this.gimbalSettingPanel.setVisibility(View.GONE);
                 this.gimbalCalibratePanel.setVisibility(View.VISIBLE);
                 this.gimbalUpdatePanel.setVisibility(View.GONE);
@@ -597,7 +596,7 @@ public class AFISettingActivity extends BaseActivity implements View.OnClickList
                 // the follow list is shown; otherwise 13 queues only the control read.
                 this.protocol.pollParams = false;
                 this.protocol.queryVersion = false;
-                this.protocol.setAttitudePolling(false);
+                this.protocol.setQueries(false);
                 this.gimbalSettingPanel.setVisibility(View.VISIBLE);
                 this.gimbalCalibratePanel.setVisibility(View.GONE);
                 this.gimbalUpdatePanel.setVisibility(View.GONE);
@@ -614,9 +613,10 @@ public class AFISettingActivity extends BaseActivity implements View.OnClickList
      * These methods are called from the protocol thread, so every UI effect goes through uiHandler
      * or runOnUiThread.
      */
-    public final class CalibrationCallback implements FirmwareUpdater.Callback {
-        @Override
-        public final void onCalibrationProgress(int progress) {
+    public final class SettingsTextUpdater implements FirmwareUpdater.UpdateListener {
+        public final AFISettingActivity activity = AFISettingActivity.this;
+
+        public final void updateCalibrationProgress(int progress) {
             Message msg = new Message();
             msg.getData().putBoolean("isStart", true);
             msg.arg1 = progress;
@@ -624,7 +624,6 @@ public class AFISettingActivity extends BaseActivity implements View.OnClickList
             AFISettingActivity.this.uiHandler.sendMessage(msg);
         }
 
-        @Override
         public final void onStatusUpdated() {
             AFISettingActivity activity = AFISettingActivity.this;
             CalibrationCommand state = activity.commandState;
@@ -662,7 +661,7 @@ public class AFISettingActivity extends BaseActivity implements View.OnClickList
                             // the protocol thread reads command and data together.
                             synchronized (updater) {
                                 byte[] bytes = {-1};
-                                updater.pendingCommand = CommandCode.Debug_RESET;
+                                updater.attState = CommandCode.Debug_RESET;
                                 updater.pendingData = bytes;
                             }
                             new Date();
@@ -724,7 +723,7 @@ public class AFISettingActivity extends BaseActivity implements View.OnClickList
                     while (AppConfig.getInstance().scanFlag) {
                         FirmwareUpdater updater = activity.protocol;
                         updater.tick++;
-                        UpdateState state = updater.updateState;
+                        UpdateState state = updater.state;
                         boolean commandMode;
                         // Command mode runs whenever no update is in progress. During a gimbal
                         // update it also runs while a command is queued and the last wait has not
@@ -732,16 +731,16 @@ public class AFISettingActivity extends BaseActivity implements View.OnClickList
                         // to target address 0; otherwise the address for the current level is
                         // used.
                         if (state != UpdateState.None && (state != UpdateState.GimbalUpdate
-                                || updater.pendingCommand == CommandCode.OK || updater.timedOut)) {
-                            updater.codec.targetAddress = 0;
+                                || updater.attState == CommandCode.OK || updater.timedOut)) {
+                            updater.device.targetAddress = 0;
                             commandMode = false;
                         } else {
-                            updater.codec.targetAddress = updater.addresses[LevelHolder.instance.level];
+                            updater.device.targetAddress = updater.checkHeader[LevelHolder.INSTANCE.level];
                             commandMode = true;
                         }
                         int remaining;
-                        synchronized (updater.codec) {
-                            GimbalPacketCodec codec = updater.codec;
+                        synchronized (updater.device) {
+                            GimbalPacketCodec codec = updater.device;
                             // Bytes are fed to parse until it reports a complete frame, and
                             // everything up to and including that byte is dropped. Example: 20
                             // bytes are buffered and a frame ends at index 7, so 8 are consumed
@@ -749,13 +748,13 @@ public class AFISettingActivity extends BaseActivity implements View.OnClickList
                             // pos ends at rxLength, consumed exceeds the length and the whole
                             // buffer is cleared, so bytes already handed to parse are never fed
                             // twice.
-                            if (codec.rxLength > 0) {
+                            if (codec.bufferOffset > 0) {
                                 int pos = 0;
-                                while (pos < codec.rxLength) {
-                                    if (codec.parse(codec.rxBuffer[pos])) {
+                                while (pos < codec.bufferOffset) {
+                                    if (codec.feedByte(codec.scratchBuffer[pos])) {
                                         String logTime = new SimpleDateFormat("yyy-MM-dd HH:mm:ss").format(new Date()) + " recv:";
                                         for (int j = 0; j < codec.frameLength; j++) {
-                                            logTime = logTime + String.format("%02X", Byte.valueOf(codec.frame[j])) + " ";
+                                            logTime = logTime + String.format("%02X", Byte.valueOf(codec.rawBuffer[j])) + " ";
                                         }
                                         synchronized (codec) {
                                             codec.frameReady = true;
@@ -765,30 +764,30 @@ public class AFISettingActivity extends BaseActivity implements View.OnClickList
                                     pos++;
                                 }
                                 int consumed = pos + 1;
-                                int length = codec.rxLength;
+                                int length = codec.bufferOffset;
                                 if (consumed >= length) {
-                                    codec.rxLength = 0;
+                                    codec.bufferOffset = 0;
                                 } else {
-                                    codec.rxLength = length - consumed;
-                                    for (int i = 0; i < codec.rxLength; i++) {
-                                        codec.rxBuffer[i] = codec.rxBuffer[i + consumed];
+                                    codec.bufferOffset = length - consumed;
+                                    for (int i = 0; i < codec.bufferOffset; i++) {
+                                        codec.scratchBuffer[i] = codec.scratchBuffer[i + consumed];
                                     }
                                 }
-                                remaining = codec.rxLength;
+                                remaining = codec.bufferOffset;
                             } else {
                                 remaining = 0;
                             }
                         }
                         send: {
                             if (commandMode) {
-                                GimbalPacketCodec codec = updater.codec;
+                                GimbalPacketCodec codec = updater.device;
                                 // A reply is accepted only from the address just targeted. Frames
                                 // from any other address go unhandled and are cleared at the end
                                 // of the pass.
-                                if (codec.frameReady && codec.sourceAddress == codec.targetAddress) {
+                                if (codec.frameReady && codec.deviceId == codec.targetAddress) {
                                     handleReply(updater, codec);
                                     boolean handled = true;
-                                    byte reply = codec.command;
+                                    byte reply = codec.commandId;
                                     // This switches on the ordinal of currentCommand, so the case
                                     // numbers depend on the declaration order of CommandCode.
                                     // Reordering that enum silently changes which reply each case
@@ -800,13 +799,13 @@ public class AFISettingActivity extends BaseActivity implements View.OnClickList
                                             break;
                                         case 14:
                                         case 16:
-                                            if (updater.callback != null) {
+                                            if (updater.listener != null) {
                                                 activity.showMessage(activity.getString(R.string.setting_finish));
                                             }
                                             break;
                                         case 33:
                                             if (reply == 1) {
-                                                updater.log("error:" + Short.valueOf(HexUtil.readShortLEWrapped(0, codec.payload)).toString());
+                                                updater.logStatus("error:" + Short.valueOf(HexUtil.readShortLEWrapped(0, codec.payload)).toString());
                                             } else if (reply != 0) {
                                                 handled = false;
                                             }
@@ -823,7 +822,7 @@ public class AFISettingActivity extends BaseActivity implements View.OnClickList
                                                     builder.append(hex);
                                                     builder.append(" ");
                                                 }
-                                                updater.log(builder.toString().toUpperCase().trim());
+                                                updater.logStatus(builder.toString().toUpperCase().trim());
                                             } else {
                                                 handled = false;
                                             }
@@ -833,13 +832,13 @@ public class AFISettingActivity extends BaseActivity implements View.OnClickList
                                             break;
                                         case 34:
                                             if (reply == 0) {
-                                                updater.log("\u7535\u673a\u6821\u51c6\u5f00\u59cb..");
-                                                if (updater.callback != null) {
-                                                    updater.callback.onCalibrationProgress(0);
+                                                updater.logStatus("\u7535\u673a\u6821\u51c6\u5f00\u59cb..");
+                                                if (updater.listener != null) {
+                                                    ((SettingsTextUpdater) updater.listener).updateCalibrationProgress(0);
                                                 }
                                             } else if (reply == 1) {
-                                                updater.log("\u7535\u673a\u6821\u51c6\u88ab\u62d2\u7edd");
-                                                if (updater.callback != null) {
+                                                updater.logStatus("\u7535\u673a\u6821\u51c6\u88ab\u62d2\u7edd");
+                                                if (updater.listener != null) {
                                                     Message message = new Message();
                                                     message.getData().putBoolean("isFailure", true);
                                                     message.what = 17;
@@ -851,9 +850,9 @@ public class AFISettingActivity extends BaseActivity implements View.OnClickList
                                             break;
                                         case 35:
                                             if (reply == 0) {
-                                                updater.log("\u59ff\u6001\u6821\u51c6\u5f00\u59cb..");
+                                                updater.logStatus("\u59ff\u6001\u6821\u51c6\u5f00\u59cb..");
                                             } else if (reply == 1) {
-                                                updater.log("\u6001\u6821\u51c6\u88ab\u62d2\u7edd");
+                                                updater.logStatus("\u6001\u6821\u51c6\u88ab\u62d2\u7edd");
                                             } else {
                                                 handled = false;
                                             }
@@ -863,9 +862,9 @@ public class AFISettingActivity extends BaseActivity implements View.OnClickList
                                             break;
                                         case 37:
                                             if (reply == 0) {
-                                                updater.log("PID \u53c2\u6570\u8bbe\u7f6e\u6210\u529f");
+                                                updater.logStatus("PID \u53c2\u6570\u8bbe\u7f6e\u6210\u529f");
                                             } else if (reply == 1) {
-                                                updater.log("PID \u53c2\u6570\u8bbe\u7f6e\u5931\u8d25");
+                                                updater.logStatus("PID \u53c2\u6570\u8bbe\u7f6e\u5931\u8d25");
                                             } else {
                                                 handled = false;
                                             }
@@ -912,17 +911,17 @@ public class AFISettingActivity extends BaseActivity implements View.OnClickList
                                     }
                                     if (noGimbalVersion) {
                                         synchronized (updater) {
-                                            updater.pendingCommand = CommandCode.Version_Query;
+                                            updater.attState = CommandCode.Version_Query;
                                         }
                                     } else if (noHandleVersion) {
                                         synchronized (updater) {
-                                            updater.pendingCommand = CommandCode.Version_Query_Hand;
+                                            updater.attState = CommandCode.Version_Query_Hand;
                                         }
                                     }
                                 }
                                 byte[] packet;
                                 synchronized (updater) {
-                                    CommandCode pending = updater.pendingCommand;
+                                    CommandCode pending = updater.attState;
                                     CommandCode ok = CommandCode.OK;
                                     // With nothing queued and pollParams set, the next entry of
                                     // pollCommands goes out. The index wraps at the end of the
@@ -933,7 +932,7 @@ public class AFISettingActivity extends BaseActivity implements View.OnClickList
                                         if (updater.pollParams) {
                                             CommandCode next = updater.overrideCommand;
                                             if (next.getValue() <= ok.getValue()) {
-                                                CommandCode[] commands = updater.pollCommands;
+                                                CommandCode[] commands = updater.queryList;
                                                 if (updater.pollIndex >= commands.length) {
                                                     updater.pollIndex = 0;
                                                 }
@@ -944,7 +943,7 @@ public class AFISettingActivity extends BaseActivity implements View.OnClickList
                                             }
                                             updater.currentCommand = next;
                                             byte command = (byte) updater.currentCommand.getValue();
-                                            packet = updater.codec.encode(command, (byte) 2, null);
+                                            packet = updater.device.buildFrame(command, (byte) 2, null);
                                         } else {
                                             packet = null;
                                         }
@@ -954,9 +953,9 @@ public class AFISettingActivity extends BaseActivity implements View.OnClickList
                                         // 2 and 4 in subCommand. The slot is cleared after
                                         // encoding, so each queued command is sent once.
                                         int target = pending == CommandCode.Version_Query_Hand ? 4 : 2;
-                                        packet = updater.codec.encode((byte) pending.getValue(), (byte) target, updater.pendingData);
-                                        updater.currentCommand = updater.pendingCommand;
-                                        updater.pendingCommand = ok;
+                                        packet = updater.device.buildFrame((byte) pending.getValue(), (byte) target, updater.pendingData);
+                                        updater.currentCommand = updater.attState;
+                                        updater.attState = ok;
                                         updater.pendingData = null;
                                     }
                                 }
@@ -964,20 +963,20 @@ public class AFISettingActivity extends BaseActivity implements View.OnClickList
                                     // This starts the reply wait. The bytes leave through onSend,
                                     // which hands them to the main thread for the actual send.
                                     updater.awaitingReply = true;
-                                    FirmwareUpdater.DataListener listener = updater.dataListener;
+                                    FirmwareUpdater.UpdateCallback listener = updater.callback;
                                     if (listener != null) {
-                                        listener.onSend(packet);
+                                        listener.onData(packet);
                                     }
                                     updater.lastSendTick = updater.tick;
                                 }
                             } else {
-                                UpdateState updateState = updater.updateState;
+                                UpdateState updateState = updater.state;
                                 if (updateState == UpdateState.GimbalUpdate) {
-                                    GimbalPacketCodec codec = updater.codec;
+                                    GimbalPacketCodec codec = updater.device;
                                     if (updater.updateTick == 0) {
-                                        updater.log("\u5f00\u59cb\u66f4\u65b0\u56fa\u4ef6...");
+                                        updater.logStatus("\u5f00\u59cb\u66f4\u65b0\u56fa\u4ef6...");
                                         updater.badFrameCount = 0;
-                                        codec.rxLength = 0;
+                                        codec.bufferOffset = 0;
                                         updater.awaitingReply = false;
                                     }
                                     updater.updateTick++;
@@ -987,7 +986,7 @@ public class AFISettingActivity extends BaseActivity implements View.OnClickList
                                     // 1061 continues with timedOut set.
                                     if (updater.awaitingReply) {
                                         if (!codec.frameReady) {
-                                            if (updater.tick - updater.lastSendTick <= updater.replyTimeout) {
+                                            if (updater.tick - updater.lastSendTick <= updater.timeout) {
                                                 break send;
                                             }
                                             updater.timedOut = true;
@@ -996,7 +995,7 @@ public class AFISettingActivity extends BaseActivity implements View.OnClickList
                                         }
                                     }
                                     updater.awaitingReply = false;
-                                    boolean[] axisReady = updater.axisReady;
+                                    boolean[] axisReady = updater.requestFlags;
                                     boolean waitingRestart;
                                     byte[] packet;
                                     // This switches on the stage ordinal. 0 waits for the gimbal
@@ -1004,7 +1003,7 @@ public class AFISettingActivity extends BaseActivity implements View.OnClickList
                                     // call nextPacket with currentAxis 3, 2 and 1, handing over
                                     // Update_Pitch, Update_Yaw and End as the next stage. 5
                                     // finishes. Reordering UpdateStage breaks this mapping.
-                                    switch (updater.updateStage.ordinal()) {
+                                    switch (updater.step.ordinal()) {
                                         case 0:
                                             // Any frame received here means the gimbal is still
                                             // talking, so idleCount is reset and the buffer
@@ -1014,44 +1013,44 @@ public class AFISettingActivity extends BaseActivity implements View.OnClickList
                                             } else {
                                                 updater.idleCount = 0;
                                                 if (++updater.restartCount > 30) {
-                                                    updater.log("\u81ea\u52a8\u91cd\u542f\u5931\u8d25!");
-                                                    updater.stopUpdate(true);
+                                                    updater.logStatus("\u81ea\u52a8\u91cd\u542f\u5931\u8d25!");
+                                                    updater.abortUpdate(true);
                                                     break send;
                                                 }
-                                                codec.rxLength = 0;
+                                                codec.bufferOffset = 0;
                                             }
                                             waitingRestart = true;
                                             packet = null;
                                             break;
                                         case 1: {
                                             if (codec.frameReady) {
-                                                byte reply = codec.command;
+                                                byte reply = codec.commandId;
                                                 if (reply == 0) {
-                                                    String axisName = GimbalAxis.forValue(codec.subCommand).toString();
+                                                    String axisName = GimbalAxis.forValue(codec.frameGroup).toString();
                                                     // subCommand carries the axis value 1 to 3, which
                                                     // maps to index 0 to 2. A value outside that range
                                                     // throws and ends the thread.
-                                                    int axisIndex = codec.subCommand - 1;
+                                                    int axisIndex = codec.frameGroup - 1;
                                                     // A repeated ready reply for the same axis is
                                                     // logged, and nothing is sent this pass.
                                                     if (axisReady[axisIndex]) {
-                                                        updater.log(axisName + "------\u51c6\u5907\u5c31\u7eea\u91cd\u590d" + updater.replyTimeout);
+                                                        updater.logStatus(axisName + "------\u51c6\u5907\u5c31\u7eea\u91cd\u590d" + updater.timeout);
                                                         break send;
                                                     }
                                                     axisReady[axisIndex] = true;
-                                                    updater.log(axisName + "\u51c6\u5907\u5c31\u7eea");
+                                                    updater.logStatus(axisName + "\u51c6\u5907\u5c31\u7eea");
                                                     // Once the first axis is ready, the wait grows from
                                                     // 60 to 500 passes.
-                                                    updater.replyTimeout = 500;
+                                                    updater.timeout = 500;
                                                 } else if (reply == 1) {
-                                                    updater.log("\u8bf7\u6c42\u56fa\u4ef6\u66f4\u65b0\u5c31\u7eea\u88ab\u62d2\u7edd:"
-                                                            + Byte.valueOf(codec.subCommand).toString());
+                                                    updater.logStatus("\u8bf7\u6c42\u56fa\u4ef6\u66f4\u65b0\u5c31\u7eea\u88ab\u62d2\u7edd:"
+                                                            + Byte.valueOf(codec.frameGroup).toString());
                                                 } else {
                                                     updater.badFrameCount++;
                                                 }
                                                 if (updater.badFrameCount > 100) {
-                                                    updater.log("\u63a5\u6536\u6570\u636e\u7c7b\u578b\u5f02\u5e38");
-                                                    updater.stopUpdate(true);
+                                                    updater.logStatus("\u63a5\u6536\u6570\u636e\u7c7b\u578b\u5f02\u5e38");
+                                                    updater.abortUpdate(true);
                                                 }
                                             }
                                             packet = null;
@@ -1063,45 +1062,45 @@ public class AFISettingActivity extends BaseActivity implements View.OnClickList
                                             for (int axis = 2; axis >= 0; axis--) {
                                                 if (!axisReady[axis]) {
                                                     int axisValue = axis + 1;
-                                                    updater.log(GimbalAxis.forValue(axisValue).toString() + "\u8bf7\u6c42\u8f74\u5347\u7ea7");
-                                                    packet = codec.encode((byte) 113, (byte) axisValue, null);
+                                                    updater.logStatus(GimbalAxis.forValue(axisValue).toString() + "\u8bf7\u6c42\u8f74\u5347\u7ea7");
+                                                    packet = codec.buildFrame((byte) 113, (byte) axisValue, null);
                                                     break;
                                                 }
                                             }
                                             if (packet == null) {
-                                                updater.setStage(UpdateStage.Update_Roll);
-                                                updater.packetIndex = 0;
-                                                updater.updateStartTime = System.currentTimeMillis();
+                                                updater.setStep(UpdateStage.Update_Roll);
+                                                updater.chunkOffset = 0;
+                                                updater.startTime = System.currentTimeMillis();
                                             }
                                             waitingRestart = false;
                                             break;
                                         }
                                         case 2:
-                                            updater.currentAxis = 3;
+                                            updater.channel = 3;
                                             packet = updater.nextPacket(UpdateStage.Update_Pitch);
                                             waitingRestart = false;
                                             break;
                                         case 3:
-                                            updater.currentAxis = 2;
+                                            updater.channel = 2;
                                             packet = updater.nextPacket(UpdateStage.Update_Yaw);
                                             waitingRestart = false;
                                             break;
                                         case 4:
-                                            updater.currentAxis = 1;
+                                            updater.channel = 1;
                                             packet = updater.nextPacket(UpdateStage.End);
                                             waitingRestart = false;
                                             break;
                                         case 5:
-                                            updater.log("\u6240\u6709\u56fa\u4ef6\u66f4\u65b0\u5b8c\u6210,\u8017\u65f6"
-                                                    + (int) ((System.currentTimeMillis() - updater.updateStartTime) / 1000L)
+                                            updater.logStatus("\u6240\u6709\u56fa\u4ef6\u66f4\u65b0\u5b8c\u6210,\u8017\u65f6"
+                                                    + (int) ((System.currentTimeMillis() - updater.startTime) / 1000L)
                                                     + "s  \u8bf7\u91cd\u65b0\u4e0a\u7535!");
                                             // Clearing gimbalVersion makes a later version query
                                             // run again. The case falls through, so no packet is
                                             // sent.
-                                            updater.updateState = UpdateState.None;
+                                            updater.state = UpdateState.None;
                                             AppConfig2.getInstance().gimbalVersion = 0;
-                                            if (updater.callback != null) {
-                                                activity.runOnUiThread(new UpdateFinishedRunnable(updater.callback, 1, 0));
+                                            if (updater.listener != null) {
+                                                activity.runOnUiThread(new SettingsUiRunnable((SettingsTextUpdater) updater.listener, 1, 0));
                                             }
                                             // falls through
                                         default:
@@ -1118,30 +1117,30 @@ public class AFISettingActivity extends BaseActivity implements View.OnClickList
                                         axisReady[0] = false;
                                         axisReady[1] = false;
                                         axisReady[2] = false;
-                                        updater.setStage(UpdateStage.Ready);
-                                        updater.currentAxis = 0;
-                                        updater.replyTimeout = 60;
+                                        updater.setStep(UpdateStage.Ready);
+                                        updater.channel = 0;
+                                        updater.timeout = 60;
                                     }
                                     if (packet != null) {
                                         updater.awaitingReply = true;
-                                        FirmwareUpdater.DataListener listener = updater.dataListener;
+                                        FirmwareUpdater.UpdateCallback listener = updater.callback;
                                         if (listener != null) {
-                                            listener.onSend(packet);
+                                            listener.onData(packet);
                                         }
                                         updater.lastSendTick = updater.tick;
                                     }
                                 } else if (updateState == UpdateState.HandleUpdate) {
-                                    GimbalPacketCodec codec = updater.codec;
+                                    GimbalPacketCodec codec = updater.device;
                                     if (updater.updateTick == 0) {
-                                        updater.log("\u5f00\u59cb\u66f4\u65b0\u624b\u67c4\u56fa\u4ef6...");
+                                        updater.logStatus("\u5f00\u59cb\u66f4\u65b0\u624b\u67c4\u56fa\u4ef6...");
                                         updater.badFrameCount = 0;
-                                        codec.rxLength = 0;
+                                        codec.bufferOffset = 0;
                                         updater.awaitingReply = false;
                                     }
                                     updater.updateTick++;
                                     if (updater.awaitingReply) {
                                         if (!codec.frameReady) {
-                                            if (updater.tick - updater.lastSendTick <= updater.replyTimeout) {
+                                            if (updater.tick - updater.lastSendTick <= updater.timeout) {
                                                 break send;
                                             }
                                             updater.timedOut = true;
@@ -1151,9 +1150,9 @@ public class AFISettingActivity extends BaseActivity implements View.OnClickList
                                     }
                                     updater.awaitingReply = false;
                                     byte[] packet;
-                                    switch (updater.updateStage) {
+                                    switch (updater.step) {
                                         case Start:
-                                            updater.setStage(UpdateStage.Ready);
+                                            updater.setStep(UpdateStage.Ready);
                                             packet = null;
                                             break;
                                         case Ready: {
@@ -1161,18 +1160,18 @@ public class AFISettingActivity extends BaseActivity implements View.OnClickList
                                             // goes out again each time the previous wait times
                                             // out.
                                             if (!codec.frameReady) {
-                                                updater.currentAxis = 4;
-                                                packet = codec.encode((byte) 113, (byte) 4, null);
+                                                updater.channel = 4;
+                                                packet = codec.buildFrame((byte) 113, (byte) 4, null);
                                                 break;
                                             }
-                                            byte reply = codec.command;
+                                            byte reply = codec.commandId;
                                             if (reply == 0) {
-                                                updater.log("\u624b\u67c4\u56fa\u4ef6\u66f4\u65b0\u51c6\u5907\u5c31\u7eea");
-                                                updater.replyTimeout = 500;
-                                                updater.setStage(UpdateStage.Update_Roll);
-                                                updater.updateStartTime = System.currentTimeMillis();
+                                                updater.logStatus("\u624b\u67c4\u56fa\u4ef6\u66f4\u65b0\u51c6\u5907\u5c31\u7eea");
+                                                updater.timeout = 500;
+                                                updater.setStep(UpdateStage.Update_Roll);
+                                                updater.startTime = System.currentTimeMillis();
                                             } else if (reply == 1) {
-                                                updater.log("\u8bf7\u6c42\u624b\u67c4\u56fa\u4ef6\u66f4\u65b0\u5c31\u7eea\u88ab\u62d2\u7edd");
+                                                updater.logStatus("\u8bf7\u6c42\u624b\u67c4\u56fa\u4ef6\u66f4\u65b0\u5c31\u7eea\u88ab\u62d2\u7edd");
                                             } else {
                                                 updater.badFrameCount++;
                                             }
@@ -1186,17 +1185,17 @@ public class AFISettingActivity extends BaseActivity implements View.OnClickList
                                             break;
                                         case Update_Pitch:
                                         case Update_Yaw:
-                                            updater.log("\u903b\u8f91\u9519\u8bef");
+                                            updater.logStatus("\u903b\u8f91\u9519\u8bef");
                                             packet = null;
                                             break;
                                         case End:
-                                            updater.log("\u624b\u67c4\u56fa\u4ef6\u66f4\u65b0\u5b8c\u6210, \u8017\u65f6"
-                                                    + (int) ((System.currentTimeMillis() - updater.updateStartTime) / 1000L)
+                                            updater.logStatus("\u624b\u67c4\u56fa\u4ef6\u66f4\u65b0\u5b8c\u6210, \u8017\u65f6"
+                                                    + (int) ((System.currentTimeMillis() - updater.startTime) / 1000L)
                                                     + "s  \u8bf7\u91cd\u65b0\u5f00\u673a!");
-                                            updater.updateState = UpdateState.None;
+                                            updater.state = UpdateState.None;
                                             AppConfig2.getInstance().gimbalVersion = 0;
-                                            if (updater.callback != null) {
-                                                activity.runOnUiThread(new UpdateFinishedRunnable(updater.callback, 1, 0));
+                                            if (updater.listener != null) {
+                                                activity.runOnUiThread(new SettingsUiRunnable((SettingsTextUpdater) updater.listener, 1, 0));
                                             }
                                             packet = null;
                                             break;
@@ -1207,21 +1206,21 @@ public class AFISettingActivity extends BaseActivity implements View.OnClickList
                                     // This is checked on every handle-update pass. More than 100
                                     // unexpected reply codes stop the update.
                                     if (updater.badFrameCount > 100) {
-                                        updater.log("\u63a5\u6536\u6570\u636e\u7c7b\u578b\u5f02\u5e38");
-                                        updater.stopUpdate(true);
+                                        updater.logStatus("\u63a5\u6536\u6570\u636e\u7c7b\u578b\u5f02\u5e38");
+                                        updater.abortUpdate(true);
                                     }
                                     if (packet != null) {
                                         updater.awaitingReply = true;
-                                        FirmwareUpdater.DataListener listener = updater.dataListener;
+                                        FirmwareUpdater.UpdateCallback listener = updater.callback;
                                         if (listener != null) {
-                                            listener.onSend(packet);
+                                            listener.onData(packet);
                                         }
                                         updater.lastSendTick = updater.tick;
                                     }
                                 }
                             }
                         }
-                        GimbalPacketCodec codec = updater.codec;
+                        GimbalPacketCodec codec = updater.device;
                         boolean moreData;
                         synchronized (codec) {
                             // frameReady is cleared after every pass, so a reply is seen only in
@@ -1237,8 +1236,8 @@ public class AFISettingActivity extends BaseActivity implements View.OnClickList
                 // This is reached only after threadRunning turns false. An update still running is
                 // stopped rather than left unfinished.
                 FirmwareUpdater updater = activity.protocol;
-                if (updater.updateState != UpdateState.None) {
-                    updater.stopUpdate(true);
+                if (updater.state != UpdateState.None) {
+                    updater.abortUpdate(true);
                     activity.showMessage("退出升级");
                 }
             } catch (Exception e) {
@@ -1251,24 +1250,24 @@ public class AFISettingActivity extends BaseActivity implements View.OnClickList
             AFISettingActivity activity = AFISettingActivity.this;
             // This runs before the command check, so reply data is stored even when the reply is
             // not the one awaited.
-            switch (codec.command) {
+            switch (codec.commandId) {
                 case 2:
-                    updater.log(new String(codec.payload));
+                    updater.logStatus(new String(codec.payload));
                     break;
                 case 16:
-                    updater.handleCmd16();
+                    updater.applyNineReading();
                     break;
                 case 23:
-                    updater.handleCmd23();
+                    updater.applyFourReading();
                     break;
                 case 26:
-                    updater.handleCmd26();
+                    updater.applyByteSettings();
                     break;
                 case 28:
-                    updater.handleCmd28();
+                    updater.applySixReading();
                     break;
                 case 30:
-                    updater.handleCmd30();
+                    updater.applyTripleReading();
                     break;
                 case 71: {
                     ArrayList<Integer> values = new ArrayList<>();
@@ -1290,7 +1289,7 @@ public class AFISettingActivity extends BaseActivity implements View.OnClickList
                     if (codec.payload.length != 0) {
                         synchronized (AppConfig2.getInstance()) {
                             byte[] payload = codec.payload;
-                            byte target = codec.subCommand;
+                            byte target = codec.frameGroup;
                             // subCommand 2 carries gimbal version data and 4 the handle version,
                             // matching the targets used when the queries were sent. The version
                             // text is cleared first, so a short payload leaves it null.
@@ -1318,7 +1317,7 @@ public class AFISettingActivity extends BaseActivity implements View.OnClickList
                             }
                             // refreshDataVersion runs here on the protocol thread with the lock
                             // held. Its UI work is posted with runOnUiThread.
-                            if (updater.callback != null) {
+                            if (updater.listener != null) {
                                 activity.refreshDataVersion();
                             }
                         }
@@ -1358,7 +1357,7 @@ public class AFISettingActivity extends BaseActivity implements View.OnClickList
                             if (config.status.attCalRequest) {
                                 activity.restartAfterCal(false);
                             }
-                            FirmwareUpdater.Callback callback = updater.callback;
+                            SettingsTextUpdater callback = (SettingsTextUpdater) updater.listener;
                             // onStatusUpdated runs on the protocol thread while the AppConfig2
                             // lock is held.
                             if (callback != null) {
@@ -1455,7 +1454,7 @@ public class AFISettingActivity extends BaseActivity implements View.OnClickList
         if (AppConfig2.getInstance().gimbalVersion != this.lastFirmwareVersion || this.lastDeviceType.intValue() != AppConfig2.getInstance().handleVersion) {
             this.lastFirmwareVersion = AppConfig2.getInstance().gimbalVersion;
             this.updateManager.checkForUpdate(false);
-            runOnUiThread(new VersionInfoRunnable(this, 0));
+            runOnUiThread(new AfiSettingTask(this, 0));
         }
     }
 
@@ -1509,7 +1508,7 @@ public class AFISettingActivity extends BaseActivity implements View.OnClickList
                 updater = this.protocol;
                 // pendingCommand is a single slot read by the protocol thread. A second write
                 // before the send replaces the first.
-                updater.pendingCommand = CommandCode.FollowParam_Write;
+                updater.attState = CommandCode.FollowParam_Write;
                 updater.pendingData = bytes;
             } catch (Exception e) {
                 e.printStackTrace();
@@ -1544,7 +1543,7 @@ public class AFISettingActivity extends BaseActivity implements View.OnClickList
                 data[4] = (byte) f_gain;
                 data[5] = (byte) y_gain;
                 updater = this.protocol;
-                updater.pendingCommand = CommandCode.CTL_Param_Write;
+                updater.attState = CommandCode.CTL_Param_Write;
                 updater.pendingData = data;
                 return;
             } catch (Exception e) {
@@ -1565,7 +1564,7 @@ public class AFISettingActivity extends BaseActivity implements View.OnClickList
         if (isDeviceReady()) {
             updater = this.protocol;
             byte[] data = {0};
-            updater.pendingCommand = CommandCode.Att_Cal;
+            updater.attState = CommandCode.Att_Cal;
             updater.pendingData = data;
             this.commandState = CalibrationCommand.Cmd_Query;
             this.calRetryCount = 0;
@@ -1586,7 +1585,7 @@ public class AFISettingActivity extends BaseActivity implements View.OnClickList
      */
     public final void uploadFirmwareAsset(String name) {
         try {
-            if (this.protocol.updateState != UpdateState.None) {
+            if (this.protocol.state != UpdateState.None) {
                 showMessage("目前处于升级状态!");
                 return;
             }
@@ -1602,7 +1601,7 @@ public class AFISettingActivity extends BaseActivity implements View.OnClickList
             }
             byte[] dat = bos.toByteArray();
             stream.close();
-            this.protocol.loadFirmware(dat);
+            this.protocol.startUpdate(dat);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1631,7 +1630,7 @@ public class AFISettingActivity extends BaseActivity implements View.OnClickList
             dat[4] = 0;
             dat[5] = 0;
             updater = this.protocol;
-            updater.pendingCommand = CommandCode.Att_Set;
+            updater.attState = CommandCode.Att_Set;
             updater.pendingData = dat;
         }
     }
@@ -1865,12 +1864,12 @@ public class AFISettingActivity extends BaseActivity implements View.OnClickList
             } else if (msg.what == 13) {
                 if (AFISettingActivity.this.isDeviceReady()) {
                     FirmwareUpdater updater = AFISettingActivity.this.protocol;
-                    updater.pendingCommand = CommandCode.CTL_Param_Read;
+                    updater.attState = CommandCode.CTL_Param_Read;
                 }
             } else if (msg.what == 14) {
                 if (AFISettingActivity.this.isDeviceReady()) {
                     FirmwareUpdater updater = AFISettingActivity.this.protocol;
-                    updater.pendingCommand = CommandCode.FollowParam_Read;
+                    updater.attState = CommandCode.FollowParam_Read;
                 }
             } else if (msg.what == 15) {
                 short followYaw = AppConfig2.getInstance().followParams.followYaw;
@@ -1941,14 +1940,14 @@ public class AFISettingActivity extends BaseActivity implements View.OnClickList
      * onLog turns protocol log text into toasts. onSend hands outgoing bytes to the main thread as
      * message 11.
      */
-    public final FirmwareUpdater.DataListener protocolMessageListener = new FirmwareUpdater.DataListener() {
+    public final FirmwareUpdater.UpdateCallback protocolMessageListener = new FirmwareUpdater.UpdateCallback() {
         @Override
-        public final void onLog(String logtxt) {
+        public final void onStatus(String logtxt) {
             AFISettingActivity.this.showMessage(logtxt);
         }
 
         @Override
-        public final void onSend(byte[] data) {
+        public final void onData(byte[] data) {
             AFISettingActivity activity = AFISettingActivity.this;
             Message message = new Message();
             message.what = 11;
@@ -1957,7 +1956,7 @@ public class AFISettingActivity extends BaseActivity implements View.OnClickList
         }
     };
     public FirmwareUpdateChecker updateManager;
-    public final CalibrationCallback protocolProgressListener = new CalibrationCallback();
+    public final SettingsTextUpdater protocolProgressListener = new SettingsTextUpdater();
     public final UpdateCheckListener updateListener = new UpdateCheckListener();
 
     public Thread protocolThread;
