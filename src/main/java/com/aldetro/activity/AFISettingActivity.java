@@ -1855,7 +1855,7 @@ public class AFISettingActivity extends BaseActivity implements View.OnClickList
                 if (MyApplication.instance.dataStore.getChipType() == 1) {
                     data = DeviceProtocol.decode(data);
                 }
-                AFISettingActivity.this.dataHandler.send(data);
+                AFISettingActivity.this.dataHandler.broadcastData(data);
             } else if (msg.what == 12) {
                 String toastText = msg.getData().getString("text");
                 if (AFISettingActivity.this.gimbalSettingPanel.getVisibility() == View.VISIBLE) {
