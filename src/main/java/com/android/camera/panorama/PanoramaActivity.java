@@ -657,7 +657,7 @@ public class PanoramaActivity extends ActivityBase
         ImageView imageView = (ImageView) findViewById(R.id.pano_reviewarea);
         renderer = (MosaicRendererSurfaceView) findViewById(R.id.pano_renderer);
 
-        renderer.getRenderer().rendererCallback = this;
+        renderer.getRenderer().callback = this;
         ShutterButton shutter = (ShutterButton) findViewById(R.id.shutter_button);
 
         View pan = findViewById(R.id.pano_layout);
