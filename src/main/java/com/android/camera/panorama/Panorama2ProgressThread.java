@@ -21,7 +21,7 @@ public final class Panorama2ProgressThread extends Thread {
             this.activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    activity.savingProgressBar.onScrollDelta(progress);
+                    activity.savingProgressBar.setProgress(progress);
                 }
             });
         }

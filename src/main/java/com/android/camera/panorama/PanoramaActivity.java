@@ -94,6 +94,8 @@ public class PanoramaActivity extends ActivityBase
     private static final int STATE_PREVIEW = 1;
 
     public static File panoramaImageFile;
+    // a relative save location lies under this public directory
+    public static final String directoryType = Environment.DIRECTORY_DCIM;
     public static final String dcimDir = Environment.DIRECTORY_DCIM;
 
     public int state;
@@ -348,9 +350,9 @@ public class PanoramaActivity extends ActivityBase
         }
         MotionTracker tracker = processor;
         Mosaic mosaic = tracker.mosaic;
-        mosaic.allocateMosaicMemory(tracker.previewWidth, tracker.previewHeight);
-        tracker.running = true;
-        tracker.frameCount = 0;
+        mosaic.allocateMosaicMemory(tracker.width, tracker.height);
+        tracker.enabled = true;
+        tracker.frameIndex = 0;
         mosaic.reset();
         mosaic.setStripType(1);
         tracker.reset();
@@ -418,7 +420,7 @@ public class PanoramaActivity extends ActivityBase
         long currentTime = System.currentTimeMillis();
         state = STATE_PREVIEW;
 
-        processor.motionListener = new MotionTracker.MotionListener() {
+        processor.listener = new MotionTracker.MotionListener() {
             // x, y: coordinate of the focus point on the current frame.
             // dx, dy: motion of the focus point since last frame (pixel).
             @Override
@@ -445,14 +447,14 @@ public class PanoramaActivity extends ActivityBase
                 // Only the larger axis moves the progress bar. The value is truncated to int, so a
                 // step under one degree adds nothing.
                 if (Math.abs(degree_dx) > Math.abs(degree_dy)) {
-                    panProgressBar.onScrollDelta((int) degree_dx);
+                    panProgressBar.setProgress((int) degree_dx);
                 } else {
-                    panProgressBar.onScrollDelta((int) degree_dy);
+                    panProgressBar.setProgress((int) degree_dy);
                 }
             }
         };
         panProgressBar.reset();
-        panProgressBar.fillIndication = 20.0F;
+        panProgressBar.spanWidth = 20.0F;
         panProgressBar.invalidate();
         // This matches the 300 degree stop limit used in onMotion.
         panProgressBar.sensitivity = 300;
@@ -504,7 +506,7 @@ public class PanoramaActivity extends ActivityBase
         rightIndicator.setVisibility(View.GONE);
         // Motion callbacks stop before the preview stops, so onMotion cannot call back into
         // stopPanorama during teardown.
-        processor.motionListener = null;
+        processor.listener = null;
         if (camera != null && previewStarted != PREVIEW_STOPPED) {
             camera.stopPreview();
         }
@@ -630,13 +632,13 @@ public class PanoramaActivity extends ActivityBase
         panProgressBar = (PanoProgressBar) findViewById(R.id.pano_pan_progress_bar);
         panProgressBar.setBackgroundColor(
                 resources.getColor(R.color.pano_progress_empty));
-        panProgressBar.donePaint.setColor(resources.getColor(R.color.pano_progress_done));
+        panProgressBar.fillPaint.setColor(resources.getColor(R.color.pano_progress_done));
         panProgressBar.invalidate();
         indicationColor = resources.getColor(R.color.pano_progress_indication);
         resources.getColor(R.color.pano_progress_indication_fast);
-        panProgressBar.indicatorPaint.setColor(indicationColor);
+        panProgressBar.highlightPaint.setColor(indicationColor);
         panProgressBar.invalidate();
-        panProgressBar.directionChangeListener = new PanoramaProgressListener(this);
+        panProgressBar.modeListener = new PanoramaProgressListener(this);
         leftIndicator = (ImageView) findViewById(R.id.pano_pan_left_indicator);
         rightIndicator = (ImageView) findViewById(R.id.pano_pan_right_indicator);
         leftIndicator.setEnabled(false);
@@ -644,12 +646,12 @@ public class PanoramaActivity extends ActivityBase
         TextView speedTextView = (TextView) findViewById(R.id.pano_capture_too_fast_textview);
         View speedIndicationView = (View) findViewById(R.id.pano_speed_indication_border);
         savingProgressBar = (PanoProgressBar) findViewById(R.id.pano_saving_progress_bar);
-        savingProgressBar.fillIndication = 0.0F;
+        savingProgressBar.spanWidth = 0.0F;
         savingProgressBar.invalidate();
         savingProgressBar.sensitivity = 100;
         savingProgressBar.setBackgroundColor(
                 resources.getColor(R.color.pano_progress_empty));
-        savingProgressBar.donePaint.setColor(
+        savingProgressBar.fillPaint.setColor(
                 resources.getColor(R.color.pano_progress_indication));
         savingProgressBar.invalidate();
         captureIndicator = (RotateLayout) findViewById(R.id.pano_capture_indicator);
@@ -734,7 +736,7 @@ public class PanoramaActivity extends ActivityBase
                         saving = true;
                         thread.start();
                         savingProgressBar.reset();
-                        savingProgressBar.startPanning(true);
+                        savingProgressBar.initMode(true);
                         new PanoramaProgressThread(PanoramaActivity.this).start();
                         break;
                     }
@@ -800,8 +802,8 @@ public class PanoramaActivity extends ActivityBase
                 // outlived onPause has ended.
                 if (paused && (!saving)) {
                     MotionTracker mtracker = processor;
-                    if (mtracker.running) {
-                        mtracker.running = false;
+                    if (mtracker.enabled) {
+                        mtracker.enabled = false;
                         mtracker.mosaic.freeMosaicMemory();
                     }
                 }
@@ -829,8 +831,8 @@ public class PanoramaActivity extends ActivityBase
         // During a save the memory is kept. The handler frees it after the save messages.
         if (paused && !saving) {
             MotionTracker mtracker = processor;
-            if (mtracker.running) {
-                mtracker.running = false;
+            if (mtracker.enabled) {
+                mtracker.enabled = false;
                 mtracker.mosaic.freeMosaicMemory();
             }
         }
