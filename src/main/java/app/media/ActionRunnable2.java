@@ -43,7 +43,7 @@ public final class ActionRunnable2 implements Runnable {
             }
             case 1: {
                 PanoramaActivity activity = (PanoramaActivity) target;
-                activity.commandSender.sendCommand(CameraCommands.panorama_wide_go);
+                activity.commandSender.broadcastData(CameraCommands.panorama_wide_go);
                 activity.startPanorama();
                 break;
             }

@@ -320,14 +320,14 @@ public final class DispatchRunnable4 implements Runnable {
                 Panorama2Activity panorama2Activity = (Panorama2Activity) this.target;
                 // Sends the encoded stop command, then posts type 26 after 30 ms. new Handler()
                 // binds to the calling thread's Looper.
-                panorama2Activity.commandSender.send(DeviceProtocol.encodeMessage(CameraCommands.move_stop));
+                panorama2Activity.commandSender.broadcastData(DeviceProtocol.encodeMessage(CameraCommands.move_stop));
                 new Handler().postDelayed(new CameraRunnable(panorama2Activity, 26), 30L);
                 return;
             case 26:
                 PanoramaActivity panoramaActivity = (PanoramaActivity) this.target;
                 // Unlike case 25, this sends move_stop without encoding it, then posts type 27
                 // after 30 ms.
-                panoramaActivity.commandSender.send(CameraCommands.move_stop);
+                panoramaActivity.commandSender.broadcastData(CameraCommands.move_stop);
                 new Handler().postDelayed(new CameraRunnable(panoramaActivity, 27), 30L);
                 return;
             case 27:

@@ -228,10 +228,10 @@ public final class DispatchRunnable7 implements Runnable {
                 ((MaterialBackOrchestrator) target).startListeningForBackCallbacksWithPriorityOverlay();
                 break;
             case 26:
-                ((Panorama2Activity) target).commandSender.send(DeviceProtocol.encodeMessage(CameraCommands.take_photo_360_stop));
+                ((Panorama2Activity) target).commandSender.broadcastData(DeviceProtocol.encodeMessage(CameraCommands.take_photo_360_stop));
                 break;
             case 27:
-                ((PanoramaActivity) target).commandSender.send(CameraCommands.take_photo_360_stop);
+                ((PanoramaActivity) target).commandSender.broadcastData(CameraCommands.take_photo_360_stop);
                 break;
             case 28:
                 PlayerContext pc = ((PlayerContext.GLHandler) target).playerContext;
