@@ -23,7 +23,7 @@ public class ActivityBridge implements PlaybackControl2, Callback3, BiMapper, Pr
      * The no-argument constructor binds the port resolver that determineRoute casts target to.
      */
     public ActivityBridge() {
-        PortResolver resolver = PortResolver.INSTANCE;
+        ByteStringUtils resolver = ByteStringUtils.INSTANCE;
         target = resolver;
     }
 
@@ -53,7 +53,7 @@ public class ActivityBridge implements PlaybackControl2, Callback3, BiMapper, Pr
         }
     }
 
-    public RouteInfo determineRoute(HttpHost host, HttpRequestWrapper request, ChainUtils context) throws RoutingException {
+    public RouteInfo determineRoute(HttpHost host, HttpRequestWrapper request, ChainUtils context) throws BaseException {
         if (host == null) {
             throw new GimbalException("Target host is not specified");
         }
@@ -64,9 +64,9 @@ public class ActivityBridge implements PlaybackControl2, Callback3, BiMapper, Pr
         if (host.getPort() <= 0) {
             try {
                 // An unsupported scheme is rethrown as a RoutingException with the same message.
-                resolvedHost = new HttpHost(host.getHostName(), ((PortResolver) target).resolvePort(host), host.getSchemeName());
-            } catch (UnsupportedSchemeError e) {
-                throw new RoutingException(e.getMessage());
+                resolvedHost = new HttpHost(host.getHostName(), ((ByteStringUtils) target).getDefaultPort(host), host.getSchemeName());
+            } catch (DeviceException e) {
+                throw new BaseException(e.getMessage());
             }
         } else {
             resolvedHost = host;
