@@ -63,7 +63,7 @@ public class ActivityBridge implements PlaybackControl2, Callback3, BiMapper, Pr
         // Fill in the scheme's default port when none is given
         if (host.getPort() <= 0) {
             try {
-                // An unsupported scheme is rethrown as a RoutingException with the same message.
+                // An unsupported scheme is rethrown as a BaseException with the same message.
                 resolvedHost = new HttpHost(host.getHostName(), ((ByteStringUtils) target).getDefaultPort(host), host.getSchemeName());
             } catch (DeviceException e) {
                 throw new BaseException(e.getMessage());
