@@ -687,6 +687,8 @@ public class AFISettingActivity extends BaseActivity implements View.OnClickList
      * rockerPanelsVisible, then posts to the UI thread.
      */
     public final class ReadyWaitThread extends Thread {
+        public final AFISettingActivity activity = AFISettingActivity.this;
+
         @Override
         public final void run() {
             AFISettingActivity activity;

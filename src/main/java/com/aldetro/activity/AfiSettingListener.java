@@ -33,13 +33,13 @@ public final class AfiSettingListener implements PlaybackControl2 {
             }
 
             // The reset itself runs on a new thread, off the UI thread.
-            new Thread(settingActivity.new ResetRunnable()).start();
+            new Thread(settingActivity.new ReadyWaitThread()).start();
         }
     }
 
     @Override
     public final void stop() {
-        UpdateState State = settingActivity.protocol.updateState;
+        UpdateState State = settingActivity.protocol.state;
         // Leaving is blocked while a gimbal or handle update is running. A message is shown
         // instead.
         if (State == UpdateState.GimbalUpdate || State == UpdateState.HandleUpdate) {
