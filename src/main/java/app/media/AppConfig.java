@@ -444,15 +444,15 @@ public final class AppConfig {
             // device status says updating, it is cleared and a cancel command is sent with a 3000
             // ms timeout.
             if (com.jieli.jl_bt_ota.impl.OooO00o.OoooO0O) {
-                DeviceStatus status = DeviceStatusCache.getInstance().getStatus(ota.getConnectedDevice());
+                DeviceStatus status = DeviceStateCache.getInstance().getState(ota.getConnectedDevice());
                 if (status != null && status.updating) {
                     com.jieli.jl_bt_ota.impl.OooO00o.OoooO0O = false;
                     ota.sendCommand(null, new CancelUpdateCommand(), 3000, new CancelUpdateCallback(ota));
                 }
             }
-            ReconnectTask reconnectTask = ota.reconnectTask;
+            BluetoothConnectionWatcher reconnectTask = ota.connectionWatcher;
             if (reconnectTask.handler.hasMessages(37974)) {
-                reconnectTask.cancelTimeout();
+                reconnectTask.stopScanning();
             }
             ota.resetState();
             ota.resetState();
@@ -463,7 +463,7 @@ public final class AppConfig {
             if (entries != null) {
                 entries.clear();
             }
-            ota.reconnectTask.release();
+            ota.connectionWatcher.release();
             ota.btManager.removeListener(ota.btListener);
             ota.btManager.destroy();
             // Cleared unconditionally, so the next startOta can begin an upgrade instead of
@@ -1513,7 +1513,7 @@ public final class AppConfig {
         // otaMode flag of the device info picks which bundled asset is loaded.
         if (connector != null) {
             BluetoothDevice otaDevice = connector.bleDevice.mDevice;
-            if (DeviceStatusCache.getInstance().getStatus(otaDevice) != null) {
+            if (DeviceStateCache.getInstance().getState(otaDevice) != null) {
                 String assetPath = ((OtaPresenter) connector.listener).activity.versionInfo.forced
                         ? "velronor/BLE_AC6321A_OTA_Pro4_V1.001.009_20211109.ufw"
                         : "velronor/BLE_AC6321A_Pro4_V1.005.001_20220422_OTA.ufw";
@@ -1559,10 +1559,10 @@ public final class AppConfig {
                             if (!TextUtils.isEmpty(null) ? new File((String) null).exists() : false) {
                                 if (ota.getConnectedDevice() != null) {
                                     if (com.jieli.jl_bt_ota.impl.OooO00o.OoooO00 != null) {
-                                        ota.callbackHandler.post(new OtaRunnable(ota, 1));
+                                        ota.callbackHandler.post(new OtaCallbackTask(ota, 1));
                                     }
                                     ota.onProgress(ota.getConnectedDevice(), 0.0F);
-                                    new OtaThread(ota.fileTask).start();
+                                    new FileLoaderThread(ota.fileTask).start();
                                     return;
                                 }
                                 ota.onError(new BaseError(4114, "device not connect."));
@@ -1575,7 +1575,7 @@ public final class AppConfig {
                             if (otaData != null && otaData.length > 0) {
                                 com.jieli.jl_bt_ota.impl.OooO00o.OoooO = otaData;
                                 if (com.jieli.jl_bt_ota.impl.OooO00o.OoooO00 != null) {
-                                    ota.callbackHandler.post(new OtaRunnable(ota, 1));
+                                    ota.callbackHandler.post(new OtaCallbackTask(ota, 1));
                                 }
                                 ota.onProgress(connectedDevice, 0.0F);
                                 BluetoothDevice targetDevice = ota.getConnectedDevice();

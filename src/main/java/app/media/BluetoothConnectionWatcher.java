@@ -237,7 +237,7 @@ public final class BluetoothConnectionWatcher {
         // The controller must be a BluetoothOtaManager.BleOtaImpl, or this cast throws
         // ClassCastException.
         if(bleController==null)return false;
-        return ((BluetoothOtaManager.BleOtaImpl) bleController).getTargetDevice()!=null;
+        return ((BluetoothOtaManager.BleOtaImpl) bleController).getConnectedDevice()!=null;
     }
 
     /**

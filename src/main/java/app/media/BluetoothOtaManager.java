@@ -41,9 +41,9 @@ public final class BluetoothOtaManager {
         if (device != null && data != null) {
             BleLog.printDevice(device);
             ByteUtils.toHexString(data.length, data);
-            // When OooOOoo(device) is false, the data is handled right away on the calling thread.
-            if (!ota.OooOOoo(device)) {
-                ota.OooOooO.handleAuthData(device, data);
+            // When isAuthPassed(device) is false, the data is handled right away on the calling thread.
+            if (!ota.isAuthPassed(device)) {
+                ota.rcspAuth.handleAuthData(device, data);
             } else {
                 // An authenticated device's bytes go to the RCSP data thread
                 DataInfo authMessage = new DataInfo();
@@ -73,7 +73,7 @@ public final class BluetoothOtaManager {
         public BleOtaImpl(Context context) {
             super(context);
             // Auth is enabled, reconnect is off, and the MTU is 20. The config is stored in
-            // OooO0OO before the constructor returns.
+            // config before the constructor returns.
             BluetoothOtaConfig cfg = new BluetoothOtaConfig();
             cfg.priority = 0;
             cfg.isUseReconnect = false;
@@ -81,10 +81,10 @@ public final class BluetoothOtaManager {
             cfg.mtu = 20;
             cfg.isVerbose = false;
             cfg.isUseJlServer = false;
-            OooO0OO = cfg;
+            config = cfg;
         }
 
-        public final BluetoothDevice Oooo0oO() {
+        public final BluetoothDevice getConnectedDevice() {
             return BluetoothOtaManager.this.callback.bleDevice.device;
         }
     }

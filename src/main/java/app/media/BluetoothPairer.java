@@ -169,9 +169,9 @@ public abstract class BluetoothPairer
                     waiting = false;
                     if (taskQueue.peek() != null) {
                         taskQueue.poll();
-                        // Each task taken from the queue is reported through ErrorInfo(1, 4102).
-                        ErrorInfo error = new ErrorInfo(1, 4102, "");
-                        ((com.jieli.jl_bt_ota.impl.OooO00o) BluetoothPairer.this).OooOOOo(error);
+                        // Each task taken from the queue is reported through BaseError(1, 4102).
+                        BaseError error = new BaseError(1, 4102, "");
+                        ((com.jieli.jl_bt_ota.impl.OooO00o) BluetoothPairer.this).onError(error);
                         continue;
                     }
                     taskQueue.poll();

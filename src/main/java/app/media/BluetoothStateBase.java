@@ -25,7 +25,7 @@ public abstract class BluetoothStateBase implements BluetoothClient {
     public final Handler mainHandler = new Handler(Looper.getMainLooper());
     public BluetoothAdapter adapter;
     public HashSet<BluetoothCallback> listeners;
-    public BluetoothOtaConfig callback;
+    public BluetoothOtaConfig config;
     public StateReceiver stateReceiver;
     public final boolean bleSupported;
 

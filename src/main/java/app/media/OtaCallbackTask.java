@@ -23,9 +23,9 @@ public final class OtaCallbackTask implements Runnable {
         switch (this.mode) {
             case 0:
                 if (OooO00o.OoooO00 != null) {
-                    OtaStatusListener listener = ((OtaManager.BtEventCallback) OooO00o.OoooO00).this$0.statusListener;
+                    ProviderWrapper listener = OooO00o.OoooO00.outer.otaParams;
                     if (listener != null) {
-                        OtaPresenter callback = (OtaPresenter) ((OtaListenerAdapter) listener).host.presenter;
+                        OtaPresenter callback = (OtaPresenter) listener.source.listener;
                         UpgradeActivity activity = callback.activity;
                         // Both runnables run on the UI thread in the order they were posted.
                         activity.runOnUiThread(new ActivityRunnable(activity, false, 2));
@@ -35,9 +35,9 @@ public final class OtaCallbackTask implements Runnable {
                 break;
             default:
                 if (OooO00o.OoooO00 != null) {
-                    OtaStatusListener listener = ((OtaManager.BtEventCallback) OooO00o.OoooO00).this$0.statusListener;
+                    ProviderWrapper listener = OooO00o.OoooO00.outer.otaParams;
                     if (listener != null) {
-                        UpgradeActivity activity = ((OtaPresenter) ((OtaListenerAdapter) listener).host.presenter).activity;
+                        UpgradeActivity activity = ((OtaPresenter) listener.source.listener).activity;
                         activity.runOnUiThread(new ActivityRunnable(activity, true, 2));
                     }
                 }

@@ -286,13 +286,13 @@ public final class OtaDataManager {
                             if (normalList.size() < 30) {
                                 normalList.add(info);
                             } else {
-                                ((com.jieli.jl_bt_ota.impl.OooO00o) otaAdapter).OooOOOo(new BaseError(3, 12290, "System is busy"));
+                                ((com.jieli.jl_bt_ota.impl.OooO00o) otaAdapter).onError(new BaseError(3, 12290, "System is busy"));
                             }
                         } else { // no response
                             if (highPriorityList.size() < 60) {
                                 highPriorityList.add(info);
                             } else {
-                                ((com.jieli.jl_bt_ota.impl.OooO00o) otaAdapter).OooOOOo(new BaseError(3, 12290, "System is busy"));
+                                ((com.jieli.jl_bt_ota.impl.OooO00o) otaAdapter).onError(new BaseError(3, 12290, "System is busy"));
                             }
                         }
                     }
@@ -324,7 +324,7 @@ public final class OtaDataManager {
                     ByteUtils.toHex(data.length, data);
                     OtaAdapter adapter = otaAdapter;
                     if (adapter != null) {
-                        BluetoothDevice device = ((BluetoothOtaManager.BleOtaImpl) adapter).getTargetDevice();
+                        BluetoothDevice device = ((BluetoothOtaManager.BleOtaImpl) adapter).getConnectedDevice();
                         com.jieli.jl_bt_ota.impl.OooO00o manager = (com.jieli.jl_bt_ota.impl.OooO00o) adapter;
                         ArrayList<BasePacket> receivedPackets = PacketCodec.findPackets(data);
                         if (receivedPackets != null && receivedPackets.size() > 0) {
@@ -341,7 +341,7 @@ public final class OtaDataManager {
                                 int opCode = cmd.opCode;
                                 if (received.type == 1) {
                                     // command sent by the device
-                                    manager.OooO0oO.post(new ReceiveDataNotifier(manager, device, data));
+                                    manager.mainHandler.post(new ReceiveDataNotifier(manager, device, data));
                                     BaseError error;
                                     // Only opcodes 229 (read block) and 232 (progress) get an
                                     // answer. Other device commands are only passed on through
@@ -379,7 +379,7 @@ public final class OtaDataManager {
                                             } else {
                                                 progress = 0.0F;
                                             }
-                                            manager.OooOOo(device, progress);
+                                            manager.onProgress(device, progress);
                                             progressCmd.status = 0;
                                             progressCmd.response = new EmptyResponse();
                                             manager.Oooo00O(progressCmd);
@@ -420,7 +420,7 @@ public final class OtaDataManager {
                                                 } else {
                                                     progress = 0.0F;
                                                 }
-                                                manager.OooOOo(device, progress);
+                                                manager.onProgress(device, progress);
                                             }
                                             if (!com.jieli.jl_bt_ota.impl.OooO00o.OoooO0O) {
                                                 continue;
@@ -438,7 +438,7 @@ public final class OtaDataManager {
                                                 if (!com.jieli.jl_bt_ota.impl.OooO00o.OoooO0O) {
                                                     continue;
                                                 }
-                                                manager.OooOooo(null, new QueryResultCmd(), 3000, new QueryResultCallback(manager));
+                                                manager.sendCommand(null, new QueryResultCmd(), 3000, new QueryResultCallback(manager));
                                                 continue;
                                             }
                                             byte[] block;
@@ -477,7 +477,7 @@ public final class OtaDataManager {
                                     // Reached when a 232 param is not usable or a 229 param is
                                     // null; the error carries the command's opCode.
                                     error.opCode = opCode;
-                                    manager.OooOOOo(error);
+                                    manager.onError(error);
                                     continue;
                                 }
                                 int mtu;
@@ -511,13 +511,7 @@ public final class OtaDataManager {
                                             continue;
                                         }
                                         case 229: {
-                                            TimeoutTimer timer = manager.OooOoo;
-                                            // The callback is cleared before stop so the timer
-                                            // cannot fire it.
-                                            if (timer.isRunning()) {
-                                                timer.setCallback(null);
-                                                timer.stop();
-                                            }
+                                            manager.Oooo0OO();
                                             continue;
                                         }
                                         default:
@@ -606,7 +600,7 @@ public final class OtaDataManager {
                             OtaAdapter adapter = otaAdapter;
                             if (adapter != null) {
                                 BluetoothOtaManager.BleOtaImpl impl = (BluetoothOtaManager.BleOtaImpl) adapter;
-                                impl.getTargetDevice();
+                                impl.getConnectedDevice();
                                 AppConfig bleManager = (AppConfig) impl.this$0.bleManager;
                                 ByteFormatter.format(data, true);
                                 BleClient.getInstance().writeData(bleManager.connectedDevice, data);
@@ -670,7 +664,7 @@ public final class OtaDataManager {
                         if (callback != null) {
                             callback.onError(error);
                         }
-                        ((com.jieli.jl_bt_ota.impl.OooO00o) otaAdapter).OooOOOo(error);
+                        ((com.jieli.jl_bt_ota.impl.OooO00o) otaAdapter).onError(error);
                     }
                 });
             }

@@ -11,14 +11,14 @@ public final class OtaResponseCallback implements ResponseCallback {
 
    @Override
    public final void onError(BaseError error) {
-      this.owner.OooOOOo(error);
+      this.owner.onError(error);
    }
 
    @Override
    public final void onResponse(CommandBase command) {
       FeatureEntry entry = (FeatureEntry)command;
       com.jieli.jl_bt_ota.impl.OooO00o manager = this.owner;
-      String tag = manager.OooO00o_3;
+      String tag = manager.tag;
       Objects.toString(entry);
       int logLevel = AppConstants.logLevel;
       // Only status 0 continues; any other status goes to OooOOOo as error 12292.
@@ -37,7 +37,7 @@ public final class OtaResponseCallback implements ResponseCallback {
             if (flagLen >= 0 && flagOffset >= 0) {
                InquireUpdateParam param = new InquireUpdateParam();
                byte[] flagData;
-               // A flag length of 0 sends the single byte OooO0OO.OooO00o instead of a slice of
+               // A flag length of 0 sends the single byte config.priority instead of a slice of
                // OoooO.
                if (flagLen > 0) {
                   // copy the flag bytes out of the loaded update file, if they lie inside it
@@ -55,12 +55,12 @@ public final class OtaResponseCallback implements ResponseCallback {
                      flagData = null;
                   }
                } else {
-                  flagData = new byte[]{(byte)manager.OooO0OO.OooO00o};
+                  flagData = new byte[]{(byte)manager.config.priority};
                }
 
                param.updateFileFlagData = flagData;
                // The inquiry is sent even when flagData is null.
-               manager.OooOooo(null, new InquireUpdateCommand(param), 3000, new InquireUpdateCallback(manager));
+               manager.sendCommand(null, new InquireUpdateCommand(param), 3000, new InquireUpdateCallback(manager));
             } else {
                LogFormat.reportError(4097, "param is error.", manager);
             }
@@ -68,7 +68,7 @@ public final class OtaResponseCallback implements ResponseCallback {
             LogFormat.reportError(12293, "response is null.", manager);
          }
       } else {
-         manager.OooOOOo(new BaseError(12292, "response status is not success, status : " + command.status));
+         manager.onError(new BaseError(12292, "response status is not success, status : " + command.status));
       }
    }
 }

@@ -16,7 +16,7 @@ public final class OtaResponseHandler implements ResponseCallback {
     @Override
     public void onResponse(CommandBase command) {
         ResponseCommand task = (IdentifiedTask) command;
-        String name = controller.OooO00o_3;
+        String name = controller.tag;
         Objects.toString(task);
         int level = AppConstants.level;
         // Only status 0 counts as success. Any other status is reported with code 12292 and the
@@ -39,13 +39,13 @@ public final class OtaResponseHandler implements ResponseCallback {
             switch (resultCode) {
                 case 0: // 升级完成
                     com.jieli.jl_bt_ota.impl.OooO00o.OoooO0O =   false;
-                    controller.OooOooo(null, new ShortMessage(new Session(0, 0)), 3000, new CommandResultCallback(controller));
+                    controller.sendCommand(null, new ShortMessage(new Session(0, 0)), 3000, new CommandResultCallback(controller));
                     // The final steps run 500 ms after the completion command (3000 ms timeout) is
                     // sent. Progress is then reported as 100.
-                    controller.Oooo0o.postDelayed(new Runnable() {
+                    controller.callbackHandler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            controller.OooOOo(controller.OooOo00(), 100f);
+                            controller.onProgress(controller.getConnectedDevice(), 100f);
                             // The timing reset happens only while Oooo0 is positive. Zeroing it
                             // afterwards keeps the reset from repeating.
                             if (controller.Oooo0 > 0) {
@@ -56,7 +56,7 @@ public final class OtaResponseHandler implements ResponseCallback {
                             com.jieli.jl_bt_ota.impl.OooO00o.OoooO0O =   false;
                             controller.OooOooO();
                             if (com.jieli.jl_bt_ota.impl.OooO00o.OoooO00 != null) {
-                                controller.Oooo0o.post(new DispatchRunnable5(controller, 3));
+                                controller.callbackHandler.post(new DispatchRunnable5(controller, 3));
                             }
                         }
                     }, 500);
@@ -88,16 +88,16 @@ public final class OtaResponseHandler implements ResponseCallback {
                 // Unknown codes are passed to OooOOOo with error code -1 and the raw value in the
                 // message.
                 default:
-                    controller.OooOOOo(new LruPool(-1, "firmware update unknown status : " + resultCode));
+                    controller.onError(new LruPool(-1, "firmware update unknown status : " + resultCode));
                     break;
             }
         } else {
-            controller.OooOOOo(new LruPool(12292, "response status is not success, status : " + command.status));
+            controller.onError(new LruPool(12292, "response status is not success, status : " + command.status));
         }
     }
 
     @Override
     public void onError(LruPool error) {
-        controller.OooOOOo(error);
+        controller.onError(error);
     }
 }

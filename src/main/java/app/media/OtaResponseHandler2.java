@@ -23,7 +23,7 @@ public final class OtaResponseHandler2 implements ResultListener4 {
                 boolean succeeded = exitUpdateModeResponse.result == 0;
                 if (succeeded) {
                     OooO00o manager = this.ota;
-                    String tag = manager.OooO00o_3;
+                    String tag = manager.tag;
                     int i = AppConstants.DEFAULT;
                     manager.Oooo0OO();
                     OooO00o.OoooO0O = false;
@@ -36,7 +36,7 @@ public final class OtaResponseHandler2 implements ResultListener4 {
                     if (OooO00o.OoooO00 != null) {
                         // The callback is posted through Oooo0o rather than called directly, and
                         // only when OoooO00 is set.
-                        manager.Oooo0o.post(new OtaCallbackTask(manager, 0));
+                        manager.callbackHandler.post(new OtaCallbackTask(manager, 0));
                         return;
                     }
                     return;
@@ -47,11 +47,11 @@ public final class OtaResponseHandler2 implements ResultListener4 {
             LogFormat.log(12293, "response is null.", this.ota);
             return;
         }
-        this.ota.OooOOOo(new BaseError(12292, "response status is not success, status : " + command.status));
+        this.ota.onError(new BaseError(12292, "response status is not success, status : " + command.status));
     }
 
     @Override // ResultListener4
     public final void onError(BaseError error) {
-        this.ota.OooOOOo(error);
+        this.ota.onError(error);
     }
 }

@@ -37,15 +37,15 @@ public final class OtaResponseHandler3 implements ResultListener4 {
 				// cast.
 				final TargetInfo target = ((RenderTask) commandBase).targetInfo;
 				if (target != null) {
-					final DeviceStatusStore store = ota.OooOoo0;
+					final DeviceStateCache store = ota.OooOoo0;
 					final BluetoothDevice dev = device;
-					store.putTargetInfo(dev, target);
+					store.setProfile(dev, target);
 					// The follow-up GetFileBlockInfo request, with a 3000 timeout, is sent only
 					// when OoooO0O is set.
 					if (com.jieli.jl_bt_ota.impl.OooO00o.OoooO0O) {
 						int level = AppConstants.logLevel;
 						GetFileBlockInfo command = new GetFileBlockInfo();
-						ota.OooOooo(null, command, 3000, new OtaResponseCallback(ota));
+						ota.sendCommand(null, command, 3000, new OtaResponseCallback(ota));
 						return;
 					}
 					int level = AppConstants.logLevel;
@@ -60,7 +60,7 @@ public final class OtaResponseHandler3 implements ResultListener4 {
 				return;
 			}
 			if (commandBase.status != 0) {
-				String str = otaImpl.OooO00o_3;
+				String str = otaImpl.tag;
 				int level = AppConstants.logLevel;
 				return;
 			}
@@ -68,10 +68,10 @@ public final class OtaResponseHandler3 implements ResultListener4 {
 			if (file == null) {
 				return;
 			}
-			String str = otaImpl.OooO00o_3;
+			String str = otaImpl.tag;
 			final String dd = file.md5;
 			int level = AppConstants.logLevel;
-			final DeviceStatusStore store = otaImpl.OooOoo0;
+			final DeviceStateCache store = otaImpl.OooOoo0;
 			final BluetoothDevice dev = device;
 			DeviceStatus deviceStatus = store.getState(dev);
 			// If the device has no stored status yet, a new one is made so the md5 is still saved.
@@ -89,10 +89,10 @@ public final class OtaResponseHandler3 implements ResultListener4 {
 		switch (opType) {
 		// Only opType 0 passes the error on to OooOOOo. Other op types end here.
 		case 0:
-			ota.OooOOOo(error);
+			ota.onError(error);
 			return;
 		default:
-			final String str = ota.OooO00o_3;
+			final String str = ota.tag;
 			Objects.toString(error);
 			int level = AppConstants.logLevel;
 		}

@@ -4,7 +4,7 @@ import android.bluetooth.BluetoothDevice;
 import android.graphics.Bitmap;
 import android.opengl.GLES20;
 
-import com.jieli.jl_bt_ota.impl.OooO00o$OooOO0;
+import com.jieli.jl_bt_ota.impl.OooO00o;
 
 import java.util.concurrent.Callable;
 import java.util.concurrent.CancellationException;
@@ -65,16 +65,16 @@ public final class RunnableTask2 implements Runnable
 				return;
 			case 4:
 				FileLoaderThread fileLoaderThread = (FileLoaderThread) payload;
-				DataCallback callback = fileLoaderThread.callback;
+				TypedMarker<byte[]> callback = fileLoaderThread.callback;
 				if (callback != null) {
 					byte[] data = (byte[]) target;
-					OooO00o$OooOO0 otaCallback = (OooO00o$OooOO0) callback;
-					String label = otaCallback.this$0.OooO00o_3;
+					OooO00o.OooOO0 otaCallback = (OooO00o.OooOO0) callback;
+					String label = otaCallback.owner.tag;
 					int logLevel = LogSettings.level;
 					// The received bytes go into a static field shared by every instance before
 					// either branch issues anything.
 					com.jieli.jl_bt_ota.impl.OooO00o.OoooO = data;
-					com.jieli.jl_bt_ota.impl.OooO00o manager = otaCallback.this$0;
+					com.jieli.jl_bt_ota.impl.OooO00o manager = otaCallback.owner;
 					BluetoothDevice device = manager.getConnectedDevice();
 					if (manager.deviceCache.findDevice(device) == null) {
 						manager.authenticate(device, new AuthCallback(manager, device, 0));

@@ -19,12 +19,12 @@ public final class UpgradeInquiryCallback implements ResultListener4 {
     public final void onResponse(CommandBase commandBase) {
         Command226 command226 = (Command226) commandBase;
         com.jieli.jl_bt_ota.impl.OooO00o manager = this.owner;
-        String str = manager.OooO00o_3;
+        String str = manager.tag;
         Objects.toString(command226);
         int logLevel = AppConstants.logLevel;
         // A non-zero status is reported as 12292, with the status in the message.
         if (commandBase.status == 0) {
-            final BluetoothDevice device = manager.OooOo00();
+            final BluetoothDevice device = manager.getConnectedDevice();
             UpdateInquiryResponse updateInquiryResponse = (UpdateInquiryResponse) command226.response;
             int i;
             String str3;
@@ -43,11 +43,11 @@ public final class UpgradeInquiryCallback implements ResultListener4 {
                             @Override
                             public final void onError(BaseError baseError) {
                                 UpgradeInquiryCallback callback = UpgradeInquiryCallback.this;
-                                String str4 = callback.owner.OooO00o_3;
+                                String str4 = callback.owner.tag;
                                 Objects.toString(baseError);
                                 BluetoothUtils.describeDevice(device);
                                 int innerLogLevel = AppConstants.logLevel;
-                                callback.owner.OooOOOo(baseError);
+                                callback.owner.onError(baseError);
                             }
 
                             @Override
@@ -55,14 +55,14 @@ public final class UpgradeInquiryCallback implements ResultListener4 {
                                 int status = commandBase2.status;
                                 UpgradeInquiryCallback callback = UpgradeInquiryCallback.this;
                                 if (status == 0) {
-                                    String str4 = callback.owner.OooO00o_3;
+                                    String str4 = callback.owner.tag;
                                     commandBase2.toString();
                                     BluetoothUtils.describeDevice(device);
                                     int innerLogLevel = AppConstants.logLevel;
                                     TargetInfo targetInfo = ((RenderTask) commandBase2).response;
                                     if (targetInfo != null) {
                                         com.jieli.jl_bt_ota.impl.OooO00o manager2 = callback.owner;
-                                        manager2.OooOoo0.updateProfile(device, targetInfo);
+                                        manager2.OooOoo0.setProfile(device, targetInfo);
                                         // This branch must match the cached-profile path below:
                                         // needsLargeMtu raises the codec's max MTU to 520 before
                                         // Oooo0O0. Otherwise Oooo0o0 runs with the MTU unchanged.
@@ -97,7 +97,7 @@ public final class UpgradeInquiryCallback implements ResultListener4 {
                         if (i != 3) {
                             if (i != 4) {
                                 if (i != 5) {
-                                    manager.OooOOOo(new BaseError(16385, "inquire update unknown flag : ".concat(String.valueOf(i))));
+                                    manager.onError(new BaseError(16385, "inquire update unknown flag : ".concat(String.valueOf(i))));
                                     return;
                                 }
                                 str3 = "The headset is not in the charging bin.";
@@ -126,12 +126,12 @@ public final class UpgradeInquiryCallback implements ResultListener4 {
             LogFormat.reportError(i, str3, manager);
             return;
         }
-        manager.OooOOOo(new BaseError(12292, "response status is not success, status : " + commandBase.status));
+        manager.onError(new BaseError(12292, "response status is not success, status : " + commandBase.status));
     }
 
     @Override
     public final void onError(BaseError baseError) {
         // Errors reach the owner unchanged.
-        this.owner.OooOOOo(baseError);
+        this.owner.onError(baseError);
     }
 }
