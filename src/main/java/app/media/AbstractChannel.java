@@ -215,7 +215,7 @@ public abstract class AbstractChannel<E> implements SendChannel<E> {
             }
             ListNode prevNode = listNode.getPrevNode();
             if (prevNode != nextNode) {
-                StringBuilder sbNewBuilderPair = ConfigurableHelper.newBuilderPair(str, ",queueSize=");
+                StringBuilder sbNewBuilderPair = BuilderUtils.newBuilderPair(str, ",queueSize=");
                 int i = 0;
                 // Counts every node from the first after the head until the walk returns to the
                 // head.

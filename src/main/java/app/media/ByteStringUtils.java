@@ -772,7 +772,7 @@ public class ByteStringUtils implements ItemMatcher, Logger2, ValueMeasurer {
    public void logWithThrowable(Level level, String message, Throwable throwable) {
       if (level != Level.OFF) {
          Log.println(toAndroidPriority(level), "EventBus",
-               TrustedResourceUrls.newBuilderPair(message, "\n").append(Log.getStackTraceString(throwable)).toString());
+               BuilderUtils.newBuilderPair(message, "\n").append(Log.getStackTraceString(throwable)).toString());
       }
    }
 

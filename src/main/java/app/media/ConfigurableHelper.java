@@ -109,13 +109,6 @@ public final class ConfigurableHelper implements ShapeAppearanceModel.CornerSize
         return sb.toString();
     }
 
-    public static StringBuilder newBuilderPair(String str, String s) {
-        StringBuilder sb = new StringBuilder();
-        sb.append(str);
-        sb.append(s);
-        return sb;
-    }
-
     public static StringBuilder concatThree(String str, String s, String s2) {
         StringBuilder sb = new StringBuilder(str);
         sb.append(s).append(s2);

@@ -30,7 +30,7 @@ public final class InetSocketAddressSerializer extends ScalarSerializer<InetSock
                 host = host.substring(0, i);
             }
         }
-        final String str = TextUtil.newBuilderPair(host, ":").append(value.getPort()).toString();
+        final String str = BuilderUtils.newBuilderPair(host, ":").append(value.getPort()).toString();
         gen.writeString(str);
     }
 

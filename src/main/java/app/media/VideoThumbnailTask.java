@@ -39,7 +39,7 @@ public final class VideoThumbnailTask implements Callable<Object> {
             // "ice-<stamp>-1.jpg".
             while (thumbnailFile.isFile() && thumbnailFile.exists()) {
                 thumbnailFile = new File(imageDir,
-                        ConfigurableHelper.newBuilderPair(baseName, "-").append(++suffix).append(".jpg")
+                        BuilderUtils.newBuilderPair(baseName, "-").append(++suffix).append(".jpg")
                                 .toString());
             }
 
