@@ -4,13 +4,14 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 import android.speech.tts.TextToSpeech;
+import android.view.ViewGroup;
 
 import com.aldetro.activity.camera.CameraActivity;
 
 /**
- * What a camera screen runs on: the settings, the camera session (preview and controller), the
- * snapped device rotation (keyState) and the panorama capture; the two orientation listeners run
- * while the screen is resumed.
+ * What a camera screen runs on: the settings, the camera session (preview and controller, its
+ * view put behind the screen's layout), the snapped device rotation (keyState) and the panorama
+ * capture; the two orientation listeners run until dispose.
  */
 public class AppComponents {
     public static Context appContext;
@@ -32,6 +33,9 @@ public class AppComponents {
         init(activity.getApplicationContext());
         this.settings = new AppSettings(this, activity);
         this.session = new CameraSession(activity, settings);
+        // The preview goes behind the screen's layout (the subclass has set it before onCreate).
+        ((ViewGroup) activity.findViewById(android.R.id.content)).addView(session.textureView, 0,
+                new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         this.keyState = new KeyState(this);
         this.panorama = new PanoramaCapture(this, new Handler(Looper.getMainLooper()));
         this.orientationWatcher = new OrientationWatcher(this, activity);
