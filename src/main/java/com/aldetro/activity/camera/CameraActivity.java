@@ -164,6 +164,9 @@ public class CameraActivity extends AppCompatActivity implements PanoramaCapture
         trackingController = new TrackingController();
         trackingController.context = getApplicationContext();
         trackingController.listener = new CameraCallback(this);
+        // The preview hands each frame to the tracker (faces, bodies, hands).
+        cameraController.session.trackingController = trackingController;
+        cameraController.session.textureView.frameCaptureSupport.callback = trackingController;
         cameraDeviceHost = new app.media.MoveController(getApplicationContext());
         eventBus = new CalibrationSampler();
         eventBus.listener = new CameraCallbackAdapter(this);
