@@ -118,7 +118,7 @@ import app.media.BleCommandSender;
 import app.media.PrefsHelper;
 import app.media.CalibrationCommand;
 
-public class AFISettingActivity extends BaseActivity implements View.OnClickListener, BubbleSeekBar.OooOo00, OrientationListener.Callback {
+public class AFISettingActivity extends BaseActivity implements View.OnClickListener, BubbleSeekBar.OooOo00, OrientationListener.AngleCallback {
     @Override
     @SuppressLint("InvalidWakeLockTag")
     public final void onCreate(Bundle savedInstanceState) {
@@ -1687,9 +1687,9 @@ public class AFISettingActivity extends BaseActivity implements View.OnClickList
         // The listener is registered only when it is not already the callback, so repeated onStart
         // calls do not register it twice. 16000 is the sampling period in microseconds, about 62
         // samples per second.
-        if (listener.callback != this) {
-            listener.callback = this;
-            Sensor sensor = listener.sensor;
+        if (listener.angleCallback != this) {
+            listener.angleCallback = this;
+            Sensor sensor = listener.rotationSensor;
             if (sensor != null) {
                 listener.sensorManager.registerListener(listener, sensor, 16000);
             }
@@ -1703,7 +1703,7 @@ public class AFISettingActivity extends BaseActivity implements View.OnClickList
         OrientationListener listener = this.sensorListener;
         // Clearing callback lets the next onStart register again.
         listener.sensorManager.unregisterListener(listener);
-        listener.callback = null;
+        listener.angleCallback = null;
     }
 
     @Override
