@@ -17,6 +17,23 @@ public final class FirmwareManager {
     }
 
     /**
+     * Bytes the gimbal sends go into the codec's receive buffer, where the AFI settings screen's
+     * protocol thread parses them; what doesn't fit is dropped until the thread consumed the buffer.
+     */
+    public static void attach(final GimbalPacketCodec codec) {
+        dataCallback = new DataCallback() {
+            @Override
+            public void onData(byte[] data) {
+                synchronized (codec) {
+                    int count = Math.min(data.length, codec.scratchBuffer.length - codec.bufferOffset);
+                    System.arraycopy(data, 0, codec.scratchBuffer, codec.bufferOffset, count);
+                    codec.bufferOffset += count;
+                }
+            }
+        };
+    }
+
+    /**
      * Maps model 1, 2 or 3 to a bundled firmware path. The FirmwareConfig instance is created even
      * for an unknown model.
      */

@@ -448,7 +448,7 @@ public class AFISettingActivity extends BaseActivity implements View.OnClickList
         this.protocol.listener = this.protocolProgressListener;
         this.protocol.callback = this.protocolMessageListener;
         this.protocolThread = new Thread(new ProtocolRunner());
-        FirmwareManager.attach(this);
+        FirmwareManager.attach(this.frameBuffer);
         // The protocol thread starts only if the link is up at creation.
         if (AppConfig.getInstance().scanFlag) {
             this.protocolThread.start();
@@ -468,9 +468,9 @@ public class AFISettingActivity extends BaseActivity implements View.OnClickList
     public void onBleMessageEvent(StatusEvent statusEvent) {
         // Only Reconnection and DisConnected close the screen; connection progress states are
         // ignored.
-        if (!statusEvent.state.equals(ConnectState.Connect)) {
+        if (!statusEvent.status.equals(ConnectState.Connect)) {
             ConnectState t = ConnectState.StartConnect;
-            ConnectState t2 = statusEvent.state;
+            ConnectState t2 = statusEvent.status;
             if (!t2.equals(t) && !t2.equals(ConnectState.ConnectFail) && !t2.equals(ConnectState.ConnectSuccess)) {
                 if (t2.equals(ConnectState.Reconnection) || t2.equals(ConnectState.DisConnected)) {
                     showMessage(getString(R.string.disconnected_ble));
@@ -747,7 +747,7 @@ public class AFISettingActivity extends BaseActivity implements View.OnClickList
                             // everything up to and including that byte is dropped. Example: 20
                             // bytes are buffered and a frame ends at index 7, so 8 are consumed
                             // and 12 move to the front for the next pass. With no complete frame,
-                            // pos ends at rxLength, consumed exceeds the length and the whole
+                            // pos ends at bufferOffset, consumed exceeds the length and the whole
                             // buffer is cleared, so bytes already handed to parse are never fed
                             // twice.
                             if (codec.bufferOffset > 0) {
