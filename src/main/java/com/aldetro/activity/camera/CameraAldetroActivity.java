@@ -68,11 +68,11 @@ public class CameraAldetroActivity extends CameraActivity implements PrivacyPoli
      */
     public final MovingTimelapseSender ioTaskRunner = new MovingTimelapseSender(new CallbackDispatcher(this, 8));
     /**
-     * On timeout it runs onCameraIdle(), which stops and clears the UI tick timer.
+     * When the pose holds still it runs onCameraIdle(), which stops and clears the UI tick timer.
      */
     public final CallbackHolder cancelTimerCallback = new CallbackHolder(new CallbackHolder.TaskCallback() {
         @Override
-        public final void onTimeout() {
+        public final void onTask() {
             onCameraIdle();
         }
     });
@@ -246,7 +246,7 @@ public class CameraAldetroActivity extends CameraActivity implements PrivacyPoli
 
                 if (flag) {
                     Context applicationContext = activity.getApplicationContext();
-                    String guideversion = AppIdProvider.getGuideVersion(activity.getApplicationContext());
+                    int guideversion = AppIdProvider.getVersionCode(activity.getApplicationContext());
                     // Marked as shown under the guide version from AppIdProvider. The capture mode
                     // is then re-applied once the overlay is gone.
                     AppPreferences.setGuideShown(guideversion, applicationContext);
@@ -366,7 +366,7 @@ public class CameraAldetroActivity extends CameraActivity implements PrivacyPoli
         controller.initController();
         setupOverlayButton();
         cameraUi.resetListener = new ViewCallbackAdapter(this, 5);
-        cameraUi.controlCallbacks = new CameraControlCallbacks(this);
+        cameraUi.cameraCallback = new CameraControlCallbacks(this);
         cameraUi.shootListener = new CameraEventHandler(this);
 
         // Either view may be absent from the layout, hence the null checks. Plain time-lapse is
@@ -421,7 +421,7 @@ public class CameraAldetroActivity extends CameraActivity implements PrivacyPoli
                     return;
                 }
 
-                cameraUi.takePhotoOrVideo();
+                cameraUi.shoot();
             } else if (event.action.equals(ActionType.ToggleMode)) { // App 模式切换
                 if (this.bleController.isRecording) {
                     this.resetBleDelayed();
@@ -466,7 +466,7 @@ public class CameraAldetroActivity extends CameraActivity implements PrivacyPoli
                 // StopZoom sends a zero step with the final flag set.
                 applyZoom(0, true, true, true);
             } else if (event.action.equals(ActionType.FaceTraceToggle)) {
-                cameraUi.toggleFaceTrack();
+                cameraUi.toggleFaceTracking();
             } else if (event.action.equals(ActionType.SwitchCamera)) {
                 // In capture mode the camera mode toggles even while recording; otherwise
                 // switching is blocked while recording.
@@ -476,7 +476,7 @@ public class CameraAldetroActivity extends CameraActivity implements PrivacyPoli
                     if (this.bleController.isRecording) {
                         return;
                     }
-                    cameraUi.switchCamera();
+                    cameraUi.switchCameraAndReconnect();
                 }
             } else if (event.action.equals(ActionType.SwitchISO)) {
                 if (this.bleController.isRecording) {
@@ -564,7 +564,7 @@ public class CameraAldetroActivity extends CameraActivity implements PrivacyPoli
         super.onResume();
         if (ScreenUtils2.isChineseLocale(this.getApplicationContext())) {
             if (!AppPreferences.isProtocolPolicyAccepted(this.getApplicationContext())) {
-                PrivacyPolicyDialog.getInstance().showPolicy(this, "用户协议和隐私政策概要", AppIdProvider.getPolicyUrl(this.getApplicationContext()), this);
+                PrivacyPolicyDialog.getInstance().showPolicy(this, "用户协议和隐私政策概要", AppIdProvider.getAppName(this.getApplicationContext()), this);
                 return;
             } else {
                 SharedPreferences sp = activity.getSharedPreferences("why", 0);

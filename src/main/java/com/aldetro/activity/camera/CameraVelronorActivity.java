@@ -35,7 +35,7 @@ import app.media.CameraActivityListener;
 import app.media.CameraCommands;
 import app.media.CameraDialogClickBinder;
 import app.media.CameraFaceListener;
-import app.media.CameraVelronorListener;
+import app.media.CameraControlCallbacks;
 import app.media.CameraParamListener;
 import app.media.CameraParams;
 import app.media.CameraSession;
@@ -157,7 +157,7 @@ public class CameraVelronorActivity extends CameraActivity {
     @Override
     public final void onCameraReady() {
         Context context = getApplicationContext();
-        AppPreferences.setGuideShown(AppIdProvider.getAppId(getApplicationContext()), context);
+        AppPreferences.setGuideShown(AppIdProvider.getVersionCode(getApplicationContext()), context);
         prepareMode(captureMode);
         updateModeUi(captureMode);
     }
@@ -418,7 +418,7 @@ public class CameraVelronorActivity extends CameraActivity {
             AppConfig.velronorMode = true;
             setupOverlayButton();
             cameraUi.resetListener = new CallbackAdapter(this, 2);
-            cameraUi.cameraCallback = new CameraVelronorListener(this);
+            cameraUi.cameraCallback = new CameraControlCallbacks(this);
             cameraUi.shootListener = new CameraActivityListener(this);
             cameraUi.setupViews();
             cameraUi.setMarkerListener(new MarkerInterface2() {});
@@ -458,7 +458,7 @@ public class CameraVelronorActivity extends CameraActivity {
             if (bleController.isRecording) {
                 return;
             }
-            cameraUi.takePictureOrVideo();
+            cameraUi.shoot();
         } else if (action.equals(ActionType.ToggleMode)) {
             if (cameraController.session.isBusy())
                 return;
@@ -480,7 +480,7 @@ public class CameraVelronorActivity extends CameraActivity {
         } else if (action.equals(ActionType.StopZoom)) {
             applyZoom(0L, autoFocusEnabled, true, true);
         } else if (action.equals(ActionType.FaceTraceToggle)) {
-            cameraUi.toggleFaceTrace();
+            cameraUi.toggleFaceTracking();
         } else if (action.equals(ActionType.SwitchCamera)) {
             if (cameraController.session.isBusy()) {
                 return;
@@ -489,7 +489,7 @@ public class CameraVelronorActivity extends CameraActivity {
             if (bleController.isRecording) {
                 return;
             }
-            cameraUi.switchCamera();
+            cameraUi.switchCameraAndReconnect();
         } else if (action.equals(ActionType.SwitchISO)) {
             if (bleController.isRecording) {
                 return;
