@@ -118,7 +118,7 @@ import app.media.BleCommandSender;
 import app.media.PrefsHelper;
 import app.media.CalibrationCommand;
 
-public class AFISettingActivity extends BaseActivity implements View.OnClickListener, BubbleSeekBar.OooOo00, OrientationListener.Callback {
+public class AFISettingActivity extends BaseActivity implements View.OnClickListener, BubbleSeekBar.OooOo00, OrientationListener.AngleCallback {
     @Override
     @SuppressLint("InvalidWakeLockTag")
     public final void onCreate(Bundle savedInstanceState) {
@@ -448,7 +448,7 @@ public class AFISettingActivity extends BaseActivity implements View.OnClickList
         this.protocol.listener = this.protocolProgressListener;
         this.protocol.callback = this.protocolMessageListener;
         this.protocolThread = new Thread(new ProtocolRunner());
-        FirmwareManager.attach(this);
+        FirmwareManager.attach(this.frameBuffer);
         // The protocol thread starts only if the link is up at creation.
         if (AppConfig.getInstance().scanFlag) {
             this.protocolThread.start();
@@ -468,9 +468,9 @@ public class AFISettingActivity extends BaseActivity implements View.OnClickList
     public void onBleMessageEvent(StatusEvent statusEvent) {
         // Only Reconnection and DisConnected close the screen; connection progress states are
         // ignored.
-        if (!statusEvent.state.equals(ConnectState.Connect)) {
+        if (!statusEvent.status.equals(ConnectState.Connect)) {
             ConnectState t = ConnectState.StartConnect;
-            ConnectState t2 = statusEvent.state;
+            ConnectState t2 = statusEvent.status;
             if (!t2.equals(t) && !t2.equals(ConnectState.ConnectFail) && !t2.equals(ConnectState.ConnectSuccess)) {
                 if (t2.equals(ConnectState.Reconnection) || t2.equals(ConnectState.DisConnected)) {
                     showMessage(getString(R.string.disconnected_ble));
@@ -747,7 +747,7 @@ public class AFISettingActivity extends BaseActivity implements View.OnClickList
                             // everything up to and including that byte is dropped. Example: 20
                             // bytes are buffered and a frame ends at index 7, so 8 are consumed
                             // and 12 move to the front for the next pass. With no complete frame,
-                            // pos ends at rxLength, consumed exceeds the length and the whole
+                            // pos ends at bufferOffset, consumed exceeds the length and the whole
                             // buffer is cleared, so bytes already handed to parse are never fed
                             // twice.
                             if (codec.bufferOffset > 0) {
@@ -1687,9 +1687,9 @@ public class AFISettingActivity extends BaseActivity implements View.OnClickList
         // The listener is registered only when it is not already the callback, so repeated onStart
         // calls do not register it twice. 16000 is the sampling period in microseconds, about 62
         // samples per second.
-        if (listener.callback != this) {
-            listener.callback = this;
-            Sensor sensor = listener.sensor;
+        if (listener.angleCallback != this) {
+            listener.angleCallback = this;
+            Sensor sensor = listener.rotationSensor;
             if (sensor != null) {
                 listener.sensorManager.registerListener(listener, sensor, 16000);
             }
@@ -1703,7 +1703,7 @@ public class AFISettingActivity extends BaseActivity implements View.OnClickList
         OrientationListener listener = this.sensorListener;
         // Clearing callback lets the next onStart register again.
         listener.sensorManager.unregisterListener(listener);
-        listener.callback = null;
+        listener.angleCallback = null;
     }
 
     @Override
