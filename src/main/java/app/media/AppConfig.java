@@ -1586,7 +1586,7 @@ public final class AppConfig {
                                 if (!com.jieli.jl_bt_ota.impl.OooO00o.OoooO0O) {
                                     return;
                                 }
-                                ota.sendCommand(null, new EnterUpdateCommand(), 3000, new EnterUpdateCallback(ota));
+                                ota.sendCommand(null, new FeatureEntry(), 3000, new OtaResponseCallback(ota));
                                 return;
                             }
                             error = new BaseError(20485, "Not found OTA data.");

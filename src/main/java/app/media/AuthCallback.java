@@ -27,7 +27,7 @@ public final class AuthCallback {
         manager.deviceCache.markDevice(device, true);
         manager.handleAuthPassed(device);
         if (op == 0 && OooO00o.OoooO0O) {
-            manager.sendCommand(null, new EnterUpdateCommand(), 3000, new EnterUpdateCallback(manager));
+            manager.sendCommand(null, new FeatureEntry(), 3000, new OtaResponseCallback(manager));
         }
     }
 }

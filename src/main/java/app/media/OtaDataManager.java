@@ -427,7 +427,7 @@ public final class OtaDataManager {
                                             }
                                             // An offset and length both 0 mean the device has read
                                             // everything. The device gets status 0 with no data,
-                                            // then a QueryResultCmd goes out with a 3000 ms
+                                            // then a query-result command (IdentifiedTask) goes out with a 3000 ms
                                             // timeout.
                                             if (offset == 0 && length == 0) {
                                                 // the device has read the whole file
@@ -438,7 +438,7 @@ public final class OtaDataManager {
                                                 if (!com.jieli.jl_bt_ota.impl.OooO00o.OoooO0O) {
                                                     continue;
                                                 }
-                                                manager.sendCommand(null, new QueryResultCmd(), 3000, new QueryResultCallback(manager));
+                                                manager.sendCommand(null, new IdentifiedTask(), 3000, new OtaResponseHandler(manager));
                                                 continue;
                                             }
                                             byte[] block;
@@ -654,7 +654,7 @@ public final class OtaDataManager {
             }
             // Callback to fail
             final BasePacket packet = info.basePacket;
-            final ResponseCallback callback = info.callback;
+            final ResultListener4 callback = info.callback;
             if (mainHandler != null) {
                 mainHandler.post(new Runnable() {
                     @Override
@@ -721,7 +721,7 @@ public final class OtaDataManager {
                                             info.reSendCount = reSendCount;
                                             info.isSend = false;
                                         } else {
-                                            final ResponseCallback callback = info.callback;
+                                            final ResultListener4 callback = info.callback;
                                             ResourceCache cache = ResourceCache.getInstance();
                                             if (basePacket != null) {
                                                 cache.callbackMap.remove(ResourceCache.buildKey(basePacket.opCode, basePacket.opCodeSn));
@@ -735,7 +735,7 @@ public final class OtaDataManager {
                                         }
                                     }
                                 } else {
-                                    final ResponseCallback callback = info.callback;
+                                    final ResultListener4 callback = info.callback;
                                     if (mainHandler != null) {
                                         mainHandler.post(new Runnable() {
                                             @Override
@@ -792,7 +792,7 @@ public final class OtaDataManager {
                                     info.reSendCount = reSendCount;
                                     info.isSend = false;
                                 } else {
-                                    final ResponseCallback callback = info.callback;
+                                    final ResultListener4 callback = info.callback;
                                     final BasePacket basePacket = info.basePacket;
                                     ResourceCache cache = ResourceCache.getInstance();
                                     if (basePacket != null) {

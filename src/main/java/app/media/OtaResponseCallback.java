@@ -2,7 +2,7 @@ package app.media;
 
 import java.util.Objects;
 
-public final class OtaResponseCallback implements ResponseCallback {
+public final class OtaResponseCallback implements ResultListener4 {
    public final com.jieli.jl_bt_ota.impl.OooO00o owner;
 
    public OtaResponseCallback(com.jieli.jl_bt_ota.impl.OooO00o owner) {
@@ -60,7 +60,7 @@ public final class OtaResponseCallback implements ResponseCallback {
 
                param.updateFileFlagData = flagData;
                // The inquiry is sent even when flagData is null.
-               manager.sendCommand(null, new InquireUpdateCommand(param), 3000, new InquireUpdateCallback(manager));
+               manager.sendCommand(null, new InquireRequest(param), 3000, new UpgradeInquiryCallback(manager));
             } else {
                LogFormat.reportError(4097, "param is error.", manager);
             }

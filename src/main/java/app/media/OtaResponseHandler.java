@@ -6,7 +6,7 @@ import java.util.Objects;
  * Handles the reply to a firmware-update status command. Each result code becomes either the
  * completion sequence or an error reported to the controller.
  */
-public final class OtaResponseHandler implements ResponseCallback {
+public final class OtaResponseHandler implements ResultListener4 {
     public final com.jieli.jl_bt_ota.impl.OooO00o controller;
 
     public OtaResponseHandler(com.jieli.jl_bt_ota.impl.OooO00o controller) {
@@ -88,16 +88,16 @@ public final class OtaResponseHandler implements ResponseCallback {
                 // Unknown codes are passed to OooOOOo with error code -1 and the raw value in the
                 // message.
                 default:
-                    controller.onError(new LruPool(-1, "firmware update unknown status : " + resultCode));
+                    controller.onError(new BaseError(-1, "firmware update unknown status : " + resultCode));
                     break;
             }
         } else {
-            controller.onError(new LruPool(12292, "response status is not success, status : " + command.status));
+            controller.onError(new BaseError(12292, "response status is not success, status : " + command.status));
         }
     }
 
     @Override
-    public void onError(LruPool error) {
+    public void onError(BaseError error) {
         controller.onError(error);
     }
 }

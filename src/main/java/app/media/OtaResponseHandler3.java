@@ -40,11 +40,11 @@ public final class OtaResponseHandler3 implements ResultListener4 {
 					final DeviceStateCache store = ota.OooOoo0;
 					final BluetoothDevice dev = device;
 					store.setProfile(dev, target);
-					// The follow-up GetFileBlockInfo request, with a 3000 timeout, is sent only
+					// The follow-up file-offset request (FeatureEntry), with a 3000 timeout, is sent only
 					// when OoooO0O is set.
 					if (com.jieli.jl_bt_ota.impl.OooO00o.OoooO0O) {
 						int level = AppConstants.logLevel;
-						GetFileBlockInfo command = new GetFileBlockInfo();
+						FeatureEntry command = new FeatureEntry();
 						ota.sendCommand(null, command, 3000, new OtaResponseCallback(ota));
 						return;
 					}

@@ -4,6 +4,6 @@ package app.media;
  * Receives either the finished command or the error for it.
  */
 public interface ResultListener4 {
-    void onSuccess(CommandBase command);
+    void onResponse(CommandBase command);
     void onError(BaseError baseError);
 }

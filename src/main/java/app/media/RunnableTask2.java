@@ -79,7 +79,7 @@ public final class RunnableTask2 implements Runnable
 					if (manager.deviceCache.findDevice(device) == null) {
 						manager.authenticate(device, new AuthCallback(manager, device, 0));
 					} else if (com.jieli.jl_bt_ota.impl.OooO00o.OoooO0O) {
-						manager.sendCommand(null, new EnterUpdateCommand(), 3000, new EnterUpdateCallback(manager));
+						manager.sendCommand(null, new FeatureEntry(), 3000, new OtaResponseCallback(manager));
 					}
 				}
 				return;

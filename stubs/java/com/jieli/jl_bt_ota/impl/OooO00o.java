@@ -17,23 +17,24 @@ import app.media.CommandBase;
 import app.media.DataInfo;
 import app.media.DeviceEntry;
 import app.media.DeviceStateCache;
+import app.media.EnterUpdateModeResponse;
 import app.media.FeatureBase;
 import app.media.ListenerNotifier3;
+import app.media.NamedTypeTask;
 import app.media.OtaAdapter;
 import app.media.OtaDataManager;
 import app.media.OtaResponseHandler3;
 import app.media.OtaStateListener;
 import app.media.PacketCodec;
-import app.media.ReconnectMessage;
 import app.media.RenderTask;
 import app.media.ResultListener4;
 import app.media.TargetInfoParam;
 import app.media.TypedMarker;
 
 /**
- * The upgrade runs one at a time (OoooO0O): the device is authenticated, the image (OoooO) is offered, and the
- * device then reads it block by block (OtaDataManager answers each read); a device that restarts into its loader
- * is waited for and the upgrade goes on when it is back.
+ * The upgrade runs one at a time (OoooO0O): the device is authenticated (RcspAuth), gives its target info, the
+ * image's (OoooO) update flag (FeatureEntry) and inquiry (InquireRequest), enters update mode (NamedTypeTask), then
+ * reads the image block by block (OtaDataManager answers each read) and reports the result (IdentifiedTask).
  */
 public abstract class OooO00o extends BluetoothProfileProxy implements OtaAdapter {
     /** An upgrade is running. */
@@ -142,12 +143,26 @@ public abstract class OooO00o extends BluetoothProfileProxy implements OtaAdapte
         Oooo0OO = 0;
     }
 
-    /** The device restarts into its loader: the watcher looks for it and the upgrade goes on when it is back. */
+    /** Puts the device into update mode; it then reads the image block by block. */
     public final void Oooo0o0() {
-        BluetoothDevice device = getConnectedDevice();
-        if (device != null) {
-            connectionWatcher.setTarget(new ReconnectMessage(0, device.getAddress()));
-        }
+        sendCommand(null, new NamedTypeTask(), 3000, new ResultListener4() {
+            @Override
+            public void onResponse(CommandBase command) {
+                EnterUpdateModeResponse response = ((NamedTypeTask) command).response;
+                if (command.status != 0 || response == null) {
+                    onError(new BaseError(12292, "response status is not success, status : " + command.status));
+                } else if (response.canUpdateFlag != 0) {
+                    onError(new BaseError(16385, "enter update mode failed : " + response.canUpdateFlag));
+                } else {
+                    Oooo0O0();
+                }
+            }
+
+            @Override
+            public void onError(BaseError error) {
+                OooO00o.this.onError(error);
+            }
+        });
     }
 
     public final boolean isReconnecting(BluetoothDevice device) {
