@@ -231,7 +231,7 @@ public final class ActionRunnable implements Runnable {
                     RcspAuth auth = ota.rcspAuth;
                     auth.stopAuth(device, false);
                     if (!auth.startAuth(device)) {
-                        BleLog.printDevice(device);
+                        BluetoothUtils.describeDevice(device);
                         ota.notifyConnectionStatus(device, 2);
                     }
                 } else if (ota.isReconnecting(device)) {

@@ -39,7 +39,7 @@ public final class BluetoothOtaManager {
     public final void handleRecvAuthData(BluetoothDevice device, byte[] data) {
         com.jieli.jl_bt_ota.impl.OooO00o ota = bleOta;
         if (device != null && data != null) {
-            BleLog.printDevice(device);
+            BluetoothUtils.describeDevice(device);
             ByteUtils.toHexString(data.length, data);
             // When isAuthPassed(device) is false, the data is handled right away on the calling thread.
             if (!ota.isAuthPassed(device)) {

@@ -151,7 +151,7 @@ public abstract class BluetoothStateBase implements BluetoothClient {
                             && adapter != null) {
                         int state = adapter.getState();
                         String logTag = tag;
-                        int constant = AppConstants.value;
+                        int constant = AppConstants.logLevel;
                         if (BluetoothAdapter.STATE_OFF == state) {
                             BluetoothStateBase.this.notifyAdapterState(false, bleSupported);
                         } else if (BluetoothAdapter.STATE_ON == state) {

@@ -366,7 +366,7 @@ public final class OtaDataManager {
                                         // calls OooOooO. A null param or negative total produces
                                         // error 12293.
                                         if (param != null && param.totalSize > 0) {
-                                            manager.Oooo0 = TimeUtil.currentTime();
+                                            manager.Oooo0 = System.currentTimeMillis();
                                             int current = manager.Oooo0OO = param.currentSize;
                                             int total = param.totalSize;
                                             manager.Oooo0O0 = total;

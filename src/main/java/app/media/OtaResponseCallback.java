@@ -62,10 +62,10 @@ public final class OtaResponseCallback implements ResultListener4 {
                // The inquiry is sent even when flagData is null.
                manager.sendCommand(null, new InquireRequest(param), 3000, new UpgradeInquiryCallback(manager));
             } else {
-               LogFormat.reportError(4097, "param is error.", manager);
+               OtaErrorHelper.notifyError(4097, "param is error.", manager);
             }
          } else {
-            LogFormat.reportError(12293, "response is null.", manager);
+            OtaErrorHelper.notifyError(12293, "response is null.", manager);
          }
       } else {
          manager.onError(new BaseError(12292, "response status is not success, status : " + command.status));

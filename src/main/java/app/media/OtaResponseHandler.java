@@ -18,7 +18,7 @@ public final class OtaResponseHandler implements ResultListener4 {
         ResponseCommand task = (IdentifiedTask) command;
         String name = controller.tag;
         Objects.toString(task);
-        int level = AppConstants.level;
+        int level = AppConstants.logLevel;
         // Only status 0 counts as success. Any other status is reported with code 12292 and the
         // raw status in the message.
         if (command.status == 0) { // success

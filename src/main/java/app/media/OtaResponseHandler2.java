@@ -24,7 +24,7 @@ public final class OtaResponseHandler2 implements ResultListener4 {
                 if (succeeded) {
                     OooO00o manager = this.ota;
                     String tag = manager.tag;
-                    int i = AppConstants.DEFAULT;
+                    int i = AppConstants.logLevel;
                     manager.Oooo0OO();
                     OooO00o.OoooO0O = false;
                     manager.OooOooO();
@@ -43,8 +43,8 @@ public final class OtaResponseHandler2 implements ResultListener4 {
                 }
                 return;
             }
-            // A missing response body is logged with code 12293.
-            LogFormat.log(12293, "response is null.", this.ota);
+            // A missing response body is reported as error 12293.
+            OtaErrorHelper.notifyError(12293, "response is null.", this.ota);
             return;
         }
         this.ota.onError(new BaseError(12292, "response status is not success, status : " + command.status));

@@ -28,7 +28,7 @@ public final class OtaResponseHandler3 implements ResultListener4 {
 			// A null reply, a non-zero status and a missing targetInfo all report the same code
 			// 12296 and message.
 			if (commandBase == null) {
-				LogFormat.reportError(12296, "GetTargetInfo[0x03] command returns an bad status.", ota);
+				OtaErrorHelper.notifyError(12296, "GetTargetInfo[0x03] command returns an bad status.", ota);
 				return;
 			}
 			int status = commandBase.status;
@@ -52,7 +52,7 @@ public final class OtaResponseHandler3 implements ResultListener4 {
 					return;
 				}
 			}
-			LogFormat.reportError(12296, "GetTargetInfo[0x03] command returns an bad status.", ota);
+			OtaErrorHelper.notifyError(12296, "GetTargetInfo[0x03] command returns an bad status.", ota);
 			return;
 		}
 		default:

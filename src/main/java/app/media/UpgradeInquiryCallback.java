@@ -77,7 +77,7 @@ public final class UpgradeInquiryCallback implements ResultListener4 {
                                     }
                                 }
                                 // Reached both for a non-zero status and for a null TargetInfo.
-                                LogFormat.reportError(12296, "GetTargetInfoCmd is error.", callback.owner);
+                                OtaErrorHelper.notifyError(12296, "GetTargetInfoCmd is error.", callback.owner);
                             }
                         });
                         return;
@@ -123,7 +123,7 @@ public final class UpgradeInquiryCallback implements ResultListener4 {
                 str3 = "response is null.";
                 i = 12293;
             }
-            LogFormat.reportError(i, str3, manager);
+            OtaErrorHelper.notifyError(i, str3, manager);
             return;
         }
         manager.onError(new BaseError(12292, "response status is not success, status : " + commandBase.status));
