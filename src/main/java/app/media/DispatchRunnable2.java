@@ -38,7 +38,7 @@ public final class DispatchRunnable2 implements Runnable {
     public final void run() {
         switch (this.kind) {
             case 0:
-                ((AlertDialog) ((DialogHolder) this.target).dialog).dismiss();
+                ((AlertDialog) ((ForwardingHandler2) this.target).target).dismiss();
                 return;
             case 1:
                 FirmwareUploader firmwareUploader = (FirmwareUploader) this.target;
@@ -195,10 +195,7 @@ public final class DispatchRunnable2 implements Runnable {
                 ScreenRecorderActivity screenRecorderActivity = (ScreenRecorderActivity) this.target;
                 FaceTracker faceTracker = screenRecorderActivity.tracker;
                 if (faceTracker != null) {
-                    // The input surface is released under the tracker's lock.
-                    synchronized (faceTracker.lock) {
-                        faceTracker.inputSurface.release();
-                    }
+                    // The sender closes the stream; the recorder released its own input surface.
                     screenRecorderActivity.tracker.release();
                     // Fields are nulled so a later run skips already released objects.
                     screenRecorderActivity.tracker = null;
@@ -216,9 +213,9 @@ public final class DispatchRunnable2 implements Runnable {
                 }
                 return;
             default:
-                // Any kind not listed above treats target as a FrameHolder2 and releases its Mat.
-                FrameHolder2 frameHolder2 = (FrameHolder2) this.target;
-                MultiTargetHandler multiTargetHandler = frameHolder2.targetHandler;
+                // Any kind not listed above treats target as a TrackingSession and releases its Mat.
+                TrackingSession trackingSession = (TrackingSession) this.target;
+                MultiTargetHandler multiTargetHandler = trackingSession.handler;
                 ((Mat) multiTargetHandler.target).release();
                 return;
         }

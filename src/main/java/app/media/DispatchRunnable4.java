@@ -57,7 +57,7 @@ public final class DispatchRunnable4 implements Runnable {
     public final void run() {
         switch (this.type) {
             case 0:
-                ((SettingsTextUpdater) this.target).activity.trimText.setText(String.valueOf(AppConfig2.getInstance().settings.value));
+                ((SettingsTextUpdater) this.target).activity.trimText.setText(String.valueOf(AppConfig2.getInstance().attitude.pitchOffset));
                 return;
             case 1:
                 ((BaseFragment) this.target).applyImmersion();
@@ -104,7 +104,7 @@ public final class DispatchRunnable4 implements Runnable {
                     }
                     cameraASUSActivity.bluetoothHelper.start();
                     cameraASUSActivity.timer.schedule(cameraASUSActivity.timerTask, 0L, 500L);
-                    cameraASUSActivity.timerCancelHelper.update(0);
+                    cameraASUSActivity.timerCancelHelper.start(0);
                     return;
                 }
                 return;
@@ -152,7 +152,7 @@ public final class DispatchRunnable4 implements Runnable {
                 if (lapseType == DisplayMode.Custom) {
                     CameraSession cameraSession = cameraActivity3.cameraController.session;
                     CameraBitmapListener cameraBitmapListener = new CameraBitmapListener(cameraActivity3);
-                    cameraSession.frameProvider.addSmallFrameCallback(cameraBitmapListener);
+                    cameraSession.textureView.addSmallFrameCallback(cameraBitmapListener);
                     DeviceType deviceType = cameraActivity3.cameraCallback;
                     if (deviceType != null && (deviceType.getProType() == 2 || cameraActivity3.cameraCallback.getProType() == 4 || cameraActivity3.cameraCallback.getProType() == 9)) {
                         cameraActivity3.loadingDialog.dismiss();
@@ -221,7 +221,7 @@ public final class DispatchRunnable4 implements Runnable {
                     }
                     cameraEmkCamActivity.bluetoothHelper.start();
                     cameraEmkCamActivity.timer.schedule(cameraEmkCamActivity.pollTask, 0L, 500L);
-                    cameraEmkCamActivity.poseProcessor.update(0);
+                    cameraEmkCamActivity.poseProcessor.start(0);
                     return;
                 }
                 return;
@@ -241,7 +241,7 @@ public final class DispatchRunnable4 implements Runnable {
                 // Skipped once disposed. delegate must be non-null, and refresh runs only while
                 // the components report active.
                 if (!appComponents.disposed) {
-                    appComponents.delegate.getClass();
+                    appComponents.session.getClass();
                     if (appComponents.isActive()) {
                         appComponents.refresh(true);
                         return;
