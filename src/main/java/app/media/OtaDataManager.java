@@ -321,7 +321,7 @@ public final class OtaDataManager {
                         disconnectPackets.add(packet);
                         continue;
                     }
-                    ByteUtils.toHex(data.length, data);
+                    ByteUtils.toHexString(data.length, data);
                     OtaAdapter adapter = otaAdapter;
                     if (adapter != null) {
                         BluetoothDevice device = ((BluetoothOtaManager.BleOtaImpl) adapter).getConnectedDevice();
@@ -589,7 +589,7 @@ public final class OtaDataManager {
             } else {
                 byte[] data = PacketCodec.encodePacket(waiteMessage.basePacket);
                 if (data != null) {
-                    ByteUtils.toHex(data.length, data);
+                    ByteUtils.toHexString(data.length, data);
                     // The frame may be up to 8 bytes over maxSendMtu. With maxSendMtu at 100, a
                     // 108-byte frame is sent and a 109-byte one fails.
                     if (data.length <= PacketCodec.maxSendMtu + 8) {    // send normal command.
@@ -601,9 +601,11 @@ public final class OtaDataManager {
                             if (adapter != null) {
                                 BluetoothOtaManager.BleOtaImpl impl = (BluetoothOtaManager.BleOtaImpl) adapter;
                                 impl.getConnectedDevice();
-                                AppConfig bleManager = (AppConfig) impl.this$0.bleManager;
-                                ByteFormatter.format(data, true);
-                                BleClient.getInstance().writeData(bleManager.connectedDevice, data);
+                                AppConfig bleManager = AppConfig.getInstance();
+                                ByteUtils.toHexString(data.length, data);
+                                // through the OTA connector's device and TX characteristic (ActionRunnable2)
+                                bleManager.writeData(bleManager.otaHandler.bleDevice, BleConnector.SERVICE_UUID.toString(),
+                                        BleConnector.TX_CHARACTERISTIC_UUID.toString(), data, false);
                                 isSuccess = true;
                             }
                             if (isSuccess) break;
