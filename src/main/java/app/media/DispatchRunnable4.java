@@ -29,9 +29,6 @@ import com.aldetro.photo.view.CAPLPBleDialogView;
 import com.aldetro.photo.view.CameraTimeLapseNewView;
 import com.aldetro.photo.view.CameraTimeLapseView;
 import com.aldetro.photo.view.FilterEffectView;
-import com.aldetro.svkit.edit.PlayerContext;
-import com.aldetro.svkit.edit.PlayerContext.GLHandler;
-import com.aldetro.svkit.edit.SvPlaybackCallBack;
 import com.aldetro.svplayer.music.MusicFragment;
 import com.aldetro.svplayer.music.MusicFragment.MusicPlayTask;
 
@@ -330,20 +327,7 @@ public final class DispatchRunnable4 implements Runnable {
                 panoramaActivity.commandSender.broadcastData(CameraCommands.move_stop);
                 new Handler().postDelayed(new CameraRunnable(panoramaActivity, 27), 30L);
                 return;
-            case 27:
-                PlayerContext.releaseLambda((PlayerContext) this.target);
-                return;
-            case 28:
-                SvPlaybackCallBack svPlaybackCallBack;
-                PlayerContext playerContext = ((GLHandler) this.target).playerContext;
-                // Both the reference field and the object its get() returns are checked for null
-                // before the callback is notified.
-                if (playerContext.mPlayCallBackRef != null && (svPlaybackCallBack = (SvPlaybackCallBack) playerContext.mPlayCallBackRef.get()) != null) {
-                    svPlaybackCallBack.onPlaybackPreloadingCompletion();
-                    return;
-                }
-                return;
-            // Every type outside 0 to 28 lands here, not only 29.
+            // Every type outside 0 to 26 lands here.
             default:
                 ProcessLifecycleOwner.OooO00o((ProcessLifecycleOwner) this.target);
                 return;

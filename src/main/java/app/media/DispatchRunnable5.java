@@ -3,7 +3,6 @@ package app.media;
 import android.app.AlertDialog;
 import android.bluetooth.BluetoothDevice;
 import android.graphics.BitmapFactory;
-import android.opengl.EGL14;
 import android.opengl.GLES20;
 
 import com.google.android.renderscript.Toolkit;
@@ -14,10 +13,6 @@ import com.aldetro.photo.utils.YuvTool;
 import java.util.HashSet;
 import java.util.Iterator;
 
-import javax.microedition.khronos.egl.EGL10;
-import javax.microedition.khronos.egl.EGLConfig;
-import javax.microedition.khronos.egl.EGLContext;
-import javax.microedition.khronos.egl.EGLDisplay;
 
 import org.opencv.core.CvType;
 import org.opencv.core.Mat;
@@ -94,89 +89,6 @@ public final class DispatchRunnable5 implements Runnable {
          ForwardingHandler2 updateListener = ((UpdateChecker)this.target).listener;
          if(updateListener != null) {
             updateListener.onStart();
-         }
-         return;
-      case 5:
-         EglEnvironment environment = (EglEnvironment)this.target;
-         // Each failing step overwrites result with its own code, and 0 means every step
-         // succeeded: 4 display, 5 initialize, 6 context, 7 pbuffer, 8 make current, 1 current
-         // context, 2 current display, 3 configs.
-         int result = 6;
-         environment.getClass();
-         environment.egl = (EGL10)EGLContext.getEGL();
-         Logger4.log(4, "devuser", "createShareGLContext");
-         EGLDisplay display = environment.egl.eglGetDisplay(EGL10.EGL_DEFAULT_DISPLAY);
-         environment.eglDisplay = display;
-         if(display == EGL10.EGL_NO_DISPLAY) {
-            EglEnvironment.logGlError("eglGetDisplay failed");
-            result = 4;
-         } else {
-            int[] version = new int[2];
-            if(!environment.egl.eglInitialize(display, version)) {
-               // The stored display is cleared on failure, so later code does not reuse a display
-               // that was never initialized.
-               environment.eglDisplay = null;
-               EglEnvironment.logGlError("eglInitialize failed");
-               result = 5;
-            } else {
-               // Key/value pairs closed by the final terminator value. eglChooseConfig is asked
-               // for at most one config.
-               int[] configAttributes = new int[]{12324, 8, 12323, 8, 12322, 8, 12321, 8, 12339, 1, 12352, 4, 12344};
-               EGLConfig[] configs = new EGLConfig[1];
-               int[] configCount = new int[1];
-               // This failure throws out of run() instead of setting a result code like the other
-               // steps.
-               if(!environment.egl.eglChooseConfig(environment.eglDisplay, configAttributes, configs, 1, configCount)) {
-                  throw new RuntimeException("unable to find RGB888+pbuffer EGL config");
-               }
-
-               int[] contextAttributes = new int[]{12440, 2, 12344};
-               // The new context shares GL objects with the player's base context.
-               environment.eglContext = environment.egl.eglCreateContext(environment.eglDisplay, configs[0], environment.playerContext.getBaseContext(), contextAttributes);
-               if(environment.eglContext == EGL10.EGL_NO_CONTEXT) {
-                  EglEnvironment.logGlError("eglCreateContext failed");
-                  result = 6;
-               } else {
-                  // The pbuffer exists only so the context can be made current without a window.
-                  int[] surfaceAttributes = new int[]{12375, 64, 12374, 64, 12344};
-                  environment.eglSurface = environment.egl.eglCreatePbufferSurface(environment.eglDisplay, configs[0], surfaceAttributes);
-                  if(environment.eglSurface == EGL10.EGL_NO_SURFACE) {
-                     EglEnvironment.logGlError("eglCreatePbufferSurface failed");
-                     result = 7;
-                  } else if(!environment.egl.eglMakeCurrent(environment.eglDisplay, environment.eglSurface, environment.eglSurface, environment.eglContext)) {
-                     EglEnvironment.logGlError("eglMakeCurrent failed");
-                     result = 8;
-                  } else {
-                     // Reads the same current context back through EGL14, so callers get an
-                     // android.opengl handle for it.
-                     environment.androidEglContext = EGL14.eglGetCurrentContext();
-                     if(environment.androidEglContext == EGL14.EGL_NO_CONTEXT) {
-                        EglEnvironment.logGlError("eglGetCurrentContext failed");
-                        result = 1;
-                     } else {
-                        android.opengl.EGLDisplay currentDisplay = EGL14.eglGetCurrentDisplay();
-                        if(currentDisplay == EGL14.EGL_NO_DISPLAY) {
-                           EglEnvironment.logGlError("sharedEglDisplay failed");
-                           result = 2;
-                        } else {
-                           android.opengl.EGLConfig[] currentConfigs = new android.opengl.EGLConfig[1];
-                           int[] currentConfigCount = new int[1];
-                           if(!EGL14.eglGetConfigs(currentDisplay, currentConfigs, 0, 1, currentConfigCount, 0)) {
-                              EglEnvironment.logGlError("eglGetConfigs failed");
-                              result = 3;
-                           } else {
-                              result = 0;
-                           }
-                        }
-                     }
-                  }
-               }
-            }
-         }
-
-         // Only failures are logged.
-         if(result > 0) {
-            Logger4.logInfo("i90", "saveCurrentGlEnvironment createRet:" + result);
          }
          return;
       case 6:

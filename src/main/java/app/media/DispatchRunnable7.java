@@ -28,8 +28,6 @@ import com.aldetro.photo.base.BaseActivity;
 import com.aldetro.photo.view.CAPLPBleDialogView;
 import com.aldetro.photo.view.FilterEffectView;
 import com.aldetro.photo.view.story.CameraStoryView;
-import com.aldetro.svkit.edit.PlayerContext;
-import com.aldetro.svkit.edit.SvPlaybackCallBack;
 
 import java.util.LinkedList;
 
@@ -232,17 +230,6 @@ public final class DispatchRunnable7 implements Runnable {
                 break;
             case 27:
                 ((PanoramaActivity) target).commandSender.broadcastData(CameraCommands.take_photo_360_stop);
-                break;
-            case 28:
-                PlayerContext pc = ((PlayerContext.GLHandler) target).playerContext;
-                // Both the reference and what it returns may be null, and either one skips the
-                // stop notification.
-                if (pc.mPlayCallBackRef != null) {
-                    SvPlaybackCallBack playbackCallback = (SvPlaybackCallBack) pc.mPlayCallBackRef.get();
-                    if (playbackCallback != null) {
-                        playbackCallback.onPlaybackStopped();
-                    }
-                }
                 break;
             default:
                 CameraSession session = (CameraSession) target;

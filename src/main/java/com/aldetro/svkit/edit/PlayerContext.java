@@ -33,9 +33,6 @@ import com.aldetro.svkit.middle.AacEncoderInitTask;
 import com.aldetro.svkit.middle.SpeAudioSink;
 import com.aldetro.svkit.middle.SvAudioPlayer;
 
-import app.media.DispatchRunnable4;
-import app.media.DispatchRunnable5;
-import app.media.DispatchRunnable7;
 import app.media.EglCore;
 import app.media.EglEnvironment;
 import app.media.HandlerBridge;
@@ -99,7 +96,7 @@ public class PlayerContext {
         mGLShareEnvironment.mHandlerThread = new HandlerThread("SvGLShareEnvironment");
         mGLShareEnvironment.mHandlerThread.start();
         mGLShareEnvironment.mHandler = new Handler(mGLShareEnvironment.mHandlerThread.getLooper());
-        HandlerBridge.runAndWait(mGLShareEnvironment.mHandler, new DispatchRunnable5(mGLShareEnvironment, 5));
+        HandlerBridge.runAndWait(mGLShareEnvironment.mHandler, mGLShareEnvironment::createShareGLContext);
     }
 
     /** The GL thread's own context, on a 1x1 pbuffer; the window and the share environment share with it. */
@@ -240,7 +237,12 @@ public class PlayerContext {
             seekingWaiting = true;
             timeline.mResourcePrepare.prepareBlock(position, false);
             seekingWaiting = false;
-            mGLHandler.post(new DispatchRunnable4(mGLHandler, 28));
+            mGLHandler.post(() -> {
+                SvPlaybackCallBack callBack = mPlayCallBackRef == null ? null : mPlayCallBackRef.get();
+                if (callBack != null) {
+                    callBack.onPlaybackPreloadingCompletion();
+                }
+            });
             playStart = position;
             playStartClock = SystemClock.uptimeMillis();
             state = PlayerDefine.STATE_PLAYING;
@@ -293,7 +295,12 @@ public class PlayerContext {
             if (timeline != null) {
                 timeline.getAudioPlayer().pause();
             }
-            mGLHandler.post(new DispatchRunnable7(mGLHandler, 28));
+            mGLHandler.post(() -> {
+                SvPlaybackCallBack callBack = mPlayCallBackRef == null ? null : mPlayCallBackRef.get();
+                if (callBack != null) {
+                    callBack.onPlaybackStopped();
+                }
+            });
         }
     }
 
@@ -439,7 +446,7 @@ public class PlayerContext {
     /** Releases the timelines, the threads and the GL contexts; done (callBack, may be null) on the message thread. */
     public void release(Runnable callBack) {
         stopInner();
-        HandlerBridge.runAndWait(mMsgHandler, new DispatchRunnable4(this, 27));
+        HandlerBridge.runAndWait(mMsgHandler, () -> releaseLambda(this));
         if (callBack != null) {
             callBack.run();
         }
