@@ -12,8 +12,6 @@ import com.clj.fastble.data.BleDevice;
 import com.google.android.material.search.SearchBar;
 import com.velronor.miniGimbal.ProductActivity;
 import com.velronor.miniGimbal.UpgradeActivity;
-import com.aldetro.svkit.edit.SvVideoClip;
-import com.aldetro.svkit.edit.SvVideoTrack;
 
 import java.util.ArrayList;
 import java.util.LinkedList;
@@ -62,14 +60,6 @@ public final class ActionRunnable2 implements Runnable {
             case 3: {
                 ProductActivity activity = (ProductActivity) target;
                 activity.connectButton.performClick();
-                break;
-            }
-            case 6: {
-                SvVideoTrack.releaseTransitionFilters((ArrayList) target);
-                break;
-            }
-            case 5: {
-                SvVideoClip.releaseAllFxFilters((LinkedList) (List) target);
                 break;
             }
             case 4: {

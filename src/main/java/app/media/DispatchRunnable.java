@@ -11,9 +11,6 @@ import com.google.android.material.textfield.TextInputLayout;
 import com.aldetro.detector.NanoDet;
 import com.aldetro.detector.SimplePose;
 import com.aldetro.photo.utils.FaceDetectCnn;
-import com.aldetro.svkit.edit.ResourcePrepare;
-import com.aldetro.svkit.edit.SvVideoClip;
-import com.aldetro.svkit.edit.SvWindow;
 import com.aldetro.svplayer.preview.fragment.VideoFragment;
 import com.aldetro.svplayer.sticker.fragment.StickerEditorFragment;
 
@@ -37,9 +34,6 @@ public final class DispatchRunnable implements Runnable {
             case 0:
                 ProfileInstallerInitializer.OooO00o((Context) target);
                 break;
-            case 1:
-                ResourcePrepare.releaseQuietly(((PlaybackControl)this.target));
-                break;
             case 2:
                 ((SearchView) target).requestFocusAndShowKeyboardIfNeeded();
                 break;
@@ -51,14 +45,6 @@ public final class DispatchRunnable implements Runnable {
                 stickerEditorFragment.updateTime(SettingsRegistry.getSettings().getUpdateInterval());
                 // Posts calibration on tracerView 100 ms after the update.
                 stickerEditorFragment.tracerView.postDelayed(new CalibrationTask(stickerEditorFragment, 9), 100L);
-                break;
-            case 5:
-                SvWindow svWindow = ((SvWindow) target);
-                // Builds the surface on the texture name held in renderLayer.
-                svWindow.surfaceTexture = new SurfaceTexture(svWindow.renderLayer);
-                break;
-            case 6:
-                SvVideoClip.applyBackgroundMode((SvVideoClip) target);
                 break;
             case 7:
                 TrackingDetector trackingDetector = (TrackingDetector) target;

@@ -9,9 +9,6 @@ import com.google.mediapipe.solutioncore.VideoInput;
 import com.aldetro.activity.StoryPreviewActivity;
 import com.aldetro.photo.velronorGimbal.R;
 import com.aldetro.screendetector.ScreenTrackerFragment;
-import com.aldetro.svkit.edit.SvVideoClip;
-import com.aldetro.svkit.edit.SvVideoFx;
-import com.aldetro.svkit.edit.SvVideoTrack;
 
 /**
  * Dispatches on type; target must be of the class the chosen case casts to, otherwise run throws
@@ -53,12 +50,6 @@ public final class TaskRunnable4 implements Runnable {
                     z = true;
                 }
                 compoundButton.setChecked(z);
-                return;
-            case 3:
-                SvVideoClip.releaseFxFilter((SvVideoFx) obj);
-                return;
-            case 4:
-                SvVideoTrack.removeAllFilterOnHandler((SvVideoTrack) obj);
                 return;
             case 5:
                 PreviewHolder previewHolder = (PreviewHolder) obj;

@@ -12,7 +12,6 @@ import com.velronor.miniGimbal.UpgradeActivity;
 import com.aldetro.activity.AFISettingActivity;
 import com.aldetro.activity.camera.CameraActivity;
 import com.aldetro.photo.velronorGimbal.R;
-import com.aldetro.svkit.edit.SvVideoTrack;
 import com.aldetro.svplayer.clip.widget.MultiVideoTracerView;
 
 /**
@@ -105,10 +104,6 @@ public final class UiStateRunnable implements Runnable
             }
             case 4: {
                 SideSheetBehavior.OooO0O0((SideSheetBehavior)this.f$0, this.f$1);
-                return;
-            }
-            case 5: {
-                SvVideoTrack.removeClipInternal((SvVideoTrack)this.f$0, this.f$1);
                 return;
             }
             default: {

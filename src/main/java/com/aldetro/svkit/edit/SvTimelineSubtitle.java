@@ -15,7 +15,6 @@ import java.util.List;
 import app.media.HandlerBridge;
 import app.media.SrtEntry;
 import app.media.SrtParser;
-import app.media.TaskRunnable;
 import app.media.TextStyleCache;
 
 /**
@@ -142,9 +141,9 @@ public class SvTimelineSubtitle extends SvFx {
     }
 
     public void updateSubTitleEntity(SubTitleEntity subTitleEntity) {
-        // The update is not applied on the caller's thread. It goes through a TaskRunnable on
-        // mMsgHandler, which ends in applySubTitleUpdate.
-        HandlerBridge.runAndWait(playerContext.mMsgHandler, new TaskRunnable(10, this, subTitleEntity));
+        // The update is not applied on the caller's thread. It goes through mMsgHandler, which
+        // ends in applySubTitleUpdate.
+        HandlerBridge.runAndWait(playerContext.mMsgHandler, () -> applySubTitleUpdate(this, subTitleEntity));
     }
 
     public static void applySubTitleUpdate(SvTimelineSubtitle t, SubTitleEntity subTitleEntity) {

@@ -26,12 +26,10 @@ import java.util.ArrayList;
 import java.util.LinkedList;
 import java.util.List;
 
-import app.media.ActionRunnable2;
 import app.media.AddEffectTask;
 import app.media.BufferConfig;
 import app.media.CalibrationTask;
 import app.media.ClipRunnable;
-import app.media.DispatchRunnable;
 import app.media.GaussPassFilter;
 import app.media.HandlerBridge;
 import app.media.ImageSource;
@@ -40,7 +38,6 @@ import app.media.ImageUtils;
 import app.media.PlaybackProxy;
 import app.media.RenderTarget2;
 import app.media.ShaderFilter;
-import app.media.TaskRunnable4;
 import app.media.TextureCoords2;
 import app.media.TransitionEffect;
 import app.media.VideoDrawable;
@@ -369,7 +366,7 @@ public class SvVideoClip {
             // Removed under the lock so drawing never sees a half-changed list. The removed effect
             // is then posted to the shared GL environment instead of being handled here.
             SvVideoFx mFx = svVideoFxs.remove(index);
-            playerContext.mGLShareEnvironment.runOnGlThread(new TaskRunnable4(mFx, 3));
+            playerContext.mGLShareEnvironment.runOnGlThread(() -> dispatchReleaseFx(mFx));
         }
     }
 
@@ -390,7 +387,7 @@ public class SvVideoClip {
     private void setBackgroundModeInner(int backgroundMode) {
         // The mode is stored before posting, so the posted work reads the new value.
         this.mBackgroundMode = backgroundMode;
-        playerContext.mGLShareEnvironment.runOnGlThread(new DispatchRunnable(this, 6));
+        playerContext.mGLShareEnvironment.runOnGlThread(() -> dispatchUpdateBackground(this));
     }
 
     public void changeInOutPointInner(long inPoint, long outPoint) {
@@ -773,7 +770,7 @@ public class SvVideoClip {
             // goes to the shared GL environment.
             LinkedList<SvVideoFx> effects = new LinkedList<>(svVideoFxs);
             svVideoFxs.clear();
-            playerContext.mGLShareEnvironment.runOnGlThread(new ActionRunnable2(effects, 5));
+            playerContext.mGLShareEnvironment.runOnGlThread(() -> dispatchReleaseFxList(effects));
         }
     }
 

@@ -14,15 +14,12 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import app.media.ActionRunnable2;
 import app.media.HandlerBridge;
 import app.media.Logger4;
 import app.media.RenderTarget2;
 import app.media.StickerTask;
 import app.media.StickerTask2;
-import app.media.TaskRunnable4;
 import app.media.TwoInputFilter;
-import app.media.UiStateRunnable;
 import app.media.VideoTrackTask;
 
 /**
@@ -106,7 +103,7 @@ public class SvVideoTrack {
             ArrayList<SvVideoTransitionFx> tmp = new ArrayList<>(svVideoTransitions.values());
             svVideoTransitions.clear();
             refresh();
-            HandlerBridge.runAndWait(playerContext.mGLShareEnvironment.mHandler, new ActionRunnable2(tmp, 6));
+            HandlerBridge.runAndWait(playerContext.mGLShareEnvironment.mHandler, () -> applyReleaseTransitions(tmp));
         }
     }
 
@@ -131,7 +128,7 @@ public class SvVideoTrack {
     }
 
     public void removeAllFilter() {
-        HandlerBridge.runAndWait(playerContext.mMsgHandler, new TaskRunnable4(this, 4));
+        HandlerBridge.runAndWait(playerContext.mMsgHandler, () -> applyRemoveAllFilter(this));
     }
 
     public static void applyRemoveAllFilter(SvVideoTrack t) {
@@ -248,7 +245,7 @@ public class SvVideoTrack {
     }
 
     public void removeClip(int index) {
-        HandlerBridge.runAndWait(playerContext.mMsgHandler, new UiStateRunnable(this, index, 5));
+        HandlerBridge.runAndWait(playerContext.mMsgHandler, () -> applyRemoveClip(this, index));
     }
 
     /*

@@ -4,7 +4,6 @@ import android.graphics.Point;
 
 import androidx.annotation.Keep;
 
-import app.media.ActivityActionRunnable;
 import app.media.TransitionEffect;
 import app.media.FitToScreenRenderNode;
 import app.media.GlUtils;
@@ -85,10 +84,10 @@ public class SvVideoTransitionFx extends SvFx {
     }
 
     /**
-     * The change is not applied here; it goes through the player's message handler as action 3.
+     * The change is not applied here; it goes through the player's message handler.
      */
     public void setOverLapVideo(boolean overlapVideo) {
-        HandlerBridge.runAndWait(this.playerContext.mMsgHandler, new ActivityActionRunnable(3, this, overlapVideo));
+        HandlerBridge.runAndWait(this.playerContext.mMsgHandler, () -> applyOverlapVideo(this, overlapVideo));
     }
 
     /**
