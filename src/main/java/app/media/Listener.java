@@ -1,0 +1,7 @@
+package app.media;
+
+/**
+ * Who the calibration sampler reports to (CameraActivity.CameraCallbackAdapter).
+ */
+public interface Listener {
+}
