@@ -240,7 +240,7 @@ public final class ActionRunnable implements Runnable {
                     ota.handleAuthPassed(device);
                 }
 
-                BleCallback callback = sink.owner.listener;
+                BleConnector.BleCallback callback = sink.owner.listener;
                 if (callback != null) {
                     OtaPresenter presenter = (OtaPresenter) callback;
                     presenter.activity.handler.postDelayed(new DelayedUpgradeTask(), 1000L);
