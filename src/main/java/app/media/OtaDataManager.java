@@ -321,7 +321,7 @@ public final class OtaDataManager {
                         disconnectPackets.add(packet);
                         continue;
                     }
-                    ByteUtils.toHex(data.length, data);
+                    ByteUtils.toHexString(data.length, data);
                     OtaAdapter adapter = otaAdapter;
                     if (adapter != null) {
                         BluetoothDevice device = ((BluetoothOtaManager.BleOtaImpl) adapter).getConnectedDevice();
@@ -366,7 +366,7 @@ public final class OtaDataManager {
                                         // calls OooOooO. A null param or negative total produces
                                         // error 12293.
                                         if (param != null && param.totalSize > 0) {
-                                            manager.Oooo0 = TimeUtil.currentTime();
+                                            manager.Oooo0 = System.currentTimeMillis();
                                             int current = manager.Oooo0OO = param.currentSize;
                                             int total = param.totalSize;
                                             manager.Oooo0O0 = total;
@@ -427,7 +427,7 @@ public final class OtaDataManager {
                                             }
                                             // An offset and length both 0 mean the device has read
                                             // everything. The device gets status 0 with no data,
-                                            // then a QueryResultCmd goes out with a 3000 ms
+                                            // then a query-result command (IdentifiedTask) goes out with a 3000 ms
                                             // timeout.
                                             if (offset == 0 && length == 0) {
                                                 // the device has read the whole file
@@ -438,7 +438,7 @@ public final class OtaDataManager {
                                                 if (!com.jieli.jl_bt_ota.impl.OooO00o.OoooO0O) {
                                                     continue;
                                                 }
-                                                manager.sendCommand(null, new QueryResultCmd(), 3000, new QueryResultCallback(manager));
+                                                manager.sendCommand(null, new IdentifiedTask(), 3000, new OtaResponseHandler(manager));
                                                 continue;
                                             }
                                             byte[] block;
@@ -589,7 +589,7 @@ public final class OtaDataManager {
             } else {
                 byte[] data = PacketCodec.encodePacket(waiteMessage.basePacket);
                 if (data != null) {
-                    ByteUtils.toHex(data.length, data);
+                    ByteUtils.toHexString(data.length, data);
                     // The frame may be up to 8 bytes over maxSendMtu. With maxSendMtu at 100, a
                     // 108-byte frame is sent and a 109-byte one fails.
                     if (data.length <= PacketCodec.maxSendMtu + 8) {    // send normal command.
@@ -601,9 +601,11 @@ public final class OtaDataManager {
                             if (adapter != null) {
                                 BluetoothOtaManager.BleOtaImpl impl = (BluetoothOtaManager.BleOtaImpl) adapter;
                                 impl.getConnectedDevice();
-                                AppConfig bleManager = (AppConfig) impl.this$0.bleManager;
-                                ByteFormatter.format(data, true);
-                                BleClient.getInstance().writeData(bleManager.connectedDevice, data);
+                                AppConfig bleManager = AppConfig.getInstance();
+                                ByteUtils.toHexString(data.length, data);
+                                // through the OTA connector's device and TX characteristic (ActionRunnable2)
+                                bleManager.writeData(bleManager.otaHandler.bleDevice, BleConnector.SERVICE_UUID.toString(),
+                                        BleConnector.TX_CHARACTERISTIC_UUID.toString(), data, false);
                                 isSuccess = true;
                             }
                             if (isSuccess) break;
@@ -654,7 +656,7 @@ public final class OtaDataManager {
             }
             // Callback to fail
             final BasePacket packet = info.basePacket;
-            final ResponseCallback callback = info.callback;
+            final ResultListener4 callback = info.callback;
             if (mainHandler != null) {
                 mainHandler.post(new Runnable() {
                     @Override
@@ -721,7 +723,7 @@ public final class OtaDataManager {
                                             info.reSendCount = reSendCount;
                                             info.isSend = false;
                                         } else {
-                                            final ResponseCallback callback = info.callback;
+                                            final ResultListener4 callback = info.callback;
                                             ResourceCache cache = ResourceCache.getInstance();
                                             if (basePacket != null) {
                                                 cache.callbackMap.remove(ResourceCache.buildKey(basePacket.opCode, basePacket.opCodeSn));
@@ -735,7 +737,7 @@ public final class OtaDataManager {
                                         }
                                     }
                                 } else {
-                                    final ResponseCallback callback = info.callback;
+                                    final ResultListener4 callback = info.callback;
                                     if (mainHandler != null) {
                                         mainHandler.post(new Runnable() {
                                             @Override
@@ -792,7 +794,7 @@ public final class OtaDataManager {
                                     info.reSendCount = reSendCount;
                                     info.isSend = false;
                                 } else {
-                                    final ResponseCallback callback = info.callback;
+                                    final ResultListener4 callback = info.callback;
                                     final BasePacket basePacket = info.basePacket;
                                     ResourceCache cache = ResourceCache.getInstance();
                                     if (basePacket != null) {
