@@ -83,7 +83,7 @@ public final class DecodeConsumer implements DecodeJobScheduler.JobCallback {
             } catch (Exception e) {
                 // On failure the listener gets extras built with a null image, then the consumer
                 // fails. The outer finally still closes newResult.
-                ExtraMap extraMap =
+                ImmutableMaps extraMap =
                         consumer.createExtraMap(
                                 null,
                                 queuedTime,
@@ -97,7 +97,7 @@ public final class DecodeConsumer implements DecodeJobScheduler.JobCallback {
                 consumer.fail(e);
                 return;
             }
-            ExtraMap extraMap =
+            ImmutableMaps extraMap =
                     consumer.createExtraMap(
                             image,
                             queuedTime,
