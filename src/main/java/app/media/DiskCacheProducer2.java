@@ -63,7 +63,7 @@ public final class DiskCacheProducer2 implements ResultCallback5<EncodedImage> {
         BufferedDiskCache cache = imageRequest.cacheChoice == FetchRequest.CacheChoice.SMALL
                 ? smallImageCache
                 : defaultCache;
-        // The same flag goes to the lookup and to the CancelAction, so cancelling the request can
+        // The same flag goes to the lookup and to the StopSignal, so cancelling the request can
         // reach the running lookup.
         AtomicBoolean isCancelled = new AtomicBoolean(false);
         FutureTask2 taskResult = cache.lookup(cacheKey, isCancelled);
@@ -73,7 +73,7 @@ public final class DiskCacheProducer2 implements ResultCallback5<EncodedImage> {
         // The result arrives later through the continuation; this method returns before the lookup
         // finishes.
         taskResult.addContinuation(continuation);
-        CancelAction cancelAction = new CancelAction(isCancelled);
+        StopSignal cancelAction = new StopSignal(isCancelled);
         fetchRequest.setListener(cancelAction);
     }
 }
