@@ -447,7 +447,7 @@ public final class AppConfig {
                 DeviceStatus status = DeviceStateCache.getInstance().getState(ota.getConnectedDevice());
                 if (status != null && status.updating) {
                     com.jieli.jl_bt_ota.impl.OooO00o.OoooO0O = false;
-                    ota.sendCommand(null, new CancelUpdateCommand(), 3000, new CancelUpdateCallback(ota));
+                    ota.sendCommand(null, new NamedRequest2(), 3000, new OtaResponseHandler2(ota));
                 }
             }
             BluetoothConnectionWatcher reconnectTask = ota.connectionWatcher;

@@ -17,6 +17,7 @@ import app.media.CommandBase;
 import app.media.DataInfo;
 import app.media.DeviceEntry;
 import app.media.DeviceStateCache;
+import app.media.DeviceStatus;
 import app.media.EnterUpdateModeResponse;
 import app.media.FeatureBase;
 import app.media.ListenerNotifier3;
@@ -154,6 +155,7 @@ public abstract class OooO00o extends BluetoothProfileProxy implements OtaAdapte
                 } else if (response.canUpdateFlag != 0) {
                     onError(new BaseError(16385, "enter update mode failed : " + response.canUpdateFlag));
                 } else {
+                    setUpdating(true);
                     Oooo0O0();
                 }
             }
@@ -183,7 +185,6 @@ public abstract class OooO00o extends BluetoothProfileProxy implements OtaAdapte
 
     /** 1 connected, 2 connection failed. */
     public final void notifyConnectionStatus(BluetoothDevice device, int status) {
-        OooOoo0.setConnected(device, status == 1);
         mainHandler.post(new ListenerNotifier3(this, device, status));
         if (status != 1 && OoooO0O && !isReconnecting(device)) {
             onError(new BaseError(4114, "device not connect."));
@@ -199,6 +200,7 @@ public abstract class OooO00o extends BluetoothProfileProxy implements OtaAdapte
     public final void onError(BaseError error) {
         if (OoooO0O) {
             OtaStateListener callback = OoooO00;
+            setUpdating(false);
             resetState();
             OoooO0O = false;
             OoooO00 = null;
@@ -216,6 +218,14 @@ public abstract class OooO00o extends BluetoothProfileProxy implements OtaAdapte
                     Log.e(tag, "upgrade failed: " + error);
                 }
             });
+        }
+    }
+
+    /** Marks in the device's cached status whether it is in update mode. */
+    private void setUpdating(boolean updating) {
+        DeviceStatus status = OooOoo0.getState(getConnectedDevice());
+        if (status != null) {
+            status.updating = updating;
         }
     }
 
