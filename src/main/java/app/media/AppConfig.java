@@ -471,7 +471,7 @@ public final class AppConfig {
             com.jieli.jl_bt_ota.impl.OooO00o.OoooO0O = false;
             com.jieli.jl_bt_ota.impl.OooO00o.OoooO00 = null;
             ota.callbackHandler.removeCallbacksAndMessages(null);
-            ListenerRegistry.get(ota).clear();
+            ota.listeners.clear();
             // Nulled last; startOta skips its OTA branch from here on.
             otaHandler = null;
         }
