@@ -192,7 +192,6 @@ public abstract class OooO00o extends BluetoothProfileProxy implements OtaAdapte
     }
 
     public final void onProgress(BluetoothDevice device, float progress) {
-        Oooo0O0();
         Log.i(tag, "upgrade progress " + progress);
     }
 
