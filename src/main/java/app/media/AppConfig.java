@@ -399,23 +399,23 @@ public final class AppConfig {
             ota.mainHandler.removeCallbacksAndMessages(null);
             ota.cancelDiscovery();
             ota.stopScan();
-            BleConnectionHelper.ConnectionReceiver connectionReceiver = ota.connectionReceiver;
+            BluetoothStateBase.StateReceiver connectionReceiver = ota.stateReceiver;
             if (connectionReceiver != null) {
                 BleContext.appContext.unregisterReceiver(connectionReceiver);
-                ota.connectionReceiver = null;
+                ota.stateReceiver = null;
             }
             ota.discoveryActive = false;
             ota.bleScanning = false;
             ota.discoveredDevices.clear();
             ota.scanResults.clear();
-            ota.connectHandler.removeCallbacksAndMessages(null);
-            SppHelper.SppReceiver sppReceiver = ota.sppReceiver;
+            ((BluetoothStateBase) ota).mainHandler.removeCallbacksAndMessages(null);
+            BluetoothPairer.BondStateReceiver sppReceiver = ota.bondReceiver;
             if (sppReceiver != null) {
                 BleContext.appContext.unregisterReceiver(sppReceiver);
-                ota.sppReceiver = null;
+                ota.bondReceiver = null;
             }
-            ota.releaseSpp();
-            ota.sppHandler.removeCallbacksAndMessages(null);
+            ota.stopPairThread();
+            ota.handler.removeCallbacksAndMessages(null);
             BluetoothProfileProxy.ProfileStateReceiver profileReceiver = ota.stateReceiver2;
             if (profileReceiver != null) {
                 BleContext.appContext.unregisterReceiver(profileReceiver);
