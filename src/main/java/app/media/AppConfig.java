@@ -399,23 +399,23 @@ public final class AppConfig {
             ota.mainHandler.removeCallbacksAndMessages(null);
             ota.cancelDiscovery();
             ota.stopScan();
-            BleConnectionHelper.ConnectionReceiver connectionReceiver = ota.connectionReceiver;
+            BluetoothStateBase.StateReceiver connectionReceiver = ota.stateReceiver;
             if (connectionReceiver != null) {
                 BleContext.appContext.unregisterReceiver(connectionReceiver);
-                ota.connectionReceiver = null;
+                ota.stateReceiver = null;
             }
             ota.discoveryActive = false;
             ota.bleScanning = false;
             ota.discoveredDevices.clear();
             ota.scanResults.clear();
-            ota.connectHandler.removeCallbacksAndMessages(null);
-            SppHelper.SppReceiver sppReceiver = ota.sppReceiver;
+            ((BluetoothStateBase) ota).mainHandler.removeCallbacksAndMessages(null);
+            BluetoothPairer.BondStateReceiver sppReceiver = ota.bondReceiver;
             if (sppReceiver != null) {
                 BleContext.appContext.unregisterReceiver(sppReceiver);
-                ota.sppReceiver = null;
+                ota.bondReceiver = null;
             }
-            ota.releaseSpp();
-            ota.sppHandler.removeCallbacksAndMessages(null);
+            ota.stopPairThread();
+            ota.handler.removeCallbacksAndMessages(null);
             BluetoothProfileProxy.ProfileStateReceiver profileReceiver = ota.stateReceiver2;
             if (profileReceiver != null) {
                 BleContext.appContext.unregisterReceiver(profileReceiver);
@@ -447,7 +447,7 @@ public final class AppConfig {
                 DeviceStatus status = DeviceStateCache.getInstance().getState(ota.getConnectedDevice());
                 if (status != null && status.updating) {
                     com.jieli.jl_bt_ota.impl.OooO00o.OoooO0O = false;
-                    ota.sendCommand(null, new CancelUpdateCommand(), 3000, new CancelUpdateCallback(ota));
+                    ota.sendCommand(null, new NamedRequest2(), 3000, new OtaResponseHandler2(ota));
                 }
             }
             BluetoothConnectionWatcher reconnectTask = ota.connectionWatcher;
@@ -471,7 +471,7 @@ public final class AppConfig {
             com.jieli.jl_bt_ota.impl.OooO00o.OoooO0O = false;
             com.jieli.jl_bt_ota.impl.OooO00o.OoooO00 = null;
             ota.callbackHandler.removeCallbacksAndMessages(null);
-            ListenerRegistry.get(ota).clear();
+            ota.listeners.clear();
             // Nulled last; startOta skips its OTA branch from here on.
             otaHandler = null;
         }
