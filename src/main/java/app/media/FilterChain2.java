@@ -36,12 +36,12 @@ public class FilterChain2 extends BaseFilter {
         this.subFilters = null;
         this.subFilters = new ArrayList();
         // 32 bytes hold the four x,y vertex pairs as floats: 8 values × 4 bytes.
-        this.cubeBuffer = MediaProcessor.asFloatBuffer2(ByteBuffer.allocateDirect(32));
+        this.cubeBuffer = GlUtils.asFloatBuffer2(ByteBuffer.allocateDirect(32));
         this.cubeBuffer.put(QUAD_VERTICES).position(0);
-        this.textureBuffer = MediaProcessor.asFloatBuffer2(ByteBuffer.allocateDirect(32));
+        this.textureBuffer = GlUtils.asFloatBuffer2(ByteBuffer.allocateDirect(32));
         this.textureBuffer.put(TextureCoords.TEXTURE_NO_ROTATION).position(0);
         float[] flippedCoords = TextureCoords.getRotation(Rotation.NORMAL, false, true);
-        this.flippedTextureBuffer = MediaProcessor.asFloatBuffer2(ByteBuffer.allocateDirect(flippedCoords.length * 4));
+        this.flippedTextureBuffer = GlUtils.asFloatBuffer2(ByteBuffer.allocateDirect(flippedCoords.length * 4));
         this.flippedTextureBuffer.put(flippedCoords).position(0);
     }
 

@@ -25,7 +25,7 @@ public final class GlOverlayFilter extends BaseFilter {
         float[] coords = TextureCoords.getCoords(Rotation.NORMAL, false, true);
 
         // Direct buffer at 4 bytes per float. position(0) makes GL read from the first coordinate.
-        vertexBuffer = MediaProcessor.asFloatBuffer2(
+        vertexBuffer = GlUtils.asFloatBuffer2(
                 ByteBuffer.allocateDirect(coords.length * 4)
         );
 

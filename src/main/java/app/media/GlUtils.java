@@ -36,6 +36,11 @@ public final class GlUtils {
         }
     }
 
+    public static FloatBuffer asFloatBuffer2(ByteBuffer byteBuffer) {
+        // Sets the given buffer itself to native byte order, as buffers handed to OpenGL require.
+        return byteBuffer.order(ByteOrder.nativeOrder()).asFloatBuffer();
+    }
+
     public static FloatBuffer createFloatBuffer(float[] v) {
         // Four bytes per float in native byte order, which GL needs for client arrays; for
         // example, 8 floats take 32 bytes.

@@ -67,9 +67,9 @@ public class ShaderFilter {
         // 32 bytes hold 8 floats, which is 4 vertices of 2 components each. This matches
         // glDrawArrays with count 4 and attribute size 2. GL reads vertex data from direct
         // buffers.
-        vertexBuffer = MediaProcessor.asFloatBuffer2(ByteBuffer.allocateDirect(32));
+        vertexBuffer = GlUtils.asFloatBuffer2(ByteBuffer.allocateDirect(32));
         vertexBuffer.put(Args.CUBE).position(0);
-        textureBuffer = MediaProcessor.asFloatBuffer2(ByteBuffer.allocateDirect(32));
+        textureBuffer = GlUtils.asFloatBuffer2(ByteBuffer.allocateDirect(32));
         textureBuffer.put(Args.getTextureCoordinates(Rotation.NORMAL.asInt(), true)).position(0);
     }
 

@@ -21,7 +21,7 @@ import javax.microedition.khronos.egl.EGLDisplay;
 import javax.microedition.khronos.opengles.GL10;
 
 import app.media.Logger4;
-import app.media.MediaProcessor;
+import app.media.GlUtils;
 import app.media.RotationMode;
 import app.media.ShaderFilter;
 import app.media.StringUtil;
@@ -59,7 +59,7 @@ public class SvPlayerWindow extends AspectGLSurfaceView implements GLSurfaceView
             if (this.mBaseFilter == null) {
                 this.mBaseFilter = new ShaderFilter();
                 ShaderFilter baseGLFilter = this.mBaseFilter;
-                baseGLFilter.textureBuffer = MediaProcessor.asFloatBuffer2(ByteBuffer.allocateDirect(32));
+                baseGLFilter.textureBuffer = GlUtils.asFloatBuffer2(ByteBuffer.allocateDirect(32));
                 ((Buffer) this.mBaseFilter.textureBuffer.put(VertexNonRotationBufferPool.textureCoordinates(RotationMode.NORMAL.asInt(), false))).position(0);
                 this.mBaseFilter.init();
             }
