@@ -1,7 +1,6 @@
 package app.media;
 
 import android.app.AlertDialog;
-import android.os.Handler;
 
 import com.velronor.miniGimbal.ControlActivity;
 import com.aldetro.activity.ScreenRecorderActivity;
@@ -9,7 +8,6 @@ import com.aldetro.activity.camera.CameraActivity;
 
 import java.io.FileNotFoundException;
 
-import javax.microedition.khronos.egl.EGL10;
 
 import org.opencv.core.Mat;
 
@@ -144,35 +142,6 @@ public final class DispatchRunnable2 implements Runnable {
                     Args.sendCommand(bArr2);
                     return;
                 }
-            case 5:
-                EglEnvironment eglEnvironment = (EglEnvironment) this.target;
-                // Guarded on eglContext, which is nulled below, so a second run does nothing.
-                if (eglEnvironment.eglContext != null) {
-                    // Detaches the context from the thread before it and the surface are
-                    // destroyed.
-                    eglEnvironment.egl.eglMakeCurrent(eglEnvironment.eglDisplay, EGL10.EGL_NO_SURFACE, EGL10.EGL_NO_SURFACE, EGL10.EGL_NO_CONTEXT);
-                    EglEnvironment eglEnvironment2 = (EglEnvironment) this.target;
-                    eglEnvironment2.egl.eglDestroyContext(eglEnvironment2.eglDisplay, eglEnvironment2.eglContext);
-                    EglEnvironment eglEnvironment3 = (EglEnvironment) this.target;
-                    eglEnvironment3.egl.eglDestroySurface(eglEnvironment3.eglDisplay, eglEnvironment3.eglSurface);
-                    EglEnvironment eglEnvironment4 = (EglEnvironment) this.target;
-                    eglEnvironment4.egl.eglTerminate(eglEnvironment4.eglDisplay);
-                    ((EglEnvironment) this.target).androidEglContext = null;
-                    EglEnvironment eglEnvironment5 = (EglEnvironment) this.target;
-                    eglEnvironment5.eglDisplay = null;
-                    eglEnvironment5.eglContext = null;
-                    eglEnvironment5.eglSurface = null;
-                    Handler handler = eglEnvironment5.handler;
-                    if (handler != null) {
-                        // Pending callbacks are dropped before the handler thread quits.
-                        handler.removeCallbacksAndMessages(null);
-                        ((EglEnvironment) this.target).handler = null;
-                    }
-                    ((EglEnvironment) this.target).handlerThread.quit();
-                    ((EglEnvironment) this.target).handlerThread = null;
-                    return;
-                }
-                return;
             case 6:
                 ((HitchCockSettingPanel) this.target).dirty = true;
                 return;

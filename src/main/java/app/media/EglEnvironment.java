@@ -48,6 +48,30 @@ public final class EglEnvironment {
         }
     }
 
+
+    /** Destroys the share context and its pbuffer, then ends the handler thread (run on that thread). */
+    public final void release() {
+        // Guarded on eglContext, which is nulled below, so a second run does nothing.
+        if (eglContext != null) {
+            // Detaches the context from the thread before it and the surface are destroyed.
+            egl.eglMakeCurrent(eglDisplay, EGL10.EGL_NO_SURFACE, EGL10.EGL_NO_SURFACE, EGL10.EGL_NO_CONTEXT);
+            egl.eglDestroyContext(eglDisplay, eglContext);
+            egl.eglDestroySurface(eglDisplay, eglSurface);
+            egl.eglTerminate(eglDisplay);
+            mEGLContext = null;
+            eglDisplay = null;
+            eglContext = null;
+            eglSurface = null;
+            Handler handler = mHandler;
+            if (handler != null) {
+                // Pending callbacks are dropped before the handler thread quits.
+                handler.removeCallbacksAndMessages(null);
+                mHandler = null;
+            }
+            mHandlerThread.quit();
+            mHandlerThread = null;
+        }
+    }
     /** The share environment's own context, sharing with the player's base context, current on a 64x64 pbuffer. */
     public final void createShareGLContext() {
         // Each failing step overwrites result with its own code, and 0 means every step

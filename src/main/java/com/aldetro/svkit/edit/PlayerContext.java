@@ -469,7 +469,7 @@ public class PlayerContext {
             context.egl.eglDestroyContext(context.eglDisplay, context.baseContext);
         });
         context.mGLHandler.getLooper().quitSafely();
-        context.mGLShareEnvironment.mHandlerThread.quitSafely();
+        HandlerBridge.runAndWait(context.mGLShareEnvironment.mHandler, context.mGLShareEnvironment::release);
         Logger4.info(TAG, "released");
     }
 
