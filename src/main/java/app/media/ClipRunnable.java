@@ -24,10 +24,10 @@ public final class ClipRunnable implements Runnable {
     public final void run() {
         switch (this.type) {
             case 0:
-                SvVideoClip.setBackgroundModeInner(this.clip, this.index);
+                SvVideoClip.dispatchSetBackgroundMode(this.clip, this.index);
                 break;
             default:
-                SvVideoClip.removeFxByIndexInner(this.clip, this.index);
+                SvVideoClip.dispatchRemoveFx(this.clip, this.index);
                 break;
         }
     }

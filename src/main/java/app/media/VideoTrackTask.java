@@ -16,7 +16,7 @@ public final class VideoTrackTask implements Runnable {
         // Action 0 removes all transitions. Any other value releases the track.
         switch (action) {
             case 0:
-                SvVideoTrack.removeAllTransitionOnHandler(track);
+                SvVideoTrack.applyRemoveAllTransition(track);
                 break;
             default:
                 track.releaseInner();
