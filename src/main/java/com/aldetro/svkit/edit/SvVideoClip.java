@@ -28,7 +28,6 @@ import java.util.List;
 
 import app.media.AddEffectTask;
 import app.media.BufferConfig;
-import app.media.CalibrationTask;
 import app.media.ClipRunnable;
 import app.media.GaussPassFilter;
 import app.media.HandlerBridge;
@@ -761,7 +760,7 @@ public class SvVideoClip {
     }
 
     public void removeAllFx() {
-        HandlerBridge.runAndWait(playerContext.mMsgHandler, new CalibrationTask(this, 13));
+        HandlerBridge.runAndWait(playerContext.mMsgHandler, this::removeAllFxInner);
     }
 
     public void removeAllFxInner() {
