@@ -25,7 +25,7 @@ public abstract class BluetoothStateBase implements BluetoothClient {
     public final Handler mainHandler = new Handler(Looper.getMainLooper());
     public BluetoothAdapter adapter;
     public HashSet<BluetoothCallback> listeners;
-    public BluetoothOtaConfig callback;
+    public BluetoothOtaConfig config;
     public StateReceiver stateReceiver;
     public final boolean bleSupported;
 
@@ -151,7 +151,7 @@ public abstract class BluetoothStateBase implements BluetoothClient {
                             && adapter != null) {
                         int state = adapter.getState();
                         String logTag = tag;
-                        int constant = AppConstants.value;
+                        int constant = AppConstants.logLevel;
                         if (BluetoothAdapter.STATE_OFF == state) {
                             BluetoothStateBase.this.notifyAdapterState(false, bleSupported);
                         } else if (BluetoothAdapter.STATE_ON == state) {

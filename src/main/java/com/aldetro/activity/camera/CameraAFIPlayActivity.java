@@ -82,7 +82,7 @@ public class CameraAFIPlayActivity extends com.aldetro.activity.camera.CameraAct
             }
             activity.bluetoothHelper.sendModeRequest();
             activity.refreshTimer.schedule(activity.refreshTask, 0, 600);
-            activity.poseHandler.startDelayed(0);
+            activity.poseHandler.start(0);
         }
     }
 
@@ -178,14 +178,14 @@ public class CameraAFIPlayActivity extends com.aldetro.activity.camera.CameraAct
             @Override
             public void onClick() {
                 CameraSession session = cameraController.session;
-                // A click is ignored when there is no session or the session is idle. Otherwise
-                // the guide is marked shown for this app id, the highlight is removed and the
+                // A click is ignored when there is no session or the session's camera is closed. Otherwise
+                // the guide is marked shown for this app version, the highlight is removed and the
                 // current capture mode is reapplied.
-                if (session == null || session.isIdle()) {
+                if (session == null || session.isCameraClosed()) {
                     return;
                 }
                 Context applicationContext = getApplicationContext();
-                String resolveAppId = AppIdProvider.resolveAppId(getApplicationContext());
+                int resolveAppId = AppIdProvider.getVersionCode(getApplicationContext());
                 AppPreferences.setGuideShown(resolveAppId, applicationContext);
                 cameraConfig.removeHighLightView();
                 updateCaptureMode(captureMode);
@@ -273,7 +273,7 @@ public class CameraAFIPlayActivity extends com.aldetro.activity.camera.CameraAct
         // Listeners are attached before initialize() so they are in place when the controller
         // starts.
         cameraUi.resetListener = new CallbackDispatcher(this, 2);
-        cameraUi.activityListener = new CameraActivityListener3(this);
+        cameraUi.cameraCallback = new CameraActivityListener3(this);
         cameraUi.shootListener = new CameraCallbacks(this);
         cameraUi.initialize();
 
@@ -309,7 +309,7 @@ public class CameraAFIPlayActivity extends com.aldetro.activity.camera.CameraAct
                             resetBleDelayed();
                             return;
                         }
-                        cameraUi.capturePhoto();
+                        cameraUi.shoot();
                         return;
                     }
                     return;
@@ -322,7 +322,7 @@ public class CameraAFIPlayActivity extends com.aldetro.activity.camera.CameraAct
                     if (bleController.recording) {
                         return;
                     }
-                    cameraUi.capturePhoto();
+                    cameraUi.shoot();
                 } else if (event.action.equals(ActionType.ToggleMode)) {
                     // ToggleMode checks in priority order: panorama recording, an active capture
                     // mode, the time-lapse panel, any time-lapse UI, and only then starts a
@@ -370,7 +370,7 @@ public class CameraAFIPlayActivity extends com.aldetro.activity.camera.CameraAct
                         applyZoom(0, true, true, true);
                         return;
                     } else if (event.action.equals(ActionType.FaceTraceToggle)) {
-                        cameraUi.toggleFaceTrace();
+                        cameraUi.toggleFaceTracking();
                         return;
                     } else if (event.action.equals(ActionType.SwitchCamera)) {
                         // Camera switching and the flash action are refused while the session is
@@ -381,7 +381,7 @@ public class CameraAFIPlayActivity extends com.aldetro.activity.camera.CameraAct
                         if (bleController.recording) {
                             return;
                         }
-                        cameraUi.switchCamera();
+                        cameraUi.switchCameraAndReconnect();
                         return;
                     } else if (event.action.equals(ActionType.SwitchISO)) {
                         if (bleController.recording) {
@@ -483,7 +483,7 @@ public class CameraAFIPlayActivity extends com.aldetro.activity.camera.CameraAct
     public void onPoseQueriesEvent(TimestampedHolder event) {
         PoseData payload = event.payload;
         // Each pose sample goes both to the pose callback and to the event bus point sampler.
-        poseHandler.setPose(payload);
+        poseHandler.onPose(payload);
         this.eventBus.onPointSample(event.payload);
     }
 

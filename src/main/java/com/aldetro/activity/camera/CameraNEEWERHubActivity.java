@@ -52,7 +52,7 @@ public class CameraNEEWERHubActivity extends CameraActivity {
 
     public final CallbackHolder poseHandler = new CallbackHolder(new CallbackHolder.TaskCallback() {
         @Override
-        public final void onComplete() {
+        public final void onTask() {
             bluetoothHelper.sendDefaults();
             onCameraIdle();
         }
@@ -184,9 +184,9 @@ public class CameraNEEWERHubActivity extends CameraActivity {
                     return;
                 }
                 Context ctx = getApplicationContext();
-                // Marks the guide as shown under this app id, then dismisses it and applies the
+                // Marks the guide as shown under this app version, then dismisses it and applies the
                 // current capture mode again.
-                AppPreferences.setGuideShown(AppIdProvider.getAppId(getApplicationContext()), ctx);
+                AppPreferences.setGuideShown(AppIdProvider.getVersionCode(getApplicationContext()), ctx);
                 cameraConfig.dismiss();
                 handleDisconnect(captureMode);
                 applyShootMode(captureMode);
@@ -270,7 +270,7 @@ public class CameraNEEWERHubActivity extends CameraActivity {
         setupOverlayButton();
         CameraViewController ui = cameraUi;
         ui.resetListener = new CallbackDispatcher(this, 7);
-        ui.hubListener = new CameraNeewerHubListener(this);
+        ui.cameraCallback = new CameraNeewerHubListener(this);
         ui.shootListener = new CameraHubCallbacks(this);
         ui.bindListeners();
     }
@@ -360,13 +360,13 @@ public class CameraNEEWERHubActivity extends CameraActivity {
                     cameraUi.toggleFaceTracking();
                     return;
                 } else if (event.action.equals(ActionType.SwitchCamera)) {
-                    if (cameraController.session.isVideoRecording()) {
+                    if (cameraController.session.isRecording()) {
                         return;
                     }
                     if (bleController.isRecording) {
                         return;
                     }
-                    cameraUi.switchCamera();
+                    cameraUi.switchCameraAndReconnect();
                     return;
                 } else if (event.action.equals(ActionType.SwitchISO)) {
                     if (bleController.isRecording) {
@@ -375,7 +375,7 @@ public class CameraNEEWERHubActivity extends CameraActivity {
                     cameraUi.switchIso();
                     return;
                 } else if (event.action.equals(ActionType.SwitchFlashLight)) {
-                    if (cameraController.session.isVideoRecording()) {
+                    if (cameraController.session.isRecording()) {
                         return;
                     }
                     if (bleController.isRecording) {
@@ -399,7 +399,7 @@ public class CameraNEEWERHubActivity extends CameraActivity {
                     if (bleController.isRecording) {
                         return;
                     }
-                    if (cameraController.session.isSwitching) {
+                    if (cameraController.session.isSwitching()) {
                         return;
                     }
                     bleController.begin();
@@ -433,7 +433,7 @@ public class CameraNEEWERHubActivity extends CameraActivity {
                 } else if (event.action.equals(ActionType.MoveTimelapseError)) {
                     // Any running recording is stopped before the error message is shown. Unlisted
                     // error kinds show nothing.
-                    if (cameraController.session.isVideoRecording()) {
+                    if (cameraController.session.isRecording()) {
                         pressShutter();
                     }
                     if (event.error.equals(TimelapseError.ERR_SAME_POINT)) {
