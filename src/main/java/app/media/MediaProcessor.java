@@ -30,6 +30,11 @@ public final class MediaProcessor implements Transformer2, MediaAdapter.OnItemSe
         this.classId = i;
     }
 
+    public static String appendHex(StringBuilder sb, int i) {
+        sb.append(Integer.toHexString(i));
+        return sb.toString();
+    }
+
     public static double sinScaleOffset(double value, double a, double b) {
         return Math.sin(value) * a + b;
     }
