@@ -399,23 +399,23 @@ public final class AppConfig {
             ota.mainHandler.removeCallbacksAndMessages(null);
             ota.cancelDiscovery();
             ota.stopScan();
-            BleConnectionHelper.ConnectionReceiver connectionReceiver = ota.connectionReceiver;
+            BluetoothStateBase.StateReceiver connectionReceiver = ota.stateReceiver;
             if (connectionReceiver != null) {
                 BleContext.appContext.unregisterReceiver(connectionReceiver);
-                ota.connectionReceiver = null;
+                ota.stateReceiver = null;
             }
             ota.discoveryActive = false;
             ota.bleScanning = false;
             ota.discoveredDevices.clear();
             ota.scanResults.clear();
-            ota.connectHandler.removeCallbacksAndMessages(null);
-            SppHelper.SppReceiver sppReceiver = ota.sppReceiver;
+            ((BluetoothStateBase) ota).mainHandler.removeCallbacksAndMessages(null);
+            BluetoothPairer.BondStateReceiver sppReceiver = ota.bondReceiver;
             if (sppReceiver != null) {
                 BleContext.appContext.unregisterReceiver(sppReceiver);
-                ota.sppReceiver = null;
+                ota.bondReceiver = null;
             }
-            ota.releaseSpp();
-            ota.sppHandler.removeCallbacksAndMessages(null);
+            ota.stopPairThread();
+            ota.handler.removeCallbacksAndMessages(null);
             BluetoothProfileProxy.ProfileStateReceiver profileReceiver = ota.stateReceiver2;
             if (profileReceiver != null) {
                 BleContext.appContext.unregisterReceiver(profileReceiver);
@@ -447,12 +447,12 @@ public final class AppConfig {
                 DeviceStatus status = DeviceStateCache.getInstance().getState(ota.getConnectedDevice());
                 if (status != null && status.updating) {
                     com.jieli.jl_bt_ota.impl.OooO00o.OoooO0O = false;
-                    ota.sendCommand(null, new CancelUpdateCommand(), 3000, new CancelUpdateCallback(ota));
+                    ota.sendCommand(null, new NamedRequest2(), 3000, new OtaResponseHandler2(ota));
                 }
             }
-            ReconnectTask reconnectTask = ota.reconnectTask;
+            BluetoothConnectionWatcher reconnectTask = ota.connectionWatcher;
             if (reconnectTask.handler.hasMessages(37974)) {
-                reconnectTask.cancelTimeout();
+                reconnectTask.stopScanning();
             }
             ota.resetState();
             ota.resetState();
@@ -463,7 +463,7 @@ public final class AppConfig {
             if (entries != null) {
                 entries.clear();
             }
-            ota.reconnectTask.release();
+            ota.connectionWatcher.release();
             ota.btManager.removeListener(ota.btListener);
             ota.btManager.destroy();
             // Cleared unconditionally, so the next startOta can begin an upgrade instead of
@@ -471,7 +471,7 @@ public final class AppConfig {
             com.jieli.jl_bt_ota.impl.OooO00o.OoooO0O = false;
             com.jieli.jl_bt_ota.impl.OooO00o.OoooO00 = null;
             ota.callbackHandler.removeCallbacksAndMessages(null);
-            ListenerRegistry.get(ota).clear();
+            ota.listeners.clear();
             // Nulled last; startOta skips its OTA branch from here on.
             otaHandler = null;
         }
@@ -1559,10 +1559,10 @@ public final class AppConfig {
                             if (!TextUtils.isEmpty(null) ? new File((String) null).exists() : false) {
                                 if (ota.getConnectedDevice() != null) {
                                     if (com.jieli.jl_bt_ota.impl.OooO00o.OoooO00 != null) {
-                                        ota.callbackHandler.post(new OtaRunnable(ota, 1));
+                                        ota.callbackHandler.post(new OtaCallbackTask(ota, 1));
                                     }
                                     ota.onProgress(ota.getConnectedDevice(), 0.0F);
-                                    new OtaThread(ota.fileTask).start();
+                                    new FileLoaderThread(ota.fileTask).start();
                                     return;
                                 }
                                 ota.onError(new BaseError(4114, "device not connect."));
@@ -1575,7 +1575,7 @@ public final class AppConfig {
                             if (otaData != null && otaData.length > 0) {
                                 com.jieli.jl_bt_ota.impl.OooO00o.OoooO = otaData;
                                 if (com.jieli.jl_bt_ota.impl.OooO00o.OoooO00 != null) {
-                                    ota.callbackHandler.post(new OtaRunnable(ota, 1));
+                                    ota.callbackHandler.post(new OtaCallbackTask(ota, 1));
                                 }
                                 ota.onProgress(connectedDevice, 0.0F);
                                 BluetoothDevice targetDevice = ota.getConnectedDevice();
@@ -1586,7 +1586,7 @@ public final class AppConfig {
                                 if (!com.jieli.jl_bt_ota.impl.OooO00o.OoooO0O) {
                                     return;
                                 }
-                                ota.sendCommand(null, new EnterUpdateCommand(), 3000, new EnterUpdateCallback(ota));
+                                ota.sendCommand(null, new FeatureEntry(), 3000, new OtaResponseCallback(ota));
                                 return;
                             }
                             error = new BaseError(20485, "Not found OTA data.");

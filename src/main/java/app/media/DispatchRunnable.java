@@ -11,9 +11,6 @@ import com.google.android.material.textfield.TextInputLayout;
 import com.aldetro.detector.NanoDet;
 import com.aldetro.detector.SimplePose;
 import com.aldetro.photo.utils.FaceDetectCnn;
-import com.aldetro.svkit.edit.ResourcePrepare;
-import com.aldetro.svkit.edit.SvVideoClip;
-import com.aldetro.svkit.edit.SvWindow;
 import com.aldetro.svplayer.preview.fragment.VideoFragment;
 import com.aldetro.svplayer.sticker.fragment.StickerEditorFragment;
 
@@ -37,28 +34,17 @@ public final class DispatchRunnable implements Runnable {
             case 0:
                 ProfileInstallerInitializer.OooO00o((Context) target);
                 break;
-            case 1:
-                ResourcePrepare.releaseQuietly(((PlaybackControl)this.target));
-                break;
             case 2:
                 ((SearchView) target).requestFocusAndShowKeyboardIfNeeded();
                 break;
             case 3:
-                AppIdProvider.init(((Camera2ToggleListener) target).activity.getApplicationContext());
+                AppIdProvider.restartApp(((Camera2ToggleListener) target).activity.getApplicationContext());
                 break;
             case 4:
                 StickerEditorFragment stickerEditorFragment = (StickerEditorFragment) target;
                 stickerEditorFragment.updateTime(SettingsRegistry.getSettings().getUpdateInterval());
                 // Posts calibration on tracerView 100 ms after the update.
                 stickerEditorFragment.tracerView.postDelayed(new CalibrationTask(stickerEditorFragment, 9), 100L);
-                break;
-            case 5:
-                SvWindow svWindow = ((SvWindow) target);
-                // Builds the surface on the texture name held in renderLayer.
-                svWindow.surfaceTexture = new SurfaceTexture(svWindow.renderLayer);
-                break;
-            case 6:
-                SvVideoClip.applyBackgroundMode((SvVideoClip) target);
                 break;
             case 7:
                 TrackingDetector trackingDetector = (TrackingDetector) target;

@@ -1,7 +1,6 @@
 package app.media;
 
 import android.app.AlertDialog;
-import android.os.Handler;
 
 import com.velronor.miniGimbal.ControlActivity;
 import com.aldetro.activity.ScreenRecorderActivity;
@@ -9,7 +8,6 @@ import com.aldetro.activity.camera.CameraActivity;
 
 import java.io.FileNotFoundException;
 
-import javax.microedition.khronos.egl.EGL10;
 
 import org.opencv.core.Mat;
 
@@ -38,7 +36,7 @@ public final class DispatchRunnable2 implements Runnable {
     public final void run() {
         switch (this.kind) {
             case 0:
-                ((AlertDialog) ((DialogHolder) this.target).dialog).dismiss();
+                ((AlertDialog) ((ForwardingHandler2) this.target).target).dismiss();
                 return;
             case 1:
                 FirmwareUploader firmwareUploader = (FirmwareUploader) this.target;
@@ -144,35 +142,6 @@ public final class DispatchRunnable2 implements Runnable {
                     Args.sendCommand(bArr2);
                     return;
                 }
-            case 5:
-                EglEnvironment eglEnvironment = (EglEnvironment) this.target;
-                // Guarded on eglContext, which is nulled below, so a second run does nothing.
-                if (eglEnvironment.eglContext != null) {
-                    // Detaches the context from the thread before it and the surface are
-                    // destroyed.
-                    eglEnvironment.egl.eglMakeCurrent(eglEnvironment.eglDisplay, EGL10.EGL_NO_SURFACE, EGL10.EGL_NO_SURFACE, EGL10.EGL_NO_CONTEXT);
-                    EglEnvironment eglEnvironment2 = (EglEnvironment) this.target;
-                    eglEnvironment2.egl.eglDestroyContext(eglEnvironment2.eglDisplay, eglEnvironment2.eglContext);
-                    EglEnvironment eglEnvironment3 = (EglEnvironment) this.target;
-                    eglEnvironment3.egl.eglDestroySurface(eglEnvironment3.eglDisplay, eglEnvironment3.eglSurface);
-                    EglEnvironment eglEnvironment4 = (EglEnvironment) this.target;
-                    eglEnvironment4.egl.eglTerminate(eglEnvironment4.eglDisplay);
-                    ((EglEnvironment) this.target).androidEglContext = null;
-                    EglEnvironment eglEnvironment5 = (EglEnvironment) this.target;
-                    eglEnvironment5.eglDisplay = null;
-                    eglEnvironment5.eglContext = null;
-                    eglEnvironment5.eglSurface = null;
-                    Handler handler = eglEnvironment5.handler;
-                    if (handler != null) {
-                        // Pending callbacks are dropped before the handler thread quits.
-                        handler.removeCallbacksAndMessages(null);
-                        ((EglEnvironment) this.target).handler = null;
-                    }
-                    ((EglEnvironment) this.target).handlerThread.quit();
-                    ((EglEnvironment) this.target).handlerThread = null;
-                    return;
-                }
-                return;
             case 6:
                 ((HitchCockSettingPanel) this.target).dirty = true;
                 return;
@@ -195,10 +164,7 @@ public final class DispatchRunnable2 implements Runnable {
                 ScreenRecorderActivity screenRecorderActivity = (ScreenRecorderActivity) this.target;
                 FaceTracker faceTracker = screenRecorderActivity.tracker;
                 if (faceTracker != null) {
-                    // The input surface is released under the tracker's lock.
-                    synchronized (faceTracker.lock) {
-                        faceTracker.inputSurface.release();
-                    }
+                    // The sender closes the stream; the recorder released its own input surface.
                     screenRecorderActivity.tracker.release();
                     // Fields are nulled so a later run skips already released objects.
                     screenRecorderActivity.tracker = null;
@@ -216,9 +182,9 @@ public final class DispatchRunnable2 implements Runnable {
                 }
                 return;
             default:
-                // Any kind not listed above treats target as a FrameHolder2 and releases its Mat.
-                FrameHolder2 frameHolder2 = (FrameHolder2) this.target;
-                MultiTargetHandler multiTargetHandler = frameHolder2.targetHandler;
+                // Any kind not listed above treats target as a TrackingSession and releases its Mat.
+                TrackingSession trackingSession = (TrackingSession) this.target;
+                MultiTargetHandler multiTargetHandler = trackingSession.handler;
                 ((Mat) multiTargetHandler.target).release();
                 return;
         }

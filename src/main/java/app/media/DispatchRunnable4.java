@@ -29,9 +29,6 @@ import com.aldetro.photo.view.CAPLPBleDialogView;
 import com.aldetro.photo.view.CameraTimeLapseNewView;
 import com.aldetro.photo.view.CameraTimeLapseView;
 import com.aldetro.photo.view.FilterEffectView;
-import com.aldetro.svkit.edit.PlayerContext;
-import com.aldetro.svkit.edit.PlayerContext.GLHandler;
-import com.aldetro.svkit.edit.SvPlaybackCallBack;
 import com.aldetro.svplayer.music.MusicFragment;
 import com.aldetro.svplayer.music.MusicFragment.MusicPlayTask;
 
@@ -57,7 +54,7 @@ public final class DispatchRunnable4 implements Runnable {
     public final void run() {
         switch (this.type) {
             case 0:
-                ((SettingsTextUpdater) this.target).activity.trimText.setText(String.valueOf(AppConfig2.getInstance().settings.value));
+                ((SettingsTextUpdater) this.target).activity.trimText.setText(String.valueOf(AppConfig2.getInstance().attitude.pitchOffset));
                 return;
             case 1:
                 ((BaseFragment) this.target).applyImmersion();
@@ -104,7 +101,7 @@ public final class DispatchRunnable4 implements Runnable {
                     }
                     cameraASUSActivity.bluetoothHelper.start();
                     cameraASUSActivity.timer.schedule(cameraASUSActivity.timerTask, 0L, 500L);
-                    cameraASUSActivity.timerCancelHelper.update(0);
+                    cameraASUSActivity.timerCancelHelper.start(0);
                     return;
                 }
                 return;
@@ -152,7 +149,7 @@ public final class DispatchRunnable4 implements Runnable {
                 if (lapseType == DisplayMode.Custom) {
                     CameraSession cameraSession = cameraActivity3.cameraController.session;
                     CameraBitmapListener cameraBitmapListener = new CameraBitmapListener(cameraActivity3);
-                    cameraSession.frameProvider.addSmallFrameCallback(cameraBitmapListener);
+                    cameraSession.textureView.addSmallFrameCallback(cameraBitmapListener);
                     DeviceType deviceType = cameraActivity3.cameraCallback;
                     if (deviceType != null && (deviceType.getProType() == 2 || cameraActivity3.cameraCallback.getProType() == 4 || cameraActivity3.cameraCallback.getProType() == 9)) {
                         cameraActivity3.loadingDialog.dismiss();
@@ -221,7 +218,7 @@ public final class DispatchRunnable4 implements Runnable {
                     }
                     cameraEmkCamActivity.bluetoothHelper.start();
                     cameraEmkCamActivity.timer.schedule(cameraEmkCamActivity.pollTask, 0L, 500L);
-                    cameraEmkCamActivity.poseProcessor.update(0);
+                    cameraEmkCamActivity.poseProcessor.start(0);
                     return;
                 }
                 return;
@@ -241,7 +238,7 @@ public final class DispatchRunnable4 implements Runnable {
                 // Skipped once disposed. delegate must be non-null, and refresh runs only while
                 // the components report active.
                 if (!appComponents.disposed) {
-                    appComponents.delegate.getClass();
+                    appComponents.session.getClass();
                     if (appComponents.isActive()) {
                         appComponents.refresh(true);
                         return;
@@ -330,20 +327,7 @@ public final class DispatchRunnable4 implements Runnable {
                 panoramaActivity.commandSender.broadcastData(CameraCommands.move_stop);
                 new Handler().postDelayed(new CameraRunnable(panoramaActivity, 27), 30L);
                 return;
-            case 27:
-                PlayerContext.releaseLambda((PlayerContext) this.target);
-                return;
-            case 28:
-                SvPlaybackCallBack svPlaybackCallBack;
-                PlayerContext playerContext = ((GLHandler) this.target).playerContext;
-                // Both the reference field and the object its get() returns are checked for null
-                // before the callback is notified.
-                if (playerContext.mPlayCallBackRef != null && (svPlaybackCallBack = (SvPlaybackCallBack) playerContext.mPlayCallBackRef.get()) != null) {
-                    svPlaybackCallBack.onPlaybackPreloadingCompletion();
-                    return;
-                }
-                return;
-            // Every type outside 0 to 28 lands here, not only 29.
+            // Every type outside 0 to 26 lands here.
             default:
                 ProcessLifecycleOwner.OooO00o((ProcessLifecycleOwner) this.target);
                 return;

@@ -286,13 +286,13 @@ public final class OtaDataManager {
                             if (normalList.size() < 30) {
                                 normalList.add(info);
                             } else {
-                                ((com.jieli.jl_bt_ota.impl.OooO00o) otaAdapter).OooOOOo(new BaseError(3, 12290, "System is busy"));
+                                ((com.jieli.jl_bt_ota.impl.OooO00o) otaAdapter).onError(new BaseError(3, 12290, "System is busy"));
                             }
                         } else { // no response
                             if (highPriorityList.size() < 60) {
                                 highPriorityList.add(info);
                             } else {
-                                ((com.jieli.jl_bt_ota.impl.OooO00o) otaAdapter).OooOOOo(new BaseError(3, 12290, "System is busy"));
+                                ((com.jieli.jl_bt_ota.impl.OooO00o) otaAdapter).onError(new BaseError(3, 12290, "System is busy"));
                             }
                         }
                     }
@@ -321,10 +321,10 @@ public final class OtaDataManager {
                         disconnectPackets.add(packet);
                         continue;
                     }
-                    ByteUtils.toHex(data.length, data);
+                    ByteUtils.toHexString(data.length, data);
                     OtaAdapter adapter = otaAdapter;
                     if (adapter != null) {
-                        BluetoothDevice device = ((BluetoothOtaManager.BleOtaImpl) adapter).getTargetDevice();
+                        BluetoothDevice device = ((BluetoothOtaManager.BleOtaImpl) adapter).getConnectedDevice();
                         com.jieli.jl_bt_ota.impl.OooO00o manager = (com.jieli.jl_bt_ota.impl.OooO00o) adapter;
                         ArrayList<BasePacket> receivedPackets = PacketCodec.findPackets(data);
                         if (receivedPackets != null && receivedPackets.size() > 0) {
@@ -341,7 +341,7 @@ public final class OtaDataManager {
                                 int opCode = cmd.opCode;
                                 if (received.type == 1) {
                                     // command sent by the device
-                                    manager.OooO0oO.post(new ReceiveDataNotifier(manager, device, data));
+                                    manager.mainHandler.post(new ReceiveDataNotifier(manager, device, data));
                                     BaseError error;
                                     // Only opcodes 229 (read block) and 232 (progress) get an
                                     // answer. Other device commands are only passed on through
@@ -366,7 +366,7 @@ public final class OtaDataManager {
                                         // calls OooOooO. A null param or negative total produces
                                         // error 12293.
                                         if (param != null && param.totalSize > 0) {
-                                            manager.Oooo0 = TimeUtil.currentTime();
+                                            manager.Oooo0 = System.currentTimeMillis();
                                             int current = manager.Oooo0OO = param.currentSize;
                                             int total = param.totalSize;
                                             manager.Oooo0O0 = total;
@@ -379,7 +379,7 @@ public final class OtaDataManager {
                                             } else {
                                                 progress = 0.0F;
                                             }
-                                            manager.OooOOo(device, progress);
+                                            manager.onProgress(device, progress);
                                             progressCmd.status = 0;
                                             progressCmd.response = new EmptyResponse();
                                             manager.Oooo00O(progressCmd);
@@ -420,14 +420,14 @@ public final class OtaDataManager {
                                                 } else {
                                                     progress = 0.0F;
                                                 }
-                                                manager.OooOOo(device, progress);
+                                                manager.onProgress(device, progress);
                                             }
                                             if (!com.jieli.jl_bt_ota.impl.OooO00o.OoooO0O) {
                                                 continue;
                                             }
                                             // An offset and length both 0 mean the device has read
                                             // everything. The device gets status 0 with no data,
-                                            // then a QueryResultCmd goes out with a 3000 ms
+                                            // then a query-result command (IdentifiedTask) goes out with a 3000 ms
                                             // timeout.
                                             if (offset == 0 && length == 0) {
                                                 // the device has read the whole file
@@ -438,7 +438,7 @@ public final class OtaDataManager {
                                                 if (!com.jieli.jl_bt_ota.impl.OooO00o.OoooO0O) {
                                                     continue;
                                                 }
-                                                manager.OooOooo(null, new QueryResultCmd(), 3000, new QueryResultCallback(manager));
+                                                manager.sendCommand(null, new IdentifiedTask(), 3000, new OtaResponseHandler(manager));
                                                 continue;
                                             }
                                             byte[] block;
@@ -477,7 +477,7 @@ public final class OtaDataManager {
                                     // Reached when a 232 param is not usable or a 229 param is
                                     // null; the error carries the command's opCode.
                                     error.opCode = opCode;
-                                    manager.OooOOOo(error);
+                                    manager.onError(error);
                                     continue;
                                 }
                                 int mtu;
@@ -511,13 +511,7 @@ public final class OtaDataManager {
                                             continue;
                                         }
                                         case 229: {
-                                            TimeoutTimer timer = manager.OooOoo;
-                                            // The callback is cleared before stop so the timer
-                                            // cannot fire it.
-                                            if (timer.isRunning()) {
-                                                timer.setCallback(null);
-                                                timer.stop();
-                                            }
+                                            manager.Oooo0OO();
                                             continue;
                                         }
                                         default:
@@ -595,7 +589,7 @@ public final class OtaDataManager {
             } else {
                 byte[] data = PacketCodec.encodePacket(waiteMessage.basePacket);
                 if (data != null) {
-                    ByteUtils.toHex(data.length, data);
+                    ByteUtils.toHexString(data.length, data);
                     // The frame may be up to 8 bytes over maxSendMtu. With maxSendMtu at 100, a
                     // 108-byte frame is sent and a 109-byte one fails.
                     if (data.length <= PacketCodec.maxSendMtu + 8) {    // send normal command.
@@ -606,10 +600,12 @@ public final class OtaDataManager {
                             OtaAdapter adapter = otaAdapter;
                             if (adapter != null) {
                                 BluetoothOtaManager.BleOtaImpl impl = (BluetoothOtaManager.BleOtaImpl) adapter;
-                                impl.getTargetDevice();
-                                AppConfig bleManager = (AppConfig) impl.this$0.bleManager;
-                                ByteFormatter.format(data, true);
-                                BleClient.getInstance().writeData(bleManager.connectedDevice, data);
+                                impl.getConnectedDevice();
+                                AppConfig bleManager = AppConfig.getInstance();
+                                ByteUtils.toHexString(data.length, data);
+                                // through the OTA connector's device and TX characteristic (ActionRunnable2)
+                                bleManager.writeData(bleManager.otaHandler.bleDevice, BleConnector.SERVICE_UUID.toString(),
+                                        BleConnector.TX_CHARACTERISTIC_UUID.toString(), data, false);
                                 isSuccess = true;
                             }
                             if (isSuccess) break;
@@ -660,7 +656,7 @@ public final class OtaDataManager {
             }
             // Callback to fail
             final BasePacket packet = info.basePacket;
-            final ResponseCallback callback = info.callback;
+            final ResultListener4 callback = info.callback;
             if (mainHandler != null) {
                 mainHandler.post(new Runnable() {
                     @Override
@@ -670,7 +666,7 @@ public final class OtaDataManager {
                         if (callback != null) {
                             callback.onError(error);
                         }
-                        ((com.jieli.jl_bt_ota.impl.OooO00o) otaAdapter).OooOOOo(error);
+                        ((com.jieli.jl_bt_ota.impl.OooO00o) otaAdapter).onError(error);
                     }
                 });
             }
@@ -727,7 +723,7 @@ public final class OtaDataManager {
                                             info.reSendCount = reSendCount;
                                             info.isSend = false;
                                         } else {
-                                            final ResponseCallback callback = info.callback;
+                                            final ResultListener4 callback = info.callback;
                                             ResourceCache cache = ResourceCache.getInstance();
                                             if (basePacket != null) {
                                                 cache.callbackMap.remove(ResourceCache.buildKey(basePacket.opCode, basePacket.opCodeSn));
@@ -741,7 +737,7 @@ public final class OtaDataManager {
                                         }
                                     }
                                 } else {
-                                    final ResponseCallback callback = info.callback;
+                                    final ResultListener4 callback = info.callback;
                                     if (mainHandler != null) {
                                         mainHandler.post(new Runnable() {
                                             @Override
@@ -798,7 +794,7 @@ public final class OtaDataManager {
                                     info.reSendCount = reSendCount;
                                     info.isSend = false;
                                 } else {
-                                    final ResponseCallback callback = info.callback;
+                                    final ResultListener4 callback = info.callback;
                                     final BasePacket basePacket = info.basePacket;
                                     ResourceCache cache = ResourceCache.getInstance();
                                     if (basePacket != null) {

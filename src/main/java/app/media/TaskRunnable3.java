@@ -56,7 +56,7 @@ public final class TaskRunnable3 implements Runnable {
             case 0:
                 // Rebuilds the album list from the payload. A null payload counts as an empty
                 // result and leaves the list cleared.
-                AlbumMediaFragment fragment = ((AlbumFragmentHolder) this.target).fragment;
+                AlbumMediaFragment fragment = ((AlbumMediaListener) this.target).fragment;
                 AlbumMediaAdapter adapter = fragment.adapter;
                 if (adapter.items == null) {
                     adapter.items = new ArrayList<>();
@@ -117,7 +117,7 @@ public final class TaskRunnable3 implements Runnable {
                 }
                 return;
             case 3:
-                ((CameraPreviewHolder) this.target).owner.activity.cameraUi.updatePreview((Bitmap) this.payload);
+                ((CameraActivityListener) this.target).activity.cameraUi.updatePreview((Bitmap) this.payload);
                 return;
             case 4:
                 int initialState = GimbalControlActivity.INITIAL_STATE;
@@ -173,7 +173,7 @@ public final class TaskRunnable3 implements Runnable {
                 ArrayList<Bitmap> tempBitmaps = new ArrayList<>();
                 try {
                     // secondProgress takes precedence; firstProgress is used only when it is null.
-                    CameraDevice2.FrameSize progress = capture.secondProgress != null ? capture.secondProgress : capture.firstProgress;
+                    CameraDevice2.Size progress = capture.secondProgress != null ? capture.secondProgress : capture.firstProgress;
                     int totalPixels = progress.width * progress.height;
                     // Frames of 16,000,000 px or more decode at 1/4 scale, and frames of 1920x1080
                     // = 2,073,600 px or more at 1/2. Smaller frames use 3.

@@ -9,9 +9,6 @@ import com.google.mediapipe.solutioncore.VideoInput;
 import com.aldetro.activity.StoryPreviewActivity;
 import com.aldetro.photo.velronorGimbal.R;
 import com.aldetro.screendetector.ScreenTrackerFragment;
-import com.aldetro.svkit.edit.SvVideoClip;
-import com.aldetro.svkit.edit.SvVideoFx;
-import com.aldetro.svkit.edit.SvVideoTrack;
 
 /**
  * Dispatches on type; target must be of the class the chosen case casts to, otherwise run throws
@@ -36,7 +33,7 @@ public final class TaskRunnable4 implements Runnable {
                 ((ScreenTrackerFragment) obj).showDisconnectAlert(false);
                 return;
             case 1:
-                AppIdProvider.initialize(((Camera2SwitchListener) obj).activity.getApplicationContext());
+                AppIdProvider.restartApp(((Camera2SwitchListener) obj).activity.getApplicationContext());
                 return;
             case 2:
                 StoryPreviewActivity storyPreviewActivity = (StoryPreviewActivity) obj;
@@ -53,12 +50,6 @@ public final class TaskRunnable4 implements Runnable {
                     z = true;
                 }
                 compoundButton.setChecked(z);
-                return;
-            case 3:
-                SvVideoClip.releaseFxFilter((SvVideoFx) obj);
-                return;
-            case 4:
-                SvVideoTrack.removeAllFilterOnHandler((SvVideoTrack) obj);
                 return;
             case 5:
                 PreviewHolder previewHolder = (PreviewHolder) obj;

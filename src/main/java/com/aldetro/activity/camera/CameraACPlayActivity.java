@@ -50,7 +50,7 @@ import app.media.PrefsHelper;
 import app.media.RectPointMapper;
 import app.media.TimestampedHolder;
 import app.media.ViewCallbackAdapter;
-import app.media.ViewListener;
+import app.media.CameraControlCallbacks;
 import app.media.CropRectLayout;
 import app.media.ZoomRunnable;
 
@@ -86,7 +86,7 @@ public class CameraACPlayActivity extends CameraActivity {
     public final void onStateChanged(PanoramaMode angleMode) {
         // Portrait session rotations (90 or 270) are refused with a tip, before any panorama state
         // is touched.
-        if (cameraController.session.sessionRotation == 90 || cameraController.session.sessionRotation == 270) {
+        if (cameraController.session.orientation == 90 || cameraController.session.orientation == 270) {
             showTip(R.string.use_horizontal);
             return;
         }
@@ -135,11 +135,11 @@ public class CameraACPlayActivity extends CameraActivity {
         tutorialHelper.setShowCallback(new GuideCallbacks.GuideClickCallback() {
             @Override
             public void onClick() {
-                // The guide is marked as shown for this app id only while the session is open.
+                // The guide is marked as shown for this app version only while the session is open.
                 // Otherwise the highlight stays up and the flag is not saved.
-                if (cameraController.session != null && !cameraController.session.isSessionClosed()) {
+                if (cameraController.session != null && !cameraController.session.isCameraClosed()) {
                     Context applicationContext = getApplicationContext();
-                    AppPreferences.setGuideShown(AppIdProvider.getAppId(getApplicationContext()), applicationContext);
+                    AppPreferences.setGuideShown(AppIdProvider.getVersionCode(getApplicationContext()), applicationContext);
                     cameraConfig.removeHighLightView();
                 }
             }
@@ -179,7 +179,7 @@ public class CameraACPlayActivity extends CameraActivity {
             // Runs the task at once and then every 500 ms on the Timer's own thread, not the UI
             // thread.
             activity.previewTimer.schedule(activity.previewTimerTask, 0L, 500L);
-            activity.callbackHolder.invokeCallback(0);
+            activity.callbackHolder.start(0);
         }
     }
 
@@ -257,7 +257,7 @@ public class CameraACPlayActivity extends CameraActivity {
         // initLayout.
         setupOverlayButton();
         cameraUi.resetListener = new ViewCallbackAdapter(this, 1);
-        cameraUi.viewListener = new ViewListener(this);
+        cameraUi.cameraCallback = new CameraControlCallbacks(this);
         cameraUi.shootListener = new CameraActivityListener2(this);
         cameraUi.initLayout();
         setupLiveViewListener();
@@ -390,13 +390,13 @@ public class CameraACPlayActivity extends CameraActivity {
         }
 
         if (event.action.equals(ActionType.SwitchCamera)) {
-            if (cameraController.session.isSessionBusy()) {
+            if (cameraController.session.isBusy()) {
                 return;
             }
             if (bleController.isRecording) {
                 return;
             }
-            cameraUi.switchCamera();
+            cameraUi.switchCameraAndReconnect();
 
             return;
         }
@@ -427,7 +427,7 @@ public class CameraACPlayActivity extends CameraActivity {
 
 
         if (event.action.equals(ActionType.SwitchFlashLight)) {
-            if (cameraController.session.isSessionBusy()) {
+            if (cameraController.session.isBusy()) {
                 return;
             }
             if (bleController.isRecording) {
@@ -440,7 +440,7 @@ public class CameraACPlayActivity extends CameraActivity {
 
 
         if (event.action.equals(ActionType.SwitchZoom)) {
-            if (cameraController.session.isSessionBusy()) {
+            if (cameraController.session.isBusy()) {
                 return;
             }
             if (bleController.isRecording) {
@@ -524,9 +524,9 @@ public class CameraACPlayActivity extends CameraActivity {
                 cameraUi.cycleDisplay();
             } else {
                 CameraSession cameraSession = cameraController.session;
-                Size size = cameraSession.previewView.getTextureviewSize();
-                Size screenSize = cameraSession.previewView.getScreenSize();
-                focusView.initData(cameraSession.frameWidth, cameraSession.frameHeight, cameraSession.getRotationOffset(), size, screenSize);
+                Size size = cameraSession.textureView.getTextureviewSize();
+                Size screenSize = cameraSession.textureView.getScreenSize();
+                focusView.initData(cameraSession.previewWidth, cameraSession.previewHeight, cameraSession.getDisplayOrientation(), size, screenSize);
                 cameraUi.showDisplayInfo();
             }
             return;
@@ -590,7 +590,7 @@ public class CameraACPlayActivity extends CameraActivity {
             if (bleController.isRecording)
                 return;
             // A panorama starts only when none is recording and the session is not busy.
-            if (cameraController.session.sessionBusy)
+            if (cameraController.session.isBusy())
                 return;
             bleController.startCapture();
             return;
@@ -598,7 +598,7 @@ public class CameraACPlayActivity extends CameraActivity {
 
 
         if (event.action.equals(ActionType.PanoramaTakePicture)) {
-            if (cameraController.session.sessionBusy) {
+            if (cameraController.session.isBusy()) {
                 return;
             }
             // Panorama shots are taken only during a recording panorama.
@@ -642,7 +642,7 @@ public class CameraACPlayActivity extends CameraActivity {
     public void onPoseQueriesEvent(TimestampedHolder event) {
         PoseData pose = event.payload;
         // The pose goes to callbackHolder before eventBus records it as a point sample.
-        callbackHolder.dispatch(pose);
+        callbackHolder.onPose(pose);
         this.eventBus.onPointSample(event.payload);
     }
 
