@@ -240,10 +240,10 @@ public final class ActionRunnable implements Runnable {
                     ota.handleAuthPassed(device);
                 }
 
-                BleConnector.Callback callback = sink.owner.listener;
+                BleConnector.BleCallback callback = sink.owner.listener;
                 if (callback != null) {
                     OtaPresenter presenter = (OtaPresenter) callback;
-                    presenter.activity.handler.postDelayed(new DelayedUpgradeTask(), 1000L);
+                    presenter.activity.messageHandler.postDelayed(new DelayedUpgradeTask(), 1000L);
                 }
                 return;
             }
@@ -262,7 +262,7 @@ public final class ActionRunnable implements Runnable {
                 ((MyService) target).floatingView.hide();
                 return;
             default:
-                OtherSettingView.invokeCheckedChangedAction1((OtherSettingView) target);
+                AppIdProvider.restartApp(((OtherSettingView) target).getContext());
                 return;
         }
     }

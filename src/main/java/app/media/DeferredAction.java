@@ -4,13 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.view.View;
 
-import androidx.activity.FullyDrawnReporter;
-import androidx.core.app.ActivityCompat;
-import androidx.core.widget.ContentLoadingProgressBar;
-import androidx.lifecycle.ComputableLiveData;
 
-import com.google.android.material.bottomappbar.BottomAppBar;
-import com.google.android.material.carousel.CarouselLayoutManager;
 import com.aldetro.activity.AFIControlActivity;
 import com.aldetro.activity.AFISettingActivity;
 import com.aldetro.activity.AFI_D3_HardwareSettingActivity;
@@ -24,6 +18,7 @@ import com.aldetro.activity.camera.CameraAldetroActivity;
 import com.aldetro.activity.camera.TaskResetCallback;
 import com.aldetro.photo.base.BaseActivity;
 import com.aldetro.photo.base.BaseFragment;
+import com.aldetro.photo.base.OrientationListener;
 import com.aldetro.photo.velronorGimbal.R;
 import com.aldetro.photo.view.CAPLPBleDialogView;
 import com.aldetro.photo.view.story.CameraStoryView;
@@ -49,8 +44,9 @@ public final class DeferredAction implements Runnable {
     @Override
     public final void run() {
         // Each id casts target to one fixed type, and a target of another type throws
-        // ClassCastException. Ids outside 0 to 28 take the default branch, which needs a
-        // FullyDrawnReporter.
+        // ClassCastException. Ids 5, 8 and 26 to 28 and the default were androidx/material's own
+        // lambdas (ActivityCompat, BottomAppBar, CarouselLayoutManager, ComputableLiveData,
+        // ContentLoadingProgressBar, FullyDrawnReporter); the libraries run their own.
         switch (action) {
             case 0: {
                 AFIControlActivity.RefreshTask task = (AFIControlActivity.RefreshTask) target;
@@ -84,24 +80,18 @@ public final class DeferredAction implements Runnable {
                 int flags = AFI_D3_HardwareSettingActivity.flags;
                 break;
             }
-            case 5:
-                ActivityCompat.OooO00o((Activity) target);
-                break;
             case 6: {
                 // The orientation listener is created once and reused, and enable() runs on every
                 // pass.
                 BaseActivity baseActivity = (BaseActivity) target;
                 if (baseActivity.orientationListener == null) {
-                    baseActivity.orientationListener = new BaseActivity.OrientationListener(baseActivity, baseActivity);
+                    baseActivity.orientationListener = new OrientationListener(baseActivity, baseActivity);
                 }
                 baseActivity.orientationListener.enable();
                 break;
             }
             case 7:
                 ((BaseFragment) target).applyImmersion();
-                break;
-            case 8:
-                BottomAppBar.OooO00o((View) target);
                 break;
             case 9:
                 CAPLPBleDialogView.refreshState((CAPLPBleDialogView) target);
@@ -228,19 +218,6 @@ public final class DeferredAction implements Runnable {
             }
             case 25:
                 CameraStoryView.runMusicInit((CameraStoryView) target);
-                break;
-            case 26:
-                CarouselLayoutManager.OooO00o((CarouselLayoutManager) target);
-                break;
-            case 27:
-                ComputableLiveData.OooO0O0((ComputableLiveData) target);
-                break;
-            case 28:
-                ContentLoadingProgressBar.OooO0OO((ContentLoadingProgressBar) target);
-                break;
-            // Any id not listed above lands here.
-            default:
-                FullyDrawnReporter.OooO00o((FullyDrawnReporter) target);
                 break;
         }
     }

@@ -25,6 +25,15 @@ public final class DeviceProtocol {
         toast.show();
     }
 
+    // 文字提示（横屏页面也用它），同样一条替换上一条
+    public static void showRotatedToast(Context context, String text) {
+        if (rotateToast == null) {
+            rotateToast = Toast.makeText(context.getApplicationContext(), "", Toast.LENGTH_SHORT);
+        }
+        rotateToast.setText(text);
+        rotateToast.show();
+    }
+
     public static byte[] buildFrame(byte kind, byte[] payload, boolean indexed) {
         int head = indexed ? 3 : 2;
         byte[] frame = new byte[head + payload.length + 3];

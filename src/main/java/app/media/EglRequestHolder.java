@@ -28,13 +28,18 @@ import java.util.concurrent.TimeoutException;
 @TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR2)
 public final class EglRequestHolder implements Interceptor2, ConnectionLease
 {
-    /* Role of this instance: 0 retrying request executor, 1 EGL core, 4 pooled connection request. */
+    /* Role of this instance: 0 retrying request executor, 1 EGL core, 3 update-check GET request, 4 pooled connection request. */
     public final int kind;
 
     /* Role-dependent state; the constructors show what each slot holds. */
     public Object first;
     public Object second;
     public Object third;
+
+    /* Role 3: the URL, the query parameters and the headers HttpGetClient sends. */
+    public Object handle;
+    public Object queryParams;
+    public Object headers;
 
     public EglRequestHolder(int kind)
     {

@@ -1,8 +1,5 @@
 package app.media;
 
-import androidx.fragment.app.strictmode.FragmentStrictMode;
-import androidx.fragment.app.strictmode.Violation;
-import androidx.lifecycle.DispatchQueue;
 
 import com.clj.fastble.data.BleDevice;
 import com.coremedia.iso.boxes.Container;
@@ -74,7 +71,7 @@ public final class TaskRunnable implements Runnable
                     // The tip appears only after more than two empty scans. Setting bleConnected
                     // keeps it from appearing again.
                     cameraActivity.bleConnected = true;
-                    cameraActivity.orientationHelper2.showTip(R.string.openGimbalTip, 1);
+                    cameraActivity.orientationHelper2.showToastRes(R.string.openGimbalTip, 1);
                 }
                 break;
             }
@@ -160,12 +157,8 @@ public final class TaskRunnable implements Runnable
                 cameraVelronorActivity.runOnUiThread(new ConvertResultRunnable(cameraVelronorActivity, finalSuccess, audioVideoOutputFile));
                 break;
             }
-            case 3:
-                DispatchQueue.OooO00o((DispatchQueue) this.first, (Runnable) this.second);
-                break;
-            case 4:
-                FragmentStrictMode.OooO0O0((String) this.first, (Violation) this.second);
-                break;
+            // Kinds 3 and 4 were androidx's own lambdas (lifecycle's DispatchQueue, FragmentStrictMode);
+            // the library runs its own.
 
             case 5: {
                 int index = VelronorBaseActivity.baseFlag;
@@ -179,7 +172,7 @@ public final class TaskRunnable implements Runnable
             }
 
             case 6:
-                ((MainVelronorMTActivity)this.first).helper.handleBytes((byte[]) second);
+                ((MainVelronorMTActivity)this.first).helper.broadcastData((byte[]) second);
                 break;
 
             case 7:
@@ -205,16 +198,16 @@ public final class TaskRunnable implements Runnable
                 String filename = (String) second;
                 // The firmware is read from the app files directory. It is copied there from
                 // assets only when the file is absent.
-                UpgradeActivity.codeText = upgradeActivity.selfActivity.getFilesDir() + "/" + filename;
-                UpgradeActivity.firmwareFile = new File(UpgradeActivity.codeText);
+                UpgradeActivity.firmwareName = upgradeActivity.selfActivity.getFilesDir() + "/" + filename;
+                UpgradeActivity.firmwareFile = new File(UpgradeActivity.firmwareName);
                 if (!UpgradeActivity.firmwareFile.exists()) {
-                    upgradeActivity.copyAssetsRecursive(upgradeActivity.getApplicationContext(), filename, UpgradeActivity.codeText);
+                    upgradeActivity.copyAssetsRecursive(upgradeActivity.getApplicationContext(), filename, UpgradeActivity.firmwareName);
                 }
-                UpgradeActivity.codeText = UpgradeActivity.firmwareFile.getAbsolutePath();
+                UpgradeActivity.firmwareName = UpgradeActivity.firmwareFile.getAbsolutePath();
                 UpgradeActivity.firmwareFile.getName();
                 UpgradeActivity.firmwareFile.length();
 
-                File file = new File(UpgradeActivity.codeText);
+                File file = new File(UpgradeActivity.firmwareName);
                 try {
                     System.out.println("ll/UpgradeActivity-- file = " + file);
                     RandomAccessFile randomAccessFile = new RandomAccessFile(file, "r");
@@ -233,9 +226,9 @@ public final class TaskRunnable implements Runnable
                     UpgradeActivity.frameCount2 = (byte) (Math.ceil(UpgradeActivity.spareInt2 / 1056) + 1);
                     UpgradeActivity.frameCount3 = (byte) (Math.ceil(UpgradeActivity.spareInt3 / 1056) + 1);
 
-                    upgradeActivity.spareCount = Integer.parseInt(HexUtil.hexSlice(28, 4, UpgradeActivity.sessionKeyBuffer));
+                    upgradeActivity.spareCount = Integer.parseInt(HexUtil.toHexString(28, 4, UpgradeActivity.sessionKeyBuffer));
                     System.out.println("ll/UpgradeActivity--firmwareVersion:" + upgradeActivity.spareCount);
-                    String versionHex = HexUtil.hexSlice(28, 4, UpgradeActivity.sessionKeyBuffer);
+                    String versionHex = HexUtil.toHexString(28, 4, UpgradeActivity.sessionKeyBuffer);
                     int byteCount = versionHex.length() / 2;
                     byte[] versionBytes = new byte[byteCount];
                     // The hex string is turned back into bytes two characters at a time, e.g.
@@ -247,7 +240,7 @@ public final class TaskRunnable implements Runnable
                     UpgradeActivity.responseBuffer = versionBytes;
                     // The update button is enabled and the three segment buffers are allocated
                     // only when the first five header bytes match this marker.
-                    if (HexUtil.hexSlice(0, 5, UpgradeActivity.sessionKeyBuffer).equals("686F68656D")) {
+                    if (HexUtil.toHexString(0, 5, UpgradeActivity.sessionKeyBuffer).equals("686F68656D")) {
                         upgradeActivity.updateButton.setEnabled(true);
                         UpgradeActivity.firmwareData1 = new byte[UpgradeActivity.spareInt1];
                         UpgradeActivity.firmwareData2 = new byte[UpgradeActivity.spareInt2];

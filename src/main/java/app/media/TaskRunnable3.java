@@ -266,7 +266,7 @@ public final class TaskRunnable3 implements Runnable {
                     // empty result.
                     if (!trackerFragment.pendingAccess) {
                         trackerFragment.pendingAccess = true;
-                        trackerFragment.toaster.show(R.string.openGimbalTip, 0);
+                        trackerFragment.toaster.showToastRes(R.string.openGimbalTip, 0);
                     }
                 }
                 return;
