@@ -65,10 +65,10 @@ public final class DeferredAction implements Runnable {
                 break;
             // The text is set before show, so the dialog opens with the calibration message.
             case 2: {
-                AFISettingActivity activity = ((AFISettingActivity.CalibrationCallback) target).this$0;
+                AFISettingActivity activity = (AFISettingActivity) target;
                 activity.progressDialog.dismiss();
-                activity.calibrationDialog.getMessageView().setText(R.string.motor_calibration);
-                activity.calibrationDialog.show();
+                activity.attCalCompleteDialog.OooO0Oo().setText(R.string.motor_calibration);
+                activity.attCalCompleteDialog.show();
                 break;
             }
             case 3: {
@@ -77,7 +77,7 @@ public final class DeferredAction implements Runnable {
                 break;
             }
             case 4: {
-                int flags = AFI_D3_HardwareSettingActivity.flags;
+                int flags = AFI_D3_HardwareSettingActivity.DEFAULT_INDEX;
                 break;
             }
             case 6: {

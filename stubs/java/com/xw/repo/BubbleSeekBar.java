@@ -91,6 +91,11 @@ public class BubbleSeekBar extends SeekBar {
         setProgress(Math.round(config.progress));
     }
 
+    /** The library's progress is a float; this bar keeps whole steps. */
+    public void setProgress(float progress) {
+        setProgress(Math.round(progress));
+    }
+
     @Override
     protected synchronized void onDraw(Canvas canvas) {
         super.onDraw(canvas);

@@ -1924,7 +1924,7 @@ public class AFISettingActivity extends BaseActivity implements View.OnClickList
                     AFISettingActivity.this.showProgress(AFISettingActivity.this.getText(R.string.cal_progress) + " " + percent1 + "%");
                     // At 100 percent, the follow-up step runs 1 s later.
                     if (percent1 >= 100) {
-                        postDelayed(new DeferredAction(this, 2), 1000L);
+                        postDelayed(new DeferredAction(AFISettingActivity.this, 2), 1000L);
                         return;
                     }
                     return;
