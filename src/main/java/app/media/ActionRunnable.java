@@ -113,7 +113,7 @@ public final class ActionRunnable implements Runnable {
                 PlayActivityCallback callback = (PlayActivityCallback) target;
                 CameraActivity activity = callback.activity;
                 activity.bluetoothHelper.stopTracking();
-                activity.eventBus.stopSampling();
+                activity.eventBus.reset();
                 activity.uiHandler.postDelayed(new DeferredAction(callback, 11), 100L);
                 return;
             }
@@ -130,7 +130,7 @@ public final class ActionRunnable implements Runnable {
                 CameraCallbacks callback = (CameraCallbacks) target;
                 CameraActivity activity = callback.activity;
                 activity.bluetoothHelper.stopTracking();
-                activity.eventBus.stopSampling();
+                activity.eventBus.reset();
                 activity.uiHandler.postDelayed(new DispatchRunnable4(callback, 5), 100L);
                 return;
             }
@@ -138,7 +138,7 @@ public final class ActionRunnable implements Runnable {
                 CameraCallbackAdapter callback = (CameraCallbackAdapter) target;
                 CameraActivity activity = callback.activity;
                 activity.bluetoothHelper.stopTracking();
-                activity.eventBus.stopSampling();
+                activity.eventBus.reset();
                 activity.uiHandler.postDelayed(new DispatchRunnable4(callback, 6), 100L);
                 return;
             }
@@ -178,7 +178,7 @@ public final class ActionRunnable implements Runnable {
                 EmkCamCallback callback = (EmkCamCallback) target;
                 CameraActivity activity = callback.activity;
                 activity.bluetoothHelper.stopTracking();
-                activity.eventBus.stopSampling();
+                activity.eventBus.reset();
                 activity.uiHandler.postDelayed(new DispatchRunnable4(callback, 12), 100L);
                 return;
             }
@@ -186,7 +186,7 @@ public final class ActionRunnable implements Runnable {
                 CameraHubCallbacks callback = (CameraHubCallbacks) target;
                 CameraActivity activity = callback.activity;
                 activity.bluetoothHelper.stopTracking();
-                activity.eventBus.stopSampling();
+                activity.eventBus.reset();
                 activity.uiHandler.postDelayed(new DispatchRunnable4(callback, 15), 100L);
                 return;
             }
@@ -194,7 +194,7 @@ public final class ActionRunnable implements Runnable {
                 AldetroTarget callback = (AldetroTarget) target;
                 CameraActivity activity = callback.activity;
                 activity.bluetoothHelper.stopTracking();
-                activity.eventBus.stopSampling();
+                activity.eventBus.reset();
                 activity.uiHandler.postDelayed(new DeferredAction(callback, 24), 100L);
                 return;
             }
