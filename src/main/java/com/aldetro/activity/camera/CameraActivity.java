@@ -1151,7 +1151,7 @@ public class CameraActivity extends AppCompatActivity implements PanoramaCapture
     }
 
     /** A story clip's recording start; the story recorder reads the clip size from it. */
-    public static final class CameraStartTask {
+    public static final class CameraStartTask implements app.media.VideoRecorder.SizeProvider {
         public final CameraActivity activity;
 
         public CameraStartTask(CameraActivity activity) {
