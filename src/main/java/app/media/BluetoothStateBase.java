@@ -56,7 +56,7 @@ public abstract class BluetoothStateBase implements BluetoothClient {
         }
         new Handler(HexUtil.context.getMainLooper());
         adapter = BluetoothAdapter.getDefaultAdapter();
-        int constant = BluetoothConstants.value;
+        int constant = AppConstants.logLevel;
 
         bleSupported = context.getPackageManager().hasSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE);
 
@@ -76,7 +76,7 @@ public abstract class BluetoothStateBase implements BluetoothClient {
      * @return true为可用，false不可用
      */
     public static boolean isBluetoothEnabled() {
-        int constant = BluetoothConstants.value;
+        int constant = AppConstants.logLevel;
         // getDefaultAdapter returns null on devices without Bluetooth, and that counts as
         // disabled.
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();

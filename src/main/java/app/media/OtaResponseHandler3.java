@@ -35,7 +35,7 @@ public final class OtaResponseHandler3 implements ResultListener4 {
 			if (status == 0) {
 				// Assumes opType 0 replies are RenderTask instances. Any other type fails the
 				// cast.
-				final TargetInfo target = ((RenderTask) commandBase).targetInfo;
+				final TargetInfo target = ((RenderTask) commandBase).response;
 				if (target != null) {
 					final DeviceStateCache store = ota.OooOoo0;
 					final BluetoothDevice dev = device;

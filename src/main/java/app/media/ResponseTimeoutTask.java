@@ -17,6 +17,6 @@ public final class ResponseTimeoutTask implements Runnable {
         if (callback != null) {
             callback.onError(timeoutError);
         }
-        ((com.jieli.jl_bt_ota.impl.OooO00o) owner.outer.otaAdapter).onError(timeoutError);
+        ((com.jieli.jl_bt_ota.impl.OooO00o) OtaDataManager.instance.otaAdapter).onError(timeoutError);
     }
 }
