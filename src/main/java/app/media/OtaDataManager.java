@@ -393,17 +393,17 @@ public final class OtaDataManager {
                                     } else {
                                         manager.Oooo0OO();
                                         boolean enabled = com.jieli.jl_bt_ota.impl.OooO00o.OoooO0O;
-                                        ReadBlockCmd readCmd = (ReadBlockCmd) cmd;
+                                        PacketRequest readCmd = (PacketRequest) cmd;
                                         if (!enabled) {
                                             readCmd.status = 1;
                                             manager.Oooo00O(readCmd);
                                             manager.Oooo0O0();
                                             continue;
                                         }
-                                        ReadBlockParam blockParam = readCmd.param;
+                                        FirmwareUpdateBlockParam blockParam = readCmd.param;
                                         if (blockParam != null) {
-                                            int offset = blockParam.offset;
-                                            int length = blockParam.length;
+                                            int offset = blockParam.nextUpdateBlockOffsetAddr;
+                                            int length = blockParam.nextUpdateBlockLen;
                                             int total = manager.Oooo0O0;
                                             if (total > 0) {
                                                 // Each block length is added to the running count
@@ -432,7 +432,7 @@ public final class OtaDataManager {
                                             if (offset == 0 && length == 0) {
                                                 // the device has read the whole file
                                                 manager.Oooo0OO();
-                                                readCmd.param = null;
+                                                readCmd.response = null;
                                                 readCmd.status = 0;
                                                 manager.Oooo00O(readCmd);
                                                 if (!com.jieli.jl_bt_ota.impl.OooO00o.OoooO0O) {
@@ -461,9 +461,9 @@ public final class OtaDataManager {
                                                 block = null;
                                             }
                                             if (block != null && block.length > 0) {
-                                                BlockData blockData = new BlockData();
-                                                blockData.data = block;
-                                                readCmd.param = blockData;
+                                                FirmwareUpdateBlockResponse blockData = new FirmwareUpdateBlockResponse();
+                                                blockData.firmwareUpdateBlockData = block;
+                                                readCmd.response = blockData;
                                                 readCmd.status = 0;
                                                 manager.Oooo00O(readCmd);
                                                 manager.Oooo0O0();

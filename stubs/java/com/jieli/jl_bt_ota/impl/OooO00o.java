@@ -11,22 +11,26 @@ import java.util.HashMap;
 
 import app.media.AuthCallback;
 import app.media.BaseError;
+import app.media.BasePacket;
+import app.media.BaseRequest;
 import app.media.BluetoothConnectionWatcher;
 import app.media.BluetoothProfileProxy;
 import app.media.CommandBase;
+import app.media.CommandWithParam;
+import app.media.CommonResponse;
 import app.media.DataInfo;
 import app.media.DeviceEntry;
 import app.media.DeviceStateCache;
 import app.media.DeviceStatus;
 import app.media.EnterUpdateModeResponse;
 import app.media.FeatureBase;
+import app.media.FirmwareUpdateBlockResponse;
 import app.media.ListenerNotifier3;
 import app.media.NamedTypeTask;
 import app.media.OtaAdapter;
 import app.media.OtaDataManager;
 import app.media.OtaResponseHandler3;
 import app.media.OtaStateListener;
-import app.media.PacketCodec;
 import app.media.RenderTask;
 import app.media.ResultListener4;
 import app.media.TargetInfoParam;
@@ -57,6 +61,8 @@ public abstract class OooO00o extends BluetoothProfileProxy implements OtaAdapte
     public int Oooo0O0;
     public int Oooo0OO;
     public AuthCallback authCallback;
+    /** The last request's sequence number. */
+    public int sequence;
 
     /** No block asked for within the timeout: the device stopped reading. */
     public final Runnable readTimeout = new Runnable() {
@@ -106,20 +112,40 @@ public abstract class OooO00o extends BluetoothProfileProxy implements OtaAdapte
         send(command, 1, 0, null);
     }
 
+    /**
+     * Packs the command as an RCSP packet: a request (type 1) waits for its answer under its opCode and a new
+     * sequence number; an answer (type 0) keeps the device's sequence number and carries the status and the
+     * answer's data (a block the device asked for).
+     */
     private void send(CommandBase command, int direction, int timeoutMs, ResultListener4 callback) {
+        BasePacket packet = new BasePacket();
+        packet.opCode = command.opCode;
+        byte[] data = null;
+        if (direction == 0) {
+            packet.type = 1;
+            packet.hasResponse = 1;
+            sequence = (sequence + 1) & 0xFF;
+            command.opCodeSn = sequence;
+            if (command instanceof CommandWithParam && ((CommandWithParam<?>) command).param != null) {
+                data = ((CommandWithParam<?>) command).param.toBytes();
+            }
+        } else {
+            packet.status = command.status;
+            Object response = command instanceof BaseRequest ? ((BaseRequest<?, ?>) command).response
+                    : command instanceof FeatureBase ? ((FeatureBase<?>) command).response : null;
+            if (response instanceof FirmwareUpdateBlockResponse) {
+                data = ((FirmwareUpdateBlockResponse) response).firmwareUpdateBlockData;
+            } else if (response instanceof CommonResponse) {
+                data = ((CommonResponse) response).rawData;
+            }
+        }
+        packet.opCodeSn = command.opCodeSn;
+        packet.paramData = data == null ? new byte[0] : data;
+        packet.paramLen = packet.paramData.length;
         DataInfo info = new DataInfo();
-        info.basePacket = PacketCodec.buildPacket((FeatureBase) command, direction);
+        info.basePacket = packet;
         info.timeoutMs = timeoutMs;
         info.callback = callback;
-        if (info.basePacket == null) {
-            BaseError error = new BaseError(3, 12290, "send data failed.");
-            error.opCode = command.opCode;
-            if (callback != null) {
-                callback.onError(error);
-            }
-            onError(error);
-            return;
-        }
         OtaDataManager.getInstance(this).sendOtaData(info);
     }
 
