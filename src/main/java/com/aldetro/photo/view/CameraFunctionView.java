@@ -381,7 +381,7 @@ public class CameraFunctionView extends LinearLayout {
     /**
      * Applies datas[position] as the camera mode. onDialogClick must be a DialogClickBridge, since
      * it is cast to one to reach the controller. Branches that break fall through to the single
-     * setMode call at the end, so each of them returns first when modeListener is null. The others
+     * onSizeSelected call at the end, so each of them returns first when shootListener is null. The others
      * set the mode themselves and return.
      */
     public void affirmFun(int position, boolean isDismiss) {
@@ -402,7 +402,7 @@ public class CameraFunctionView extends LinearLayout {
                     PrefsHelper.getInstance(controller.activityRef.get());
                     PrefsHelper.editor.putString("preference_burst_mode", node.text);
                     PrefsHelper.editor.apply();
-                    if (controller.modeListener == null) {
+                    if (controller.shootListener == null) {
                         return;
                     }
                     mode = CaptureMode.Continuous;
@@ -412,42 +412,42 @@ public class CameraFunctionView extends LinearLayout {
                     // throws.
                     switch (DialogItemType.values()[node.size]) {
                         case DIALOG_MOVE_VIDEO:
-                            controller.modeListener.setMode(CaptureMode.RecordVideoMove, funStrings);
+                            controller.shootListener.onSizeSelected(CaptureMode.RecordVideoMove, funStrings);
                             if (isDismiss) {
                                 controller.hideFunctionView();
                                 if (controller.timeLapseMoveView != null) {
                                     controller.timeLapseMoveView.setTimeLapse(false);
                                 }
-                                if (controller.panelListener != null) {
-                                    controller.panelListener.closePanel();
+                                if (controller.resetListener != null) {
+                                    controller.resetListener.onReset();
                                 }
-                                if (controller.modeListener != null) {
-                                    controller.modeListener.onMoveModeSelected();
+                                if (controller.shootListener != null) {
+                                    controller.shootListener.onPanoramaStart();
                                 }
                             }
                             return;
                         // Inception and Hitchcock hide the panel even when isDismiss is false.
                         case DIALOG_INCEPTION:
                             controller.hideFunctionView();
-                            if (controller.panelListener != null) {
-                                controller.panelListener.closePanel();
+                            if (controller.resetListener != null) {
+                                controller.resetListener.onReset();
                             }
-                            if (controller.modeListener != null) {
-                                controller.modeListener.setMode(CaptureMode.Inception, funStrings);
+                            if (controller.shootListener != null) {
+                                controller.shootListener.onSizeSelected(CaptureMode.Inception, funStrings);
                             }
                             return;
                         case DIALOG_Hitch_Cock:
                             controller.hideFunctionView();
-                            if (controller.panelListener != null) {
-                                controller.panelListener.closePanel();
+                            if (controller.resetListener != null) {
+                                controller.resetListener.onReset();
                             }
-                            if (controller.modeListener != null) {
-                                controller.modeListener.setMode(CaptureMode.HitchCock, funStrings);
-                                controller.modeListener.onHitchCockSelected();
+                            if (controller.shootListener != null) {
+                                controller.shootListener.onSizeSelected(CaptureMode.HitchCock, funStrings);
+                                controller.shootListener.onCaptureFinished();
                             }
                             return;
                         default:
-                            if (controller.modeListener == null) {
+                            if (controller.shootListener == null) {
                                 return;
                             }
                             mode = CaptureMode.RecordVideo;
@@ -455,7 +455,7 @@ public class CameraFunctionView extends LinearLayout {
                     }
                     break;
                 case DIALOG_SLOW_MOTION: {
-                    if (controller.modeListener == null) {
+                    if (controller.shootListener == null) {
                         return;
                     }
                     // node.size indexes controller.slowMotionSizes here; see showSlowMotion.
@@ -467,29 +467,29 @@ public class CameraFunctionView extends LinearLayout {
                 case DIALOG_TIME_LAPSE:
                     switch (DialogItemType.values()[node.size]) {
                         case DIALOG_TIME_LAPSE_NONE:
-                            controller.modeListener.setMode(CaptureMode.TimeLapse, funStrings);
+                            controller.shootListener.onSizeSelected(CaptureMode.TimeLapse, funStrings);
                             if (isDismiss) {
                                 controller.hideFunctionView();
-                                if (controller.panelListener != null) {
-                                    controller.panelListener.closePanel();
+                                if (controller.resetListener != null) {
+                                    controller.resetListener.onReset();
                                 }
-                                if (controller.modeListener != null) {
-                                    controller.modeListener.onTimeLapseSelected();
+                                if (controller.shootListener != null) {
+                                    controller.shootListener.onTimeLapseStart();
                                 }
                             }
                             return;
                         case DIALOG_TIME_LAPSE_MOVE:
-                            controller.modeListener.setMode(CaptureMode.TimeLapseMove, funStrings);
+                            controller.shootListener.onSizeSelected(CaptureMode.TimeLapseMove, funStrings);
                             if (isDismiss) {
                                 controller.hideFunctionView();
                                 // The move variant switches the shared timeLapseMoveView into
                                 // time-lapse mode, while move recording above switches it off.
                                 controller.timeLapseMoveView.setTimeLapse(true);
-                                if (controller.panelListener != null) {
-                                    controller.panelListener.closePanel();
+                                if (controller.resetListener != null) {
+                                    controller.resetListener.onReset();
                                 }
-                                if (controller.modeListener != null) {
-                                    controller.modeListener.onMoveModeSelected();
+                                if (controller.shootListener != null) {
+                                    controller.shootListener.onPanoramaStart();
                                 }
                             }
                             return;
@@ -524,8 +524,8 @@ public class CameraFunctionView extends LinearLayout {
                         default:
                             return;
                     }
-                    if (controller.modeListener != null) {
-                        controller.modeListener.setMode(panoramaMode, funStrings);
+                    if (controller.shootListener != null) {
+                        controller.shootListener.onSizeSelected(panoramaMode, funStrings);
                     }
                     return;
                 }
@@ -535,10 +535,10 @@ public class CameraFunctionView extends LinearLayout {
                     // follows.
                     int seconds = Integer.parseInt(node.text);
                     SettingsStore.setFaceDelay(seconds, controller.activityRef.get());
-                    if (controller.modeListener == null) {
+                    if (controller.shootListener == null) {
                         return;
                     }
-                    controller.modeListener.setFaceCountdown(seconds);
+                    controller.shootListener.onLevelChanged(seconds);
                     if (seconds > 0) {
                         mode = CaptureMode.FaceTakePicture;
                     } else {
@@ -549,19 +549,19 @@ public class CameraFunctionView extends LinearLayout {
                 case DIALOG_long_exposure:
                     switch (DialogItemType.values()[node.size]) {
                         case DIALOG_long_exposure_overlay:
-                            if (controller.panelListener != null) {
-                                controller.panelListener.closePanel();
+                            if (controller.resetListener != null) {
+                                controller.resetListener.onReset();
                             }
-                            if (controller.modeListener == null) {
+                            if (controller.shootListener == null) {
                                 return;
                             }
                             mode = CaptureMode.LongExposureOverlay;
                             break;
                         case DIALOG_long_exposure_lighten:
-                            if (controller.panelListener != null) {
-                                controller.panelListener.closePanel();
+                            if (controller.resetListener != null) {
+                                controller.resetListener.onReset();
                             }
-                            if (controller.modeListener == null) {
+                            if (controller.shootListener == null) {
                                 return;
                             }
                             mode = CaptureMode.LongExposureLighten;
@@ -573,7 +573,7 @@ public class CameraFunctionView extends LinearLayout {
                 default:
                     return;
             }
-            controller.modeListener.setMode(mode, funStrings);
+            controller.shootListener.onSizeSelected(mode, funStrings);
         }
     }
 

@@ -247,83 +247,83 @@ public class CameraVideoView extends LinearLayout implements View.OnClickListene
             DialogItemType type = DialogItemType.values()[entity.size];
             switch (type) {
                 case DIALOG_VIDEO_NONE:
-                    controller.videoModeView.dismiss();
-                    if (controller.captureModeListener != null) {
-                        controller.captureModeListener.onVideoModeSelected();
+                    controller.videoView.dismiss();
+                    if (controller.shootListener != null) {
+                        controller.shootListener.onCaptureFinished();
                     }
                     break;
                 case DIALOG_TIME_LAPSE_NONE:
-                    controller.videoModeView.dismiss();
+                    controller.videoView.dismiss();
                     controller.timeLapseView.show();
-                    if (controller.modeChangeListener != null) {
-                        controller.modeChangeListener.onModeChanged();
+                    if (controller.resetListener != null) {
+                        controller.resetListener.onReset();
                     }
                     break;
                 case DIALOG_TIME_LAPSE_MOVE:
-                    controller.videoModeView.dismiss();
+                    controller.videoView.dismiss();
                     // The time-lapse flag is set before show, so it is in place when that view
                     // appears.
                     controller.timeLapseMoveView.setTimeLapse(true);
                     controller.timeLapseMoveView.show();
-                    if (controller.modeChangeListener != null) {
-                        controller.modeChangeListener.onModeChanged();
+                    if (controller.resetListener != null) {
+                        controller.resetListener.onReset();
                     }
-                    if (controller.captureModeListener != null) {
-                        controller.captureModeListener.onTimeLapseMoveSelected();
+                    if (controller.shootListener != null) {
+                        controller.shootListener.onTimeLapseStart();
                     }
                     break;
                 case DIALOG_VIDEO_SLOW:
-                    controller.videoModeView.dismiss();
-                    if (controller.modeChangeListener != null) {
-                        controller.modeChangeListener.onModeChanged();
+                    controller.videoView.dismiss();
+                    if (controller.resetListener != null) {
+                        controller.resetListener.onReset();
                     }
-                    if (controller.captureModeListener != null) {
-                        controller.captureModeListener.onCaptureModeSelected(CaptureMode.SlowMotion, null);
+                    if (controller.shootListener != null) {
+                        controller.shootListener.onSizeSelected(CaptureMode.SlowMotion, null);
                     }
                     break;
                 case DIALOG_long_exposure_overlay:
-                    controller.videoModeView.dismiss();
-                    if (controller.modeChangeListener != null) {
-                        controller.modeChangeListener.onModeChanged();
+                    controller.videoView.dismiss();
+                    if (controller.resetListener != null) {
+                        controller.resetListener.onReset();
                     }
-                    if (controller.captureModeListener != null) {
-                        controller.captureModeListener.onCaptureModeSelected(CaptureMode.LongExposureOverlay, null);
+                    if (controller.shootListener != null) {
+                        controller.shootListener.onSizeSelected(CaptureMode.LongExposureOverlay, null);
                     }
                     break;
                 case DIALOG_long_exposure_lighten:
-                    controller.videoModeView.dismiss();
-                    if (controller.modeChangeListener != null) {
-                        controller.modeChangeListener.onModeChanged();
+                    controller.videoView.dismiss();
+                    if (controller.resetListener != null) {
+                        controller.resetListener.onReset();
                     }
-                    if (controller.captureModeListener != null) {
-                        controller.captureModeListener.onCaptureModeSelected(CaptureMode.LongExposureLighten, null);
+                    if (controller.shootListener != null) {
+                        controller.shootListener.onSizeSelected(CaptureMode.LongExposureLighten, null);
                     }
                     break;
                 // No button in this view produces the NONE, 3x3 or 300 items. They are handled
                 // only in case entity.size holds one of those ordinals.
                 case DIALOG_ALL_NONE:
-                    if (controller.captureModeListener != null) {
-                        controller.captureModeListener.onPanoramaModeSelected(PanoramaMode.None);
+                    if (controller.shootListener != null) {
+                        controller.shootListener.onModeChanged(PanoramaMode.None);
                     }
                     break;
                 case DIALOG_ALL_180:
-                    if (controller.captureModeListener != null) {
-                        controller.captureModeListener.onPanoramaModeSelected(PanoramaMode.Angle180);
+                    if (controller.shootListener != null) {
+                        controller.shootListener.onModeChanged(PanoramaMode.Angle180);
                     }
                     break;
                 case DIALOG_ALL_3x3:
-                    if (controller.captureModeListener != null) {
-                        controller.captureModeListener.onPanoramaModeSelected(PanoramaMode.Angle3X3);
+                    if (controller.shootListener != null) {
+                        controller.shootListener.onModeChanged(PanoramaMode.Angle3X3);
                     }
                     break;
                 case DIALOG_ALL_300:
-                    if (controller.captureModeListener != null) {
-                        controller.captureModeListener.onPanoramaModeSelected(PanoramaMode.AngleWide);
+                    if (controller.shootListener != null) {
+                        controller.shootListener.onModeChanged(PanoramaMode.AngleWide);
                     }
                     break;
                 case DIALOG_ALL_360:
-                    if (controller.captureModeListener != null) {
-                        controller.captureModeListener.onPanoramaModeSelected(PanoramaMode.Angle360);
+                    if (controller.shootListener != null) {
+                        controller.shootListener.onModeChanged(PanoramaMode.Angle360);
                     }
                     break;
                 // Any other item type is ignored.
