@@ -262,7 +262,6 @@ public class CameraControls {
     public CameraVideoView videoView;
     public ZoomFocusLayout zoomFocusLayout;
     public LiveView liveView;
-    public ImageView micIcon;
     public MicView micView;
     public final RetryCounterTask retryTask;
     public CameraCallback cameraCallback;

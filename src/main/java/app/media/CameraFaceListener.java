@@ -27,9 +27,9 @@ public final class CameraFaceListener implements CameraFaceView.FaceDialogListen
         ctrl.faceIcon.setColorFilter(
                 faceTracking ? ContextCompat.getColor(ctrl.contextRef.get(), R.color.app_basis) : Color.TRANSPARENT);
         ctrl.setControlsEnabled(!faceTracking);
-        // secondaryIcon may be absent. secondaryView must be present.
-        if (ctrl.secondaryIcon != null) {
-            ctrl.secondaryIcon.setVisibility(faceTracking ? View.GONE : View.VISIBLE);
+        // rightPreviewLayout may be absent. secondaryView must be present.
+        if (ctrl.rightPreviewLayout != null) {
+            ctrl.rightPreviewLayout.setVisibility(faceTracking ? View.GONE : View.VISIBLE);
         }
         ctrl.secondaryView.setVisibility(faceTracking ? View.GONE : View.VISIBLE);
     }

@@ -150,7 +150,7 @@ public final class CameraUiController extends CameraViewController {
       boolean enabled = recording ^ true;
       this.menuButton.setEnabled(enabled);
       this.galleryButton.setEnabled(enabled);
-      View view = this.exposureButton;
+      View view = this.settingNew2Icon;
       if (view != null) {
          view.setEnabled(enabled);
       }
@@ -251,7 +251,7 @@ public final class CameraUiController extends CameraViewController {
          view.setVisibility(visibility);
       }
 
-      view = this.bottomBar;
+      view = this.magicIndicator;
       if (view != null) {
          byte visibility;
          if (recording) {
@@ -279,7 +279,7 @@ public final class CameraUiController extends CameraViewController {
       }
 
       if (!CameraParams.rawEnabled) {
-         view = this.exposureButton;
+         view = this.settingNew2Icon;
          if (view != null) {
             byte visibility;
             if (recording) {
@@ -344,9 +344,9 @@ public final class CameraUiController extends CameraViewController {
    @Override
    public final void onDeviceTypeChanged(DeviceType deviceType, boolean hidden) {
       this.updateControls(hidden, true, false);
-      this.topBar.setVisibility(hidden ? 4 : 0);
+      this.batteryLayout.setVisibility(hidden ? 4 : 0);
       this.selfieIcon.setVisibility(hidden ? 4 : 0);
-      this.modeBar.setVisibility(hidden ? 4 : 0);
+      this.magicIndicator.setVisibility(hidden ? 4 : 0);
       ImageView lockIcon = this.lockIcon;
       if (lockIcon != null) {
          lockIcon.setVisibility(hidden ? 4 : 0);
@@ -378,10 +378,10 @@ public final class CameraUiController extends CameraViewController {
             this.micView.dismiss();
          }
 
-         ImageView micIcon = this.micIcon;
-         if (micIcon != null) {
+         ImageView audioIcon = this.audioIcon;
+         if (audioIcon != null) {
             // visible is always false in this branch, so the icon becomes GONE.
-            micIcon.setVisibility(visible ? 0 : 8);
+            audioIcon.setVisibility(visible ? 0 : 8);
          }
       }
    }
@@ -400,7 +400,7 @@ public final class CameraUiController extends CameraViewController {
     */
    public final void updateRotation() {
       if (this.micView != null) {
-         RotationUtils.applyRotation(this.rotationX, this.rotationY, this.micIcon);
+         RotationUtils.applyRotation(this.rotationX, this.rotationY, this.audioIcon);
          RotationUtils.applyRotation(this.rotationX, this.rotationY, this.micView);
       }
 

@@ -90,36 +90,36 @@ public class CameraViewController extends CameraControls {
         // settingsListener.onMuteToggled.
         CameraSetting2View.DialogClickListener otherSecondListener = show -> {
             settingsListener.onMuteToggled(show);
-            if (bottomBar != null) {
-                bottomBar.setVisibility(show ? View.GONE : View.VISIBLE);
+            if (magicIndicator != null) {
+                magicIndicator.setVisibility(show ? View.GONE : View.VISIBLE);
             }
-            // Extra icons change only when this flag is on. primaryIcon is not null-checked, so it
+            // Extra icons change only when this flag is on. leftPreviewLayout is not null-checked, so it
             // must exist whenever the flag is set.
             if (MyApplication.isExtraIconsEnabled()) {
-                primaryIcon.setVisibility(show ? View.GONE : View.VISIBLE);
-                if (secondaryIcon != null) {
-                    secondaryIcon.setVisibility(show ? View.GONE : View.VISIBLE);
+                leftPreviewLayout.setVisibility(show ? View.GONE : View.VISIBLE);
+                if (rightPreviewLayout != null) {
+                    rightPreviewLayout.setVisibility(show ? View.GONE : View.VISIBLE);
                 }
             }
         };
 
         OtherSettingView.DialogClickListener otherSettingViewListener = show -> {
-            if (gridButton != null) {
-                hdrIcon.setColorFilter(show
+            if (settingIcon != null) {
+                otherSettingIcon.setColorFilter(show
                     ? ContextCompat.getColor(appContext, R.color.app_basis) : 0);
             }
             // The tint is enabled only while the panel is hidden.
             updateIconTint(!show);
-            if (topIcon != null) {
-                topIcon.setVisibility(show ? View.GONE : View.VISIBLE);
+            if (scanBleLayout != null) {
+                scanBleLayout.setVisibility(show ? View.GONE : View.VISIBLE);
             }
-            if (bottomBar != null) {
-                bottomBar.setVisibility(show ? View.GONE : View.VISIBLE);
+            if (magicIndicator != null) {
+                magicIndicator.setVisibility(show ? View.GONE : View.VISIBLE);
             }
             if (MyApplication.isExtraIconsEnabled()) {
-                primaryIcon.setVisibility(show ? View.GONE : View.VISIBLE);
-                if (secondaryIcon != null) {
-                    secondaryIcon.setVisibility(show ? View.GONE : View.VISIBLE);
+                leftPreviewLayout.setVisibility(show ? View.GONE : View.VISIBLE);
+                if (rightPreviewLayout != null) {
+                    rightPreviewLayout.setVisibility(show ? View.GONE : View.VISIBLE);
                 }
             }
         };
@@ -164,16 +164,16 @@ public class CameraViewController extends CameraControls {
                     }
                     updateIconTint(!show);
                 }
-                if (topIcon != null) {
-                    topIcon.setVisibility(show ? View.GONE : View.VISIBLE);
+                if (scanBleLayout != null) {
+                    scanBleLayout.setVisibility(show ? View.GONE : View.VISIBLE);
                 }
-                if (bottomBar != null) {
-                    bottomBar.setVisibility(show ? View.GONE : View.VISIBLE);
+                if (magicIndicator != null) {
+                    magicIndicator.setVisibility(show ? View.GONE : View.VISIBLE);
                 }
                 if (MyApplication.isExtraIconsEnabled()) {
-                    primaryIcon.setVisibility(show ? View.GONE : View.VISIBLE);
-                    if (secondaryIcon != null) {
-                        secondaryIcon.setVisibility(show ? View.GONE : View.VISIBLE);
+                    leftPreviewLayout.setVisibility(show ? View.GONE : View.VISIBLE);
+                    if (rightPreviewLayout != null) {
+                        rightPreviewLayout.setVisibility(show ? View.GONE : View.VISIBLE);
                     }
                 }
             }
@@ -232,18 +232,18 @@ public class CameraViewController extends CameraControls {
             }
         };
 
-        // topIcon and modeBar are not null-checked here, so they must exist while audio settings
+        // scanBleLayout and magicIndicator are not null-checked here, so they must exist while audio settings
         // can open.
         AudioSettingView.OnDialogClickListener audioViewListener = show -> {
-            if (micIcon != null) {
-                micIcon.setColorFilter(show
+            if (audioIcon != null) {
+                audioIcon.setColorFilter(show
                     ? ContextCompat.getColor(activityRef.get(), R.color.app_basis) : 0);
             }
-            topIcon.setVisibility(show ? View.GONE : View.VISIBLE);
+            scanBleLayout.setVisibility(show ? View.GONE : View.VISIBLE);
             // The mode bar is toggled only when the story menu is closed and mirror mode is off.
             if ((storyLeftMenuView == null || !storyLeftMenuView.isShowing())
                 && !CameraParams.mirrorEnabled) {
-                modeBar.setVisibility(show ? View.GONE : View.VISIBLE);
+                magicIndicator.setVisibility(show ? View.GONE : View.VISIBLE);
             }
         };
 
@@ -251,14 +251,14 @@ public class CameraViewController extends CameraControls {
         // view.
         ClickDispatcher dispatcher = new ClickDispatcher(this, 3);
 
-        if (backButton   != null) backButton.setOnClickListener(dispatcher);
-        if (flashButton != null) flashButton.setOnClickListener(dispatcher);
-        if (gridButton  != null) gridButton.setOnClickListener(dispatcher);
-        if (timerButton != null) timerButton.setOnClickListener(dispatcher);
-        if (exposureButton   != null) exposureButton.setOnClickListener(dispatcher);
-        if (micIcon  != null) micIcon.setOnClickListener(dispatcher);
-        if (moreButton  != null) moreButton.setOnClickListener(dispatcher);
-        if (hdrIcon     != null) hdrIcon.setOnClickListener(dispatcher);
+        if (effectIcon   != null) effectIcon.setOnClickListener(dispatcher);
+        if (functionIcon != null) functionIcon.setOnClickListener(dispatcher);
+        if (settingIcon  != null) settingIcon.setOnClickListener(dispatcher);
+        if (settingNewIcon != null) settingNewIcon.setOnClickListener(dispatcher);
+        if (settingNew2Icon   != null) settingNew2Icon.setOnClickListener(dispatcher);
+        if (audioIcon  != null) audioIcon.setOnClickListener(dispatcher);
+        if (otherSettingIcon  != null) otherSettingIcon.setOnClickListener(dispatcher);
+        if (otherSettingIcon     != null) otherSettingIcon.setOnClickListener(dispatcher);
 
         if (cameraSettingView != null) {
             cameraSettingView.setOnDialogClick(settingsListener);
@@ -333,8 +333,8 @@ public class CameraViewController extends CameraControls {
     // -----------------------------------------------------------------------
 
     public final void updatePlayIcon(boolean playing) {
-        if (playIcon != null) {
-            playIcon.setImageResource(playing
+        if (pauseVideoButton != null) {
+            pauseVideoButton.setImageResource(playing
                 ? R.mipmap.ic_play_circle_outline_white_48dp
                 : R.mipmap.ic_pause_circle_outline_white_48dp);
         }
@@ -409,12 +409,12 @@ public class CameraViewController extends CameraControls {
             return;
         }
         smartShootView.show();
-        if (smartBar != null) {
-            smartBar.setVisibility(View.GONE);
+        if (magicIndicator != null) {
+            magicIndicator.setVisibility(View.GONE);
         }
-        if (secondaryIcon != null) {
+        if (rightPreviewLayout != null) {
             // INVISIBLE keeps the icon's layout space while the smart-shoot view is up.
-            secondaryIcon.setVisibility(View.INVISIBLE);
+            rightPreviewLayout.setVisibility(View.INVISIBLE);
         }
     }
 
@@ -542,22 +542,22 @@ public class CameraViewController extends CameraControls {
     }
 
     public final void setViewsHidden(boolean hidden) {
-        if (topBar != null) {
+        if (batteryLayout != null) {
             // INVISIBLE keeps layout space, so the surrounding views do not shift.
-            topBar.setVisibility(hidden ? View.INVISIBLE : View.VISIBLE);
+            batteryLayout.setVisibility(hidden ? View.INVISIBLE : View.VISIBLE);
         }
-        if (primaryIcon != null) {
-            primaryIcon.setVisibility(hidden ? View.INVISIBLE : View.VISIBLE);
+        if (leftPreviewLayout != null) {
+            leftPreviewLayout.setVisibility(hidden ? View.INVISIBLE : View.VISIBLE);
         }
-        if (secondaryIcon != null) {
+        if (rightPreviewLayout != null) {
             if (hidden) {
-                secondaryIcon.setVisibility(View.INVISIBLE);
+                rightPreviewLayout.setVisibility(View.INVISIBLE);
             } else {
-                secondaryIcon.setVisibility(View.VISIBLE);
+                rightPreviewLayout.setVisibility(View.VISIBLE);
             }
         }
-        if (footerBar != null) {
-            footerBar.setVisibility(hidden ? View.INVISIBLE : View.VISIBLE);
+        if (magicIndicator != null) {
+            magicIndicator.setVisibility(hidden ? View.INVISIBLE : View.VISIBLE);
         }
     }
 

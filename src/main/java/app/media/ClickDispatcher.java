@@ -152,8 +152,8 @@ public final class ClickDispatcher implements View.OnClickListener {
             }
 
             if (controller.cameraSetting2View != null) {
-                LinearLayout sl = controller.settingLayout;
-                // With settingLayout present, the second setting view is shown without dismissing
+                LinearLayout sl = controller.leftSettingLayout;
+                // With leftSettingLayout present, the second setting view is shown without dismissing
                 // other popups.
                 if (sl != null) {
                     boolean open = controller.cameraSetting2View.isShowing();
@@ -189,11 +189,11 @@ public final class ClickDispatcher implements View.OnClickListener {
             }
         }
         else if (id == R.id.iv_setting_new2) {
-            // This branch expects primaryIcon, settingLayout and cameraSetting2View to be set, as
+            // This branch expects leftPreviewLayout, leftSettingLayout and cameraSetting2View to be set, as
             // none is checked for null.
             controller.dismissAllPopups();
-            controller.primaryIcon.setVisibility(View.INVISIBLE);
-            controller.settingLayout.setVisibility(View.VISIBLE);
+            controller.leftPreviewLayout.setVisibility(View.INVISIBLE);
+            controller.leftSettingLayout.setVisibility(View.VISIBLE);
             boolean shown = controller.cameraSetting2View.isShowing();
             if (!shown) {
                 controller.onPopupShown();

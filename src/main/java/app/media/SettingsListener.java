@@ -58,16 +58,16 @@ public final class SettingsListener implements CameraSettingView.DialogClickList
 
     @Override
     public void onMuteToggled(boolean muted) {
-        if (owner.gridButton != null) {
-            owner.gridButton.setColorFilter(muted ? ContextCompat.getColor(owner.appContext, R.color.app_basis) : 0);
+        if (owner.settingIcon != null) {
+            owner.settingIcon.setColorFilter(muted ? ContextCompat.getColor(owner.appContext, R.color.app_basis) : 0);
         }
         // true ^ muted equals !muted.
         boolean enabled = true ^ muted;
         owner.updateIconTint(enabled);
-        owner.topIcon.setVisibility(muted ? View.GONE : View.VISIBLE);
+        owner.scanBleLayout.setVisibility(muted ? View.GONE : View.VISIBLE);
         if (MyApplication.isExtraIconsEnabled()) {
-            if (owner.secondaryIcon != null) {
-                owner.secondaryIcon.setVisibility(muted ? View.GONE : View.VISIBLE);
+            if (owner.rightPreviewLayout != null) {
+                owner.rightPreviewLayout.setVisibility(muted ? View.GONE : View.VISIBLE);
             }
         }
     }

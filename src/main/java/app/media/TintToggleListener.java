@@ -9,7 +9,7 @@ public final class TintToggleListener implements SabinetekDialogView.ViewClickLi
     public final void setTintEnabled(boolean isEnabled) {
         // Enabled tints with the app color. Disabled uses -1, which as an ARGB int is opaque
         // white.
-        owner.micIcon.setColorFilter(isEnabled ? ContextCompat.getColor(owner.activityRef.get(), R.color.app_basis) : -1);
+        owner.audioIcon.setColorFilter(isEnabled ? ContextCompat.getColor(owner.activityRef.get(), R.color.app_basis) : -1);
     }public final CameraUiController owner;
     public TintToggleListener(final CameraUiController owner) {
         this.owner = owner;
