@@ -141,10 +141,10 @@ public final class ClickDispatcher implements View.OnClickListener {
         if (id == R.id.iv_camera_setting) {
             if (controller.cameraSettingView != null) {
                 boolean open = controller.cameraSettingView.isShowing();
-                controller.dismissAllPopups();
+                controller.hideAllPopups();
                 if (!open) {
                     controller.cameraSettingView.show();
-                    controller.onPopupShown();
+                    controller.showLeftMask();
                 }
             }
             if (controller.otherSettingView != null && controller.otherSettingView.isShowing()) {
@@ -161,10 +161,10 @@ public final class ClickDispatcher implements View.OnClickListener {
                         controller.cameraSetting2View.show();
                 } else {
                     boolean open = controller.cameraSetting2View.isShowing();
-                    controller.dismissAllPopups();
+                    controller.hideAllPopups();
                     if (!open) {
                         controller.cameraSetting2View.show();
-                        controller.onPopupShown();
+                        controller.showLeftMask();
                     }
                 }
             }
@@ -180,62 +180,62 @@ public final class ClickDispatcher implements View.OnClickListener {
             }
         }
         else if (id == R.id.iv_setting_new) {
-            if (controller.newSettingView != null) {
-                controller.dismissAllPopups();
-                if (!controller.newSettingView.isShowing()) {
-                    controller.newSettingView.show();
-                    controller.onPopupShown();
+            if (controller.settingView != null) {
+                controller.hideAllPopups();
+                if (!controller.settingView.isShowing()) {
+                    controller.settingView.show();
+                    controller.showLeftMask();
                 }
             }
         }
         else if (id == R.id.iv_setting_new2) {
             // This branch expects leftPreviewLayout, leftSettingLayout and cameraSetting2View to be set, as
             // none is checked for null.
-            controller.dismissAllPopups();
+            controller.hideAllPopups();
             controller.leftPreviewLayout.setVisibility(View.INVISIBLE);
             controller.leftSettingLayout.setVisibility(View.VISIBLE);
             boolean shown = controller.cameraSetting2View.isShowing();
             if (!shown) {
-                controller.onPopupShown();
+                controller.showLeftMask();
                 controller.cameraSetting2View.show();
             }
         }
         else if (id == R.id.iv_audio) {
             if (controller.audioSettingView != null) {
                 boolean open = controller.audioSettingView.isShowing();
-                controller.dismissAllPopups();
+                controller.hideAllPopups();
                 if (!open) {
                     controller.audioSettingView.show();
-                    controller.onPopupShown();
+                    controller.showLeftMask();
                 }
             }
         }
         else if (id == R.id.iv_effect) {
-            boolean shouldOpen = !controller.effectView.isShowing();
+            boolean shouldOpen = !controller.filterEffectView.isShowing();
             if (shouldOpen) {
-                controller.dismissAllPopups();
+                controller.hideAllPopups();
                 int current = CameraParams.jpegQuality;
                 int saved = controller.effectIndex;
                 // The rotate animation runs only when the saved effect index differs from
                 // CameraParams.jpegQuality.
                 if (saved != current)
-                    controller.effectView.setRotateProAnimation(saved, current);
-                controller.effectView.show();
+                    controller.filterEffectView.setRotateProAnimation(saved, current);
+                controller.filterEffectView.show();
             } else {
-                controller.effectView.dismiss();
+                controller.filterEffectView.dismiss();
             }
             // The badge follows the view's state after the toggle.
-            controller.effectBadge.setVisibility(!controller.effectView.isShowing() ? View.GONE : View.VISIBLE);
+            controller.effectBadge.setVisibility(!controller.filterEffectView.isShowing() ? View.GONE : View.VISIBLE);
         }
         else if (id == R.id.iv_camera_function) {
             // This only opens the view. Tapping while it is open leaves it open but still sets
             // menuStep.
             if (!controller.cameraFunctionView.isShowing()) {
                 boolean open = controller.cameraFunctionView.isShowing();
-                controller.dismissAllPopups();
+                controller.hideAllPopups();
                 if (!open) {
                     controller.cameraFunctionView.show();
-                    controller.onPopupShown();
+                    controller.showLeftMask();
                 }
             }
             controller.menuStep = 1;
