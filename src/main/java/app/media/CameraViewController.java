@@ -80,10 +80,17 @@ public class CameraViewController extends CameraControls {
         void onReset();
     }
 
-    // ---- constructor — view/listener setup -------------------------------
-
     public CameraViewController(CameraActivity activity) {
         super(activity);
+    }
+
+    // ---- view/listener setup ---------------------------------------------
+
+    /**
+     * Wires the views to this controller; each screen calls it after setting resetListener,
+     * cameraCallback and shootListener.
+     */
+    public void setupViews() {
 
         // While this panel is shown (show == true), the bottom bar and extra icons are GONE; they
         // come back when it hides. Grid tint, top icon and secondary icon are handled by

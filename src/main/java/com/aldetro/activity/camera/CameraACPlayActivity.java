@@ -254,12 +254,12 @@ public class CameraACPlayActivity extends CameraActivity {
         AppConfig.proMode = isFaceTracking;
 
         // Must follow super.onCreate and the cameraUi assignment. Listeners are attached before
-        // initLayout.
+        // setupViews.
         setupOverlayButton();
         cameraUi.resetListener = new ViewCallbackAdapter(this, 1);
         cameraUi.cameraCallback = new CameraControlCallbacks(this);
         cameraUi.shootListener = new CameraActivityListener2(this);
-        cameraUi.initLayout();
+        cameraUi.setupViews();
         setupLiveViewListener();
     }
 

@@ -270,12 +270,12 @@ public class CameraAFIPlayActivity extends com.aldetro.activity.camera.CameraAct
         setupOverlayButton();
 
         CameraViewController cameraUi = this.cameraUi;
-        // Listeners are attached before initialize() so they are in place when the controller
+        // Listeners are attached before setupViews() so they are in place when the controller
         // starts.
         cameraUi.resetListener = new CallbackDispatcher(this, 2);
         cameraUi.cameraCallback = new CameraActivityListener3(this);
         cameraUi.shootListener = new CameraCallbacks(this);
-        cameraUi.initialize();
+        cameraUi.setupViews();
 
     }
 

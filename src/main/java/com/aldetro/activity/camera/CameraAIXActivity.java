@@ -46,7 +46,7 @@ public class CameraAIXActivity extends CameraActivity {
         cameraUi.resetListener = new ViewCallbackAdapter(this, 2);
         cameraUi.cameraCallback = new CameraAIXCallback(this);
         cameraUi.shootListener = new CameraAIXCallback2(this);
-        cameraUi.initLayout();
+        cameraUi.setupViews();
         setupLiveViewListener();
     }
 

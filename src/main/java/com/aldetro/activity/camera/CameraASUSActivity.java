@@ -263,14 +263,14 @@ public class CameraASUSActivity extends CameraActivity implements StateHolder.Li
         setContentView(R.layout.activity_camera);
         super.onCreate(savedInstanceState);
         cameraUi = new CameraViewController(this);
-        cameraUi.initViews();
+        cameraUi.loadPreferences();
         setupOverlayButton();
-        // Listeners are assigned after initViews and setupOverlayButton, and finishSetup comes
+        // Listeners are assigned after loadPreferences and setupOverlayButton, and setupViews comes
         // last.
         cameraUi.resetListener = new CallbackDispatcher(this, 4);
         cameraUi.cameraCallback = new CameraAsusListener(this);
         cameraUi.shootListener = new CameraCallbackAdapter(this);
-        cameraUi.finishSetup();
+        cameraUi.setupViews();
 
     }
 

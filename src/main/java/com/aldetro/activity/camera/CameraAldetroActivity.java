@@ -358,12 +358,12 @@ public class CameraAldetroActivity extends CameraActivity implements PrivacyPoli
 
         super.onCreate(savedInstanceState);
 
-        // aldetroMode is set before initController(). Listeners are attached after
+        // aldetroMode is set before loadPreferences(). Listeners are attached after
         // setupOverlayButton(), so the panorama capture already exists.
         CameraViewController controller = new CameraViewController(this);
         cameraUi = controller;
         CameraUiFlags.aldetroMode = true;
-        controller.initController();
+        controller.loadPreferences();
         setupOverlayButton();
         cameraUi.resetListener = new ViewCallbackAdapter(this, 5);
         cameraUi.cameraCallback = new CameraControlCallbacks(this);
@@ -378,7 +378,7 @@ public class CameraAldetroActivity extends CameraActivity implements PrivacyPoli
             cameraUi.timeLapseMoveView.setVisibility(View.GONE);
         }
 
-        cameraUi.initUi();
+        cameraUi.setupViews();
         // Must run here, because onResume and onResult show permissionDialog and onResume always
         // follows onCreate.
         initPermissionDialog();

@@ -272,7 +272,7 @@ public class CameraNEEWERHubActivity extends CameraActivity {
         ui.resetListener = new CallbackDispatcher(this, 7);
         ui.cameraCallback = new CameraNeewerHubListener(this);
         ui.shootListener = new CameraHubCallbacks(this);
-        ui.bindListeners();
+        ui.setupViews();
     }
 
     @Override
