@@ -9,11 +9,11 @@ import net.lucode.hackware.magicindicator.buildins.rotatenavigator.RotateNavigat
  * Keeps the controller and the item list exactly as passed; the list is not copied.
  */
 public final class RotateItemHolder implements RotateNavigator.OooO0o {
-    public final AfiPlayController owner;
+    public final CameraViewController owner;
     public final List items;
 
-    public RotateItemHolder(AfiPlayController afiPlayController, ArrayList arrayList) {
-        this.owner = afiPlayController;
+    public RotateItemHolder(CameraViewController controller, ArrayList arrayList) {
+        this.owner = controller;
         this.items = arrayList;
     }
 }

@@ -22,7 +22,6 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import app.media.ActionType;
 import app.media.ActivityRefreshTask;
-import app.media.AfiPlayController;
 import app.media.AppConfig;
 import app.media.AppIdProvider;
 import app.media.AppPreferences;
@@ -250,7 +249,7 @@ public class CameraACPlayActivity extends CameraActivity {
         }
         setContentView(isFaceTracking ? R.layout.activity_camera_new : R.layout.activity_camera);
         super.onCreate(savedInstanceState);
-        cameraUi = isFaceTracking ? new AfiPlayController(this) : new CameraViewController(this);
+        cameraUi = new CameraViewController(this);
         AppConfig.proMode = isFaceTracking;
 
         // Must follow super.onCreate and the cameraUi assignment. Listeners are attached before

@@ -36,7 +36,6 @@ import app.media.CameraViewController;
 import app.media.ImageUtils2;
 import app.media.CameraActivityListener3;
 import app.media.CameraCallbacks;
-import app.media.AfiPlayController;
 import app.media.DispatchRunnable7;
 import app.media.PoseRefreshTask;
 import app.media.TimelapseError;
@@ -264,7 +263,7 @@ public class CameraAFIPlayActivity extends com.aldetro.activity.camera.CameraAct
         setContentView(R.layout.activity_camera_new2);
         super.onCreate(savedInstanceState);
 
-        cameraUi = new AfiPlayController(this);
+        cameraUi = new CameraViewController(this);
         AppConfig.enabled = true;
 
         setupOverlayButton();

@@ -19,7 +19,6 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import app.media.ActionType;
 import app.media.ActivityTimerTask;
-import app.media.AfiPlayController;
 import app.media.AppComponents;
 import app.media.AppConfig;
 import app.media.AppIdProvider;
@@ -265,7 +264,7 @@ public class CameraNEEWERHubActivity extends CameraActivity {
         // bound only after cameraUi and the controller exist.
         setContentView(R.layout.activity_camera_new2);
         super.onCreate(savedInstanceState);
-        cameraUi = new AfiPlayController(this);
+        cameraUi = new CameraViewController(this);
         AppConfig.isHubMode = true;
         setupOverlayButton();
         CameraViewController ui = cameraUi;
