@@ -408,7 +408,7 @@ public class CameraViewController extends CameraControls {
 
     public final void showSmartShoot() {
         // Menus are hidden and the reset listener is told even when smartShootView is null.
-        hideMenus();
+        hideAllPopups();
         if (resetListener != null) {
             resetListener.onReset();
         }
@@ -456,7 +456,7 @@ public class CameraViewController extends CameraControls {
     }
 
     public final void showTimeLapse() {
-        hideOverlays();
+        hideAllPopups();
         if (timeLapseView != null) {
             timeLapseView.show();
         }
@@ -469,7 +469,7 @@ public class CameraViewController extends CameraControls {
     }
 
     public final void showTimeLapseMove() {
-        hideOverlays();
+        hideAllPopups();
         if (timeLapseMoveView != null) {
             timeLapseMoveView.show();
             if (shootListener != null) {
@@ -577,7 +577,7 @@ public class CameraViewController extends CameraControls {
             String[] guideValues  = getResources().getStringArray(R.array.preference_crop_guide_values);
             String[] guideEntries = getResources().getStringArray(R.array.preference_crop_guide_entries);
             PrefsHelper.getInstance(activityRef.get());
-            String guideValue = PrefsHelper.prefs.getString("preference_crop_guide", "crop_guide_none");
+            String guideValue = PrefsHelper.preferences.getString("preference_crop_guide", "crop_guide_none");
 
             // Entries and values are rebuilt on every call, so earlier contents are replaced.
             cropGuideEntries = new ArrayList<>();
@@ -593,7 +593,7 @@ public class CameraViewController extends CameraControls {
             String[] gridValuesArr   = getResources().getStringArray(R.array.preference_grid_values);
             String[] gridEntriesArr  = getResources().getStringArray(R.array.preference_grid_entries);
             PrefsHelper.getInstance(activityRef.get());
-            String gridValue = PrefsHelper.prefs.getString("preference_grid", "preference_grid_none");
+            String gridValue = PrefsHelper.preferences.getString("preference_grid", "preference_grid_none");
 
             gridEntries = new ArrayList<>();
             for (String entry : gridEntriesArr) {
@@ -616,7 +616,7 @@ public class CameraViewController extends CameraControls {
                     CameraParams.supportedModes, CameraParams.sceneMode);
                 PrefsHelper.getInstance(activityRef.get());
                 settingView.setSelectAntiShake(
-                    PrefsHelper.prefs.getBoolean("preference_video_stabilization", false));
+                    PrefsHelper.preferences.getBoolean("preference_video_stabilization", false));
                 settingView.setSelectProModel(CameraParams.mirrorEnabled);
                 settingView.setSelectSwitchMultiCamera(CameraParams.gridEnabled);
             }
@@ -668,12 +668,12 @@ public class CameraViewController extends CameraControls {
         menuStep++;
         if (menuStep == 0) {
             if (cameraSettingView != null) {
-                // Read before hideMenus. If settings was already open, this step only closes it.
+                // Read before hideAllPopups. If settings was already open, this step only closes it.
                 boolean showing = cameraSettingView.isShowing();
-                hideMenus();
+                hideAllPopups();
                 if (!showing) {
                     cameraSettingView.show();
-                    refreshMenuState();
+                    showLeftMask();
                 }
             }
         } else if (menuStep == 1) {
@@ -685,13 +685,13 @@ public class CameraViewController extends CameraControls {
                 return;
             } else {
                 if (!cameraFunctionView.isShowing()) {
-                    hideMenus();
+                    hideAllPopups();
                     cameraFunctionView.show();
-                    refreshMenuState();
+                    showLeftMask();
                 } else if (cameraFunctionView.isAffirmChild) {
                     cameraFunctionView.backMenu();
                 } else {
-                    hideMenus();
+                    hideAllPopups();
                 }
             }
         } else {
@@ -703,7 +703,7 @@ public class CameraViewController extends CameraControls {
                 // Returning here skips the UI-changed notice.
                 return;
             } else {
-                hideMenus();
+                hideAllPopups();
                 menuStep = -1;
             }
         }

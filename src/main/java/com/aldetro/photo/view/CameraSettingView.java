@@ -931,7 +931,7 @@ public class CameraSettingView extends LinearLayout {
                 PrefsHelper.getInstance(mContext);
                 // With no saved grid, "preference_grid_none" is expected. An unmatched value
                 // selects the first entry.
-                String currentValue7 = PrefsHelper.prefs.getString("preference_grid", "preference_grid_none");
+                String currentValue7 = PrefsHelper.preferences.getString("preference_grid", "preference_grid_none");
 
                 List<String> lists7 = Arrays.asList(entryValues7);
                 List<String> entriesList7 = Arrays.asList(entries7);
