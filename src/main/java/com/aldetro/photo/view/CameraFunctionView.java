@@ -392,7 +392,7 @@ public class CameraFunctionView extends LinearLayout {
             // Apply the chosen item's capture mode on the camera controller
             CameraViewController controller = ((DialogClickBridge) onDialogClick).owner;
             if (isDismiss) {
-                controller.hideFunctionView();
+                controller.hideAllPopups();
             }
             CaptureMode mode;
             switch (node.config) {
@@ -414,7 +414,7 @@ public class CameraFunctionView extends LinearLayout {
                         case DIALOG_MOVE_VIDEO:
                             controller.shootListener.onSizeSelected(CaptureMode.RecordVideoMove, funStrings);
                             if (isDismiss) {
-                                controller.hideFunctionView();
+                                controller.hideAllPopups();
                                 if (controller.timeLapseMoveView != null) {
                                     controller.timeLapseMoveView.setTimeLapse(false);
                                 }
@@ -428,7 +428,7 @@ public class CameraFunctionView extends LinearLayout {
                             return;
                         // Inception and Hitchcock hide the panel even when isDismiss is false.
                         case DIALOG_INCEPTION:
-                            controller.hideFunctionView();
+                            controller.hideAllPopups();
                             if (controller.resetListener != null) {
                                 controller.resetListener.onReset();
                             }
@@ -437,7 +437,7 @@ public class CameraFunctionView extends LinearLayout {
                             }
                             return;
                         case DIALOG_Hitch_Cock:
-                            controller.hideFunctionView();
+                            controller.hideAllPopups();
                             if (controller.resetListener != null) {
                                 controller.resetListener.onReset();
                             }
@@ -469,7 +469,7 @@ public class CameraFunctionView extends LinearLayout {
                         case DIALOG_TIME_LAPSE_NONE:
                             controller.shootListener.onSizeSelected(CaptureMode.TimeLapse, funStrings);
                             if (isDismiss) {
-                                controller.hideFunctionView();
+                                controller.hideAllPopups();
                                 if (controller.resetListener != null) {
                                     controller.resetListener.onReset();
                                 }
@@ -481,7 +481,7 @@ public class CameraFunctionView extends LinearLayout {
                         case DIALOG_TIME_LAPSE_MOVE:
                             controller.shootListener.onSizeSelected(CaptureMode.TimeLapseMove, funStrings);
                             if (isDismiss) {
-                                controller.hideFunctionView();
+                                controller.hideAllPopups();
                                 // The move variant switches the shared timeLapseMoveView into
                                 // time-lapse mode, while move recording above switches it off.
                                 controller.timeLapseMoveView.setTimeLapse(true);
@@ -746,8 +746,8 @@ public class CameraFunctionView extends LinearLayout {
         // The function button stays tinted while the panel is open; dismiss() clears the tint.
         if (onDialogClick != null) {
             CameraControls activity = ((DialogClickBridge) onDialogClick).owner;
-            if (activity.functionButton != null) {
-                activity.functionButton.setColorFilter(ContextCompat.getColor(activity.activityRef.get(), R.color.app_basis));
+            if (activity.functionIcon != null) {
+                activity.functionIcon.setColorFilter(ContextCompat.getColor(activity.activityRef.get(), R.color.app_basis));
             }
         }
         setAnimation(AnimationUtils.loadAnimation(mContext, R.anim.slide_in_left2));
@@ -763,8 +763,8 @@ public class CameraFunctionView extends LinearLayout {
             setVisibility(View.GONE);
             if (onDialogClick != null) {
                 CameraControls activity = ((DialogClickBridge) onDialogClick).owner;
-                if (activity.functionButton != null)
-                    activity.functionButton.setColorFilter(0);
+                if (activity.functionIcon != null)
+                    activity.functionIcon.setColorFilter(0);
             }
             setAnimation(AnimationUtils.loadAnimation(mContext, R.anim.slide_out_left2));
         }

@@ -908,11 +908,11 @@ public class CameraSetting2View extends LinearLayout {
             }
             case R.string.dialog_title_time_picture: {
                 CameraViewController controller = ((SettingsDialogClick) onDialogClick).owner.settingsListener.owner;
-                String[] values = controller.context.getResources().getStringArray(R.array.preference_timer_values);
+                String[] values = controller.appContext.getResources().getStringArray(R.array.preference_timer_values);
                 // Each entry of preference_timer_values must parse as an integer, or this throws
                 // NumberFormatException.
                 int seconds = Integer.parseInt(values[selectPositionNext]);
-                PrefsHelper.getInstance(controller.context).putInt(seconds, "preference_timer2");
+                PrefsHelper.getInstance(controller.appContext).putInt(seconds, "preference_timer2");
                 break;
             }
             case R.string.dialog_title_face_picture: {
@@ -924,7 +924,7 @@ public class CameraSetting2View extends LinearLayout {
                     faceTime = selectPositionNext == 1 ? 3 : 5;
                 }
                 CameraViewController controller = ((SettingsDialogClick) onDialogClick).owner.settingsListener.owner;
-                AppPreferences.setFacePhotoTime(faceTime, controller.context);
+                AppPreferences.setFacePhotoTime(faceTime, controller.appContext);
                 controller.faceController.setPhotoTime(faceTime);
                 break;
             }
@@ -964,7 +964,7 @@ public class CameraSetting2View extends LinearLayout {
             }
             case R.string.preference_video_output_format: {
                 String format = dataNext.get(selectPositionNext).subtitle;
-                Context context = ((SettingsDialogClick) onDialogClick).owner.context;
+                Context context = ((SettingsDialogClick) onDialogClick).owner.appContext;
                 PrefsHelper.getInstance(context).putString("preference_video_output_format", format);
                 break;
             }

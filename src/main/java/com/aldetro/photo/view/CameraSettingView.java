@@ -442,11 +442,11 @@ public class CameraSettingView extends LinearLayout {
                 break;
             case 3: // 延时
                 CameraControls timerOwner = ((SettingsListener) onDialogClick).owner;
-                String[] timerValues = timerOwner.context.getResources().getStringArray(R.array.preference_timer_values);
+                String[] timerValues = timerOwner.appContext.getResources().getStringArray(R.array.preference_timer_values);
                 // The chosen entry's value is parsed as whole seconds and stored under
                 // "preference_timer2".
                 int seconds = Integer.parseInt(timerValues[selectPositionNext]);
-                PrefsHelper.getInstance(timerOwner.context);
+                PrefsHelper.getInstance(timerOwner.appContext);
                 PrefsHelper.putInt(seconds, "preference_timer2");
                 break;
             case 6: // 白平衡

@@ -348,7 +348,7 @@ public class SettingView extends RotateLayout implements View.OnClickListener {
                 break;
             case R.id.cb_grid_line:
                 CameraViewController viewController = ((SettingsCallback) onDialogClick).controller;
-                SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(viewController.context);
+                SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(viewController.appContext);
                 String[] gridValues = viewController.getResources().getStringArray(R.array.preference_grid_values);
                 viewController.getResources().getStringArray(R.array.preference_grid_entries);
                 String currentGrid = sharedPreferences.getString("preference_grid", "preference_grid_none");
@@ -361,7 +361,7 @@ public class SettingView extends RotateLayout implements View.OnClickListener {
                 if (viewController.gridIndex > gridValues.length - 1) {
                     viewController.gridIndex = 0;
                 }
-                PrefsHelper.getInstance(viewController.context);
+                PrefsHelper.getInstance(viewController.appContext);
                 PrefsHelper.putString("preference_grid", gridValues[viewController.gridIndex]);
                 // Redraws the overlay so the new grid shows without reopening the preview.
                 viewController.activityRef.get().cameraManager.preview.gridOverlay.refresh();
