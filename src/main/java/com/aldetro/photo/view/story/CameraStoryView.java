@@ -35,9 +35,9 @@ import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.media.CameraControls;
 import app.media.CameraRunnable;
 import app.media.CameraStoryCallback;
+import app.media.CameraViewController;
 import app.media.CaptureMode;
 import app.media.CenterScaleTransformer;
 import app.media.DeferredAction;
@@ -129,13 +129,13 @@ public class CameraStoryView extends RelativeLayout implements DiscreteScrollVie
             }
             // onViewClick must be a CameraStoryCallback; any other listener type throws
             // ClassCastException here.
-            CameraControls controller = ((CameraStoryCallback) onViewClick).controller;
+            CameraViewController controller = ((CameraStoryCallback) onViewClick).controller;
             if (!videoChildModel.recorded) {
                 controller.recordButton.setVisibility(View.VISIBLE);
-                controller.storyPanel.setVisibility(View.VISIBLE);
+                controller.storyLeftMenuView.setVisibility(View.VISIBLE);
                 controller.recordControls.setVisibility(View.VISIBLE);
             } else {
-                controller.storyPanel.setVisibility(View.INVISIBLE);
+                controller.storyLeftMenuView.setVisibility(View.INVISIBLE);
             }
             controller.shootListener.onSegmentSelected(position);
         }
@@ -441,9 +441,9 @@ public class CameraStoryView extends RelativeLayout implements DiscreteScrollVie
             MediaGroupInfo story = storyList.get(currentIndex);
             initVideoList(story);
             CameraStoryCallback callback = ((CameraStoryCallback) onViewClick);
-            CameraControls controller = callback.controller;
-            controller.bottomBar.setVisibility(View.INVISIBLE);
-            controller.storyPanel.show();
+            CameraViewController controller = callback.controller;
+            controller.magicIndicator.setVisibility(View.INVISIBLE);
+            controller.storyLeftMenuView.show();
 
             // Unlike the segment click path, this checks shootListener for null before using it.
             if (controller.shootListener != null) {
@@ -472,7 +472,7 @@ public class CameraStoryView extends RelativeLayout implements DiscreteScrollVie
         } else if (view.getId() == R.id.tv_go_preview) {
             // 开始预览
             closePreviewVideo();
-            CameraControls controller = ((CameraStoryCallback) onViewClick).controller;
+            CameraViewController controller = ((CameraStoryCallback) onViewClick).controller;
             if (controller.shootListener != null) {
                 controller.shootListener.onRecordStart();
             }
@@ -495,9 +495,9 @@ public class CameraStoryView extends RelativeLayout implements DiscreteScrollVie
         videoSegments.get(this.videoChildIndex).recorded = false;
         updateVideoListState();
 
-        CameraControls controller = ((CameraStoryCallback) onViewClick).controller;
+        CameraViewController controller = ((CameraStoryCallback) onViewClick).controller;
         controller.recordButton.setVisibility(View.VISIBLE);
-        controller.storyPanel.setVisibility(View.VISIBLE);
+        controller.storyLeftMenuView.setVisibility(View.VISIBLE);
         controller.recordControls.setVisibility(View.VISIBLE);
         if (controller.shootListener != null) {
             controller.shootListener.onRecordAgain(videoChildIndex);
@@ -523,9 +523,9 @@ public class CameraStoryView extends RelativeLayout implements DiscreteScrollVie
             buttonList.get(index).performClick();
         }
 
-        CameraControls controller = ((CameraStoryCallback) onViewClick).controller;
+        CameraViewController controller = ((CameraStoryCallback) onViewClick).controller;
         controller.recordButton.setVisibility(View.VISIBLE);
-        controller.storyPanel.setVisibility(View.VISIBLE);
+        controller.storyLeftMenuView.setVisibility(View.VISIBLE);
         controller.recordControls.setVisibility(View.VISIBLE);
     }
 
@@ -561,9 +561,9 @@ public class CameraStoryView extends RelativeLayout implements DiscreteScrollVie
             videoView.pause();
         }
         videoView.setVisibility(View.GONE);
-        CameraControls controller = ((CameraStoryCallback) onViewClick).controller;
+        CameraViewController controller = ((CameraStoryCallback) onViewClick).controller;
         controller.dismissStoryViews();
-        controller.bottomBar.setVisibility(View.VISIBLE);
+        controller.magicIndicator.setVisibility(View.VISIBLE);
         controller.setControlsEnabled(false);
         controller.setCaptureMode(CaptureMode.RecordVideo);
     }
@@ -579,9 +579,9 @@ public class CameraStoryView extends RelativeLayout implements DiscreteScrollVie
         // check.
         CameraStoryCallback callback = ((CameraStoryCallback) onViewClick);
         if (onViewClick != null) {
-            CameraControls controller = callback.controller;
-            controller.storyPanel.dismiss();
-            controller.bottomBar.setVisibility(View.INVISIBLE);
+            CameraViewController controller = callback.controller;
+            controller.storyLeftMenuView.dismiss();
+            controller.magicIndicator.setVisibility(View.INVISIBLE);
             controller.setControlsEnabled(true);
         }
         // When the music has not been unpacked yet, the first story is played later by
@@ -598,9 +598,9 @@ public class CameraStoryView extends RelativeLayout implements DiscreteScrollVie
             setVisibility(View.GONE);
 
             if (onViewClick != null) {
-                CameraControls controller = ((CameraStoryCallback) onViewClick).controller;
-                controller.storyPanel.dismiss();
-                controller.bottomBar.setVisibility(View.VISIBLE);
+                CameraViewController controller = ((CameraStoryCallback) onViewClick).controller;
+                controller.storyLeftMenuView.dismiss();
+                controller.magicIndicator.setVisibility(View.VISIBLE);
             }
 
         }
@@ -637,16 +637,16 @@ public class CameraStoryView extends RelativeLayout implements DiscreteScrollVie
         }
 
         CameraStoryCallback callback = ((CameraStoryCallback) onViewClick);
-        CameraControls controller = callback.controller;
+        CameraViewController controller = callback.controller;
 
         if (video) {
-            if (controller.topBar != null) {
-                controller.topBar.setVisibility(View.GONE);
+            if (controller.batteryLayout != null) {
+                controller.batteryLayout.setVisibility(View.GONE);
             }
             controller.bottomPanel.setVisibility(View.INVISIBLE);
         } else {
-            if (controller.topBar != null) {
-                controller.topBar.setVisibility(View.VISIBLE);
+            if (controller.batteryLayout != null) {
+                controller.batteryLayout.setVisibility(View.VISIBLE);
             }
             controller.bottomPanel.setVisibility(View.VISIBLE);
         }
