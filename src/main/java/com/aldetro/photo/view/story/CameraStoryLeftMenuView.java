@@ -78,9 +78,9 @@ public class CameraStoryLeftMenuView extends RelativeLayout implements View.OnCl
                 CameraControls controller = ((StoryLeftMenuListener) onViewClick).controller;
                 // Back closes all three menus and the video list, then shows the controls again.
                 // bottomLayout may be null, so it is checked first.
-                controller.settingMenu.dismiss();
-                controller.filterMenu.dismiss();
-                controller.musicMenu.dismiss();
+                controller.cameraSetting2View.dismiss();
+                controller.filterFunctionView.dismiss();
+                controller.audioSettingView.dismiss();
                 controller.videoListView.dismiss();
                 controller.modeView.updateModelUI(false);
                 controller.controlLayout.setVisibility(VISIBLE);
@@ -98,31 +98,31 @@ public class CameraStoryLeftMenuView extends RelativeLayout implements View.OnCl
                 CameraControls controller = ((StoryLeftMenuListener) onViewClick).controller;
                 // The other two menus are closed first, so at most one of the three menus is open
                 // at a time.
-                controller.musicMenu.dismiss();
-                controller.filterMenu.dismiss();
-                if (!controller.settingMenu.isShowing()) {
-                    controller.settingMenu.show();
-                    controller.onMenuShown();
+                controller.audioSettingView.dismiss();
+                controller.filterFunctionView.dismiss();
+                if (!controller.cameraSetting2View.isShowing()) {
+                    controller.cameraSetting2View.show();
+                    controller.showLeftMask();
                 } else {
-                    controller.settingMenu.dismiss();
-                    controller.onMenuHidden();
+                    controller.cameraSetting2View.dismiss();
+                    controller.hideLeftMask();
                 }
             }
 
         }else if (v.getId() == R.id.ll_filter) {
             if (onViewClick != null) {
                 CameraControls controller = ((StoryLeftMenuListener) onViewClick).controller;
-                controller.settingMenu.dismiss();
-                controller.musicMenu.dismiss();
-                if (!controller.filterMenu.isShowing()) {
+                controller.cameraSetting2View.dismiss();
+                controller.audioSettingView.dismiss();
+                if (!controller.filterFunctionView.isShowing()) {
                     // onMenuShown is reported only if showFilterMenu returns true. If the filter
                     // menu did not open, nothing is reported.
-                    if (controller.showFilterMenu()) {
-                        controller.onMenuShown();
+                    if (controller.showFilterIfSupported()) {
+                        controller.showLeftMask();
                     }
                 } else {
-                    controller.filterMenu.dismiss();
-                    controller.onMenuHidden();
+                    controller.filterFunctionView.dismiss();
+                    controller.hideLeftMask();
                 }
             }
 
@@ -131,14 +131,14 @@ public class CameraStoryLeftMenuView extends RelativeLayout implements View.OnCl
         } else if (v.getId() == R.id.ll_audio) {
             if (onViewClick != null) {
                 CameraControls controller = ((StoryLeftMenuListener) onViewClick).controller;
-                controller.settingMenu.dismiss();
-                controller.filterMenu.dismiss();
-                if (!controller.musicMenu.isShowing()) {
-                    controller.musicMenu.show();
-                    controller.onMenuShown();
+                controller.cameraSetting2View.dismiss();
+                controller.filterFunctionView.dismiss();
+                if (!controller.audioSettingView.isShowing()) {
+                    controller.audioSettingView.show();
+                    controller.showLeftMask();
                 } else {
-                    controller.musicMenu.dismiss();
-                    controller.onMenuHidden();
+                    controller.audioSettingView.dismiss();
+                    controller.hideLeftMask();
                 }
             }
 
