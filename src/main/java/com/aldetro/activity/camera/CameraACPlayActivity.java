@@ -324,7 +324,7 @@ public class CameraACPlayActivity extends CameraActivity {
                 if (cameraUi.isTimeLapseShowing())
                     return;
                 if (cameraUi.isTimeLapseAnyShowing()) {
-                    if (!cameraUi.settingsPanel.isNextUI())
+                    if (!cameraUi.timeLapseMoveView.isNextUI())
                         cameraUi.resetSettingsState();
                     return;
                 }
@@ -542,7 +542,7 @@ public class CameraACPlayActivity extends CameraActivity {
                 // Closing an open menu sets menuStep to -1. Otherwise menuStep restarts at 0 and
                 // the menu is cycled.
                 cameraUi.menuStep = -1;
-                cameraUi.hideMenu();
+                cameraUi.hideAllPopups();
                 return;
             }
             cameraUi.menuStep = 0;
@@ -572,7 +572,7 @@ public class CameraACPlayActivity extends CameraActivity {
                 cameraUi.clearTrackState();
                 cameraUi.showTrackState();
             } else if (!trackingController.trackingMode && trackingController.poseMode) {
-                cameraUi.hideMenu();
+                cameraUi.hideAllPopups();
                 switchFollowMode();
             }
             updateCameraSettings();

@@ -336,7 +336,7 @@ public class CameraAFIPlayActivity extends com.aldetro.activity.camera.CameraAct
                         return;
                     } else {
                         if (cameraUi.isTimeLapseAnyShowing()) {
-                            if (!cameraUi.modeSwitcher.isNextUI()) {
+                            if (!cameraUi.timeLapseMoveView.isNextUI()) {
                                 cameraUi.resetSettingsState();
                                 return;
                             }

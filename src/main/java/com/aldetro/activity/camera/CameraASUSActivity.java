@@ -411,7 +411,7 @@ public class CameraASUSActivity extends CameraActivity implements StateHolder.Li
                     } else if (cameraUi.isTimeLapseShowing()) {
                         return;
                     } else if (cameraUi.isTimeLapseAnyShowing()) {
-                        if (!cameraUi.modeSwitcher.isNextUI()) {
+                        if (!cameraUi.timeLapseMoveView.isNextUI()) {
                             cameraUi.resetSettingsState();
                         }
                     } else {

@@ -439,7 +439,7 @@ public class CameraAldetroActivity extends CameraActivity implements PrivacyPoli
                     return;
                 }
                 if (cameraUi.isTimeLapseAnyShowing()) {
-                    if (!cameraUi.modeSwitcher.isNextUI()) {
+                    if (!cameraUi.timeLapseMoveView.isNextUI()) {
                         cameraUi.switchTimeLapseUi();
                     }
                     return;

@@ -473,7 +473,7 @@ public class CameraNEEWERHubActivity extends CameraActivity {
                 return;
             } else if (cameraUi.isTimeLapseAnyShowing()) {
                 // Only the first timelapse settings page is reset. The next page is left as it is.
-                if (!cameraUi.timeLapseView.isNextUI()) {
+                if (!cameraUi.timeLapseMoveView.isNextUI()) {
                     cameraUi.resetSettingsState();
                     return;
                 }
