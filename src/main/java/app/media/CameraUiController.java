@@ -49,9 +49,9 @@ public final class CameraUiController extends CameraViewController {
          this.videoView.dismiss();
       }
 
-      VelronorCameraParameterView parameterView = this.parameterView;
+      VelronorCameraParameterView parameterView = this.cameraParameterView;
       if (parameterView != null && parameterView.isShowing()) {
-         this.parameterView.dismiss();
+         this.cameraParameterView.dismiss();
       }
 
       MicView micView = this.micView;
@@ -540,7 +540,7 @@ public final class CameraUiController extends CameraViewController {
             wbLabels = null;
          }
 
-         this.parameterView.setData(isoValues, selected, evMin, evMax, currentIndex, autoMode, lockSupported, wbLabels, wbList, wbIndex);
+         this.cameraParameterView.setData(isoValues, selected, evMin, evMax, currentIndex, autoMode, lockSupported, wbLabels, wbList, wbIndex);
       }
 
       host = ((CameraActivity) this.activityRef.get()).cameraController.host;

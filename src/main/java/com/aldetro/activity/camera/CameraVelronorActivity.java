@@ -375,7 +375,7 @@ public class CameraVelronorActivity extends CameraActivity {
             CameraUiController controller = new CameraUiController(this);
             CameraUiController.CameraHandler zoomHandler = new CameraUiController.CameraHandler(controller);
             Reference activityRef = controller.activityRef;
-            controller.parameterView = ((CameraActivity) activityRef.get()).findViewById(R.id.velronorCameraParameterView);
+            controller.cameraParameterView = ((CameraActivity) activityRef.get()).findViewById(R.id.velronorCameraParameterView);
             controller.sabinetekView = ((CameraActivity) activityRef.get()).findViewById(R.id.iv_sabinetek);
             controller.micView = ((CameraActivity) activityRef.get()).findViewById(R.id.micView);
             if (MyApplication.instance.isVelronorGimbal()) {
@@ -410,8 +410,8 @@ public class CameraVelronorActivity extends CameraActivity {
                 controller.sabinetekView.setOnLongClickListener(new LongClickListener());
             }
             controller.zoomFocusLayout.setSettingsZFViewListener(new ZoomFocusListener(controller));
-            controller.parameterView.setOnValueChange(new CameraParamListener(controller));
-            controller.parameterView.setOnDialogClick(new CameraDialogClickBinder(controller));
+            controller.cameraParameterView.setOnValueChange(new CameraParamListener(controller));
+            controller.cameraParameterView.setOnDialogClick(new CameraDialogClickBinder(controller));
             // cameraUi and velronorMode must be set before setupOverlayButton and the listener wiring
             // below.
             cameraUi = controller;
