@@ -80,46 +80,53 @@ public class CameraViewController extends CameraControls {
         void onReset();
     }
 
-    // ---- constructor — view/listener setup -------------------------------
-
     public CameraViewController(CameraActivity activity) {
         super(activity);
+    }
+
+    // ---- view/listener setup ---------------------------------------------
+
+    /**
+     * Wires the views to this controller; each screen calls it after setting resetListener,
+     * cameraCallback and shootListener.
+     */
+    public void setupViews() {
 
         // While this panel is shown (show == true), the bottom bar and extra icons are GONE; they
         // come back when it hides. Grid tint, top icon and secondary icon are handled by
         // settingsListener.onMuteToggled.
         CameraSetting2View.DialogClickListener otherSecondListener = show -> {
             settingsListener.onMuteToggled(show);
-            if (bottomBar != null) {
-                bottomBar.setVisibility(show ? View.GONE : View.VISIBLE);
+            if (magicIndicator != null) {
+                magicIndicator.setVisibility(show ? View.GONE : View.VISIBLE);
             }
-            // Extra icons change only when this flag is on. primaryIcon is not null-checked, so it
+            // Extra icons change only when this flag is on. leftPreviewLayout is not null-checked, so it
             // must exist whenever the flag is set.
             if (MyApplication.isExtraIconsEnabled()) {
-                primaryIcon.setVisibility(show ? View.GONE : View.VISIBLE);
-                if (secondaryIcon != null) {
-                    secondaryIcon.setVisibility(show ? View.GONE : View.VISIBLE);
+                leftPreviewLayout.setVisibility(show ? View.GONE : View.VISIBLE);
+                if (rightPreviewLayout != null) {
+                    rightPreviewLayout.setVisibility(show ? View.GONE : View.VISIBLE);
                 }
             }
         };
 
         OtherSettingView.DialogClickListener otherSettingViewListener = show -> {
-            if (gridButton != null) {
-                hdrIcon.setColorFilter(show
+            if (settingIcon != null) {
+                otherSettingIcon.setColorFilter(show
                     ? ContextCompat.getColor(appContext, R.color.app_basis) : 0);
             }
             // The tint is enabled only while the panel is hidden.
             updateIconTint(!show);
-            if (topIcon != null) {
-                topIcon.setVisibility(show ? View.GONE : View.VISIBLE);
+            if (scanBleLayout != null) {
+                scanBleLayout.setVisibility(show ? View.GONE : View.VISIBLE);
             }
-            if (bottomBar != null) {
-                bottomBar.setVisibility(show ? View.GONE : View.VISIBLE);
+            if (magicIndicator != null) {
+                magicIndicator.setVisibility(show ? View.GONE : View.VISIBLE);
             }
             if (MyApplication.isExtraIconsEnabled()) {
-                primaryIcon.setVisibility(show ? View.GONE : View.VISIBLE);
-                if (secondaryIcon != null) {
-                    secondaryIcon.setVisibility(show ? View.GONE : View.VISIBLE);
+                leftPreviewLayout.setVisibility(show ? View.GONE : View.VISIBLE);
+                if (rightPreviewLayout != null) {
+                    rightPreviewLayout.setVisibility(show ? View.GONE : View.VISIBLE);
                 }
             }
         };
@@ -164,16 +171,16 @@ public class CameraViewController extends CameraControls {
                     }
                     updateIconTint(!show);
                 }
-                if (topIcon != null) {
-                    topIcon.setVisibility(show ? View.GONE : View.VISIBLE);
+                if (scanBleLayout != null) {
+                    scanBleLayout.setVisibility(show ? View.GONE : View.VISIBLE);
                 }
-                if (bottomBar != null) {
-                    bottomBar.setVisibility(show ? View.GONE : View.VISIBLE);
+                if (magicIndicator != null) {
+                    magicIndicator.setVisibility(show ? View.GONE : View.VISIBLE);
                 }
                 if (MyApplication.isExtraIconsEnabled()) {
-                    primaryIcon.setVisibility(show ? View.GONE : View.VISIBLE);
-                    if (secondaryIcon != null) {
-                        secondaryIcon.setVisibility(show ? View.GONE : View.VISIBLE);
+                    leftPreviewLayout.setVisibility(show ? View.GONE : View.VISIBLE);
+                    if (rightPreviewLayout != null) {
+                        rightPreviewLayout.setVisibility(show ? View.GONE : View.VISIBLE);
                     }
                 }
             }
@@ -232,18 +239,18 @@ public class CameraViewController extends CameraControls {
             }
         };
 
-        // topIcon and modeBar are not null-checked here, so they must exist while audio settings
+        // scanBleLayout and magicIndicator are not null-checked here, so they must exist while audio settings
         // can open.
         AudioSettingView.OnDialogClickListener audioViewListener = show -> {
-            if (micIcon != null) {
-                micIcon.setColorFilter(show
+            if (audioIcon != null) {
+                audioIcon.setColorFilter(show
                     ? ContextCompat.getColor(activityRef.get(), R.color.app_basis) : 0);
             }
-            topIcon.setVisibility(show ? View.GONE : View.VISIBLE);
+            scanBleLayout.setVisibility(show ? View.GONE : View.VISIBLE);
             // The mode bar is toggled only when the story menu is closed and mirror mode is off.
             if ((storyLeftMenuView == null || !storyLeftMenuView.isShowing())
                 && !CameraParams.mirrorEnabled) {
-                modeBar.setVisibility(show ? View.GONE : View.VISIBLE);
+                magicIndicator.setVisibility(show ? View.GONE : View.VISIBLE);
             }
         };
 
@@ -251,14 +258,14 @@ public class CameraViewController extends CameraControls {
         // view.
         ClickDispatcher dispatcher = new ClickDispatcher(this, 3);
 
-        if (backButton   != null) backButton.setOnClickListener(dispatcher);
-        if (flashButton != null) flashButton.setOnClickListener(dispatcher);
-        if (gridButton  != null) gridButton.setOnClickListener(dispatcher);
-        if (timerButton != null) timerButton.setOnClickListener(dispatcher);
-        if (exposureButton   != null) exposureButton.setOnClickListener(dispatcher);
-        if (micIcon  != null) micIcon.setOnClickListener(dispatcher);
-        if (moreButton  != null) moreButton.setOnClickListener(dispatcher);
-        if (hdrIcon     != null) hdrIcon.setOnClickListener(dispatcher);
+        if (effectIcon   != null) effectIcon.setOnClickListener(dispatcher);
+        if (functionIcon != null) functionIcon.setOnClickListener(dispatcher);
+        if (settingIcon  != null) settingIcon.setOnClickListener(dispatcher);
+        if (settingNewIcon != null) settingNewIcon.setOnClickListener(dispatcher);
+        if (settingNew2Icon   != null) settingNew2Icon.setOnClickListener(dispatcher);
+        if (audioIcon  != null) audioIcon.setOnClickListener(dispatcher);
+        if (otherSettingIcon  != null) otherSettingIcon.setOnClickListener(dispatcher);
+        if (otherSettingIcon     != null) otherSettingIcon.setOnClickListener(dispatcher);
 
         if (cameraSettingView != null) {
             cameraSettingView.setOnDialogClick(settingsListener);
@@ -333,8 +340,8 @@ public class CameraViewController extends CameraControls {
     // -----------------------------------------------------------------------
 
     public final void updatePlayIcon(boolean playing) {
-        if (playIcon != null) {
-            playIcon.setImageResource(playing
+        if (pauseVideoButton != null) {
+            pauseVideoButton.setImageResource(playing
                 ? R.mipmap.ic_play_circle_outline_white_48dp
                 : R.mipmap.ic_pause_circle_outline_white_48dp);
         }
@@ -401,7 +408,7 @@ public class CameraViewController extends CameraControls {
 
     public final void showSmartShoot() {
         // Menus are hidden and the reset listener is told even when smartShootView is null.
-        hideMenus();
+        hideAllPopups();
         if (resetListener != null) {
             resetListener.onReset();
         }
@@ -409,12 +416,12 @@ public class CameraViewController extends CameraControls {
             return;
         }
         smartShootView.show();
-        if (smartBar != null) {
-            smartBar.setVisibility(View.GONE);
+        if (magicIndicator != null) {
+            magicIndicator.setVisibility(View.GONE);
         }
-        if (secondaryIcon != null) {
+        if (rightPreviewLayout != null) {
             // INVISIBLE keeps the icon's layout space while the smart-shoot view is up.
-            secondaryIcon.setVisibility(View.INVISIBLE);
+            rightPreviewLayout.setVisibility(View.INVISIBLE);
         }
     }
 
@@ -449,7 +456,7 @@ public class CameraViewController extends CameraControls {
     }
 
     public final void showTimeLapse() {
-        hideOverlays();
+        hideAllPopups();
         if (timeLapseView != null) {
             timeLapseView.show();
         }
@@ -462,7 +469,7 @@ public class CameraViewController extends CameraControls {
     }
 
     public final void showTimeLapseMove() {
-        hideOverlays();
+        hideAllPopups();
         if (timeLapseMoveView != null) {
             timeLapseMoveView.show();
             if (shootListener != null) {
@@ -542,22 +549,22 @@ public class CameraViewController extends CameraControls {
     }
 
     public final void setViewsHidden(boolean hidden) {
-        if (topBar != null) {
+        if (batteryLayout != null) {
             // INVISIBLE keeps layout space, so the surrounding views do not shift.
-            topBar.setVisibility(hidden ? View.INVISIBLE : View.VISIBLE);
+            batteryLayout.setVisibility(hidden ? View.INVISIBLE : View.VISIBLE);
         }
-        if (primaryIcon != null) {
-            primaryIcon.setVisibility(hidden ? View.INVISIBLE : View.VISIBLE);
+        if (leftPreviewLayout != null) {
+            leftPreviewLayout.setVisibility(hidden ? View.INVISIBLE : View.VISIBLE);
         }
-        if (secondaryIcon != null) {
+        if (rightPreviewLayout != null) {
             if (hidden) {
-                secondaryIcon.setVisibility(View.INVISIBLE);
+                rightPreviewLayout.setVisibility(View.INVISIBLE);
             } else {
-                secondaryIcon.setVisibility(View.VISIBLE);
+                rightPreviewLayout.setVisibility(View.VISIBLE);
             }
         }
-        if (footerBar != null) {
-            footerBar.setVisibility(hidden ? View.INVISIBLE : View.VISIBLE);
+        if (magicIndicator != null) {
+            magicIndicator.setVisibility(hidden ? View.INVISIBLE : View.VISIBLE);
         }
     }
 
@@ -570,7 +577,7 @@ public class CameraViewController extends CameraControls {
             String[] guideValues  = getResources().getStringArray(R.array.preference_crop_guide_values);
             String[] guideEntries = getResources().getStringArray(R.array.preference_crop_guide_entries);
             PrefsHelper.getInstance(activityRef.get());
-            String guideValue = PrefsHelper.prefs.getString("preference_crop_guide", "crop_guide_none");
+            String guideValue = PrefsHelper.preferences.getString("preference_crop_guide", "crop_guide_none");
 
             // Entries and values are rebuilt on every call, so earlier contents are replaced.
             cropGuideEntries = new ArrayList<>();
@@ -586,7 +593,7 @@ public class CameraViewController extends CameraControls {
             String[] gridValuesArr   = getResources().getStringArray(R.array.preference_grid_values);
             String[] gridEntriesArr  = getResources().getStringArray(R.array.preference_grid_entries);
             PrefsHelper.getInstance(activityRef.get());
-            String gridValue = PrefsHelper.prefs.getString("preference_grid", "preference_grid_none");
+            String gridValue = PrefsHelper.preferences.getString("preference_grid", "preference_grid_none");
 
             gridEntries = new ArrayList<>();
             for (String entry : gridEntriesArr) {
@@ -609,7 +616,7 @@ public class CameraViewController extends CameraControls {
                     CameraParams.supportedModes, CameraParams.sceneMode);
                 PrefsHelper.getInstance(activityRef.get());
                 settingView.setSelectAntiShake(
-                    PrefsHelper.prefs.getBoolean("preference_video_stabilization", false));
+                    PrefsHelper.preferences.getBoolean("preference_video_stabilization", false));
                 settingView.setSelectProModel(CameraParams.mirrorEnabled);
                 settingView.setSelectSwitchMultiCamera(CameraParams.gridEnabled);
             }
@@ -661,12 +668,12 @@ public class CameraViewController extends CameraControls {
         menuStep++;
         if (menuStep == 0) {
             if (cameraSettingView != null) {
-                // Read before hideMenus. If settings was already open, this step only closes it.
+                // Read before hideAllPopups. If settings was already open, this step only closes it.
                 boolean showing = cameraSettingView.isShowing();
-                hideMenus();
+                hideAllPopups();
                 if (!showing) {
                     cameraSettingView.show();
-                    refreshMenuState();
+                    showLeftMask();
                 }
             }
         } else if (menuStep == 1) {
@@ -678,13 +685,13 @@ public class CameraViewController extends CameraControls {
                 return;
             } else {
                 if (!cameraFunctionView.isShowing()) {
-                    hideMenus();
+                    hideAllPopups();
                     cameraFunctionView.show();
-                    refreshMenuState();
+                    showLeftMask();
                 } else if (cameraFunctionView.isAffirmChild) {
                     cameraFunctionView.backMenu();
                 } else {
-                    hideMenus();
+                    hideAllPopups();
                 }
             }
         } else {
@@ -696,7 +703,7 @@ public class CameraViewController extends CameraControls {
                 // Returning here skips the UI-changed notice.
                 return;
             } else {
-                hideMenus();
+                hideAllPopups();
                 menuStep = -1;
             }
         }

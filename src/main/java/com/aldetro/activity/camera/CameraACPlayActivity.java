@@ -22,7 +22,6 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import app.media.ActionType;
 import app.media.ActivityRefreshTask;
-import app.media.AfiPlayController;
 import app.media.AppConfig;
 import app.media.AppIdProvider;
 import app.media.AppPreferences;
@@ -250,16 +249,16 @@ public class CameraACPlayActivity extends CameraActivity {
         }
         setContentView(isFaceTracking ? R.layout.activity_camera_new : R.layout.activity_camera);
         super.onCreate(savedInstanceState);
-        cameraUi = isFaceTracking ? new AfiPlayController(this) : new CameraViewController(this);
+        cameraUi = new CameraViewController(this);
         AppConfig.proMode = isFaceTracking;
 
         // Must follow super.onCreate and the cameraUi assignment. Listeners are attached before
-        // initLayout.
+        // setupViews.
         setupOverlayButton();
         cameraUi.resetListener = new ViewCallbackAdapter(this, 1);
         cameraUi.cameraCallback = new CameraControlCallbacks(this);
         cameraUi.shootListener = new CameraActivityListener2(this);
-        cameraUi.initLayout();
+        cameraUi.setupViews();
         setupLiveViewListener();
     }
 
@@ -325,7 +324,7 @@ public class CameraACPlayActivity extends CameraActivity {
                 if (cameraUi.isTimeLapseShowing())
                     return;
                 if (cameraUi.isTimeLapseAnyShowing()) {
-                    if (!cameraUi.settingsPanel.isNextUI())
+                    if (!cameraUi.timeLapseMoveView.isNextUI())
                         cameraUi.resetSettingsState();
                     return;
                 }
@@ -543,7 +542,7 @@ public class CameraACPlayActivity extends CameraActivity {
                 // Closing an open menu sets menuStep to -1. Otherwise menuStep restarts at 0 and
                 // the menu is cycled.
                 cameraUi.menuStep = -1;
-                cameraUi.hideMenu();
+                cameraUi.hideAllPopups();
                 return;
             }
             cameraUi.menuStep = 0;
@@ -573,7 +572,7 @@ public class CameraACPlayActivity extends CameraActivity {
                 cameraUi.clearTrackState();
                 cameraUi.showTrackState();
             } else if (!trackingController.trackingMode && trackingController.poseMode) {
-                cameraUi.hideMenu();
+                cameraUi.hideAllPopups();
                 switchFollowMode();
             }
             updateCameraSettings();

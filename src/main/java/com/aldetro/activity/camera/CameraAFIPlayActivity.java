@@ -36,7 +36,6 @@ import app.media.CameraViewController;
 import app.media.ImageUtils2;
 import app.media.CameraActivityListener3;
 import app.media.CameraCallbacks;
-import app.media.AfiPlayController;
 import app.media.DispatchRunnable7;
 import app.media.PoseRefreshTask;
 import app.media.TimelapseError;
@@ -264,18 +263,18 @@ public class CameraAFIPlayActivity extends com.aldetro.activity.camera.CameraAct
         setContentView(R.layout.activity_camera_new2);
         super.onCreate(savedInstanceState);
 
-        cameraUi = new AfiPlayController(this);
+        cameraUi = new CameraViewController(this);
         AppConfig.enabled = true;
 
         setupOverlayButton();
 
         CameraViewController cameraUi = this.cameraUi;
-        // Listeners are attached before initialize() so they are in place when the controller
+        // Listeners are attached before setupViews() so they are in place when the controller
         // starts.
         cameraUi.resetListener = new CallbackDispatcher(this, 2);
         cameraUi.cameraCallback = new CameraActivityListener3(this);
         cameraUi.shootListener = new CameraCallbacks(this);
-        cameraUi.initialize();
+        cameraUi.setupViews();
 
     }
 
@@ -337,7 +336,7 @@ public class CameraAFIPlayActivity extends com.aldetro.activity.camera.CameraAct
                         return;
                     } else {
                         if (cameraUi.isTimeLapseAnyShowing()) {
-                            if (!cameraUi.modeSwitcher.isNextUI()) {
+                            if (!cameraUi.timeLapseMoveView.isNextUI()) {
                                 cameraUi.resetSettingsState();
                                 return;
                             }

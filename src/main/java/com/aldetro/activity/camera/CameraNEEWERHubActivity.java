@@ -19,7 +19,6 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import app.media.ActionType;
 import app.media.ActivityTimerTask;
-import app.media.AfiPlayController;
 import app.media.AppComponents;
 import app.media.AppConfig;
 import app.media.AppIdProvider;
@@ -265,14 +264,14 @@ public class CameraNEEWERHubActivity extends CameraActivity {
         // bound only after cameraUi and the controller exist.
         setContentView(R.layout.activity_camera_new2);
         super.onCreate(savedInstanceState);
-        cameraUi = new AfiPlayController(this);
+        cameraUi = new CameraViewController(this);
         AppConfig.isHubMode = true;
         setupOverlayButton();
         CameraViewController ui = cameraUi;
         ui.resetListener = new CallbackDispatcher(this, 7);
         ui.cameraCallback = new CameraNeewerHubListener(this);
         ui.shootListener = new CameraHubCallbacks(this);
-        ui.bindListeners();
+        ui.setupViews();
     }
 
     @Override
@@ -474,7 +473,7 @@ public class CameraNEEWERHubActivity extends CameraActivity {
                 return;
             } else if (cameraUi.isTimeLapseAnyShowing()) {
                 // Only the first timelapse settings page is reset. The next page is left as it is.
-                if (!cameraUi.timeLapseView.isNextUI()) {
+                if (!cameraUi.timeLapseMoveView.isNextUI()) {
                     cameraUi.resetSettingsState();
                     return;
                 }

@@ -442,11 +442,11 @@ public class CameraSettingView extends LinearLayout {
                 break;
             case 3: // 延时
                 CameraControls timerOwner = ((SettingsListener) onDialogClick).owner;
-                String[] timerValues = timerOwner.context.getResources().getStringArray(R.array.preference_timer_values);
+                String[] timerValues = timerOwner.appContext.getResources().getStringArray(R.array.preference_timer_values);
                 // The chosen entry's value is parsed as whole seconds and stored under
                 // "preference_timer2".
                 int seconds = Integer.parseInt(timerValues[selectPositionNext]);
-                PrefsHelper.getInstance(timerOwner.context);
+                PrefsHelper.getInstance(timerOwner.appContext);
                 PrefsHelper.putInt(seconds, "preference_timer2");
                 break;
             case 6: // 白平衡
@@ -931,7 +931,7 @@ public class CameraSettingView extends LinearLayout {
                 PrefsHelper.getInstance(mContext);
                 // With no saved grid, "preference_grid_none" is expected. An unmatched value
                 // selects the first entry.
-                String currentValue7 = PrefsHelper.prefs.getString("preference_grid", "preference_grid_none");
+                String currentValue7 = PrefsHelper.preferences.getString("preference_grid", "preference_grid_none");
 
                 List<String> lists7 = Arrays.asList(entryValues7);
                 List<String> entriesList7 = Arrays.asList(entries7);
