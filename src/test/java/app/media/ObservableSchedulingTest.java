@@ -118,7 +118,7 @@ public class ObservableSchedulingTest {
         }
         assertEquals(2, results.size());
         assertTrue(results.contains(Arrays.asList("a", "b")));
-        assertTrue(results.get(0) instanceof java.io.IOException || results.get(1) instanceof java.io.IOException);
+        assertTrue(results.toString(), results.get(0) instanceof java.io.IOException || results.get(1) instanceof java.io.IOException);
         assertTrue(loaders.get(0) != Looper.getMainLooper().getThread());
     }
 }
