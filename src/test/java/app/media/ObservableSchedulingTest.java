@@ -89,7 +89,7 @@ public class ObservableSchedulingTest {
     @Test
     public void createdListLoadsOffMainAndAFailingLoaderReachesOnError() throws Exception {
         final List<Object> results = new ArrayList<>();
-        final List<Thread> loaders = new ArrayList<>();
+        final List<Thread> loaders = new java.util.concurrent.CopyOnWriteArrayList<>();
         for (final boolean fail : new boolean[]{false, true}) {
             Observable.create(new EmitterSource<Object>() {
                 @Override
