@@ -5,15 +5,16 @@ import androidx.annotation.Nullable;
 import com.ksyun.media.streamer.framework.AudioBufFormat;
 
 import java.util.Iterator;
+import java.util.LinkedList;
 
-public final class AudioFormatPipe extends FrameSourceBase {
+public final class AudioFormatPipe extends GifLibraryLoader {
 
    public AudioFormatPipe(int index) {
       super(index);
    }
 
    @Override
-   public final synchronized void removeListener(@Nullable ListenerRegistry<AudioFrame> registry, boolean release) {
+   public final synchronized void removeListener(@Nullable ListenerRegistry registry, boolean release) {
       Object format = this.owner;
       if(format != null) {
          AudioBufFormat audioFormat = (AudioBufFormat)format;
@@ -24,7 +25,7 @@ public final class AudioFormatPipe extends FrameSourceBase {
          if(registry != null) {
             registry.onSuccess(frame);
          } else {
-            Iterator iterator = this.listeners.iterator();
+            Iterator iterator = ((LinkedList) this.listeners).iterator();
 
             while(iterator.hasNext()) {
                ListenerRegistry listener = (ListenerRegistry)iterator.next();

@@ -22,15 +22,15 @@ public final class AudioSourcePipeline {
         public final void onAllListenersRemoved(final boolean isEmptyBeforeRemove) {
             // The sink is detached only when the flag passed in is true.
             if (isEmptyBeforeRemove) {
-                sink.detach(true);
+                sink.removeAllListeners(true);
             }
         }
 
         @Override
-        public final void onPacket(final PipelineStage2 packet) {
+        public final void onSuccess(final PipelineStage2 packet) {
             // Every packet must be an AudioFrame. Any other type throws ClassCastException.
             final AudioFrame audioPacket = (AudioFrame) packet;
-            sink.pushFrame(audioPacket);
+            sink.dispatch(audioPacket);
         }
 
         @Override
@@ -50,7 +50,7 @@ public final class AudioSourcePipeline {
                 // sink receives the original result, not the rebuilt format.
                 output.outFormat = format;
                 output.resampler.configure(format.OooO0Oo, format.OooO00o);
-                sink.pushFormat(result);
+                sink.publish(result);
             }
         }
 

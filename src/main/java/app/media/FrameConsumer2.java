@@ -56,7 +56,7 @@ public final class FrameConsumer2 extends ListenerRegistry {
     }
 
     @Override
-    public final void onFrame(PipelineStage2 stage) {
+    public final void onSuccess(PipelineStage2 stage) {
         ImgBufFrame data = (ImgBufFrame) stage;
         // process runs while holding target.payload's monitor.
         synchronized (target.payload) {

@@ -14,19 +14,19 @@ import java.util.List;
  */
 public abstract class FrameRenderer extends ClipBase {
     public int bufferId = -1;
-    public final RenderPipeline host;
+    public final GlRenderThread host;
     public final boolean useCache;
     public final LinkedList slots = new LinkedList<>();
     public final FrameDispatcher dispatcher;
-    public final FrameData[] layers;
+    public final TransformNode[] layers;
     public final boolean[] layerLocked;
     public boolean pending;
-    public LoadParams lastSize;
+    public Triple lastSize;
     public final Handler mainHandler;
     public final int[] savedViewport = new int[4];
     public Thread workerThread = null;
 
-    public FrameRenderer(RenderPipeline host) {
+    public FrameRenderer(GlRenderThread host) {
         this.useCache = true;
 
         // One RenderSlot per input, each with its index matching its position in layers and
@@ -36,7 +36,7 @@ public abstract class FrameRenderer extends ClipBase {
         }
 
         this.dispatcher = new FrameDispatcher();
-        this.layers = new FrameData[this.getCount()];
+        this.layers = new TransformNode[this.getCount()];
         this.layerLocked = new boolean[this.getCount()];
         this.mainHandler = new Handler(Looper.getMainLooper());
         this.host = host;
@@ -44,12 +44,12 @@ public abstract class FrameRenderer extends ClipBase {
     }
 
     @Override
-    public final PipelineCallbackBase<FrameData> getItemAt(int index) {
-        return (PipelineCallbackBase) this.slots.get(index);
+    public final ListenerRegistry<TransformNode> getItemAt(int index) {
+        return (ListenerRegistry) this.slots.get(index);
     }
 
     @Override
-    public final FrameSourceBase getConfig() {
+    public final GifLibraryLoader getConfig() {
         return this.dispatcher;
     }
 
@@ -80,9 +80,9 @@ public abstract class FrameRenderer extends ClipBase {
      * are left in place.
      */
     public void drawLayers() {
-        for (FrameData layer : this.layers) {
-            if (layer != null && layer.isRefCounted()) {
-                layer.release();
+        for (TransformNode layer : this.layers) {
+            if (layer != null && layer.isAvailable()) {
+                layer.flush();
             }
         }
 
@@ -93,17 +93,17 @@ public abstract class FrameRenderer extends ClipBase {
 
     }
 
-    public abstract LoadParams computeSize();
+    public abstract Triple computeSize();
 
-    public abstract void onSlotSize(int index, LoadParams size);
+    public abstract void onSlotSize(int index, Triple size);
 
-    public abstract void drawFrames(FrameData[] frames);
+    public abstract void drawFrames(TransformNode[] frames);
 
     /**
      * On ready, the buffer id and stored layers are forgotten without being released, so nothing
      * from the earlier state is drawn.
      */
-    public final RenderPipeline.ReadyListener readyCallback = new RenderPipeline.ReadyListener() {
+    public final GlRenderThread.ReadyListener readyCallback = new GlRenderThread.ReadyListener() {
         @Override
         public final void onReady() {
             FrameRenderer.this.pending = false;
@@ -114,7 +114,7 @@ public abstract class FrameRenderer extends ClipBase {
         }
     };
 
-    public final class RenderSlot extends PipelineCallbackBase {
+    public final class RenderSlot extends ListenerRegistry {
         public final int index;
 
         public RenderSlot(int index) {
@@ -122,7 +122,7 @@ public abstract class FrameRenderer extends ClipBase {
         }
 
         @Override
-        public final synchronized void addListener(FrameSourceBase source) {
+        public final synchronized void addListener(GifLibraryLoader source) {
             super.addListener(source);
             // A slot fed by a FrameDispatcher is locked. Its frames are not reset() on arrival,
             // and slot 0 releases such a frame after drawing.
@@ -133,10 +133,10 @@ public abstract class FrameRenderer extends ClipBase {
         public final void onResult(Object value) {
             // Only slot 0's size triggers a new combined size. Other slots just record theirs
             // through onSlotSize.
-            LoadParams size = (LoadParams) value;
+            Triple size = (Triple) value;
             FrameRenderer.this.onSlotSize(this.index, size);
             if (this.index == 0) {
-                LoadParams computed = FrameRenderer.this.computeSize();
+                Triple computed = FrameRenderer.this.computeSize();
                 FrameRenderer.this.dispatcher.publish(computed);
                 FrameRenderer.this.lastSize = computed;
             }
@@ -151,9 +151,9 @@ public abstract class FrameRenderer extends ClipBase {
                 FrameRenderer.this.host.post(new Runnable() {
                     @Override
                     public final void run() {
-                        FrameData layer = FrameRenderer.this.layers[RenderSlot.this.index];
-                        if (layer != null && layer.isRefCounted()) {
-                            FrameRenderer.this.layers[RenderSlot.this.index].release();
+                        TransformNode layer = FrameRenderer.this.layers[RenderSlot.this.index];
+                        if (layer != null && layer.isAvailable()) {
+                            FrameRenderer.this.layers[RenderSlot.this.index].flush();
                         }
 
                         FrameRenderer.this.layers[RenderSlot.this.index] = null;
@@ -166,24 +166,24 @@ public abstract class FrameRenderer extends ClipBase {
         }
 
         @Override
-        public final void onSuccess(BaseFrame value) {
-            FrameData frame = (FrameData) value;
+        public final void onSuccess(PipelineStage2 value) {
+            TransformNode frame = (TransformNode) value;
             if (this.index != 0) {
                 // The old layer is released before it is replaced, so each secondary slot holds at
                 // most one frame.
-                FrameData previous = FrameRenderer.this.layers[this.index];
-                if (previous != null && previous.isRefCounted()) {
-                    FrameRenderer.this.layers[this.index].release();
+                TransformNode previous = FrameRenderer.this.layers[this.index];
+                if (previous != null && previous.isAvailable()) {
+                    FrameRenderer.this.layers[this.index].flush();
                 }
 
-                if (!FrameRenderer.this.layerLocked[this.index] && frame.isRefCounted()) {
+                if (!FrameRenderer.this.layerLocked[this.index] && frame.isAvailable()) {
                     frame.reset();
                 }
 
                 FrameRenderer.this.layers[this.index] = frame;
             } else {
                 FrameRenderer.this.layers[this.index] = frame;
-                FrameSourceBase source = FrameRenderer.this.dispatcher;
+                GifLibraryLoader source = FrameRenderer.this.dispatcher;
                 boolean hasListeners;
                 synchronized (source) {
                     // Nothing is drawn when the dispatcher has no listeners, but the frame is
@@ -191,12 +191,12 @@ public abstract class FrameRenderer extends ClipBase {
                     hasListeners = !((LinkedList) source.listeners).isEmpty();
                 }
                 if (hasListeners) {
-                    LoadParams size = FrameRenderer.this.computeSize();
+                    Triple size = FrameRenderer.this.computeSize();
                     if (size != null) {
-                        LoadParams last = FrameRenderer.this.lastSize;
+                        Triple last = FrameRenderer.this.lastSize;
                         // The size is re-published only when it differs from the last one. The
                         // first size comes from onResult.
-                        if (last != null && (last.width != size.width || last.height != size.height) && this.index == 0) {
+                        if (last != null && (last.second != size.second || last.third != size.third) && this.index == 0) {
                             FrameRenderer.this.dispatcher.publish(size);
                         }
 
@@ -205,8 +205,8 @@ public abstract class FrameRenderer extends ClipBase {
                         // up after each dispatch, so each frame gets its own.
                         if (FrameRenderer.this.bufferId == -1) {
                             FramebufferPool pool = FrameRenderer.this.host.glStateCache;
-                            int width = size.width;
-                            int height = size.height;
+                            int width = size.second;
+                            int height = size.third;
                             int acquiredId = -1;
                             // Reuse an idle pooled framebuffer of this size, or create a new one
                             synchronized (pool) {
@@ -214,15 +214,15 @@ public abstract class FrameRenderer extends ClipBase {
                                 // The pool lock is held across search and claim so two renderers
                                 // cannot take the same idle entry.
                                 String key = width + "x" + height;
-                                List<Integer> ids = pool.idsByName.get(key);
+                                List<Integer> ids = pool.framebuffers.get(key);
                                 if (ids == null) {
                                     ids = new LinkedList<>();
-                                    pool.idsByName.put(key, ids);
+                                    pool.framebuffers.put(key, ids);
                                 }
 
                                 boolean found = false;
                                 for (Integer id : ids) {
-                                    FramebufferPool.Entry entry = pool.handles.get(id);
+                                    FramebufferPool.Entry entry = pool.textures.get(id);
                                     boolean busy;
                                     synchronized (entry) {
                                         busy = entry.refCount != 0;
@@ -245,7 +245,7 @@ public abstract class FrameRenderer extends ClipBase {
                                         ++created.refCount;
                                     }
 
-                                    pool.handles.put(created.textureId, created);
+                                    pool.textures.put(created.textureId, created);
                                     ids.add(Integer.valueOf(created.textureId));
                                     acquiredId = created.textureId;
                                 }
@@ -258,7 +258,7 @@ public abstract class FrameRenderer extends ClipBase {
                         int cachedId = FrameRenderer.this.bufferId;
                         int framebufferId;
                         synchronized (pool) {
-                            FramebufferPool.Entry entry = pool.handles.get(cachedId);
+                            FramebufferPool.Entry entry = pool.textures.get(cachedId);
                             // Falls back to -1 when the held id is no longer in the pool.
                             framebufferId = entry != null ? entry.framebufferId : -1;
                         }
@@ -267,22 +267,22 @@ public abstract class FrameRenderer extends ClipBase {
                         GLES20.glGetIntegerv(2978, FrameRenderer.this.savedViewport, 0);
                         // The viewport matches the output size. Every exit path below restores the
                         // saved viewport and binds framebuffer 0.
-                        GLES20.glViewport(0, 0, size.width, size.height);
+                        GLES20.glViewport(0, 0, size.second, size.third);
                         GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, framebufferId);
 
                         try {
                             GLES20.glClear(16384);
                             FrameRenderer.this.drawFrames(FrameRenderer.this.layers);
                             if (FrameRenderer.this.layerLocked[this.index]) {
-                                frame.release();
+                                frame.flush();
                             }
                             GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, 0);
                             GLES20.glViewport(FrameRenderer.this.savedViewport[0], FrameRenderer.this.savedViewport[1], FrameRenderer.this.savedViewport[2], FrameRenderer.this.savedViewport[3]);
                             FramebufferPool outputPool = FrameRenderer.this.useCache ? FrameRenderer.this.host.glStateCache : null;
 
                             // The output carries the triggering frame's timestamp and state.
-                            FrameData output = new FrameData(size, FrameRenderer.this.bufferId, null, frame.timestamp);
-                            output.pool = outputPool;
+                            TransformNode output = new TransformNode(size, FrameRenderer.this.bufferId, null, frame.timestamp);
+                            output.listener = outputPool;
                             output.state = frame.state;
                             FrameRenderer.this.dispatcher.dispatch(output);
                             // The id now belongs to the dispatched output, so the next frame
@@ -312,7 +312,7 @@ public abstract class FrameRenderer extends ClipBase {
                             handler.post(errorTask);
                             e.printStackTrace();
                             if (FrameRenderer.this.layerLocked[this.index]) {
-                                frame.release();
+                                frame.flush();
                             }
 
                             GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, 0);
@@ -321,7 +321,7 @@ public abstract class FrameRenderer extends ClipBase {
                             // No error is posted on this path. GL state is restored and the
                             // throwable is rethrown.
                             if (FrameRenderer.this.layerLocked[this.index]) {
-                                frame.release();
+                                frame.flush();
                             }
 
                             GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, 0);
@@ -337,10 +337,10 @@ public abstract class FrameRenderer extends ClipBase {
         }
     }
 
-    public final class FrameDispatcher extends FrameSourceBase {
+    public final class FrameDispatcher extends GifLibraryLoader {
         @Override
-        public final void dispatch(BaseFrame value) {
-            FrameData frame = (FrameData) value;
+        public final void dispatch(PipelineStage2 value) {
+            TransformNode frame = (TransformNode) value;
             synchronized (this) {
                 if (frame != null) {
                     // With useCache there is one reset() per listener, then one release(), so
@@ -352,10 +352,10 @@ public abstract class FrameRenderer extends ClipBase {
                             frame.reset();
                         }
 
-                        frame.release();
+                        frame.flush();
                     }
 
-                    for (PipelineCallbackBase callback : (LinkedList<PipelineCallbackBase>) this.listeners) {
+                    for (ListenerRegistry callback : (LinkedList<ListenerRegistry>) this.listeners) {
                         try {
                             // Each callback receives onResult with the owner once, before its
                             // first onSuccess, and is then marked in states.
@@ -366,18 +366,18 @@ public abstract class FrameRenderer extends ClipBase {
 
                             callback.onSuccess(frame);
                             if (FrameRenderer.this.useCache && !(callback instanceof RenderSlot)) {
-                                frame.release();
+                                frame.flush();
                             }
                         } catch (Exception e) {
                             // A failing listener is logged and its share is released, so the
                             // remaining listeners still receive the frame.
                             e.printStackTrace();
                             if (FrameRenderer.this.useCache && !(callback instanceof RenderSlot)) {
-                                frame.release();
+                                frame.flush();
                             }
                         } catch (Throwable e) {
                             if (FrameRenderer.this.useCache && !(callback instanceof RenderSlot)) {
-                                frame.release();
+                                frame.flush();
                             }
                             throw e;
                         }

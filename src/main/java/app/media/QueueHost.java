@@ -24,7 +24,7 @@ public class QueueHost<T extends PipelineStage2> {
         }
 
         @Override
-        public final void onFrame(T single) {
+        public final void onSuccess(T single) {
             queue.dispatch(single);
         }
     };

@@ -47,7 +47,7 @@ public final class TransformNode extends PipelineStage2 {
     @Override
     public final synchronized void reset() {
         if (isAvailable()) {
-            listener.acquire(index);
+            listener.retain(index);
         }
     }
 
