@@ -18,8 +18,8 @@ public abstract class AbstractMessageParser<T extends ClientSession> {
 	public AbstractMessageParser(BufferedLineReader buffer, Marker lineParser) {
 		Args.notNull(buffer, "Session input buffer");
 		this.inputBuffer = buffer;
-		// A null line parser falls back to DefaultParams.DEFAULT.
-		if (lineParser == null) lineParser = DefaultParams.DEFAULT;
+		// A null line parser falls back to DefaultParams.INSTANCE.
+		if (lineParser == null) lineParser = DefaultParams.INSTANCE;
 		this.lineParser = lineParser;
 		this.lineInfo = HeaderLimits.DEFAULT;
 		this.headerLines = new ArrayList<>();

@@ -7,6 +7,7 @@ import android.opengl.EGL14;
 import android.opengl.EGLConfig;
 import android.opengl.EGLContext;
 import android.opengl.EGLDisplay;
+import android.opengl.EGLExt;
 import android.os.Build;
 
 import androidx.annotation.NonNull;
@@ -150,7 +151,7 @@ public final class EglRequestHolder implements Interceptor2, ConnectionLease
         {
             // length - 3 and length - 2 address the spare pair, so the final EGL_NONE still ends
             // the list.
-            attribList[attribList.length - 3] = EGL14.EGL_RECORDABLE_ANDROID;
+            attribList[attribList.length - 3] = EGLExt.EGL_RECORDABLE_ANDROID;
             attribList[attribList.length - 2] = 1;
         }
 
@@ -216,7 +217,7 @@ public final class EglRequestHolder implements Interceptor2, ConnectionLease
     /**
      * Retrying-executor role: second is the next handler in the chain and third the retry policy.
      */
-    public EglRequestHolder(GifLibraryLoader cancellableContext, RetryHandler retryHandler)
+    public EglRequestHolder(GifLibraryLoader cancellableContext, DefaultRetryHandler retryHandler)
     {
         this.kind = 0;
         this.first = new Preconditions(EglRequestHolder.class);
@@ -237,7 +238,7 @@ public final class EglRequestHolder implements Interceptor2, ConnectionLease
         try {
             // Captured before the first attempt so that each retry restores the headers a failed
             // attempt may have changed.
-            ElementsSource[] originalHeaders = request.original.getAllHeaders();
+            ElementsSource[] originalHeaders = request.originalRequest.getAllHeaders();
             for (int execCount = 1;; execCount++) {
                 try {
                     return ((Interceptor2) this.second).intercept(interceptor, request, context, execAware);
@@ -268,7 +269,7 @@ public final class EglRequestHolder implements Interceptor2, ConnectionLease
                         if (currentReq instanceof HttpRequestWrapper) {
                             currentReq = null;
                         }
-                        final boolean recoverable = !(currentReq instanceof Streamable) || !((Streamable) currentReq).isStreaming();
+                        final boolean recoverable = !(currentReq instanceof UriRequest) || !((UriRequest) currentReq).isCancelled();
                         boolean messageSentInFull = false;
                         // Only SettingsBinding requests consult "http.request_sent"; a missing
                         // flag counts as not sent.
@@ -363,7 +364,7 @@ public final class EglRequestHolder implements Interceptor2, ConnectionLease
                 else {
                     host = route.targetHost;
                 }
-                final SocketOptions socketConfig = (SocketOptions) connectionManager.routeRegistry.socketOptions.get(host);
+                final SocketOptions socketConfig = (SocketOptions) connectionManager.routeRegistry.hostConfigs.get(host);
                 SocketOptions options;
                 if (socketConfig != null)
                 {

@@ -14,7 +14,7 @@ import java.net.URI;
  */
 public class HttpRequestWrapper extends HeaderHolder implements UriRequest {
 
-    public final SessionSource original;
+    public final SessionSource originalRequest;
     public final ProtocolVersion protocolVersion;
     public final HttpHost context;
     public final String method;
@@ -24,7 +24,7 @@ public class HttpRequestWrapper extends HeaderHolder implements UriRequest {
 
     public HttpRequestWrapper(final UriRequestBase request, final HttpHost context) {
         super();
-        this.original = request;
+        this.originalRequest = request;
         this.context = context;
 
         this.protocolVersion = request.getRequestLine().getProtocolVersion();
@@ -37,14 +37,14 @@ public class HttpRequestWrapper extends HeaderHolder implements UriRequest {
     @Override
     public ProtocolVersion getProtocolVersion() {
         // Falls back to the original's version only when none was captured.
-        return this.protocolVersion != null ? this.protocolVersion : this.original.getProtocolVersion();
+        return this.protocolVersion != null ? this.protocolVersion : this.originalRequest.getProtocolVersion();
     }
 
     @Override
     public BasicRequestLine getRequestLine() {
         // Built once and cached, so assigning uri afterwards does not change the request line.
         if (this.requestLine == null) {
-            String requestUri = this.uri != null ? this.uri.toASCIIString() : this.original.getRequestLine().getUri();
+            String requestUri = this.uri != null ? this.uri.toASCIIString() : this.originalRequest.getRequestLine().getUri();
             // A null or empty URI becomes "/", so a GET with "" yields a request line with target
             // "/".
             if (requestUri == null || requestUri.isEmpty()) {
@@ -70,7 +70,7 @@ public class HttpRequestWrapper extends HeaderHolder implements UriRequest {
     public HttpParams getParams() {
         if (this.params == null) {
             // Taken from the original on first access, then cached.
-            this.params = this.original.getParams().copy();
+            this.params = this.originalRequest.getParams().copy();
         }
         return this.params;
     }

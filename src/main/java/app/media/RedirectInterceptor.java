@@ -87,9 +87,9 @@ public final class RedirectInterceptor implements Interceptor2 {
                 }
                 currentRoute = ((ActivityBridge) this.requestDirector).determineRoute(newTarget, request2, context);
                 log.getClass();
-                BaseIntentSender baseIntentSender = response.delegate;
+                BodyOwner baseIntentSender = response.delegate;
                 // The old response body is consumed and closed before the next hop.
-                DeviceModel.closeStream(baseIntentSender.getEntity());
+                DeviceModel.closeStream(baseIntentSender.getBody());
                 response.close();
                 route = currentRoute;
                 redirectCount = maxRedirects4;
@@ -101,8 +101,8 @@ public final class RedirectInterceptor implements Interceptor2 {
                 throw ex2;
             } catch (BaseException th) {
                 try {
-                    BaseIntentSender baseIntentSender2 = response.delegate;
-                    DeviceModel.closeStream(baseIntentSender2.getEntity());
+                    BodyOwner baseIntentSender2 = response.delegate;
+                    DeviceModel.closeStream(baseIntentSender2.getBody());
                 } catch (IOException ex3) {
                     log.getClass();
                 } finally {

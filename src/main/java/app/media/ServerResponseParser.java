@@ -34,7 +34,7 @@ public final class ServerResponseParser extends AbstractMessageParser<BodyOwner>
         }
         //读取状态栏 HTTP/1.1 200 OK
         final ParserCursor cursor = new ParserCursor(0, this.buffer.length());
-        final StatusLine statusline = ((StatusLineParser) this.lineParser).parseStatusLine(this.buffer, cursor);
+        final StatusLine statusline = ((DefaultParams) this.lineParser).parseStatusLine(this.buffer, cursor);
         // This cast requires fallbackConfig to be a DefaultHolder, so a constructor argument of
         // another LineParser type fails here.
         final DefaultHolder config = (DefaultHolder) fallbackConfig;

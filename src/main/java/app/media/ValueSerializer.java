@@ -1,6 +1,6 @@
 package app.media;
 
-public final class ValueSerializer implements ValueAdapter<SessionSource> {
+public final class ValueSerializer implements MessageFactory<SessionSource> {
     /**
      * Shared single instance; the class holds no state of its own.
      */
