@@ -26,7 +26,7 @@ public final class AuthScopeKey {
     }
 
     public AuthScopeKey(HttpHost targetHost, String str, String str2) {
-        ArgChecks.notNull(targetHost, "Host");
+        Args.notNull(targetHost, "Host");
         this.hostname = targetHost.getHostName().toLowerCase(Locale.ROOT);
         this.port = targetHost.getPort() < 0 ? -1 : targetHost.getPort();
         this.realm = str == null ? null : str;
@@ -41,14 +41,14 @@ public final class AuthScopeKey {
      */
     public final int matchScore(AuthScopeKey authScopeKey) {
         int i;
-        if (EqualityUtils.areEqual(this.scheme, authScopeKey.scheme)) {
+        if (Preconditions.equals(this.scheme, authScopeKey.scheme)) {
             i = 1;
         } else if (this.scheme == null || authScopeKey.scheme == null) {
             i = 0;
         } else {
             return -1;
         }
-        if (EqualityUtils.areEqual(this.realm, authScopeKey.realm)) {
+        if (Preconditions.equals(this.realm, authScopeKey.realm)) {
             i += 2;
         } else if (this.realm != null && authScopeKey.realm != null) {
             return -1;
@@ -62,7 +62,7 @@ public final class AuthScopeKey {
         }
         String str = this.hostname;
         String str2 = authScopeKey.hostname;
-        if (EqualityUtils.areEqual(str, str2)) {
+        if (Preconditions.equals(str, str2)) {
             return i + 8;
         }
         if (str == null || str2 == null) {
@@ -84,12 +84,12 @@ public final class AuthScopeKey {
             return super.equals(obj);
         }
         AuthScopeKey authScopeKey = (AuthScopeKey) obj;
-        return EqualityUtils.areEqual(this.hostname, authScopeKey.hostname) && this.port == authScopeKey.port && EqualityUtils.areEqual(this.realm, authScopeKey.realm) && EqualityUtils.areEqual(this.scheme, authScopeKey.scheme);
+        return Preconditions.equals(this.hostname, authScopeKey.hostname) && this.port == authScopeKey.port && Preconditions.equals(this.realm, authScopeKey.realm) && Preconditions.equals(this.scheme, authScopeKey.scheme);
     }
 
     @Override
     public final int hashCode() {
-        return EqualityUtils.combineHash(EqualityUtils.combineHash(EqualityUtils.combineIntHash(EqualityUtils.combineHash(17, this.hostname), this.port), this.realm), this.scheme);
+        return Preconditions.combineHash(Preconditions.combineHash(Preconditions.hashCode(Preconditions.combineHash(17, this.hostname), this.port), this.realm), this.scheme);
     }
 
     @Override

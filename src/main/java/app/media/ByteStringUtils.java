@@ -99,7 +99,7 @@ public class ByteStringUtils implements ItemMatcher, Logger2, ValueMeasurer {
       for (int i = 0; i < payload.length; i++) {
          frame[i + 2] = payload[i];
       }
-      BufferWriter.escapeBytes(frame, true);
+      BufferWriter.writeBuffer(frame, true);
       int crcIndex = length + 2;
       frame[crcIndex] = crc8(frame, (byte) crcIndex);
       length += 5;
@@ -404,7 +404,7 @@ public class ByteStringUtils implements ItemMatcher, Logger2, ValueMeasurer {
    public static FloatBuffer createTextureBuffer(int rotation, float crop) {
       FloatBuffer buffer;
       if (rotation == -1) {
-         buffer = GlUtils.asFloatBuffer(ByteBuffer.allocateDirect(32));
+         buffer = GlUtils.asFloatBuffer2(ByteBuffer.allocateDirect(32));
          buffer.put(TEXTURE_COORDS);
       } else {
          int angle = rotation & 0xf0;
@@ -632,7 +632,7 @@ public class ByteStringUtils implements ItemMatcher, Logger2, ValueMeasurer {
       EGLDisplay display = binding.config.display;
       EGLSurface surface = binding.surface;
       if (!EGL14.eglMakeCurrent(display, surface, surface, binding.config.context)) {
-         throw new RuntimeException(GlUtils.appendEglError(new StringBuilder("eglMakeCurrent,failed:")));
+         throw new RuntimeException(MediaProcessor.appendEglError(new StringBuilder("eglMakeCurrent,failed:")));
       }
    }
 
@@ -646,7 +646,7 @@ public class ByteStringUtils implements ItemMatcher, Logger2, ValueMeasurer {
       EGLDisplay display = state.display;
       EGLSurface surface = state.surface;
       if (!EGL14.eglMakeCurrent(display, surface, surface, state.context)) {
-         throw new RuntimeException(GlUtils.appendEglError(new StringBuilder("eglMakeCurrent,failed:")));
+         throw new RuntimeException(MediaProcessor.appendEglError(new StringBuilder("eglMakeCurrent,failed:")));
       }
    }
 
