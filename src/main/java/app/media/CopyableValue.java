@@ -17,8 +17,8 @@ public final class CopyableValue extends RefCountedPacket {
         super(videoPacket);
         this.extra = videoPacket.extra;
         this.data = videoPacket.data;
-        this.size = videoPacket.size;
+        this.timestamp = videoPacket.timestamp;
         this.pts = videoPacket.pts;
-        this.flags = videoPacket.flags;
+        this.state = videoPacket.state;
     }
 }

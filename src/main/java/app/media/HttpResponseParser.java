@@ -52,7 +52,7 @@ public final class HttpResponseParser extends AbstractMessageParser<BodyOwner> {
                     pos = buffer.length() - 4 - protocolLength;
                 } else if (pos == 0) {
                     // Leading whitespace is skipped only when scanning from position 0.
-                    while (pos < buffer.length() && DefaultCharsets.isWhitespace(buffer.charAt(pos))) {
+                    while (pos < buffer.length() && HexUtil.isWhitespace(buffer.charAt(pos))) {
                         ++pos;
                     }
                 }

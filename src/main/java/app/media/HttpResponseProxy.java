@@ -70,6 +70,31 @@ public final class HttpResponseProxy implements BodyOwner, Closeable {
     }
 
     @Override
+    public final HttpParams getParams() {
+        return this.delegate.getParams();
+    }
+
+    @Override
+    public final void setHeader(String key, String value) {
+        this.delegate.setHeader(key, value);
+    }
+
+    @Override
+    public final void addHeader(ElementsSource header) {
+        this.delegate.addHeader(header);
+    }
+
+    @Override
+    public final boolean containsHeader(String name) {
+        return this.delegate.containsHeader(name);
+    }
+
+    @Override
+    public final void appendHeader(String name, String value) {
+        this.delegate.appendHeader(name, value);
+    }
+
+    @Override
     public final ProtocolVersion getProtocolVersion() {
         return this.delegate.getProtocolVersion();
     }

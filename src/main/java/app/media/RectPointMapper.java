@@ -4,7 +4,7 @@ import android.graphics.RectF;
 
 public final class RectPointMapper extends RectChangeCallback {
     @Override // app.media.RectChangeCallback
-    public final void applyOffset(float width, RectF hole, HighlightGuide.TipOffset out) {
+    public final void onRectUpdate(float width, RectF hole, HighlightGuide.TipOffset out) {
         out.top = hole.right + 0.0f;
         out.left = hole.top;
     }

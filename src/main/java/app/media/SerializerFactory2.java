@@ -6,7 +6,7 @@ package app.media;
 public final class SerializerFactory2 implements Transformer<BodyOwner> {
     public final static SerializerFactory2 INSTANCE;
     public final Marker encoder;
-    public final ResponseFactory decoder;
+    public final Marker14 decoder;
 
     static {
         INSTANCE = new SerializerFactory2();
