@@ -20,7 +20,7 @@ public final class ClickRouter implements View.OnClickListener {
     public final void onClick(View view) {
         switch (mode) {
             case 0:
-                ParameterSettingDialogView.handleClick(view);
+                ParameterSettingDialogView.ignoreClick(view);
                 return;
             default:
                 {

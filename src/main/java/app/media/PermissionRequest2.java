@@ -3,7 +3,7 @@ package app.media;
 import com.aldetro.photo.base.BaseActivity;
 
 /**
- * Hands the rationale to the activity and passes along the flag captured at construction.
+ * Asks the activity for the permissions again, passing along the flag captured at construction.
  */
 public final class PermissionRequest2 implements PermissionHelper.RequestAction {
     public final BaseActivity activity;
@@ -16,6 +16,6 @@ public final class PermissionRequest2 implements PermissionHelper.RequestAction 
 
     @Override
     public final void requestPermission() {
-        this.activity.showPermissionRationale(this.allowed);
+        this.activity.requestPermissions(this.allowed);
     }
 }

@@ -15,7 +15,7 @@ public final class PermissionRequester extends ResultHandler<AppCompatActivity> 
         ActivityCompat.requestPermissions(this.value, strArr, i);
     }
 
-    public PermissionRequester(Object obj) {
+    public PermissionRequester(AppCompatActivity obj) {
         super(obj);
     }
 }

@@ -1134,10 +1134,10 @@ public class ScreenTrackerFragment extends BaseFragment implements View.OnClickL
                 return;
             }
             BleCommand bleCommand = event.config;
-            byte[] bleCommandData = bleCommand.bleDevice.data;
+            byte[] bleCommandData = bleCommand.bleDevice.OooOO0;
             String mac = bleCommand.address;
             AppConfig.getInstance().connectByMac(mac);
-            BufferWriter.write(bleCommandData, true);
+            BufferWriter.writeBuffer(bleCommandData, true);
         } else if (status == ScanStatus.ScanFinished) {
             // After a scan, unless the scan dialog is open or a device is linked, the result list
             // is handed to a task 200 ms later.

@@ -13,7 +13,6 @@ import com.aldetro.photo.velronorGimbal.R;
 import java.util.List;
 
 import app.media.DurationFormats;
-import shared.data.zone.app.core.StringConcat;
 
 public class AlbumMediaAdapter extends BaseRecyclerAdapter {
 
@@ -66,7 +65,7 @@ public class AlbumMediaAdapter extends BaseRecyclerAdapter {
                 // Both parts are zero-padded to two digits, e.g. minutes 3 and seconds 7 give
                 // "03:07".
                 String prefix = (minutes < 10L ? "0" : "") + minutes + ":";
-                durationText = (seconds < 10L ? StringConcat.concat(prefix, "0") : prefix) + seconds;
+                durationText = (seconds < 10L ? prefix + "0" : prefix) + seconds;
             }
             mDuration.setText(durationText);
         } else {
