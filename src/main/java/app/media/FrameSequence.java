@@ -86,7 +86,7 @@ public final class FrameSequence {
 				// delayTime is divided by 1000 and written as a string with three decimals: 40
 				// becomes "0.040".
 				writer.beginObject()
-						.name("imageFileName").value(frameInfo.imageFileName)
+						.name("imageFileName").value(frameInfo.fileName)
 						.name("delayTime")
 						.value(new DecimalFormat("0.000").format(frameInfo.delayTime * 1.0f / 1000))
 						.endObject();

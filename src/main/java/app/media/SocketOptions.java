@@ -45,6 +45,6 @@ public final class SocketOptions implements Cloneable {
 		sb.append(", sndBufSize=").append(sndBufSize);
 		sb.append(", rcvBufSize=").append(rcvBufSize);
 		sb.append(", backlogSize=");
-		return StringConcat.appendWithSuffix(sb, "]", backlogSize);
+		return sb.append(backlogSize).append("]").toString();
 	}
 }
