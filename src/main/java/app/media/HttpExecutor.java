@@ -13,7 +13,7 @@ import java.util.List;
  * given, closing them in close().
  */
 public final class HttpExecutor implements Provider2, Closeable {
-    public final Log2 log;
+    public final Preconditions log;
     public final CredentialsSource credentialsProvider;
     public final StringConverter<Factory> cookieSpecRegistry;
     public final List<Closeable> closeables;
@@ -37,7 +37,7 @@ public final class HttpExecutor implements Provider2, Closeable {
         // only from the request itself.
         final RequestOptions2 config = RequestOptions2.DEFAULT;
         HttpExecutor.class.toString();
-        log = new Log2(HttpExecutor.class);
+        log = new Preconditions(HttpExecutor.class);
         this.requestExecutor = requestExecutor;
         this.contextFactory = connectionManager;
         this.routePlanner = routePlanner;

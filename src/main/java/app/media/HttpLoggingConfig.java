@@ -11,13 +11,13 @@ public final class HttpLoggingConfig implements ItemBinder<RouteInfo, SecureConn
     public final static HttpLoggingConfig INSTANCE = new HttpLoggingConfig();
     public static final AtomicLong instanceCounter = new AtomicLong();
 
-    public final Log2 classLogger = new Log2(SecureConnection.class);
+    public final Preconditions classLogger = new Preconditions(SecureConnection.class);
     /**
      * Headers and wire traffic log under their own names, so each can be switched on apart from
      * classLogger.
      */
-    public final Log2 headerLogger = new Log2("cz.msebera.android.httpclient.headers");
-    public final Log2 wireLogger = new Log2("cz.msebera.android.httpclient.wire");
+    public final Preconditions headerLogger = new Preconditions("cz.msebera.android.httpclient.headers");
+    public final Preconditions wireLogger = new Preconditions("cz.msebera.android.httpclient.wire");
     public final MessageFactory<SessionSource> responseFactory = ValueSerializer.INSTANCE;
     public final Transformer<BodyOwner> headerWriterFactory = SerializerFactory2.INSTANCE;
     public final DurationProvider keepAliveStrategy = DeviceModel.INSTANCE;

@@ -9,10 +9,10 @@ import java.util.concurrent.TimeUnit;
  */
 public final class PooledConnectionEntry extends PoolEntry<RouteInfo, SecureConnection> {
 
-    public final Log2 log;
+    public final Preconditions log;
     public volatile boolean closed;
 
-    public PooledConnectionEntry(final Log2 log,
+    public PooledConnectionEntry(final Preconditions log,
                                  final String id,
                                  final RouteInfo route,
                                  final SecureConnection conn,

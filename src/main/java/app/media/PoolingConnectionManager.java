@@ -23,14 +23,14 @@ public final class PoolingConnectionManager implements TransportHandler, Closeab
 
     public final SocketConnector connectionOperator;
 
-    public final Log2 log;
+    public final Preconditions log;
 
     public final AtomicBoolean shutDown;
 
     public final ConfigRegistry routeRegistry;
 
     public PoolingConnectionManager(LookupRegistry Resolver, TimeUnit timeUnit) {
-        this.log = new Log2(PoolingConnectionManager.class);
+        this.log = new Preconditions(PoolingConnectionManager.class);
         this.routeRegistry = new ConfigRegistry();
         this.connectionPool = new TimedRequest(new ConnectionFactory(this.routeRegistry), timeUnit);
         // Caps the pool at 2000 connections in total.
@@ -175,7 +175,7 @@ public final class PoolingConnectionManager implements TransportHandler, Closeab
     public final void shutdown() {
         // Only the first of close, shutdown or finalize shuts the pool down.
         if (this.shutDown.compareAndSet(false, true)) {
-            Log2 iLog = this.log;
+            Preconditions iLog = this.log;
             iLog.getClass();
             try {
                 // allows catching an IOException around the pool's shutdown
@@ -220,7 +220,7 @@ public final class PoolingConnectionManager implements TransportHandler, Closeab
          * Config lookup order is proxy host, then target host, then ConnectionConfig.DEFAULT.
          */
         @Override
-        public final SocketConnection convert(Object o) {
+        public final SocketConnection convert(RouteInfo o) {
             RouteInfo iHttpRequest = (RouteInfo) o;
             ConfigRegistry iConnectionConfigResolver = this.registry;
             ConnectionConfig connectionConfig = null;

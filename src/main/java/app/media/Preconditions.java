@@ -1,11 +1,23 @@
 package app.media;
 
 /**
- * Checks of arguments and state, and the equality and hash helpers value classes build on.
+ * Checks of arguments and state, and the equality and hash helpers value classes build on. An
+ * instance is the HTTP client's log of one class (or channel), under its tag.
  */
 public final class Preconditions {
 
     public static final int HASH_SEED = 17;
+
+    /** The log tag when an instance stands for one class's log in the HTTP client. */
+    public final String tag;
+
+    public Preconditions(Class<?> owner) {
+        this(owner.getName());
+    }
+
+    public Preconditions(String tag) {
+        this.tag = tag;
+    }
 
     public static void checkArgument(boolean expression) {
         if (!expression) {

@@ -21,7 +21,7 @@ public final class RedirectInterceptor implements Interceptor2 {
         RouteInfo currentRoute;
         RedirectStrategy redirectStrategy2 = (RedirectStrategy) this.redirectStrategy;
         HttpRequestWrapper request2 = request;
-        Log2 log = (Log2) this.logger;
+        Preconditions log = (Preconditions) this.logger;
         // A reused context would otherwise keep locations from an earlier call, so the list starts
         // empty each time.
         List redirectLocations = (List) context.getAttribute(List.class, "http.protocol.redirect-locations");
@@ -73,7 +73,7 @@ public final class RedirectInterceptor implements Interceptor2 {
                 // When the host changes, target auth is always reset, but proxy auth only when its
                 // scheme is connection-based.
                 if (!currentTarget.equals(newTarget)) {
-                    Log2 log2 = log;
+                    Preconditions log2 = log;
                     AuthState targetAuthState = (AuthState) context.getAttribute(AuthState.class, "http.auth.target-scope");
                     if (targetAuthState != null) {
                         log2.getClass();
