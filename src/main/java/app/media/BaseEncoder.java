@@ -124,6 +124,7 @@ public abstract class BaseEncoder<I extends PipelineStage2, O extends RefCounted
     }
 
     public interface EncoderListener {
+        void onError(BaseEncoder encoder, int err);
     }
 
     public abstract int checkFormat(Object payload);

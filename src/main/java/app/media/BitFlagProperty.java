@@ -30,7 +30,7 @@ public final class BitFlagProperty implements Property, Observer {
 	}
 
 	@Override
-	public final void setCallback(PropertyCallback callback) {
+	public final void setCallback(ActivityBridge callback) {
 		this.source.setCallback(callback);
 	}
 

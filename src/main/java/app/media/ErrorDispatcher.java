@@ -18,7 +18,7 @@ public final class ErrorDispatcher implements Runnable {
             BaseEncoder.EncoderListener encoderListener = mediaPipeline2.encoderListener;
             // An errorCode of -1 is reported as -1002, and every other code as -1001.
             if (encoderListener != null) {
-                ((RecorderListener) encoderListener).onError(mediaPipeline2.encoder, errorCode == -1 ? -1002 : -1001);
+                encoderListener.onError(mediaPipeline2.encoder, errorCode == -1 ? -1002 : -1001);
             }
         }
     }

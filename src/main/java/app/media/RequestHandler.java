@@ -36,7 +36,7 @@ public final class RequestHandler extends Handler {
         // An input with bit 4 set in state skips encoding and is treated as result 0.
         if ((pipelineStage2.state & 4) == 0) {
             if (pipelineStage2.isAvailable()) {
-                pipelineStage2.acquire();
+                pipelineStage2.reset();
             }
             encodeInput = baseEncoder.encodeInput(pipelineStage2);
         } else {

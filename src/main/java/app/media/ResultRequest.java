@@ -5,6 +5,6 @@ package app.media;
  */
 public final class ResultRequest extends CommandWithParam<BytesContent>{
     public ResultRequest(int i, String str, BaseParam baseParam) {
-        super(i, str, baseParam);
+        super(i, str, (BytesContent) baseParam);
     }
 }
