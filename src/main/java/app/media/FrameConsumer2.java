@@ -35,7 +35,7 @@ public final class FrameConsumer2 extends ListenerRegistry {
             if (pixelFormat != 5) {
                 int width = frameFormat.width;
                 FrameFormat converted = new FrameFormat(0);
-                converted.format = pixelFormat;
+                converted.colorFormat = pixelFormat;
                 converted.width = width;
                 converted.height = frameFormat.height;
                 converted.flags = frameFormat.flags;

@@ -38,7 +38,7 @@ public final class MultiSlotRenderer extends FrameRenderer {
             " vec4 tc = texture2D(sTexture, vTextureCoord); tc = tc * alpha; gl_FragColor = tc;\n" +
             "}\n";
 
-    public final FrameSpec[] inputSizes = new FrameSpec[8];
+    public final Triple[] inputSizes = new Triple[8];
 
     public final RectF[] baseRects = new RectF[8];
     public final RectF[] rects = new RectF[8];
@@ -54,7 +54,7 @@ public final class MultiSlotRenderer extends FrameRenderer {
     public int viewHeight;
     public int program2d;
     public int externalProgram;
-    public FrameSpec frameSize;
+    public Triple frameSize;
 
     public MultiSlotRenderer(GlRenderThread renderThread) {
         super(renderThread);
@@ -77,12 +77,12 @@ public final class MultiSlotRenderer extends FrameRenderer {
     }
 
     @Override
-    public final FrameSpec computeSize() {
+    public final Triple computeSize() {
         return frameSize;
     }
 
     @Override
-    public final void onSlotSize(int index, FrameSpec frameInfo) {
+    public final void onSlotSize(int index, Triple frameInfo) {
         // index must be 0..7. Updating the size rebuilds that slot's buffers.
         inputSizes[index] = frameInfo;
         updateSlot(index);
@@ -112,7 +112,7 @@ public final class MultiSlotRenderer extends FrameRenderer {
                     pending = true;
                 }
                 // Owner type 3 needs the external OES sampler, which has its own program.
-                boolean external = input.owner.type == 3;
+                boolean external = input.owner.first == 3;
                 int target;
                 int program;
                 if (external) {
@@ -191,7 +191,7 @@ public final class MultiSlotRenderer extends FrameRenderer {
     public final void updateSlot(int index) {
         // Nothing is computed until setViewSize gives a nonzero view.
         if (viewWidth == 0 || viewHeight == 0) return;
-        FrameSpec size = inputSizes[index];
+        Triple size = inputSizes[index];
         RectF rect = rects[index];
         if (size != null && size.second > 0 && size.third > 0) {
             if (baseRects[index].width() == 0) {
@@ -289,7 +289,7 @@ public final class MultiSlotRenderer extends FrameRenderer {
     public final void setViewSize(int width, int height) {
         viewWidth = width;
         viewHeight = height;
-        frameSize = new FrameSpec(1, width, height);
+        frameSize = new Triple(1, width, height);
         for (int i = 0; i < 8; i++) updateSlot(i);
     }
 }
