@@ -12,6 +12,6 @@ public interface BitmapCallback {
      *
      * @param bitmap The bitmap
      */
-    void onBitmapReady(Bitmap bitmap);
+    void onBitmap(Bitmap bitmap);
 
 }

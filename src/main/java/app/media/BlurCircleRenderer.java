@@ -10,7 +10,7 @@ import android.graphics.RectF;
  * 圆形模糊高亮的渲染器
  *
  */
-public final class BlurCircleRenderer extends ImageLoadCallback {
+public final class BlurCircleRenderer implements HighlightGuide.TipAction {
 
     /** 圆形半径 */
     public final float radius;

@@ -7,7 +7,7 @@ import com.aldetro.photo.velronorGimbal.R;
  * Forwards shoot panel events to the activity. Gimbal actions need AppConfig scanFlag set and
  * otherwise show the please-link tip.
  */
-public final class CameraActivityListener2 implements ShootPanel.ShootListener {
+public final class CameraActivityListener2 implements CameraViewController.ShootListener {
     public final CameraACPlayActivity activity;
 
     public CameraActivityListener2(CameraACPlayActivity cameraACPlayActivity) {

@@ -7,7 +7,7 @@ import com.aldetro.photo.velronorGimbal.R;
  * Routes shoot-panel callbacks to the camera activity. Several callbacks do work unrelated to
  * their names, so the bodies define behaviour.
  */
-public final class CameraCallbacks implements ShootListener {
+public final class CameraCallbacks implements CameraViewController.ShootListener {
 
     public final CameraAFIPlayActivity activity;
 

@@ -56,7 +56,7 @@ public final class DelegatingLogger implements TraceLogger {
             return this.logMethodAvailable;
         }
         try {
-            this.logMethod = this.delegate.getClass().getMethod("log", (Class<?>[]) new Class[] { Marker3.class });
+            this.logMethod = this.delegate.getClass().getMethod("log", (Class<?>[]) new Class[] { ArgHolder.class });
             this.logMethodAvailable = Boolean.TRUE;
         } catch (NoSuchMethodException e) {
             this.logMethodAvailable = Boolean.FALSE;

@@ -16,7 +16,6 @@ public final class FilterSelectListener implements FilterAdapter.FilterSelectLis
         this.filterFragment = filterFragment;
     }
 
-    @Override
     public final void onItemSelected(int position) {
         this.filterFragment.selectedIndex = position;
         // initialFilter must be set before the model call below, which reads it.

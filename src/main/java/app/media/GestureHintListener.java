@@ -16,14 +16,13 @@ public final class GestureHintListener implements HandGestureHintView.DialogClic
         this.controller = controller;
     }
 
-    @Override
     public final void setHighlighted(boolean highlight)
     {
         CameraControls preview = controller;
         // Highlighting always recolors. Un-highlighting resets to white only while the guide is
         // unfinished; otherwise the icon keeps its color.
         if (highlight || !preview.activityRef.get().settings.guideDone) {
-            preview.handGestureIcon.setColorFilter(highlight ? ContextCompat.getColor(preview.appContext, R.color.app_basis) : Color.WHITE);
+            preview.gestureIcon.setColorFilter(highlight ? ContextCompat.getColor(preview.appContext, R.color.app_basis) : Color.WHITE);
         }
     }
 }

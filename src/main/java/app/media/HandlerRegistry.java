@@ -6,7 +6,7 @@ import java.util.concurrent.ConcurrentHashMap;
  * ConcurrentHashMap takes no null keys or values, so register or lookup with null throws
  * NullPointerException.
  */
-public final class HandlerRegistry implements HandlerStore {
+public final class HandlerRegistry implements CredentialsStore {
     public final ConcurrentHashMap<AuthScopeKey, PrincipalCredentials> handlers =
             new ConcurrentHashMap<AuthScopeKey, PrincipalCredentials>();
 
@@ -15,11 +15,10 @@ public final class HandlerRegistry implements HandlerStore {
     }
 
     @Override
-    public final void register(final AuthScopeKey scope, final UserCredentials handler) {
+    public final void setCredentials(final AuthScopeKey scope, final UserCredentials handler) {
         handlers.put(scope, handler);
     }
 
-    @Override
     public final PrincipalCredentials handleHandler(final AuthScopeKey authscope) {
         // Find exact match first
         PrincipalCredentials handler = handlers.get(authscope);

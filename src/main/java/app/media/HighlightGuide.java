@@ -1,6 +1,7 @@
 package app.media;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
 import android.content.Context;
 import android.graphics.RectF;
 import android.os.Handler;
@@ -247,7 +248,11 @@ public final class HighlightGuide implements GuideCallbacks, ViewTreeObserver.On
 
     public interface TipPositioner {}
 
-    public interface TipAction {}
+    public interface TipAction {
+        void onBitmapReady(Bitmap cutout, TipEntry entry);
+
+        void onBoundsReady(RectF bounds);
+    }
 
     public static final class TipEntry {
         public int layoutId = -1;

@@ -1,6 +1,6 @@
 package app.media;
 
-public final class IntRange2 extends IntProgressionBase implements ClosedRangeBase {
+public final class IntRange2 extends IntProgression implements ClosedRange {
     /**
      * First is greater than last, so this range is empty.
      */

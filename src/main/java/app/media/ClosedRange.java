@@ -1,0 +1,10 @@
+package app.media;
+
+/**
+ * A range holding its start and its end.
+ */
+public interface ClosedRange {
+    Comparable getStart();
+
+    Comparable getEndInclusive();
+}
