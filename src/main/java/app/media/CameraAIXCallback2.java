@@ -31,13 +31,13 @@ public final class CameraAIXCallback2 implements CameraViewController.ShootListe
         // Face detection stops only when HDR is turned off. Turning it on starts nothing here;
         // onRecordStart does that.
         if (!enabled) {
-            activity.faceDetectHelper.stop();
+            activity.faceDetectHelper.reset();
         }
     }
 
     @Override
     public void onRecordStart() {
-        activity.faceDetectHelper.start();
+        activity.faceDetectHelper.finishRecording();
     }
 
     @Override
@@ -138,7 +138,7 @@ public final class CameraAIXCallback2 implements CameraViewController.ShootListe
             // Elapsed and lapse are stored before the point is added and the point move starts.
             activity.elapsedMillis = elapsed;
             activity.lapseMillis = lapse;
-            activity.eventBus.addPoint(lapse);
+            activity.eventBus.startCalibration(lapse);
             activity.cameraUi.startPointMove();
             return;
         }
@@ -186,7 +186,7 @@ public final class CameraAIXCallback2 implements CameraViewController.ShootListe
 
     @Override
     public void onFilterSelected(MediaGroupInfo info) {
-        activity.faceDetectHelper.applyFilter(info);
+        activity.faceDetectHelper.setSourceInfo(info);
     }
 
     @Override

@@ -19,7 +19,7 @@ import com.aldetro.photo.velronorGimbal.R;
 
     @Override
     public void onRecordStart() {
-        activity.faceDetectHelper.startDetection();
+        activity.faceDetectHelper.finishRecording();
     }
 
     @Override
@@ -32,7 +32,7 @@ import com.aldetro.photo.velronorGimbal.R;
     @Override
     public void setHdrEnabled(boolean enabled) {
         if (!enabled) {
-            activity.faceDetectHelper.stopDetection();
+            activity.faceDetectHelper.reset();
         }
     }
 
@@ -83,7 +83,7 @@ import com.aldetro.photo.velronorGimbal.R;
 
     @Override
     public void onFilterSelected(MediaGroupInfo filter) {
-        activity.faceDetectHelper.applyFilter(filter);
+        activity.faceDetectHelper.setSourceInfo(filter);
     }
 
     @Override
@@ -180,7 +180,7 @@ import com.aldetro.photo.velronorGimbal.R;
         if (AppConfig.getInstance().scanFlag) {
             activity.resetPanorama();
             if (activity.cameraCallback != null) {
-                activity.bluetoothHelper.stop();
+                activity.bluetoothHelper.sendStateOff();
                 activity.cameraUi.restartPreviewIfIdle();
             }
         }

@@ -23,7 +23,7 @@ public final class CameraActivityListener2 implements CameraViewController.Shoot
     @Override
     public final void onCaptureFinished() {
         this.activity.resetRetryCount();
-        this.activity.eventBus.clearPoints();
+        this.activity.eventBus.reset();
     }
 
     @Override
@@ -35,7 +35,7 @@ public final class CameraActivityListener2 implements CameraViewController.Shoot
     public final void onPositionChanged(int i) {
         this.activity.resetRetryCount();
         if (AppConfig.getInstance().scanFlag) {
-            this.activity.eventBus.confirmPoints();
+            this.activity.eventBus.reset();
             if (i == 0) {
                 this.activity.bluetoothHelper.sendStateOff();
                 this.activity.uiHandler.postDelayed(new DispatchRunnable4(this, 4), 200);
@@ -69,7 +69,7 @@ public final class CameraActivityListener2 implements CameraViewController.Shoot
                     if (cameraACPlayActivity.eventBus.points.size() >= 2) {
                         cameraACPlayActivity.elapsedMillis = j;
                         cameraACPlayActivity.lapseMillis = j2;
-                        cameraACPlayActivity.eventBus.sendPoints(j2);
+                        cameraACPlayActivity.eventBus.startCalibration(j2);
                         return;
                     }
                     cameraACPlayActivity.showTip((int) R.string.no_point);
@@ -119,7 +119,7 @@ public final class CameraActivityListener2 implements CameraViewController.Shoot
     @Override
     public final void onRecordStop() {
         CameraACPlayActivity cameraACPlayActivity = this.activity;
-        if (!cameraACPlayActivity.eventBus.running) {
+        if (!cameraACPlayActivity.eventBus.calibrating) {
             cameraACPlayActivity.bluetoothHelper.sendStateOff();
             cameraACPlayActivity.stopShooting();
         }
@@ -180,7 +180,7 @@ public final class CameraActivityListener2 implements CameraViewController.Shoot
     @Override
     public final void onTimeLapseStart() {
         this.activity.resetElapsed();
-        this.activity.eventBus.clearPoints();
+        this.activity.eventBus.reset();
     }
 
     @Override

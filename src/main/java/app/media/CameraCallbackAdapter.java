@@ -15,7 +15,7 @@ public final class CameraCallbackAdapter implements CameraViewController.ShootLi
 
     @Override
     public void onFilterSelected(MediaGroupInfo effect) {
-        activity.faceDetectHelper.setFilter(effect);
+        activity.faceDetectHelper.setSourceInfo(effect);
     }
 
     @Override
@@ -58,7 +58,7 @@ public final class CameraCallbackAdapter implements CameraViewController.ShootLi
 
     @Override
     public void onRecordStart() {
-        activity.faceDetectHelper.startTracking();
+        activity.faceDetectHelper.finishRecording();
     }
 
     @Override

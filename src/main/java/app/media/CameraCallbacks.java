@@ -19,20 +19,20 @@ public final class CameraCallbacks implements CameraViewController.ShootListener
     public void onCaptureFinished() {
         activity.stopCountdown();
 
-        activity.eventBus.clear();
+        activity.eventBus.reset();
     }
 
     @Override
     public void onRecordStart() {
-        activity.faceDetectHelper.startRecording();
+        activity.faceDetectHelper.finishRecording();
     }
 
     @Override
     public void onRecordStop() {
         // While the event bus is locked, the Bluetooth helper and shoot UI are left as they are.
         // The idle callback below runs either way.
-        if (!activity.eventBus.locked) {
-            activity.bluetoothHelper.release();
+        if (!activity.eventBus.calibrating) {
+            activity.bluetoothHelper.sendStateOff();
             activity.restoreShootUi();
         }
 
@@ -47,7 +47,7 @@ public final class CameraCallbacks implements CameraViewController.ShootListener
     @Override
     public void setHdrEnabled(boolean enable) {
         if (!enable) {
-            activity.faceDetectHelper.stop();
+            activity.faceDetectHelper.reset();
         }
     }
 
@@ -68,7 +68,7 @@ public final class CameraCallbacks implements CameraViewController.ShootListener
 
     @Override
     public void onFilterSelected(MediaGroupInfo info) {
-        activity.faceDetectHelper.setFilter(info);
+        activity.faceDetectHelper.setSourceInfo(info);
     }
 
     @Override
@@ -125,7 +125,7 @@ public final class CameraCallbacks implements CameraViewController.ShootListener
             activity.cameraUi.applyMaxPositions();
         }
 
-        activity.bluetoothHelper.release();
+        activity.bluetoothHelper.sendStateOff();
 
         activity.uiHandler.postDelayed(new ActionRunnable(this, 10), 200);
     }
@@ -147,7 +147,7 @@ public final class CameraCallbacks implements CameraViewController.ShootListener
         // Index 0 posts a delayed action after 200 ms. On SmartS1 it also triggers the shutter
         // immediately.
         if (index == 0) {
-            activity.bluetoothHelper.release();
+            activity.bluetoothHelper.sendStateOff();
             activity.uiHandler.postDelayed(new DeferredAction(this, 12), 200);
 
             if (activity.cameraCallback.equals(DeviceType.SmartS1)) {
@@ -160,7 +160,7 @@ public final class CameraCallbacks implements CameraViewController.ShootListener
     public void onTimeLapseStart() {
         activity.clearFocusState();
 
-        activity.eventBus.clear();
+        activity.eventBus.reset();
     }
 
     @Override
@@ -206,7 +206,7 @@ public final class CameraCallbacks implements CameraViewController.ShootListener
             activity.elapsedMillis = duration;
             activity.lapseMillis = interval;
 
-            activity.eventBus.setPointDuration(interval);
+            activity.eventBus.startCalibration(interval);
         }
     }
 

@@ -35,8 +35,8 @@ public final class CameraHubCallbacks implements CameraViewController.ShootListe
         CameraNEEWERHubActivity panel = activity;
         // Polling stops and focus is re-posted only while the event bus is unlocked. The activity
         // goes idle either way.
-        if (!panel.eventBus.locked) {
-            panel.bluetoothHelper.stopPolling();
+        if (!panel.eventBus.calibrating) {
+            panel.bluetoothHelper.sendStateOff();
             panel.postDelayedFocus();
         }
         panel.onCameraIdle();
@@ -90,7 +90,7 @@ public final class CameraHubCallbacks implements CameraViewController.ShootListe
     public void onCaptureFinished() {
         CameraActivity panel = activity;
         panel.resetCaptureState();
-        panel.eventBus.clearPoints();
+        panel.eventBus.reset();
     }
 
     @Override
@@ -128,7 +128,7 @@ public final class CameraHubCallbacks implements CameraViewController.ShootListe
     public void onTimeLapseStart() {
         CameraActivity panel = activity;
         panel.prepareCapture();
-        panel.eventBus.clearPoints();
+        panel.eventBus.reset();
     }
 
     @Override
@@ -150,7 +150,7 @@ public final class CameraHubCallbacks implements CameraViewController.ShootListe
             } else {
                 panel.elapsedMillis = hours;
                 panel.lapseMillis = minutes;
-                panel.eventBus.setTimelineEnd(minutes);
+                panel.eventBus.startCalibration(minutes);
             }
         } else if (panel.captureMode == CaptureMode.SamrtShoot) {
             panel.showTip(R.string.no_point);
@@ -166,7 +166,7 @@ public final class CameraHubCallbacks implements CameraViewController.ShootListe
         if (panel.cameraCallback != null) {
             panel.cameraUi.restartUi();
         }
-        panel.bluetoothHelper.stopPolling();
+        panel.bluetoothHelper.sendStateOff();
         // The follow-up action runs 200 ms later, after polling has stopped.
         panel.uiHandler.postDelayed(new ActionRunnable(this, 16), 200L);
     }
@@ -187,7 +187,7 @@ public final class CameraHubCallbacks implements CameraViewController.ShootListe
         panel.eventBus.reset();
         // Only step 0 stops polling and queues the deferred action.
         if (step == 0) {
-            panel.bluetoothHelper.stopPolling();
+            panel.bluetoothHelper.sendStateOff();
             panel.uiHandler.postDelayed(new DeferredAction(this, 21), 200L);
             if (panel.cameraCallback.equals(DeviceType.SmartS1)) {
                 panel.handleShutter(true);

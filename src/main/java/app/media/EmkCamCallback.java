@@ -27,21 +27,21 @@ public final class EmkCamCallback implements CameraViewController.ShootListener 
     @Override
     public void setHdrEnabled(boolean enabled) {
         if (!enabled) {
-            activity.faceDetectHelper.stop();
+            activity.faceDetectHelper.reset();
         }
     }
 
     @Override
     public void onRecordStart() {
-        activity.faceDetectHelper.start();
+        activity.faceDetectHelper.finishRecording();
     }
 
     @Override
     public void onRecordStop() {
         // Only while eventBus is not connected does record stop end scanning and post the delayed
         // focus.
-        if (!activity.eventBus.connected) {
-            activity.bluetoothHelper.stopScanning();
+        if (!activity.eventBus.calibrating) {
+            activity.bluetoothHelper.sendStateOff();
             activity.postDelayedFocus();
         }
     }
@@ -62,7 +62,7 @@ public final class EmkCamCallback implements CameraViewController.ShootListener 
         if (activity.cameraCallback != null) {
             activity.cameraUi.applyMaxPositions();
         }
-        activity.bluetoothHelper.stopScanning();
+        activity.bluetoothHelper.sendStateOff();
         // Action 15 is posted 200 ms after scanning stops.
         activity.uiHandler.postDelayed(new ActionRunnable(this, 15), 200L);
     }
@@ -128,7 +128,7 @@ public final class EmkCamCallback implements CameraViewController.ShootListener 
         activity.elapsedMillis = elapsed;
         activity.lapseMillis = lapse;
 
-        activity.eventBus.addPoint(lapse);
+        activity.eventBus.startCalibration(lapse);
     }
 
     @Override
@@ -139,7 +139,7 @@ public final class EmkCamCallback implements CameraViewController.ShootListener 
     @Override
     public void onCaptureFinished() {
         // Finishing a capture clears every recorded point.
-        activity.eventBus.clearPoints();
+        activity.eventBus.reset();
     }
 
     @Override
@@ -149,7 +149,7 @@ public final class EmkCamCallback implements CameraViewController.ShootListener 
             activity.showTip(R.string.toast_please_link);
             return;
         }
-        activity.eventBus.undoPoint();
+        activity.eventBus.reset();
     }
 
     @Override
@@ -159,7 +159,7 @@ public final class EmkCamCallback implements CameraViewController.ShootListener 
 
     @Override
     public void onFilterSelected(MediaGroupInfo info) {
-        activity.faceDetectHelper.applyFilter(info);
+        activity.faceDetectHelper.setSourceInfo(info);
     }
 
     @Override
