@@ -73,7 +73,6 @@ public final class CameraUiController extends CameraViewController {
       this.dismissPopups(false);
    }
 
-   @Override
    public final void onPreviewStarted() {
    }
 
@@ -81,9 +80,8 @@ public final class CameraUiController extends CameraViewController {
     * The selfie icon is clicked before the face view's take button. faceView is dereferenced
     * without a null check, so it must already exist.
     */
-   @Override
    public final void takeFaceTrackPhoto() {
-      this.selfieIcon.performClick();
+      this.followIcon.performClick();
       this.faceView.iv_face_track_take.performClick();
    }
 
@@ -91,19 +89,17 @@ public final class CameraUiController extends CameraViewController {
     * The started flag is ignored; starting and stopping a capture trigger the same face-track
     * photo.
     */
-   @Override
    public final void onCaptureStarted(boolean started) {
       this.takeFaceTrackPhoto();
    }
 
-   @Override
    public final void onCaptureStopped() {
       this.takeFaceTrackPhoto();
    }
 
    @Override
-   public final void onRotationChanged(float x, float y) {
-      super.onRotationChanged(x, y);
+   public final void applyViewRotation(float x, float y) {
+      super.applyViewRotation(x, y);
       this.updateRotation();
    }
 
@@ -119,19 +115,19 @@ public final class CameraUiController extends CameraViewController {
          this.showConnecting(false);
       } else if (state != ConnectState2.ConnectFail) {
          if (state == ConnectState2.ConnectSuccessful) {
-            this.statusIcon.setVisibility(0);
+            this.scanBleIcon.setVisibility(0);
             LiveView liveView = this.liveView;
             if (liveView != null) {
                liveView.dismiss();
             }
 
-            ImageView icon = this.statusIcon;
+            ImageView icon = this.scanBleIcon;
             // The referenced activity is used as the Context for the colour lookup.
             Object activity = this.activityRef.get();
             icon.setColorFilter(ContextCompat.getColor((Context) activity, R.color.app_basis));
          } else if (state == ConnectState2.ConnectDisconnect) {
-            this.statusIcon.setVisibility(0);
-            this.statusIcon.setColorFilter(0);
+            this.scanBleIcon.setVisibility(0);
+            this.scanBleIcon.setColorFilter(0);
             LiveView liveView = this.liveView;
             if (liveView != null) {
                liveView.show();
@@ -146,10 +142,10 @@ public final class CameraUiController extends CameraViewController {
     * leaves the menu and status icons' visibility alone.
     */
    @Override
-   public final void updateControls(boolean recording, boolean keepFilter, boolean keepIcons) {
+   public final void updateCaptureButtons(boolean recording, boolean keepFilter, boolean keepIcons) {
       boolean enabled = recording ^ true;
-      this.menuButton.setEnabled(enabled);
-      this.galleryButton.setEnabled(enabled);
+      this.homeIcon.setEnabled(enabled);
+      this.galleryIcon.setEnabled(enabled);
       View view = this.settingNew2Icon;
       if (view != null) {
          view.setEnabled(enabled);
@@ -161,7 +157,7 @@ public final class CameraUiController extends CameraViewController {
       }
 
       if (!keepFilter) {
-         otherView = this.filterButton;
+         otherView = this.filterIcon;
          if (otherView != null) {
             otherView.setEnabled(enabled);
          }
@@ -182,7 +178,7 @@ public final class CameraUiController extends CameraViewController {
             icon.setVisibility(visibility);
          }
 
-         otherView = this.statusIcon;
+         otherView = this.scanBleIcon;
          if (otherView != null) {
             byte visibility;
             if (recording) {
@@ -208,7 +204,7 @@ public final class CameraUiController extends CameraViewController {
          }
       }
 
-      otherView = this.overlayIcon;
+      otherView = this.effectIcon;
       if (otherView != null) {
          byte visibility;
          if (recording) {
@@ -226,7 +222,7 @@ public final class CameraUiController extends CameraViewController {
       }
 
       if (!CameraParams.rawEnabled) {
-         view = this.beautifyButton;
+         view = this.beautyIcon;
          if (view != null) {
             byte visibility;
             if (recording) {
@@ -265,7 +261,7 @@ public final class CameraUiController extends CameraViewController {
 
       // The playback button is inverted: it is visible only while recording and GONE otherwise.
       if (((CameraActivity) this.activityRef.get()).cameraController.settings.isAutoSupported()) {
-         view = this.playbackButton;
+         view = this.takePhotoButton;
          if (view != null) {
             byte visibility;
             if (recording) {
@@ -294,7 +290,7 @@ public final class CameraUiController extends CameraViewController {
 
       if (((CameraActivity) this.activityRef.get()).cameraController.host.videoEnabled) {
          if (((CameraActivity) this.activityRef.get()).cameraController.settings.isAutoSupported() && !MyApplication.instance.isAsusGimbal()) {
-            view = this.playbackButton;
+            view = this.takePhotoButton;
             if (view != null) {
                byte visibility;
                if (recording) {
@@ -315,7 +311,7 @@ public final class CameraUiController extends CameraViewController {
 
       // Leaving recording restores the photo capture image and resets the settings state. Entering
       // recording shows the stop image.
-      ImageView captureButton = this.captureButton;
+      ImageView captureButton = this.takeIcon;
       if (!recording) {
          captureButton.setImageResource(R.mipmap.ic_camera_capture_photo_normal);
          this.resetSettingsState();
@@ -325,14 +321,14 @@ public final class CameraUiController extends CameraViewController {
 
       // When recording ends, the mode icon reappears only in RecordVideo, TakePicture and
       // TimeLapse modes. In other modes it keeps whatever visibility it had.
-      captureButton = this.modeIcon;
+      captureButton = this.photoVideoIcon;
       if (captureButton != null) {
          if (recording) {
             captureButton.setVisibility(4);
          } else if (((CameraActivity) this.activityRef.get()).captureMode == CaptureMode.RecordVideo
             || ((CameraActivity) this.activityRef.get()).captureMode == CaptureMode.TakePicture
             || ((CameraActivity) this.activityRef.get()).captureMode == CaptureMode.TimeLapse) {
-            this.modeIcon.setVisibility(0);
+            this.photoVideoIcon.setVisibility(0);
          }
       }
    }
@@ -342,10 +338,10 @@ public final class CameraUiController extends CameraViewController {
     * keepFilter is true, so the filter button's enabled state is left unchanged.
     */
    @Override
-   public final void onDeviceTypeChanged(DeviceType deviceType, boolean hidden) {
-      this.updateControls(hidden, true, false);
+   public final void updatePanoramaCaptureButtons(DeviceType deviceType, boolean hidden) {
+      this.updateCaptureButtons(hidden, true, false);
       this.batteryLayout.setVisibility(hidden ? 4 : 0);
-      this.selfieIcon.setVisibility(hidden ? 4 : 0);
+      this.followIcon.setVisibility(hidden ? 4 : 0);
       this.magicIndicator.setVisibility(hidden ? 4 : 0);
       ImageView lockIcon = this.lockIcon;
       if (lockIcon != null) {
@@ -353,12 +349,10 @@ public final class CameraUiController extends CameraViewController {
       }
    }
 
-   @Override
    public final void hideZoomFocus() {
       this.zoomFocusLayout.setTopVisibility(8);
    }
 
-   @Override
    public final void setMicListener(CameraVelronorActivity.MicSettingsListener listener) {
       this.micView.setMicSettingsChooseListener(listener);
       this.micView.initMicUseState();
@@ -369,7 +363,6 @@ public final class CameraUiController extends CameraViewController {
     * Showing only calls ConnectionManager.getInstance() and leaves the mic icon untouched. Hiding
     * also dismisses an open mic popup.
     */
-   @Override
    public final void setMicVisible(boolean visible) {
       if (visible) {
          ConnectionManager.getInstance();
@@ -386,7 +379,6 @@ public final class CameraUiController extends CameraViewController {
       }
    }
 
-   @Override
    public final void setVolume(int volume) {
       MicView micView = this.micView;
       if (micView != null) {
@@ -400,29 +392,29 @@ public final class CameraUiController extends CameraViewController {
     */
    public final void updateRotation() {
       if (this.micView != null) {
-         RotationUtils.applyRotation(this.rotationX, this.rotationY, this.audioIcon);
-         RotationUtils.applyRotation(this.rotationX, this.rotationY, this.micView);
+         applyRotation(this.touchX, this.touchY, this.audioIcon);
+         applyRotation(this.touchX, this.touchY, this.micView);
       }
 
       CameraFaceView faceView = this.faceView;
       if (faceView != null && faceView.isShowing()) {
-         this.faceView.startRotateProAnimation(this.rotationX, this.rotationY);
+         this.faceView.startRotateProAnimation(this.touchX, this.touchY);
       }
 
       CameraVideoView videoView = this.videoView;
       if (videoView != null && videoView.isShowing()) {
-         this.videoView.startRotateProAnimation(this.rotationX, this.rotationY);
+         this.videoView.startRotateProAnimation(this.touchX, this.touchY);
       }
    }
 
    @Override
-   public final void layoutSettingIcon() {
-      super.layoutSettingIcon();
+   public final void updateRotatedLayouts() {
+      super.updateRotatedLayouts();
       // WRAP_CONTENT in both dimensions, placed to the right of anchorView.
       RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-2, -2);
-      params.addRule(1, this.anchorView.getId());
+      params.addRule(1, this.leftPreviewLayout.getId());
       int orientation = this.layoutOrientation;
-      Context context = this.context;
+      Context context = this.appContext;
       // Orientation 0 uses 20dp left and top margins. Any other orientation uses 5dp left and 40dp
       // top.
       if (orientation == 0) {
@@ -596,6 +588,6 @@ public final class CameraUiController extends CameraViewController {
          faceView.cancelFaceUI();
       }
 
-      this.selfieIcon.setImageResource(R.mipmap.allproj_selfie_01_hover);
+      this.followIcon.setImageResource(R.mipmap.allproj_selfie_01_hover);
    }
 }
