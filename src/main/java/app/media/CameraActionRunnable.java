@@ -30,7 +30,7 @@ public final class CameraActionRunnable implements Runnable {
                 cameraActivity.setEffectIndex(0);
                 return;
             case 2:
-                FilterFunctionView filterFunctionView = cameraActivity.cameraUi.filterView;
+                FilterFunctionView filterFunctionView = cameraActivity.cameraUi.filterFunctionView;
                 // Nothing happens when the filter view is null.
                 if (filterFunctionView != null) {
                     filterFunctionView.resetUI();

@@ -35,8 +35,8 @@ public final class CameraClickListener2 implements View.OnClickListener {
                   boolean hidden = filterFunc.isShowing();
                   panel.hideAllPopups();
 
-                  if (!hidden && panel.isFilterAllowed()) {
-                     panel.showFilterPanel();
+                  if (!hidden) {
+                     panel.showFilterIfSupported();
                   }
                }
             }
@@ -49,24 +49,24 @@ public final class CameraClickListener2 implements View.OnClickListener {
 
                // Show the settings dialog only when it is not already showing, so repeated clicks
                // open it once.
-               if (!panel.settingsDialog.isShowing()) {
-                  panel.settingsDialog.show();
+               if (!panel.panoView.isShowing()) {
+                  panel.panoView.show();
                }
             }
            
             return;
          }
          case 2:{
-            panel.toggleLayoutOrientation();
+            panel.toggleFaceTracking();
             return;
          }
          case 3:{
-               View panelSettings = panel.anchorView;
-               boolean isHidden = panelSettings == null || panelSettings.getVisibility() == View.GONE || panel.anchorView.getVisibility() == View.INVISIBLE;
+               View panelSettings = panel.followIcon;
+               boolean isHidden = panelSettings == null || panelSettings.getVisibility() == View.GONE || panel.followIcon.getVisibility() == View.INVISIBLE;
                int[] paramsFocus = new int[2];
                int angle = CameraParams.jpegQuality;
 
-               View panelFocus = panel.popupView;
+               View panelFocus = panel.followList;
                if (panelFocus != null) {
 
                   // Hide the popup unless it is gone and the anchor is shown
@@ -77,19 +77,19 @@ public final class CameraClickListener2 implements View.OnClickListener {
                   } else {
                      panel.setPopupVisible(false);
 
-                     panel.anchorView.getLocationOnScreen(paramsFocus);
+                     panel.followIcon.getLocationOnScreen(paramsFocus);
 
-                     RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) panel.popupView.getLayoutParams();
+                     RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) panel.followList.getLayoutParams();
 
                      // The top margin is the anchor's screen y, less the anchor width when angle
                      // is 180 or 270; for example, y 400 and width 60 give 340 in that case and
                      // 400 otherwise.
                      params.setMargins(0, (angle == 180 || angle == 270) ?
-                           paramsFocus[1] - panel.anchorView.getWidth() : paramsFocus[1], 0, 0);
+                           paramsFocus[1] - panel.followIcon.getWidth() : paramsFocus[1], 0, 0);
 
-                     panel.popupView.setLayoutParams(params);
-                     panel.popupView.setVisibility(View.VISIBLE);
-                     panel.anchorView.setColorFilter(ContextCompat.getColor(panel.appContext, R.color.app_basis ));
+                     panel.followList.setLayoutParams(params);
+                     panel.followList.setVisibility(View.VISIBLE);
+                     panel.followIcon.setColorFilter(ContextCompat.getColor(panel.appContext, R.color.app_basis ));
                   }
                }
 
@@ -102,11 +102,11 @@ public final class CameraClickListener2 implements View.OnClickListener {
                boolean isActive = !panel.activityRef.get().trackingController.paused;
 
                if (isActive && panel.activityRef.get().trackingController.faceTracking) {
-                  panel.applyFaceTracking();
+                  panel.setFollowActive(false, false);
                }
 
                if (isActive && panel.activityRef.get().trackingController.objectTracking) {
-                  panel.resumeObjectTracking();
+                  panel.handleTracking();
                }
 
                if (isActive && panel.activityRef.get().trackingController.timeLapse) {
@@ -115,12 +115,12 @@ public final class CameraClickListener2 implements View.OnClickListener {
 
                if (isActive && panel.activityRef.get().trackingController.stabilizing) ;
 
-               panel.setActive(isActive);
+               panel.setPersonTracking(isActive);
             
             return;
          }
          default:
-            panel.handleDefaultAction();
+            panel.cycleFlashMode();
       }
    }
 }

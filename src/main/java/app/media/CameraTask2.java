@@ -46,7 +46,7 @@ public final class CameraTask2 implements Runnable {
                 // A null path is not added to clips, but it is still stored in the current
                 // segment.
                 if (path != null) {
-                    recorder.clips.add(path);
+                    recorder.existingSubitems.add(path);
                 }
 
                 // Assumes currentIndex is a valid index into segments; get throws otherwise.
@@ -61,9 +61,9 @@ public final class CameraTask2 implements Runnable {
                 cameraUi.storyView.showPreviewVideo(str, flag);
                 cameraUi.storyView.recordFinish(str);
                 cameraUi.storyView.setPortraitScreen(flag);
-                cameraUi.shutterLayout.setVisibility(View.INVISIBLE);
-                cameraUi.timerLayout.setVisibility(View.INVISIBLE);
-                cameraUi.toolsLayout.setVisibility(View.INVISIBLE);
+                cameraUi.rightPreviewLayout.setVisibility(View.INVISIBLE);
+                cameraUi.recordLayout.setVisibility(View.INVISIBLE);
+                cameraUi.leftPreviewLayout.setVisibility(View.INVISIBLE);
                 break;
             default:
                 String value = ((String) data);

@@ -44,7 +44,7 @@ public final class ControlClickListener implements View.OnClickListener {
         break;
 
       case 3:
-        controller.toggleSecondaryPanel();
+        controller.switchCameraAndReconnect();
         break;
 
       case 4:
@@ -58,34 +58,34 @@ public final class ControlClickListener implements View.OnClickListener {
         if (isTracking) {
           if (activity.trackingController.targetLocked) {
             // -1 is the color int 0xFFFFFFFF, which is opaque white.
-            instance.trackingIcon.setColorFilter(-1);
+            instance.followIcon.setColorFilter(-1);
             if (instance.cameraCallback != null) {
               instance.cameraCallback.onTrackingChanged(false);
             }
           }
-          instance.applyTrackingState(false, false);
+          instance.setFollowActive(false, false);
           instance.cameraCallback.onTrackingStopped();
           // Restores the button's idle icon and tint once tracking stops.
-          if (instance.trackingButton != null) {
-            instance.trackingButton.setImageResource(R.mipmap.ic_camera_tracking_white);
-            instance.trackingButton.setColorFilter(ContextCompat.getColor(instance.appContext, R.color.app_basis));
+          if (instance.followToggleIcon != null) {
+            instance.followToggleIcon.setImageResource(R.mipmap.ic_camera_tracking_white);
+            instance.followToggleIcon.setColorFilter(ContextCompat.getColor(instance.appContext, R.color.app_basis));
           }
         } else if (activity.trackingController.canStart) {
-          instance.startTracking();
+          instance.updateFollowIconOnly();
         }
         break;
 
       case 5:
         cb = controller.cameraCallback;
         if (cb != null) {
-          cb.onPanelDismissed();
+          cb.onPreviewRefresh();
         }
         break;
 
       default:
         if (controller.cameraCallback != null) {
           controller.dismissPopups(false);
-          controller.cameraCallback.onPanelClosed();
+          controller.cameraCallback.onLiveSettingsClicked();
         }
         break;
     }

@@ -9,11 +9,11 @@ import android.view.View;
 public final class DismissTouchListener implements View.OnTouchListener {
 
     /**
-     * The constructor accepts only DefaultPreviewController, stored under its interface type.
+     * The constructor accepts only CameraViewController, stored under its base type.
      */
     public final CameraControls host;
 
-    public DismissTouchListener(DefaultPreviewController host) {
+    public DismissTouchListener(CameraViewController host) {
         this.host = host;
     }
 
