@@ -62,7 +62,7 @@ public final class CameraAIXCallback2 implements CameraViewController.ShootListe
         // Panorama start does nothing while unlinked. Device sync and max positions need a known
         // device type as well.
         if (AppConfig.getInstance().linked) {
-            activity.stopCaptureTimers();
+            activity.stopTimer();
             if (activity.cameraCallback != null) {
                 activity.bluetoothHelper.syncState();
                 activity.cameraUi.applyMaxPositions();

@@ -178,10 +178,10 @@ import com.aldetro.photo.velronorGimbal.R;
     @Override
     public void onPanoramaStart() {
         if (AppConfig.getInstance().scanFlag) {
-            activity.resetPanorama();
+            activity.stopTimer();
             if (activity.cameraCallback != null) {
                 activity.bluetoothHelper.sendStateOff();
-                activity.cameraUi.restartPreviewIfIdle();
+                activity.restartPreviewIfIdle();
             }
         }
     }

@@ -179,7 +179,7 @@ public final class CameraActivityListener2 implements CameraViewController.Shoot
 
     @Override
     public final void onTimeLapseStart() {
-        this.activity.resetElapsed();
+        this.activity.stopTimer();
         this.activity.eventBus.reset();
     }
 
@@ -193,7 +193,7 @@ public final class CameraActivityListener2 implements CameraViewController.Shoot
     @Override
     public final void onPanoramaStart() {
         CameraACPlayActivity cameraACPlayActivity = this.activity;
-        cameraACPlayActivity.resetElapsed();
+        cameraACPlayActivity.stopTimer();
         if (cameraACPlayActivity.cameraCallback != null) {
             cameraACPlayActivity.cameraUi.stopTracking();
         }

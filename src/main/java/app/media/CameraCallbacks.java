@@ -17,7 +17,7 @@ public final class CameraCallbacks implements CameraViewController.ShootListener
 
     @Override
     public void onCaptureFinished() {
-        activity.stopCountdown();
+        activity.stopTimer();
 
         activity.eventBus.reset();
     }
@@ -133,7 +133,7 @@ public final class CameraCallbacks implements CameraViewController.ShootListener
     @Override
     public void onPositionChanged(int index) {
         // The countdown stops even when the link check below fails.
-        activity.stopCountdown();
+        activity.stopTimer();
 
         if (!AppConfig.getInstance().scanFlag) {
             activity.showTip(R.string.toast_please_link);

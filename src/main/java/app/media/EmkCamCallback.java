@@ -58,7 +58,7 @@ public final class EmkCamCallback implements CameraViewController.ShootListener 
 
     @Override
     public void onPanoramaStart() {
-        activity.stopCaptureTimers();
+        activity.stopTimer();
         if (activity.cameraCallback != null) {
             activity.cameraUi.applyMaxPositions();
         }
