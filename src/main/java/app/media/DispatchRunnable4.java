@@ -2,13 +2,10 @@ package app.media;
 
 import android.os.Handler;
 
-import androidx.core.widget.ContentLoadingProgressBar;
-import androidx.lifecycle.ProcessLifecycleOwner;
 
 import com.android.camera.panorama.Panorama2Activity;
 import com.android.camera.panorama.PanoramaActivity;
 import com.clj.fastble.data.BleDevice;
-import com.google.android.material.timepicker.MaterialTimePicker;
 import com.aldetro.activity.AFISettingActivity.SettingsTextUpdater;
 import com.aldetro.activity.GimbalControlMTActivity;
 import com.aldetro.activity.GimbalControlMTActivity.TimerRunnable;
@@ -261,9 +258,6 @@ public final class DispatchRunnable4 implements Runnable {
             case 17:
                 ((AudioRecorder) this.target).stop();
                 return;
-            case 18:
-                ContentLoadingProgressBar.OooO0O0((ContentLoadingProgressBar) this.target);
-                return;
             case 19:
                 FilterEffectView.scrollListToTop((FilterEffectView) this.target);
                 return;
@@ -282,9 +276,6 @@ public final class DispatchRunnable4 implements Runnable {
             case 21:
                 ChessScreenCapture chessScreenCapture = (ChessScreenCapture) this.target;
                 chessScreenCapture.engine.start();
-                return;
-            case 22:
-                MaterialTimePicker.OoooOOO((MaterialTimePicker) this.target);
                 return;
             case 23:
                 MusicFragment musicFragment = ((MusicPlayTask) this.target).fragment;
@@ -326,10 +317,6 @@ public final class DispatchRunnable4 implements Runnable {
                 // after 30 ms.
                 panoramaActivity.commandSender.broadcastData(CameraCommands.move_stop);
                 new Handler().postDelayed(new CameraRunnable(panoramaActivity, 27), 30L);
-                return;
-            // Every type outside 0 to 26 lands here.
-            default:
-                ProcessLifecycleOwner.OooO00o((ProcessLifecycleOwner) this.target);
                 return;
         }
     }

@@ -3,17 +3,11 @@ package app.media;
 import android.app.Activity;
 import android.speech.tts.TextToSpeech;
 import android.view.View;
-import android.widget.EditText;
 
-import androidx.constraintlayout.helper.widget.Carousel;
-import androidx.core.widget.ContentLoadingProgressBar;
-import androidx.lifecycle.ComputableLiveData;
 
 import com.android.camera.panorama.Panorama2Activity;
 import com.android.camera.panorama.PanoramaActivity;
 import com.clj.fastble.data.BleDevice;
-import com.google.android.material.datepicker.DateSelector;
-import com.google.android.material.motion.MaterialBackOrchestrator;
 import com.aldetro.activity.GimbalControlMTActivity.TimerRunnable;
 import com.aldetro.activity.camera.CameraACPlayActivity;
 import com.aldetro.activity.camera.CameraAFIPlayActivity;
@@ -71,10 +65,10 @@ public final class DispatchRunnable7 implements Runnable {
             case 3: {
                 CameraActivity activity = (CameraAFIPlayActivity) target;
                 // Ask the gimbal to take a panorama shot when connected in panorama mode
-                if (AppConfig.getInstance().scanFlag && activity.cameraState.isPanorama) {
+                if (AppConfig.getInstance().scanFlag && activity.captureState.active) {
                     EventBus bus = EventBus.getInstance();
-                    CameraAction action = CameraAction.PanoramaTakePicture;
-                    bus.post(new CameraActionEvent(action));
+                    ActionType action = ActionType.PanoramaTakePicture;
+                    bus.post(new DeviceMessageEvent(action));
                 }
                 break;
             }
@@ -88,10 +82,10 @@ public final class DispatchRunnable7 implements Runnable {
             // for the NEEWER hub activity.
             case 6: {
                 CameraActivity activity = (CameraASUSActivity) target;
-                if (AppConfig.getInstance().scanFlag && activity.cameraState.isPanorama) {
+                if (AppConfig.getInstance().scanFlag && activity.captureState.active) {
                     EventBus bus = EventBus.getInstance();
-                    CameraAction action = CameraAction.PanoramaTakePicture;
-                    bus.post(new CameraActionEvent(action));
+                    ActionType action = ActionType.PanoramaTakePicture;
+                    bus.post(new DeviceMessageEvent(action));
                 }
                 break;
             }
@@ -111,10 +105,10 @@ public final class DispatchRunnable7 implements Runnable {
                 // The helper is stopped while holding cameraLock, so it cannot overlap other code
                 // holding that lock. The delayed task with type 6 is posted only after the stop
                 // returns.
-                synchronized (recoveryTask.outer.cameraLock) {
-                    recoveryTask.outer.bluetoothHelper.stop();
+                synchronized (recoveryTask.activity.cameraLock) {
+                    recoveryTask.activity.bluetoothHelper.stop();
                 }
-                CameraActivity outerActivity = recoveryTask.outer;
+                CameraActivity outerActivity = recoveryTask.activity;
                 outerActivity.uiHandler.postDelayed(new CameraDelayedTask(outerActivity, 6), 100L);
                 break;
             }
@@ -151,10 +145,10 @@ public final class DispatchRunnable7 implements Runnable {
             }
             case 12: {
                 CameraActivity activity = (CameraNEEWERHubActivity) target;
-                if (AppConfig.getInstance().scanFlag && activity.cameraState.isPanorama) {
+                if (AppConfig.getInstance().scanFlag && activity.captureState.active) {
                     EventBus bus = EventBus.getInstance();
-                    CameraAction action = CameraAction.PanoramaTakePicture;
-                    bus.post(new CameraActionEvent(action));
+                    ActionType action = ActionType.PanoramaTakePicture;
+                    bus.post(new DeviceMessageEvent(action));
                 }
                 break;
             }
@@ -174,19 +168,6 @@ public final class DispatchRunnable7 implements Runnable {
                 recorder.release();
                 break;
             }
-            case 17:
-                Carousel.OooO00o((Carousel) target);
-                break;
-            case 18:
-                ComputableLiveData.OooO00o((ComputableLiveData) target);
-                break;
-            case 19:
-                ContentLoadingProgressBar.OooO0Oo((ContentLoadingProgressBar) target);
-                break;
-            case 20:
-                // The target is cast through View to EditText, so it must be an EditText.
-                DateSelector.OooO0OO((EditText) (View) target);
-                break;
             case 21:
                 FilterEffectView.extractLutAssets((FilterEffectView) target);
                 break;
@@ -221,9 +202,6 @@ public final class DispatchRunnable7 implements Runnable {
             case 24:
                 BleDevice bleDevice = ((GimbalModeListener) target).activity.connectInfo.bleDevice;
                 AppConfig.getInstance().connect(bleDevice);
-                break;
-            case 25:
-                ((MaterialBackOrchestrator) target).startListeningForBackCallbacksWithPriorityOverlay();
                 break;
             case 26:
                 ((Panorama2Activity) target).commandSender.broadcastData(DeviceProtocol.encodeMessage(CameraCommands.take_photo_360_stop));

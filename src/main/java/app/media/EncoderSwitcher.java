@@ -19,9 +19,9 @@ public final class EncoderSwitcher {
         if (type != this.encoderType) {
             // Queues are detached and the old encoder stopped before the new one is built, then
             // both queues are reattached to it.
-            encoder.outputQueue.disconnect(false);
-            DrainQueue<AudioFrame> tasks = audioSource.queue;
-            tasks.disconnect(false);
+            encoder.outputQueue.removeAllListeners(false);
+            GifLibraryLoader tasks = audioSource.queue;
+            tasks.removeAllListeners(false);
             encoder.stop();
             this.encoderType = type;
             if (type == 2) {
@@ -40,9 +40,9 @@ public final class EncoderSwitcher {
             if (listener != null) {
                 encoder.listener = listener;
             }
-            DrainQueue<AudioFrame> inputQueue = audioSource.queue;
-            inputQueue.connect(encoder.inputCallback);
-            encoder.outputQueue.connect(videoSource.callback);
+            GifLibraryLoader inputQueue = audioSource.queue;
+            inputQueue.addListener(encoder.inputCallback);
+            encoder.outputQueue.addListener(videoSource.callback);
         }
     }
 }
