@@ -1,17 +1,11 @@
 package app.media;
 
-import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewConfiguration;
 import android.widget.RelativeLayout;
 
 import androidx.core.util.Supplier;
-import androidx.core.view.accessibility.AccessibilityManagerCompat;
 
-import com.google.android.material.canvas.CanvasCompat;
-import com.google.android.material.carousel.MaskableFrameLayout;
-import com.google.android.material.navigation.NavigationView;
-import com.google.android.material.search.SearchBar;
 import com.aldetro.activity.AFI_D3_HardwareSettingActivity;
 import com.aldetro.activity.CameraSettingActivity;
 import com.aldetro.activity.SettingActivity;
@@ -27,10 +21,6 @@ import com.aldetro.activity.main.MainIGimbalStudioActivity;
 import com.aldetro.activity.main.MainSmartGimbalActivity;
 import com.aldetro.basecambgc32.widget.WellSpinner;
 import com.aldetro.photo.view.BaseRecyclerViewBanner;
-import com.aldetro.photo.view.CameraProModeDialogView;
-import com.aldetro.photo.view.CameraTimeLapseMoveView;
-import com.aldetro.photo.view.VelronorCameraParameterView;
-import com.aldetro.photo.view.ScrollPickerView;
 import com.aldetro.svplayer.clip.adapter.MultiFrameAdapter;
 import com.aldetro.svplayer.clip.entity.FrameEntity;
 import com.aldetro.svplayer.common.view.BaseSelectorAdapter;
@@ -46,7 +36,7 @@ import java.util.List;
  * index picks the target type in callbacks that serve more than one. A target that does not match
  * the index fails with ClassCastException when the callback fires, not at construction.
  */
-public final class CallbackDispatcher implements WellSpinner.OnUserSelectedListener, FrameCallback3, CameraViewController.ResetListener, CameraActivity.FilePathCallback, ScrollPickerView.OnSelectedListener, ScreenUtils.OnLayoutListener, Transformer2, BaseRecyclerViewBanner.OnPageSelectedListener, CanvasCompat.CanvasOperation, Callback3, MultiFrameAdapter.OnFrameClickListener, DeleteConfirmDialog.OnCancelListener, AccessibilityManagerCompat.TouchExplorationStateChangeListener, BaseSelectorAdapter.SelectionListener, PendingCallbackListener, SubtitleColorAdapter.OnColorSelectedListener, Supplier {
+public final class CallbackDispatcher implements WellSpinner.OnUserSelectedListener, FrameCallback3, CameraViewController.ResetListener, CameraActivity.FilePathCallback, ScreenUtils.OnLayoutListener, Transformer2, BaseRecyclerViewBanner.OnPageSelectedListener, Callback3, MultiFrameAdapter.OnFrameClickListener, DeleteConfirmDialog.OnCancelListener, BaseSelectorAdapter.SelectionListener, PendingCallbackListener, SubtitleColorAdapter.OnColorSelectedListener, Supplier {
     public final int index;
     public final Object target;
 
@@ -124,7 +114,7 @@ public final class CallbackDispatcher implements WellSpinner.OnUserSelectedListe
      * new layout. The params must be RelativeLayout.LayoutParams.
      */
     @Override
-    public final void adjustToSquare(View view) {
+    public final void onLayout(View view) {
         View view2 = ((CameraControls) this.target).squareView;
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) view2.getLayoutParams();
         int width = view2.getWidth();
@@ -163,7 +153,6 @@ public final class CallbackDispatcher implements WellSpinner.OnUserSelectedListe
         Object obj = this.target;
         switch (this.index) {
             case 2:
-                int i = CameraAFIPlayActivity.DEFAULT_STATE;
                 CameraAFIPlayActivity cameraAFIPlayActivity = (CameraAFIPlayActivity) obj;
                 cameraAFIPlayActivity.applyRotation(cameraAFIPlayActivity.cameraController.settings.rotation);
                 cameraAFIPlayActivity.refreshUi();
@@ -195,24 +184,6 @@ public final class CallbackDispatcher implements WellSpinner.OnUserSelectedListe
         int i = CameraActivity.defaultQuality;
         if (runnable != null) {
             runnable.run();
-        }
-    }
-
-    /**
-     * Index 9 selects ISO, 11 selects the hour picker, and any other value selects white balance.
-     */
-    @Override
-    public final void onSelected(ScrollPickerView scrollPickerView, int i) {
-        switch (this.index) {
-            case 9:
-                CameraProModeDialogView.onIsoSelected((CameraProModeDialogView) this.target, scrollPickerView, i);
-                return;
-            case 11:
-                CameraTimeLapseMoveView.onHourPickerSelected((CameraTimeLapseMoveView) this.target, scrollPickerView, i);
-                return;
-            default:
-                VelronorCameraParameterView.onWbPicked((VelronorCameraParameterView) this.target, scrollPickerView, i);
-                return;
         }
     }
 
@@ -256,10 +227,10 @@ public final class CallbackDispatcher implements WellSpinner.OnUserSelectedListe
                 return;
             default:
                 MainSmartGimbalActivity mainSmartGimbalActivity = (MainSmartGimbalActivity) this.target;
-                int size2 = i % mainSmartGimbalActivity.devices.size();
-                mainSmartGimbalActivity.selectedIndex = size2;
-                mainSmartGimbalActivity.pageIndicator.setSelectedPage(size2);
-                mainSmartGimbalActivity.setSelectedDevice(mainSmartGimbalActivity.selectedIndex);
+                int size2 = i % mainSmartGimbalActivity.list.size();
+                mainSmartGimbalActivity.default_page = size2;
+                mainSmartGimbalActivity.piv_position.setSelectedPage(size2);
+                mainSmartGimbalActivity.setSelectedDevice(mainSmartGimbalActivity.default_page);
                 return;
         }
     }
@@ -315,23 +286,5 @@ public final class CallbackDispatcher implements WellSpinner.OnUserSelectedListe
     public final Object get() {
         // The value is in pixels per second, scaled for screen density.
         return Integer.valueOf(((ViewConfiguration) this.target).getScaledMinimumFlingVelocity());
-    }
-
-    @Override
-    public final void onTouchExplorationStateChanged(boolean z) {
-        SearchBar.OooO00o((SearchBar) this.target, z);
-    }
-
-    @Override
-    public final void run(Canvas canvas) {
-        // Index 17 passes the canvas to MaskableFrameLayout and any other value to NavigationView.
-        switch (this.index) {
-            case 17:
-                MaskableFrameLayout.OooO0O0((MaskableFrameLayout) this.target, canvas);
-                return;
-            default:
-                NavigationView.OooO00o((NavigationView) this.target, canvas);
-                return;
-        }
     }
 }
