@@ -178,7 +178,6 @@ public final class CallbackDispatcher implements WellSpinner.OnUserSelectedListe
     /**
      * The flag has no effect here. A null target runs nothing.
      */
-    @Override
     public final void runPendingCallback(boolean z) {
         Runnable runnable = (Runnable) this.target;
         int i = CameraActivity.defaultQuality;

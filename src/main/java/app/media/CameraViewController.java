@@ -205,7 +205,7 @@ public class CameraViewController extends CameraControls {
             }
 
             @Override
-            public void onBeautySwitched(int whiteMode) {
+            public void onSwitchBeauty(int whiteMode) {
                 // Zero or negative values are ignored.
                 if (whiteMode <= 0) return;
                 if (cameraCallback != null) {
