@@ -54,7 +54,7 @@ public abstract class AudioRecorder {
 
         // Always cleared, even when not recording, so the next prepareOutputFile builds a fresh
         // path.
-        this.config.outputFile = null;
+        this.config.file = null;
     }
 
     /**
@@ -62,7 +62,7 @@ public abstract class AudioRecorder {
      * extension, e.g. "ogg" gives ".ogg".
      */
     public final String extensionFor() {
-        switch(this.config.format) {
+        switch(this.config.mode) {
             case "aac":
                 return ".aac";
             case "mp4":
@@ -70,20 +70,20 @@ public abstract class AudioRecorder {
             case "wav":
                 return ".wav";
             default:
-                return "." + this.config.format;
+                return "." + this.config.mode;
         }
     }
 
     /**
-     * Reuses config.outputFile when set. Otherwise builds <base>/AudioCapture/<name><ext>, e.g.
+     * Reuses config.file when set. Otherwise builds <base>/AudioCapture/<name><ext>, e.g.
      * fileName "take1" with "aac" gives ".../AudioCapture/take1.aac". An existing file is deleted
      * and recreated empty. Returns null if mkdirs, delete or create fails.
      */
     public final File prepareOutputFile() {
         try {
-            this.outputFile = this.config.outputFile;
+            this.outputFile = this.config.file;
             if (this.outputFile == null) {
-                String name = this.config.fileName;
+                String name = this.config.name;
                 if (TextUtils.isEmpty(name)) {
                     name = String.valueOf(System.currentTimeMillis());
                 }
@@ -126,7 +126,7 @@ public abstract class AudioRecorder {
                 CaptureConfig currentConfig = this.config;
                 File file = this.outputFile;
                 // Stored back so later calls reuse this path until stopRecording clears it.
-                currentConfig.outputFile = file;
+                currentConfig.file = file;
                 return file;
             } else {
                 this.config.getClass();
@@ -143,7 +143,7 @@ public abstract class AudioRecorder {
         try {
             // Appending "2" means the name is never empty, so the timestamp fallback is not
             // reached. For example "take1" gives "take12", and a null fileName gives "null2".
-            String name = this.config.fileName + "2";
+            String name = this.config.name + "2";
             if (TextUtils.isEmpty(name)) {
                 name = String.valueOf(System.currentTimeMillis());
             }

@@ -195,7 +195,7 @@ public final class AudioRecorder2 extends AudioRecorder {
 
     public boolean prepareEncoders() {
         // Exact, case-sensitive match; any other codec, including null, uses FallbackEncoder.
-        if ("aac".equals(config.codec)) {
+        if ("aac".equals(config.mode)) {
             encoder = new AudioEncoder();
             secondEncoder = new AudioEncoder();
         } else {

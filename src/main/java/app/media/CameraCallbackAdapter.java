@@ -63,13 +63,13 @@ public final class CameraCallbackAdapter implements CameraViewController.ShootLi
 
     @Override
     public void onRecordStop() {
-        activity.timeLapseHelper.cancel();
+        activity.eventBus.reset();
     }
 
     @Override
     public void onPhotoSaved(DisplayMode mode, long elapsedMillis, long lapseMillis, int beautySmooth) {
         // Without a gimbal connection the user gets a toast and nothing is stored or started.
-        if (!GimbalConnection.getInstance().connected) {
+        if (!AppConfig.getInstance().scanFlag) {
             activity.showToast(R.string.toast_please_link);
             return;
         }
@@ -77,7 +77,7 @@ public final class CameraCallbackAdapter implements CameraViewController.ShootLi
         // values.
         activity.elapsedMillis = elapsedMillis;
         activity.lapseMillis = lapseMillis;
-        activity.timeLapseHelper.startWithInterval(lapseMillis);
+        activity.eventBus.startCalibration(lapseMillis);
     }
 
     @Override
@@ -118,19 +118,19 @@ public final class CameraCallbackAdapter implements CameraViewController.ShootLi
     public void onTimeLapseStart() {
         // Drops any queued what=10 message before cancelling the pending shot.
         activity.uiHandler.removeMessages(10);
-        activity.cancelPendingShot();
+        activity.stopTimer();
         activity.setControlsEnabled(true);
     }
 
     @Override
     public void onPanoramaStart() {
-        activity.cancelPendingShot();
-        if (activity.cameraSession != null) {
-            activity.cameraUi.refresh();
+        activity.stopTimer();
+        if (activity.cameraCallback != null) {
+            activity.cameraUi.applyMaxPositions();
         }
-        activity.captureIndicator.reset();
-        // Message 11 is posted 200 ms after the indicator reset.
-        activity.uiHandler.postDelayed(new CallbackTask(this, 11), 200L);
+        activity.bluetoothHelper.sendStateOff();
+        // The polling task (DispatchRunnable4 type 6) is posted 200 ms after the gimbal state goes off.
+        activity.uiHandler.postDelayed(new DispatchRunnable4(this, 6), 200L);
         activity.setControlsEnabled(true);
     }
 
@@ -149,7 +149,7 @@ public final class CameraCallbackAdapter implements CameraViewController.ShootLi
 
     @Override
     public void onZoomChanged(final int startZoom) {
-        if (!GimbalConnection.getInstance().connected) {
+        if (!AppConfig.getInstance().scanFlag) {
             activity.showToast(R.string.toast_please_link);
             return;
         }
@@ -161,8 +161,8 @@ public final class CameraCallbackAdapter implements CameraViewController.ShootLi
         activity.uiHandler.removeMessages(10);
         // Preview and indicator are restored only when no time lapse is running. onCameraIdle runs
         // in both cases.
-        if (!activity.timeLapseHelper.running) {
-            activity.captureIndicator.reset();
+        if (!activity.eventBus.calibrating) {
+            activity.bluetoothHelper.sendStateOff();
             activity.restorePreview();
         }
         activity.onCameraIdle();

@@ -16,7 +16,7 @@ public final class CaptureConfig {
     public String name;
     public File file;
 
-    public CaptureCallback captureCallback;
+    public Marker4 captureCallback;
 
     public CaptureConfig() {}
 
