@@ -11,17 +11,17 @@ import java.nio.ByteBuffer;
  * Context and player must be assigned before use, because every override reads player without a
  * null check.
  */
-public final class AudioPlayerFilter extends AudioFilter {
+public final class AudioPlayerFilter extends BaseAudioFilter {
     public Context context;
     public AudioSLPlayer player;
 
     @Override
-    public void setPositionAndFlag(long pts, boolean syncPts) {
+    public void onSeek(long pts, boolean syncPts) {
         player.OooO0OO(pts, syncPts);
     }
 
     @Override
-    public AudioFrame processBuffer(AudioFrame frame) {
+    public AudioFrame processSamples(AudioFrame frame) {
         ByteBuffer buf = frame.buffer;
         player.OooO0Oo(buf);
         // The frame is returned unchanged after its buffer is handed to the player.
@@ -29,7 +29,7 @@ public final class AudioPlayerFilter extends AudioFilter {
     }
 
     @Override
-    public AudioBufFormat configureFormat(AudioBufFormat fmt) {
+    public AudioBufFormat configure(AudioBufFormat fmt) {
         // The buffer size comes from fmt.OooO0Oo and the context, and is passed to the player with
         // both format fields. The format itself is returned unchanged.
         int bufSize = AudioConfig.optimalBufferSize(fmt.OooO0Oo, context);
@@ -38,18 +38,18 @@ public final class AudioPlayerFilter extends AudioFilter {
     }
 
     @Override
-    public void stopAndRelease() {
+    public void release() {
         player.OooO0oO();
         player.OooO0oo();
     }
 
     @Override
-    public long getPlaybackPosition() {
+    public long getDelay() {
         return player.OooO00o;
     }
 
     @Override
-    public int writeBuffer(ByteBuffer buf, int size) {
+    public int processBuffer(ByteBuffer buf, int size) {
         return player.OooO00o(buf, size);
     }
 }

@@ -8,30 +8,30 @@ import java.nio.ByteBuffer;
 /**
  * Audio filter that delegates to APMWrapper. apm must be set before use and is null after release.
  */
-public final class AudioProcessingFilter extends AudioFilter {
+public final class AudioProcessingFilter extends BaseAudioFilter {
 
     public APMWrapper apm;
 
     @Override
-    public final long getNativeInstance() {
+    public final long getDelay() {
         return apm.OooO00o;
     }
 
     @Override
-    public final void setOption(long pts, boolean audioKey) {
+    public final void onSeek(long pts, boolean audioKey) {
         apm.OooO0o(pts, audioKey);
     }
 
     @Override
-    public final int read(ByteBuffer out, int byteLimit) {
+    public final int processBuffer(ByteBuffer out, int byteLimit) {
         return apm.OooO0O0(out, byteLimit);
     }
 
     @Override
-    public final AudioFrame process(AudioFrame audioFrame) {
-        ByteBuffer processed = apm.OooO0Oo(audioFrame.buf);
+    public final AudioFrame processSamples(AudioFrame audioFrame) {
+        ByteBuffer processed = apm.OooO0Oo(audioFrame.buffer);
         if (processed != null) {
-            return new AudioFrame(apm.OooO0O0, processed, audioFrame.pts);
+            return new AudioFrame(apm.OooO0O0, processed, audioFrame.timestamp);
         }
         // When the wrapper returns null, the input frame passes through unchanged.
         return audioFrame;
@@ -48,7 +48,7 @@ public final class AudioProcessingFilter extends AudioFilter {
     }
 
     @Override
-    public final AudioBufFormat onFormatChanged(AudioBufFormat format) {
+    public final AudioBufFormat configure(AudioBufFormat format) {
         // A null format returns null without touching the wrapper.
         if (format == null) {
             return null;
