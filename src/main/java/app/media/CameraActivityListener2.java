@@ -198,7 +198,7 @@ public final class CameraActivityListener2 implements CameraViewController.Shoot
             cameraACPlayActivity.cameraUi.stopTracking();
         }
         cameraACPlayActivity.bluetoothHelper.sendStateOff();
-        cameraACPlayActivity.uiHandler.postDelayed(new ListenerRunnable(this, 8), 200L);
+        cameraACPlayActivity.uiHandler.postDelayed(new DispatchRunnable7(this, 2), 200L);
         if (AppConfig.getInstance().scanFlag && cameraACPlayActivity.cameraCallback.equals(DeviceType.SmartS1)) {
             cameraACPlayActivity.handleShutter(true);
         }

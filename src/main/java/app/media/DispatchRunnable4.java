@@ -71,9 +71,9 @@ public final class DispatchRunnable4 implements Runnable {
                 CameraActivityListener2 cameraCallback = (CameraActivityListener2) this.target;
                 CameraActivity cameraActivity = cameraCallback.activity;
                 cameraActivity.bluetoothHelper.stop();
-                // The helper is stopped first, then a CameraRunnable of type 2 is posted on the UI
+                // The helper is stopped first, then a DispatchRunnable7 of type 2 is posted on the UI
                 // handler 100 ms later.
-                cameraActivity.uiHandler.postDelayed(new CameraRunnable(cameraCallback, 2), 100L);
+                cameraActivity.uiHandler.postDelayed(new DispatchRunnable7(cameraCallback, 2), 100L);
                 return;
             case 5:
                 CameraAFIPlayActivity.startPoseRefresh(((CameraCallbacks) this.target).activity);
@@ -128,7 +128,7 @@ public final class DispatchRunnable4 implements Runnable {
                 synchronized (cameraRecoveryTask.activity.cameraLock) {
                     cameraRecoveryTask.activity.bluetoothHelper.restart();
                 }
-                cameraRecoveryTask.activity.uiHandler.postDelayed(new CameraRunnable(cameraRecoveryTask, 8), 100L);
+                cameraRecoveryTask.activity.uiHandler.postDelayed(new DispatchRunnable7(cameraRecoveryTask, 8), 100L);
                 return;
             case 9:
                 CameraActivityHost cameraActivityHost = (CameraActivityHost) this.target;
@@ -253,7 +253,7 @@ public final class DispatchRunnable4 implements Runnable {
                 cameraActivity4.eventBus.reset();
                 // Order is: stop the helper, reset the event bus, then post a follow-up of type 14
                 // after 100 ms.
-                cameraActivity4.uiHandler.postDelayed(new CameraRunnable(cameraEvent, 14), 100L);
+                cameraActivity4.uiHandler.postDelayed(new DispatchRunnable7(cameraEvent, 14), 100L);
                 return;
             case 17:
                 ((AudioRecorder) this.target).stop();
@@ -269,7 +269,7 @@ public final class DispatchRunnable4 implements Runnable {
                 if (gimbalControlMTActivity.cameraFunActive) {
                     gimbalControlMTActivity.cameraFunActive = false;
                     gimbalControlMTActivity.setTimelapseMode(false);
-                    gimbalControlMTActivity.messageHandler.postDelayed(new CameraRunnable(timerRunnable, 23), 1000L);
+                    gimbalControlMTActivity.messageHandler.postDelayed(new DispatchRunnable7(timerRunnable, 23), 1000L);
                     return;
                 }
                 return;
@@ -309,14 +309,14 @@ public final class DispatchRunnable4 implements Runnable {
                 // Sends the encoded stop command, then posts type 26 after 30 ms. new Handler()
                 // binds to the calling thread's Looper.
                 panorama2Activity.commandSender.broadcastData(DeviceProtocol.encodeMessage(CameraCommands.move_stop));
-                new Handler().postDelayed(new CameraRunnable(panorama2Activity, 26), 30L);
+                new Handler().postDelayed(new DispatchRunnable7(panorama2Activity, 26), 30L);
                 return;
             case 26:
                 PanoramaActivity panoramaActivity = (PanoramaActivity) this.target;
                 // Unlike case 25, this sends move_stop without encoding it, then posts type 27
                 // after 30 ms.
                 panoramaActivity.commandSender.broadcastData(CameraCommands.move_stop);
-                new Handler().postDelayed(new CameraRunnable(panoramaActivity, 27), 30L);
+                new Handler().postDelayed(new DispatchRunnable7(panoramaActivity, 27), 30L);
                 return;
         }
     }
