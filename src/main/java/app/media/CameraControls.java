@@ -1593,7 +1593,7 @@ public class CameraControls {
         }
         updateFlashIcon();
         if (hitchCockPopup != null) {
-            hitchCockPopup.refresh();
+            hitchCockPopup.setupViews();
         }
     }
 
@@ -1949,26 +1949,26 @@ public class CameraControls {
         // density 3 on a 2400 px screen that is 2400 - 30 = 2370 px each side.
         int contentWidth = ScreenUtils2.getScreenSize(appContext).y - MediaUtils.dpToPx(appContext, 10.0f);
         HitchCockSettingPanel panel = new HitchCockSettingPanel();
-        panel.handler = new HitchCockSettingPanel.PanelHandler(panel);
-        panel.dismissed = false;
+        panel.orientationHandler = new HitchCockSettingPanel.OrientationHandler(panel);
+        panel.dirty = false;
         hitchCockPopup = panel;
         Context activityContext = (Context) activityRef.get();
         activityRef.get().findViewById(R.id.iv_camera_function);
-        panel.activity = (CameraActivity) activityContext;
+        panel.cameraActivity = (CameraActivity) activityContext;
         panel.rootView = LayoutInflater.from(activityContext).inflate(R.layout.layout_hitch_cock_start_place_pop, null);
         panel.closeButton = (ImageView) panel.rootView.findViewById(R.id.btn_close);
         panel.standardButton = (TextView) panel.rootView.findViewById(R.id.btn_standard);
         TextView titleText = (TextView) panel.rootView.findViewById(R.id.btn_title_text);
-        panel.popupHeight = MediaUtils.dpToPx(activityContext, 340.0f);
-        panel.outerLayout = (LinearLayout) panel.rootView.findViewById(R.id.layout_camera_shortcut_pop_out_linear);
-        panel.innerLayout = (LinearLayout) panel.rootView.findViewById(R.id.layout_camera_shortcut_pop_int_linear);
-        panel.verticalBottomLayout = (LinearLayout) panel.rootView.findViewById(R.id.layout_camera_shortcut_pop_vertical_bottom);
-        panel.verticalBottomTopLayout = (LinearLayout) panel.rootView.findViewById(R.id.layout_camera_shortcut_pop_vertical_bottom_top);
+        panel.itemSize = MediaUtils.dpToPx(activityContext, 340.0f);
+        panel.rotatingLayout = (LinearLayout) panel.rootView.findViewById(R.id.layout_camera_shortcut_pop_out_linear);
+        panel.timeLayout = (LinearLayout) panel.rootView.findViewById(R.id.layout_camera_shortcut_pop_int_linear);
+        panel.startLayout = (LinearLayout) panel.rootView.findViewById(R.id.layout_camera_shortcut_pop_vertical_bottom);
+        panel.endLayout = (LinearLayout) panel.rootView.findViewById(R.id.layout_camera_shortcut_pop_vertical_bottom_top);
         LinearLayout wtLayout = (LinearLayout) panel.rootView.findViewById(R.id.ll_scale_hitch_cock_start_place_wt);
         LinearLayout startingTimeLayout = (LinearLayout) panel.rootView.findViewById(R.id.ll_scale_hitch_cock_starting_time);
         ScreenUtils2.getScreenSize(activityContext);
         MediaUtils.dpToPx(activityContext, 290.0f);
-        ((LinearLayout.LayoutParams) panel.outerLayout.getLayoutParams()).setMargins(17,
+        ((LinearLayout.LayoutParams) panel.rotatingLayout.getLayoutParams()).setMargins(17,
                 (ScreenUtils2.getScreenSize(activityContext).y - MediaUtils.dpToPx(activityContext, 340.0f)) / 2
                         - MediaUtils.dpToPx(activityContext, 10.0f), 0, 0);
         // Map the device orientation to the panel's layout mode
@@ -1977,21 +1977,21 @@ public class CameraControls {
             // and 270 to 11. Any other value, and -1, leave the panel in its inflated layout.
             switch (CameraParams.jpegQuality) {
                 case 0:
-                    panel.applyOrientation(10);
+                    panel.sendRotationMessage(10);
                     break;
                 case 90:
-                    panel.applyOrientation(13);
+                    panel.sendRotationMessage(13);
                     break;
                 case 180:
-                    panel.applyOrientation(12);
+                    panel.sendRotationMessage(12);
                     break;
                 case 270:
-                    panel.applyOrientation(11);
+                    panel.sendRotationMessage(11);
                     break;
             }
         }
-        panel.verticalBottomLayout.setOnClickListener(new PopupBottomClickListener(panel));
-        panel.verticalBottomTopLayout.setOnClickListener(new PopupBottomTopClickListener(panel));
+        panel.startLayout.setOnClickListener(new PopupBottomClickListener(panel));
+        panel.endLayout.setOnClickListener(new PopupBottomTopClickListener(panel));
         RelativeLayout wtBackground = (RelativeLayout) panel.rootView.findViewById(R.id.bg_hitch_cock_start_place_relative_wt);
         boolean scanning = AppConfig.getInstance().scanFlag;
 
@@ -2000,7 +2000,7 @@ public class CameraControls {
                 && activityRef.get().cameraController.session.characteristics != null) {
             // The refresh runs only when a camera exists, is in its videoRecording state and has
             // characteristics. Otherwise the panel opens without it.
-            hitchCockPopup.refresh();
+            hitchCockPopup.setupViews();
         }
 
         hitchCockWindow = new PopupWindow(hitchCockPopup.rootView, contentWidth, contentWidth);
