@@ -7,7 +7,7 @@ import com.aldetro.photo.velronorGimbal.R;
  * Forwards shoot panel events to the activity. Gimbal actions need AppConfig scanFlag set and
  * otherwise show the please-link tip.
  */
-public final class CameraActivityListener2 implements ShootPanel.ShootListener {
+public final class CameraActivityListener2 implements CameraViewController.ShootListener {
     public final CameraACPlayActivity activity;
 
     public CameraActivityListener2(CameraACPlayActivity cameraACPlayActivity) {
@@ -23,7 +23,7 @@ public final class CameraActivityListener2 implements ShootPanel.ShootListener {
     @Override
     public final void onCaptureFinished() {
         this.activity.resetRetryCount();
-        this.activity.eventBus.clearPoints();
+        this.activity.eventBus.reset();
     }
 
     @Override
@@ -35,7 +35,7 @@ public final class CameraActivityListener2 implements ShootPanel.ShootListener {
     public final void onPositionChanged(int i) {
         this.activity.resetRetryCount();
         if (AppConfig.getInstance().scanFlag) {
-            this.activity.eventBus.confirmPoints();
+            this.activity.eventBus.reset();
             if (i == 0) {
                 this.activity.bluetoothHelper.sendStateOff();
                 this.activity.uiHandler.postDelayed(new DispatchRunnable4(this, 4), 200);
@@ -69,7 +69,7 @@ public final class CameraActivityListener2 implements ShootPanel.ShootListener {
                     if (cameraACPlayActivity.eventBus.points.size() >= 2) {
                         cameraACPlayActivity.elapsedMillis = j;
                         cameraACPlayActivity.lapseMillis = j2;
-                        cameraACPlayActivity.eventBus.sendPoints(j2);
+                        cameraACPlayActivity.eventBus.startCalibration(j2);
                         return;
                     }
                     cameraACPlayActivity.showTip((int) R.string.no_point);
@@ -119,7 +119,7 @@ public final class CameraActivityListener2 implements ShootPanel.ShootListener {
     @Override
     public final void onRecordStop() {
         CameraACPlayActivity cameraACPlayActivity = this.activity;
-        if (!cameraACPlayActivity.eventBus.running) {
+        if (!cameraACPlayActivity.eventBus.calibrating) {
             cameraACPlayActivity.bluetoothHelper.sendStateOff();
             cameraACPlayActivity.stopShooting();
         }
@@ -179,8 +179,8 @@ public final class CameraActivityListener2 implements ShootPanel.ShootListener {
 
     @Override
     public final void onTimeLapseStart() {
-        this.activity.resetElapsed();
-        this.activity.eventBus.clearPoints();
+        this.activity.stopTimer();
+        this.activity.eventBus.reset();
     }
 
     @Override
@@ -193,12 +193,12 @@ public final class CameraActivityListener2 implements ShootPanel.ShootListener {
     @Override
     public final void onPanoramaStart() {
         CameraACPlayActivity cameraACPlayActivity = this.activity;
-        cameraACPlayActivity.resetElapsed();
+        cameraACPlayActivity.stopTimer();
         if (cameraACPlayActivity.cameraCallback != null) {
             cameraACPlayActivity.cameraUi.stopTracking();
         }
         cameraACPlayActivity.bluetoothHelper.sendStateOff();
-        cameraACPlayActivity.uiHandler.postDelayed(new ListenerRunnable(this, 8), 200L);
+        cameraACPlayActivity.uiHandler.postDelayed(new DispatchRunnable7(this, 2), 200L);
         if (AppConfig.getInstance().scanFlag && cameraACPlayActivity.cameraCallback.equals(DeviceType.SmartS1)) {
             cameraACPlayActivity.handleShutter(true);
         }
