@@ -209,13 +209,12 @@ public abstract class BaseEncoder<I extends PipelineStage2, O extends RefCounted
         Objects.toString(current);
         if (current instanceof LegacyHolder) {
             FrameSink sink = new FrameSink();
-            sink.width = 0;
-            sink.height = 0;
-            sink.rotation = 0;
-            sink.stride = 0;
-            sink.format = 0;
-            sink.flags = 0;
-            sink.timestampUs = 0L;
+            sink.mode = 0;
+            sink.sampleRate = 0;
+            sink.bitrate = 0;
+            sink.channels = 0;
+            sink.codecId = 0;
+            sink.format = 0L;
             current = sink;
         } else if (current instanceof TextStyleConfig) {
             TextStyleConfig config = (TextStyleConfig) current;
@@ -226,11 +225,11 @@ public abstract class BaseEncoder<I extends PipelineStage2, O extends RefCounted
             param.frameRate = config.gravity;
             param.scaleX = config.strokeWidth;
             param.scaleY = config.shadowRadius;
-            param.offsetX = config.bold;
+            param.offsetX = config.style;
             param.offsetY = config.spacing;
             param.rotation = config.sides;
             param.quality = config.textSize;
-            param.mirrored = config.mirrored;
+            param.mirrored = config.bold;
             param.orientation = config.alignmentMode;
             param.timestampUs = 0;
             current = param;
@@ -278,7 +277,7 @@ public abstract class BaseEncoder<I extends PipelineStage2, O extends RefCounted
      */
     public void stop() {
         cancelPending();
-        this.outputQueue.shutdown(true);
+        this.outputQueue.removeAllListeners(true);
         if (this.encodeThread != null) {
             this.encodeHandler.sendEmptyMessage(MSG_RELEASE);
             try {

@@ -93,6 +93,8 @@ public class HexUtil implements Callable3, ValueSupplier3, Marker15 {
     public static final HexUtil stateThree;
     public static final HexUtil stateNine;
     public static final HexUtil stateTen;
+    /** SocketConnector's default resolver: the system's, through InetAddress.getAllByName. */
+    public static final HexUtil DNS_RESOLVER = new HexUtil(0);
     /**
      * Parser state shared by every caller of parsePacket, holding at most one 255-byte frame at a
      * time.

@@ -25,7 +25,7 @@ public final class SocketConnector {
         this.log = new BrokerFactory();
         this.socketFactoryRegistry = new BrokerFactory();
         this.dnsResolver = new Object();
-        ((QueueHost) this.log).queue.onCompleted(((QueueHost) this.socketFactoryRegistry).callback);
+        ((QueueHost) this.log).queue.addListener(((QueueHost) this.socketFactoryRegistry).callback);
         this.portResolver = new LinkedList();
     }
 
