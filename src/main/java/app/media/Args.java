@@ -120,4 +120,9 @@ public final class Args {
         }
         return best;
     }
+
+    /** Whether a UI rotation in degrees (0, 90, 180 or 270) turns the screen sideways. */
+    public static boolean isLandscapeRotation(float rotation) {
+        return rotation == 90 || rotation == 270;
+    }
 }

@@ -15,7 +15,7 @@ import com.aldetro.photo.view.CameraSettingView;
  */
 public final class SettingsListener implements CameraSettingView.DialogClickListener {
 
-    private final CameraViewController owner;
+    public final CameraViewController owner;
 
     public SettingsListener(CameraViewController owner) {
         this.owner = owner;

@@ -648,7 +648,7 @@ public class AudioSettingView extends LinearLayout {
 
     //设置UI方向
     public void setDirection() {
-        if (Args.isSideways(uiRotation)) {
+        if (Args.isLandscapeRotation(uiRotation)) {
             setTranslationX(w / 2 - h / 2);
             setTranslationY(-(w / 2 - h / 2));
         } else {
@@ -676,7 +676,7 @@ public class AudioSettingView extends LinearLayout {
     public void setTabWidth() {
         ViewGroup.LayoutParams layoutParams = getLayoutParams();
         if (w != 0) {
-            if (Args.isSideways(uiRotation)) {
+            if (Args.isLandscapeRotation(uiRotation)) {
                 if (h >= w) {
                     layoutParams.width = h;
                     layoutParams.height = w;

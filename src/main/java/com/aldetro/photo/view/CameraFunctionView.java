@@ -865,7 +865,7 @@ public class CameraFunctionView extends LinearLayout {
      * box's top-left is at (420, -420), and translating by (-420, 420) puts it at (0, 0).
      */
     public void setDirection() {
-        if (Args.isLandscape(uiRotation)) {
+        if (Args.isLandscapeRotation(uiRotation)) {
             int left = ((viewWidth / 2) - (viewHeight / 2));
             setTranslationX(left);
             setTranslationY(-left);
@@ -890,7 +890,7 @@ public class CameraFunctionView extends LinearLayout {
     public void setTabWidth() {
         ViewGroup.LayoutParams layoutParams = CameraFunctionView.this.getLayoutParams();
         if (viewWidth != 0) {
-            if (Args.isLandscape(uiRotation)) {
+            if (Args.isLandscapeRotation(uiRotation)) {
                 if (viewHeight >= viewWidth) {
                     layoutParams.width = viewHeight;
                     layoutParams.height = viewWidth;

@@ -40,8 +40,7 @@ import app.media.CameraActionRunnable;
 import app.media.CameraParams;
 import app.media.CameraControls;
 import app.media.CameraViewController;
-import app.media.CameraViewController.SettingsDialogClick;
-import app.media.CameraViewController.SettingsListener;
+import app.media.SettingsListener;
 import app.media.CancelFilterDialog;
 import app.media.CaptureMode;
 import app.media.Args;
@@ -81,8 +80,13 @@ public class CameraSetting2View extends LinearLayout {
     private List<String> crop_guide_values;
     private CancelFilterDialog cancelFilterAlert;
 
-    public interface DialogClickListener{
+    public interface DialogClickListener {
+        void onVisibilityChanged(boolean show);
+    }
 
+    // The controller that set this panel's listener: the camera screen's cameraUi.
+    private CameraViewController owner() {
+        return ((CameraActivity) mContext).cameraUi;
     }
     private int switchPosition;
     private View switchPositionView;
@@ -191,10 +195,7 @@ public class CameraSetting2View extends LinearLayout {
                     int id = view.getId();
                     if (id == R.id.fl_dialog_yes) {
                         if (switchPosition > -1) {
-                            // onDialogClick is cast to SettingsDialogClick throughout, so any
-                            // other DialogClickListener makes these casts throw
-                            // ClassCastException.
-                            CameraActivity context = ((SettingsDialogClick)onDialogClick).owner.settingsListener.owner.activityRef.get();
+                            CameraActivity context = owner().settingsListener.owner.activityRef.get();
                             // slowMotionEnabled is cleared before the retry, so the
                             // switchResolutionCancelFilter check in setItemNextClick now returns
                             // false and the dialog does not open again.
@@ -358,7 +359,7 @@ public class CameraSetting2View extends LinearLayout {
                 // If reading the stored value throws, the preference is reset to 0 and the timer
                 // is treated as off.
                 try {
-                    timer = PrefsHelper.getInstance(mContext).prefs.getInt("sp_face_photo_time", 0);
+                    timer = PrefsHelper.getInstance(mContext).preferences.getInt("sp_face_photo_time", 0);
                 } catch (Exception e) {
                     AppPreferences.setFacePhotoTime(0, mContext);
                     timer = 0;
@@ -453,7 +454,7 @@ public class CameraSetting2View extends LinearLayout {
                 formats.add(settingItem);
                 settingItem = new SettingItem(mContext.getString(R.string.preference_video_output_format_mpeg4_hevc), "preference_video_output_format_mpeg4_hevc");
                 formats.add(settingItem);
-                String curState = PrefsHelper.getInstance(mContext).prefs.getString("preference_video_output_format",
+                String curState = PrefsHelper.getInstance(mContext).preferences.getString("preference_video_output_format",
                         "preference_video_output_format_mpeg4_h264");
                 for (int i = 0; i < formats.size(); i++) {
                     // subtitle carries the stored preference key, and sendMessageEvent writes that
@@ -477,7 +478,7 @@ public class CameraSetting2View extends LinearLayout {
                 List<String> supported_values = Arrays.asList(values);
                 List<String> entriesList = Arrays.asList(entries);
                 int selected_step = supported_values.indexOf(
-                        PrefsHelper.getInstance(mContext).prefs.getString("preference_grid", "preference_grid_none"));
+                        PrefsHelper.getInstance(mContext).preferences.getString("preference_grid", "preference_grid_none"));
                 if (selected_step == -1) selected_step = 0;
                 for (int i = 0; i < entriesList.size(); i++) {
                     boolean select = i == selected_step;
@@ -555,7 +556,7 @@ public class CameraSetting2View extends LinearLayout {
                     entries_list.add(entry);
                 }
 
-                final String pref = PrefsHelper.getInstance(mContext).prefs.getString("preference_crop_guide", "crop_guide_none");
+                final String pref = PrefsHelper.getInstance(mContext).preferences.getString("preference_crop_guide", "crop_guide_none");
                 crop_guide_values = new ArrayList<String>();
                 for (String value : values) {
                     crop_guide_values.add(value);
@@ -762,7 +763,7 @@ public class CameraSetting2View extends LinearLayout {
         }
 
         if (onDialogClick != null) {
-            ((SettingsDialogClick) onDialogClick).onVisibilityChanged(true);
+            onDialogClick.onVisibilityChanged(true);
         }
     }
 
@@ -772,7 +773,7 @@ public class CameraSetting2View extends LinearLayout {
         if (this.getVisibility() == View.VISIBLE) {
             this.setVisibility(View.GONE);
             if (onDialogClick != null) {
-                ((SettingsDialogClick) onDialogClick).onVisibilityChanged(false);
+                onDialogClick.onVisibilityChanged(false);
             }
         }
     }
@@ -788,7 +789,7 @@ public class CameraSetting2View extends LinearLayout {
         float angle = uiRotation;
         float angleOld1 = angleOld;
 
-        boolean notLandscape = !Args.isLandscape(angle);
+        boolean notLandscape = !Args.isLandscapeRotation(angle);
         float translation = 0;
         if (notLandscape) {
             this.setTranslationX(0);
@@ -816,7 +817,7 @@ public class CameraSetting2View extends LinearLayout {
         // Nothing is changed before the first measurement.
         if (width == 0) return;
 
-        if (Args.isLandscape(uiRotation)) {
+        if (Args.isLandscapeRotation(uiRotation)) {
             // In landscape the longer side always becomes the width. With a 1080×1920 view the
             // parameters become 1920×1080.
             if (height >= width) {   //横向
@@ -899,7 +900,7 @@ public class CameraSetting2View extends LinearLayout {
         // rebuilds data, so that index must not be used after a rebuild.
         switch (data.get(mPositionNext).titleResId) {
             case R.string.GuideTextFlash: {
-                SettingsListener listener = ((SettingsDialogClick) onDialogClick).owner.settingsListener;
+                SettingsListener listener = owner().settingsListener;
                 // Flash rows are built one per entry of supportedModes in the same order, so the
                 // row index is also the index of the mode.
                 String flashMode = CameraParams.supportedModes.get(selectPositionNext);
@@ -907,7 +908,7 @@ public class CameraSetting2View extends LinearLayout {
                 break;
             }
             case R.string.dialog_title_time_picture: {
-                CameraViewController controller = ((SettingsDialogClick) onDialogClick).owner.settingsListener.owner;
+                CameraViewController controller = owner().settingsListener.owner;
                 String[] values = controller.appContext.getResources().getStringArray(R.array.preference_timer_values);
                 // Each entry of preference_timer_values must parse as an integer, or this throws
                 // NumberFormatException.
@@ -923,7 +924,7 @@ public class CameraSetting2View extends LinearLayout {
                     // case must change this mapping too.
                     faceTime = selectPositionNext == 1 ? 3 : 5;
                 }
-                CameraViewController controller = ((SettingsDialogClick) onDialogClick).owner.settingsListener.owner;
+                CameraViewController controller = owner().settingsListener.owner;
                 AppPreferences.setFacePhotoTime(faceTime, controller.appContext);
                 controller.faceController.setPhotoTime(faceTime);
                 break;
@@ -931,7 +932,7 @@ public class CameraSetting2View extends LinearLayout {
             case R.string.lens_selection: {
                 isInit = false;
                 stirPosition=-1;
-                SettingsListener listener = ((SettingsDialogClick) onDialogClick).owner.settingsListener;
+                SettingsListener listener = owner().settingsListener;
                 ScoredItem camera = CameraParams.listeners.get(selectPositionNext);
                 if (camera != null) {
                     CameraActivity activity = listener.owner.activityRef.get();
@@ -940,10 +941,10 @@ public class CameraSetting2View extends LinearLayout {
                 break;
             }
             case R.string.dialog_title_white_balance:
-                ((SettingsDialogClick) onDialogClick).owner.settingsListener.setWhite(selectPositionNext);
+                owner().settingsListener.onWhiteBalanceChanged(selectPositionNext);
                 break;
             case R.string.video_quality: {
-                SettingsListener listener = ((SettingsDialogClick) onDialogClick).owner.settingsListener;
+                SettingsListener listener = owner().settingsListener;
                 VideoSizeModel model = CameraParams.videoSizes.get(selectPositionNext);
                 CameraActivity activity = listener.owner.activityRef.get();
                 CameraParams.smoothZoomEnabled = true;
@@ -951,10 +952,10 @@ public class CameraSetting2View extends LinearLayout {
                 break;
             }
             case R.string.dialog_title_grid:
-                ((SettingsDialogClick) onDialogClick).owner.settingsListener.setGrid(selectPositionNext);
+                owner().settingsListener.onGridChanged(selectPositionNext);
                 break;
             case R.string.preference_crop_guide: {
-                CameraViewController controller = ((SettingsDialogClick) onDialogClick).owner.settingsListener.owner;
+                CameraViewController controller = owner().settingsListener.owner;
                 // The row index is looked up in the controller's cropGuideValues, so that list
                 // must follow the order of preference_crop_guide_values.
                 String value = controller.cropGuideValues.get(selectPositionNext);
@@ -964,7 +965,7 @@ public class CameraSetting2View extends LinearLayout {
             }
             case R.string.preference_video_output_format: {
                 String format = dataNext.get(selectPositionNext).subtitle;
-                Context context = ((SettingsDialogClick) onDialogClick).owner.appContext;
+                Context context = owner().appContext;
                 PrefsHelper.getInstance(context).putString("preference_video_output_format", format);
                 break;
             }
@@ -975,7 +976,7 @@ public class CameraSetting2View extends LinearLayout {
     public void checkedChanged(int position, boolean affirm) {
         switch (data.get(position).titleResId) {
             case R.string.selfie_mirror: {
-                Context context = ((SettingsDialogClick) onDialogClick).owner.settingsListener.owner.activityRef.get();
+                Context context = owner().settingsListener.owner.activityRef.get();
                 // The mirror setting is stored as one of two preference strings, and the same
                 // strings are read back in getView.
                 String value = affirm ? "preference_front_camera_mirror_photo" : "preference_front_camera_mirror_no";
@@ -983,10 +984,10 @@ public class CameraSetting2View extends LinearLayout {
                 break;
             }
             case R.string.preference_video_stabilization:
-                ((SettingsDialogClick) onDialogClick).owner.settingsListener.toggleVideoStabilization();
+                owner().settingsListener.onStabilizationToggled();
                 break;
             case R.string.manual_mode: {
-                CameraActivity activity = ((SettingsDialogClick) onDialogClick).owner.settingsListener.owner.activityRef.get();
+                CameraActivity activity = owner().settingsListener.owner.activityRef.get();
                 if (affirm) {
                     CameraControls preview = activity.cameraController.previewController;
                     Size textureviewSize = preview.cameraView.getTextureviewSize();
@@ -1001,7 +1002,7 @@ public class CameraSetting2View extends LinearLayout {
                 break;
             }
             case R.string.preference_show_angle_line_summary: {
-                CameraViewController controller = ((SettingsDialogClick) onDialogClick).owner.settingsListener.owner;
+                CameraViewController controller = owner().settingsListener.owner;
                 controller.activityRef.get().saveBooleanPref("preference_show_angle_line", affirm);
                 controller.activityRef.get().refreshPreview();
                 break;
@@ -1044,9 +1045,9 @@ public class CameraSetting2View extends LinearLayout {
                 if (view == null) {
                     view = inflater.inflate(R.layout.layout_camera_item00, null);
                     viewHolder = new MenuViewHolder();
-                    viewHolder.titleText = (TextView) view.findViewById(androidx.media.R.id.text);
+                    viewHolder.titleText = (TextView) view.findViewById(R.id.text);
 
-                    viewHolder.subtitleText = (TextView) view.findViewById(androidx.media.R.id.text2);
+                    viewHolder.subtitleText = (TextView) view.findViewById(R.id.text2);
                     viewHolder.textThird = (TextView) view.findViewById(R.id.text3);
                     viewHolder.selectedText = (TextView) view.findViewById(R.id.tv_selected_text);
                     viewHolder.switchButton = (SwitchButton) view.findViewById(R.id.switchButton);
@@ -1093,7 +1094,7 @@ public class CameraSetting2View extends LinearLayout {
                             viewHolder.switchLayout.setVisibility(View.VISIBLE);
                             viewHolder.seekBarLayout.setVisibility(View.GONE);
                             if (item.titleResId == R.string.selfie_mirror) {
-                                String mirror_value = PrefsHelper.getInstance(CameraSetting2View.this.getContext()).prefs
+                                String mirror_value = PrefsHelper.getInstance(CameraSetting2View.this.getContext()).preferences
                                         .getString("preference_front_camera_mirror", "preference_front_camera_mirror_no");
                                 if (mirror_value.equals("preference_front_camera_mirror_photo")) {
                                     viewHolder.switchButton.setCheckedNoEvent(true);
@@ -1107,7 +1108,7 @@ public class CameraSetting2View extends LinearLayout {
                                     viewHolder.switchButton.setCheckedNoEvent(value);
                                 }
                             } else if (item.titleResId == R.string.preference_show_angle_line_summary) {
-                                boolean angle_lines = PrefsHelper.getInstance(CameraSetting2View.this.getContext()).prefs
+                                boolean angle_lines = PrefsHelper.getInstance(CameraSetting2View.this.getContext()).preferences
                                         .getBoolean("preference_show_angle_line", false);
                                 if (viewHolder.switchButton.isEnabled() != angle_lines) {
                                     viewHolder.switchButton.setCheckedNoEvent(angle_lines);
@@ -1283,7 +1284,7 @@ public class CameraSetting2View extends LinearLayout {
                     settingItem.view = view;
 
                     RelativeLayout layout = (RelativeLayout) view.findViewById(R.id.layout_camera_second_item_relative);
-                    vHolder.nameText = (TextView) view.findViewById(androidx.media.R.id.text);
+                    vHolder.nameText = (TextView) view.findViewById(R.id.text);
                     vHolder.nameText.setText(settingItem.name);
                     float size = 14;
 

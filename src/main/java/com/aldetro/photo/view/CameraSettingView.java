@@ -47,7 +47,7 @@ import app.media.ExposureUi;
 import app.media.CameraSession;
 import app.media.CameraParams;
 import app.media.ScreenUtils2;
-import app.media.SettingsHost.SettingsListener;
+import app.media.SettingsListener;
 import app.media.SettingItem;
 import app.media.OrientationEvent;
 import app.media.MediaUtils;
@@ -1080,7 +1080,7 @@ public class CameraSettingView extends LinearLayout {
         angleOld = uiRotation;
         setTabWidth();
 
-        if (!Args.isLandscape(uiRotation)) {
+        if (!Args.isLandscapeRotation(uiRotation)) {
             setTranslationX(0);
             setTranslationY(0);
         } else {
@@ -1110,7 +1110,7 @@ public class CameraSettingView extends LinearLayout {
 
         // In landscape the panel's width takes the larger of w and h and its height the smaller.
         // In portrait a wider-than-tall size becomes a w by w square.
-        if (Args.isLandscape(uiRotation)) {
+        if (Args.isLandscapeRotation(uiRotation)) {
             if (h >= w) { layoutParams.width = h; layoutParams.height = w; } else { layoutParams.width = w; layoutParams.height = h; }
         } else {
             if (w <= h) { layoutParams.width = w; layoutParams.height = h; } else { layoutParams.width = w; layoutParams.height = w; }
@@ -1137,5 +1137,10 @@ public class CameraSettingView extends LinearLayout {
      * setOnDialogClick must be one.
      */
     public interface DialogClickListener {
+        void onGridChanged(int which);
+        void onHdrToggled(boolean enabled);
+        void onStabilizationToggled();
+        void onMuteToggled(boolean muted);
+        void onWhiteBalanceChanged(int index);
     }
 }

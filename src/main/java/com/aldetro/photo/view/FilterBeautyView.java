@@ -180,9 +180,9 @@ public class FilterBeautyView extends LinearLayout {
 
         if (isOpen) {
             //初始默认值
-            setGrindRatio(PrefsHelper.getPrefs(mContext).preferences.getInt("BeautifyFilterGrindRatioKey", 70));
-            setWhitenRatio(PrefsHelper.getPrefs(mContext).preferences.getInt("BeautifyFilterWhitenRatioKey", 30));
-            setRuddyRatio(PrefsHelper.getPrefs(mContext).preferences.getInt("BeautifyFilterRuddyRatioKey", 0));
+            setGrindRatio(PrefsHelper.getInstance(mContext).preferences.getInt("BeautifyFilterGrindRatioKey", 70));
+            setWhitenRatio(PrefsHelper.getInstance(mContext).preferences.getInt("BeautifyFilterWhitenRatioKey", 30));
+            setRuddyRatio(PrefsHelper.getInstance(mContext).preferences.getInt("BeautifyFilterRuddyRatioKey", 0));
         }
 
         sb_beauty.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -323,9 +323,9 @@ public class FilterBeautyView extends LinearLayout {
         sb_beauty.setCheckedNoEvent(isOpen);
 
         if (isOpen) {
-            setGrindRatio(PrefsHelper.getPrefs(mContext).preferences.getInt("BeautifyFilterGrindRatioKey", 70));
-            setWhitenRatio(PrefsHelper.getPrefs(mContext).preferences.getInt("BeautifyFilterWhitenRatioKey", 30));
-            setRuddyRatio(PrefsHelper.getPrefs(mContext).preferences.getInt("BeautifyFilterRuddyRatioKey", 0));
+            setGrindRatio(PrefsHelper.getInstance(mContext).preferences.getInt("BeautifyFilterGrindRatioKey", 70));
+            setWhitenRatio(PrefsHelper.getInstance(mContext).preferences.getInt("BeautifyFilterWhitenRatioKey", 30));
+            setRuddyRatio(PrefsHelper.getInstance(mContext).preferences.getInt("BeautifyFilterRuddyRatioKey", 0));
         }
         if (isOpen) {
             mBeautyGrindLayout.setVisibility(CameraParams.dualPreviewEnabled ? View.VISIBLE : View.GONE);
@@ -450,7 +450,7 @@ public class FilterBeautyView extends LinearLayout {
         setRotateProAnimation(angleOld, uiRotation);
         angleOld = uiRotation;
         float translationY = 0;
-        if (Args.isLandscape(uiRotation)) { //是横屏
+        if (Args.isLandscapeRotation(uiRotation)) { //是横屏
             // X and Y move by opposite amounts. For example, w 1080 and h 1920 give -420 on X and
             // +420 on Y.
             int des = (w / 2) - (h / 2);
@@ -470,7 +470,7 @@ public class FilterBeautyView extends LinearLayout {
         // side always becomes the width. A portrait view that is wider than tall becomes a square
         // of side w.
         if (w != 0) {
-            if (Args.isLandscape(uiRotation)) {
+            if (Args.isLandscapeRotation(uiRotation)) {
                 if (h < w) {
                     layoutParams.width = w;
                     layoutParams.height = h;

@@ -185,7 +185,7 @@ public class FilterBrushView extends LinearLayout {
     public void setDirection() {
         float a = uiRotation;
         float b = angleOld;
-        if (Args.isRotated(a)) {
+        if (Args.isLandscapeRotation(a)) {
             int tmp = w / 2 - h / 2;
             setTranslationX(tmp);
             setTranslationY(-tmp);
@@ -215,7 +215,7 @@ public class FilterBrushView extends LinearLayout {
     public void setTabWidth() {
         ViewGroup.LayoutParams p = getLayoutParams();
         if (w != 0) {
-            if (Args.isRotated(uiRotation)) {
+            if (Args.isLandscapeRotation(uiRotation)) {
                 if (h < w) {
                     p.width = w;
                     p.height = h;

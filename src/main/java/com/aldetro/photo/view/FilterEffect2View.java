@@ -265,7 +265,7 @@ public class FilterEffect2View extends RelativeLayout {
     public void setDirection() {
         float a = uiRotation;
         float b = angleOld;
-        if (Args.isRotated(a)) {
+        if (Args.isLandscapeRotation(a)) {
             // For example, 1080x600 gives 540 - 300 = 240, so the view shifts 240 px right and 240
             // px up. Integer division drops odd halves.
             int tmp = w / 2 - h / 2;
@@ -295,7 +295,7 @@ public class FilterEffect2View extends RelativeLayout {
     public void setTabWidth() {
         ViewGroup.LayoutParams p = getLayoutParams();
         if (w != 0) {
-            if (Args.isRotated(uiRotation)) {
+            if (Args.isLandscapeRotation(uiRotation)) {
                 if (h < w) {
                     p.width = w;
                     p.height = h;

@@ -626,7 +626,7 @@ public class FilterEffectView extends LinearLayout {
         float angleBefore = angleOld;
         int tranX;
         float tranY;
-        if (Args.isLandscape(angle)) {
+        if (Args.isLandscapeRotation(angle)) {
             tranX = w / 2 - h / 2;
             this.setTranslationX(tranX);
             tranY = -tranX;
@@ -657,7 +657,7 @@ public class FilterEffectView extends LinearLayout {
         if (w != 0) {
             int bWidth = w;
             int bHeight = h;
-            if (Args.isLandscape(uiRotation)) {
+            if (Args.isLandscapeRotation(uiRotation)) {
                 if (bHeight >= bWidth) {
                     layoutParams.width = h;
                     layoutParams.height = w;

@@ -321,7 +321,7 @@ public class FilterFunctionView extends RotateLayout {
 
         ViewGroup.LayoutParams tabLayoutParams = getLayoutParams();
         if (w != 0) {
-            if (Args.isLandscape(uiRotation)) {
+            if (Args.isLandscapeRotation(uiRotation)) {
 
                 ViewGroup.LayoutParams vb = tabLayoutParams;
                 if (h < w) {
@@ -349,7 +349,7 @@ public class FilterFunctionView extends RotateLayout {
 
             ViewGroup.LayoutParams layoutParams = ll_filter_new.getLayoutParams();
             if (w != 0) {
-                if (Args.isLandscape(uiRotation)) {
+                if (Args.isLandscapeRotation(uiRotation)) {
                     if (h < w) {
                         layoutParams.width = w;
                         layoutParams.height = h;

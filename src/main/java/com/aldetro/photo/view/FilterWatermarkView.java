@@ -148,7 +148,7 @@ public class FilterWatermarkView extends LinearLayout {
      * halves are taken before subtracting.
      */
     public void setDirection() {
-        if (!Args.isLandscape(uiRotation)) {
+        if (!Args.isLandscapeRotation(uiRotation)) {
 
             setTranslationX(0);
             setTranslationY(0);
@@ -182,7 +182,7 @@ public class FilterWatermarkView extends LinearLayout {
 
         ViewGroup.LayoutParams tabLayoutParams = getLayoutParams();
         if (w != 0) {
-            if (Args.isLandscape(uiRotation)) {
+            if (Args.isLandscapeRotation(uiRotation)) {
 
                 ViewGroup.LayoutParams vb = tabLayoutParams;
                 if (h < w) {

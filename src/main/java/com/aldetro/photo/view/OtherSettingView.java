@@ -490,7 +490,7 @@ public class OtherSettingView extends LinearLayout {
         float uiRotation = this.uiRotation;
         float angleOld = this.angleOld;
         int space = 0;
-        if (!Args.isLandscape(uiRotation)) {
+        if (!Args.isLandscapeRotation(uiRotation)) {
             setTranslationX(space);
             space = 0;
         } else {
@@ -528,7 +528,7 @@ public class OtherSettingView extends LinearLayout {
     public void setTabWidth() {
         ViewGroup.LayoutParams params = getLayoutParams();
         if (w != 0) {
-            if (Args.isLandscape(uiRotation)) {
+            if (Args.isLandscapeRotation(uiRotation)) {
                 if (h >= w) {
                     params.width = h;
                     params.height = w;

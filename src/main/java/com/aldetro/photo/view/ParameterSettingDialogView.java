@@ -441,12 +441,12 @@ public class ParameterSettingDialogView extends RelativeLayout implements View.O
         dsp_pano_interval_time.setSelectedPosition(selectedPosition);//默认第一个
 
         PrefsHelper.getInstance(mContext);
-        boolean keyPreferenceshutterSound = PrefsHelper.sharedPreferences
+        boolean keyPreferenceshutterSound = PrefsHelper.preferences
                 .getBoolean("preference_shutter_sound", true);
         cb_voice.setChecked(keyPreferenceshutterSound);
 
         PrefsHelper.getInstance(mContext);
-        boolean keyPreferenceVideoStabilization = PrefsHelper.sharedPreferences
+        boolean keyPreferenceVideoStabilization = PrefsHelper.preferences
                 .getBoolean("preference_video_stabilization", false);
         cb_video_stabilise.setChecked(keyPreferenceVideoStabilization);
 
@@ -454,21 +454,21 @@ public class ParameterSettingDialogView extends RelativeLayout implements View.O
         cb_track_animation.setChecked(keyPreferenceTrackAnimation);
 
         PrefsHelper.getInstance(mContext);
-        boolean displayOn = PrefsHelper.sharedPreferences
+        boolean displayOn = PrefsHelper.preferences
                 .getBoolean("preference_keep_display_on", true);
         cb_keep_display_on.setChecked(displayOn);
 
         PrefsHelper.getInstance(mContext);
         String defaultLocation = ImageUtils2.getSanitizedAppName(mContext);
         // Falls back to the sanitized app name when no location has been saved.
-        String dest = PrefsHelper.sharedPreferences.getString("preference_save_location", defaultLocation);
+        String dest = PrefsHelper.preferences.getString("preference_save_location", defaultLocation);
         tv_save_location.setText(dest);
 
         PrefsHelper.getInstance(mContext);
-        boolean useCamera2Pref = PrefsHelper.sharedPreferences.getBoolean("preference_use_camera2", false);
+        boolean useCamera2Pref = PrefsHelper.preferences.getBoolean("preference_use_camera2", false);
         cb_use_camera2.setChecked(useCamera2Pref);
         PrefsHelper.getInstance(mContext);
-        String preview_size = PrefsHelper.sharedPreferences
+        String preview_size = PrefsHelper.preferences
                 .getString("preference_preview_size", "preference_preview_size_wysiwyg");
         // Checked only when the stored value is exactly preference_preview_size_display. Any other
         // value, including the default, leaves it unchecked.

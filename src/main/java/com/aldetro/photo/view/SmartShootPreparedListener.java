@@ -22,7 +22,7 @@ public final class SmartShootPreparedListener implements MediaPlayer.OnPreparedL
 
         PrefsHelper.getInstance(owner.smartShootView.mContext);
         // Muted only when the saved flag is true; a missing flag defaults to audible.
-        if (PrefsHelper.sharedPreferences.getBoolean("SmartShootVolumeKey", false)) {
+        if (PrefsHelper.preferences.getBoolean("SmartShootVolumeKey", false)) {
             try {
                 if (owner.player != null) owner.player.setVolume(0f, 0f);
             } catch (Exception e) {
