@@ -24,8 +24,6 @@ public final class MovePhotoClickListener implements View.OnClickListener {
         MoveVideoPhotoAdapter moveVideoPhotoAdapter = this.adapter;
         BitmapHolder bitmapHolder = this.item;
         int i = this.position;
-        // closeCallback must be a TimeLapseSelectListener; any other type throws
-        // ClassCastException here.
-        CameraTimeLapseMoveView.onPhotoDeleted(((TimeLapseSelectListener) moveVideoPhotoAdapter.closeCallback).view, bitmapHolder, i);
+        moveVideoPhotoAdapter.closeCallback.onClose(bitmapHolder, i);
     }
 }

@@ -17,13 +17,13 @@ public final class ParameterClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// Action 0 calls decrementPtzSum. Every other action value falls through to
-		// onCameraOkClick.
+		// cameraOkClick.
 		switch(action) {
 			case 0:
 				ParameterSettingDialogView.decrementPtzSum(dialog, v);
 				break;
 			default:
-				ParameterSettingDialogView.onCameraOkClick(dialog, v);
+				ParameterSettingDialogView.cameraOkClick(dialog, v);
 		}
 	}
 }

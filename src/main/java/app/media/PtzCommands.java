@@ -167,7 +167,7 @@ public final class PtzCommands extends Base {
     }
 
     @Override
-    public byte[] getPtzReset() {
+    public byte[] getPtzReset(DeviceType deviceType) {
         // Reset sends the app_quit_panorama frame, whose bytes equal takePhoto360Stop.
         return app_quit_panorama;
     }

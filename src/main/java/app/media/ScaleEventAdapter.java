@@ -3,10 +3,10 @@ package app.media;
 import com.aldetro.photo.widget.scale.BaseScaleView;
 
 public final class ScaleEventAdapter implements BaseScaleView.OnScrollListener {
-   public final ScaleHandler listener;
+   public final CameraControls listener;
 
    /**
-    * Stores the controller under its ScaleHandler type and keeps no other state.
+    * Stores the controller and keeps no other state.
     */
    public ScaleEventAdapter(CameraControls listener) {
       this.listener = listener;

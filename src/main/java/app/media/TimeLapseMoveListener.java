@@ -3,9 +3,9 @@ package app.media;
 import com.aldetro.photo.view.CameraTimeLapseMoveView;
 
 /**
- * Declares no callbacks, so any MoveListener methods must be defaults.
+ * The move time-lapse panel's dialog listener: the panel reaches the controller through owner.
  */
-public final class TimeLapseMoveListener implements CameraTimeLapseMoveView.MoveListener{
+public final class TimeLapseMoveListener implements CameraTimeLapseMoveView.DialogClickListener {
 	public final CameraViewController owner;
 
 	public TimeLapseMoveListener(CameraViewController owner) {

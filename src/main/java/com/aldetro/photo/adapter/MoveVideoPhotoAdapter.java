@@ -156,6 +156,7 @@ public class MoveVideoPhotoAdapter extends BaseRecyclerAdapter {
         return layoutResId;
     }
 
-    public interface MoveVideoPhotoCallback{
+    public interface MoveVideoPhotoCallback {
+        void onClose(BitmapHolder item, int position);
     }
 }

@@ -18,7 +18,7 @@ import app.media.Slot;
  * Binds Slot rows showing the label and a check mark for the selected key.
  */
 public class DialogCameraRVAdapter extends BaseRecyclerAdapter {
-    public ClickListener clickListener;
+    public ClickListener onItemClickListener;
 
     public DialogCameraRVAdapter() {
         super(null, 0);
@@ -54,13 +54,13 @@ public class DialogCameraRVAdapter extends BaseRecyclerAdapter {
         // isEmpty(null) is true, so every row is shown and clickable.
         if (TextUtils.isEmpty(null)) {
             llClick.setVisibility(View.VISIBLE);
-            // The listener captures the model and position from this bind.
-            llClick.setOnClickListener(new ClearLogClickListener(this, model, position));
+            llClick.setOnClickListener(v -> onItemClickListener.onItemClick());
         } else {
             llClick.setVisibility(View.GONE);
         }
     }
     public interface ClickListener {
+        void onItemClick();
     }
 
 }

@@ -218,7 +218,7 @@ public class CameraTimeLapseMoveView extends RelativeLayout implements View.OnCl
         photoAdapter = new MoveVideoPhotoAdapter(photoData, R.layout.item_camera_video_move);
         photoAdapter.nextEnabled = false;
         photoAdapter.setHasStableIds(true);
-        photoAdapter.onBottomClick = new android.view.View.OnClickListener() {
+        photoAdapter.takePhotoClickListener = new android.view.View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (onTakePhoto != null) {
@@ -228,7 +228,7 @@ public class CameraTimeLapseMoveView extends RelativeLayout implements View.OnCl
         };
         // Any delete clears every photo, not only the tapped one. The listener given to
         // setOnDeletePhoto must be a CallbackDispatcher2 whose target is a CameraViewController.
-        photoAdapter.onDeleteClick = (item, position) -> {
+        photoAdapter.closeCallback = (item, position) -> {
             clearPhotoData();
             if (onDeleteTakePhoto != null) {
                 CameraViewController owner = (CameraViewController) ((CallbackDispatcher2) onDeleteTakePhoto).target;
@@ -237,7 +237,7 @@ public class CameraTimeLapseMoveView extends RelativeLayout implements View.OnCl
                     shootListener.onPhotoDeleted();
             }
         };
-        photoAdapter.onNextClick = new android.view.View.OnClickListener() {
+        photoAdapter.nextClickListener = new android.view.View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 clickNext();
@@ -333,7 +333,7 @@ public class CameraTimeLapseMoveView extends RelativeLayout implements View.OnCl
                 // size of the single save-type slot, which setSaveTypeData sets to 0.
                 int saveTypePosition = saveType.size;
                 int speedPos = dsp_interval.getSelectedPosition();
-                int photoSum = photoAdapter.dataList.size();
+                int photoSum = photoAdapter.items.size();
 
                 CameraViewController owner = ((DelayedVideoStartHandler) onDelayedVideoStartClick).owner;
                 CameraViewController.ShootListener shootListener = owner.shootListener;

@@ -253,7 +253,7 @@ public class SmartShootPreviewView extends RelativeLayout implements View.OnClic
         if (view.getId() == R.id.but_again) {
             dismiss();
             if (onViewClick != null) {
-                unwrap().host.activityRef.get().controller.handlePreviewOpen();
+                unwrap().host.activityRef.get().refreshPreview();
             }
         } else if (view.getId() == R.id.but_save) {
             // Save only pauses playback here.

@@ -100,7 +100,7 @@ public class PatternProVideoView extends RelativeLayout {
         // and width is 9/16 of it (1296 gives 729).
         videoPlayer.videoHeight = videoViewWidth;
         videoPlayer.videoWidth = videoViewWidth * 9 / 16;
-        videoPlayer.autoFit = true;
+        videoPlayer.soundEnabled = true;
     }
 
     /**
