@@ -28,7 +28,7 @@ public final class ResolutionCallback implements CameraResolutionView.DialogClic
      * below.
      */
     @Override
-    public final void onResolutionSelected(String resolution, float aspectRatio, int frameRate, boolean highFrameSelected) {
+    public final void onVideoSizeSelected(String resolution, float aspectRatio, int frameRate, boolean highFrameSelected) {
         CameraControls controller = scope;
         if (highFrameSelected) {
             CameraActivity activity = controller.activityRef.get();
@@ -38,26 +38,25 @@ public final class ResolutionCallback implements CameraResolutionView.DialogClic
         // At 60 fps with slow motion enabled, only a toast is shown; the selection itself is not
         // undone.
         if (frameRate == 60 && CameraParams.slowMotionEnabled) {
-            controller.activityRef.get().orientationHelper2.showToast(R.string.high_frame_filter_not_supported, 1);
+            controller.activityRef.get().orientationHelper2.showToastRes(R.string.high_frame_filter_not_supported, 1);
         }
     }
 
     @Override
-    public final void setFilterActive(boolean filterActive) {
+    public final void onShowChanged(boolean show) {
         CameraControls controller = scope;
         ImageView icon = controller.resolutionIcon;
-        if(filterActive){
+        if (show) {
             icon.setColorFilter(ContextCompat.getColor(controller.activityRef.get(), R.color.app_basis));
         }else {
             icon.setColorFilter(Color.TRANSPARENT);
         }
-        // In time-lapse mode, the dialog hides while the filter is active and reappears when it is
-        // cleared.
+        // In time-lapse mode, the time-lapse panel hides while this one shows and reappears after.
         if (CameraParams.autoFocus == CaptureMode.TimeLapse) {
-            if (filterActive) {
-                controller.timeLapseDialog.dismiss();
+            if (show) {
+                controller.timeLapseView.dismiss();
             } else {
-                controller.timeLapseDialog.show();
+                controller.timeLapseView.show();
             }
         }
     }

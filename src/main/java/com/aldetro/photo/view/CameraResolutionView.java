@@ -178,7 +178,7 @@ public class CameraResolutionView extends RotateLayout {
                         if (id == R.id.fl_dialog_yes) {
                             // 确定
                             if (switchPosition > -1) {
-                                CameraActivity activity = ((ResolutionCallback) onDialogClick).host.activityRef.get();
+                                CameraActivity activity = ((ResolutionCallback) onDialogClick).scope.activityRef.get();
                                 // slowMotionEnabled is cleared before the choice is replayed.
                                 // Every switchResolutionCancelFilter call then returns false, so
                                 // the replayed setPosition and performClick are not stopped again.
@@ -389,6 +389,8 @@ public class CameraResolutionView extends RotateLayout {
     }
 
     public interface DialogClickListener {
+        void onVideoSizeSelected(String resolution, float aspectRatio, int frameRate, boolean highFrameSelected);
+        void onShowChanged(boolean show);
     }
 
     public void setOnDialogClick(DialogClickListener onDialogClick) {

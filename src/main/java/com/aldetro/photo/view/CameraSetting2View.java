@@ -948,7 +948,7 @@ public class CameraSetting2View extends LinearLayout {
                 VideoSizeModel model = CameraParams.videoSizes.get(selectPositionNext);
                 CameraActivity activity = listener.owner.activityRef.get();
                 CameraParams.smoothZoomEnabled = true;
-                activity.switchVideoSize(model.sizeKey, model.ratio, true, true, false);
+                activity.switchVideoSize(model.resolution, model.ratio, true, true, false);
                 break;
             }
             case R.string.dialog_title_grid:

@@ -129,7 +129,7 @@ public class HorizontalScaleScrollViewWT extends BaseScaleView {
             // Assumes every listener set on this view is a ScaleViewListener; any other type
             // throws ClassCastException here.
             ScaleViewListener listener = (ScaleViewListener) mScrollListener;
-            int defaultScale = (int) (CameraParams.defaultZoom * 10);
+            int defaultScale = (int) (CameraParams.cameraOpticalZoom * 10);
             CameraControls controller = listener.scope;
             CameraControls.updateScrollArrows(controller, mCountScale, defaultScale);
             controller.wtIndex = mCountScale;
@@ -146,11 +146,11 @@ public class HorizontalScaleScrollViewWT extends BaseScaleView {
                 CameraSession session = controller.activityRef.get().cameraController.session;
                 CameraDevice2 device = session.cameraDevice;
                 // The device zoom is set only while a device exists and the preview runs, but
-                // currentZoom is recorded either way.
+                // zoomRatio is recorded either way.
                 if (device != null && session.previewStarted) {
                     device.setZoom(zoom);
                 }
-                CameraParams.currentZoom = zoom;
+                CameraParams.zoomRatio = zoom;
             }
             // Updated on every pointer draw, so the text and zoom above change only when the scale
             // changes between draws.
