@@ -12,23 +12,23 @@ public final class CaptureConfig {
     private static final int channelCount   = 12;
     private static final int bitrate        = 64000;
 
-    public String mode;
-    public String name;
-    public File file;
+    public String codec;
+    public String fileName;
+    public File outputFile;
 
-    public CaptureCallback captureCallback;
+    public Marker4 listener;
 
     public CaptureConfig() {}
 
     @Override public String toString() {
         return "CaptureConfig{"
-                + "mode='" + mode + '\''
-                + ", name='" + name + '\''
-                + ", file=" + file
+                + "codec='" + codec + '\''
+                + ", fileName='" + fileName + '\''
+                + ", outputFile=" + outputFile
                 + ", samplingRate=" + samplingRate
                 + ", channelCount=" + channelCount
                 + ", bitrate=" + bitrate
-                + ", captureCallback=" + captureCallback
+                + ", listener=" + listener
                 + '}';
     }
 }

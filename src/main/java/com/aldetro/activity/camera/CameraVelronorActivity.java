@@ -59,6 +59,7 @@ import app.media.LongClickListener;
 import app.media.Marker4;
 import app.media.MarkerInterface2;
 import app.media.MediaStorage;
+import app.media.MicSettingsChooseListener;
 import app.media.MicToggleListener;
 import app.media.MovingTimelapseSender;
 import app.media.PanoramaCapture;
@@ -165,11 +166,31 @@ public class CameraVelronorActivity extends CameraActivity {
     /**
      * Shared listener set on every AAC capture config.
      */
-    public final Marker4 captureListener = new Marker4() {
-        public File firstFile;
-        public File secondFile;
+    public final AudioCaptureListener captureListener = new AudioCaptureListener(this);
 
-    };
+    /** The AAC recorder's listener: the file it writes, its backup, and the screen they go back to. */
+    public static final class AudioCaptureListener implements Marker4 {
+        public final CameraVelronorActivity activity;
+        public File outputFile;
+        public File backupFile;
+
+        AudioCaptureListener(CameraVelronorActivity activity) {
+            this.activity = activity;
+        }
+    }
+
+    /** The mic panel's switches: the external mic in use, and the phone's mic opened. */
+    public boolean activateMic;
+    public boolean openPhoneMic;
+
+    /** The mic panel's listener; the panel writes its switches back to the screen through it. */
+    public static final class MicSettingsListener implements MicSettingsChooseListener {
+        public final CameraVelronorActivity activity;
+
+        MicSettingsListener(CameraVelronorActivity activity) {
+            this.activity = activity;
+        }
+    }
 
     public boolean audioEnabled2 = false;
 
@@ -386,6 +407,7 @@ public class CameraVelronorActivity extends CameraActivity {
                 if (controller.micView != null) {
                     controller.micView.setOnViewClick(new TintToggleListener(controller));
                     controller.micView.initButtonPressListener();
+                    controller.setMicListener(new MicSettingsListener(this));
                 }
             }
             // The zoom/focus layout, face, video, shutter, clear-log and parameter views are used

@@ -190,7 +190,7 @@ public class FilterEffect2View extends RelativeLayout {
         mAdapter = adapter;
         List<ViewSpec> source = list;
         // 默认选中第一个滤镜
-        if (!MediaUtils.isEmpty(source) && source.size() >= 0) {
+        if (!MediaUtils.isNullOrEmpty(source) && source.size() >= 0) {
             // clamp(value, min, max) gives 0 for any non-empty list, such as clamp(0, 0, 17) for
             // 18 filters, so the first filter starts selected.
             int selected = adapter.selectedPos = MathUtils.clamp(0, 0, source.size() - 1);

@@ -93,7 +93,7 @@ public class MicItemView extends RelativeLayout {
         List<ToggleEntry> list = micItemLevelList;
         CallbackAdapter callback = new CallbackAdapter(this, 13);
         micItemInfoAdapter = new MicItemInfoAdapter(0);
-        micItemInfoAdapter.data = list;
+        micItemInfoAdapter.items = list;
         micItemInfoAdapter.callback = callback;
 
         LinearLayoutManager layoutManager2 = new LinearLayoutManager(getContext());
@@ -198,7 +198,9 @@ public class MicItemView extends RelativeLayout {
     }
 
     public interface MicItemListener {
+        void backMicView(String level);
 
+        void hideLayout(String level);
     }
 
 }

@@ -23,7 +23,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.aldetro.activity.camera.CameraMicCallback;
+import com.aldetro.activity.camera.CameraVelronorActivity;
 import com.aldetro.photo.adapter.MicInfoAdapter;
 import com.aldetro.photo.velronorGimbal.R;
 
@@ -229,9 +229,8 @@ public class MicView extends RelativeLayout implements MicInfoAdapter.MicInfoCal
      * 禁用麦克风的状态
      */
     public void initMicUseState() {
-        // The listener must be a CameraMicCallback, or the cast throws.
         if (micSettingsChooseListener != null) {
-            ((CameraMicCallback) micSettingsChooseListener).this$0.activateMic = mIvSwitch.isChecked();
+            ((CameraVelronorActivity.MicSettingsListener) micSettingsChooseListener).activity.activateMic = mIvSwitch.isChecked();
             ConnectionManager.getInstance();
         }
     }
@@ -242,7 +241,7 @@ public class MicView extends RelativeLayout implements MicInfoAdapter.MicInfoCal
      */
     public void initUsePhoneMicState() {
         if (micSettingsChooseListener != null) {
-            ((CameraMicCallback) micSettingsChooseListener).this$0.openPhoneMic = ivOpenPhoneSwitch.isChecked();
+            ((CameraVelronorActivity.MicSettingsListener) micSettingsChooseListener).activity.openPhoneMic = ivOpenPhoneSwitch.isChecked();
         }
     }
 
@@ -357,7 +356,7 @@ public class MicView extends RelativeLayout implements MicInfoAdapter.MicInfoCal
     public void onDetachedFromWindow() {
         // Balances the registration done in onFinishInflate.
         super.onDetachedFromWindow();
-        MediaUtils.unregisterEventBus(this);
+        MediaUtils.unregisterBus(this);
         Handler handler = MicView.this.getHandler();
         if (handler != null) {
             handler.removeCallbacksAndMessages(null);
@@ -369,7 +368,7 @@ public class MicView extends RelativeLayout implements MicInfoAdapter.MicInfoCal
         super.onFinishInflate();
         initView();
         // Registered after initView, so an orientation event never arrives before mRlMic is found.
-        MediaUtils.registerEventBus(this);
+        MediaUtils.registerBus(this);
     }
 
     static String MIC_RECORD_FILE_PATH = "MIC_RECORD_FILE_PATH";
@@ -485,11 +484,11 @@ public class MicView extends RelativeLayout implements MicInfoAdapter.MicInfoCal
                 item.state = isAdd;
                 AudioManager applicationContext = (AudioManager) mContext.getSystemService(Context.AUDIO_SERVICE);
                 // Progress and range come from the current STREAM_MUSIC volume. getStreamMinVolume
-                // exists only from API 28, so older versions keep the default minLevel.
+                // exists only from API 28, so older versions keep the default minimum (gain).
                 item.progress = applicationContext.getStreamVolume(AudioManager.STREAM_MUSIC);
                 item.maxLevel = applicationContext.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
-                    item.minLevel = applicationContext.getStreamMinVolume(AudioManager.STREAM_MUSIC);
+                    item.gain = applicationContext.getStreamMinVolume(AudioManager.STREAM_MUSIC);
                 }
 
             }
@@ -503,7 +502,7 @@ public class MicView extends RelativeLayout implements MicInfoAdapter.MicInfoCal
         adapter.micInfos = new ArrayList<>();
         adapter.levelItems = new ArrayList<>();
         adapter.micInfos = infos;
-        adapter.micInfoCallback = this;
+        adapter.callback = this;
         micInfoAdapter = adapter;
         List<ToggleEntry> items = new ArrayList<>();
         Resources resources1 = mContext.getResources();
@@ -537,7 +536,7 @@ public class MicView extends RelativeLayout implements MicInfoAdapter.MicInfoCal
                     return;
                 }
                 if (micSettingsChooseListener != null) {
-                    ((CameraMicCallback) micSettingsChooseListener).this$0.activateMic = isChecked;
+                    ((CameraVelronorActivity.MicSettingsListener) micSettingsChooseListener).activity.activateMic = isChecked;
                     ConnectionManager.getInstance();
                 }
                 PrefsHelper.getInstance(mContext);
@@ -546,7 +545,7 @@ public class MicView extends RelativeLayout implements MicInfoAdapter.MicInfoCal
                 PrefsHelper.editor.commit();
             }
         });
-        mMicItemView.setMicItemListener(new MicItemView.MicItemListener() {
+        mMicItemView.setMicItemListener(new ItemListener() {
             @Override
             public void backMicView(String level) {
                 mRlMain.setVisibility(VISIBLE);
@@ -588,7 +587,7 @@ public class MicView extends RelativeLayout implements MicInfoAdapter.MicInfoCal
                     return;
                 }
                 if (micSettingsChooseListener != null) {
-                    ((CameraMicCallback) micSettingsChooseListener).this$0.openPhoneMic = isChecked;
+                    ((CameraVelronorActivity.MicSettingsListener) micSettingsChooseListener).activity.openPhoneMic = isChecked;
 
                 }
                 PrefsHelper.getInstance(mContext);
@@ -701,5 +700,10 @@ public class MicView extends RelativeLayout implements MicInfoAdapter.MicInfoCal
                 micInfoAdapter.notifyDataSetChanged();
             }
         }
+    }
+
+    /** The item panel's listener; the panel reaches this view through owner. */
+    public abstract class ItemListener implements MicItemView.MicItemListener {
+        public final MicView owner = MicView.this;
     }
 }
