@@ -19,7 +19,7 @@ public final class SettingsCallback implements SettingView.DialogClickListener {
     public final void onCheckedChanged(boolean z) {
         int i;
         // Checked tints the settings icon with the app colour; unchecked clears the filter with 0.
-        this.host.settingIconNew.setColorFilter(z ? ContextCompat.getColor(this.host.appContext, R.color.app_basis) : 0);
+        this.host.settingNewIcon.setColorFilter(z ? ContextCompat.getColor(this.host.appContext, R.color.app_basis) : 0);
         // 8 and 0 are View.GONE and View.VISIBLE, so checked hides the view and unchecked shows
         // it.
         this.host.settingHiddenView.setVisibility(z ? 8 : 0);
@@ -36,9 +36,9 @@ public final class SettingsCallback implements SettingView.DialogClickListener {
         // otherwise.
         if (CameraParams.autoFocus == CaptureMode.TimeLapse) {
             if (z) {
-                this.host.timeLapsePopup.dismiss();
+                this.host.timeLapseView.dismiss();
             } else {
-                this.host.timeLapsePopup.show();
+                this.host.timeLapseView.show();
             }
         }
     }

@@ -740,8 +740,8 @@ public class AudioSettingView extends LinearLayout {
                 if (convertView == null) {
                     convertView = inflater.inflate(R.layout.layout_camera_item00, null);
                     viewHolder = new ItemViewHolder();
-                    viewHolder.title = (TextView) convertView.findViewById(androidx.media.R.id.text);
-                    viewHolder.subtitle = (TextView) convertView.findViewById(androidx.media.R.id.text2);
+                    viewHolder.title = (TextView) convertView.findViewById(R.id.text);
+                    viewHolder.subtitle = (TextView) convertView.findViewById(R.id.text2);
                     viewHolder.switchButton = (SwitchButton) convertView.findViewById(R.id.switchButton);
                     viewHolder.itemContainer = (LinearLayout) convertView.findViewById(R.id.layout_camera_item_list);
                     viewHolder.switchContainer = (LinearLayout) convertView.findViewById(R.id.layout_camera_item_switch);
@@ -887,7 +887,7 @@ public class AudioSettingView extends LinearLayout {
                     }
                     item.view = convertView;
                     RelativeLayout relativeLayout = (RelativeLayout) convertView.findViewById(R.id.layout_camera_second_item_relative);
-                    nextItemViewHolder.name = (TextView) convertView.findViewById(androidx.media.R.id.text);
+                    nextItemViewHolder.name = (TextView) convertView.findViewById(R.id.text);
                     nextItemViewHolder.name.setText(name);
 
                     if (ScreenUtils2.isLargeScreen(mContext)) {

@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
+import com.aldetro.activity.camera.CameraActivity;
 import com.aldetro.photo.base.MyApplication;
 import com.aldetro.photo.entity.VideoSizeModel;
 import com.aldetro.photo.velronorGimbal.R;
@@ -29,12 +30,11 @@ import java.util.List;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import shared.lib.core.app.common.Args;
+import app.media.Args;
 import app.media.Brand;
 import app.media.CameraParams;
 import app.media.CameraControls;
 import app.media.CameraViewController;
-import app.media.CameraViewController.DialogClickBridge;
 import app.media.CaptureMode;
 import app.media.ConfigurableHelper;
 import app.media.DeviceType;
@@ -47,7 +47,7 @@ import app.media.PagerSource;
 import app.media.Preconditions;
 import app.media.PrefsHelper;
 import app.media.ScreenUtils;
-import shared.lib.core.app.common.SettingsStore;
+import app.media.AppPreferences;
 import app.media.Slot;
 
 /**
@@ -379,8 +379,7 @@ public class CameraFunctionView extends LinearLayout {
 
 
     /**
-     * Applies datas[position] as the camera mode. onDialogClick must be a DialogClickBridge, since
-     * it is cast to one to reach the controller. Branches that break fall through to the single
+     * Applies datas[position] as the camera mode. The controller is the screen's cameraUi. Branches that break fall through to the single
      * onSizeSelected call at the end, so each of them returns first when shootListener is null. The others
      * set the mode themselves and return.
      */
@@ -390,7 +389,7 @@ public class CameraFunctionView extends LinearLayout {
         String funStrings = getFunString(node.label);
         if (onDialogClick != null) {
             // Apply the chosen item's capture mode on the camera controller
-            CameraViewController controller = ((DialogClickBridge) onDialogClick).owner;
+            CameraViewController controller = owner();
             if (isDismiss) {
                 controller.hideAllPopups();
             }
@@ -460,7 +459,7 @@ public class CameraFunctionView extends LinearLayout {
                     }
                     // node.size indexes controller.slowMotionSizes here; see showSlowMotion.
                     VideoSizeModel model = (VideoSizeModel) controller.slowMotionSizes.get(node.size);
-                    controller.activityRef.get().applyVideoSize(model.mode, model.sizeId, false, true, false);
+                    controller.activityRef.get().saveCaptureSettings(model.resolution, model.ratio, false, true, false);
                     mode = CaptureMode.SlowMotion;
                     break;
                 }
@@ -534,7 +533,7 @@ public class CameraFunctionView extends LinearLayout {
                     // is stored before the listener check, so it persists even when no mode change
                     // follows.
                     int seconds = Integer.parseInt(node.text);
-                    SettingsStore.setFaceDelay(seconds, controller.activityRef.get());
+                    AppPreferences.setFacePhotoTime(seconds, controller.activityRef.get());
                     if (controller.shootListener == null) {
                         return;
                     }
@@ -745,7 +744,7 @@ public class CameraFunctionView extends LinearLayout {
             setDirection();
         // The function button stays tinted while the panel is open; dismiss() clears the tint.
         if (onDialogClick != null) {
-            CameraControls activity = ((DialogClickBridge) onDialogClick).owner;
+            CameraControls activity = owner();
             if (activity.functionIcon != null) {
                 activity.functionIcon.setColorFilter(ContextCompat.getColor(activity.activityRef.get(), R.color.app_basis));
             }
@@ -762,7 +761,7 @@ public class CameraFunctionView extends LinearLayout {
             stirPosition = -1;
             setVisibility(View.GONE);
             if (onDialogClick != null) {
-                CameraControls activity = ((DialogClickBridge) onDialogClick).owner;
+                CameraControls activity = owner();
                 if (activity.functionIcon != null)
                     activity.functionIcon.setColorFilter(0);
             }
@@ -958,12 +957,12 @@ public class CameraFunctionView extends LinearLayout {
     }
 
 
-    /**
-     * Has no methods. affirmFun, show and dismiss cast the listener to DialogClickBridge, so only
-     * instances of that type can be passed in.
-     */
     public interface OnDialogClickListener {
+    }
 
+    // The controller that set this panel's listener: the camera screen's cameraUi.
+    private CameraViewController owner() {
+        return ((CameraActivity) mContext).cameraUi;
     }
 
 

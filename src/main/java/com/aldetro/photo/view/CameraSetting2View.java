@@ -863,7 +863,7 @@ public class CameraSetting2View extends LinearLayout {
         setDirection();
         // An open confirm dialog is turned along with the panel.
         if (cancelFilterAlert != null && cancelFilterAlert.isShown()) {
-            cancelFilterAlert.applyRotation(uiRotation);
+            cancelFilterAlert.updateRotation(uiRotation);
         }
     }
 
@@ -948,7 +948,7 @@ public class CameraSetting2View extends LinearLayout {
                 VideoSizeModel model = CameraParams.videoSizes.get(selectPositionNext);
                 CameraActivity activity = listener.owner.activityRef.get();
                 CameraParams.smoothZoomEnabled = true;
-                activity.switchVideoSize(model.resolution, model.ratio, true, true, false);
+                activity.saveCaptureSettings(model.resolution, model.ratio, true, true, false);
                 break;
             }
             case R.string.dialog_title_grid:
@@ -1102,7 +1102,7 @@ public class CameraSetting2View extends LinearLayout {
                                     viewHolder.switchButton.setCheckedNoEvent(false);
                                 }
                             } else if (item.titleResId == R.string.preference_video_stabilization) {
-                                boolean value = (Boolean) AppPreferences.getPreference(CameraSetting2View.this.getContext(),
+                                boolean value = (Boolean) AppPreferences.getBooleanPref(CameraSetting2View.this.getContext(),
                                         "preference_video_stabilization");
                                 if (viewHolder.switchButton.isEnabled() != value) {
                                     viewHolder.switchButton.setCheckedNoEvent(value);

@@ -33,7 +33,7 @@ import net.lucode.hackware.magicindicator.buildins.rotatenavigator.RotateLayout;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import shared.device.gimbal.app.common.Args;
+import app.media.Args;
 import app.media.AppPreferences;
 import app.media.SettingsCallback;
 import app.media.ScreenUtils;
@@ -298,17 +298,17 @@ public class SettingView extends RotateLayout implements View.OnClickListener {
             // Stores 0, 3 or 5 under preference_timer2. These are the values setCountdown maps to
             // positions 0, 1 and 2.
             case R.id.rb_countdown:
-                Context context = ((SettingsCallback) onDialogClick).controller.activityRef.get();
+                Context context = ((SettingsCallback) onDialogClick).host.activityRef.get();
                 PrefsHelper.getInstance(context);
                 PrefsHelper.putInt(0, "preference_timer2");
                 break;
             case R.id.rb_countdown_3s:
-                context = ((SettingsCallback) onDialogClick).controller.activityRef.get();
+                context = ((SettingsCallback) onDialogClick).host.activityRef.get();
                 PrefsHelper.getInstance(context);
                 PrefsHelper.putInt(3, "preference_timer2");
                 break;
             case R.id.rb_countdown_5s:
-                context = ((SettingsCallback) onDialogClick).controller.activityRef.get();
+                context = ((SettingsCallback) onDialogClick).host.activityRef.get();
                 PrefsHelper.getInstance(context);
                 PrefsHelper.putInt(5, "preference_timer2");
                 break;
@@ -326,7 +326,7 @@ public class SettingView extends RotateLayout implements View.OnClickListener {
                 ((SettingsCallback) onDialogClick).onTextChanged("flash_torch");
                 break;
             case R.id.cb_camera_setting:
-                Activity activity = ((SettingsCallback) onDialogClick).controller.activityRef.get();
+                Activity activity = ((SettingsCallback) onDialogClick).host.activityRef.get();
                 Intent intent = new Intent(activity, CameraSettingActivity.class);
                 // The result comes back to the activity with request code 2.
                 activity.startActivityForResult(intent, 2);
@@ -335,7 +335,7 @@ public class SettingView extends RotateLayout implements View.OnClickListener {
                 // The gimbal settings only open while the BLE link is up. Otherwise the current
                 // activity must be a CameraActivity to show the tip.
                 boolean isLink = AppConfig.getInstance().isConnected();
-                Object currentActivity = ((SettingsCallback) onDialogClick).controller.activityRef.get();
+                Object currentActivity = ((SettingsCallback) onDialogClick).host.activityRef.get();
                 if (!isLink) {
                     ((CameraActivity) currentActivity).showTip(R.string.toast_please_link);
                     break;
@@ -347,7 +347,7 @@ public class SettingView extends RotateLayout implements View.OnClickListener {
                 activity.startActivity(intent);
                 break;
             case R.id.cb_grid_line:
-                CameraViewController viewController = ((SettingsCallback) onDialogClick).controller;
+                CameraViewController viewController = ((SettingsCallback) onDialogClick).host;
                 SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(viewController.appContext);
                 String[] gridValues = viewController.getResources().getStringArray(R.array.preference_grid_values);
                 viewController.getResources().getStringArray(R.array.preference_grid_entries);
@@ -367,7 +367,7 @@ public class SettingView extends RotateLayout implements View.OnClickListener {
                 viewController.activityRef.get().cameraManager.preview.gridOverlay.refresh();
                 break;
             case R.id.cb_anti_shake:
-                CameraControls previewController = ((SettingsCallback) onDialogClick).controller;
+                CameraControls previewController = ((SettingsCallback) onDialogClick).host;
                 boolean stabilizationSupported = previewController.activityRef.get().cameraManager.cameraFeatures.supportsVideoStabilization;
                 Reference<CameraActivity> activityRef = previewController.activityRef;
                 // When stabilization is supported, this inverts the stored flag.
@@ -381,7 +381,7 @@ public class SettingView extends RotateLayout implements View.OnClickListener {
                 break;
             case R.id.cb_pro_model:
                 boolean isProModel = CameraParams.mirrorEnabled;
-                previewController = ((SettingsCallback) onDialogClick).controller;
+                previewController = ((SettingsCallback) onDialogClick).host;
                 if (isProModel) {
                     previewController.exitProModel();
                 } else {
@@ -392,13 +392,13 @@ public class SettingView extends RotateLayout implements View.OnClickListener {
                 setSelectProModel(CameraParams.mirrorEnabled);
                 break;
             case R.id.cb_switch_multi_camera:
-                CameraActivity cameraActivity = ((SettingsCallback) onDialogClick).controller.activityRef.get();
+                CameraActivity cameraActivity = ((SettingsCallback) onDialogClick).host.activityRef.get();
                 int nextIndex = CameraParams.multiCameraIndex + 1;
                 ArrayList<ScoredItem> cameraList = (ArrayList<ScoredItem>) cameraActivity.getMultiCameraList();
                 // An empty list shows the unsupported message and leaves multiCameraIndex
                 // unchanged.
                 if (cameraList.size() == 0) {
-                    cameraActivity.toastHelper.showMessage(R.string.delay_move_video_NOT_SUPPORT, 1);
+                    cameraActivity.toastHelper.showToastRes(R.string.delay_move_video_NOT_SUPPORT, 1);
                     break;
                 }
                 // Cycles through the cameras. With three cameras, index 2 becomes 3 and wraps to
@@ -408,8 +408,8 @@ public class SettingView extends RotateLayout implements View.OnClickListener {
                 }
                 CameraParams.multiCameraIndex = nextIndex;
                 ScoredItem item = cameraList.get(nextIndex);
-                cameraActivity.cameraManager.switchCamera(item.cameraId);
-                cameraActivity.toastHelper.showText(1, item.name);
+                cameraActivity.cameraController.switchCamera(item.priority);
+                cameraActivity.toastHelper.showToast(1, item.label);
                 break;
         }
 
