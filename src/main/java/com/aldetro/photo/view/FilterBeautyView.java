@@ -33,7 +33,6 @@ import app.media.Args;
 import app.media.AppPreferences;
 import app.media.CameraParams;
 import app.media.DeviceInfo;
-import app.media.DeviceModel;
 import app.media.EventBusSubscribe;
 import app.media.MediaUtils;
 import app.media.OrientationEvent;
@@ -153,7 +152,7 @@ public class FilterBeautyView extends LinearLayout {
         };
 
         rvFilters.setHasFixedSize(true);
-        rvFilters.addItemDecoration(new LinearItemDecoration(DeviceModel.dpToPx(getContext(), 16)));
+        rvFilters.addItemDecoration(new LinearItemDecoration(MediaUtils.dpToPx(getContext(), 16)));
         rvFilters.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false));
         rvFilters.setAdapter(mAdapter);
 
@@ -174,7 +173,7 @@ public class FilterBeautyView extends LinearLayout {
         mWhitenSeekBar.setRange(0, 100);
         mRuddySeekBar.setRange(0, 100);
         // The switch receives its saved state before its change listener is attached, so restoring
-        // it does not call onSwitchBeauty.
+        // it does not call onBeautySwitched.
         boolean isOpen = AppPreferences.isBeautyModeEnabled(mContext);
         sb_beauty.setCheckedNoEvent(isOpen);
 
@@ -201,7 +200,7 @@ public class FilterBeautyView extends LinearLayout {
                     mBeautyRuddyLayout.setVisibility(View.GONE);
                 }
                 if (onDialogClick != null) {
-                    onDialogClick.onSwitchBeauty(isChecked ? 1 : 0);
+                    onDialogClick.onBeautySwitched(isChecked ? 1 : 0);
                 }
                 if (isChecked) {
                     mBeautyGrindLayout.setVisibility(CameraParams.dualPreviewEnabled ? View.VISIBLE : View.GONE);
@@ -258,12 +257,12 @@ public class FilterBeautyView extends LinearLayout {
         int oldPosition = adapter.selectedPosition;
         if (oldPosition != position) {
             ArrayList<ViewSpec> items = adapter.items;
-            items.get(oldPosition).selected = false;
+            items.get(oldPosition).checked = false;
             // This runs before selectedPosition is reassigned, so it refreshes the row being
             // deselected rather than the new one.
             adapter.notifyItemChanged(adapter.selectedPosition);
             adapter.selectedPosition = position;
-            items.get(position).selected = true;
+            items.get(position).checked = true;
             adapter.notifyItemChanged(position);
         }
         setSelectedPos(position);
@@ -372,7 +371,7 @@ public class FilterBeautyView extends LinearLayout {
         // The argument is the item position and must lie within the adapter items. initView must
         // have run first.
         mSelectedFilterIndex = size;
-        ViewSpec vs = mAdapter.items.get(mSelectedFilterIndex);
+        ViewSpec vs = (ViewSpec) mAdapter.items.get(mSelectedFilterIndex);
         mCurrentFilter = vs;
         // Only the default item built in showTabData has enabled set. It has no strength, so its
         // slider and label are hidden.
@@ -537,12 +536,12 @@ public class FilterBeautyView extends LinearLayout {
 
 
     /**
-     * Callbacks from the panel. onSwitchBeauty receives 1 for on and 0 for off.
+     * Callbacks from the panel. onBeautySwitched receives 1 for on and 0 for off.
      */
     public interface OnDialogClickListener {
         void onFilterSelected(int position);
 
-        void onSwitchBeauty(int isOpen);
+        void onBeautySwitched(int isOpen);
 
         void onBeautyRatioChanged(int grind, int whiten, int ruddy);
 

@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.aldetro.photo.adapter.Filter2Adapter;
+import com.aldetro.photo.adapter.ItemClickListener;
 import com.aldetro.photo.velronorGimbal.R;
 
 import java.util.ArrayList;
@@ -25,7 +26,6 @@ import org.greenrobot.eventbus.ThreadMode;
 import app.media.Args;
 import app.media.CameraParams;
 import app.media.EventBusSubscribe;
-import app.media.FilterSelectListener;
 import app.media.MediaUtils;
 import app.media.OrientationEvent;
 import app.media.ScreenUtils;
@@ -94,7 +94,7 @@ public class FilterEffect2View extends RelativeLayout {
 
     /**
      * Does nothing before initView, since mAdapter is still null. It goes through the adapter, not
-     * setSelectedPos, so no FilterSelectListener is told of the reset.
+     * setSelectedPos, so the filter listener is not told of the reset.
      */
     public void resetUI() {
         if (mAdapter != null) {
@@ -102,24 +102,23 @@ public class FilterEffect2View extends RelativeLayout {
             if (mSelectedFilterIndex > 0) {
                 mAdapter.selectItem(0);
                 mSelectedFilterIndex = 0;
-                mCurrentFilter = mAdapter.items.get(mSelectedFilterIndex);
+                mCurrentFilter = (ViewSpec) mAdapter.items.get(mSelectedFilterIndex);
             }
         }
     }
 
     /**
      * Needs initView to have run, and pos must index mAdapter.items. onDialogClick must be a
-     * FilterFunctionView.EffectClickListener whose owner's listener is a FilterSelectListener, or
-     * the casts throw.
+     * FilterFunctionView.EffectClickListener, or the cast throws.
      */
     public final void setSelectedPos(int pos) {
         mSelectedFilterIndex = pos;
-        mCurrentFilter = mAdapter.items.get(mSelectedFilterIndex);
+        mCurrentFilter = (ViewSpec) mAdapter.items.get(mSelectedFilterIndex);
         if (onDialogClick != null) {
             FilterFunctionView.EffectClickListener f = (FilterFunctionView.EffectClickListener) onDialogClick;
             FilterFunctionView.FunctionDialogListener onDialogClick = f.owner.onDialogClick;
             if (onDialogClick != null) {
-                ((FilterSelectListener) onDialogClick).onFilterSelected(pos, null);
+                onDialogClick.onFilterSelected(pos, null);
             }
         }
     }
@@ -184,8 +183,8 @@ public class FilterEffect2View extends RelativeLayout {
         ArrayList<ViewSpec> items = new ArrayList<>();
         adapter.items = items;
         // Stays -1, with no item checked, if the source list is empty.
-        adapter.selectedPos = -1;
-        adapter.itemClickHandler = new Filter2Adapter.ItemClickHandler(adapter);
+        adapter.selectedPosition = -1;
+        adapter.itemClickListener = new ItemClickListener(adapter);
         adapter.context = context;
         mAdapter = adapter;
         List<ViewSpec> source = list;
@@ -193,7 +192,7 @@ public class FilterEffect2View extends RelativeLayout {
         if (!MediaUtils.isNullOrEmpty(source) && source.size() >= 0) {
             // clamp(value, min, max) gives 0 for any non-empty list, such as clamp(0, 0, 17) for
             // 18 filters, so the first filter starts selected.
-            int selected = adapter.selectedPos = MathUtils.clamp(0, 0, source.size() - 1);
+            int selected = adapter.selectedPosition = MathUtils.clamp(0, 0, source.size() - 1);
             items.clear();
             items.addAll(source);
             items.get(selected).checked = true;

@@ -20,8 +20,9 @@ import org.greenrobot.eventbus.ThreadMode;
 import app.media.Args;
 import app.media.CameraParams;
 import app.media.CameraControls;
+import app.media.CameraViewController;
+import com.aldetro.activity.camera.CameraActivity;
 import app.media.EventBusSubscribe;
-import app.media.FilterSelectListener;
 import app.media.MediaUtils;
 import app.media.OrientationEvent;
 import app.media.ScreenUtils;
@@ -72,10 +73,8 @@ public class FilterFunctionView extends RotateLayout {
     public void dismiss() {
         if (getVisibility() == View.VISIBLE) {
             setVisibility(View.GONE);
-            // onDialogClick must be a FilterSelectListener, because it is cast to one here and in
-            // the other callbacks.
             if (onDialogClick != null)
-                ((FilterSelectListener) onDialogClick).onVisibilityChanged(false);
+                onDialogClick.onVisibilityChanged(false);
             setAnimation(AnimationUtils.loadAnimation(mContext, R.anim.slide_out_left2));
         }
     }
@@ -176,22 +175,22 @@ public class FilterFunctionView extends RotateLayout {
                 if (onDialogClick != null) {
                     // Beauty changes go straight to the camera's effect listener. Nothing happens
                     // while either listener is unset.
-                    CameraControls.EffectListener effectListener = ((FilterSelectListener) onDialogClick).this$0.effectListener;
+                    CameraControls.CameraCallback effectListener = owner().cameraCallback;
                     if (effectListener != null)
-                        effectListener.setBeautyRatio(whiteRatio, grindRatio, ruddyRatio);
+                        effectListener.onBeautifyRatiosChanged(whiteRatio, grindRatio, ruddyRatio);
                 }
             }
 
             @Override
             public void onBeautySwitched(int whiteRatio) {
                 if (onDialogClick != null) {
-                    CameraControls.EffectListener effectListener = ((FilterSelectListener) onDialogClick).this$0.effectListener;
+                    CameraControls.CameraCallback effectListener = owner().cameraCallback;
                     if (effectListener != null) {
                         // level 0 turns the beauty effect off
                         if (whiteRatio == 0) {
-                            effectListener.disableBeauty();
+                            effectListener.onBeautyFilterOff();
                         } else {
-                            effectListener.setBeautyLevel(whiteRatio);
+                            effectListener.onBeautyFilterSelected(whiteRatio);
                         }
                     }
                 }
@@ -212,7 +211,7 @@ public class FilterFunctionView extends RotateLayout {
             public void onFilterSelected(View itemView, String filterName) {
                 // -1 is passed as the position, so only the name identifies the chosen filter.
                 if (onDialogClick != null)
-                    ((FilterSelectListener) onDialogClick).onFilterSelected(-1, filterName);
+                    onDialogClick.onFilterSelected(-1, filterName);
             }
         });
         view_filter_effect2.setOnDialogClick(new EffectClickListener());
@@ -425,7 +424,7 @@ public class FilterFunctionView extends RotateLayout {
         } else setDirection();
 
         if (onDialogClick != null)
-            ((FilterSelectListener) onDialogClick).onVisibilityChanged(true);
+            onDialogClick.onVisibilityChanged(true);
         setAnimation(AnimationUtils.loadAnimation(mContext, R.anim.slide_in_left2));
 
     }
@@ -444,6 +443,14 @@ public class FilterFunctionView extends RotateLayout {
     }
 
     public interface FunctionDialogListener {
+        void onFilterSelected(int index, String name);
+
+        void onVisibilityChanged(boolean show);
+    }
+
+    // The controller that set this panel's listener: the camera screen's cameraUi.
+    private CameraViewController owner() {
+        return ((CameraActivity) mContext).cameraUi;
     }
 
 }

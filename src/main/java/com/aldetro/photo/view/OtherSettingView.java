@@ -28,6 +28,7 @@ import com.velronor.gimbal_lib.activity.CalibrateActivity;
 import com.velronor.gimbal_lib.activity.SettingActivity;
 import com.velronor.gimbal_lib.activity.UpgradeActivity;
 import com.aldetro.activity.PrivacyPolicyActivity;
+import com.aldetro.activity.camera.CameraActivity;
 import com.aldetro.activity.UserProtocolActivity;
 import com.aldetro.activity.WebsiteActivity;
 import com.aldetro.photo.base.MyApplication;
@@ -46,7 +47,6 @@ import app.media.AppConfig;
 import app.media.CaptureMode;
 import app.media.CameraParams;
 import app.media.CameraViewController;
-import app.media.CameraViewController.DialogClickImpl;
 import app.media.CommonHelpers;
 import app.media.EventBusSubscribe;
 import app.media.FirmwareUploader;
@@ -279,17 +279,15 @@ public class OtherSettingView extends LinearLayout {
     }
 
     /**
-     * Every status callback casts onDialogClick to DialogClickImpl and uses its owner. A listener
-     * must be set, and it must be that type, before an OTA starts. Status text reaches the screen
-     * only when a ShootListener is attached.
+     * Every status callback goes to the screen's controller. Status text reaches the screen only
+     * when a ShootListener is attached.
      */
     private void bleOTA() {
         AppConfig.getInstance().prepareOta(new FirmwareUploader.UploadCallback() {
             @Override
             public void onStart() {
-                DialogClickListener dialogClickListener = onDialogClick;
                 String title = mContext.getString(R.string.update_now);
-                CameraViewController cameraViewController = ((DialogClickImpl) dialogClickListener).owner;
+                CameraViewController cameraViewController = owner();
                 CameraViewController.ShootListener shootListener = cameraViewController.shootListener;
                 if (shootListener != null) {
                     shootListener.onCropGuideChanged(title);
@@ -298,9 +296,8 @@ public class OtherSettingView extends LinearLayout {
 
             @Override
             public void onProgress() {
-                DialogClickImpl dialogClickImpl = ((DialogClickImpl) onDialogClick);
                 String value = "初始化失败";
-                CameraViewController cameraViewController = dialogClickImpl.owner;
+                CameraViewController cameraViewController = owner();
                 CameraViewController.ShootListener shootListener = cameraViewController.shootListener;
                 if (shootListener != null) {
                     shootListener.onCropGuideChanged(value);
@@ -309,9 +306,8 @@ public class OtherSettingView extends LinearLayout {
 
             @Override
             public void onConnectionLost() {
-                DialogClickListener dialogClickListener = onDialogClick;
                 String title = mContext.getString(R.string.update_sucess);
-                CameraViewController cameraViewController = ((DialogClickImpl) dialogClickListener).owner;
+                CameraViewController cameraViewController = owner();
                 CameraViewController.ShootListener shootListener = cameraViewController.shootListener;
                 if (shootListener != null) {
                     shootListener.onCropGuideChanged(title);
@@ -326,9 +322,8 @@ public class OtherSettingView extends LinearLayout {
 
             @Override
             public void onError() {
-                DialogClickImpl dialogClickImpl = ((DialogClickImpl) onDialogClick);
                 String title = "升级停止";
-                CameraViewController cameraViewController = dialogClickImpl.owner;
+                CameraViewController cameraViewController = owner();
                 CameraViewController.ShootListener shootListener = cameraViewController.shootListener;
                 if (shootListener != null) {
                     shootListener.onCropGuideChanged(title);
@@ -351,9 +346,7 @@ public class OtherSettingView extends LinearLayout {
                 PrefsHelper.editor.commit();
                 break;
             case R.string.super_face_track:
-                // Writes through the owner's context, so this also needs onDialogClick to be a
-                // DialogClickImpl.
-                AppPreferences.setSuperFaceTrackEnabled(((DialogClickImpl) onDialogClick).owner.context, isChecked);
+                AppPreferences.setSuperFaceTrackEnabled(owner().appContext, isChecked);
                 break;
             case R.string.auto_connect_ble:
                 AppPreferences.setAutoConnectBle(mContext, isChecked);
@@ -408,6 +401,12 @@ public class OtherSettingView extends LinearLayout {
     }
 
     public interface DialogClickListener {
+        void onVisibilityChanged(boolean show);
+    }
+
+    // The controller that set this panel's listener: the camera screen's cameraUi.
+    private CameraViewController owner() {
+        return ((CameraActivity) mContext).cameraUi;
     }
 
     /**
@@ -439,7 +438,7 @@ public class OtherSettingView extends LinearLayout {
             setDirection();
         }
         if (onDialogClick != null) {
-            ((DialogClickImpl) onDialogClick).onVisibilityChanged(true);
+            onDialogClick.onVisibilityChanged(true);
         }
     }
 
@@ -558,7 +557,7 @@ public class OtherSettingView extends LinearLayout {
         if (getVisibility() == VISIBLE) {
             setVisibility(View.GONE);
             if (onDialogClick != null) {
-                ((DialogClickImpl) onDialogClick).onVisibilityChanged(false);
+                onDialogClick.onVisibilityChanged(false);
             }
         }
     }
