@@ -693,6 +693,11 @@ public class CameraSession {
         return max <= 1.0f ? 0 : Math.round((ratio - 1.0f) / (max - 1.0f) * 100);
     }
 
+    /** The ratio at a place on the zoom bar, 0..100. */
+    public float fromProgress(int progress) {
+        return 1.0f + progress / 100f * (getMaxZoomFactor() - 1.0f);
+    }
+
     public boolean isStreaming() {
         return streamer != null && streamer.streamStarted;
     }

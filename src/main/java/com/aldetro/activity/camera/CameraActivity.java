@@ -105,6 +105,8 @@ public class CameraActivity extends AppCompatActivity implements PanoramaCapture
     public boolean pendingStop;
     public boolean gimbalActionActive;
     public boolean autoZoomPending;
+    /** The zoom/focus bar's mode: true while it zooms, false while it focuses. */
+    public boolean isZoomMode = true;
     public boolean hitchRunning;
     public boolean hitchIncreasing;
     public int hitchStartValue;
@@ -450,6 +452,11 @@ public class CameraActivity extends AppCompatActivity implements PanoramaCapture
 
     public int zoomToProgress(float ratio) {
         return cameraController.session.toProgress(ratio);
+    }
+
+    /** The zoom bar's place (0..100) applied as the zoom ratio it stands for. */
+    public void setZoomProgress(int progress) {
+        cameraController.session.setZoomFactor(cameraController.session.fromProgress(progress), false);
     }
 
     public void setExposure(float scale) {

@@ -108,7 +108,7 @@ public class CameraFaceView extends LinearLayout implements View.OnClickListener
             boolean selected = entity.visible;
             // The listener must be a CameraFaceListener; any other implementation makes this cast
             // throw ClassCastException.
-            CameraUiController controller = ((CameraFaceListener) onDialogClick).controller;
+            CameraUiController controller = ((CameraFaceListener) onDialogClick).owner;
             // Turning a toggle on while modeState is enabled first clicks modeToggleView, so face
             // tracking is not switched on alongside that mode.
             if (selected && controller.activityRef.get().modeState.enabled) {
@@ -170,7 +170,7 @@ public class CameraFaceView extends LinearLayout implements View.OnClickListener
 
         setVisibility(VISIBLE);
         if (onDialogClick != null)
-            ((CameraFaceListener) onDialogClick).onDialogVisibilityChanged(true);
+            onDialogClick.onFaceToggled(true);
 
         Animation animation = AnimationUtils.loadAnimation(mContext, R.anim.slide_in_right2);
         setAnimation(animation);
@@ -185,7 +185,7 @@ public class CameraFaceView extends LinearLayout implements View.OnClickListener
 
         setVisibility(GONE);
         if (onDialogClick != null) {
-            ((CameraFaceListener) onDialogClick).onDialogVisibilityChanged(false);
+            onDialogClick.onFaceToggled(false);
         }
         Animation animation = AnimationUtils.loadAnimation(mContext, R.anim.slide_out_right2);
         setAnimation(animation);
@@ -196,6 +196,7 @@ public class CameraFaceView extends LinearLayout implements View.OnClickListener
     }
 
     public interface FaceDialogListener {
+        void onFaceToggled(boolean faceTracking);
     }
 
     public void startRotateProAnimation(float target, float fromDegree) {

@@ -175,12 +175,12 @@ public class CameraTimeLapseView extends RelativeLayout implements View.OnClickL
 		}
 		Slot s0 = new Slot();
 		s0.label = FileUnzipper.getString(R.string.off, getContext());
-		s0.type = 0;
+		s0.size = 0;
 		dataKeepDisplayOn.add(s0);
 
 		Slot s1 = new Slot();
 		s1.label = FileUnzipper.getString(R.string.on, getContext());
-		s1.type = 1;
+		s1.size = 1;
 		dataKeepDisplayOn.add(s1);
 
 		dsp_keep_display_on.setData(dataKeepDisplayOn);
@@ -241,7 +241,7 @@ public class CameraTimeLapseView extends RelativeLayout implements View.OnClickL
 			int position) {
 		Slot slot = dataVideoDuration.get(position);
 		// The custom hour, minute and second row is shown only while the custom entry is selected.
-		if (slot.type == -1) {
+		if (slot.size == -1) {
 			ll_video_duration_custom.setVisibility(VISIBLE);
 		} else {
 			ll_video_duration_custom.setVisibility(GONE);
@@ -307,8 +307,8 @@ public class CameraTimeLapseView extends RelativeLayout implements View.OnClickL
 	private long[] getTimeData() {
 		Slot intervalSlot = dsp_interval.getSelectedItem();
 		Slot videoDurationSlot = dsp_video_duration.getSelectedItem();
-		long interval = TimeLapseOptions.parseDuration(0, intervalSlot.value);
-		int durationType = videoDurationSlot.type;
+		long interval = TimeLapseOptions.parseDuration(0, intervalSlot.text);
+		int durationType = videoDurationSlot.size;
 		long videoDuration;
 		// Type -1 marks the custom entry. The duration is built as "HH:MM:SS" from the three
 		// pickers, for example "00:05:05", and parsed as hours, minutes and seconds.
@@ -324,13 +324,13 @@ public class CameraTimeLapseView extends RelativeLayout implements View.OnClickL
 					TimeLapseOptions.UNIT_HMS, timeStringBuilder.toString());
 		} else {
 			videoDuration = TimeLapseOptions.parseDuration(
-					durationType, videoDurationSlot.value);
+					durationType, videoDurationSlot.text);
 		}
 		// Index 0 is the interval and index 1 the video duration. A no-limit slot always yields a
 		// duration of 0, whatever its value parses to.
 		return new long[] {
 				interval,
-				videoDurationSlot.type == TimeLapseOptions.UNIT_NO_LIMIT ? 0L
+				videoDurationSlot.size == TimeLapseOptions.UNIT_UNLIMITED ? 0L
 						: videoDuration };
 	}
 

@@ -106,7 +106,7 @@ public class CameraVideoView extends LinearLayout implements View.OnClickListene
         // methods and callbacks reach it only through this cast. Any other implementation throws
         // ClassCastException.
         if (onDialogClick != null)
-            ((CameraViewListener) onDialogClick).onDialogVisibilityChanged(true);
+            onDialogClick.onStateChanged(true);
         Animation animation = AnimationUtils.loadAnimation(mContext, R.anim.slide_in_right2);
         setAnimation(animation);
     }
@@ -128,6 +128,7 @@ public class CameraVideoView extends LinearLayout implements View.OnClickListene
     }
 
     public interface OnDialogClickListener {
+        void onStateChanged(boolean state);
     }
 
     protected OnDialogClickListener onDialogClick;
@@ -148,7 +149,7 @@ public class CameraVideoView extends LinearLayout implements View.OnClickListene
         if (getVisibility() == View.VISIBLE) {
             setVisibility(View.GONE);
             if (onDialogClick != null)
-                ((CameraViewListener) onDialogClick).onDialogVisibilityChanged(false);
+                onDialogClick.onStateChanged(false);
             Animation animation = AnimationUtils.loadAnimation(mContext, R.anim.slide_out_right2);
             setAnimation(animation);
         }
@@ -241,7 +242,7 @@ public class CameraVideoView extends LinearLayout implements View.OnClickListene
         // Without a listener, a click only updates entity and nothing else happens.
         if (onDialogClick != null) {
             // Apply the selected item through the listener's controller
-            CameraUiController controller = ((CameraViewListener) onDialogClick).uiController;
+            CameraUiController controller = ((CameraViewListener) onDialogClick).host;
             // Video selections first dismiss the controller's video mode view. Panorama selections
             // leave it open.
             DialogItemType type = DialogItemType.values()[entity.size];

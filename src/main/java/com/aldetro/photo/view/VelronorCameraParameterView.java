@@ -320,7 +320,7 @@ public class VelronorCameraParameterView extends RelativeLayout {
             current_iso = iso;
             isoIndex = index;
             if (onValueChange != null) {
-                ((CameraParamListener) onValueChange).controller.activityRef.get().setIso(iso);
+                ((CameraParamListener) onValueChange).controller.activityRef.get().setIsoValue(iso);
             }
         });
 

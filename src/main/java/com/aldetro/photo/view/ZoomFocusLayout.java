@@ -80,7 +80,7 @@ public class ZoomFocusLayout extends RelativeLayout {
                     isZoom = true;
                     return;
                 }
-                presenter.activityRef.get().setManualFocus(true);
+                presenter.activityRef.get().setManualFocusMode(true);
             }
             presenter.activityRef.get().isZoomMode = zoom;
             // The zoom icon stays whenever focus is unsupported, even if isZoom is false.
@@ -112,7 +112,7 @@ public class ZoomFocusLayout extends RelativeLayout {
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 int maxProgress = seekBar.getMax();
                 CameraControls presenter = ((app.media.ZoomFocusListener) settingsZFViewListener).host;
-                if (presenter.activityRef.get().isFocusSupported()) {
+                if (presenter.activityRef.get().supportsFocusDistance()) {
                     presenter.activityRef.get().setFocusProgress(progress);
                 }
                 // Focus changes restart the timer only in focus mode, while zoom changes always
