@@ -932,7 +932,7 @@ public class MediaUtils implements FrameCache, Clearable, Transformer2 {
         updateInfo.versionCode = object.optInt("update_ver_code");
         updateInfo.versionName = object.optString("update_ver_name");
         updateInfo.updateContent = object.optString("update_content");
-        updateInfo.force = object.optBoolean("forced", false);
+        updateInfo.forced = object.optBoolean("forced", false);
         updateInfo.ignore = object.optBoolean("ignore_able", false);
         updateInfo.prompt = object.optBoolean("prohibit_running", false);
         updateInfo.releaseNotes = object.optString("markets");

@@ -79,7 +79,7 @@ public final class ModeChangeTask implements Runnable {
             return;
         }
         if (captureMode == CaptureMode.SamrtShoot) {
-            cameraActivity.cameraUi.prepareSmartShoot();
+            cameraActivity.cameraUi.showSmartShoot();
             VideoRecorder videoRecorder = cameraActivity.faceDetectHelper;
             List<VideoSegment> list = videoRecorder.segments;
             if (list != null && list.size() != 0) {

@@ -96,14 +96,14 @@ public final class StreamStatsReporter {
     this.logBuffer = new StringBuffer();
 
     // Look up the application context through ActivityThread by reflection
-    if (ContextHolder.appContext == null) {
+    if (ContextHolder.context == null) {
       synchronized (ContextHolder.class) {
-        if (ContextHolder.appContext == null) {
+        if (ContextHolder.context == null) {
           try {
             Class activityThreadClass = Class.forName("android.app.ActivityThread");
             Object activityThread = activityThreadClass.getMethod("currentActivityThread", (Class[]) null)
                 .invoke(activityThreadClass, (Object[]) null);
-            ContextHolder.appContext = (Context) activityThread.getClass()
+            ContextHolder.context = (Context) activityThread.getClass()
                 .getMethod("getApplication", (Class[]) null).invoke(activityThread, (Object[]) null);
           } catch (Exception e) {
             e.printStackTrace();
@@ -111,7 +111,7 @@ public final class StreamStatsReporter {
         }
       }
     }
-    context = ContextHolder.appContext;
+    context = ContextHolder.context;
 
     this.enabled = true;
     this.debug = false;

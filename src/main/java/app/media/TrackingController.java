@@ -56,7 +56,7 @@ public final class TrackingController {
     public boolean trackerReady;
     public HandDetectionState recorder;
     public RectF lastRect;
-    public Consumer2 listener;
+    public CameraActivity.CameraCallback listener;
     public ObjectTracker objectTracker;
     public boolean hasDetection;
     public boolean trackingLost;
@@ -830,7 +830,7 @@ public final class TrackingController {
                 if (!controller.cropToRect && (controller.poseMode || controller.objectMode)) {
                     CameraActivity.handleTracking(activity, results, null, true, false);
                 }
-            } else if (activity.bleController.recording && results.size() > 0) {
+            } else if (activity.bleController.isRecording && results.size() > 0) {
                 RectF rectF = results.get(0).rect.getRectF();
                 Size textureviewSize = activity.cameraController.session.textureView.getTextureviewSize();
                 int displayRotation = activity.cameraController.session.displayRotation;

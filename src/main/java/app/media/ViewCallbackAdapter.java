@@ -91,8 +91,8 @@ public final class ViewCallbackAdapter implements AccessibilityViewCommand, Came
             }
             case 19: {
                 StickerEditorFragment editor = (StickerEditorFragment) target;
-                editor.sticker.setStartTime(startOrLeft);
-                editor.sticker.setDurationTime(stopOrRight - startOrLeft);
+                editor.mSticker.setStartTime(startOrLeft);
+                editor.mSticker.setDurationTime(stopOrRight - startOrLeft);
                 break;
             }
         }

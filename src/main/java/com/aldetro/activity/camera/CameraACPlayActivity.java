@@ -110,7 +110,7 @@ public class CameraACPlayActivity extends CameraActivity {
         // The guide is stored in cameraConfig only at the end. Both callbacks read cameraConfig
         // when they fire, and by then it holds this guide.
         HighlightGuide tutorialHelper = new HighlightGuide(this);
-        tutorialHelper.hideNext = false;
+        tutorialHelper.nextEnabled = false;
         tutorialHelper.setDismissCallback(new GuideCallbacks.GuideShowCallback() {
             @Override
             public void onShow() {

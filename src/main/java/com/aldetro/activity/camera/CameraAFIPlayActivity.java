@@ -152,7 +152,7 @@ public class CameraAFIPlayActivity extends com.aldetro.activity.camera.CameraAct
     @Override
     public final void onCameraReady() {
         HighlightGuide highlightGuide = new HighlightGuide(this);
-        highlightGuide.nextVisible = false;
+        highlightGuide.nextEnabled = false;
         highlightGuide.setDismissCallback(new GuideCallbacks.GuideShowCallback() {
             @Override
             public void onShow() {
@@ -304,7 +304,7 @@ public class CameraAFIPlayActivity extends com.aldetro.activity.camera.CameraAct
                     // MyApplication.lastShotTime is dropped. During a panorama recording the press
                     // resets the BLE state after a delay instead of shooting.
                     if (!ble2.scanFlag || System.currentTimeMillis() - MyApplication.lastShotTime >= 1000) {
-                        if (bleController.recording) {
+                        if (bleController.isRecording) {
                             resetBleDelayed();
                             return;
                         }
@@ -313,12 +313,12 @@ public class CameraAFIPlayActivity extends com.aldetro.activity.camera.CameraAct
                     }
                     return;
                 } else if (event.action.equals(ActionType.TakeVideo)) {
-                    if (bleController.recording) {
+                    if (bleController.isRecording) {
                         return;
                     }
                     onShutterPressed();
                 } else if (event.action.equals(ActionType.TakePictureOrTakeVideo)) {
-                    if (bleController.recording) {
+                    if (bleController.isRecording) {
                         return;
                     }
                     cameraUi.shoot();
@@ -326,7 +326,7 @@ public class CameraAFIPlayActivity extends com.aldetro.activity.camera.CameraAct
                     // ToggleMode checks in priority order: panorama recording, an active capture
                     // mode, the time-lapse panel, any time-lapse UI, and only then starts a
                     // capture.
-                    if (bleController.recording) {
+                    if (bleController.isRecording) {
                         resetBleDelayed();
                         return;
                     } else if (isCaptureModeActive()) {
@@ -349,7 +349,7 @@ public class CameraAFIPlayActivity extends com.aldetro.activity.camera.CameraAct
                     boolean shouldSlowDown = event.action.equals(ActionType.ZoomIn2);
                     int[] paramsInt = event.values;
                     if (shouldSlowDown) {
-                        if (bleController.recording) {
+                        if (bleController.isRecording) {
                             return;
                         }
                         // The zoom amount is params[0], or 0 when no params were sent.
@@ -357,7 +357,7 @@ public class CameraAFIPlayActivity extends com.aldetro.activity.camera.CameraAct
                         applyZoom(param, true, true, false);
                         return;
                     } else if (event.action.equals(ActionType.ZoomOut2)) {
-                        if (bleController.recording) {
+                        if (bleController.isRecording) {
                             return;
                         }
                         long param = paramsInt != null ? paramsInt[0] : 0;
@@ -377,13 +377,13 @@ public class CameraAFIPlayActivity extends com.aldetro.activity.camera.CameraAct
                         if (cameraController.session.isBusy()) {
                             return;
                         }
-                        if (bleController.recording) {
+                        if (bleController.isRecording) {
                             return;
                         }
                         cameraUi.switchCameraAndReconnect();
                         return;
                     } else if (event.action.equals(ActionType.SwitchISO)) {
-                        if (bleController.recording) {
+                        if (bleController.isRecording) {
                             return;
                         }
                         cameraUi.toggleExposureMode();
@@ -392,7 +392,7 @@ public class CameraAFIPlayActivity extends com.aldetro.activity.camera.CameraAct
                         if (cameraController.session.isBusy()) {
                             return;
                         }
-                        if (bleController.recording) {
+                        if (bleController.isRecording) {
                             return;
                         }
                         releaseCamera();
@@ -412,14 +412,14 @@ public class CameraAFIPlayActivity extends com.aldetro.activity.camera.CameraAct
                     } else if (event.action.equals(ActionType.PanoramaStart)) {
                         // A panorama starts only if neither the capture controller nor the session
                         // already has one running.
-                        if (bleController.recording || cameraController.session.panoramaRunning) {
+                        if (bleController.isRecording || cameraController.session.panoramaRunning) {
                             return;
                         }
                         bleController.startCapture();
                         return;
                     } else if (event.action.equals(ActionType.PanoramaTakePicture)) {
                         // Panorama shots are accepted only while a panorama is recording.
-                        if (!bleController.recording) {
+                        if (!bleController.isRecording) {
                             return;
                         }
                         onShutterPressed3();

@@ -422,9 +422,9 @@ public class CameraASUSActivity extends CameraActivity implements StateHolder.Li
                         return;
                     }
                     // 设置弹窗显示时，切换到上一个 tab
-                    if (cameraUi.settingView != null && cameraUi.settingView.isPopNextShow()) {
-                        if (cameraUi.settingView != null && cameraUi.settingView.isPopNextShow()) {
-                            cameraUi.settingView.selectedPrevTabNext();
+                    if (cameraUi.cameraSettingView != null && cameraUi.cameraSettingView.isPopNextShow()) {
+                        if (cameraUi.cameraSettingView != null && cameraUi.cameraSettingView.isPopNextShow()) {
+                            cameraUi.cameraSettingView.selectedPrevTabNext();
                         }
                         return;
                     }
@@ -435,9 +435,9 @@ public class CameraASUSActivity extends CameraActivity implements StateHolder.Li
                         return;
                     }
                     // 设置弹窗显示时，切换到下一个 tab
-                    if (cameraUi.settingView != null && cameraUi.settingView.isPopNextShow()) {
-                        if (cameraUi.settingView != null && cameraUi.settingView.isPopNextShow()) {
-                            cameraUi.settingView.selectedNextTabNext();
+                    if (cameraUi.cameraSettingView != null && cameraUi.cameraSettingView.isPopNextShow()) {
+                        if (cameraUi.cameraSettingView != null && cameraUi.cameraSettingView.isPopNextShow()) {
+                            cameraUi.cameraSettingView.selectedNextTabNext();
                         }
                         return;
                     }

@@ -1112,7 +1112,7 @@ public class CameraActivity extends AppCompatActivity implements PanoramaCapture
     }
 
     /** The tracking controller's listener: its results go to the preview and to the gimbal. */
-    public static class CameraCallback implements app.media.Consumer2 {
+    public static class CameraCallback {
         public final CameraActivity activity;
 
         public CameraCallback(CameraActivity activity) {

@@ -577,7 +577,7 @@ public class CameraVelronorActivity extends CameraActivity {
         } else if (action.equals(ActionType.WriteConfigSucceed)) {
             return;
         } else if (action.equals(ActionType.PoseReset)) {
-            bluetoothHelper.resetPose();
+            bluetoothHelper.resetPtz();
         }
     }
 

@@ -252,7 +252,7 @@ public class AudioSettingView extends LinearLayout {
                     } else {
                         streamer.reverbLevel = 0;
                     }
-                    streamer.updateAudioEffect();
+                    streamer.updateAudioEffects();
                 }
             }
             break;
@@ -275,7 +275,7 @@ public class AudioSettingView extends LinearLayout {
                     } else {
                         streamer.voiceBeautifulLevel = 0;
                     }
-                    streamer.updateAudioEffect();
+                    streamer.updateAudioEffects();
                 }
             }
             break;

@@ -841,7 +841,7 @@ public class CameraSettingView extends LinearLayout {
                 CameraControls owner1 = ((SettingsListener) onDialogClick).owner;
                 ArrayList<SettingItem> data2 = new ArrayList<>();
                 // The list is empty, so the sub-menu opens with no rows.
-                owner1.settingView.initNext(titleRes1, position, data2);
+                owner1.cameraSettingView.initNext(titleRes1, position, data2);
                 break;
             case 2: // 场景
                 int titleRes2 = data.get(position).titleRes;
@@ -872,7 +872,7 @@ public class CameraSettingView extends LinearLayout {
                     }
                 }
 
-                owner2.settingView.initNext(titleRes2, position, data3);
+                owner2.cameraSettingView.initNext(titleRes2, position, data3);
                 break;
             case 6: // 白平衡
                 ArrayList<SettingItem> data4 = new ArrayList<>();
@@ -921,7 +921,7 @@ public class CameraSettingView extends LinearLayout {
                     }
                     // initNext runs only inside this branch, so with no supported focus modes the
                     // sub-menu does not open at all.
-                    owner7.settingView.initNext(titleRes7, position, data5);
+                    owner7.cameraSettingView.initNext(titleRes7, position, data5);
                 }
                 break;
             case 8: // 网格
