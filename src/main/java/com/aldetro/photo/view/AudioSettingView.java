@@ -22,6 +22,7 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
+import com.aldetro.activity.camera.CameraActivity;
 import com.aldetro.photo.velronorGimbal.R;
 import com.aldetro.photo.widget.SwitchButton;
 
@@ -43,7 +44,7 @@ import app.media.ScreenUtils2;
 import app.media.SettingItem;
 import app.media.OrientationEvent;
 import app.media.MediaUtils;
-import app.media.CameraMenuController;
+import app.media.CameraViewController;
 
 public class AudioSettingView extends LinearLayout {
     private final String TAG = "AudioSettingView";
@@ -71,6 +72,12 @@ public class AudioSettingView extends LinearLayout {
     protected OnDialogClickListener onDialogClick;
 
     public interface OnDialogClickListener {
+        void onVisibilityChanged(boolean show);
+    }
+
+    // The controller that set this panel's listener: the camera screen's cameraUi.
+    private CameraViewController owner() {
+        return ((CameraActivity) mContext).cameraUi;
     }
 
     public void setOnDialogClick(OnDialogClickListener onDialogClick) {
@@ -198,21 +205,20 @@ public class AudioSettingView extends LinearLayout {
 
     /**
      * mPositionNext is the main-menu index of the open sub-list (1 source, 2 noise reduction, 3
-     * reverb, 4 filter), and selectPositionNext is the chosen row. Every branch casts
-     * onDialogClick to CameraMenuController.AudioDialogListener, so a listener of that type must
-     * be set before any row is chosen.
+     * reverb, 4 filter), and selectPositionNext is the chosen row. Every branch works on the
+     * screen's controller.
      */
     private void sendMessageEvent() {
         switch (mPositionNext) {
             case 1: {//音源
                 soundSourcePosition = selectPositionNext;
                 // Row 1 of the source list turns Bluetooth SCO on; row 0 turns it off.
-                AppPreferences.setBluetoothSco(((CameraMenuController.AudioDialogListener) onDialogClick).outer.activityRef.get(), soundSourcePosition == 1);
+                AppPreferences.setBluetoothSco(owner().activityRef.get(), soundSourcePosition == 1);
             }
             break;
             case 2: {  //降噪
                 nsPosition = selectPositionNext;
-                LiveStreamer streamer = ((CameraMenuController.AudioDialogListener) onDialogClick).outer.activityRef.get().cameraHolder.cameraView.liveStreamer;
+                LiveStreamer streamer = owner().activityRef.get().cameraController.session.streamer;
                 if (streamer != null) {
                     // Row 0 is "close" and only disables suppression. Rows 1 to 3 are used
                     // directly as the level, so the list order must match the levels.
@@ -234,7 +240,7 @@ public class AudioSettingView extends LinearLayout {
             break;
             case 3: {  //混响
                 reverbLevelPosition = selectPositionNext;
-                LiveStreamer streamer = ((CameraMenuController.AudioDialogListener) onDialogClick).outer.activityRef.get().cameraHolder.cameraView.liveStreamer;
+                LiveStreamer streamer = owner().activityRef.get().cameraController.session.streamer;
                 if (streamer != null) {
                     // Row index equals the reverb level, for example row 3 gives level 3. An index
                     // above 4 leaves the previous level in place, but updateAudioEffect still
@@ -258,22 +264,22 @@ public class AudioSettingView extends LinearLayout {
             break;
             case 4: {  //音效滤镜
                 audioEffectFilterPosition = selectPositionNext;
-                LiveStreamer streamer = ((CameraMenuController.AudioDialogListener) onDialogClick).outer.activityRef.get().cameraHolder.cameraView.liveStreamer;
+                LiveStreamer streamer = owner().activityRef.get().cameraController.session.streamer;
                 if (streamer != null) {
                     // Rows do not map to levels in order: 1 gives 11, 2 gives 10, 3 gives 12 and 4
                     // gives 13. Moving a row in itemClick needs the matching change here.
                     if (selectPositionNext > 0) {
                         if (selectPositionNext == 1) {
-                            streamer.voiceBeautifulLevel = 11;
+                            streamer.reverbLevel = 11;
                         } else if (selectPositionNext == 2) {
-                            streamer.voiceBeautifulLevel = 10;
+                            streamer.reverbLevel = 10;
                         } else if (selectPositionNext == 3) {
-                            streamer.voiceBeautifulLevel = 12;
+                            streamer.reverbLevel = 12;
                         } else if (selectPositionNext == 4) {
-                            streamer.voiceBeautifulLevel = 13;
+                            streamer.reverbLevel = 13;
                         }
                     } else {
-                        streamer.voiceBeautifulLevel = 0;
+                        streamer.reverbLevel = 0;
                     }
                     streamer.updateAudioEffects();
                 }
@@ -404,7 +410,7 @@ public class AudioSettingView extends LinearLayout {
             setDirection();
         }
         if (onDialogClick != null) {
-            ((CameraMenuController.AudioDialogListener) onDialogClick).onVisibilityChanged(true);
+            onDialogClick.onVisibilityChanged(true);
         }
         Animation animation = AnimationUtils.loadAnimation(mContext, R.anim.slide_in_left2);
         setAnimation(animation);
@@ -414,7 +420,7 @@ public class AudioSettingView extends LinearLayout {
         if (getVisibility() == View.VISIBLE) {
             setVisibility(View.GONE);
             if (onDialogClick != null) {
-                ((CameraMenuController.AudioDialogListener) onDialogClick).onVisibilityChanged(false);
+                onDialogClick.onVisibilityChanged(false);
             }
 
             Animation animation = AnimationUtils.loadAnimation(mContext, R.anim.slide_out_left2);
@@ -606,7 +612,7 @@ public class AudioSettingView extends LinearLayout {
         switch (index) {
             case 0: {
                 isMute = isChecked;
-                LiveStreamer streamer = ((CameraMenuController.AudioDialogListener) onDialogClick).outer.activityRef.get().cameraHolder.cameraView.liveStreamer;
+                LiveStreamer streamer = owner().activityRef.get().cameraController.session.streamer;
                 if (streamer != null) {
                     streamer.audioPlayer.output.setMute(isMute);
                     streamer.audioMixer.setMute(isMute);
@@ -615,7 +621,7 @@ public class AudioSettingView extends LinearLayout {
             break;
             case 5: {//耳返音频反馈
                 isEnableAudioPreview = isChecked;
-                LiveStreamer streamer = ((CameraMenuController.AudioDialogListener) onDialogClick).outer.activityRef.get().cameraHolder.cameraView.liveStreamer;
+                LiveStreamer streamer = owner().activityRef.get().cameraController.session.streamer;
                 if (streamer != null) {
                     streamer.streamStarted = isEnableAudioPreview;
                     streamer.setAudioPreview(isEnableAudioPreview);
@@ -624,7 +630,7 @@ public class AudioSettingView extends LinearLayout {
             break;
             case 6: {//低延时音频反馈
                 isEnableAudioLowDelay = isChecked;
-                LiveStreamer streamer = ((CameraMenuController.AudioDialogListener) onDialogClick).outer.activityRef.get().cameraHolder.cameraView.liveStreamer;
+                LiveStreamer streamer = owner().activityRef.get().cameraController.session.streamer;
                 if (streamer != null) {
 
                     streamer.previewRunning = isEnableAudioLowDelay;
@@ -637,7 +643,7 @@ public class AudioSettingView extends LinearLayout {
             break;
             case 7: {//背景音混音
                 isBackgroundAudioMixing = isChecked;
-                CameraControls.CameraCallback cameraCallback = ((CameraMenuController.AudioDialogListener) onDialogClick).outer.cameraCallback;
+                CameraControls.CameraCallback cameraCallback = owner().cameraCallback;
                 if (cameraCallback != null) {
                     cameraCallback.onProjectionAudioChanged(isBackgroundAudioMixing);
                 }
@@ -890,7 +896,7 @@ public class AudioSettingView extends LinearLayout {
                     nextItemViewHolder.name = (TextView) convertView.findViewById(R.id.text);
                     nextItemViewHolder.name.setText(name);
 
-                    if (ScreenUtils2.isLargeScreen(mContext)) {
+                    if (ScreenUtils2.isChineseLocale(mContext)) {
                         nextItemViewHolder.name.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14);
                     } else {
                         nextItemViewHolder.name.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12);

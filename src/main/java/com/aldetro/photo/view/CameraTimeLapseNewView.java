@@ -516,7 +516,7 @@ public class CameraTimeLapseNewView extends RelativeLayout implements View.OnCli
         photoAdapter.nextClickListener = view -> {
             if (onUpdatePoint != null) {
                 int index = photoData.size() - 1;
-                CameraViewController.ShootListener callback = ((TimeLapseViewCallback) onUpdatePoint).owner.shootListener;
+                CameraViewController.ShootListener callback = ((TimeLapseViewCallback) onUpdatePoint).presenter.shootListener;
                 if (callback != null) {
                     callback.onAddPoint(index);
                 }
@@ -526,7 +526,7 @@ public class CameraTimeLapseNewView extends RelativeLayout implements View.OnCli
         photoAdapter.closeCallback = (item, position) -> {
             clearPhotoData();
             if (onUpdatePoint != null) {
-                CameraViewController.ShootListener callback = ((TimeLapseViewCallback) onUpdatePoint).owner.shootListener;
+                CameraViewController.ShootListener callback = ((TimeLapseViewCallback) onUpdatePoint).presenter.shootListener;
                 if (callback != null) {
                     callback.onCaptureFinished();
                 }

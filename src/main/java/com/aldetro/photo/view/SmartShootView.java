@@ -69,7 +69,7 @@ public class SmartShootView extends RelativeLayout implements View.OnClickListen
     private boolean isVolumeHigh;
 
     public interface ShootClickListener {
-
+        void onShootModeChanged(boolean enable);
     }
 
     public SmartShootView(Context context) {
@@ -368,6 +368,7 @@ public class SmartShootView extends RelativeLayout implements View.OnClickListen
 
     public final class PosterPagerAdapter extends PagerAdapter {
 
+        public final SmartShootView smartShootView = SmartShootView.this;
         public final ArrayList<ItemHolder> holders = new ArrayList<>();
         public MediaPlayer player;
 
