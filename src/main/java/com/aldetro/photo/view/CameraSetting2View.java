@@ -493,7 +493,7 @@ public class CameraSetting2View extends LinearLayout {
             }
             case R.string.lens_selection: {
                 List<ScoredItem> backingCameras = CameraParams.listeners;
-                int curState =CameraParams.fpsIndex;
+                int curState =((CameraActivity) mContext).cameraController.session.cameraId;
                 for (ScoredItem camera : backingCameras) {
                     String mode = camera.label;
                     if (TextUtils.isEmpty(mode)) {
@@ -534,7 +534,7 @@ public class CameraSetting2View extends LinearLayout {
                             }
                         }
                     }
-                    // A camera is selected when its priority equals CameraParams.fpsIndex, and
+                    // A camera is selected when its priority equals the open camera's id, and
                     // switching passes that priority on. When the label is empty and the holder is
                     // not listed, the row text stays empty.
                     boolean select = camera.priority == curState;

@@ -949,7 +949,7 @@ public class CameraSettingView extends LinearLayout {
                 break;
             case 11: // 镜头
                 List<ScoredItem> fpsArr = CameraParams.listeners;
-                int rulePosition = CameraParams.fpsIndex;
+                int rulePosition = ((CameraActivity) mContext).cameraController.session.cameraId;
                 List<SettingItem> lists11 = new ArrayList<>();
 
                 for (ScoredItem res : fpsArr) {
@@ -984,7 +984,7 @@ public class CameraSettingView extends LinearLayout {
                             }
                         }
                     }
-                    // The selected lens is the one whose priority equals CameraParams.fpsIndex.
+                    // The selected lens is the one whose priority equals the open camera's id.
                     lists11.add(new SettingItem(name, res.priority == rulePosition));
                 }
                 initNext(data.get(position).titleRes, position, lists11);

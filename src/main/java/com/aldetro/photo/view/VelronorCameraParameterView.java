@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
+import com.aldetro.activity.camera.CameraActivity;
 import com.aldetro.photo.base.MyApplication;
 import com.aldetro.photo.dialog.DialogCameraRVAdapter;
 import com.aldetro.photo.velronorGimbal.R;
@@ -309,7 +310,7 @@ public class VelronorCameraParameterView extends RelativeLayout {
             evIndex = index;
             if (onValueChange != null) {
                 ((CameraParamListener) onValueChange).controller.activityRef.get()
-                        .cameraHelper.cameraController.setExposureCompensation(ev);
+                        .cameraController.session.setExposureEv(ev);
             }
         });
 
@@ -335,8 +336,8 @@ public class VelronorCameraParameterView extends RelativeLayout {
             }
         });
 
-        // Lens entries carry the ScoredItem priority in intValue, and that number is what
-        // selectLens receives.
+        // Lens entries carry the ScoredItem priority in intValue, and that number is the camera
+        // switchCamera opens.
         dsp_lens.setOnSelectedListener((scrollPickerView, index) -> {
             Slot entity = lens_list.get(index);
             lens_value.setText(entity.label);
@@ -345,7 +346,7 @@ public class VelronorCameraParameterView extends RelativeLayout {
             lensIndex = index;
             if (onValueChange != null) {
                 ((CameraParamListener) onValueChange).controller.activityRef.get()
-                        .cameraHelper.selectLens(entity.size);
+                        .cameraController.switchCamera(entity.size);
             }
         });
 
@@ -543,12 +544,12 @@ public class VelronorCameraParameterView extends RelativeLayout {
         }
 
         // The lens list is built only while it is null or empty, from CameraParams.listeners. The
-        // starting position is the first item whose priority equals CameraParams.fpsIndex, or 0 if
+        // starting position is the first item whose priority equals the open camera's id, or 0 if
         // none matches. For example, priorities 0, 2, 5 with fpsIndex 2 give position 1.
         if (lens_list == null || lens_list.size() == 0) {
             List<ScoredItem> list = CameraParams.listeners;
             if (list != null && list.size() > 0) {
-                int index = CameraParams.fpsIndex;
+                int index = ((CameraActivity) mContext).cameraController.session.cameraId;
                 int focusIndex = 0;
                 for (ScoredItem scoredItem : list) {
                     if (scoredItem.priority == index) {

@@ -249,7 +249,7 @@ public class CameraStoryView extends RelativeLayout implements DiscreteScrollVie
         ly_middle.setLayoutParams(layoutParams);
 
         // 创建视频列表
-        List<VideoSegment> videos = new ArrayList<>();
+        ArrayList<VideoSegment> videos = new ArrayList<>();
         // Durations are in milliseconds; initVideoList shows 2800 as "2.8s".
         videos.add(new VideoSegment(2800L));
         videos.add(new VideoSegment(3100L));
