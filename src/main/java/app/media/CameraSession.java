@@ -182,7 +182,7 @@ public class CameraSession {
     public final Matrix faceMatrix = new Matrix();
     public final RectF tempRect = new RectF();
     public Object trackingResult;
-    public Rect gestureRect;
+    public RectF gestureRect;
     public boolean hasFocusAreas;
     public int focusX;
     public int focusY;

@@ -95,10 +95,10 @@ public class CameraACPlayActivity extends CameraActivity {
             return;
         }
         bleController.angleMode = angleMode;
-        // Angle180 and Person share personList. Each other mode picks its own list.
-        bluetoothHelper.currentList = (angleMode.equals(PanoramaMode.Angle180) || angleMode.equals(PanoramaMode.Person)) ? bluetoothHelper.personList : angleMode.equals(PanoramaMode.Angle330) ? bluetoothHelper.list330 : angleMode.equals(PanoramaMode.Angle3X3) ? bluetoothHelper.list3x3 : angleMode.equals(PanoramaMode.Angle3X5) ? bluetoothHelper.list3x5 : angleMode.equals(PanoramaMode.Angle3X9) ? bluetoothHelper.list3x9 : null;
+        // Angle180 and Person share one list. Each other mode picks its own list.
+        bluetoothHelper.currentPresets = (angleMode.equals(PanoramaMode.Angle180) || angleMode.equals(PanoramaMode.Person)) ? bluetoothHelper.panAngles : angleMode.equals(PanoramaMode.Angle330) ? bluetoothHelper.panSpeeds : angleMode.equals(PanoramaMode.Angle3X3) ? bluetoothHelper.tiltAngles : angleMode.equals(PanoramaMode.Angle3X5) ? bluetoothHelper.tiltSpeeds : angleMode.equals(PanoramaMode.Angle3X9) ? bluetoothHelper.zoomSpeeds : null;
         // The step count follows the size of the chosen list, so the list must be assigned first.
-        bleController.stepCount = bluetoothHelper.currentList.size();
+        bleController.sequenceIndex = bluetoothHelper.currentPresets.size();
         refreshSensorState();
         bleController.resetState();
     }

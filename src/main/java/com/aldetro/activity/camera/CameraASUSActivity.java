@@ -143,7 +143,7 @@ public class CameraASUSActivity extends CameraActivity implements StateHolder.Li
         if (orientation != 90 && orientation != 270) {
             if (AppConfig.getInstance().scanFlag && this.cameraCallback != null) { // 检查蓝牙扫描标志
                 this.bleController.angleMode = mode; // 更新蓝牙角度模式
-                ArrayList<Integer> matchingList = null;
+                ArrayList<Short[]> matchingList = null;
 
                 if (mode.equals(PanoramaMode.Angle180)) {
                     matchingList = bluetoothHelper.panAngles; // 角度180度

@@ -1265,7 +1265,7 @@ public class CameraActivity extends AppCompatActivity implements PanoramaCapture
     }
 
     public interface FocusListener {
-        void onRegionChanged(int pointerId, Rect rect);
+        void onRegionChanged(int pointerId, RectF rect);
     }
 
     static final class ActionRunnableHolder implements Runnable {

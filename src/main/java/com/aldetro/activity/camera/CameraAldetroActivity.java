@@ -156,21 +156,21 @@ public class CameraAldetroActivity extends CameraActivity implements PrivacyPoli
                     this.bleController.angleMode = mode;
                     ArrayList arrayList = null;
                     if (mode.equals(PanoramaMode.Angle180)) {
-                        arrayList = this.bluetoothHelper.angle180Points;
+                        arrayList = this.bluetoothHelper.panAngles;
                     } else if (mode.equals(PanoramaMode.Angle330)) {
-                        arrayList = this.bluetoothHelper.angle330Points;
+                        arrayList = this.bluetoothHelper.panSpeeds;
                     } else if (mode.equals(PanoramaMode.Angle3X3)) {
-                        arrayList = this.bluetoothHelper.angle3x3Points;
+                        arrayList = this.bluetoothHelper.tiltAngles;
                     } else if (mode.equals(PanoramaMode.Angle3X5)) {
-                        arrayList = this.bluetoothHelper.angle3x5Points;
+                        arrayList = this.bluetoothHelper.tiltSpeeds;
                     } else if (mode.equals(PanoramaMode.Angle3X9)) {
-                        arrayList = this.bluetoothHelper.angle3x9Points;
+                        arrayList = this.bluetoothHelper.zoomSpeeds;
                     }
 
                     // The chosen point list and its size are set before prepareCapture(), so
                     // capture starts from the new selection. sequenceIndex begins at the list's
                     // point count.
-                    this.bluetoothHelper.selectedPoints = arrayList;
+                    this.bluetoothHelper.currentPresets = arrayList;
                     this.bleController.sequenceIndex = arrayList.size();
                     updatePanoramaUi();
                     this.bleController.prepareCapture();

@@ -156,7 +156,7 @@ public class CameraNEEWERHubActivity extends CameraActivity {
         guide.nextEnabled = false;
         guide.setDismissCallback(new GuideCallbacks.GuideShowCallback() {
             @Override
-            public final void OooO00o() {
+            public final void onShow() {
                 HighlightGuide tips = cameraConfig;
                 tips.addTipForResId(R.id.iv_home, R.layout.tip_info_left, R.string.control_back, new RectPointMapper(), new BlurCircleRenderer(50f));
                 tips.addTipForResId(R.id.iv_setting_new2, R.layout.tip_info_left, R.string.GuideTextSettings, new RectPointMapper(), new BlurCircleRenderer(50f));
