@@ -182,7 +182,7 @@ public class CameraSession {
     public final Matrix faceMatrix = new Matrix();
     public final RectF tempRect = new RectF();
     public Object trackingResult;
-    public Rect gestureRect;
+    public RectF gestureRect;
     public boolean hasFocusAreas;
     public int focusX;
     public int focusY;
@@ -691,6 +691,11 @@ public class CameraSession {
     public int toProgress(float ratio) {
         float max = getMaxZoomFactor();
         return max <= 1.0f ? 0 : Math.round((ratio - 1.0f) / (max - 1.0f) * 100);
+    }
+
+    /** The ratio at a place on the zoom bar, 0..100. */
+    public float fromProgress(int progress) {
+        return 1.0f + progress / 100f * (getMaxZoomFactor() - 1.0f);
     }
 
     public boolean isStreaming() {
