@@ -28,7 +28,7 @@ public final class ClipPointSetter implements Runnable {
         // position, both using clipIndex.
         switch (this.mode) {
             case 0: {
-                EditPlayer editPlayer = this.fragment.editPlayer;
+                EditPlayer editPlayer = this.fragment.player;
                 // Without a player or music track nothing changes.
                 if (editPlayer != null) {
                     SvAudioTrack track = editPlayer.musicTrack;
@@ -41,7 +41,7 @@ public final class ClipPointSetter implements Runnable {
                 return;
             }
             default: {
-                EditPlayer editPlayer2 = this.fragment.editPlayer;
+                EditPlayer editPlayer2 = this.fragment.player;
                 if (editPlayer2 != null) {
                     SvAudioTrack track = editPlayer2.musicTrack;
                     if (track != null) {

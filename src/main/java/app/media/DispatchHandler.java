@@ -94,7 +94,7 @@ public final class DispatchHandler
             musicFragment.seekTo(progress);
         }
         musicFragment.updateProgress(progress);
-        SettingsRegistry.getSettings().setProgress(progress);
+        SettingsRegistry.getSettings().seekTo(progress);
     }
 
     /**
@@ -212,7 +212,7 @@ public final class DispatchHandler
     public void onSeek(int progress) {
         MusicFragment musicFragment = (MusicFragment) target;
         musicFragment.resetTimeline();
-        SettingsRegistry.getSettings().setProgress(progress);
+        SettingsRegistry.getSettings().seekTo(progress);
     }
 
     @Override

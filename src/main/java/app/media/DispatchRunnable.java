@@ -42,7 +42,7 @@ public final class DispatchRunnable implements Runnable {
                 break;
             case 4:
                 StickerEditorFragment stickerEditorFragment = (StickerEditorFragment) target;
-                stickerEditorFragment.updateTime(SettingsRegistry.getSettings().getUpdateInterval());
+                stickerEditorFragment.updateTime(SettingsRegistry.getSettings().getCurrentPosition());
                 // Posts calibration on tracerView 100 ms after the update.
                 stickerEditorFragment.tracerView.postDelayed(new CalibrationTask(stickerEditorFragment, 9), 100L);
                 break;

@@ -81,7 +81,7 @@ public final class EditVideoModel
     @Override
     public void addSubtitle(SubTitleEntity subtitleEntity) {
         mSubTitleEntity = subtitleEntity;
-        EditorPool.getSettings().addSubtitle(subtitleEntity);
+        SettingsRegistry.getSettings().addSubtitle(subtitleEntity);
     }
 
     // 设置所有视频的旋转和镜像信息
@@ -109,7 +109,7 @@ public final class EditVideoModel
             allFilters.set(i, filterBean);
         }
         updateTime();
-        EditorPool.getSettings().applyFilterToAll(entity);
+        SettingsRegistry.getSettings().applyFilterToAll(entity);
     }
 
     @Override
@@ -128,7 +128,7 @@ public final class EditVideoModel
             allTransitions.get(i).setTransitions(transitions);
         }
         updateTime();
-        EditorPool.getSettings().applyTransitionToAll(transitions);
+        SettingsRegistry.getSettings().applyTransitionToAll(transitions);
     }
 
     public void changeVolume(float fVolume) {
@@ -139,7 +139,7 @@ public final class EditVideoModel
 
     @Override
     public void clearAllSubtitleFocus() {
-        EditorPool.getSettings().clearAllSubtitleFocus();
+        SettingsRegistry.getSettings().clearAllSubtitleFocus();
     }
 
     /**
@@ -170,8 +170,8 @@ public final class EditVideoModel
         PlaylistManager playlistManager = PlaylistManager.getInstance();
         playlistManager.localTracks.clear();
         playlistManager.remoteTracks.clear();
-        playlistManager.pendingTracks.clear();
-        playlistManager.cachedTracks.clear();
+        playlistManager.recentTracks.clear();
+        playlistManager.beanByPath.clear();
         PlayerHolder.release();
     }
 
@@ -250,7 +250,7 @@ public final class EditVideoModel
 
     @Override
     public CopyOnWriteArrayList<SvTimelineCaption> getAllSubtitles() {
-        return EditorPool.getSettings().getAllSubtitles();
+        return SettingsRegistry.getSettings().getAllSubtitles();
     }
 
     public List<TransitionBean> getAllTransitionEntities() {
@@ -286,7 +286,7 @@ public final class EditVideoModel
      */
     @Override
     public List<StickerEntity> getCurrentStickers() {
-        return EditorPool.getSettings().getCurrentStickers();
+        return SettingsRegistry.getSettings().getCurrentStickers();
     }
 
     public String getDraftFilePath() {
@@ -376,7 +376,7 @@ public final class EditVideoModel
     }
 
     public boolean hasSticker() {
-        return Preconditions.isNotEmpty(allStickers);
+        return CollectionChecks.isNotEmpty(allStickers);
     }
 
     public boolean isAIUgc() {
@@ -399,7 +399,7 @@ public final class EditVideoModel
      * 修正草稿中的旋转角度、滤镜信息、转场时长和最长音乐的时长
      */
     private void loadDraftEffect(Draft draft) {
-        if (Preconditions.isNotEmpty(draft.getVideoItems())) {
+        if (CollectionChecks.isNotEmpty(draft.getVideoItems())) {
             for (int i = 0; i < draft.getVideoItems().size(); i++) {
                 if (draft.getVideoItems().get(i).getFrameEffectEntity() != null) {
                     int theta = draft.getVideoItems().get(i).getFrameEffectEntity().getTheta();
@@ -412,7 +412,7 @@ public final class EditVideoModel
                 }
             }
         }
-        if (Preconditions.isNotEmpty(draft.getEffectItems())) {
+        if (CollectionChecks.isNotEmpty(draft.getEffectItems())) {
             for (int i = 0; i < draft.getEffectItems().size(); i++) {
                 int type = draft.getEffectItems().get(i).getType();
                 // A filter is resolved again by id against the current filter config. When the id
@@ -432,7 +432,7 @@ public final class EditVideoModel
                 }
             }
         }
-        if (Preconditions.isNotEmpty(draft.getMusicItems())) {
+        if (CollectionChecks.isNotEmpty(draft.getMusicItems())) {
             int max = 0;
             // Picks the music item with the longest duration. The first item wins a tie.
             for (int i = 0; i < draft.getMusicItems().size(); i++) {
@@ -521,8 +521,8 @@ public final class EditVideoModel
         // Cleared here as well, because destroy() returns early while a publish is in progress.
         playlistManager.localTracks.clear();
         playlistManager.remoteTracks.clear();
-        playlistManager.pendingTracks.clear();
-        playlistManager.cachedTracks.clear();
+        playlistManager.recentTracks.clear();
+        playlistManager.beanByPath.clear();
         if (draft.getMusicItems() != null) {
             for (int i = 0; i < draft.getMusicItems().size(); i++) {
                 MusicBean musicBean = MediaUtils.musicEffectToBean(draft.getMusicItems().get(i));
@@ -572,7 +572,7 @@ public final class EditVideoModel
         }
         if (refreshSelected) {
             updateTime();
-            EditorPool.getSettings().onAddMedia(index, media, refreshSelected);
+            SettingsRegistry.getSettings().onAddMedia(index, media, refreshSelected);
         }
     }
 
@@ -582,9 +582,9 @@ public final class EditVideoModel
     @Override
     public void onAddText(StickerEntity st) {
         allStickers.add(st);
-        EditorPool.getSettings().onAddText(st);
+        SettingsRegistry.getSettings().onAddText(st);
         PlayerHolder.getPlayer().refresh();
-        EditorPool.getSettings().seekTo(st.getStartTime());
+        SettingsRegistry.getSettings().seekTo(st.getStartTime());
     }
 
     /**
@@ -596,7 +596,7 @@ public final class EditVideoModel
         onAddMedia(index, tmpMedias, false);
         if (refreshSelected) {
             updateTime();
-            EditorPool.getSettings().onAddTransitionMedia(index, tmpMedias, refreshSelected);
+            SettingsRegistry.getSettings().onAddTransitionMedia(index, tmpMedias, refreshSelected);
         }
     }
 
@@ -608,7 +608,7 @@ public final class EditVideoModel
         checkIndex(index);
         allMedias.set(index, media);
         updateTime();
-        EditorPool.getSettings().onClipMedia(index, media);
+        SettingsRegistry.getSettings().onClipMedia(index, media);
     }
 
     /**
@@ -626,7 +626,7 @@ public final class EditVideoModel
         allFilters.remove(index);
         if (refreshSelected) {
             updateTime();
-            EditorPool.getSettings().onDeleteMedia(index, refreshSelected);
+            SettingsRegistry.getSettings().onDeleteMedia(index, refreshSelected);
         }
     }
 
@@ -647,7 +647,7 @@ public final class EditVideoModel
 
         allTransitions.get(index).setTransitions(transitions);
         updateTime();
-        EditorPool.getSettings().onSetTransition(index, transitions);
+        SettingsRegistry.getSettings().onSetTransition(index, transitions);
     }
 
     /**
@@ -661,7 +661,7 @@ public final class EditVideoModel
         allMedias.set(index, media);
         if (refreshSelected) {
             updateTime();
-            EditorPool.getSettings().onSpeedUpMedia(index, media, refreshSelected);
+            SettingsRegistry.getSettings().onSpeedUpMedia(index, media, refreshSelected);
         }
     }
 
@@ -699,7 +699,7 @@ public final class EditVideoModel
         // halves stays none.
         allTransitions.set(index, transitionBean);
         updateTime();
-        EditorPool.getSettings().onSplitMedia(index, part1, part2);
+        SettingsRegistry.getSettings().onSplitMedia(index, part1, part2);
     }
 
     public void onTextColorApplyAll(int textColor) {
@@ -732,7 +732,7 @@ public final class EditVideoModel
         if (refreshSelected) {
             updateTime();
             // Notifies settings through onClipMedia, the same path used for clipped media.
-            EditorPool.getSettings().onClipMedia(index, media);
+            SettingsRegistry.getSettings().onClipMedia(index, media);
         }
     }
 
@@ -773,7 +773,7 @@ public final class EditVideoModel
 
         updateTime();
 
-        EditorPool.getSettings().onUpdateMovedVideo(videoItems);
+        SettingsRegistry.getSettings().onUpdateMovedVideo(videoItems);
     }
 
     public void printFilters() {
@@ -806,19 +806,19 @@ public final class EditVideoModel
     public void setFilterEntity(int videoIndex, FilterBean filterEntity) {
         allFilters.set(videoIndex, filterEntity);
         updateTime();
-        EditorPool.getSettings().setFilterEntity(videoIndex, filterEntity);
+        SettingsRegistry.getSettings().setFilterEntity(videoIndex, filterEntity);
     }
 
     @Override
     public void setFilterStrength(int videoIndex, FilterBean filterBean) {
         allFilters.set(videoIndex, filterBean);
         updateTime();
-        EditorPool.getSettings().setFilterStrength(videoIndex, filterBean);
+        SettingsRegistry.getSettings().setFilterStrength(videoIndex, filterBean);
     }
 
     @Override
     public void setFocusedSubtitle(StickerEntity stickerEntity) {
-        EditorPool.getSettings().setFocusedSubtitle(stickerEntity);
+        SettingsRegistry.getSettings().setFocusedSubtitle(stickerEntity);
     }
 
     public void setInPublish(boolean inPublish) {
@@ -834,7 +834,7 @@ public final class EditVideoModel
         mLoopVideoIndex = index;
         if (immediate) {
             // When immediate is false, only the stored index changes and settings is not told.
-            EditorPool.getSettings().setLoopVideoIndex(index);
+            SettingsRegistry.getSettings().selectTrack(index);
         }
     }
 
@@ -848,7 +848,7 @@ public final class EditVideoModel
 
     @Override
     public void setSubtitleFocusable(boolean flag) {
-        EditorPool.getSettings().setSubtitleFocusable(flag);
+        SettingsRegistry.getSettings().setSubtitleFocusable(flag);
     }
 
     public void setUgcType(int temUgcType, long rootId) {
@@ -862,7 +862,7 @@ public final class EditVideoModel
 
     @Override
     public void updateFilters(List<FilterBean> filterBeans) {
-        EditorPool.getSettings().updateFilters(filterBeans);
+        SettingsRegistry.getSettings().updateFilters(filterBeans);
     }
 
     /**
@@ -886,7 +886,7 @@ public final class EditVideoModel
         CopyOnWriteArrayList<MusicBean> allMusics = PlaylistManager.getInstance().localTracks;
 
         MusicBean longestAudio = null;
-        if (Preconditions.isNotEmpty(allMusics)) {
+        if (CollectionChecks.isNotEmpty(allMusics)) {
             int max = 0;
             // Finds the track with the largest insertTimeLineEnd. On a tie the earlier index is
             // kept. Index 0 starts as the candidate, so it is skipped.
@@ -916,7 +916,7 @@ public final class EditVideoModel
         printFilters();
         printTransitions();
 
-        if (Preconditions.isNotEmpty(allStickers)) {
+        if (CollectionChecks.isNotEmpty(allStickers)) {
             for (int i = 0; i < allStickers.size(); i++) {
             }
         }

@@ -16,7 +16,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
  */
 public interface EditorController extends MediaEditListener2, MediaEditListener, SubtitleHost, FilterUpdateCallback, PlaybackListener {
 
-  void setCurrentIndex(int i);
+  void seekTo(int i);
 
   void selectClip(int i);
 
@@ -30,7 +30,11 @@ public interface EditorController extends MediaEditListener2, MediaEditListener,
 
   void resume();
 
-  int getCurrentIndex();
+  int getCurrentPosition();
+
+  void updateRecordList();
+
+  void refreshPreview();
 
   int getDuration();
 
@@ -152,11 +156,11 @@ public interface EditorController extends MediaEditListener2, MediaEditListener,
     }
 
     @Override
-    public final void setCurrentIndex(int index) {
+    public final void seekTo(int index) {
     }
 
     @Override
-    public final int getCurrentIndex() {
+    public final int getCurrentPosition() {
       // Reports index 0, duration 0 and not playing, so progress math over this controller sees an
       // empty timeline.
       return 0;
@@ -190,6 +194,14 @@ public interface EditorController extends MediaEditListener2, MediaEditListener,
 
     @Override
     public final void selectClip(int i) {
+    }
+
+    @Override
+    public final void updateRecordList() {
+    }
+
+    @Override
+    public final void refreshPreview() {
     }
 
     @Override

@@ -12,7 +12,7 @@ public final class IndexTask implements Runnable {
 
     @Override
     public void run() {
-        SettingsRegistry.getSettings().select(index);
+        SettingsRegistry.getSettings().selectTrack(index);
     }
 
 }

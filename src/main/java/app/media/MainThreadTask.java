@@ -79,13 +79,13 @@ public final class MainThreadTask implements Runnable {
                     startTimeMs += model;
                 }
 
-                EditPlayer editPlayer = videoFragment.editPlayer;
+                EditPlayer editPlayer = videoFragment.player;
                 if (editPlayer != null) {
                     // An existing player is reset and reused; otherwise one is created and
                     // attached to playerWindow.
                     editPlayer.reset();
                 } else {
-                    videoFragment.editPlayer = editPlayer = new EditPlayer(videoFragment.getContext());
+                    videoFragment.player = editPlayer = new EditPlayer(videoFragment.getContext());
                     editPlayer.setDisplay(videoFragment.playerWindow);
                 }
 

@@ -64,7 +64,7 @@ public final class PlaylistManager {
         }
         // The end is capped at the maximum timeline. For example, start 1000, duration 5000 and
         // maximum 4000 give end 4000.
-        int end = Math.min(SettingsRegistry.getSettings().getMaxTimeline(),
+        int end = Math.min(SettingsRegistry.getSettings().getDuration(),
                 bean.loop ? bean.insertTimeLineEnd : bean.insertTimeLineStart + bean.selectDuration);
         stored.id = bean.id;
         stored.selectDuration = bean.selectDuration;
@@ -107,7 +107,7 @@ public final class PlaylistManager {
                 list.set(index, stored);
                 if (notifyListeners) {
                     for (RecordingListener listener : (Collection<RecordingListener>) listeners.values()) {
-                        listener.onListChanged();
+                        listener.onRecordsChanged();
                     }
                 }
                 return;
@@ -118,7 +118,7 @@ public final class PlaylistManager {
         list.add(index, stored);
         if (notifyListeners) {
             for (RecordingListener listener : (Collection<RecordingListener>) listeners.values()) {
-                listener.onListChanged();
+                listener.onRecordsChanged();
             }
         }
     }
@@ -143,7 +143,7 @@ public final class PlaylistManager {
                 beanByPath.remove(removed.path);
             }
             for (RecordingListener listener : (Collection<RecordingListener>) listeners.values()) {
-                listener.onTrackRemoved(isRemote);
+                listener.onPanelToggle(isRemote);
             }
         }
     }
@@ -169,7 +169,7 @@ public final class PlaylistManager {
         }
         // Listeners are notified even when n is out of range.
         for (RecordingListener listener : (Collection<RecordingListener>) listeners.values()) {
-            listener.onChosenChanged(n, chosen, isRemote);
+            listener.onChosen(n, chosen, isRemote);
         }
     }
 }

@@ -28,7 +28,7 @@ public final class PreviewUpdateTask implements Runnable {
                 videoFragment.playVideos(EditVideoModel.getInstance().getAllVideoItems());
                 return;
             case 1:
-                EditPlayer editPlayer = videoFragment.editPlayer;
+                EditPlayer editPlayer = videoFragment.player;
                 if (editPlayer != null) {
                     CopyOnWriteArrayList<MusicBean> copyOnWriteArrayList = PlaylistManager.getInstance().localTracks;
                     // A null track list only clears existing clips, and no audio track is created.
@@ -69,7 +69,7 @@ public final class PreviewUpdateTask implements Runnable {
                 }
                 return;
             default:
-                EditPlayer player = videoFragment.editPlayer;
+                EditPlayer player = videoFragment.player;
                 if (player != null) {
                     player.setEffectEntity(EditVideoModel.getInstance().getAllEffectsWithOutSticker());
                     return;

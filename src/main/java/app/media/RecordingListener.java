@@ -5,17 +5,18 @@ package app.media;
  */
 public interface RecordingListener {
     /**
-     * Listener for recording state, position, pause, progress and completion.
+     * Listener for the music and record lists: choice, range updates, progress, completion,
+     * list changes and removals.
      */
-    void onStateChanged(int state, boolean running, boolean sound);
+    void onChosen(int index, boolean forceMode, boolean isRecord);
 
-    void onPositionChanged(int camera, long videoLeaveTime, long recordTime);
+    void onUpdate(int index, long startTimeLine, long endTimeLine);
 
-    void onPausedChanged(boolean b);
+    void onPanelToggle(boolean isRecord);
 
-    void onProgress(int scale, long videoTime, long audioTime);
+    void onProgress(int index, long startTimeLine, long endTimeLine);
 
-    void onDurationChanged(int scale, long videoTime, long audioTime);
+    void onComplete(int index, long startTimeLine, long endTimeLine);
 
-    void onFinished();
+    void onRecordsChanged();
 }

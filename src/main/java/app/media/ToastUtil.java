@@ -20,7 +20,7 @@ public final class ToastUtil {
         if (toast != null) {
             toast.cancel();
         }
-        int radius = Preconditions.dpToPx(4f);
+        int radius = ScreenUtils.dpToPx(4f);
 
         // The eight values are x/y radius pairs for the four corners, all 4 dp.
         ShapeDrawable drawable = new ShapeDrawable(
@@ -36,10 +36,10 @@ public final class ToastUtil {
         textView.setEllipsize(TextUtils.TruncateAt.END);
         // The size is already converted from 14 dp, so COMPLEX_UNIT_PX keeps it from being scaled
         // twice.
-        textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, Preconditions.dpToPx(14f));
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenUtils.dpToPx(14f));
         textView.setText(content);
         textView.setGravity(Gravity.CENTER);
-        textView.setPadding(Preconditions.dpToPx(16f), Preconditions.dpToPx(10f), Preconditions.dpToPx(16f), Preconditions.dpToPx(10f));
+        textView.setPadding(ScreenUtils.dpToPx(16f), ScreenUtils.dpToPx(10f), ScreenUtils.dpToPx(16f), ScreenUtils.dpToPx(10f));
 
         toast = new Toast(FilterConfigManager.getInstance().getContext());
         toast.setGravity(Gravity.CENTER, 0, 0);

@@ -1,5 +1,6 @@
 package com.aldetro.svplayer.music;
 
+import app.media.CollectionChecks;
 import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
@@ -36,6 +37,7 @@ import java.util.Locale;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import app.media.CommonHelpers;
+import app.media.MediaUtils;
 import app.media.DeviceInfo;
 import app.media.DeviceModel;
 import app.media.DispatchHandler;
@@ -218,8 +220,8 @@ public class MusicFragment extends PlayerTickFragment implements View.OnClickLis
         boolean isSingleCycle = false;
         // The loop state is restored only when there is exactly one audio entry. With more
         // entries, or none, it starts off.
-        if (PlaylistManager.getInstance().listaudio.size() == 1) {
-            isSingleCycle = PlaylistManager.getInstance().listaudio.get(0).loop;
+        if (PlaylistManager.getInstance().localTracks.size() == 1) {
+            isSingleCycle = PlaylistManager.getInstance().localTracks.get(0).loop;
         }
         singleCycle = isSingleCycle;
         singleCycleButton.setText(this.singleCycle ? "取消循环" : "单曲循环");
@@ -280,7 +282,7 @@ public class MusicFragment extends PlayerTickFragment implements View.OnClickLis
     public final void showMainPanel() {
         currentMode = 0;
 
-        boolean hasMusic = PlaylistManager.getInstance().listvideo.size() > 0;
+        boolean hasMusic = PlaylistManager.getInstance().remoteTracks.size() > 0;
         ViewGroup.LayoutParams layoutParams = rootView.getLayoutParams();
         layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
         rootView.setLayoutParams(layoutParams);
@@ -305,7 +307,7 @@ public class MusicFragment extends PlayerTickFragment implements View.OnClickLis
         okButton.setVisibility(View.INVISIBLE);
         backButton.setImageResource(R.drawable.edit_icon_arrow_down);
 
-        // The lists end at the full listHeight when listvideo has entries, otherwise at the
+        // The lists end at the full listHeight when remoteTracks has entries, otherwise at the
         // compact 56 dp.
         setListHeight(hasMusic);
     }
@@ -349,11 +351,11 @@ public class MusicFragment extends PlayerTickFragment implements View.OnClickLis
         recordTrackingView.updateView();
         refreshControls();
         // A change in the record list restarts playback.
-        SettingsRegistry.getSettings().startPlayback();
+        SettingsRegistry.getSettings().updateRecordList();
     }
 
     public final void refreshControls() {
-        int currentIndex = PlaylistManager.getInstance().indexOf(SettingsRegistry.getSettings().getCurrentIndex(), false);
+        int currentIndex = PlaylistManager.getInstance().indexOf(SettingsRegistry.getSettings().getCurrentPosition(), false);
 
         if (currentIndex != -1) {
             setSelectEnabled(addButton, false);
@@ -364,7 +366,7 @@ public class MusicFragment extends PlayerTickFragment implements View.OnClickLis
         // While recording, the record controls keep their current state. They are re-evaluated
         // once recording has stopped.
         if (recording == false) {
-            int currentRecordIndex = PlaylistManager.getInstance().indexOf(SettingsRegistry.getSettings().getCurrentIndex(), true);
+            int currentRecordIndex = PlaylistManager.getInstance().indexOf(SettingsRegistry.getSettings().getCurrentPosition(), true);
             if (currentRecordIndex != -1) {
                 pressToRecordText.setEnabled(false);
                 setSelectEnabled(recordButton, false);
@@ -459,10 +461,10 @@ public class MusicFragment extends PlayerTickFragment implements View.OnClickLis
             if (currentMode == volumeMode || currentMode == recordMode) {
                 showMainPanel();
             } else {
-                for (MusicBean musicBean : PlaylistManager.getInstance().listvideo) {
+                for (MusicBean musicBean : PlaylistManager.getInstance().remoteTracks) {
                     musicBean.chosen = false;
                 }
-                for (MusicBean musicBean : PlaylistManager.getInstance().listaudio) {
+                for (MusicBean musicBean : PlaylistManager.getInstance().localTracks) {
                     musicBean.chosen = false;
                 }
                 if (editCallback != null) {
@@ -499,9 +501,9 @@ public class MusicFragment extends PlayerTickFragment implements View.OnClickLis
                 singleCycleButton.setText(singleCycle ? "取消循环" : "单曲循环");
                 int currentIndex = selectedMusicIndex;
                 PlaylistManager playlistManager = PlaylistManager.getInstance();
-                CopyOnWriteArrayList<MusicBean> musicList = playlistManager.listaudio;
-                CopyOnWriteArrayList<MusicBean> backupList = playlistManager.loopBackup;
-                // Every audio entry is cloned into loopBackup before looping is turned on, so
+                CopyOnWriteArrayList<MusicBean> musicList = playlistManager.localTracks;
+                CopyOnWriteArrayList<MusicBean> backupList = playlistManager.recentTracks;
+                // Every audio entry is cloned into recentTracks before looping is turned on, so
                 // turning it off can restore the earlier timelines. The chosen clip is stretched
                 // to end at videoDuration.
                 if (singleCycle) {
@@ -519,7 +521,7 @@ public class MusicFragment extends PlayerTickFragment implements View.OnClickLis
                         }
                     }
                 } else {
-                    // Turning the loop off replaces listaudio with whatever loopBackup holds. The
+                    // Turning the loop off replaces localTracks with whatever recentTracks holds. The
                     // backup is filled only by the branch above.
                     musicList.clear();
                     musicList.addAll(backupList);
@@ -562,7 +564,7 @@ public class MusicFragment extends PlayerTickFragment implements View.OnClickLis
             }
 
             List<MediaBean> mediaBeans = EditVideoModel.getInstance().getAllMedias();
-            if (Preconditions.isNotEmpty(mediaBeans)) {
+            if (CollectionChecks.isNotEmpty(mediaBeans)) {
                 videoSeekBar.setProgress((int) (mediaBeans.get(0).getVideoVolume() * 100));
             } else {
                 // With no media, the video bar shows full volume.
@@ -579,7 +581,7 @@ public class MusicFragment extends PlayerTickFragment implements View.OnClickLis
             backButton.setImageResource(R.drawable.edit_icon_close_small);
             recordTrackingView.setVisibility(View.INVISIBLE);
         } else if (v.getId() == R.id.tv_add) {
-            int currentIndex = SettingsRegistry.getSettings().getCurrentIndex();
+            int currentIndex = SettingsRegistry.getSettings().getCurrentPosition();
             int index = PlaylistManager.getInstance().indexOf(currentIndex, false);
             // The picker opens only when indexOf reports no music at the current position. The
             // same test disables the add button in refreshControls.
@@ -642,7 +644,7 @@ public class MusicFragment extends PlayerTickFragment implements View.OnClickLis
         }
         if (cutterMode) {
             recordTrackingView.updateView();
-            boolean hasChosenMusic = PlaylistManager.getInstance().listvideo.size() > 0;
+            boolean hasChosenMusic = PlaylistManager.getInstance().remoteTracks.size() > 0;
             setListHeight(hasChosenMusic);
         } else {
             selectedMusicIndex = -1;
@@ -653,9 +655,9 @@ public class MusicFragment extends PlayerTickFragment implements View.OnClickLis
             traceView.removeClipBar();
         }
         if (cutterMode) {
-            SettingsRegistry.getSettings().startPlayback();
+            SettingsRegistry.getSettings().updateRecordList();
         } else {
-            SettingsRegistry.getSettings().stopPlayback();
+            SettingsRegistry.getSettings().refreshPreview();
         }
         refreshControls();
     }
@@ -669,12 +671,12 @@ public class MusicFragment extends PlayerTickFragment implements View.OnClickLis
                     // the release is handled after a delay. The old recording is finished at the
                     // current position first, so its recordPath is not overwritten.
                     if (recording) {
-                        finishRecording(SettingsRegistry.getSettings().getCurrentIndex());
+                        finishRecording(SettingsRegistry.getSettings().getCurrentPosition());
                     }
                     // The playback rate is set to 0 before the recorder starts. finishRecording
                     // sets it back to 1.0 and reapplies the first media's video volume.
                     SettingsRegistry.getSettings().setPlaybackRate(0.0F);
-                    String defaultPath = CommonHelpers.concat(new StringBuilder().append(Environment.getExternalStorageDirectory()),
+                    String defaultPath = CommonHelpers.concat3(String.valueOf(Environment.getExternalStorageDirectory()),
                             File.separator, "record");
                     File file = new File(defaultPath);
                     if (!file.exists()) {
@@ -705,7 +707,7 @@ public class MusicFragment extends PlayerTickFragment implements View.OnClickLis
                     SettingsRegistry.getSettings().play();
                     // The start is read after play() is called. The clip is anchored to the
                     // position playback actually resumes from.
-                    recordStartPos = SettingsRegistry.getSettings().getCurrentIndex();
+                    recordStartPos = SettingsRegistry.getSettings().getCurrentPosition();
                     break;
                 }
                 case MotionEvent.ACTION_UP:
@@ -776,8 +778,8 @@ public class MusicFragment extends PlayerTickFragment implements View.OnClickLis
 
     /**
      * Used both when a clip is too short and when the recorder fails to stop, and both cases show
-     * the same toast. Deletes the file, clears the positions, drops recordPath from pathMap and
-     * removes only the first listvideo entry with that path.
+     * the same toast. Deletes the file, clears the positions, drops recordPath from beanByPath and
+     * removes only the first remoteTracks entry with that path.
      */
     public final void discardRecording() {
         DeviceModel.deleteFile(recordPath);
@@ -785,11 +787,11 @@ public class MusicFragment extends PlayerTickFragment implements View.OnClickLis
         recordStartPos = 0;
         recordEndPos = 0;
         PlaylistManager playlistManager = PlaylistManager.getInstance();
-        HashMap pathMap = playlistManager.pathMap;
+        HashMap pathMap = playlistManager.beanByPath;
         if (pathMap.containsKey(recordPath)) {
             pathMap.remove(recordPath);
         }
-        CopyOnWriteArrayList<MusicBean> recordList = playlistManager.listvideo;
+        CopyOnWriteArrayList<MusicBean> recordList = playlistManager.remoteTracks;
         for (int i = 0; i < recordList.size(); i++) {
             if (recordList.get(i).path.equals(recordPath)) {
                 recordList.remove(i);

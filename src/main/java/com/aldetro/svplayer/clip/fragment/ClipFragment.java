@@ -455,7 +455,7 @@ public class ClipFragment extends PlayerTickFragment  implements
         // Marks the preview as pending so position ticks count toward the 3 second replay.
         seekPending = true;
         transitionPanel.selectTransition(count);
-        SettingsRegistry.getSettings().seek(playbackPosition);
+        SettingsRegistry.getSettings().seekTo(playbackPosition);
         // Playback is resumed only if it is stopped, so a running preview is not restarted.
         if (!(SettingsRegistry.getSettings().isPlaying())) {
             SettingsRegistry.getSettings().resume();
@@ -692,7 +692,7 @@ public class ClipFragment extends PlayerTickFragment  implements
                 handleBack();
             }
         } else if (id == R.id.tv_split) {
-            SettingsRegistry.getSettings().prepareSplit();
+            SettingsRegistry.getSettings().pause();
             float ratio = videoTracer.getSplitRatio();
             // A negative ratio means the split line is outside the chosen box.
             if (ratio < 0) {

@@ -1,5 +1,6 @@
 package com.aldetro.svplayer.common.data;
 
+import app.media.CollectionChecks;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -160,7 +161,7 @@ public final class FilterConfigManager implements Serializable {
      */
     public static List<FilterBean> getAllBean(List<FilterConfigs.FilterConfig> filterConfigList) {
         ArrayList<FilterBean> items = new ArrayList<>();
-        if (Preconditions.isNotEmpty(filterConfigList)) {
+        if (CollectionChecks.isNotEmpty(filterConfigList)) {
             for (int i = 0; i < filterConfigList.size(); ++i) {
                 filterConfigList.get(i).setFilterPath(FilterConfigManager.ASSETS_PATH + FILTER_ASSET_DIR + File.separator + filterConfigList.get(i).filterFileName);
                 FilterBean bean = new FilterBean();

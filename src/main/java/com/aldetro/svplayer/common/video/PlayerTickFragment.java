@@ -10,7 +10,7 @@ public abstract class PlayerTickFragment extends TickFragment {
     @Override
     public final void onTick() {
         final boolean playing = SettingsRegistry.getSettings().isPlaying();
-        currentPosition = SettingsRegistry.getSettings().getPosition();
+        currentPosition = SettingsRegistry.getSettings().getCurrentPosition();
         onPlayingChanged(playing);
         if (needsUpdate) {
             onPositionChanged(currentPosition);

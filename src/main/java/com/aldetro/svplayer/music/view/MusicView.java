@@ -1,5 +1,6 @@
 package com.aldetro.svplayer.music.view;
 
+import app.media.ScreenUtils;
 import android.content.Context;
 import android.graphics.Point;
 import android.util.AttributeSet;
@@ -215,7 +216,7 @@ public class MusicView extends RelativeLayout {
 
                     // Listeners get the committed range in milliseconds, truncated from float.
                     for (RecordingListener value : (Collection<RecordingListener>) playlistManager.listeners.values()) {
-                        value.onClip(index, (long) begin, (long) end);
+                        value.onProgress(index, (long) begin, (long) end);
                     }
                 }
             }
@@ -275,7 +276,7 @@ public class MusicView extends RelativeLayout {
 
         // Fixed 40dp height with an 8dp top margin.
         RelativeLayout.LayoutParams lp = new LayoutParams(LayoutParams.WRAP_CONTENT, MediaUtils.dipToPx(getContext(), 40.0F));
-        lp.topMargin = Preconditions.dpToPx(8);
+        lp.topMargin = ScreenUtils.dpToPx(8);
         clipBar.setLayoutParams(lp);
 
         // A view can have only one parent, and addView throws if it is still attached elsewhere.

@@ -1,5 +1,6 @@
 package com.aldetro.svplayer.music.view;
 
+import app.media.ScreenUtils;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -67,7 +68,7 @@ public class RecordTrackingView extends View {
         metrics = mTextPaint.getFontMetrics();
         mPaint.setAntiAlias(true);
         mPaint.setColor(0xFF3173F5);
-        textPaddingLeft = Preconditions.dpToPx(4);
+        textPaddingLeft = ScreenUtils.dpToPx(4);
     }
 
     /**

@@ -32,8 +32,7 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import app.media.ClipPointSetter;
-import shared.deps.zone.app.core.CollectionChecks;
-import shared.deps.zone.app.core.CompleteTask;
+import app.media.CollectionChecks;
 import app.media.DispatchHandler;
 import app.media.DispatchRunnable;
 import app.media.DrawRectClearCallback;
@@ -297,7 +296,7 @@ public class VideoFragment extends MultiVideoPlayFragment implements View.OnClic
 
     @Override
     public void onAddMedia(int position, ArrayList<MediaBean> mediaLists, boolean isBefore) {
-        List<MediaBean> items = EditVideoModel.getInstance().getAllVideoItems();
+        List<VideoItem> items = EditVideoModel.getInstance().getAllVideoItems();
         playVideos(items);
     }
 
@@ -325,11 +324,11 @@ public class VideoFragment extends MultiVideoPlayFragment implements View.OnClic
             // both audio tracks, left and right alike.
             player.volume = rate;
             player.timeline.getVideoTrack().setTrackVolume(rate, rate);
-            SvAudioTrack track = player.audioTrack;
+            SvAudioTrack track = player.musicTrack;
             if (track != null) {
                 track.setVolume(rate, rate);
             }
-            SvAudioTrack track1 = player.extraAudioTrack;
+            SvAudioTrack track1 = player.recordTrack;
             if (track1 != null) {
                 track1.setVolume(rate, rate);
             }
@@ -337,7 +336,7 @@ public class VideoFragment extends MultiVideoPlayFragment implements View.OnClic
     }
 
     @Override
-    public void setCurrentIndex(int idx) {
+    public void seekTo(int idx) {
         // A failing seek is swallowed; the selection check still runs with the requested position.
         try {
             if (player != null) {
@@ -349,13 +348,13 @@ public class VideoFragment extends MultiVideoPlayFragment implements View.OnClic
     }
 
     @Override
-    public int getCurrentIndex() {
+    public int getCurrentPosition() {
         return getSafePosition();
     }
 
     @Override
-    public void onClipSelected(int index) {
-        player.selectClip(index);
+    public void selectClip(int index) {
+        player.setLoopVideoIndex(index);
     }
 
     @Override
@@ -443,31 +442,31 @@ public class VideoFragment extends MultiVideoPlayFragment implements View.OnClic
     }
 
     @Override
-    public void onPlayerCompletion(int index, long start, long end) {
+    public void onComplete(int index, long start, long end) {
         // Player callbacks hand their work to post instead of doing it inside the callback.
-        if (player != null) {
-            post(new CompleteTask(this, index, start, end));
-        }
-    }
-
-    @Override
-    public void onVideoProgress(int index, long start, long end) {
-        if (player != null) {
-            post(new ClipPointSetter(this, index, start, end, 1));
-        }
-    }
-
-    @Override
-    public void onVideoUpdate(int index, long start, long end) {
         if (player != null) {
             post(new ClipPointSetter(this, index, start, end, 0));
         }
     }
 
     @Override
-    public void onVideoSetClipVolume(int index, float volume) {
+    public void onProgress(int index, long start, long end) {
         if (player != null) {
-            SvAudioTrack track = player.audioTrack;
+            post(new ClipPointSetter(this, index, start, end, 1));
+        }
+    }
+
+    @Override
+    public void onUpdate(int index, long start, long end) {
+        if (player != null) {
+            post(new ClipPointSetter(this, index, start, end, 0));
+        }
+    }
+
+    @Override
+    public void setClipVolume(int index, float volume) {
+        if (player != null) {
+            SvAudioTrack track = player.musicTrack;
             if (track != null) {
                 // Only the primary audio track is changed; index must be a clip within it.
                 track.getClipByIndex(index).setVolumeGain(volume, volume);

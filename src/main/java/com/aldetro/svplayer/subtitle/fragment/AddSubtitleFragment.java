@@ -1,5 +1,6 @@
 package com.aldetro.svplayer.subtitle.fragment;
 
+import app.media.ScreenUtils;
 import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -55,7 +56,7 @@ public class AddSubtitleFragment extends BaseFragment implements AutoSubtitleCal
         final View view = getView();
         if (view == null) return;
         view.setPadding(
-                view.getPaddingLeft(), view.getPaddingTop(), view.getPaddingRight(), Preconditions.dpToPx(10.0F) + top
+                view.getPaddingLeft(), view.getPaddingTop(), view.getPaddingRight(), ScreenUtils.dpToPx(10.0F) + top
         );
     }
 
@@ -108,8 +109,8 @@ public class AddSubtitleFragment extends BaseFragment implements AutoSubtitleCal
         }
         Context activity = getActivity();
         StickerResultEntity entity = new StickerResultEntity();
-        int endTime = SettingsRegistry.getInstance().getDuration();
-        int startTime = SettingsRegistry.getInstance().getPosition();
+        int endTime = SettingsRegistry.getSettings().getDuration();
+        int startTime = SettingsRegistry.getSettings().getCurrentPosition();
         // One second from the current position, moved back when it would run past the end
         int defaultEnd = startTime + 1000;
         if (defaultEnd < endTime) {
@@ -215,7 +216,7 @@ public class AddSubtitleFragment extends BaseFragment implements AutoSubtitleCal
         subtitlePresenter.view = null;
         super.onDestroy();
         // Re-enables subtitle focus after the panel is gone, undoing onCreate.
-        SettingsRegistry.getInstance().setSubtitleFocusable(true);
+        SettingsRegistry.getSettings().setSubtitleFocusable(true);
     }
 
     @Override
@@ -254,6 +255,6 @@ public class AddSubtitleFragment extends BaseFragment implements AutoSubtitleCal
     public final void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Subtitles cannot take focus while this panel exists; onDestroy turns it back on.
-        SettingsRegistry.getInstance().setSubtitleFocusable(false);
+        SettingsRegistry.getSettings().setSubtitleFocusable(false);
     }
 }

@@ -100,7 +100,7 @@ public class SubtitleFragment extends PlayerTickFragment implements View.OnClick
 
     @Override
     public final void initView(View view) {
-        SettingsRegistry.getInstance().setSubtitleFocusable(true);
+        SettingsRegistry.getSettings().setSubtitleFocusable(true);
         TextView addTextView = view.findViewById(R.id.fragment_subtitle_tv_add);
         addTextView.setOnClickListener(this);
         TextView styleTextView = view.findViewById(R.id.fragment_subtitle_tv_style);
@@ -124,12 +124,12 @@ public class SubtitleFragment extends PlayerTickFragment implements View.OnClick
         tracerView.setClippable(true);
         tracerView.setOnCallback(new IdProviderClient(this, 17));
         // Entering the screen resumes playback if it was paused.
-        if (!SettingsRegistry.getInstance().isPlaying()) {
-            SettingsRegistry.getInstance().play();
+        if (!SettingsRegistry.getSettings().isPlaying()) {
+            SettingsRegistry.getSettings().play();
         }
         // Read before updatePlayPosition, which formats it into the time label.
-        videoDuration = SettingsRegistry.getInstance().getDuration();
-        updatePlayPosition(SettingsRegistry.getInstance().getPosition());
+        videoDuration = SettingsRegistry.getSettings().getDuration();
+        updatePlayPosition(SettingsRegistry.getSettings().getCurrentPosition());
         final Activity activity = getActivity();
         final SubtitlePopup popup = new SubtitlePopup(activity);
         popup.activity = activity;
@@ -182,7 +182,7 @@ public class SubtitleFragment extends PlayerTickFragment implements View.OnClick
     }
 
     public final void updateStickerCount() {
-        stickers = SettingsRegistry.getInstance().getCurrentStickers();
+        stickers = SettingsRegistry.getSettings().getCurrentStickers();
         // Shown only for two or more stickers, since cycling focus needs at least two. INVISIBLE
         // keeps its space in the layout.
         countText.setVisibility(stickers != null && stickers.size() >= 2 ? View.VISIBLE : View.INVISIBLE);
@@ -222,10 +222,10 @@ public class SubtitleFragment extends PlayerTickFragment implements View.OnClick
         Fragment fragment = null;
         if (view.getId() == R.id.fragment_subtitle_tv_add) {
             if (getFragmentManager() == null) return;
-            SettingsRegistry.getInstance().pause();
+            SettingsRegistry.getSettings().pause();
             // Adding starts with no selection: focus, selected sticker and clip bar are cleared
             // before the panel opens.
-            SettingsRegistry.getInstance().clearAllSubtitleFocus();
+            SettingsRegistry.getSettings().clearAllSubtitleFocus();
             selectedSticker = null;
             tracerView.removeClipBar();
             // Kept so onLayoutChanged can reach the panel.
@@ -238,7 +238,7 @@ public class SubtitleFragment extends PlayerTickFragment implements View.OnClick
                 ToastUtil.showToast("请添加/选中文字");
                 return;
             }
-            SettingsRegistry.getInstance().pause();
+            SettingsRegistry.getSettings().pause();
             final StickerEntity entity = selectedSticker;
             if (entity != null) {
                 fragment = new SubtitleStyleFragment();
@@ -254,18 +254,18 @@ public class SubtitleFragment extends PlayerTickFragment implements View.OnClick
                 getFragmentManager().popBackStack();
             }
         } else if (view.getId() == R.id.fragment_subtitle_cb_play) {
-            if (SettingsRegistry.getInstance().isPlaying()) {
-                if (SettingsRegistry.getInstance().isPlaying()) {
-                    SettingsRegistry.getInstance().pause();
+            if (SettingsRegistry.getSettings().isPlaying()) {
+                if (SettingsRegistry.getSettings().isPlaying()) {
+                    SettingsRegistry.getSettings().pause();
                 }
             } else {
-                if (!SettingsRegistry.getInstance().isPlaying()) {
-                    SettingsRegistry.getInstance().play();
+                if (!SettingsRegistry.getSettings().isPlaying()) {
+                    SettingsRegistry.getSettings().play();
                 }
             }
         } else if (view.getId() == R.id.fragment_subtitle_tv_count) {
             if (stickers == null || stickers.isEmpty()) return;
-            SettingsRegistry.getInstance().pause();
+            SettingsRegistry.getSettings().pause();
             // Focus moves to the next sticker and wraps around. E.g. with 3 stickers, index 2 goes
             // to 0. A selection not in the list gives indexOf -1 and so 0, and no selection also
             // gives 0.
@@ -277,7 +277,7 @@ public class SubtitleFragment extends PlayerTickFragment implements View.OnClick
                     currentFocused = 0;
                 }
             }
-            SettingsRegistry.getInstance().setFocusedSubtitle(stickers.get(currentFocused));
+            SettingsRegistry.getSettings().setFocusedSubtitle(stickers.get(currentFocused));
         }
         if (fragmentTransaction != null) {
             fragmentTransaction.addToBackStack(null).commit();
@@ -288,7 +288,7 @@ public class SubtitleFragment extends PlayerTickFragment implements View.OnClick
     public final void onResume() {
         // Focus is re-enabled before super.onResume. The popup reports to this fragment only
         // between onResume and onPause.
-        SettingsRegistry.getInstance().setSubtitleFocusable(true);
+        SettingsRegistry.getSettings().setSubtitleFocusable(true);
         super.onResume();
         subtitlePopup.listener = this;
     }
@@ -301,7 +301,7 @@ public class SubtitleFragment extends PlayerTickFragment implements View.OnClick
 
     @Override
     public final void onDestroy() {
-        SettingsRegistry.getInstance().clearAllSubtitleFocus();
+        SettingsRegistry.getSettings().clearAllSubtitleFocus();
         super.onDestroy();
     }
 
@@ -342,8 +342,8 @@ public class SubtitleFragment extends PlayerTickFragment implements View.OnClick
         selectedSticker = focusEvent.sticker;
         stickerCover = tracerView.getCover(selectedSticker);
         showSelectedClipBar();
-        if (SettingsRegistry.getInstance().isPlaying()) {
-            SettingsRegistry.getInstance().pause();
+        if (SettingsRegistry.getSettings().isPlaying()) {
+            SettingsRegistry.getSettings().pause();
         }
         EventBus.getDefault().removeStickyEvent(focusEvent);
         // Stop the focus event from being delivered to lower-priority subscribers
