@@ -34,7 +34,7 @@ public final class AudioRecorder4 extends MediaEncoder {
   public final void prepareEncoder() throws IOException {
     trackIndex = -1;
     eosReceived = false;
-    trackAdded =  false;
+    mMuxerStarted =  false;
 
     MediaCodecInfo audioCodecInfo = null;
     final int codecCount = MediaCodecList.getCodecCount();
@@ -52,7 +52,7 @@ public final class AudioRecorder4 extends MediaEncoder {
         }
       }
     }
-    // With no AAC encoder on the device, codec is left unset and no exception is thrown.
+    // With no AAC encoder on the device, mediaCodec is left unset and no exception is thrown.
     if (audioCodecInfo == null) return;
     final MediaFormat audioFormat =
       MediaFormat.createAudioFormat(MediaFormat.MIMETYPE_AUDIO_AAC, 44100, 2);
@@ -60,9 +60,9 @@ public final class AudioRecorder4 extends MediaEncoder {
     audioFormat.setInteger(MediaFormat.KEY_CHANNEL_MASK, AudioFormat.CHANNEL_IN_STEREO);
     audioFormat.setInteger(MediaFormat.KEY_BIT_RATE, 64000);
     audioFormat.setInteger(MediaFormat.KEY_CHANNEL_COUNT, 2);
-    codec = MediaCodec.createEncoderByType(MediaFormat.MIMETYPE_AUDIO_AAC);
-    codec.configure(audioFormat, null, null, MediaCodec.CONFIGURE_FLAG_ENCODE);
-    codec.start();
+    mediaCodec = MediaCodec.createEncoderByType(MediaFormat.MIMETYPE_AUDIO_AAC);
+    mediaCodec.configure(audioFormat, null, null, MediaCodec.CONFIGURE_FLAG_ENCODE);
+    mediaCodec.start();
   }
 
   @Override
@@ -73,8 +73,8 @@ public final class AudioRecorder4 extends MediaEncoder {
 
 
   @Override
-  public final void start4() {
-    super.start4();
+  public final void onStart() {
+    super.onStart();
     //获取最小的缓冲区
     final int minBuffer = AudioRecord.getMinBufferSize(44100, AudioFormat.CHANNEL_IN_STEREO,//双声道
       AudioFormat.ENCODING_PCM_16BIT);//pcm 采集
@@ -101,7 +101,7 @@ public final class AudioRecorder4 extends MediaEncoder {
     }
     this.audioRecord = audioRecord;
     // Recording starts at most once per thread instance; release clears recordThread so a later
-    // start4 begins a new one.
+    // onStart begins a new one.
     if (recordThread == null) {
       audioRecord.startRecording();
       recordThread = new RecordThread();
@@ -116,13 +116,13 @@ public final class AudioRecorder4 extends MediaEncoder {
       try {
         if (audioRecord == null) return;
         try {
-          if (!running) return;
+          if (!isCapturing) return;
           // A 2048-byte direct buffer matches the read size below, so one read never overfills it.
           final ByteBuffer buffer = ByteBuffer.allocateDirect(2048);
           int readBytes;
           try {
             // 将缓冲区的数据填充
-            while (running && !stopRequested && !eosReceived) {
+            while (isCapturing && !mRequestStop && !eosReceived) {
               // 从录制源读取数据并且填充到字节缓冲区
               buffer.clear();// 清空字节缓冲区
               readBytes = audioRecord.read(buffer, 2048);//读取到相应的数据，读取的数据填充到相应的buffer 里面

@@ -94,9 +94,9 @@ public final class AvcVideoEncoder extends MediaEncoder {
     }
 
     @Override
-    public final void signalEndOfStream() {
+    public final void signalEndOfInputStream() {
         // signalEndOfInputStream applies only to codecs fed through an input surface.
-        codec.signalEndOfInputStream();
+        mediaCodec.signalEndOfInputStream();
         eosReceived = true;
     }
 
@@ -181,7 +181,7 @@ public final class AvcVideoEncoder extends MediaEncoder {
         // Resets the track state so prepare can run again on the same instance.
         trackIndex = -1;
         eosReceived = false;
-        trackAdded = false;
+        mMuxerStarted = false;
 
         //get suitable codec
         MediaCodecInfo codecInfo = null;
@@ -245,12 +245,12 @@ public final class AvcVideoEncoder extends MediaEncoder {
 
         // The platform picks the encoder by MIME type. The search above only decides whether to go
         // on.
-        codec = MediaCodec.createEncoderByType(MediaFormat.MIMETYPE_VIDEO_AVC);
-        codec.configure(format, null, null, MediaCodec.CONFIGURE_FLAG_ENCODE);
+        mediaCodec = MediaCodec.createEncoderByType(MediaFormat.MIMETYPE_VIDEO_AVC);
+        mediaCodec.configure(format, null, null, MediaCodec.CONFIGURE_FLAG_ENCODE);
         // get Surface for encoder input
-        inputSurface = codec.createInputSurface();
+        inputSurface = mediaCodec.createInputSurface();
         // MediaCodec requires createInputSurface after configure and before start.
-        codec.start();
+        mediaCodec.start();
         if (listener != null) {
             try {
                 // Listener failures are swallowed so that prepare still completes.

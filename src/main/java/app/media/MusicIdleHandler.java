@@ -14,10 +14,10 @@ public final class MusicIdleHandler implements MessageQueue.IdleHandler
 
     @Override
     public final boolean queueIdle() {
-        this.fragment.mainTrackView.setVideoWidth(this.fragment.barLayout.getRvBarWidth());
-        this.fragment.secondTrackView.setVideoWidth(this.fragment.barLayout.getRvBarWidth());
-        this.fragment.mainTrackView.updateView();
-        this.fragment.secondTrackView.updateView();
+        this.fragment.musicView.setVideoWidth(this.fragment.traceView.getRvBarWidth());
+        this.fragment.recordTrackingView.setVideoWidth(this.fragment.traceView.getRvBarWidth());
+        this.fragment.musicView.updateView();
+        this.fragment.recordTrackingView.updateView();
         // Returning false removes this handler after one idle pass, so track widths are synced
         // only once.
         return false;

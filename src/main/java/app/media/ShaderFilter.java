@@ -1,5 +1,6 @@
 package app.media;
 
+import android.opengl.Matrix;
 import android.opengl.GLES20;
 
 import java.nio.ByteBuffer;
@@ -32,6 +33,7 @@ public class ShaderFilter {
     public int texCoordLocation;
     public FloatBuffer textureBuffer;
     public int textureLocation;
+    public int viewWidth, viewHeight;
 
     public final String vertexShaderSource;
 
@@ -59,7 +61,8 @@ public class ShaderFilter {
     }
 
     public ShaderFilter(String vertexShaderSource, String fragmentShaderSource) {
-        mvpMatrix = MatrixUtils.getOriginalMatrix();
+        mvpMatrix = new float[16];
+        Matrix.setIdentityM(mvpMatrix, 0);
         initialized = false;
         pendingTasks = new LinkedList<>();
         this.vertexShaderSource = vertexShaderSource;
@@ -68,9 +71,9 @@ public class ShaderFilter {
         // glDrawArrays with count 4 and attribute size 2. GL reads vertex data from direct
         // buffers.
         vertexBuffer = GlUtils.asFloatBuffer2(ByteBuffer.allocateDirect(32));
-        vertexBuffer.put(Args.CUBE).position(0);
+        vertexBuffer.put(BufferWriter.VERTEX_COORDS).position(0);
         textureBuffer = GlUtils.asFloatBuffer2(ByteBuffer.allocateDirect(32));
-        textureBuffer.put(Args.getTextureCoordinates(Rotation.NORMAL.asInt(), true)).position(0);
+        textureBuffer.put(TextureCoords.getRotation(Rotation.NORMAL, false, true)).position(0);
     }
 
     public void onDestroy() {
@@ -189,7 +192,7 @@ public class ShaderFilter {
     }
 
     public void initLocations() {
-        programHandle = Log2.createProgram(vertexShaderSource, fragmentShaderSource);
+        programHandle = GlUtils2.createProgram(vertexShaderSource, fragmentShaderSource);
         positionLocation = GLES20.glGetAttribLocation(programHandle, "position");
         textureLocation = GLES20.glGetUniformLocation(programHandle, "inputTexture");
         mvpMatrixLocation = GLES20.glGetUniformLocation(programHandle, "vMatrix");

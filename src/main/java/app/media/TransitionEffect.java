@@ -48,8 +48,8 @@ public class TransitionEffect extends ShaderFilter
             return;
         }
         final BufferConfig config = rt.config;
-        this.spareIntB = config.width;
-        this.spareIntA = config.height;
+        this.viewWidth = config.width;
+        this.viewHeight = config.height;
         // For example, startTime 1,000,000 µs, duration 2,000,000 and timestamp 1,500,000 give
         // progress 0.25.
         this.progress = (float)(timestampUs - this.startTime);
@@ -64,8 +64,8 @@ public class TransitionEffect extends ShaderFilter
             return;
         }
         final BufferConfig config = target.config;
-        this.spareIntB = config.width;
-        this.spareIntA = config.height;
+        this.viewWidth = config.width;
+        this.viewHeight = config.height;
         this.progress = (float)(timestampUs - this.startTime);
         this.progress /= this.duration;
         this.onFrameTime(timestampUs);

@@ -14,21 +14,21 @@ public final class VideoMixer {
     }
 
     /**
-     * Both fields are nulled, so a second call does nothing. codec is cleared even when stop or
+     * Both fields are nulled, so a second call does nothing. encoder is cleared even when stop or
      * release throws.
      */
     public void release() {
         VideoEncoder2 current = this.encoder;
         if (current != null) {
-            MediaCodec codec = current.codec;
+            MediaCodec codec = current.encoder;
             if (codec != null) {
                 try {
                     codec.stop();
-                    current.codec.release();
+                    current.encoder.release();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                current.codec = null;
+                current.encoder = null;
             }
             Surface surface = current.inputSurface;
             if (surface != null) {

@@ -352,12 +352,12 @@ public class SvVideoClip {
 
     private static void releaseFxListInner(List<SvVideoFx> effects) {
         for (SvVideoFx mFx : effects) {
-            mFx.getFilter().release();
+            mFx.getFilter().destroy();
         }
     }
 
     private static void releaseFxInner(SvVideoFx mFx) {
-        mFx.getFilter().release();
+        mFx.getFilter().destroy();
     }
 
     private void removeFxInner(int index) {
@@ -376,7 +376,7 @@ public class SvVideoClip {
             if (mBackgroundMode == BACKGROUND_MODE_COLOR_SOLID) {
                 mGaussFilterH.release();
                 mGaussFilterV.release();
-                mGaussLastFilter.release();
+                mGaussLastFilter.destroy();
             } else {
                 initBlurRes();
             }
@@ -754,7 +754,7 @@ public class SvVideoClip {
         }
         synchronized (videoTrack) {
             for (SvVideoFx mFx : svVideoFxs) {
-                mFx.getFilter().release();
+                mFx.getFilter().destroy();
             }
         }
     }

@@ -412,8 +412,8 @@ public class SvVideoTrack {
                         buffer2.attachTexture();
                         buffer2.clear();
                         nextClip.draw(currentTimeUs, buffer2);
-                        videoTransitionFilter.firstTexture = buffer1.texture[0];
-                        videoTransitionFilter.secondTexture = buffer2.texture[0];
+                        videoTransitionFilter.frameIndex = buffer1.texture[0];
+                        videoTransitionFilter.textureId = buffer2.texture[0];
                         videoTransitionFilter.drawFrame(currentTimeUs, frameBuffer);
                         playerContext.mFrameBufferCache.recycle(buffer2);
                         playerContext.mFrameBufferCache.recycle(buffer1);

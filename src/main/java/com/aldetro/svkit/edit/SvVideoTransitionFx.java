@@ -80,7 +80,7 @@ public class SvVideoTransitionFx extends SvFx {
     }
 
     public void releaseInner() {
-        this.transitionFilter.release();
+        this.transitionFilter.destroy();
     }
 
     /**

@@ -21,13 +21,13 @@ import com.aldetro.svplayer.R;
 import com.aldetro.svplayer.common.entity.MediaBean;
 
 import app.media.DurationFormatter;
-import app.media.MediaProcessor;
+import app.media.EditVideoModel;
 
 /**
  * Thumbnail strip with one highlighted item; selectedPosition starts at 0, so the first item is
  * highlighted before any tap.
  */
-public class MediaAdapter extends BaseRecyclerAdapter
+public class MediaAdapter extends BaseRecyclerAdapter<MediaBean, RecyclerView.ViewHolder>
         implements View.OnClickListener, View.OnLongClickListener {
     public MediaAdapter(Context context) {
         super(context);
@@ -46,7 +46,7 @@ public class MediaAdapter extends BaseRecyclerAdapter
     @Override
     public final void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         MediaViewHolder mediaViewHolder = (MediaViewHolder) holder;
-        MediaBean item = (MediaBean) dataList.get(position);
+        MediaBean item = getItem(position);
         RequestBuilder<Drawable> requestBuilder;
         RequestBuilder<Drawable> builder;
         if (item.isImage()) {
@@ -98,7 +98,7 @@ public class MediaAdapter extends BaseRecyclerAdapter
         // list.
         if (listener != null) {
             MediaBean item = (MediaBean) getItem(selectedPosition);
-            MediaProcessor.getInstance().setLoopVideo(MediaProcessor.getInstance().getAllMedias().indexOf(item), false);
+            EditVideoModel.getInstance().setLoopVideo(EditVideoModel.getInstance().getAllMedias().indexOf(item), false);
         }
     }
 

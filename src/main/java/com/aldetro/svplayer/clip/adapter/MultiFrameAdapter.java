@@ -23,7 +23,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import app.media.CallbackDispatcher;
 import app.media.MetadataHolder;
 
-public class MultiFrameAdapter extends BaseRecyclerAdapter implements View.OnClickListener {
+public class MultiFrameAdapter extends BaseRecyclerAdapter<FrameEntity, RecyclerView.ViewHolder> implements View.OnClickListener {
 
     public MultiFrameAdapter(Context context) {
         super(context);
@@ -36,7 +36,7 @@ public class MultiFrameAdapter extends BaseRecyclerAdapter implements View.OnCli
         // onClick reads the position from this tag; it is the bind-time position and goes stale if
         // rows shift without a rebind.
         frameViewHolder.itemView.setTag(R.id.basic_tag_cache, position);
-        FrameEntity sequenceBean = (FrameEntity) dataList.get(position);
+        FrameEntity sequenceBean = getItem(position);
 
         ViewGroup.LayoutParams layoutParams = frameViewHolder.itemView.getLayoutParams();
         // Each cell takes its width from its entity, so cells in the strip can differ in width.

@@ -20,7 +20,7 @@ import app.media.CallbackDispatcher;
  * selectedPosition starts at 0, so the first item is highlighted until another is clicked. Every
  * item uses one layout, and the adapter handles its own clicks.
  */
-public abstract class BaseSelectorAdapter<E> extends BaseRecyclerAdapter implements View.OnClickListener {
+public abstract class BaseSelectorAdapter<E> extends BaseRecyclerAdapter<E, RecyclerView.ViewHolder> implements View.OnClickListener {
 
     /**
      * 当前选中的位置
@@ -46,17 +46,17 @@ public abstract class BaseSelectorAdapter<E> extends BaseRecyclerAdapter impleme
     public final void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         ItemViewHolder viewHolder = (ItemViewHolder) holder;
         E itemData = getItem(position);
-        bindIcon(itemData, viewHolder.iconView);
-        bindName(itemData, viewHolder.nameView);
+        bindImage(itemData, viewHolder.iconView);
+        bindText(itemData, viewHolder.nameView);
         viewHolder.iconView.setBackgroundResource(selectedPosition == position ? R.drawable.background_selector_selected : R.color.color_transparent);
         // The position is kept in the tag so onClick can find the item. Rebinding refreshes it
         // when items move.
         viewHolder.itemView.setTag(R.id.basic_tag_cache, position);
     }
 
-    public abstract void bindName(E data, TextView textView);
+    public abstract void bindText(E data, TextView textView);
 
-    public abstract void bindIcon(E data, ImageView imageView);
+    public abstract void bindImage(E data, ImageView imageView);
 
     @Override
     public final void onClick(View v) {

@@ -10,7 +10,7 @@ import com.aldetro.svplayer.common.view.BaseSelectorAdapter;
 
 import java.util.List;
 
-import app.media.Log2;
+import com.bumptech.glide.Glide;
 
 /**
  * Selector adapter for sticker entries. Items are StickerEntity and are shown by image only.
@@ -35,7 +35,7 @@ public class StickerAdapter extends BaseSelectorAdapter {
         // Only the first sticker image is loaded as the thumbnail. A null list leaves the view as
         // it was.
         if (strings != null) {
-            Log2.with(imageView.getHeight(), imageView.getContext()).load(strings.get(0)).into(imageView);
+            Glide.with(imageView).load(strings.get(0)).into(imageView);
         }
     }
 }
