@@ -162,7 +162,7 @@ public class SvVideoClip {
                         BitmapFactory.Options options = new BitmapFactory.Options();
                         options.inJustDecodeBounds = true;
                         BitmapFactory.decodeFile(filePath, options);
-                        int degree = ImageUtils.getImageRotation(filePath);
+                        int degree = ImageUtils.getExifOrientation(filePath);
                         int outWidth = options.outWidth;
                         int outHeight = options.outHeight;
                         // 旋转90/270度时宽高互换
