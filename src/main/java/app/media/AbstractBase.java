@@ -1,10 +1,12 @@
 package app.media;
 
 /**
- * Adds nothing of its own; only forwards the source to ContentEntity.
+ * A presenter: holds the view it reports to.
  */
-public abstract class AbstractBase extends ContentEntity {
-    public AbstractBase(EntitySource value) {
-        super(value);
+public abstract class AbstractBase {
+    public Parameterized view;
+
+    public AbstractBase(Parameterized view) {
+        this.view = view;
     }
 }

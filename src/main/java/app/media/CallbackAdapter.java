@@ -132,7 +132,7 @@ public final class CallbackAdapter implements FirmwareManager.DataCallback, Base
          break;
       default:
          List stickers = (List)value;
-         ((StickerListView)((Parameterized)((OutputWrapper2)this.target).wrapped)).onStickersLoaded(stickers);
+         ((StickerListView)((OutputWrapper2)this.target).view).onStickersLoaded(stickers);
       }
    }
 

@@ -11,11 +11,11 @@ public final class DisplayOptions extends AbstractBase {
      * Each colour is a #RRGGBB hex string.
      */
     public static final String[] colors = {"#666666", "#000000", "#FF3B3B", "#FF4D95", "#D553FC", "#7F4DFF", "#4D53FF", "#4DA2FF", "#4DD7FF", "#4DFFE8", "#4DFF90", "#E3FF4D", "#FFC94D", "#FF814D", "#FF5F4D"};
-    public Disposable firstSubscription;
-    public Disposable secondSubscription;
-    public Disposable thirdSubscription;
+    public Disposable textColorDisposable;
+    public Disposable strokeColorDisposable;
+    public Disposable fontDisposable;
 
-    public DisplayOptions(OptionsOwner owner) {
+    public DisplayOptions(Parameterized owner) {
         super(owner);
     }
 }

@@ -50,6 +50,10 @@ public final class EventBus {
         return bus.removeStickyEvent(event);
     }
 
+    public void removeAllStickyEvents() {
+        bus.removeAllStickyEvents();
+    }
+
     public void cancelEventDelivery(Object event) {
         bus.cancelEventDelivery(event);
     }

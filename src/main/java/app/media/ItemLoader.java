@@ -2,7 +2,7 @@ package app.media;
 
 import java.util.ArrayList;
 
-public final class ItemLoader extends ContentEntity {
+public final class ItemLoader extends AbstractBase {
     public Disposable subscription;
     public ArrayList items;
 
@@ -21,7 +21,7 @@ public final class ItemLoader extends ContentEntity {
         }
     }
 
-    public ItemLoader(ItemHost itemHost) {
+    public ItemLoader(Parameterized itemHost) {
         super(itemHost);
     }
 }

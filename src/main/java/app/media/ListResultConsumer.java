@@ -14,13 +14,13 @@ public final class ListResultConsumer implements Callback3 {
     @Override // Callback3
     public final void accept(Object obj) {
         List list = (List) obj;
-        // Mode 0 shows the full list. Every other mode shows it as the filtered list.
+        // Mode 0 shows the stroke colours. Every other mode shows the text colours.
         switch (this.mode) {
             case 0:
-                ((ListRenderer) ((ItemHost) this.owner.host)).showList(list);
+                ((SubtitleStyleView) this.owner.view).showStrokeColors(list);
                 return;
             default:
-                ((ListRenderer) ((ItemHost) this.owner.host)).showFilteredList(list);
+                ((SubtitleStyleView) this.owner.view).showTextColors(list);
                 return;
         }
     }

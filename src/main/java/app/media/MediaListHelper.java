@@ -2,7 +2,7 @@ package app.media;
 
 import com.aldetro.svplayer.common.entity.MediaBean;
 
-public final class MediaListHelper extends ContentEntity {
+public final class MediaListHelper extends AbstractBase {
     /**
      * position must be within the shared model's media list.
      */
@@ -10,7 +10,7 @@ public final class MediaListHelper extends ContentEntity {
         return (MediaBean) EditVideoModel.getInstance().getAllMedias().get(position);
     }
 
-    public MediaListHelper(EntityStore store) {
+    public MediaListHelper(Parameterized store) {
         super(store);
     }
 }

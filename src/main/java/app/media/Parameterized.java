@@ -1,7 +1,7 @@
 package app.media;
 
 /**
- * Marker interface with no methods, parameterized by a ContentEntity type.
+ * Marker interface with no methods, parameterized by its presenter type.
  */
-public interface Parameterized<P extends ContentEntity> {
+public interface Parameterized<P> {
 }

@@ -14,7 +14,7 @@ public interface SplitMediaListener extends Parameterized {
 
    void onRevertSplitMedia(int index, MediaBean current);
 
-   void onSplitComplete();
+   void refreshTracks();
 
    void onMediaListLoaded(ArrayList all, int total);
 }

@@ -1,12 +1,12 @@
 package app.media;
 
-public final class TransitionHandler extends ContentEntity {
+public final class TransitionHandler extends AbstractBase {
 
     /**
      * Stores the transition, then reports it with the track index to EditVideoModel.
      */
     public void setTransition(int trackIndex, TransitionType transition) {
-        this.transition = transition;
+        this.transitionType = transition;
         EditVideoModel.getInstance().onSetTransition(trackIndex, transition);
     }
 
@@ -14,5 +14,5 @@ public final class TransitionHandler extends ContentEntity {
         super(parameterized);
     }
 
-    public TransitionType transition;
+    public TransitionType transitionType;
 }

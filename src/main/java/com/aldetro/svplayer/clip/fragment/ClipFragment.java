@@ -775,7 +775,7 @@ public class ClipFragment extends PlayerTickFragment  implements
             Bundle bundle = new Bundle();
             ClipSortFragment fragment = new ClipSortFragment();
             fragment.setArguments(bundle);
-            fragment.sortCallback = callback;
+            fragment.callback = callback;
             transaction.add(R.id.fl_edit_control, fragment, ClipSortFragment.class.getName())
                     .addToBackStack(null)
                     .commitAllowingStateLoss();
@@ -806,9 +806,9 @@ public class ClipFragment extends PlayerTickFragment  implements
                 FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
                 int clipIndex = videoTracer.getCurIndex();
                 AdjustFragment fragment = new AdjustFragment();
-                fragment.mediaIndex = clipIndex;
+                fragment.videoIndex = clipIndex;
                 // The adjust screen gets the index and clip from the model at the moment it opens.
-                fragment.media = (MediaBean) EditVideoModel.getInstance().getAllMedias().get(fragment.mediaIndex);
+                fragment.mediaBean = (MediaBean) EditVideoModel.getInstance().getAllMedias().get(fragment.videoIndex);
                 transaction.add(R.id.fl_edit_control, fragment)
                         .addToBackStack(null)
                         .commitAllowingStateLoss();
@@ -958,11 +958,7 @@ public class ClipFragment extends PlayerTickFragment  implements
     public final void onStop() {
         super.onStop();
         EventBus bus = EventBus.getDefault();
-        // The sticky list is cleared while holding its own lock, so it doesn't change during the
-        // clear.
-        synchronized (bus.stickyEvents) {
-            bus.stickyEvents.clear();
-        }
+        bus.removeAllStickyEvents();
         // Unregistration happens in onStop while registration is in onViewCreated, so the two
         // calls are not paired.
         EventBus.getDefault().unregister(this);

@@ -87,9 +87,9 @@ public class ClipSortFragment extends BaseFragment implements View.OnClickListen
             // Assumes callback is a CallbackAdapter whose target is a ClipFragment; any other
             // implementation throws ClassCastException here.
             if (callback != null) {
-                Parameterized panel = (Parameterized) ((ClipFragment) ((CallbackAdapter) callback).target).selectedPanel.value;
+                Parameterized panel = ((ClipFragment) ((CallbackAdapter) callback).target).clipManager.view;
                 if (panel != null) {
-                    ((SplitMediaListener) panel).suspendSplitMovies();
+                    ((SplitMediaListener) panel).refreshTracks();
                 }
             }
             // The model is updated before popping, so the previous page sees the new order. Back

@@ -21,7 +21,7 @@ import com.aldetro.svplayer.data.StickerResultEntity;
 import com.aldetro.svplayer.subtitle.view.TouchEditText;
 
 import app.media.AutoSubtitleCallback;
-import app.media.BaseView;
+import app.media.Parameterized;
 import app.media.CallbackDispatcher2;
 import app.media.EditVideoModel;
 import app.media.LoadingDialog;
@@ -186,19 +186,19 @@ public class AddSubtitleFragment extends BaseFragment implements AutoSubtitleCal
             // if one of these calls throws. Each call re-reads subtitlePresenter.view because
             // onDestroy nulls it.
             if (getActivity() == null) return;
-            BaseView baseView = (BaseView) subtitlePresenter.view;
+            Parameterized baseView = subtitlePresenter.view;
             if (baseView != null) {
                 ((AutoSubtitleCallback) baseView).showLoading();
             }
             try {
-                baseView = (BaseView) subtitlePresenter.view;
+                baseView = subtitlePresenter.view;
                 if (baseView != null) {
                     ((AutoSubtitleCallback) baseView).hideLoading();
                     ((AutoSubtitleCallback) subtitlePresenter.view).onGenerateSuccess();
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                baseView = (BaseView) subtitlePresenter.view;
+                baseView = subtitlePresenter.view;
                 if (baseView != null) {
                     ((AutoSubtitleCallback) baseView).hideLoading();
                     ((AutoSubtitleCallback) subtitlePresenter.view).onGenerateFailed();

@@ -40,7 +40,7 @@ import app.media.StickerClearFocusEvent;
 import app.media.StickerFocusEvent;
 import app.media.StickerHolder;
 import app.media.StringPair;
-import app.media.SubtitleStylePresenter;
+import app.media.DisplayOptions;
 import app.media.SubtitleStyleView;
 import app.media.ToastUtil;
 
@@ -78,7 +78,7 @@ public class SubtitleStyleFragment extends BaseFragment implements View.OnClickL
     public int savedShadowColor;
     public String savedTextFont;
 
-    public SubtitleStylePresenter presenter;
+    public DisplayOptions presenter;
 
     @Override
     public final int getLayoutId() {
@@ -97,7 +97,7 @@ public class SubtitleStyleFragment extends BaseFragment implements View.OnClickL
             return;
         }
         captureStickerStyle();
-        presenter = new SubtitleStylePresenter(this);
+        presenter = new DisplayOptions(this);
 
         // 在后台线程加载样式列表，主线程回调
         Observable textColorObservable = Observable.create(new ColorListSource(presenter, getActivity()));
