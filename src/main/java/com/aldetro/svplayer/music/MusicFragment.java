@@ -45,7 +45,7 @@ import app.media.DispatchRunnable4;
 import app.media.EditVideoModel;
 import app.media.MusicFragmentListener;
 import app.media.MusicIdleHandler;
-import app.media.MusicPanelListener;
+import app.media.EditActionListener;
 import app.media.PlaylistManager;
 import app.media.Preconditions;
 import app.media.RecordingListener;
@@ -81,7 +81,7 @@ public class MusicFragment extends PlayerTickFragment implements View.OnClickLis
     public MusicView musicView;
     public RecordTrackingView recordTrackingView;
 
-    public MusicPanelListener editCallback;
+    public EditActionListener editCallback;
 
     public int videoDuration;
 
@@ -468,7 +468,7 @@ public class MusicFragment extends PlayerTickFragment implements View.OnClickLis
                     musicBean.chosen = false;
                 }
                 if (editCallback != null) {
-                    editCallback.onCancel();
+                    editCallback.restoreControls();
                 }
             }
 

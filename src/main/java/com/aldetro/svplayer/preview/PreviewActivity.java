@@ -39,7 +39,7 @@ import com.aldetro.svplayer.subtitle.view.TouchEditText;
 
 import app.media.CallbackDispatcher;
 import app.media.CallbackDispatcher2;
-import app.media.ClickThrottle;
+import app.media.ClickGuard;
 import app.media.ContentLayoutHelper;
 import app.media.DeleteConfirmDialog;
 import app.media.DispatchHandler;
@@ -347,7 +347,7 @@ public class PreviewActivity extends BaseActivity implements EditActionListener,
         MusicFragment musicFragment = new MusicFragment();
         Bundle musicBundle = new Bundle();
         musicFragment.setArguments(musicBundle);
-        musicFragment.listener = this;
+        musicFragment.editCallback = this;
         showFragment(musicFragment);
     }
 
@@ -392,7 +392,7 @@ public class PreviewActivity extends BaseActivity implements EditActionListener,
     public void onClick(View v) {
         int id = v.getId();
         if (id == R.id.activity_preview_tv_next) {
-            if (ClickThrottle.isFastClick()) {
+            if (ClickGuard.isFastClick()) {
                 return;
             }
             // Durations from 5 000 up to 900 000 (15 × 60 × 1000) inclusive pass, matching the
@@ -425,7 +425,7 @@ public class PreviewActivity extends BaseActivity implements EditActionListener,
 
 
         } else if (id == R.id.save_iv) {
-            if (ClickThrottle.isFastClick()) {
+            if (ClickGuard.isFastClick()) {
                 return;
             }
             // Each save creates its own dialog, and the same dialog goes to the task and to both
@@ -462,13 +462,13 @@ public class PreviewActivity extends BaseActivity implements EditActionListener,
         String forgiveText = getResources().getString(R.string.forgive);
         CallbackDispatcher forgiveListener = new CallbackDispatcher(PreviewActivity.this,21);
         if (forgiveText != null) {
-            dialog.cancelText = forgiveText;
+            dialog.noText = forgiveText;
         }
         dialog.cancelListener = forgiveListener;
         String cancelText = getResources().getString(R.string.cancel);
         CallbackDispatcher2 cancelListener = new CallbackDispatcher2(PreviewActivity.this,9);
         if (cancelText != null) {
-            dialog.confirmText = cancelText;
+            dialog.yesText = cancelText;
         }
         dialog.confirmListener = cancelListener;
         dialog.show();
@@ -496,9 +496,9 @@ public class PreviewActivity extends BaseActivity implements EditActionListener,
 
     @Override
     public final void onStickerApplied(StickerEntity sticker) {
-        videoFragment.playerView.stickerView.addSticker(sticker);
+        videoFragment.stickerView.addSticker(sticker);
         // Seeks to the current position right after the sticker is added to the sticker view.
-        videoFragment.playerView.seekTo(videoFragment.getCurrentTime());
+        videoFragment.seekTo(videoFragment.getCurrentPosition());
         // The selector panel is popped first, so the editor replaces it instead of stacking on top
         // of it.
         onBackPressed();
@@ -506,7 +506,7 @@ public class PreviewActivity extends BaseActivity implements EditActionListener,
         Bundle textParams = new Bundle();
         textParams.putParcelable("KEY_STICKER", sticker);
         textFragment.setArguments(textParams);
-        textFragment.parentCallback = PreviewActivity.this;
+        textFragment.mParentCallback = PreviewActivity.this;
         showFragment(textFragment);
     }
 
@@ -525,7 +525,7 @@ public class PreviewActivity extends BaseActivity implements EditActionListener,
         @Override
         public final void onCompileProgress(int progress) {
             LoadingDialog4 progressDialog = compileDialog;
-            View view = progressDialog.contentView;
+            View view = progressDialog.progressText;
             if (view != null) {
                 // Posted through the dialog's view so the update runs on the UI thread. Progress
                 // is dropped while the dialog has no content view.

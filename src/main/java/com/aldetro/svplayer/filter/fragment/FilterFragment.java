@@ -20,7 +20,7 @@ import com.aldetro.svplayer.widgets.TouchEventWrapper;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.media.CloseHandler;
+import app.media.EditActionListener;
 import app.media.DeviceModel;
 import app.media.EditVideoModel;
 import app.media.FilterListReceiver;
@@ -36,7 +36,7 @@ import app.media.ToastUtil;
  */
 public class FilterFragment extends BaseFragment implements FilterListReceiver, View.OnClickListener {
     public int videoIndex;
-    public CloseHandler closeListener;
+    public EditActionListener closeListener;
 
     public TextView strengthText;
     public SeekBar strengthSeekBar;
@@ -153,7 +153,7 @@ public class FilterFragment extends BaseFragment implements FilterListReceiver, 
 
         if (id == R.id.fragment_filter_iv_back) {
             if (closeListener != null) {
-                closeListener.onClose();
+                closeListener.restoreControls();
             }
         } else if (id == R.id.fragment_filter_tv_apply_all) {
             // Applies whichever entry selectedIndex currently points at.

@@ -12,7 +12,7 @@ import com.aldetro.svplayer.common.video.PlayerTickFragment;
 import app.media.CommonHelpers;
 import app.media.DispatchRunnable;
 import app.media.DurationFormatter;
-import app.media.ParentCallback;
+import app.media.EditActionListener;
 import app.media.SettingsRegistry;
 import app.media.TracerCallbackDispatcher;
 
@@ -26,7 +26,7 @@ public class StickerEditorFragment extends PlayerTickFragment implements View.On
     public ImageView mPlayCb;
     public StickerEntity mSticker;
 
-    public ParentCallback mParentCallback;
+    public EditActionListener mParentCallback;
     public int duration;
 
     @Override
@@ -108,24 +108,24 @@ public class StickerEditorFragment extends PlayerTickFragment implements View.On
             }
         } else if (id == R.id.fragment_sticker_editor_iv_back) {
             // The parent fragment takes precedence over the activity. mParentCallback is notified
-            // as well, so two receivers can get onBack.
-            ParentCallback listener = null;
-            if (getParentFragment() instanceof ParentCallback) {
-                listener = (ParentCallback) getParentFragment();
-            } else if (getActivity() instanceof ParentCallback) {
-                listener = (ParentCallback) getActivity();
+            // as well, so two receivers can get restoreControls.
+            EditActionListener listener = null;
+            if (getParentFragment() instanceof EditActionListener) {
+                listener = (EditActionListener) getParentFragment();
+            } else if (getActivity() instanceof EditActionListener) {
+                listener = (EditActionListener) getActivity();
             }
             if (listener != null) {
                 listener = null;
-                if (getParentFragment() instanceof ParentCallback) {
-                    listener = (ParentCallback) getParentFragment();
-                } else if (getActivity() instanceof ParentCallback) {
-                    listener = (ParentCallback) getActivity();
+                if (getParentFragment() instanceof EditActionListener) {
+                    listener = (EditActionListener) getParentFragment();
+                } else if (getActivity() instanceof EditActionListener) {
+                    listener = (EditActionListener) getActivity();
                 }
-                listener.onBack();
+                listener.restoreControls();
             }
             if (mParentCallback != null) {
-                mParentCallback.onBack();
+                mParentCallback.restoreControls();
             }
         }
     }

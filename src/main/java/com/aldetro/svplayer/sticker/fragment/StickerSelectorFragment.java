@@ -21,7 +21,7 @@ import app.media.ErrorConsumer;
 import app.media.MainScheduler;
 import app.media.Observable;
 import app.media.OutputWrapper2;
-import app.media.ParentCallback;
+import app.media.EditActionListener;
 import app.media.SettingsRegistry;
 import app.media.StickerListView;
 import app.media.StickerLoader;
@@ -42,7 +42,7 @@ public class StickerSelectorFragment extends BaseFragment implements StickerList
      * -1 means nothing is selected. Apply is refused until this is 0 or more.
      */
     public int mCurrentIndex = -1;
-    public ParentCallback parentCallback;
+    public EditActionListener parentCallback;
 
     @Override
     public final int getLayoutId() {
@@ -77,7 +77,7 @@ public class StickerSelectorFragment extends BaseFragment implements StickerList
         int id = v.getId();
         if (id == R.id.fragment_sticker_selector_iv_back) {
             // The parent fragment takes precedence over the activity. parentCallback is also
-            // notified, so both can receive onBack.
+            // notified, so both can receive restoreControls.
             StickerSelectedListener listener = null;
             if (getParentFragment() instanceof StickerSelectedListener) {
                 listener = (StickerSelectedListener) getParentFragment();
@@ -85,10 +85,10 @@ public class StickerSelectorFragment extends BaseFragment implements StickerList
                 listener = (StickerSelectedListener) getActivity();
             }
             if (listener != null) {
-                listener.onBack();
+                listener.restoreControls();
             }
             if (this.parentCallback != null) {
-                this.parentCallback.onBack();
+                this.parentCallback.restoreControls();
             }
         } else if (id == R.id.fragment_sticker_selector_iv_apply) {
             // With no selection, only a toast is shown and nothing is applied.
@@ -138,7 +138,7 @@ public class StickerSelectorFragment extends BaseFragment implements StickerList
     /**
      * Implemented by the parent fragment or activity to receive back and apply events.
      */
-    public interface StickerSelectedListener extends ParentCallback{
+    public interface StickerSelectedListener extends EditActionListener{
 
 
         void onStickerApplied(StickerEntity sticker);

@@ -27,7 +27,7 @@ import java.util.List;
 import org.greenrobot.eventbus.ThreadMode;
 
 import app.media.AppRuntimeException;
-import app.media.BackHandler;
+import app.media.EditActionListener;
 import app.media.CalibrationTask;
 import app.media.CommonHelpers;
 import app.media.DurationFormatter;
@@ -54,7 +54,7 @@ import app.media.EventBus;
  */
 public class SubtitleFragment extends PlayerTickFragment implements View.OnClickListener, PlaybackCallback {
 
-    public BackHandler backHandler;
+    public EditActionListener backHandler;
 
     public AddSubtitleFragment addFragment;
 
@@ -249,7 +249,7 @@ public class SubtitleFragment extends PlayerTickFragment implements View.OnClick
             fragmentTransaction = getFragmentManager().beginTransaction().replace(R.id.fl_edit_control, fragment);
         } else if (view.getId() == R.id.fragment_subtitle_tracker_iv_back) {
             if (backHandler != null) {
-                backHandler.handleBack();
+                backHandler.restoreControls();
             } else if (getFragmentManager() != null) {
                 getFragmentManager().popBackStack();
             }
