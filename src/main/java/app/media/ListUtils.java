@@ -1,5 +1,8 @@
 package app.media;
 
+import kotlin.collections.ArrayAsCollection;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.EmptyList;
 import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
@@ -73,7 +76,7 @@ public class ListUtils extends ByteStringUtils {
      */
     static public <T> List<T> listOf(T... elements) {
         // An empty call returns the shared EmptyList.INSTANCE, not a new list.
-        return elements.length > 0 ? ArrayHelper.asList(elements) : EmptyList.INSTANCE;
+        return elements.length > 0 ? ArraysKt.asList(elements) : EmptyList.INSTANCE;
 
     }
 

@@ -16,11 +16,9 @@ import com.bumptech.glide.request.RequestOptions;
 import com.aldetro.svkit.basic.base.BaseRecyclerAdapter;
 import com.aldetro.svplayer.R;
 import com.aldetro.svplayer.clip.entity.FrameEntity;
-import com.aldetro.svplayer.clip.widget.MultiVideoTracerView;
 
 import java.util.concurrent.ConcurrentHashMap;
 
-import app.media.CallbackDispatcher;
 import app.media.MetadataHolder;
 
 public class MultiFrameAdapter extends BaseRecyclerAdapter<FrameEntity, RecyclerView.ViewHolder> implements View.OnClickListener {
@@ -76,11 +74,9 @@ public class MultiFrameAdapter extends BaseRecyclerAdapter<FrameEntity, Recycler
 
     @Override
     public final void onClick(View v) {
-        // The listener is only used to reach its target: it must be a CallbackDispatcher whose
-        // target is a MultiVideoTracerView, or the casts throw ClassCastException.
         if (listener != null) {
             int position = (Integer) v.getTag(R.id.basic_tag_cache);
-            MultiVideoTracerView.handleFrameClick((MultiVideoTracerView) ((CallbackDispatcher) listener).target, v, position);
+            listener.handleFrameClick(v, position);
         }
     }
 
@@ -98,6 +94,6 @@ public class MultiFrameAdapter extends BaseRecyclerAdapter<FrameEntity, Recycler
     public OnFrameClickListener listener;
 
     public interface OnFrameClickListener {
-
+        void handleFrameClick(View view, int position);
     }
 }

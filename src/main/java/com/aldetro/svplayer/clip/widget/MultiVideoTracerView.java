@@ -41,13 +41,14 @@ import app.media.CallbackDispatcher;
 import app.media.CapturedCallback;
 import app.media.ClipData2;
 import app.media.CommonHelpers;
-import app.media.CommonUtils;
+import app.media.CollectionChecks;
+import app.media.MediaUtils;
 import app.media.EditVideoModel;
 import app.media.EditorController;
 import app.media.FramePlayerListener;
 import app.media.IntTriple;
 import app.media.MetadataHolder;
-import app.media.PlayerManager;
+import app.media.SettingsRegistry;
 import app.media.ScreenUtils;
 import app.media.TagInterfaceTwo;
 import app.media.ToastUtil;
@@ -201,7 +202,7 @@ public class MultiVideoTracerView extends RelativeLayout {
             AdderItemTouchListener listener = new AdderItemTouchListener();
             listener.adapter = adapter;
             // Taps within 18 dp of an adder count as hits.
-            listener.hitSlop = CommonUtils.dipToPx(adapter.context, 18F);
+            listener.hitSlop = MediaUtils.dipToPx(adapter.context, 18F);
             mAdderItemTouchListener = listener;
             rvBar.addOnItemTouchListener(mAdderItemTouchListener);
             mAdderItemTouchListener.callback = (index, x, y) -> onAddEnableClick(index, x, y);
@@ -229,13 +230,13 @@ public class MultiVideoTracerView extends RelativeLayout {
                     fragment.transitionAdapter.select(index);
                     fragment.showTransition(fragment.transitionIndex);
                 } else {
-                    ToastUtil.show("\u7b2c\u4e00\u4e2a\u6216\u6700\u540e\u4e00\u4e2a\u4e0d\u80fd\u8bbe\u7f6e\u8f6c\u573a");
+                    ToastUtil.showToast("\u7b2c\u4e00\u4e2a\u6216\u6700\u540e\u4e00\u4e2a\u4e0d\u80fd\u8bbe\u7f6e\u8f6c\u573a");
                 }
             } else {
                 // Playback is paused before the add dialog opens. The dialog receives the adder
                 // index, the media count and the tap position.
-                if (PlayerManager.getInstance().isPlaying()) {
-                    PlayerManager.getInstance().pause();
+                if (SettingsRegistry.getSettings().isPlaying()) {
+                    SettingsRegistry.getSettings().pause();
                 }
                 int size = EditVideoModel.getInstance().getAllMedias().size();
                 Bundle bundle = new Bundle();
@@ -466,7 +467,7 @@ public class MultiVideoTracerView extends RelativeLayout {
             setData(bean, tempList);
         }
         MultiFrameAdapter frameAdapter = adapter;
-        if (!CommonUtils.isEmpty(tempList)) {
+        if (CollectionChecks.isNotEmpty(tempList)) {
             if (frameAdapter.items == null) {
                 frameAdapter.items = new ArrayList<>();
             }
@@ -509,7 +510,7 @@ public class MultiVideoTracerView extends RelativeLayout {
             lastMs = ms;
             if (frameEntities.size() > 0) {
                 // the last frame only covers the remaining time
-                FrameEntity frameEntity = CommonHelpers.getFromEnd(frameEntities, 1);
+                FrameEntity frameEntity = (FrameEntity) CommonHelpers.getFromEnd(frameEntities, 1);
                 float baseWidth = perSecondWidth * 1.0F;
                 // lastMs is the first position past the selection, so l is zero or negative. In
                 // the 3500 ms example l is -500, and (-500 / 1 + 1000) / 1000 gives the last frame
@@ -574,9 +575,9 @@ public class MultiVideoTracerView extends RelativeLayout {
         videoClipBar.setData(start, end, curClipMin, curClipMax, clipLeft, width);
         // The bar is 4 dp taller and sits 2 dp higher than the list, so it overhangs by 2 dp at
         // top and bottom.
-        int barHeight = rvBar.getHeight() + CommonUtils.dipToPx(getContext(), 4F);
+        int barHeight = rvBar.getHeight() + MediaUtils.dipToPx(getContext(), 4F);
         LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, barHeight);
-        params.topMargin = rvBar.getTop() - CommonUtils.dipToPx(getContext(), 2F);
+        params.topMargin = rvBar.getTop() - MediaUtils.dipToPx(getContext(), 2F);
         addView(videoClipBar, params);
         return videoClipBar;
     }
@@ -968,7 +969,7 @@ public class MultiVideoTracerView extends RelativeLayout {
         super.onDetachedFromWindow();
         if (adapter != null) {
             ConcurrentHashMap<String, MetadataHolder> frameCache = adapter.frameCache;
-            // Holders not yet marked prepared get their retriever released and are then marked, so
+            // Holders not yet marked initialized get their retriever released and are then marked, so
             // each release happens once. Every entry is removed; ConcurrentHashMap's key-set
             // iterator supports remove.
             if (frameCache.size() > 0) {
@@ -976,8 +977,8 @@ public class MultiVideoTracerView extends RelativeLayout {
                 while (iterator.hasNext()) {
                     String key = iterator.next();
                     MetadataHolder holder = frameCache.get(key);
-                    if (!holder.prepared) {
-                        holder.prepared = true;
+                    if (!holder.initialized) {
+                        holder.initialized = true;
                         if (holder.retriever != null) {
                             holder.retriever.hashCode();
                             holder.retriever.release();

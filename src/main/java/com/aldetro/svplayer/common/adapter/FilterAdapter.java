@@ -18,7 +18,6 @@ import com.aldetro.svplayer.common.data.FilterBean;
 
 import java.util.ArrayList;
 
-import app.media.FilterSelectHandler;
 import app.media.MediaUtils;
 
 /**
@@ -32,11 +31,13 @@ public class FilterAdapter extends RecyclerView.Adapter<FilterAdapter.FilterView
      * -1 equals RecyclerView.NO_POSITION and means nothing is selected.
      */
     public int selectedPosition = -1;
+    public boolean initialized;
     public final ArrayList<FilterBean> items = new ArrayList<>();
     @Nullable
     public FilterSelectListener listener;
 
     public interface FilterSelectListener {
+        void onItemSelected(int position);
     }
 
     @Override
@@ -78,10 +79,8 @@ public class FilterAdapter extends RecyclerView.Adapter<FilterAdapter.FilterView
                     // Set before the callback so the listener sees the new selection.
                     selectedPosition = pos;
 
-                    // The listener must also implement FilterSelectHandler, or this cast throws
-                    // ClassCastException.
                     if (listener != null)
-                        ((FilterSelectHandler) listener).onItemSelected(pos);
+                        listener.onItemSelected(pos);
                 }
             }
         }

@@ -25,7 +25,7 @@ import app.media.DeviceModel;
 import app.media.EditVideoModel;
 import app.media.FilterListReceiver;
 import app.media.FilterSelectListener;
-import app.media.ListUtils;
+import app.media.CollectionChecks;
 import app.media.SettingsRegistry;
 import app.media.StrengthSeekBarListener;
 import app.media.ToastUtil;
@@ -70,7 +70,7 @@ public class FilterFragment extends BaseFragment implements FilterListReceiver, 
         adapter.initialized = true;
         // After the loop index already lies in 0..size-1. The clamp keeps the selected position
         // within the list.
-        if (!ListUtils.isEmpty(list) && index <= list.size()) {
+        if (CollectionChecks.isNotEmpty(list) && index <= list.size()) {
             int clamped = MathUtils.clamp(index, 0, list.size() - 1);
             adapter.selectedPosition = clamped;
             ArrayList items = adapter.items;
@@ -80,10 +80,10 @@ public class FilterFragment extends BaseFragment implements FilterListReceiver, 
             ((FilterBean) items.get(clamped)).setSelected(true);
             adapter.notifyDataSetChanged();
             // Reports the preselected position through the same listener used for taps.
-            FilterAdapter.OnFilterSelectListener listener = adapter.selectListener;
+            FilterAdapter.FilterSelectListener listener = adapter.listener;
             if (listener != null) {
                 FilterBean selectedBean = (FilterBean) items.get(clamped);
-                ((FilterSelectListener) listener).onFilterSelected(clamped);
+                listener.onItemSelected(clamped);
             }
         }
     }
@@ -122,7 +122,7 @@ public class FilterFragment extends BaseFragment implements FilterListReceiver, 
         progressWrapper = rootView.findViewById(R.id.sb_progress_wrapper);
         RecyclerView filterRV = rootView.findViewById(R.id.fragment_filter_rv_filters);
         filterAdapter = new FilterAdapter();
-        filterAdapter.selectListener = new FilterSelectListener(this);
+        filterAdapter.listener = new FilterSelectListener(this);
         filterRV.setHasFixedSize(true);
         filterRV.addItemDecoration(new LinearItemDecoration(DeviceModel.dpToPx(getContext(), 16)));
         filterRV.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));

@@ -8,13 +8,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.aldetro.svplayer.clip.adapter.MultiFrameAdapter;
 import com.aldetro.svplayer.clip.entity.FrameEntity;
-import com.aldetro.svplayer.clip.widget.MultiVideoTracerView;
 
-import app.media.CallbackAdapter;
 
 public class AdderItemTouchListener extends RecyclerView.SimpleOnItemTouchListener {
 
     public interface TouchCallback {
+        void onAdderClick(int index, float x, float y);
     }
 
 	public float dropX;
@@ -172,9 +171,7 @@ public class AdderItemTouchListener extends RecyclerView.SimpleOnItemTouchListen
 				// Counts as a tap only if it is released within 200 ms and moves less than 20 px
 				// on each axis.
 				if (eventTime < 200 && Math.abs(e.getX() - downX) < 20 && Math.abs(e.getY() - downY) < 20) {
-					// The cast requires the callback to be a CallbackAdapter whose host is a
-					// MultiVideoTracerView.
-					MultiVideoTracerView.onAdderClick((MultiVideoTracerView) ((CallbackAdapter) callback).host, targetIndex, dropX, dropY);
+					callback.onAdderClick(targetIndex, dropX, dropY);
 					return true;
 				}
 				break;
