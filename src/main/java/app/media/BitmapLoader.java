@@ -52,11 +52,11 @@ public final class BitmapLoader {
     }
 
     /**
-     * Returns null when the source has no bounds.
+     * Returns null when the source has no rect.
      */
     public static TextureEntry decodeBitmap(ImageSourceConfig source, Context context) {
         TextureEntry entry;
-        if (source.bounds != null) {
+        if (source.rect != null) {
             Bitmap bitmap = null;
             // "asset://" paths are read from the APK assets, anything else from the file system
             if (source.path.startsWith("asset://")) {
