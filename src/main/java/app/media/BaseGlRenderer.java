@@ -279,7 +279,7 @@ public abstract class BaseGlRenderer implements GLSurfaceView.Renderer {
                     }
                     bitmap.recycle();
                 }
-                Dialog dialog = fragment.loadingDialog;
+                Dialog dialog = fragment.progressDialog;
                 if (dialog != null) {
                     dialog.dismiss();
                 }

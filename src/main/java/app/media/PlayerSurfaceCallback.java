@@ -1,6 +1,5 @@
 package app.media;
 
-import android.os.Handler;
 
 import com.aldetro.svkit.edit.SvPlayerWindow;
 import com.aldetro.svplayer.preview.fragment.VideoFragment;
@@ -24,16 +23,8 @@ public final class PlayerSurfaceCallback implements SvPlayerWindow.SvPlayerWindo
 
     @Override
     public void onSurfaceChanged(GL10 gl10, int i, int i2) {
-        CalibrationTask calibrationTask = new CalibrationTask(this, 15);
-        IdProviderClient idProviderClient = this.fragment.idProvider;
-        // The task is posted only when the provider holds a key and the pool returns a handler.
-        // Otherwise it is silently dropped.
-        if ((HandlerKey) idProviderClient.value != null) {
-            Handler handler = HandlerPool.getInstance().obtain((HandlerKey) idProviderClient.value);
-            if (handler != null) {
-                handler.post(calibrationTask);
-            }
-        }
+        // Runs on the fragment's own handler thread.
+        this.fragment.post(new CalibrationTask(this, 15));
     }
 
     @Override

@@ -41,10 +41,10 @@ public class SimpleVideoFragment extends BaseVideoFragment implements View.OnCli
     @Override
     public final AspectGLSurfaceView createGLSurfaceView() {
         // Looked up once and reused. rootView must already be inflated.
-        if (glSurfaceView == null) {
-            glSurfaceView = rootView.findViewById(R.id.gl_surfaceview);
+        if (surfaceView == null) {
+            surfaceView = rootView.findViewById(R.id.gl_surfaceview);
         }
-        return glSurfaceView;
+        return surfaceView;
     }
 
 
@@ -73,9 +73,7 @@ public class SimpleVideoFragment extends BaseVideoFragment implements View.OnCli
                 + "capture_" + PathUtil.dateFormat.format(calendar.getTime()) + ".jpg";
         captionView.setText(captureFile);
 
-        BaseGlRenderer.SaveCallback callback = new BaseGlRenderer.SaveCallback() {
-
-        };
+        BaseGlRenderer.SaveCallback callback = new SaveFileCallback(this, captureFile);
         // the renderer saves the next frame and reports to the callback
         renderer.captureRequested = true;
         renderer.saveCallback = callback;
@@ -92,5 +90,18 @@ public class SimpleVideoFragment extends BaseVideoFragment implements View.OnCli
         captionView = rootView.findViewById(R.id.tv_capture);
         // The capture button is wired here, after rootView is set up by the base class.
         rootView.<TextView>findViewById(R.id.btn_capture).setOnClickListener(this);
+    }
+
+    /**
+     * Where the renderer writes the captured frame, and the screen whose dialog it closes.
+     */
+    public static final class SaveFileCallback implements BaseGlRenderer.SaveCallback {
+        public final SimpleVideoFragment fragment;
+        public final String filePath;
+
+        public SaveFileCallback(SimpleVideoFragment fragment, String filePath) {
+            this.fragment = fragment;
+            this.filePath = filePath;
+        }
     }
 }

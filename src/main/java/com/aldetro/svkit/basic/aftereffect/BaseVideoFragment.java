@@ -133,8 +133,8 @@ public abstract class BaseVideoFragment extends BaseThreadHandlerFragment {
                 // File not readable yet: retry a few times through the handler
                 if (retryCount <= 3) {
                     retryCount++;
-                    if (null != idProvider.callback) {
-                        Handler handler = HandlerPool.getInstance().obtainHandler((MessageCallback) idProvider.callback);
+                    if (null != uiHandler.callback) {
+                        Handler handler = HandlerPool.getInstance().obtainHandler((MessageCallback) uiHandler.callback);
                         if (null != handler) {
                             handler.sendEmptyMessageDelayed(1, 30);
                         }

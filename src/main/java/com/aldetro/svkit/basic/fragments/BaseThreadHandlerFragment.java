@@ -7,16 +7,16 @@ import androidx.annotation.Nullable;
 
 import app.media.HandlerBridge2;
 import app.media.SoftHandler;
-import com.aldetro.svkit.basic.fragments.ThreadHandlerCallback;
+import app.media.EmptyListener;
 
 public class BaseThreadHandlerFragment extends BaseUIHandlerFragment {
     public HandlerBridge2 threadHandler;
     /**
      * This callback ignores both events. Work arrives only through post.
      */
-    public final ThreadHandlerCallback handlerCallback2 = new ThreadHandlerCallback() {
+    public final EmptyListener handlerCallback2 = new EmptyListener() {
         @Override
-        public final void onHandlerAttached(SoftHandler handler) {
+        public final void onTarget(SoftHandler handler) {
         }
 
         @Override

@@ -9,16 +9,16 @@ import androidx.fragment.app.Fragment;
 import app.media.HandlerPool;
 import app.media.IdProviderClient;
 import app.media.SoftHandler;
-import com.aldetro.svkit.basic.fragments.UIHandlerCallback;
+import app.media.MessageCallback;
 
 public class BaseUIHandlerFragment extends Fragment {
     public IdProviderClient uiHandler;
     /**
      * Every UI message is routed to handleUiMessage, which subclasses override.
      */
-    public final UIHandlerCallback handlerCallback = new UIHandlerCallback() {
+    public final MessageCallback handlerCallback = new MessageCallback() {
         @Override
-        public final void onHandlerAttached(SoftHandler handler) {
+        public final void onTarget(SoftHandler handler) {
         }
 
         @Override
@@ -39,7 +39,7 @@ public class BaseUIHandlerFragment extends Fragment {
         if (loaderHnadler.callback != null) {
             // Removes the callback from the shared default pool so the destroyed fragment stops
             // receiving messages.
-            HandlerPool.getDefault().detachHandler((UIHandlerCallback) loaderHnadler.callback);
+            HandlerPool.getDefault().detachHandler((MessageCallback) loaderHnadler.callback);
         }
     }
 
