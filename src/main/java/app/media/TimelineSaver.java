@@ -29,7 +29,7 @@ public final class TimelineSaver {
     /**
      * 编码器的输入 Surface
      */
-    public CacheConfig encoderSurface;
+    public EglWindowSurface encoderSurface;
 
     /**
      * 编辑时间线
@@ -98,7 +98,7 @@ public final class TimelineSaver {
             VideoMixer mixer = encoderHolder;
             boolean prepared;
             try {
-                mixer.encoder = new VideoEncoder(muxer
+                mixer.encoder = new VideoEncoder2(muxer
                         , resolution.width
                         , resolution.height
                         , resolution.bitrate
@@ -145,7 +145,7 @@ public final class TimelineSaver {
 
         try {
             checkGlError();
-            encoderSurface = new CacheConfig(
+            encoderSurface = new EglWindowSurface(
                     encoderHolder.getInputSurface()
                     , playerContext.getEglCore()
                     , resolution.width
@@ -160,9 +160,7 @@ public final class TimelineSaver {
                     .allocateDirect(32)
                     .order(ByteOrder.nativeOrder())
                     .asFloatBuffer();
-            dlEncoderRender.textureBuffer.put(Args.textureCoords(
-                    RotationMode.NORMAL.asInt(),
-                    false)).position(0);
+            dlEncoderRender.textureBuffer.put(TextureCoords.getRotation(Rotation.NORMAL, false, false)).position(0);
 
             // 6. 准备就绪
             dlEncoderRender.init();
@@ -188,19 +186,19 @@ public final class TimelineSaver {
                 checkGlError();
 
                 // 设置帧的显示时间（纳秒）后交换缓冲，送入编码器
-                CacheConfig surface = encoderSurface;
+                EglWindowSurface surface = encoderSurface;
                 // timeStamp is in milliseconds and the presentation time is in nanoseconds, so 33
                 // ms becomes 33,000,000 ns.
                 EGLExt.eglPresentationTimeANDROID(((EglCore) surface.eglCore).eglDisplay,
                         (EGLSurface) surface.eglSurface, 1000000L * timeStamp);
-                GlUtil.checkEglError("eglPresentationTimeANDROID");
+                EglCore.checkEglError("eglPresentationTimeANDROID");
                 EGL14.eglSwapBuffers(((EglCore) encoderSurface.eglCore).eglDisplay,
                         (EGLSurface) encoderSurface.eglSurface);
-                GlUtil.checkEglError("eglSwapBuffers");
+                EglCore.checkEglError("eglSwapBuffers");
                 // drainEncoder(false) collects the output produced so far without ending the
                 // stream. End of stream is sent only after the loop.
                 GLES20.glFinish();
-                encoderHolder.encoder.drainEncoder(false);
+                encoderHolder.encoder.drain(false);
 
                 // 7.5. 时间戳前进
                 timePerFrame = Math.round(1000f / resolution.fps);
@@ -230,7 +228,7 @@ public final class TimelineSaver {
             }
 
             //发送end_of_stream
-            encoderHolder.encoder.drainEncoder(true);
+            encoderHolder.encoder.drain(true);
             dlEncoderRender.destroy();
 
             //保证进度条上100%显示
@@ -289,7 +287,7 @@ public final class TimelineSaver {
                 if (mixer != null) {
                     mixer.release();
                 }
-                CacheConfig surface = encoderSurface;
+                EglWindowSurface surface = encoderSurface;
                 if (surface != null) {
                     surface.release();
                 }

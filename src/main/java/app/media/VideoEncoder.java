@@ -26,7 +26,7 @@ public abstract class VideoEncoder {
     public int trackIndex;
     public boolean muxerStarted;
     public EglWindowSurface windowSurface;
-    public EglConfig eglConfig;
+    public EglCore eglConfig;
 
     /**
      * Moves all ready output into the muxer. With endOfStream false it returns once no output
@@ -150,24 +150,24 @@ public abstract class VideoEncoder {
         }
 
         // Create the EGL window surface backed by the encoder's input surface
-        this.eglConfig = new EglConfig();
+        this.eglConfig = new EglCore(EGL14.EGL_NO_CONTEXT, 1);
         EglWindowSurface eglWindowSurface = new EglWindowSurface(this.eglConfig);
         // A new EglWindowSurface must not hold a surface yet.
-        if (eglWindowSurface.surface != EGL14.EGL_NO_SURFACE) {
+        if (eglWindowSurface.eglSurface != EGL14.EGL_NO_SURFACE) {
             throw new IllegalStateException("surface already created");
         }
-        EglConfig config = eglWindowSurface.config;
+        EglCore config = eglWindowSurface.eglCore;
         if (!(surface instanceof Surface)) {
             throw new RuntimeException("invalid surface: " + surface);
         }
         // A list with only the EGL_NONE terminator passes no extra attributes.
         int[] surfaceAttribs = {EGL14.EGL_NONE};
-        EGLSurface eglSurface = EGL14.eglCreateWindowSurface(config.display, config.eglConfig, surface, surfaceAttribs, 0);
-        EglConfig.checkEglError("eglCreateWindowSurface");
+        EGLSurface eglSurface = EGL14.eglCreateWindowSurface(config.eglDisplay, config.eglConfig, surface, surfaceAttribs, 0);
+        EglCore.checkEglError("eglCreateWindowSurface");
         if (eglSurface == null) {
             throw new RuntimeException("surface was null");
         }
-        eglWindowSurface.surface = eglSurface;
+        eglWindowSurface.eglSurface = eglSurface;
         eglWindowSurface.outputSurface = surface;
         eglWindowSurface.releaseSurface = true;
         this.windowSurface = eglWindowSurface;
@@ -191,8 +191,8 @@ public abstract class VideoEncoder {
 
         EglWindowSurface mEglSurface = this.windowSurface;
         if (mEglSurface != null) {
-            EGL14.eglDestroySurface(mEglSurface.config.display, mEglSurface.surface);
-            mEglSurface.surface = EGL14.EGL_NO_SURFACE;
+            EGL14.eglDestroySurface(mEglSurface.eglCore.eglDisplay, mEglSurface.eglSurface);
+            mEglSurface.eglSurface = EGL14.EGL_NO_SURFACE;
             Surface outputSurface = mEglSurface.outputSurface;
             if (outputSurface != null) {
                 if (mEglSurface.releaseSurface) {
@@ -225,7 +225,7 @@ public abstract class VideoEncoder {
     public final void presentFrame(long nsecs) {
         // The timestamp must be set before the swap, since the swap hands the frame to the
         // encoder.
-        EGLExt.eglPresentationTimeANDROID(windowSurface.config.display, windowSurface.surface, nsecs);
-        EGL14.eglSwapBuffers(windowSurface.config.display, windowSurface.surface);
+        EGLExt.eglPresentationTimeANDROID(windowSurface.eglCore.eglDisplay, windowSurface.eglSurface, nsecs);
+        EGL14.eglSwapBuffers(windowSurface.eglCore.eglDisplay, windowSurface.eglSurface);
     }
 }
