@@ -18,6 +18,6 @@ public final class DrawRectClearCallback implements DrawRect.OnRectClearedListen
       VideoFragment target = this.fragment;
       target.selectedCaption = null;
       target.drawRect.setDrawRect(null, 0);
-      EventBus.getDefault().post(new DrawRectClearedEvent());
+      EventBus.getDefault().post(new StickerClearFocusEvent());
    }
 }

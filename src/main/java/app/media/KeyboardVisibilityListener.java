@@ -48,7 +48,7 @@ public final class KeyboardVisibilityListener implements ViewTreeObserver.OnGlob
             if (observer == null) {
                 return;
             }
-            observer.onKeyboardHeightChanged(keyboardHeight, orientation);
+            observer.onLayoutChanged(keyboardHeight, orientation);
             return;
         }
         if (provider.landscapeKeyboardHeight == keyboardHeight) {
@@ -59,6 +59,6 @@ public final class KeyboardVisibilityListener implements ViewTreeObserver.OnGlob
         if (observer2 == null) {
             return;
         }
-        observer2.onKeyboardHeightChanged(keyboardHeight, orientation);
+        observer2.onLayoutChanged(keyboardHeight, orientation);
     }
 }

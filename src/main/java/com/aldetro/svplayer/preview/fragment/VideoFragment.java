@@ -12,6 +12,7 @@ import androidx.annotation.Nullable;
 
 import com.aldetro.SVKitSimple.widgets.stickerview.AnimateStickerView;
 import com.aldetro.svkit.basic.entity.StickerEntity;
+import com.aldetro.svkit.basic.entity.VideoItem;
 import com.aldetro.svkit.basic.entity.SubTitleEntity;
 import com.aldetro.svkit.basic.widgets.AspectFrameLayout;
 import com.aldetro.svkit.edit.SvTimelineCaption;

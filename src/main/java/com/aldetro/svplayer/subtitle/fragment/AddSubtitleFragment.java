@@ -26,7 +26,7 @@ import app.media.CallbackDispatcher2;
 import app.media.EditVideoModel;
 import app.media.LoadingDialog;
 import app.media.OutputWrapper;
-import app.media.PlaybackCallback;
+import app.media.KeyboardHeightObserver;
 import app.media.Preconditions;
 import app.media.SettingsRegistry;
 import app.media.SubtitleCancelListener;
@@ -38,7 +38,7 @@ import app.media.ToastUtil;
  * Panel for typing a single-line subtitle. It serves as its own auto-subtitle view through
  * OutputWrapper, and subtitles cannot take focus while it exists.
  */
-public class AddSubtitleFragment extends BaseFragment implements AutoSubtitleCallback, View.OnClickListener, PlaybackCallback {
+public class AddSubtitleFragment extends BaseFragment implements AutoSubtitleCallback, View.OnClickListener, KeyboardHeightObserver {
 
     public LoadingDialog loadingDialog;
     public TouchEditText inputEditText;

@@ -36,13 +36,13 @@ import app.media.EventBusSubscribe;
 import app.media.IdProviderClient;
 import app.media.IntTriple;
 import app.media.KeyboardVisibilityListener;
-import app.media.PlaybackCallback;
+import app.media.KeyboardHeightObserver;
 import app.media.SettingsRegistry;
 import app.media.StickerClearFocusEvent;
 import app.media.StickerFocusEvent;
 import app.media.StickerHolder;
 import app.media.StickerHolder2;
-import app.media.SubtitlePopup;
+import app.media.KeyboardHeightProvider;
 import app.media.ToastUtil;
 import app.media.ViewCallbackAdapter;
 
@@ -52,7 +52,7 @@ import app.media.EventBus;
  * Subtitle editing screen with a clip timeline, play toggle, sticker counter and the add and style
  * panels. selectedSticker is drawn as a draggable clip bar on the timeline.
  */
-public class SubtitleFragment extends PlayerTickFragment implements View.OnClickListener, PlaybackCallback {
+public class SubtitleFragment extends PlayerTickFragment implements View.OnClickListener, KeyboardHeightObserver {
 
     public EditActionListener backHandler;
 
@@ -64,7 +64,7 @@ public class SubtitleFragment extends PlayerTickFragment implements View.OnClick
 
     public MultiVideoTracerView tracerView;
 
-    public SubtitlePopup subtitlePopup;
+    public KeyboardHeightProvider subtitlePopup;
 
     public List<StickerEntity> stickers;
 
@@ -131,11 +131,11 @@ public class SubtitleFragment extends PlayerTickFragment implements View.OnClick
         videoDuration = SettingsRegistry.getSettings().getDuration();
         updatePlayPosition(SettingsRegistry.getSettings().getCurrentPosition());
         final Activity activity = getActivity();
-        final SubtitlePopup popup = new SubtitlePopup(activity);
+        final KeyboardHeightProvider popup = new KeyboardHeightProvider(activity);
         popup.activity = activity;
         // Invisible full-height popup used to follow the soft keyboard's layout changes
         final View popupView = new View(activity);
-        popup.popupView = popupView;
+        popup.rootView = popupView;
         popup.setContentView(popupView);
         popup.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE
                 | WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
@@ -290,13 +290,13 @@ public class SubtitleFragment extends PlayerTickFragment implements View.OnClick
         // between onResume and onPause.
         SettingsRegistry.getSettings().setSubtitleFocusable(true);
         super.onResume();
-        subtitlePopup.listener = this;
+        subtitlePopup.observer = this;
     }
 
     @Override
     public final void onPause() {
         super.onPause();
-        subtitlePopup.listener = null;
+        subtitlePopup.observer = null;
     }
 
     @Override
@@ -309,7 +309,7 @@ public class SubtitleFragment extends PlayerTickFragment implements View.OnClick
     public final void onDestroyView() {
         EventBus.getDefault().unregister(this);
         // Cleared before dismiss so the popup no longer calls back into this fragment.
-        subtitlePopup.listener = null;
+        subtitlePopup.observer = null;
         subtitlePopup.dismiss();
         super.onDestroyView();
     }
