@@ -44,7 +44,7 @@ public final class DispatchRunnable implements Runnable {
                 StickerEditorFragment stickerEditorFragment = (StickerEditorFragment) target;
                 stickerEditorFragment.updateTime(SettingsRegistry.getSettings().getCurrentPosition());
                 // Posts calibration on tracerView 100 ms after the update.
-                stickerEditorFragment.tracerView.postDelayed(new CalibrationTask(stickerEditorFragment, 9), 100L);
+                stickerEditorFragment.mTracerView.postDelayed(new CalibrationTask(stickerEditorFragment, 9), 100L);
                 break;
             case 7:
                 TrackingDetector trackingDetector = (TrackingDetector) target;

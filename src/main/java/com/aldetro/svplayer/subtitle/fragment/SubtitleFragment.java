@@ -33,7 +33,7 @@ import app.media.CommonHelpers;
 import app.media.DurationFormatter;
 import app.media.EditVideoModel;
 import app.media.EventBusSubscribe;
-import app.media.IdProviderClient;
+import app.media.TracerCallbackDispatcher;
 import app.media.IntTriple;
 import app.media.KeyboardVisibilityListener;
 import app.media.KeyboardHeightObserver;
@@ -122,7 +122,7 @@ public class SubtitleFragment extends PlayerTickFragment implements View.OnClick
         tracerView.setVideoItemChosenable(true);
         tracerView.setClipDragEnable(true);
         tracerView.setClippable(true);
-        tracerView.setOnCallback(new IdProviderClient(this, 17));
+        tracerView.setOnCallback(new TracerCallbackDispatcher(this, 17));
         // Entering the screen resumes playback if it was paused.
         if (!SettingsRegistry.getSettings().isPlaying()) {
             SettingsRegistry.getSettings().play();
