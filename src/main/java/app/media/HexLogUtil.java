@@ -11,7 +11,7 @@ public final class HexLogUtil {
      */
     public static void logPacket(CommandPacket packetFrame, String str) {
         byte command = packetFrame.command;
-        CounterSet state = AppState.state;
+        CounterSet state = AppState.counters;
         if (command == 0x19 || command == 0x17) {
             return;
         }

@@ -5,18 +5,16 @@ import android.opengl.GLES20;
 
 import java.util.ArrayList;
 
-import app.media.ia0;
-
 /**
  * Filter that samples up to five extra textures, bound to the uniforms inputImageTexture2 to
  * inputImageTexture6 of the caller's fragment shader.
  */
-public class MultiTextureFilter extends ia0 {
+public class MultiTextureFilter extends GpuImageFilter {
 
     public final Context context;
 
     /**
-     * A value of -1 marks an empty slot; OooO0o skips empty slots and OooO0Oo deletes only filled
+     * A value of -1 marks an empty slot; onDrawArraysPre skips empty slots and onDestroy deletes only filled
      * ones.
      */
     public int texture2 = -1;
@@ -47,7 +45,7 @@ public class MultiTextureFilter extends ia0 {
      * Each slot is reset to -1 after deletion, so calling this twice never deletes the same
      * texture name again.
      */
-    @Override public final void OooO0Oo() {
+    @Override public final void onDestroy() {
         if (texture2 != -1) {
             GLES20.glDeleteTextures(1, new int[] { texture2 }, 0);
             texture2 = -1;
@@ -75,7 +73,7 @@ public class MultiTextureFilter extends ia0 {
     }
 
     // Binds the extra textures to texture units 3 to 7.
-    @Override public final void OooO0o() {
+    @Override public final void onDrawArraysPre() {
         if (texture2 != -1) {
             GLES20.glActiveTexture(GLES20.GL_TEXTURE3);
             GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, texture2);
@@ -109,45 +107,45 @@ public class MultiTextureFilter extends ia0 {
         }
     }
 
-    @Override public final void OooO0oO() {
-        super.OooO0oO();
+    @Override public final void onInit() {
+        super.onInit();
 
         // A shader that omits one of these samplers gets location -1, and GL ignores glUniform1i
         // on -1.
-        textureLocation2 = GLES20.glGetUniformLocation(programHandle, "inputImageTexture2");
-        textureLocation3 = GLES20.glGetUniformLocation(programHandle, "inputImageTexture3");
-        textureLocation4 = GLES20.glGetUniformLocation(programHandle, "inputImageTexture4");
-        textureLocation5 = GLES20.glGetUniformLocation(programHandle, "inputImageTexture5");
-        textureLocation6 = GLES20.glGetUniformLocation(programHandle, "inputImageTexture6");
+        textureLocation2 = GLES20.glGetUniformLocation(program, "inputImageTexture2");
+        textureLocation3 = GLES20.glGetUniformLocation(program, "inputImageTexture3");
+        textureLocation4 = GLES20.glGetUniformLocation(program, "inputImageTexture4");
+        textureLocation5 = GLES20.glGetUniformLocation(program, "inputImageTexture5");
+        textureLocation6 = GLES20.glGetUniformLocation(program, "inputImageTexture6");
 
         // One task is queued per added identifier, at most five; identifiers past the fifth get no
         // task.
         if (extraTextures != null) {
             int size;
             if ((size = extraTextures.size()) > 0) {
-                OooOO0(new ResourceBitmapTask(this, 0));
+                runOnDraw(new ResourceBitmapTask(this, 0));
             }
 
             if (size > 1) {
-                OooOO0(new TextureTask(this, 8));
+                runOnDraw(new TextureTask(this, 8));
             }
 
             if (size > 2) {
-                OooOO0(new DispatchRunnable3(this, 2));
+                runOnDraw(new DispatchRunnable3(this, 2));
             }
 
             if (size > 3) {
-                OooOO0(new DispatchRunnable5(this, 8));
+                runOnDraw(new DispatchRunnable5(this, 8));
             }
 
             if (size > 4) {
-                OooOO0(new ResourceBitmapTask(this, 1));
+                runOnDraw(new ResourceBitmapTask(this, 1));
             }
         }
     }
 
     /**
-     * Identifiers are read only in OooO0oO, so they must be added before it runs.
+     * Identifiers are read only in onInit, so they must be added before it runs.
      */
     public final void addTexture(int identifier) {
         if (extraTextures == null) {

@@ -1,11 +1,11 @@
 package app.media;
 
 /**
- * Adds metadata and keys to a NamedType. Both are unset after construction.
+ * Adds parameters and profile names (rowNames) to a NamedType. Both are unset after construction.
  */
 public final class NamedNode extends NamedType {
-    public ParamSet metadata;
-    public ObservableValue<String>[] keys;
+    public ParamSet params;
+    public ObservableValue<String>[] rowNames;
 
     public NamedNode(NamedType namedType, String str) {
         super(namedType, str);

@@ -255,7 +255,7 @@ public class AFI_D3_ControlActivity extends BaseActivity {
                 case 39:
                 case 40:
                 case 41:
-                    ParamSet mParamSet = AppState.state.params;
+                    ParamSet mParamSet = AppState.node.params;
                     if (((Integer) mParamSet.mode.value).intValue() > -1) {
                         throw null;
                     } else {
@@ -263,22 +263,22 @@ public class AFI_D3_ControlActivity extends BaseActivity {
                         break;
                     }
                 case 2:
-                    if (AppState.current != null) {
+                    if (AppState.counters != null) {
                         // The mode parameter is written only when it differs from maxCount.
-                        if (((Integer) AppState.state.params.mode.value).intValue() != AppState.current.maxCount) {
-                            AppState.state.params.mode.set(AppState.current.maxCount);
+                        if (((Integer) AppState.node.params.mode.value).intValue() != AppState.counters.maxCount) {
+                            AppState.node.params.mode.set(AppState.counters.maxCount);
                         }
 
-                        int step = AppState.current.step;
+                        int step = AppState.counters.step;
 
-                        CounterSet currentSet = AppState.current;
+                        CounterSet currentSet = AppState.counters;
                         // Clamps the count to the range 540..2520. A count of 3000 becomes 2520,
                         // and a count of 100 becomes 540.
                         int miniCount = Math.max(540, Math.min(2520, currentSet.count));
 
-                        int yawLimit = Math.abs(((Integer) AppState.state.params.yawLimit.value).intValue());
-                        int pitchLimit = Math.abs(((Integer) AppState.state.params.pitchLimit.value).intValue());
-                        int rollLimit = Math.abs(((Integer) AppState.state.params.rollLimit.value).intValue());
+                        int yawLimit = Math.abs(((Integer) AppState.node.params.yawLimit.value).intValue());
+                        int pitchLimit = Math.abs(((Integer) AppState.node.params.pitchLimit.value).intValue());
+                        int rollLimit = Math.abs(((Integer) AppState.node.params.rollLimit.value).intValue());
                         // A roll limit of 0 is treated as 2520, the top of the range.
                         if (rollLimit == 0) {
                             rollLimit = 2520;
@@ -431,7 +431,7 @@ public class AFI_D3_ControlActivity extends BaseActivity {
         AxisControl axisControl1 = new AxisControl(1, this.yawSeekBar, this.gimbalControlsView, R.id.btnSBLeft, R.id.btnSBRight, R.id.topAxesNameWithValue);
         AxisControl axisControl2 = new AxisControl(3, this.joystick.getYSeekBar(), this.gimbalControlsView, R.id.btnDown, R.id.btnUp, R.id.yAxesNameWithValue);
         AxisControl axisControl3 = new AxisControl(2, this.joystick.getXSeekBar(), this.gimbalControlsView, R.id.btnLeft, R.id.btnRight, R.id.xAxesNameWithValue);
-        CounterSet counters = AppState.current;
+        CounterSet counters = AppState.counters;
         throw null;
     }
 

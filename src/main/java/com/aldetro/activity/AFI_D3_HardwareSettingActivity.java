@@ -38,7 +38,7 @@ import app.media.SpinnerBinder;
 import app.media.ToggleBinding;
 
 /**
- * Hardware settings screen. onCreate first fills every control from AppState.instance.params. It
+ * Hardware settings screen. onCreate first fills every control from AppState.node.params. It
  * then hands each control a binding through registerSetting. Spinners therefore get an item list
  * twice: once directly and once in their SpinnerBinder.
  */
@@ -81,7 +81,7 @@ public class AFI_D3_HardwareSettingActivity extends BaseActivity implements Inpu
         findViewById(R.id.iv_bar_left).setOnClickListener(new ButtonClickListener(this, DEFAULT_INDEX));
         // One list instance is given to all three motor output spinners.
         ArrayList<IndexedItem> items = WellSpinner.getListOfString(getApplicationContext().getResources().getStringArray(R.array.motor_ouputs));
-        ParamSet params = AppState.instance.params;
+        ParamSet params = AppState.node.params;
 
         //Roll output
         WellSpinner roll = (WellSpinner) findViewById(R.id.spRollOut);
@@ -239,35 +239,35 @@ public class AFI_D3_HardwareSettingActivity extends BaseActivity implements Inpu
         enableEStop.setChecked(new BitFlagProperty(params.configFlags, 4).readBit());
 
         ArrayList<IndexedItem> arrayItem = WellSpinner.getListOfString(getResources().getStringArray(R.array.imu_sensor_position));
-        ObservableValue spintValue = AppState.instance.params.sensorPosition;
+        ObservableValue spintValue = AppState.node.params.sensorPosition;
         // Each binder pairs a view id with the same ObservableValue that filled that view above.
         // Keep ids and values in step with the earlier lookups in onCreate.
         SpinnerBinder spinnerBinder = new SpinnerBinder(R.id.spSensorPosition, arrayItem, spintValue);
         registerSetting(spinnerBinder);
 
         arrayList = MediaUtils.createAxisList();
-        spintValue = AppState.instance.params.axisTop;
+        spintValue = AppState.node.params.axisTop;
         spinnerBinder = new SpinnerBinder(R.id.spAxisTop, arrayList, spintValue);
         registerSetting(spinnerBinder);
 
-        spintValue = AppState.instance.params.axisRight;
+        spintValue = AppState.node.params.axisRight;
         spinnerBinder = new SpinnerBinder(R.id.spAxisRight, arrayList, spintValue);
         registerSetting(spinnerBinder);
 
         ToggleBinding toggleBinding;
-        ObservableValue observableValue = AppState.instance.params.configFlags;
+        ObservableValue observableValue = AppState.node.params.configFlags;
         toggleBinding = new ToggleBinding(R.id.tbSwapFrameAndMain, observableValue, 2);
         registerSetting(toggleBinding);
 
-        observableValue = AppState.instance.params.estimate;
+        observableValue = AppState.node.params.estimate;
         toggleBinding = new ToggleBinding(R.id.tbEstimate, observableValue, 0);
         registerSetting(toggleBinding);
 
-        observableValue = AppState.instance.params.configFlags;
+        observableValue = AppState.node.params.configFlags;
         toggleBinding = new ToggleBinding(R.id.tbGyroAsFF, observableValue, 6);
         registerSetting(toggleBinding);
 
-        ObservableValue observableValue1 = AppState.instance.params.lpfFreq;
+        ObservableValue observableValue1 = AppState.node.params.lpfFreq;
         // Formatter arguments differ per field. The LPF frequency gets 1 and 200; gyro trust,
         // poles and power get 0 and 255; the deadband gets 0 and 5. The one-argument forms take
         // 1000 and 65000.
@@ -302,43 +302,43 @@ public class AFI_D3_HardwareSettingActivity extends BaseActivity implements Inpu
         // Runtime Calibration : DONE
 
         // IMU
-        observableValue = AppState.instance.params.skipGyroCalibration;
+        observableValue = AppState.node.params.skipGyroCalibration;
         toggleBinding = new ToggleBinding(R.id.tbSkipGyroCalibrationAtStartup, observableValue, 0);
         registerSetting(toggleBinding);
 
-        observableValue1 = AppState.instance.params.gyroTrust;
+        observableValue1 = AppState.node.params.gyroTrust;
         numberFormatter = new NumberFormatter(0, 255);
         fieldBinder = new NumericFieldBinder(R.id.etGyroTrust, observableValue1, numberFormatter);
         registerSetting(fieldBinder);
 
-        observableValue1 = AppState.instance.params.accLowPassFilter;
+        observableValue1 = AppState.node.params.accLowPassFilter;
          numberFormatter = new NumberFormatter(1000);
         fieldBinder = new NumericFieldBinder(R.id.etACCLowPassFilter, observableValue1, numberFormatter);
         registerSetting(fieldBinder);
 
-        observableValue1 = AppState.instance.params.gyroDeadband;
+        observableValue1 = AppState.node.params.gyroDeadband;
          numberFormatter = new NumberFormatter(0, 5);
         fieldBinder = new NumericFieldBinder(R.id.etGyroDeadband, observableValue1, numberFormatter);
         registerSetting(fieldBinder);
 
-         observableValue = AppState.instance.params.accCompensation;
+         observableValue = AppState.node.params.accCompensation;
          toggleBinding = new ToggleBinding(R.id.tbAccCompens, observableValue, 0);
         registerSetting(toggleBinding);
         // IMU : DONE
 
         // Magneto
         numberFormatter = new NumberFormatter(65000);
-        ObservableValue bitFlagProperty = AppState.instance.params.rollMotor.magneticLinkage;
+        ObservableValue bitFlagProperty = AppState.node.params.rollMotor.magneticLinkage;
         observableValue1 = bitFlagProperty;
         NumericFieldBinder numericFieldBinder = new NumericFieldBinder(R.id.etMagneticLinkageOfMotorRoll, observableValue1, numberFormatter);
         registerSetting(numericFieldBinder);
 
-        bitFlagProperty = AppState.instance.params.pitchMotor.magneticLinkage;
+        bitFlagProperty = AppState.node.params.pitchMotor.magneticLinkage;
         observableValue1 = bitFlagProperty;
         numericFieldBinder = new NumericFieldBinder(R.id.etMagneticLinkageOfMotorPitch, observableValue1, numberFormatter);
         registerSetting(numericFieldBinder);
 
-        bitFlagProperty = AppState.instance.params.yawMotor.magneticLinkage;
+        bitFlagProperty = AppState.node.params.yawMotor.magneticLinkage;
         observableValue1 = bitFlagProperty;
         numericFieldBinder = new NumericFieldBinder(R.id.etMagneticLinkageOfMotorYaw, observableValue1, numberFormatter);
         registerSetting(numericFieldBinder);
@@ -348,104 +348,104 @@ public class AFI_D3_HardwareSettingActivity extends BaseActivity implements Inpu
         arrayList = MediaUtils.createAxisList();
         // A fresh axisItems() list is shared by both main-axis binders. It is separate from the
         // list given to the IMU axis binders.
-        observableValue1 = AppState.instance.params.mainAxisTop;
+        observableValue1 = AppState.node.params.mainAxisTop;
         spinnerBinder = new SpinnerBinder(R.id.spAxisTop_main, arrayList, observableValue1);
         registerSetting(spinnerBinder);
 
-        observableValue1 = AppState.instance.params.mainAxisRight;
+        observableValue1 = AppState.node.params.mainAxisRight;
         spinnerBinder = new SpinnerBinder(R.id.spAxisRight_main, arrayList, observableValue1);
 
         registerSetting(spinnerBinder);
         // Swap Main And Frame : DONE
 
         // I2C
-        observableValue = AppState.instance.params.i2cHighSpeed;
+        observableValue = AppState.node.params.i2cHighSpeed;
         toggleBinding = new ToggleBinding(R.id.tbI2CHighSpeed, observableValue, 0);
         registerSetting(toggleBinding);
 
-        observableValue = AppState.instance.params.configFlags;
+        observableValue = AppState.node.params.configFlags;
         toggleBinding = new ToggleBinding(R.id.tbEmergencyStop, observableValue, 4);
         registerSetting(toggleBinding);
         // I2C : DONE
 
         // Impulse Parameters
         numberFormatter = new NumberFormatter(0, 255);
-        bitFlagProperty = AppState.instance.params.rollMotor.poles;
+        bitFlagProperty = AppState.node.params.rollMotor.poles;
         observableValue1 = bitFlagProperty;
         numericFieldBinder = new NumericFieldBinder(R.id.rollPoles, observableValue1, numberFormatter);
         registerSetting(numericFieldBinder);
 
-        bitFlagProperty = AppState.instance.params.pitchMotor.poles;
+        bitFlagProperty = AppState.node.params.pitchMotor.poles;
         observableValue1 = bitFlagProperty;
         numericFieldBinder = new NumericFieldBinder(R.id.pitchPoles, observableValue1, numberFormatter);
         registerSetting(numericFieldBinder);
 
-        bitFlagProperty = AppState.instance.params.yawMotor.poles;
+        bitFlagProperty = AppState.node.params.yawMotor.poles;
         observableValue1 = bitFlagProperty;
         numericFieldBinder = new NumericFieldBinder(R.id.yawPoles, observableValue1, numberFormatter);
         registerSetting(numericFieldBinder);
 
-        observableValue = AppState.instance.params.rollMotor.invert;
+        observableValue = AppState.node.params.rollMotor.invert;
         toggleBinding = new ToggleBinding(R.id.tbRollInvert, observableValue, 0);
         registerSetting(toggleBinding);
 
-        observableValue = AppState.instance.params.pitchMotor.invert;
+        observableValue = AppState.node.params.pitchMotor.invert;
         toggleBinding = new ToggleBinding(R.id.tbPitchInvert, observableValue, 0);
         registerSetting(toggleBinding);
 
-        observableValue = AppState.instance.params.yawMotor.invert;
+        observableValue = AppState.node.params.yawMotor.invert;
         toggleBinding = new ToggleBinding(R.id.tbYawInvert, observableValue, 0);
         registerSetting(toggleBinding);
 
         // The output and PWM lists are rebuilt from resources for the binders, not reused from the
         // spinners filled above.
         arrayItem = WellSpinner.getListOfString(getResources().getStringArray(R.array.motor_ouputs));
-        observableValue1 = AppState.instance.params.rollMotor.output;
+        observableValue1 = AppState.node.params.rollMotor.output;
         spinnerBinder = new SpinnerBinder(R.id.spRollOut, arrayItem, observableValue1);
         registerSetting(spinnerBinder);
 
-        observableValue1 = AppState.instance.params.pitchMotor.output;
+        observableValue1 = AppState.node.params.pitchMotor.output;
         spinnerBinder = new SpinnerBinder(R.id.spPitchOut, arrayItem, observableValue1);
         registerSetting(spinnerBinder);
 
-        observableValue1 = AppState.instance.params.yawMotor.output;
+        observableValue1 = AppState.node.params.yawMotor.output;
         spinnerBinder = new SpinnerBinder(R.id.spYawOut, arrayItem, observableValue1);
         registerSetting(spinnerBinder);
 
         arrayItem = WellSpinner.getListOfString(getResources().getStringArray(R.array.motor_pwm_freq));
-        observableValue1 = AppState.instance.params.pwmFreq;
+        observableValue1 = AppState.node.params.pwmFreq;
         spinnerBinder = new SpinnerBinder(R.id.wsPwmFreq, arrayItem, observableValue1);
         registerSetting(spinnerBinder);
 
         // One formatter instance, built with 0 and 255, serves all six power and power-plus
         // fields.
         numberFormatter = new NumberFormatter(0, 255);
-        bitFlagProperty = AppState.instance.params.rollMotor.power;
+        bitFlagProperty = AppState.node.params.rollMotor.power;
         observableValue1 = bitFlagProperty;
         numericFieldBinder = new NumericFieldBinder(R.id.rollPower, observableValue1, numberFormatter);
         registerSetting(numericFieldBinder);
 
-        bitFlagProperty = AppState.instance.params.pitchMotor.power;
+        bitFlagProperty = AppState.node.params.pitchMotor.power;
         observableValue1 = bitFlagProperty;
         numericFieldBinder = new NumericFieldBinder(R.id.pitchPower, observableValue1, numberFormatter);
         registerSetting(numericFieldBinder);
 
-        bitFlagProperty = AppState.instance.params.yawMotor.power;
+        bitFlagProperty = AppState.node.params.yawMotor.power;
         observableValue1 = bitFlagProperty;
         numericFieldBinder = new NumericFieldBinder(R.id.yawPower, observableValue1, numberFormatter);
         registerSetting(numericFieldBinder);
 
-        bitFlagProperty = AppState.instance.params.rollMotor.powerPlus;
+        bitFlagProperty = AppState.node.params.rollMotor.powerPlus;
         observableValue1 = bitFlagProperty;
         numericFieldBinder = new NumericFieldBinder(R.id.rollPowerPlus, observableValue1, numberFormatter);
         registerSetting(numericFieldBinder);
 
-        bitFlagProperty = AppState.instance.params.pitchMotor.powerPlus;
+        bitFlagProperty = AppState.node.params.pitchMotor.powerPlus;
         observableValue1 = bitFlagProperty;
         numericFieldBinder = new NumericFieldBinder(R.id.pitchPowerPlus, observableValue1, numberFormatter);
         registerSetting(numericFieldBinder);
 
-        bitFlagProperty = AppState.instance.params.yawMotor.powerPlus;
+        bitFlagProperty = AppState.node.params.yawMotor.powerPlus;
         observableValue1 = bitFlagProperty;
         numericFieldBinder = new NumericFieldBinder(R.id.yawPowerPlus, observableValue1, numberFormatter);
         registerSetting(numericFieldBinder);

@@ -112,7 +112,7 @@ public class ProductActivity extends BaseActivity implements ViewPager.OnPageCha
         connectButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                DeviceModel.selectedModel = productModels[selectedIndex];
+                DeviceModel.productCode = productModels[selectedIndex];
                 if (selectedIndex == 1) {
                     gimbalSelectionView.show();
                 } else {

@@ -962,12 +962,12 @@ public class SettingActivity extends VelronorBaseActivity implements BleUuids, S
     public final void sendCommand(int code, byte type, int data) {
         if(DeviceModel.getProductCode() == "PRO2"||DeviceModel.getProductCode() == "PRO3"||DeviceModel.getProductCode() == "PRO4") {
             byte[] bytes = new byte[] { (byte) code, type, (byte) data };
-            Args.writeBytes(bytes);
+            Args.sendBytes(bytes);
         }
         else{
-            Args.packetCode = (byte) code;
-            Args.packetType = type;
-            Args.packetData = (byte) data;
+            Args.leadByte = (byte) code;
+            Args.paramByte = type;
+            Args.valueByte = (byte) data;
             DeviceModel.sendRawPacket(Args.buildPacket());
         }
     }
