@@ -5,8 +5,8 @@ import android.content.DialogInterface;
 import com.aldetro.activity.AFISettingActivity;
 
 /**
- * Dialog button handler that hands the activity's BLE listener to BadDataHandler. The dialog and
- * button index are ignored.
+ * "Yes" of the gimbal update question: the update listener starts the download and the upload, as
+ * after an automatic check. The dialog and button index are ignored.
  */
 public final class ActivityDialogClickListener implements DialogInterface.OnClickListener {
 
@@ -19,6 +19,6 @@ public final class ActivityDialogClickListener implements DialogInterface.OnClic
     @Override
     public final void onClick(DialogInterface v, int d) {
         int i = AFISettingActivity.zero;
-        BadDataHandler.handle(activity.bleListener);
+        activity.updateListener.onNoUpdate();
     }
 }

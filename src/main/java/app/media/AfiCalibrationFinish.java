@@ -41,7 +41,7 @@ public final class AfiCalibrationFinish implements Runnable {
 				// skipped, so it must be assigned again.
 				activity = this.activity;
 				activity.progressDialog.dismiss();
-				activity.attCalCompleteDialog.getTitleView().setText(R.string.calibration);
+				activity.attCalCompleteDialog.OooO0Oo().setText(R.string.calibration);
 				activity.attCalCompleteDialog.show();
 				break;
 		}

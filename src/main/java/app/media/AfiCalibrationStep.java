@@ -26,7 +26,7 @@ public final class AfiCalibrationStep implements Runnable {
 			case 0 :
 				FirmwareUpdater protocol = activity.protocol;
 				{
-					protocol.attState = ControlMode.Motion_Control;
+					protocol.attState = CommandCode.Motion_Control;
 					protocol.pendingData = new byte[]{0};
 				}
 				// AfiSettingTask step 1 runs 2000 ms later on the activity's UI handler.

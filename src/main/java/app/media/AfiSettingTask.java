@@ -25,7 +25,6 @@ public final class AfiSettingTask implements Runnable {
                     activity.gimbalVersionText.setText("????");
                 } else {
                     activity.gimbalVersionText.setText("" + ((int) activity.lastFirmwareVersion));
-                    activity.gimbalInfo.getClass();
                 }
                 // Only positive hardware versions are appended.
                 if (HardwareInfo.getInstance().version > 0) {

@@ -83,8 +83,8 @@ public final class BackgroundTaskRunnable implements Runnable
                         // controller's lock, so the pair is never seen half-written.
                         synchronized (controller) {
                             final byte[] payload = {-1};
-                            controller.pendingCommand = GimbalCommand.Debug_RESET;
-                            controller.pendingPayload = payload;
+                            controller.attState = CommandCode.Debug_RESET;
+                            controller.pendingData = payload;
                         }
                         final FileInputStream stream = new FileInputStream(new File(filePath));
                         final byte[] buffer = new byte[4];

@@ -20,7 +20,7 @@ public final class CalibrateDialogClickListener implements android.content.Dialo
             updater.getClass();
             // Queues motor calibration as a query with a fresh retry count of 0.
             updater.attState = CommandCode.Motor_Cal;
-            this.activity.commandState = CommandType.Cmd_Query;
+            this.activity.commandState = CalibrationCommand.Cmd_Query;
             this.activity.calRetryCount = 0;
         }
 

@@ -16,6 +16,6 @@ public final class DebugDialogClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         // Clear the flag before showing the shared dialog instance so this opening sees it false.
         BleDialogFragment.showCameraButton = false;
-        BleDialogFragment.instance.show(activity.getFragmentManager(), null);
+        BleDialogFragment.defaultInstance.show(activity.getFragmentManager(), null);
     }
 }

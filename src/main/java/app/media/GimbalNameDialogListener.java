@@ -20,7 +20,7 @@ public final class GimbalNameDialogListener implements DialogInterface.OnClickLi
     @Override // android.content.DialogInterface.OnClickListener
     public final void onClick(DialogInterface dialog, int which)
     {
-        String deviceName = this.activity.gimbalNameEdit.getText().toString().trim();
+        String deviceName = this.activity.deviceNameEdit.getText().toString().trim();
         // Names that are empty after trimming are ignored, so the stored and shown names stay
         // unchanged.
         if (TextUtils.isEmpty(deviceName))

@@ -49,6 +49,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import per.goweii.anylayer.AnyLayer;
 
+import app.media.HardwareInfo;
 import app.media.DeferredAction;
 import app.media.ActionRunnable;
 import app.media.StatusEvent;
@@ -124,8 +125,8 @@ public class AFISettingActivity extends BaseActivity implements View.OnClickList
     public final void onCreate(Bundle savedInstanceState) {
         // These are set before super.onCreate, so any use inside the base onCreate already sees
         // them.
-        statusBarDarkFont = false;
-        immersionEnabled = true;
+        darkStatusBar = false;
+        useImmersionBar = true;
         fitsSystemWindows = true;
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_afi_setting);
@@ -264,7 +265,7 @@ public class AFISettingActivity extends BaseActivity implements View.OnClickList
         oo2.OooO0o(new UpdateDeclineListener(this));
         oo2.OooO0oO(R.color.colorAlertButton);
         oo2.OooO(R.string.yes, new ActivityDialogClickListener(this));
-        oo2.OooO = MediaUtils.dp2px(getApplicationContext(), 160.0f);
+        oo2.OooO = MediaUtils.dpToPx(getApplicationContext(), 160.0f);
         oo2.OooOO0(R.color.colorAlertButton);
         oo2.OooO0oo(R.color.colorAlertButton);
         this.gimbalUpdateAskDialog = oo2.OooO0OO();
@@ -275,7 +276,7 @@ public class AFISettingActivity extends BaseActivity implements View.OnClickList
         oo3.OooO0o(new UpdateDeclineListener(this));
         oo3.OooO0oO(R.color.colorAlertButton);
         oo3.OooO(R.string.yes, new KeyboardUpdateDialogListener(this));
-        oo3.OooO = MediaUtils.dp2px(getApplicationContext(), 160.0f);
+        oo3.OooO = MediaUtils.dpToPx(getApplicationContext(), 160.0f);
         oo3.OooOO0(R.color.colorAlertButton);
         oo3.OooO0oo(R.color.colorAlertButton);
         this.handleUpdateConfirmDialog = oo3.OooO0OO();
@@ -288,7 +289,7 @@ public class AFISettingActivity extends BaseActivity implements View.OnClickList
         oo4.OooO0o(new EmptyDialogClickListener());
         oo4.OooO0oO(R.color.colorAlertButton);
         oo4.OooO(R.string.yes, new CalibrationDialogClickListener(this));
-        oo4.OooO = MediaUtils.dp2px(getApplicationContext(), 160.0f);
+        oo4.OooO = MediaUtils.dpToPx(getApplicationContext(), 160.0f);
         oo4.OooOO0(R.color.colorAlertButton);
         oo4.OooO0oo(R.color.colorAlertButton);
         this.attCalConfirmDialog = oo4.OooO0OO();
@@ -300,7 +301,7 @@ public class AFISettingActivity extends BaseActivity implements View.OnClickList
         oo5.OooO0o0(R.color.colorAlertMessage);
         oo5.OooO0oO(R.color.colorAlertButton);
         oo5.OooO(R.string.yes, new NoOpClickListener5());
-        oo5.OooO = MediaUtils.dp2px(getApplicationContext(), 160.0f);
+        oo5.OooO = MediaUtils.dpToPx(getApplicationContext(), 160.0f);
         oo5.OooOO0(R.color.colorAlertButton);
         oo5.OooO0oo(R.color.colorAlertButton);
         this.attCalCompleteDialog = oo5.OooO0OO();
@@ -313,7 +314,7 @@ public class AFISettingActivity extends BaseActivity implements View.OnClickList
         oo6.OooO0o(new NoOpClickListener4());
         oo6.OooO0oO(R.color.colorAlertButton);
         oo6.OooO(R.string.yes, new CalibrateDialogClickListener(this));
-        oo6.OooO = MediaUtils.dp2px(getApplicationContext(), 160.0f);
+        oo6.OooO = MediaUtils.dpToPx(getApplicationContext(), 160.0f);
         oo6.OooOO0(R.color.colorAlertButton);
         oo6.OooO0oo(R.color.colorAlertButton);
         this.motorCalConfirmDialog = oo6.OooO0OO();
@@ -336,7 +337,7 @@ public class AFISettingActivity extends BaseActivity implements View.OnClickList
         oo7.OooO0o0(R.color.colorAlertMessage);
         oo7.OooO0oO(R.color.colorAlertButton);
         oo7.OooO(R.string.ok, new FinishOnClickListener(this));
-        oo7.OooO = MediaUtils.dp2px(getApplicationContext(), 160.0f);
+        oo7.OooO = MediaUtils.dpToPx(getApplicationContext(), 160.0f);
         oo7.OooOO0(R.color.colorAlertButton);
         oo7.OooO0oo(R.color.colorAlertButton);
         this.gimbalUpdateDoneDialog = oo7.OooO0OO();
@@ -374,16 +375,16 @@ public class AFISettingActivity extends BaseActivity implements View.OnClickList
         // -7829368 is Color.GRAY, and the -1 below is Color.WHITE.
         delegate.Oooo = -7829368;
         delegate.OooOoO = 6.0f;
-        delegate.OoooOOo = MediaUtils.dp2px(getApplicationContext(), 16.0f);
-        delegate.OoooOo0 = MediaUtils.dp2px(getApplicationContext(), 16.0f);
+        delegate.OoooOOo = MediaUtils.dpToPx(getApplicationContext(), 16.0f);
+        delegate.OoooOo0 = MediaUtils.dpToPx(getApplicationContext(), 16.0f);
         delegate.OooO = -1;
         delegate.OooOOOO = -7829368;
-        delegate.OooOo0 = MediaUtils.dp2px(getApplicationContext(), 0.5f);
-        this.deviceNameEdit.setMinHeight(MediaUtils.dp2px(getApplicationContext(), 40.0f));
+        delegate.OooOo0 = MediaUtils.dpToPx(getApplicationContext(), 0.5f);
+        this.deviceNameEdit.setMinHeight(MediaUtils.dpToPx(getApplicationContext(), 40.0f));
         // 16 is Gravity.CENTER_VERTICAL.
         this.deviceNameEdit.setGravity(16);
-        this.deviceNameEdit.setCompoundDrawablePadding(MediaUtils.dp2px(getApplicationContext(), 6.0f));
-        this.deviceNameEdit.setPadding(MediaUtils.dp2px(getApplicationContext(), 12.0f), 0, MediaUtils.dp2px(getApplicationContext(), 12.0f), 0);
+        this.deviceNameEdit.setCompoundDrawablePadding(MediaUtils.dpToPx(getApplicationContext(), 6.0f));
+        this.deviceNameEdit.setPadding(MediaUtils.dpToPx(getApplicationContext(), 12.0f), 0, MediaUtils.dpToPx(getApplicationContext(), 12.0f), 0);
         // Unit 1 is COMPLEX_UNIT_DIP.
         this.deviceNameEdit.setTextSize(1, 14.0f);
         this.deviceNameEdit.setHint(R.string.device_update_name);
@@ -416,7 +417,7 @@ public class AFISettingActivity extends BaseActivity implements View.OnClickList
             if (!TextUtils.isEmpty(usbDeviceName)) {
                 usbDeviceName = AppConfig.getInstance().device.getName();
             }
-            String deviceName = AppPreferences.getDeviceName(getApplicationContext(), AppConfig.getInstance().device.getAddress());
+            String deviceName = AppPreferences.getGimbalName(getApplicationContext(), AppConfig.getInstance().device.getAddress());
             if (deviceName == null) {
                 deviceName = usbDeviceName;
             }
@@ -552,7 +553,7 @@ public class AFISettingActivity extends BaseActivity implements View.OnClickList
                 if (this.wakeLock != null) {
                     this.wakeLock.acquire();
                 }
-                String deviceName = AppPreferences.getFirmwarePath(getApplicationContext(), AppConfig.getInstance().device.getAddress());
+                String deviceName = AppPreferences.getLastAfidDataCommVersion(getApplicationContext(), AppConfig.getInstance().device.getAddress());
                 if (!TextUtils.isEmpty(deviceName)) {
                     this.updateManager.checkForUpdate(false);
                     return;
@@ -1299,7 +1300,7 @@ public class AFISettingActivity extends BaseActivity implements View.OnClickList
                                 AppConfig2.getInstance().dataCommVersion = null;
                                 AppConfig2.getInstance().gimbalVersion = HexUtil.readShortLEWrapped(0, payload);
                                 if (payload.length > 2) {
-                                    HexUtil.readShortLEWrapped(2, payload);
+                                    HardwareInfo.getInstance().version = HexUtil.readShortLEWrapped(2, payload);
                                 }
                                 if (payload.length > 4) {
                                     HexUtil.readShortLEWrapped(4, payload);
@@ -1467,7 +1468,7 @@ public class AFISettingActivity extends BaseActivity implements View.OnClickList
      */
     @Override
     public final void onBackPressed() {
-        InputHelper.hideSoftInput(rootView);
+        InputHelper.hideSoftInput(getWindow().getDecorView());
         this.titleBar.getRightView().setVisibility(View.GONE);
         this.protocol.pollParams = false;
         this.protocol.queryVersion = false;
@@ -1682,7 +1683,7 @@ public class AFISettingActivity extends BaseActivity implements View.OnClickList
     @Override
     public final void onStart() {
         super.onStart();
-        MediaUtils.onActivityStart(this);
+        MediaUtils.registerBus(this);
         OrientationListener listener = this.sensorListener;
         // The listener is registered only when it is not already the callback, so repeated onStart
         // calls do not register it twice. 16000 is the sampling period in microseconds, about 62
@@ -1699,7 +1700,7 @@ public class AFISettingActivity extends BaseActivity implements View.OnClickList
     @Override
     public final void onStop() {
         super.onStop();
-        MediaUtils.onActivityStop(this);
+        MediaUtils.unregisterBus(this);
         OrientationListener listener = this.sensorListener;
         // Clearing callback lets the next onStart register again.
         listener.sensorManager.unregisterListener(listener);
