@@ -98,11 +98,11 @@ public final class BackgroundTaskRunnable implements Runnable
                         }
                         // Three lengths follow in order, and then the three sections, each exactly
                         // as long as its length.
-                        final int firstLength = ByteUtils.toInt(buffer);
+                        final int firstLength = ByteUtils.bytesToInt(buffer);
                         stream.read(buffer, 0, 4);
-                        final int secondLength = ByteUtils.toInt(buffer);
+                        final int secondLength = ByteUtils.bytesToInt(buffer);
                         stream.read(buffer, 0, 4);
-                        final int thirdLength = ByteUtils.toInt(buffer);
+                        final int thirdLength = ByteUtils.bytesToInt(buffer);
                         final byte[] firstSection = new byte[firstLength];
                         final byte[] secondSection = new byte[secondLength];
                         final byte[] thirdSection = new byte[thirdLength];
@@ -164,7 +164,7 @@ public final class BackgroundTaskRunnable implements Runnable
                 return;
             }
             case 4: {
-                FragmentStrictMode.OooO00o((FragmentStrictMode.Policy)this.f$0, (Violation)this.f$1);
+                ((FragmentStrictMode.Policy)this.f$0).getListener$fragment_release().onViolation((Violation)this.f$1);
                 return;
             }
             case 5: {
@@ -263,13 +263,13 @@ public final class BackgroundTaskRunnable implements Runnable
                     }
                     // A zero width or height makes both fall back to the VideoDefaults size.
                     if (outWidth == 0 || outHeight == 0) {
-                        outWidth = VideoDefaults.width;
-                        outHeight = VideoDefaults.height;
+                        outWidth = VideoDefaults.defaultWidth;
+                        outHeight = VideoDefaults.defaultHeight;
                     }
                     draft.setOutWidth(outWidth);
                     draft.setOutHeight(outHeight);
-                    draft.setUgcType(UgcSession.getInstance().getUgcType());
-                    draft.setRootId(UgcSession.getInstance().getRootId());
+                    draft.setUgcType(EditVideoModel.getInstance().getUgcType());
+                    draft.setRootId(EditVideoModel.getInstance().getRootId());
                     final Activity activity;
                     final Intent intent = new Intent(activity = composer.activity, StoryPreviewActivity.class);
                     int totalDuration = 0;
@@ -305,7 +305,7 @@ public final class BackgroundTaskRunnable implements Runnable
                     }
                     // The ending effect goes after all transitions and uses the total clip
                     // duration. With no clips this is 0.
-                    draft.getEffectItems().add(new EffectsResultEntity(StoryPreviewActivity.createEndingEffect(totalDuration, activity)));
+                    draft.getEffectItems().add(new EffectsResultEntity(StoryPreviewActivity.createStickerEntity(totalDuration, activity)));
                     intent.putExtra("EXTRA_PARAM", (Parcelable)draft);
                     intent.putExtra("outFilePath", (String)this.f$1);
                     intent.putExtra("videoOrientation", composer.videoOrientation);
@@ -326,14 +326,14 @@ public final class BackgroundTaskRunnable implements Runnable
                 // assets when it is missing.
                 activity.firmwarePath = activity.getFilesDir() + "/" + (String)this.f$1;
                 if (!(activity.firmwareFile = new File(activity.firmwarePath)).exists()) {
-                    activity.copyFirmwareAsset(activity.getApplicationContext(), activity.firmwareAsset, activity.firmwarePath);
+                    activity.copyAssetsTo(activity.getApplicationContext(), (String)this.f$1, activity.firmwarePath);
                 }
                 if (activity.firmwareFile.exists()) {
                     activity.firmwarePath = activity.firmwareFile.getAbsolutePath();
                     activity.firmwareFile.getName();
                     activity.firmwareFile.length();
                     final String path = activity.firmwarePath;
-                    final byte[] trailer = activity.trailer;
+                    final byte[] trailer = activity.dataBuffer;
                     Throwable error;
                     try {
                         final PrintStream out = System.out;
@@ -347,15 +347,15 @@ public final class BackgroundTaskRunnable implements Runnable
                         }
                         // Section sizes are read from trailer offsets 8, 12 and 16. The checksum
                         // is read from offset 28.
-                        activity.section1Size = activity.readInt(8, trailer);
-                        activity.section2Size = activity.readInt(12, trailer);
-                        activity.section3Size = activity.readInt(16, trailer);
+                        activity.firmwareSlices1 = activity.decodeVersionNumber(8, trailer);
+                        activity.firmwareSlices2 = activity.decodeVersionNumber(12, trailer);
+                        activity.firmwareSlices3 = activity.decodeVersionNumber(16, trailer);
                         // Packet counts are size / 1056 in integer division, plus one. A 1500-byte
                         // section gives 1 + 1 = 2 packets.
-                        activity.section1Packets = (byte)(int)(Math.ceil(activity.section1Size / 1056) + 1.0);
-                        activity.section2Packets = (byte)(int)(Math.ceil(activity.section2Size / 1056) + 1.0);
-                        activity.section3Packets = (byte)(int)(Math.ceil(activity.section3Size / 1056) + 1.0);
-                        final String checksumHex = HexUtils.toHexString(28, 4, trailer);
+                        activity.frameCount1 = (byte)(int)(Math.ceil(activity.firmwareSlices1 / 1056) + 1.0);
+                        activity.frameCount2 = (byte)(int)(Math.ceil(activity.firmwareSlices2 / 1056) + 1.0);
+                        activity.frameCount3 = (byte)(int)(Math.ceil(activity.firmwareSlices3 / 1056) + 1.0);
+                        final String checksumHex = HexUtil.toHexString(28, 4, trailer);
                         // Each hex byte is two characters, so the 4 checksum bytes become an
                         // 8-character string and then 4 bytes again.
                         final int checksumLength = checksumHex.length() / 2;
@@ -364,40 +364,40 @@ public final class BackgroundTaskRunnable implements Runnable
                             final int start = pos * 2;
                             checksum[pos] = Integer.valueOf(checksumHex.substring(start, start + 2), 16).byteValue();
                         }
-                        activity.checksum = checksum;
+                        activity.rawData = checksum;
                         // New section buffers are made only when the first five trailer bytes
                         // match this marker. Otherwise the buffers the activity already holds are
                         // filled.
-                        if (HexUtils.toHexString(0, 5, trailer).equals("686F68656D")) {
-                            activity.section1Data = new byte[activity.section1Size];
-                            activity.section2Data = new byte[activity.section2Size];
-                            activity.section3Data = new byte[activity.section3Size];
+                        if (HexUtil.toHexString(0, 5, trailer).equals("686F68656D")) {
+                            activity.firmware1 = new byte[activity.firmwareSlices1];
+                            activity.firmware2 = new byte[activity.firmwareSlices2];
+                            activity.firmware3 = new byte[activity.firmwareSlices3];
                         }
                         // The sections sit back to back from the start of the file. Section 2
-                        // begins at section1Size and section 3 at section1Size + section2Size.
+                        // begins at firmwareSlices1 and section 3 at firmwareSlices1 + firmwareSlices2.
                         file.seek(0L);
                         int first = 0;
                         while (true) {
-                            final byte[] data = activity.section1Data;
+                            final byte[] data = activity.firmware1;
                             if (first >= data.length) {
                                 break;
                             }
                             data[first] = file.readByte();
                             first++;
                         }
-                        file.seek(activity.section1Size);
+                        file.seek(activity.firmwareSlices1);
                         int second = 0;
                         while (true) {
-                            final byte[] data = activity.section2Data;
+                            final byte[] data = activity.firmware2;
                             if (second >= data.length) {
                                 break;
                             }
                             data[second] = file.readByte();
                             second++;
                         }
-                        file.seek(activity.section1Size + activity.section2Size);
+                        file.seek(activity.firmwareSlices1 + activity.firmwareSlices2);
                         while (true) {
-                            final byte[] data = activity.section3Data;
+                            final byte[] data = activity.firmware3;
                             if (index >= data.length) {
                                 break;
                             }

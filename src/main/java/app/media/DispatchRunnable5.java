@@ -125,20 +125,20 @@ public final class DispatchRunnable5 implements Runnable {
          // The first pass gets a horizontal-only step of strength/width. For example, strength 2
          // and width 1080 give about 0.00185 and 0. The division is float, so a width of 0 gives
          // infinity, not an exception.
-         BaseFilter horizontalPass = (TexelOffsetFilter)filterProgram.filters.get(0);
+         GpuImageFilter horizontalPass = (GpuImageFilter)filterProgram.filters.get(0);
          int horizontalWidthLocation = GLES20.glGetUniformLocation(horizontalPass.program, "texelWidthOffset");
          int horizontalHeightLocation = GLES20.glGetUniformLocation(horizontalPass.program, "texelHeightOffset");
-         horizontalPass.setFloat(horizontalWidthLocation, horizontalStrength / filterProgram.width);
+         horizontalPass.setFloat(horizontalWidthLocation, horizontalStrength / filterProgram.outputWidth);
          horizontalPass.setFloat(horizontalHeightLocation, 0.0F);
          GlUtils2.checkGlError();
          float verticalStrength = filterProgram.strength;
          // The vertical pass is optional. With one filter, only the horizontal step is set.
          if(filterProgram.filters.size() > 1) {
-            BaseFilter verticalPass = (TexelOffsetFilter)filterProgram.filters.get(1);
+            GpuImageFilter verticalPass = (GpuImageFilter)filterProgram.filters.get(1);
             int verticalWidthLocation = GLES20.glGetUniformLocation(verticalPass.program, "texelWidthOffset");
             int verticalHeightLocation = GLES20.glGetUniformLocation(verticalPass.program, "texelHeightOffset");
             verticalPass.setFloat(verticalWidthLocation, 0.0F);
-            verticalPass.setFloat(verticalHeightLocation, verticalStrength / filterProgram.height);
+            verticalPass.setFloat(verticalHeightLocation, verticalStrength / filterProgram.outputHeight);
             GlUtils2.checkGlError();
          }
          return;

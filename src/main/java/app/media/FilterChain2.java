@@ -11,7 +11,7 @@ import java.util.List;
  * Runs a flattened list of filters in sequence, each drawing into an offscreen texture that feeds
  * the next.
  */
-public class FilterChain2 extends BaseFilter {
+public class FilterChain2 extends GpuImageFilter {
     public static final float[] QUAD_VERTICES = {-1.0f, -1.0f, 1.0f, -1.0f, -1.0f, 1.0f, 1.0f, 1.0f};
 
     public final FloatBuffer cubeBuffer;
@@ -24,7 +24,7 @@ public class FilterChain2 extends BaseFilter {
     /**
      * The filters as added, possibly nested; onInit, destroy and resizing walk this list.
      */
-    public List<BaseFilter> subFilters;
+    public List<GpuImageFilter> subFilters;
     public int[] framebuffers;
     public int[] textures;
 
@@ -54,7 +54,7 @@ public class FilterChain2 extends BaseFilter {
             releaseBuffers();
         }
         // Sub filters are resized even when the flattened list is empty.
-        for (BaseFilter filter : this.subFilters) {
+        for (GpuImageFilter filter : this.subFilters) {
             filter.onOutputSizeChanged(i, i2);
         }
         if (this.filters == null || this.filters.size() <= 0) {
@@ -96,16 +96,16 @@ public class FilterChain2 extends BaseFilter {
     }
 
     @Override
-    public final void destroy() {
+    public final void onDestroy() {
         releaseBuffers();
-        for (BaseFilter filter : this.subFilters) {
-            filter.release();
+        for (GpuImageFilter filter : this.subFilters) {
+            filter.destroy();
         }
     }
 
     @Override
     public final void onDraw(int textureId, FloatBuffer cubeBuffer, FloatBuffer textureBuffer) {
-        GLES20.glUseProgram(this.programId);
+        GLES20.glUseProgram(this.program);
         GlUtils2.checkGlError();
         runPendingOnDrawTasks();
         GlUtils2.checkGlError();
@@ -121,7 +121,7 @@ public class FilterChain2 extends BaseFilter {
             }
             int size = this.filters.size();
             for (int i = 0; i < size; i++) {
-                BaseFilter baseFilter = (BaseFilter) this.filters.get(i);
+                GpuImageFilter baseFilter = (GpuImageFilter) this.filters.get(i);
                 boolean z = i < size + -1;
                 if (z) {
                     GLES20.glBindFramebuffer(36160, this.framebuffers[i]);
@@ -154,8 +154,8 @@ public class FilterChain2 extends BaseFilter {
     @Override
     public void onInit() {
         super.onInit();
-        for (BaseFilter filter : this.subFilters) {
-            filter.init();
+        for (GpuImageFilter filter : this.subFilters) {
+            filter.initialize();
         }
     }
 
@@ -172,7 +172,7 @@ public class FilterChain2 extends BaseFilter {
         } else {
             this.filters.clear();
         }
-        for (BaseFilter baseFilter : this.subFilters) {
+        for (GpuImageFilter baseFilter : this.subFilters) {
             if (baseFilter instanceof FilterChain2) {
                 FilterChain2 gPUImageFilterGroup = (FilterChain2) baseFilter;
                 gPUImageFilterGroup.flattenFilters();

@@ -5,8 +5,8 @@ import android.opengl.GLES20;
 import java.util.List;
 
 public final class FilterProgram extends SizedHolder {
-  public BaseFilter firstFilter;
-  public BaseFilter secondFilter;
+  public GpuImageFilter firstFilter;
+  public GpuImageFilter secondFilter;
   public float strength;
   public int distanceLocation0;
   public int filterIndexLocation0;
@@ -22,23 +22,23 @@ public final class FilterProgram extends SizedHolder {
 
   @Override
   public final void onInit() {
-    // Base initialization runs first, because the lookups below read each filter's programId.
+    // Base initialization runs first, because the lookups below read each filter's program.
     reinitialize();
-    List<BaseFilter> filters = subFilters;
+    List<GpuImageFilter> filters = subFilters;
     // At least one sub-filter is required, since get(0) throws on an empty list.
     firstFilter = filters.get(0);
-    distanceLocation0 = GLES20.glGetUniformLocation(firstFilter.programId, "distanceNormalizationFactor");
-    filterIndexLocation0 = GLES20.glGetUniformLocation(firstFilter.programId, "filterIndex");
+    distanceLocation0 = GLES20.glGetUniformLocation(firstFilter.program, "distanceNormalizationFactor");
+    filterIndexLocation0 = GLES20.glGetUniformLocation(firstFilter.program, "filterIndex");
     GlUtils2.checkGlError();
     // The second filter is optional. Without it, its locations keep their default of 0.
     if (filters.size() > 1) {
       secondFilter = filters.get(1);
-      distanceLocation1 = GLES20.glGetUniformLocation(secondFilter.programId, "distanceNormalizationFactor");
-      filterIndexLocation1 = GLES20.glGetUniformLocation(secondFilter.programId, "filterIndex");
+      distanceLocation1 = GLES20.glGetUniformLocation(secondFilter.program, "distanceNormalizationFactor");
+      filterIndexLocation1 = GLES20.glGetUniformLocation(secondFilter.program, "filterIndex");
       GlUtils2.checkGlError();
     }
 
-    BaseFilter filter = firstFilter;
+    GpuImageFilter filter = firstFilter;
     if (filter != null) {
       // Both filters get the same factor of 4.0.
       filter.setFloat(distanceLocation0, 4.0F);

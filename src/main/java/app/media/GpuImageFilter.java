@@ -25,6 +25,8 @@ public class GpuImageFilter {
     public final String vertexShader;
     public int texCoordHandle;
     public int textureUniform;
+    public int outputWidth;
+    public int outputHeight;
     public final String fragmentShader;
 
     public final void destroy() {

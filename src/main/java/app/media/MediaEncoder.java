@@ -109,10 +109,10 @@ public abstract class MediaEncoder implements Runnable {
                 // Tracks can only be added before start(), so the check and addTrack share one
                 // muxer lock.
                 synchronized (mediaMuxerWrapper) {
-                    if (mediaMuxerWrapper.mMuxerStarted) {
+                    if (mediaMuxerWrapper.muxerStarted) {
                         throw new IllegalStateException("muxer already started");
                     }
-                    addedTrack = mediaMuxerWrapper.mediaMuxer.addTrack(outputFormat);
+                    addedTrack = mediaMuxerWrapper.muxer.addTrack(outputFormat);
                 }
                 this.trackIndex = addedTrack;
                 this.mMuxerStarted = true;
@@ -122,11 +122,11 @@ public abstract class MediaEncoder implements Runnable {
                     // Starts when the last registered encoder adds its track; with two encoders,
                     // the second one to reach here starts the muxer.
                     if (mediaMuxerWrapper.audioTrackIndex > 0 && mediaMuxerWrapper.videoTrackIndex == mediaMuxerWrapper.audioTrackIndex) {
-                        mediaMuxerWrapper.mediaMuxer.start();
-                        mediaMuxerWrapper.mMuxerStarted = true;
+                        mediaMuxerWrapper.muxer.start();
+                        mediaMuxerWrapper.muxerStarted = true;
                         mediaMuxerWrapper.notifyAll();
                     }
-                    muxerStarted = mediaMuxerWrapper.mMuxerStarted;
+                    muxerStarted = mediaMuxerWrapper.muxerStarted;
                 }
                 if (!muxerStarted) {
                     synchronized (mediaMuxerWrapper) {
@@ -134,7 +134,7 @@ public abstract class MediaEncoder implements Runnable {
                         // started. An interrupt returns from drain without writing.
                         while (true) {
                             synchronized (mediaMuxerWrapper) {
-                                if (mediaMuxerWrapper.mMuxerStarted) {
+                                if (mediaMuxerWrapper.muxerStarted) {
                                     break;
                                 }
                             }
@@ -164,7 +164,7 @@ public abstract class MediaEncoder implements Runnable {
                     this.bufferInfo.presentationTimeUs = getPtsUs();
                     synchronized (mediaMuxerWrapper) {
                         if (mediaMuxerWrapper.videoTrackIndex > 0) {
-                            mediaMuxerWrapper.mediaMuxer.writeSampleData(this.trackIndex, byteBuffer, this.bufferInfo);
+                            mediaMuxerWrapper.muxer.writeSampleData(this.trackIndex, byteBuffer, this.bufferInfo);
                         }
                     }
                     this.lastPresentationTimeUs = this.bufferInfo.presentationTimeUs;
@@ -282,9 +282,9 @@ public abstract class MediaEncoder implements Runnable {
                     synchronized (mediaMuxerWrapper) {
                         mediaMuxerWrapper.videoTrackIndex--;
                         if (mediaMuxerWrapper.audioTrackIndex > 0 && mediaMuxerWrapper.videoTrackIndex <= 0) {
-                            mediaMuxerWrapper.mediaMuxer.stop();
-                            mediaMuxerWrapper.mediaMuxer.release();
-                            mediaMuxerWrapper.mMuxerStarted = false;
+                            mediaMuxerWrapper.muxer.stop();
+                            mediaMuxerWrapper.muxer.release();
+                            mediaMuxerWrapper.muxerStarted = false;
                         }
                     }
                 } catch (Exception e) {

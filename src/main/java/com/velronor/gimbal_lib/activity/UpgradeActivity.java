@@ -77,6 +77,7 @@ public class UpgradeActivity extends BaseActivity {
     public TextView progressPercent;
     public int firmwareSlices1;
     public int firmwareSlices2;
+    public int firmwareSlices3;
     public boolean unusedFlag;
     public int unusedCounter;
     public static final int UNUSED_CODE = 0;
