@@ -32,6 +32,12 @@ public final class AppPreferences {
 
     public static final int DEFAULT_INT = 0;
 
+    /** Clears every stored preference, the settings screen's way out of a value it can't read. */
+    public static void resetPreferences(int mode, Context context) {
+        PrefsHelper.getInstance(context);
+        PrefsHelper.editor.clear().commit();
+    }
+
     static {
         Locale locale = Locale.ENGLISH;
     }

@@ -70,10 +70,10 @@ public final class CalibTimerTask extends TimerTask {
                 LiveStreamer liveStreamer = cameraSession.streamer;
                 if (liveStreamer != null) {
                     MediaPipeline2 mediaPipeline2 = liveStreamer.publishController;
-                    // pipelineMode is read under the pipeline's lock. 2 maps to "HW", 3 to "SW",
+                    // The mode is read under the pipeline's lock. 2 maps to "HW", 3 to "SW",
                     // and anything else to "SW1".
                     synchronized (mediaPipeline2) {
-                        int pipelineMode = mediaPipeline2.pipelineMode;
+                        int pipelineMode = mediaPipeline2.mode;
                         str = pipelineMode != 2 ? pipelineMode != 3 ? "SW1" : "SW" : "HW";
                     }
                     Locale locale = Locale.getDefault();

@@ -11,7 +11,7 @@ import java.util.TimerTask;
 
 /**
  * The task that runs depends on taskType: 0 runs the calibration check on a CalibAttActivity, any
- * other value feeds a Loader2. target must be of the matching type or run throws
+ * other value feeds a BaseEncoder. target must be of the matching type or run throws
  * ClassCastException.
  */
 public final class DelayedTask extends TimerTask {
@@ -61,7 +61,7 @@ public final class DelayedTask extends TimerTask {
                 calibAttActivity.checkTimer = null;
                 return;
             default:
-                Loader2 loader2 = (Loader2) obj;
+                BaseEncoder loader2 = (BaseEncoder) obj;
                 // While an encode message (what 12) is still queued, the tick is only counted, so
                 // at most one pending input is queued.
                 if (loader2.encodeHandler.hasMessages(12)) {

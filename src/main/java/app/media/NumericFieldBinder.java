@@ -28,7 +28,7 @@ public final class NumericFieldBinder implements ResultConsumer, Observer {
   @Override
   public final void accept(RedirectInterceptor interceptor) {
     // 获取 EditText 实例
-    editText = ((View) interceptor.container).findViewById(viewId);
+    editText = ((View) interceptor.requestDirector).findViewById(viewId);
 
     // 设置初始值 (直接显示 value)
     editText.setText(value.get().toString());
@@ -82,7 +82,7 @@ public final class NumericFieldBinder implements ResultConsumer, Observer {
 
             // 回填显示值
             ((EditText) v).setText(format);
-            value.notifyChanged((Logger) interceptor.logger);
+            value.setCallback((ActivityBridge) interceptor.logger);
           }
         });
 

@@ -122,7 +122,6 @@ public final class OrientationTracker {
                         double q1 = multiplyByQuaternion.getQ1();
                         double q2 = multiplyByQuaternion.getQ2();
                         double q3 = multiplyByQuaternion.getQ3();
-                        int i2 = HexUtil.HEX_RADIX;
                         // Quaternion to Euler angles, with the two pole cases handled separately
                         double tempMat = q0 * q1 + q2 * q3;
                         // 0.499 puts the pitch within about 3.6 degrees of plus or minus 90. There

@@ -18,11 +18,11 @@ public final class ShutterSoundToggleListener implements CompoundButton.OnChecke
   public final void onCheckedChanged(CompoundButton compoundButton, boolean z)
   {
     Context applicationContext = activity.getApplicationContext();
-    int i = AppPreferences.DEFAULT_FLAG;
+    int i = AppPreferences.DEFAULT_INT;
     // getInstance runs before the static editor is used; its return value is ignored.
-    SharedPrefsStore.getInstance(applicationContext);
-    SharedPrefsStore.editor.putBoolean("sp_shutter_sound", z);
+    PrefsHelper.getInstance(applicationContext);
+    PrefsHelper.editor.putBoolean("sp_shutter_sound", z);
     // The checked state is stored under sp_shutter_sound, and apply writes it asynchronously.
-    SharedPrefsStore.editor.apply();
+    PrefsHelper.editor.apply();
   }
 }
