@@ -7,7 +7,6 @@ import android.location.Location;
 import android.view.View;
 
 import androidx.core.content.res.ResourcesCompat;
-import androidx.core.location.LocationManagerCompat;
 import androidx.core.util.Consumer;
 
 import com.aldetro.activity.AFISettingActivity;
@@ -141,7 +140,7 @@ public final class ActivityTaskRunnable implements Runnable {
                 break;
             }
             case 7:
-                LocationManagerCompat.OooO00o((Consumer) target, (Location) argument);
+                ((Consumer) target).accept((Location) argument);
                 break;
             case 8: {
                 byte[] mtData = (byte[]) argument;
@@ -152,7 +151,7 @@ public final class ActivityTaskRunnable implements Runnable {
             case 9: {
                 ResourcesCompat.FontCallback df = (ResourcesCompat.FontCallback) target;
                 Typeface top = (Typeface) argument;
-                ResourcesCompat.FontCallback.OooO00o(df, top);
+                df.onFontRetrieved(top);
                 break;
             }
             default: {

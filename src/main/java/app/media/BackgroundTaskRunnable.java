@@ -203,10 +203,10 @@ public final class BackgroundTaskRunnable implements Runnable
                 // In this mode the task waits only for the running capture. It returns without
                 // waiting for the file or posting the follow-up.
                 if (CameraConfig.waitForCapture) {
-                    final boolean capturing = session.capturer.capturing;
+                    final boolean capturing = session.capturer.isCapturing;
                     final long start = System.currentTimeMillis();
                     // Wait for the running capture, cancel it after two seconds
-                    while (session.capturer.capturing) {
+                    while (session.capturer.isCapturing) {
                         try {
                             Thread.sleep(5L);
                             // After 2000 ms of capturing, the capture is cancelled. Each check is

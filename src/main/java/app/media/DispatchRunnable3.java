@@ -33,7 +33,7 @@ public final class DispatchRunnable3 implements Runnable {
          switch (this.type) {
             case 0:
                 CameraControls controller = (CameraControls) this.target;
-                Range<Long> temp = controller.activityRef.get().getRange();
+                Range<Long> temp = controller.activityRef.get().getExposureTimeRange();
                 temp.getLower();
                 temp.getUpper();
                 return;
@@ -90,16 +90,16 @@ public final class DispatchRunnable3 implements Runnable {
                 return;
             default:
                 SoftHandler enhancedLifecycleDispatcher = (SoftHandler) this.target;
-                // The callback is held softly and may already be collected, so onRelease fires
+                // The callback is held softly and may already be collected, so onTarget fires
                 // only while it is still reachable.
                 SoftReference<MessageCallback> reference = enhancedLifecycleDispatcher.target;
                 if (reference != null) {
                     MessageCallback lifecycleCallback = reference.get();
                     Objects.toString(lifecycleCallback);
                     if (lifecycleCallback != null) {
-                        lifecycleCallback.onRelease(enhancedLifecycleDispatcher);
+                        lifecycleCallback.onTarget(enhancedLifecycleDispatcher);
                     }
-                    // The reference is cleared and dropped so onRelease can fire only once; a
+                    // The reference is cleared and dropped so onTarget can fire only once; a
                     // later run goes straight to the looper check.
                     enhancedLifecycleDispatcher.target.clear();
                     enhancedLifecycleDispatcher.target = null;
