@@ -242,17 +242,17 @@ public final class BackgroundTaskRunnable implements Runnable
                 return;
             }
             case 10: {
-                final StoryComposer composer = (StoryComposer)this.f$0;
-                final List<StoryClip> clips = composer.clips;
+                final VideoRecorder composer = (VideoRecorder)this.f$0;
+                final List<VideoSegment> clips = composer.segments;
                 // With no clip list the draft gets no video items.
                 final List items = clips == null ? new ArrayList<>()
                         : (List)Observable.fromIterable(clips).map(new ClipMapper(composer, 14)).toList().blockingGet();
-                final String musicPath = composer.music.filePath;
+                final String musicPath = composer.source.description;
                 // Nothing is composed or started unless the music file exists.
                 if (new File(musicPath).exists()) {
                     final ArrayList itemsCopy = new ArrayList<>(items);
-                    int outWidth = composer.outWidth;
-                    int outHeight = composer.outHeight;
+                    int outWidth = composer.outputWidth;
+                    int outHeight = composer.outputHeight;
                     final Draft draft = new Draft();
                     draft.setVideoItems((List)Observable.fromIterable(itemsCopy).map(new VideoItemMapper(17)).toList().blockingGet());
                     draft.setEffectItems(new ArrayList<>());
@@ -308,7 +308,7 @@ public final class BackgroundTaskRunnable implements Runnable
                     draft.getEffectItems().add(new EffectsResultEntity(StoryPreviewActivity.createStickerEntity(totalDuration, activity)));
                     intent.putExtra("EXTRA_PARAM", (Parcelable)draft);
                     intent.putExtra("outFilePath", (String)this.f$1);
-                    intent.putExtra("videoOrientation", composer.videoOrientation);
+                    intent.putExtra("videoOrientation", composer.portrait);
                     // Request code 12 identifies this preview when its result comes back.
                     activity.startActivityForResult(intent, 12);
                     return;

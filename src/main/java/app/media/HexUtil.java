@@ -151,10 +151,10 @@ public class HexUtil implements Callable3, ValueSupplier3, Marker15 {
     }
 
     public static void checkRadix(int i) {
-        RadixRange range = new IntRange2(2, 36, 1);
+        IntRange2 range = new IntRange2(2, 36, 1);
         // Accepts 2..36 inclusive.
-        if (2 > i || i > range.max) {
-            throw new IllegalArgumentException(StringBuilders.surroundInt(i, "radix ", " was not in valid range ")
+        if (2 > i || i > range.last) {
+            throw new IllegalArgumentException(LogFormat.format(i, "radix ", " was not in valid range ")
                     .append(new IntRange2(2, 36, 1)).toString());
         }
     }
