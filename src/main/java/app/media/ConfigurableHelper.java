@@ -175,7 +175,7 @@ public final class ConfigurableHelper implements ShapeAppearanceModel.CornerSize
     @Override
     public final Object apply(Object obj) {
         MediaBean mediaBean = (MediaBean) obj;
-        int state = StoryPreviewActivity.DEFAULT_STATE;
+        int state = StoryPreviewActivity.defaultResult;
         return MediaUtils.mediaBeanToVideoItem(mediaBean);
     }
 }

@@ -21,7 +21,7 @@ public final class Invocation implements Kinds {
             if (index != -1) {
                 str = str.substring(index + 1);
             }
-            return stringBuffer.append(str).append("(").append(((MethodSignatureImpl) this.signature).resolveName(featureFlags)).append(")").toString();
+            return stringBuffer.append(str).append("(").append(this.signature.resolveName(featureFlags)).append(")").toString();
         }
     }
 
