@@ -52,13 +52,13 @@ public final class ForwardingHandler2 implements ProcessCallback, MemoryCache, T
     }
 
     @Override
-    public void onEvent(UpdateInfo updateInfo) {
+    public void onUpdateInfo(UpdateInfo updateInfo) {
         // Any throwable, including ClassCastException from the casts below, goes to onError
         // instead of reaching the caller.
         try {
             CacheConfig listener = (CacheConfig) this.delegate;
             if (listener != null) {
-                listener.onEvent(updateInfo);
+                listener.onUpdateInfo(updateInfo);
             }
             // threadFactory and config are created once and cached both in executorSource and
             // here, so later events reuse the same instances.
@@ -199,12 +199,12 @@ public final class ForwardingHandler2 implements ProcessCallback, MemoryCache, T
     }
 
     @Override
-    public void onCancel(UpdateInfo updateInfo) {
+    public void onResult(UpdateInfo updateInfo) {
 
         try {
             CacheConfig listener = (CacheConfig) this.delegate;
             if (listener != null) {
-                listener.onCancel(updateInfo);
+                listener.onResult(updateInfo);
             }
         } catch (Throwable th) {
             onError(th);
