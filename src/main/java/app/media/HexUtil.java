@@ -19,7 +19,7 @@ import java.util.NoSuchElementException;
 import java.util.TreeSet;
 import java.util.concurrent.ConcurrentSkipListMap;
 
-public class HexUtil implements Callable3, ValueSupplier3, Marker15 {
+public class HexUtil implements ValueSupplier2, ValueSupplier3, Marker15 {
 
     public static final byte[] base64UrlSafe = new byte[]{
             (byte) 'A', (byte) 'B', (byte) 'C', (byte) 'D',
@@ -374,7 +374,7 @@ public class HexUtil implements Callable3, ValueSupplier3, Marker15 {
     }
 
     @Override
-    public Object create() {
+    public Object get2() {
         // State 24 gives a TreeSet, 25 a ConcurrentSkipListMap, and any other state an
         // OrderedTreeMap.
         switch (state) {
