@@ -19,6 +19,11 @@ import java.util.NoSuchElementException;
 import java.util.TreeSet;
 import java.util.concurrent.ConcurrentSkipListMap;
 
+import com.google.gson.internal.LinkedTreeMap;
+
+import org.apache.http.message.ParserCursor;
+import org.apache.http.util.CharArrayBuffer;
+
 public class HexUtil implements ValueSupplier2, ValueSupplier3, Marker15 {
 
     public static final byte[] base64UrlSafe = new byte[]{
@@ -279,12 +284,12 @@ public class HexUtil implements ValueSupplier2, ValueSupplier3, Marker15 {
     }
 
     public long parseKeepAliveTimeout(final BodyOwner response) {
-        final ElementIterator iterator = new ElementIterator(response.getFirstHeader("Keep-Alive"));
+        final HeaderElementIterator iterator = new HeaderElementIterator(response.getAuthScheme("Keep-Alive"));
         while (iterator.hasNext()) {
             if (iterator.nextElement == null) {
                 iterator.advance();
             }
-            NameValueElement element = iterator.nextElement;
+            HeaderElement element = iterator.nextElement;
             if (element == null) {
                 throw new NoSuchElementException("No more header elements available");
             }
@@ -353,7 +358,7 @@ public class HexUtil implements ValueSupplier2, ValueSupplier3, Marker15 {
         // The holder is unwrapped only when its config is set, and otherwise obj comes back
         // unchanged.
         if (holder != null) {
-            PendingState config = holder.config;
+            JobHolder config = holder.config;
             if (config != null) {
                 obj = config;
             }
@@ -376,14 +381,14 @@ public class HexUtil implements ValueSupplier2, ValueSupplier3, Marker15 {
     @Override
     public Object get2() {
         // State 24 gives a TreeSet, 25 a ConcurrentSkipListMap, and any other state an
-        // OrderedTreeMap.
+        // LinkedTreeMap.
         switch (state) {
             case 24:
                 return new TreeSet<>();
             case 25:
                 return new ConcurrentSkipListMap<>();
             default:
-                return new OrderedTreeMap<>();
+                return new LinkedTreeMap<>();
         }
     }
 
@@ -392,7 +397,7 @@ public class HexUtil implements ValueSupplier2, ValueSupplier3, Marker15 {
         return (bit & 1 << n) != 0x0;
     }
 
-    public static final CoroutineScopeImpl ensureJob(ScopeContext coroutineContext) {
+    public static final CoroutineScopeImpl ensureJob(CoroutineContext coroutineContext) {
         // A TaskChain job is added only when the context has none.
         if (coroutineContext.get(JobHandle.Key.INSTANCE) == null) {
             coroutineContext = coroutineContext.plus(new TaskChain(null));
@@ -444,7 +449,7 @@ public class HexUtil implements ValueSupplier2, ValueSupplier3, Marker15 {
      * Reads a token up to the next delimiter, collapsing runs of whitespace between words into a
      * single space.
      */
-    public static String parseToken(TextBuffer buffer, TokenCursor cursor, BitSet delimiters) {
+    public static String parseToken(CharArrayBuffer buffer, ParserCursor cursor, BitSet delimiters) {
         StringBuilder sb = new StringBuilder();
         outer:
         while (true) {
@@ -453,13 +458,13 @@ public class HexUtil implements ValueSupplier2, ValueSupplier3, Marker15 {
             // content. The delimiter itself is not consumed. "  foo \t bar;x" with ';' as
             // delimiter gives "foo bar", with the cursor left on ';'.
             while (!cursor.atEnd()) {
-                char current = buffer.charAt(cursor.pos);
+                char current = buffer.charAt(cursor.getPos());
                 if (delimiters != null && delimiters.get(current)) {
                     break;
                 }
-                int upperBound = cursor.upperBound;
+                int upperBound = cursor.getUpperBound();
                 if (isWhitespace(current)) {
-                    int pos = cursor.pos;
+                    int pos = cursor.getPos();
                     int newPos = pos;
                     for (; pos < upperBound && isWhitespace(buffer.charAt(pos)); pos++) {
                         newPos++;
@@ -471,7 +476,7 @@ public class HexUtil implements ValueSupplier2, ValueSupplier3, Marker15 {
                 if (whitespace && sb.length() > 0) {
                     sb.append(' ');
                 }
-                int pos = cursor.pos;
+                int pos = cursor.getPos();
                 int newPos = pos;
                 for (; pos < upperBound; pos++) {
                     char c = buffer.charAt(pos);
@@ -507,7 +512,7 @@ public class HexUtil implements ValueSupplier2, ValueSupplier3, Marker15 {
     /**
      * Like {@link #parseToken}, but also accepts one double-quoted section with backslash escapes.
      */
-    public static String parseQuotedToken(TextBuffer buffer, TokenCursor cursor, BitSet delimiters) {
+    public static String parseQuotedToken(CharArrayBuffer buffer, ParserCursor cursor, BitSet delimiters) {
         StringBuilder sb = new StringBuilder();
         // Quoted sections and plain words may alternate, and each pass of this loop consumes one
         // of them. The token ends at a delimiter or at the end of the cursor range.
@@ -515,11 +520,11 @@ public class HexUtil implements ValueSupplier2, ValueSupplier3, Marker15 {
             boolean whitespace = false;
             while (true) {
                 if (!cursor.atEnd()) {
-                    char current = buffer.charAt(cursor.pos);
+                    char current = buffer.charAt(cursor.getPos());
                     if (delimiters == null || !delimiters.get(current)) {
-                        int upperBound = cursor.upperBound;
+                        int upperBound = cursor.getUpperBound();
                         if (isWhitespace(current)) {
-                            int pos = cursor.pos;
+                            int pos = cursor.getPos();
                             int newPos = pos;
                             for (; pos < upperBound && isWhitespace(buffer.charAt(pos)); pos++) {
                                 newPos++;
@@ -535,7 +540,7 @@ public class HexUtil implements ValueSupplier2, ValueSupplier3, Marker15 {
                             if (cursor.atEnd()) {
                                 break;
                             }
-                            int pos = cursor.pos;
+                            int pos = cursor.getPos();
                             if (buffer.charAt(pos) != '\"') {
                                 break;
                             }
@@ -575,7 +580,7 @@ public class HexUtil implements ValueSupplier2, ValueSupplier3, Marker15 {
                         if (whitespace && sb.length() > 0) {
                             sb.append(' ');
                         }
-                        int pos = cursor.pos;
+                        int pos = cursor.getPos();
                         int newPos = pos;
                         for (; pos < upperBound; pos++) {
                             char c = buffer.charAt(pos);
