@@ -120,4 +120,11 @@ public final class Args {
         }
         return best;
     }
+
+    /**
+     * The key an image source's encoded bytes are cached under, in memory and on disk: its uri.
+     */
+    public StringCacheKey getEncodedCacheKey(android.net.Uri uri) {
+        return new StringCacheKey(uri.toString());
+    }
 }

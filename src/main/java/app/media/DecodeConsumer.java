@@ -27,7 +27,7 @@ public final class DecodeConsumer implements DecodeJobScheduler.JobCallback {
         // allowed or the source is not an HTTP URI.
         if (consumer.producer.isPrefetch) {
             ImageRequestInfo request = item.getParent();
-            if (consumer.producer.allowsProgressive || !UriUtils.isHttpUri(request.sourceUri)) {
+            if (consumer.producer.allowsProgressive || !UriUtils.isHttpUri(request.uri)) {
                 newResult.sampleSize = MediaUtils.calculateInSampleSize(request, newResult);
             }
         }
@@ -71,7 +71,7 @@ public final class DecodeConsumer implements DecodeJobScheduler.JobCallback {
                     (isIntermediateResult || isProgressiveDecoderAvailable)
                             ? DecodeConfig.DEFAULT
                             : consumer.createImageInfo();
-            consumer.requestListener.onProducerStart(
+            consumer.requestListener.logInfo(
                     consumer.producerContext.getId(), "DecodeProducer");
             CloseableImage image;
             try {

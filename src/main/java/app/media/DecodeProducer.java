@@ -1,6 +1,7 @@
 package app.media;
 
 import android.graphics.Bitmap;
+import android.net.Uri;
 
 import java.util.HashMap;
 import java.util.concurrent.Executor;
@@ -40,7 +41,7 @@ public final class DecodeProducer implements ResultCallback5<ResourceReference<C
     @Override
     public final void onResult(TaskCallback<ResourceReference<CloseableImage>> consumer, MediaItem context) {
         BaseConsumer imageDecodeConsumer;
-        int uriValue = context.getParent().uri;
+        Uri uriValue = context.getParent().uri;
         if(!UriUtils.isHttpUri(uriValue)) {
             imageDecodeConsumer = new PassThroughConsumer(consumer, context);
         }else{
@@ -51,7 +52,7 @@ public final class DecodeProducer implements ResultCallback5<ResourceReference<C
     }
 
     public abstract class BaseConsumer
-        extends DelegatingConsumer<EncodedImage, ResourceReference<CloseableImage>> {
+        extends ProgressListenerAdapter<EncodedImage, ResourceReference<CloseableImage>> {
         public final MediaItem producerContext;
         public final Logger3 requestListener;
         public final CacheKey3 imageDecodeOptions;
@@ -63,7 +64,7 @@ public final class DecodeProducer implements ResultCallback5<ResourceReference<C
             producerContext = context;
             Logger3 listener = context.getState();
             requestListener = listener;
-            imageDecodeOptions = context.getParent().cacheKey;
+            imageDecodeOptions = context.getParent().decodeOptions;
             isFinished = false;
             DecodeConsumer diskCacheConsumer = new DecodeConsumer(this, context);
             imageDecodeOptions.getClass();

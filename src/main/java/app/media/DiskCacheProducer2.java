@@ -57,7 +57,7 @@ public final class DiskCacheProducer2 implements ResultCallback5<EncodedImage> {
             }
         }
         fetchRequest.getState().logInfo(fetchRequest.getId(), "DiskCacheProducer");
-        StringCacheKey cacheKey = cacheKeyFactory.getCacheKey(imageRequest.uri);
+        StringCacheKey cacheKey = cacheKeyFactory.getEncodedCacheKey(imageRequest.uri);
         // Only the SMALL choice uses the small-image cache; every other choice uses the default
         // cache.
         BufferedDiskCache cache = imageRequest.cacheChoice == FetchRequest.CacheChoice.SMALL

@@ -16,13 +16,13 @@ public final class EncodedMemoryCacheProducer implements ResultCallback5<Encoded
     }
 
     @Override
-    public final void onResult(Consumer2<EncodedImage> consumer, MediaItem producerContext) {
+    public final void onResult(TaskCallback<EncodedImage> consumer, MediaItem producerContext) {
         String id = producerContext.getId();
         Logger3 state = producerContext.getState();
-        state.onProducerStart(id, "EncodedMemoryCacheProducer");
-        FetchRequest request = producerContext.getRequest();
+        state.logInfo(id, "EncodedMemoryCacheProducer");
+        FetchRequest request = producerContext.getParent();
         this.cacheKeyFactory.getClass();
-        StringCacheKey key = this.cacheKeyFactory.getEncodedCacheKey(request.sourceUri);
+        StringCacheKey key = this.cacheKeyFactory.getEncodedCacheKey(request.uri);
         MemoryCache<CacheKey2, ClosableByteBuffer> memoryCache = this.memoryCache;
         // This reference is owned here and closed in the outer finally on every path, including
         // both early returns.
@@ -33,10 +33,10 @@ public final class EncodedMemoryCacheProducer implements ResultCallback5<Encoded
                 // that keeps the bytes longer must take its own reference.
                 EncodedImage encodedImage = new EncodedImage(closeableReference);
                 try {
-                    state.onProducerFinish(id, "EncodedMemoryCacheProducer", state.requiresExtraMap(id) ? ImmutableMaps.of("cached_value_found", String.valueOf(true)) : null);
-                    state.onUltimateProducerReached(id, "EncodedMemoryCacheProducer", true);
-                    consumer.onProgressUpdate(1.0f);
-                    consumer.onNewResult(1, encodedImage);
+                    state.logWithFields(id, "EncodedMemoryCacheProducer", state.isEnabled(id) ? ImmutableMaps.of("cached_value_found", String.valueOf(true)) : null);
+                    state.logFlagged(id, "EncodedMemoryCacheProducer", true);
+                    consumer.onProgress(1.0f);
+                    consumer.onSuccess(1, encodedImage);
                     return;
                 } finally {
                     EncodedImage.closeSafely(encodedImage);
@@ -44,38 +44,38 @@ public final class EncodedMemoryCacheProducer implements ResultCallback5<Encoded
             }
             // When the lowest permitted level is at or above the encoded memory cache, a miss ends
             // here with a null final result and no further producer is asked.
-            if (producerContext.getLowestPermittedLevel().getValue() >= ((FetchRequest.CacheLevel) null).ENCODED_MEMORY_CACHE.getValue()) {
-                state.onProducerFinish(id, "EncodedMemoryCacheProducer", state.requiresExtraMap(id) ? ImmutableMaps.of("cached_value_found", String.valueOf(false)) : null);
-                state.onUltimateProducerReached(id, "EncodedMemoryCacheProducer", false);
-                consumer.onNewResult(1, null);
+            if (producerContext.getType().getValue() >= FetchRequest.RequestLevel.ENCODED_MEMORY_CACHE.getValue()) {
+                state.logWithFields(id, "EncodedMemoryCacheProducer", state.isEnabled(id) ? ImmutableMaps.of("cached_value_found", String.valueOf(false)) : null);
+                state.logFlagged(id, "EncodedMemoryCacheProducer", false);
+                consumer.onSuccess(1, null);
                 return;
             }
             // The wrapper stores the next producer's final result under this key before passing it
             // on.
             CacheConsumer cacheConsumer = new CacheConsumer(consumer, memoryCache, key);
-            state.onProducerFinish(id, "EncodedMemoryCacheProducer", state.requiresExtraMap(id) ? ImmutableMaps.of("cached_value_found", String.valueOf(false)) : null);
+            state.logWithFields(id, "EncodedMemoryCacheProducer", state.isEnabled(id) ? ImmutableMaps.of("cached_value_found", String.valueOf(false)) : null);
             this.nextProducer.onResult(cacheConsumer, producerContext);
         } finally {
             ResourceReference.closeSafely(closeableReference);
         }
     }
 
-    public static final class CacheConsumer extends DelegatingConsumer<EncodedImage, EncodedImage> {
+    public static final class CacheConsumer extends ProgressListenerAdapter<EncodedImage, EncodedImage> {
         public final MemoryCache<CacheKey2, ClosableByteBuffer> memoryCache;
         public final CacheKey2 cacheKey;
 
-        public CacheConsumer(Consumer2 consumer, MemoryCache memoryCache, StringCacheKey cacheKey) {
+        public CacheConsumer(TaskCallback consumer, MemoryCache memoryCache, StringCacheKey cacheKey) {
             super(consumer);
             this.memoryCache = memoryCache;
             this.cacheKey = cacheKey;
         }
 
         @Override
-        public final void onNewResultImpl(int i, Object obj) {
+        public final void onNewResult(int i, Object obj) {
             EncodedImage encodedImage = (EncodedImage) obj;
             // Intermediate, empty or flagged results are passed on without caching
-            if (ListenerBase.isNotLast(i) || encodedImage == null || (i & 10) != 0) {
-                this.listener.onNewResult(i, encodedImage);
+            if (ListenerBase.isIntermediate(i) || encodedImage == null || (i & 10) != 0) {
+                this.listener.onSuccess(i, encodedImage);
                 return;
             }
             // The clone handed to cache() is closed right after the call, whether caching
@@ -102,16 +102,16 @@ public final class EncodedMemoryCacheProducer implements ResultCallback5<Encoded
                         ResourceReference.closeSafely(cache);
                     }
                     try {
-                        Consumer2<EncodedImage> consumer = this.listener;
-                        consumer.onProgressUpdate(1.0f);
-                        consumer.onNewResult(i, encodedImage2);
+                        TaskCallback<EncodedImage> consumer = this.listener;
+                        consumer.onProgress(1.0f);
+                        consumer.onSuccess(i, encodedImage2);
                     } finally {
                         EncodedImage.closeSafely(encodedImage2);
                     }
                     return;
                 }
             }
-            this.listener.onNewResult(i, encodedImage);
+            this.listener.onSuccess(i, encodedImage);
         }
     }
 }

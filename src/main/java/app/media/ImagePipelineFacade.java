@@ -32,7 +32,7 @@ public final class ImagePipelineFacade {
     public final BaseTask3 fetchDecodedImage(
             ResultCallback5 imageEventEmitter,
             FetchRequest request,
-            FetchRequest.Limits lowestLevel,
+            FetchRequest.RequestLevel lowestLevel,
             Object callerContext
     ) {
         Logger3 requestLogger = request.requestLogger;
@@ -45,7 +45,7 @@ public final class ImagePipelineFacade {
 
         try {
             // static call made through a typed null reference
-            FetchRequest.Limits level = ((FetchRequest.Limits) null).getMax(request.targetSize, lowestLevel);
+            FetchRequest.RequestLevel level = FetchRequest.RequestLevel.getMax(request.targetSize, lowestLevel);
 
             // Ids count up from "0" for each facade instance and are never reused within it.
             String id = String.valueOf(this.idCounter.getAndIncrement());
@@ -58,8 +58,8 @@ public final class ImagePipelineFacade {
             } else {
                 intermediateExpected = !UriUtils.isHttpUri(request.uri);
             }
-            RequestPriority priority = request.priority;
-            FetchContext context = new FetchContext(request, id, listener, callerContext, level, false, intermediateExpected, priority);
+            Priority priority = request.priority;
+            RequestTask context = new RequestTask(request, id, listener, callerContext, level, false, intermediateExpected, priority);
             return new ProducerResultTask<>(imageEventEmitter, context, listener);
 
         } catch (Exception e) {

@@ -5,7 +5,7 @@ import android.net.Uri;
 public final class ImageRequestBuilder {
     public boolean cacheEnabled;
     public FetchRequest.RequestLevel cacheStrategy;
-    public FetchRequest.ResizeOption resizeOption;
+    public FetchRequest.CacheChoice resizeOption;
     public DeferState transformation;
     public boolean progressiveEnabled;
     public boolean localThumbnailPreferred;
@@ -24,7 +24,7 @@ public final class ImageRequestBuilder {
         imageRequestBuilder.cacheStrategy = ((FetchRequest.RequestLevel) null).FULL_FETCH;
         imageRequestBuilder.transformation = null;
         imageRequestBuilder.priority = CacheKey3.DEFAULT;
-        imageRequestBuilder.resizeOption = ((FetchRequest.ResizeOption) null).DEFAULT;
+        imageRequestBuilder.resizeOption = ((FetchRequest.CacheChoice) null).DEFAULT;
         imageRequestBuilder.progressiveEnabled = false;
         imageRequestBuilder.localThumbnailPreferred = false;
         imageRequestBuilder.requestPriority = Priority.HIGH;

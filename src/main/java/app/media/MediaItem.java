@@ -10,13 +10,13 @@ public interface MediaItem {
 
     void setListener(EmptyCallback callback);
 
-    FetchRequest.RequestType getType();
+    FetchRequest.RequestLevel getType();
 
     String getId();
 
     FetchRequest getParent();
 
-    MediaSource getSource();
+    Priority getSource();
 
     Logger3 getState();
 

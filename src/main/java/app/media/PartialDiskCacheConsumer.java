@@ -36,12 +36,12 @@ public final class PartialDiskCacheConsumer implements Continuation2 {
                 Preconditions.checkArgument(sizeEnd > 0);
                 cachedReference.bytesRange = new IntRange3(0, sizeEnd);
                 int size = cachedReference.getSize();
-                FetchRequest imageRequest = producerContext3.getImageRequest();
+                FetchRequest imageRequest = producerContext3.getParent();
                 IntRange3 requestedRange = imageRequest.bytesRange;
                 // Only the cached prefix is available: deliver it and request the remaining bytes
-                if (requestedRange == null || requestedRange.from < 0 || sizeEnd < requestedRange.to) {
+                if (requestedRange == null || requestedRange.min < 0 || sizeEnd < requestedRange.max) {
                     this.consumer.onSuccess(8, cachedReference);
-                    FetchRequestBuilder requestBuilder2 = FetchRequestBuilder.fromUri(imageRequest.sourceUri);
+                    ImageRequestBuilder requestBuilder2 = ImageRequestBuilder.fromUri(imageRequest.uri);
                     requestBuilder2.thumbnailOption = imageRequest.thumbnailOption;
                     requestBuilder2.bytesRange = imageRequest.bytesRange;
                     requestBuilder2.resizeOption = imageRequest.resizeOption;
@@ -54,7 +54,7 @@ public final class PartialDiskCacheConsumer implements Continuation2 {
                     int sizeEnd2 = size - 1;
                     Preconditions.checkArgument(sizeEnd2 >= 0);
                     requestBuilder2.bytesRange = new IntRange3(sizeEnd2, Integer.MAX_VALUE);
-                    PartialDiskCacheProducer.startMergeConsumer(this.diskCache, this.consumer, new SettableMediaItem(requestBuilder2.build(), producerContext3.getId(), producerContext3.getListener(), producerContext3.getCallerContext(), producerContext3.getLowestPermittedRequestLevel(), producerContext3.isPrefetch(), producerContext3.isIntermediateResultExpected(), producerContext3.getPriority()), (StringCacheKey) this.cacheKey, cachedReference);
+                    PartialDiskCacheProducer.startMergeConsumer(this.diskCache, this.consumer, new RequestTask(requestBuilder2.build(), producerContext3.getId(), producerContext3.getState(), producerContext3.getValue(), producerContext3.getType(), producerContext3.isReady(), producerContext3.isActive(), producerContext3.getSource()), (StringCacheKey) this.cacheKey, cachedReference);
                 } else {
                     this.listener.logFlagged(this.requestId, "PartialDiskCacheProducer", true);
                     this.consumer.onSuccess(9, cachedReference);

@@ -27,7 +27,7 @@ public final class PartialDiskCacheProducer implements ResultCallback5<EncodedIm
         BufferedDiskCache cacheKeyFactory = producer.cacheKeyFactory;
         BufferFactory pooledFactory = producer.pooledFactory;
         PartialMergeConsumer mergeConsumer = new PartialMergeConsumer(consumer, cacheKeyFactory, cacheKey, pooledFactory, bytePool, startResult);
-        producer.nextProducer.produceResults(mergeConsumer, context);
+        producer.nextProducer.onResult(mergeConsumer, context);
     }
 
     /**
@@ -45,18 +45,18 @@ public final class PartialDiskCacheProducer implements ResultCallback5<EncodedIm
     }
 
     @Override
-    public final void produceResults(TaskCallback<EncodedImage> consumer, MediaItem context) {
+    public final void onResult(TaskCallback<EncodedImage> consumer, MediaItem context) {
         FetchRequest request = context.getParent();
         // With the disk cache disabled, the request goes straight to the next producer.
         if (!request.diskCacheEnabled) {
-            nextProducer.produceResults(consumer, context);
+            nextProducer.onResult(consumer, context);
             return;
         }
-        context.getState().onProducerStart(context.getId(), "PartialDiskCacheProducer");
+        context.getState().logInfo(context.getId(), "PartialDiskCacheProducer");
         // Partial entries use the source URI with fresco_partial=true added, so their key differs
         // from the full image's key.
-        Uri uri = request.sourceUri.buildUpon().appendQueryParameter("fresco_partial", "true").build();
-        StringCacheKey cacheKey = fileCache.createCacheKey(uri);
+        Uri uri = request.uri.buildUpon().appendQueryParameter("fresco_partial", "true").build();
+        StringCacheKey cacheKey = fileCache.getEncodedCacheKey(uri);
 
         // The same flag is handed to StopSignal, so cancelling the request stops the pending disk
         // lookup.
@@ -89,7 +89,7 @@ public final class PartialDiskCacheProducer implements ResultCallback5<EncodedIm
         public final void onNewResult(int status, Object newResultObj) {
             EncodedImage newResult = (EncodedImage) newResultObj;
             // Intermediate results are ignored; only the last result is merged or passed on.
-            if (ListenerBase.isNotLast(status)) {
+            if (ListenerBase.isIntermediate(status)) {
                 return;
             }
             CacheKey2 cacheKey = this.cacheKey;
@@ -100,7 +100,7 @@ public final class PartialDiskCacheProducer implements ResultCallback5<EncodedIm
             // With no cached start or no byte range there is nothing to merge. The result is
             // cached only when its status is last and carries flag 8.
             if (startImage == null || newResult.bytesRange == null) {
-                if (ListenerBase.statusHasFlag(status, 8) && ListenerBase.isLast(status)) {
+                if (ListenerBase.hasFlag(status, 8) && ListenerBase.isLast(status)) {
                     cacheKeyFactory.put(cacheKey, newResult);
                 }
                 consumer.onSuccess(status, newResult);
@@ -132,7 +132,7 @@ public final class PartialDiskCacheProducer implements ResultCallback5<EncodedIm
                 FutureTask2.call(cleanupTask, cacheKeyFactory.writeExecutor);
             } catch (Exception e) {
                 // A failure to schedule is only logged; it is never passed to the consumer.
-                LogUtil.logWarnThrowable(e, "Failed to schedule disk-cache remove for %s", cacheKey.getKeyString());
+                LogUtil.logWarnThrowable(e, "Failed to schedule disk-cache remove for %s", cacheKey.toKeyString());
                 FutureTask2.forError(e);
             }
         }
@@ -181,9 +181,9 @@ public final class PartialDiskCacheProducer implements ResultCallback5<EncodedIm
         public final PooledByteOutputStream mergeImages(EncodedImage startImage, EncodedImage resultImage) throws IOException {
             // The cached start supplies bytes before from, and the new result follows. With from
             // 1000 and a 500-byte result, the stream holds 1500 bytes.
-            int totalLength = resultImage.getSize() + resultImage.bytesRange.from;
+            int totalLength = resultImage.getSize() + resultImage.bytesRange.min;
             PooledChunkOutputStream mergedStream = pooledFactory.newOutputStream(totalLength);
-            int lengthToCopy = resultImage.bytesRange.from;
+            int lengthToCopy = resultImage.bytesRange.min;
             copyStream(startImage.getInputStream(), mergedStream, lengthToCopy);
             copyStream(resultImage.getInputStream(), mergedStream, resultImage.getSize());
             return mergedStream;

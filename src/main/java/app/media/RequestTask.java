@@ -12,15 +12,15 @@ public class RequestTask implements MediaItem {
     public final String requestId;
     public final Logger3 logger;
     public final Object tag;
-    public final FetchRequest.Level level;
+    public final FetchRequest.RequestLevel level;
     public final ArrayList listeners;
     public boolean prefetch;
-    public RequestPriority state;
+    public Priority state;
     public boolean paused;
     public boolean dispatched;
 
-    public RequestTask(FetchRequest request, String id, Logger3 logger, Object tag, FetchRequest.Level level,
-                                   boolean prefetch, boolean paused, RequestPriority state) {
+    public RequestTask(FetchRequest request, String id, Logger3 logger, Object tag, FetchRequest.RequestLevel level,
+                                   boolean prefetch, boolean paused, Priority state) {
         source = request;
         requestId = id;
         this.logger = logger;
@@ -66,7 +66,7 @@ public class RequestTask implements MediaItem {
     }
 
     @Override
-    public final synchronized RequestPriority getSource() {
+    public final synchronized Priority getSource() {
         return state;
     }
 
@@ -107,7 +107,7 @@ public class RequestTask implements MediaItem {
     }
 
     @Override
-    public final FetchRequest.Level getType() {
+    public final FetchRequest.RequestLevel getType() {
         return level;
     }
 
