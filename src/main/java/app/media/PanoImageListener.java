@@ -15,6 +15,6 @@ public final class PanoImageListener implements PanoView.DialogClickListener {
         CameraParams.exposureHelper = mode;
         owner.updatePanoIcon();
         // Switches the activity's shoot mode after the icon has been updated.
-        owner.activitySupplier.get().switchShootMode(mode, null);
+        owner.activityRef.get().switchShootMode(mode, null);
     }
 }

@@ -91,7 +91,7 @@ public final class TextStyleCache {
         if (this.textPaint == null) {
             TextPaint textPaint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
             textPaint.setColor(Color.WHITE);
-            textPaint.setTextSize(AppInitializer.dpToPx(PlayerContext.mContext, 20));
+            textPaint.setTextSize(ScreenUtils2.dpToPx(PlayerContext.mContext, 20));
             textPaint.setFilterBitmap(true);
             this.textPaint = textPaint;
         }

@@ -50,7 +50,7 @@ public final class VideoDrawable extends RenderLayer {
         // Runs before init, so drawRect is valid as soon as the drawable exists. It reads the
         // decoder's dimensions, so the decoder must be created first.
         updateDrawRect();
-        this.cache.stateListener = new StateListener() {
+        this.cache.owner = new StateListener() {
         };
     }
 
@@ -99,7 +99,7 @@ public final class VideoDrawable extends RenderLayer {
                     vertexBuffer,
                     texCoordBuffer,
                     timeline.mDefaultFrameBuffer,
-                    this.drawRect,//预览窗口rect
+                    this.bounds,//预览窗口rect
                     this.rotation,//视频的user rotation
                     flipVertical,
                     flipHorizontal
@@ -108,7 +108,7 @@ public final class VideoDrawable extends RenderLayer {
     }
 
     @Override
-    public void drawToFramebuffer(long time, RenderTarget2 framebuffer) {
+    public void drawFrame(long time, RenderTarget2 framebuffer) {
         if (!canSeek(time) || renderer == null) {
             return;
         }
@@ -118,7 +118,7 @@ public final class VideoDrawable extends RenderLayer {
         SizeRecord bitmapTexture = cache.getFrameAtUs(realTime);
         if (bitmapTexture != null) {
             framebuffer.bindFramebuffer();
-            renderer.draw(bitmapTexture.count, framebuffer);
+            renderer.drawWithBuffersAndViewport(bitmapTexture.count, vertexBuffer, texCoordBuffer, framebuffer);
         } else {
             Logger4.error(logTag, "drawToFB get null time:" + time);
         }
@@ -152,8 +152,8 @@ public final class VideoDrawable extends RenderLayer {
     }
 
     @Override
-    public void setTimeRange(long startMs, long endMs) {
-        super.setTimeRange(startMs, endMs);
+    public void setRange(long startMs, long endMs) {
+        super.setRange(startMs, endMs);
         long clipEndMs;
         if (!looping) {
             // This is the source time reached at the clip end. Example: range 1000–3000 ms at
@@ -168,8 +168,8 @@ public final class VideoDrawable extends RenderLayer {
             clipEndMs = 1073741823L;
         }
         // Decoder bounds are stored in microseconds.
-        cache.clipStartUs = frameOffset * 1000;
-        cache.clipEndUs = clipEndMs * 1000;
+        cache.startTimeUs = frameOffset * 1000;
+        cache.endTimeUs = clipEndMs * 1000;
     }
 
     @Override
@@ -209,31 +209,31 @@ public final class VideoDrawable extends RenderLayer {
         // 607.5x1080, with its left edge at 236.25.
         transformMatrix.setRectToRect(dstRect, srcRect, Matrix.ScaleToFit.CENTER);
         transformMatrix.mapRect(dstRect);
-        this.drawRect = new RectF(dstRect);
+        this.bounds = new RectF(dstRect);
 
     }
 
     //实际解码时间
     public long toSourceTimeUs(long time) {
         // Times at or before the clip start clamp to the first source frame.
-        if (time <= startTimeMs) {
+        if (time <= startTime) {
             return frameOffset * 1000;
         } else {
             // The speed product is truncated before the offset is added. Example: start 2000, time
             // 3000, speed 1.5 and offset 400 give 1900 ms, returned as 1900000 µs. A time past the
             // duration is clamped to it, and a zero duration always yields 0.
-            long frameTime = (long) ((time - startTimeMs) * playbackSpeed) + frameOffset;
+            long frameTime = (long) ((time - startTime) * playbackSpeed) + frameOffset;
             frameTime *= 1000;
             return (cache.durationUs == 0) ? 0 : (looping ? frameTime % cache.durationUs : (frameTime >= cache.durationUs) ? cache.durationUs : frameTime);
         }
     }
 
     @Override
-    public long getCacheFrame(long seekToMs) {
-        long decodeTimePst = cache.outputEos ? cache.durationUs : (cache.decoder == null ? -1 : cache.decoder.getDecodeTimeUs());
+    public long convertTime(long seekToMs) {
+        long decodeTimePst = cache.outputEos ? cache.durationUs : (cache.mediaCodec == null ? -1 : cache.lastOutputTimeUs);
         // This inverts toSourceTimeUs: 1900000 µs with the values above maps back to 3000 ms. A
         // result of -1 means no decoder exists yet.
-        long videoFrame = (decodeTimePst == -1 ? -1 : startTimeMs + (long) ((decodeTimePst / 1000 - frameOffset) / playbackSpeed));
+        long videoFrame = (decodeTimePst == -1 ? -1 : startTime + (long) ((decodeTimePst / 1000 - frameOffset) / playbackSpeed));
         Logger4.log(Log.INFO, logTag, "getCacheFrame mLastSeekToMs:" + lastSeekToMs + " decodeTimePst:" + decodeTimePst + " videoFrame:" + videoFrame + " isEos:" + cache.outputEos);
         // After end of stream, the last seek wins while the decoded end lies before it. Otherwise
         // the requested time is returned.
@@ -242,14 +242,14 @@ public final class VideoDrawable extends RenderLayer {
 
     // state: -1 已准备, -2 准备中, -3 已释放
     @Override
-    public void releaseResource() {
+    public void stop() {
         synchronized (state) {
             // Only a prepared decoder is released. Preparing or released states are left alone, so
             // a second call does nothing. releaseRequested is set before the message is posted.
             if (state.compareAndSet(-1, -3)) {
-                Logger4.log(Log.INFO, cache.tag, "releaseResource()");
-                cache.releaseRequested.set(true);
-                cache.postMessage(5, new VideoDrawableDecoder.SeekRequest());
+                Logger4.log(Log.INFO, cache.logTag, "releaseResource()");
+                cache.released.set(true);
+                cache.decodeHandler.obtainMessage(5, 0, 0, new VideoDrawableDecoder.SeekRequest()).sendToTarget();
                 Logger4.log(Log.INFO, logTag, "releaseCache" + path);
             }
         }
@@ -260,7 +260,7 @@ public final class VideoDrawable extends RenderLayer {
         Logger4.log(Log.DEBUG, logTag, "onRelease：" + path + " mHasInit:" + initialized);
         // Runs even when the drawable was never initialized, so the decoder is asked to release
         // either way.
-        releaseResource();
+        stop();
         if (!initialized) {
             return;
         }
@@ -268,16 +268,16 @@ public final class VideoDrawable extends RenderLayer {
         if (timeline != null && timeline.mResourcePrepare != null) {
             timeline.mResourcePrepare.unRegist(this);
         }
-        Logger4.log(Log.INFO, cache.tag, "destroy()");
-        cache.releaseRequested.set(true);
+        Logger4.log(Log.INFO, cache.logTag, "destroy()");
+        cache.released.set(true);
         VideoDrawableDecoder.SeekRequest request = new VideoDrawableDecoder.SeekRequest();
-        Handler handler = cache.decoderHandler;
+        Handler handler = cache.decodeHandler;
         if (handler != null) {
             // Sent straight to the decoder's handler. Without a handler the request is only
             // logged.
             handler.obtainMessage(6, 0, 0, request).sendToTarget();
         } else {
-            Logger4.log(Log.INFO, cache.tag, "mDecoderHandler == null");
+            Logger4.log(Log.INFO, cache.logTag, "mDecoderHandler == null");
         }
         if (renderer != null) {
             renderer.destroy();
@@ -285,7 +285,7 @@ public final class VideoDrawable extends RenderLayer {
     }
 
     @Override
-    public void prepareCache(long seekToMs) {
+    public void prepare(long seekToMs) {
         synchronized (state) {
             // No decoder work happens after release or before init.
             if (!initialized) {
@@ -300,7 +300,7 @@ public final class VideoDrawable extends RenderLayer {
                 //已经被释放
                 cache.prepareResource(playerContext);
                 long realTime = toSourceTimeUs(seekToMs);
-                cache.start6(realTime);
+                cache.start(realTime);
                 lastSeekToMs = seekToMs;
                 Logger4.log(Log.INFO, logTag, "prepareCache state is not prepare:" + realTime + " path:" + path);
 
@@ -325,8 +325,8 @@ public final class VideoDrawable extends RenderLayer {
         if (!canSeek(timeInMs)) {
             // Preloads during the 1500 ms before the clip start, e.g. 8501–10000 ms for a clip
             // starting at 10000 ms.
-            if (timeInMs <= startTimeMs && timeInMs > startTimeMs - 1500L) {
-                prepareCache(timeInMs);//即将进入片段时提前准备缓存
+            if (timeInMs <= startTime && timeInMs > startTime - 1500L) {
+                prepare(timeInMs);//即将进入片段时提前准备缓存
             }
             return;
         }
@@ -336,7 +336,7 @@ public final class VideoDrawable extends RenderLayer {
             if (state.get() == -3) {
                 // prepareCache locks the same monitor. Java monitors are reentrant, so this call
                 // does not block.
-                prepareCache(timeInMs);
+                prepare(timeInMs);
                 Logger4.log(Log.DEBUG, logTag, "seekTo prepareCache:" + timeInMs + " path:" + path);
             } else {
                 long realTime = toSourceTimeUs(timeInMs);
@@ -413,14 +413,14 @@ public final class VideoDrawable extends RenderLayer {
             srcRect.set(0, 0, 1, 1);
             // Rotate texture coordinates by the user rotation.
             TextureCoords2.rotateCoordinates(vertexCoords, srcRect, userRotation);
-            Args.normalize(vertexCoords, true);
+            CoordUtils.flipCoordinates(vertexCoords, true);
             // The horizontal flip is applied before the vertical one, and both receive the
             // rotation.
             if (flipHorizontal) {
-                Args.flip(vertexCoords, true, userRotation);
+                CoordUtils.flip(vertexCoords, true, userRotation);
             }
             if (flipVertical) {
-                Args.flip(vertexCoords, false, userRotation);
+                CoordUtils.flip(vertexCoords, false, userRotation);
             }
             textureCoordsBuffer.clear();
             textureCoordsBuffer.put(vertexCoords);

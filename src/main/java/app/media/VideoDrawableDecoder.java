@@ -166,8 +166,8 @@ public final class VideoDrawableDecoder {
         if (frameBufferPool != null) {
             TextureQueue pool = frameBufferPool;
             SizeRecord tmpPosition = lastFrame;
-            boolean needWait = (((VideoPlayer.DecoderListener) owner).outer.playerState.getInnerState() == 3
-                    || ((VideoPlayer.DecoderListener) owner).outer.playerState.getInnerState() == 6)
+            boolean needWait = (timeline.playerContext.getInnerState() == 3
+                    || timeline.playerContext.getInnerState() == 6)
                     && !outputEos;
             LinkedList<SizeRecord> bufferedQueue = (LinkedList<SizeRecord>) pool.bufferedQueue;
             LinkedList<SizeRecord> freeQueue = (LinkedList<SizeRecord>) pool.freeQueue;
@@ -799,10 +799,10 @@ public final class VideoDrawableDecoder {
                 // target of 5000000, a frame at 4950000 is dropped and one at 4970000 is kept. If
                 // a start-play message is pending and the pool is empty, the frame is kept so
                 // there is something to show.
-                if (((VideoPlayer.DecoderListener) owner).outer.playerState.getInnerState() != 3) {
+                if (timeline.playerContext.getInnerState() != 3) {
                     long maxPos = Math.min(Math.max(0, lastSeekTimeUs), durationUs);
                     boolean noBufferedFrame = false;
-                    if (((VideoPlayer.DecoderListener) owner).outer.playerState.hasStartPlayMsg()) {
+                    if (timeline.playerContext.hasStartPlayMsg()) {
                         TextureQueue pool = frameBufferPool;
                         int bufferedSize;
                         synchronized (pool.bufferedQueue) {

@@ -38,6 +38,7 @@ public class PanoView extends RotateLayout {
     private SegmentedButton rb_180, rb_330, rb_3x3, rb_3x5,rb_person;
 
     public interface DialogClickListener {
+        void onImageReady(CaptureMode mode);
     }
 
     public PanoView(Context context, AttributeSet attrs) {
