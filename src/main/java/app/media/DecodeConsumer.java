@@ -4,11 +4,11 @@ package app.media;
  * Decode job: decodes an encoded image, reports to the request listener
  * and hands the result to the downstream consumer.
  */
-public final class DecodeConsumer implements DecodeJobScheduler.JobCallback {
+public final class DecodeConsumer implements Scheduler3.JobCallback {
     public final MediaItem item;
-    public final DecodeStage.ImageDecodeConsumer consumer;
+    public final DecodeProducer.BaseConsumer consumer;
 
-    public DecodeConsumer(DecodeStage.ImageDecodeConsumer consumer, MediaItem item) {
+    public DecodeConsumer(DecodeProducer.BaseConsumer consumer, MediaItem item) {
         this.consumer = consumer;
         this.item = item;
     }
@@ -18,7 +18,7 @@ public final class DecodeConsumer implements DecodeJobScheduler.JobCallback {
      * try block; the earlier returns leave it open.
      */
     @Override
-    public final void run(EncodedImage newResult, int status) {
+    public final void onResult(EncodedImage newResult, int status) {
         // A null result is ignored without notifying anyone.
         if (newResult == null) {
             return;
@@ -26,7 +26,7 @@ public final class DecodeConsumer implements DecodeJobScheduler.JobCallback {
         // For prefetch requests, the sample size is computed only when progressive loading is
         // allowed or the source is not an HTTP URI.
         if (consumer.producer.isPrefetch) {
-            ImageRequestInfo request = item.getParent();
+            FetchRequest request = item.getParent();
             if (consumer.producer.allowsProgressive || !UriUtils.isHttpUri(request.uri)) {
                 newResult.sampleSize = MediaUtils.calculateInSampleSize(request, newResult);
             }
@@ -35,7 +35,7 @@ public final class DecodeConsumer implements DecodeJobScheduler.JobCallback {
         // finished is read under the consumer's lock. A finished consumer or invalid data ends the
         // call here.
         synchronized (consumer) {
-            finished = consumer.finished;
+            finished = consumer.isFinished;
         }
         if (finished || !EncodedImage.isValid(newResult)) return;
 
@@ -54,12 +54,12 @@ public final class DecodeConsumer implements DecodeJobScheduler.JobCallback {
 
         consumer.producerContext.getParent();
         try {
-            DecodeJobScheduler scheduler = consumer.jobScheduler;
+            Scheduler3 scheduler = consumer.jobScheduler;
             long queuedTime;
             synchronized (scheduler) {
                 // Queue wait is the job start time minus the queue time, both read under the
                 // scheduler's lock.
-                queuedTime = scheduler.jobStartTime - scheduler.jobQueueTime;
+                queuedTime = scheduler.lastRunTime - scheduler.jobQueueTime;
             }
             // Intermediate or progressive-capable results decode with their full size and
             // FULL_QUALITY. All others use the consumer's scan number and options.
@@ -79,7 +79,7 @@ public final class DecodeConsumer implements DecodeJobScheduler.JobCallback {
                         consumer
                                 .producer
                                 .cacheKeyFactory
-                                .decode(newResult, scanNum, imageDecodeOptions, consumer.imageDecodeOptions);
+                                .create(newResult, scanNum, imageDecodeOptions, consumer.imageDecodeOptions);
             } catch (Exception e) {
                 // On failure the listener gets extras built with a null image, then the consumer
                 // fails. The outer finally still closes newResult.
@@ -92,7 +92,7 @@ public final class DecodeConsumer implements DecodeJobScheduler.JobCallback {
                                 imageFormat,
                                 requestedSize,
                                 sampleSize);
-                consumer.requestListener.onProducerFailure(
+                consumer.requestListener.logWithThrowable(
                         consumer.producerContext.getId(), "DecodeProducer", e, extraMap);
                 consumer.fail(e);
                 return;
@@ -106,16 +106,16 @@ public final class DecodeConsumer implements DecodeJobScheduler.JobCallback {
                             imageFormat,
                             requestedSize,
                             sampleSize);
-            consumer.requestListener.onProducerSuccess(
+            consumer.requestListener.logWithFields(
                     consumer.producerContext.getId(), "DecodeProducer", extraMap);
-            final ImageRef result = ImageRef.of(image);
+            final ResourceReference<CloseableImage> result = ResourceReference.wrapCloseable(image);
             try {
                 // The job is closed before downstream sees the result. The result reference is
                 // closed afterwards, even if onNewResult throws.
                 consumer.closeJob(ListenerBase.isLast(status));
-                consumer.downstream.onNewResult(status, result);
+                consumer.listener.onSuccess(status, result);
             } finally {
-                ImageRef.close(result);
+                ResourceReference.closeSafely(result);
             }
 
         } finally {

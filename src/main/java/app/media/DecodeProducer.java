@@ -53,6 +53,7 @@ public final class DecodeProducer implements ResultCallback5<ResourceReference<C
 
     public abstract class BaseConsumer
         extends ProgressListenerAdapter<EncodedImage, ResourceReference<CloseableImage>> {
+        public final DecodeProducer producer = DecodeProducer.this;
         public final MediaItem producerContext;
         public final Logger3 requestListener;
         public final CacheKey3 imageDecodeOptions;
@@ -178,7 +179,7 @@ public final class DecodeProducer implements ResultCallback5<ResourceReference<C
             synchronized (scheduler) {
                 pending = scheduler.pendingResult;
                 scheduler.pendingResult = null;
-                scheduler.pendingStatus = 0;
+                scheduler.pendingCount = 0;
             }
             EncodedImage.closeSafely(pending);
         }

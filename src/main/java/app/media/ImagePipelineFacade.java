@@ -45,7 +45,7 @@ public final class ImagePipelineFacade {
 
         try {
             // static call made through a typed null reference
-            FetchRequest.RequestLevel level = FetchRequest.RequestLevel.getMax(request.targetSize, lowestLevel);
+            FetchRequest.RequestLevel level = FetchRequest.RequestLevel.getMax(request.cacheStrategy, lowestLevel);
 
             // Ids count up from "0" for each facade instance and are never reused within it.
             String id = String.valueOf(this.idCounter.getAndIncrement());
@@ -53,12 +53,12 @@ public final class ImagePipelineFacade {
             boolean intermediateExpected;
             // Local-only or non-HTTP sources expect intermediate results; only non-local HTTP
             // requests do not.
-            if (request.localOnly) {
+            if (request.progressiveEnabled) {
                 intermediateExpected = true;
             } else {
                 intermediateExpected = !UriUtils.isHttpUri(request.uri);
             }
-            Priority priority = request.priority;
+            Priority priority = request.requestPriority;
             RequestTask context = new RequestTask(request, id, listener, callerContext, level, false, intermediateExpected, priority);
             return new ProducerResultTask<>(imageEventEmitter, context, listener);
 

@@ -31,7 +31,7 @@ public final class LocalResourceFetchProducer extends BaseFetchProducer {
     }
 
     @Override
-    public final EncodedImage fetchEncodedImage(FetchRequest imageRequest)
+    public final EncodedImage fetch(FetchRequest imageRequest)
             throws IOException {
         int len;
         // The URI path holds the resource id after a leading slash; for example "/123" gives id
@@ -59,7 +59,7 @@ public final class LocalResourceFetchProducer extends BaseFetchProducer {
             }
         }
 
-        return buildResult(len, is);
+        return createResult(len, is);
     }
 
     @Override

@@ -23,7 +23,7 @@ public final class NetworkFetchProducer implements ResultCallback5<EncodedImage>
     @Override
     public final void onResult(final TaskCallback<EncodedImage> consumer, final MediaItem request) {
 
-        request.getState().onInfo(request.getId(), "NetworkFetchProducer");
+        request.getState().logInfo(request.getId(), "NetworkFetchProducer");
 
         // fetchHelper must be an ImageDownloader, or this cast throws ClassCastException.
         ImageDownloader downloader = (ImageDownloader) this.fetchHelper;
@@ -73,10 +73,10 @@ public final class NetworkFetchProducer implements ResultCallback5<EncodedImage>
     /**
      * flags is 1 for the final result and 0 for intermediate ones.
      */
-    public static void notifyResult(final PooledBuffer buffer, int flags, TaskCallback<EncodedImage> consumer) {
+    public static void notifyResult(final PooledChunkOutputStream buffer, int flags, TaskCallback<EncodedImage> consumer) {
 
-        final ResourceReference<PooledBuffer> trackedBuffer = ResourceReference.wrapCloseable(
-                ((PooledChunkOutputStream) buffer).toChunkRef());
+        final ResourceReference<ClosableByteBuffer> trackedBuffer = ResourceReference.wrapCloseable(
+                (ClosableByteBuffer) buffer.toChunkRef());
 
         EncodedImage encodedImage = null;
 
@@ -93,23 +93,23 @@ public final class NetworkFetchProducer implements ResultCallback5<EncodedImage>
     }
 
     public final void onFetchComplete(
-            PooledBuffer pooledOutputStream,
+            PooledChunkOutputStream pooledOutputStream,
             PendingRequest fetchState) {
-        final int bytesWritten = ((PooledChunkOutputStream) pooledOutputStream).bufferPosition;
+        final int bytesWritten = pooledOutputStream.bufferPosition;
         final Logger3 logger = fetchState.scheduler.getState();
         final MediaItem request = fetchState.scheduler;
 
         logger.isEnabled(request.getId());
 
         final Logger3 finishLogger = request.getState();
-        finishLogger.onComplete(request.getId(), "NetworkFetchProducer", null);
-        finishLogger.setFlag(request.getId(), "NetworkFetchProducer", true);
+        finishLogger.logWithFields(request.getId(), "NetworkFetchProducer", null);
+        finishLogger.logFlagged(request.getId(), "NetworkFetchProducer", true);
 
         notifyResult(pooledOutputStream, 1, fetchState.emitter);
     }
 
     public final void onFetchProgress(
-            PooledBuffer pooledOutputStream, PendingRequest fetchState) {
+            PooledChunkOutputStream pooledOutputStream, PendingRequest fetchState) {
         final long currentTime = SystemClock.uptimeMillis();
 
         // Intermediate results are sent only while the request is active.
@@ -118,7 +118,7 @@ public final class NetworkFetchProducer implements ResultCallback5<EncodedImage>
             if ((currentTime - fetchState.timestamp) >= 100L) {
                 fetchState.timestamp = currentTime;
                 final MediaItem request = fetchState.scheduler;
-                request.getState().onUpdate(request.getId());
+                request.getState().logDebug(request.getId());
 
                 notifyResult(pooledOutputStream, 0, fetchState.emitter);
             }

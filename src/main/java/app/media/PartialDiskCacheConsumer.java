@@ -42,18 +42,18 @@ public final class PartialDiskCacheConsumer implements Continuation2 {
                 if (requestedRange == null || requestedRange.min < 0 || sizeEnd < requestedRange.max) {
                     this.consumer.onSuccess(8, cachedReference);
                     ImageRequestBuilder requestBuilder2 = ImageRequestBuilder.fromUri(imageRequest.uri);
-                    requestBuilder2.thumbnailOption = imageRequest.thumbnailOption;
-                    requestBuilder2.bytesRange = imageRequest.bytesRange;
-                    requestBuilder2.resizeOption = imageRequest.resizeOption;
+                    requestBuilder2.priority = imageRequest.decodeOptions;
+                    requestBuilder2.extras = imageRequest.bytesRange;
+                    requestBuilder2.resizeOption = imageRequest.cacheChoice;
                     requestBuilder2.localThumbnailPreferred = imageRequest.localThumbnailPreferred;
                     requestBuilder2.cacheStrategy = imageRequest.cacheStrategy;
                     requestBuilder2.progressiveEnabled = imageRequest.progressiveEnabled;
                     requestBuilder2.requestPriority = imageRequest.requestPriority;
-                    requestBuilder2.rotationOptions = imageRequest.rotationOptions;
+                    requestBuilder2.rotationOptions = imageRequest.requestLogger;
                     requestBuilder2.transformation = imageRequest.transformation;
                     int sizeEnd2 = size - 1;
                     Preconditions.checkArgument(sizeEnd2 >= 0);
-                    requestBuilder2.bytesRange = new IntRange3(sizeEnd2, Integer.MAX_VALUE);
+                    requestBuilder2.extras = new IntRange3(sizeEnd2, Integer.MAX_VALUE);
                     PartialDiskCacheProducer.startMergeConsumer(this.diskCache, this.consumer, new RequestTask(requestBuilder2.build(), producerContext3.getId(), producerContext3.getState(), producerContext3.getValue(), producerContext3.getType(), producerContext3.isReady(), producerContext3.isActive(), producerContext3.getSource()), (StringCacheKey) this.cacheKey, cachedReference);
                 } else {
                     this.listener.logFlagged(this.requestId, "PartialDiskCacheProducer", true);
