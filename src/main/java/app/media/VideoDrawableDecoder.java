@@ -77,7 +77,7 @@ public final class VideoDrawableDecoder {
     public long lastOutputTimeUs = 0;
     public SizeRecord lastFrame;
     public volatile TextureQueue frameBufferPool;
-    public volatile SurfaceRenderer surfaceRenderer;
+    public volatile DecoderSurface surfaceRenderer;
     public int currentMessage = 0;
     public long decodeStartMs = 0;
     public long lastDecodedTimeUs = 0;
@@ -408,7 +408,7 @@ public final class VideoDrawableDecoder {
                     height = maxTexture;
                 }
             }
-            this.surfaceRenderer = new SurfaceRenderer(playerContext.mGLShareEnvironment.eglContext,
+            this.surfaceRenderer = new DecoderSurface(playerContext.mGLShareEnvironment.eglContext,
                     width, height);
             this.frameBufferPool = new TextureQueue(width, height);
 
