@@ -30,7 +30,7 @@ public final class AdvDataDecoder implements ResultFactory
                     CustomParam2 result3 = new CustomParam2();
                     result3.rawData = data;
                     result3.data = data;
-                    result3.xmOpCode = packet.xmOpCode;
+                    result3.opCode = packet.xmOpCode;
                     FrameStage result4;
                     if (cmd != null) {
                         // The cached command must be a FrameStage, or this cast throws.
@@ -41,7 +41,7 @@ public final class AdvDataDecoder implements ResultFactory
                     }
                     // Status and params are written into the cached object itself.
                     result4.status = packet.status;
-                    result4.params = result3;
+                    result4.response = result3;
                     result = ((CommandBase)result4);
                     break;
                 }
@@ -362,7 +362,7 @@ public final class AdvDataDecoder implements ResultFactory
                     }
 
                     tData.status = packet.status;
-                    tData.params = targetInfo;
+                    tData.response = targetInfo;
 
                     result = (tData);
                     break;

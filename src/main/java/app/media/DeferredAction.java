@@ -15,7 +15,7 @@ import com.aldetro.activity.camera.CameraActivity;
 import com.aldetro.activity.camera.CameraEmkCamActivity;
 import com.aldetro.activity.camera.CameraNEEWERHubActivity;
 import com.aldetro.activity.camera.CameraAldetroActivity;
-import com.aldetro.activity.camera.TaskResetCallback;
+import com.aldetro.activity.camera.DelayedPostRunnable;
 import com.aldetro.photo.base.BaseActivity;
 import com.aldetro.photo.base.BaseFragment;
 import com.aldetro.photo.base.OrientationListener;
@@ -104,7 +104,7 @@ public final class DeferredAction implements Runnable {
                 // panorama command instead.
                 if (ConnectionManager.getInstance().state == ConnectionState.CONNECT && activity.captureState.active) {
                     if (!activity.captureMode.equals(CaptureMode.PanoPerson)) {
-                        EventBus.getInstance().post(new CameraEvent(CameraCommand.PanoramaTakePicture));
+                        EventBus.getInstance().post(new DeviceMessageEvent(ActionType.PanoramaTakePicture));
                     } else {
                         activity.captureState.personCapture = true;
                         activity.capturePanoramaPerson();
@@ -117,7 +117,7 @@ public final class DeferredAction implements Runnable {
                 break;
             // The controller is stopped first, and follow-up 4 runs 100 ms later on mainHandler.
             case 12: {
-                PlayCameraCallback callback = (PlayCameraCallback) target;
+                CameraCallbacks callback = (CameraCallbacks) target;
                 CameraActivity activity = callback.activity;
                 activity.controller.stop();
                 activity.mainHandler.postDelayed(new FollowUpAction(callback, 4), 100L);
@@ -145,7 +145,7 @@ public final class DeferredAction implements Runnable {
             }
             case 16: {
                 // The task and the running flag are cleared together in one pass.
-                TaskState taskState = ((TaskResetCallback) target).owner.this$0.taskState;
+                CaptureTimerHolder taskState = ((DelayedPostRunnable) target).listener.cameraActivity.captureTimerHolder;
                 taskState.task = null;
                 taskState.running = false;
                 break;
@@ -160,7 +160,7 @@ public final class DeferredAction implements Runnable {
                 int screenState = CameraEmkCamActivity.screenState;
                 CameraActivity activity = (CameraEmkCamActivity) target;
                 if (ConnectionManager.getInstance().state == ConnectionState.CONNECT && activity.captureState.active) {
-                    EventBus.getInstance().post(new CameraEvent(CameraCommand.PanoramaTakePicture));
+                    EventBus.getInstance().post(new DeviceMessageEvent(ActionType.PanoramaTakePicture));
                 }
                 break;
             }
@@ -169,7 +169,7 @@ public final class DeferredAction implements Runnable {
                 break;
             // This uses the same stop-then-delay sequence as id 12, with follow-up 13.
             case 21: {
-                HubCameraCallback callback = (HubCameraCallback) target;
+                CameraHubCallbacks callback = (CameraHubCallbacks) target;
                 CameraActivity activity = callback.activity;
                 activity.controller.stop();
                 activity.mainHandler.postDelayed(new FollowUpAction(callback, 13), 100L);
@@ -177,7 +177,7 @@ public final class DeferredAction implements Runnable {
             }
             // This mirrors id 13 for the hub activity.
             case 22: {
-                CameraNEEWERHubActivity activity = ((HubPreviewCallback) target).activity;
+                CameraNEEWERHubActivity activity = ((ActivityTimerTask) target).activity;
                 if (ConnectionManager.getInstance().state == ConnectionState.CONNECT) {
                     activity.controller.start();
                 } else {
@@ -189,7 +189,7 @@ public final class DeferredAction implements Runnable {
                 int screenState = CameraAldetroActivity.screenState;
                 CameraActivity activity = (CameraAldetroActivity) target;
                 if (ConnectionManager.getInstance().state == ConnectionState.CONNECT && activity.captureState.active) {
-                    EventBus.getInstance().post(new CameraEvent(CameraCommand.PanoramaTakePicture));
+                    EventBus.getInstance().post(new DeviceMessageEvent(ActionType.PanoramaTakePicture));
                 }
                 break;
             }
@@ -197,7 +197,7 @@ public final class DeferredAction implements Runnable {
             // Timer.schedule throws IllegalStateException for a task already scheduled or
             // cancelled, or for a cancelled timer, so both must be fresh here.
             case 24: {
-                PreviewTimerCallback callback = (PreviewTimerCallback) target;
+                AldetroTarget callback = (AldetroTarget) target;
                 int screenState = CameraAldetroActivity.screenState;
                 CameraAldetroActivity activity = callback.activity;
                 if (ConnectionManager.getInstance().state == ConnectionState.CONNECT) {
@@ -206,7 +206,7 @@ public final class DeferredAction implements Runnable {
                         activity.timer = new Timer();
                     }
                     if (activity.timerTask == null) {
-                        activity.timerTask = new StatusTimerTask(activity);
+                        activity.timerTask = new UiTickTask(activity);
                     }
                     // prepare() runs before the first tick, which fires at once and then every 500
                     // ms.

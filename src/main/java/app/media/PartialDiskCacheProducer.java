@@ -66,7 +66,7 @@ public final class PartialDiskCacheProducer implements ResultCallback5<EncodedIm
         Logger3 state = context.getState();
         PartialDiskCacheConsumer cacheConsumer = new PartialDiskCacheConsumer(this, state, id, consumer, context, cacheKey);
         diskLookupFuture.continueWith(cacheConsumer);
-        context.addCallbacks(new StopSignal(isCancelled));
+        context.setListener(new StopSignal(isCancelled));
     }
 
     public static final class PartialMergeConsumer extends ProgressListenerAdapter<EncodedImage, EncodedImage> {
