@@ -127,4 +127,12 @@ public final class Args {
     public StringCacheKey getEncodedCacheKey(android.net.Uri uri) {
         return new StringCacheKey(uri.toString());
     }
+
+    /**
+     * The key a decoded image is cached under in memory: its source uri with its rotation and
+     * decode options, and the caller's context.
+     */
+    public CacheKey getBitmapCacheKey(android.net.Uri uri, DeferState rotation, CacheKey3 decodeOptions, Object callerContext) {
+        return new CacheKey(uri.toString(), rotation, decodeOptions, null, null, callerContext);
+    }
 }
