@@ -22,12 +22,12 @@ public final class CallableTask implements Runnable {
             // The result is set on taskSource.target, not on the future passed to the
             // continuation.
             Object result = callable.continueWith(future);
-            if (!((FutureTask2) taskSource.target).setResult(result)) {
+            if (!((FutureTask2) taskSource.target).trySetResult(result)) {
                 // This is thrown inside the try, so the catch below routes it to setError.
                 throw new IllegalStateException("Cannot set the result of a completed task.");
             }
         } catch (CancellationException e) {
-            if (!((FutureTask2) taskSource.target).cancel()) {
+            if (!((FutureTask2) taskSource.target).tryCancel()) {
                 // This is thrown from the handler, so it escapes run to the executing thread.
                 throw new IllegalStateException("Cannot cancel a completed task.");
             }

@@ -54,13 +54,13 @@ public final class DiskCacheProducer implements Continuation2<EncodedImage, Void
         // A cancelled task, or one that failed with CancellationException, completes the consumer
         // with no result and does not try the next producer.
         if (task.isCancelled() ||
-                (task.hasFailed() && task.getFailure() instanceof CancellationException)) {
+                (task.isFaulted() && task.getError() instanceof CancellationException)) {
             listener.logWarning(requestId, "DiskCacheProducer");
             consumer.onComplete();
-        } else if (task.hasFailed()) {
+        } else if (task.isFaulted()) {
             listener.logWithThrowable(requestId,
                     "DiskCacheProducer",
-                    task.getFailure(),
+                    task.getError(),
                     null);
             // Any other failure is logged and the request falls through to the next producer.
             cache.nextProducer.onResult(consumer, nextProducer);

@@ -72,7 +72,7 @@ public final class DiskCacheProducer2 implements ResultCallback5<EncodedImage> {
         DiskCacheProducer continuation = new DiskCacheProducer(this, producerListener, requestId, consumer, fetchRequest);
         // The result arrives later through the continuation; this method returns before the lookup
         // finishes.
-        taskResult.addContinuation(continuation);
+        taskResult.continueWith(continuation);
         StopSignal cancelAction = new StopSignal(isCancelled);
         fetchRequest.setListener(cancelAction);
     }
