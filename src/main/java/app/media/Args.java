@@ -125,4 +125,19 @@ public final class Args {
     public static boolean isLandscapeRotation(float rotation) {
         return rotation == 90 || rotation == 270;
     }
+
+    /**
+     * The key an image source's encoded bytes are cached under, in memory and on disk: its uri.
+     */
+    public StringCacheKey getEncodedCacheKey(android.net.Uri uri) {
+        return new StringCacheKey(uri.toString());
+    }
+
+    /**
+     * The key a decoded image is cached under in memory: its source uri with its rotation and
+     * decode options, and the caller's context.
+     */
+    public CacheKey getBitmapCacheKey(android.net.Uri uri, DeferState rotation, CacheKey3 decodeOptions, Object callerContext) {
+        return new CacheKey(uri.toString(), rotation, decodeOptions, null, null, callerContext);
+    }
 }
