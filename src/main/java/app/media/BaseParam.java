@@ -5,7 +5,7 @@ package app.media;
  * the frame carries.
  */
 public class BaseParam {
-    public int msgID;
+    public int xmOpCode;
 
     public byte[] toBytes() {
         return new byte[0];

@@ -351,7 +351,7 @@ public final class OtaDataManager {
                                             continue;
                                         }
                                         boolean enabled = com.jieli.jl_bt_ota.impl.OooO00o.OoooO0O;
-                                        ProgressNotifyCmd progressCmd = (ProgressNotifyCmd) cmd;
+                                        CounterMessage progressCmd = (CounterMessage) cmd;
                                         // While OooO00o.OoooO0O is false, the device gets status 1
                                         // and nothing else is done.
                                         if (!enabled) {
@@ -359,7 +359,7 @@ public final class OtaDataManager {
                                             manager.Oooo00O(progressCmd);
                                             continue;
                                         }
-                                        ProgressNotifyParam param = progressCmd.param;
+                                        CounterParam param = progressCmd.param;
                                         // Example: currentSize 512 of totalSize 1024 reports 50.0.
                                         // When current equals total the result is capped at 99.9,
                                         // so 100 is never reported from here. A totalSize of 0
@@ -381,7 +381,7 @@ public final class OtaDataManager {
                                             }
                                             manager.onProgress(device, progress);
                                             progressCmd.status = 0;
-                                            progressCmd.response = new EmptyResponse();
+                                            progressCmd.response = new CommonResponse();
                                             manager.Oooo00O(progressCmd);
                                             continue;
                                         }
@@ -491,20 +491,20 @@ public final class OtaDataManager {
                                     mtu = 520;
                                     switch (opCode) {
                                         case 227: {
-                                            ExitUpdateCmd exitCmd = (ExitUpdateCmd) cmd;
+                                            NamedTypeTask exitCmd = (NamedTypeTask) cmd;
                                             if (exitCmd.status == 0) {
-                                                ExitUpdateResult result = exitCmd.result;
-                                                if (result != null && result.code == 0) {
+                                                EnterUpdateModeResponse result = exitCmd.response;
+                                                if (result != null && result.canUpdateFlag == 0) {
                                                     break;
                                                 }
                                             }
                                             continue;
                                         }
                                         case 228: {
-                                            RebootCmd rebootCmd = (RebootCmd) cmd;
+                                            NamedRequest2 rebootCmd = (NamedRequest2) cmd;
                                             if (rebootCmd.status == 0) {
-                                                RebootResult result = rebootCmd.result;
-                                                if (result != null && result.code == 0) {
+                                                ExitUpdateModeResponse result = rebootCmd.response;
+                                                if (result != null && result.result == 0) {
                                                     break;
                                                 }
                                             }
@@ -518,15 +518,15 @@ public final class OtaDataManager {
                                             continue;
                                     }
                                 } else {
-                                    MtuCmd mtuCmd = (MtuCmd) cmd;
+                                    StatusRequest mtuCmd = (StatusRequest) cmd;
                                     if (mtuCmd.status != 0) {
                                         continue;
                                     }
-                                    MtuResult result = mtuCmd.response;
+                                    ExtraDataHolder result = mtuCmd.response;
                                     if (result == null) {
                                         continue;
                                     }
-                                    mtu = result.mtu;
+                                    mtu = result.count;
                                 }
                                 PacketCodec.setMaxMtu(mtu);
                             }

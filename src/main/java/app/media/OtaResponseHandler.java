@@ -39,7 +39,7 @@ public final class OtaResponseHandler implements ResultListener4 {
             switch (resultCode) {
                 case 0: // 升级完成
                     com.jieli.jl_bt_ota.impl.OooO00o.OoooO0O =   false;
-                    controller.sendCommand(null, new ShortMessage(new Session(0, 0)), 3000, new CommandResultCallback(controller));
+                    controller.sendCommand(null, new ShortMessage(new ValueParam(0, 0)), 3000, new CommandResultCallback(controller));
                     // The final steps run 500 ms after the completion command (3000 ms timeout) is
                     // sent. Progress is then reported as 100.
                     controller.callbackHandler.postDelayed(new Runnable() {

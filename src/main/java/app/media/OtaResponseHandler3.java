@@ -21,7 +21,7 @@ public final class OtaResponseHandler3 implements ResultListener4 {
 	@Override
 	public final void onResponse(CommandBase commandBase) {
 		// opType 0 handles a GetTargetInfo reply. Any other value treats the reply as a
-		// DataMessage and records its md5.
+		// HistoryEntry and records its md5.
 		switch (opType) {
 		case 0: {
 			com.jieli.jl_bt_ota.impl.OooO00o ota = otaImpl;
@@ -64,7 +64,7 @@ public final class OtaResponseHandler3 implements ResultListener4 {
 				int level = AppConstants.logLevel;
 				return;
 			}
-			PayloadInfo file = ((DataMessage) commandBase).payloadInfo;
+			PayloadInfo file = ((HistoryEntry) commandBase).response;
 			if (file == null) {
 				return;
 			}

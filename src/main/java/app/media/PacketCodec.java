@@ -62,53 +62,53 @@ public final class PacketCodec {
      * response (cell), plus 1 for msgID when commandFeature is 1, plus payload bytes. Example:
      * request, feature 1, 5-byte param gives 8. An unknown frameKind returns null.
      */
-    public static BasePacket buildPacket(FeatureBase decoder, int direction) {
+    public static BasePacket buildPacket(CommandBase decoder, int direction) {
         if (decoder == null) return null;
 
         BasePacket packet = null;
-        switch (decoder.frameKind) {
+        switch (decoder.type) {
             case 0: {
                 packet = new BasePacket();
-                packet.direction = direction; // 0: request; 1: response
+                packet.type = direction; // 0: request; 1: response
 
-                packet.dataType = 0; // 0: message, 1: payload
-                packet.commandFeature = decoder.commandFeature;   // Command Feature
-                packet.commandCell = decoder.commandCell;   // Command Cell
+                packet.hasResponse = 0; // 0: message, 1: payload
+                packet.opCode = decoder.opCode;   // Command Feature
+                packet.opCodeSn = decoder.opCodeSn;   // Command Cell
 
                 int packageLength = 2;
                 if (direction == 0) {
-                    packet.commandType = decoder.commandType;
+                    packet.status = decoder.status;
                 } else {
                     packageLength = 1;
                 }
-                if (packet.commandFeature == 1) { // feature extended
+                if (packet.opCode == 1) { // feature extended
                     packageLength++;
                 }
-                packet.dataLength = packageLength;
+                packet.paramLen = packageLength;
                 break;
             }
             case 1: {
                 CommandWithParam cmd = (CommandWithParam) (Object) decoder;
                 packet = new BasePacket();
-                packet.direction = direction; // 0: request; 1: response
-                packet.dataType = 0; // 0: message, 1: payload
+                packet.type = direction; // 0: request; 1: response
+                packet.hasResponse = 0; // 0: message, 1: payload
 
-                packet.commandFeature = cmd.commandFeature;
-                packet.commandCell = cmd.commandCell;
-                packet.dataLength = packet.direction == 0 ? 2 : 1;
-                if (packet.direction == 0) {
-                    packet.commandType = cmd.commandType;
+                packet.opCode = cmd.opCode;
+                packet.opCodeSn = cmd.opCodeSn;
+                packet.paramLen = packet.type == 0 ? 2 : 1;
+                if (packet.type == 0) {
+                    packet.status = cmd.status;
                 }
 
-                if (packet.commandFeature == 1) {
-                    packet.dataLength++;
+                if (packet.opCode == 1) {
+                    packet.paramLen++;
                 }
                 if (cmd.param != null) {
                     byte[] data = cmd.param.toBytes();
-                    packet.msgID = cmd.param.msgID;
+                    packet.xmOpCode = cmd.param.xmOpCode;
                     if (data != null) {
-                        packet.payload = data;
-                        packet.dataLength += data.length;
+                        packet.paramData = data;
+                        packet.paramLen += data.length;
                     }
                 }
                 break;
@@ -116,45 +116,45 @@ public final class PacketCodec {
             case 2: {
                 BaseRequest request = (BaseRequest) decoder;
                 packet = new BasePacket();
-                packet.direction = direction; // 0: request; 1: response
+                packet.type = direction; // 0: request; 1: response
                 // Kinds 2 and 3 mark only responses as payload; requests are switched back to
                 // message below.
-                packet.dataType = 1; // 0: message, 1: payload
-                packet.commandFeature = request.commandFeature;
-                packet.commandCell = request.commandCell;
-                packet.dataLength = packet.direction == 0 ? 2 : 1;
-                if (packet.direction == 0) {
-                    packet.dataType = 0;
-                    packet.commandType = decoder.commandType;
+                packet.hasResponse = 1; // 0: message, 1: payload
+                packet.opCode = request.opCode;
+                packet.opCodeSn = request.opCodeSn;
+                packet.paramLen = packet.type == 0 ? 2 : 1;
+                if (packet.type == 0) {
+                    packet.hasResponse = 0;
+                    packet.status = decoder.status;
                 }
 
-                if (packet.commandFeature == 1) {
-                    packet.dataLength++;
+                if (packet.opCode == 1) {
+                    packet.paramLen++;
                 }
                 if (request.param != null) {
                     byte[] data = request.param.toBytes();
-                    packet.msgID = request.param.msgID;
+                    packet.xmOpCode = request.param.xmOpCode;
                     if (data != null) {
-                        packet.payload = data;
-                        packet.dataLength += data.length;
+                        packet.paramData = data;
+                        packet.paramLen += data.length;
                     }
                 }
                 break;
             }
             case 3: {
                 packet = new BasePacket();
-                packet.direction = direction; // 0: request; 1: response
-                packet.dataType = 1; // 0: message, 1: payload
-                packet.commandFeature = decoder.commandFeature;
-                packet.commandCell = decoder.commandCell;
-                packet.dataLength = packet.direction == 0 ? 2 : 1;
-                if (packet.direction == 0) {
-                    packet.dataType = 0;
-                    packet.commandType = decoder.commandType;
+                packet.type = direction; // 0: request; 1: response
+                packet.hasResponse = 1; // 0: message, 1: payload
+                packet.opCode = decoder.opCode;
+                packet.opCodeSn = decoder.opCodeSn;
+                packet.paramLen = packet.type == 0 ? 2 : 1;
+                if (packet.type == 0) {
+                    packet.hasResponse = 0;
+                    packet.status = decoder.status;
                 }
 
-                if (packet.commandFeature == 1) {
-                    packet.dataLength++;
+                if (packet.opCode == 1) {
+                    packet.paramLen++;
                 }
                 break;
             }
@@ -172,28 +172,28 @@ public final class PacketCodec {
     public static CommandBase decodeFrame(BasePacket packet) {
         CommandBase receiver = null;
 
-        if (HexUtil.frameDecoders == null || HexUtil.frameDecoders.size() == 0) {
-            HexUtil.frameDecoders = new HashMap<>();
-            HexUtil.frameDecoders.put(1, new PacketDecoderFactory(0));
-            HexUtil.frameDecoders.put(2, new PacketDecoderFactory(1));
-            HexUtil.frameDecoders.put(3, new AdvDataDecoder(1));
-            HexUtil.frameDecoders.put(6, new AddrDecoder(0));
-            HexUtil.frameDecoders.put(11, new AddrDecoder(1));
-            HexUtil.frameDecoders.put(225, new PacketDecoder(1));
-            HexUtil.frameDecoders.put(226, new PacketDecoder(1));
-            HexUtil.frameDecoders.put(227, new PacketDecoder(1));
-            HexUtil.frameDecoders.put(228, new PacketDecoder(1));
-            HexUtil.frameDecoders.put(229, new PacketDecoder(1));
-            HexUtil.frameDecoders.put(230, new PacketDecoder(1));
-            HexUtil.frameDecoders.put(231, new PacketDecoder(1));
-            HexUtil.frameDecoders.put(232, new PacketDecoder(1));
-            HexUtil.frameDecoders.put(209, new PacketDecoder(2));
-            HexUtil.frameDecoders.put(212, new PacketDecoder(0));
-            HexUtil.frameDecoders.put(240, new AddrDecoder(2));
-            HexUtil.frameDecoders.put(255, new AdvDataDecoder(0));
+        if (HexUtil.cache == null || HexUtil.cache.size() == 0) {
+            HexUtil.cache = new HashMap<>();
+            HexUtil.cache.put(1, new PacketDecoderFactory(0));
+            HexUtil.cache.put(2, new PacketDecoderFactory(1));
+            HexUtil.cache.put(3, new AdvDataDecoder(1));
+            HexUtil.cache.put(6, new AddrDecoder(0));
+            HexUtil.cache.put(11, new AddrDecoder(1));
+            HexUtil.cache.put(225, new PacketDecoder(1));
+            HexUtil.cache.put(226, new PacketDecoder(1));
+            HexUtil.cache.put(227, new PacketDecoder(1));
+            HexUtil.cache.put(228, new PacketDecoder(1));
+            HexUtil.cache.put(229, new PacketDecoder(1));
+            HexUtil.cache.put(230, new PacketDecoder(1));
+            HexUtil.cache.put(231, new PacketDecoder(1));
+            HexUtil.cache.put(232, new PacketDecoder(1));
+            HexUtil.cache.put(209, new PacketDecoder(2));
+            HexUtil.cache.put(212, new PacketDecoder(0));
+            HexUtil.cache.put(240, new AddrDecoder(2));
+            HexUtil.cache.put(255, new AdvDataDecoder(0));
         }
-        if (HexUtil.frameDecoders != null) {
-            ResultFactory decoder = (ResultFactory) HexUtil.frameDecoders.get(packet.commandFeature);
+        if (HexUtil.cache != null) {
+            ResultFactory decoder = (ResultFactory) HexUtil.cache.get(packet.opCode);
             if (decoder != null) {
                 receiver = decoder.create(packet);
             }
@@ -276,7 +276,7 @@ public final class PacketCodec {
 
             if (headerStartOff <= 0) {
                 // Does not contains a header.
-                int debug = AppConstant.DEBUG;
+                int debug = AppConstants.logLevel;
                 break;
             } else {
                 // headerStartOff points at the flags byte; the fixed header adds flags, feature
@@ -336,11 +336,11 @@ public final class PacketCodec {
                             int paramLen = ByteUtils.combineBytes(tailHeader[0], tailHeader[1]);
 
                             packet = new BasePacket();
-                            packet.direction = flags[7] & 0xFF;  // direction
-                            packet.dataType = flags[6] & 0xFF;  // dataType
-                            packet.commandFeature = commandFeature;         // commandFeature
-                            packet.dataLength = paramLen;               // dataLength
-                            int minParamLen = (packet.direction == 0 ? 2 : 1) + (commandFeature == 1 ? 1 : 0);
+                            packet.type = flags[7] & 0xFF;  // direction
+                            packet.hasResponse = flags[6] & 0xFF;  // dataType
+                            packet.opCode = commandFeature;         // commandFeature
+                            packet.paramLen = paramLen;               // dataLength
+                            int minParamLen = (packet.type == 0 ? 2 : 1) + (commandFeature == 1 ? 1 : 0);
 
                             // Read message or payload
                             if (paramLen > 0 && paramLen < minParamLen) {
@@ -350,33 +350,33 @@ public final class PacketCodec {
                                 // msgID at 6; responses read cell at 4 and msgID at 5.
                                 int paramOff = 6;
 
-                                if (packet.direction == 0) {
+                                if (packet.type == 0) {
                                     byte[] cmd = new byte[1];
                                     System.arraycopy(sendData, paramOff - 2, cmd, 0, cmd.length);
-                                    packet.commandType = cmd[0] & 0xFF;  // commandType
+                                    packet.status = cmd[0] & 0xFF;  // commandType
                                     paramOff = paramOff - 1;
 
                                     byte[] cell = new byte[1];
                                     System.arraycopy(sendData, paramOff, cell, 0, cell.length);
-                                    packet.commandCell = cell[0] & 0xFF;  // commandCell
+                                    packet.opCodeSn = cell[0] & 0xFF;  // commandCell
                                     paramOff = paramOff + 1;
 
                                     if (commandFeature == 1) {
                                         byte[] msgID = new byte[1];
                                         System.arraycopy(sendData, paramOff, msgID, 0, msgID.length);
-                                        packet.msgID = msgID[0] & 0xFF;
+                                        packet.xmOpCode = msgID[0] & 0xFF;
                                         paramOff = paramOff + 1;
                                     }
                                 } else {
                                     byte[] cell = new byte[1];
                                     System.arraycopy(sendData, paramOff - 2, cell, 0, cell.length);
-                                    packet.commandCell = cell[0] & 0xFF;  // commandCell
+                                    packet.opCodeSn = cell[0] & 0xFF;  // commandCell
                                     paramOff = paramOff - 1;
 
                                     if (commandFeature == 1) {
                                         byte[] msgID = new byte[1];
                                         System.arraycopy(sendData, paramOff, msgID, 0, msgID.length);
-                                        packet.msgID = msgID[0] & 0xFF;
+                                        packet.xmOpCode = msgID[0] & 0xFF;
                                         paramOff = paramOff + 1;
                                     }
                                 }
@@ -387,9 +387,9 @@ public final class PacketCodec {
                                 byte[] payload = new byte[paramLen - (paramOff - (2 + lenLength))];
                                 System.arraycopy(sendData, paramOff, payload, 0, payload.length);
 
-                                packet.payload = payload;
+                                packet.paramData = payload;
 
-                                int debug = AppConstant.DEBUG;
+                                int debug = AppConstants.logLevel;
                             }
                         } else {
                             packet = null;
@@ -427,7 +427,7 @@ public final class PacketCodec {
                 String.format(Locale.getDefault(),
                         "findPacketData :: data length[%d] over MAX_RECEIVE_MTU[%d], cast away",
                         lenValue, maxReceiveMtu);
-                int debug = AppConstant.DEBUG;
+                int debug = AppConstants.logLevel;
             }
         }
 
@@ -445,7 +445,7 @@ public final class PacketCodec {
     public static byte[] encodePacket(BasePacket packet) {
         byte[] sendData = null;
         if (packet != null) {
-            int headLength = packet.dataLength + 4;                     // Header length
+            int headLength = packet.paramLen + 4;                     // Header length
             int dataLength = 3 + headLength + 1; // App package length
             sendData = new byte[dataLength];
 
@@ -453,43 +453,43 @@ public final class PacketCodec {
             byte[] head = new byte[headLength];
             byte[] headFeature = new byte[2];
             headFeature[0] = 0;
-            if (packet.direction == 1) {
+            if (packet.type == 1) {
                 // b7
                 headFeature[0] = (byte) (headFeature[0] | 0x80);
             }
-            if (packet.dataType == 1) {
+            if (packet.hasResponse == 1) {
                 // b6
                 headFeature[0] = (byte) (headFeature[0] | 0x40);
             }
             // b0~b3 default zero
-            headFeature[1] = (byte) (packet.commandFeature);
-            byte[] packageLength = ByteUtils.shortToBytes(packet.dataLength);
+            headFeature[1] = (byte) (packet.opCode);
+            byte[] packageLength = ByteUtils.shortToBytes(packet.paramLen);
             int realPayloadLen = 0;
             // Data be set
-            byte[] command = new byte[packet.dataLength];
-            byte[] commandType = new byte[]{(byte) (packet.commandType)};
-            byte[] commandCell = new byte[]{(byte) (packet.commandCell)};
+            byte[] command = new byte[packet.paramLen];
+            byte[] commandType = new byte[]{(byte) (packet.status)};
+            byte[] commandCell = new byte[]{(byte) (packet.opCodeSn)};
             byte[] msgID;
             // dataLength must at least cover the fixed fields; a smaller value makes the field
             // copies throw.
-            if (packet.direction == 1) {
+            if (packet.type == 1) {
                 // Response command: resCmdCell + msgID
                 System.arraycopy(commandCell, 0, command, 0, commandCell.length);
                 realPayloadLen = 1;
-                if (packet.commandFeature == 1) {
-                    msgID = new byte[]{(byte) (packet.msgID)};
+                if (packet.opCode == 1) {
+                    msgID = new byte[]{(byte) (packet.xmOpCode)};
                     System.arraycopy(msgID, 0, command, 1, msgID.length);
 
                     realPayloadLen += 1;
                 }
-                byte[] payload = packet.payload;
+                byte[] payload = packet.paramData;
                 if (payload != null) {
-                    int debug = AppConstant.DEBUG;
+                    int debug = AppConstants.logLevel;
                     // A response payload shorter than the remaining room is skipped, and the
                     // length check below then returns null; extra bytes are cut off.
-                    if (packet.payload.length >= packet.dataLength - realPayloadLen) {
-                        System.arraycopy(payload, 0, command, realPayloadLen, (packet.dataLength - realPayloadLen));
-                        realPayloadLen = realPayloadLen + (packet.dataLength - realPayloadLen);
+                    if (packet.paramData.length >= packet.paramLen - realPayloadLen) {
+                        System.arraycopy(payload, 0, command, realPayloadLen, (packet.paramLen - realPayloadLen));
+                        realPayloadLen = realPayloadLen + (packet.paramLen - realPayloadLen);
                     }
                 }
             } else {
@@ -498,25 +498,25 @@ public final class PacketCodec {
                 System.arraycopy(commandCell, 0, command, 1, commandCell.length);
 
                 realPayloadLen = 2;
-                if (packet.commandFeature == 1) {
-                    msgID = new byte[]{(byte) (packet.msgID)};
+                if (packet.opCode == 1) {
+                    msgID = new byte[]{(byte) (packet.xmOpCode)};
                     System.arraycopy(msgID, 0, command, 2, msgID.length);
 
                     realPayloadLen += 1;
                 }
-                byte[] payload = packet.payload;
+                byte[] payload = packet.paramData;
                 if (payload != null) {
                     // A request payload shorter than the remaining room makes this copy throw;
                     // longer payloads are truncated to dataLength.
-                    System.arraycopy(payload, 0, command, realPayloadLen, (packet.dataLength - realPayloadLen));
-                    realPayloadLen = (realPayloadLen + (packet.dataLength - realPayloadLen));
+                    System.arraycopy(payload, 0, command, realPayloadLen, (packet.paramLen - realPayloadLen));
+                    realPayloadLen = (realPayloadLen + (packet.paramLen - realPayloadLen));
                 }
             }
 
             // Null when fields and payload did not fill exactly dataLength, e.g. a null payload
             // with room left for one.
-            if (realPayloadLen != packet.dataLength) {
-                int debug = AppConstant.DEBUG;
+            if (realPayloadLen != packet.paramLen) {
+                int debug = AppConstants.logLevel;
 
                 return null;
             }

@@ -48,18 +48,18 @@ public final class PacketDecoder implements ResultFactory {
                         }
                     }
                     PayloadInfo fileInfo = new PayloadInfo();
-                    fileInfo.text = fileName;
+                    fileInfo.md5 = fileName;
                     fileInfo.rawData = data;
                     if (obj2 != null) {
                         // The cast assumes the cache holds a HistoryEntry under opcode 212. Any
                         // other type throws ClassCastException, which is not caught here.
                         historyEntry2 = (HistoryEntry) obj2;
-                        historyEntry2.payload = fileInfo;
+                        historyEntry2.response = fileInfo;
                     } else {
                         // With no cached request, one is made up so the response is not dropped.
                         historyEntry2 = new HistoryEntry();
                         historyEntry2.opCodeSn = packet.opCodeSn;
-                        historyEntry2.payload = fileInfo;
+                        historyEntry2.response = fileInfo;
                     }
                     historyEntry2.status = packet.status;
                     obj = historyEntry2;
@@ -153,7 +153,7 @@ public final class PacketDecoder implements ResultFactory {
                                     }
                                 }
                                 CounterParam param3 = new CounterParam(first);
-                                param3.total = total;
+                                param3.totalSize = total;
                                 CounterMessage cmdParam3 = new CounterMessage(param3);
                                 cmdParam3.opCodeSn = packet.opCodeSn;
                                 obj = cmdParam3;

@@ -44,7 +44,7 @@ public final class PacketDecoderFactory implements ResultFactory{
                             (commandBase = new NamedTask()).opCodeSn = basePacket.opCodeSn;
                             commandBase.status = basePacket.status;
                         }
-                        ((NamedTask)commandBase).featureMapResponse = featureMap;
+                        ((NamedTask)commandBase).response = featureMap;
                     }
                     break;
                 }
@@ -83,7 +83,7 @@ public final class PacketDecoderFactory implements ResultFactory{
                             (commandBase = new SimpleTask(emptyContent)).opCodeSn = basePacket.opCodeSn;
                             commandBase.status = basePacket.status;
                         }
-                        ((SimpleTask)commandBase).commonResponse = response;
+                        ((SimpleTask)commandBase).response = response;
                     }
                     break;
                 }
