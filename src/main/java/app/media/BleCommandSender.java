@@ -92,7 +92,7 @@ public final class BleCommandSender {
 
     public final void sendModeRequest() {
         if (MyApplication.instance.dataStore != null && AppConfig.getInstance().scanFlag && MyApplication.instance.dataStore.getProType() == 2) {
-            broadcastData(DeviceProtocol.encodeMessage(TypeTwoCommands.buildFlagCommand((byte) 64)));
+            broadcastData(DeviceProtocol.encodeMessage(ByteStringUtils.buildModeCommand((byte) 64)));
         }
     }
 
@@ -130,7 +130,7 @@ public final class BleCommandSender {
             return;
         }
         if (MyApplication.instance.dataStore.getProType() == 2) {
-            broadcastData(DeviceProtocol.encodeMessage(TypeTwoCommands.buildStateCommand(true)));
+            broadcastData(DeviceProtocol.encodeMessage(ByteStringUtils.buildTrajectoryStateCommand(true)));
         } else if (MyApplication.instance.dataStore.getProType() == 9) {
             broadcastData(DeviceProtocol.encodeMessage(HexUtil.buildFlagPacket(true)));
         }
@@ -141,7 +141,7 @@ public final class BleCommandSender {
             return;
         }
         if (MyApplication.instance.dataStore.getProType() == 2) {
-            broadcastData(DeviceProtocol.encodeMessage(TypeTwoCommands.buildStateCommand(false)));
+            broadcastData(DeviceProtocol.encodeMessage(ByteStringUtils.buildTrajectoryStateCommand(false)));
         } else if (MyApplication.instance.dataStore.getProType() == 9) {
             broadcastData(DeviceProtocol.encodeMessage(HexUtil.buildFlagPacket(false)));
         }
@@ -159,7 +159,7 @@ public final class BleCommandSender {
         putShort.put((byte) 81);
         putShort.put((byte) 0);
         putShort.put((byte) 0);
-        broadcastData(DeviceProtocol.encodeMessage(TypeTwoCommands.finishPacket(putShort)));
+        broadcastData(DeviceProtocol.encodeMessage(ByteStringUtils.appendChecksum(putShort)));
     }
 
     public final void sendPro9Command() {
@@ -184,7 +184,7 @@ public final class BleCommandSender {
 
     public final void sendMode2() {
         if (MyApplication.instance.dataStore != null && AppConfig.getInstance().scanFlag && MyApplication.instance.dataStore.getProType() == 2) {
-            broadcastData(DeviceProtocol.encodeMessage(TypeTwoCommands.buildFlagCommand((byte) -128)));
+            broadcastData(DeviceProtocol.encodeMessage(ByteStringUtils.buildModeCommand((byte) -128)));
         }
     }
 
@@ -207,7 +207,7 @@ public final class BleCommandSender {
             // written twice above.
             putShort.put((byte) (enabled ? 1 : 0));
 
-            broadcastData(DeviceProtocol.encodeMessage(TypeTwoCommands.finishPacket(putShort)));
+            broadcastData(DeviceProtocol.encodeMessage(ByteStringUtils.appendChecksum(putShort)));
         }
     }
 
@@ -229,7 +229,7 @@ public final class BleCommandSender {
                     putShort.put((byte) 1);
                     putShort.put((byte) 15);
                     putShort.put((byte) 80);
-                    broadcastData(DeviceProtocol.encodeMessage(TypeTwoCommands.finishPacket(putShort)));
+                    broadcastData(DeviceProtocol.encodeMessage(ByteStringUtils.appendChecksum(putShort)));
                     return;
                 }
                 broadcastData(MyApplication.instance.dataStore.getProtocol().getPano180Start(MyApplication.instance.dataStore));
@@ -257,7 +257,7 @@ public final class BleCommandSender {
             putShort.put((byte) 16);
             putShort.put((byte) 0);
             putShort.put((byte) 0);
-            broadcastData(DeviceProtocol.encodeMessage(TypeTwoCommands.finishPacket(putShort)));
+            broadcastData(DeviceProtocol.encodeMessage(ByteStringUtils.appendChecksum(putShort)));
         }
     }
 
@@ -278,7 +278,7 @@ public final class BleCommandSender {
             putShort.put(b);
             putShort.put(b);
             putShort.put(b);
-            broadcastData(DeviceProtocol.encodeMessage(TypeTwoCommands.finishPacket(putShort)));
+            broadcastData(DeviceProtocol.encodeMessage(ByteStringUtils.appendChecksum(putShort)));
         }
     }
 
@@ -299,11 +299,11 @@ public final class BleCommandSender {
                         putShort.put((byte) 1);
                         putShort.put((byte) 1);
                         putShort.put((byte) 0);
-                        broadcastData(DeviceProtocol.encodeMessage(TypeTwoCommands.finishPacket(putShort)));
+                        broadcastData(DeviceProtocol.encodeMessage(ByteStringUtils.appendChecksum(putShort)));
                         return;
                     }
                     Short S0 = (short) 0;
-                    broadcastData(DeviceProtocol.encodeMessage(TypeTwoCommands.buildMoveCommand(new Short[]{S0, S0, S0})));
+                    broadcastData(DeviceProtocol.encodeMessage(ByteStringUtils.buildAngleCommand(new Short[]{S0, S0, S0})));
                     return;
                 } else if (MyApplication.instance.dataStore.getProType() != 4) {
                     if (MyApplication.instance.dataStore.getProType() == 9) {
@@ -338,7 +338,7 @@ public final class BleCommandSender {
             Short[] preset = (Short[]) sh.get(index);
             DeviceType device = MyApplication.instance.dataStore;
             if (device.getProType() == 2) {
-                broadcastData(DeviceProtocol.encodeMessage(TypeTwoCommands.buildMoveCommand(preset)));
+                broadcastData(DeviceProtocol.encodeMessage(ByteStringUtils.buildAngleCommand(preset)));
             } else if (device.getProType() == 9) {
                 broadcastData(DeviceProtocol.encodeMessage(HexUtil.buildTrackPacket(preset)));
             }
@@ -359,7 +359,7 @@ public final class BleCommandSender {
             if (MyApplication.instance.dataStore.getProType() == 2) {
                 // The long is narrowed to its low 32 bits. For example, 4294967297L becomes 1.
                 int i = (int) sequenceChangeId;
-                broadcastData(DeviceProtocol.encodeMessage(TypeTwoCommands.buildSequenceCommand(i, panAnglesList)));
+                broadcastData(DeviceProtocol.encodeMessage(ByteStringUtils.buildTrajectoryCommand(i, panAnglesList)));
                 return true;
             } else if (MyApplication.instance.dataStore.getProType() != 9) {
                 return false;
@@ -389,6 +389,6 @@ public final class BleCommandSender {
         putShort.put((byte) 0);
         putShort.put((byte) 0);
         putShort.put((byte) 0);
-        broadcastData(DeviceProtocol.encodeMessage(TypeTwoCommands.finishPacket(putShort)));
+        broadcastData(DeviceProtocol.encodeMessage(ByteStringUtils.appendChecksum(putShort)));
     }
 }

@@ -94,7 +94,7 @@ public final class BluetoothConnectionWatcher {
             if(eventOn && matches){
                 cancelTimers();
                 if (lastScanTime > 0) {
-                    final long now = HexUtil.nowMillis();
+                    final long now = HexUtil.currentTimeMillis();
                     final long elapsed = now - lastScanTime;
                     // Time left in the 36-second window; for example, a scan started 10,000 ms ago
                     // leaves 26,000 ms.
@@ -292,7 +292,7 @@ public final class BluetoothConnectionWatcher {
             return;
         }
         // Start time of the window, used to work out the time left when the target connects.
-        lastScanTime = HexUtil.nowMillis();
+        lastScanTime = HexUtil.currentTimeMillis();
         pendingDelay = 36_000L - lastScanTime;
         // Any earlier task and timer are cancelled first so only one poll task runs at a time.
         cancelTimers();

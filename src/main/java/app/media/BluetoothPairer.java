@@ -31,9 +31,9 @@ public abstract class BluetoothPairer
             IntentFilter filter = new IntentFilter();
             filter.addAction(BluetoothDevice.ACTION_BOND_STATE_CHANGED);
             filter.addAction(BluetoothDevice.ACTION_PAIRING_REQUEST);
-            // The receiver is registered on HexUtil.context, not the constructor argument, so it
+            // The receiver is registered on HexUtil.appContext, not the constructor argument, so it
             // must be unregistered on that same context.
-            HexUtil.context.registerReceiver(bondReceiver, filter);
+            HexUtil.appContext.registerReceiver(bondReceiver, filter);
         }
         if (pairThread == null) {
             pairThread = new PairThread();
@@ -64,7 +64,7 @@ public abstract class BluetoothPairer
         throws Throwable
     {
         if (bondReceiver != null) {
-            HexUtil.context.unregisterReceiver(bondReceiver);
+            HexUtil.appContext.unregisterReceiver(bondReceiver);
             bondReceiver = null;
         }
         stopPairThread();

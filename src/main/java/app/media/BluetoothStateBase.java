@@ -30,14 +30,14 @@ public abstract class BluetoothStateBase implements BluetoothClient {
     public final boolean bleSupported;
 
     /**
-     * The context must be non-null. It is stored statically in HexUtil.context, and the receiver
+     * The context must be non-null. It is stored statically in HexUtil.appContext, and the receiver
      * is later registered and unregistered through that stored context.
      */
     public BluetoothStateBase(Context context) {
         if (context == null){
             throw new NullPointerException();
         }
-        HexUtil.context = context;
+        HexUtil.appContext = context;
         // Double-checked creation under the class lock, so constructing several instances shares
         // one CrashReporter.
         if (CrashReporter.instance == null) {
@@ -48,13 +48,13 @@ public abstract class BluetoothStateBase implements BluetoothClient {
             }
         }
         CrashReporter crashReporter = CrashReporter.instance;
-        crashReporter.context = HexUtil.context;
+        crashReporter.context = HexUtil.appContext;
         // install the crash reporter once, keeping the previous handler
         if (crashReporter.defaultHandler == null) {
             crashReporter.defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
             Thread.setDefaultUncaughtExceptionHandler(crashReporter);
         }
-        new Handler(HexUtil.context.getMainLooper());
+        new Handler(HexUtil.appContext.getMainLooper());
         adapter = BluetoothAdapter.getDefaultAdapter();
         int constant = AppConstants.logLevel;
 
@@ -66,7 +66,7 @@ public abstract class BluetoothStateBase implements BluetoothClient {
             stateReceiver = new StateReceiver();
             IntentFilter intentFilter = new IntentFilter();
             intentFilter.addAction(BluetoothAdapter.ACTION_STATE_CHANGED);
-            HexUtil.context.registerReceiver(stateReceiver, intentFilter);
+            HexUtil.appContext.registerReceiver(stateReceiver, intentFilter);
         }
     }
 
@@ -169,7 +169,7 @@ public abstract class BluetoothStateBase implements BluetoothClient {
         // Clearing the field after unregistering keeps a second finalize call from unregistering
         // twice.
         if (stateReceiver != null) {
-            HexUtil.context.unregisterReceiver(stateReceiver);
+            HexUtil.appContext.unregisterReceiver(stateReceiver);
             stateReceiver = null;
         }
         super.finalize();

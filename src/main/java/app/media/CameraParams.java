@@ -27,6 +27,7 @@ public final class CameraParams {
     public static int jpegQuality;
 
     public static GimbalFollowState deviceInfo;
+    public static GimbalState lastGimbalState;
 
     public static int previewWidth;
     public static int previewHeight;

@@ -704,13 +704,13 @@ public final class CommandDispatcher {
             return;
         }
         if (MyApplication.crashReportEnabled) {
-            DataRelay.Callback callback;
+            FirmwareManager.DataCallback callback;
             if (dataStore.getProtocol() instanceof ExtendedProtocol) {
                 if (!AppConfig.getInstance().connecting) {
                     FramePacket framePacket = DeviceProtocol.parseFrame(data, true);
                     if (framePacket != null) {
                         byte[] payload = framePacket.payload;
-                        DataRelay.Callback relay = DataRelay.callback;
+                        FirmwareManager.DataCallback relay = FirmwareManager.dataCallback;
                         if (relay != null) {
                             relay.onData(payload);
                             return;
@@ -718,12 +718,12 @@ public final class CommandDispatcher {
                     }
                     return;
                 }
-                callback = DataRelay.callback;
+                callback = FirmwareManager.dataCallback;
                 if (callback == null) {
                     return;
                 }
             } else {
-                callback = DataRelay.callback;
+                callback = FirmwareManager.dataCallback;
                 if (callback == null) {
                     return;
                 }
@@ -807,7 +807,7 @@ public final class CommandDispatcher {
                         String address = MyApplication.instance.appVersion;
                         if (!TextUtils.isEmpty(address)) {
                             Context appContext = this.context;
-                            int storageMode = StorageConfig.mode;
+                            int storageMode = Context.MODE_PRIVATE;
                             PrefsHelper prefs = PrefsHelper.getInstance(appContext);
                             String key = StringHelper.concat("BleDeviceConnectSucceedKey_", address);
                             String value = new Date().toString();
@@ -837,7 +837,7 @@ public final class CommandDispatcher {
                         return;
                     }
                     if (dataStore.getProType() == 9) {
-                        PositionPacket positionPacket = HexUtil.parsePosition(framePacket.payload);
+                        VersionPacket positionPacket = HexUtil.parsePacket(framePacket.payload);
                         if (positionPacket == null) {
                             return;
                         }
@@ -858,7 +858,7 @@ public final class CommandDispatcher {
             return;
         }
         if (dataStore.getProType() == 3) {
-            if (!AppConfig.getInstance().scanFlag && Arrays.equals(data, ByteStringUtils.ackBytes)) {
+            if (!AppConfig.getInstance().scanFlag && Arrays.equals(data, ByteStringUtils.KING_PACKET)) {
                 notifyConnected();
                 BleCommandSender bleCommandSender = this.writer;
                 bleCommandSender.broadcastData(new byte[]{});
@@ -957,7 +957,7 @@ public final class CommandDispatcher {
                 return;
             }
             if (dataStore.getProType() == 9) {
-                PositionPacket positionPacket = HexUtil.parsePosition(data);
+                VersionPacket positionPacket = HexUtil.parsePacket(data);
                 if (positionPacket == null) {
                     return;
                 }
@@ -1249,7 +1249,7 @@ public final class CommandDispatcher {
         if (connectionListener != null) {
             ListenerHolder holder = (ListenerHolder) connectionListener;
             try {
-                new Thread(new IndexedTask(holder, 27)).start();
+                new Thread(new ActionRunnable(holder, 27)).start();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -1435,63 +1435,63 @@ public final class CommandDispatcher {
         DeviceType dataStore = MyApplication.instance.dataStore;
         byte[] verified = null;
         int i = 0;
-        FrameBuffer frame;
+        FramePacket frame;
         parse: {
             try {
-                byte[] lock = ByteStringUtils.buffer;
+                byte[] lock = ByteStringUtils.receiveBuffer;
                 synchronized (lock) {
                     for (byte b : data) {
-                        if (ByteStringUtils.headerSeen && !ByteStringUtils.awaitingStart && ByteStringUtils.lastByte == -1 && b == -1) {
-                            byte[] buffer = ByteStringUtils.buffer;
+                        if (ByteStringUtils.defaultOnFlag && !ByteStringUtils.defaultOffFlag && ByteStringUtils.lastCommand == -1 && b == -1) {
+                            byte[] buffer = ByteStringUtils.receiveBuffer;
                             buffer[0] = -1;
                             buffer[1] = -1;
-                            ByteStringUtils.writeIndex = 2;
-                            ByteStringUtils.expectedLength = -1;
-                            ByteStringUtils.awaitingStart = true;
+                            ByteStringUtils.pendingCount = 2;
+                            ByteStringUtils.sentCount = -1;
+                            ByteStringUtils.defaultOffFlag = true;
                         } else {
-                            byte[] buffer = ByteStringUtils.buffer;
-                            int position = ByteStringUtils.writeIndex;
+                            byte[] buffer = ByteStringUtils.receiveBuffer;
+                            int position = ByteStringUtils.pendingCount;
                             if (position < 0 || position >= buffer.length) {
                                 resetLegacyBuffer();
                                 continue;
                             }
                             buffer[position] = b;
-                            int written = ByteStringUtils.writeIndex = position + 1;
-                            ByteStringUtils.lastByte = b;
+                            int written = ByteStringUtils.pendingCount = position + 1;
+                            ByteStringUtils.lastCommand = b;
                             if (written == 3) {
                                 int declared = buffer[2];
                                 if (declared < 2 || declared + 3 > buffer.length) {
                                     resetLegacyBuffer();
                                     continue;
                                 }
-                                ByteStringUtils.expectedLength = declared;
-                                ByteStringUtils.headerSeen = false;
+                                ByteStringUtils.sentCount = declared;
+                                ByteStringUtils.defaultOnFlag = false;
                                 System.currentTimeMillis();
                             }
-                            int expected = ByteStringUtils.expectedLength;
+                            int expected = ByteStringUtils.sentCount;
                             if (expected > -1) {
-                                int current = ByteStringUtils.writeIndex;
+                                int current = ByteStringUtils.pendingCount;
                                 expected += 3;
                                 if (current == expected) {
-                                    ByteStringUtils.headerSeen = true;
-                                    ByteStringUtils.awaitingStart = false;
-                                    ByteStringUtils.lastByte = 0;
+                                    ByteStringUtils.defaultOnFlag = true;
+                                    ByteStringUtils.defaultOffFlag = false;
+                                    ByteStringUtils.lastCommand = 0;
                                     try {
-                                        byte[] packet = Arrays.copyOfRange(ByteStringUtils.buffer, 0, current);
-                                        frame = new FrameBuffer();
+                                        byte[] packet = Arrays.copyOfRange(ByteStringUtils.receiveBuffer, 0, current);
+                                        frame = new FramePacket();
                                         System.arraycopy(packet, 0, new byte[2], 0, 2);
-                                        frame.kind = packet[2];
-                                        frame.subKind = packet[3];
-                                        int bodyLength = ByteStringUtils.writeIndex - 5;
-                                        System.arraycopy(packet, 4, frame.body = new byte[bodyLength], 0, bodyLength);
+                                        frame.index = packet[2];
+                                        frame.kind = packet[3];
+                                        int bodyLength = ByteStringUtils.pendingCount - 5;
+                                        System.arraycopy(packet, 4, frame.payload = new byte[bodyLength], 0, bodyLength);
                                         byte checksum = packet[packet.length - 1];
-                                        ByteStringUtils.buffer = new byte[255];
-                                        byte[] body = frame.body;
+                                        ByteStringUtils.receiveBuffer = new byte[255];
+                                        byte[] body = frame.payload;
                                         byte[] merged = new byte[body.length + 2];
-                                        merged[0] = frame.kind;
-                                        merged[1] = frame.subKind;
+                                        merged[0] = frame.index;
+                                        merged[1] = frame.kind;
                                         System.arraycopy(body, 0, merged, 2, body.length);
-                                        ByteStringUtils.writeIndex = 0;
+                                        ByteStringUtils.pendingCount = 0;
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                         break;
@@ -1505,12 +1505,12 @@ public final class CommandDispatcher {
             } catch (Exception e) {
                 e.printStackTrace();
                 if (e.toString().contains("length=255")) {
-                    ByteStringUtils.expectedLength = -1;
-                    ByteStringUtils.writeIndex = 0;
-                    ByteStringUtils.buffer = new byte[255];
-                    ByteStringUtils.lastByte = 0;
-                    ByteStringUtils.headerSeen = true;
-                    ByteStringUtils.awaitingStart = false;
+                    ByteStringUtils.sentCount = -1;
+                    ByteStringUtils.pendingCount = 0;
+                    ByteStringUtils.receiveBuffer = new byte[255];
+                    ByteStringUtils.lastCommand = 0;
+                    ByteStringUtils.defaultOnFlag = true;
+                    ByteStringUtils.defaultOffFlag = false;
                 }
             }
             frame = null;
@@ -1518,18 +1518,18 @@ public final class CommandDispatcher {
         if (frame == null) {
             return;
         }
-        byte subKind = frame.subKind;
+        byte subKind = frame.kind;
         if (subKind == 2) {
-            if (frame.body == null || frame.body.length < 14) {
+            if (frame.payload == null || frame.payload.length < 14) {
                 return;
             }
             byte[] channelBytes = new byte[2];
-            System.arraycopy(frame.body, 0, channelBytes, 0, 2);
+            System.arraycopy(frame.payload, 0, channelBytes, 0, 2);
             String channel = new String(channelBytes);
             byte[] addressBytes = new byte[6];
-            System.arraycopy(frame.body, 2, addressBytes, 0, 6);
+            System.arraycopy(frame.payload, 2, addressBytes, 0, 6);
             byte[] challenge = new byte[6];
-            System.arraycopy(frame.body, 8, challenge, 0, 6);
+            System.arraycopy(frame.payload, 8, challenge, 0, 6);
             byte[] decrypted = AesCheckout.decrypt(challenge);
             if (decrypted != null) {
                 int length = decrypted.length;
@@ -1550,7 +1550,7 @@ public final class CommandDispatcher {
         } else if (subKind != 7) {
             ActionType actionType;
             if (subKind == 9) {
-                byte[] body = frame.body;
+                byte[] body = frame.payload;
                 if (body == null || body.length < 2) {
                     return;
                 }
@@ -1564,7 +1564,7 @@ public final class CommandDispatcher {
                 if (subKind != 12) {
                     return;
                 }
-                byte[] body = frame.body;
+                byte[] body = frame.payload;
                 if (body == null || body.length < 2) {
                     return;
                 }
@@ -1596,12 +1596,12 @@ public final class CommandDispatcher {
     }
 
     private static void resetLegacyBuffer() {
-        ByteStringUtils.expectedLength = -1;
-        ByteStringUtils.writeIndex = 0;
-        ByteStringUtils.buffer = new byte[255];
-        ByteStringUtils.lastByte = 0;
-        ByteStringUtils.headerSeen = true;
-        ByteStringUtils.awaitingStart = false;
+        ByteStringUtils.sentCount = -1;
+        ByteStringUtils.pendingCount = 0;
+        ByteStringUtils.receiveBuffer = new byte[255];
+        ByteStringUtils.lastCommand = 0;
+        ByteStringUtils.defaultOnFlag = true;
+        ByteStringUtils.defaultOffFlag = false;
     }
 
     public interface ConnectionListener {}

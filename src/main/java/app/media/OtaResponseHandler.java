@@ -46,10 +46,10 @@ public final class OtaResponseHandler implements ResultListener4 {
                         @Override
                         public void run() {
                             controller.onProgress(controller.getConnectedDevice(), 100f);
-                            // The timing reset happens only while Oooo0 is positive. Zeroing it
+                            // The upgrade time is taken only while Oooo0 is positive. Zeroing it
                             // afterwards keeps the reset from repeating.
                             if (controller.Oooo0 > 0) {
-                                HexUtil.resetTiming();
+                                HexUtil.currentTimeMillis();
                                 controller.Oooo0 = 0;
                             }
                             controller.Oooo0OO();

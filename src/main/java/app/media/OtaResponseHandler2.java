@@ -28,9 +28,9 @@ public final class OtaResponseHandler2 implements ResultListener4 {
                     manager.Oooo0OO();
                     OooO00o.OoooO0O = false;
                     manager.OooOooO();
-                    // Buffers are cleared only while Oooo0 is positive. Oooo0 is then reset to 0.
+                    // The upgrade time is taken only while Oooo0 is positive. Oooo0 is then reset to 0.
                     if (manager.Oooo0 > 0) {
-                        HexUtil.clearBuffers();
+                        HexUtil.currentTimeMillis();
                         manager.Oooo0 = 0L;
                     }
                     if (OooO00o.OoooO00 != null) {
