@@ -1,11 +1,12 @@
 package app.media;
 
 import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 /**
- * Nothing in this class assigns either field, so both start as null.
+ * The shared background executor (one thread), made with the class.
  */
 public final class ExecutorHolder {
-    public ExecutorService executor;
-    public static ExecutorHolder instance;
+    public ExecutorService executor = Executors.newSingleThreadExecutor();
+    public static ExecutorHolder instance = new ExecutorHolder();
 }

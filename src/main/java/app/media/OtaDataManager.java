@@ -57,7 +57,7 @@ public final class OtaDataManager {
     public void stop() {
         // 520 is also the value applied after a successful exit-update or reboot response.
         PacketCodec.setMaxMtu(520);
-        ResourceCache.getInstance().callbackMap.clear();
+        ResourceCache.getInstance().cache.clear();
         ResourceCache.instance = null;
         DataHandlerThread thread = dataThread;
         if (thread != null) {
@@ -590,9 +590,9 @@ public final class OtaDataManager {
                 byte[] data = PacketCodec.encodePacket(waiteMessage.basePacket);
                 if (data != null) {
                     ByteUtils.toHexString(data.length, data);
-                    // The frame may be up to 8 bytes over maxSendMtu. With maxSendMtu at 100, a
+                    // The frame may be up to 8 bytes over maxReceiveMtu. With maxReceiveMtu at 100, a
                     // 108-byte frame is sent and a 109-byte one fails.
-                    if (data.length <= PacketCodec.maxSendMtu + 8) {    // send normal command.
+                    if (data.length <= PacketCodec.maxReceiveMtu + 8) {    // send normal command.
                         boolean isSuccess = false;
                         // Up to 3 attempts, 10 ms apart. isSuccess depends only on otaAdapter
                         // being non-null.
@@ -726,7 +726,7 @@ public final class OtaDataManager {
                                             final ResultListener4 callback = info.callback;
                                             ResourceCache cache = ResourceCache.getInstance();
                                             if (basePacket != null) {
-                                                cache.callbackMap.remove(ResourceCache.buildKey(basePacket.opCode, basePacket.opCodeSn));
+                                                cache.cache.remove(ResourceCache.keyOf(basePacket.opCode, basePacket.opCodeSn));
                                             }
 
                                             if (mainHandler != null) {
@@ -752,7 +752,7 @@ public final class OtaDataManager {
                                                 }
                                                 ResourceCache cache = ResourceCache.getInstance();
                                                 if (basePacket != null) {
-                                                    cache.callbackMap.remove(ResourceCache.buildKey(basePacket.opCode, basePacket.opCodeSn));
+                                                    cache.cache.remove(ResourceCache.keyOf(basePacket.opCode, basePacket.opCodeSn));
                                                 }
                                             }
                                         });
@@ -798,7 +798,7 @@ public final class OtaDataManager {
                                     final BasePacket basePacket = info.basePacket;
                                     ResourceCache cache = ResourceCache.getInstance();
                                     if (basePacket != null) {
-                                        cache.callbackMap.remove(ResourceCache.buildKey(basePacket.opCode, basePacket.opCodeSn));
+                                        cache.cache.remove(ResourceCache.keyOf(basePacket.opCode, basePacket.opCodeSn));
                                     }
                                     if (mainHandler != null) {
                                         mainHandler.post(new ResponseTimeoutTask(this, callback));

@@ -15,7 +15,7 @@ public final class OtaResponseHandler implements ResultListener4 {
 
     @Override
     public void onResponse(CommandBase command) {
-        ResponseCommand task = (IdentifiedTask) command;
+        IdentifiedTask task = (IdentifiedTask) command;
         String name = controller.tag;
         Objects.toString(task);
         int level = AppConstants.logLevel;

@@ -52,7 +52,7 @@ public final class OverlayBlendFilter extends TransitionEffect {
     @Override
     public final void initLocations() {
         initTextureLocations();
-        this.intensityLocation = GLES20.glGetUniformLocation(programId, "intensity");
+        this.intensityLocation = GLES20.glGetUniformLocation(this.programHandle, "intensity");
     }
 
     @Override
@@ -82,8 +82,8 @@ public final class OverlayBlendFilter extends TransitionEffect {
 
     public final void initTextureLocations() {
         super.initLocations();
-        this.mTextureCoordinateLocation = GLES20.glGetAttribLocation(programId, "inputTextureCoordinate2");
-        this.mTextureUniformLocation = GLES20.glGetUniformLocation(programId, "inputImageTexture2");
+        this.mTextureCoordinateLocation = GLES20.glGetAttribLocation(this.programHandle, "inputTextureCoordinate2");
+        this.mTextureUniformLocation = GLES20.glGetUniformLocation(this.programHandle, "inputImageTexture2");
         GLES20.glEnableVertexAttribArray(this.mTextureCoordinateLocation);
     }
 }

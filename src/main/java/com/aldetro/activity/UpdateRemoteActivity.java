@@ -226,7 +226,7 @@ public class UpdateRemoteActivity extends BaseActivity implements View.OnClickLi
                 }
             }
         }
-        String storageDir = AppStorageDir.instance.storageDir;
+        String storageDir = AppStorageDir.instance.storageRoot;
         if (storageDir != null) {
             File file = new File(storageDir + "/com.velronor.ble/assets");
             if (!file.exists()) {
@@ -242,9 +242,9 @@ public class UpdateRemoteActivity extends BaseActivity implements View.OnClickLi
         // The asset is copied only when the file is missing. An existing file on disk is reused as
         // is and never replaced by a newer bundled one.
         if (!file.exists()) {
-            if (SingletonHolder.instance == null) {
+            if (SingletonHolder.INSTANCE == null) {
                 synchronized (SingletonHolder.class) {
-                    SingletonHolder.instance = new SingletonHolder();
+                    SingletonHolder.INSTANCE = new SingletonHolder();
                 }
             }
             // copy the bundled firmware out of the assets

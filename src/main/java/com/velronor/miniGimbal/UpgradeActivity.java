@@ -84,8 +84,8 @@ public class UpgradeActivity extends VelronorBaseActivity implements BleUuids {
                 // is sent.
                 case 0x34:
                 
-                    // Example: id 2 and frame 1 give 1.002.
-                    double imageVersion = attitudeData.id / 1000.0 + attitudeData.frame;
+                    // Example: arg1 2 and arg2 1 give 1.002.
+                    double imageVersion = attitudeData.arg1 / 1000.0 + attitudeData.arg2;
                     if (DeviceModel.getProductCode() == "PRO3") {
                         imageVersionText.setText("" + imageVersion);
                     } else if (DeviceModel.getProductCode() == "PRO4") {
@@ -108,7 +108,7 @@ public class UpgradeActivity extends VelronorBaseActivity implements BleUuids {
                     	
                 		// The first clause holds only for frame 1 with id below 2, and the second
                 		// for anything above 2. A version of exactly 2.000 matches neither.
-                		if(( attitudeData.frame >= 1 && attitudeData.id < 2 && imageVersion < 2 )||( imageVersion > 2 )) {
+                		if(( attitudeData.arg2 >= 1 && attitudeData.arg1 < 2 && imageVersion < 2 )||( imageVersion > 2 )) {
                 			// layoutReady is set only by updateLayoutVisibility. The guide
                 			// therefore stays hidden until loadFirmware has recognized the model.
                 			if(layoutReady) {
@@ -125,14 +125,14 @@ public class UpgradeActivity extends VelronorBaseActivity implements BleUuids {
                 // Image code reply. With updateType 2 it answers the first query, so it chains on
                 // to the version query.
                 case 0xffffff9c:
-                    codeText.setText(attitudeData.version);
+                    codeText.setText(attitudeData.text);
                     if (updateType == 2) {
                         DeviceModel.writeBytes(new byte[]{-128, 0x34});
                     }
                     break;
                 // BLE version reply.
                 case 0xffffffe4:
-                    String attitudeVersion = attitudeData.version;
+                    String attitudeVersion = attitudeData.text;
                     // A three-part version is shown without its last part, for example "1.005.001"
                     // as "1.005".
                     if (attitudeVersion.split("\\.").length == 3) {
@@ -213,8 +213,8 @@ public class UpgradeActivity extends VelronorBaseActivity implements BleUuids {
                     	updateFinished = false;
                     }
 
-                    int frameId = attitudeData.id;
-                    int frameIndex = attitudeData.frame;
+                    int frameId = attitudeData.arg1;
+                    int frameIndex = attitudeData.arg2;
                     System.out.println("ll-" +
                             " id= " + frameId +
                             "frame= " + frameIndex);
@@ -492,7 +492,7 @@ public class UpgradeActivity extends VelronorBaseActivity implements BleUuids {
         // dismisses it.
         warningDialog.setCanceledOnTouchOutside(false);
         final Window window = warningDialog.getWindow();
-        ((TextView) window.findViewById(androidx.media.R.id.title)).setText(R.string.update_warming);
+        ((TextView) window.findViewById(R.id.title)).setText(R.string.update_warming);
         ((TextView) window.findViewById(R.id.txtInfo)).setText(R.string.update_warming_str);
         ((TextView) window.findViewById(R.id.btnCancel)).setOnClickListener(new UpgradeDismissListener());
         ((TextView) window.findViewById(R.id.btnSure)).setOnClickListener(new UpgradeClickListener(this));
@@ -512,7 +512,7 @@ public class UpgradeActivity extends VelronorBaseActivity implements BleUuids {
         successDialog.setContentView(R.layout.dialog_choose);
         successDialog.setCancelable(false);
         final Window successWindow = successDialog.getWindow();
-        ((TextView) successWindow.findViewById(androidx.media.R.id.title)).setText(R.string.update_sucess);
+        ((TextView) successWindow.findViewById(R.id.title)).setText(R.string.update_sucess);
         ((TextView) successWindow.findViewById(R.id.txtInfo)).setText(R.string.update_sucess_info);
         ((TextView) successWindow.findViewById(R.id.btnSure)).setOnClickListener(new DismissClickListener3(this));
         // The success dialog reuses the choice layout, and its cancel button becomes the offline
@@ -541,7 +541,7 @@ public class UpgradeActivity extends VelronorBaseActivity implements BleUuids {
         cleaner.pattern = ".3vast";
     	cleaner.directory = "mnt/sdcard/";
     	cleaner.matchPrefix = false;
-    	ExecutorHolder.executor.execute(cleaner);
+    	ExecutorHolder.instance.executor.execute(cleaner);
         super.onDestroy();
         MediaUtils.unregisterBus(this);
         if (updateTimer != null) {
@@ -556,7 +556,7 @@ public class UpgradeActivity extends VelronorBaseActivity implements BleUuids {
     @EventBusSubscribe(threadMode=ThreadMode.MAIN)
     public void onEvent3MainThread(final AttitudeData data) {
         UpgradeActivity.this.attitudeData = data;
-        messageHandler.sendEmptyMessage(data.messageId);
+        messageHandler.sendEmptyMessage(data.command);
     }
     
     @Override

@@ -103,14 +103,14 @@ public class UpgradeActivity extends BaseActivity {
                     System.out.println("ll--handler  SET_IMG_VERSION");
                     AttitudeData gimbalInfo = updateInfo;
                     // id 4 and frame 1 give 4 / 1000.0 + 1 = 1.004.
-                    double version = ((double) gimbalInfo.id / 1000.0) + (double) gimbalInfo.frame;
+                    double version = ((double) gimbalInfo.arg1 / 1000.0) + (double) gimbalInfo.arg2;
                     imgVersion.setText("" + version);
                     latestVersion.setText("" + version);
                     break;
                 // Reply to the -103 request, which sends {-128, -100}.
                 case -100:
                     System.out.println("ll--handler SET_IMG_SN");
-                    String serialNum = updateInfo.serialNumber;
+                    String serialNum = updateInfo.text;
                     imgCode.setText(serialNum);
                     break;
                 case 239:
@@ -139,8 +139,8 @@ public class UpgradeActivity extends BaseActivity {
                     int frame;
 
                     AttitudeData data = updateInfo;
-                    id = data.id;
-                    frame = data.frame;
+                    id = data.arg1;
+                    frame = data.arg2;
                     System.out.println("ll- id= " + id + "frame= " + frame);
 
                     // command id sent back to the gimbal for this chunk
@@ -417,7 +417,7 @@ public class UpgradeActivity extends BaseActivity {
         successDialog.setContentView(R.layout.dialog_choose);
         successDialog.setCancelable(false);
         Window successWindow = successDialog.getWindow();
-        TextView title = (TextView) successWindow.findViewById(androidx.media.R.id.title);
+        TextView title = (TextView) successWindow.findViewById(R.id.title);
         title.setText(R.string.update_sucess);
         TextView summary = (TextView) successWindow.findViewById(R.id.txtInfo);
         summary.setText(R.string.update_sucess_info);
@@ -429,7 +429,7 @@ public class UpgradeActivity extends BaseActivity {
         cancelButton.setOnClickListener(new UpgradeClickListener10(this));
 
         MediaUtils.registerBus(this);
-        byte gimbalConfig = GimbalFrameParser.gimbalConfig;
+        byte gimbalConfig = GimbalFrameParser.command;
 
         AppInitializer.init();
         FirmwareManager.getInstance(this);
@@ -479,7 +479,7 @@ public class UpgradeActivity extends BaseActivity {
         // The handler reads updateInfo when it handles the message, not when it is queued. If a
         // newer event arrives first, the handler sees that one.
         updateInfo = event;
-        messageHandler3.sendEmptyMessage(event.messageType);
+        messageHandler3.sendEmptyMessage(event.command);
     }
 
 }

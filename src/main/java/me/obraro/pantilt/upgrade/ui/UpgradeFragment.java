@@ -169,7 +169,7 @@ public class UpgradeFragment extends Fragment implements TagMarker {
         // previous contents.
         if (AppConfig.getInstance().scanFlag) {
             updateButton.setText(R.string.device_update_btn_now);
-            deviceNameView.setText(AppConfig.getInstance().device.getDeviceName());
+            deviceNameView.setText(AppConfig.getInstance().device.getName());
             PacketHeader objInfo = MyApplication.instance.sdkConfig;
             if (objInfo != null) {
                 byte[] objValue = objInfo.payload;
@@ -178,7 +178,7 @@ public class UpgradeFragment extends Fragment implements TagMarker {
             }
             // The last byte is a checksum computed over the three bytes before it.
             commandSender.broadcastData(new byte[]{-127, 0, 20,
-                    ByteStringUtils.checksum(new byte[]{-127, 0, 20}, (byte) 3)});
+                    ByteStringUtils.checksum(3, new byte[]{-127, 0, 20})});
         } else {
             updateButton.setText(R.string.toast_please_link);
         }
@@ -254,7 +254,7 @@ public class UpgradeFragment extends Fragment implements TagMarker {
                 UpgradeFragment fragment = (UpgradeFragment) checker.host;
                 byte[] readBytes = new byte[10];
                 System.arraycopy(data, 3, readBytes, 0, 10);
-                String readText = HexUtil.toHex(readBytes);
+                String readText = HexUtil.toHexString(0, readBytes.length, readBytes);
                 fragment.readEdit.setText(readText);
             }
         } else if (command != 145) {
