@@ -97,12 +97,12 @@ public class UpgradeActivity extends BaseActivity {
             Bundle bundle = msg.getData();
 
             switch (msg.what) {
-                // Reply to the -104 request, which sends {-128, 52}. Here the event's id and frame
+                // Reply to the -104 request, which sends {-128, 52}. Here the event's arg1 and arg2
                 // fields hold the version parts.
                 case 52:
                     System.out.println("ll--handler  SET_IMG_VERSION");
                     AttitudeData gimbalInfo = updateInfo;
-                    // id 4 and frame 1 give 4 / 1000.0 + 1 = 1.004.
+                    // arg1 4 and arg2 1 give 4 / 1000.0 + 1 = 1.004.
                     double version = ((double) gimbalInfo.arg1 / 1000.0) + (double) gimbalInfo.arg2;
                     imgVersion.setText("" + version);
                     latestVersion.setText("" + version);
