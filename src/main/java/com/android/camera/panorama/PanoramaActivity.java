@@ -242,12 +242,19 @@ public class PanoramaActivity extends ActivityBase
         });
     }
 
+    /**
+     * The bytes a command goes out as; Panorama2Activity wraps them in its gimbals' extended frame.
+     */
+    public byte[] frame(byte[] command) {
+        return command;
+    }
+
     public final void cancelCapture() {
         DeviceType fun = MyApplication.instance.dataStore;
         // Dock and D1 skip the runnable posted 30 ms later; all devices still stop the panorama.
         if (!fun.equals(DeviceType.Gimbal_Dock) && !fun.equals(DeviceType.Gimbal_D1)) {
             Handler handler = new Handler();
-            handler.postDelayed(new DispatchRunnable4(this, 26), 30);
+            handler.postDelayed(new DispatchRunnable4(this, this instanceof Panorama2Activity ? 25 : 26), 30);
         }
         stopPanorama(false);
     }
@@ -638,7 +645,7 @@ public class PanoramaActivity extends ActivityBase
         resources.getColor(R.color.pano_progress_indication_fast);
         panProgressBar.highlightPaint.setColor(indicationColor);
         panProgressBar.invalidate();
-        panProgressBar.modeListener = new PanoramaProgressListener(this);
+        panProgressBar.modeListener = this instanceof Panorama2Activity ? new Panorama2ProgressListener((Panorama2Activity) this) : new PanoramaProgressListener(this);
         leftIndicator = (ImageView) findViewById(R.id.pano_pan_left_indicator);
         rightIndicator = (ImageView) findViewById(R.id.pano_pan_right_indicator);
         leftIndicator.setEnabled(false);
@@ -737,7 +744,7 @@ public class PanoramaActivity extends ActivityBase
                         thread.start();
                         savingProgressBar.reset();
                         savingProgressBar.initMode(true);
-                        new PanoramaProgressThread(PanoramaActivity.this).start();
+                        (PanoramaActivity.this instanceof Panorama2Activity ? new Panorama2ProgressThread((Panorama2Activity) PanoramaActivity.this) : new PanoramaProgressThread(PanoramaActivity.this)).start();
                         break;
                     }
 
@@ -753,7 +760,7 @@ public class PanoramaActivity extends ActivityBase
                     case 33: {
                         byte[] bt = pendingCommand;
                         if (bt != null) {
-                            commandSender.broadcastData(bt);
+                            commandSender.broadcastData(frame(bt));
                             pendingCommand = null;
                         }
                         break;
@@ -792,7 +799,7 @@ public class PanoramaActivity extends ActivityBase
                     }
                     case 11:
                         if (AppConfig.getInstance().scanFlag) {
-                            commandSender.broadcastData(CameraCommands.move_stop);
+                            commandSender.broadcastData(frame(CameraCommands.move_stop));
                             cancelCapture();
                         }
                         break;
@@ -861,7 +868,7 @@ public class PanoramaActivity extends ActivityBase
                                 commandSender.broadcastData(pro.getPano180Start());
 
                             } else if (panoramaType.equals(PanoramaMode.AngleWide)) {
-                                commandSender.broadcastData(CameraCommands.panorama_wide);
+                                commandSender.broadcastData(frame(CameraCommands.panorama_wide));
                                 // Wide mode also runs CalibrationTask 50 ms after its start
                                 // command.
                                 handler.postDelayed(new CalibrationTask(this, 4), 50);
@@ -872,7 +879,7 @@ public class PanoramaActivity extends ActivityBase
                                     commandSender.broadcastData(pro.getPano180Start());
 
                                 } else {
-                                    commandSender.broadcastData(CameraCommands.panorama_360);
+                                    commandSender.broadcastData(frame(CameraCommands.panorama_360));
                                 }
                             }
                             if (!fun.equals(DeviceType.Gimbal_Dock) &&
@@ -915,7 +922,7 @@ public class PanoramaActivity extends ActivityBase
             targetShots = 6;
             handler.removeMessages(22);
             pendingCommand = CameraCommands.panorama_180_go;
-            commandSender.broadcastData(pendingCommand);
+            commandSender.broadcastData(frame(pendingCommand));
 
             handler.sendEmptyMessageDelayed(33, 3000);
             startPanorama();
@@ -925,7 +932,7 @@ public class PanoramaActivity extends ActivityBase
             targetShots = 11;
             handler.removeMessages(22);
             pendingCommand = CameraCommands.panorama_360_go;
-            commandSender.broadcastData(pendingCommand);
+            commandSender.broadcastData(frame(pendingCommand));
 
             handler.sendEmptyMessageDelayed(33, 3000);
             startPanorama();
@@ -936,7 +943,7 @@ public class PanoramaActivity extends ActivityBase
             targetShots = 9;
             handler.removeMessages(22);
             pendingCommand = CameraCommands.panorama_wide_start;
-            commandSender.broadcastData(pendingCommand);
+            commandSender.broadcastData(frame(pendingCommand));
         } else if (event.action.equals(ActionType.PanoramaTakePicture)) {
             // Every picture cancels both the 3000 ms no-picture stop and the pending resend.
             handler.removeMessages(11);
@@ -957,7 +964,7 @@ public class PanoramaActivity extends ActivityBase
                 // command; the 1st and 2nd send nothing.
                 if (shotCount == 3) {
                     commandSender.broadcastData(pro.getMoveStop());
-                    handler.postDelayed(new ActionRunnable2(this, 1), 2000);
+                    handler.postDelayed(new ActionRunnable2(this, this instanceof Panorama2Activity ? 0 : 1), 2000);
                     return;
                 }
                 if (shotCount == 9) {
@@ -966,16 +973,16 @@ public class PanoramaActivity extends ActivityBase
                     return;
                 }
                 if (shotCount > 3) {
-                    commandSender.broadcastData(CameraCommands.panorama_wide_go);
+                    commandSender.broadcastData(frame(CameraCommands.panorama_wide_go));
                     handler.sendEmptyMessageDelayed(11, 3000);
                 }
                 return;
             }
 
             if (panoramaType.equals(PanoramaMode.Angle180)) {
-                commandSender.broadcastData(CameraCommands.panorama_180_go);
+                commandSender.broadcastData(frame(CameraCommands.panorama_180_go));
             } else if (panoramaType.equals(PanoramaMode.Angle360)) {
-                commandSender.broadcastData(CameraCommands.panorama_360_go);
+                commandSender.broadcastData(frame(CameraCommands.panorama_360_go));
             }
 
             // If no picture event arrives within 3000 ms, message 11 stops the gimbal and cancels
