@@ -15,7 +15,7 @@ public final class OtaResponseHandler implements ResultListener4 {
 
     @Override
     public void onResponse(CommandBase command) {
-        ResponseCommand task = (IdentifiedTask) command;
+        IdentifiedTask task = (IdentifiedTask) command;
         String name = controller.tag;
         Objects.toString(task);
         int level = AppConstants.logLevel;
@@ -39,17 +39,17 @@ public final class OtaResponseHandler implements ResultListener4 {
             switch (resultCode) {
                 case 0: // 升级完成
                     com.jieli.jl_bt_ota.impl.OooO00o.OoooO0O =   false;
-                    controller.sendCommand(null, new ShortMessage(new Session(0, 0)), 3000, new CommandResultCallback(controller));
+                    controller.sendCommand(null, new ShortMessage(new ValueParam(0, 0)), 3000, new CommandResultCallback(controller));
                     // The final steps run 500 ms after the completion command (3000 ms timeout) is
                     // sent. Progress is then reported as 100.
                     controller.callbackHandler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             controller.onProgress(controller.getConnectedDevice(), 100f);
-                            // The timing reset happens only while Oooo0 is positive. Zeroing it
+                            // The upgrade time is taken only while Oooo0 is positive. Zeroing it
                             // afterwards keeps the reset from repeating.
                             if (controller.Oooo0 > 0) {
-                                HexUtil.resetTiming();
+                                HexUtil.currentTimeMillis();
                                 controller.Oooo0 = 0;
                             }
                             controller.Oooo0OO();
