@@ -112,7 +112,7 @@ public final class ActionRunnable implements Runnable {
             case 8: {
                 PlayActivityCallback callback = (PlayActivityCallback) target;
                 CameraActivity activity = callback.activity;
-                activity.bluetoothHelper.stopTracking();
+                activity.bluetoothHelper.sendStateOff();
                 activity.eventBus.reset();
                 activity.uiHandler.postDelayed(new DeferredAction(callback, 11), 100L);
                 return;
@@ -120,7 +120,7 @@ public final class ActionRunnable implements Runnable {
             case 9: {
                 CameraACPlayActivity activity = ((ActivityRefreshTask) target).activity;
                 if (AppConfig.getInstance().scanFlag) {
-                    activity.bluetoothHelper.startTracking();
+                    activity.bluetoothHelper.sendStateOn();
                 } else {
                     activity.onCameraIdle();
                 }
@@ -129,7 +129,7 @@ public final class ActionRunnable implements Runnable {
             case 10: {
                 CameraCallbacks callback = (CameraCallbacks) target;
                 CameraActivity activity = callback.activity;
-                activity.bluetoothHelper.stopTracking();
+                activity.bluetoothHelper.sendStateOff();
                 activity.eventBus.reset();
                 activity.uiHandler.postDelayed(new DispatchRunnable4(callback, 5), 100L);
                 return;
@@ -137,7 +137,7 @@ public final class ActionRunnable implements Runnable {
             case 11: {
                 CameraCallbackAdapter callback = (CameraCallbackAdapter) target;
                 CameraActivity activity = callback.activity;
-                activity.bluetoothHelper.stopTracking();
+                activity.bluetoothHelper.sendStateOff();
                 activity.eventBus.reset();
                 activity.uiHandler.postDelayed(new DispatchRunnable4(callback, 6), 100L);
                 return;
@@ -177,7 +177,7 @@ public final class ActionRunnable implements Runnable {
             case 15: {
                 EmkCamCallback callback = (EmkCamCallback) target;
                 CameraActivity activity = callback.activity;
-                activity.bluetoothHelper.stopTracking();
+                activity.bluetoothHelper.sendStateOff();
                 activity.eventBus.reset();
                 activity.uiHandler.postDelayed(new DispatchRunnable4(callback, 12), 100L);
                 return;
@@ -185,7 +185,7 @@ public final class ActionRunnable implements Runnable {
             case 16: {
                 CameraHubCallbacks callback = (CameraHubCallbacks) target;
                 CameraActivity activity = callback.activity;
-                activity.bluetoothHelper.stopTracking();
+                activity.bluetoothHelper.sendStateOff();
                 activity.eventBus.reset();
                 activity.uiHandler.postDelayed(new DispatchRunnable4(callback, 15), 100L);
                 return;
@@ -193,7 +193,7 @@ public final class ActionRunnable implements Runnable {
             case 17: {
                 AldetroTarget callback = (AldetroTarget) target;
                 CameraActivity activity = callback.activity;
-                activity.bluetoothHelper.stopTracking();
+                activity.bluetoothHelper.sendStateOff();
                 activity.eventBus.reset();
                 activity.uiHandler.postDelayed(new DeferredAction(callback, 24), 100L);
                 return;
@@ -201,7 +201,7 @@ public final class ActionRunnable implements Runnable {
             case 18: {
                 CameraAldetroActivity activity = ((UiTickTask) target).activity;
                 if (AppConfig.getInstance().scanFlag) {
-                    activity.bluetoothHelper.startTracking();
+                    activity.bluetoothHelper.sendStateOn();
                 } else {
                     activity.onCameraIdle();
                 }

@@ -44,12 +44,12 @@ public class ActivityBridge implements PlaybackControl2, Callback3, BiMapper, Pr
     }
 
     @Override
-    public void onProgressChanged(float value, boolean fromUser) {
+    public void onProgress(float value, boolean fromUser) {
         if (fromUser) {
             Context applicationContext = ((SettingActivity) target).getApplicationContext();
-            PreferenceStore.getInstance(applicationContext);
+            PrefsHelper.getInstance(applicationContext);
             // Only user-driven changes are stored, and the float is truncated, e.g. 2.9 saves 2.
-            PreferenceStore.putInt((int) value, "preference_zoom_speed_time3");
+            PrefsHelper.putInt((int) value, "preference_zoom_speed_time3");
         }
     }
 
@@ -88,12 +88,12 @@ public class ActivityBridge implements PlaybackControl2, Callback3, BiMapper, Pr
     }
 
     public OverlayRegion createOverlayRegion(OverlaySource source, Rect rect) {
-        OverlayHost host = (OverlayHost) target;
+        ImageFactory host = (ImageFactory) target;
         // The overlay is created on first use and shared by every later region of the same host.
-        if (host.frameOverlay == null) {
-            host.frameOverlay = new FrameOverlay();
+        if (host.decoder == null) {
+            host.decoder = new FrameOverlay();
         }
-        FrameOverlay frameOverlay = host.frameOverlay;
+        FrameOverlay frameOverlay = host.decoder;
         return new OverlayRegion(frameOverlay, source, rect);
     }
 
@@ -106,10 +106,10 @@ public class ActivityBridge implements PlaybackControl2, Callback3, BiMapper, Pr
     }
 
     @Override
-    public void onCancel() {}
+    public void start2() {}
 
     @Override
-    public void onConfirm() {
+    public void stop() {
         ((CameraSettingActivity) target).onBackPressed();
     }
 

@@ -74,7 +74,7 @@ public final class CalibrationSampler {
             // and a tip is shown instead.
             if (size2 < 2) {
                 synchronized (l.activity.cameraLock) {
-                    l.activity.bluetoothHelper.reset();
+                    l.activity.bluetoothHelper.resetPtz();
                 }
 
                 l.activity.postDelayedFocus();

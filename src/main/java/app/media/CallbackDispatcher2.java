@@ -120,7 +120,7 @@ public final class CallbackDispatcher2 implements NavigationView.OnNavigationIte
     }
 
     @Override
-    public void onSettingChanged(View view, int level) {
+    public void onItemSelected(View view, int level) {
         Object receiver = target;
         // Mode 7 writes to VelronorSettingActivity; every other mode writes to SettingActivity.
         switch (mode) {
@@ -130,7 +130,7 @@ public final class CallbackDispatcher2 implements NavigationView.OnNavigationIte
                 return;
             }
             default:
-                ((SettingActivity) receiver).selectedVideoSize = level;
+                ((SettingActivity) receiver).selectedCropGuideIndex = level;
                 return;
         }
     }
@@ -642,12 +642,12 @@ public final class CallbackDispatcher2 implements NavigationView.OnNavigationIte
                                 HandGesture rightGesture = rightResult.source;
                             }
                         }
-                        resultListener.tracker.lastStartTime = System.currentTimeMillis();
+                        resultListener.controller.lastStartTime = System.currentTimeMillis();
                         RegionInfo landmarkInfo = new RegionInfo();
                         landmarkInfo.style = gesture;
                         landmarkInfo.bounds = gestureBounds;
                         List<RegionInfo> infos = Collections.singletonList(landmarkInfo);
-                        TrackingController tracker = resultListener.tracker;
+                        TrackingController tracker = resultListener.controller;
                         if (infos != null) {
                             tracker.getClass();
                             if (infos.size() > 0) {
@@ -687,7 +687,7 @@ public final class CallbackDispatcher2 implements NavigationView.OnNavigationIte
                                                 expandedRect.inset(-(int) (expandedRect.width() * 0.1), -(int) (expandedRect.height() * 0.1));
                                             }
                                             tracker.lastStartTime = System.currentTimeMillis();
-                                            ((CameraActivity.GestureCallback) tracker.listener).onDetection(infoBounds, info.style, expandedRect);
+                                            ((CameraActivity.GestureCallback) tracker.listener).onDetection(new Rect((int) infoBounds.left, (int) infoBounds.top, (int) infoBounds.right, (int) infoBounds.bottom), info.style, expandedRect);
                                             continue;
                                         }
                                         ((CameraActivity.GestureCallback) tracker.listener).onDetection(null, null, null);

@@ -29,7 +29,7 @@ public final class CameraActionRunnable2 implements Runnable {
                 // Disconnects while holding cameraLock so it cannot interleave with other code
                 // that holds the same lock.
                 synchronized (this.activity.cameraLock) {
-                    this.activity.bluetoothHelper.disconnect();
+                    this.activity.bluetoothHelper.sendDisconnect();
                     return;
                 }
             case 2:

@@ -38,8 +38,8 @@ public class MultiTargetHandler implements ValueSupplier3, ValueSupplier2, Task2
     }
 
     @Override
-    public void onPositionChanged(int i) {
-        ((StickerEditorFragment) this.target).updatePosition(i);
+    public void onProgress(int i) {
+        ((StickerEditorFragment) this.target).onPositionChanged(i);
     }
 
     @Override
@@ -214,7 +214,7 @@ public class MultiTargetHandler implements ValueSupplier3, ValueSupplier2, Task2
     @Override
     public void accept(Object obj) {
         Long value = (Long) obj;
-        ((StoryPreviewActivity) this.target).onTimerTick(value);
+        ((StoryPreviewActivity) this.target).onUpdate(value);
     }
 
     /**

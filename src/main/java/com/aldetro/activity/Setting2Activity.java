@@ -103,7 +103,7 @@ public class Setting2Activity extends BaseActivity implements View.OnClickListen
         LinearLayout recordAudioSrcLayout = (LinearLayout) findViewById(R.id.ll_record_audio_src);
         recordAudioSrcSwitch = (SwitchButton) findViewById(R.id.cb_record_audio_src);
         // 支持 Camera2 时显示该选项
-        if (CameraParams.camera2Supported) {
+        if (CameraParams.supportsCamera2) {
             // The Camera2 rows are only forced visible when Camera2 is supported; otherwise they
             // keep their layout visibility.
             findViewById(R.id.ll_use_camera2).setVisibility(View.VISIBLE);

@@ -6,11 +6,30 @@ public final class RectProto {
         private final float xCenter;
         private final float yCenter;
         private final float height;
+        private final float width;
+        private final float rotation;
+        private final long rectId;
 
-        public NormalizedRect(float xCenter, float yCenter, float height) {
+        public NormalizedRect(float xCenter, float yCenter, float height, float width, float rotation, long rectId) {
             this.xCenter = xCenter;
             this.yCenter = yCenter;
             this.height = height;
+            this.width = width;
+            this.rotation = rotation;
+            this.rectId = rectId;
+        }
+
+        public float getWidth() {
+            return width;
+        }
+
+        /** In radians. */
+        public float getRotation() {
+            return rotation;
+        }
+
+        public long getRectId() {
+            return rectId;
         }
 
         public float getXCenter() {
