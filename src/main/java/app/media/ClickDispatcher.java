@@ -93,7 +93,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 BaseActivity activity = (MainIGimbalMobileActivity) target;
                 // When connected, the camera opens. Otherwise the connect dialog is shown for MGS.
                 if (AppConfig.getInstance().scanFlag) {
-                    CameraVelronorActivity.launch(activity);
+                    CameraVelronorActivity.startFrom(activity);
                 } else {
                     activity.showConnectDialog(DeviceType.MGS, true);
                 }

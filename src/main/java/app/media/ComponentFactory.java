@@ -11,7 +11,7 @@ import java.util.concurrent.ExecutorService;
  * 
  */
 public final class ComponentFactory {
-	public final ImagePipeline hostConfig;
+	public final PipelineConfig hostConfig;
 	public final HandoffQueue executorConfig;
 
 	public Transporter transporter;
@@ -26,7 +26,7 @@ public final class ComponentFactory {
 	/**
 	 * {@link #getTransporter()} 缓存
 	 */
-	public ExtensionFactory decoderHolder;
+	public BitmapFactoryProvider decoderHolder;
 	/**
 	 * {@link #getEncoderHolder()} 缓存
 	 */
@@ -76,9 +76,9 @@ public final class ComponentFactory {
 	 * The cast requires handoffExecutor to be an ExecutorService; the config starts with an empty
 	 * queue.
 	 */
-	public ComponentFactory(final ImagePipeline imagePipeline) {
+	public ComponentFactory(final PipelineConfig imagePipeline) {
 		this.hostConfig = imagePipeline;
-		final ExecutorService executor = (ExecutorService) imagePipeline.executors.handoffExecutor;
+		final ExecutorService executor = (ExecutorService) imagePipeline.executorSupplier.singlePool;
 		final HandoffQueue callback = new HandoffQueue();
 		callback.executor = executor;
 		callback.queue = new ArrayDeque<>();
@@ -91,20 +91,20 @@ public final class ComponentFactory {
 	 * factory.
 	 */
 	@Nullable
-	public final ExtensionFactory getTransporter() {
+	public final BitmapFactoryProvider getTransporter() {
 		if (decoderHolder == null) {
 			final BitmapCreator bitmapCreator = getPipeline();
-			final ExecutorSet executorSupplier = hostConfig.executors;
+			final PipelineExecutors executorSupplier = hostConfig.executorSupplier;
 			final MemoryCache<CacheKey2, CloseableImage> memoryCache = getResourceCache();
 			// 通过反射加载可选实现，只成功加载一次；失败时结果为空
 			if (!UninitializedValue.extensionLoaded) {
 				try {
 					Class<?>[] argsType = new Class[] {
 						BitmapCreator.class,
-						ExecutorSource.class,
+						ExecutorSupplier.class,
 						MemoryCache.class
 					};
-					UninitializedValue.extensionFactory = (ExtensionFactory) ExtensionFactoryImpl.class.getConstructor(argsType).newInstance(bitmapCreator, executorSupplier, memoryCache);
+					UninitializedValue.extensionFactory = (BitmapFactoryProvider) ImageFactory.class.getConstructor(argsType).newInstance(bitmapCreator, executorSupplier, memoryCache);
 				} catch (Throwable t) {}
 				if (UninitializedValue.extensionFactory != null) {
 					UninitializedValue.extensionLoaded = true;
@@ -120,7 +120,7 @@ public final class ComponentFactory {
 	 */
 	public final MemoryCache<CacheKey2, CloseableImage> getResourceCache() {
 		if (resourceLoader == null) {
-			final ImagePipeline pipeline = this.hostConfig;
+			final PipelineConfig pipeline = this.hostConfig;
 			final CacheParamsSupplier memoryInfoProvider = pipeline.bitmapCacheParams;
 			final BitmapCreator bitmapCreator = getPipeline();
 			final UninitializedValue uninitialized = new UninitializedValue();
@@ -150,7 +150,7 @@ public final class ComponentFactory {
 	public final KeyValueCache<CacheKey2, ClosableByteBuffer> getFileLoader() {
 		if (fileLoader == null) {
 			MemoryCache<CacheKey2, ClosableByteBuffer> cacheRef = fileCache;
-			final ImagePipeline pipeline = this.hostConfig;
+			final PipelineConfig pipeline = this.hostConfig;
 			if (cacheRef == null) {
 				final Log2 mainCache = pipeline.encodedCacheParams;
 				final BitmapCreator bitmapCreator = getPipeline();
@@ -168,7 +168,7 @@ public final class ComponentFactory {
 
 	public final BitmapCreator getPipeline() {
 		if (pipelineHolder == null) {
-			ImagePipeline pipeline = hostConfig;
+			PipelineConfig pipeline = hostConfig;
 			PoolFactory imageDecoder = pipeline.poolFactory;
 			// Also creates poolFactory.bitmapPool if it is missing, so both getters share one
 			// BitmapPool2.
@@ -193,7 +193,7 @@ public final class ComponentFactory {
 	public final BufferedDiskCache getDataLoader() {
 		if (dataLoader == null) {
 			FileCache cache = diskCache;
-			ImagePipeline pipeline = hostConfig;
+			PipelineConfig pipeline = hostConfig;
 			if (cache == null) {
 				DiskCacheConfig diskCacheConfig = pipeline.diskCacheConfig;
 				diskCache = pipeline.fileCacheFactory.create(diskCacheConfig);
@@ -201,7 +201,7 @@ public final class ComponentFactory {
 			FileCache mainDiskCache = diskCache;
 			BufferFactory bufferFactory = pipeline.poolFactory.getBufferFactory();
 			PooledStreams cacheEventListener = pipeline.poolFactory.getStreams();
-			ExecutorService executor = (ExecutorService) pipeline.executors.diskExecutor;
+			ExecutorService executor = (ExecutorService) pipeline.executorSupplier.lightweightPool;
 			HexUtil memoryChunkPool = pipeline.cacheTracker;
 			dataLoader = new BufferedDiskCache(mainDiskCache, bufferFactory, cacheEventListener, executor, executor, memoryChunkPool);
 		}
@@ -213,7 +213,7 @@ public final class ComponentFactory {
 	 */
 	public final BitmapDecoder getEncoderHolder() {
 		if (encoderHolder == null) {
-			ImagePipeline pipeline = hostConfig;
+			PipelineConfig pipeline = hostConfig;
 			PoolFactory imageDecoder = pipeline.poolFactory;
 			PoolConfig memoryPools = imageDecoder.config;
 			int poolSize = memoryPools.sizeParams.maxPoolSize;
@@ -236,7 +236,7 @@ public final class ComponentFactory {
 	public final BufferedDiskCache getThumbnailLoader() {
 		if (thumbnailLoader == null) {
 			FileCache cache = thumbnailDiskCache;
-			ImagePipeline pipeline = hostConfig;
+			PipelineConfig pipeline = hostConfig;
 			if (cache == null) {
 				DiskCacheConfig diskCacheConfig = pipeline.thumbnailDiskCacheConfig;
 				thumbnailDiskCache = pipeline.fileCacheFactory.create(diskCacheConfig);
@@ -244,7 +244,7 @@ public final class ComponentFactory {
 			FileCache smallDiskCache = thumbnailDiskCache;
 			BufferFactory bufferFactory = pipeline.poolFactory.getBufferFactory();
 			PooledStreams cacheEventListener = pipeline.poolFactory.getStreams();
-			ExecutorService executor = (ExecutorService) pipeline.executors.diskExecutor;
+			ExecutorService executor = (ExecutorService) pipeline.executorSupplier.lightweightPool;
 			HexUtil memoryChunkPool = pipeline.cacheTracker;
 			thumbnailLoader = new BufferedDiskCache(smallDiskCache, bufferFactory, cacheEventListener, executor, executor, memoryChunkPool);
 		}

@@ -4,7 +4,7 @@ public final class FallbackTransformer implements ResultCallback5<EncodedImage> 
     public final ResultCallback5<EncodedImage> primarySource;
     public final ResultCallback5<EncodedImage> fallbackSource;
 
-    public FallbackTransformer(PrimaryImageSource producer1, FallbackImageSource producer2) {
+    public FallbackTransformer(ResultCallback5<EncodedImage> producer1, ResultCallback5<EncodedImage> producer2) {
         this.primarySource = producer1;
         this.fallbackSource = producer2;
     }

@@ -13,6 +13,14 @@ public final class Preconditions {
         }
     }
 
+    /**
+     * Whether an image is big enough when the request gives no size: each side, allowing a third
+     * more, must reach the largest bitmap side, 2048.
+     */
+    public static boolean isImageBigEnough(int width, int height) {
+        return (int) (width * 4 / 3f) >= 2048 && (int) (height * 4 / 3f) >= 2048;
+    }
+
     public static void checkState(boolean expression) {
         if (!expression) {
             throw new IllegalStateException();

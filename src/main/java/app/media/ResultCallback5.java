@@ -5,5 +5,5 @@ public interface ResultCallback5<T> {
     /**
      * Implementations receive both the callback and the media item it concerns.
      */
-    void resolve(TaskCallback<T> taskCallback, MediaItem mediaItem);
+    void onResult(TaskCallback<T> taskCallback, MediaItem mediaItem);
 }

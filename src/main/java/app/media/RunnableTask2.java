@@ -41,23 +41,23 @@ public final class RunnableTask2 implements Runnable
 				}
 				return;
 			case 2:
-				// Loads the bitmap as a texture; the new id becomes both position and
-				// lastPosition.
+				// Loads the bitmap as a texture; the new id becomes both position and the
+				// second input's texture.
 				int textureId = GlUtils2.loadTexture((Bitmap) target, -1, true);
 				ListScrollState listScrollState = (ListScrollState) payload;
 				listScrollState.position = textureId;
-				listScrollState.lastPosition = listScrollState.position;
+				listScrollState.textureId = listScrollState.position;
 				return;
 			case 3:
 				OverlayBlendFilter overlayBlendFilter = (OverlayBlendFilter) payload;
 				// The texture is created only once. A null or recycled bitmap leaves textureId at
 				// -1, so a later run can still create it.
-				if (overlayBlendFilter.textureId == -1) {
+				if (overlayBlendFilter.mTextureId == -1) {
 					Bitmap bitmap = (Bitmap) target;
 					if (bitmap != null && !bitmap.isRecycled()) {
 						// 33987 is GL_TEXTURE3, so the texture is bound on unit 3.
 						GLES20.glActiveTexture(33987);
-						overlayBlendFilter.textureId = Log2.createTexture(bitmap, false);
+						overlayBlendFilter.mTextureId = GlUtils2.loadTexture(bitmap, -1, false);
 						return;
 					}
 					return;
