@@ -54,7 +54,7 @@ public final class CrashReporter implements Thread.UncaughtExceptionHandler {
                     }
                 } catch (PackageManager.NameNotFoundException e1) {
                     e1.toString();
-                    int level = LogConfig.level;
+                    int level = LogSettings.level;
                 }
                 // Each Build field is read separately. A field that throws is skipped, and the
                 // rest still load.
@@ -66,11 +66,11 @@ public final class CrashReporter implements Thread.UncaughtExceptionHandler {
                             map.put(field.getName(), field.get(null).toString());
                             field.getName();
                             Objects.toString(field.get(null));
-                            int level = LogConfig.level;
+                            int level = LogSettings.level;
                         }
                     } catch (Exception e1) {
                         e1.toString();
-                        int level = LogConfig.level;
+                        int level = LogSettings.level;
                     }
                 }
             }
@@ -88,7 +88,7 @@ public final class CrashReporter implements Thread.UncaughtExceptionHandler {
             } while (cause != null);
             printWriter.close();
             stringWriter.toString();
-            int level = LogConfig.level;
+            int level = LogSettings.level;
         } else {
             Thread.UncaughtExceptionHandler handler = this.defaultHandler;
             if (handler != null) {
@@ -102,7 +102,7 @@ public final class CrashReporter implements Thread.UncaughtExceptionHandler {
             Thread.sleep(3000L);
         } catch (InterruptedException e1) {
             e1.toString();
-            int level = LogConfig.level;
+            int level = LogSettings.level;
         }
         this.context = null;
         android.os.Process.killProcess(android.os.Process.myPid());

@@ -7,6 +7,6 @@ public final class DelayedVideoCallback implements CameraTimeLapseNewView.OnDela
     public final CameraViewController owner;
 
     public DelayedVideoCallback(CameraViewController owner) {
-        this.owner = host;
+        this.owner = owner;
     }
 }

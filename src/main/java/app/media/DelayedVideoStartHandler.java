@@ -7,6 +7,6 @@ public final class DelayedVideoStartHandler implements CameraTimeLapseMoveView.D
     public final CameraViewController owner;
 
     public DelayedVideoStartHandler(CameraViewController owner) {
-        this.owner = host;
+        this.owner = owner;
     }
 }

@@ -51,10 +51,10 @@ public final class FileLoaderThread extends Thread {
             } catch (FileNotFoundException e2) {
                 e2.printStackTrace();
                 // Shares code 20485 with the missing-path case; other I/O failures use 20486.
-                mainHandler.post(new TaskRunnable2(5, this, new BaseError(20485, "file not found")));
+                mainHandler.post(new RunnableTask2(6, this, new BaseError(20485, "file not found")));
             } catch (IOException e3) {
                 e3.printStackTrace();
-                mainHandler.post(new TaskRunnable2(5, this, new BaseError(20486, e3.getMessage())));
+                mainHandler.post(new RunnableTask2(6, this, new BaseError(20486, e3.getMessage())));
             } finally {
                 // Runs on both success and failure; a close failure is only printed.
                 if (fileInputStream != null) {
@@ -66,7 +66,7 @@ public final class FileLoaderThread extends Thread {
                 }
             }
         } else {
-            mainHandler.post(new TaskRunnable2(5, this, new BaseError(20485, "file path not exist.")));
+            mainHandler.post(new RunnableTask2(6, this, new BaseError(20485, "file path not exist.")));
         }
     }
 }

@@ -57,13 +57,13 @@ public final class FragmentActionClickListener implements View.OnClickListener {
                 CameraViewController panel = (CameraViewController) target;
                 CameraViewController.ShootListener listener = panel.shootListener;
                 if (listener != null) {
-                    listener.onPositionChanged(panel.pointView.getPointIndex());
+                    listener.onPositionChanged(panel.timeLapseMoveView.getPointIndex());
                 }
                 return;
             }
             case 4: {
                 CardDeviceFragment fragment = (CardDeviceFragment) target;
-                if (fragment.selectionListener.isSelectable()) {
+                if (fragment.selectionListener.isMultiSelect()) {
                     int selectedIndex = fragment.selectedIndex;
                     if (selectedIndex >= 0 && selectedIndex < fragment.deviceList.size()) {
                         DeviceType deviceType = fragment.deviceList.get(fragment.selectedIndex);
@@ -91,7 +91,7 @@ public final class FragmentActionClickListener implements View.OnClickListener {
             case 9: {
                 MainSmartGimbalActivity smartActivity = (MainSmartGimbalActivity) target;
                 smartActivity.setSelectedDevice(0);
-                smartActivity.deviceRecycler.setSelected(0);
+                smartActivity.rv_list1.setSelected(0);
                 return;
             }
             case 10:

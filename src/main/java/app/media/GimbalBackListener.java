@@ -16,7 +16,7 @@ public final class GimbalBackListener implements View.OnClickListener {
      */
     @Override
     public final void onClick(View view) {
-        int offsetMax = GimbalDebugActivity.OFFSET_MAX;
+        int offsetMax = GimbalDebugActivity.DEFAULT_VALUE;
         activity.finish();
     }
 }

@@ -42,7 +42,6 @@ public final class PlaybackTask implements Runnable {
                 CAPPlaybackFragment fragment = (CAPPlaybackFragment) target;
                 final String str = (String) argument;
                 final FragmentActivity requiredActivity = (FragmentActivity) secondArgument;
-                File file = CAPPlaybackFragment.storageDirectory;
                 // Announce the saved file to the media scanner, then continue after a short delay.
                 try {
                     File photoFile = new File(str);
@@ -71,7 +70,6 @@ public final class PlaybackTask implements Runnable {
                     mainVelronorMTActivity.runOnUiThread(new TaskRunnable(6, mainVelronorMTActivity, firstData));
                     Thread.sleep(50L);
                     mainVelronorMTActivity.runOnUiThread(new ActivityTaskRunnable(8, mainVelronorMTActivity, secondData));
-                    int defaultValue = AppConstants.defaultValue;
                     PrefsHelper.getInstance(mainVelronorMTActivity).getClass();
                     // The flag is cleared only after all four posts. An interrupt during a sleep
                     // skips the remaining posts and this reset.

@@ -83,6 +83,14 @@ public final class RunnableTask2 implements Runnable
 					}
 				}
 				return;
+			case 6: {
+				// The firmware file could not be read: the error goes to the upgrade that asked for it.
+				TypedMarker<byte[]> fileCallback = ((FileLoaderThread) payload).callback;
+				if (fileCallback != null) {
+					((OooO00o.OooOO0) fileCallback).owner.onError((BaseError) target);
+				}
+				return;
+			}
 			default:
 				DispatchHandler dispatchHandler = (DispatchHandler) target;
 				try {

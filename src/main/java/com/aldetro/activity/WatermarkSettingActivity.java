@@ -136,7 +136,7 @@ public class WatermarkSettingActivity extends BaseActivity implements View.OnCli
             // The return value is discarded. This call comes before each static PrefsHelper access
             // in this class.
             PrefsHelper.getInstance(getApplicationContext());
-            PrefsHelper.setString("preference_imagestamp", path);
+            PrefsHelper.putString("preference_imagestamp", path);
 
             // imagePath is assigned before loadWatermarkImage because that method reads the field,
             // not a parameter.

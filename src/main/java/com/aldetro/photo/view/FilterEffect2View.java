@@ -199,7 +199,7 @@ public class FilterEffect2View extends RelativeLayout {
             items.get(selected).checked = true;
             adapter.notifyDataSetChanged();
         }
-        mAdapter.selectionListener = new Filter2Adapter.SelectionListener() {};
+        mAdapter.selectionListener = new SelectionCallback(this);
         Context c = getContext();
         // The span of 4 must match the column test in SpacingDecoration2.
         GridLayoutManager layoutManager = new GridLayoutManager(c, 4);
@@ -319,6 +319,15 @@ public class FilterEffect2View extends RelativeLayout {
 
     public interface DialogClickListener {
 
+    }
+
+    /** The adapter's selection listener: a tapped cell is passed to the view's setSelectedPos. */
+    public static final class SelectionCallback implements Filter2Adapter.SelectionListener {
+        public final FilterEffect2View filterEffect2View;
+
+        public SelectionCallback(FilterEffect2View filterEffect2View) {
+            this.filterEffect2View = filterEffect2View;
+        }
     }
 
     /**

@@ -21,7 +21,7 @@ public final class SetClipSpeedTask implements Runnable {
 
     @Override
     public final void run() {
-        EditPlayer editPlayer = this.fragment.editPlayer;
+        EditPlayer editPlayer = this.fragment.player;
         if (editPlayer != null) {
             SvAudioTrack track = editPlayer.recordTrack;
             if (track != null) {
