@@ -26,7 +26,7 @@ import java.util.HashMap;
  * ClassCastException.
  */
 public class MultiTargetHandler implements ValueSupplier3, ValueSupplier2, Task2, PlaybackControl2, FramePlayerListener, Callback3 {
-    public static final AnnotationMapping[] EMPTY_MAPPINGS = new AnnotationMapping[0];
+    public static final ResolvedAnnotations[] EMPTY_MAPPINGS = new ResolvedAnnotations[0];
     public static final Annotation[] EMPTY_ANNOTATIONS = new Annotation[0];
     public final int kind;
     public Object target;
@@ -103,8 +103,8 @@ public class MultiTargetHandler implements ValueSupplier3, ValueSupplier2, Task2
      * Each annotation is added before its bundle is expanded. Unlike applyAnnotationsFiltered,
      * there is no contains check, so entries already in the builder are added again.
      */
-    public AnnotationSet applyAnnotations(AnnotationSet builder, Annotation[] annotations) {
-        AnnotationSet builder2 = builder;
+    public AnnotationBuilder applyAnnotations(AnnotationBuilder builder, Annotation[] annotations) {
+        AnnotationBuilder builder2 = builder;
         for (Annotation annotation : annotations) {
             builder2 = builder2.add(annotation);
             if (((Config) this.target).isAnnotationBundle(annotation)) {
@@ -143,9 +143,8 @@ public class MultiTargetHandler implements ValueSupplier3, ValueSupplier2, Task2
     /**
      * Same expansion as applyAnnotations, but starting from the empty set.
      */
-    public AnnotationSet resolveAnnotations(Annotation[] annotations) {
-        AnnotationSet.Defaults defaults = AnnotationSet.DEFAULTS;
-        AnnotationSet annotationSet = AnnotationSet.EmptySet.INSTANCE;
+    public AnnotationBuilder resolveAnnotations(Annotation[] annotations) {
+        AnnotationBuilder annotationSet = AnnotationBuilder.Defaults.builder;
         for (Annotation annotation : annotations) {
             annotationSet = annotationSet.add(annotation);
             if (((Config) this.target).isAnnotationBundle(annotation)) {
@@ -160,8 +159,8 @@ public class MultiTargetHandler implements ValueSupplier3, ValueSupplier2, Task2
      * is not yet present, which ends recursion when bundles annotate each other. Plain
      * meta-annotations are always added.
      */
-    public AnnotationSet applyAnnotationBundle(AnnotationSet annotationSet, Annotation annotation) {
-        AnnotationSet annotationSet2 = annotationSet;
+    public AnnotationBuilder applyAnnotationBundle(AnnotationBuilder annotationSet, Annotation annotation) {
+        AnnotationBuilder annotationSet2 = annotationSet;
         for (Annotation ak : TypeUtils.getClassAnnotations(annotation.annotationType())) {
             if (!(ak instanceof Target) && !(ak instanceof Retention)) {
                 if (((Config) this.target).isAnnotationBundle(ak)) {
@@ -221,11 +220,11 @@ public class MultiTargetHandler implements ValueSupplier3, ValueSupplier2, Task2
      * Annotations already in the builder are skipped. The first bundle level is expanded inline,
      * and deeper bundles go through applyAnnotationBundle.
      */
-    public AnnotationSet applyAnnotationsFiltered(AnnotationSet builder, Annotation[] annotations) {
-        AnnotationSet builder2 = builder;
+    public AnnotationBuilder applyAnnotationsFiltered(AnnotationBuilder builder, Annotation[] annotations) {
+        AnnotationBuilder builder2 = builder;
         for (Annotation annotation : annotations) {
             if (!builder2.contains(annotation)) {
-                AnnotationSet builder3 = builder2.add(annotation);
+                AnnotationBuilder builder3 = builder2.add(annotation);
                 if (((Config) this.target).isAnnotationBundle(annotation)) {
                     for (Annotation ak : TypeUtils.getClassAnnotations(annotation.annotationType())) {
                         if (!(ak instanceof Target) && !(ak instanceof Retention)) {
