@@ -123,7 +123,4 @@ public final class CalibrationSampler {
             listener.activity.runOnUiThread(new DispatchRunnable4(listener, 10));
         }
     }
-
-    public interface Listener {
-    }
 }

@@ -121,7 +121,7 @@ public final class ComponentFactory {
 	public final MemoryCache<CacheKey2, CloseableImage> getResourceCache() {
 		if (resourceLoader == null) {
 			final PipelineConfig pipeline = this.hostConfig;
-			final CacheParamsSupplier memoryInfoProvider = pipeline.bitmapCacheParams;
+			final MemoryInfoProvider memoryInfoProvider = pipeline.memoryInfoProvider;
 			final BitmapCreator bitmapCreator = getPipeline();
 			final UninitializedValue uninitialized = new UninitializedValue();
 			final MemoryCache<CacheKey2, CloseableImage> memoryCache = new MemoryCache<>(uninitialized, memoryInfoProvider, bitmapCreator);
@@ -136,7 +136,7 @@ public final class ComponentFactory {
 	public final KeyValueCache<CacheKey2, CloseableImage> getResourceLoader() {
 		if (resourceFetcher == null) {
 			final MemoryCache<CacheKey2, CloseableImage> memoryCache = getResourceCache();
-			final HexUtil memoryChunkPool = hostConfig.cacheTracker;
+			final SharedTracker memoryChunkPool = hostConfig.sharedTracker;
 			final IdProviderClient idProvider = new IdProviderClient(memoryChunkPool, 2);
 			resourceFetcher = new ForwardingHandler2(2, memoryCache, idProvider);
 		}
@@ -159,7 +159,7 @@ public final class ComponentFactory {
 				fileCache = cache;
 			}
 			cacheRef = fileCache;
-			HexUtil chunkPool = pipeline.cacheTracker;
+			SharedTracker chunkPool = pipeline.sharedTracker;
 			DispatchHandler dispatcher = new DispatchHandler(chunkPool, 3);
 			fileLoader = new ForwardingHandler2(2, cacheRef, dispatcher);
 		}
@@ -202,7 +202,7 @@ public final class ComponentFactory {
 			BufferFactory bufferFactory = pipeline.poolFactory.getBufferFactory();
 			PooledStreams cacheEventListener = pipeline.poolFactory.getStreams();
 			ExecutorService executor = (ExecutorService) pipeline.executorSupplier.lightweightPool;
-			HexUtil memoryChunkPool = pipeline.cacheTracker;
+			SharedTracker memoryChunkPool = pipeline.sharedTracker;
 			dataLoader = new BufferedDiskCache(mainDiskCache, bufferFactory, cacheEventListener, executor, executor, memoryChunkPool);
 		}
 		return dataLoader;
@@ -245,7 +245,7 @@ public final class ComponentFactory {
 			BufferFactory bufferFactory = pipeline.poolFactory.getBufferFactory();
 			PooledStreams cacheEventListener = pipeline.poolFactory.getStreams();
 			ExecutorService executor = (ExecutorService) pipeline.executorSupplier.lightweightPool;
-			HexUtil memoryChunkPool = pipeline.cacheTracker;
+			SharedTracker memoryChunkPool = pipeline.sharedTracker;
 			thumbnailLoader = new BufferedDiskCache(smallDiskCache, bufferFactory, cacheEventListener, executor, executor, memoryChunkPool);
 		}
 		return thumbnailLoader;

@@ -75,10 +75,10 @@ public final class VideoRecorder {
                 if (description != null && new File(description).exists()) {
                     AudioPlayer audioPlayer = player;
                     audioPlayer.stop();
-                    MediaPlayer mediaPlayer = audioPlayer.mediaPlayer;
+                    MediaPlayer mediaPlayer = audioPlayer.player;
                     if (mediaPlayer != null) {
                         mediaPlayer.release();
-                        audioPlayer.mediaPlayer = null;
+                        audioPlayer.player = null;
                     }
                     audioPlayer.seekPosition = 0;
                     // Start offset is the total duration of the segments before the current one
@@ -177,7 +177,7 @@ public final class VideoRecorder {
     public final void setSourceInfo(MediaGroupInfo sourceInfo) {
         source = sourceInfo;
         // Keeps the same list object as sourceInfo rather than a copy.
-        this.segments = sourceInfo.segments;
+        this.segments = sourceInfo.items;
     }
 
     public interface SizeProvider {
