@@ -47,7 +47,7 @@ import app.media.ExposureUi;
 import app.media.CameraSession;
 import app.media.CameraParams;
 import app.media.ScreenUtils2;
-import app.media.SettingsHost.SettingsListener;
+import app.media.SettingsListener;
 import app.media.SettingItem;
 import app.media.OrientationEvent;
 import app.media.MediaUtils;
@@ -841,7 +841,7 @@ public class CameraSettingView extends LinearLayout {
                 CameraControls owner1 = ((SettingsListener) onDialogClick).owner;
                 ArrayList<SettingItem> data2 = new ArrayList<>();
                 // The list is empty, so the sub-menu opens with no rows.
-                owner1.settingView.initNext(titleRes1, position, data2);
+                owner1.cameraSettingView.initNext(titleRes1, position, data2);
                 break;
             case 2: // 场景
                 int titleRes2 = data.get(position).titleRes;
@@ -872,7 +872,7 @@ public class CameraSettingView extends LinearLayout {
                     }
                 }
 
-                owner2.settingView.initNext(titleRes2, position, data3);
+                owner2.cameraSettingView.initNext(titleRes2, position, data3);
                 break;
             case 6: // 白平衡
                 ArrayList<SettingItem> data4 = new ArrayList<>();
@@ -921,7 +921,7 @@ public class CameraSettingView extends LinearLayout {
                     }
                     // initNext runs only inside this branch, so with no supported focus modes the
                     // sub-menu does not open at all.
-                    owner7.settingView.initNext(titleRes7, position, data5);
+                    owner7.cameraSettingView.initNext(titleRes7, position, data5);
                 }
                 break;
             case 8: // 网格
@@ -949,7 +949,7 @@ public class CameraSettingView extends LinearLayout {
                 break;
             case 11: // 镜头
                 List<ScoredItem> fpsArr = CameraParams.listeners;
-                int rulePosition = CameraParams.fpsIndex;
+                int rulePosition = ((CameraActivity) mContext).cameraController.session.cameraId;
                 List<SettingItem> lists11 = new ArrayList<>();
 
                 for (ScoredItem res : fpsArr) {
@@ -984,7 +984,7 @@ public class CameraSettingView extends LinearLayout {
                             }
                         }
                     }
-                    // The selected lens is the one whose priority equals CameraParams.fpsIndex.
+                    // The selected lens is the one whose priority equals the open camera's id.
                     lists11.add(new SettingItem(name, res.priority == rulePosition));
                 }
                 initNext(data.get(position).titleRes, position, lists11);
@@ -1080,7 +1080,7 @@ public class CameraSettingView extends LinearLayout {
         angleOld = uiRotation;
         setTabWidth();
 
-        if (!Args.isLandscape(uiRotation)) {
+        if (!Args.isLandscapeRotation(uiRotation)) {
             setTranslationX(0);
             setTranslationY(0);
         } else {
@@ -1110,7 +1110,7 @@ public class CameraSettingView extends LinearLayout {
 
         // In landscape the panel's width takes the larger of w and h and its height the smaller.
         // In portrait a wider-than-tall size becomes a w by w square.
-        if (Args.isLandscape(uiRotation)) {
+        if (Args.isLandscapeRotation(uiRotation)) {
             if (h >= w) { layoutParams.width = h; layoutParams.height = w; } else { layoutParams.width = w; layoutParams.height = h; }
         } else {
             if (w <= h) { layoutParams.width = w; layoutParams.height = h; } else { layoutParams.width = w; layoutParams.height = w; }
@@ -1137,5 +1137,10 @@ public class CameraSettingView extends LinearLayout {
      * setOnDialogClick must be one.
      */
     public interface DialogClickListener {
+        void onGridChanged(int which);
+        void onHdrToggled(boolean enabled);
+        void onStabilizationToggled();
+        void onMuteToggled(boolean muted);
+        void onWhiteBalanceChanged(int index);
     }
 }
