@@ -40,21 +40,21 @@ public final class SocketConnector {
     }
 
     /**
-     * Reports the simple class name of each non-null entry, and a ReverbFilter also reports its
-     * mode. Every other entry must be an AudioFilter or the cast throws.
+     * Reports the simple class name of each non-null entry; the reverb AudioFilter also reports its
+     * mode. Every other entry must be a BaseAudioFilter or the cast throws.
      */
     public static void logEntries(LinkedList linkedList) {
         if (linkedList.size() > 0) {
             for (int i = 0; i < linkedList.size(); i++) {
                 if (linkedList.get(i) != null) {
-                    if (linkedList.get(i) instanceof ReverbFilter) {
-                        ReverbFilter reverbFilter = (ReverbFilter) linkedList.get(i);
+                    if (linkedList.get(i) instanceof AudioFilter) {
+                        AudioFilter reverbFilter = (AudioFilter) linkedList.get(i);
                         StreamStatsReporter.getInstance().reportAudioFilter(
-                                ReverbFilter.class.getSimpleName(),
+                                AudioFilter.class.getSimpleName(),
                                 String.valueOf(reverbFilter.reverbMode)
                         );
                     } else {
-                        StreamStatsReporter.getInstance().reportAudioFilter(((AudioFilter) linkedList.get(i)).getClass().getSimpleName());
+                        StreamStatsReporter.getInstance().reportAudioFilter(((BaseAudioFilter) linkedList.get(i)).getClass().getSimpleName());
                     }
                 }
             }

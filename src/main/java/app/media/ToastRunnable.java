@@ -18,7 +18,7 @@ public final class ToastRunnable implements Runnable {
     public final int duration;
     public final int paddingDp;
     public final boolean useRotatedView;
-    public final IdProviderClient toastHolder;
+    public final ToastHelper toastHolder;
 
     public ToastRunnable(ToastHelper host, String message, int duration) {
         this.host = host;
