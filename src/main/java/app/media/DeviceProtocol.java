@@ -16,6 +16,16 @@ public final class DeviceProtocol {
     // 设备提示用的 Toast，一条替换上一条；退出时 BaseMainActivity 取消它们
     public static Toast toast;
     public static Toast rotateToast;
+    // 一个实例是 ByteStringUtils.parseAngles 读出的姿态回报（度）：三轴角度，长帧另有六个值
+    public float angleX;
+    public float angleY;
+    public float angleZ;
+    public float valueAt6;
+    public float valueAt8;
+    public float valueAt10;
+    public float valueAt12;
+    public float valueAt14;
+    public float valueAt16;
 
     public static void showToastResource(int resId, Context context) {
         if (toast == null) {
