@@ -6,7 +6,7 @@ public final class AcceptEncodingInterceptor implements FrameCallback {
 
     @Override
     public void onFrame(SessionSource session, AttributeHolder context) {
-        RequestOptions2 options = ChainUtils.adapt(context).getOptions();
+        RequestOptions2 options = ChainUtils.adapt(context).getRequestConfig();
         // The header is added only when the request options enable content compression.
         if (!session.containsHeader("Accept-Encoding") && options.contentCompressionEnabled) {
             session.setHeader("Accept-Encoding", acceptEncoding);

@@ -258,7 +258,7 @@ public final class AuthHandler {
 
                     Args.notNull(authHost, "Host");
                     Args.notNull( authScheme,   "Auth scheme");
-                    final AttributeHolder2  attribs  = ChainUtils.asClientContext(context);
+                    final AttributeHolder2  attribs  = ChainUtils.adapt(context);
                     // Only a completed Basic scheme is cached per host. Other schemes are not
                     // stored.
                     if ( (authScheme .isComplete() && "Basic".equalsIgnoreCase( authScheme.getSchemeName()))) {

@@ -233,7 +233,7 @@ public final class EglRequestHolder implements Interceptor2, ConnectionLease
      * handler runs at most four times.
      */
     @Override
-    public HttpResponseProxy intercept(final RouteInfo interceptor, final HttpRequestWrapper request, final AttributeHolder2 context,
+    public HttpResponseProxy intercept(final RouteInfo interceptor, final HttpRequestWrapper request, final ChainUtils context,
                                 final AbstractTrackedRequest execAware) {
         try {
             // Captured before the first attempt so that each retry restores the headers a failed
@@ -261,7 +261,7 @@ public final class EglRequestHolder implements Interceptor2, ConnectionLease
                         }
                     }
                     if (retry) {
-                        final AttributeHolder2 clientContext = ChainUtils.adaptContext(context);
+                        final AttributeHolder2 clientContext = ChainUtils.adapt(context);
                         final SessionSource originalReq = (SessionSource) clientContext.getAttributeAs(SessionSource.class, "http.request");
                         SessionSource currentReq = originalReq;
                         // An HttpRequestWrapper is not examined for streaming, so it counts as

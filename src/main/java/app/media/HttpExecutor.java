@@ -54,25 +54,25 @@ public final class HttpExecutor implements Provider2, Closeable {
      * a per-request config, wins. setAttribute takes the value first and the key second.
      */
     public final void fillDefaultAttributes(final ChainUtils context) {
-        if (context.attributes.getAttribute("http.auth.target-scope") == null) {
+        if (context.getAttribute("http.auth.target-scope") == null) {
             context.setAttribute(new AuthState(), "http.auth.target-scope");
         }
-        if (context.attributes.getAttribute("http.auth.proxy-scope") == null) {
+        if (context.getAttribute("http.auth.proxy-scope") == null) {
             context.setAttribute(new AuthState(), "http.auth.proxy-scope");
         }
-        if (context.attributes.getAttribute("http.authscheme-registry") == null) {
+        if (context.getAttribute("http.authscheme-registry") == null) {
             context.setAttribute(this.authSchemeRegistry, "http.authscheme-registry");
         }
-        if (context.attributes.getAttribute("http.cookiespec-registry") == null) {
+        if (context.getAttribute("http.cookiespec-registry") == null) {
             context.setAttribute(this.cookieSpecRegistry, "http.cookiespec-registry");
         }
-        if (context.attributes.getAttribute("http.cookie-store") == null) {
+        if (context.getAttribute("http.cookie-store") == null) {
             context.setAttribute(this.cookieStore, "http.cookie-store");
         }
-        if (context.attributes.getAttribute("http.auth.credentials-provider") == null) {
+        if (context.getAttribute("http.auth.credentials-provider") == null) {
             context.setAttribute(this.credentialsProvider, "http.auth.credentials-provider");
         }
-        if (context.attributes.getAttribute("http.request-config") == null) {
+        if (context.getAttribute("http.request-config") == null) {
             context.setAttribute(this.requestConfig, "http.request-config");
         }
     }

@@ -6,5 +6,5 @@ public interface Interceptor2 {
     /**
      * Implementations return a response proxy or throw IOException or BaseException.
      */
-    HttpResponseProxy intercept(RouteInfo httpRoute, HttpRequestWrapper request, AttributeHolder2 context, AbstractTrackedRequest tracedRequest) throws IOException, BaseException;
+    HttpResponseProxy intercept(RouteInfo httpRoute, HttpRequestWrapper request, ChainUtils context, AbstractTrackedRequest tracedRequest) throws IOException, BaseException;
 }

@@ -10,7 +10,7 @@ public final class KeepAliveInterceptor implements FrameCallback {
             session.setHeader("Proxy-Connection", "Keep-Alive");
             return;
         }
-        RouteInfo2 routeInfo2 = (RouteInfo2) ChainUtils.adapt(context).getAttribute(RouteInfo.class, "http.route");
+        RouteInfo2 routeInfo2 = (RouteInfo2) ChainUtils.adapt(context).getAttributeAs(RouteInfo.class, "http.route");
         if (routeInfo2 == null) {
             this.connectionManager.getClass();
             return;

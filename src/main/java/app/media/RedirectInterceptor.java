@@ -24,7 +24,7 @@ public final class RedirectInterceptor implements Interceptor2 {
         Preconditions log = (Preconditions) this.logger;
         // A reused context would otherwise keep locations from an earlier call, so the list starts
         // empty each time.
-        List redirectLocations = (List) context.getAttribute(List.class, "http.protocol.redirect-locations");
+        List redirectLocations = (List) context.getAttributeAs(List.class, "http.protocol.redirect-locations");
         if (redirectLocations != null) {
             redirectLocations.clear();
         }
@@ -74,12 +74,12 @@ public final class RedirectInterceptor implements Interceptor2 {
                 // scheme is connection-based.
                 if (!currentTarget.equals(newTarget)) {
                     Preconditions log2 = log;
-                    AuthState targetAuthState = (AuthState) context.getAttribute(AuthState.class, "http.auth.target-scope");
+                    AuthState targetAuthState = (AuthState) context.getAttributeAs(AuthState.class, "http.auth.target-scope");
                     if (targetAuthState != null) {
                         log2.getClass();
                         targetAuthState.reset();
                     }
-                    AuthState proxyAuthState = (AuthState) context.getAttribute(AuthState.class, "http.auth.proxy-scope");
+                    AuthState proxyAuthState = (AuthState) context.getAttributeAs(AuthState.class, "http.auth.proxy-scope");
                     if (proxyAuthState != null && proxyAuthState.isConnectionBased()) {
                         log2.getClass();
                         proxyAuthState.reset();
