@@ -206,7 +206,7 @@ public final class EglRequestHolder implements Interceptor2, ConnectionLease
      * Connection-request role: first is the pending pool request, used as a Future, second the
      * route and third the manager.
      */
-    public EglRequestHolder(PoolingConnectionManager poolingConnectionManager, PoolEntryRequest poolEntryRequest, RouteInfo registryRouteInfo)
+    public EglRequestHolder(PoolingConnectionManager poolingConnectionManager, LeaseRequest poolEntryRequest, RouteInfo registryRouteInfo)
     {
         this.kind = 4;
         this.third = poolingConnectionManager;

@@ -62,7 +62,7 @@ public final class PoolingConnectionManager implements TransportHandler, Closeab
         this.log.getClass();
         final TimedRequest timedRequest = this.connectionPool;
         // Leasing from a shut-down pool fails here, before any lease request is built.
-        DeviceProtocol.require("Connection pool shut down", !timedRequest.isShutDown);
+        StateChecks.check("Connection pool shut down", !timedRequest.isShutDown);
         final LeaseRequest poolEntryRequestImpl = new LeaseRequest(timedRequest, route, obj);
         return new EglRequestHolder(this, poolEntryRequestImpl, route);
     }

@@ -19,4 +19,10 @@ public final class TimedRequest extends AbstractEntryPool<RouteInfo, SecureConne
         this.timeoutNanos = -1;
         this.timeUnit = requestTimeout;
     }
+
+    @Override
+    public final PooledConnectionEntry createEntry(RouteInfo route, SecureConnection conn) {
+        return new PooledConnectionEntry(this.logger, Long.toString(idCounter.getAndIncrement()), route, conn,
+                this.timeoutNanos, this.timeUnit);
+    }
 }
