@@ -116,7 +116,7 @@ public final class CommandParser {
 
         byte newInt;
         byte[] handshakeBytes;
-        Messages messages;
+        NamedNode messages;
 
         if (code == 20) {
             EmptyMarker versionInfo = AppState.marker;
@@ -702,7 +702,7 @@ public final class CommandParser {
             }
 
             CounterSet v = null;
-            CounterSet.ConfigurableCV[] counterValues = new CounterSet.ConfigurableCV[3];
+            CounterSet.Counter[] counterValues = new CounterSet.Counter[3];
             CounterSet cv = new CounterSet();
             // bytes[0], not code, selects the longer CMD_REALTIME_DATA_4 layout further down, so a
             // code 68 frame with bytes[0] equal to 25 takes that layout too.
@@ -723,7 +723,7 @@ public final class CommandParser {
             // give 127, so dataSize must be 124.
             int i = 3;
             while (paramIndex < 3) {
-                CounterSet.ConfigurableCV counterValue = counterValues[paramIndex];
+                CounterSet.Counter counterValue = counterValues[paramIndex];
                 newValue = bytes[i];
                 int next = i + 2;
                 try {
@@ -750,7 +750,7 @@ public final class CommandParser {
             i += 8;
 
             for (paramIndex = 0; paramIndex < 3; paramIndex++) {
-                CounterSet.ConfigurableCV counterValue = counterValues[paramIndex];
+                CounterSet.Counter counterValue = counterValues[paramIndex];
                 newValue = bytes[i];
                 newValue = bytes[i + 1];
                 i += 2;
@@ -768,7 +768,7 @@ public final class CommandParser {
             cv.first.getClass();
 
             for (paramIndex = 0; paramIndex < 3; paramIndex++) {
-                CounterSet.ConfigurableCV counterValue = counterValues[paramIndex];
+                CounterSet.Counter counterValue = counterValues[paramIndex];
                 newValue = bytes[i];
                 newValue = bytes[i + 1];
                 i += 2;
@@ -776,7 +776,7 @@ public final class CommandParser {
             }
 
             for (paramIndex = 0; paramIndex < 3; paramIndex++) {
-                CounterSet.ConfigurableCV counterValue = counterValues[paramIndex];
+                CounterSet.Counter counterValue = counterValues[paramIndex];
                 newValue = bytes[i];
                 newValue = bytes[i + 1];
                 i += 2;
@@ -784,7 +784,7 @@ public final class CommandParser {
             }
 
             for (paramIndex = 0; paramIndex < 3; paramIndex++) {
-                CounterSet.ConfigurableCV counterValue = counterValues[paramIndex];
+                CounterSet.Counter counterValue = counterValues[paramIndex];
                 newValue = bytes[i];
                 newValue = bytes[i + 1];
                 i += 2;
@@ -808,7 +808,7 @@ public final class CommandParser {
             // still posted.
             if (maxCount >= 0 && maxCount < 5) {
                 for (paramIndex = 0; paramIndex < 3; paramIndex++) {
-                    CounterSet.ConfigurableCV counterValue = counterValues[paramIndex];
+                    CounterSet.Counter counterValue = counterValues[paramIndex];
                     newValue = bytes[end];
                     counterValue.getClass();
                     ++end;
@@ -816,7 +816,7 @@ public final class CommandParser {
 
                 if (newInt == 25) {
                     for (paramIndex = 0; paramIndex < 3; paramIndex++) {
-                        CounterSet.ConfigurableCV counterValue = counterValues[paramIndex];
+                        CounterSet.Counter counterValue = counterValues[paramIndex];
                         newValue = bytes[end];
                         newValue = bytes[end + 1];
                         end += 2;
@@ -851,7 +851,7 @@ public final class CommandParser {
      */
     public static void parseDeviceParams(int dataSize, byte[] bytes) throws ProtocolException {
         ParamSet.ParamEntry[] entries = new ParamSet.ParamEntry[3];
-        Messages messages = AppState.node;
+        NamedNode messages = AppState.node;
         byte commandId = bytes[0];
         // header byte that is only read
         byte ignored = bytes[3];
