@@ -1,5 +1,7 @@
 package app.media;
 
+import com.google.gson.internal.$Gson$Types;
+
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
 import java.util.Objects;
@@ -31,8 +33,8 @@ public class TypeReference<T> {
         if (superclass instanceof ParameterizedType) {
             ParameterizedType parameterized = (ParameterizedType) superclass;
             if (parameterized.getRawType() == TypeReference.class) {
-                this.type = TypeHelper.canonicalize(parameterized.getActualTypeArguments()[0]);
-                this.rawType = (Class<? super T>) TypeHelper.getRawType(type);
+                this.type = $Gson$Types.canonicalize(parameterized.getActualTypeArguments()[0]);
+                this.rawType = (Class<? super T>) $Gson$Types.getRawType(type);
                 this.typeHash = type.hashCode();
                 return;
             }
@@ -50,8 +52,8 @@ public class TypeReference<T> {
     public TypeReference(Type type) {
         // A null type is rejected immediately.
         Objects.requireNonNull(type);
-        this.type = TypeHelper.canonicalize(type);
-        this.rawType = (Class<? super T>) TypeHelper.getRawType(this.type);
+        this.type = $Gson$Types.canonicalize(type);
+        this.rawType = (Class<? super T>) $Gson$Types.getRawType(this.type);
         this.typeHash = this.type.hashCode();
     }
 
@@ -65,11 +67,11 @@ public class TypeReference<T> {
         // Equality compares the canonical types, not the raw classes, so List<String> and
         // List<Integer> differ.
         return o instanceof TypeReference<?>
-                && TypeHelper.typesEqual(type, ((TypeReference<?>) o).type);
+                && $Gson$Types.equals(type, ((TypeReference<?>) o).type);
     }
 
     @Override
     public final String toString() {
-        return TypeHelper.typeToString(type);
+        return $Gson$Types.typeToString(type);
     }
 }
