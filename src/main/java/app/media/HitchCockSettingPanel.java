@@ -288,7 +288,7 @@ public final class HitchCockSettingPanel implements View.OnClickListener {
             int startValue = activity.hitchStartValue;
             activity.hitchIncreasing = startValue < endValue;
             // The duration is held in seconds, so it is converted to milliseconds here.
-            activity.hitchDurationMs = CameraParams.durationSeconds * 1000;
+            activity.hitchDurationMs = CameraParams.burstCount * 1000;
             // The duration is spread evenly over every step between start and end
             int range = Math.abs(startValue - endValue);
             // Example: 5 s from level 0 to 5 gives 5000 / 5 = 1000 ms per step. Equal start and
@@ -309,7 +309,7 @@ public final class HitchCockSettingPanel implements View.OnClickListener {
                 return;
             }
 
-            handler.postDelayed(new CameraRunnable(activity, 4), 500);
+            handler.postDelayed(new CameraActionRunnable2(activity, 4), 500);
         } catch (Exception e) {
             e.printStackTrace();
         }
