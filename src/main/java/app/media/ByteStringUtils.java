@@ -704,7 +704,7 @@ public class ByteStringUtils implements ItemMatcher, Logger2, ValueMeasurer {
 
    public static void startCoroutineCancellable(BinaryFunction block, Object receiver, Continuation completion) {
       try {
-         BufferWriter.resumeWith(CoroutineIntrinsics.intercepted(CoroutineIntrinsics.createCoroutine(block, receiver, completion)), Outcome.constructor_impl(Unit.value), null);
+         BufferWriter.resumeWith(CoroutineIntrinsics.intercepted(CoroutineIntrinsics.createCoroutine(block, receiver, completion)), Outcome.constructor_impl(Unit.INSTANCE), null);
          return;
       } catch (Throwable e) {
          completion.resumeWith(Outcome.constructor_impl(Preconditions.createFailure(e)));
