@@ -33,6 +33,8 @@ public final class ExposureUi {
     }
 
     public static FilterAdjuster filterAdjuster;
+    /** The filter last applied to the preview; null for none. */
+    public static CameraSizeInfo currentFilter;
 
     public static void ensureInitialised() {
         if (filterAdjuster == null) {

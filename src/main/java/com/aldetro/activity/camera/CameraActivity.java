@@ -1075,6 +1075,7 @@ public class CameraActivity extends AppCompatActivity implements PanoramaCapture
     /** A filter picked in the panel: a LUT by name, or one of the live filters; both null clears it. */
     public void setFilter(String name, app.media.ExposureUi.CameraSizeInfo filter) {
         cameraController.renderer.setFilter(name, filter);
+        app.media.ExposureUi.currentFilter = filter;
     }
 
     /** The device turned: the UI's icons follow (the preview itself does not rotate). */

@@ -420,11 +420,11 @@ public class CameraSettingView extends LinearLayout {
         switch (mPositionNext) {
             case 0: // 滤镜
                 SettingsListener filterListener = (SettingsListener) onDialogClick;
-                ExposureUi.init();
-                // selectPositionNext is used directly as an index into FilterAdjuster.filters, so
+                ExposureUi.ensureInitialised();
+                // selectPositionNext is used directly as an index into the filter adjuster's items, so
                 // the row order built in itemClick case 0 must follow that list's order.
-                ExposureUi.Filter filter = (ExposureUi.Filter) ExposureUi.FilterAdjuster.filters.get(selectPositionNext);
-                filterListener.owner.activityRef.get().applyFilter(null, filter);
+                ExposureUi.CameraSizeInfo filter = ExposureUi.filterAdjuster.items.get(selectPositionNext);
+                filterListener.owner.activityRef.get().setFilter(null, filter);
                 break;
             case 1: // 原始滤镜
                 // 原始滤镜的子列表为空, 不支持选择
@@ -802,13 +802,13 @@ public class CameraSettingView extends LinearLayout {
                 initNext(data.get(position).titleRes, position, data0);
                 break;
             case 0: // 滤镜
-                ExposureUi.Filter filter = ExposureUi.currentFilter;
+                ExposureUi.CameraSizeInfo filter = ExposureUi.currentFilter;
 
                 int selectedFilter;
                 if (null == filter) {
                     selectedFilter = 0;
                 } else {
-                    selectedFilter = ExposureUi.FilterAdjuster.filters.indexOf(filter);
+                    selectedFilter = ExposureUi.filterAdjuster.items.indexOf(filter);
                 }
 
                 ArrayList<SettingItem> data00 = new ArrayList<>();
