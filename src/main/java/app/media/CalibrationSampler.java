@@ -74,7 +74,7 @@ public final class CalibrationSampler {
             // and a tip is shown instead.
             if (size2 < 2) {
                 synchronized (l.activity.cameraLock) {
-                    l.activity.bluetoothHelper.reset();
+                    l.activity.bluetoothHelper.resetPtz();
                 }
 
                 l.activity.postDelayedFocus();
@@ -122,8 +122,5 @@ public final class CalibrationSampler {
             listener.activity.uiHandler.removeMessages(10);
             listener.activity.runOnUiThread(new DispatchRunnable4(listener, 10));
         }
-    }
-
-    public interface Listener {
     }
 }

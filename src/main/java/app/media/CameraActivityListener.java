@@ -19,7 +19,7 @@ import com.aldetro.photo.velronorGimbal.R;
 
     @Override
     public void onRecordStart() {
-        activity.faceDetectHelper.startDetection();
+        activity.faceDetectHelper.finishRecording();
     }
 
     @Override
@@ -32,7 +32,7 @@ import com.aldetro.photo.velronorGimbal.R;
     @Override
     public void setHdrEnabled(boolean enabled) {
         if (!enabled) {
-            activity.faceDetectHelper.stopDetection();
+            activity.faceDetectHelper.reset();
         }
     }
 
@@ -83,7 +83,7 @@ import com.aldetro.photo.velronorGimbal.R;
 
     @Override
     public void onFilterSelected(MediaGroupInfo filter) {
-        activity.faceDetectHelper.applyFilter(filter);
+        activity.faceDetectHelper.setSourceInfo(filter);
     }
 
     @Override
@@ -178,10 +178,10 @@ import com.aldetro.photo.velronorGimbal.R;
     @Override
     public void onPanoramaStart() {
         if (AppConfig.getInstance().scanFlag) {
-            activity.resetPanorama();
+            activity.stopTimer();
             if (activity.cameraCallback != null) {
-                activity.bluetoothHelper.stop();
-                activity.cameraUi.restartPreviewIfIdle();
+                activity.bluetoothHelper.sendStateOff();
+                activity.restartPreviewIfIdle();
             }
         }
     }

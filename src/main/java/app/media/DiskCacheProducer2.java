@@ -57,7 +57,7 @@ public final class DiskCacheProducer2 implements ResultCallback5<EncodedImage> {
             }
         }
         fetchRequest.getState().logInfo(fetchRequest.getId(), "DiskCacheProducer");
-        StringCacheKey cacheKey = cacheKeyFactory.getCacheKey(imageRequest.uri);
+        StringCacheKey cacheKey = cacheKeyFactory.getEncodedCacheKey(imageRequest.uri);
         // Only the SMALL choice uses the small-image cache; every other choice uses the default
         // cache.
         BufferedDiskCache cache = imageRequest.cacheChoice == FetchRequest.CacheChoice.SMALL
@@ -72,7 +72,7 @@ public final class DiskCacheProducer2 implements ResultCallback5<EncodedImage> {
         DiskCacheProducer continuation = new DiskCacheProducer(this, producerListener, requestId, consumer, fetchRequest);
         // The result arrives later through the continuation; this method returns before the lookup
         // finishes.
-        taskResult.addContinuation(continuation);
+        taskResult.continueWith(continuation);
         StopSignal cancelAction = new StopSignal(isCancelled);
         fetchRequest.setListener(cancelAction);
     }
