@@ -2,6 +2,10 @@ package app.media;
 
 import kotlin.jvm.internal.Intrinsics;
 
+import com.coremedia.iso.Utf8;
+
+import io.reactivex.internal.util.AtomicThrowable;
+
 import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
@@ -44,7 +48,7 @@ public class MediaUtils implements FrameCache, Clearable, Transformer2 {
         // under this operation's name.
         int errorCode = GLES20.glGetError();
         if (errorCode != GLES20.GL_NO_ERROR) {
-            String msg = StringJoin.withInt(StringConcat.builderOf(operation, ": glError 0x"), errorCode);
+            String msg = operation + ": glError 0x" + errorCode;
             throw new RuntimeException(msg);
         }
     }
@@ -60,7 +64,7 @@ public class MediaUtils implements FrameCache, Clearable, Transformer2 {
     public static void checkLocation(int location, String label) {
         // GL reports a name that is not found or is unused as -1.
         if (location < 0) {
-            throw new RuntimeException(StringJoin.join("Unable to locate '", label, "' in program"));
+            throw new RuntimeException("Unable to locate '" + label + "' in program");
         }
     }
 
@@ -643,7 +647,7 @@ public class MediaUtils implements FrameCache, Clearable, Transformer2 {
         while ((b = bb.get()) != 0) {
             baos.write(b);
         }
-        return Utf8.decodeUtf8(baos.toByteArray());
+        return Utf8.convert(baos.toByteArray());
 
     }
 
@@ -695,10 +699,9 @@ public class MediaUtils implements FrameCache, Clearable, Transformer2 {
 
     public static void reportDoubleSubscription(Class consumer) {
         String name = consumer.getName();
-        RxPlugins.reportUnhandledError(new MultipleSubscriptionException(StringConcat.join(
-                "It is not allowed to subscribe with a(n) ", name,
-                " multiple times. Please create a fresh instance of ", name,
-                " and subscribe that to the target source instead.")));
+        RxPlugins.reportUnhandledError(new MultipleSubscriptionException("It is not allowed to subscribe with a(n) " + name
+                + " multiple times. Please create a fresh instance of " + name
+                + " and subscribe that to the target source instead."));
     }
 
     public static void rotateRect(RectF rect, float px, float py, float angle) {
@@ -813,7 +816,7 @@ public class MediaUtils implements FrameCache, Clearable, Transformer2 {
     public static String readString(ByteBuffer bb, int length) {
         byte[] buffer = new byte[length];
         bb.get(buffer);
-        return Utf8.decodeUtf8(buffer);
+        return Utf8.convert(buffer);
     }
 
     public static void unregisterBus(Object object) {
@@ -953,7 +956,7 @@ public class MediaUtils implements FrameCache, Clearable, Transformer2 {
                     isAllGranted = allGranted;
                     break;
                 }
-                Permission it = (Permission) iterator.next();
+                PermissionResult it = (PermissionResult) iterator.next();
                 if (!it.granted) {
                     isAllGranted = false;
                     break;
