@@ -240,13 +240,13 @@ public class MediaUtils implements FrameCache, Clearable, Transformer2 {
             return 1;
         }
         Preconditions.checkArgument(EncodedImage.hasDimensions(decoded));
-        Precision exact = Precisions.EXACT;
+        NamedType exact = FirmwareConfig.JPEG;
         int maxSide = Math.max(decoded.width, decoded.height);
         // Integer division before the float compare means 4097 / 2 = 2048, which is not over 2048,
-        // so 4097 stops at 2. For maxSide 5000, EXACT precision doubles to 1, 2, 4 and returns 4.
-        // Any other precision counts 1, 2, 3 and returns 3.
+        // so 4097 stops at 2. For maxSide 5000, a JPEG doubles to 1, 2, 4 and returns 4.
+        // Any other format counts 1, 2, 3 and returns 3.
         while (maxSide / sampleSize > 2048.0F) {
-            if (decoded.precision == exact) {
+            if (decoded.imageFormat == exact) {
                 sampleSize *= 2;
                 continue;
             }
@@ -409,7 +409,7 @@ public class MediaUtils implements FrameCache, Clearable, Transformer2 {
             return 0;
         } else {
             if (LogSettings.INSTANCE.isLoggable(4)) {
-                LogSettings.log(4, ExifOrientation.class.getSimpleName(), "Unsupported orientation");
+                LogSettings.log(4, "ExifOrientation", "Unsupported orientation");
             }
             return 0;
         }
