@@ -147,7 +147,7 @@ public class MyTextureView extends TextureView implements TextureView.SurfaceTex
         if (!(capture.settings.isCameraClosed())) {
             CameraSession settings = capture.settings;
             if (settings.previewStarted && !(settings.isCapturing()) && capture.settings.captureState != 2) {
-                if (capture.callback.isEnabled()) {
+                if (capture.callback.isFrameProcessingNeeded()) {
                     // The face list is rebuilt each frame. Each entry is a fresh copy, so later
                     // writes to screenRect do not alter it.
                     capture.listeners.clear();
@@ -188,7 +188,7 @@ public class MyTextureView extends TextureView implements TextureView.SurfaceTex
                 // Tracking frames are produced only for a rotated, non-video session. Every other
                 // case returns without touching the processor.
                 if (session.rotated && !session.isVideo) {
-                    if (capture.callback.isEnabled()) {
+                    if (capture.callback.isFrameProcessingNeeded()) {
                         // flipBitmap exists only if the session was rotated when setPreviewSize
                         // ran. The view is copied into it and then drawn rotated onto frameBitmap
                         // through the canvas.
@@ -207,15 +207,15 @@ public class MyTextureView extends TextureView implements TextureView.SurfaceTex
                         int previewWidth = view.preview_w;
                         int previewHeight = view.preview_h;
                         boolean rotated = capture.settings.rotated;
-                        if (!controller.isEnabled() || CameraParams.processingPaused || CameraParams.processingBlocked) {
+                        if (!controller.isFrameProcessingNeeded() || CameraParams.flipEnabled || CameraParams.opticalStabilization) {
                             return;
                         }
                         // The Mat is created once and reused for every frame.
-                        if (controller.frameMat == null) {
-                            controller.frameMat = new Mat();
+                        if (controller.cachedMat == null) {
+                            controller.cachedMat = new Mat();
                         }
-                        Utils.bitmapToMat(frame, controller.frameMat, false);
-                        controller.prepareFrame();
+                        Utils.bitmapToMat(frame, controller.cachedMat, false);
+                        controller.countTrackingFps();
                         // hand the frame to the processing thread waiting on frameLock
                         synchronized (controller.frameLock) {
                             FrameInfo frameInfo = controller.frameInfo;
@@ -225,7 +225,7 @@ public class MyTextureView extends TextureView implements TextureView.SurfaceTex
                             frameInfo.viewHeight = viewHeight;
                             frameInfo.frameData = null;
                             frameInfo.rotated = rotated;
-                            controller.submitFrame(null, controller.frameMat);
+                            controller.setFrameData(null, controller.cachedMat);
                             controller.frameLock.notify();
                             return;
                         }
