@@ -519,6 +519,11 @@ public class CameraSession {
         setParameter("flash-mode", on ? Camera.Parameters.FLASH_MODE_TORCH : Camera.Parameters.FLASH_MODE_OFF);
     }
 
+    /** One of the camera's flash modes, as the flash panel lists them. */
+    public void setFlashMode(String mode) {
+        setParameter("flash-mode", mode);
+    }
+
     public boolean isFlashUnsupported() {
         return characteristics == null || characteristics.getSupportedFlashModes() == null;
     }

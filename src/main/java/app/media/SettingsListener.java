@@ -36,15 +36,13 @@ public final class SettingsListener implements CameraSettingView.DialogClickList
         CameraActivity activity;
         if (enabled) {
             activity = owner.activityRef.get();
-            // Turning HDR on applies a value only if the camera state offers an "hdr" option.
+            // Turning HDR on applies it only if the camera offers an "hdr" scene mode.
             // Turning it off always applies "auto".
-            CameraState.ModeOption matchedFilter = activity.cameraController.cameraSetup.cameraState.findOption("hdr");
-            if (matchedFilter != null) {
-                activity.cameraController.settings.setSceneMode(matchedFilter.value);
+            if (activity.cameraController.session.supportedSceneModes.contains("hdr")) {
+                activity.cameraController.settings.setSceneMode("hdr");
             }
         } else {
             activity = owner.activityRef.get();
-            activity.cameraController.cameraSetup.cameraState.findOption("auto");
             activity.cameraController.settings.setSceneMode("auto");
         }
     }
@@ -74,9 +72,9 @@ public final class SettingsListener implements CameraSettingView.DialogClickList
 
     @Override
     public void onWhiteBalanceChanged(int index) {
-        // index must be valid for whiteBalanceValues, or get() throws.
+        // index must be valid for the camera's white balance list, or get() throws.
         String value = owner.activityRef.get()
-            .cameraController.cameraSetup.whiteBalanceValues.get(index);
+            .cameraController.session.whiteBalanceList.get(index);
         CameraActivity activity = owner.activityRef.get();
         activity.setWhiteBalance(value);
 

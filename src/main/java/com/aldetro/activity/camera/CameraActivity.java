@@ -471,6 +471,10 @@ public class CameraActivity extends AppCompatActivity implements PanoramaCapture
         cameraController.session.setWhiteBalance(wb);
     }
 
+    public void setFlashMode(String mode) {
+        cameraController.session.setFlashMode(mode);
+    }
+
     public void setFocusDistance(float distance) {
         cameraController.session.setFocusDistance(distance);
     }
