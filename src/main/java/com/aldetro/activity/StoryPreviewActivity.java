@@ -70,9 +70,9 @@ import app.media.EventBus;
 import app.media.EventBusSubscribe;
 import app.media.ExportProgressDialog;
 import app.media.FirmwareConfig;
-import app.media.FragmentCloseListener;
+import app.media.EditActionListener;
 import app.media.HandlerScheduler;
-import app.media.LoadingDialog;
+import app.media.LoadingDialog3;
 import app.media.LogFormat;
 import app.media.MainScheduler;
 import app.media.MultiTargetHandler;
@@ -95,7 +95,7 @@ import app.media.ValueCallback;
 import app.media.VideoFragmentProvider;
 import app.media.ViewCallbackAdapter;
 
-public class StoryPreviewActivity extends BaseActivity implements FragmentCloseListener, VideoFragmentProvider, PreviewControlFragment.PreviewControlListener, StickerSelectorFragment.StickerSelectedListener, View.OnClickListener, ValueCallback {
+public class StoryPreviewActivity extends BaseActivity implements EditActionListener, VideoFragmentProvider, PreviewControlFragment.PreviewControlListener, StickerSelectorFragment.StickerSelectedListener, View.OnClickListener, ValueCallback {
     public static final int defaultResult = 0;
     public StoryPreviewActivity activityRef2;
     public CAPStateImageView playbackLeftButton;
@@ -105,7 +105,7 @@ public class StoryPreviewActivity extends BaseActivity implements FragmentCloseL
     public ImageView saveImageView;
     public ImageView backImageView;
     public Disposable timerDisposable;
-    public LoadingDialog loadingDialog;
+    public LoadingDialog3 loadingDialog;
     public VideoFragment videoFragment = null;
     public Draft draft;
     public Button publishButton;
@@ -256,17 +256,17 @@ public class StoryPreviewActivity extends BaseActivity implements FragmentCloseL
         hideControls();
         MusicFragment musicFragment = new MusicFragment();
         musicFragment.setArguments(new Bundle());
-        musicFragment.musicListener = this;
+        musicFragment.editCallback = this;
         replaceFragment(musicFragment);
     }
 
     @Override
     public final void onStickerApplied(StickerEntity stickerEntity) {
         VideoFragment videoFragment = this.videoFragment;
-        videoFragment.editPlayer.timeline.addSticker(stickerEntity);
+        videoFragment.player.timeline.addSticker(stickerEntity);
         // Seeking to the safe position refreshes the frame so the new sticker shows before
         // playback resumes.
-        videoFragment.editPlayer.seekTo(videoFragment.getSafePosition());
+        videoFragment.player.seekTo(videoFragment.getSafePosition());
         this.videoFragment.play();
     }
 
@@ -281,7 +281,7 @@ public class StoryPreviewActivity extends BaseActivity implements FragmentCloseL
     }
 
     @Override
-    public final void onFragmentBack() {
+    public final void restoreControls() {
         onBackPressed();
         this.backImageView.setVisibility(0);
         this.nextTextView.setVisibility(0);
@@ -408,9 +408,9 @@ public class StoryPreviewActivity extends BaseActivity implements FragmentCloseL
             }
             // The bounds are in milliseconds: below 5000 (5 s) or above 900000 (15 min) the export
             // is refused with a toast. Exactly 5000 and 900000 are accepted.
-            if (SettingsRegistry.getSettings().getTotalDuration() < 5000) {
+            if (SettingsRegistry.getSettings().getDuration() < 5000) {
                 ToastUtil.showToast("视频不能短于5秒");
-            } else if (SettingsRegistry.getSettings().getTotalDuration() <= 900000) {
+            } else if (SettingsRegistry.getSettings().getDuration() <= 900000) {
                 PlayerHolder.getPlayerContext().saveFrame(1000L, new DeviceModel());
                 // The output is written at the player's current width and height at 25 fps.
                 PlayerHolder.getPlayerContext().saveToFile(this.outFilePath, new SvVideoResolution(PlayerHolder.width, PlayerHolder.height, 25), this.saveCallback);
@@ -431,13 +431,13 @@ public class StoryPreviewActivity extends BaseActivity implements FragmentCloseL
             if (this.stampCheckBox.isChecked()) {
                 onStickerApplied(createStickerEntity(this.totalDuration, this.activityRef2));
             } else {
-                EditPlayer editPlayer = this.videoFragment.editPlayer;
+                EditPlayer editPlayer = this.videoFragment.player;
                 // This removes whatever sticker sits at index 0, so unchecking relies on the stamp
                 // being the first sticker on the timeline.
                 SvFx stickerByIndex = editPlayer.timeline.getStickerByIndex(0);
                 VideoFragment videoFragment = this.videoFragment;
-                videoFragment.editPlayer.timeline.removeStickerById(stickerByIndex.getId());
-                videoFragment.editPlayer.seekTo(videoFragment.getSafePosition());
+                videoFragment.player.timeline.removeStickerById(stickerByIndex.getId());
+                videoFragment.player.seekTo(videoFragment.getSafePosition());
                 this.videoFragment.play();
             }
         } else if (id == R.id.cb_end) {
@@ -463,7 +463,7 @@ public class StoryPreviewActivity extends BaseActivity implements FragmentCloseL
             if (ClickGuard.isFastClick()) {
                 return;
             }
-            LoadingDialog savingDialog = LoadingDialog.create(this, "正在保存草稿 0%");
+            LoadingDialog3 savingDialog = LoadingDialog3.create(this, "正在保存草稿 0%");
             savingDialog.show();
             // The draft is saved off the main thread, and the dialog is updated or closed by the
             // callbacks on the main scheduler.
@@ -507,7 +507,7 @@ public class StoryPreviewActivity extends BaseActivity implements FragmentCloseL
         this.publishButton = button;
         button.setOnClickListener(this);
         this.editControlContainer = (ViewGroup) findViewById(R.id.fl_edit_control);
-        LoadingDialog dialog = LoadingDialog.create(this, getString(R.string.loading_wait));
+        LoadingDialog3 dialog = LoadingDialog3.create(this, getString(R.string.loading_wait));
         this.loadingDialog = dialog;
         dialog.setCancelable(true);
         this.loadingDialog.show();
