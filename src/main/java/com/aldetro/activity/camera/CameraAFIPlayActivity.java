@@ -187,8 +187,8 @@ public class CameraAFIPlayActivity extends com.aldetro.activity.camera.CameraAct
                 int resolveAppId = AppIdProvider.getVersionCode(getApplicationContext());
                 AppPreferences.setGuideShown(resolveAppId, applicationContext);
                 cameraConfig.removeHighLightView();
-                updateCaptureMode(captureMode);
-                notifyCaptureMode(captureMode);
+                prepareMode(captureMode);
+                updateModeUi(captureMode);
             }
         });
         cameraConfig = highlightGuide;

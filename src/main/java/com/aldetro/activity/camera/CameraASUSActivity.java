@@ -300,7 +300,7 @@ public class CameraASUSActivity extends CameraActivity implements StateHolder.Li
             StateHolder stateHolder = StateHolder.instance;
             AppComponents.init(this.getApplicationContext());
             // Keeps a repeated resume from stacking a second dialog while one is open.
-            if (!stateHolder.dialogShowing) {
+            if (!stateHolder.started) {
                 // A stored "rule" flag counts as acceptance and skips the dialog.
                 if (this.getSharedPreferences("rule", 0).getBoolean("rule", false)) {
                     onResult(true);
@@ -313,7 +313,7 @@ public class CameraASUSActivity extends CameraActivity implements StateHolder.Li
                     dialog.setContentView(com.db.policylib.R.layout.layout_rule_asus);
                     dialog.setOnDismissListener(new DismissListener(stateHolder));
                     dialog.show();
-                    stateHolder.dialogShowing = true;
+                    stateHolder.started = true;
                     View okView = (TextView) dialog.findViewById(com.db.policylib.R.id.tv_ok);
                     View cancelView = (TextView) dialog.findViewById(com.db.policylib.R.id.tv_cancel);
                     TextView titleView = (TextView) dialog.findViewById(com.db.policylib.R.id.tv_title);

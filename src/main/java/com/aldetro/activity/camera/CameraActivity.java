@@ -807,14 +807,14 @@ public class CameraActivity extends AppCompatActivity implements PanoramaCapture
         }
     }
 
-    public void sendStateDelayed(int state, boolean on) {
+    public void sendStateDelayed(long delayMs, boolean on) {
         uiHandler.postDelayed(() -> {
             if (on) {
                 bluetoothHelper.sendStateOn();
             } else {
                 bluetoothHelper.sendStateOff();
             }
-        }, state);
+        }, delayMs);
     }
 
     public void requestStateUpdate() {

@@ -430,7 +430,7 @@ public class CameraEmkCamActivity extends CameraActivity {
     @Override
     public void clickedExposure(View view) {
         super.clickedExposure(view);
-        this.updateExposure();
+        this.updateExposureUi();
     }
 
     @Override
