@@ -11,7 +11,7 @@ import android.widget.TextView;
 public final class ZoomScaleClickListener implements View.OnClickListener {
     public final CameraControls controller;
 
-    public ZoomScaleClickListener(CameraPreviewControllerImpl controller) {
+    public ZoomScaleClickListener(CameraViewController controller) {
         this.controller = controller;
     }
 
@@ -34,7 +34,7 @@ public final class ZoomScaleClickListener implements View.OnClickListener {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        Range<Long> exposureRange = CaptureValueFormatter.exposureRange;
+                        Range<Long> exposureRange = CameraParams.exposureRange;
                         ZoomScaleClickListener listener = ZoomScaleClickListener.this;
                         long exposureTime = listener.controller.activityRef.get().cameraController.settings.preferences.getLong("preference_exposure_time", 33333333L);
                         // With no exposure range, scaleActive is left as it was and the scale is
@@ -45,7 +45,7 @@ public final class ZoomScaleClickListener implements View.OnClickListener {
                             int ratio = (int) ((maxExposure >= 500000000L ? 1000000000L : maxExposure) / exposureTime);
                             CameraControls controller = listener.controller;
                             // The ISO index is multiplied by 10 to get the scale position.
-                            controller.shutterScaleView.setCurScale(ScaleIndexHelper.getIsoIndex(ratio) * 10);
+                            controller.shutterScaleView.setCurScale(ScreenUtils2.getIsoIndex(ratio) * 10);
                             controller.shutterScrolled = true;
                         }
                     }
@@ -54,14 +54,14 @@ public final class ZoomScaleClickListener implements View.OnClickListener {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        Range<Long> range = CaptureValueFormatter.exposureRange;
+                        Range<Long> range = CameraParams.exposureRange;
                         ZoomScaleClickListener listener = ZoomScaleClickListener.this;
                         long exposureTime = listener.controller.activityRef.get().cameraController.settings.preferences.getLong("preference_exposure_time", 33333333L);
                         if (range != null) {
                             long longValue = range.getUpper().longValue();
                             int ratio = (int) ((longValue >= 500000000L ? 1000000000L : longValue) / exposureTime);
                             CameraControls controller = listener.controller;
-                            controller.shutterScaleView.setCurScale(ScaleIndexHelper.getIsoIndex(ratio) * 10);
+                            controller.shutterScaleView.setCurScale(ScreenUtils2.getIsoIndex(ratio) * 10);
                             controller.shutterScrolled = true;
                         }
                     }
@@ -95,7 +95,7 @@ public final class ZoomScaleClickListener implements View.OnClickListener {
         TextView shutterTitleText = controller.shutterTitleText;
         // This cast always holds, because the field is only assigned from the constructor, which
         // takes the Impl type.
-        CameraControls.setScaleTextColors((CameraPreviewControllerImpl) controller, shutterValueText, shutterTitleText);
+        CameraControls.setScaleTextColors((CameraViewController) controller, shutterValueText, shutterTitleText);
         controller.refreshScaleLayout();
     }
 }
