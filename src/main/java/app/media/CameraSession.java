@@ -224,7 +224,6 @@ public class CameraSession {
     public final Object frameLock = new Object();
     public boolean previewCallbackEnabled;
     public RecorderParams previewConfig;
-    public FrameProcessor frameProcessor;
 
     public CameraSession(CameraActivity activity, AppSettings settings) {
         this.activity = activity;

@@ -42,7 +42,7 @@ public final class FrameDataListener implements PreviewSource.FrameListener {
                         synchronized(lock) {
                            System.currentTimeMillis();
                            CameraSession current = this.controller;
-                           current.frameProcessor.processFrame(data, current.previewWidth, current.previewHeight, current.sensorOrientation, current.cameraFacing, format, current.mirrored);
+                           current.trackingController.queueFrame(data, current.previewWidth, current.previewHeight, current.sensorOrientation, current.cameraFacing, format, current.mirrored);
                         }
                      }
                   }
