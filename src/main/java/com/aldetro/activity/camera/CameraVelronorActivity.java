@@ -543,8 +543,8 @@ public class CameraVelronorActivity extends CameraActivity {
                 return;
             }
             int progress = (int) lapseMillis;
-            int movingTimelapseTime = cameraCallback.getProtocol().getMovingTimelapseTime(cameraCallback, progress);
-            bluetoothHelper.moveTimelapse(movingTimelapseTime);
+            byte[] movingTimelapseTime = cameraCallback.getProtocol().getMovingTimelapseTime(cameraCallback, progress);
+            bluetoothHelper.broadcastData(movingTimelapseTime);
             if (elapsedMillis > 0) {
                 captureMode = CaptureMode.TimeLapseMove;
                 CameraParams.autoFocus = captureMode;

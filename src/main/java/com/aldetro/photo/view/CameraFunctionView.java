@@ -723,7 +723,7 @@ public class CameraFunctionView extends LinearLayout {
             showTabData(title, 0);
         } else
             tabLayout.setTabSelected(mainMenuPosition);
-        isBack = CameraParams.videoMode ? false : true;
+        isBack = CameraParams.videoMode != 0 ? false : true;
         adapter.notifyDataSetChanged();
         setVisibility(View.VISIBLE);
         // Rotation starts from the same CameraParams.jpegQuality value that onAttachedToWindow

@@ -187,7 +187,7 @@ public class FilterEffectView extends LinearLayout {
      * the dialog is shown and the work goes to a new thread, so the main thread is not blocked.
      */
     private void loadLUTSourceData() {
-        String fileAbsolu = CommonHelpers.concat(new StringBuilder(), getLUTSourceFileParent(), "LUTSource2/Filter3.json");
+        String fileAbsolu = CommonHelpers.concat(getLUTSourceFileParent(), "LUTSource2/Filter3.json");
         File directory = new File(fileAbsolu);
         if (!directory.exists()) {
             loadDialog.show();
