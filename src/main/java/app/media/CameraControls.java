@@ -1189,7 +1189,7 @@ public class CameraControls {
             return;
         }
         activityRef.get().setScaleState(0);
-        StateDispatcher.getInstance().post(TrackingType.TRACKING);
+        EventBus.getDefault().post(TrackingType.TRACKING);
 
         String[] defaultIsoStrings = {"29", "40", "50", "64", "80", "100", "125", "160", "200",
                 "250", "320", "400", "500", "640", "800", "1000", "1250", "1600", "1856", "2000",
@@ -1585,10 +1585,10 @@ public class CameraControls {
             if (isVideoMode) {
                 cameraModuleSwitcher.switchToRecord();
                 // The state is posted only when the module switcher exists.
-                StateDispatcher.getInstance().post(CameraState.CAMERASTATE_RECORDING);
+                EventBus.getDefault().post(CameraState.CAMERASTATE_RECORDING);
             } else {
                 cameraModuleSwitcher.switchToPhoto();
-                StateDispatcher.getInstance().post(CameraState.CAMERASTATE_TAKEPICTURE);
+                EventBus.getDefault().post(CameraState.CAMERASTATE_TAKEPICTURE);
             }
         }
         updateFlashIcon();
