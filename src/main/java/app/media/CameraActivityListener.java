@@ -42,7 +42,7 @@ import com.aldetro.photo.velronorGimbal.R;
         // UI only while tracking is inactive.
         activity.burstCount = value;
         if (value == 0) {
-            activity.clearRectangle();
+            activity.resetCaptureState();
         } else if (!activity.trackingController.active) {
             activity.cameraUi.refreshZoomUi();
         }

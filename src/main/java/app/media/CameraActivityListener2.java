@@ -16,13 +16,13 @@ public final class CameraActivityListener2 implements CameraViewController.Shoot
 
     @Override
     public final void onPreviewStarted() {
-        this.activity.resetRetryCount();
+        this.activity.stopTimer();
         this.activity.onCameraIdle();
     }
 
     @Override
     public final void onCaptureFinished() {
-        this.activity.resetRetryCount();
+        this.activity.stopTimer();
         this.activity.eventBus.reset();
     }
 
@@ -33,7 +33,7 @@ public final class CameraActivityListener2 implements CameraViewController.Shoot
 
     @Override
     public final void onPositionChanged(int i) {
-        this.activity.resetRetryCount();
+        this.activity.stopTimer();
         if (AppConfig.getInstance().scanFlag) {
             this.activity.eventBus.reset();
             if (i == 0) {
@@ -103,7 +103,7 @@ public final class CameraActivityListener2 implements CameraViewController.Shoot
     @Override
     public final void setHdrEnabled(boolean z) {
         if (!z) {
-            this.activity.playController.pausePlayback();
+            this.activity.faceDetectHelper.reset();
         }
     }
 
@@ -113,7 +113,7 @@ public final class CameraActivityListener2 implements CameraViewController.Shoot
 
     @Override
     public final void onRecordStart() {
-        this.activity.playController.stopPlayback();
+        this.activity.faceDetectHelper.finishRecording();
     }
 
     @Override
@@ -121,14 +121,14 @@ public final class CameraActivityListener2 implements CameraViewController.Shoot
         CameraACPlayActivity cameraACPlayActivity = this.activity;
         if (!cameraACPlayActivity.eventBus.calibrating) {
             cameraACPlayActivity.bluetoothHelper.sendStateOff();
-            cameraACPlayActivity.stopShooting();
+            cameraACPlayActivity.refreshControls();
         }
         cameraACPlayActivity.onCameraIdle();
     }
 
     @Override
     public final void onFilterSelected(MediaGroupInfo mediaGroupInfo) {
-        this.activity.playController.selectFilter(mediaGroupInfo);
+        this.activity.faceDetectHelper.setSourceInfo(mediaGroupInfo);
     }
 
     @Override
@@ -169,12 +169,12 @@ public final class CameraActivityListener2 implements CameraViewController.Shoot
 
     @Override
     public final void onLevelChanged(int i) {
-        this.activity.playController.setLevel(i);
+        this.activity.faceDetectHelper.setLevel(i);
     }
 
     @Override
     public final void onExposureChanged(int i) {
-        this.activity.playController.exposure = i;
+        this.activity.faceDetectHelper.exposure = i;
     }
 
     @Override
@@ -211,14 +211,14 @@ public final class CameraActivityListener2 implements CameraViewController.Shoot
     @Override
     public final void onZoomChanged(int i) {
         CameraACPlayActivity cameraACPlayActivity = this.activity;
-        cameraACPlayActivity.zoomLevel = i;
+        cameraACPlayActivity.burstCount = i;
         if (i == 0) {
-            cameraACPlayActivity.resetZoom();
+            cameraACPlayActivity.resetCaptureState();
         } else {
             if (!cameraACPlayActivity.previewState.paused) {
                 cameraACPlayActivity.cameraUi.resetPreview();
             }
-            cameraACPlayActivity.applyZoom();
+            cameraACPlayActivity.setPendingStop();
         }
     }
 }

@@ -33,7 +33,7 @@ public final class CameraCallbacks implements CameraViewController.ShootListener
         // The idle callback below runs either way.
         if (!activity.eventBus.calibrating) {
             activity.bluetoothHelper.sendStateOff();
-            activity.restoreShootUi();
+            activity.refreshControls();
         }
 
         activity.onCameraIdle();
@@ -88,7 +88,7 @@ public final class CameraCallbacks implements CameraViewController.ShootListener
         activity.burstCount = burstCount;
 
         if (burstCount == 0) {
-            activity.stopBurst();
+            activity.resetCaptureState();
 
         } else {
             // The recording UI is shown only when tracking is not already active.
