@@ -143,7 +143,7 @@ public final class CameraAIXCallback implements CameraControls.CameraCallback {
         CameraActivity cameraActivity = this.activity;
         // The preview is refreshed before the UI update, which always gets false.
         cameraActivity.refreshPreview();
-        cameraActivity.cameraUi.updatePreview(false);
+        cameraActivity.cameraUi.setLeftMenuVisible(false);
     }
 
     @Override

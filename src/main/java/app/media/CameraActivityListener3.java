@@ -18,7 +18,7 @@ public final class CameraActivityListener3 implements CameraControls.CameraCallb
         // Refreshes the preview first, then hides the panel.
         CameraActivity host = this.activity;
         host.refreshPreview();
-        host.cameraUi.setPanelVisible(false);
+        host.cameraUi.setLeftMenuVisible(false);
     }
 
     @Override

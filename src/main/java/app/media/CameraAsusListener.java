@@ -132,7 +132,7 @@ public final class CameraAsusListener implements CameraControls.CameraCallback {
         CameraActivity cameraActivity = activity;
         // The preview is refreshed first, then the panel is hidden.
         cameraActivity.refreshPreview();
-        cameraActivity.cameraUi.setPanelVisible(false);
+        cameraActivity.cameraUi.setLeftMenuVisible(false);
     }
 
     @Override

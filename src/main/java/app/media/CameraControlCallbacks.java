@@ -170,7 +170,7 @@ public final class CameraControlCallbacks implements CameraControls.CameraCallba
    public final void onPreviewRefresh() {
       CameraActivity activity = this.activity;
       activity.refreshPreview();
-      activity.cameraUi.setBusy(false);
+      activity.cameraUi.setLeftMenuVisible(false);
    }
 
    @Override

@@ -125,7 +125,7 @@ public final class CameraNeewerHubListener implements CameraControls.CameraCallb
     public void onPreviewRefresh() {
         hubActivity.refreshPreview();
         // The preview is refreshed first, then the controls are hidden.
-        hubActivity.cameraUi.setControlsVisible(false);
+        hubActivity.cameraUi.setLeftMenuVisible(false);
     }
 
     @Override
