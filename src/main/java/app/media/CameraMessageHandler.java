@@ -315,7 +315,6 @@ public final class CameraMessageHandler extends Handler {
                 // -12 yields 0.0. The result is scaled back by ten and truncated to an int.
                 String truncateValue2 = CameraParams.truncateValue(String.valueOf(d < 0.0d ? 0.0d : d));
                 int focusStep = (int) (Double.valueOf(truncateValue2) * 10.0d);
-                ScreenUtils2.trace();
 
                 // Message 107303 is sent only when the step differs from lastStep; lastStep is
                 // updated either way.

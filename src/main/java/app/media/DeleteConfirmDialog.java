@@ -54,7 +54,13 @@ public final class DeleteConfirmDialog extends Dialog {
             this.noButton.setText(noText);
         }
 
-        this.yesButton.setOnClickListener(new ConfirmClickListener(this));
+        // The yes button carries cancelListener: callers pair yesText with it, and noText with
+        // confirmListener (ClickForwarder).
+        this.yesButton.setOnClickListener(view -> {
+            if (this.cancelListener != null) {
+                this.cancelListener.onCancel();
+            }
+        });
         this.noButton.setOnClickListener(new ClickForwarder(this));
     }
 

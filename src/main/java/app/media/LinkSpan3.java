@@ -18,6 +18,6 @@ public final class LinkSpan3 extends ClickableSpan {
 	public final void onClick(View widget) {
 		StateHolder.Listener listener = this.listener;
 		if (listener != null)
-			listener.onLinkClicked();
+			listener.onDisagree();
 	}
 }
