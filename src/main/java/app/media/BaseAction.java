@@ -1,6 +1,6 @@
 package app.media;
 
-public abstract class BaseAction extends BaseItem implements Actionable
+public abstract class BaseAction extends BaseItem
 {
     /**
      * Subclasses supply the action body; it takes no arguments and returns nothing.

@@ -1,8 +1,8 @@
 package app.media;
 
 /**
- * Concrete subclass with no members beyond AbstractItem.
+ * Base of the placeholder and action types; it declares no members.
  */
-public class BaseItem extends AbstractItem
+public class BaseItem
 {
 }

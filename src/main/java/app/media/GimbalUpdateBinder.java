@@ -1,14 +1,14 @@
 package app.media;
 
-public final class GimbalUpdateBinder implements OtaDataManager.Listener{
+public final class GimbalUpdateBinder implements OtaDataManager.TimerCallback {
 
     /**
-     * The session holder given at construction. The field is final and is never replaced.
+     * The data thread that started the timer. The field is final and is never replaced.
      */
-    public final OtaDataManager.OtaSessionHolder source;
+    public final OtaDataManager.DataHandlerThread handlerThread;
 
-    public GimbalUpdateBinder(OtaDataManager.OtaSessionHolder source) {
+    public GimbalUpdateBinder(OtaDataManager.DataHandlerThread handlerThread) {
         super();
-        this.source = source;
+        this.handlerThread = handlerThread;
     }
 }
