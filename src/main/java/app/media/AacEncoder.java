@@ -36,11 +36,11 @@ public final class AacEncoder extends CodecEncoder {
         throw new IllegalArgumentException("Invalid channel count. Must be 1 or 2");
     }
 
-    if (t.codecType != 256) {
+    if (t.mode != 256) {
       throw new IllegalArgumentException("Only aac supported");
     }
     int profile;
-    int objectType = t.objectType;
+    int objectType = t.codecId;
 
     // Mono input falls back from object type 28 to object type 4.
     if (objectType == 28 && t.channels == 1) objectType = 4;
@@ -72,8 +72,8 @@ public final class AacEncoder extends CodecEncoder {
       return -1002;
     }
     // Notify stream of output format.
-    lastConfig = new FrameSink((FrameSink) streamConfig);
-    MediaModel.register(lastConfig);
+    lastConfig = new FrameSink(t);
+    outputQueue.publish(lastConfig);
     drainOutput(20*1000, false);
     return 0;
   }
@@ -96,14 +96,14 @@ public final class AacEncoder extends CodecEncoder {
     codec.release();
     codec = null;
     // Send end of stream marker
-    PipelineStage2 endOfStream = new BufferSegment(lastConfig, null, 0);
+    BufferSegment endOfStream = new BufferSegment(lastConfig, null, 0);
     // State bit 4 is the end-of-stream bit also set in createOutput.
     endOfStream.state |= 4;
     queueOutput(endOfStream);
   }
 
   // Queue an input to the MediaCodec
-  @Override public final int queueInputBuffer(PipelineStage2 stage) {
+  @Override public final int encodeInput(PipelineStage2 stage) {
     AudioFrame frame = (AudioFrame)stage;
     int status = 0;
 
@@ -124,7 +124,7 @@ public final class AacEncoder extends CodecEncoder {
     return status;
   }
 
-  @Override public final boolean drainBuffer(PipelineStage2 stage) {
+  @Override public final boolean shouldDrop(PipelineStage2 stage) {
     if (stage == null) return false;
     PooledBuffer t = (AudioFrame)stage;
     if (t.buffer == null) return false;
