@@ -29,7 +29,7 @@ public final class EncoderSwitcher {
                 aacEncoder.bufferPool = new ByteBufferPool(16, 8192);
                 encoder = aacEncoder;
             } else {
-                encoder = new com.ksyun.media.streamer.encoder.OooO00o();
+                encoder = new com.ksyun.media.streamer.encoder.AudioStreamEncoder();
             }
             // Callback and listener carry over only when they are set.
             FrameSink callback = this.callback;

@@ -358,7 +358,7 @@ public final class LiveStreamer {
         encoderSwitcher.videoSource = nodeVideoSource;
         FrameSink nodeAudioSource = new FrameSink<>();
         encoderSwitcher.audioSource = nodeAudioSource;
-        BaseEncoder audioEncoder = new com.ksyun.media.streamer.encoder.OooO00o();
+        BaseEncoder audioEncoder = new com.ksyun.media.streamer.encoder.AudioStreamEncoder();
         encoderSwitcher.encoder = audioEncoder;
         encoderSwitcher.encoderType = 3;
         nodeVideoSource.srcPin.addListener(audioEncoder.sinkPin);
@@ -745,12 +745,12 @@ public final class LiveStreamer {
                     ListenerRegistry registry2;
                     QueueManager target;
                     if (current == 3) {
-                        ((com.ksyun.media.streamer.encoder.OooO0O0) publish.encoder).srcPin.removeAllListeners(false);
+                        ((com.ksyun.media.streamer.encoder.VideoStreamEncoder) publish.encoder).srcPin.removeAllListeners(false);
                         publish.bufferNode.srcPin.removeAllListeners(false);
                         registry2 = publish.textureInput.srcPin;
                         target = publish.bufferNode.sinkPin;
                     } else {
-                        BaseEncoder encoder = (com.ksyun.media.streamer.encoder.OooO0O0) publish.encoder;
+                        BaseEncoder encoder = (com.ksyun.media.streamer.encoder.VideoStreamEncoder) publish.encoder;
                         encoder.srcPin.removeAllListeners(false);
                         publish.scaler.srcPin.removeListener(encoder.sinkPin, false);
                         registry2 = publish.rendererInput.srcPin;
