@@ -47,7 +47,7 @@ public final class AudioStreamEncoder extends BaseEncoder implements AVEncoderWr
     }
 
     @Override
-    public final void onStop() {
+    public final void initCodec() {
         encoderWrapper.stop();
         encoderWrapper.release();
         encoderWrapper = null;
@@ -57,12 +57,12 @@ public final class AudioStreamEncoder extends BaseEncoder implements AVEncoderWr
     }
 
     @Override
-    public final void onBitrateChanged(int bps) {
+    public final void configure2(int bps) {
         encoderWrapper.setBitrate(bps);
     }
 
     @Override
-    public final boolean fillBuffer(PipelineStage2 frame) {
+    public final boolean shouldDrop(PipelineStage2 frame) {
         AudioFrame buffer = (AudioFrame) frame;
         if (buffer != null && buffer.buffer != null) {
             // The number of bytes requested from the pool is the incoming buffer's limit.
@@ -86,12 +86,12 @@ public final class AudioStreamEncoder extends BaseEncoder implements AVEncoderWr
     }
 
     @Override
-    public final int encodeFrame(PipelineStage2 frame) {
+    public final int encodeInput(PipelineStage2 frame) {
         int naluSize = 0;
         AudioFrame buffer = (AudioFrame) frame;
         if (buffer != null && buffer.buffer != null) {
             naluSize = this.encoderWrapper.encode(
-                    buffer.flags,
+                    buffer.state,
                     buffer.buffer,
                     buffer.timestamp);
             // The pooled buffer is returned after encode. naluSize stays 0 when the frame or its
@@ -103,7 +103,7 @@ public final class AudioStreamEncoder extends BaseEncoder implements AVEncoderWr
     }
 
     @Override
-    public final void releaseBuffer(PipelineStage2 frame) {
+    public final void onInputQueued(PipelineStage2 frame) {
         AudioFrame buffer = (AudioFrame) frame;
         if (buffer != null && buffer.buffer != null) {
             this.bufferPool.recycle(buffer.buffer);
@@ -118,7 +118,7 @@ public final class AudioStreamEncoder extends BaseEncoder implements AVEncoderWr
             format = new FrameSink((FrameSink) pendingOutput);
             format.format = encoderWrapper.getCodecConfig();
             FrameSink audioFormat = (FrameSink) format;
-            outputPin.onFormatChanged(audioFormat);
+            outputQueue.publish(audioFormat);
         }
         // Every callback is queued with the latest published format, including the empty flag-4
         // one from onStop. Before any flag-2 callback that format is null.
@@ -127,7 +127,7 @@ public final class AudioStreamEncoder extends BaseEncoder implements AVEncoderWr
         frame.data = buffer;
         frame.timestamp = pts;
         frame.pts = pts;
-        frame.flags = sampleNbr;
+        frame.state = sampleNbr;
         queueOutput(frame);
         frame.flush();
     }

@@ -54,7 +54,7 @@ public final class VideoStreamEncoder extends BaseEncoder implements AVEncoderWr
         // restart the encoder with the new size while it is running
         if (state.get() == 2 && (sink.height != otherFormat.height || sink.stride != otherFormat.stride)) {
             onStart();
-            onStop();
+            initCodec();
             sink.height = otherFormat.height;
             sink.stride = otherFormat.stride;
             checkFormat(pendingOutput);
@@ -67,7 +67,7 @@ public final class VideoStreamEncoder extends BaseEncoder implements AVEncoderWr
     }
 
     @Override
-    public final void onStop() {
+    public final void initCodec() {
         encoderWrapper.stop();
         encoderWrapper.release();
         encoderWrapper = null;
@@ -77,12 +77,12 @@ public final class VideoStreamEncoder extends BaseEncoder implements AVEncoderWr
     }
 
     @Override
-    public final void onBitrateChanged(int bps) {
+    public final void configure2(int bps) {
         encoderWrapper.setBitrate(bps);
     }
 
     @Override
-    public final boolean fillBuffer(PipelineStage2 frame) {
+    public final boolean shouldDrop(PipelineStage2 frame) {
         ImgBufFrame buffer = (ImgBufFrame) frame;
         if (buffer != null && buffer.buffer != null) {
             // A reference is taken here instead of copying. It is dropped again in encodeFrame or
@@ -108,7 +108,7 @@ public final class VideoStreamEncoder extends BaseEncoder implements AVEncoderWr
     }
 
     @Override
-    public final int encodeFrame(PipelineStage2 frame) {
+    public final int encodeInput(PipelineStage2 frame) {
         int naluSize = 0;
         ImgBufFrame buffer = (ImgBufFrame) frame;
         if (buffer != null) {
@@ -137,7 +137,7 @@ public final class VideoStreamEncoder extends BaseEncoder implements AVEncoderWr
     }
 
     @Override
-    public final void releaseBuffer(PipelineStage2 frame) {
+    public final void onInputQueued(PipelineStage2 frame) {
         ImgBufFrame buffer = (ImgBufFrame) frame;
         if (buffer != null && buffer.buffer != null) {
             if (buffer.isRefCounted()) {
@@ -156,17 +156,17 @@ public final class VideoStreamEncoder extends BaseEncoder implements AVEncoderWr
             format = new VideoParams((VideoParams) pendingOutput);
             format.timestampUs = encoderWrapper.getCodecConfig();
             VideoParams videoFormat = (VideoParams) format;
-            outputPin.onFormatChanged(videoFormat);
+            outputQueue.publish(videoFormat);
         }
         // The packet's pts comes from the callback's timestamp argument, and its timestamp comes
         // from the callback's pts argument.
         CopyableValue frame = new CopyableValue(interval);
         frame.extra = format;
-        frame.buffer = buffer;
+        frame.data = buffer;
         frame.timestamp = pts;
         frame.pts = timestamp;
-        frame.flags = sampleType;
-        deliverPacket(frame);
+        frame.state = sampleType;
+        queueOutput(frame);
         frame.flush();
     }
 }
