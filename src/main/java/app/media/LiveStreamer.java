@@ -319,7 +319,7 @@ public final class LiveStreamer {
         this.audioMixer = audioMixer2;
 
         AudioSourcePipeline outputNode = new AudioSourcePipeline();
-        outputNode.listener = outputNode.new Listener();
+        outputNode.listener = outputNode.new PipelineCallback();
         AudioFormatPipe nodeA = new AudioFormatPipe(1);
         outputNode.sink = nodeA;
         BrokerFactory nodeB = new BrokerFactory();
@@ -328,7 +328,7 @@ public final class LiveStreamer {
         outputNode.output = resampler;
         AudioProcessingFilter processor = new AudioProcessingFilter();
         processor.apm = new APMWrapper();
-        outputNode.buffer = processor;
+        outputNode.processor = processor;
 
         // running doubles as the muted flag and starts false, matching the APM setting below.
         outputNode.running = false;
@@ -337,39 +337,39 @@ public final class LiveStreamer {
         processor.apm.OooO00o(outputNode.sampleCount);
 
         // 输出 → 重采样器 → 音频处理 → 输出节点
-        nodeA.addListener(resampler.sinkPin);
-        resampler.srcPin.addListener(processor.sinkPin);
-        processor.srcPin.addListener(nodeB.sinkPin);
+        nodeA.addListener(resampler.callback);
+        resampler.queue.addListener(processor.callback);
+        processor.queue.addListener(nodeB.callback);
 
         this.mediaGraph = outputNode;
 
         // 音频输入 → 音效链 → 播放器 → 重采样 → 混音器
-        this.audioSource.sinks.addListener(((BrokerFactory) this.audioGraph.log).sinkPin);
-        ((BrokerFactory) this.audioGraph.socketFactoryRegistry).srcPin.addListener(this.audioPlayer.sinkPin);
-        this.audioPlayer.srcPin.addListener(this.audioFormatHolder.sinkPin);
+        this.audioSource.sinks.addListener(((BrokerFactory) this.audioGraph.log).callback);
+        ((BrokerFactory) this.audioGraph.socketFactoryRegistry).queue.addListener(this.audioPlayer.callback);
+        this.audioPlayer.queue.addListener(this.audioFormatHolder.callback);
         // Input 0 of the mixer carries the microphone path. release detaches recordHandle from
         // input 2.
-        this.audioFormatHolder.srcPin.addListener(this.audioMixer.OooO0Oo(0));
+        this.audioFormatHolder.queue.addListener(this.audioMixer.OooO0Oo(0));
 
         // ========== 创建编码和输出管线 ========== //
         this.publishController = new MediaPipeline2(this.eventBus);
         EncoderSwitcher encoderSwitcher = new EncoderSwitcher();
-        FrameSink nodeVideoSource = new FrameSink<>();
+        QueueHost nodeVideoSource = new QueueHost<>();
         encoderSwitcher.videoSource = nodeVideoSource;
-        FrameSink nodeAudioSource = new FrameSink<>();
+        QueueHost nodeAudioSource = new QueueHost<>();
         encoderSwitcher.audioSource = nodeAudioSource;
         BaseEncoder audioEncoder = new com.ksyun.media.streamer.encoder.AudioStreamEncoder();
         encoderSwitcher.encoder = audioEncoder;
         encoderSwitcher.encoderType = 3;
-        nodeVideoSource.srcPin.addListener(audioEncoder.sinkPin);
-        encoderSwitcher.encoder.srcPin.addListener(nodeAudioSource.sinkPin);
+        nodeVideoSource.queue.addListener(audioEncoder.inputCallback);
+        encoderSwitcher.encoder.outputQueue.addListener(nodeAudioSource.callback);
         this.encoderController = encoderSwitcher;
 
         // ========== 建立编码和输出流 ========== //
         this.videoFilterIn.srcPin.addListener(this.publishController.textureInput.sinkPin);
         this.renderer.encodeOutput.addListener(this.publishController.rendererInput.sinkPin);
         // 混音输出 → 音频编码
-        this.audioMixer.OooO0O0.addListener(this.encoderController.videoSource.sinkPin);
+        this.audioMixer.OooO0O0.addListener(this.encoderController.videoSource.callback);
 
         this.rtmpPublisher = new StatsStreamPublisher("RtmpPub");
         HandlerPublisher filePublisher = new HandlerPublisher("FilePub");
@@ -379,16 +379,16 @@ public final class LiveStreamer {
 
         EglRequestHolder publishQueueObj = new EglRequestHolder(2);
         publishQueueObj.publishers = new LinkedList<>();
-        FrameSink audioFrameSink = new FrameSink<>();
+        QueueHost audioFrameSink = new QueueHost<>();
         publishQueueObj.audioInput = audioFrameSink;
-        FrameSink videoFrameSink = new FrameSink<>();
+        QueueHost videoFrameSink = new QueueHost<>();
         publishQueueObj.videoInput = videoFrameSink;
         this.publishQueue = publishQueueObj;
 
         // 音频编码输出 → 分发
-        this.encoderController.audioSource.srcPin.addListener(audioFrameSink.sinkPin);
+        this.encoderController.audioSource.queue.addListener(audioFrameSink.callback);
         // 视频编码输出 → 分发
-        this.publishController.output.srcPin.addListener(videoFrameSink.sinkPin);
+        this.publishController.output.srcPin.addListener(videoFrameSink.callback);
 
         // 输出到 RTMP 发布器
         this.publishQueue.addPublisher(this.rtmpPublisher);
@@ -557,31 +557,31 @@ public final class LiveStreamer {
                 // 1. 断开之前的效果器
                 if (!((LinkedList) graph.portResolver).isEmpty()) {
                     LinkedList current = (LinkedList) graph.portResolver;
-                    ((AudioFilter) current.get(current.size() - 1)).srcPin.removeAllListeners(false);
-                    ((BrokerFactory) graph.log).srcPin.removeAllListeners(true);
+                    ((BaseAudioFilter) current.get(current.size() - 1)).queue.removeAllListeners(false);
+                    ((BrokerFactory) graph.log).queue.removeAllListeners(true);
                     ((LinkedList) graph.portResolver).clear();
                 } else if (!list.isEmpty()) {
-                    ((BrokerFactory) graph.log).srcPin.removeAllListeners(false);
+                    ((BrokerFactory) graph.log).queue.removeAllListeners(false);
                 }
 
                 // 2. 连接新效果器
                 if (!list.isEmpty()) {
                     // 上游节点 到第一个效果器
-                    ((BrokerFactory) graph.log).srcPin.addListener(((AudioFilter) list.get(0)).sinkPin);
+                    ((BrokerFactory) graph.log).queue.addListener(((BaseAudioFilter) list.get(0)).callback);
                     // 效果器之间的连接
                     for (int i = 1; i < list.size(); i++) {
-                        ((AudioFilter) list.get(i - 1)).srcPin.addListener(
-                                ((AudioFilter) list.get(i)).sinkPin);
+                        ((BaseAudioFilter) list.get(i - 1)).queue.addListener(
+                                ((BaseAudioFilter) list.get(i)).callback);
                     }
                     // 最后一个效果器 到下游节点
                     int lastEffectIndex = list.size() - 1;
-                    ((AudioFilter) list.get(lastEffectIndex)).srcPin.addListener(
-                            ((BrokerFactory) graph.socketFactoryRegistry).sinkPin);
+                    ((BaseAudioFilter) list.get(lastEffectIndex)).queue.addListener(
+                            ((BrokerFactory) graph.socketFactoryRegistry).callback);
                     ((LinkedList) graph.portResolver).addAll(list);
                 } else {
                     // 直接连接到下游节点
-                    ((BrokerFactory) graph.log).srcPin.addListener(
-                            ((BrokerFactory) graph.socketFactoryRegistry).sinkPin);
+                    ((BrokerFactory) graph.log).queue.addListener(
+                            ((BrokerFactory) graph.socketFactoryRegistry).callback);
                 }
             }
 
@@ -610,35 +610,35 @@ public final class LiveStreamer {
     public final void setMicMuted(boolean muted) {
         AudioSourcePipeline node = this.mediaGraph;
         if (node.running != muted) {
-            ListenerRegistry listenerRegistry;
+            GifLibraryLoader listenerRegistry;
             SocketConnector audioGraph;
             if (muted) {
-                ListenerRegistry sink = this.audioSource.sinks;
+                GifLibraryLoader sink = this.audioSource.sinks;
                 BrokerFactory where = (BrokerFactory) this.audioGraph.log;
-                sink.removeListener(where.sinkPin, false);
+                sink.removeListener(where.callback, false);
 
                 this.audioSource.sinks.addListener(this.mediaGraph.listener);
-                listenerRegistry = this.mediaGraph.encoder.srcPin;
+                listenerRegistry = this.mediaGraph.encoder.queue;
                 audioGraph = this.audioGraph;
             } else {
                 this.audioSource.sinks.removeListener(node.listener, false);
 
-                ListenerRegistry s2 = this.mediaGraph.encoder.srcPin;
+                GifLibraryLoader s2 = this.mediaGraph.encoder.queue;
                 BrokerFactory from = (BrokerFactory) this.audioGraph.log;
-                s2.removeListener(from.sinkPin, false);
+                s2.removeListener(from.callback, false);
                 listenerRegistry = this.audioSource.sinks;
                 audioGraph = this.audioGraph;
             }
 
             BrokerFactory to = (BrokerFactory) audioGraph.log;
-            listenerRegistry.addListener(to.sinkPin);
+            listenerRegistry.addListener(to.callback);
 
             AudioSourcePipeline pipeline = this.mediaGraph;
             // The APM flag is changed only together with running, so the two always match. The
             // constructor starts both at false.
             if (pipeline.running != muted) {
                 pipeline.running = muted;
-                pipeline.buffer.apm.OooO0OO(muted);
+                pipeline.processor.apm.OooO0OO(muted);
             }
         }
     }
@@ -780,7 +780,7 @@ public final class LiveStreamer {
      * only on the 0 to 1 transition and only if none exists.
      */
     public final void startAudioThreadIfNeeded() {
-        ListenerRegistry registry = this.audioSource.sinks;
+        GifLibraryLoader registry = this.audioSource.sinks;
         boolean needAudioThread;
         synchronized (registry) {
             needAudioThread = !((LinkedList) registry.listeners).isEmpty();
@@ -888,26 +888,25 @@ public final class LiveStreamer {
                 this.encoderController.setEncodeMethod(3);
             }
 
-            AudioFrame audioFormatStr = new AudioFrame();
-            audioFormatStr.bufferSize = 256;
+            FrameSink audioFormatStr = new FrameSink();
+            audioFormatStr.mode = 256;
             audioFormatStr.sampleFormat = 1;
             audioFormatStr.sampleRate = 44100;
             audioFormatStr.channels = this.audioChannels;
             audioFormatStr.bitrate = 48000;
 
-            audioFormatStr.timestamp = 0L;
-            audioFormatStr.profile = this.audioBitrateKbps;
+            audioFormatStr.codecId = this.audioBitrateKbps;
 
             EncoderSwitcher encoderController = this.encoderController;
             synchronized (encoderController) {
-                encoderController.audioConfig = audioFormatStr;
-                encoderController.encoder.configure(audioFormatStr);
+                encoderController.callback = audioFormatStr;
+                encoderController.encoder.setCurrentFrame(audioFormatStr);
                 StreamStatsReporter reporter = StreamStatsReporter.getInstance();
-                reporter.audioEncodeType = encoderController.audioConfig.sampleRate;
+                reporter.audioEncodeType = encoderController.callback.sampleRate;
                 reporter = StreamStatsReporter.getInstance();
-                reporter.audioProfile = encoderController.audioConfig.profile;
+                reporter.audioProfile = encoderController.callback.codecId;
                 reporter = StreamStatsReporter.getInstance();
-                reporter.audioChannels = encoderController.audioConfig.channels;
+                reporter.audioChannels = encoderController.callback.channels;
             }
 
             int initialBitrate = this.videoBitrate;
