@@ -479,7 +479,7 @@ public final class LiveStreamer {
 
         ResampleFilter audioFilter = this.audioFormatHolder;
         audioFilter.outFormat = new AudioBufFormat(1, 44100, this.audioChannels);
-        audioFilter.resampler.setInputFormat(44100, this.audioChannels);
+        audioFilter.resampler.configure(44100, this.audioChannels);
     }
 
     /**
@@ -698,7 +698,7 @@ public final class LiveStreamer {
         if (enable) {
             ResampleFilter audioFilter = this.audioFormatHolder;
             audioFilter.outFormat = new AudioBufFormat(1, 44100, this.audioChannels);
-            audioFilter.resampler.setInputFormat(44100, this.audioChannels);
+            audioFilter.resampler.configure(44100, this.audioChannels);
 
             this.startAudioThreadIfNeeded();
             this.audioPlayer.player.OooO0o0();
@@ -813,7 +813,7 @@ public final class LiveStreamer {
             // normalized, matching the audio config below.
             ResampleFilter audioFilter = this.audioFormatHolder;
             audioFilter.outFormat = new AudioBufFormat(1, 44100, this.audioChannels);
-            audioFilter.resampler.setInputFormat(44100, this.audioChannels);
+            audioFilter.resampler.configure(44100, this.audioChannels);
 
             this.normalizeSizes();
 
