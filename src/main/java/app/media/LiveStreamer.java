@@ -660,7 +660,7 @@ public final class LiveStreamer {
             this.renderer.release();
             StatusSource source = this.audioSource;
             source.stop();
-            source.statusListener = null;
+            source.listener = null;
             source.handler.removeCallbacksAndMessages(null);
             source.handler = null;
             source.sinks.removeAllListeners(true);
@@ -794,7 +794,7 @@ public final class LiveStreamer {
             if (this.audioRefCount.getAndIncrement() == 0) {
                 StatusSource audioSource = this.audioSource;
                 if (audioSource.thread == null) {
-                    audioSource.running = false;
+                    audioSource.stopRequested = false;
                     audioSource.thread = audioSource.new PlaybackThread();
                     audioSource.thread.start();
                 }
