@@ -366,8 +366,8 @@ public final class LiveStreamer {
         this.encoderController = encoderSwitcher;
 
         // ========== 建立编码和输出流 ========== //
-        this.videoFilterIn.srcPin.addListener(this.publishController.textureInput.sinkPin);
-        this.renderer.encodeOutput.addListener(this.publishController.rendererInput.sinkPin);
+        this.videoFilterIn.srcPin.addListener(this.publishController.primaryGate.callback);
+        this.renderer.encodeOutput.addListener(this.publishController.secondaryGate.callback);
         // 混音输出 → 音频编码
         this.audioMixer.OooO0O0.addListener(this.encoderController.videoSource.callback);
 
@@ -388,7 +388,7 @@ public final class LiveStreamer {
         // 音频编码输出 → 分发
         this.encoderController.audioSource.queue.addListener(audioFrameSink.callback);
         // 视频编码输出 → 分发
-        this.publishController.output.srcPin.addListener(videoFrameSink.callback);
+        this.publishController.pool.queue.addListener(videoFrameSink.callback);
 
         // 输出到 RTMP 发布器
         this.publishQueue.addPublisher(this.rtmpPublisher);
@@ -399,7 +399,7 @@ public final class LiveStreamer {
         ListenerRegistryHolder listenerRegistry = new ListenerRegistryHolder(this);
         MediaPipeline2 controller = this.publishController;
         synchronized (controller) {
-            controller.listener = listenerRegistry;
+            controller.encoderListener = listenerRegistry;
             controller.encoder.listener = listenerRegistry;
         }
 
@@ -730,7 +730,7 @@ public final class LiveStreamer {
         synchronized (publish) {
             StreamStatsReporter reporter = StreamStatsReporter.getInstance();
             reporter.outputFormat = method;
-            int current = publish.encodeMethod;
+            int current = publish.mode;
             // The links cut depend on the current method. Method 2 is texture input to encoder.
             // Method 3 is texture input to bufferNode and its output. Method 1 is renderer input
             // to frameReader and scaler to encoder. The old encoder is then released and connect
@@ -738,30 +738,30 @@ public final class LiveStreamer {
             if (method != current) {
                 // 断开旧编码方式的连接
                 if (current == 2) {
-                    BaseEncoder encoder = (SoftVideoEncoder) publish.encoder;
-                    encoder.srcPin.removeAllListeners(false);
-                    publish.textureInput.srcPin.removeListener(encoder.sinkPin, false);
+                    BaseEncoder encoder = (SurfaceEncoder) publish.encoder;
+                    encoder.outputQueue.removeAllListeners(false);
+                    publish.primaryGate.queue.removeListener(encoder.inputCallback, false);
                 } else {
-                    ListenerRegistry registry2;
-                    QueueManager target;
+                    GifLibraryLoader registry2;
+                    ListenerRegistry target;
                     if (current == 3) {
-                        ((com.ksyun.media.streamer.encoder.VideoStreamEncoder) publish.encoder).srcPin.removeAllListeners(false);
-                        publish.bufferNode.srcPin.removeAllListeners(false);
-                        registry2 = publish.textureInput.srcPin;
-                        target = publish.bufferNode.sinkPin;
+                        ((com.ksyun.media.streamer.encoder.VideoStreamEncoder) publish.encoder).outputQueue.removeAllListeners(false);
+                        publish.dispatcher.queue.removeAllListeners(false);
+                        registry2 = publish.primaryGate.queue;
+                        target = publish.dispatcher.host;
                     } else {
                         BaseEncoder encoder = (com.ksyun.media.streamer.encoder.VideoStreamEncoder) publish.encoder;
-                        encoder.srcPin.removeAllListeners(false);
-                        publish.scaler.srcPin.removeListener(encoder.sinkPin, false);
-                        registry2 = publish.rendererInput.srcPin;
-                        target = publish.frameReader.getSinkPin();
+                        encoder.outputQueue.removeAllListeners(false);
+                        publish.bufferMixer.OooO0O0.removeListener(encoder.inputCallback, false);
+                        registry2 = publish.secondaryGate.queue;
+                        target = publish.imageMixer.getInput();
                     }
                     registry2.removeListener(target, false);
                 }
 
-                publish.encoder.release();
-                publish.encodeMethod = method;
-                publish.connect();
+                publish.encoder.stop();
+                publish.mode = method;
+                publish.configureEncoder();
             }
         }
 
@@ -772,7 +772,7 @@ public final class LiveStreamer {
             throw new IllegalStateException("Cannot set encode method while recording");
         }
         // The same method is applied to the audio encoder controller.
-        this.encoderController.setEncodeMethod(method);
+        this.encoderController.switchEncoder(method);
     }
 
     /**
@@ -885,7 +885,7 @@ public final class LiveStreamer {
 
             // Any audioBitrateKbps other than 1 switches the audio encoder to method 3.
             if (this.audioBitrateKbps != 1) {
-                this.encoderController.setEncodeMethod(3);
+                this.encoderController.switchEncoder(3);
             }
 
             FrameSink audioFormatStr = new FrameSink();
@@ -1105,14 +1105,14 @@ public final class LiveStreamer {
             }
             if (!started) {
                 BaseEncoder encodeRequest = this.publishController.getEncoder();
-                if (encodeRequest.state.get() == 2) {
+                if (encodeRequest.status.get() == 2) {
                     if (encodeRequest.encodeThread != null) {
                         encodeRequest.encodeHandler.sendEmptyMessage(5);
                     }
                 }
 
                 encodeRequest = this.encoderController.getEncoder();
-                if (encodeRequest.state.get() == 2) {
+                if (encodeRequest.status.get() == 2) {
                     if (encodeRequest.encodeThread != null) {
                         encodeRequest.encodeHandler.sendEmptyMessage(5);
                     }
@@ -1121,11 +1121,11 @@ public final class LiveStreamer {
 
             MediaPipeline2 publish = this.publishController;
             synchronized (publish) {
-                int method = publish.encodeMethod;
+                int method = publish.mode;
                 if (method == 3) {
-                    publish.textureInput.srcPin.removeListener(publish.bufferNode.sinkPin, false);
+                    publish.primaryGate.queue.removeListener(publish.dispatcher.host, false);
                 } else if (method == 1) {
-                    publish.rendererInput.srcPin.removeListener(publish.frameReader.getSinkPin(), false);
+                    publish.secondaryGate.queue.removeListener(publish.imageMixer.getInput(), false);
                 }
                 publish.encoder.stop();
             }
