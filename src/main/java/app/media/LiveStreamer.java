@@ -355,9 +355,9 @@ public final class LiveStreamer {
         this.publishController = new MediaPipeline2(this.eventBus);
         EncoderSwitcher encoderSwitcher = new EncoderSwitcher();
         QueueHost nodeVideoSource = new QueueHost<>();
-        encoderSwitcher.videoSource = nodeVideoSource;
+        encoderSwitcher.audioSource = nodeVideoSource;
         QueueHost nodeAudioSource = new QueueHost<>();
-        encoderSwitcher.audioSource = nodeAudioSource;
+        encoderSwitcher.videoSource = nodeAudioSource;
         BaseEncoder audioEncoder = new com.ksyun.media.streamer.encoder.AudioStreamEncoder();
         encoderSwitcher.encoder = audioEncoder;
         encoderSwitcher.encoderType = 3;
@@ -369,7 +369,7 @@ public final class LiveStreamer {
         this.videoFilterIn.srcPin.addListener(this.publishController.primaryGate.callback);
         this.renderer.encodeOutput.addListener(this.publishController.secondaryGate.callback);
         // 混音输出 → 音频编码
-        this.audioMixer.OooO0O0.addListener(this.encoderController.videoSource.callback);
+        this.audioMixer.OooO0O0.addListener(this.encoderController.audioSource.callback);
 
         this.rtmpPublisher = new StatsStreamPublisher("RtmpPub");
         HandlerPublisher filePublisher = new HandlerPublisher("FilePub");
@@ -386,7 +386,7 @@ public final class LiveStreamer {
         this.publishQueue = publishQueueObj;
 
         // 音频编码输出 → 分发
-        this.encoderController.audioSource.queue.addListener(audioFrameSink.callback);
+        this.encoderController.videoSource.queue.addListener(audioFrameSink.callback);
         // 视频编码输出 → 分发
         this.publishController.pool.queue.addListener(videoFrameSink.callback);
 
