@@ -378,11 +378,11 @@ public final class LiveStreamer {
         this.filePublisher.cacheReady = true;
 
         EglRequestHolder publishQueueObj = new EglRequestHolder(2);
-        publishQueueObj.publishers = new LinkedList<>();
+        publishQueueObj.first = new LinkedList<>();
         QueueHost audioFrameSink = new QueueHost<>();
-        publishQueueObj.audioInput = audioFrameSink;
+        publishQueueObj.second = audioFrameSink;
         QueueHost videoFrameSink = new QueueHost<>();
-        publishQueueObj.videoInput = videoFrameSink;
+        publishQueueObj.third = videoFrameSink;
         this.publishQueue = publishQueueObj;
 
         // 音频编码输出 → 分发
@@ -391,7 +391,7 @@ public final class LiveStreamer {
         this.publishController.pool.queue.addListener(videoFrameSink.callback);
 
         // 输出到 RTMP 发布器
-        this.publishQueue.addPublisher(this.rtmpPublisher);
+        this.publishQueue.addListener(this.rtmpPublisher);
         // 进行绑定
         this.eventBus.addListener(new StreamerCallbackImpl(this));
         this.audioSource.callback = new ForwardingCallback(this);
@@ -975,7 +975,7 @@ public final class LiveStreamer {
             this.filePublisher.setUrl(url);
             // The file publisher joins the RTMP publisher already in the queue, so both receive
             // the same encoded stream.
-            this.publishQueue.addPublisher(this.filePublisher);
+            this.publishQueue.addListener(this.filePublisher);
             this.startPipeline();
             return true;
         } else {
