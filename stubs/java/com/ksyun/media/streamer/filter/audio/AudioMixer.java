@@ -15,6 +15,7 @@ public class AudioMixer {
     private final ListenerRegistry[] inputs = new ListenerRegistry[8];
     private final ByteBuffer[] latest = new ByteBuffer[8];
     private final float[] volumes = {1f, 1f, 1f, 1f, 1f, 1f, 1f, 1f};
+    private boolean mute;
 
     /** the input at index; input 0 sets the output's format and pace */
     public synchronized ListenerRegistry<AudioFrame> OooO0Oo(final int index) {
@@ -40,6 +41,11 @@ public class AudioMixer {
         volumes[index] = volume;
     }
 
+    /** a muted mixer puts out silence of the same length */
+    public synchronized void setMute(boolean mute) {
+        this.mute = mute;
+    }
+
     private synchronized void mix(int index, AudioFrame frame) {
         if (index != 0) {
             latest[index] = frame.buffer;
@@ -62,7 +68,7 @@ public class AudioMixer {
                     }
                 }
             }
-            out.putShort((short) Math.max(Short.MIN_VALUE, Math.min(Short.MAX_VALUE, Math.round(sample))));
+            out.putShort(mute ? 0 : (short) Math.max(Short.MIN_VALUE, Math.min(Short.MAX_VALUE, Math.round(sample))));
         }
         out.flip();
         // Each other input's buffer is mixed in once.
