@@ -7,9 +7,9 @@ import java.nio.ByteBuffer;
 
 public final class AudioFilter extends BaseAudioFilter {
    /**
-    * Fixed mode, reapplied on every configure.
+    * The reverb mode (3 unless the streamer sets another), reapplied on every configure.
     */
-   public final int reverbMode = 3;
+   public int reverbMode = 3;
    public AudioReverbWrap reverb;
 
    @Override

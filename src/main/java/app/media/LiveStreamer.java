@@ -527,20 +527,20 @@ public final class LiveStreamer {
     /**
      * Rebuilds the effect chain between graph.log and graph.socketFactoryRegistry. Reverb comes
      * first when reverbLevel > 0, then the delay effect when bgmVolume > 0. With neither, upstream
-     * links straight to downstream. Both the graph and graph.lock are held, so the chain is never
+     * links straight to downstream. Both the graph and graph.dnsResolver are held, so the chain is never
      * seen half-linked.
      */
     public final void updateAudioEffects() {
         LinkedList list = new LinkedList<>();
         if (this.reverbLevel > 0) {
-            ReverbEffect audioEffect = new ReverbEffect();
+            AudioFilter audioEffect = new AudioFilter();
             // The effect starts at level 3, so a reverbLevel of exactly 3 never calls the reverb
             // setter and the wrapper keeps its own setting.
-            audioEffect.level = 3;
+            audioEffect.reverbMode = 3;
             audioEffect.reverb = new AudioReverbWrap();
             int reverbLevel = this.reverbLevel;
-            if (reverbLevel != audioEffect.level) {
-                audioEffect.level = reverbLevel;
+            if (reverbLevel != audioEffect.reverbMode) {
+                audioEffect.reverbMode = reverbLevel;
                 audioEffect.reverb.OooO0O0(reverbLevel);
             }
             list.add(audioEffect);
@@ -553,7 +553,7 @@ public final class LiveStreamer {
 
         SocketConnector graph = this.audioGraph;
         synchronized (graph) {
-            synchronized (graph.lock) {
+            synchronized (graph.dnsResolver) {
                 // 1. 断开之前的效果器
                 if (!((LinkedList) graph.portResolver).isEmpty()) {
                     LinkedList current = (LinkedList) graph.portResolver;
@@ -890,7 +890,6 @@ public final class LiveStreamer {
 
             FrameSink audioFormatStr = new FrameSink();
             audioFormatStr.mode = 256;
-            audioFormatStr.sampleFormat = 1;
             audioFormatStr.sampleRate = 44100;
             audioFormatStr.channels = this.audioChannels;
             audioFormatStr.bitrate = 48000;
