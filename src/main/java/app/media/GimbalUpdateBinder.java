@@ -3,7 +3,7 @@ package app.media;
 public final class GimbalUpdateBinder implements OtaDataManager.TimerCallback {
 
     /**
-     * The data thread that started the timer. The field is final and is never replaced.
+     * The data thread whose timer this is; the timer clears its reference there when it ends.
      */
     public final OtaDataManager.DataHandlerThread handlerThread;
 

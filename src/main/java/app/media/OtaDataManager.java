@@ -57,7 +57,7 @@ public final class OtaDataManager {
     public void stop() {
         // 520 is also the value applied after a successful exit-update or reboot response.
         PacketCodec.setMaxMtu(520);
-        ResourceCache.getInstance().callbackMap.clear();
+        ResourceCache.getInstance().cache.clear();
         ResourceCache.instance = null;
         DataHandlerThread thread = dataThread;
         if (thread != null) {
@@ -351,7 +351,7 @@ public final class OtaDataManager {
                                             continue;
                                         }
                                         boolean enabled = com.jieli.jl_bt_ota.impl.OooO00o.OoooO0O;
-                                        ProgressNotifyCmd progressCmd = (ProgressNotifyCmd) cmd;
+                                        CounterMessage progressCmd = (CounterMessage) cmd;
                                         // While OooO00o.OoooO0O is false, the device gets status 1
                                         // and nothing else is done.
                                         if (!enabled) {
@@ -359,7 +359,7 @@ public final class OtaDataManager {
                                             manager.Oooo00O(progressCmd);
                                             continue;
                                         }
-                                        ProgressNotifyParam param = progressCmd.param;
+                                        CounterParam param = progressCmd.param;
                                         // Example: currentSize 512 of totalSize 1024 reports 50.0.
                                         // When current equals total the result is capped at 99.9,
                                         // so 100 is never reported from here. A totalSize of 0
@@ -381,7 +381,7 @@ public final class OtaDataManager {
                                             }
                                             manager.onProgress(device, progress);
                                             progressCmd.status = 0;
-                                            progressCmd.response = new EmptyResponse();
+                                            progressCmd.response = new CommonResponse();
                                             manager.Oooo00O(progressCmd);
                                             continue;
                                         }
@@ -491,20 +491,20 @@ public final class OtaDataManager {
                                     mtu = 520;
                                     switch (opCode) {
                                         case 227: {
-                                            ExitUpdateCmd exitCmd = (ExitUpdateCmd) cmd;
+                                            NamedTypeTask exitCmd = (NamedTypeTask) cmd;
                                             if (exitCmd.status == 0) {
-                                                ExitUpdateResult result = exitCmd.result;
-                                                if (result != null && result.code == 0) {
+                                                EnterUpdateModeResponse result = exitCmd.response;
+                                                if (result != null && result.canUpdateFlag == 0) {
                                                     break;
                                                 }
                                             }
                                             continue;
                                         }
                                         case 228: {
-                                            RebootCmd rebootCmd = (RebootCmd) cmd;
+                                            NamedRequest2 rebootCmd = (NamedRequest2) cmd;
                                             if (rebootCmd.status == 0) {
-                                                RebootResult result = rebootCmd.result;
-                                                if (result != null && result.code == 0) {
+                                                ExitUpdateModeResponse result = rebootCmd.response;
+                                                if (result != null && result.result == 0) {
                                                     break;
                                                 }
                                             }
@@ -518,15 +518,15 @@ public final class OtaDataManager {
                                             continue;
                                     }
                                 } else {
-                                    MtuCmd mtuCmd = (MtuCmd) cmd;
+                                    StatusRequest mtuCmd = (StatusRequest) cmd;
                                     if (mtuCmd.status != 0) {
                                         continue;
                                     }
-                                    MtuResult result = mtuCmd.response;
+                                    ExtraDataHolder result = mtuCmd.response;
                                     if (result == null) {
                                         continue;
                                     }
-                                    mtu = result.mtu;
+                                    mtu = result.count;
                                 }
                                 PacketCodec.setMaxMtu(mtu);
                             }
@@ -590,9 +590,9 @@ public final class OtaDataManager {
                 byte[] data = PacketCodec.encodePacket(waiteMessage.basePacket);
                 if (data != null) {
                     ByteUtils.toHexString(data.length, data);
-                    // The frame may be up to 8 bytes over maxSendMtu. With maxSendMtu at 100, a
+                    // The frame may be up to 8 bytes over maxReceiveMtu. With maxReceiveMtu at 100, a
                     // 108-byte frame is sent and a 109-byte one fails.
-                    if (data.length <= PacketCodec.maxSendMtu + 8) {    // send normal command.
+                    if (data.length <= PacketCodec.maxReceiveMtu + 8) {    // send normal command.
                         boolean isSuccess = false;
                         // Up to 3 attempts, 10 ms apart. isSuccess depends only on otaAdapter
                         // being non-null.
@@ -726,7 +726,7 @@ public final class OtaDataManager {
                                             final ResultListener4 callback = info.callback;
                                             ResourceCache cache = ResourceCache.getInstance();
                                             if (basePacket != null) {
-                                                cache.callbackMap.remove(ResourceCache.buildKey(basePacket.opCode, basePacket.opCodeSn));
+                                                cache.cache.remove(ResourceCache.keyOf(basePacket.opCode, basePacket.opCodeSn));
                                             }
 
                                             if (mainHandler != null) {
@@ -752,7 +752,7 @@ public final class OtaDataManager {
                                                 }
                                                 ResourceCache cache = ResourceCache.getInstance();
                                                 if (basePacket != null) {
-                                                    cache.callbackMap.remove(ResourceCache.buildKey(basePacket.opCode, basePacket.opCodeSn));
+                                                    cache.cache.remove(ResourceCache.keyOf(basePacket.opCode, basePacket.opCodeSn));
                                                 }
                                             }
                                         });
@@ -798,7 +798,7 @@ public final class OtaDataManager {
                                     final BasePacket basePacket = info.basePacket;
                                     ResourceCache cache = ResourceCache.getInstance();
                                     if (basePacket != null) {
-                                        cache.callbackMap.remove(ResourceCache.buildKey(basePacket.opCode, basePacket.opCodeSn));
+                                        cache.cache.remove(ResourceCache.keyOf(basePacket.opCode, basePacket.opCodeSn));
                                     }
                                     if (mainHandler != null) {
                                         mainHandler.post(new ResponseTimeoutTask(this, callback));
