@@ -110,7 +110,7 @@ public final class CameraAIXCallback2 implements CameraViewController.ShootListe
         if (level == 0) {
             activity.resetCaptureState();
         } else {
-            if (!activity.trackingController.enabled) {
+            if (!activity.trackingController.tracking) {
                 activity.cameraUi.showOverlay();
             }
             activity.setPendingStop();

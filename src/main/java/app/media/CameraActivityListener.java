@@ -43,7 +43,7 @@ import com.aldetro.photo.velronorGimbal.R;
         activity.burstCount = value;
         if (value == 0) {
             activity.resetCaptureState();
-        } else if (!activity.trackingController.active) {
+        } else if (!activity.trackingController.tracking) {
             activity.cameraUi.refreshZoomUi();
         }
     }

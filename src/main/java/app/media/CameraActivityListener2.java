@@ -215,7 +215,7 @@ public final class CameraActivityListener2 implements CameraViewController.Shoot
         if (i == 0) {
             cameraACPlayActivity.resetCaptureState();
         } else {
-            if (!cameraACPlayActivity.previewState.paused) {
+            if (!cameraACPlayActivity.trackingController.tracking) {
                 cameraACPlayActivity.cameraUi.resetPreview();
             }
             cameraACPlayActivity.setPendingStop();

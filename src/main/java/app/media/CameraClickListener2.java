@@ -101,11 +101,11 @@ public final class CameraClickListener2 implements View.OnClickListener {
                // tracking branch below sees the same paused state.
                boolean isActive = !panel.activityRef.get().trackingController.paused;
 
-               if (isActive && panel.activityRef.get().trackingController.faceTracking) {
+               if (isActive && panel.activityRef.get().trackingController.objectMode) {
                   panel.setFollowActive(false, false);
                }
 
-               if (isActive && panel.activityRef.get().trackingController.objectTracking) {
+               if (isActive && panel.activityRef.get().trackingController.trackingMode) {
                   panel.handleTracking();
                }
 

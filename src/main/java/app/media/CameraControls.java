@@ -1429,17 +1429,17 @@ public class CameraControls {
     public final void applyFollowState() {
         if (cameraCallback != null) {
             hideFollowList();
-            if (activityRef.get().trackingController.objectTracking) {
+            if (activityRef.get().trackingController.trackingMode) {
                 cameraCallback.onTrackingStopped();
                 if (trackerObjIcon != null) {
                     trackerObjIcon.setColorFilter(0);
                 }
                 updateFollowColor();
             }
-            if (activityRef.get().trackingController.personTracking) {
+            if (activityRef.get().trackingController.poseMode) {
                 setPersonTracking(false);
             }
-            if (activityRef.get().trackingController.faceTracking) {
+            if (activityRef.get().trackingController.objectMode) {
                 setFollowActive(false, false);
             }
             // The result is the opposite of the current gestureControl, that is, the state being
@@ -1460,13 +1460,13 @@ public class CameraControls {
     }
 
     public final void applyTrackingState() {
-        if (activityRef.get().trackingController.personTracking) {
+        if (activityRef.get().trackingController.poseMode) {
             setPersonTracking(false);
         }
         // The result is the face-follow state being switched to. When turning on, object tracking
         // and gesture control are stopped first, so only one follow mode stays active.
-        boolean handGestureActive = !activityRef.get().trackingController.faceTracking;
-        if (handGestureActive && activityRef.get().trackingController.objectTracking) {
+        boolean handGestureActive = !activityRef.get().trackingController.objectMode;
+        if (handGestureActive && activityRef.get().trackingController.trackingMode) {
             handleTracking();
         }
         if (handGestureActive && activityRef.get().trackingController.gestureControl) {
@@ -1487,13 +1487,13 @@ public class CameraControls {
         if (cameraCallback != null) {
             // This toggles object tracking. When starting, face, person and gesture control are
             // stopped before onObjectStart, so the modes never overlap.
-            if (activityRef.get().trackingController.objectTracking) {
+            if (activityRef.get().trackingController.trackingMode) {
                 cameraCallback.onTrackingStopped();
             } else {
-                if (activityRef.get().trackingController.faceTracking) {
+                if (activityRef.get().trackingController.objectMode) {
                     setFollowActive(false, false);
                 }
-                if (activityRef.get().trackingController.personTracking) {
+                if (activityRef.get().trackingController.poseMode) {
                     setPersonTracking(false);
                 }
                 if (activityRef.get().trackingController.gestureControl) {
@@ -1504,11 +1504,11 @@ public class CameraControls {
             // objectTracking is read again after the callback, so the tint follows whatever value
             // the callback has left by the time it returns.
             if (trackerObjIcon != null) {
-                trackerObjIcon.setColorFilter(activityRef.get().trackingController.objectTracking
+                trackerObjIcon.setColorFilter(activityRef.get().trackingController.trackingMode
                         ? ContextCompat.getColor(appContext, R.color.app_basis) : 0);
             }
             if (followIcon != null) {
-                if (activityRef.get().trackingController.objectTracking) {
+                if (activityRef.get().trackingController.trackingMode) {
                     followIcon.setColorFilter(ContextCompat.getColor(appContext, R.color.app_basis));
                 } else {
                     updateFollowColor();
@@ -1524,7 +1524,7 @@ public class CameraControls {
 
     /** The gimbal's face-tracking key: face tracking on when it is off, off when it is on. */
     public void toggleFaceTracking() {
-        setFollowActive(!activityRef.get().trackingController.faceTracking, true);
+        setFollowActive(!activityRef.get().trackingController.objectMode, true);
     }
 
     /**
@@ -1893,9 +1893,9 @@ public class CameraControls {
             followList.setVisibility(View.GONE);
             // The follow icon stays highlighted while any of the three tracking modes is on.
             // followIcon is not null-checked in that branch.
-            if (!activityRef.get().trackingController.personTracking
-                    && !activityRef.get().trackingController.faceTracking
-                    && !activityRef.get().trackingController.objectTracking) {
+            if (!activityRef.get().trackingController.poseMode
+                    && !activityRef.get().trackingController.objectMode
+                    && !activityRef.get().trackingController.trackingMode) {
                 updateFollowColor();
             } else {
                 followIcon.setColorFilter(ContextCompat.getColor(appContext, R.color.app_basis));
@@ -2201,7 +2201,7 @@ public class CameraControls {
      * Does nothing while face tracking is already on.
      */
     public void updateFollowIconOnly() {
-        if (!activityRef.get().trackingController.faceTracking) {
+        if (!activityRef.get().trackingController.objectMode) {
             setFollowActive(true, true);
             if (followToggleIcon != null) {
                 followToggleIcon.setImageResource(R.mipmap.ic_camera_scan_face_white);

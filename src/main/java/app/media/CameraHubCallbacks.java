@@ -64,7 +64,7 @@ public final class CameraHubCallbacks implements CameraViewController.ShootListe
         // Level 0 only stores the value. Any other level also sets a pending stop, and refreshes
         // the focus UI when tracking is inactive.
         if (level != 0) {
-            if (!panel.trackingController.active) {
+            if (!panel.trackingController.tracking) {
                 panel.cameraUi.refreshFocusUi();
             }
             panel.setPendingStop();

@@ -574,7 +574,7 @@ public final class CameraUiController extends CameraViewController {
     */
    @Override
    public final void requestStateUpdate() {
-      if (!((CameraActivity) this.activityRef.get()).trackingController.active) {
+      if (!((CameraActivity) this.activityRef.get()).trackingController.tracking) {
          this.resetFollowIcon();
       }
 

@@ -105,7 +105,7 @@ public final class EmkCamCallback implements CameraViewController.ShootListener 
         if (level == 0) {
             activity.resetCaptureState();
         } else {
-            if (!activity.trackingController.enabled) {
+            if (!activity.trackingController.tracking) {
                 activity.cameraUi.showOverlay();
             }
             activity.setPendingStop();
