@@ -101,7 +101,7 @@ public final class CameraAIXCallback implements CameraControls.CameraCallback {
 
     @Override
     public final void onTrackingStopped() {
-        this.activity.trackingController.resetTracking();
+        this.activity.stopFaceTracking();
     }
 
     /**
