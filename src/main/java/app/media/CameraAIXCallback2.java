@@ -61,8 +61,8 @@ public final class CameraAIXCallback2 implements CameraViewController.ShootListe
     public void onPanoramaStart() {
         // Panorama start does nothing while unlinked. Device sync and max positions need a known
         // device type as well.
-        if (AppConfig.getInstance().linked) {
-            activity.stopTimer();
+        if (AppConfig.getInstance().scanFlag) {
+            activity.stopCaptureTimers();
             if (activity.cameraCallback != null) {
                 activity.bluetoothHelper.syncState();
                 activity.cameraUi.applyMaxPositions();
@@ -127,7 +127,7 @@ public final class CameraAIXCallback2 implements CameraViewController.ShootListe
         // With more than one recorded point, saving adds a point instead of starting a time-lapse.
         // This needs an active link.
         if (activity.eventBus.points.size() > 1) {
-            if (!AppConfig.getInstance().linked) {
+            if (!AppConfig.getInstance().scanFlag) {
                 activity.showTip(R.string.toast_please_link);
                 return;
             }
@@ -164,7 +164,7 @@ public final class CameraAIXCallback2 implements CameraViewController.ShootListe
 
     @Override
     public void onPositionChanged(int index) {
-        final SessionHolder session = activity.cameraController.session;
+        final CameraSession session = activity.cameraController.session;
         BitmapCallback bitmapCallback = new BitmapCallback() {
             @Override
             public void onBitmap(Bitmap bitmap) {
@@ -176,7 +176,7 @@ public final class CameraAIXCallback2 implements CameraViewController.ShootListe
             }
         };
         // Registers a fresh small-frame callback on every position change.
-        session.frameDispatcher.addSmallFrameCallback(bitmapCallback);
+        session.textureView.addSmallFrameCallback(bitmapCallback);
     }
 
     @Override
