@@ -196,7 +196,7 @@ public final class CameraUiController extends CameraViewController {
          if (recording) {
             // The timer icon is hidden during recording only when video is enabled and keepFilter
             // is false. Otherwise it keeps its current visibility until recording stops.
-            if (((CameraActivity) this.activityRef.get()).cameraController.host.videoEnabled && !keepFilter) {
+            if (((CameraActivity) this.activityRef.get()).cameraController.settings.videoMode && !keepFilter) {
                this.timerIcon.setVisibility(4);
             }
          } else {
@@ -288,7 +288,7 @@ public final class CameraUiController extends CameraViewController {
          }
       }
 
-      if (((CameraActivity) this.activityRef.get()).cameraController.host.videoEnabled) {
+      if (((CameraActivity) this.activityRef.get()).cameraController.settings.videoMode) {
          if (((CameraActivity) this.activityRef.get()).cameraController.settings.isAutoSupported() && !MyApplication.instance.isAsusGimbal()) {
             view = this.takePhotoButton;
             if (view != null) {
@@ -442,28 +442,28 @@ public final class CameraUiController extends CameraViewController {
    @Override
    public final void loadPreferences() {
       super.loadPreferences();
-      int maxValue = ((CameraActivity) this.activityRef.get()).cameraController.host.maxValue;
+      int maxValue = ((CameraActivity) this.activityRef.get()).cameraController.session.maxValue;
       int isoProgress;
-      if (((CameraActivity) this.activityRef.get()).cameraController.host == null
-         || ((CameraActivity) this.activityRef.get()).cameraController.host.state == null) {
+      if (((CameraActivity) this.activityRef.get()).cameraController.session == null
+         || ((CameraActivity) this.activityRef.get()).cameraController.session.state == null) {
          isoProgress = 0;
       } else {
-         isoProgress = ((CameraActivity) this.activityRef.get()).cameraController.host.state.getIsoProgress();
+         isoProgress = ((CameraActivity) this.activityRef.get()).cameraController.session.state.getIsoProgress();
       }
 
       float zoomRatio;
-      if (((CameraActivity) this.activityRef.get()).cameraController.host == null
-         || ((CameraActivity) this.activityRef.get()).cameraController.host.state == null) {
+      if (((CameraActivity) this.activityRef.get()).cameraController.session == null
+         || ((CameraActivity) this.activityRef.get()).cameraController.session.state == null) {
          zoomRatio = 0.0F;
       } else {
-         zoomRatio = ((CameraActivity) this.activityRef.get()).cameraController.host.state.getZoomRatio();
+         zoomRatio = ((CameraActivity) this.activityRef.get()).cameraController.session.state.getZoomRatio();
       }
 
       int zoomProgress = ((CameraActivity) this.activityRef.get()).zoomToProgress(zoomRatio);
       this.verticalSeekBar.setMax(maxValue);
       this.verticalSeekBar.setVerticalSeekBarProgress(isoProgress);
       this.verticalSeekBarSecond.setVerticalSeekBarProgress(zoomProgress);
-      ViewHost host = ((CameraActivity) this.activityRef.get()).cameraController.host;
+      CameraSession host = ((CameraActivity) this.activityRef.get()).cameraController.session;
       if (host != null) {
          List isoValues;
          if (host.isoManual) {
@@ -496,8 +496,8 @@ public final class CameraUiController extends CameraViewController {
             ? "m"
             : current;
 
-         int evMin = host.evMin;
-         int evMax = host.evMax;
+         int evMin = host.minEv;
+         int evMax = host.maxEv;
          int currentIndex;
          if (host.state == null) {
             currentIndex = 0;
@@ -512,8 +512,8 @@ public final class CameraUiController extends CameraViewController {
             autoMode = false;
          }
 
-         boolean lockSupported = host.lockSupported;
-         List<String> wbList = host.wbList;
+         boolean lockSupported = host.exposureLockSupported;
+         List<String> wbList = host.whiteBalanceList;
          int wbIndex;
          ArrayList<String> wbLabels;
          // Labels follow the order of wbList. A stored white balance not found in the list selects
@@ -535,11 +535,11 @@ public final class CameraUiController extends CameraViewController {
          this.cameraParameterView.setData(isoValues, selected, evMin, evMax, currentIndex, autoMode, lockSupported, wbLabels, wbList, wbIndex);
       }
 
-      host = ((CameraActivity) this.activityRef.get()).cameraController.host;
+      host = ((CameraActivity) this.activityRef.get()).cameraController.session;
       if (host != null) {
          CameraState state = host.state;
          if (state != null) {
-            if (((CameraActivity) this.activityRef.get()).cameraController.host.hasFocus) {
+            if (((CameraActivity) this.activityRef.get()).cameraController.session.hasFocus) {
                this.zoomFocusLayout.setSupportsFocus(true);
                this.verticalSeekBarSecond.setEnabled(true);
                ProgressBar zoomBar = this.verticalSeekBarSecond;
@@ -552,7 +552,7 @@ public final class CameraUiController extends CameraViewController {
                zoomBar.setProgress(progress >= 0 ? (progress > 1000 ? 1000 : progress) : 0);
                VerticalSeekBar seekBar = this.verticalSeekBarSecond;
                CameraActivity activity = (CameraActivity) this.activityRef.get();
-               ViewHost currentHost = activity.cameraController.host;
+               CameraSession currentHost = activity.cameraController.session;
                float currentRatio;
                if (currentHost != null && currentHost.state != null) {
                   currentRatio = currentHost.state.getZoomRatio();
