@@ -367,7 +367,7 @@ public final class EditPlayer implements PlaybackPositionProvider, IEffectPlayer
     }
 
     @Override
-    public final void saveCurrentImage(ImageCapture.SaveCallback saveCallback) {
+    public final void saveCurrentImage(BaseGlRenderer.SaveCallback saveCallback) {
         (saveCallback == null ? "null" : Integer.valueOf(saveCallback.hashCode())).toString();
     }
 
