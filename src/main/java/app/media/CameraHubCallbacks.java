@@ -27,7 +27,7 @@ public final class CameraHubCallbacks implements CameraViewController.ShootListe
 
     @Override
     public void onRecordStart() {
-        activity.cameraPanel.showRecordingIndicator();
+        activity.faceDetectHelper.finishRecording();
     }
 
     @Override
@@ -45,7 +45,7 @@ public final class CameraHubCallbacks implements CameraViewController.ShootListe
     @Override
     public void setHdrEnabled(boolean enabled) {
         if (!enabled) {
-            activity.cameraPanel.clearHdrState();
+            activity.faceDetectHelper.reset();
         }
     }
 
@@ -73,17 +73,17 @@ public final class CameraHubCallbacks implements CameraViewController.ShootListe
 
     @Override
     public void onLevelChanged(int level) {
-        activity.cameraPanel.setLevel(level);
+        activity.faceDetectHelper.setLevel(level);
     }
 
     @Override
     public void onExposureChanged(int level) {
-        activity.cameraPanel.exposureIndex = level;
+        activity.faceDetectHelper.exposure = level;
     }
 
     @Override
     public void onFilterSelected(MediaGroupInfo filter) {
-        activity.cameraPanel.applyFilter(filter);
+        activity.faceDetectHelper.setSourceInfo(filter);
     }
 
     @Override
