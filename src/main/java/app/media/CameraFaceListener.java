@@ -24,8 +24,8 @@ public final class CameraFaceListener implements CameraFaceView.FaceDialogListen
         CameraUiController ctrl = owner;
         // Face tracking tints the face icon, disables the other controls and hides the secondary
         // views. Turning it off reverses all three.
-        ctrl.faceIcon.setColorFilter(
-                faceTracking ? ContextCompat.getColor(ctrl.contextRef.get(), R.color.app_basis) : Color.TRANSPARENT);
+        ctrl.followIcon.setColorFilter(
+                faceTracking ? ContextCompat.getColor(ctrl.activityRef.get(), R.color.app_basis) : Color.TRANSPARENT);
         ctrl.setControlsEnabled(!faceTracking);
         // rightPreviewLayout may be absent. secondaryView must be present.
         if (ctrl.rightPreviewLayout != null) {

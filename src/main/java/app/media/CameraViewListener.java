@@ -18,8 +18,8 @@ public final class CameraViewListener implements CameraVideoView.OnDialogClickLi
         if (host.hintIcon != null) {
             host.hintIcon.setVisibility(state ? 8 : 0);
         }
-        if (host.statusIcon != null) {
-            host.statusIcon.setVisibility(state ? 8 : 0);
+        if (host.scanBleIcon != null) {
+            host.scanBleIcon.setVisibility(state ? 8 : 0);
         }
     }
 
