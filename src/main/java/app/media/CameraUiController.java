@@ -573,12 +573,12 @@ public final class CameraUiController extends CameraViewController {
     * The follow icon is reset before the base update, and only while tracking is inactive.
     */
    @Override
-   public final void requestStateUpdate() {
+   public final void handleTracking() {
       if (!((CameraActivity) this.activityRef.get()).trackingController.tracking) {
          this.resetFollowIcon();
       }
 
-      super.requestStateUpdate();
+      super.handleTracking();
    }
 
    @Override
