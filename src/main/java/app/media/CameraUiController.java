@@ -570,7 +570,8 @@ public final class CameraUiController extends CameraViewController {
    }
 
    /**
-    * The follow icon is reset before the base update, and only while tracking is inactive.
+    * The follow icon is reset before the base toggles object tracking, and only while no target
+    * is followed.
     */
    @Override
    public final void handleTracking() {
