@@ -37,12 +37,12 @@ public final class BaseError {
 
 		// 8 floats × 4 bytes = 32 bytes. The buffer is direct so GL can read it as a client-side
 		// array.
-		FloatBuffer vertexBuffer = BufferUtils.toFloatBuffer(ByteBuffer.allocateDirect(8 * 4));
+		FloatBuffer vertexBuffer = GlUtils.asFloatBuffer2(ByteBuffer.allocateDirect(8 * 4));
 		vertexBuffer.put(VERTEX_COORDS);
 		// Sets position 0 and limit 8, so GL reads from the first float.
 		vertexBuffer.flip();
 
-        FloatBuffer textureBuffer = BufferUtils.toFloatBuffer(ByteBuffer.allocateDirect(8 * 4));
+        FloatBuffer textureBuffer = GlUtils.asFloatBuffer2(ByteBuffer.allocateDirect(8 * 4));
         textureBuffer.put(TEXTURE_COORDS);
         textureBuffer.flip();
 

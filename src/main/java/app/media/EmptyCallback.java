@@ -5,6 +5,10 @@ package app.media;
  */
 public class EmptyCallback implements StateCallback {
     @Override // app.media.StateCallback
+    public void onStart() {
+    }
+
+    @Override // app.media.StateCallback
     public void onStop() {
     }
 

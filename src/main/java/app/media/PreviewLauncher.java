@@ -68,8 +68,8 @@ public final class PreviewLauncher implements View.OnClickListener {
             String timeStamp = dateStamp.format(date);
             // The name is prefix + timestamp + ".mp4", for example VID_yyyyMMdd_HHmmss.mp4 with
             // the default prefix.
-            String saveFileName = StringConcat.joinThree(appendFilePrefix, timeStamp, ".mp4");
-            String pathWithSlash = StringConcat.appendAll(new StringBuilder().append(saveFolder.getPath()), File.separator, saveFileName);
+            String saveFileName = CommonHelpers.concat3(appendFilePrefix, timeStamp, ".mp4");
+            String pathWithSlash = CommonHelpers.concat3(saveFolder.getPath(), File.separator, saveFileName);
             String filePath = (new File(pathWithSlash)).getPath();
             FilterConfigManager manager = FilterConfigManager.getInstance();
             // The output path goes into the shared FilterConfigManager, not into the Draft.

@@ -22,10 +22,10 @@ import javax.microedition.khronos.opengles.GL10;
 
 import app.media.Logger4;
 import app.media.GlUtils;
-import app.media.RotationMode;
+import app.media.Rotation;
+import app.media.TextureCoords;
 import app.media.ShaderFilter;
 import app.media.StringUtil;
-import app.media.VertexNonRotationBufferPool;
 
 /**
  * Renderer that copies the timeline's render frame buffer texture to this view. Nothing is set up
@@ -60,7 +60,7 @@ public class SvPlayerWindow extends AspectGLSurfaceView implements GLSurfaceView
                 this.mBaseFilter = new ShaderFilter();
                 ShaderFilter baseGLFilter = this.mBaseFilter;
                 baseGLFilter.textureBuffer = GlUtils.asFloatBuffer2(ByteBuffer.allocateDirect(32));
-                ((Buffer) this.mBaseFilter.textureBuffer.put(VertexNonRotationBufferPool.textureCoordinates(RotationMode.NORMAL.asInt(), false))).position(0);
+                ((Buffer) this.mBaseFilter.textureBuffer.put(TextureCoords.getRotation(Rotation.NORMAL, false, false))).position(0);
                 this.mBaseFilter.init();
             }
             // 16384 is GL_COLOR_BUFFER_BIT. The clear color is set after the clear, so it applies

@@ -18,6 +18,7 @@ public class StickerEntity extends BaseEffectEntity implements Parcelable, Seria
     private int id;
     private String name;
     private String stickerId;
+    private String stickerFps;
     private List<String> stickers;
     private float[] matrixArray;
     private StickerGravity gravity = StickerGravity.CENTER_BOTTOM;
@@ -142,6 +143,8 @@ public class StickerEntity extends BaseEffectEntity implements Parcelable, Seria
     public String getStickerId() { return stickerId; }
 
     public void setStickerId(String stickerId) { this.stickerId = stickerId; }
+
+    public void setStickerFps(String stickerFps) { this.stickerFps = stickerFps; }
 
     public List<String> getStickers() { return stickers; }
 

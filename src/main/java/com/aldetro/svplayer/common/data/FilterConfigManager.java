@@ -19,7 +19,7 @@ import java.util.List;
 
 import app.media.CallbackAdapter;
 import app.media.EditVideoModel;
-import app.media.JsonUtil;
+import com.google.gson.Gson;
 import app.media.LogTagInitTask;
 import app.media.Preconditions;
 import app.media.Observable;
@@ -96,7 +96,7 @@ public final class FilterConfigManager implements Serializable {
             if (json != null) {
                 Object parsed = null;
                 try {
-                    parsed = JsonUtil.INSTANCE.parse(FilterConfigs.class, json);
+                    parsed = new Gson().fromJson(json, FilterConfigs.class);
                 } catch (Exception e) {
                     e.toString();
                 }
