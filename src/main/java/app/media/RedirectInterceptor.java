@@ -21,7 +21,7 @@ public final class RedirectInterceptor implements Interceptor2 {
         RouteInfo currentRoute;
         RedirectStrategy redirectStrategy2 = (RedirectStrategy) this.redirectStrategy;
         HttpRequestWrapper request2 = request;
-        Log2 log = (Log2) this.logger;
+        Preconditions log = (Preconditions) this.logger;
         // A reused context would otherwise keep locations from an earlier call, so the list starts
         // empty each time.
         List redirectLocations = (List) context.getAttribute(List.class, "http.protocol.redirect-locations");
@@ -73,7 +73,7 @@ public final class RedirectInterceptor implements Interceptor2 {
                 // When the host changes, target auth is always reset, but proxy auth only when its
                 // scheme is connection-based.
                 if (!currentTarget.equals(newTarget)) {
-                    Log2 log2 = log;
+                    Preconditions log2 = log;
                     AuthState targetAuthState = (AuthState) context.getAttribute(AuthState.class, "http.auth.target-scope");
                     if (targetAuthState != null) {
                         log2.getClass();
@@ -87,9 +87,9 @@ public final class RedirectInterceptor implements Interceptor2 {
                 }
                 currentRoute = ((ActivityBridge) this.requestDirector).determineRoute(newTarget, request2, context);
                 log.getClass();
-                BaseIntentSender baseIntentSender = response.delegate;
+                BodyOwner baseIntentSender = response.delegate;
                 // The old response body is consumed and closed before the next hop.
-                DeviceModel.closeStream(baseIntentSender.getEntity());
+                DeviceModel.closeStream(baseIntentSender.getBody());
                 response.close();
                 route = currentRoute;
                 redirectCount = maxRedirects4;
@@ -101,8 +101,8 @@ public final class RedirectInterceptor implements Interceptor2 {
                 throw ex2;
             } catch (BaseException th) {
                 try {
-                    BaseIntentSender baseIntentSender2 = response.delegate;
-                    DeviceModel.closeStream(baseIntentSender2.getEntity());
+                    BodyOwner baseIntentSender2 = response.delegate;
+                    DeviceModel.closeStream(baseIntentSender2.getBody());
                 } catch (IOException ex3) {
                     log.getClass();
                 } finally {

@@ -143,7 +143,7 @@ public class CameraASUSActivity extends CameraActivity implements StateHolder.Li
         if (orientation != 90 && orientation != 270) {
             if (AppConfig.getInstance().scanFlag && this.cameraCallback != null) { // 检查蓝牙扫描标志
                 this.bleController.angleMode = mode; // 更新蓝牙角度模式
-                ArrayList<Integer> matchingList = null;
+                ArrayList<Short[]> matchingList = null;
 
                 if (mode.equals(PanoramaMode.Angle180)) {
                     matchingList = bluetoothHelper.panAngles; // 角度180度
@@ -422,9 +422,9 @@ public class CameraASUSActivity extends CameraActivity implements StateHolder.Li
                         return;
                     }
                     // 设置弹窗显示时，切换到上一个 tab
-                    if (cameraUi.settingView != null && cameraUi.settingView.isPopNextShow()) {
-                        if (cameraUi.settingView != null && cameraUi.settingView.isPopNextShow()) {
-                            cameraUi.settingView.selectedPrevTabNext();
+                    if (cameraUi.cameraSettingView != null && cameraUi.cameraSettingView.isPopNextShow()) {
+                        if (cameraUi.cameraSettingView != null && cameraUi.cameraSettingView.isPopNextShow()) {
+                            cameraUi.cameraSettingView.selectedPrevTabNext();
                         }
                         return;
                     }
@@ -435,9 +435,9 @@ public class CameraASUSActivity extends CameraActivity implements StateHolder.Li
                         return;
                     }
                     // 设置弹窗显示时，切换到下一个 tab
-                    if (cameraUi.settingView != null && cameraUi.settingView.isPopNextShow()) {
-                        if (cameraUi.settingView != null && cameraUi.settingView.isPopNextShow()) {
-                            cameraUi.settingView.selectedNextTabNext();
+                    if (cameraUi.cameraSettingView != null && cameraUi.cameraSettingView.isPopNextShow()) {
+                        if (cameraUi.cameraSettingView != null && cameraUi.cameraSettingView.isPopNextShow()) {
+                            cameraUi.cameraSettingView.selectedNextTabNext();
                         }
                         return;
                     }
