@@ -3,7 +3,7 @@ package app.media;
 import com.aldetro.svplayer.common.entity.MediaBean;
 
 /**
- * Refreshes one item on the view, then shows the empty state if the presenter has no items left.
+ * Restores the undone item on the view, then hides the undo button when no history is left.
  */
 public final class MediaItemConsumer implements Callback3 {
     public final ItemLoader presenter;
@@ -22,12 +22,12 @@ public final class MediaItemConsumer implements Callback3 {
         Parameterized target = (Parameterized) presenter.view;
         // The view may be null, so each use reads it again and checks it.
         if (target != null) {
-            ((MediaListView) target).onItemUpdated(index, media);
+            ((MediaSplitter) target).revertSplit(index, media);
         }
         if (presenter.items.size() == 0) {
             Parameterized target2 = (Parameterized) presenter.view;
             if (target2 != null) {
-                ((MediaListView) target2).showEmpty();
+                ((MediaSplitter) target2).hideRevertButton();
             }
         }
     }

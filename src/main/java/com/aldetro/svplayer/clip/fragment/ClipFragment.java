@@ -46,12 +46,12 @@ import app.media.HandlerScheduler;
 import app.media.ItemLoader;
 import app.media.MainScheduler;
 import app.media.MediaHolder;
-import app.media.MediaListConsumer;
+import app.media.TransitionMediaConsumer;
 import app.media.MediaListHelper;
 import app.media.MediaProcessor;
 import app.media.MediaSplitter;
 import app.media.Observable;
-import app.media.RevertConsumer;
+import app.media.MediaItemConsumer;
 import app.media.RulerScaleListener;
 import app.media.RxFunctions;
 import app.media.Scheduler;
@@ -59,7 +59,7 @@ import app.media.SettingsRegistry;
 import app.media.AbstractObservable2;
 import app.media.SingleObserveOn;
 import app.media.SingleSubscribeOn;
-import app.media.SplitEditor;
+import app.media.EditActionListener;
 import app.media.SplitMediaListener;
 import app.media.ToastUtil;
 import app.media.TransitionHandler;
@@ -98,7 +98,7 @@ public class ClipFragment extends PlayerTickFragment  implements
     // ─────────────────────────────────────────────────────────────────────────────────────────────
 
     /** 编辑器回调，返回时调用 */
-    public SplitEditor splitEditor;
+    public EditActionListener splitEditor;
 
     /** 片段列表管理器 */
     public MediaListHelper clipManager;
@@ -224,14 +224,14 @@ public class ClipFragment extends PlayerTickFragment  implements
     @Override
     public final void onMediaListLoaded(ArrayList medias, int index) {
         // Media items are mapped on the background scheduler and the result list is handed to
-        // MediaListConsumer on the main thread. Errors go to the shared error consumer.
+        // TransitionMediaConsumer on the main thread. Errors go to the shared error consumer.
         AbstractObservable2 single = Observable.fromIterable(medias).map(new MediaProcessor(5)).toList();
         Scheduler scheduler = LazyProvider.clientProvider;
         Checks.requireNonNull(scheduler, "scheduler is null");
         SingleSubscribeOn subscribeOn = new SingleSubscribeOn<>(single, scheduler);
         HandlerScheduler mainScheduler = MainScheduler.getScheduler();
         AbstractObservable2 observeOn = new SingleObserveOn<>(subscribeOn, mainScheduler);
-        MediaListConsumer consumer = new MediaListConsumer(this, index, medias);
+        TransitionMediaConsumer consumer = new TransitionMediaConsumer(this, index, medias);
         observeOn.subscribe2(new CallbackSingleObserver<>(consumer, RxFunctions.ERROR_CONSUMER));
     }
 
@@ -393,7 +393,7 @@ public class ClipFragment extends PlayerTickFragment  implements
 
     /**
      * 根据当前编辑模式执行返回逻辑
-     * 无编辑 / 裁剪模式 → 交给 splitEditor.cancelEdit()
+     * 无编辑 / 裁剪模式 → 交给 splitEditor.restoreControls()
      * 变速模式 → 恢复底部栏、隐藏变速面板
      * 转场模式 → 隐藏转场面板、恢复时间轴交互并结束转场预览
      */
@@ -402,8 +402,8 @@ public class ClipFragment extends PlayerTickFragment  implements
         // Delete mode matches no branch, so back does nothing there. Both none and clip modes hand
         // control to splitEditor, which is null after onDestroy.
         if (mode == EDIT_MODE_NONE) {
-            SplitEditor mgr = splitEditor;
-            if (mgr != null) mgr.cancelEdit();
+            EditActionListener mgr = splitEditor;
+            if (mgr != null) mgr.restoreControls();
         } else if (mode == EDIT_MODE_SPEED) {
             applyButton.setVisibility(View.INVISIBLE);
             bottomLayout.setVisibility(View.VISIBLE);
@@ -429,8 +429,8 @@ public class ClipFragment extends PlayerTickFragment  implements
             playTimer = 0;            // reset playback timer
             editMode = EDIT_MODE_NONE;
         } else if (mode == EDIT_MODE_CLIP) {
-            SplitEditor mgr = splitEditor;
-            if (mgr != null) mgr.cancelEdit();
+            EditActionListener mgr = splitEditor;
+            if (mgr != null) mgr.restoreControls();
         }
     }
 
@@ -641,7 +641,7 @@ public class ClipFragment extends PlayerTickFragment  implements
                     // The subscription is kept so onDestroyView can dispose it if the view goes
                     // away first.
                     loader.subscription = Observable.just("").observeOn(MainScheduler.getScheduler())
-                            .subscribe(new RevertConsumer(loader, index, media));
+                            .subscribe(new MediaItemConsumer(loader, index, media));
                 }
             }
         } else if (id == R.id.iv_apply) {

@@ -9,8 +9,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.List;
 
-import app.media.AppInitializer;
-import app.media.ImageLoader;
+import app.media.MediaUtils;
+
+import com.bumptech.glide.Glide;
 
 /**
  * Shows a list of image Uris. A null list counts as zero items.
@@ -21,13 +22,10 @@ public class PreViewAdapter extends RecyclerView.Adapter {
     @Override
     public final void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, final int pos) {
         ImageViewHolder imageHolder = (ImageViewHolder) holder;
-        // The decode width is the view's current width. A view that has not been laid out yet
-        // reports 0.
-        int width = imageHolder.imageView.getWidth();
 
         final Uri uri = uris.get(pos);
         final ImageView imageView = imageHolder.imageView;
-        ImageLoader.forWidth(width, imageView.getContext()).load(uri).into(imageView);
+        Glide.with(imageView).load(uri).into(imageView);
     }
 
     @NonNull
@@ -35,7 +33,7 @@ public class PreViewAdapter extends RecyclerView.Adapter {
     public final RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         SquareImageView imageView = new SquareImageView(parent.getContext());
         // A 2dp padding on every side leaves a gap between neighbouring grid cells.
-        int padding = AppInitializer.dpToPx(parent.getContext(), 2);
+        int padding = MediaUtils.dpToPx(parent.getContext(), 2);
         imageView.setPadding(padding, padding, padding, padding);
         return new ImageViewHolder(imageView);
     }
