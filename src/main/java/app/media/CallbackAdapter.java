@@ -30,7 +30,6 @@ import com.aldetro.photo.view.CameraTimeLapseView;
 import com.aldetro.photo.view.VelronorCameraParameterView;
 import com.aldetro.photo.view.ScrollPickerView;
 import com.aldetro.svplayer.clip.fragment.ClipSortFragment;
-import com.aldetro.svplayer.clip.widget.adder.AdderItemTouchListener;
 import com.aldetro.svplayer.common.data.FilterConfigManager;
 import com.aldetro.svplayer.data.Draft;
 import com.aldetro.svplayer.gallery.image.matisse.internal.model.AlbumCollection;
@@ -43,7 +42,7 @@ import java.util.List;
  * Stands in for many callback interfaces. kind picks the branch where methods share a signature.
  * target must match the cast in whichever method is called.
  */
-public final class CallbackAdapter implements FirmwareManager.DataCallback, BaseRecyclerAdapter.OnItemClickListener, ResetPanel.ResetListener, ScrollPickerView.OnSelectedListener, ClipSortFragment.ClipSortCallback, Function2, Callback3, OutputHandler.OutputConverter, WellSpinner.OnUserSelectedListener, InputConnectionCompat.OnCommitContentListener, MicItemInfoAdapter.MicItemCallback, AdderItemTouchListener.TouchCallback, FirmwareManager.StateListener, OnApplyWindowInsetsListener, FolderPicker.OnFolderSelectedListener, SubtitleFontAdapter.OnFontSelectedListener, Interpolator {
+public final class CallbackAdapter implements FirmwareManager.DataCallback, BaseRecyclerAdapter.OnItemClickListener, ResetPanel.ResetListener, ScrollPickerView.OnSelectedListener, ClipSortFragment.ClipSortCallback, Function2, Callback3, OutputHandler.OutputConverter, WellSpinner.OnUserSelectedListener, InputConnectionCompat.OnCommitContentListener, MicItemInfoAdapter.MicItemCallback, FirmwareManager.StateListener, OnApplyWindowInsetsListener, FolderPicker.OnFolderSelectedListener, SubtitleFontAdapter.OnFontSelectedListener, Interpolator {
    public final int kind;
    public final Object target;
 

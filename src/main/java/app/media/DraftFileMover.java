@@ -16,9 +16,9 @@ public final class DraftFileMover implements Transformer2 {
     public final int mode;
     public final File targetDir;
     public final Draft draft;
-    public final DraftExporter.ProgressListener progressListener;
+    public final DraftSaver.ProgressListener progressListener;
 
-    public DraftFileMover(File targetDir, Draft draft, DraftExporter.ProgressListener listener, int mode) {
+    public DraftFileMover(File targetDir, Draft draft, DraftSaver.ProgressListener listener, int mode) {
         this.mode = mode;
         this.targetDir = targetDir;
         this.draft = draft;
@@ -47,7 +47,7 @@ public final class DraftFileMover implements Transformer2 {
                     // path and no file exists there yet.
                     if (!(contentEq | pathFile.exists())) {
                         String filePath = videoItem.getFilePath();
-                        FileCopier.copy(filePath, pathString);
+                        FileUtils2.copyFile(new File(filePath), new File(pathString));
                         videoItem.setFilePath(pathString);
                     }
                     // Progress uses the index before the increment, so mode 0 stays below 70. For
@@ -74,7 +74,7 @@ public final class DraftFileMover implements Transformer2 {
                     File destFile = new File(currentDir, filename);
                     String pathString = destFile.getAbsolutePath();
                     String sourcePath = currentDraft.getM4a();
-                    FileCopier.copy(sourcePath, pathString);
+                    FileUtils2.copyFile(new File(sourcePath), new File(pathString));
                     currentDraft.setM4a(pathString);
                 }
                 progressListener.onProgress(95);

@@ -13,12 +13,12 @@ import java.util.ArrayList;
  * the draft at the copies. The argument is not read, and the result is always true.
  */
 public final class DraftResourceExporter implements Transformer2 {
-    public final DraftExporter.ProgressListener callback;
+    public final DraftSaver.ProgressListener callback;
     public final File effectsDir;
     public final Draft draft;
     public final File stickersDir;
 
-    public DraftResourceExporter(File effectsDir2, File stickersDir2, Draft draft2, DraftExporter.ProgressListener cb) {
+    public DraftResourceExporter(File effectsDir2, File stickersDir2, Draft draft2, DraftSaver.ProgressListener cb) {
         this.effectsDir = effectsDir2;
         this.stickersDir = stickersDir2;
         this.draft = draft2;
@@ -34,7 +34,7 @@ public final class DraftResourceExporter implements Transformer2 {
                 // when it already lives in effectsDir.
                 String newPath = new File(this.effectsDir, new File(originalPath).getName()).getAbsolutePath();
                 if (!TextUtils.equals(entity.getPath(), newPath)) {
-                    FileUtil.copyPath(entity.getPath(), newPath);
+                    FileUtils2.copyFile(new File(entity.getPath()), new File(newPath));
                     entity.setPath(newPath);
                 }
             } else if (entity.getType() == 1) {
@@ -50,7 +50,7 @@ public final class DraftResourceExporter implements Transformer2 {
                             String path = new File(iconPath).getName();
                             String newPath2 = new File(stickerDir, path).getAbsolutePath();
                             if (!TextUtils.equals(iconPath, newPath2)) {
-                                FileUtil.copyFile(iconPath, newPath2);
+                                FileUtils2.copyFile(new File(iconPath), new File(newPath2));
                             }
                             // The target path is recorded even when no copy was needed, so the new
                             // list keeps the original order and size.
@@ -63,7 +63,7 @@ public final class DraftResourceExporter implements Transformer2 {
                     String fontPath = entity.getTextFont();
                     // Fonts go directly into stickersDir, not into the sticker's own folder.
                     String fontDir = this.stickersDir + File.separator + new File(fontPath).getName();
-                    FileUtil.copyFile(fontPath, fontDir);
+                    FileUtils2.copyFile(new File(fontPath), new File(fontDir));
                     entity.setTextFont(fontDir);
                 }
             }

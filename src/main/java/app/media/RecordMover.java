@@ -16,9 +16,9 @@ public final class RecordMover implements Transformer2 {
 
     public final File outputDir;
 
-    public final DraftPacker.ProgressCallback callback;
+    public final DraftSaver.ProgressListener callback;
 
-    public RecordMover(File outputDir, Draft draft, DraftPacker.ProgressCallback callback) {
+    public RecordMover(File outputDir, Draft draft, DraftSaver.ProgressListener callback) {
         this.outputDir = outputDir;
         this.draft = draft;
         this.callback = callback;
@@ -39,7 +39,7 @@ public final class RecordMover implements Transformer2 {
                 String newPath = new File(this.outputDir, fileName).getAbsolutePath();
                 // Files already at the target path are left alone and keep their path.
                 if (!TextUtils.equals(musicItem.getFilePath(), newPath)) {
-                    FileOps.transfer(musicItem.getFilePath(), newPath);
+                    FileUtils.moveFile(new File(musicItem.getFilePath()), new File(newPath));
                     // The item points to the new path only after transfer returns.
                     musicItem.setFilePath(newPath);
                 }

@@ -1,9 +1,15 @@
 package app.media;
 
+import android.app.Activity;
+
 import com.aldetro.activity.StoryPreviewActivity;
 import com.aldetro.svplayer.preview.PreviewActivity;
 
-public final class SaveDraftTask implements Runnable {
+/**
+ * Made with (dialog, progress, mode) it is the dialog's message update run on the UI thread; made
+ * with (mode, activity, dialog) it is the draft saver's progress listener that posts those updates.
+ */
+public final class SaveDraftTask implements Runnable, DraftSaver.ProgressListener {
 
     @Override
     public final void run() {
@@ -32,6 +38,18 @@ public final class SaveDraftTask implements Runnable {
         this.callback = loadingDialog3;
         this.progress = i;
     }
+
+    public SaveDraftTask(int mode, Activity activity, LoadingDialog3 loadingDialog3) {
+        this(loadingDialog3, 0, mode);
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onProgress(int progress) {
+        activity.runOnUiThread(new SaveDraftTask(callback, progress, mode));
+    }
+
+    public Activity activity;
     public final int mode;
     public final LoadingDialog3 callback;
     public final int progress;

@@ -432,7 +432,7 @@ public class PreviewActivity extends BaseActivity implements EditActionListener,
             // result handlers. Results are observed on the main scheduler.
             LoadingDialog3 saveDialog = LoadingDialog3.create(PreviewActivity.this, "正在保存草稿 0%");
             saveDialog.show();
-            DraftSaver.save(new SaveDraftTask(0, this, saveDialog))
+            DraftSaver.save(new SaveDraftTask(0, PreviewActivity.this, saveDialog))
                     .observeOn(MainScheduler.getScheduler())
                     .subscribe(new DraftSaveCallback(saveDialog,0), new SaveFailureHandler(saveDialog,0));
 

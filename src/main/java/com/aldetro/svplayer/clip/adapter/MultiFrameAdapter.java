@@ -76,7 +76,7 @@ public class MultiFrameAdapter extends BaseRecyclerAdapter<FrameEntity, Recycler
     public final void onClick(View v) {
         if (listener != null) {
             int position = (Integer) v.getTag(R.id.basic_tag_cache);
-            listener.handleFrameClick(v, position);
+            listener.onItemSelected(v, position);
         }
     }
 
@@ -94,6 +94,6 @@ public class MultiFrameAdapter extends BaseRecyclerAdapter<FrameEntity, Recycler
     public OnFrameClickListener listener;
 
     public interface OnFrameClickListener {
-        void handleFrameClick(View view, int position);
+        void onItemSelected(View view, int position);
     }
 }
