@@ -242,8 +242,8 @@ public class MusicView extends RelativeLayout {
 
                     // The loop button label and flag follow the tapped track's loop setting.
                     boolean loop = PlaylistManager.getInstance().localTracks.get(i).loop;
-                    listener.fragment.loopEnabled = loop;
-                    listener.fragment.loopButton.setText(loop ? "取消循环" : "单曲循环");
+                    listener.musicFragment.singleCycle = loop;
+                    listener.musicFragment.singleCycleButton.setText(loop ? "取消循环" : "单曲循环");
                 }
             }
 
