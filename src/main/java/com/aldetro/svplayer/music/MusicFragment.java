@@ -350,7 +350,7 @@ public class MusicFragment extends PlayerTickFragment implements View.OnClickLis
     public final void onRecordsChanged() {
         recordTrackingView.updateView();
         refreshControls();
-        // A change in the record list restarts playback.
+        // A change in the record list is handed on to the player.
         SettingsRegistry.getSettings().updateRecordList();
     }
 
@@ -648,8 +648,8 @@ public class MusicFragment extends PlayerTickFragment implements View.OnClickLis
             setListHeight(hasChosenMusic);
         } else {
             selectedMusicIndex = -1;
-            // Leaving cutter mode drops the music selection and the loop flag before playback
-            // stops.
+            // Leaving cutter mode drops the music selection and the loop flag before the music
+            // track is rebuilt.
             singleCycle = false;
             musicView.updateView();
             traceView.removeClipBar();
