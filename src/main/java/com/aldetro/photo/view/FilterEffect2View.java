@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.aldetro.photo.adapter.Filter2Adapter;
+import com.aldetro.photo.adapter.ItemClickListener;
 import com.aldetro.photo.velronorGimbal.R;
 
 import java.util.ArrayList;
@@ -25,7 +26,6 @@ import org.greenrobot.eventbus.ThreadMode;
 import app.media.Args;
 import app.media.CameraParams;
 import app.media.EventBusSubscribe;
-import app.media.FilterSelectListener;
 import app.media.MediaUtils;
 import app.media.OrientationEvent;
 import app.media.ScreenUtils;
@@ -94,7 +94,7 @@ public class FilterEffect2View extends RelativeLayout {
 
     /**
      * Does nothing before initView, since mAdapter is still null. It goes through the adapter, not
-     * setSelectedPos, so no FilterSelectListener is told of the reset.
+     * setSelectedPos, so the filter listener is not told of the reset.
      */
     public void resetUI() {
         if (mAdapter != null) {
@@ -102,24 +102,23 @@ public class FilterEffect2View extends RelativeLayout {
             if (mSelectedFilterIndex > 0) {
                 mAdapter.selectItem(0);
                 mSelectedFilterIndex = 0;
-                mCurrentFilter = mAdapter.items.get(mSelectedFilterIndex);
+                mCurrentFilter = (ViewSpec) mAdapter.items.get(mSelectedFilterIndex);
             }
         }
     }
 
     /**
      * Needs initView to have run, and pos must index mAdapter.items. onDialogClick must be a
-     * FilterFunctionView.EffectClickListener whose owner's listener is a FilterSelectListener, or
-     * the casts throw.
+     * FilterFunctionView.EffectClickListener, or the cast throws.
      */
     public final void setSelectedPos(int pos) {
         mSelectedFilterIndex = pos;
-        mCurrentFilter = mAdapter.items.get(mSelectedFilterIndex);
+        mCurrentFilter = (ViewSpec) mAdapter.items.get(mSelectedFilterIndex);
         if (onDialogClick != null) {
             FilterFunctionView.EffectClickListener f = (FilterFunctionView.EffectClickListener) onDialogClick;
             FilterFunctionView.FunctionDialogListener onDialogClick = f.owner.onDialogClick;
             if (onDialogClick != null) {
-                ((FilterSelectListener) onDialogClick).onFilterSelected(pos, null);
+                onDialogClick.onFilterSelected(pos, null);
             }
         }
     }
@@ -184,22 +183,22 @@ public class FilterEffect2View extends RelativeLayout {
         ArrayList<ViewSpec> items = new ArrayList<>();
         adapter.items = items;
         // Stays -1, with no item checked, if the source list is empty.
-        adapter.selectedPos = -1;
-        adapter.itemClickHandler = new Filter2Adapter.ItemClickHandler(adapter);
+        adapter.selectedPosition = -1;
+        adapter.itemClickListener = new ItemClickListener(adapter);
         adapter.context = context;
         mAdapter = adapter;
         List<ViewSpec> source = list;
         // 默认选中第一个滤镜
-        if (!MediaUtils.isEmpty(source) && source.size() >= 0) {
+        if (!MediaUtils.isNullOrEmpty(source) && source.size() >= 0) {
             // clamp(value, min, max) gives 0 for any non-empty list, such as clamp(0, 0, 17) for
             // 18 filters, so the first filter starts selected.
-            int selected = adapter.selectedPos = MathUtils.clamp(0, 0, source.size() - 1);
+            int selected = adapter.selectedPosition = MathUtils.clamp(0, 0, source.size() - 1);
             items.clear();
             items.addAll(source);
             items.get(selected).checked = true;
             adapter.notifyDataSetChanged();
         }
-        mAdapter.selectionListener = new Filter2Adapter.SelectionListener() {};
+        mAdapter.selectionListener = new SelectionCallback(this);
         Context c = getContext();
         // The span of 4 must match the column test in SpacingDecoration2.
         GridLayoutManager layoutManager = new GridLayoutManager(c, 4);
@@ -265,7 +264,7 @@ public class FilterEffect2View extends RelativeLayout {
     public void setDirection() {
         float a = uiRotation;
         float b = angleOld;
-        if (Args.isRotated(a)) {
+        if (Args.isLandscapeRotation(a)) {
             // For example, 1080x600 gives 540 - 300 = 240, so the view shifts 240 px right and 240
             // px up. Integer division drops odd halves.
             int tmp = w / 2 - h / 2;
@@ -295,7 +294,7 @@ public class FilterEffect2View extends RelativeLayout {
     public void setTabWidth() {
         ViewGroup.LayoutParams p = getLayoutParams();
         if (w != 0) {
-            if (Args.isRotated(uiRotation)) {
+            if (Args.isLandscapeRotation(uiRotation)) {
                 if (h < w) {
                     p.width = w;
                     p.height = h;
@@ -319,6 +318,15 @@ public class FilterEffect2View extends RelativeLayout {
 
     public interface DialogClickListener {
 
+    }
+
+    /** The adapter's selection listener: a tapped cell is passed to the view's setSelectedPos. */
+    public static final class SelectionCallback implements Filter2Adapter.SelectionListener {
+        public final FilterEffect2View filterEffect2View;
+
+        public SelectionCallback(FilterEffect2View filterEffect2View) {
+            this.filterEffect2View = filterEffect2View;
+        }
     }
 
     /**

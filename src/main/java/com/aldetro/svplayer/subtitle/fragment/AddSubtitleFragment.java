@@ -1,5 +1,6 @@
 package com.aldetro.svplayer.subtitle.fragment;
 
+import app.media.ScreenUtils;
 import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -20,12 +21,12 @@ import com.aldetro.svplayer.data.StickerResultEntity;
 import com.aldetro.svplayer.subtitle.view.TouchEditText;
 
 import app.media.AutoSubtitleCallback;
-import app.media.BaseView;
+import app.media.Parameterized;
 import app.media.CallbackDispatcher2;
 import app.media.EditVideoModel;
 import app.media.LoadingDialog;
 import app.media.OutputWrapper;
-import app.media.PlaybackCallback;
+import app.media.KeyboardHeightObserver;
 import app.media.Preconditions;
 import app.media.SettingsRegistry;
 import app.media.SubtitleCancelListener;
@@ -37,7 +38,7 @@ import app.media.ToastUtil;
  * Panel for typing a single-line subtitle. It serves as its own auto-subtitle view through
  * OutputWrapper, and subtitles cannot take focus while it exists.
  */
-public class AddSubtitleFragment extends BaseFragment implements AutoSubtitleCallback, View.OnClickListener, PlaybackCallback {
+public class AddSubtitleFragment extends BaseFragment implements AutoSubtitleCallback, View.OnClickListener, KeyboardHeightObserver {
 
     public LoadingDialog loadingDialog;
     public TouchEditText inputEditText;
@@ -55,7 +56,7 @@ public class AddSubtitleFragment extends BaseFragment implements AutoSubtitleCal
         final View view = getView();
         if (view == null) return;
         view.setPadding(
-                view.getPaddingLeft(), view.getPaddingTop(), view.getPaddingRight(), Preconditions.dpToPx(10.0F) + top
+                view.getPaddingLeft(), view.getPaddingTop(), view.getPaddingRight(), ScreenUtils.dpToPx(10.0F) + top
         );
     }
 
@@ -108,8 +109,8 @@ public class AddSubtitleFragment extends BaseFragment implements AutoSubtitleCal
         }
         Context activity = getActivity();
         StickerResultEntity entity = new StickerResultEntity();
-        int endTime = SettingsRegistry.getInstance().getDuration();
-        int startTime = SettingsRegistry.getInstance().getPosition();
+        int endTime = SettingsRegistry.getSettings().getDuration();
+        int startTime = SettingsRegistry.getSettings().getCurrentPosition();
         // One second from the current position, moved back when it would run past the end
         int defaultEnd = startTime + 1000;
         if (defaultEnd < endTime) {
@@ -185,19 +186,19 @@ public class AddSubtitleFragment extends BaseFragment implements AutoSubtitleCal
             // if one of these calls throws. Each call re-reads subtitlePresenter.view because
             // onDestroy nulls it.
             if (getActivity() == null) return;
-            BaseView baseView = (BaseView) subtitlePresenter.view;
+            Parameterized baseView = subtitlePresenter.view;
             if (baseView != null) {
                 ((AutoSubtitleCallback) baseView).showLoading();
             }
             try {
-                baseView = (BaseView) subtitlePresenter.view;
+                baseView = subtitlePresenter.view;
                 if (baseView != null) {
                     ((AutoSubtitleCallback) baseView).hideLoading();
                     ((AutoSubtitleCallback) subtitlePresenter.view).onGenerateSuccess();
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                baseView = (BaseView) subtitlePresenter.view;
+                baseView = subtitlePresenter.view;
                 if (baseView != null) {
                     ((AutoSubtitleCallback) baseView).hideLoading();
                     ((AutoSubtitleCallback) subtitlePresenter.view).onGenerateFailed();
@@ -215,7 +216,7 @@ public class AddSubtitleFragment extends BaseFragment implements AutoSubtitleCal
         subtitlePresenter.view = null;
         super.onDestroy();
         // Re-enables subtitle focus after the panel is gone, undoing onCreate.
-        SettingsRegistry.getInstance().setSubtitleFocusable(true);
+        SettingsRegistry.getSettings().setSubtitleFocusable(true);
     }
 
     @Override
@@ -254,6 +255,6 @@ public class AddSubtitleFragment extends BaseFragment implements AutoSubtitleCal
     public final void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Subtitles cannot take focus while this panel exists; onDestroy turns it back on.
-        SettingsRegistry.getInstance().setSubtitleFocusable(false);
+        SettingsRegistry.getSettings().setSubtitleFocusable(false);
     }
 }
