@@ -4,14 +4,20 @@ import android.opengl.EGL14;
 import android.opengl.EGLSurface;
 import android.view.Surface;
 
+import javax.microedition.khronos.egl.EGL10;
+
 /**
  * An EGL window surface drawing into a Surface (an encoder's input) on an EglCore's display.
+ * GlRenderThread keeps its EGL10 window or pbuffer surface and that surface's size here too.
  */
 public final class EglWindowSurface {
     public final EglCore eglCore;
     public EGLSurface eglSurface = EGL14.EGL_NO_SURFACE;
     public Surface outputSurface;
     public boolean releaseSurface;
+    public javax.microedition.khronos.egl.EGLSurface surface = EGL10.EGL_NO_SURFACE;
+    public int width = -1;
+    public int height = -1;
 
     public EglWindowSurface(EglCore eglCore) {
         this.eglCore = eglCore;

@@ -365,7 +365,7 @@ public final class GlRenderThread {
 
                         EglWindowSurface eglWindowSurface =
                             GlRenderThread.this.eglWindow;
-                        final EglCore core = eglWindowSurface.core;
+                        final EglCore core = eglWindowSurface.eglCore;
                         final EGLSurface mySurface = eglWindowSurface.surface;
                         // The context must be current on this thread before any GLES20 call below.
                         if (!((EGL10) EGLContext.getEGL()).eglMakeCurrent(
@@ -488,7 +488,7 @@ public final class GlRenderThread {
                         final GlRenderThread thread = GlRenderThread.this;
                         final EglWindowSurface eglWindowSurface = thread.eglWindow;
                         final EGLSurface surface = eglWindowSurface.surface;
-                        final EglCore eglCore = eglWindowSurface.core;
+                        final EglCore eglCore = eglWindowSurface.eglCore;
                         egl.eglSwapBuffers((EGLDisplay) eglCore.display, surface);
                         return true;
                       }
@@ -506,7 +506,7 @@ public final class GlRenderThread {
 
                         final EglWindowSurface eglWindowSurface = thread.eglWindow;
                         if (eglWindowSurface != null) {
-                          final EglCore eglCore = eglWindowSurface.core;
+                          final EglCore eglCore = eglWindowSurface.eglCore;
                           final EGLSurface surface = eglWindowSurface.surface;
 
                           ((EGL10) EGLContext.getEGL())
