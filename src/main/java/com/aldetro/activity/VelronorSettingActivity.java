@@ -39,7 +39,7 @@ import app.media.DialogClickHandler;
 import app.media.ExtendedProtocol;
 import app.media.FragmentActionClickListener;
 import app.media.GimbalModelRegistry;
-import app.media.IdProviderClient;
+import app.media.PlaybackControl2;
 import app.media.ImageUtils2;
 import app.media.IndexedItem;
 import app.media.KeepScreenOnListener;
@@ -320,7 +320,17 @@ public class VelronorSettingActivity extends BaseActivity implements View.OnClic
             contactUsLayout.setVisibility(View.VISIBLE);
             findViewById(R.id.view_contact_us).setVisibility(View.VISIBLE);
         }
-        titleBar.setOnTitleBarListener(new IdProviderClient(this,7));
+        // The title bar's back leaves the screen as the back key does; it has no right action.
+        titleBar.setOnTitleBarListener(new PlaybackControl2() {
+            @Override
+            public final void start2() {
+            }
+
+            @Override
+            public final void stop() {
+                onBackPressed();
+            }
+        });
         superFaceTrackSwitch.setOnCheckedChangeListener(new SettingCheckListener(this));
         takeTimeSpinner.setOnUserSelectedListeners(new SettingSpinnerListener(this,0));
         faceTimeSpinner.setOnUserSelectedListeners(new SettingSpinnerListener(this,1));
