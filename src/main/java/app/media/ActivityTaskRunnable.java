@@ -82,7 +82,7 @@ public final class ActivityTaskRunnable implements Runnable {
                 if (connStatus == state) {
                     // The loading dialog is shown only if not already visible, so repeated
                     // Connecting events don't show it twice.
-                    if (!camera.loadingDialog.isShown()) {
+                    if (!camera.loadingDialog.isShowing()) {
                         camera.loadingDialog.show();
                         camera.loadingDialog.OooO00o(camera.getString(R.string.dialog_linking));
                     }
