@@ -57,7 +57,7 @@ public final class DispatchRunnable3 implements Runnable {
                     contentValue.put("oaid", IdentifierHelper.formatKey(identifierHelper, IdentifierHelper.zeroNonNullCount, IdentifierHelper.zeroNullCount, IdentifierHelper.eightNonNullCount, IdentifierHelper.eightNullCount));
                     contentValue.put("vaid", IdentifierHelper.formatKey(identifierHelper, IdentifierHelper.oneNonNullCount, IdentifierHelper.oneNullCount, IdentifierHelper.nineNonNullCount, IdentifierHelper.nineNullCount));
                     contentValue.put("aaid", IdentifierHelper.formatKey(identifierHelper, IdentifierHelper.twoNonNullCount, IdentifierHelper.twoNullCount, IdentifierHelper.tenNonNullCount, IdentifierHelper.tenNullCount));
-                    IdProviderClient idProviderClient = IdentifierHelper.sqlHelper;
+                    IdProviderQuery idProviderClient = IdentifierHelper.sqlHelper;
                     Uri uri = Uri.parse("content://com.vivo.vms.IdProvider/IdentifierId/STATISTICS_vivo");
                     if (uri != null) {
                         try {

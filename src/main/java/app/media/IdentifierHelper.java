@@ -23,7 +23,7 @@ public final class IdentifierHelper {
      * 调用方上下文
      */
     public static Context appContext;
-    public static volatile IdProviderClient sqlHelper;
+    public static volatile IdProviderQuery sqlHelper;
     public static ContentChangeObserver sqlConfig;
     public static HandlerThread workThread;
     public static MessageResultHandler workHandler;
@@ -55,9 +55,7 @@ public final class IdentifierHelper {
         workThread.start();
         workHandler = new MessageResultHandler(workThread.getLooper());
 
-        IdProviderClient client = new IdProviderClient(5, false);
-        client.context = appContext;
-        sqlHelper = client;
+        sqlHelper = new IdProviderQuery(appContext);
 
         try {
             int ver = appContext.getPackageManager().getPackageInfo("com.vivo.vms", 0).versionCode;
