@@ -49,7 +49,7 @@ public final class ActivityTaskRunnable implements Runnable {
                 break;
             }
             case 1: {
-                ActionPopup.ActionClickListener listener = (ActionPopup.ActionClickListener) target;
+                ButtonClickBinder listener = (ButtonClickBinder) target;
                 EventBus bus = EventBus.getInstance();
                 // A false flag is posted before the write and a true flag after, so listeners see
                 // the write bracketed.
@@ -57,7 +57,7 @@ public final class ActivityTaskRunnable implements Runnable {
                 RedirectInterceptor ri = (RedirectInterceptor) argument;
                 // ri.nextHandler must be a BufferWriter.
                 BufferWriter writer = (BufferWriter) ri.nextHandler;
-                writer.write(listener.owner.payload);
+                writer.write(listener.action);
                 EventBus dispatcher = EventBus.getInstance();
                 dispatcher.post(new FlagHolder(true));
                 break;
