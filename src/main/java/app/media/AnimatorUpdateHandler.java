@@ -25,7 +25,7 @@ public final class AnimatorUpdateHandler implements ValueAnimator.AnimatorUpdate
     switch (mode) {
       case 0:
         ((CameraViewController)target)
-                .tintView
+                .indicatorView
                 .setColorFilter((Integer)animation.getAnimatedValue(),
                         PorterDuff.Mode.MULTIPLY);
         break;
