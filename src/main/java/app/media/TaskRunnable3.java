@@ -83,7 +83,7 @@ public final class TaskRunnable3 implements Runnable {
                 return;
             case 1:
                 CAPPlaybackFragment fragment1 = (CAPPlaybackFragment) this.target;
-                fragment1.playbackHelper.open((FragmentActivity) this.payload);
+                fragment1.mediaLoader.load((FragmentActivity) this.payload);
                 fragment1.loadingDialog.dismiss();
                 return;
             case 2:
@@ -167,7 +167,7 @@ public final class TaskRunnable3 implements Runnable {
             case 6:
                 String[] paths = (String[]) this.payload;
                 PanoramaCapture capture = (PanoramaCapture) this.target;
-                // Sized from capturedPaths, not from paths. Its slots stay null unless outputPaths
+                // Sized from capturedPaths, not from paths. Its slots stay null unless pendingPaths
                 // has entries to copy in.
                 String[] photoPathsArray = new String[capture.capturedPaths.size()];
                 ArrayList<Bitmap> tempBitmaps = new ArrayList<>();
@@ -221,16 +221,16 @@ public final class TaskRunnable3 implements Runnable {
                                 decodedBitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);
                                 bos.flush();
                                 bos.close();
-                                capture.outputPaths.add(newPath);
+                                capture.pendingPaths.add(newPath);
                             } else {
                                 tempBitmaps.add(decodedBitmap);
                             }
                         } else if (capture.isSpecialAngle) {
-                            capture.outputPaths.add(photoPath);
+                            capture.pendingPaths.add(photoPath);
                         }
                     }
-                    if (capture.outputPaths.size() > 0) {
-                        capture.outputPaths.toArray(photoPathsArray);
+                    if (capture.pendingPaths.size() > 0) {
+                        capture.pendingPaths.toArray(photoPathsArray);
                     }
                     System.gc();
                     if (capture.isSpecialAngle) {
