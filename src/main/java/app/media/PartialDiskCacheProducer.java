@@ -108,7 +108,7 @@ public final class PartialDiskCacheProducer implements ResultCallback5<EncodedIm
             }
 
             try {
-                PooledByteOutputStream mergedImage = mergeImages(startImage, newResult);
+                PooledByteBufferOutputStream mergedImage = mergeImages(startImage, newResult);
                 publishMerged(mergedImage);
             } catch (IOException e) {
                 if (LogUtil.logger.isLoggable(6)) {
@@ -137,7 +137,7 @@ public final class PartialDiskCacheProducer implements ResultCallback5<EncodedIm
             }
         }
 
-        public final void copyStream(InputStream startStream, PooledByteOutputStream outputStream, int maxBytes) throws IOException {
+        public final void copyStream(InputStream startStream, PooledByteBufferOutputStream outputStream, int maxBytes) throws IOException {
             BytesSource bytePool = this.bytePool;
             // The pooled buffer is always released in the finally block.
             byte[] buffer = bytePool.get(16384);
@@ -163,7 +163,7 @@ public final class PartialDiskCacheProducer implements ResultCallback5<EncodedIm
             }
         }
 
-        public final void publishMerged(PooledByteOutputStream outputStream) {
+        public final void publishMerged(PooledByteBufferOutputStream outputStream) {
             ResourceReference merged = ResourceReference.wrapCloseable(((PooledChunkOutputStream) outputStream).toChunkRef());
             EncodedImage defaultResult = null;
             try {
@@ -178,7 +178,7 @@ public final class PartialDiskCacheProducer implements ResultCallback5<EncodedIm
             }
         }
 
-        public final PooledByteOutputStream mergeImages(EncodedImage startImage, EncodedImage resultImage) throws IOException {
+        public final PooledByteBufferOutputStream mergeImages(EncodedImage startImage, EncodedImage resultImage) throws IOException {
             // The cached start supplies bytes before from, and the new result follows. With from
             // 1000 and a 500-byte result, the stream holds 1500 bytes.
             int totalLength = resultImage.getSize() + resultImage.bytesRange.min;
