@@ -455,7 +455,7 @@ public class ClipFragment extends PlayerTickFragment  implements
         // Marks the preview as pending so position ticks count toward the 3 second replay.
         seekPending = true;
         transitionPanel.selectTransition(count);
-        SettingsRegistry.getSettings().seek(playbackPosition);
+        SettingsRegistry.getSettings().seekTo(playbackPosition);
         // Playback is resumed only if it is stopped, so a running preview is not restarted.
         if (!(SettingsRegistry.getSettings().isPlaying())) {
             SettingsRegistry.getSettings().resume();
@@ -692,7 +692,7 @@ public class ClipFragment extends PlayerTickFragment  implements
                 handleBack();
             }
         } else if (id == R.id.tv_split) {
-            SettingsRegistry.getSettings().prepareSplit();
+            SettingsRegistry.getSettings().pause();
             float ratio = videoTracer.getSplitRatio();
             // A negative ratio means the split line is outside the chosen box.
             if (ratio < 0) {
@@ -775,7 +775,7 @@ public class ClipFragment extends PlayerTickFragment  implements
             Bundle bundle = new Bundle();
             ClipSortFragment fragment = new ClipSortFragment();
             fragment.setArguments(bundle);
-            fragment.sortCallback = callback;
+            fragment.callback = callback;
             transaction.add(R.id.fl_edit_control, fragment, ClipSortFragment.class.getName())
                     .addToBackStack(null)
                     .commitAllowingStateLoss();
@@ -806,9 +806,9 @@ public class ClipFragment extends PlayerTickFragment  implements
                 FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
                 int clipIndex = videoTracer.getCurIndex();
                 AdjustFragment fragment = new AdjustFragment();
-                fragment.mediaIndex = clipIndex;
+                fragment.videoIndex = clipIndex;
                 // The adjust screen gets the index and clip from the model at the moment it opens.
-                fragment.media = (MediaBean) EditVideoModel.getInstance().getAllMedias().get(fragment.mediaIndex);
+                fragment.mediaBean = (MediaBean) EditVideoModel.getInstance().getAllMedias().get(fragment.videoIndex);
                 transaction.add(R.id.fl_edit_control, fragment)
                         .addToBackStack(null)
                         .commitAllowingStateLoss();
@@ -958,11 +958,7 @@ public class ClipFragment extends PlayerTickFragment  implements
     public final void onStop() {
         super.onStop();
         EventBus bus = EventBus.getDefault();
-        // The sticky list is cleared while holding its own lock, so it doesn't change during the
-        // clear.
-        synchronized (bus.stickyEvents) {
-            bus.stickyEvents.clear();
-        }
+        bus.removeAllStickyEvents();
         // Unregistration happens in onStop while registration is in onViewCreated, so the two
         // calls are not paired.
         EventBus.getDefault().unregister(this);
