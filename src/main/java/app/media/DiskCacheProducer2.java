@@ -66,7 +66,7 @@ public final class DiskCacheProducer2 implements ResultCallback5<EncodedImage> {
         // The same flag goes to the lookup and to the StopSignal, so cancelling the request can
         // reach the running lookup.
         AtomicBoolean isCancelled = new AtomicBoolean(false);
-        FutureTask2 taskResult = cache.lookup(cacheKey, isCancelled);
+        FutureTask2 taskResult = cache.get(cacheKey, isCancelled);
         String requestId = fetchRequest.getId();
         Logger3 producerListener = fetchRequest.getState();
         DiskCacheProducer continuation = new DiskCacheProducer(this, producerListener, requestId, consumer, fetchRequest);

@@ -28,6 +28,13 @@ public class FutureTask2<T> {
         return (FutureTask2<T>) source.target;
     }
 
+    public static <T> FutureTask2<T> forResult(T value) {
+        DispatchHandler source = new DispatchHandler(0, (byte) 0);
+        FutureTask2<T> task = (FutureTask2<T>) source.target;
+        task.trySetResult(value);
+        return task;
+    }
+
     public static <T> FutureTask2<T> forError(Exception error) {
         DispatchHandler source = new DispatchHandler(0, (byte) 0);
         source.setError(error);

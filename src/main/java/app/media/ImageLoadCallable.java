@@ -24,24 +24,28 @@ public final class ImageLoadCallable implements Callable {
         // without touching either cache.
         if (!this.mAtomicBoolean.get()) {
             BufferedDiskCache bufferedDiskCache = this.mBufferedDiskCache;
-            ResourceReferenceCache resourceReferenceCache = bufferedDiskCache.OooO0o;
+            ResourceReferenceCache resourceReferenceCache = bufferedDiskCache.stagingArea;
             CacheKey2 cacheKey2 = this.mCacheKey;
             EncodedImage fetchResult = resourceReferenceCache.get((StringCacheKey) cacheKey2);
             if (fetchResult != null) {
                 LogUtil.logDebug(BufferedDiskCache.class, "Found image for %s in staging area", cacheKey2.toKeyString());
-                bufferedDiskCache.OooO0oO.getClass();
+                bufferedDiskCache.statsTracker.getClass();
             } else {
                 LogUtil.logDebug(BufferedDiskCache.class, "Did not find image for %s in staging area", cacheKey2.toKeyString());
-                HexUtil hexUtil = bufferedDiskCache.OooO0oO;
+                HexUtil hexUtil = bufferedDiskCache.statsTracker;
                 hexUtil.getClass();
                 try {
-                    nl reference = nl.OooOoO0(BufferedDiskCache.OooO00o(bufferedDiskCache, (StringCacheKey) cacheKey2));
+                    ClosableByteBuffer buffer = BufferedDiskCache.readFromDiskCache(bufferedDiskCache, (StringCacheKey) cacheKey2);
+                    if (buffer == null) {
+                        return null;
+                    }
+                    ResourceReference<ClosableByteBuffer> reference = ResourceReference.wrapCloseable(buffer);
                     try {
                         fetchResult = new EncodedImage(reference);
                     } finally {
                         // The temporary reference is released once the EncodedImage has been built
                         // from it, on success or failure.
-                        nl.OooOOO0(reference);
+                        ResourceReference.closeSafely(reference);
                     }
                 } catch (Exception unused) {
                     return null;

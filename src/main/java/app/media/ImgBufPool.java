@@ -31,7 +31,7 @@ public abstract class ImgBufPool {
         }
 
         @Override
-        public final void onFrameReceived(PipelineStage2 imgBufFrame) {
+        public final void onSuccess(PipelineStage2 imgBufFrame) {
             ImgBufPool.this.frames[this.index] = (ImgBufFrame) imgBufFrame;
             if (this.index == 0) {
                 ImgBufPool.this.prepareOutput();

@@ -37,31 +37,41 @@ public final class ResourceReferenceCache {
         LogUtil.logDebug(ResourceReferenceCache.class, "Count = %d", Integer.valueOf(this.mMap.size()));
     }
 
+    /**
+     * Holds a copy of the image under the key until it is on disk, closing the copy held before.
+     */
     public synchronized void put(CacheKey2 cacheKey2, EncodedImage fetchResult) {
+        Preconditions.checkArgument(EncodedImage.isValid(fetchResult));
+        EncodedImage old = this.mMap.put(cacheKey2, EncodedImage.cloneOrNull(fetchResult));
+        EncodedImage.closeSafely(old);
+        logSize();
+    }
+
+    public synchronized void remove(CacheKey2 cacheKey2, EncodedImage fetchResult) {
         // These getClass calls throw NullPointerException on a null key or value before the map is
         // touched. The value must also be open.
         cacheKey2.getClass();
         fetchResult.getClass();
-        xo.OooO0o0(EncodedImage.isValid(fetchResult));
+        Preconditions.checkArgument(EncodedImage.isValid(fetchResult));
         EncodedImage fetchResult2 = this.mMap.get(cacheKey2);
         // Nothing happens unless an entry is already stored under this key.
         if (fetchResult2 == null) {
             return;
         }
-        nl closeableReference = nl.OooO0o(fetchResult2.byteBufferRef);
-        nl closeableReference2 = nl.OooO0o(fetchResult.byteBufferRef);
+        ResourceReference closeableReference = ResourceReference.cloneOrNull(fetchResult2.byteBufferRef);
+        ResourceReference closeableReference2 = ResourceReference.cloneOrNull(fetchResult.byteBufferRef);
         boolean removed = false;
         // The stored entry is dropped only while it still refers to the same underlying data.
         try {
-            if (closeableReference != null && closeableReference2 != null && closeableReference.OooOOo() == closeableReference2.OooOOo()) {
+            if (closeableReference != null && closeableReference2 != null && closeableReference.mSharedReference == closeableReference2.mSharedReference) {
                 this.mMap.remove(cacheKey2);
                 removed = true;
             }
         } finally {
             // Both references taken above are released here. The looked-up entry is closed whether
             // or not it was removed.
-            nl.OooOOO0(closeableReference2);
-            nl.OooOOO0(closeableReference);
+            ResourceReference.closeSafely(closeableReference2);
+            ResourceReference.closeSafely(closeableReference);
             EncodedImage.closeSafely(fetchResult2);
         }
         if (removed) {
@@ -84,7 +94,7 @@ public final class ResourceReferenceCache {
         }
         try {
             synchronized (fetchResult) {
-                if (!nl.OooOo0o(fetchResult.byteBufferRef)) {
+                if (!ResourceReference.isValid(fetchResult.byteBufferRef)) {
                     ValueSupplier<FileInputStream> valueSupplier = fetchResult.inputStreamSupplier;
                 }
             }
