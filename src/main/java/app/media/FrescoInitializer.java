@@ -46,8 +46,8 @@ public final class FrescoInitializer
         // The application context is used everywhere below so the pipeline does not hold on to a
         // shorter-lived context passed in by the caller.
         Context context2 = context.getApplicationContext();
-        ImagePipeline.Builder builder = new ImagePipeline.Builder(context2);
-        ImagePipeline imagePipeline = new ImagePipeline(builder);
+        PipelineConfig.Builder builder = new PipelineConfig.Builder(context2);
+        PipelineConfig imagePipeline = new PipelineConfig(builder);
         ComponentFactory.instance = new ComponentFactory(imagePipeline);
 
         ComponentFactory imagePipelineFactory = ComponentFactory.instance;
@@ -55,13 +55,13 @@ public final class FrescoInitializer
             throw new NullPointerException("ImagePipelineFactory was not initialized!");
         }
         GifLibraryLoader gifLibraryLoader = new GifLibraryLoader();
-        gifLibraryLoader.context = context2;
+        gifLibraryLoader.listeners = context2;
 
         // Lazily build the pipeline and everything it depends on
-        if (imagePipelineFactory.pipelineFacade == null) {
-            ImagePipeline pipelineConfig = imagePipelineFactory.config;
-            if (imagePipelineFactory.producerSequence == null) {
-                ProducerFactory producerFactory = imagePipelineFactory.producerFactory;
+        if (imagePipelineFactory.threadPool == null) {
+            PipelineConfig pipelineConfig = imagePipelineFactory.hostConfig;
+            if (imagePipelineFactory.scheduler == null) {
+                MediaRequestContext producerFactory = imagePipelineFactory.deferredFactory;
                 if (producerFactory == null) {
                     PoolFactory poolFactory = pipelineConfig.poolFactory;
                     // The byte array pool is created once per pool factory and reused by every
@@ -74,76 +74,76 @@ public final class FrescoInitializer
                         poolFactory.byteArrayPool = new ByteArrayPool(memoryRegistry, poolParams, statsTracker);
                     }
                     ByteArrayPool byteArrayPool = poolFactory.byteArrayPool;
-                    if (imagePipelineFactory.imageDecoder == null) {
-                        Drawable animatedFactory = imagePipelineFactory.getTransporter();
-                        SecondaryAnimatedDecoder secondaryDecoder;
-                        PrimaryAnimatedDecoder primaryDecoder;
+                    if (imagePipelineFactory.transporter == null) {
+                        BitmapFactoryProvider animatedFactory = imagePipelineFactory.getTransporter();
+                        AnimatedWebpEncoder secondaryDecoder;
+                        GifEncoder primaryDecoder;
                         // Without an animated factory both animated decoders stay null, so the
                         // composite decoder gets only the platform decoder.
                         if (animatedFactory != null) {
                             Bitmap.Config bitmapConfig = pipelineConfig.bitmapConfig;
-                            primaryDecoder = animatedFactory.createPrimaryDecoder(bitmapConfig);
-                            secondaryDecoder = animatedFactory.createSecondaryDecoder(bitmapConfig);
+                            primaryDecoder = animatedFactory.createBitmapPool(bitmapConfig);
+                            secondaryDecoder = animatedFactory.createBitmapFactory(bitmapConfig);
                         }
                         else {
                             secondaryDecoder = null;
                             primaryDecoder = null;
                         }
-                        PlatformDecoder platformDecoder = imagePipelineFactory.getPlatformDecoder();
-                        imagePipelineFactory.imageDecoder = new CompositeDecoder(primaryDecoder, secondaryDecoder, platformDecoder);
+                        BitmapDecoder platformDecoder = imagePipelineFactory.getEncoderHolder();
+                        imagePipelineFactory.transporter = new Transporter(primaryDecoder, secondaryDecoder, platformDecoder);
                     }
-                    CompositeDecoder imageDecoder = imagePipelineFactory.imageDecoder;
-                    ProgressiveConfig progressiveConfig = pipelineConfig.progressiveConfig;
-                    ExecutorSupplier executorSupplier = pipelineConfig.executorSupplier;
+                    Transporter imageDecoder = imagePipelineFactory.transporter;
+                    SequenceCalculator progressiveConfig = pipelineConfig.requestBuilder;
+                    PipelineExecutors executorSupplier = pipelineConfig.executorSupplier;
                     BufferFactory bufferFactory = poolFactory.getBufferFactory();
-                    KeyedCache<ImageCacheKey, CloseableImage> bitmapCache = imagePipelineFactory.getBitmapCache();
-                    KeyedCache<ImageCacheKey, EncodedBuffer> encodedCache = imagePipelineFactory.getEncodedCache();
-                    DiskCacheStore mainDiskCache = imagePipelineFactory.getMainDiskCache();
-                    DiskCacheStore smallDiskCache = imagePipelineFactory.getSmallDiskCache();
+                    MemoryCache<CacheKey2, CloseableImage> bitmapCache = imagePipelineFactory.getResourceLoader();
+                    MemoryCache<CacheKey2, ClosableByteBuffer> encodedCache = imagePipelineFactory.getFileLoader();
+                    BufferedDiskCache mainDiskCache = imagePipelineFactory.getDataLoader();
+                    BufferedDiskCache smallDiskCache = imagePipelineFactory.getThumbnailLoader();
                     if (imagePipelineFactory.cacheKeyMaker == null) {
                         imagePipelineFactory.cacheKeyMaker = new CacheKeyMaker();
                     }
                     CacheKeyMaker cacheKeyMaker = imagePipelineFactory.cacheKeyMaker;
-                    Args args = pipelineConfig.args;
-                    BitmapCreator bitmapCreator = imagePipelineFactory.getBitmapCreator();
-                    boolean featureEnabled = pipelineConfig.featureEnabled;
-                    Context appContext = pipelineConfig.context;
+                    Args args = pipelineConfig.sharedBitmapPool;
+                    BitmapCreator bitmapCreator = imagePipelineFactory.getPipeline();
+                    boolean featureEnabled = pipelineConfig.enableDownsampling;
+                    Context appContext = pipelineConfig.appContext;
                     // The producer factory needs the pool, decoder, caches and key maker first,
                     // which is why those are resolved above in this order.
-                    imagePipelineFactory.producerFactory = new ProducerFactory(appContext, byteArrayPool, imageDecoder,
+                    imagePipelineFactory.deferredFactory = new MediaRequestContext(appContext, byteArrayPool, imageDecoder,
                                     progressiveConfig, featureEnabled, executorSupplier, bufferFactory, bitmapCache,
                                     encodedCache, mainDiskCache, smallDiskCache, cacheKeyMaker, args, bitmapCreator);
                 }
-                ProducerFactory currentProducerFactory = imagePipelineFactory.producerFactory;
-                FetchSource fetchSource = pipelineConfig.fetchSource;
-                boolean featureEnabled = pipelineConfig.featureEnabled;
-                HandoffQueue handoffQueue = imagePipelineFactory.handoffQueue;
-                imagePipelineFactory.producerSequence = new ProducerSequence(currentProducerFactory, fetchSource,
+                MediaRequestContext currentProducerFactory = imagePipelineFactory.deferredFactory;
+                ImageDownloader fetchSource = pipelineConfig.platformDecoder;
+                boolean featureEnabled = pipelineConfig.enableDownsampling;
+                HandoffQueue handoffQueue = imagePipelineFactory.executorConfig;
+                imagePipelineFactory.scheduler = new UriSourceFactory(currentProducerFactory, fetchSource,
                                 featureEnabled, handoffQueue);
             }
-            ProducerSequence producerSequence = imagePipelineFactory.producerSequence;
+            UriSourceFactory producerSequence = imagePipelineFactory.scheduler;
             // A read-only view of the config's set: the facade cannot add or remove listeners, but
             // later changes to the config's set still show through.
-            Set listeners = Collections.unmodifiableSet(pipelineConfig.listeners);
-            ImagePipeline.Options options = pipelineConfig.options;
-            KeyedCache<ImageCacheKey, CloseableImage> bitmapCache = imagePipelineFactory.getBitmapCache();
-            imagePipelineFactory.getEncodedCache();
-            imagePipelineFactory.getMainDiskCache();
-            imagePipelineFactory.getSmallDiskCache();
-            Args args = pipelineConfig.args;
+            Set listeners = Collections.unmodifiableSet(pipelineConfig.requestListeners);
+            TrueSupplier options = pipelineConfig.trueSupplier;
+            MemoryCache<CacheKey2, CloseableImage> bitmapCache = imagePipelineFactory.getResourceLoader();
+            imagePipelineFactory.getFileLoader();
+            imagePipelineFactory.getDataLoader();
+            imagePipelineFactory.getThumbnailLoader();
+            Args args = pipelineConfig.sharedBitmapPool;
             IntValue intValue = new IntValue(18);
-            imagePipelineFactory.pipelineFacade = new ImagePipelineFacade(producerSequence, listeners, options,
+            imagePipelineFactory.threadPool = new ImagePipelineFacade(producerSequence, listeners, options,
                             bitmapCache, args, intValue);
         }
-        ImagePipelineFacade imagePipelineFacade = imagePipelineFactory.pipelineFacade;
+        ImagePipelineFacade imagePipelineFacade = imagePipelineFactory.threadPool;
         // The loader gets the finished facade, so the lazy build above must complete before this
         // line.
-        gifLibraryLoader.state = imagePipelineFacade;
+        gifLibraryLoader.states = imagePipelineFacade;
 
         RenderConfig renderConfig = new RenderConfig();
         // The same RenderConfig object is assigned before its fields are filled, so the
         // assignments further down are visible through the loader.
-        gifLibraryLoader.header = renderConfig;
+        gifLibraryLoader.owner = renderConfig;
         Resources resources = context2.getResources();
         ReleaseManager releaseManager;
         // Locking on the class means concurrent initializers share a single ReleaseManager.
@@ -153,8 +153,8 @@ public final class FrescoInitializer
             }
             releaseManager = ReleaseManager.instance;
         }
-        Drawable animatedFactory = imagePipelineFactory.getTransporter();
-        DrawableProvider drawableProvider = animatedFactory == null ? null : animatedFactory.getDrawableProvider();
+        BitmapFactoryProvider animatedFactory = imagePipelineFactory.getTransporter();
+        DrawableProvider drawableProvider = animatedFactory == null ? null : animatedFactory.getMemoryCache();
         // The scheduler's handler is bound to the main looper, so anything it schedules runs on
         // the UI thread.
         if (SchedulerFactory.instance == null) {
@@ -163,7 +163,7 @@ public final class FrescoInitializer
             SchedulerFactory.instance = new SchedulerFactory(handler);
         }
         SchedulerFactory schedulerFactory = SchedulerFactory.instance;
-        KeyedCache<ImageCacheKey, CloseableImage> cache = imagePipelineFacade.bitmapCache;
+        MemoryCache<CacheKey2, CloseableImage> cache = imagePipelineFacade.cache;
         renderConfig.resources = resources;
         renderConfig.pipeline = releaseManager;
         renderConfig.decoder = drawableProvider;

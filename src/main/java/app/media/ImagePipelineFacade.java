@@ -12,14 +12,14 @@ public final class ImagePipelineFacade {
     public final AtomicLong idCounter = new AtomicLong();
     public final UriSourceFactory scheduler;
     public final ListenerSet requestListener;
-    public final ImageMemoryCache<CacheKey2, CloseableImage> cache;
+    public final MemoryCache<CacheKey2, CloseableImage> cache;
     public final Args cacheKeyFactory;
 
     public ImagePipelineFacade(
             UriSourceFactory sourceFactory,
             Set set,
             TrueSupplier product,
-            ImageMemoryCache bitmapMemoryCache,
+            MemoryCache bitmapMemoryCache,
             Args keyFactory,
             IdProviderClient idProvider
     ) {
@@ -60,11 +60,11 @@ public final class ImagePipelineFacade {
             }
             Priority priority = request.requestPriority;
             RequestTask context = new RequestTask(request, id, listener, callerContext, level, false, intermediateExpected, priority);
-            return new ProducerResultTask<>(imageEventEmitter, context, listener);
+            return new ResultTask2<>(imageEventEmitter, context, listener);
 
         } catch (Exception e) {
-            ResultTask2 settableFuture = new ResultTask2<>();
-            settableFuture.tryOnError(e);
+            SettableResult settableFuture = new SettableResult<>();
+            settableFuture.setFailure(e);
             return settableFuture;
         }
     }
