@@ -34,7 +34,7 @@ public final class AldetroTarget implements CameraViewController.ShootListener {
 
   @Override public void onTimeLapseStart() {
     activity.startCapture();
-    activity.eventBus.refresh();
+    activity.eventBus.reset();
   }
 
   @Override public void onPanoramaStart() {
@@ -56,14 +56,14 @@ public final class AldetroTarget implements CameraViewController.ShootListener {
   }
 
   @Override public boolean onSizeSelected(CaptureMode mode, String size) {
-    return activity.selectSize(mode,size);
+    return activity.switchShootMode(mode, size);
   }
 
   @Override public void onRecordStop() {
     // Pending message 10 is dropped first, so it cannot fire after recording has stopped.
     activity.uiHandler.removeMessages(10);
-    if(!activity.eventBus.busy){
-      activity.motionController.stop();
+    if(!activity.eventBus.calibrating){
+      activity.bluetoothHelper.sendStateOff();
       activity.refreshControls();
     }
     activity.onCameraIdle();
@@ -72,7 +72,7 @@ public final class AldetroTarget implements CameraViewController.ShootListener {
 
   @Override public void onCaptureFinished() {
     activity.stopCapture();
-    activity.eventBus.refresh();
+    activity.eventBus.reset();
   }
 
   @Override public boolean onMediaChanged(PanelEvent panelEvent) {
@@ -115,7 +115,7 @@ public final class AldetroTarget implements CameraViewController.ShootListener {
   }
 
   @Override public void onPhotoSaved(DisplayMode mode, long startTime, long endTime,int count) {
-    activity.eventBus.displayMode = mode;
+    activity.eventBus.sensor = mode;
     // Non-static modes check connection, landscape orientation and at least two points, in that
     // order. Each failure shows a tip and does not start eventBus.
     if(mode!=DisplayMode.Static){
@@ -146,7 +146,7 @@ public final class AldetroTarget implements CameraViewController.ShootListener {
       }
       activity.elapsedMillis = startTime;
       activity.lapseMillis = endTime;
-      activity.eventBus.start(endTime);
+      activity.eventBus.startCalibration(endTime);
     }else if(activity.captureMode == CaptureMode.SamrtShoot){
       activity.showTip(R.string.no_point);
     }else{
@@ -161,7 +161,7 @@ public final class AldetroTarget implements CameraViewController.ShootListener {
       activity.showTip(R.string.toast_please_link);
       return;
     }
-    activity.eventBus.stop();
+    activity.eventBus.reset();
     // Position 0 posts action 16 after 200 ms. Other positions cancel motion at once.
     if(position==(0)){
       activity.uiHandler.postDelayed(new DispatchRunnable4(this, 16), 200);
@@ -175,10 +175,10 @@ public final class AldetroTarget implements CameraViewController.ShootListener {
   }
 
   @Override public void onCropGuideChanged(String rotate) {
-    activity.setCropGuide(rotate);
+    activity.showStampText(rotate);
   }
 
-  @Override public void setFilterEnabled(boolean enable) {
+  @Override public void setMuted(boolean enable) {
 
   }
 }
