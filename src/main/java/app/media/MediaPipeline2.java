@@ -29,7 +29,7 @@ public final class MediaPipeline2 {
 
         preprocessor = new ImgPreProcessWrap();
         imageMixer = new PreProcessFilter(preprocessor);
-        imageMixer.format = new FrameFormat(3, 0, 0);
+        imageMixer.targetFormat = new FrameFormat(3, 0, 0);
         overlay = new PreProcessFilter2(preprocessor);
         bufferMixer = new com.ksyun.media.streamer.filter.imgbuf.OooO00o(preprocessor);
         // Eight mixer slots: the region and config arrays must share this length.
@@ -43,7 +43,7 @@ public final class MediaPipeline2 {
         secondaryGate = new PipelineGate<>();
 
         // Connects imageMixer's output to bufferMixer.
-        imageMixer.output.addListener(bufferMixer.OooO0O0());
+        imageMixer.outputDispatcher.addListener(bufferMixer.OooO0O0());
 
         dispatcher = new Dispatcher(h);
         dispatcher.callback = new Dispatcher.Callback() {};
@@ -62,13 +62,13 @@ public final class MediaPipeline2 {
         int currentMode = mode;
         QueueHost<CopyableValue> fm = pool;
         BaseEncoder enc;
-        FrameQueue source;
+        GifLibraryLoader source;
         // Mode 2 feeds a surface encoder from primaryGate; mode 3 feeds the stream encoder
         // from the dispatcher, any other mode from bufferMixer.
         if (currentMode == 2) {
             SurfaceEncoder e = new SurfaceEncoder();
             enc = e;
-            e.readyListener = (new SurfaceEncoder.ReadyListener(e));
+            e.readyListener = (new EncoderReadyListener(e));
             e.renderer = context;
             e.renderer.addReadyListener(e.readyListener);
             // Holds at most 128 pending timestamps.
@@ -124,7 +124,7 @@ public final class MediaPipeline2 {
         if (mode == 3) {
             primaryGate.queue.addListener(dispatcher.host);
         } else if (mode == 1) {
-            secondaryGate.queue.addListener(imageMixer.getInput());
+            secondaryGate.queue.addListener(imageMixer.peekFreeSlot());
         }
         encoder.sendFrame();
     }
