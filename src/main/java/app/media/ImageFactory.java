@@ -37,14 +37,14 @@ public class ImageFactory implements BitmapFactoryProvider {
                 scheduler = new ActivityBridge(this);
             }
             ActivityBridge k = scheduler;
-            // HandlerExecutor.instance is static and bound to the main looper. Every factory
+            // SchedulerFactory.instance is static and bound to the main looper. Every factory
             // shares the first one created.
-            if (HandlerExecutor.instance == null) {
+            if (SchedulerFactory.instance == null) {
                 Handler handler = new Handler(Looper.getMainLooper());
-                HandlerExecutor.instance = new HandlerExecutor(handler);
+                SchedulerFactory.instance = new SchedulerFactory(handler);
 
             }
-            HandlerExecutor schedulerFactory = HandlerExecutor.instance;
+            SchedulerFactory schedulerFactory = SchedulerFactory.instance;
 
             BitmapCreator bitmapPool2 = bitmapPool;
             MemoryCache<CacheKey2, CloseableImage> cache2 = cache;
