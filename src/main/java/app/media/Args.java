@@ -120,4 +120,19 @@ public final class Args {
         }
         return best;
     }
+
+    /**
+     * The fields of the gimbal's plain command frame; DeviceModel's senders fill them before
+     * building or writing it.
+     */
+    public static byte leadByte;
+    public static byte paramByte;
+    public static byte valueByte;
+
+    /**
+     * The plain command frame: BB 66, then the lead, parameter and value bytes.
+     */
+    public static byte[] buildPacket() {
+        return new byte[]{(byte) 0xBB, 0x66, leadByte, paramByte, valueByte};
+    }
 }

@@ -1,11 +1,13 @@
 package app.media
 
+import android.animation.TypeEvaluator
 import android.content.Context
 import android.content.Intent
 import android.graphics.Bitmap
 import android.text.TextUtils
 import android.util.TypedValue
 import android.view.View
+import com.nineoldandroids.view.animation.AnimatorProxy
 import java.io.File
 import java.io.FileOutputStream
 import java.io.IOException
@@ -17,9 +19,9 @@ import java.util.concurrent.locks.LockSupport
 import java.util.zip.ZipEntry
 import java.util.zip.ZipInputStream
 
-open class DeviceModel : DurationProvider, BitmapListener, ValueEvaluator<Float> {
+open class DeviceModel : DurationProvider, ResultListener<Bitmap>, TypeEvaluator<Float> {
 
-    override fun onBitmapLoaded(bitmap: Bitmap?) {}
+    override fun onResult(bitmap: Bitmap?) {}
 
     @Throws(GimbalException::class)
     override fun resolveDuration(hm: ClientSession?): Long {
@@ -64,11 +66,11 @@ open class DeviceModel : DurationProvider, BitmapListener, ValueEvaluator<Float>
         }
     }
 
-    override fun map(
+    override fun evaluate(
         factor: Float,
         startValue: Float,
         endValue: Float
-    ): Any {
+    ): Float {
         // Linear interpolation. Example: factor 0.25 from 10 to 30 gives 15. Factors outside 0..1
         // extrapolate.
         return (endValue - startValue) * factor + startValue
@@ -222,7 +224,7 @@ open class DeviceModel : DurationProvider, BitmapListener, ValueEvaluator<Float>
 
         @JvmStatic
         @Throws(IOException::class)
-        fun closeStream(entity: HttpEntity?) {
+        fun closeStream(entity: HttpBody?) {
             if (entity == null) {
                 return
             }
@@ -440,14 +442,14 @@ open class DeviceModel : DurationProvider, BitmapListener, ValueEvaluator<Float>
                 intent.putExtra("app_package", context.getPackageName())
                 intent.putExtra("app_uid", context.getApplicationInfo().uid)
             }
-            // When no activity handles the settings intent, the intent from Args.resolveIntent is
-            // returned instead.
-            return if (!AppUtils.canResolveIntent(context, intent)) Args.resolveIntent(context, null) else intent
+            // When no activity handles the settings intent, the app's details page
+            // (AppInitializer.buildPermissionIntent) is returned instead.
+            return if (!AppUtils.canResolveIntent(context, intent)) AppInitializer.buildPermissionIntent(context, null) else intent
         }
 
         @JvmStatic
         fun handleUndelivered(
-            element: UnaryFunction,
+            element: UnaryFunction<Any?, *>,
             value: Any?,
             causedCancellation: WrappedRuntimeException?
         ): WrappedRuntimeException? {
@@ -459,7 +461,7 @@ open class DeviceModel : DurationProvider, BitmapListener, ValueEvaluator<Float>
                 return if (causedCancellation == null || causedCancellation.cause === ex) {
                     WrappedRuntimeException("Exception in undelivered element handler for $value", ex)
                 } else {
-                    FloatBufferUtils.addSuppressed(causedCancellation, ex)
+                    causedCancellation.addSuppressed(ex)
                     causedCancellation
                 }
             }
@@ -524,8 +526,8 @@ open class DeviceModel : DurationProvider, BitmapListener, ValueEvaluator<Float>
 
         @JvmStatic
         fun setPivotYCompat(view: View, value: Float) {
-            if (ViewAnimatorCompat.needsCompat) {
-                val animator = ViewAnimatorCompat.forView(view)
+            if (AnimatorProxy.NEEDS_PROXY) {
+                val animator = AnimatorProxy.wrap(view)
                 animator.setPivotY(value)
             } else {
                 view.pivotY = value
@@ -534,8 +536,8 @@ open class DeviceModel : DurationProvider, BitmapListener, ValueEvaluator<Float>
 
         @JvmStatic
         fun setPivotXCompat(view: View, value: Float) {
-            if (ViewAnimatorCompat.needsCompat) {
-                val animator = ViewAnimatorCompat.forView(view)
+            if (AnimatorProxy.NEEDS_PROXY) {
+                val animator = AnimatorProxy.wrap(view)
                 animator.setPivotX(value)
             } else {
                 view.pivotX = value
@@ -544,14 +546,9 @@ open class DeviceModel : DurationProvider, BitmapListener, ValueEvaluator<Float>
 
         @JvmStatic
         fun setScaleXCompat(view: View, value: Float) {
-            if (ViewAnimatorCompat.needsCompat) {
-                val animator = ViewAnimatorCompat.forView(view)
-                // The compat path prepares and invalidates only when the value actually changes.
-                if (animator.mScaleX != value) {
-                    animator.prepareForUpdate()
-                    animator.mScaleX = value
-                    animator.invalidateAfterUpdate()
-                }
+            if (AnimatorProxy.NEEDS_PROXY) {
+                val animator = AnimatorProxy.wrap(view)
+                animator.setScaleX(value)
             } else {
                 view.scaleX = value
             }
@@ -559,13 +556,9 @@ open class DeviceModel : DurationProvider, BitmapListener, ValueEvaluator<Float>
 
         @JvmStatic
         fun setRotationYCompat(view: View, value: Float) {
-            if (ViewAnimatorCompat.needsCompat) {
-                val animator = ViewAnimatorCompat.forView(view)
-                if (animator.mRotationY != value) {
-                    animator.prepareForUpdate()
-                    animator.mRotationY = value
-                    animator.invalidateAfterUpdate()
-                }
+            if (AnimatorProxy.NEEDS_PROXY) {
+                val animator = AnimatorProxy.wrap(view)
+                animator.setRotationY(value)
             } else {
                 view.rotationY = value
             }
@@ -573,8 +566,8 @@ open class DeviceModel : DurationProvider, BitmapListener, ValueEvaluator<Float>
 
         @JvmStatic
         fun setTranslationXCompat(view: View, value: Float) {
-            if (ViewAnimatorCompat.needsCompat) {
-                val animator = ViewAnimatorCompat.forView(view)
+            if (AnimatorProxy.NEEDS_PROXY) {
+                val animator = AnimatorProxy.wrap(view)
                 animator.setTranslationX(value)
             } else {
                 view.translationX = value
