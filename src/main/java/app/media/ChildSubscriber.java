@@ -5,7 +5,7 @@ package app.media;
  */
 public final class ChildSubscriber extends EglBinding
 {
-    public ChildSubscriber(EglConfig config) {
+    public ChildSubscriber(EglCore config) {
         super(config);
     }
 }

@@ -5,10 +5,10 @@ import android.opengl.EGLDisplay;
 import android.opengl.EGLSurface;
 
 public class EglBinding {
-    public final EglConfig config;
+    public final EglCore config;
     public EGLSurface surface = EGL14.EGL_NO_SURFACE;
 
-    public EglBinding(EglConfig config) {
+    public EglBinding(EglCore config) {
         this.config = config;
     }
 
@@ -18,7 +18,7 @@ public class EglBinding {
      */
     public final void makeCurrent() {
         EGLDisplay noDisplay = EGL14.EGL_NO_DISPLAY;
-        if (!EGL14.eglMakeCurrent(config.display, surface, surface, config.context)) {
+        if (!EGL14.eglMakeCurrent(config.eglDisplay, surface, surface, config.eglContext)) {
             throw new RuntimeException("eglMakeCurrent failed");
         }
     }

@@ -1,5 +1,7 @@
 package app.media;
 
+import com.google.common.base.Throwables;
+
 import java.io.IOException;
 
 /**
@@ -135,7 +137,7 @@ public final class JpegMarkerScanner {
             }
         } catch (IOException e) {
             // propagate always throws
-            ErrorUtils.propagate(e);
+            Throwables.propagate(e);
             throw null;
         }
         int finalState = this.state;
@@ -164,7 +166,7 @@ public final class JpegMarkerScanner {
             return scanMarkers(pooledByteStreamReader);
         } catch (IOException e) {
             // propagate always throws
-            ErrorUtils.propagate(e);
+            Throwables.propagate(e);
             throw null;
 
         } finally {

@@ -36,7 +36,7 @@ import app.media.ConnectState;
 import app.media.DeviceModel;
 import app.media.EventBusSubscribe;
 import app.media.FirmwareLoader;
-import app.media.IdProviderClient;
+import app.media.PlaybackControl2;
 import app.media.SingletonHolder;
 import app.media.StateHolder2;
 import app.media.StatusEvent;
@@ -161,7 +161,16 @@ public class UpdateRemoteActivity extends BaseActivity implements View.OnClickLi
 
 
         TitleBar toolBar = findViewById(R.id.toolBar);
-        toolBar.setOnTitleBarListener(new IdProviderClient(UpdateRemoteActivity.this,21));
+        toolBar.setOnTitleBarListener(new PlaybackControl2() {
+            @Override
+            public void stop() {
+                onBackPressed();
+            }
+
+            @Override
+            public void start2() {
+            }
+        });
 
         // The handler holds the activity only through a weak reference, so queued messages do not
         // keep a destroyed activity alive.
