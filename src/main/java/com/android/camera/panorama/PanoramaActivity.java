@@ -147,7 +147,7 @@ public class PanoramaActivity extends ActivityBase
     public MosaicRendererSurfaceView renderer;
     public SurfaceTexture previewTexture;
 
-    public static void start(Activity activity, PanoramaMode type, File file, Base protocol) {
+    public static void launch(Activity activity, PanoramaMode type, File file, Base protocol) {
         Intent intent;
         // An ExtendedProtocol device opens Panorama2Activity instead. Both read the mode and
         // output file from these extras.
