@@ -16,8 +16,8 @@ public final class SmartGimbalClickListener implements View.OnClickListener {
             case 0:
                 // Connects only when the selection lies within the device list.
                 if (activity.selectedIndex >= 0) {
-                    if (activity.selectedIndex < activity.devices.size()) {
-                        activity.showConnectDialog((DeviceType) activity.devices.get(activity.selectedIndex), true);
+                    if (activity.selectedIndex < activity.list.size()) {
+                        activity.showConnectDialog(activity.list.get(activity.selectedIndex), true);
                     }
                 }
                 break;
@@ -25,7 +25,7 @@ public final class SmartGimbalClickListener implements View.OnClickListener {
                 int page = MainSmartGimbalActivity.DEFAULT_PAGE;
                 // The activity state and the list highlight are both set so they stay in step.
                 activity.setSelectedDevice(3);
-                activity.deviceRecycler.setSelected(3);
+                activity.rv_list1.setSelected(3);
         }
     }
 

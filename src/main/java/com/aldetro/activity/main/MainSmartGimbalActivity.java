@@ -12,6 +12,8 @@ import com.aldetro.photo.view.PageIndicatorView;
 import java.util.ArrayList;
 
 import app.media.DeviceType;
+import app.media.FragmentActionClickListener;
+import app.media.SmartGimbalClickListener;
 
 public class MainSmartGimbalActivity extends BaseActivity {
 
@@ -23,12 +25,16 @@ public class MainSmartGimbalActivity extends BaseActivity {
 
     public static final int DEFAULT_PAGE = 0;
     public int default_page = DEFAULT_PAGE;
+    /** The card last selected (0..3), the one the search button connects to. */
+    public int selectedIndex;
 
     /**
-     * Gives the card at index 0..3 the device_border1 background and the other three
-     * device_border2. Any other index leaves all four unchanged.
+     * Records the index as the selection and gives the card at index 0..3 the device_border1
+     * background and the other three device_border2. Any other index leaves all four cards
+     * unchanged.
      */
     public final void setSelectedDevice(int index) {
+        selectedIndex = index;
         switch (index) {
             case 0:
                 iv_isteady_mobile.setBackgroundResource(R.drawable.device_border1);
@@ -85,14 +91,12 @@ public class MainSmartGimbalActivity extends BaseActivity {
         // Scrolling the list reports its selected index, which highlights the matching card.
         rv_list1.setOnSelectedChangeListener(this::setSelectedDevice);
 
-        search_device.setOnClickListener(v -> {
-            // Reloads the same fixed list.
-            rv_list1.initData(list);
-        });
-        iv_isteady_mobile.setOnClickListener(v -> setSelectedDevice(0));
+        // Search connects to the selected card's gimbal.
+        search_device.setOnClickListener(new SmartGimbalClickListener(this, 0));
+        iv_isteady_mobile.setOnClickListener(new FragmentActionClickListener(this, 9));
         iv_t2.setOnClickListener(v -> setSelectedDevice(1));
         iv_d1.setOnClickListener(v -> setSelectedDevice(2));
-        iv_s1.setOnClickListener(v -> setSelectedDevice(3));
+        iv_s1.setOnClickListener(new SmartGimbalClickListener(this, 1));
     }
 
     @Override
