@@ -62,7 +62,7 @@ public abstract class AudioRecorder {
      * extension, e.g. "ogg" gives ".ogg".
      */
     public final String extensionFor() {
-        switch(this.config.format) {
+        switch(this.config.codec) {
             case "aac":
                 return ".aac";
             case "mp4":
@@ -70,7 +70,7 @@ public abstract class AudioRecorder {
             case "wav":
                 return ".wav";
             default:
-                return "." + this.config.format;
+                return "." + this.config.codec;
         }
     }
 

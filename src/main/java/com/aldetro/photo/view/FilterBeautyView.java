@@ -33,7 +33,6 @@ import app.media.Args;
 import app.media.AppPreferences;
 import app.media.CameraParams;
 import app.media.DeviceInfo;
-import app.media.DeviceModel;
 import app.media.EventBusSubscribe;
 import app.media.MediaUtils;
 import app.media.OrientationEvent;
@@ -153,7 +152,7 @@ public class FilterBeautyView extends LinearLayout {
         };
 
         rvFilters.setHasFixedSize(true);
-        rvFilters.addItemDecoration(new LinearItemDecoration(DeviceModel.dpToPx(getContext(), 16)));
+        rvFilters.addItemDecoration(new LinearItemDecoration(MediaUtils.dpToPx(getContext(), 16)));
         rvFilters.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false));
         rvFilters.setAdapter(mAdapter);
 
@@ -174,15 +173,15 @@ public class FilterBeautyView extends LinearLayout {
         mWhitenSeekBar.setRange(0, 100);
         mRuddySeekBar.setRange(0, 100);
         // The switch receives its saved state before its change listener is attached, so restoring
-        // it does not call onSwitchBeauty.
+        // it does not call onBeautySwitched.
         boolean isOpen = AppPreferences.isBeautyModeEnabled(mContext);
         sb_beauty.setCheckedNoEvent(isOpen);
 
         if (isOpen) {
             //初始默认值
-            setGrindRatio(PrefsHelper.getPrefs(mContext).preferences.getInt("BeautifyFilterGrindRatioKey", 70));
-            setWhitenRatio(PrefsHelper.getPrefs(mContext).preferences.getInt("BeautifyFilterWhitenRatioKey", 30));
-            setRuddyRatio(PrefsHelper.getPrefs(mContext).preferences.getInt("BeautifyFilterRuddyRatioKey", 0));
+            setGrindRatio(PrefsHelper.getInstance(mContext).preferences.getInt("BeautifyFilterGrindRatioKey", 70));
+            setWhitenRatio(PrefsHelper.getInstance(mContext).preferences.getInt("BeautifyFilterWhitenRatioKey", 30));
+            setRuddyRatio(PrefsHelper.getInstance(mContext).preferences.getInt("BeautifyFilterRuddyRatioKey", 0));
         }
 
         sb_beauty.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -201,7 +200,7 @@ public class FilterBeautyView extends LinearLayout {
                     mBeautyRuddyLayout.setVisibility(View.GONE);
                 }
                 if (onDialogClick != null) {
-                    onDialogClick.onSwitchBeauty(isChecked ? 1 : 0);
+                    onDialogClick.onBeautySwitched(isChecked ? 1 : 0);
                 }
                 if (isChecked) {
                     mBeautyGrindLayout.setVisibility(CameraParams.dualPreviewEnabled ? View.VISIBLE : View.GONE);
@@ -258,12 +257,12 @@ public class FilterBeautyView extends LinearLayout {
         int oldPosition = adapter.selectedPosition;
         if (oldPosition != position) {
             ArrayList<ViewSpec> items = adapter.items;
-            items.get(oldPosition).selected = false;
+            items.get(oldPosition).checked = false;
             // This runs before selectedPosition is reassigned, so it refreshes the row being
             // deselected rather than the new one.
             adapter.notifyItemChanged(adapter.selectedPosition);
             adapter.selectedPosition = position;
-            items.get(position).selected = true;
+            items.get(position).checked = true;
             adapter.notifyItemChanged(position);
         }
         setSelectedPos(position);
@@ -323,9 +322,9 @@ public class FilterBeautyView extends LinearLayout {
         sb_beauty.setCheckedNoEvent(isOpen);
 
         if (isOpen) {
-            setGrindRatio(PrefsHelper.getPrefs(mContext).preferences.getInt("BeautifyFilterGrindRatioKey", 70));
-            setWhitenRatio(PrefsHelper.getPrefs(mContext).preferences.getInt("BeautifyFilterWhitenRatioKey", 30));
-            setRuddyRatio(PrefsHelper.getPrefs(mContext).preferences.getInt("BeautifyFilterRuddyRatioKey", 0));
+            setGrindRatio(PrefsHelper.getInstance(mContext).preferences.getInt("BeautifyFilterGrindRatioKey", 70));
+            setWhitenRatio(PrefsHelper.getInstance(mContext).preferences.getInt("BeautifyFilterWhitenRatioKey", 30));
+            setRuddyRatio(PrefsHelper.getInstance(mContext).preferences.getInt("BeautifyFilterRuddyRatioKey", 0));
         }
         if (isOpen) {
             mBeautyGrindLayout.setVisibility(CameraParams.dualPreviewEnabled ? View.VISIBLE : View.GONE);
@@ -372,7 +371,7 @@ public class FilterBeautyView extends LinearLayout {
         // The argument is the item position and must lie within the adapter items. initView must
         // have run first.
         mSelectedFilterIndex = size;
-        ViewSpec vs = mAdapter.items.get(mSelectedFilterIndex);
+        ViewSpec vs = (ViewSpec) mAdapter.items.get(mSelectedFilterIndex);
         mCurrentFilter = vs;
         // Only the default item built in showTabData has enabled set. It has no strength, so its
         // slider and label are hidden.
@@ -450,7 +449,7 @@ public class FilterBeautyView extends LinearLayout {
         setRotateProAnimation(angleOld, uiRotation);
         angleOld = uiRotation;
         float translationY = 0;
-        if (Args.isLandscape(uiRotation)) { //是横屏
+        if (Args.isLandscapeRotation(uiRotation)) { //是横屏
             // X and Y move by opposite amounts. For example, w 1080 and h 1920 give -420 on X and
             // +420 on Y.
             int des = (w / 2) - (h / 2);
@@ -470,7 +469,7 @@ public class FilterBeautyView extends LinearLayout {
         // side always becomes the width. A portrait view that is wider than tall becomes a square
         // of side w.
         if (w != 0) {
-            if (Args.isLandscape(uiRotation)) {
+            if (Args.isLandscapeRotation(uiRotation)) {
                 if (h < w) {
                     layoutParams.width = w;
                     layoutParams.height = h;
@@ -537,12 +536,12 @@ public class FilterBeautyView extends LinearLayout {
 
 
     /**
-     * Callbacks from the panel. onSwitchBeauty receives 1 for on and 0 for off.
+     * Callbacks from the panel. onBeautySwitched receives 1 for on and 0 for off.
      */
     public interface OnDialogClickListener {
         void onFilterSelected(int position);
 
-        void onSwitchBeauty(int isOpen);
+        void onBeautySwitched(int isOpen);
 
         void onBeautyRatioChanged(int grind, int whiten, int ruddy);
 

@@ -16,14 +16,12 @@ import com.bumptech.glide.request.RequestOptions;
 import com.aldetro.svkit.basic.base.BaseRecyclerAdapter;
 import com.aldetro.svplayer.R;
 import com.aldetro.svplayer.clip.entity.FrameEntity;
-import com.aldetro.svplayer.clip.widget.MultiVideoTracerView;
 
 import java.util.concurrent.ConcurrentHashMap;
 
-import app.media.CallbackDispatcher;
 import app.media.MetadataHolder;
 
-public class MultiFrameAdapter extends BaseRecyclerAdapter implements View.OnClickListener {
+public class MultiFrameAdapter extends BaseRecyclerAdapter<FrameEntity, RecyclerView.ViewHolder> implements View.OnClickListener {
 
     public MultiFrameAdapter(Context context) {
         super(context);
@@ -36,7 +34,7 @@ public class MultiFrameAdapter extends BaseRecyclerAdapter implements View.OnCli
         // onClick reads the position from this tag; it is the bind-time position and goes stale if
         // rows shift without a rebind.
         frameViewHolder.itemView.setTag(R.id.basic_tag_cache, position);
-        FrameEntity sequenceBean = (FrameEntity) dataList.get(position);
+        FrameEntity sequenceBean = getItem(position);
 
         ViewGroup.LayoutParams layoutParams = frameViewHolder.itemView.getLayoutParams();
         // Each cell takes its width from its entity, so cells in the strip can differ in width.
@@ -76,11 +74,9 @@ public class MultiFrameAdapter extends BaseRecyclerAdapter implements View.OnCli
 
     @Override
     public final void onClick(View v) {
-        // The listener is only used to reach its target: it must be a CallbackDispatcher whose
-        // target is a MultiVideoTracerView, or the casts throw ClassCastException.
         if (listener != null) {
             int position = (Integer) v.getTag(R.id.basic_tag_cache);
-            MultiVideoTracerView.handleFrameClick((MultiVideoTracerView) ((CallbackDispatcher) listener).target, v, position);
+            listener.handleFrameClick(v, position);
         }
     }
 
@@ -98,6 +94,6 @@ public class MultiFrameAdapter extends BaseRecyclerAdapter implements View.OnCli
     public OnFrameClickListener listener;
 
     public interface OnFrameClickListener {
-
+        void handleFrameClick(View view, int position);
     }
 }
