@@ -61,7 +61,7 @@ public final class FallbackTransformer implements ResultCallback5<EncodedImage> 
             // A result reaches the listener only if it is big enough or low resolution is allowed;
             // a small last result loses its last flag so the listener still waits for the
             // fallback.
-            if (image != null && (isBigEnough || fetchRequest.allowLowResolution)) {
+            if (image != null && (isBigEnough || fetchRequest.localThumbnailPreferred)) {
                 if (isLast && isBigEnough) {
                     listener.onSuccess(status, image);
                 } else {

@@ -7,7 +7,7 @@ import java.util.concurrent.Executor;
 public final class LocalFileFetcher extends BaseFetchProducer {
 
     @Override
-    public final String getName() {
+    public final String getProducerName() {
         return "LocalFileFetchProducer";
     }
 
@@ -16,7 +16,7 @@ public final class LocalFileFetcher extends BaseFetchProducer {
     }
 
     @Override
-    public final EncodedImage fetchFromFile(FetchRequest request) throws IOException {
+    public final EncodedImage fetch(FetchRequest request) throws IOException {
         // A missing file throws here, before the length call, which would report 0 for it.
         FileInputStream fileInputStream = new FileInputStream(request.getSourceFile().toString());
         int length = (int) request.getSourceFile().length();

@@ -36,7 +36,7 @@ public final class RunnableTask2 implements Runnable
 			case 1:
 				ForwardingHandler2 forwardingHandler2 = ((UpdateChecker) payload).listener;
 				if (forwardingHandler2 != null) {
-					forwardingHandler2.onEvent((UpdateInfo) target);
+					forwardingHandler2.onUpdateInfo((UpdateInfo) target);
 					return;
 				}
 				return;
