@@ -1,6 +1,5 @@
 package app.media;
 
-import android.animation.Animator;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Rect;
@@ -12,7 +11,6 @@ import android.view.View;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
-import com.google.android.material.animation.AnimatableView;
 import com.google.android.material.navigation.NavigationView;
 import com.google.common.collect.ImmutableList;
 import com.google.mediapipe.formats.proto.ClassificationProto;
@@ -40,8 +38,6 @@ import com.aldetro.basecambgc32.widget.WellSpinner;
 import com.aldetro.photo.base.BaseActivity;
 import com.aldetro.photo.fragment.MeFragment;
 import com.aldetro.photo.view.CameraTimeLapseMoveView;
-import com.aldetro.photo.view.VelronorCameraParameterView;
-import com.aldetro.photo.view.ScrollPickerView;
 import com.aldetro.svplayer.common.entity.MediaBean;
 import com.aldetro.svplayer.preview.PreviewActivity;
 import com.aldetro.svplayer.subtitle.fragment.AddSubtitleFragment;
@@ -53,12 +49,13 @@ import java.util.Objects;
 
 /**
  * One class serves many callback interfaces. mode picks which type target is cast to, and a target
- * of the wrong type for the called method throws ClassCastException.
+ * of the wrong type for the called method throws ClassCastException. The scroll pickers' role (the
+ * views set their own listeners) and material's animator restart went: nothing registered them.
  */
 public final class CallbackDispatcher2 implements NavigationView.OnNavigationItemSelectedListener,
-        EmitterSource, CameraViewController.ResetListener, ScrollPickerView.OnSelectedListener,
+        EmitterSource, CameraViewController.ResetListener,
         CameraTimeLapseMoveView.DeletePhotoListener, ResultListener, WellSpinner.OnUserSelectedListener,
-        DeleteConfirmDialog.OnConfirmListener, AnimatableView.Listener,
+        DeleteConfirmDialog.OnConfirmListener,
         DeleteConfirmDialog.OnCancelListener, Transformer2, ResultTask, PendingCallbackListener {
     public final int mode;
     public final Object target;
@@ -106,20 +103,6 @@ public final class CallbackDispatcher2 implements NavigationView.OnNavigationIte
     }
 
     @Override
-    public void onSelected(ScrollPickerView scrollPickerView, int level) {
-        // Mode 3 routes to CameraTimeLapseMoveView; every other mode goes to
-        // VelronorCameraParameterView.
-        switch (mode) {
-            case 3:
-                CameraTimeLapseMoveView.handlePickerSelected((CameraTimeLapseMoveView) target, scrollPickerView, level);
-                return;
-            default:
-                VelronorCameraParameterView.handlePickerSelected((VelronorCameraParameterView) target, scrollPickerView, level);
-                return;
-        }
-    }
-
-    @Override
     public void onItemSelected(View view, int level) {
         Object receiver = target;
         // Mode 7 writes to VelronorSettingActivity; every other mode writes to SettingActivity.
@@ -153,13 +136,6 @@ public final class CallbackDispatcher2 implements NavigationView.OnNavigationIte
     public void call() {
         AddSubtitleFragment subtitleFragment = (AddSubtitleFragment) target;
         subtitleFragment.closeAddPanel();
-    }
-
-    @Override
-    public void onAnimationEnd() {
-        // Restarting on end makes the animator run again each time it finishes.
-        Animator animator = (Animator) target;
-        animator.start();
     }
 
     public CallbackDispatcher2(Object target, int mode) {
