@@ -87,7 +87,7 @@ public class ActivityBridge implements PlaybackControl2, Callback3, BiMapper, Pr
         return route;
     }
 
-    public OverlayRegion createOverlayRegion(OverlaySource source, Rect rect) {
+    public OverlayRegion createOverlayRegion(AnimationState source, Rect rect) {
         ImageFactory host = (ImageFactory) target;
         // The overlay is created on first use and shared by every later region of the same host.
         if (host.decoder == null) {
@@ -99,8 +99,7 @@ public class ActivityBridge implements PlaybackControl2, Callback3, BiMapper, Pr
 
     @Override
     public Object apply(Object result, Object item) {
-        StreamItem streamItem = (StreamItem) item;
-        ((Callback3) target).accept(streamItem);
+        ((Callback3) target).accept(item);
         // The accumulator is returned unchanged, and the item is only handed to the target.
         return result;
     }
