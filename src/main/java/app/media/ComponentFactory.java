@@ -73,8 +73,8 @@ public final class ComponentFactory {
 	public static ComponentFactory instance;
 
 	/**
-	 * The cast requires handoffExecutor to be an ExecutorService; the config starts with an empty
-	 * queue.
+	 * The cast requires the config's single-thread pool to be an ExecutorService; the queue starts
+	 * empty.
 	 */
 	public ComponentFactory(final PipelineConfig imagePipeline) {
 		this.hostConfig = imagePipeline;
