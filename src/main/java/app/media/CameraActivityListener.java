@@ -42,8 +42,8 @@ import com.aldetro.photo.velronorGimbal.R;
         // UI only while tracking is inactive.
         activity.burstCount = value;
         if (value == 0) {
-            activity.clearRectangle();
-        } else if (!activity.trackingController.active) {
+            activity.resetCaptureState();
+        } else if (!activity.trackingController.tracking) {
             activity.cameraUi.refreshZoomUi();
         }
     }

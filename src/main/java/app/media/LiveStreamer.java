@@ -319,7 +319,7 @@ public final class LiveStreamer {
         this.audioMixer = audioMixer2;
 
         AudioSourcePipeline outputNode = new AudioSourcePipeline();
-        outputNode.listener = outputNode.new Listener();
+        outputNode.listener = outputNode.new PipelineCallback();
         AudioFormatPipe nodeA = new AudioFormatPipe(1);
         outputNode.sink = nodeA;
         BrokerFactory nodeB = new BrokerFactory();
@@ -328,7 +328,7 @@ public final class LiveStreamer {
         outputNode.output = resampler;
         AudioProcessingFilter processor = new AudioProcessingFilter();
         processor.apm = new APMWrapper();
-        outputNode.buffer = processor;
+        outputNode.processor = processor;
 
         // running doubles as the muted flag and starts false, matching the APM setting below.
         outputNode.running = false;
@@ -337,39 +337,39 @@ public final class LiveStreamer {
         processor.apm.OooO00o(outputNode.sampleCount);
 
         // 输出 → 重采样器 → 音频处理 → 输出节点
-        nodeA.addListener(resampler.sinkPin);
-        resampler.srcPin.addListener(processor.sinkPin);
-        processor.srcPin.addListener(nodeB.sinkPin);
+        nodeA.addListener(resampler.callback);
+        resampler.queue.addListener(processor.callback);
+        processor.queue.addListener(nodeB.callback);
 
         this.mediaGraph = outputNode;
 
         // 音频输入 → 音效链 → 播放器 → 重采样 → 混音器
-        this.audioSource.sinks.addListener(((BrokerFactory) this.audioGraph.log).sinkPin);
-        ((BrokerFactory) this.audioGraph.socketFactoryRegistry).srcPin.addListener(this.audioPlayer.sinkPin);
-        this.audioPlayer.srcPin.addListener(this.audioFormatHolder.sinkPin);
+        this.audioSource.sinks.addListener(((BrokerFactory) this.audioGraph.log).callback);
+        ((BrokerFactory) this.audioGraph.socketFactoryRegistry).queue.addListener(this.audioPlayer.callback);
+        this.audioPlayer.queue.addListener(this.audioFormatHolder.callback);
         // Input 0 of the mixer carries the microphone path. release detaches recordHandle from
         // input 2.
-        this.audioFormatHolder.srcPin.addListener(this.audioMixer.OooO0Oo(0));
+        this.audioFormatHolder.queue.addListener(this.audioMixer.OooO0Oo(0));
 
         // ========== 创建编码和输出管线 ========== //
         this.publishController = new MediaPipeline2(this.eventBus);
         EncoderSwitcher encoderSwitcher = new EncoderSwitcher();
-        FrameSink nodeVideoSource = new FrameSink<>();
-        encoderSwitcher.videoSource = nodeVideoSource;
-        FrameSink nodeAudioSource = new FrameSink<>();
-        encoderSwitcher.audioSource = nodeAudioSource;
-        BaseEncoder audioEncoder = new com.ksyun.media.streamer.encoder.OooO00o();
+        QueueHost nodeVideoSource = new QueueHost<>();
+        encoderSwitcher.audioSource = nodeVideoSource;
+        QueueHost nodeAudioSource = new QueueHost<>();
+        encoderSwitcher.videoSource = nodeAudioSource;
+        BaseEncoder audioEncoder = new com.ksyun.media.streamer.encoder.AudioStreamEncoder();
         encoderSwitcher.encoder = audioEncoder;
         encoderSwitcher.encoderType = 3;
-        nodeVideoSource.srcPin.addListener(audioEncoder.sinkPin);
-        encoderSwitcher.encoder.srcPin.addListener(nodeAudioSource.sinkPin);
+        nodeVideoSource.queue.addListener(audioEncoder.inputCallback);
+        encoderSwitcher.encoder.outputQueue.addListener(nodeAudioSource.callback);
         this.encoderController = encoderSwitcher;
 
         // ========== 建立编码和输出流 ========== //
-        this.videoFilterIn.srcPin.addListener(this.publishController.textureInput.sinkPin);
-        this.renderer.encodeOutput.addListener(this.publishController.rendererInput.sinkPin);
+        this.videoFilterIn.srcPin.addListener(this.publishController.primaryGate.callback);
+        this.renderer.encodeOutput.addListener(this.publishController.secondaryGate.callback);
         // 混音输出 → 音频编码
-        this.audioMixer.OooO0O0.addListener(this.encoderController.videoSource.sinkPin);
+        this.audioMixer.OooO0O0.addListener(this.encoderController.audioSource.callback);
 
         this.rtmpPublisher = new StatsStreamPublisher("RtmpPub");
         HandlerPublisher filePublisher = new HandlerPublisher("FilePub");
@@ -378,20 +378,20 @@ public final class LiveStreamer {
         this.filePublisher.cacheReady = true;
 
         EglRequestHolder publishQueueObj = new EglRequestHolder(2);
-        publishQueueObj.publishers = new LinkedList<>();
-        FrameSink audioFrameSink = new FrameSink<>();
-        publishQueueObj.audioInput = audioFrameSink;
-        FrameSink videoFrameSink = new FrameSink<>();
-        publishQueueObj.videoInput = videoFrameSink;
+        publishQueueObj.first = new LinkedList<>();
+        QueueHost audioFrameSink = new QueueHost<>();
+        publishQueueObj.second = audioFrameSink;
+        QueueHost videoFrameSink = new QueueHost<>();
+        publishQueueObj.third = videoFrameSink;
         this.publishQueue = publishQueueObj;
 
         // 音频编码输出 → 分发
-        this.encoderController.audioSource.srcPin.addListener(audioFrameSink.sinkPin);
+        this.encoderController.videoSource.queue.addListener(audioFrameSink.callback);
         // 视频编码输出 → 分发
-        this.publishController.output.srcPin.addListener(videoFrameSink.sinkPin);
+        this.publishController.pool.queue.addListener(videoFrameSink.callback);
 
         // 输出到 RTMP 发布器
-        this.publishQueue.addPublisher(this.rtmpPublisher);
+        this.publishQueue.addListener(this.rtmpPublisher);
         // 进行绑定
         this.eventBus.addListener(new StreamerCallbackImpl(this));
         this.audioSource.callback = new ForwardingCallback(this);
@@ -399,7 +399,7 @@ public final class LiveStreamer {
         ListenerRegistryHolder listenerRegistry = new ListenerRegistryHolder(this);
         MediaPipeline2 controller = this.publishController;
         synchronized (controller) {
-            controller.listener = listenerRegistry;
+            controller.encoderListener = listenerRegistry;
             controller.encoder.listener = listenerRegistry;
         }
 
@@ -479,7 +479,7 @@ public final class LiveStreamer {
 
         ResampleFilter audioFilter = this.audioFormatHolder;
         audioFilter.outFormat = new AudioBufFormat(1, 44100, this.audioChannels);
-        audioFilter.resampler.setInputFormat(44100, this.audioChannels);
+        audioFilter.resampler.configure(44100, this.audioChannels);
     }
 
     /**
@@ -527,20 +527,20 @@ public final class LiveStreamer {
     /**
      * Rebuilds the effect chain between graph.log and graph.socketFactoryRegistry. Reverb comes
      * first when reverbLevel > 0, then the delay effect when bgmVolume > 0. With neither, upstream
-     * links straight to downstream. Both the graph and graph.lock are held, so the chain is never
+     * links straight to downstream. Both the graph and graph.dnsResolver are held, so the chain is never
      * seen half-linked.
      */
     public final void updateAudioEffects() {
         LinkedList list = new LinkedList<>();
         if (this.reverbLevel > 0) {
-            ReverbEffect audioEffect = new ReverbEffect();
+            AudioFilter audioEffect = new AudioFilter();
             // The effect starts at level 3, so a reverbLevel of exactly 3 never calls the reverb
             // setter and the wrapper keeps its own setting.
-            audioEffect.level = 3;
+            audioEffect.reverbMode = 3;
             audioEffect.reverb = new AudioReverbWrap();
             int reverbLevel = this.reverbLevel;
-            if (reverbLevel != audioEffect.level) {
-                audioEffect.level = reverbLevel;
+            if (reverbLevel != audioEffect.reverbMode) {
+                audioEffect.reverbMode = reverbLevel;
                 audioEffect.reverb.OooO0O0(reverbLevel);
             }
             list.add(audioEffect);
@@ -553,35 +553,35 @@ public final class LiveStreamer {
 
         SocketConnector graph = this.audioGraph;
         synchronized (graph) {
-            synchronized (graph.lock) {
+            synchronized (graph.dnsResolver) {
                 // 1. 断开之前的效果器
                 if (!((LinkedList) graph.portResolver).isEmpty()) {
                     LinkedList current = (LinkedList) graph.portResolver;
-                    ((AudioFilter) current.get(current.size() - 1)).srcPin.removeAllListeners(false);
-                    ((BrokerFactory) graph.log).srcPin.removeAllListeners(true);
+                    ((BaseAudioFilter) current.get(current.size() - 1)).queue.removeAllListeners(false);
+                    ((BrokerFactory) graph.log).queue.removeAllListeners(true);
                     ((LinkedList) graph.portResolver).clear();
                 } else if (!list.isEmpty()) {
-                    ((BrokerFactory) graph.log).srcPin.removeAllListeners(false);
+                    ((BrokerFactory) graph.log).queue.removeAllListeners(false);
                 }
 
                 // 2. 连接新效果器
                 if (!list.isEmpty()) {
                     // 上游节点 到第一个效果器
-                    ((BrokerFactory) graph.log).srcPin.addListener(((AudioFilter) list.get(0)).sinkPin);
+                    ((BrokerFactory) graph.log).queue.addListener(((BaseAudioFilter) list.get(0)).callback);
                     // 效果器之间的连接
                     for (int i = 1; i < list.size(); i++) {
-                        ((AudioFilter) list.get(i - 1)).srcPin.addListener(
-                                ((AudioFilter) list.get(i)).sinkPin);
+                        ((BaseAudioFilter) list.get(i - 1)).queue.addListener(
+                                ((BaseAudioFilter) list.get(i)).callback);
                     }
                     // 最后一个效果器 到下游节点
                     int lastEffectIndex = list.size() - 1;
-                    ((AudioFilter) list.get(lastEffectIndex)).srcPin.addListener(
-                            ((BrokerFactory) graph.socketFactoryRegistry).sinkPin);
+                    ((BaseAudioFilter) list.get(lastEffectIndex)).queue.addListener(
+                            ((BrokerFactory) graph.socketFactoryRegistry).callback);
                     ((LinkedList) graph.portResolver).addAll(list);
                 } else {
                     // 直接连接到下游节点
-                    ((BrokerFactory) graph.log).srcPin.addListener(
-                            ((BrokerFactory) graph.socketFactoryRegistry).sinkPin);
+                    ((BrokerFactory) graph.log).queue.addListener(
+                            ((BrokerFactory) graph.socketFactoryRegistry).callback);
                 }
             }
 
@@ -610,35 +610,35 @@ public final class LiveStreamer {
     public final void setMicMuted(boolean muted) {
         AudioSourcePipeline node = this.mediaGraph;
         if (node.running != muted) {
-            ListenerRegistry listenerRegistry;
+            GifLibraryLoader listenerRegistry;
             SocketConnector audioGraph;
             if (muted) {
-                ListenerRegistry sink = this.audioSource.sinks;
+                GifLibraryLoader sink = this.audioSource.sinks;
                 BrokerFactory where = (BrokerFactory) this.audioGraph.log;
-                sink.removeListener(where.sinkPin, false);
+                sink.removeListener(where.callback, false);
 
                 this.audioSource.sinks.addListener(this.mediaGraph.listener);
-                listenerRegistry = this.mediaGraph.encoder.srcPin;
+                listenerRegistry = this.mediaGraph.encoder.queue;
                 audioGraph = this.audioGraph;
             } else {
                 this.audioSource.sinks.removeListener(node.listener, false);
 
-                ListenerRegistry s2 = this.mediaGraph.encoder.srcPin;
+                GifLibraryLoader s2 = this.mediaGraph.encoder.queue;
                 BrokerFactory from = (BrokerFactory) this.audioGraph.log;
-                s2.removeListener(from.sinkPin, false);
+                s2.removeListener(from.callback, false);
                 listenerRegistry = this.audioSource.sinks;
                 audioGraph = this.audioGraph;
             }
 
             BrokerFactory to = (BrokerFactory) audioGraph.log;
-            listenerRegistry.addListener(to.sinkPin);
+            listenerRegistry.addListener(to.callback);
 
             AudioSourcePipeline pipeline = this.mediaGraph;
             // The APM flag is changed only together with running, so the two always match. The
             // constructor starts both at false.
             if (pipeline.running != muted) {
                 pipeline.running = muted;
-                pipeline.buffer.apm.OooO0OO(muted);
+                pipeline.processor.apm.OooO0OO(muted);
             }
         }
     }
@@ -660,7 +660,7 @@ public final class LiveStreamer {
             this.renderer.release();
             StatusSource source = this.audioSource;
             source.stop();
-            source.statusListener = null;
+            source.listener = null;
             source.handler.removeCallbacksAndMessages(null);
             source.handler = null;
             source.sinks.removeAllListeners(true);
@@ -698,7 +698,7 @@ public final class LiveStreamer {
         if (enable) {
             ResampleFilter audioFilter = this.audioFormatHolder;
             audioFilter.outFormat = new AudioBufFormat(1, 44100, this.audioChannels);
-            audioFilter.resampler.setInputFormat(44100, this.audioChannels);
+            audioFilter.resampler.configure(44100, this.audioChannels);
 
             this.startAudioThreadIfNeeded();
             this.audioPlayer.player.OooO0o0();
@@ -730,7 +730,7 @@ public final class LiveStreamer {
         synchronized (publish) {
             StreamStatsReporter reporter = StreamStatsReporter.getInstance();
             reporter.outputFormat = method;
-            int current = publish.encodeMethod;
+            int current = publish.mode;
             // The links cut depend on the current method. Method 2 is texture input to encoder.
             // Method 3 is texture input to bufferNode and its output. Method 1 is renderer input
             // to frameReader and scaler to encoder. The old encoder is then released and connect
@@ -738,30 +738,30 @@ public final class LiveStreamer {
             if (method != current) {
                 // 断开旧编码方式的连接
                 if (current == 2) {
-                    BaseEncoder encoder = (SoftVideoEncoder) publish.encoder;
-                    encoder.srcPin.removeAllListeners(false);
-                    publish.textureInput.srcPin.removeListener(encoder.sinkPin, false);
+                    BaseEncoder encoder = (SurfaceEncoder) publish.encoder;
+                    encoder.outputQueue.removeAllListeners(false);
+                    publish.primaryGate.queue.removeListener(encoder.inputCallback, false);
                 } else {
-                    ListenerRegistry registry2;
-                    QueueManager target;
+                    GifLibraryLoader registry2;
+                    ListenerRegistry target;
                     if (current == 3) {
-                        ((com.ksyun.media.streamer.encoder.OooO0O0) publish.encoder).srcPin.removeAllListeners(false);
-                        publish.bufferNode.srcPin.removeAllListeners(false);
-                        registry2 = publish.textureInput.srcPin;
-                        target = publish.bufferNode.sinkPin;
+                        ((com.ksyun.media.streamer.encoder.VideoStreamEncoder) publish.encoder).outputQueue.removeAllListeners(false);
+                        publish.dispatcher.queue.removeAllListeners(false);
+                        registry2 = publish.primaryGate.queue;
+                        target = publish.dispatcher.host;
                     } else {
-                        BaseEncoder encoder = (com.ksyun.media.streamer.encoder.OooO0O0) publish.encoder;
-                        encoder.srcPin.removeAllListeners(false);
-                        publish.scaler.srcPin.removeListener(encoder.sinkPin, false);
-                        registry2 = publish.rendererInput.srcPin;
-                        target = publish.frameReader.getSinkPin();
+                        BaseEncoder encoder = (com.ksyun.media.streamer.encoder.VideoStreamEncoder) publish.encoder;
+                        encoder.outputQueue.removeAllListeners(false);
+                        publish.bufferMixer.OooO0O0.removeListener(encoder.inputCallback, false);
+                        registry2 = publish.secondaryGate.queue;
+                        target = publish.imageMixer.getInput();
                     }
                     registry2.removeListener(target, false);
                 }
 
-                publish.encoder.release();
-                publish.encodeMethod = method;
-                publish.connect();
+                publish.encoder.stop();
+                publish.mode = method;
+                publish.configureEncoder();
             }
         }
 
@@ -772,7 +772,7 @@ public final class LiveStreamer {
             throw new IllegalStateException("Cannot set encode method while recording");
         }
         // The same method is applied to the audio encoder controller.
-        this.encoderController.setEncodeMethod(method);
+        this.encoderController.switchEncoder(method);
     }
 
     /**
@@ -780,7 +780,7 @@ public final class LiveStreamer {
      * only on the 0 to 1 transition and only if none exists.
      */
     public final void startAudioThreadIfNeeded() {
-        ListenerRegistry registry = this.audioSource.sinks;
+        GifLibraryLoader registry = this.audioSource.sinks;
         boolean needAudioThread;
         synchronized (registry) {
             needAudioThread = !((LinkedList) registry.listeners).isEmpty();
@@ -794,7 +794,7 @@ public final class LiveStreamer {
             if (this.audioRefCount.getAndIncrement() == 0) {
                 StatusSource audioSource = this.audioSource;
                 if (audioSource.thread == null) {
-                    audioSource.running = false;
+                    audioSource.stopRequested = false;
                     audioSource.thread = audioSource.new PlaybackThread();
                     audioSource.thread.start();
                 }
@@ -813,7 +813,7 @@ public final class LiveStreamer {
             // normalized, matching the audio config below.
             ResampleFilter audioFilter = this.audioFormatHolder;
             audioFilter.outFormat = new AudioBufFormat(1, 44100, this.audioChannels);
-            audioFilter.resampler.setInputFormat(44100, this.audioChannels);
+            audioFilter.resampler.configure(44100, this.audioChannels);
 
             this.normalizeSizes();
 
@@ -885,29 +885,27 @@ public final class LiveStreamer {
 
             // Any audioBitrateKbps other than 1 switches the audio encoder to method 3.
             if (this.audioBitrateKbps != 1) {
-                this.encoderController.setEncodeMethod(3);
+                this.encoderController.switchEncoder(3);
             }
 
-            AudioFrame audioFormatStr = new AudioFrame();
-            audioFormatStr.bufferSize = 256;
-            audioFormatStr.sampleFormat = 1;
+            FrameSink audioFormatStr = new FrameSink();
+            audioFormatStr.mode = 256;
             audioFormatStr.sampleRate = 44100;
             audioFormatStr.channels = this.audioChannels;
             audioFormatStr.bitrate = 48000;
 
-            audioFormatStr.timestamp = 0L;
-            audioFormatStr.profile = this.audioBitrateKbps;
+            audioFormatStr.codecId = this.audioBitrateKbps;
 
             EncoderSwitcher encoderController = this.encoderController;
             synchronized (encoderController) {
-                encoderController.audioConfig = audioFormatStr;
-                encoderController.encoder.configure(audioFormatStr);
+                encoderController.callback = audioFormatStr;
+                encoderController.encoder.setCurrentFrame(audioFormatStr);
                 StreamStatsReporter reporter = StreamStatsReporter.getInstance();
-                reporter.audioEncodeType = encoderController.audioConfig.sampleRate;
+                reporter.audioEncodeType = encoderController.callback.sampleRate;
                 reporter = StreamStatsReporter.getInstance();
-                reporter.audioProfile = encoderController.audioConfig.profile;
+                reporter.audioProfile = encoderController.callback.codecId;
                 reporter = StreamStatsReporter.getInstance();
-                reporter.audioChannels = encoderController.audioConfig.channels;
+                reporter.audioChannels = encoderController.callback.channels;
             }
 
             int initialBitrate = this.videoBitrate;
@@ -976,7 +974,7 @@ public final class LiveStreamer {
             this.filePublisher.setUrl(url);
             // The file publisher joins the RTMP publisher already in the queue, so both receive
             // the same encoded stream.
-            this.publishQueue.addPublisher(this.filePublisher);
+            this.publishQueue.addListener(this.filePublisher);
             this.startPipeline();
             return true;
         } else {
@@ -1106,14 +1104,14 @@ public final class LiveStreamer {
             }
             if (!started) {
                 BaseEncoder encodeRequest = this.publishController.getEncoder();
-                if (encodeRequest.state.get() == 2) {
+                if (encodeRequest.status.get() == 2) {
                     if (encodeRequest.encodeThread != null) {
                         encodeRequest.encodeHandler.sendEmptyMessage(5);
                     }
                 }
 
                 encodeRequest = this.encoderController.getEncoder();
-                if (encodeRequest.state.get() == 2) {
+                if (encodeRequest.status.get() == 2) {
                     if (encodeRequest.encodeThread != null) {
                         encodeRequest.encodeHandler.sendEmptyMessage(5);
                     }
@@ -1122,11 +1120,11 @@ public final class LiveStreamer {
 
             MediaPipeline2 publish = this.publishController;
             synchronized (publish) {
-                int method = publish.encodeMethod;
+                int method = publish.mode;
                 if (method == 3) {
-                    publish.textureInput.srcPin.removeListener(publish.bufferNode.sinkPin, false);
+                    publish.primaryGate.queue.removeListener(publish.dispatcher.host, false);
                 } else if (method == 1) {
-                    publish.rendererInput.srcPin.removeListener(publish.frameReader.getSinkPin(), false);
+                    publish.secondaryGate.queue.removeListener(publish.imageMixer.getInput(), false);
                 }
                 publish.encoder.stop();
             }
