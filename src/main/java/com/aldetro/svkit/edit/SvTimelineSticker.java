@@ -345,7 +345,7 @@ public class SvTimelineSticker extends SvMoveableFx {
                 && !stickerId.endsWith("jpeg") && !stickerId.endsWith("JPEG")) {
             frameSequence = validStickerFile(f);
         } else {
-            List<FrameInfo> frames = new ArrayList<>();
+            ArrayList<FrameInfo> frames = new ArrayList<>();
             String name = f.getName();
             // A single image becomes a one-frame sequence whose delay is the sticker duration.
             FrameInfo frameInfo = new FrameInfo(name, stickerEntity.getDurationTime());
@@ -412,7 +412,7 @@ public class SvTimelineSticker extends SvMoveableFx {
                 && !filePath.endsWith("jpeg") && !filePath.endsWith("JPEG")) {
             frameSequence = validStickerFile(f);
         } else {
-            List<FrameInfo> frames = new ArrayList<>();
+            ArrayList<FrameInfo> frames = new ArrayList<>();
             String name = f.getName();
             frames.add(new FrameInfo(f.getName(), (int) durationTimeMs));
             frameSequence = new FrameSequence(name, f.getParent(), frames);
