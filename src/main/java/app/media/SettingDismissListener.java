@@ -5,7 +5,8 @@ import android.content.DialogInterface;
 import com.aldetro.activity.AFISettingActivity;
 
 /**
- * Posts the activity's dismissEvent on every dismissal, however the dialog was closed.
+ * Posts HIDE on every dismissal, however the dialog was closed, so the screens hiding the system UI
+ * hide it again (as WindowDialog does when it is detached).
  */
 public final class SettingDismissListener implements DialogInterface.OnDismissListener {
     public final AFISettingActivity activity;
@@ -17,6 +18,6 @@ public final class SettingDismissListener implements DialogInterface.OnDismissLi
     @Override
     public final void onDismiss(DialogInterface dialogInterface) {
         int i = AFISettingActivity.zero;
-        ActivityEvent.post(this.activity.dismissEvent);
+        ActivityEvent.post(ActivityEvent.ActivityEventType.HIDE);
     }
 }
