@@ -224,7 +224,6 @@ public class CameraSession {
     public final Object frameLock = new Object();
     public boolean previewCallbackEnabled;
     public RecorderParams previewConfig;
-    public FrameProcessor frameProcessor;
 
     public CameraSession(CameraActivity activity, AppSettings settings) {
         this.activity = activity;
@@ -517,6 +516,11 @@ public class CameraSession {
 
     public void setFlash(boolean on) {
         setParameter("flash-mode", on ? Camera.Parameters.FLASH_MODE_TORCH : Camera.Parameters.FLASH_MODE_OFF);
+    }
+
+    /** One of the camera's flash modes, as the flash panel lists them. */
+    public void setFlashMode(String mode) {
+        setParameter("flash-mode", mode);
     }
 
     public boolean isFlashUnsupported() {

@@ -471,6 +471,10 @@ public class CameraActivity extends AppCompatActivity implements PanoramaCapture
         cameraController.session.setWhiteBalance(wb);
     }
 
+    public void setFlashMode(String mode) {
+        cameraController.session.setFlashMode(mode);
+    }
+
     public void setFocusDistance(float distance) {
         cameraController.session.setFocusDistance(distance);
     }
@@ -803,14 +807,14 @@ public class CameraActivity extends AppCompatActivity implements PanoramaCapture
         }
     }
 
-    public void sendStateDelayed(int state, boolean on) {
+    public void sendStateDelayed(long delayMs, boolean on) {
         uiHandler.postDelayed(() -> {
             if (on) {
                 bluetoothHelper.sendStateOn();
             } else {
                 bluetoothHelper.sendStateOff();
             }
-        }, state);
+        }, delayMs);
     }
 
     public void requestStateUpdate() {
@@ -1075,6 +1079,7 @@ public class CameraActivity extends AppCompatActivity implements PanoramaCapture
     /** A filter picked in the panel: a LUT by name, or one of the live filters; both null clears it. */
     public void setFilter(String name, app.media.ExposureUi.CameraSizeInfo filter) {
         cameraController.renderer.setFilter(name, filter);
+        app.media.ExposureUi.currentFilter = filter;
     }
 
     /** The device turned: the UI's icons follow (the preview itself does not rotate). */
