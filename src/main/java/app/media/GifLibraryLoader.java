@@ -101,7 +101,7 @@ public class GifLibraryLoader implements Interceptor2, TraceLogger, Callable3 {
 		// Clearing requestLine makes it follow the new URI.
 		request.uri = requestURI;
 		request.requestLine = null;
-		RequestOptions2 config = context.getRequestOptions();
+		RequestOptions2 config = context.getRequestConfig();
 		URI uri2 = request.uri;
 		HttpHost target = route.targetHost;
 		if (uri2 != null) {
@@ -171,7 +171,7 @@ public class GifLibraryLoader implements Interceptor2, TraceLogger, Callable3 {
 			// Userinfo from the URI becomes credentials scoped to the final target. A provider is
 			// created and stored in the context if none exists.
 			if (userInfo != null) {
-				CredentialsStore creds = (CredentialsStore) context.getAttribute(CredentialsStore.class, "http.auth.credentials-provider");
+				CredentialsStore creds = context.getAttributeAs(CredentialsStore.class, "http.auth.credentials-provider");
 				if (creds == null) {
 					creds = new HandlerRegistry();
 					context.setAttribute(creds,
@@ -187,13 +187,13 @@ public class GifLibraryLoader implements Interceptor2, TraceLogger, Callable3 {
 		context.setAttribute(route, "http.route");
 		context.setAttribute(request, "http.request");
 		CompositeFilterChain pipeline = ((CompositeFilterChain) this.owner);
-		pipeline.applyPreFilters(request, context);
+		pipeline.onFrame(request, context);
 		HttpResponseProxy response = ((Interceptor2) this.states).intercept(route, request, context, execAware);
 		// If post-processing throws, the response is closed before rethrowing, so the caller never
 		// receives an open response it cannot return.
 		try {
 			context.setAttribute(response, "http.response");
-			pipeline.applyPostFilters(response, context);
+			pipeline.process(response, context);
 			return response;
 		} catch (RuntimeException ex) {
 			response.close();
@@ -410,10 +410,10 @@ public class GifLibraryLoader implements Interceptor2, TraceLogger, Callable3 {
 	 * but not stored.
 	 */
 	public void log(Object[] args) {
-		LogEffect loggingEvent = new LogEffect();
+		ArgHolder loggingEvent = new ArgHolder();
 		System.currentTimeMillis();
-		loggingEvent.logger = (DelegatingLogger) states;
-		loggingEvent.param = args;
+		loggingEvent.target = (DelegatingLogger) states;
+		loggingEvent.args = args;
 		Thread.currentThread().getName();
 		((Queue) owner).add(loggingEvent);
 	}
