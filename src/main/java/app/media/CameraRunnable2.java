@@ -28,7 +28,7 @@ public final class CameraRunnable2 implements Runnable {
                         cameraActivity.cameraController.renderer.setSize(cameraActivity.bleController.previewSize.height, cameraActivity.bleController.previewSize.width);
                         cameraActivity.cameraController.restart(null, false);
                     }
-                    cameraActivity.cameraUi.bindCallback(cameraActivity.cameraCallback, false);
+                    cameraActivity.cameraUi.applyDeviceState(cameraActivity.cameraCallback, false);
                     cameraActivity.refreshPreview();
                 } catch (Exception e) {
                     e.printStackTrace();
