@@ -73,7 +73,7 @@ public final class MediaRequestContext {
      * Each call builds a new task on the executor's task pool and the shared transformer;
      * skipCache is passed through as given.
      */
-    public final ProducerTask newTask(Producer<EncodedImage> producer, boolean deferred, boolean skipCache) {
+    public final ProducerTask newTask(ResultCallback5<EncodedImage> producer, boolean deferred, boolean skipCache) {
         ExecutorService scheduler = this.executor.taskExecutor();
         boolean safe = !useWeakRefs;
         BufferFactory cache = this.transformer;

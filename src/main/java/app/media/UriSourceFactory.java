@@ -18,7 +18,7 @@ public final class UriSourceFactory {
      * Each source below is built on first use while holding this object's lock, then reused for
      * every later request.
      */
-    public Producer<EncodedImage> mainSource;
+    public ResultCallback5<EncodedImage> mainSource;
     public BitmapMemoryCacheGetProducer fileSource;
     public BitmapMemoryCacheGetProducer assetSource;
     public BitmapMemoryCacheGetProducer defaultSource;
@@ -55,7 +55,7 @@ public final class UriSourceFactory {
     /**
      * 获取主 Uri 资源加载器
      */
-    public final synchronized Producer<EncodedImage> getMainSource() {
+    public final synchronized ResultCallback5<EncodedImage> getMainSource() {
         // Synchronized on this, the same lock resolveSource already holds in case 0. Java monitors
         // are reentrant, so that nested call does not block.
         if (mainSource == null) {
@@ -82,8 +82,8 @@ public final class UriSourceFactory {
      * @param request 加载请求
      * @return 类型匹配的原始图片加载器
      */
-    public final Producer<ResourceReference<CloseableImage>> resolveSource(ImageRequest request) {
-        Producer loader;
+    public final ResultCallback5<ResourceReference<CloseableImage>> resolveSource(ImageRequest request) {
+        ResultCallback5 loader;
 
         Uri requestUri = request.uri;
         // A null uri fails here, before any source is built.
@@ -234,7 +234,7 @@ public final class UriSourceFactory {
         // same type get the same wrapper.
         if (wrapSources) {
             synchronized (this) {
-                Producer wrapped = (Producer) wrappedSources.get(loader);
+                ResultCallback5 wrapped = (ResultCallback5) wrappedSources.get(loader);
                 if (wrapped == null) {
                     wrapped = new SourceStub(loader);
                     wrappedSources.put(loader, wrapped);
@@ -252,7 +252,7 @@ public final class UriSourceFactory {
      * @param producer 被包装的加载器
      * @return 加载器
      */
-    public final BitmapMemoryCacheGetProducer buildDecoratedSource(Producer producer) {
+    public final BitmapMemoryCacheGetProducer buildDecoratedSource(ResultCallback5 producer) {
         // Layers from the outside in: BitmapMemoryCacheGetProducer,
         // BackgroundThreadHandoffProducer, ResponseMapper, ResultHolder, producer. The outer
         // lookup and ResultHolder share context.memoryCache and converter.
@@ -270,7 +270,7 @@ public final class UriSourceFactory {
     /**
      * 构造工作线程-缓存加载器
      */
-    public final BitmapMemoryCacheGetProducer buildWorkerSource(Producer producer) {
+    public final BitmapMemoryCacheGetProducer buildWorkerSource(ResultCallback5 producer) {
         // Puts a DecodeProducer on the executor service between the decorated chain and producer,
         // so decoding sits below the memory cache layers.
         MediaRequestContext context = this.context;
@@ -288,7 +288,7 @@ public final class UriSourceFactory {
      * @param parent 父加载器
      * @return 加载器
      */
-    public final StreamPairFactory buildBaseSource(Producer parent) {
+    public final StreamPairFactory buildBaseSource(ResultCallback5 parent) {
         byte[] riffTag = WebpFormat.riffTag;
 
         CacheProducer cache;
