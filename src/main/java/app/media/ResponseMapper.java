@@ -10,7 +10,7 @@ public final class ResponseMapper extends MultiplexProducer {
     /**
      * The Args instance builds the cache key for each request.
      */
-    public ResponseMapper(Args pooledByteBuffer, InputProducer inputProducer) {
+    public ResponseMapper(Args pooledByteBuffer, ResultCallback5 inputProducer) {
         super(inputProducer);
         this.serializer = pooledByteBuffer;
     }
@@ -25,7 +25,8 @@ public final class ResponseMapper extends MultiplexProducer {
     public final Pair toPair(MediaItem producerContext) {
         FetchRequest imageRequest = producerContext.getParent();
         Object callerContext = producerContext.getValue();
-        Object key = this.serializer.createKey(imageRequest, callerContext);
+        Object key = this.serializer.getBitmapCacheKey(imageRequest.uri, imageRequest.transformation,
+                imageRequest.decodeOptions, callerContext);
         // Requests merge only when both the serializer key and the context type match.
         return Pair.create(key, producerContext.getType());
     }
