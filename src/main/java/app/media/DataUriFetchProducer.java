@@ -35,11 +35,11 @@ public final class DataUriFetchProducer extends BaseFetchProducer {
         } else
             decode = Uri.decode(base64String).getBytes();
         ByteArrayInputStream dataVaulInputStream = new ByteArrayInputStream(decode);
-        return fetchFromStream(decode.length, dataVaulInputStream);
+        return createResult(decode.length, dataVaulInputStream);
     }
 
     @Override
-    public final String getName() {
+    public final String getProducerName() {
         return "DataFetchProducer";
     }
 
