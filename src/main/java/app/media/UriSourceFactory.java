@@ -37,7 +37,7 @@ public final class UriSourceFactory {
      * useMemCache, wrapSources and debugMode are all set to false here; only enableCache comes
      * from the caller.
      */
-    public UriSourceFactory(MediaRequestContext requestContext, DefaultImageDownloader factory,
+    public UriSourceFactory(MediaRequestContext requestContext, ImageDownloader factory,
                             boolean memCacheEnabled, HandoffQueue cacheConfig) {
         context = requestContext;
         transferFactory = factory;
@@ -82,7 +82,7 @@ public final class UriSourceFactory {
      * @param request 加载请求
      * @return 类型匹配的原始图片加载器
      */
-    public final ResultCallback5<ResourceReference<CloseableImage>> resolveSource(ImageRequest request) {
+    public final ResultCallback5<ResourceReference<CloseableImage>> resolveSource(FetchRequest request) {
         ResultCallback5 loader;
 
         Uri requestUri = request.uri;
@@ -188,8 +188,8 @@ public final class UriSourceFactory {
                 synchronized (this) {
                     if (rawSource == null) {
                         DataUriFetchProducer dataUriProducer =
-                                new DataUriFetchProducer(PoolProvider.defaultPool, context.transformer);
-                        byte[] riffTag = WebpFormat.riffTag;
+                                new DataUriFetchProducer(new DirectExecutor(), context.transformer);
+                        byte[] riffTag = WebpHeaders.riffTag;
                         // Data uris skip buildBaseSource and its encoded memory and disk cache
                         // stages. They always pass true rather than enableCache.
                         rawSource = buildWorkerSource(
@@ -289,7 +289,7 @@ public final class UriSourceFactory {
      * @return 加载器
      */
     public final StreamPairFactory buildBaseSource(ResultCallback5 parent) {
-        byte[] riffTag = WebpFormat.riffTag;
+        byte[] riffTag = WebpHeaders.riffTag;
 
         CacheProducer cache;
         // With debugMode, a PartialDiskCacheProducer sits between CacheProducer and parent.
@@ -341,7 +341,7 @@ public final class UriSourceFactory {
      * @param parent      父加载器
      * @param typedStream 其他流适配器
      */
-    public final BitmapMemoryCacheGetProducer buildFallbackSource(LocalFetchProducer parent,
+    public final BitmapMemoryCacheGetProducer buildFallbackSource(BaseFetchProducer parent,
                                                                   TypedStream[] typedStream) {
         // parent goes through the full base cache chain, and the typed streams run as a separate
         // task. Both tasks pass true regardless of enableCache. The combined FallbackTransformer
@@ -351,7 +351,7 @@ public final class UriSourceFactory {
                 new ProcessingProducer(
                         context.executor.getBufferPool(),
                         context.newTask(fallback, true, useMemCache));
-        TaskProducer filterProducer =
+        ProducerTask filterProducer =
                 context.newTask(new ComposedSourceSet(typedStream), true, useMemCache);
         FallbackTransformer fallbackProducer =
                 new FallbackTransformer(filterProducer, processingProducer);
