@@ -50,7 +50,7 @@ public final class ConnectionNotifier implements Runnable {
     /**
      * event is not kept. This constructor only selects mode 0.
      */
-    public ConnectionNotifier(BluetoothStateBase bluetoothStateBase, ConnectEvent event) {
+    public ConnectionNotifier(BluetoothStateBase bluetoothStateBase, BaseError event) {
         this.mode = 0;
         this.owner = bluetoothStateBase;
     }

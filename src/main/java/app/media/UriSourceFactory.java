@@ -254,11 +254,11 @@ public final class UriSourceFactory {
      */
     public final BitmapMemoryCacheGetProducer buildDecoratedSource(ResultCallback5 producer) {
         // Layers from the outside in: BitmapMemoryCacheGetProducer,
-        // BackgroundThreadHandoffProducer, ResponseMapper, ResultHolder, producer. The outer
-        // lookup and ResultHolder share context.memoryCache and converter.
+        // BackgroundThreadHandoffProducer, ResponseMapper, MemoryCacheProducer, producer. The outer
+        // lookup and MemoryCacheProducer share context.memoryCache and converter.
         MediaRequestContext context = this.context;
         Args converter = this.context.converter;
-        ResultHolder holder = new ResultHolder(context.memoryCache, converter, producer);
+        MemoryCacheProducer holder = new MemoryCacheProducer(context.memoryCache, converter, producer);
         ResponseMapper processor = new ResponseMapper(converter, holder);
 
         BackgroundThreadHandoffProducer handoffProducer =
