@@ -629,9 +629,9 @@ public class ByteStringUtils implements ItemMatcher, Logger2, ValueMeasurer {
    }
 
    public static void makeCurrent(EglBinding binding) {
-      EGLDisplay display = binding.config.display;
+      EGLDisplay display = binding.config.eglDisplay;
       EGLSurface surface = binding.surface;
-      if (!EGL14.eglMakeCurrent(display, surface, surface, binding.config.context)) {
+      if (!EGL14.eglMakeCurrent(display, surface, surface, binding.config.eglContext)) {
          throw new RuntimeException(MediaProcessor.appendEglError(new StringBuilder("eglMakeCurrent,failed:")));
       }
    }
