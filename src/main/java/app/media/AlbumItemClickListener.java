@@ -9,7 +9,6 @@ import com.aldetro.photo.album.AlbumPreviewActivity;
 import com.aldetro.photo.album.AlbumPreviewActivity.PreviewPagerAdapter;
 import com.aldetro.photo.album.Media;
 import com.aldetro.photo.velronorGimbal.R;
-import com.aldetro.photo.view.CameraTimeLapseNewView;
 
 public final class AlbumItemClickListener implements android.view.View.OnClickListener {
     public final int kind;
@@ -52,7 +51,7 @@ public final class AlbumItemClickListener implements android.view.View.OnClickLi
                 return;
             default:
                 // Every kind other than 0 removes a time-lapse photo at position.
-                CameraTimeLapseNewView.onPhotoRemoved(((TimeLapseValueListener)((MoveVideoPhotoNewAdapter)this.owner).closeCallback).view, (BitmapHolder) this.item, this.position);
+                ((MoveVideoPhotoNewAdapter) this.owner).closeCallback.onPhotoRemoved((BitmapHolder) this.item, this.position);
         }
     }
 }

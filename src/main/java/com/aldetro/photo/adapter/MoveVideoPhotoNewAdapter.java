@@ -126,5 +126,6 @@ public class MoveVideoPhotoNewAdapter extends BaseRecyclerAdapter {
     }
 
     public interface MoveVideoPhotoNewCallback {
+        void onPhotoRemoved(BitmapHolder item, int position);
     }
 }
