@@ -205,7 +205,7 @@ public class CameraViewController extends CameraControls {
             }
 
             @Override
-            public void onSwitchBeauty(int whiteMode) {
+            public void onBeautySwitched(int whiteMode) {
                 // Zero or negative values are ignored.
                 if (whiteMode <= 0) return;
                 if (cameraCallback != null) {
