@@ -220,7 +220,7 @@ public final class DispatchRunnable4 implements Runnable {
                 CameraVelronorActivity cameraVelronorActivity = (CameraVelronorActivity) this.target;
                 // The saving message is shown only if the dialog is not already visible, so
                 // repeated runs do not show it again.
-                if (!cameraVelronorActivity.loadingDialog.isShown()) {
+                if (!cameraVelronorActivity.loadingDialog.isShowing()) {
                     cameraVelronorActivity.loadingDialog.show();
                     cameraVelronorActivity.loadingDialog.setMessage(cameraVelronorActivity.getString(R.string.content_video_saving));
                     return;
