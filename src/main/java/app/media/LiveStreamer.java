@@ -232,7 +232,7 @@ public final class LiveStreamer {
         this.renderer = new RenderController(this.eventBus);
         TextureRenderer filter = new TextureRenderer(this.eventBus);
         filter.textureTarget = 3553; // GL_TEXTURE_2D
-        filter.vertexShader = "uniform mat4 uTexMatrix;\n" +
+        filter.vertexSource = "uniform mat4 uTexMatrix;\n" +
                 "attribute vec4 aPosition;\n" +
                 "attribute vec4 aTextureCoord;\n" +
 
@@ -242,7 +242,7 @@ public final class LiveStreamer {
                 "    gl_Position = aPosition;\n" +
                 "    vTextureCoord = (uTexMatrix * aTextureCoord).xy;\n" +
                 "}\n";
-        filter.fragmentShader = "precision mediump float;\n" +
+        filter.fragmentSource = "precision mediump float;\n" +
                 "varying vec2 vTextureCoord;\n" +
                 "void main() {\n" +
                 "    gl_FragColor = texture2D(sTexture, vTextureCoord);\n" +
@@ -283,11 +283,11 @@ public final class LiveStreamer {
         this.cameraSource = cameraSourceObj;
 
         // ========== 连接视频管线 ========== //
-        this.renderer.previewOutput.addListener(this.filterPipe.getSinkPin(0));
-        this.filterPipe.srcPin.addListener(((FrameSink) this.videoMixer.inputNode).sinkPin);
-        ((FrameSink) this.videoMixer.outputNode).srcPin.addListener(this.videoFilterIn.getSinkPin(0));
-        ((FrameSink) this.videoMixer.outputNode).srcPin.addListener(this.videoFilterOut.getSinkPin(0));
-        this.videoFilterOut.srcPin.addListener(this.cameraSource.sinkPin);
+        this.renderer.previewOutput.addListener(this.filterPipe.getItemAt(0));
+        this.filterPipe.getConfig().addListener(((QueueHost) this.videoMixer.payload).callback);
+        ((QueueHost) this.videoMixer.versionName).queue.addListener(this.videoFilterIn.getItemAt(0));
+        ((QueueHost) this.videoMixer.versionName).queue.addListener(this.videoFilterOut.getItemAt(0));
+        this.videoFilterOut.getConfig().addListener(this.cameraSource.sinkPin);
 
         // ========== 音频管线 ========== //
         StatusSource audioSource = new StatusSource();
@@ -366,7 +366,7 @@ public final class LiveStreamer {
         this.encoderController = encoderSwitcher;
 
         // ========== 建立编码和输出流 ========== //
-        this.videoFilterIn.srcPin.addListener(this.publishController.primaryGate.callback);
+        this.videoFilterIn.getConfig().addListener(this.publishController.primaryGate.callback);
         this.renderer.encodeOutput.addListener(this.publishController.secondaryGate.callback);
         // 混音输出 → 音频编码
         this.audioMixer.OooO0O0.addListener(this.encoderController.audioSource.callback);
