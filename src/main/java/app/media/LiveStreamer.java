@@ -35,7 +35,7 @@ public final class LiveStreamer {
     public final Context appContext;
     public Handler mainHandler;
     public final GlRenderThread eventBus;
-    public final IdProviderClient sessionConfig;
+    public final TextureFrameSource sessionConfig;
     public final RenderController renderer;
     public final TextureRenderer filterPipe;
 
@@ -223,10 +223,7 @@ public final class LiveStreamer {
         // ========== 创建 OpenGL 线程 ========== //
         this.eventBus = new GlRenderThread();
 
-        TextureFrameSource frameSource = new TextureFrameSource(this.eventBus);
-        IdProviderClient sessionClient = new IdProviderClient(8, false);
-        sessionClient.source = frameSource;
-        this.sessionConfig = sessionClient;
+        this.sessionConfig = new TextureFrameSource(this.eventBus);
 
         // ========== 创建预览渲染管线 ========== //
         this.renderer = new RenderController(this.eventBus);
@@ -656,7 +653,7 @@ public final class LiveStreamer {
             if (this.recordHandle != null) {
                 ((ListenerRegistry) this.recordHandle.srcPin).removeListener(this.audioMixer.OooO0Oo(2), true);
             }
-            ((TextureFrameSource) sessionConfig.source).release();
+            sessionConfig.release();
             this.renderer.release();
             StatusSource source = this.audioSource;
             source.stop();
