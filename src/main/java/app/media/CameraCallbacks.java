@@ -117,7 +117,7 @@ public final class CameraCallbacks implements CameraViewController.ShootListener
 
     @Override
     public void onPanoramaStart() {
-        activity.clearFocusState();
+        activity.stopTimer();
 
         // Maximum positions are applied only when a device callback is set. The Bluetooth release
         // and the delayed action run regardless.
@@ -158,7 +158,7 @@ public final class CameraCallbacks implements CameraViewController.ShootListener
 
     @Override
     public void onTimeLapseStart() {
-        activity.clearFocusState();
+        activity.stopTimer();
 
         activity.eventBus.reset();
     }

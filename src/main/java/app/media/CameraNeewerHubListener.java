@@ -20,7 +20,7 @@ public final class CameraNeewerHubListener implements CameraControls.CameraCallb
     @Override
     public void onConnect() {
         hubActivity.checkBluetoothAndConnect(true);
-        hubActivity.refreshFocusRect();
+        hubActivity.updatePreviewUi();
         KeyState keyState = hubActivity.cameraController.keyState;
         if (null != keyState) {
             keyState.getClass();
@@ -88,7 +88,7 @@ public final class CameraNeewerHubListener implements CameraControls.CameraCallb
 
     @Override
     public void onCameraAction() {
-        hubActivity.switchCamera();
+        hubActivity.toggleCameraMode();
     }
 
     @Override
