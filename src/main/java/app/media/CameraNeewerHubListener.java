@@ -52,9 +52,9 @@ public final class CameraNeewerHubListener implements CameraControls.CameraCallb
 
     @Override
     public void onLiveSettingsClicked() {
-        // The features panel only opens when the mode state is available; otherwise the tap opens
+        // The features panel only opens while streaming; otherwise the tap opens
         // the RTMP settings.
-        if (hubActivity.cameraController.modeState.isAvailable()) {
+        if (hubActivity.cameraController.session.isStreaming()) {
             hubActivity.cameraFeatures.show();
         } else {
             hubActivity.showRtmpSettings();
