@@ -390,7 +390,7 @@ public final class LiveStreamer {
         // 输出到 RTMP 发布器
         this.publishQueue.addListener(this.rtmpPublisher);
         // 进行绑定
-        this.eventBus.addListener(new StreamerCallbackImpl(this));
+        this.eventBus.addSizeListener(this.sizeListener);
         this.audioSource.callback = new ForwardingCallback(this);
 
         ListenerRegistryHolder listenerRegistry = new ListenerRegistryHolder(this);
@@ -411,7 +411,7 @@ public final class LiveStreamer {
         GlRenderThread thread = this.eventBus;
         // The thread is quit and its state reset to 0 before it starts. Messages 0 and 1 are then
         // queued in that order.
-        thread.quitThread();
+        thread.shutdownThread(null);
         thread.state.set(0);
         thread.startThread();
 
@@ -663,7 +663,7 @@ public final class LiveStreamer {
             source.sinks.removeAllListeners(true);
 
             this.filePublisher.release();
-            this.eventBus.quitThread();
+            this.eventBus.shutdownThread(null);
 
             StreamStatsReporter reporter = StreamStatsReporter.getInstance();
             reporter.instance = null;
