@@ -434,7 +434,7 @@ public final class LiveStreamer {
             e.printStackTrace();
         }
         // 读取 FixAndroidPCrash 的静态字段，值未使用
-        int crashFixState = FixAndroidPCrash.OooO00o;
+        int crashFixState = FixAndroidPCrash.loadStatus;
         // Runs only on API 28 and above. Any Throwable is logged and ignored.
         if (Build.VERSION.SDK_INT >= 28) {
             try {
