@@ -574,6 +574,10 @@ public class CameraSession {
         setParameter("focus-distance", String.valueOf(distance));
     }
 
+    public boolean isVideoStabilizationSupported() {
+        return characteristics != null && characteristics.isVideoStabilizationSupported();
+    }
+
     public void setVideoStabilization(boolean on) {
         stabilizeEnabled = on;
         setParameter("video-stabilization", String.valueOf(on));

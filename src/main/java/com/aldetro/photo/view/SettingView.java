@@ -363,15 +363,15 @@ public class SettingView extends RotateLayout implements View.OnClickListener {
                 }
                 PrefsHelper.getInstance(viewController.appContext);
                 PrefsHelper.putString("preference_grid", gridValues[viewController.gridIndex]);
-                // Redraws the overlay so the new grid shows without reopening the preview.
-                viewController.activityRef.get().cameraManager.preview.gridOverlay.refresh();
+                // Refreshes the preview so the new grid shows.
+                viewController.activityRef.get().refreshPreview();
                 break;
             case R.id.cb_anti_shake:
                 CameraControls previewController = ((SettingsCallback) onDialogClick).host;
-                boolean stabilizationSupported = previewController.activityRef.get().cameraManager.cameraFeatures.supportsVideoStabilization;
+                boolean stabilizationSupported = previewController.activityRef.get().cameraController.session.isVideoStabilizationSupported();
                 Reference<CameraActivity> activityRef = previewController.activityRef;
                 // When stabilization is supported, this inverts the stored flag.
-                boolean stabilizationEnabled = !(stabilizationSupported && activityRef.get().cameraManager.preview.sharedPreferences
+                boolean stabilizationEnabled = !(stabilizationSupported && activityRef.get().cameraController.settings.preferences
                         .getBoolean("preference_video_stabilization", false));
                 // The preference must be written before applySettings so that the camera reads the
                 // new value.
