@@ -25,16 +25,16 @@ public final class SaveFailureHandler implements Callback3 {
         switch (mode) {
             case 0:
                 {
-                    int flag = PreviewActivity.saveFlag;
+                    int flag = PreviewActivity.DEFAULT_STATE;
                     dialog.dismiss();
-                    MessageUtil.show("\u4fdd\u5b58\u5931\u8d25");
+                    ToastUtil.showToast("\u4fdd\u5b58\u5931\u8d25");
                     return;
                 }
             default:
                 {
-                    int flag = StoryPreviewActivity.saveFlag;
+                    int flag = StoryPreviewActivity.defaultResult;
                     dialog.dismiss();
-                    MessageUtil.show("\u4fdd\u5b58\u5931\u8d25");
+                    ToastUtil.showToast("\u4fdd\u5b58\u5931\u8d25");
                     return;
                 }
         }

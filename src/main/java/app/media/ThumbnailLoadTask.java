@@ -28,7 +28,7 @@ public final class ThumbnailLoadTask extends AsyncTask<Void, Void, Bitmap> {
         // Logic for loading the thumbnail in the background
         Bitmap bitmap = null;
         AppComponents owner = this.owner;
-        Constants constants = owner.mediaInfo.constants;
+        Constants constants = new Constants(owner.context);
         Constants.MediaEntry curContent = constants.latest(false);
         Constants.MediaEntry latestVideo = constants.latest(true);
         // Pick the newer of the two entries by dateAdded; on a tie the latest(false) entry is
@@ -84,9 +84,8 @@ public final class ThumbnailLoadTask extends AsyncTask<Void, Void, Bitmap> {
     @SuppressLint("LongLogTag")
     public final void onPostExecute(Bitmap bitmap) {
         AppComponents owner = this.owner;
-        Constants constants = owner.mediaInfo.constants;
         if (bitmap != null) {
-            ((CameraActivity.ActivityHolder) owner.activityHolder).activity.cameraUi.imageView.setImageBitmap(bitmap);
+            owner.activity.cameraUi.imageView.setImageBitmap(bitmap);
         }
     }
 }

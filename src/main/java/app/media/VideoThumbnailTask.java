@@ -87,8 +87,8 @@ public final class VideoThumbnailTask implements Callable<Object> {
                     }
                 } finally {
                     // Both streams are closed quietly even when the copy throws.
-                    CommandSender.closeQuietly(fileOutputStream);
-                    CommandSender.closeQuietly(from);
+                    IoUtils.closeQuietly(fileOutputStream);
+                    IoUtils.closeQuietly(from);
                 }
             } else {
                 // Videos get their first frame, scaled to 90%, saved as JPEG.

@@ -186,8 +186,8 @@ public class CameraNEEWERHubActivity extends CameraActivity {
                 // Marks the guide as shown under this app version, then dismisses it and applies the
                 // current capture mode again.
                 AppPreferences.setGuideShown(AppIdProvider.getVersionCode(getApplicationContext()), ctx);
-                cameraConfig.dismiss();
-                handleDisconnect(captureMode);
+                cameraConfig.removeHighLightView();
+                prepareMode(captureMode);
                 applyShootMode(captureMode);
             }
         });
