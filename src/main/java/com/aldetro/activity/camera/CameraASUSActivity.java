@@ -269,7 +269,7 @@ public class CameraASUSActivity extends CameraActivity implements StateHolder.Li
         // last.
         cameraUi.resetListener = new CallbackDispatcher(this, 4);
         cameraUi.cameraCallback = new CameraAsusListener(this);
-        cameraUi.shootListener = new CameraCallbackAdapter(this);
+        cameraUi.shootListener = new app.media.CameraCallbackAdapter(this);
         cameraUi.setupViews();
 
     }
