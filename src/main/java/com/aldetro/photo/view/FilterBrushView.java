@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 
 import androidx.annotation.RequiresApi;
 
+import com.aldetro.activity.camera.CameraActivity;
 import com.aldetro.photo.velronorGimbal.R;
 import com.aldetro.photo.widget.SwitchButton;
 
@@ -21,7 +22,6 @@ import app.media.CameraParams;
 import app.media.CameraControls;
 import app.media.ClipBase;
 import app.media.EventBusSubscribe;
-import app.media.FilterSelectListener;
 import app.media.MediaUtils;
 import app.media.OrientationEvent;
 import app.media.ScreenUtils;
@@ -120,9 +120,9 @@ public class FilterBrushView extends LinearLayout {
 
     public void initView() {
         sb_enable = findViewById(R.id.sb_enable);
-        // onDialogClick must be a FilterFunctionView.BrushClickListener whose owner's listener is
-        // a FilterSelectListener, or the casts throw ClassCastException. A null at any link
-        // silently drops the switch change.
+        // onDialogClick must be a FilterFunctionView.BrushClickListener, or the cast throws
+        // ClassCastException. The switch goes to the screen's camera callback; a null at any link
+        // silently drops the change.
         sb_enable.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             @RequiresApi(api = 28)
@@ -131,7 +131,7 @@ public class FilterBrushView extends LinearLayout {
                     FilterFunctionView.BrushClickListener f = (FilterFunctionView.BrushClickListener) onDialogClick;
                     FilterFunctionView.FunctionDialogListener listener = f.owner.onDialogClick;
                     if (listener != null) {
-                        CameraControls.CameraCallback cameraCallback = ((FilterSelectListener) listener).owner.cameraCallback;
+                        CameraControls.CameraCallback cameraCallback = ((CameraActivity) mContext).cameraUi.cameraCallback;
                         if (cameraCallback != null) {
                             cameraCallback.onSwitchChanged(isChecked);
                         }

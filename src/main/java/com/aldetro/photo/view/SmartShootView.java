@@ -247,7 +247,7 @@ public class SmartShootView extends RelativeLayout implements View.OnClickListen
             isVolumeHigh = !wasVolumeHigh;
             videoVolume(wasVolumeHigh);
             boolean muted = !isVolumeHigh;
-            int prefsVersion = AppPreferences.version;
+            int prefsVersion = AppPreferences.DEFAULT_INT;
             // Called for its side effect before the static editor is used; commit writes
             // synchronously.
             PrefsHelper.getInstance(mContext);
@@ -305,8 +305,8 @@ public class SmartShootView extends RelativeLayout implements View.OnClickListen
             mList.setAdapter(mAdapter);
             mList.setOffscreenPageLimit(data.size());
             CarouselTransformer transformer = new CarouselTransformer();
-            transformer.OooO00o = 0.2F;
-            transformer.OooO0O0 = -500.0F;
+            transformer.scaleFactor = 0.2F;
+            transformer.translationFactor = -500.0F;
             mList.setPageTransformer(false, transformer);
         }
         // Resumes the page that was selected last time.
