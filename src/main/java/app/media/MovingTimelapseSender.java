@@ -4,13 +4,13 @@ import android.os.Handler;
 
 public final class MovingTimelapseSender {
     public boolean[] sent = new boolean[2];
-    public final CommandSender sender;
+    public final FrameCallback3 sender;
     public int index;
     public Handler handler;
     public DeviceType mode;
 
 
-    public MovingTimelapseSender(CommandSender sender) {
+    public MovingTimelapseSender(FrameCallback3 sender) {
         this.sender = sender;
     }
 

@@ -55,7 +55,7 @@ import java.util.List;
 /**
  * 通用回调分发类：把各类回调转发给 target，同一方法服务多个目标时由 kind 区分。
  */
-public final class ViewCallbackAdapter implements AccessibilityViewCommand, CameraViewController.ResetListener, DataCallback, ScrollPickerView.OnSelectedListener, BaseRecyclerViewBanner.OnPageSelectedListener, ItemMapper, ValueFunction, FolderPickerDialog.OnFolderSelectedListener, ViewHost.OnUpdateListener, ActionCallback, SegmentedButton.OooO00o, WellSpinner.OnUserSelectedListener, PacketListCallback, MultiVideoTracerView.ClipCallback, DeleteConfirmDialog.OnConfirmListener, SubtitleColorAdapter.OnColorSelectedListener, EmitterSource, PendingCallbackListener, Supplier {
+public final class ViewCallbackAdapter implements AccessibilityViewCommand, CameraViewController.ResetListener, DataCallback, FrameCallback3, ScrollPickerView.OnSelectedListener, BaseRecyclerViewBanner.OnPageSelectedListener, ItemMapper, ValueFunction, FolderPickerDialog.OnFolderSelectedListener, ViewHost.OnUpdateListener, ActionCallback, SegmentedButton.OooO00o, WellSpinner.OnUserSelectedListener, PacketListCallback, MultiVideoTracerView.ClipCallback, DeleteConfirmDialog.OnConfirmListener, SubtitleColorAdapter.OnColorSelectedListener, EmitterSource, PendingCallbackListener, Supplier {
     /**
      * kind picks which branch handles a callback, and each branch casts target to its own type. A
      * kind paired with the wrong target throws ClassCastException on the first call.
@@ -101,12 +101,12 @@ public final class ViewCallbackAdapter implements AccessibilityViewCommand, Came
     @Override
     public void onColorSelected(int position) {
         SubtitleStyleFragment fragment = (SubtitleStyleFragment) target;
-        fragment.sticker.setTextColor(fragment.textColorAdapter.getItem(position));
+        fragment.sticker.setTextColor((int) fragment.textColorAdapter.getItem(position));
         SettingsRegistry.getSettings().applyCaption(SettingsRegistry.getSettings().getCurrentCaption());
     }
 
     @Override
-    public void confirmResult(byte[] data) {
+    public void onFrame(byte[] data) {
         // kind 3 expects CameraASUSActivity and any other kind CameraVelronorActivity. Data is sent
         // only while scanFlag is set; otherwise a tip is shown and the data is dropped.
         switch (kind) {
@@ -261,12 +261,12 @@ public final class ViewCallbackAdapter implements AccessibilityViewCommand, Came
                 if (isImage) {
                     // 图片按固定 4 秒时长处理
                     bean = new MediaBean<>().setVideoVolume(1.0F).setId("" + SystemClock.elapsedRealtimeNanos())
-                            .setFilePath(UriPathUtils.getPath(activity.getBaseContext(), uri)).setDuration(4000)
+                            .setFilePath(UriPaths.getPath(activity.getBaseContext(), uri)).setDuration(4000)
                             .setSelectedStartTime(0L).setVideoWidth(VideoSize.width).setVideoHeight(VideoSize.height)
                             .setSelectedDurationTime(4000L).setImageType();
                 } else {
                     MediaBean videoBean = new MediaBean<>().setVideoVolume(1.0F)
-                            .setFilePath(UriPathUtils.getPath(activity.getBaseContext(), uri));
+                            .setFilePath(UriPaths.getPath(activity.getBaseContext(), uri));
                     // The duration is narrowed to int, and the whole clip from 0 is selected.
                     int duration = (int) item.duration;
                     bean = videoBean.setDuration(duration).setSelectedStartTime(0L).setVideoWidth(VideoSize.width)
