@@ -72,7 +72,7 @@ public class CameraACPlayActivity extends CameraActivity {
             System.currentTimeMillis();
             uiHandler.postDelayed(new ZoomRunnable(this, isPro, y), 80);
         } else {
-            bluetoothHelper.stopPanorama();
+            bluetoothHelper.resetPtz();
             bleController.startStitch();
         }
     }
@@ -281,7 +281,7 @@ public class CameraACPlayActivity extends CameraActivity {
             return;
 
         if (event.action == ActionType.QuitPanorama) {
-            bluetoothHelper.stopPanorama();
+            bluetoothHelper.resetPtz();
             return;
         }
         if (event.action.equals(ActionType.TakePicture)) {

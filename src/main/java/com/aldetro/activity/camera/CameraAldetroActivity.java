@@ -133,7 +133,7 @@ public class CameraAldetroActivity extends CameraActivity implements PrivacyPoli
             bleController.getClass();
             uiHandler.postDelayed(new DeferredPreviewRunnable(this, isBasicPro, isMinimal, height), 80L);
         } else {
-            bluetoothHelper.reset();
+            bluetoothHelper.resetPtz();
             bleController.startStitch();
         }
     }
@@ -400,7 +400,7 @@ public class CameraAldetroActivity extends CameraActivity implements PrivacyPoli
     public void onDeviceMessageEvent(DeviceMessageEvent event) {
         if (event.action != null && event.action != ActionType.ActionConfirm) {
             if (event.action == ActionType.QuitPanorama) {
-                this.bluetoothHelper.reset();
+                this.bluetoothHelper.resetPtz();
             } else if (event.action.equals(ActionType.TakePicture)) {
                 this.onCaptureClick();
             } else if (event.action.equals(ActionType.TakeVideo)) {

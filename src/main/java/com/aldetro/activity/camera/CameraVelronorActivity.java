@@ -468,7 +468,7 @@ public class CameraVelronorActivity extends CameraActivity {
             return;
         }
         if (action == ActionType.QuitPanorama) {
-            bluetoothHelper.quitPanorama();
+            bluetoothHelper.resetPtz();
         } else if (action.equals(ActionType.TakePicture)) {
             onCaptureClick();
         } else if (action.equals(ActionType.TakeVideo)) {
