@@ -28,7 +28,7 @@ import app.media.AppConfig;
 import app.media.CallbackDispatcher;
 import app.media.CallbackHolder;
 import app.media.CameraControlCallbacks;
-import app.media.CameraEventHandler;
+import app.media.AldetroTarget;
 import app.media.CameraParams;
 import app.media.CameraUiFlags;
 import app.media.CameraViewController;
@@ -167,13 +167,13 @@ public class CameraAldetroActivity extends CameraActivity implements PrivacyPoli
                         arrayList = this.bluetoothHelper.zoomSpeeds;
                     }
 
-                    // The chosen point list and its size are set before prepareCapture(), so
+                    // The chosen point list and its size are set before resetState(), so
                     // capture starts from the new selection. sequenceIndex begins at the list's
                     // point count.
                     this.bluetoothHelper.currentPresets = arrayList;
                     this.bleController.sequenceIndex = arrayList.size();
                     updatePanoramaUi();
-                    this.bleController.prepareCapture();
+                    this.bleController.resetState();
                 } else {
                     showTip(R.string.toast_please_link);
                 }
@@ -367,7 +367,7 @@ public class CameraAldetroActivity extends CameraActivity implements PrivacyPoli
         setupOverlayButton();
         cameraUi.resetListener = new ViewCallbackAdapter(this, 5);
         cameraUi.cameraCallback = new CameraControlCallbacks(this);
-        cameraUi.shootListener = new CameraEventHandler(this);
+        cameraUi.shootListener = new AldetroTarget(this);
 
         // Either view may be absent from the layout, hence the null checks. Plain time-lapse is
         // shown and moving time-lapse is hidden.

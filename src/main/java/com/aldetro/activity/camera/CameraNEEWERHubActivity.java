@@ -401,7 +401,7 @@ public class CameraNEEWERHubActivity extends CameraActivity {
                     if (cameraController.session.isSwitching()) {
                         return;
                     }
-                    bleController.begin();
+                    bleController.startCapture();
                     return;
                 } else if (event.action.equals(ActionType.PanoramaTakePicture)) {
                     // PanoramaTakePicture fires the shutter only while a panorama capture is
