@@ -186,8 +186,8 @@ public class CameraNEEWERHubActivity extends CameraActivity {
                 // Marks the guide as shown under this app version, then dismisses it and applies the
                 // current capture mode again.
                 AppPreferences.setGuideShown(AppIdProvider.getVersionCode(getApplicationContext()), ctx);
-                cameraConfig.dismiss();
-                handleDisconnect(captureMode);
+                cameraConfig.removeHighLightView();
+                prepareMode(captureMode);
                 applyShootMode(captureMode);
             }
         });
@@ -401,7 +401,7 @@ public class CameraNEEWERHubActivity extends CameraActivity {
                     if (cameraController.session.isSwitching()) {
                         return;
                     }
-                    bleController.begin();
+                    bleController.startCapture();
                     return;
                 } else if (event.action.equals(ActionType.PanoramaTakePicture)) {
                     // PanoramaTakePicture fires the shutter only while a panorama capture is
