@@ -167,7 +167,7 @@ public final class DispatchHandler
     @Override
     public void onBuffering() {
         MusicFragment musicFragment = (MusicFragment) target;
-        musicFragment.buffering = false;
+        musicFragment.suppressUpdates = false;
     }
 
     @Override
@@ -190,16 +190,16 @@ public final class DispatchHandler
     @Override
     public void onPause() {
         MusicFragment musicFragment = (MusicFragment) target;
-        musicFragment.active = false;
+        musicFragment.suppressUpdates = false;
     }
 
     /**
-     * Marks the fragment as buffering and pauses the global player if it is playing.
+     * Holds back the fragment's position updates and pauses the global player if it is playing.
      */
     @Override
     public void onPlay() {
         MusicFragment musicFragment = (MusicFragment) target;
-        musicFragment.buffering = true;
+        musicFragment.suppressUpdates = true;
         if (SettingsRegistry.getSettings().isPlaying()) {
             SettingsRegistry.getSettings().pause();
         }

@@ -46,6 +46,7 @@ import app.media.HandlerScheduler;
 import app.media.ItemLoader;
 import app.media.MainScheduler;
 import app.media.MediaHolder;
+import app.media.TagInterfaceTwo;
 import app.media.TransitionMediaConsumer;
 import app.media.MediaListHelper;
 import app.media.MediaProcessor;
@@ -64,7 +65,6 @@ import app.media.SplitMediaListener;
 import app.media.ToastUtil;
 import app.media.TransitionHandler;
 import app.media.TransitionType;
-import app.media.ViewCallbackAdapter;
 import app.media.LazyProvider;
 
 /**
@@ -72,7 +72,7 @@ import app.media.LazyProvider;
  * one shared timeline. editMode picks which panel is shown and what back and apply do.
  */
 public class ClipFragment extends PlayerTickFragment  implements
-        View.OnClickListener,AddVideoDialog.AddVideoListener, MediaSplitter,TransitionPicker.SelectionListener, SplitMediaListener {
+        View.OnClickListener,AddVideoDialog.AddVideoListener, MediaSplitter,TransitionPicker.SelectionListener, SplitMediaListener, TagInterfaceTwo {
 
     // ─────────────────────────────────────────────────────────────────────────────────────────────
     // 编辑模式常量
@@ -348,7 +348,7 @@ public class ClipFragment extends PlayerTickFragment  implements
                 .setChosen(true)
                 .setClippable(true);
         videoTracer.setOnCallback(new ClipCallback(this));
-        videoTracer.setOnAdderListener(new ViewCallbackAdapter(this, 8));
+        videoTracer.setOnAdderListener(this);
         // The starting clip index is set before the forced redraw so the first draw shows it
         // chosen.
         videoTracer.setCurIndex(curIndex);

@@ -38,7 +38,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.TimeUnit;
 
 import app.media.CallbackDispatcher;
-import app.media.CapturedCallback;
+import app.media.ViewCallbackAdapter;
 import app.media.ClipData2;
 import app.media.CommonHelpers;
 import app.media.CollectionChecks;
@@ -219,16 +219,15 @@ public class MultiVideoTracerView extends RelativeLayout {
 
     private void onAddEnableClick(int index, float x, float y) {
         if (mOnAdderListener != null) {
-            // Requires the listener to be a CapturedCallback whose target is a ClipFragment;
-            // anything else throws ClassCastException.
-            ClipFragment fragment = (ClipFragment) ((CapturedCallback) mOnAdderListener).target;
-            if (fragment.mode == 4) {
+            // The adder listener is the clip screen.
+            ClipFragment fragment = (ClipFragment) mOnAdderListener;
+            if (fragment.editMode == 4) {
                 // 首尾两端不能设置转场
                 if (index != 0 && index != EditVideoModel.getInstance().getAllMedias().size()) {
                     fragment.transitionIndex = index;
-                    fragment.tracerView.chosenAdder(index);
-                    fragment.transitionAdapter.select(index);
-                    fragment.showTransition(fragment.transitionIndex);
+                    fragment.videoTracer.chosenAdder(index);
+                    fragment.transitionPanel.selectTransition(index);
+                    fragment.seekToClip(fragment.transitionIndex);
                 } else {
                     ToastUtil.showToast("\u7b2c\u4e00\u4e2a\u6216\u6700\u540e\u4e00\u4e2a\u4e0d\u80fd\u8bbe\u7f6e\u8f6c\u573a");
                 }
@@ -474,7 +473,7 @@ public class MultiVideoTracerView extends RelativeLayout {
             frameAdapter.items.addAll(tempList);
             frameAdapter.notifyDataSetChanged();
             // 在后台线程加载帧，主线程回调
-            Observable.fromIterable(tempList).delay(10L, TimeUnit.MILLISECONDS).map(new CapturedCallback(frameAdapter, 12))
+            Observable.fromIterable(tempList).delay(10L, TimeUnit.MILLISECONDS).map(new ViewCallbackAdapter(frameAdapter, 12))
                     .subscribeOn(LazyProvider.clientProvider).observeOn(MainScheduler.getScheduler())
                     .subscribe(new CallbackDispatcher(frameAdapter, 18));
         }
