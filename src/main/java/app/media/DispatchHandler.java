@@ -216,7 +216,7 @@ public final class DispatchHandler
     }
 
     @Override
-    public void handleEvent(Object event) {
+    public void onNext(Object event) {
         final CacheKey2 key = (CacheKey2) event;
         final HexUtil timeLineEditor = (HexUtil) target;
         timeLineEditor.getClass();
@@ -355,8 +355,8 @@ public final class DispatchHandler
         View view = (View) target;
         view.setClipToOutline(true);
         RoundRectOutlineProvider provider = new RoundRectOutlineProvider();
-        provider.cornerRadius = radius;
-        provider.clipRect = rect;
+        provider.radius = radius;
+        provider.viewBounds = rect;
         view.setOutlineProvider(provider);
     }
 

@@ -8,6 +8,8 @@ import android.os.Looper;
  */
 public final class IdProviderClient {
     public final Object callback;
+    /** A value held for its owner, such as the toast CameraSession shows again (ToastRunnable2). */
+    public Object value;
 
     public IdProviderClient(MessageCallback callback) {
         this.callback = callback;
