@@ -583,7 +583,7 @@ public final class EditVideoModel
     public void onAddText(StickerEntity st) {
         allStickers.add(st);
         SettingsRegistry.getSettings().onAddText(st);
-        PlayerHolder.getPlayer().refresh();
+        PlayerHolder.getPlayerContext().requestRender(PlayerHolder.getPlayerContext().getCurrentTimeline());
         SettingsRegistry.getSettings().seekTo(st.getStartTime());
     }
 
@@ -791,7 +791,7 @@ public final class EditVideoModel
 
     public Observable<String> saveCover() {
         VideoThumbnailTask task = new VideoThumbnailTask();
-        return Observable.fromCallable(task).subscribeOn(LazyProvider.clientProvider);
+        return Observable.fromCallable(() -> (String) task.call()).subscribeOn(LazyProvider.clientProvider);
     }
 
     public void setAllStickers(CopyOnWriteArrayList<StickerEntity> allStickers) {
