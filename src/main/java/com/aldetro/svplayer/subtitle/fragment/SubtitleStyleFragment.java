@@ -31,7 +31,7 @@ import app.media.EventBus;
 import app.media.EventBusSubscribe;
 import app.media.IndexedAction;
 import app.media.IndexedCallback;
-import app.media.IndexedListener;
+import app.media.CallbackAdapter;
 import app.media.ListResultConsumer;
 import app.media.MainScheduler;
 import app.media.Observable;
@@ -314,7 +314,7 @@ public class SubtitleStyleFragment extends BaseFragment implements View.OnClickL
         // -1 means no font is selected until the list arrives; apply-all on the font tab returns
         // early while it stays -1.
         fontAdapter.selectedPosition = -1;
-        fontAdapter.listener = new IndexedListener(this, 19);
+        fontAdapter.listener = new CallbackAdapter(this, 19);
         selectorList.setAdapter(fontAdapter);
 
         TextView sizeTextView = view.findViewById(R.id.fragment_subtitle_style_tv_size);
