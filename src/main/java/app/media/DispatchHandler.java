@@ -167,7 +167,7 @@ public final class DispatchHandler
     @Override
     public void onBuffering() {
         MusicFragment musicFragment = (MusicFragment) target;
-        musicFragment.buffering = false;
+        musicFragment.suppressUpdates = false;
     }
 
     @Override
@@ -190,16 +190,16 @@ public final class DispatchHandler
     @Override
     public void onPause() {
         MusicFragment musicFragment = (MusicFragment) target;
-        musicFragment.active = false;
+        musicFragment.suppressUpdates = false;
     }
 
     /**
-     * Marks the fragment as buffering and pauses the global player if it is playing.
+     * Holds back the fragment's position updates and pauses the global player if it is playing.
      */
     @Override
     public void onPlay() {
         MusicFragment musicFragment = (MusicFragment) target;
-        musicFragment.buffering = true;
+        musicFragment.suppressUpdates = true;
         if (SettingsRegistry.getSettings().isPlaying()) {
             SettingsRegistry.getSettings().pause();
         }
@@ -216,7 +216,7 @@ public final class DispatchHandler
     }
 
     @Override
-    public void handleEvent(Object event) {
+    public void onNext(Object event) {
         final CacheKey2 key = (CacheKey2) event;
         final HexUtil timeLineEditor = (HexUtil) target;
         timeLineEditor.getClass();
@@ -355,8 +355,8 @@ public final class DispatchHandler
         View view = (View) target;
         view.setClipToOutline(true);
         RoundRectOutlineProvider provider = new RoundRectOutlineProvider();
-        provider.cornerRadius = radius;
-        provider.clipRect = rect;
+        provider.radius = radius;
+        provider.viewBounds = rect;
         view.setOutlineProvider(provider);
     }
 
