@@ -62,14 +62,14 @@ public final class FrameConsumer2 extends ListenerRegistry {
         synchronized (target.payload) {
             ByteBuffer d;
             if (pixelFormat != 5) {
-                d = data.OooO0Oo;
-                target.process(d, data.OooO0o0.width, data.OooO0o0.height);
+                d = data.buffer;
+                target.process(d, data.format.width, data.format.height);
             } else {
-                d = data.OooO0Oo;
-                target.process(d, data.OooO0o0.width, data.OooO0o0.height);
+                d = data.buffer;
+                target.process(d, data.format.width, data.format.height);
             }
 
-            data.OooO0Oo = d;
+            data.buffer = d;
         }
     }
 }

@@ -35,7 +35,7 @@ public abstract class ImgBufPool {
             ImgBufPool.this.frames[this.index] = (ImgBufFrame) imgBufFrame;
             if (this.index == 0) {
                 ImgBufPool.this.prepareOutput();
-                FrameFormat key = ImgBufPool.this.currentFrame.OooO0o0;
+                FrameFormat key = ImgBufPool.this.currentFrame.format;
                 if (ImgBufPool.this.currentKey == null || !key.equals(ImgBufPool.this.currentKey)) {
                     ImgBufPool.this.currentKey = key;
                     ImgBufPool.this.outputDispatcher.publish(key);

@@ -87,8 +87,8 @@ public final class VideoStreamEncoder extends BaseEncoder implements AVEncoderWr
         if (buffer != null && buffer.buffer != null) {
             // A reference is taken here instead of copying. It is dropped again in encodeFrame or
             // releaseBuffer.
-            if (buffer.isRefCounted()) {
-                buffer.ref();
+            if (buffer.isAvailable()) {
+                buffer.reset();
                 return false;
             }
             int capacity = buffer.buffer.limit();
@@ -115,18 +115,18 @@ public final class VideoStreamEncoder extends BaseEncoder implements AVEncoderWr
             // Only the first frame after stopped is set gets flag bit 1. The flag is cleared at
             // once.
             if (this.stopped) {
-                buffer.flags |= 1;
+                buffer.state |= 1;
                 this.stopped = false;
             }
             // Unlike the audio encoder, encode is called even when the frame's buffer is null.
-            naluSize = this.encoderWrapper.encode(buffer.flags,
+            naluSize = this.encoderWrapper.encode(buffer.state,
                     buffer.buffer,
                     buffer.timestamp);
             if (buffer.buffer != null) {
                 // The release matches how fillBuffer took the buffer: unref for ref-counted
                 // frames, and recycle for pooled copies.
-                if (buffer.isRefCounted()) {
-                    buffer.unref();
+                if (buffer.isAvailable()) {
+                    buffer.flush();
                 } else {
                     this.bufferPool.recycle(buffer.buffer);
                 }
@@ -140,8 +140,8 @@ public final class VideoStreamEncoder extends BaseEncoder implements AVEncoderWr
     public final void onInputQueued(PipelineStage2 frame) {
         ImgBufFrame buffer = (ImgBufFrame) frame;
         if (buffer != null && buffer.buffer != null) {
-            if (buffer.isRefCounted()) {
-                buffer.unref();
+            if (buffer.isAvailable()) {
+                buffer.flush();
             } else {
                 this.bufferPool.recycle(buffer.buffer);
             }
