@@ -53,9 +53,9 @@ public final class AdvDataDecoder implements ResultFactory
                 final CustomParam custom = new CustomParam(payload);
                 custom.xmOpCode = packet.xmOpCode;
                 final FrameStage sData = new FrameStage(custom);
-                // A hasResponse of 0 is recorded as flag 1.
+                // A hasResponse of 0 makes it type 1, a command that gets no answer.
                 if(packet.hasResponse == 0) {
-                    sData.flag = 1;
+                    sData.type = 1;
                 }
                 sData.opCodeSn = packet.opCodeSn;
                 result = ((CommandBase)sData);
