@@ -26,7 +26,7 @@ public final class VideoDrawable extends RenderLayer {
     public ShaderFilter renderer;
     /**
      * Holds -1 until a seek or cache preparation records a timeline time. It is volatile because
-     * getCacheFrame reads it without holding the state lock.
+     * convertTime reads it without holding the state lock.
      */
     public volatile long lastSeekToMs = -1;
     public float playbackSpeed = 1;
@@ -334,7 +334,7 @@ public final class VideoDrawable extends RenderLayer {
             lastSeekToMs = timeInMs;
             Logger4.log(Log.DEBUG, logTag, "seekTo mLastSeekToMs:" + lastSeekToMs + " hashcode" + hashCode());
             if (state.get() == -3) {
-                // prepareCache locks the same monitor. Java monitors are reentrant, so this call
+                // prepare locks the same monitor. Java monitors are reentrant, so this call
                 // does not block.
                 prepare(timeInMs);
                 Logger4.log(Log.DEBUG, logTag, "seekTo prepareCache:" + timeInMs + " path:" + path);
