@@ -133,10 +133,10 @@ public final class ComponentFactory {
 	/**
 	 * Wraps the same memory cache that getResourceCache returns, so both views share one cache.
 	 */
-	public final KeyValueCache<CacheKey2, CloseableImage> getResourceLoader() {
+	public final MemoryCache<CacheKey2, CloseableImage> getResourceLoader() {
 		if (resourceFetcher == null) {
 			final MemoryCache<CacheKey2, CloseableImage> memoryCache = getResourceCache();
-			final SharedTracker memoryChunkPool = hostConfig.sharedTracker;
+			final HexUtil memoryChunkPool = hostConfig.sharedTracker;
 			final IdProviderClient idProvider = new IdProviderClient(memoryChunkPool, 2);
 			resourceFetcher = new ForwardingHandler2(2, memoryCache, idProvider);
 		}
@@ -147,7 +147,7 @@ public final class ComponentFactory {
 	 * The encoded memory cache and its wrapper are built separately. An existing fileCache is
 	 * reused, and only the wrapper is created.
 	 */
-	public final KeyValueCache<CacheKey2, ClosableByteBuffer> getFileLoader() {
+	public final MemoryCache<CacheKey2, ClosableByteBuffer> getFileLoader() {
 		if (fileLoader == null) {
 			MemoryCache<CacheKey2, ClosableByteBuffer> cacheRef = fileCache;
 			final PipelineConfig pipeline = this.hostConfig;
@@ -159,7 +159,7 @@ public final class ComponentFactory {
 				fileCache = cache;
 			}
 			cacheRef = fileCache;
-			SharedTracker chunkPool = pipeline.sharedTracker;
+			HexUtil chunkPool = pipeline.sharedTracker;
 			DispatchHandler dispatcher = new DispatchHandler(chunkPool, 3);
 			fileLoader = new ForwardingHandler2(2, cacheRef, dispatcher);
 		}
@@ -202,7 +202,7 @@ public final class ComponentFactory {
 			BufferFactory bufferFactory = pipeline.poolFactory.getBufferFactory();
 			PooledStreams cacheEventListener = pipeline.poolFactory.getStreams();
 			ExecutorService executor = (ExecutorService) pipeline.executorSupplier.lightweightPool;
-			SharedTracker memoryChunkPool = pipeline.sharedTracker;
+			HexUtil memoryChunkPool = pipeline.sharedTracker;
 			dataLoader = new BufferedDiskCache(mainDiskCache, bufferFactory, cacheEventListener, executor, executor, memoryChunkPool);
 		}
 		return dataLoader;
@@ -245,7 +245,7 @@ public final class ComponentFactory {
 			BufferFactory bufferFactory = pipeline.poolFactory.getBufferFactory();
 			PooledStreams cacheEventListener = pipeline.poolFactory.getStreams();
 			ExecutorService executor = (ExecutorService) pipeline.executorSupplier.lightweightPool;
-			SharedTracker memoryChunkPool = pipeline.sharedTracker;
+			HexUtil memoryChunkPool = pipeline.sharedTracker;
 			thumbnailLoader = new BufferedDiskCache(smallDiskCache, bufferFactory, cacheEventListener, executor, executor, memoryChunkPool);
 		}
 		return thumbnailLoader;

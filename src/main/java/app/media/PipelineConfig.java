@@ -20,7 +20,7 @@ public final class PipelineConfig {
     public final Context appContext;
     public final DiskCacheFactory encodedCacheFactory;
     public final StateChecks stateChecks;
-    public final SharedTracker sharedTracker;
+    public final HexUtil sharedTracker;
     public final TrueSupplier trueSupplier;
     public final DiskCacheStore diskStorageCache;
     public final PoolProvider poolFactory;
@@ -57,13 +57,13 @@ public final class PipelineConfig {
         diskCacheFactory.config = cacheChecks;
         this.encodedCacheFactory = diskCacheFactory;
         this.stateChecks = new StateChecks();
-        SharedTracker tracker;
+        HexUtil tracker;
         // Same lazy singleton pattern, so all configs share one tracker.
-        synchronized (SharedTracker.class) {
-            if (SharedTracker.instance == null) {
-                SharedTracker.instance = new SharedTracker(0);
+        synchronized (HexUtil.class) {
+            if (HexUtil.sharedInstance == null) {
+                HexUtil.sharedInstance = new HexUtil(0);
             }
-            tracker = SharedTracker.instance;
+            tracker = HexUtil.sharedInstance;
         }
         this.sharedTracker = tracker;
         this.trueSupplier = new TrueSupplier();
