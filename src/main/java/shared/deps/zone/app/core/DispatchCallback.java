@@ -22,7 +22,7 @@ public final class DispatchCallback implements FramePlayerListener {
     @Override
     public void onProgress(int progress) {
         fragment.updateTimeText(progress);
-        SettingsRegistry.getSettings().setProgress(progress);
+        SettingsRegistry.getSettings().seekTo(progress);
     }
 
     @Override
@@ -42,6 +42,6 @@ public final class DispatchCallback implements FramePlayerListener {
 
     @Override
     public void onSeek(int progress) {
-        SettingsRegistry.getSettings().setProgress(progress);
+        SettingsRegistry.getSettings().seekTo(progress);
     }
 }
