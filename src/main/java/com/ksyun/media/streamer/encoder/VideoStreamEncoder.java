@@ -52,7 +52,7 @@ public final class VideoStreamEncoder extends BaseEncoder implements AVEncoderWr
         FrameDimensions otherFormat = (FrameDimensions) frame;
         VideoParams sink = (VideoParams) pendingOutput;
         // restart the encoder with the new size while it is running
-        if (state.get() == 2 && (sink.height != otherFormat.height || sink.stride != otherFormat.stride)) {
+        if (status.get() == 2 && (sink.height != otherFormat.height || sink.stride != otherFormat.stride)) {
             onStart();
             initCodec();
             sink.height = otherFormat.height;
