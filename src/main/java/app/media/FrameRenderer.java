@@ -343,9 +343,9 @@ public abstract class FrameRenderer extends ClipBase {
             TransformNode frame = (TransformNode) value;
             synchronized (this) {
                 if (frame != null) {
-                    // With useCache there is one reset() per listener, then one release(), so
-                    // three listeners give three reset() calls and one release(). Callbacks other
-                    // than RenderSlot get a release() after onSuccess, so a RenderSlot keeps its
+                    // With useCache there is one reset() per listener, then one flush(), so
+                    // three listeners give three reset() calls and one flush(). Callbacks other
+                    // than RenderSlot get a flush() after onSuccess, so a RenderSlot keeps its
                     // share while it stores the frame as a layer.
                     if (FrameRenderer.this.useCache) {
                         for (int i = 0; i < ((LinkedList) this.listeners).size(); ++i) {
