@@ -264,7 +264,7 @@ public final class EglRequestHolder implements Interceptor2, ConnectionLease
                         final AttributeHolder2 clientContext = ChainUtils.adapt(context);
                         final SessionSource originalReq = (SessionSource) clientContext.getAttributeAs(SessionSource.class, "http.request");
                         SessionSource currentReq = originalReq;
-                        // An HttpRequestWrapper is not examined for streaming, so it counts as
+                        // An HttpRequestWrapper is not examined for cancellation, so it counts as
                         // recoverable.
                         if (currentReq instanceof HttpRequestWrapper) {
                             currentReq = null;
