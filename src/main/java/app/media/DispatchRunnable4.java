@@ -22,6 +22,7 @@ import com.aldetro.activity.camera.CameraVelronorActivity;
 import com.aldetro.activity.camera.CameraNEEWERHubActivity;
 import com.aldetro.photo.base.BaseFragment;
 import com.aldetro.photo.velronorGimbal.R;
+import com.aldetro.photo.view.CAPLPBleDialogView;
 import com.aldetro.photo.view.CameraTimeLapseNewView;
 import com.aldetro.photo.view.CameraTimeLapseView;
 import com.aldetro.photo.view.FilterEffectView;
@@ -54,6 +55,9 @@ public final class DispatchRunnable4 implements Runnable {
                 return;
             case 1:
                 ((BaseFragment) this.target).applyImmersion();
+                return;
+            case 2:
+                CAPLPBleDialogView.handlePendingUpdate((CAPLPBleDialogView) this.target);
                 return;
             case 3:
                 // Connects only when nothing is connected, using the first device in the list. An

@@ -19,6 +19,7 @@ import com.aldetro.activity.camera.CameraActivity.CameraStartTask;
 import com.aldetro.activity.camera.CameraEmkCamActivity;
 import com.aldetro.activity.camera.CameraNEEWERHubActivity;
 import com.aldetro.photo.base.BaseActivity;
+import com.aldetro.photo.view.CAPLPBleDialogView;
 import com.aldetro.photo.view.FilterEffectView;
 import com.aldetro.photo.view.story.CameraStoryView;
 
@@ -54,6 +55,9 @@ public final class DispatchRunnable7 implements Runnable {
                     AlertDialogBuilder current = baseActivity.gpsDialog;
                     current.show();
                 }
+                break;
+            case 1:
+                CAPLPBleDialogView.dismissDialog((CAPLPBleDialogView) target);
                 break;
             case 2:
                 CameraACPlayActivity.startPreviewTimer(((CameraActivityListener2) target).activity);
