@@ -4,6 +4,8 @@ Usage: python3 build/fixpoint.py [WORKTREE] [--only-shrink]
   Runs `mvn -q -B -o generate-sources` first (R and target/classpath.txt), then javac rounds on src/main/java
   (less .kt) + stubs/java + generated R, dropping erroring files and what names them, then grows back.
   With --only-shrink the result never adds a line that the current keep-out lacks (the default: it may add).
+  Kotlin files are kept out unless compiled beforehand: KT_CLASSES=dir (kotlinc's output for them) puts dir on the
+  class path and counts the .kt files named in KT_IN (comma-separated paths under src/main/java) as in.
 """
 import os, re, subprocess, sys, collections, shutil, tempfile
 
@@ -18,6 +20,7 @@ old_ko = {l.strip() for l in open(ko_path) if l.strip() and not l.startswith('#'
 # a permissive keep-out lets generate-sources run whatever the state
 subprocess.run(['mvn', '-q', '-B', '-o', 'generate-sources'], check=True)
 cp = open('target/classpath.txt').read().strip()
+if os.environ.get('KT_CLASSES'): cp += os.pathsep + os.environ['KT_CLASSES']
 
 def strip(t):
     t = re.sub(r'/\*.*?\*/', ' ', t, flags=re.S)
@@ -37,6 +40,7 @@ for d, _, fs in os.walk('stubs/java'):
 def path(k):
     return k if k.startswith('stubs/java/') else os.path.join(SRC, k)
 kt = [os.path.relpath(os.path.join(d, f), SRC) for d, _, fs in os.walk(SRC) for f in fs if f.endswith('.kt')]
+kt_in = [k for k in os.environ.get('KT_IN', '').split(',') if k]
 info = {}
 byname = collections.defaultdict(set)   # (pkg, Name) -> files
 for f in files:
@@ -119,14 +123,15 @@ def shrink(out):
         out |= bad
         close(out, bad)
 
-out = set(kt)
-close(out, kt)
+kt_out = [k for k in kt if k not in kt_in]
+out = set(kt_out)
+close(out, kt_out)
 if only_shrink:
-    out |= old_ko
+    out |= old_ko - set(kt_in)
 shrink(out)
 # grow back what the closure took too eagerly
 for g in range(3):
-    cand = out - set(kt)
+    cand = out - set(kt_out)
     if not cand: break
     trial = (set(files) - out) | cand
     while True:
