@@ -85,12 +85,12 @@ public final class DispatchRunnable7 implements Runnable {
                 }
                 break;
             }
-            // When connected, refresh the existing link; otherwise start a scan. Case 10 does the
+            // When connected, the gimbal state is sent again; otherwise a scan starts. Case 10 does the
             // same for the EMK activity.
             case 7: {
                 CameraASUSActivity activity = ((CameraRefreshTask) target).activity;
                 if (AppConfig.getInstance().scanFlag) {
-                    activity.bluetoothHelper.refresh();
+                    activity.bluetoothHelper.sendStateOn();
                 } else {
                     activity.startBleScan();
                 }
@@ -124,7 +124,7 @@ public final class DispatchRunnable7 implements Runnable {
             case 10: {
                 CameraEmkCamActivity activity = ((CameraTimerTask) target).activity;
                 if (AppConfig.getInstance().scanFlag) {
-                    activity.bluetoothHelper.refresh();
+                    activity.bluetoothHelper.sendStateOn();
                 } else {
                     activity.startBleScan();
                 }
