@@ -114,10 +114,7 @@ public final class DispatchRunnable7 implements Runnable {
                 CameraControls controller = outerActivity.cameraUi;
                 // The popups are closed before the loading dialog appears so they do not stay
                 // above it.
-                controller.settingsPopup.dismiss();
-                controller.filterFunctionView.dismiss();
-                controller.exposurePopup.dismiss();
-                controller.isoPopup.dismiss();
+                controller.hideAllPopups();
                 outerActivity.showLoadingDialog();
                 break;
             }
