@@ -135,7 +135,7 @@ public final class CameraActivityListener2 implements CameraViewController.Shoot
     public final boolean onMediaChanged(PanelEvent panelEvent) {
         CameraACPlayActivity cameraACPlayActivity = this.activity;
         boolean handled;
-        synchronized (cameraACPlayActivity.shootLock) {
+        synchronized (cameraACPlayActivity.gimbalLock) {
             handled = false;
             if (panelEvent == PanelEvent.Inception) {
                 if (!AppConfig.getInstance().scanFlag) {
@@ -195,7 +195,7 @@ public final class CameraActivityListener2 implements CameraViewController.Shoot
         CameraACPlayActivity cameraACPlayActivity = this.activity;
         cameraACPlayActivity.stopTimer();
         if (cameraACPlayActivity.cameraCallback != null) {
-            cameraACPlayActivity.cameraUi.stopTracking();
+            cameraACPlayActivity.cameraUi.applyMaxPositions();
         }
         cameraACPlayActivity.bluetoothHelper.sendStateOff();
         cameraACPlayActivity.uiHandler.postDelayed(new DispatchRunnable7(this, 2), 200L);
