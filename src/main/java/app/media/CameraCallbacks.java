@@ -102,7 +102,7 @@ public final class CameraCallbacks implements CameraViewController.ShootListener
 
     @Override
     public void onSwitchCamera() {
-        activity.cameraUi.hideRecordingUi();
+        activity.cameraUi.switchCameraAndReconnect();
     }
 
     @Override
