@@ -164,7 +164,7 @@ public final class CameraHubCallbacks implements CameraViewController.ShootListe
         CameraActivity panel = activity;
         panel.prepareCapture();
         if (panel.cameraCallback != null) {
-            panel.cameraUi.restartUi();
+            panel.cameraUi.applyMaxPositions();
         }
         panel.bluetoothHelper.sendStateOff();
         // The follow-up action runs 200 ms later, after polling has stopped.
