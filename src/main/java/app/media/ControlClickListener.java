@@ -27,13 +27,13 @@ public final class ControlClickListener implements View.OnClickListener {
         break;
 
       case 1:
-        if (controller.cameraCallback != null && controller.rotatableDialog != null) {
+        if (controller.cameraCallback != null && controller.filterBeautyView != null) {
           // The dialog is ensured first, and it is shown and updated only if it is not already
           // showing.
-          controller.ensureDialog();
-          if (!controller.rotatableDialog.isShowing()) {
-            controller.rotatableDialog.setAutoRotation(true);
-            controller.rotatableDialog.show();
+          controller.hideAllPopups();
+          if (!controller.filterBeautyView.isShowing()) {
+            controller.filterBeautyView.setAutoRotation(true);
+            controller.filterBeautyView.show();
             controller.updateDialogState();
           }
         }
