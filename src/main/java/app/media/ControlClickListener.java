@@ -28,8 +28,8 @@ public final class ControlClickListener implements View.OnClickListener {
 
       case 1:
         if (controller.cameraCallback != null && controller.filterBeautyView != null) {
-          // The dialog is ensured first, and it is shown and updated only if it is not already
-          // showing.
+          // The other popups are closed first; the beauty panel is shown and updated only if it is
+          // not already showing.
           controller.hideAllPopups();
           if (!controller.filterBeautyView.isShowing()) {
             controller.filterBeautyView.setAutoRotation(true);
