@@ -21,7 +21,7 @@ public final class GestureHintListener implements HandGestureHintView.DialogClic
         CameraControls preview = controller;
         // Highlighting always recolors. Un-highlighting resets to white only while the guide is
         // unfinished; otherwise the icon keeps its color.
-        if (highlight || !preview.activityRef.get().settings.guideDone) {
+        if (highlight || !AppPreferences.isHandGestureHintShown(preview.appContext, CameraParams.autoFocus)) {
             preview.gestureIcon.setColorFilter(highlight ? ContextCompat.getColor(preview.appContext, R.color.app_basis) : Color.WHITE);
         }
     }
