@@ -19,7 +19,7 @@ public final class DismissTouchListener implements View.OnTouchListener {
 
     @Override
     public final boolean onTouch(View view, MotionEvent motionEvent) {
-        host.cameraCallback.onPreviewTouched();
+        host.cameraCallback.onPreviewRefresh();
         // Returns false so the view's own touch handling still runs.
         return false;
     }
