@@ -82,7 +82,7 @@ public class CameraStoryLeftMenuView extends RelativeLayout implements View.OnCl
                 controller.filterFunctionView.dismiss();
                 controller.audioSettingView.dismiss();
                 controller.videoListView.dismiss();
-                controller.modeView.updateModelUI(false);
+                controller.storyView.updateModelUI(false);
                 controller.controlLayout.setVisibility(VISIBLE);
                 View bottomLayout = controller.bottomLayout;
                 if (bottomLayout != null) {
