@@ -210,10 +210,10 @@ public final class StatsStreamPublisher extends com.ksyun.media.streamer.publish
 
                     payloadRoot.put("drop_frame_cnt_bm", accumFrames);
 
-                    String typeText = NetworkUtil.getNetType(hostContext);
+                    String typeText = NetworkUtils.getNetType(hostContext);
                     payloadRoot.put("net_type", typeText);
 
-                    String typeDesc = NetworkUtil.getNetDescription(hostContext);
+                    String typeDesc = NetworkUtils.getNetDescription(hostContext);
                     payloadRoot.put("net_des", typeDesc);
 
                     int volCount = 0;
