@@ -73,10 +73,10 @@ public abstract class BaseSelectorAdapter<E> extends BaseRecyclerAdapter<E, Recy
         notifyItemChanged(previewSelectedPosition);// 刷新旧选中
         notifyItemChanged(selectedPosition);// 刷新新选中
         // listener must be a CallbackDispatcher whose target is a StickerSelectorFragment, or
-        // these casts throw ClassCastException. The fragment's selectedPosition is set directly,
+        // these casts throw ClassCastException. The fragment's mCurrentIndex is set directly,
         // and no listener method is called.
         if (listener != null) {// 回调点击事件
-            ((StickerSelectorFragment) ((CallbackDispatcher) listener).target).selectedPosition = currentPosition;
+            ((StickerSelectorFragment) ((CallbackDispatcher) listener).target).mCurrentIndex = currentPosition;
         }
     }
 
