@@ -35,7 +35,7 @@ public final class LiveStreamer {
     public final Context appContext;
     public Handler mainHandler;
     public final GlRenderThread eventBus;
-    public final IdProviderClient sessionConfig;
+    public final TextureFrameSource sessionConfig;
     public final RenderController renderer;
     public final TextureRenderer filterPipe;
 
@@ -223,16 +223,13 @@ public final class LiveStreamer {
         // ========== 创建 OpenGL 线程 ========== //
         this.eventBus = new GlRenderThread();
 
-        TextureFrameSource frameSource = new TextureFrameSource(this.eventBus);
-        IdProviderClient sessionClient = new IdProviderClient(8, false);
-        sessionClient.source = frameSource;
-        this.sessionConfig = sessionClient;
+        this.sessionConfig = new TextureFrameSource(this.eventBus);
 
         // ========== 创建预览渲染管线 ========== //
         this.renderer = new RenderController(this.eventBus);
         TextureRenderer filter = new TextureRenderer(this.eventBus);
         filter.textureTarget = 3553; // GL_TEXTURE_2D
-        filter.vertexShader = "uniform mat4 uTexMatrix;\n" +
+        filter.vertexSource = "uniform mat4 uTexMatrix;\n" +
                 "attribute vec4 aPosition;\n" +
                 "attribute vec4 aTextureCoord;\n" +
 
@@ -242,7 +239,7 @@ public final class LiveStreamer {
                 "    gl_Position = aPosition;\n" +
                 "    vTextureCoord = (uTexMatrix * aTextureCoord).xy;\n" +
                 "}\n";
-        filter.fragmentShader = "precision mediump float;\n" +
+        filter.fragmentSource = "precision mediump float;\n" +
                 "varying vec2 vTextureCoord;\n" +
                 "void main() {\n" +
                 "    gl_FragColor = texture2D(sTexture, vTextureCoord);\n" +
@@ -283,11 +280,11 @@ public final class LiveStreamer {
         this.cameraSource = cameraSourceObj;
 
         // ========== 连接视频管线 ========== //
-        this.renderer.previewOutput.addListener(this.filterPipe.getSinkPin(0));
-        this.filterPipe.srcPin.addListener(((FrameSink) this.videoMixer.inputNode).sinkPin);
-        ((FrameSink) this.videoMixer.outputNode).srcPin.addListener(this.videoFilterIn.getSinkPin(0));
-        ((FrameSink) this.videoMixer.outputNode).srcPin.addListener(this.videoFilterOut.getSinkPin(0));
-        this.videoFilterOut.srcPin.addListener(this.cameraSource.sinkPin);
+        this.renderer.previewOutput.addListener(this.filterPipe.getItemAt(0));
+        this.filterPipe.getConfig().addListener(((QueueHost) this.videoMixer.payload).callback);
+        ((QueueHost) this.videoMixer.versionName).queue.addListener(this.videoFilterIn.getItemAt(0));
+        ((QueueHost) this.videoMixer.versionName).queue.addListener(this.videoFilterOut.getItemAt(0));
+        this.videoFilterOut.getConfig().addListener(this.cameraSource.sinkPin);
 
         // ========== 音频管线 ========== //
         StatusSource audioSource = new StatusSource();
@@ -366,7 +363,7 @@ public final class LiveStreamer {
         this.encoderController = encoderSwitcher;
 
         // ========== 建立编码和输出流 ========== //
-        this.videoFilterIn.srcPin.addListener(this.publishController.primaryGate.callback);
+        this.videoFilterIn.getConfig().addListener(this.publishController.primaryGate.callback);
         this.renderer.encodeOutput.addListener(this.publishController.secondaryGate.callback);
         // 混音输出 → 音频编码
         this.audioMixer.OooO0O0.addListener(this.encoderController.audioSource.callback);
@@ -393,7 +390,7 @@ public final class LiveStreamer {
         // 输出到 RTMP 发布器
         this.publishQueue.addListener(this.rtmpPublisher);
         // 进行绑定
-        this.eventBus.addListener(new StreamerCallbackImpl(this));
+        this.eventBus.addSizeListener(this.sizeListener);
         this.audioSource.callback = new ForwardingCallback(this);
 
         ListenerRegistryHolder listenerRegistry = new ListenerRegistryHolder(this);
@@ -414,7 +411,7 @@ public final class LiveStreamer {
         GlRenderThread thread = this.eventBus;
         // The thread is quit and its state reset to 0 before it starts. Messages 0 and 1 are then
         // queued in that order.
-        thread.quitThread();
+        thread.shutdownThread(null);
         thread.state.set(0);
         thread.startThread();
 
@@ -437,7 +434,7 @@ public final class LiveStreamer {
             e.printStackTrace();
         }
         // 读取 FixAndroidPCrash 的静态字段，值未使用
-        int crashFixState = FixAndroidPCrash.OooO00o;
+        int crashFixState = FixAndroidPCrash.loadStatus;
         // Runs only on API 28 and above. Any Throwable is logged and ignored.
         if (Build.VERSION.SDK_INT >= 28) {
             try {
@@ -656,7 +653,7 @@ public final class LiveStreamer {
             if (this.recordHandle != null) {
                 ((ListenerRegistry) this.recordHandle.srcPin).removeListener(this.audioMixer.OooO0Oo(2), true);
             }
-            ((TextureFrameSource) sessionConfig.source).release();
+            sessionConfig.release();
             this.renderer.release();
             StatusSource source = this.audioSource;
             source.stop();
@@ -666,7 +663,7 @@ public final class LiveStreamer {
             source.sinks.removeAllListeners(true);
 
             this.filePublisher.release();
-            this.eventBus.quitThread();
+            this.eventBus.shutdownThread(null);
 
             StreamStatsReporter reporter = StreamStatsReporter.getInstance();
             reporter.instance = null;
