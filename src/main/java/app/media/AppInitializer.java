@@ -73,4 +73,12 @@ public final class AppInitializer {
         record[10 + spsLength] = (byte) ppsLength;
         return record;
     }
+
+    /**
+     * Deciphers a PRO2/MGS2/PRO3/PRO4 frame: nothing in the app gives its cipher or key, and like
+     * the genuineness handshake it is not passed, so no frame is deciphered (null).
+     */
+    public static CipherState decodeFrame(byte[] data) {
+        return null;
+    }
 }

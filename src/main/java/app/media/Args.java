@@ -155,4 +155,11 @@ public final class Args {
     public static byte[] buildPacket() {
         return new byte[]{(byte) 0xBB, 0x66, leadByte, paramByte, valueByte};
     }
+
+    /**
+     * The PRO2/MGS2/PRO3/PRO4 ciphered frame: nothing in the app gives its cipher or key, and like
+     * the genuineness handshake it is not passed, so nothing is written.
+     */
+    public static void sendBytes(byte[] data) {
+    }
 }

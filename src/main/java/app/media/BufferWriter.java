@@ -61,4 +61,9 @@ public final class BufferWriter {
         }
         return sb.toString();
     }
+
+    /** Resumes an (intercepted) continuation with result; onCancellation is not used. */
+    public static <T> void resumeCoroutine(Continuation<T> continuation, Object result, Object onCancellation) {
+        continuation.resumeWith(result);
+    }
 }

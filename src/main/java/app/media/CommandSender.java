@@ -15,4 +15,9 @@ public final class CommandSender {
         }
         return handler;
     }
+
+    /** A coroutine's final state as the result its caller resumes with. */
+    public static Object recoverResult(Object state) {
+        return state instanceof ContinuationBase ? Preconditions.createFailure(((ContinuationBase) state).cause) : state;
+    }
 }

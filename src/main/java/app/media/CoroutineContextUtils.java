@@ -70,13 +70,13 @@ public final class CoroutineContextUtils {
             }
 
             // If the context has no entry under this key, nothing is recorded.
-            if (coroutineContext.get(EmptyContext2.KEY) == null) {
+            if (coroutineContext.get(EmptyContext2.INSTANCE) == null) {
                 return branchFrom;
             }
             CallerFrame callerFrame = (CallerFrame) continuation;
             // The walk starts at the continuation's caller, so the continuation itself is never
             // chosen. It stops at a root frame or a missing caller.
-            while (!(callerFrame instanceof RootFrame)) {
+            while (!(callerFrame instanceof DispatchedCoroutine)) {
                 callerFrame = callerFrame.getCallerFrame();
                 if (callerFrame == null) {
                     break;
@@ -87,7 +87,7 @@ public final class CoroutineContextUtils {
                 }
             }
             if (branchFrom != null) {
-                ValuePair coroutineLine = new ValuePair<>(coroutineContext, value);
+                kotlin.Pair coroutineLine = new kotlin.Pair<>(coroutineContext, value);
                 branchFrom.threadLocal2.set(coroutineLine);
             }
             return branchFrom;

@@ -500,7 +500,7 @@ open class DeviceModel : DurationProvider, ResultListener<Bitmap>, TypeEvaluator
             receiver: CoroutineScoped,
             param: CoroutineContext?,
             start: CoroutineStart?,
-            block: BinaryFunction,
+            block: BinaryFunction<*, *, *>,
             mask: Int
         ): ErrorLoggingSubscriber {
             var extraContext = param
@@ -579,7 +579,7 @@ open class DeviceModel : DurationProvider, ResultListener<Bitmap>, TypeEvaluator
          * event loop in between, and then returns its result or throws its failure.
          */
         @JvmStatic
-        fun runBlockingCompat(param: CoroutineContext, block: BinaryFunction): Any? {
+        fun runBlockingCompat(param: CoroutineContext, block: BinaryFunction<*, *, *>): Any? {
             val thread = Thread.currentThread()
             var newContext: CoroutineContext
             var eventLoop: EventLoop?
@@ -762,12 +762,12 @@ open class DeviceModel : DurationProvider, ResultListener<Bitmap>, TypeEvaluator
          * changes.
          */
         @JvmStatic
-        fun withContextCompat(param: CoroutineContext, block: BinaryFunction, continuation: Continuation): Any? {
+        fun withContextCompat(param: CoroutineContext, block: BinaryFunction<*, *, *>, continuation: Continuation<Any?>): Any? {
             val context = continuation.context
             val newContext: CoroutineContext
             // Only when param holds copyable elements is the slower merge needed. Otherwise plain
             // plus is enough.
-            if (!(param.fold(false, CopyableElementCheck.INSTANCE) as Boolean)) {
+            if (!(param.fold(false, ContainsStageFunction.INSTANCE) as Boolean)) {
                 newContext = context.plus(param)
             } else {
                 newContext = CoroutineContextUtils.mergeContexts(context, param, false)
@@ -779,25 +779,25 @@ open class DeviceModel : DurationProvider, ResultListener<Bitmap>, TypeEvaluator
             }
             var result: Any?
             if (newContext === context) {
-                val coroutine = ScopedCoroutine<Any?>(newContext, continuation)
+                val coroutine = ResumableContinuation<Any?>(newContext, continuation)
                 result = UndispatchedStart.startOrReturn(coroutine, coroutine, block)
             } else {
                 val key = ContinuationInterceptor.Key2.INSTANCE
                 // With the same interceptor no dispatch is needed. The marker is added only once,
                 // and the thread context is swapped around the start and restored in finally.
                 if (newContext[key] == context[key]) {
-                    val marker = UndispatchedMarker.INSTANCE
-                    val coroutine = UndispatchedCoroutine<Any?>(
+                    val marker = EmptyContext2.INSTANCE
+                    val coroutine = ScopedContinuation<Any?>(
                         if (newContext[marker] == null) newContext.plus(marker) else newContext,
                         continuation
                     )
-                    coroutine.threadStateToRecover = ThreadLocal()
+                    coroutine.threadLocal2 = ThreadLocal()
                     // When the continuation's interceptor is not a CoroutineDispatcher, the new
-                    // context and the prior thread state are recorded in threadStateToRecover.
+                    // context and the prior thread state are recorded in threadLocal2.
                     if (!(continuation.context[key] is CoroutineDispatcher)) {
                         val oldState = ThreadContextUtils.updateThreadContext(newContext, null)
                         ThreadContextUtils.restoreThreadContext(newContext, oldState)
-                        coroutine.threadStateToRecover.set(StatePair<Any?, Any?>(newContext, oldState))
+                        coroutine.threadLocal2.set(Pair<CoroutineContext, Any?>(newContext, oldState))
                     }
                     val oldState = ThreadContextUtils.updateThreadContext(newContext, null)
                     try {
@@ -809,7 +809,7 @@ open class DeviceModel : DurationProvider, ResultListener<Bitmap>, TypeEvaluator
                     // A different dispatcher means block must be dispatched, and the result is
                     // read back through getResult.
                     val coroutine = DispatchedCoroutine<Any?>(newContext, continuation)
-                    CoroutineStarter.startCancellable(block, coroutine, coroutine)
+                    CoroutineStart.startCancellable(block, coroutine, coroutine)
                     result = coroutine.getResult()
                 }
             }

@@ -9,16 +9,16 @@ import java.util.concurrent.locks.LockSupport;
  */
 public final class ParkedWaiter<T> extends BaseCoroutine<T> {
     public final Thread thread;
-    public final LoopHandle reference;
+    public final EventLoop reference;
 
-    public ParkedWaiter(CoroutineContext parentContext, Thread thread, LoopHandle referenceArray) {
+    public ParkedWaiter(CoroutineContext parentContext, Thread thread, EventLoop referenceArray) {
         super(parentContext, true);
         this.thread = thread;
         this.reference = referenceArray;
     }
 
     @Override
-    public final void onResult(Object obj) {
+    public final void afterCompletion(Object obj) {
         Thread currentThread = Thread.currentThread();
         Thread owner = this.thread;
         // Skips unpark when completion runs on the waiting thread itself, since that thread is not

@@ -86,4 +86,15 @@ public final class Preconditions {
         }
         return true;
     }
+
+    /** The failed result a continuation resumes with. */
+    public static Object createFailure(Throwable exception) {
+        return kotlin.ResultKt.createFailure(exception);
+    }
+
+    /** A coroutine failure nobody waits for goes to the thread's uncaught-exception handler. */
+    public static void handleUncaughtException(CoroutineContext context, Throwable exception) {
+        Thread thread = Thread.currentThread();
+        thread.getUncaughtExceptionHandler().uncaughtException(thread, exception);
+    }
 }

@@ -13,12 +13,12 @@ public class ResumableContinuation<T> extends BaseCoroutine<T> implements Caller
         // Resumption goes through the intercepted continuation, while afterCompletion resumes the
         // stored continuation directly.
         Continuation<T> intercepted = MediaUtils.interceptContinuation(continuation);
-        BufferWriter.write(intercepted, CommandSender.unwrap(state), null);
+        BufferWriter.resumeCoroutine(intercepted, CommandSender.recoverResult(state), null);
     }
 
     @Override
     public void afterCompletion(Object state) {
-        continuation.resumeWith(CommandSender.unwrap(state));
+        continuation.resumeWith(CommandSender.recoverResult(state));
     }
 
     @Override

@@ -1,11 +1,11 @@
 package app.media;
 
 public final class ThreadLocalHolder {
-    public static final ThreadLocal<ThreadContext> threadLocal = new ThreadLocal<ThreadContext>();
+    public static final ThreadLocal<EventLoop> threadLocal = new ThreadLocal<EventLoop>();
 
-    public static ThreadContext getCurrent() {
-        final ThreadLocal<ThreadContext> local = threadLocal;
-        ThreadContext value = local.get();
+    public static EventLoop getCurrent() {
+        final ThreadLocal<EventLoop> local = threadLocal;
+        EventLoop value = local.get();
         // Created on the first call from each thread and reused after that, so threads never share
         // a holder.
         if (value == null) {
