@@ -22,8 +22,7 @@ public abstract class LambdaImpl extends ContinuationImpl implements LambdaFunct
         // Without a completion, the lambda renders itself through FunctionNames. Otherwise the
         // continuation's own text is used.
         if (getCompletion() == null) {
-            Reflection2.factory.getClass();
-            String rendered = FunctionNames.renderLambdaToString(this);
+            String rendered = FunctionNames.nameOf(this);
             Intrinsics.checkNotNullExpressionValue(rendered, "renderLambdaToString(this)");
             return rendered;
         }

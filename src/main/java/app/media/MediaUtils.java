@@ -147,8 +147,8 @@ public class MediaUtils implements FrameCache, Clearable, Transformer2 {
         Intrinsics.checkNotNullParameter(completion, "completion");
         Continuation continuation;
         // Neither branch starts the coroutine. An empty context takes the wrapper without context.
-        if (block instanceof SuspendLambda) {
-            continuation = ((SuspendLambda) block).create(completion);
+        if (block instanceof LambdaImpl) {
+            continuation = ((LambdaImpl) block).create(completion);
         } else {
             CoroutineContext context = completion.getContext();
             continuation = context == EmptyContext.INSTANCE
@@ -166,8 +166,8 @@ public class MediaUtils implements FrameCache, Clearable, Transformer2 {
         Intrinsics.checkNotNullParameter(block, "<this>");
         Intrinsics.checkNotNullParameter(completion, "completion");
         Continuation continuation;
-        if (block instanceof SuspendLambda) {
-            continuation = ((SuspendLambda) block).create(receiver, completion);
+        if (block instanceof LambdaImpl) {
+            continuation = ((LambdaImpl) block).create(receiver, completion);
         } else {
             CoroutineContext context = completion.getContext();
             continuation = context == EmptyContext.INSTANCE
