@@ -34,8 +34,8 @@ public final class BluetoothCallbackTask implements Runnable {
                 if (bluetoothStateBase.listeners != null) {
                     // iterate over a copy of the listener set
                     for (Iterator iterator = new HashSet<>(bluetoothStateBase.listeners).iterator(); iterator.hasNext(); ) {
-                        DeviceStateListener listener = (DeviceStateListener) iterator.next();
-                        listener.onDeviceStateChanged((BluetoothDevice) this.device, this.rssi);
+                        BluetoothCallback listener = (BluetoothCallback) iterator.next();
+                        listener.onDeviceStatus((BluetoothDevice) this.device, this.rssi);
                     }
                 }
                 return;

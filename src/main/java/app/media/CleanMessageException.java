@@ -1,6 +1,6 @@
 package app.media;
 
-public final class CleanMessageException extends BaseRuntimeException {
+public final class CleanMessageException extends StreamException {
     private static final long serialVersionUID = -23506263930279460L;
 
     public CleanMessageException(String str) {

@@ -29,7 +29,7 @@ public final class ControlCommand {
 		 */
 		@Override
 		public final String toString() {
-			return TextJoiner.join(new StringBuilder("M/S/A="), "\t/0/\t0", 0);
+			return LogFormat.appendSuffix(new StringBuilder("M/S/A="), "\t/0/\t0", 0);
 		}
 	}
 }

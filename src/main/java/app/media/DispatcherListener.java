@@ -9,7 +9,7 @@ public final class DispatcherListener implements FirmwareUpdater.UpdateCallback 
     }
 
     @Override
-    public final void onMessage(String str) {
+    public final void onStatus(String str) {
     }
 
     @Override

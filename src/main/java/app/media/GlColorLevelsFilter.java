@@ -13,14 +13,14 @@ public final class GlColorLevelsFilter extends GpuImageFilter {
 
   @Override public final void onInit() {
     super.onInit();
-    // Looked up in glProgId after super.onInit has run.
-    colorLevelsLocation = GLES20.glGetUniformLocation(glProgId, "colorLevels");
+    // Looked up in program after super.onInit has run.
+    colorLevelsLocation = GLES20.glGetUniformLocation(program, "colorLevels");
   }
 
   @Override public final void onInitialized() {
     // Pushes the current colorLevels (0 until it is assigned) to the uniform.
     colorLevels = colorLevels;
-    setInteger(colorLevelsLocation, colorLevels);
+    runOnDraw(new UniformIntSetter(colorLevelsLocation, colorLevels));
   }
 
 }

@@ -2,7 +2,7 @@ package app.media;
 
 public final class HexLogUtil {
     static {
-        Args.logTag(HexLogUtil.class.getSimpleName());
+        Args.forTag(HexLogUtil.class.getSimpleName());
     }
 
     /**

@@ -35,10 +35,10 @@ public class IndexedMesh
         this.width = width;
         this.height = height;
 
-        // 12 bytes hold six 16-bit indices, so TRIANGLE_INDICES must have at most six entries or
+        // 12 bytes hold six 16-bit indices, so DRAW_ORDER must have at most six entries or
         // put overflows. The buffer is then rewound so reads start at the first index.
         ShortBuffer buffer = ByteBuffer.allocateDirect(12).order(ByteOrder.nativeOrder()).asShortBuffer();
-        buffer.put(ByteStringUtils.TRIANGLE_INDICES);
+        buffer.put(ByteStringUtils.DRAW_ORDER);
         ((Buffer) buffer).position(0);
         indexBuffer = buffer;
     }

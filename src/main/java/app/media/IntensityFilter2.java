@@ -14,9 +14,9 @@ public final class IntensityFilter2 extends GpuImageFilter {
     public void onInit() {
         super.onInit();
         // GLES returns -1 for a uniform the linked program does not declare.
-        intensityLocation = GLES20.glGetUniformLocation(programId, "intensity");
+        intensityLocation = GLES20.glGetUniformLocation(program, "intensity");
         filterColorLocation =
-                GLES20.glGetUniformLocation(programId, "filterColor");
+                GLES20.glGetUniformLocation(program, "filterColor");
     }
 
     @Override
@@ -32,7 +32,7 @@ public final class IntensityFilter2 extends GpuImageFilter {
         float b = rgba[2];
         int filterColorSaveLocation = filterColorLocation;
         float[] colorValue = {r, g, b};
-        FloatVec3Task task = new FloatVec3Task(this, filterColorSaveLocation, colorValue);
+        ColorUniformSetter task = new ColorUniformSetter(this, filterColorSaveLocation, colorValue);
         // The vec3 upload is queued with runOnDraw, so it takes effect on the next draw, not here.
         runOnDraw(task);
     }

@@ -25,6 +25,10 @@ public final class LogFormat implements Transformer2 {
         return value + suffix;
     }
 
+    public static String appendSuffix(StringBuilder sb, String suffix, int value) {
+        return sb.append(value).append(suffix).toString();
+    }
+
     public static String buildPath(String dir, String name) {
         return dir + name;
     }

@@ -10,7 +10,7 @@ public final class ScratchBuffers
     public final Object reference;
     public final boolean recyclable;
 
-    public SegmentList pendingSegments;
+    public TextEncoding pendingSegments;
 
     public byte[] byteBuffer;
 

@@ -334,7 +334,7 @@ public class RecordActivity extends Activity implements View.OnClickListener, Pa
                 PanoramaGlRenderer.RecordListener recordListener = renderer.listener;
                 String[] names = renderer.fileNames;
                 // Ends with "/" so file names can be appended directly.
-                String recordDir = CommonHelpers.appendAndBuild(new StringBuilder().append(renderer.saveDir),
+                String recordDir = CommonHelpers.appendAll(new StringBuilder().append(renderer.saveDir),
                         renderer.fileName, "/");
                 // The cast holds because startPreview set the listener to this activity.
                 RecordActivity activity = (RecordActivity) recordListener;
@@ -350,7 +350,7 @@ public class RecordActivity extends Activity implements View.OnClickListener, Pa
                         matrix, true);
                 String pngPath = firstPath.replace("3dp", "png");
                 // The flipped first frame is also kept as a PNG beside the recorded files.
-                ImageUtils2.saveBitmap(dstbmp, new File(pngPath));
+                ImageUtils2.saveBitmapAsJpeg(dstbmp, new File(pngPath));
                 activity.imageView.setImageBitmap(dstbmp);
                 activity.imageView.setVisibility(View.VISIBLE);
                 recordButton.setText("开始录制");
