@@ -78,6 +78,8 @@ public class ByteStringUtils implements ItemMatcher, Logger2, ValueMeasurer {
    public static final FailedValue PENDING = new FailedValue("PENDING", 1);
    public static final ByteStringUtils PORT_RESOLVER = new ByteStringUtils();
    public static final ByteStringUtils INSTANCE = new ByteStringUtils();
+   public static final ByteStringUtils UNINITIALIZED = new ByteStringUtils();
+   public static final ByteStringUtils UNINITIALIZED_VALUE = UNINITIALIZED;
    public static final byte[] KING_PACKET = {-86, 4, -1, 75, 73, 78, 71, 1};
    public static final byte[] PACKET_PREFIX = {-1, -1};
    public static int pendingCount = 0;

@@ -5,7 +5,7 @@ package app.media;
  */
 public final class CommentOption extends DefaultCallback2 implements Labeled2 {
     @Override
-    public void reject(CookieRecord cookie, String value) {
+    public void reject(BasicClientCookie cookie, String value) {
         // The raw attribute value is stored unchanged, without validation.
         cookie.setComment(value);
     }

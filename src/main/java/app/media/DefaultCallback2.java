@@ -6,11 +6,11 @@ package app.media;
 public abstract class DefaultCallback2 implements ResultVerifier {
 
     @Override
-    public void validate(CookieEntry cookie, HostEndpoint host) throws CookieValidationException {
+    public void validate(Cookie cookie, HostEndpoint host) throws CookieValidationException {
     }
 
     @Override
-    public boolean matches2(CookieEntry cookie, HostEndpoint host) {
+    public boolean matches2(Cookie cookie, HostEndpoint host) {
         return true;
     }
 }

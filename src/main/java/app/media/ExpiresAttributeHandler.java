@@ -81,7 +81,7 @@ public final class ExpiresAttributeHandler extends DefaultCallback2 implements L
     }
 
     @Override
-    public void parse(BasicClientCookie cookie, String value)
+    public void reject(BasicClientCookie cookie, String value)
             throws MalformedCookieException {
         // Each token fills the first empty slot in the order time, day, month, year. In "Wed, 09
         // Jun 21 10:18:14", "Wed" matches nothing, "09" is the day, "21" the year.

@@ -8,9 +8,9 @@ import java.util.List;
  * Cookie rules that accept nothing: no cookie matches, parsing and formatting yield empty lists,
  * version 0 and a null version header.
  */
-public final class NullProvider extends CookieRules {
+public final class NullProvider extends CookieSpecBase {
     @Override
-    public final boolean matches(CookieEntry cookie, HostEndpoint cookieOrigin) {
+    public final boolean accepts(Cookie cookie, HostEndpoint cookieOrigin) {
         return false;
     }
 
@@ -20,17 +20,17 @@ public final class NullProvider extends CookieRules {
     }
 
     @Override
-    public final ElementsSource getVersionHeader() {
+    public final ElementsSource newSession() {
         return null;
     }
 
     @Override
-    public final List<CookieEntry> parse(ElementsSource buffer, HostEndpoint cookieOrigin) {
+    public final List<Cookie> decode(ElementsSource buffer, HostEndpoint cookieOrigin) {
         return Collections.emptyList();
     }
 
     @Override
-    public final List formatCookies(ArrayList list) {
+    public final List sanitize(ArrayList list) {
         return Collections.emptyList();
     }
 }

@@ -30,7 +30,7 @@ public final class PortAttributeHandler implements Labeled2 {
     }
 
     @Override
-    public final boolean match(final Cookie cookie, final HostEndpoint endpoint) {
+    public final boolean matches2(final Cookie cookie, final HostEndpoint endpoint) {
         // Same rule as validate, but this returns false where validate throws. A listed attribute
         // with no ports never matches.
         if (cookie instanceof SetCookie && ((SetCookie) cookie).containsAttribute(this.getLabel())) {
@@ -53,11 +53,11 @@ public final class PortAttributeHandler implements Labeled2 {
     }
 
     @Override
-    public final void parse(BasicClientCookie cookie, String value) throws MalformedCookieException {
+    public final void reject(BasicClientCookie cookie, String value) throws MalformedCookieException {
         // Only cookies that can hold ports are changed. A null or blank value leaves the existing
         // ports unchanged.
-        if (cookie instanceof PortedCookie) {
-            final PortedCookie portedCookie = (PortedCookie) cookie;
+        if (cookie instanceof CookieAttributes) {
+            final CookieAttributes portedCookie = (CookieAttributes) cookie;
             if (value != null && !value.trim().isEmpty()) {
                 // StringTokenizer skips empty tokens, so "80,,8080" becomes [80, 8080] and
                 // countTokens still sizes the array exactly.

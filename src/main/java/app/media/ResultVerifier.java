@@ -3,11 +3,11 @@ package app.media;
 public interface ResultVerifier {
 
 	/**
-	 * validate reports failure by throwing, while matches returns it as a boolean.
+	 * validate reports failure by throwing, while matches2 returns it as a boolean.
 	 */
 	void validate(Cookie cookie, HostEndpoint date) throws CookieValidationException;
 
-	boolean matches(Cookie cookie, HostEndpoint path);
+	boolean matches2(Cookie cookie, HostEndpoint path);
 
 	void reject(BasicClientCookie cookie, String value) throws MalformedCookieException;
 }

@@ -1,5 +1,8 @@
 package app.media;
 
+import kotlin.Lazy;
+import kotlin.jvm.functions.Function0;
+
 import java.io.Serializable;
 import java.util.concurrent.atomic.AtomicReferenceFieldUpdater;
 
