@@ -18,7 +18,7 @@ public final class UriSourceFactory {
      * Each source below is built on first use while holding this object's lock, then reused for
      * every later request.
      */
-    public Producer<EncodedImage> mainSource;
+    public ResultCallback5<EncodedImage> mainSource;
     public BitmapMemoryCacheGetProducer fileSource;
     public BitmapMemoryCacheGetProducer assetSource;
     public BitmapMemoryCacheGetProducer defaultSource;
@@ -37,7 +37,7 @@ public final class UriSourceFactory {
      * useMemCache, wrapSources and debugMode are all set to false here; only enableCache comes
      * from the caller.
      */
-    public UriSourceFactory(MediaRequestContext requestContext, DefaultImageDownloader factory,
+    public UriSourceFactory(MediaRequestContext requestContext, ImageDownloader factory,
                             boolean memCacheEnabled, HandoffQueue cacheConfig) {
         context = requestContext;
         transferFactory = factory;
@@ -55,7 +55,7 @@ public final class UriSourceFactory {
     /**
      * 获取主 Uri 资源加载器
      */
-    public final synchronized Producer<EncodedImage> getMainSource() {
+    public final synchronized ResultCallback5<EncodedImage> getMainSource() {
         // Synchronized on this, the same lock resolveSource already holds in case 0. Java monitors
         // are reentrant, so that nested call does not block.
         if (mainSource == null) {
@@ -82,8 +82,8 @@ public final class UriSourceFactory {
      * @param request 加载请求
      * @return 类型匹配的原始图片加载器
      */
-    public final Producer<ResourceReference<CloseableImage>> resolveSource(ImageRequest request) {
-        Producer loader;
+    public final ResultCallback5<ResourceReference<CloseableImage>> resolveSource(FetchRequest request) {
+        ResultCallback5 loader;
 
         Uri requestUri = request.uri;
         // A null uri fails here, before any source is built.
@@ -188,8 +188,8 @@ public final class UriSourceFactory {
                 synchronized (this) {
                     if (rawSource == null) {
                         DataUriFetchProducer dataUriProducer =
-                                new DataUriFetchProducer(PoolProvider.defaultPool, context.transformer);
-                        byte[] riffTag = WebpFormat.riffTag;
+                                new DataUriFetchProducer(new DirectExecutor(), context.transformer);
+                        byte[] riffTag = WebpHeaders.riffTag;
                         // Data uris skip buildBaseSource and its encoded memory and disk cache
                         // stages. They always pass true rather than enableCache.
                         rawSource = buildWorkerSource(
@@ -234,7 +234,7 @@ public final class UriSourceFactory {
         // same type get the same wrapper.
         if (wrapSources) {
             synchronized (this) {
-                Producer wrapped = (Producer) wrappedSources.get(loader);
+                ResultCallback5 wrapped = (ResultCallback5) wrappedSources.get(loader);
                 if (wrapped == null) {
                     wrapped = new SourceStub(loader);
                     wrappedSources.put(loader, wrapped);
@@ -252,13 +252,13 @@ public final class UriSourceFactory {
      * @param producer 被包装的加载器
      * @return 加载器
      */
-    public final BitmapMemoryCacheGetProducer buildDecoratedSource(Producer producer) {
+    public final BitmapMemoryCacheGetProducer buildDecoratedSource(ResultCallback5 producer) {
         // Layers from the outside in: BitmapMemoryCacheGetProducer,
-        // BackgroundThreadHandoffProducer, ResponseMapper, ResultHolder, producer. The outer
-        // lookup and ResultHolder share context.memoryCache and converter.
+        // BackgroundThreadHandoffProducer, ResponseMapper, MemoryCacheProducer, producer. The outer
+        // lookup and MemoryCacheProducer share context.memoryCache and converter.
         MediaRequestContext context = this.context;
         Args converter = this.context.converter;
-        ResultHolder holder = new ResultHolder(context.memoryCache, converter, producer);
+        MemoryCacheProducer holder = new MemoryCacheProducer(context.memoryCache, converter, producer);
         ResponseMapper processor = new ResponseMapper(converter, holder);
 
         BackgroundThreadHandoffProducer handoffProducer =
@@ -270,7 +270,7 @@ public final class UriSourceFactory {
     /**
      * 构造工作线程-缓存加载器
      */
-    public final BitmapMemoryCacheGetProducer buildWorkerSource(Producer producer) {
+    public final BitmapMemoryCacheGetProducer buildWorkerSource(ResultCallback5 producer) {
         // Puts a DecodeProducer on the executor service between the decorated chain and producer,
         // so decoding sits below the memory cache layers.
         MediaRequestContext context = this.context;
@@ -288,8 +288,8 @@ public final class UriSourceFactory {
      * @param parent 父加载器
      * @return 加载器
      */
-    public final StreamPairFactory buildBaseSource(Producer parent) {
-        byte[] riffTag = WebpFormat.riffTag;
+    public final StreamPairFactory buildBaseSource(ResultCallback5 parent) {
+        byte[] riffTag = WebpHeaders.riffTag;
 
         CacheProducer cache;
         // With debugMode, a PartialDiskCacheProducer sits between CacheProducer and parent.
@@ -341,7 +341,7 @@ public final class UriSourceFactory {
      * @param parent      父加载器
      * @param typedStream 其他流适配器
      */
-    public final BitmapMemoryCacheGetProducer buildFallbackSource(LocalFetchProducer parent,
+    public final BitmapMemoryCacheGetProducer buildFallbackSource(BaseFetchProducer parent,
                                                                   TypedStream[] typedStream) {
         // parent goes through the full base cache chain, and the typed streams run as a separate
         // task. Both tasks pass true regardless of enableCache. The combined FallbackTransformer
@@ -351,7 +351,7 @@ public final class UriSourceFactory {
                 new ProcessingProducer(
                         context.executor.getBufferPool(),
                         context.newTask(fallback, true, useMemCache));
-        TaskProducer filterProducer =
+        ProducerTask filterProducer =
                 context.newTask(new ComposedSourceSet(typedStream), true, useMemCache);
         FallbackTransformer fallbackProducer =
                 new FallbackTransformer(filterProducer, processingProducer);
