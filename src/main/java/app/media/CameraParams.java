@@ -96,6 +96,9 @@ public final class CameraParams {
     public static boolean antiBandingEnabled;
     public static boolean dualPreviewEnabled;
     public static boolean rawEnabled;
+    public static boolean supportsCamera2;
+    public static int previewFps;
+    public static String whiteBalanceMode;
 
     public static List<VideoSizeModel> previewVideoSizes = new ArrayList<>();
     public static List<ScoredItem> listeners = new ArrayList<>();
