@@ -7,7 +7,7 @@ import java.nio.ByteBuffer;
 import app.media.BaseEncoder;
 import app.media.ByteBufferPool;
 import app.media.CopyableValue;
-import app.media.FrameDimensions;
+import app.media.FrameFormat;
 import app.media.PipelineStage2;
 import app.media.VideoParams;
 
@@ -49,14 +49,14 @@ public final class VideoStreamEncoder extends BaseEncoder implements AVEncoderWr
 
     @Override
     public final void onDrain(Object frame) {
-        FrameDimensions otherFormat = (FrameDimensions) frame;
+        FrameFormat otherFormat = (FrameFormat) frame;
         VideoParams sink = (VideoParams) pendingOutput;
         // restart the encoder with the new size while it is running
-        if (state.get() == 2 && (sink.height != otherFormat.height || sink.stride != otherFormat.stride)) {
+        if (status.get() == 2 && (sink.height != otherFormat.width || sink.stride != otherFormat.height)) {
             onStart();
             initCodec();
-            sink.height = otherFormat.height;
-            sink.stride = otherFormat.stride;
+            sink.height = otherFormat.width;
+            sink.stride = otherFormat.height;
             checkFormat(pendingOutput);
         }
     }
