@@ -2,14 +2,14 @@ package app.media;
 
 import android.graphics.drawable.Drawable;
 
-import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executor;
 import java.util.concurrent.ScheduledExecutorService;
 
 public final class AnimatedDrawableLoader implements DrawableProvider {
 
     public final ActivityBridge config;
     public final ScheduledExecutorService scheduler;
-    public final ExecutorService executor;
+    public final Executor executor;
     public final BitmapCreator dispatcher;
     public final MemoryCache<CacheKey2, CloseableImage> memoryCache;
     public final ValueSupplier2<Integer> widthSignal;

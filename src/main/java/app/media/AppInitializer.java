@@ -17,7 +17,7 @@ import java.util.List;
  * the app loads its parser classes and do nothing more. It also names the FileProvider authority the
  * album shares its files under.
  */
-public final class AppInitializer {
+public final class AppInitializer implements ValueSupplier2<Integer> {
     /** The running application and its callback, which MyApplication.onCreate hands over. */
     public static Application application;
     public static EmptyMarker5 callback;
@@ -72,5 +72,11 @@ public final class AppInitializer {
         record[9 + spsLength] = (byte) (ppsLength >> 8);
         record[10 + spsLength] = (byte) ppsLength;
         return record;
+    }
+
+    /** As the animated-image factory's supplier: the frames prepared ahead of the one shown. */
+    @Override
+    public Integer get() {
+        return 3;
     }
 }
