@@ -27,7 +27,7 @@ public final class HandlerPublisher extends com.ksyun.media.streamer.publisher.O
         // The event is always posted. Events 1 and 4 also obtain the Profiler instance.
         OooO0o0.post(new com.ksyun.media.streamer.publisher.OooO0O0(this, event, data));
         if (event == 1 || event == 4) {
-            Profiler.getInstance();
+            StreamStatsReporter.getInstance();
         }
     }
 }

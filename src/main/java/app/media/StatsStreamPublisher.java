@@ -61,7 +61,7 @@ public final class StatsStreamPublisher extends com.ksyun.media.streamer.publish
             OooOoo0.OooO0OO(keyInt, valInt);
 
             TimeSync syncInst = TimeSync.getInstance();
-            long deltaVal = syncInst.getOffset();
+            long deltaVal = syncInst.getTimeOffset();
             long maxLong = Long.MAX_VALUE;
             // An offset of Long.MAX_VALUE means no offset is known, and utcstarttime is then left
             // out. Otherwise the start time is local time plus the offset, e.g. 1000 with an
@@ -210,10 +210,10 @@ public final class StatsStreamPublisher extends com.ksyun.media.streamer.publish
 
                     payloadRoot.put("drop_frame_cnt_bm", accumFrames);
 
-                    String typeText = NetworkUtil.getNetType(hostContext);
+                    String typeText = NetworkUtils.getNetType(hostContext);
                     payloadRoot.put("net_type", typeText);
 
-                    String typeDesc = NetworkUtil.getNetDescription(hostContext);
+                    String typeDesc = NetworkUtils.getNetDescription(hostContext);
                     payloadRoot.put("net_des", typeDesc);
 
                     int volCount = 0;

@@ -140,7 +140,7 @@ public final class SurfaceEncoder extends CodecEncoder {
         outParams.stride = outHeight;
         lastConfig = outParams;
 
-        outputQueue.queue(outParams);
+        outputQueue.publish(outParams);
         return 0;
     }
 
@@ -193,7 +193,7 @@ public final class SurfaceEncoder extends CodecEncoder {
     }
 
     @Override
-    public final boolean discardFrame(PipelineStage2 pipelineStage2) {
+    public final boolean shouldDrop(PipelineStage2 pipelineStage2) {
         TransformNode transformNode = (TransformNode) pipelineStage2;
         // Waits for all GL work to finish before the texture index is retained.
         GLES20.glFinish();
@@ -202,7 +202,7 @@ public final class SurfaceEncoder extends CodecEncoder {
     }
 
     @Override
-    public final int drawFrame(PipelineStage2 f) {
+    public final int encodeInput(PipelineStage2 f) {
         final TransformNode transformNode = (TransformNode) f;
         try {
             // EGL is set up lazily on the first frame, sharing the renderer's context.
@@ -231,10 +231,10 @@ public final class SurfaceEncoder extends CodecEncoder {
             }
 
             // timestamp is in milliseconds, the presentation time in nanoseconds
-            EGLExt.eglPresentationTimeANDROID((EGLDisplay) windowSurface.eglHolder.eglDisplay, windowSurface.eglSurface, transformNode.timestamp * 1000000L);
+            EGLExt.eglPresentationTimeANDROID((EGLDisplay) windowSurface.eglHolder.first, windowSurface.eglSurface, transformNode.timestamp * 1000000L);
             // The presentation time must be set before the swap, since the swap hands the frame to
             // the encoder. For example, 40 ms becomes 40000000 ns.
-            EGL14.eglSwapBuffers((EGLDisplay) windowSurface.eglHolder.eglDisplay, windowSurface.eglSurface);
+            EGL14.eglSwapBuffers((EGLDisplay) windowSurface.eglHolder.first, windowSurface.eglSurface);
 
             // Timestamps are queued only after a successful swap. createOutput takes one per real
             // output packet.
@@ -276,16 +276,16 @@ public final class SurfaceEncoder extends CodecEncoder {
         if ((bufferInfo.flags & MediaCodec.BUFFER_FLAG_END_OF_STREAM) != 0) {
             // Packet flags: 4 end of stream, 2 codec config, 1 key frame. Config buffers are
             // treated as partial.
-            packet.flags |= 4;
+            packet.state |= 4;
         }
 
         if ((bufferInfo.flags & MediaCodec.BUFFER_FLAG_CODEC_CONFIG) != 0) {
-            packet.flags |= 2;
+            packet.state |= 2;
             partialOutput = true;
         }
 
         if ((bufferInfo.flags & MediaCodec.BUFFER_FLAG_KEY_FRAME) != 0) {
-            packet.flags |= 1;
+            packet.state |= 1;
         }
 
         if (!partialOutput) {

@@ -48,7 +48,7 @@ public final class SweetyLookupFilter extends TextureDrawer {
         }
 
         if (this.debugEnabled) {
-            Profiler.getInstance().reportBeautify(SweetyLookupFilter.class.getSimpleName(), this.resourceName);
+            StreamStatsReporter.getInstance().reportBeautify(SweetyLookupFilter.class.getSimpleName(), this.resourceName);
         }
     }
 
