@@ -72,6 +72,8 @@ public final class CameraParams {
     public static boolean stabilizeEnabled;
     public static boolean faceDetectEnabled;
     public static boolean smoothZoomEnabled;
+    /** false while the shutter ruler is dragged: the shutter value is applied only when it is set */
+    public static boolean meteringEnabled;
 
     public static boolean recordingEnabled;
     public static boolean slowMotionEnabled;

@@ -16,14 +16,14 @@ public final class PreProcessFilter extends ImgBufPool {
     public final void prepareOutput() {
         ImgBufFrame[] frames = this.frames;
         ImgBufFrame frame = frames[0];
-        FrameFormat frameFormat = frame.OooO0o0;
+        FrameFormat frameFormat = frame.format;
         FrameFormat target = this.targetFormat;
         // A frame already in the target format is forwarded unchanged.
         if (frameFormat.equals(target)) {
             this.currentFrame = frame;
             return;
         }
-        Buffer buffer = frame.OooO0Oo;
+        Buffer buffer = frame.buffer;
         // A frame with data is converted only when the target color format is 3 or 5; otherwise
         // currentFrame keeps its previous value.
         if (buffer != null && buffer.limit() != 0) {
@@ -41,11 +41,11 @@ public final class PreProcessFilter extends ImgBufPool {
         // An empty or missing buffer gets a shallow copy that shares the buffer and is relabelled
         // with the target format.
         ImgBufFrame copy = new ImgBufFrame(frame);
-        copy.OooO0Oo = frame.OooO0Oo;
-        copy.OooO0O0 = frame.OooO0O0;
-        copy.OooO00o = frame.OooO00o;
+        copy.buffer = frame.buffer;
+        copy.timestamp = frame.timestamp;
+        copy.state = frame.state;
         this.currentFrame = copy;
-        copy.OooO0o0 = target;
+        copy.format = target;
     }
 
     @Override

@@ -53,7 +53,7 @@ public class TextureDrawer extends FrameRenderer {
     public final FloatBuffer texCoordBuffer;
 
     @Override
-    public final ListenerRegistry<TransformNode> getOutput() {
+    public final ListenerRegistry<TransformNode> getItems() {
         return getItemAt(0);
     }
 

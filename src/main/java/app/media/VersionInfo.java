@@ -95,7 +95,7 @@ public final class VersionInfo {
                 ((QueueHost) this.payload).queue.removeAllListeners(true);
                 ((LinkedList) this.revision).clear();
             } else {
-                FrameSourceBase frameSourceBase = ((QueueHost) this.payload).queue;
+                GifLibraryLoader frameSourceBase = ((QueueHost) this.payload).queue;
                 // With no previous chain, the source's listeners are cleared only when a non-empty
                 // list will replace them.
                 if (linkedList != null && !linkedList.isEmpty()) {
@@ -103,7 +103,7 @@ public final class VersionInfo {
                 }
             }
             if (linkedList != null && !linkedList.isEmpty()) {
-                FrameSourceBase frameSourceBase2 = ((QueueHost) this.payload).queue;
+                GifLibraryLoader frameSourceBase2 = ((QueueHost) this.payload).queue;
                 frameSourceBase2.addListener(((ClipBase) linkedList.get(0)).getItems());
                 for (i = 1; i < linkedList.size(); i++) {
                     ((ClipBase) linkedList.get(i - 1)).getConfig().addListener(((ClipBase) linkedList.get(i)).getItems());
