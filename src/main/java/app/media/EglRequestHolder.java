@@ -187,7 +187,7 @@ public final class EglRequestHolder implements Interceptor2, ConnectionLease
     }
 
     /**
-     * Expects first to hold a LinkedList and second and third to hold MediaPipe instances. A
+     * Expects first to hold a LinkedList and second and third to hold QueueHost instances. A
      * listener already in the list is ignored, so its sources are never connected twice.
      */
     public void addListener(@NonNull OooO00o publisherListener)
@@ -197,8 +197,8 @@ public final class EglRequestHolder implements Interceptor2, ConnectionLease
         {
             listeners.add(publisherListener);
 
-            ((MediaPipe) second).source.connect(publisherListener.Oooo0);
-            ((MediaPipe) third).source.connect(publisherListener.Oooo00o);
+            ((QueueHost) second).queue.addListener(publisherListener.Oooo0);
+            ((QueueHost) third).queue.addListener(publisherListener.Oooo00o);
         }
     }
 
