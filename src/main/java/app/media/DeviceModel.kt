@@ -772,7 +772,7 @@ open class DeviceModel : DurationProvider, ResultListener<Bitmap>, TypeEvaluator
             } else {
                 newContext = CoroutineContextUtils.mergeContexts(context, param, false)
             }
-            val job = newContext[Job.Key.INSTANCE]
+            val job = newContext[JobHandle.Key.INSTANCE]
             // A job that is already cancelled fails fast, before block is started at all.
             if (job != null && !job.isActive) {
                 throw job.getCancellationException()

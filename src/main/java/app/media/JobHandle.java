@@ -13,4 +13,9 @@ public interface JobHandle extends CoroutineContext.Element {
 
     /** Cancels the job; a null cause stands for a default CancellationException. */
     void cancel(CancellationException cause);
+
+    boolean isActive();
+
+    /** Why the job was cancelled or ended; throws while it is still active. */
+    CancellationException getCancellationException();
 }

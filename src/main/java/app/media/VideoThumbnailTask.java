@@ -67,7 +67,7 @@ public final class VideoThumbnailTask implements Callable<Object> {
 
                     FileOutputStream fileOut;
                     try {
-                        DeviceModel.createOrExistsFile(thumbnailPathFile.getAbsolutePath());
+                        DeviceModel.ensureParentDir(thumbnailPathFile.getAbsolutePath());
                         // Passing false truncates any existing file instead of appending. The copy
                         // uses 1 KB chunks.
                         fileOut = new FileOutputStream(thumbnailPathFile, false);
