@@ -706,10 +706,10 @@ public class ByteStringUtils implements ItemMatcher, Logger2, ValueMeasurer {
 
    public static void startCoroutineCancellable(BinaryFunction block, Object receiver, Continuation completion) {
       try {
-         BufferWriter.resumeWith(CoroutineIntrinsics.intercepted(CoroutineIntrinsics.createCoroutine(block, receiver, completion)), Outcome.constructor_impl(Unit.INSTANCE), null);
+         BufferWriter.resumeCoroutine(MediaUtils.interceptContinuation(MediaUtils.createCoroutineWithReceiver(block, receiver, completion)), CoroutineResult.constructor_impl(Unit.INSTANCE), null);
          return;
       } catch (Throwable e) {
-         completion.resumeWith(Outcome.constructor_impl(Preconditions.createFailure(e)));
+         completion.resumeWith(CoroutineResult.constructor_impl(Preconditions.createFailure(e)));
          throw e;
       }
    }

@@ -1,6 +1,5 @@
 package app.media;
 
-import kotlin.Unit;
 import kotlin.coroutines.intrinsics.IntrinsicsKt;
 
 /**
@@ -21,7 +20,7 @@ public enum CoroutineStart {
         switch (this) {
             case DEFAULT:
             case ATOMIC:
-                startCancellable(block, receiver, completion);
+                ByteStringUtils.startCoroutineCancellable(block, receiver, completion);
                 break;
             case UNDISPATCHED:
                 Object result;
@@ -37,16 +36,6 @@ public enum CoroutineStart {
                 break;
             default:
                 break;
-        }
-    }
-
-    /** Creates the block's continuation and resumes it through the interceptor with Unit. */
-    public static void startCancellable(BinaryFunction block, Object receiver, Continuation completion) {
-        try {
-            BufferWriter.resumeCoroutine(MediaUtils.interceptContinuation(MediaUtils.createCoroutineWithReceiver(block, receiver, completion)), Unit.INSTANCE, null);
-        } catch (Throwable th) {
-            completion.resumeWith(Preconditions.createFailure(th));
-            throw th;
         }
     }
 }

@@ -809,7 +809,7 @@ open class DeviceModel : DurationProvider, ResultListener<Bitmap>, TypeEvaluator
                     // A different dispatcher means block must be dispatched, and the result is
                     // read back through getResult.
                     val coroutine = DispatchedCoroutine<Any?>(newContext, continuation)
-                    CoroutineStart.startCancellable(block, coroutine, coroutine)
+                    ByteStringUtils.startCoroutineCancellable(block, coroutine, coroutine)
                     result = coroutine.getResult()
                 }
             }
