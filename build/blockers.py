@@ -1,8 +1,10 @@
 #!/usr/bin/env python3
 """What keeps files out: javac on the given files with all sources on -sourcepath; prints the errors grouped
-by missing symbol and by file. Usage: python3 build/blockers.py FILE... (paths under src/main/java)"""
+by missing symbol and by file. Usage: python3 build/blockers.py FILE... (paths under src/main/java);
+KT_CLASSES=dir adds kotlinc's output for the Kotlin files (javac can't see them otherwise)"""
 import os, re, subprocess, sys, tempfile, collections
 cp = open('target/classpath.txt').read().strip()
+if os.environ.get('KT_CLASSES'): cp += os.pathsep + os.environ['KT_CLASSES']  # kotlinc's output for the .kt files
 out = tempfile.mkdtemp()
 args = ['javac', '-proc:none', '-nowarn', '-Xmaxerrs', '100000', '-d', out, '-cp', cp,
         '-sourcepath', 'src/main/java:stubs/java:target/generated-sources/r', '-encoding', 'UTF-8']
