@@ -772,7 +772,7 @@ open class DeviceModel : DurationProvider, ResultListener<Bitmap>, TypeEvaluator
             } else {
                 newContext = CoroutineContextUtils.mergeContexts(context, param, false)
             }
-            val job = newContext[Job.Key.INSTANCE]
+            val job = newContext[JobHandle.Key.INSTANCE]
             // A job that is already cancelled fails fast, before block is started at all.
             if (job != null && !job.isActive) {
                 throw job.getCancellationException()
@@ -809,7 +809,7 @@ open class DeviceModel : DurationProvider, ResultListener<Bitmap>, TypeEvaluator
                     // A different dispatcher means block must be dispatched, and the result is
                     // read back through getResult.
                     val coroutine = DispatchedCoroutine<Any?>(newContext, continuation)
-                    CoroutineStart.startCancellable(block, coroutine, coroutine)
+                    ByteStringUtils.startCoroutineCancellable(block, coroutine, coroutine)
                     result = coroutine.getResult()
                 }
             }
