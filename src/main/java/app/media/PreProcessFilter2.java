@@ -8,7 +8,7 @@ import com.ksyun.media.streamer.framework.ImgBufFrame;
  */
 public final class PreProcessFilter2 extends ImgBufPool {
 
-    public FilterOutput output;
+    public FrameFormat output;
 
     public PreProcessFilter2(ImgPreProcessWrap preProcess) {
         super(preProcess);
@@ -29,12 +29,12 @@ public final class PreProcessFilter2 extends ImgBufPool {
      * Returns the key last passed to setKeyAt, or null before any call.
      */
     @Override
-    public final FilterOutput createKey() {
+    public final FrameFormat createKey() {
         return output;
     }
 
     @Override
-    public final void setKeyAt(int index, FilterOutput key) {
+    public final void setKeyAt(int index, FrameFormat key) {
         output = key;
     }
 }
