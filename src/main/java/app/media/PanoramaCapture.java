@@ -340,7 +340,7 @@ public final class PanoramaCapture {
 
             if (listener != null) {
                 CameraActivityHost host = (CameraActivityHost) listener;
-                host.activity.runOnUiThread(new StitchFailureTask(host, 1));
+                host.activity.runOnUiThread(new MainThreadTask(host, 1, 0));
             }
         }
     }

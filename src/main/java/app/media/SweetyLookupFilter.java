@@ -53,8 +53,8 @@ public final class SweetyLookupFilter extends TextureDrawer {
     }
 
     @Override
-    public final void onDestroy() {
-        super.onDestroy();
+    public final void drawLayers() {
+        super.drawLayers();
         int[] textureHandle = this.textureHandle;
         // Frees the texture and puts the handle back to -1, so a later onInit uploads from
         // scratch.
