@@ -19,14 +19,14 @@ public final class SettingsClickListener implements View.OnClickListener {
         this.owner.evScaleView.setVisibility(8);
         this.owner.wtScaleView.setVisibility(8);
         this.owner.updateScaleMode();
-        // If dismissStoryViews returns true, the scale moves to the current ISO value; otherwise
+        // On the back camera the scale moves to the current ISO value; otherwise
         // it resets to 0.
-        if (this.owner.activityRef.get().dismissStoryViews()) {
+        if (this.owner.activityRef.get().isBackCamera()) {
             if (this.owner.isoScrolled) {
                 // Waits 300 ms when the scale is already initialized and 200 ms on first use.
                 new Handler().postDelayed(new Runnable() {
                     public final void run() {
-                        int iso = SettingsClickListener.this.owner.activityRef.get().cameraController.session.captureParams.getIsoValue();
+                        int iso = SettingsClickListener.this.owner.activityRef.get().cameraController.session.settings.getIso();
                         // Position is the nearest ISO index times 10, so index 3 gives 30. An ISO
                         // of 0 or below maps to 0.
                         SettingsClickListener.this.owner.isoScaleView.setCurScale(iso > 0 ? ScreenUtils2.getNearestIsoIndex(iso) * 10 : 0);
@@ -35,7 +35,7 @@ public final class SettingsClickListener implements View.OnClickListener {
             } else {
                 new Handler().postDelayed(new Runnable() {
                     public final void run() {
-                        int iso = SettingsClickListener.this.owner.activityRef.get().cameraController.session.captureParams.getIsoValue();
+                        int iso = SettingsClickListener.this.owner.activityRef.get().cameraController.session.settings.getIso();
                         SettingsClickListener.this.owner.isoScaleView.setCurScale(iso > 0 ? ScreenUtils2.getNearestIsoIndex(iso) * 10 : 0);
                         // Marks the scale initialized only after the first position has been
                         // applied.

@@ -5,10 +5,10 @@ import android.view.View;
 import android.widget.TextView;
 
 /**
- * Shows the scale view and hides every other panel.
+ * Shows the white balance scale and hides the other scales.
  */
 public final class StoryButtonClickListener implements View.OnClickListener {
-    public final CameraControllerBase controller;
+    public final CameraControls controller;
 
     public StoryButtonClickListener(CameraViewController controller) {
         this.controller = controller;
@@ -16,28 +16,28 @@ public final class StoryButtonClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        CameraControllerBase controller = this.controller;
-        if (!controller.scaleInitialized) {
+        CameraControls controller = this.controller;
+        if (!controller.wbScrolled) {
             // Set the initial scale only once, after a short delay
             new Handler().postDelayed(() -> {
                 // The flag is set only when the delayed task runs, so repeated clicks within 200
                 // ms each post another initial scale.
-                this.controller.scaleView.setCurScale(40);
-                this.controller.scaleInitialized = true;
+                this.controller.wbScaleView.setCurScale(40);
+                this.controller.wbScrolled = true;
             }, 200L);
         }
-        controller.controlPanel.setVisibility(View.GONE);
-        controller.optionPanel.setVisibility(View.GONE);
-        controller.scaleView.setVisibility(View.VISIBLE);
-        controller.filterPanel.setVisibility(View.GONE);
-        controller.effectPanel.setVisibility(View.GONE);
-        controller.settingsPanel.setVisibility(View.GONE);
-        controller.refreshControls();
-        TextView modeLabel = controller.modeLabel;
-        TextView hintLabel = controller.hintLabel;
-        // Labels are updated after refreshControls and before refreshState.
-        CameraControllerBase.updateLabels((CameraViewController) controller, modeLabel, hintLabel);
-        controller.refreshState();
+        controller.shutterScaleView.setVisibility(View.GONE);
+        controller.isoScaleView.setVisibility(View.GONE);
+        controller.wbScaleView.setVisibility(View.VISIBLE);
+        controller.mfScaleView.setVisibility(View.GONE);
+        controller.evScaleView.setVisibility(View.GONE);
+        controller.wtScaleView.setVisibility(View.GONE);
+        controller.updateScaleMode();
+        TextView modeLabel = controller.wbValueText;
+        TextView hintLabel = controller.wbTitleText;
+        // Labels are updated after updateScaleMode and before updateScaleGimbal.
+        CameraControls.setScaleTextColors((CameraViewController) controller, modeLabel, hintLabel);
+        controller.updateScaleGimbal();
     }
 
 }

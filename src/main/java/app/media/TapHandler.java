@@ -13,28 +13,28 @@ public final class TapHandler implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        state.hintView.setVisibility(View.GONE);
+        state.shutterScaleView.setVisibility(View.GONE);
         state.isoScaleView.setVisibility(View.GONE);
         state.wbScaleView.setVisibility(View.GONE);
         state.mfScaleView.setVisibility(View.GONE);
         // 0 is View.VISIBLE, so the wt scale is the only one left shown.
         state.wtScaleView.setVisibility(0);
         state.evScaleView.setVisibility(View.GONE);
-        state.resetScaleView();
-        if (!state.scaleReset) {
-            // scaleReset is set only when this runs after 200 ms, so repeated taps before then
+        state.updateScaleMode();
+        if (!state.wtScrolled) {
+            // wtScrolled is set only when this runs after 200 ms, so repeated taps before then
             // each schedule a reset.
             new Handler().postDelayed(new Runnable() {
                 @Override // java.lang.Runnable
                 public final void run() {
                     state.wtScaleView.setCurScale(0);
-                    state.scaleReset = true;
+                    state.wtScrolled = true;
                 }
             }, 200);
         }
         TextView valueText = state.wtValueText;
         TextView titleText = state.wtTitleText;
         CameraControls.setScaleTextColors((CameraViewController) state, valueText, titleText);
-        state.updateLayout();
+        state.updateScaleGimbal();
     }
 }
