@@ -307,7 +307,7 @@ public final class SurfaceEncoder extends CodecEncoder {
         // Owners of type 3 are sampled as external OES textures, and all others as 2D. The shader
         // variant is fixed when the program is first compiled, and the handle is reused until it
         // is reset.
-        boolean external = transformNode.owner.type == 3;
+        boolean external = transformNode.owner.first == 3;
         int texture = external ? GLES11Ext.GL_TEXTURE_EXTERNAL_OES : GLES20.GL_TEXTURE_2D;
 
         if (programHandle == 0) {
