@@ -125,8 +125,9 @@ public final class StreamMessageHandler extends Handler {
                             // OooO0O0 runs only until it first succeeds. After that OooOOO0 stays
                             // true, ret stays 0 and later audio buffers do nothing here.
                             if (!pub.OooOOO0) {
-                                AudioBufFormat fmt = buf.source;
-                                ret = pub.OooOoo0.OooO0O0(fmt.channels, fmt.sampleRate, fmt.bitDepth, fmt.frameSize, pub.OooO, buf.timestamp, fmt.format);
+                                FrameSink fmt = buf.source;
+                                // AAC takes 16-bit samples, 1024 to a frame
+                                ret = pub.OooOoo0.OooO0O0(fmt.channels, fmt.sampleRate, 16, 1024, pub.OooO, buf.timestamp, fmt.format);
                                 if (ret == 0) {
                                     pub.OooO(2, 0);
                                     pub.OooOOO0 = true;
