@@ -27,7 +27,6 @@ import com.aldetro.photo.view.CameraTimeLapseNewView;
 import com.aldetro.photo.view.CameraTimeLapseView;
 import com.aldetro.photo.view.FilterEffectView;
 import com.aldetro.svplayer.music.MusicFragment;
-import com.aldetro.svplayer.music.MusicFragment.MusicPlayTask;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -247,7 +246,7 @@ public final class DispatchRunnable4 implements Runnable {
                 CameraNEEWERHubActivity.startTimerTask(((CameraHubCallbacks) this.target).activity);
                 return;
             case 16:
-                CameraEventHandler cameraEvent = (CameraEventHandler) this.target;
+                AldetroTarget cameraEvent = (AldetroTarget) this.target;
                 CameraActivity cameraActivity4 = cameraEvent.activity;
                 cameraActivity4.bluetoothHelper.stop();
                 cameraActivity4.eventBus.reset();
@@ -278,9 +277,9 @@ public final class DispatchRunnable4 implements Runnable {
                 chessScreenCapture.engine.start();
                 return;
             case 23:
-                MusicFragment musicFragment = ((MusicPlayTask) this.target).fragment;
-                if (musicFragment.playing) {
-                    musicFragment.updatePosition(SettingsRegistry.getSettings().getCurrentPosition());
+                MusicFragment musicFragment = (MusicFragment) this.target;
+                if (musicFragment.recording) {
+                    musicFragment.finishRecording(SettingsRegistry.getSettings().getCurrentPosition());
                     return;
                 }
                 return;

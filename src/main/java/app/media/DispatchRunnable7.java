@@ -153,7 +153,7 @@ public final class DispatchRunnable7 implements Runnable {
                 CameraNEEWERHubActivity.startTimerTask(((CameraHubCallbacks) target).activity);
                 break;
             case 14:
-                ((CameraEventHandler) target).activity.bluetoothHelper.release();
+                ((AldetroTarget) target).activity.bluetoothHelper.release();
                 break;
             case 15:
                 CameraStoryView.runStickerInit((CameraStoryView) target);

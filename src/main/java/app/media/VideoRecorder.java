@@ -26,6 +26,8 @@ public final class VideoRecorder {
     public File tempDir, tempFile;
     public boolean portrait, recording;
     public int outputWidth, outputHeight, currentIndex;
+    /** Last level and exposure the shoot panel reported. */
+    public int level, exposure;
     public String recordName;
     public SizeProvider sizeProvider;
     public Handler handler;
@@ -178,6 +180,10 @@ public final class VideoRecorder {
         source = sourceInfo;
         // Keeps the same list object as sourceInfo rather than a copy.
         this.segments = sourceInfo.items;
+    }
+
+    public final void setLevel(int level) {
+        this.level = level;
     }
 
     public interface SizeProvider {

@@ -715,7 +715,7 @@ public class MusicFragment extends PlayerTickFragment implements View.OnClickLis
                     if (recording) {
                         // Handled 200 ms after the finger lifts or the gesture is cancelled, and
                         // posted only while recording. recording stays true until it runs.
-                        v.postDelayed(new DispatchRunnable4(this, 23), 200);
+                        v.postDelayed(new DispatchRunnable4(MusicFragment.this, 23), 200);
                     }
                     break;
                 }
