@@ -21,8 +21,8 @@ public final class AudioRecorder2 extends AudioRecorder {
     public DataOutputStream primaryOutput;
     public DataOutputStream secondaryOutput;
 
-    public NotchWindowHelper2 encoder;
-    public NotchWindowHelper2 secondEncoder;
+    public AudioFileEncoder encoder;
+    public AudioFileEncoder secondEncoder;
 
     @Override
     public void setPaused(boolean paused) {
@@ -195,7 +195,7 @@ public final class AudioRecorder2 extends AudioRecorder {
 
     public boolean prepareEncoders() {
         // Exact, case-sensitive match; any other codec, including null, uses FallbackEncoder.
-        if ("aac".equals(config.mode)) {
+        if ("aac".equals(config.codec)) {
             encoder = new AudioEncoder();
             secondEncoder = new AudioEncoder();
         } else {
