@@ -19,6 +19,8 @@ import app.media.CameraViewController;
 import app.media.DeviceMessageEvent;
 import app.media.EventBusSubscribe;
 import app.media.ImageUtils2;
+import app.media.MovingTimelapseSender;
+import app.media.CallbackDispatcher;
 import app.media.PanoramaCapture;
 import app.media.ViewCallbackAdapter;
 
@@ -29,6 +31,7 @@ import app.media.ViewCallbackAdapter;
  */
 public class CameraAIXActivity extends CameraActivity {
     public static final int DEFAULT_MODE = 0;
+    public final MovingTimelapseSender viewBinder = new MovingTimelapseSender(new CallbackDispatcher(this, 3));
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
@@ -70,6 +73,7 @@ public class CameraAIXActivity extends CameraActivity {
             bleController = new PanoramaCapture(cameraController, getBackgroundHandler());
             bleController.listener = panoramaListener;
         }
+        viewBinder.configure(cameraCallback, uiHandler);
     }
 
     /** The camera function key: switch between the cameras. */
