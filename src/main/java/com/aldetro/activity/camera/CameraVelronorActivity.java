@@ -94,6 +94,7 @@ public class CameraVelronorActivity extends CameraActivity {
      * Reconfigured with the current device and UI handler on every setupOverlayButton call.
      */
     public final MovingTimelapseSender bindingHelper = new MovingTimelapseSender(new ViewCallbackAdapter(this, 4));
+    public final app.media.CropInfo flagHolder = new app.media.CropInfo();
 
     public static void startFrom(Activity activity) {
         Intent intent = new Intent(activity, CameraVelronorActivity.class);
