@@ -255,7 +255,7 @@ public final class LiveStreamer {
         float bottom = 1.0F - crop.bottom * 2.0F;
         float right = crop.right * 2.0F + -1.0F;
         float top = 1.0F - crop.top * 2.0F;
-        BufferUtil.createFloatBuffer(new float[]{left, bottom, right, bottom, left, top, right, top});
+        GlUtils.createFloatBuffer(new float[]{left, bottom, right, bottom, left, top, right, top});
         filter.coordsPerVertex = 2;
         filter.texCoords = TexCoordUtil.DEFAULT_TEX_COORDS;
         filter.vertexCoords = TexCoordUtil.DEFAULT_VERTEX_COORDS;
@@ -1062,7 +1062,7 @@ public final class LiveStreamer {
                     for (int index = 0; index < serverCount; ++index) {
                         byte value = digest[index];
                         int position = index * 2;
-                        char[] baseChars = NetworkUtil.HEX_DIGITS;
+                        char[] baseChars = HexUtil.HEX_DIGITS;
                         serverList[position] = baseChars[value >>> 4 & 0xf];
                         serverList[position + 1] = baseChars[value & 0xf];
                     }
