@@ -246,7 +246,7 @@ public final class LiveStreamer {
                 "}\n";
         RectF cropRect = new RectF(0.0F, 0.0F, 1.0F, 1.0F);
         filter.cropRect = cropRect;
-        TexCoordUtil.createTexCoords(cropRect.left, cropRect.top, 1.0F - cropRect.right, 1.0F - cropRect.bottom, 0, false);
+        GlTextureUtils.createTextureBuffer(cropRect.left, cropRect.top, 1.0F - cropRect.right, 1.0F - cropRect.bottom, 0, false);
         // 裁剪区域换算到 [-1, 1] 的顶点坐标
         RectF crop = filter.cropRect;
         // Maps the 0..1 crop rect to clip space with y flipped. x becomes x*2-1 and y becomes
@@ -257,8 +257,8 @@ public final class LiveStreamer {
         float top = 1.0F - crop.top * 2.0F;
         GlUtils.createFloatBuffer(new float[]{left, bottom, right, bottom, left, top, right, top});
         filter.coordsPerVertex = 2;
-        filter.texCoords = TexCoordUtil.DEFAULT_TEX_COORDS;
-        filter.vertexCoords = TexCoordUtil.DEFAULT_VERTEX_COORDS;
+        filter.texCoordBuffer = GlTextureUtils.TEXTURE_BUFFER;
+        filter.positionBuffer = GlTextureUtils.VERTEX_BUFFER;
         this.filterPipe = filter;
 
         this.videoMixer = new VersionInfo();

@@ -19,6 +19,7 @@ public final class TextureRenderer extends FrameRenderer {
     public FloatBuffer positionBuffer;
     public FloatBuffer texCoordBuffer;
     public int scaleType;
+    public int coordsPerVertex = 2;
 
     public RectF   cropRect;
     public Triple inputSize;
@@ -121,8 +122,8 @@ public final class TextureRenderer extends FrameRenderer {
 
             GLES20.glEnableVertexAttribArray(positionHandle);
             FirmwareConfig.checkGlError("glEnableVertexAttribArray");
-            // A stride of 8 bytes is two 4-byte floats per vertex.
-            GLES20.glVertexAttribPointer(positionHandle, 2, GLES20.GL_FLOAT, false, 8, positionBuffer);
+            // The stride is coordsPerVertex 4-byte floats per vertex (8 bytes for the default 2).
+            GLES20.glVertexAttribPointer(positionHandle, coordsPerVertex, GLES20.GL_FLOAT, false, coordsPerVertex * 4, positionBuffer);
             FirmwareConfig.checkGlError("glVertexAttribPointer");
 
             GLES20.glEnableVertexAttribArray(texCoordHandle);
