@@ -153,7 +153,7 @@ public final class LiveStreamer {
                         public final void run() {
                             StreamerCallback streamerCallback = callback;
                             if (streamerCallback != null) {
-                                ((StreamPresenter.StreamCallback) streamerCallback).onInfo(2000);
+                                streamerCallback.onInfo(2000);
                             }
                         }
                     });
@@ -1170,6 +1170,7 @@ public final class LiveStreamer {
     }
 
     public interface StreamerCallback {
+        void onInfo(int what);
     }
 
     public final class HeadsetReceiver extends BroadcastReceiver {
