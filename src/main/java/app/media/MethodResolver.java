@@ -127,12 +127,12 @@ public final class MethodResolver {
         }
         Class loadClass2 = loadClass(str6, classLoader);
         MethodSignature methodSignature = new MethodSignature();
-        methodSignature.modifiers = parseInt;
-        methodSignature.name = str;
-        methodSignature.returnType = loadClass;
+        methodSignature.slot = parseInt;
+        methodSignature.cachedName = str;
+        methodSignature.declaringClass = loadClass;
         methodSignature.parameterTypes = clsArr;
         methodSignature.exceptionTypes = clsArr2;
-        methodSignature.declaringClass = loadClass2;
+        methodSignature.type = loadClass2;
         return methodSignature;
     }
 }

@@ -1,7 +1,5 @@
 package app.media;
 
-import app.media.cr;
-
 /**
  * args and adapters share the length i. index starts at 0.
  */
@@ -9,9 +7,9 @@ public final class ParamHolder {
     public int index;
     public final Serializer<Object>[] adapters;
     public final Object[] args;
-    public final cr owner;
+    public final CoroutineContext owner;
 
-    public ParamHolder(cr coroutineContext, int i) {
+    public ParamHolder(CoroutineContext coroutineContext, int i) {
         owner = coroutineContext;
         args = new Object[i];
         adapters = new Serializer[i];

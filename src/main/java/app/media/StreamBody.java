@@ -9,7 +9,7 @@ public final class StreamBody extends WrappedHttpEntity {
     public final CacheEntry cacheEntry;
     public LazyInputStream cachedStream;
 
-    public StreamBody(HttpContent entity, CacheEntry cacheEntry) {
+    public StreamBody(HttpBody entity, CacheEntry cacheEntry) {
         super(entity);
         this.cacheEntry = cacheEntry;
     }
@@ -38,14 +38,14 @@ public final class StreamBody extends WrappedHttpEntity {
     public InputStream openStream() throws IOException {
         // A chunked delegate is opened once, and the same stream is returned on every later call.
         // Other delegates get a fresh stream each time.
-        if (delegate.isChunked()) {
+        if (wrapped.isChunked()) {
             if (cachedStream == null) {
-                InputStream originalStream = delegate.openStream();
+                InputStream originalStream = wrapped.openStream();
                 cachedStream = new LazyInputStream(originalStream, cacheEntry);
             }
             return cachedStream;
         }
-        InputStream originalStream = delegate.openStream();
+        InputStream originalStream = wrapped.openStream();
         return new LazyInputStream(originalStream, cacheEntry);
     }
 

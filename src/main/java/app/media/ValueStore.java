@@ -3,12 +3,12 @@ package app.media;
 import org.apache.http.HttpHost;
 
 /**
- * Associates an AuthBase with each HttpHost; storage is up to implementations.
+ * Associates an AuthScheme with each HttpHost; storage is up to implementations.
  */
 public interface ValueStore {
-    AuthBase get(HttpHost host);
+    AuthScheme get(HttpHost host);
 
-    void put(HttpHost host, AuthBase authScheme);
+    void put(HttpHost host, AuthScheme authScheme);
 
     void remove(HttpHost host);
 }
