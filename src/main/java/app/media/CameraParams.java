@@ -72,6 +72,8 @@ public final class CameraParams {
     public static boolean stabilizeEnabled;
     public static boolean faceDetectEnabled;
     public static boolean smoothZoomEnabled;
+    /** false while the shutter ruler is dragged: the shutter value is applied only when it is set */
+    public static boolean meteringEnabled;
 
     public static boolean recordingEnabled;
     public static boolean slowMotionEnabled;
@@ -96,6 +98,9 @@ public final class CameraParams {
     public static boolean antiBandingEnabled;
     public static boolean dualPreviewEnabled;
     public static boolean rawEnabled;
+    public static boolean supportsCamera2;
+    public static int previewFps;
+    public static String whiteBalanceMode;
 
     public static List<VideoSizeModel> previewVideoSizes = new ArrayList<>();
     public static List<ScoredItem> listeners = new ArrayList<>();
