@@ -1,9 +1,9 @@
 package app.media;
 
 public final class DrainTask implements Runnable {
-    public final PostprocessProducer.PostprocessConsumer task;
+    public final PostprocessorProducer.PostprocessConsumer task;
 
-    public DrainTask(PostprocessProducer.PostprocessConsumer task) {
+    public DrainTask(PostprocessorProducer.PostprocessConsumer task) {
         this.task = task;
     }
 
@@ -15,7 +15,7 @@ public final class DrainTask implements Runnable {
         // The pending result is taken and cleared under the consumer's lock, so a result delivered
         // later is kept for the next run.
         synchronized (task) {
-            PostprocessProducer.PostprocessConsumer consumer = task;
+            PostprocessorProducer.PostprocessConsumer consumer = task;
             pendingResult = consumer.pendingResult;
             pendingStatus = consumer.pendingStatus;
             consumer.pendingResult = null;
@@ -25,12 +25,12 @@ public final class DrainTask implements Runnable {
         // doPostprocessing throws.
         if (ResourceReference.isValid(pendingResult)) {
             try {
-                PostprocessProducer.PostprocessConsumer.doPostprocessing(task, pendingResult, pendingStatus);
+                PostprocessorProducer.PostprocessConsumer.doPostprocessing(task, pendingResult, pendingStatus);
             } finally {
                 ResourceReference.closeSafely(pendingResult);
             }
         }
-        PostprocessProducer.PostprocessConsumer consumer = task;
+        PostprocessorProducer.PostprocessConsumer consumer = task;
         boolean shouldProcessNow;
         synchronized (consumer) {
             // isScheduled is cleared before the check, so a new DrainTask is queued only when more

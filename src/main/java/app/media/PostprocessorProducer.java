@@ -69,6 +69,7 @@ public final class PostprocessorProducer implements ResultCallback5<ResourceRefe
       public int pendingStatus = 0;
       public boolean hasPendingResult = false;
       public boolean isScheduled = false;
+      public final PostprocessorProducer producer = PostprocessorProducer.this;
 
 
       public PostprocessConsumer(TaskCallback<ResourceReference<CloseableImage>> callback, Logger3 requestListener, String requestId, Descriptor postprocessor, MediaItem item) {
