@@ -52,7 +52,7 @@ public final class TextOverlayRenderer extends IndexedMesh {
     public final void initIndexBuffer(int width, int height) {
         super.initIndexBuffer(width, height);
 
-        programId = DeviceProtocol.compileProgram(
+        programId = GlUtils2.createProgram(
                 vertexShader, fragmentShader);
         GLES20.glUseProgram(programId);
         camTextureLocation = GLES20.glGetUniformLocation(programId, "uCamTexture");
@@ -127,7 +127,7 @@ public final class TextOverlayRenderer extends IndexedMesh {
                 canvas.drawColor(0, PorterDuff.Mode.CLEAR);
                 layout.draw(canvas);
 
-                this.textureId = DeviceProtocol.uploadTexture(textBitmap, this.textureId);
+                this.textureId = GlUtils.loadTexture(textBitmap, this.textureId);
 
                 textDirty = false;
             }
