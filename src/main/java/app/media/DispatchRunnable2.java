@@ -117,12 +117,12 @@ public final class DispatchRunnable2 implements Runnable {
                 bArr[3] = (byte) ((i >> 8) & 255);
                 bArr[4] = (byte) ((i >> 16) & 255);
                 bArr[5] = (byte) ((i >> 24) & 255);
-                // PRO2, PRO3 and PRO4 go through sendProCommand; every other model through
-                // sendCommand.
+                // PRO2, PRO3 and PRO4 go through Args.sendBytes; every other model through
+                // DeviceModel.writeBytes.
                 if (DeviceModel.getProductCode() == "PRO2" || DeviceModel.getProductCode() == "PRO3" || DeviceModel.getProductCode() == "PRO4") {
-                    Args.sendProCommand(bArr);
+                    Args.sendBytes(bArr);
                 } else {
-                    Args.sendCommand(bArr);
+                    DeviceModel.writeBytes(bArr);
                 }
                 try {
                     // Spaces the two commands 100 ms apart; an interrupt only shortens the wait.
@@ -136,10 +136,10 @@ public final class DispatchRunnable2 implements Runnable {
                 bArr2[1] = 74;
                 bArr2[2] = 1;
                 if (DeviceModel.getProductCode() == "PRO2" || DeviceModel.getProductCode() == "PRO3" || DeviceModel.getProductCode() == "PRO4") {
-                    Args.sendProCommand(bArr2);
+                    Args.sendBytes(bArr2);
                     return;
                 } else {
-                    Args.sendCommand(bArr2);
+                    DeviceModel.writeBytes(bArr2);
                     return;
                 }
             case 6:
