@@ -74,6 +74,14 @@ public final class AppInitializer implements ValueSupplier2<Integer> {
         return record;
     }
 
+    /**
+     * Deciphers a PRO2/MGS2/PRO3/PRO4 frame: nothing in the app gives its cipher or key, and like
+     * the genuineness handshake it is not passed, so no frame is deciphered (null).
+     */
+    public static CipherState decodeFrame(byte[] data) {
+        return null;
+    }
+
     /** As the animated-image factory's supplier: the frames prepared ahead of the one shown. */
     @Override
     public Integer get() {

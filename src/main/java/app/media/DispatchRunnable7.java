@@ -89,12 +89,12 @@ public final class DispatchRunnable7 implements Runnable {
                 }
                 break;
             }
-            // When connected, refresh the existing link; otherwise start a scan. Case 10 does the
+            // When connected, the gimbal state is sent again; otherwise a scan starts. Case 10 does the
             // same for the EMK activity.
             case 7: {
                 CameraASUSActivity activity = ((CameraRefreshTask) target).activity;
                 if (AppConfig.getInstance().scanFlag) {
-                    activity.bluetoothHelper.refresh();
+                    activity.bluetoothHelper.sendStateOn();
                 } else {
                     activity.startBleScan();
                 }
@@ -118,17 +118,14 @@ public final class DispatchRunnable7 implements Runnable {
                 CameraControls controller = outerActivity.cameraUi;
                 // The popups are closed before the loading dialog appears so they do not stay
                 // above it.
-                controller.settingsPopup.dismiss();
-                controller.filterFunctionView.dismiss();
-                controller.exposurePopup.dismiss();
-                controller.isoPopup.dismiss();
+                controller.hideAllPopups();
                 outerActivity.showLoadingDialog();
                 break;
             }
             case 10: {
                 CameraEmkCamActivity activity = ((CameraTimerTask) target).activity;
                 if (AppConfig.getInstance().scanFlag) {
-                    activity.bluetoothHelper.refresh();
+                    activity.bluetoothHelper.sendStateOn();
                 } else {
                     activity.startBleScan();
                 }
