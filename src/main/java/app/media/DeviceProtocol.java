@@ -192,4 +192,8 @@ public final class DeviceProtocol {
         System.arraycopy(buffer, 3, packet.payload, 0, packet.payload.length);
         return packet;
     }
+
+    public static byte[] getUtf8Bytes(String str) {
+        return str.getBytes(java.nio.charset.StandardCharsets.UTF_8);
+    }
 }

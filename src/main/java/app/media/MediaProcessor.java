@@ -4,8 +4,6 @@ import android.opengl.EGL14;
 import android.opengl.GLUtils;
 
 import androidx.compose.runtime.ComposerKt;
-import androidx.constraintlayout.core.state.Interpolator;
-import androidx.constraintlayout.core.state.Transition;
 
 import com.googlecode.mp4parser.h264.read.CAVLCReader;
 import com.aldetro.svkit.basic.utils.VideoRemuxer;
@@ -20,10 +18,10 @@ import java.util.HashSet;
 import java.util.List;
 
 /**
- * One class serving several single-method interfaces. classId selects which behaviour apply and
- * getInterpolation take.
+ * One class serving several single-method interfaces. classId selects which behaviour apply
+ * takes.
  */
-public final class MediaProcessor implements Transformer2, MediaAdapter.OnItemSelectListener, Interpolator {
+public final class MediaProcessor implements Transformer2, MediaAdapter.OnItemSelectListener {
     public final int classId;
 
     public MediaProcessor(int i) {
@@ -152,17 +150,6 @@ public final class MediaProcessor implements Transformer2, MediaAdapter.OnItemSe
                 MediaBean mediaBean2 = (MediaBean) obj;
                 int i = PreviewActivity.DEFAULT_STATE;
                 return MediaUtils.mediaBeanToVideoItem(mediaBean2);
-        }
-    }
-
-    @Override
-    public final float getInterpolation(float f) {
-        // Id 19 uses one Transition curve and every other id the other.
-        switch (this.classId) {
-            case 19:
-                return Transition.OooO0oo(f);
-            default:
-                return Transition.OooO0oO(f);
         }
     }
 }
