@@ -16,10 +16,10 @@ public final class AnimatedWebpEncoder implements ProducerFactory {
     public final CloseableImage create(EncodedImage encodedImage, int i, Flag qualityInfo, CacheKey3 cacheKey3) {
         // The support object is created lazily on first use and kept on the holder.
         if (this.webpHolder.gifSupport == null) {
-            this.webpHolder.gifSupport = new AnimatedImageSupport();
+            this.webpHolder.gifSupport = new GifSupport();
         }
         this.webpHolder.gifSupport.getClass();
-        AnimatedImageFactory animatedImageFactory = AnimatedImageSupport.webpFactory;
+        AnimatedImageDecoder animatedImageFactory = GifSupport.webpDecoder;
         if (animatedImageFactory == null) {
             // Animated webp needs a factory registered in the static field. Without one, every
             // call throws.
@@ -31,9 +31,9 @@ public final class AnimatedWebpEncoder implements ProducerFactory {
         closeableReferenceCloneIfOpen.getClass();
         try {
             ClosableByteBuffer closableByteBuffer = (ClosableByteBuffer) closeableReferenceCloneIfOpen.get();
-            closableByteBuffer.ensureValid();
+            closableByteBuffer.getAddress();
             closableByteBuffer.size();
-            return AnimatedImageSupport.buildImage(cacheKey3, animatedImageFactory.newDecoder());
+            return GifSupport.toCloseableImage(cacheKey3, animatedImageFactory.decode());
         } finally {
             ResourceReference.closeSafely(closeableReferenceCloneIfOpen);
         }
