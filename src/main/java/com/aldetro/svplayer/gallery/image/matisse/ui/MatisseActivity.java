@@ -2,8 +2,11 @@ package com.aldetro.svplayer.gallery.image.matisse.ui;
 
 import android.app.FragmentManager;
 import android.content.Intent;
+import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.format.DateUtils;
 import android.view.View;
 import android.widget.ImageView;
@@ -32,11 +35,11 @@ import java.util.Locale;
 
 import app.media.DialogClickHandler;
 import support.data.lib.app.common.DialogConfirmHandler;
-import support.data.lib.app.common.RxFlowable;
+import app.media.Observable;
 import app.media.ImageDecodeOptions;
 import app.media.PermissionRequestPool;
 import app.media.PermissionResultConsumer;
-import support.data.lib.app.common.PermissionRequester;
+import app.media.PermissionHelper;
 import support.data.lib.app.common.RxPermissionFragment;
 import support.data.lib.app.common.SelectedItemCollection;
 import app.media.ToastUtil;
@@ -54,7 +57,7 @@ public class MatisseActivity extends BaseActivity implements AlbumCollection.Cal
     public View emptyView;
     public View containerView;
     public TextView nextButton, photoTab, videoTab, allTab, durationView;
-    public PermissionRequester rxPermissions;
+    public PermissionHelper rxPermissions;
     public boolean allSelectable;
     public int collectionType;
     public ImageDecodeOptions selectionSpec;
@@ -147,6 +150,24 @@ public class MatisseActivity extends BaseActivity implements AlbumCollection.Cal
     }
 
     @Override
+    public final void onAlbumLoad(Cursor cursor) {
+        // No fragment transaction may run inside onLoadFinished, so the album is shown on the next loop.
+        new Handler(Looper.getMainLooper()).post(() -> {
+            cursor.moveToPosition(albumCollection.currentSelection);
+            Album album = Album.valueOf(cursor);
+            boolean empty = album.count == 0;
+            containerView.setVisibility(empty ? View.GONE : View.VISIBLE);
+            emptyView.setVisibility(empty ? View.VISIBLE : View.GONE);
+            if (!empty) getSupportFragmentManager().beginTransaction().replace(R.id.activity_matisse_fl_container,
+                    MediaSelectionFragment.newInstance(album), "MediaSelectionFragment").commitAllowingStateLoss();
+        });
+    }
+
+    @Override
+    public final void onAlbumReset() {
+    }
+
+    @Override
     public final void onSelectionUpdate() {
         updateSelectionUi();
     }
@@ -201,7 +222,7 @@ public class MatisseActivity extends BaseActivity implements AlbumCollection.Cal
                 } else {
                     // blockingGet runs the mapping on this thread, so the list is complete before
                     // it is put into the result.
-                    selectedMedia = (List)RxFlowable.fromIterable(selected).map(new ViewCallbackAdapter(this,11)).toList().blockingGet();
+                    selectedMedia = (List)Observable.fromIterable(selected).map(new ViewCallbackAdapter(this,11)).toList().blockingGet();
                 }
 
                 result.putParcelableArrayListExtra("extra_result_selection_media", new ArrayList((Collection)selectedMedia));
@@ -260,7 +281,7 @@ public class MatisseActivity extends BaseActivity implements AlbumCollection.Cal
                 selectedPaths.add(UriPaths.getPath(selectedCollection.context, uri));
             }
             intent.putStringArrayListExtra("extra_result_selection_path", selectedPaths);
-            List selectedMedia = (List)RxFlowable.fromIterable(new ArrayList(selectedCollection.items)).map(new ViewCallbackAdapter(this ,11)).toList().blockingGet();
+            List selectedMedia = (List)Observable.fromIterable(new ArrayList(selectedCollection.items)).map(new ViewCallbackAdapter(this ,11)).toList().blockingGet();
             // The minimum is checked after paths are resolved and items mapped. A selection below
             // minSelectable keeps the activity open and shows a toast instead of returning.
             if (selectedMedia.size() < selectionSpec.minSelectable) {
@@ -299,7 +320,7 @@ public class MatisseActivity extends BaseActivity implements AlbumCollection.Cal
             setResult(RESULT_CANCELED);
             finish();
         } else {
-            PermissionRequester rxPermissions = new PermissionRequester();
+            PermissionHelper rxPermissions = new PermissionHelper();
             // The permission fragment is looked up by tag so a recreated activity reuses it
             // instead of adding a second one. executePendingTransactions attaches it at once,
             // before the permission request below depends on it.
@@ -363,8 +384,8 @@ public class MatisseActivity extends BaseActivity implements AlbumCollection.Cal
 
             CallbackAdapter callback = new CallbackAdapter(this,12);
             String[] permissions = new String[]{"android.permission.READ_EXTERNAL_STORAGE","android.permission.WRITE_EXTERNAL_STORAGE"};
-            PermissionRequester requester = this.rxPermissions;
-            RxFlowable flowable = RxFlowable.just(PermissionRequester.DEFAULT_SOURCE);
+            PermissionHelper requester = this.rxPermissions;
+            Observable flowable = Observable.just(PermissionHelper.TRIGGER);
             PermissionRequestPool requestPool = new PermissionRequestPool(0);
             requestPool.aux = requester;
             requestPool.target = permissions;
