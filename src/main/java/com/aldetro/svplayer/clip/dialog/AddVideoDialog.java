@@ -22,10 +22,9 @@ import com.aldetro.svplayer.common.view.BaseDialogFragment;
 
 import java.util.ArrayList;
 
-import app.media.CommandSender;
 import app.media.PermissionRequestPool;
 import shared.deps.base.app.core.PickerRequest;
-import shared.deps.base.app.core.PickerSpec;
+import app.media.ImageDecodeOptions;
 
 /**
  * Popup anchored at a tap point that inserts media or a transition at slot index. Results go only
@@ -89,17 +88,17 @@ public class AddVideoDialog extends BaseDialogFragment implements View.OnClickLi
     public final void onClick(View v) {
         int id = v.getId();
         if (id == R.id.bt_add_video_image) {
-            PickerRequest request = CommandSender.buildRequest(new PermissionRequestPool(getActivity(), this));
-            PickerSpec spec = (PickerSpec) request.spec;
+            PickerRequest request = new PickerRequest(new PermissionRequestPool(getActivity(), this));
+            ImageDecodeOptions spec = request.spec;
             // No cap on how many items may be picked.
             spec.maxSelectable = Integer.MAX_VALUE;
             spec.spanCount = 4;
-            // 视频时长限制：4 秒到 15 分钟
-            spec.minLength = 4 * 1000L;
+            // 图片按 4 秒计入时长，所选视频最多 15 分钟
+            spec.imageDuration = 4 * 1000L;
             // Lengths are in milliseconds: 4,000 and 900,000.
-            spec.maxLength = 15 * 60 * 1000L;
+            spec.maxVideoDuration = 15 * 60 * 1000L;
             // Returns through onActivityResult under code 13090.
-            CommandSender.buildIntent(request, 13090);
+            request.forResult(13090);
         } else if (id == R.id.bt_add_transition) {
             // Greying the text in initView does not disable the button, so this guard is what
             // actually blocks first and last slots.
