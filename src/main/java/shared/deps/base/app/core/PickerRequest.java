@@ -28,6 +28,7 @@ public final class PickerRequest {
         spec.countable = false;
         spec.maxSelectable = 1;
         spec.minSelectable = 0;
+        spec.spanCount = 3;
         // MatisseActivity finishes at once unless a request has set the spec up.
         spec.onlyPreview = true;
     }

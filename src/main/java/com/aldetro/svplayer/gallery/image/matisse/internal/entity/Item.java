@@ -1,6 +1,7 @@
 package com.aldetro.svplayer.gallery.image.matisse.internal.entity;
 
 import android.content.ContentUris;
+import android.database.Cursor;
 import android.net.Uri;
 import android.os.Parcel;
 import android.os.Parcelable;
@@ -25,6 +26,22 @@ public final class Item implements Parcelable {
         this.uri = ContentUris.withAppendedId(contentUri, id);
         this.size = size;
         this.duration = duration;
+    }
+
+    public static Item valueOf(Cursor cursor) {
+        return new Item(cursor.getLong(cursor.getColumnIndex("_id")), cursor.getString(cursor.getColumnIndex("mime_type")),
+                cursor.getLong(cursor.getColumnIndex("_size")), cursor.getLong(cursor.getColumnIndex("duration")));
+    }
+
+    /** Items are the same media store row, so a selection finds an item again from a new cursor. */
+    @Override
+    public boolean equals(Object obj) {
+        return obj instanceof Item && ((Item) obj).uri.equals(uri);
+    }
+
+    @Override
+    public int hashCode() {
+        return uri.hashCode();
     }
 
     public boolean isImage() {
