@@ -3,14 +3,13 @@ package app.media;
 import android.opengl.EGL14;
 import android.opengl.EGLContext;
 import android.opengl.EGLDisplay;
-import android.opengl.GLES11Ext;
 import android.opengl.GLES20;
 import android.view.Surface;
 
 /**
  * AvcVideoEncoder's render thread: on an EGL context shared with the camera's (recordable config) it
  * makes a window surface on the encoder's input surface and, for every frame counted in
- * pendingFrames, draws the camera's OES texture there with stMatrix (mvp at 0, texture matrix at 16)
+ * pendingFrames, draws the camera frame texture (2D) there with stMatrix (mvp at 0, texture matrix at 16)
  * through BaseError()'s program, then swaps. Everything is handed over under lock; each hand-over
  * (start, setup, quit) is answered with notifyAll.
  */
@@ -55,9 +54,9 @@ public final class RenderThread2 implements Runnable {
                     GLES20.glUniformMatrix4fv(drawer.opCode, 1, false, stMatrix, 16);
                     GLES20.glUniformMatrix4fv(drawer.subCode, 1, false, stMatrix, 0);
                     GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
-                    GLES20.glBindTexture(GLES11Ext.GL_TEXTURE_EXTERNAL_OES, textureId);
+                    GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, textureId);
                     GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, 4);
-                    GLES20.glBindTexture(GLES11Ext.GL_TEXTURE_EXTERNAL_OES, 0);
+                    GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, 0);
                     GLES20.glUseProgram(0);
                     EGL14.eglSwapBuffers((EGLDisplay) egl.first, inputSurface.eglSurface);
                 }
