@@ -56,6 +56,7 @@ public class CameraDevice2 {
         public final RectF rect;
         public final List<RectF> points;
         public final Rect screenRect = new Rect();
+        public boolean hasPose;
 
         public FaceRect(int score, RectF rect, List<RectF> points) {
             this.score = score;

@@ -17,6 +17,8 @@ import java.util.List;
 public final class CameraParams {
     public static boolean previewRunning;
     public static int videoMode;
+    public static int trackingFps;
+    public static int detectionFps;
 
     public static int rotation;
     public static int orientation;

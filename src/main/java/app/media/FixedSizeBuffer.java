@@ -8,9 +8,11 @@ import java.util.ArrayDeque;
  */
 public final class FixedSizeBuffer {
     public final MovingAverage filter;
+    /** The same filter, as TrackingController names it when it smooths the tracked box corners. */
+    public final MovingAverage mapper;
 
     public FixedSizeBuffer(int size) {
-        filter = new MovingAverage(size);
+        mapper = filter = new MovingAverage(size);
     }
 
     public void clear() {
@@ -23,6 +25,10 @@ public final class FixedSizeBuffer {
 
         MovingAverage(int size) {
             this.size = size;
+        }
+
+        public float[] mapPoints(float[] points) {
+            return process(points);
         }
 
         public float[] process(float[] point) {

@@ -22,6 +22,7 @@ import java.util.ArrayList;
  */
 public final class PanoramaCapture {
 
+    public boolean pendingCenter;
     public StitchPanorama stitchPanorama;
 
     public final Activity activity;

@@ -40,6 +40,7 @@ public final class TrackingDetector implements Runnable {
     private static final int SHAKE_THRESHOLD = 5;
 
     public boolean enabled;
+    public boolean autoZoomEnabled;
     public boolean wideMargin;
     public boolean poseEnabled;
 

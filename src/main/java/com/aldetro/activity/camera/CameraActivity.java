@@ -166,6 +166,7 @@ public class CameraActivity extends AppCompatActivity implements PanoramaCapture
         trackingController = new TrackingController();
         trackingController.context = getApplicationContext();
         trackingController.listener = new CameraCallback(this);
+        trackingController.callback = new GestureCallback(this);
         // The preview hands each frame to the tracker (faces, bodies, hands).
         cameraController.session.trackingController = trackingController;
         cameraController.session.textureView.frameCaptureSupport.callback = trackingController;
@@ -1133,9 +1134,18 @@ public class CameraActivity extends AppCompatActivity implements PanoramaCapture
         }
     }
 
-    public static final class GestureCallback extends CameraCallback {
+    public static final class GestureCallback extends CameraCallback implements TrackingController.ActivityCallback {
         public GestureCallback(CameraActivity activity) {
             super(activity);
+        }
+
+        /** The tracker started or stopped following: the follow icon shows it. */
+        public void onTrackingChanged(boolean active) {
+            activity.runOnUiThread(() -> {
+                if (activity.cameraUi != null) {
+                    activity.cameraUi.updateFollowIcon(active);
+                }
+            });
         }
     }
 
