@@ -25,6 +25,7 @@ import app.media.CameraControls;
 import app.media.CameraParams;
 import app.media.CameraParamListener;
 import app.media.CommonHelpers;
+import app.media.ViewCallbackAdapter;
 import app.media.Slot;
 import app.media.ScoredItem;
 
@@ -314,16 +315,7 @@ public class VelronorCameraParameterView extends RelativeLayout {
             }
         });
 
-        dsp_iso.setOnSelectedListener((scrollPickerView, index) -> {
-            Slot entity = iso_list.get(index);
-            iso_value.setText(entity.label);
-            String iso = entity.text;
-            current_iso = iso;
-            isoIndex = index;
-            if (onValueChange != null) {
-                ((CameraParamListener) onValueChange).controller.activityRef.get().setIsoValue(iso);
-            }
-        });
+        dsp_iso.setOnSelectedListener(new ViewCallbackAdapter(this, 8));
 
         dsp_wb.setOnSelectedListener((scrollPickerView, index) -> {
             Slot entity = wb_list.get(index);
@@ -373,6 +365,22 @@ public class VelronorCameraParameterView extends RelativeLayout {
                 switchSetting(current_type, isShow);
             }
         });
+    }
+
+    /** The ISO picker's selection (ViewCallbackAdapter hands it here). */
+    public static void onIsoPicked(VelronorCameraParameterView view, ScrollPickerView scrollPickerView, int index) {
+        view.selectIso(index);
+    }
+
+    private void selectIso(int index) {
+            Slot entity = iso_list.get(index);
+            iso_value.setText(entity.label);
+            String iso = entity.text;
+            current_iso = iso;
+            isoIndex = index;
+            if (onValueChange != null) {
+                ((CameraParamListener) onValueChange).controller.activityRef.get().setIsoValue(iso);
+            }
     }
 
     /**
