@@ -5,6 +5,7 @@ import android.graphics.Matrix;
 import android.graphics.Rect;
 import android.graphics.RectF;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.util.Size;
 
@@ -111,6 +112,37 @@ public final class TrackingController {
     public int lastRotation;
     public TrackingHandler messageHandler;
     public Matrix overlayMatrix;
+
+    /** The rectangles, lists, locks and matrices the tracking thread and the preview share. */
+    public TrackingController() {
+        targetRect = new RectF();
+        trackedRect = new RectF();
+        pendingRect = new RectF();
+        tempRect = new RectF();
+        lastRect = new RectF();
+        detectRect = new RectF();
+        boxRect = new RectF();
+        trackedObjects = new LinkedList();
+        resultRects = new LinkedList();
+        pointRects = new LinkedList();
+        pointGroups = new LinkedList();
+        resultList = new LinkedList();
+        pointBuffer = new LinkedList();
+        detectionBox = new BoundsRect();
+        trackingLock = new Object();
+        frameLock = new Object();
+        matrixLock = new Object();
+        config = new RateLimiter();
+        frameRequest = new TransferState();
+        inverseMatrix = new Matrix();
+        inverseRotation = new Matrix();
+        scaleMatrix = new Matrix();
+        inverseScaleMatrix = new Matrix();
+        transformMatrix = new Matrix();
+        overlayMatrix = new Matrix();
+        cornerBuffer = new float[4];
+        messageHandler = new TrackingHandler(this, Looper.getMainLooper());
+    }
 
     /**
      * True only when the tracker started, a track is running and the last frame produced a box.

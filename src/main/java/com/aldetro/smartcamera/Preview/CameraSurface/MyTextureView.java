@@ -32,7 +32,7 @@ import app.media.BitmapCallback;
 import app.media.CameraDevice2;
 import app.media.CameraParams;
 import app.media.CameraSession;
-import support.detection.zoom.app.camera.FrameInfo;
+import app.media.TransferState;
 import support.detection.zoom.app.camera.PreviewController;
 import app.media.PreviewFrameCapture;
 import app.media.StopException;
@@ -218,13 +218,13 @@ public class MyTextureView extends TextureView implements TextureView.SurfaceTex
                         controller.countTrackingFps();
                         // hand the frame to the processing thread waiting on frameLock
                         synchronized (controller.frameLock) {
-                            FrameInfo frameInfo = controller.frameInfo;
-                            frameInfo.previewWidth = previewWidth;
-                            frameInfo.previewHeight = previewHeight;
-                            frameInfo.viewWidth = viewWidth;
-                            frameInfo.viewHeight = viewHeight;
-                            frameInfo.frameData = null;
-                            frameInfo.rotated = rotated;
+                            TransferState frameInfo = controller.frameRequest;
+                            frameInfo.index = previewWidth;
+                            frameInfo.count = previewHeight;
+                            frameInfo.offset = viewWidth;
+                            frameInfo.length = viewHeight;
+                            frameInfo.payload = null;
+                            frameInfo.done = rotated;
                             controller.setFrameData(null, controller.cachedMat);
                             controller.frameLock.notify();
                             return;
