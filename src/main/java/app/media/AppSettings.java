@@ -1,5 +1,7 @@
 package app.media;
 
+import support.detection.zoom.app.camera.PreviewController;
+import support.detection.zoom.app.camera.TrackingOverlay;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -26,6 +28,8 @@ public class AppSettings {
     public final AppComponents appComponents;
     public final SharedPreferences preferences;
     public final MediaStorage mediaStorage;
+    public final PreviewController previewController = new PreviewController();
+    public final TrackingOverlay trackingOverlay = new TrackingOverlay(previewController);
     public boolean videoMode;
     public int rotation;
     public int mode;

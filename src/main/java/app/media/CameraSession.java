@@ -25,6 +25,7 @@ import android.widget.Toast;
 
 import com.aldetro.activity.camera.CameraActivity;
 import com.aldetro.smartcamera.Preview.CameraSurface.MyTextureView;
+import support.detection.zoom.app.camera.PreviewController;
 
 import java.io.File;
 import java.io.IOException;
@@ -172,7 +173,6 @@ public class CameraSession {
     public boolean exposureLocked;
     public float minFocusDistance;
     public boolean stabilizeEnabled;
-    public SceneModeLookup sceneModeLookup;
     public RecorderParams captureParams;
     public long captureStartTime;
     public List<Integer> captureRates = new ArrayList<>();
@@ -228,6 +228,8 @@ public class CameraSession {
     public CameraSession(CameraActivity activity, AppSettings settings) {
         this.activity = activity;
         this.settings = settings;
+        this.previewController = settings.previewController;
+        previewController.listener = new CameraActivity.ActivityHolder(activity);
         this.textureView = new MyTextureView(activity, this);
         this.gestureDetector = new GestureDetector(activity, new GestureDetector.SimpleOnGestureListener());
         this.scaleGestureDetector = new ScaleGestureDetector(activity, new ScaleGestureDetector.SimpleOnScaleGestureListener());
@@ -248,12 +250,14 @@ public class CameraSession {
     // ---- camera ----------------------------------------------------------------------------------
 
     public void onResume() {
+        previewController.paused = false;
         if (openState == CameraOpenState.CAMERAOPENSTATE_CLOSED && surfaceTexture != null) {
             openCamera();
         }
     }
 
     public void onPause() {
+        previewController.paused = true;
         if (recording) {
             stopVideo();
         }

@@ -1217,7 +1217,7 @@ public class CameraActivity extends AppCompatActivity implements PanoramaCapture
         }
     }
 
-    public static final class ActivityHolder {
+    public static final class ActivityHolder implements support.detection.zoom.app.camera.PreviewController.Listener {
         public final CameraActivity activity;
 
         public ActivityHolder(CameraActivity activity) {
