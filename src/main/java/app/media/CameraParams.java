@@ -19,6 +19,8 @@ public final class CameraParams {
     public static int videoMode;
     public static int trackingFps;
     public static int detectionFps;
+    public static int multiCameraIndex;
+    public static boolean shutterSoundEnabled;
 
     public static int rotation;
     public static int orientation;

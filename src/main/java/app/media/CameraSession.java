@@ -224,6 +224,7 @@ public class CameraSession {
     public final Object frameLock = new Object();
     public boolean previewCallbackEnabled;
     public RecorderParams previewConfig;
+    public final SceneModeLookup sceneModeLookup = new SceneModeLookup();
 
     public CameraSession(CameraActivity activity, AppSettings settings) {
         this.activity = activity;

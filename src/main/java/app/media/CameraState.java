@@ -33,4 +33,18 @@ public final class CameraState {
     public static long startTime;
     public static long elapsedTime;
     public static int frameCount;
+
+    /** The camera scene modes, each with its Camera.Parameters name. */
+    public enum SceneMode {
+        AUTO("auto"), ACTION("action"), PORTRAIT("portrait"), LANDSCAPE("landscape"), NIGHT("night"),
+        NIGHT_PORTRAIT("night-portrait"), THEATRE("theatre"), BEACH("beach"), SNOW("snow"), SUNSET("sunset"),
+        STEADYPHOTO("steadyphoto"), FIREWORKS("fireworks"), SPORTS("sports"), PARTY("party"),
+        CANDLELIGHT("candlelight"), BARCODE("barcode"), HDR("hdr");
+
+        public final String value;
+
+        SceneMode(String value) {
+            this.value = value;
+        }
+    }
 }
