@@ -7,7 +7,7 @@ public final class ExceptionResumer
         implements ParentAwareJob {
     public final ResultListener3 continuation;
 
-    public ExceptionResumer(WorkerTask job) {
+    public ExceptionResumer(Job job) {
         super();
         continuation = job;
     }
@@ -18,8 +18,13 @@ public final class ExceptionResumer
     }
 
     @Override
-    public final void handleException(Throwable exception) {
-        WorkerTask job = getJob();
+    public final JobHandle getParent() {
+        return getJob();
+    }
+
+    @Override
+    public final void cancel(Throwable exception) {
+        Job job = getJob();
         ResultListener3 continuation2 = continuation;
         continuation2.onCancelled(job);
     }
@@ -31,7 +36,7 @@ public final class ExceptionResumer
     @Override
     public final Object invoke(Object object) {
         Throwable exception = (Throwable) object;
-        handleException(exception);
+        cancel(exception);
         return Unit.INSTANCE;
     }
 

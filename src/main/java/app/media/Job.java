@@ -6,8 +6,10 @@ import java.util.concurrent.CancellationException;
  * A job: its state is a JobHolder while it is active, then the value it completed with, or a
  * ContinuationBase holding the failure it ended with. It stands in a context as its JobHandle.
  */
-public class Job implements JobHandle {
+public class Job implements ResultListener3 {
     private volatile Object state = new ActiveNoOpJob();
+    /** The node this job stands on in its parent's list; null for a job without a parent. */
+    private volatile ParentAwareJob parentHandle;
     private volatile boolean started;
 
     public Job(boolean active) {
@@ -67,17 +69,101 @@ public class Job implements JobHandle {
 
     /** Stores the final state once; a failure not handed back to a caller is handled here. */
     final boolean complete(Object newState) {
+        Object list;
         synchronized (this) {
             if (!(state instanceof JobHolder)) {
                 return false;
             }
+            list = state;
             state = newState;
         }
-        if (newState instanceof ContinuationBase && !getCancelsParent()) {
+        ParentAwareJob parent = parentHandle;
+        if (newState instanceof ContinuationBase) {
             ContinuationBase failure = (ContinuationBase) newState;
-            failure.handled = handleJobException(failure.cause);
+            for (ListNode node = ((ListNode) list).getNextNode(); node != list; node = node.getNextNode()) {
+                ((BaseLayer) node).cancel(failure.cause);
+            }
+            if (!getCancelsParent()) {
+                failure.handled = (parent != null && parent.childCancelled(failure.cause))
+                        || handleJobException(failure.cause);
+            }
+        }
+        if (parent != null) {
+            parent.dispose();
         }
         return true;
+    }
+
+    /**
+     * Makes this job a child of parent: a failure of either cancels the other (unless the child's is
+     * a cancellation), and the parent's failure reaches this job through the node it keeps.
+     */
+    public final void attachTo(JobHandle parent) {
+        if (!(parent instanceof Job)) {
+            return;
+        }
+        Job parentJob = (Job) parent;
+        ExceptionResumer node = new ExceptionResumer(this);
+        node.job = parentJob;
+        parentHandle = node;
+        synchronized (parentJob) {
+            Object s = parentJob.state;
+            if (s instanceof JobHolder) {
+                ListNode list = (ListNode) s;
+                while (!list.getPrevNode().addNext(node, list)) {
+                }
+                return;
+            }
+        }
+        if (parentJob.state instanceof ContinuationBase) {
+            onCancelled(parentJob);
+        }
+    }
+
+    public final ParentAwareJob getParentJob() {
+        return parentHandle;
+    }
+
+    /** The parent failed: this job is cancelled with the parent's cause. */
+    @Override
+    public final void onCancelled(Job parent) {
+        cancelWithException(parent.getCancellationException());
+    }
+
+    /** A child failed; a cancellation of the child is not a failure of this job. */
+    public final boolean onChildCancelled(Throwable cause) {
+        if (cause instanceof CancellationException) {
+            return true;
+        }
+        cancelWithException(cause);
+        return isLeaf();
+    }
+
+    /** Whether this job handles a child's failure itself (the child then leaves it). */
+    public boolean isLeaf() {
+        return true;
+    }
+
+    /** Whether cancelling this job completes it at once. */
+    public boolean isChain() {
+        return false;
+    }
+
+    /**
+     * Completes the job with update if it is still in the given state: gives update once stored, else
+     * HexUtil.completingAlready.
+     */
+    public final Object resume(Object expected, Object update) {
+        synchronized (this) {
+            if (state != expected || !(expected instanceof JobHolder)) {
+                return state instanceof JobHolder ? HexUtil.completingRetry : HexUtil.completingAlready;
+            }
+        }
+        if (!complete(update)) {
+            return HexUtil.completingRetry;
+        }
+        afterCompletion(update);
+        return update;
     }
 
     public void afterCompletion(Object state) {

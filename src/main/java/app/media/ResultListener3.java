@@ -1,9 +1,9 @@
 package app.media;
 
 /**
- * A JobHandle that is told when its Job is ready.
+ * A JobHandle that is told when its parent Job is cancelled.
  */
 public interface ResultListener3 extends JobHandle {
 
-    void onJobReady(Job job);
+    void onCancelled(Job job);
 }

@@ -56,11 +56,11 @@ public class TaskChain extends Job implements Completable {
         // Loops only while resume returns CONTINUE. BLOCKED gives false; FINISHED or any other
         // status gives true.
         do {
-            status = resume(getSource(), Unit.INSTANCE);
-            if (status == HexUtil.BLOCKED) {
+            status = resume(getState(), Unit.INSTANCE);
+            if (status == HexUtil.completingAlready) {
                 return false;
             }
-        } while (status != HexUtil.FINISHED && status == HexUtil.CONTINUE);
+        } while (status != HexUtil.completingWaitingChildren && status == HexUtil.completingRetry);
         return true;
     }
 }
