@@ -149,23 +149,6 @@ public class Job implements ResultListener3 {
         return false;
     }
 
-    /**
-     * Completes the job with update if it is still in the given state: gives update once stored, else
-     * HexUtil.completingAlready.
-     */
-    public final Object resume(Object expected, Object update) {
-        synchronized (this) {
-            if (state != expected || !(expected instanceof JobHolder)) {
-                return state instanceof JobHolder ? HexUtil.completingRetry : HexUtil.completingAlready;
-            }
-        }
-        if (!complete(update)) {
-            return HexUtil.completingRetry;
-        }
-        afterCompletion(update);
-        return update;
-    }
-
     public void afterCompletion(Object state) {
     }
 

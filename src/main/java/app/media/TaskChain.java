@@ -63,4 +63,21 @@ public class TaskChain extends Job implements Completable {
         } while (status != HexUtil.completingWaitingChildren && status == HexUtil.completingRetry);
         return true;
     }
+
+    /**
+     * Completes the job with update if it is still in the given state: gives update once stored, else
+     * HexUtil.completingAlready.
+     */
+    private Object resume(Object expected, Object update) {
+        synchronized (this) {
+            if (getState() != expected || !(expected instanceof JobHolder)) {
+                return getState() instanceof JobHolder ? HexUtil.completingRetry : HexUtil.completingAlready;
+            }
+        }
+        if (!complete(update)) {
+            return HexUtil.completingRetry;
+        }
+        afterCompletion(update);
+        return update;
+    }
 }
