@@ -17,7 +17,7 @@ import java.util.concurrent.TimeUnit;
 
 /**
  * Multi-role forwarder: kind picks which paths are valid and how target and delegate are cast.
- * Only the kind 0 constructor sets an executor and a dialog. Kind 4 holds a PermissionRequester
+ * Only the kind 0 constructor sets an executor and a dialog. Kind 4 holds a PermissionHelper
  * and a String[].
  */
 public final class ForwardingHandler2 implements ProcessCallback, MemoryCache, Transformer2 {
@@ -216,7 +216,7 @@ public final class ForwardingHandler2 implements ProcessCallback, MemoryCache, T
         return ((Boolean) this.delegate) != null;
     }
 
-    public ForwardingHandler2(PermissionRequester permissionRequester, String[] strArr) {
+    public ForwardingHandler2(PermissionHelper permissionRequester, String[] strArr) {
         this.kind = 4;
         this.delegate = permissionRequester;
         this.target = strArr;
@@ -233,11 +233,11 @@ public final class ForwardingHandler2 implements ProcessCallback, MemoryCache, T
                 ObservableSource2 observableSource = (ObservableSource2) apply;
                 BiMapper mapper = (BiMapper) this.target;
                 PermissionRequestPool pool = new PermissionRequestPool(0);
-                pool.mapper = mapper;
-                pool.item = obj;
+                pool.target = mapper;
+                pool.aux = obj;
                 return new MapObservable(observableSource, pool);
             default:
-                PermissionRequester permissionRequester = (PermissionRequester) this.delegate;
+                PermissionHelper permissionRequester = (PermissionHelper) this.delegate;
                 permissionRequester.getClass();
                 String[] permissions = (String[]) this.target;
                 ArrayList listPermissions = new ArrayList(permissions.length);
@@ -246,7 +246,7 @@ public final class ForwardingHandler2 implements ProcessCallback, MemoryCache, T
                 // Granted and policy-revoked permissions resolve at once, and revoked ones are
                 // never requested.
                 for (String permission : permissions) {
-                    PermissionHolder permissionHolder = permissionRequester.holder;
+                    PermissionFragment permissionHolder = permissionRequester.fragment;
                     permissionHolder.getClass();
                     Observable<PermissionResult> observable;
                     if (permissionHolder.getActivity().checkSelfPermission(permission) == PackageManager.PERMISSION_GRANTED) {
@@ -257,7 +257,7 @@ public final class ForwardingHandler2 implements ProcessCallback, MemoryCache, T
                             observable = Observable.just(new PermissionResult(permission, false, false));
                             listPermissions.add(observable);
                         } else {
-                            HashMap map = permissionHolder.pending;
+                            HashMap map = permissionHolder.permissionSubjects;
                             PublishSubject publishSubject = (PublishSubject) map.get(permission);
                             // A permission that already has a pending subject reuses it, so it is
                             // not requested a second time.
@@ -275,9 +275,9 @@ public final class ForwardingHandler2 implements ProcessCallback, MemoryCache, T
                 if (!listPermissionsToRequest.isEmpty()) {
                     String[] strArr2 = (String[]) listPermissionsToRequest.toArray(new String[listPermissionsToRequest.size()]);
                     TextUtils.join(", ", strArr2);
-                    permissionRequester.holder.getClass();
+                    permissionRequester.fragment.getClass();
                     // Request code 42 identifies this request when the result comes back.
-                    permissionRequester.holder.requestPermissions(strArr2, 42);
+                    permissionRequester.fragment.requestPermissions(strArr2, 42);
                 }
                 return Observable.concat(Observable.fromIterable(listPermissions));
         }

@@ -43,6 +43,12 @@ public abstract class Observable<T> implements ObservableSource2<T> {
         return new Observables<T>(source);
     }
 
+    /** Emits the items of each source sources emits, one source after another. */
+    public static <T> Observable<T> concat(ObservableSource2<? extends ObservableSource2<? extends T>> sources) {
+        Checks.requireNonNull(sources, "sources is null");
+        return new ConcatObservable<T>(sources);
+    }
+
     @SuppressWarnings("unchecked")
     public static <T> Observable<T> empty() {
         return (Observable<T>) EmptyObservable.instance;

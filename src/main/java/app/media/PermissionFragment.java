@@ -1,6 +1,7 @@
 package app.media;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
 import java.util.HashMap;
 
@@ -14,5 +15,13 @@ public final class PermissionFragment {
 
     public PermissionFragment(Fragment host) {
         this.host = host;
+    }
+
+    public final FragmentActivity getActivity() {
+        return host.getActivity();
+    }
+
+    public final void requestPermissions(String[] permissions, int requestCode) {
+        host.requestPermissions(permissions, requestCode);
     }
 }
