@@ -2,15 +2,7 @@ package app.media;
 
 import android.widget.TextView;
 
-import androidx.compose.ui.platform.InspectorInfo;
-import androidx.compose.ui.platform.ValueElementSequence;
-import androidx.constraintlayout.core.state.Interpolator;
-import androidx.constraintlayout.core.state.Transition;
 
-import com.google.android.material.carousel.MaskableFrameLayout;
-import com.google.android.material.shape.CornerSize;
-import com.google.android.material.shape.ShapeAppearanceModel;
-import com.googlecode.mp4parser.RequiresParseDetailAspect;
 import com.aldetro.activity.StoryPreviewActivity;
 import com.aldetro.svplayer.common.entity.MediaBean;
 
@@ -20,7 +12,7 @@ import sun.misc.Unsafe;
  * One class serving several single-method interfaces. classId selects which behaviour the shared
  * methods take.
  */
-public final class ConfigurableHelper implements ShapeAppearanceModel.CornerSizeUnaryOperator, Callback3, Transformer2, Interpolator {
+public final class ConfigurableHelper implements Callback3, Transformer2 {
     public final int classId;
 
     public ConfigurableHelper(int i) {
@@ -46,13 +38,6 @@ public final class ConfigurableHelper implements ShapeAppearanceModel.CornerSize
     public static int setAndSum(int value, ObservableValue target, int a, int b) {
         target.set(value);
         return a + b;
-    }
-
-    public static ValueElementSequence setInspectorName(InspectorInfo info, String name, String str) {
-        // name is the parameter name used in the null-check message, not the name being set.
-        Checks.checkNotNullParameter(info, name);
-        info.setName(str);
-        return info.getProperties();
     }
 
     /**
@@ -115,13 +100,6 @@ public final class ConfigurableHelper implements ShapeAppearanceModel.CornerSize
         return sb;
     }
 
-    public static StringBuilder newTracedBuilder(Invocation joinPoint, String str) {
-        // The aspect's before advice runs ahead of the builder being created.
-        RequiresParseDetailAspect.aspectOf().before(joinPoint);
-        StringBuilder sb = new StringBuilder(str);
-        return sb;
-    }
-
     /**
      * Retries only while the field still holds obj2. Returns false as soon as another thread has
      * stored something else.
@@ -153,22 +131,6 @@ public final class ConfigurableHelper implements ShapeAppearanceModel.CornerSize
             default:
                 ToastUtil.showToast("获取字体资源失败");
                 return;
-        }
-    }
-
-    @Override
-    public final CornerSize apply(CornerSize cornerSize) {
-        return MaskableFrameLayout.OooO00o(cornerSize);
-    }
-
-    @Override
-    public final float getInterpolation(float f) {
-        // Id 20 uses one Transition curve and every other id the other.
-        switch (this.classId) {
-            case 20:
-                return Transition.OooO00o(f);
-            default:
-                return Transition.OooO0OO(f);
         }
     }
 
