@@ -3,13 +3,8 @@ package app.media;
 import android.animation.ValueAnimator;
 import android.graphics.PorterDuff;
 
-import androidx.drawerlayout.widget.DrawerLayout;
-
-import com.google.android.material.navigation.DrawerLayoutUtils;
-
 /**
- * mode 0 treats target as a CameraViewController and tints its view. Any other mode treats target
- * as a DrawerLayout, so a mismatched target fails with ClassCastException.
+ * mode 0 treats target as a CameraViewController and tints its view.
  */
 public final class AnimatorUpdateHandler implements ValueAnimator.AnimatorUpdateListener {
 
@@ -28,9 +23,6 @@ public final class AnimatorUpdateHandler implements ValueAnimator.AnimatorUpdate
                 .indicatorView
                 .setColorFilter((Integer)animation.getAnimatedValue(),
                         PorterDuff.Mode.MULTIPLY);
-        break;
-      default:
-        DrawerLayoutUtils.OooO00o((DrawerLayout) target,animation);
         break;
     }
 

@@ -96,8 +96,8 @@ public final class CalibTimerTask extends TimerTask {
                     Integer valueOf2 = StreamStatsReporter.getInstance().enabled ? Integer.valueOf(statsStreamPublisher3.videoBitrate) : 0;
                     StatsStreamPublisher statsStreamPublisher4 = liveStreamer.rtmpPublisher;
                     Integer valueOf3 = StreamStatsReporter.getInstance().enabled ? Integer.valueOf(statsStreamPublisher4.sentBytes) : 0;
-                    MediaEncoder mediaEncoder = liveStreamer.publishController.getEncoder();
-                    Long valueOf4 = (long) (StreamStatsReporter.getInstance().enabled ? mediaEncoder.encodedFrameCount.get() : 0);
+                    BaseEncoder mediaEncoder = liveStreamer.publishController.getEncoder();
+                    Long valueOf4 = (long) (StreamStatsReporter.getInstance().enabled ? mediaEncoder.outputCount.get() : 0);
                     StatsStreamPublisher statsStreamPublisher5 = liveStreamer.rtmpPublisher;
                     int bitrate = 0;
                     if (StreamStatsReporter.getInstance().enabled) {
