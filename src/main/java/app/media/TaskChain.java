@@ -56,11 +56,28 @@ public class TaskChain extends Job implements Completable {
         // Loops only while resume returns CONTINUE. BLOCKED gives false; FINISHED or any other
         // status gives true.
         do {
-            status = resume(getSource(), Unit.INSTANCE);
-            if (status == HexUtil.BLOCKED) {
+            status = resume(getState(), Unit.INSTANCE);
+            if (status == HexUtil.completingAlready) {
                 return false;
             }
-        } while (status != HexUtil.FINISHED && status == HexUtil.CONTINUE);
+        } while (status != HexUtil.completingWaitingChildren && status == HexUtil.completingRetry);
         return true;
+    }
+
+    /**
+     * Completes the job with update if it is still in the given state: gives update once stored, else
+     * HexUtil.completingAlready.
+     */
+    private Object resume(Object expected, Object update) {
+        synchronized (this) {
+            if (getState() != expected || !(expected instanceof JobHolder)) {
+                return getState() instanceof JobHolder ? HexUtil.completingRetry : HexUtil.completingAlready;
+            }
+        }
+        if (!complete(update)) {
+            return HexUtil.completingRetry;
+        }
+        afterCompletion(update);
+        return update;
     }
 }
