@@ -9,4 +9,9 @@ public final class GimbalFollowState {
     public int state;
     public int portraitMode;
     public int runtime;
+    public FollowMode followMode;
+
+    public FollowMode getFollowMode() {
+        return followMode;
+    }
 }

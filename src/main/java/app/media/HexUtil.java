@@ -495,7 +495,7 @@ public class HexUtil implements ValueSupplier2, ValueSupplier3, Marker15 {
         }
     }
 
-    public static byte[] buildSetPacket(int id, int duty) {
+    public static byte[] buildPanTiltFrame(int id, int duty) {
         ByteBuffer order = ByteBuffer.allocate(9).order(ByteOrder.LITTLE_ENDIAN);
         order.put((byte) -86);
         order.put((byte) 85);
@@ -676,12 +676,12 @@ public class HexUtil implements ValueSupplier2, ValueSupplier3, Marker15 {
         return array;
     }
 
-    public static byte[] buildEmptyPacket() {
+    public static byte[] buildHomeFrame() {
         ByteBuffer order = ByteBuffer.allocate(9).order(ByteOrder.LITTLE_ENDIAN);
         order.put((byte) -86);
         order.put((byte) 85);
         order.put(shortToBytes(Short.valueOf((short) 5)));
-        // Same layout as buildSetPacket, with type 0x21 and both fields zero.
+        // Same layout as buildPanTiltFrame, with type 0x21 and both fields zero.
         order.put((byte) 33);
         order.putShort((short) 0);
         order.putShort((short) 0);
