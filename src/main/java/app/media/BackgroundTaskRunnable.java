@@ -7,7 +7,6 @@ import android.os.Parcelable;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.constraintlayout.motion.widget.ViewTransition;
 import androidx.fragment.app.strictmode.FragmentStrictMode;
 import androidx.fragment.app.strictmode.Violation;
 
@@ -140,14 +139,14 @@ public final class BackgroundTaskRunnable implements Runnable
                             // Sends go through gimbalLock so packets from different threads are
                             // not interleaved on the connection.
                             synchronized (activity.gimbalLock) {
-                                activity.gimbalConnection.send(DeviceProtocol.encodeMessage(CommandBuilder.build(1, 11)));
+                                activity.gimbalConnection.send(DeviceProtocol.encodeMessage(ByteStringUtils.buildSettingCommand(1, 11)));
                             }
                             activity.onGimbalActionStarted();
                         }
                     } else if (state == 4 && activity.gimbalActionActive) {
                         activity.gimbalActionActive = false;
                         synchronized (activity.gimbalLock) {
-                            activity.gimbalConnection.send(DeviceProtocol.encodeMessage(CommandBuilder.build(2, 0)));
+                            activity.gimbalConnection.send(DeviceProtocol.encodeMessage(ByteStringUtils.buildSettingCommand(2, 0)));
                         }
                         activity.onGimbalActionStopped();
                     }
@@ -413,10 +412,6 @@ public final class BackgroundTaskRunnable implements Runnable
                     }
                     error.printStackTrace();
                 }
-                return;
-            }
-            default: {
-                ViewTransition.OooO00o((ViewTransition)this.f$0, (View[])this.f$1);
                 return;
             }
         }
