@@ -157,7 +157,7 @@ public final class ActivityTaskRunnable implements Runnable {
             default: {
                 MovingTimelapseSender ms = (MovingTimelapseSender) target;
                 byte[] cmd = (byte[]) argument;
-                ms.sender.sendData(cmd);
+                ms.sender.onFrame(cmd);
                 break;
             }
         }

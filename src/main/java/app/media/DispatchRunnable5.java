@@ -232,7 +232,7 @@ public final class DispatchRunnable5 implements Runnable {
                            // take the output dimensions.
                            byte[] scaled = YuvTool.ARGBScale(tracker.pendingFrame, tracker.lastWidth, tracker.lastHeight, tracker.outputWidth, tracker.outputHeight, 0);
                            tracker.pendingFrame = scaled;
-                           if(tracker.needsRelayout && isNv21) {
+                           if(tracker.mirrored && isNv21) {
                               tracker.pendingFrame = YuvTool.ARGBMirror(scaled, tracker.outputWidth, tracker.outputHeight);
                            }
 
@@ -298,7 +298,7 @@ public final class DispatchRunnable5 implements Runnable {
          }
 
          if(tracker.gpuProcessor != null) {
-            tracker.gpuProcessor.destroy();
+            tracker.gpuProcessor.clear();
          }
 
          tracker.resetFpsCounters();
