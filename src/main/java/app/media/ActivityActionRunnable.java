@@ -5,7 +5,6 @@ import android.animation.ValueAnimator;
 import android.graphics.Color;
 import android.view.View;
 
-import com.google.android.material.internal.ViewUtils;
 import com.aldetro.activity.AFISettingActivity;
 import com.aldetro.activity.camera.CameraActivity;
 import com.aldetro.photo.base.MyApplication;
@@ -102,9 +101,6 @@ public final class ActivityActionRunnable implements Runnable {
                 cu.indicatorView.setColorFilter(null);
                 break;
             }
-            default:
-                ViewUtils.OooO00o((View) target, flag);
-                break;
         }
     }
 }
