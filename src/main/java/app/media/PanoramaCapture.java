@@ -22,6 +22,7 @@ import java.util.ArrayList;
  */
 public final class PanoramaCapture {
 
+    public boolean pendingCenter;
     public StitchPanorama stitchPanorama;
 
     public final Activity activity;
@@ -340,7 +341,7 @@ public final class PanoramaCapture {
 
             if (listener != null) {
                 CameraActivityHost host = (CameraActivityHost) listener;
-                host.activity.runOnUiThread(new StitchFailureTask(host, 1));
+                host.activity.runOnUiThread(new MainThreadTask(host, 1, 0));
             }
         }
     }
