@@ -114,7 +114,7 @@ public final class PreviewLauncher implements View.OnClickListener {
         Draft draft = new Draft();
 
         // 1、将选中的片段转换为 VideoItem 存入 Draft.getVideoItems()
-        Observable videos = Observable.fromIterable(clipList).map(new ItemMapper(16));
+        Observable videos = Observable.fromIterable(clipList).map(new LogFormat(16));
         List<VideoItem> videoItems = (List) videos.toList().blockingGet();
         draft.setVideoItems(videoItems);
         // 2、空List
