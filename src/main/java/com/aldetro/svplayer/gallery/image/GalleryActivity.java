@@ -14,9 +14,11 @@ import com.aldetro.svplayer.R;
 
 import java.util.List;
 
+import shared.deps.base.app.core.PickerRequest;
+
 import app.media.ButtonClickListener;
 import app.media.ClickDispatcher;
-import app.media.CommandSender;
+import app.media.PermissionRequestPool;
 import app.media.GalleryClickListener;
 
 /**
@@ -43,7 +45,8 @@ public class GalleryActivity extends Activity {
         draftBtn.setOnClickListener(new GalleryClickListener(1));
         //进行下一步
         nextBtn.setOnClickListener(new ButtonClickListener(this, 6));
-        CommandSender.init(this);
+        // Opens the media picker at once; its selection comes back under request code 23.
+        new PickerRequest(new PermissionRequestPool(this, null)).forResult(23);
     }
 
     @Override
