@@ -33,6 +33,16 @@ public enum EmptyDisposable3 implements Disposable {
         observer.onError(e);
     }
 
+    public static void complete(CompletionObserver observer) {
+        observer.onSubscribe(INSTANCE);
+        observer.onComplete();
+    }
+
+    public static void error(Throwable e, CompletionObserver observer) {
+        observer.onSubscribe(INSTANCE);
+        observer.onError(e);
+    }
+
     @Override
     public void dispose() {
     }

@@ -26,6 +26,8 @@ import com.aldetro.svplayer.common.entity.MediaBean;
 import com.aldetro.svplayer.data.EffectsResultEntity;
 
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
@@ -748,7 +750,7 @@ public class MediaUtils implements FrameCache, Clearable, Transformer2 {
         }
     }
 
-    public static void skipFully(ByteInput channel, long count) {
+    public static void skipFully(InputStream channel, long count) throws IOException {
         // A count of 0 does nothing; a negative count fails here.
         Preconditions.checkArgument(count >= 0);
         long toSkip = count;
