@@ -153,7 +153,7 @@ public final class LiveStreamer {
                         public final void run() {
                             StreamerCallback streamerCallback = callback;
                             if (streamerCallback != null) {
-                                ((StreamPresenter.StreamCallback) streamerCallback).onInfo(2000);
+                                streamerCallback.onInfo(2000);
                             }
                         }
                     });
@@ -246,7 +246,7 @@ public final class LiveStreamer {
                 "}\n";
         RectF cropRect = new RectF(0.0F, 0.0F, 1.0F, 1.0F);
         filter.cropRect = cropRect;
-        TexCoordUtil.createTexCoords(cropRect.left, cropRect.top, 1.0F - cropRect.right, 1.0F - cropRect.bottom, 0, false);
+        GlTextureUtils.createTextureBuffer(cropRect.left, cropRect.top, 1.0F - cropRect.right, 1.0F - cropRect.bottom, 0, false);
         // 裁剪区域换算到 [-1, 1] 的顶点坐标
         RectF crop = filter.cropRect;
         // Maps the 0..1 crop rect to clip space with y flipped. x becomes x*2-1 and y becomes
@@ -255,10 +255,10 @@ public final class LiveStreamer {
         float bottom = 1.0F - crop.bottom * 2.0F;
         float right = crop.right * 2.0F + -1.0F;
         float top = 1.0F - crop.top * 2.0F;
-        BufferUtil.createFloatBuffer(new float[]{left, bottom, right, bottom, left, top, right, top});
+        GlUtils.createFloatBuffer(new float[]{left, bottom, right, bottom, left, top, right, top});
         filter.coordsPerVertex = 2;
-        filter.texCoords = TexCoordUtil.DEFAULT_TEX_COORDS;
-        filter.vertexCoords = TexCoordUtil.DEFAULT_VERTEX_COORDS;
+        filter.texCoordBuffer = GlTextureUtils.TEXTURE_BUFFER;
+        filter.positionBuffer = GlTextureUtils.VERTEX_BUFFER;
         this.filterPipe = filter;
 
         this.videoMixer = new VersionInfo();
@@ -1062,7 +1062,7 @@ public final class LiveStreamer {
                     for (int index = 0; index < serverCount; ++index) {
                         byte value = digest[index];
                         int position = index * 2;
-                        char[] baseChars = NetworkUtil.HEX_DIGITS;
+                        char[] baseChars = HexUtil.HEX_DIGITS;
                         serverList[position] = baseChars[value >>> 4 & 0xf];
                         serverList[position + 1] = baseChars[value & 0xf];
                     }
@@ -1170,6 +1170,7 @@ public final class LiveStreamer {
     }
 
     public interface StreamerCallback {
+        void onInfo(int what);
     }
 
     public final class HeadsetReceiver extends BroadcastReceiver {
