@@ -50,7 +50,7 @@ public final class DeferredAction implements Runnable {
         switch (action) {
             case 0: {
                 AFIControlActivity.RefreshTask task = (AFIControlActivity.RefreshTask) target;
-                AFIControlActivity activity = task.this$0;
+                AFIControlActivity activity = task.activity;
                 // The pending flag is cleared before refreshing, so each pending request posts the
                 // 1000 ms follow-up once.
                 if (activity.refreshPending) {

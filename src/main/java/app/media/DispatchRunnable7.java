@@ -193,7 +193,7 @@ public final class DispatchRunnable7 implements Runnable {
                 previewFrameCapture.capturing = false;
                 break;
             case 23:
-                View longClickView = ((TimerRunnable) target).outer.longClickView;
+                View longClickView = ((TimerRunnable) target).activity.inReturnText;
                 longClickView.performLongClick();
                 break;
             case 24:

@@ -166,11 +166,15 @@ public class AFIControlActivity extends Activity implements View.OnClickListener
 	 * Always hands DeferredAction to the UI thread, whichever thread runs this. onDestroy removes
 	 * it from handler when the camera panel was open.
 	 */
-	public final Runnable refreshTask = new Runnable() {
+	public final Runnable refreshTask = new RefreshTask();
+
+	public final class RefreshTask implements Runnable {
+		public final AFIControlActivity activity = AFIControlActivity.this;
+
 		public void run() {
 			runOnUiThread(new DeferredAction(this, DEFAULT_FLAG));
 		}
-	};
+	}
 
 	/**
 	 * Holds the caller's list rather than a copy, so changes to pointList or timeList show up

@@ -101,12 +101,16 @@ public class GimbalControlMTActivity extends Activity implements BleUuids, View.
 
 	public float touchDistance;
 	/** 选定的延时结束后执行的任务 */
-	public final Runnable timerTask = new Runnable() {
+	public final Runnable timerTask = new TimerRunnable();
+
+	public final class TimerRunnable implements Runnable {
+		public final GimbalControlMTActivity activity = GimbalControlMTActivity.this;
+
 		@Override
 		public void run() {
 			runOnUiThread(new DispatchRunnable4(this, 20));
 		}
-	};
+	}
 	public final ZoomTouchListener zoomTouchListener = new ZoomTouchListener();
 	/** 俯仰数值 */
 	public double pitchValue;
