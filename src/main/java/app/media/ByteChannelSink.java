@@ -19,7 +19,7 @@ public final class ByteChannelSink extends BleCallback {
     }@Override
     public final void onConnected() {
         // The calibration task runs 200 ms later on the owner's handler, not inline.
-        owner.handler.postDelayed(new CalibrationTask(this, 0), 200L);
+        owner.handler.postDelayed(new ActionRunnable(this, 24), 200L);
     }public ByteChannelSink(final BleConnector owner) {
        this.owner = owner;
     }}

@@ -68,7 +68,7 @@ import app.media.EditPlayer;
 import app.media.EditVideoModel;
 import app.media.EventBus;
 import app.media.EventBusSubscribe;
-import app.media.ExportProgressDialog;
+import app.media.LoadingDialog4;
 import app.media.FirmwareConfig;
 import app.media.EditActionListener;
 import app.media.HandlerScheduler;
@@ -117,7 +117,7 @@ public class StoryPreviewActivity extends BaseActivity implements EditActionList
     public CheckBox endCheckBox;
     public String outFilePath;
     public final HashMap subscribers = new HashMap<>();
-    public ExportProgressDialog exportDialog;
+    public LoadingDialog4 exportDialog;
     public PowerManager.WakeLock wakeLock;
     public Template template;
 
@@ -180,7 +180,7 @@ public class StoryPreviewActivity extends BaseActivity implements EditActionList
 
         @Override
         public final void onCompileProgress(int progress) {
-            ExportProgressDialog dialog = StoryPreviewActivity.this.exportDialog;
+            LoadingDialog4 dialog = StoryPreviewActivity.this.exportDialog;
             // Progress can arrive off the main thread, so the update is posted to the dialog's
             // text view. It is dropped while that view is null.
             View view = dialog.progressText;
@@ -415,7 +415,7 @@ public class StoryPreviewActivity extends BaseActivity implements EditActionList
                 // The output is written at the player's current width and height at 25 fps.
                 PlayerHolder.getPlayerContext().saveToFile(this.outFilePath, new SvVideoResolution(PlayerHolder.width, PlayerHolder.height, 25), this.saveCallback);
                 if (this.exportDialog == null) {
-                    this.exportDialog = new ExportProgressDialog(this);
+                    this.exportDialog = new LoadingDialog4(this);
                 }
                 this.exportDialog.show();
                 PowerManager.WakeLock wakeLock = this.wakeLock;

@@ -28,7 +28,7 @@ import com.aldetro.photo.velronorGimbal.R;
 import java.io.File;
 import java.io.IOException;
 
-import app.media.CameraModule;
+import app.media.DeferredAction;
 import app.media.MultiTargetHandler;
 import app.media.DeviceProtocol;
 import app.media.PrefsHelper;
@@ -90,7 +90,7 @@ public class WatermarkSettingActivity extends BaseActivity implements View.OnCli
         builder.setNegativeButton(android.R.string.cancel, null);
         AlertDialog alertDialog = builder.create();
         alertDialog.setOnDismissListener(new WatermarkSettingActivity$DismissListener());
-        (new Handler()).postDelayed(new CameraModule(alertDialog, 12), 20L);
+        (new Handler()).postDelayed(new DeferredAction(alertDialog, 20), 20L);
     }
 
     @Override

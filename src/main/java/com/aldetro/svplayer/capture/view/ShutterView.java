@@ -55,7 +55,7 @@ public class ShutterView extends View {
     /**
      * Invalidates once per call and posts a CalibrationTask 100 ms later.
      */
-    private void updateRing() {
+    public void updateRing() {
         postInvalidateOnAnimation();
         postDelayed(new CalibrationTask(this, 8), 100L);
     }
