@@ -32,10 +32,10 @@ public class ActivityBridge implements PlaybackControl2, Callback3, BiMapper, Pr
         // Status 1 releases the device held by the activity, if there is one.
         if (status == 1) {
             UpdateRemoteActivity activity = (UpdateRemoteActivity) target;
-            if (activity.device != null) {
-                DeviceManager.getInstance().release(activity.device);
-                UpdateSession session = activity.updateSession;
-                UpdateTask task = session.task;
+            if (activity.firmwareBytes != null) {
+                AppConfig.getInstance().sendSecondaryData(activity.firmwareBytes);
+                StateHolder2 session = activity.downloader;
+                FirmwareLoader task = session.settings;
                 if (task != null && session.listener != null) {
                     task.toString();
                 }
@@ -57,7 +57,7 @@ public class ActivityBridge implements PlaybackControl2, Callback3, BiMapper, Pr
         if (host == null) {
             throw new GimbalException("Target host is not specified");
         }
-        RequestOptions2 settings = context.getOptions();
+        RequestOptions2 settings = context.getRequestConfig();
         HttpHost proxy = settings.proxy;
         HttpHost resolvedHost;
         // Fill in the scheme's default port when none is given
