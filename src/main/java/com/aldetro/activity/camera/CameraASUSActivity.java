@@ -33,7 +33,6 @@ import app.media.CameraParams;
 import app.media.CameraRefreshTask;
 import app.media.CameraViewController;
 import app.media.DeferredAction;
-import app.media.DelayedDispatchRunnable;
 import app.media.DeviceMessageEvent;
 import app.media.DeviceType;
 import app.media.DialogDismissListener;
@@ -125,7 +124,7 @@ public class CameraASUSActivity extends CameraActivity implements StateHolder.Li
             }
             uiHandler.postDelayed(new DispatchRunnable7(this, 6), 2500);
         } else {
-            uiHandler.postDelayed(new DelayedDispatchRunnable(this, 6), 100);
+            uiHandler.postDelayed(new DispatchRunnable7(this, 6), 100);
             bleController.startStitch();
             if (isDevice3) {
                 uiHandler.postDelayed(new DeferredAction(this, 14), 20);

@@ -146,7 +146,7 @@ public class CameraActivity extends AppCompatActivity implements PanoramaCapture
     public int scaleState;
     public int panoramaStep;
     public boolean audioEnabled;
-    public app.media.CaptureTimerHolder captureTimerHolder;
+    public app.media.CaptureTimerHolder captureTimerHolder = new app.media.CaptureTimerHolder(new OuterActivityListener(this));
     public app.media.BatteryVolumeListener batteryVolumeListener;
 
     // ---- lifecycle -----------------------------------------------------------------------------

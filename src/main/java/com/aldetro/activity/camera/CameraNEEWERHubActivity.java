@@ -28,7 +28,7 @@ import app.media.CallbackDispatcher;
 import app.media.CallbackHolder;
 import app.media.CameraHubCallbacks;
 import app.media.CameraNeewerHubListener;
-import app.media.CameraRunnable;
+import app.media.DispatchRunnable7;
 import app.media.CameraSession;
 import app.media.CameraViewController;
 import app.media.DeviceMessageEvent;
@@ -101,7 +101,7 @@ public class CameraNEEWERHubActivity extends CameraActivity {
             }
             if (isProType) {
                 // The first shot waits 3000 ms and later shots wait 2500 ms.
-                mainHandler.postDelayed(new CameraRunnable(this, 12), photoIndex > 0 ? 2500L : 3000L);
+                mainHandler.postDelayed(new DispatchRunnable7(this, 12), photoIndex > 0 ? 2500L : 3000L);
             }
         } else {
             bluetoothHelper.resetPtz();

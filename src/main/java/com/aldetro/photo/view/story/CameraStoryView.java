@@ -35,7 +35,7 @@ import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.media.CameraRunnable;
+import app.media.DispatchRunnable7;
 import app.media.CameraStoryCallback;
 import app.media.CameraViewController;
 import app.media.CaptureMode;
@@ -681,7 +681,7 @@ public class CameraStoryView extends RelativeLayout implements DiscreteScrollVie
     public boolean initSticker() {
         File file = new File(getStickerFilesDir(), "ic_launcher.png");
         if (!file.exists() && !isInitSticker) {
-            Thread thread = new Thread(new CameraRunnable(this, 15));
+            Thread thread = new Thread(new DispatchRunnable7(this, 15));
             thread.start();
             return false;
         }
