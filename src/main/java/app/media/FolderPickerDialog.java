@@ -109,7 +109,7 @@ public class FolderPickerDialog extends DialogFragment {
     }
 
     public interface OnFolderSelectedListener {
-        void onSelected(String absolutePath);
+        void onSaveLocationChanged(String absolutePath);
     }
 
     // 文件名过滤器

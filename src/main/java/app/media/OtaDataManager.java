@@ -341,11 +341,11 @@ public final class OtaDataManager {
                                 int opCode = cmd.opCode;
                                 if (received.type == 1) {
                                     // command sent by the device
-                                    manager.mainHandler.post(new ReceiveDataNotifier(manager, device, data));
+                                    manager.mainHandler.post(new ConnectionNotifier(manager, device, data));
                                     BaseError error;
                                     // Only opcodes 229 (read block) and 232 (progress) get an
                                     // answer. Other device commands are only passed on through
-                                    // ReceiveDataNotifier.
+                                    // ConnectionNotifier.
                                     if (opCode != 229) {
                                         if (opCode != 232) {
                                             continue;
