@@ -13,10 +13,8 @@ import android.view.View;
 import android.view.ViewConfiguration;
 
 import androidx.core.util.Supplier;
-import androidx.core.view.accessibility.AccessibilityViewCommand;
 
 import com.addisonelliott.segmentedbutton.SegmentedButton;
-import com.google.android.material.bottomsheet.BottomSheetDragHandleView;
 import com.google.mediapipe.framework.PacketListCallback;
 import com.google.mediapipe.solutioncore.OutputHandler;
 import com.aldetro.activity.SettingActivity;
@@ -55,7 +53,7 @@ import java.util.List;
 /**
  * 通用回调分发类：把各类回调转发给 target，同一方法服务多个目标时由 kind 区分。
  */
-public final class ViewCallbackAdapter implements AccessibilityViewCommand, CameraViewController.ResetListener, FrameCallback3, ScrollPickerView.OnSelectedListener, BaseRecyclerViewBanner.OnPageSelectedListener, Transformer2, FolderPickerDialog.OnFolderSelectedListener, ViewHost.OnUpdateListener, SegmentedButton.OooO00o, WellSpinner.OnUserSelectedListener, PacketListCallback, MultiVideoTracerView.ClipCallback, DeleteConfirmDialog.OnConfirmListener, SubtitleColorAdapter.OnColorSelectedListener, EmitterSource, PendingCallbackListener, Supplier {
+public final class ViewCallbackAdapter implements CameraViewController.ResetListener, FrameCallback3, ScrollPickerView.OnSelectedListener, BaseRecyclerViewBanner.OnPageSelectedListener, Transformer2, FolderPickerDialog.OnFolderSelectedListener, ViewHost.OnUpdateListener, SegmentedButton.OooO00o, WellSpinner.OnUserSelectedListener, PacketListCallback, MultiVideoTracerView.ClipCallback, DeleteConfirmDialog.OnConfirmListener, SubtitleColorAdapter.OnColorSelectedListener, EmitterSource, PendingCallbackListener, Supplier {
     /**
      * kind picks which branch handles a callback, and each branch casts target to its own type. A
      * kind paired with the wrong target throws ClassCastException on the first call.
@@ -398,12 +396,6 @@ public final class ViewCallbackAdapter implements AccessibilityViewCommand, Came
     public Object get() {
         // The value is returned boxed as an Integer.
         return ((ViewConfiguration) target).getScaledMaximumFlingVelocity();
-    }
-
-    @Override
-    public boolean perform(View view, AccessibilityViewCommand.CommandArguments commandArguments) {
-        BottomSheetDragHandleView instance = (BottomSheetDragHandleView) target;
-        return BottomSheetDragHandleView.OooO00o(instance, view, commandArguments);
     }
 
     @Override
