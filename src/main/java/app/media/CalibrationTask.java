@@ -16,18 +16,13 @@ public final class CalibrationTask implements Runnable {
     }
 
     /**
-     * target must match the type that kind casts to, or run throws ClassCastException. Kinds 4, 9
-     * and 15 (panorama wide start, sticker editor, player surface change) have nothing to run.
+     * target must match the type that kind casts to, or run throws ClassCastException. Kinds 2, 4, 9
+     * and 15 (sampler stopped, panorama wide start, sticker editor, player surface change) have
+     * nothing to run.
      */
     @Override
     public final void run() {
         switch (this.kind) {
-            case 2: {
-                // Collection has stopped, so the points gathered so far are calibrated.
-                CalibrationSampler sampler = (CalibrationSampler) this.target;
-                sampler.startCalibration(sampler.sampleCount);
-                return;
-            }
             case 5:
                 // The next tick refreshes the position.
                 ((PlayerTickFragment) this.target).needsUpdate = true;
