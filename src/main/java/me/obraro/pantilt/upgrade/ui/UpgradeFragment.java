@@ -40,7 +40,7 @@ import app.media.GimbalUpgrader;
 import app.media.HexUtil;
 import app.media.MediaUtils;
 import app.media.OuterRef;
-import app.media.PacketHeader;
+import app.media.PacketHeader2;
 import app.media.TagMarker;
 import app.media.UpgradeTransport;
 import app.media.UpgradeChecker;
@@ -170,7 +170,7 @@ public class UpgradeFragment extends Fragment implements TagMarker {
         if (AppConfig.getInstance().scanFlag) {
             updateButton.setText(R.string.device_update_btn_now);
             deviceNameView.setText(AppConfig.getInstance().device.getName());
-            PacketHeader objInfo = MyApplication.instance.sdkConfig;
+            PacketHeader2 objInfo = MyApplication.instance.sdkConfig;
             if (objInfo != null) {
                 byte[] objValue = objInfo.payload;
                 String strValue = ByteStringUtils.toVersionString(objValue);
@@ -427,7 +427,7 @@ public class UpgradeFragment extends Fragment implements TagMarker {
                 } else {
                     // The header is stored on MyApplication, which refreshUpdateInfo reads again
                     // the next time the screen is shown.
-                    PacketHeader header = new PacketHeader(data);
+                    PacketHeader2 header = new PacketHeader2(data);
                     MyApplication.instance.sdkConfig = header;
                     if (bleHandler != null) {
                         String version = ByteStringUtils.toVersionString(header.payload);
