@@ -87,4 +87,25 @@ public final class AppInitializer implements ValueSupplier2<Integer> {
     public Integer get() {
         return 3;
     }
+
+    private static final AppInitializer INSTANCE = new AppInitializer();
+
+    /** As the memory pools' stats tracker: one shared instance, which tracks nothing. */
+    public static AppInitializer getInstance() {
+        return INSTANCE;
+    }
+
+    /** The disk cache's names for a key: the url-safe Base64 of the SHA-1 of its key string. */
+    public static java.util.ArrayList<String> getResourceIds(CacheKey2 key) {
+        java.util.ArrayList<String> ids = new java.util.ArrayList<>();
+        try {
+            byte[] digest = java.security.MessageDigest.getInstance("SHA-1")
+                    .digest(key.toKeyString().getBytes(java.nio.charset.StandardCharsets.UTF_8));
+            ids.add(android.util.Base64.encodeToString(digest,
+                    android.util.Base64.URL_SAFE | android.util.Base64.NO_WRAP | android.util.Base64.NO_PADDING));
+        } catch (java.security.NoSuchAlgorithmException e) {
+            throw new RuntimeException(e);
+        }
+        return ids;
+    }
 }

@@ -20,7 +20,7 @@ public final class CacheCleanupTask implements Callable {
         this.owner.stagingArea.remove(this.file);
         Marker16 marker16 = this.owner.fileCache;
         CacheKey2 file = this.file;
-        DiskCacheStore cache = (DiskCacheStore) marker16;
+        DiskCache cache = (DiskCache) marker16;
         // Storage and index are changed together under the cache lock so they stay in step.
         synchronized (cache.lock) {
             try {

@@ -1,9 +1,9 @@
 package app.media;
 
 public final class CacheDirProvider implements ValueSupplier2 {
-    public final CacheSettings.Builder contextHolder;
+    public final DiskCacheConfig.Builder contextHolder;
 
-    public CacheDirProvider(CacheSettings.Builder builder) {
+    public CacheDirProvider(DiskCacheConfig.Builder builder) {
         this.contextHolder = builder;
     }
 

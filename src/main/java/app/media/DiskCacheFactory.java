@@ -5,10 +5,10 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 public final class DiskCacheFactory {
-    public Log2 config;
+    public StateChecks config;
 
-    public final DiskCache createCache(DiskCacheOptions options) {
-        Log2 sourceConfig = this.config;
+    public final DiskCache create(DiskCacheConfig options) {
+        StateChecks sourceConfig = this.config;
         // These getClass calls fail fast with a NullPointerException if config or options is null.
         sourceConfig.getClass();
         options.getClass();

@@ -18,18 +18,18 @@ public final class PipelineConfig {
     public final Bitmap.Config bitmapConfig;
     public final Args sharedBitmapPool;
     public final Context appContext;
-    public final DiskCacheFactory encodedCacheFactory;
+    public final DiskCacheFactory fileCacheFactory;
     public final StateChecks stateChecks;
     public final HexUtil sharedTracker;
     public final TrueSupplier trueSupplier;
-    public final DiskCacheStore diskStorageCache;
+    public final DiskCacheConfig diskCacheConfig;
     public final PoolProvider poolFactory;
     public final ImageDownloader platformDecoder;
     public final PoolDecoder imageDecoder;
     public final SequenceCalculator requestBuilder;
     public final HashSet requestListeners;
     public final boolean enableDownsampling;
-    public final DiskCacheStore smallImageDiskCache;
+    public final DiskCacheConfig thumbnailDiskCacheConfig;
     public final PipelineExecutors executorSupplier;
 
     public PipelineConfig(Builder builder) {
@@ -55,7 +55,7 @@ public final class PipelineConfig {
         StateChecks cacheChecks = new StateChecks();
         DiskCacheFactory diskCacheFactory = new DiskCacheFactory();
         diskCacheFactory.config = cacheChecks;
-        this.encodedCacheFactory = diskCacheFactory;
+        this.fileCacheFactory = diskCacheFactory;
         this.stateChecks = new StateChecks();
         HexUtil tracker;
         // Same lazy singleton pattern, so all configs share one tracker.
@@ -68,7 +68,7 @@ public final class PipelineConfig {
         this.sharedTracker = tracker;
         this.trueSupplier = new TrueSupplier();
         Context storageContext = builder.context;
-        DiskCacheStore.Builder diskCacheEntry = new DiskCacheStore.Builder(storageContext);
+        DiskCacheConfig.Builder diskCacheEntry = new DiskCacheConfig.Builder(storageContext);
         CacheDirProvider cacheDirProvider = diskCacheEntry.baseDirProvider;
         // Either a base directory provider or a context is required; with neither, construction
         // fails here.
@@ -80,7 +80,7 @@ public final class PipelineConfig {
         if (cacheDirProvider == null && storageContext != null) {
             diskCacheEntry.baseDirProvider = new CacheDirProvider(diskCacheEntry);
         }
-        this.diskStorageCache = new DiskCacheStore(diskCacheEntry);
+        this.diskCacheConfig = new DiskCacheConfig(diskCacheEntry);
         this.poolFactory = PoolProvider.create();
         this.platformDecoder = new ImageDownloader();
         MemoryPools.PoolOptions poolOptions = new MemoryPools.PoolOptions();
@@ -90,7 +90,7 @@ public final class PipelineConfig {
         this.requestListeners = new HashSet<>();
         this.enableDownsampling = true;
         // The small-image cache is the same store object as the main disk cache.
-        this.smallImageDiskCache = this.diskStorageCache;
+        this.thumbnailDiskCacheConfig = this.diskCacheConfig;
         // The background and decode pools are each sized from the secondary pool's maxThreads. The
         // lightweight pool has 2 threads and the single pool has 1. With maxThreads 4, that gives
         // 2+4+4+1 = 11 threads.
