@@ -88,13 +88,6 @@ public final class AppInitializer implements ValueSupplier2<Integer> {
         return 3;
     }
 
-    private static final AppInitializer INSTANCE = new AppInitializer();
-
-    /** As the memory pools' stats tracker: one shared instance, which tracks nothing. */
-    public static AppInitializer getInstance() {
-        return INSTANCE;
-    }
-
     /** The disk cache's names for a key: the url-safe Base64 of the SHA-1 of its key string. */
     public static java.util.ArrayList<String> getResourceIds(CacheKey2 key) {
         java.util.ArrayList<String> ids = new java.util.ArrayList<>();

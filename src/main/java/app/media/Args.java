@@ -7,6 +7,9 @@ import java.util.logging.Logger;
  * Argument checks: each throws IllegalArgumentException naming the argument when the check fails.
  */
 public final class Args {
+    /** The one cache key factory every PipelineConfig shares. */
+    public static Args instance;
+
 
     public static void check(String message, boolean expression) {
         if (!expression) {

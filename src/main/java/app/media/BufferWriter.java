@@ -66,11 +66,4 @@ public final class BufferWriter {
     public static <T> void resumeCoroutine(Continuation<T> continuation, Object result, Object onCancellation) {
         continuation.resumeWith(result);
     }
-
-    private static final BufferWriter INSTANCE = new BufferWriter();
-
-    /** As the memory pools' stats tracker: one shared instance, which tracks nothing. */
-    public static BufferWriter getInstance() {
-        return INSTANCE;
-    }
 }

@@ -5,13 +5,13 @@ import android.util.SparseIntArray;
 public final class MemoryPools {
 
     public final BaseError primaryPool;
-    public final BufferWriter primaryAllocator;
+    public final StatsTracker primaryAllocator;
     public final BaseError secondaryPool;
-    public final AppInitializer secondaryAllocator;
+    public final MemoryRegistry secondaryAllocator;
     public final BaseError tertiaryPool;
-    public final BufferWriter tertiaryAllocator;
+    public final StatsTracker tertiaryAllocator;
     public final BaseError smallPool;
-    public final BufferWriter smallAllocator;
+    public final StatsTracker smallAllocator;
 
     public MemoryPools(PoolOptions options) {
 
@@ -29,7 +29,7 @@ public final class MemoryPools {
                         : (BaseError0_MaxMemory / 2);
         SparseIntArray BaseError0_MaxAllocations = SparseArrays.EMPTY_SPARSE_ARRAY;
         this.primaryPool = new BaseError(0, BaseError0_MemoryLimit, BaseError0_MaxAllocations, -1);
-        this.primaryAllocator = BufferWriter.getInstance();
+        this.primaryAllocator = new StatsTracker();
 
         // Eight cores give 32 MiB.
         int BaseError1_total =
@@ -51,7 +51,7 @@ public final class MemoryPools {
                         BaseError1_total,
                         BaseError1_Buckets,
                         ProcessorInfo.processorCount);
-        this.secondaryAllocator = AppInitializer.getInstance();
+        this.secondaryAllocator = new MemoryRegistry();
         SparseIntArray BaseError2_Buckets = new SparseIntArray();
 
         // Buckets from 1 KiB to 128 KiB hold five entries each, and buckets from 256 KiB to 1 MiB
@@ -94,12 +94,12 @@ public final class MemoryPools {
                         BaseError2_MemoryLimit,
                         BaseError2_Buckets,
                         -1);
-        this.tertiaryAllocator = BufferWriter.getInstance();
+        this.tertiaryAllocator = new StatsTracker();
         SparseIntArray BaseError3_Buckets = new SparseIntArray();
         BaseError3_Buckets.put(16384, 5);
         // A single 16 KiB bucket with five entries: 16384 * 5 = 80 KiB against a 1 MiB limit.
         this.smallPool = new BaseError(16384 * 5, 1048576, BaseError3_Buckets, -1);
-        this.smallAllocator = BufferWriter.getInstance();
+        this.smallAllocator = new StatsTracker();
     }
 
     public static final class PoolOptions {

@@ -94,7 +94,7 @@ public final class PipelineConfig {
         // The background and decode pools are each sized from the secondary pool's maxThreads. The
         // lightweight pool has 2 threads and the single pool has 1. With maxThreads 4, that gives
         // 2+4+4+1 = 11 threads.
-        int maxNumThreads = memoryPools.secondaryPool.maxThreads;
+        int maxNumThreads = memoryPools.secondaryPool.opCode;
         PipelineExecutors executors = new PipelineExecutors();
         PipelineThreadFactory priorityThreadFactory = new PipelineThreadFactory();
         executors.lightweightPool = Executors.newFixedThreadPool(2);

@@ -16,14 +16,14 @@ public final class StreamPairFactory extends MultiplexProducer {
     }
 
     @Override
-    public Closeable recycle(Closeable input) {
+    public Closeable wrapCloseable(Closeable input) {
         return EncodedImage.cloneOrNull((EncodedImage) input);
     }
 
     @Override
-    public Pair buildPair(ProducerContext2 producerContext2) {
+    public Pair toPair(MediaItem producerContext2) {
         Args args = connectionPool;
         // The key pairs the cache key of the parent context's source with the context type.
-        return Pair.create(args.getCacheKey(producerContext2.getParent().source), producerContext2.getType());
+        return Pair.create(args.getEncodedCacheKey(producerContext2.getParent().uri), producerContext2.getType());
     }
 }
