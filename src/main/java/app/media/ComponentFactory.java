@@ -174,11 +174,11 @@ public final class ComponentFactory {
 			// BitmapPool2.
 			getEncoderHolder();
 			if (imageDecoder.bitmapPool == null) {
-				PoolConfig memoryPools = imageDecoder.config;
-				AppInitializer poolParams = memoryPools.poolParams;
-				PoolRegistry registry = memoryPools.registry;
-				PoolTracker tracker = memoryPools.tracker;
-				imageDecoder.bitmapPool = new BitmapPool2(poolParams, registry, tracker);
+				MemoryPools memoryPools = imageDecoder.config;
+				BaseError poolParams = memoryPools.primaryPool;
+				MemoryRegistry registry = memoryPools.secondaryAllocator;
+				StatsTracker tracker = memoryPools.primaryAllocator;
+				imageDecoder.bitmapPool = new BitmapPool2(registry, poolParams, tracker);
 			}
 			BitmapPool2 bitmapPool2 = imageDecoder.bitmapPool;
 			pipelineHolder = new PooledBitmapCreator(bitmapPool2);
@@ -215,13 +215,13 @@ public final class ComponentFactory {
 		if (encoderHolder == null) {
 			PipelineConfig pipeline = hostConfig;
 			PoolFactory imageDecoder = pipeline.poolFactory;
-			PoolConfig memoryPools = imageDecoder.config;
-			int poolSize = memoryPools.sizeParams.maxPoolSize;
+			MemoryPools memoryPools = imageDecoder.config;
+			int poolSize = memoryPools.secondaryPool.opCode;
 			if (imageDecoder.bitmapPool == null) {
-				AppInitializer poolParams = memoryPools.poolParams;
-				PoolRegistry registry = memoryPools.registry;
-				PoolTracker tracker = memoryPools.tracker;
-				imageDecoder.bitmapPool = new BitmapPool2(poolParams, registry, tracker);
+				BaseError poolParams = memoryPools.primaryPool;
+				MemoryRegistry registry = memoryPools.secondaryAllocator;
+				StatsTracker tracker = memoryPools.primaryAllocator;
+				imageDecoder.bitmapPool = new BitmapPool2(registry, poolParams, tracker);
 			}
 			BitmapPool2 bitmapPool2 = imageDecoder.bitmapPool;
 			Pools.SynchronizedPool pool = new Pools.SynchronizedPool<>(poolSize);

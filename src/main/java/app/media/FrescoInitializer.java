@@ -67,10 +67,10 @@ public final class FrescoInitializer
                     // The byte array pool is created once per pool factory and reused by every
                     // later caller.
                     if (poolFactory.byteArrayPool == null) {
-                        PoolConfig poolConfig = poolFactory.config;
-                        MemoryRegistry memoryRegistry = poolConfig.memoryRegistry;
-                        ErrorInfo poolParams = poolConfig.poolParams;
-                        StatsTracker statsTracker = poolConfig.statsTracker;
+                        MemoryPools poolConfig = poolFactory.config;
+                        MemoryRegistry memoryRegistry = poolConfig.secondaryAllocator;
+                        BaseError poolParams = poolConfig.smallPool;
+                        StatsTracker statsTracker = poolConfig.smallAllocator;
                         poolFactory.byteArrayPool = new ByteArrayPool(memoryRegistry, poolParams, statsTracker);
                     }
                     ByteArrayPool byteArrayPool = poolFactory.byteArrayPool;

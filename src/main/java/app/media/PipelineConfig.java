@@ -23,9 +23,9 @@ public final class PipelineConfig {
     public final HexUtil sharedTracker;
     public final TrueSupplier trueSupplier;
     public final DiskCacheConfig diskCacheConfig;
-    public final PoolProvider poolFactory;
+    public final MemoryRegistry memoryRegistry;
     public final ImageDownloader platformDecoder;
-    public final PoolDecoder imageDecoder;
+    public final PoolFactory poolFactory;
     public final SequenceCalculator requestBuilder;
     public final HashSet requestListeners;
     public final boolean enableDownsampling;
@@ -81,11 +81,11 @@ public final class PipelineConfig {
             diskCacheEntry.baseDirProvider = new CacheDirProvider(diskCacheEntry);
         }
         this.diskCacheConfig = new DiskCacheConfig(diskCacheEntry);
-        this.poolFactory = PoolProvider.create();
+        this.memoryRegistry = new MemoryRegistry();
         this.platformDecoder = new ImageDownloader();
         MemoryPools.PoolOptions poolOptions = new MemoryPools.PoolOptions();
         MemoryPools memoryPools = new MemoryPools(poolOptions);
-        this.imageDecoder = new PoolDecoder(memoryPools);
+        this.poolFactory = new PoolFactory(memoryPools);
         this.requestBuilder = new SequenceCalculator();
         this.requestListeners = new HashSet<>();
         this.enableDownsampling = true;
