@@ -68,6 +68,8 @@ public final class ComponentFactory {
 	 * {@link #getFileLoader()} 用到的内存缓存
 	 */
 	public MemoryCache<CacheKey2, ClosableByteBuffer> fileCache;
+	/** The image cache stats tracker the producers report to; tracks nothing. */
+	public StatsTracker cacheKeyMaker;
 
 	public ImagePipelineFacade threadPool;
 	public static ComponentFactory instance;

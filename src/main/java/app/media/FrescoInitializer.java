@@ -101,9 +101,9 @@ public final class FrescoInitializer
                     BufferedDiskCache mainDiskCache = imagePipelineFactory.getDataLoader();
                     BufferedDiskCache smallDiskCache = imagePipelineFactory.getThumbnailLoader();
                     if (imagePipelineFactory.cacheKeyMaker == null) {
-                        imagePipelineFactory.cacheKeyMaker = new CacheKeyMaker();
+                        imagePipelineFactory.cacheKeyMaker = new StatsTracker();
                     }
-                    CacheKeyMaker cacheKeyMaker = imagePipelineFactory.cacheKeyMaker;
+                    StatsTracker cacheKeyMaker = imagePipelineFactory.cacheKeyMaker;
                     Args args = pipelineConfig.sharedBitmapPool;
                     BitmapCreator bitmapCreator = imagePipelineFactory.getPipeline();
                     boolean featureEnabled = pipelineConfig.enableDownsampling;
