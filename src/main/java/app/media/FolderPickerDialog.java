@@ -210,13 +210,16 @@ public class FolderPickerDialog extends DialogFragment {
                 if (!owner1.canWriteCurrent()) {
                     Toast.makeText(owner1.getActivity(), R.string.cant_write_folder, Toast.LENGTH_SHORT).show();
                 } else {
-                    owner1.currentDir.getAbsolutePath();
+                    String path = owner1.currentDir.getAbsolutePath();
 
                     if (owner1.useDcim) {
                         File dcimDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
                         if (owner1.currentDir.getParentFile() != null && owner1.currentDir.getParentFile().equals(dcimDir)) {
-                            owner1.currentDir.getName();
+                            path = owner1.currentDir.getName();
                         }
+                    }
+                    if (owner1.listener != null) {
+                        owner1.listener.onSaveLocationChanged(path);
                     }
 
                     show.owner.dialog.dismiss();
