@@ -1990,8 +1990,8 @@ public class CameraControls {
                     break;
             }
         }
-        panel.startLayout.setOnClickListener(new PopupBottomClickListener(panel));
-        panel.endLayout.setOnClickListener(new PopupBottomTopClickListener(panel));
+        panel.startLayout.setOnClickListener(new PopupClickListener(panel));
+        panel.endLayout.setOnClickListener(new PopupClickListener2(panel));
         RelativeLayout wtBackground = (RelativeLayout) panel.rootView.findViewById(R.id.bg_hitch_cock_start_place_relative_wt);
         boolean scanning = AppConfig.getInstance().scanFlag;
 

@@ -1167,6 +1167,7 @@ public final class LiveStreamer {
     }
 
     public interface StreamerListener {
+        void onError(int what);
     }
 
     public interface StreamerCallback {

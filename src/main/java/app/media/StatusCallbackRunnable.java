@@ -19,7 +19,7 @@ public final class StatusCallbackRunnable implements Runnable {
             int streamErrorCode = code == -2003 ? -2003 : -2005;
             LiveStreamer.StreamerListener streamerListener = forwarding.target.listener;
             if (streamerListener != null) {
-                ((StreamController.ErrorListener) streamerListener).onError(streamErrorCode);
+                streamerListener.onError(streamErrorCode);
             }
         }
     }
