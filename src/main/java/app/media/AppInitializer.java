@@ -17,7 +17,10 @@ import java.util.List;
  * the app loads its parser classes and do nothing more. It also names the FileProvider authority the
  * album shares its files under.
  */
-public final class AppInitializer implements ValueSupplier2<Integer> {
+public final class AppInitializer implements ValueSupplier2<Integer>, DurationProvider {
+    /** The outgoing connections' strict body-length rule (HttpLoggingConfig.retryHandler). */
+    public static final AppInitializer INSTANCE = new AppInitializer();
+
     /** The running application and its callback, which MyApplication.onCreate hands over. */
     public static Application application;
     public static EmptyMarker5 callback;
@@ -86,5 +89,41 @@ public final class AppInitializer implements ValueSupplier2<Integer> {
     @Override
     public Integer get() {
         return 3;
+    }
+
+    /**
+     * The length of a message body by its headers: -2 chunked (not under HTTP/1.0), -1 identity or no
+     * header, else the Content-Length; any other coding or a bad or negative length is refused.
+     */
+    @Override
+    public long resolveDuration(ClientSession message) throws GimbalException {
+        ElementsSource coding = message.getFirstHeader("Transfer-Encoding");
+        if (coding != null) {
+            String s = coding.getValue();
+            if ("chunked".equalsIgnoreCase(s)) {
+                if (message.getProtocolVersion().lessEquals(org.apache.http.HttpVersion.HTTP_1_0)) {
+                    throw new GimbalException("Chunked transfer encoding not allowed for " + message.getProtocolVersion());
+                }
+                return -2;
+            } else if ("identity".equalsIgnoreCase(s)) {
+                return -1;
+            }
+            throw new GimbalException("Unsupported transfer encoding: " + s);
+        }
+        ElementsSource length = message.getFirstHeader("Content-Length");
+        if (length == null) {
+            return -1;
+        }
+        String s = length.getValue();
+        long len;
+        try {
+            len = Long.parseLong(s);
+        } catch (NumberFormatException e) {
+            throw new GimbalException("Invalid content length: " + s);
+        }
+        if (len < 0) {
+            throw new GimbalException("Negative content length: " + s);
+        }
+        return len;
     }
 }

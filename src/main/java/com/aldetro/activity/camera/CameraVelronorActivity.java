@@ -193,6 +193,10 @@ public class CameraVelronorActivity extends CameraActivity {
         }
     }
 
+    /** What CameraControls.onSensorUpdate receives; that hook is empty and nothing reads this yet. */
+    public static final class SensorState {
+    }
+
     public boolean audioEnabled2 = false;
 
     /**
