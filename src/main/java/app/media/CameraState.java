@@ -34,6 +34,10 @@ public final class CameraState {
     public static long elapsedTime;
     public static int frameCount;
 
+    /** The capture mode CameraControls posts on EventBus when the module switcher changes. */
+    public static final String CAMERASTATE_RECORDING = "CAMERASTATE_RECORDING";
+    public static final String CAMERASTATE_TAKEPICTURE = "CAMERASTATE_TAKEPICTURE";
+
     /** The camera scene modes, each with its Camera.Parameters name. */
     public enum SceneMode {
         AUTO("auto"), ACTION("action"), PORTRAIT("portrait"), LANDSCAPE("landscape"), NIGHT("night"),
