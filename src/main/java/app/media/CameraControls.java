@@ -2009,11 +2009,10 @@ public class CameraControls {
         hitchCockWindow.setOutsideTouchable(false);
         HitchCockSettingPanel popup = hitchCockPopup;
         PopupWindow window = hitchCockWindow;
-        // The panel keeps the window in popupWindow, and the dismiss listener below gets the same
-        // panel.
+        // The panel keeps the window in popupWindow; the window's dismiss listener does nothing.
         popup.popupWindow = window;
         if (window != null) {
-            window.setOnDismissListener(new PopupDismissListener(popup));
+            window.setOnDismissListener(new PopupDismissListener());
         }
         leftPreviewLayout.getRight();
         MediaUtils.dpToPx(appContext, 2.0f);
