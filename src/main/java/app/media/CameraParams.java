@@ -85,6 +85,7 @@ public final class CameraParams {
     public static float cameraOpticalZoom = 1.0f;
     public static int zoomStep = 1;
     public static float zoomRatio = 1.0f;
+    public static float zoomDelta;
     public static int focusMode;
     public static java.util.List<VideoSizeModel> videoSizes = new ArrayList<>();
     public static int videoBitrate;
