@@ -139,6 +139,7 @@ public class CameraControls {
     public final int screenWidth;
     public final int screenHeight;
     public LinearLayout voiceAmpLayout;
+    public LinearLayout bottomLayout;
     public final LinearLayout leftPreviewLayout;
     public final LinearLayout rightPreviewLayout;
     public final LinearLayout leftSettingLayout;
@@ -354,7 +355,7 @@ public class CameraControls {
         scanBleLayout = activityRef.get().findViewById(R.id.rl_scan_ble);
         scanBleIcon = activityRef.get().findViewById(R.id.iv_scan_ble);
         effectIcon = activityRef.get().findViewById(R.id.iv_effect);
-        LinearLayout bottomLayout = activityRef.get().findViewById(R.id.ll_take);
+        bottomLayout = activityRef.get().findViewById(R.id.ll_take);
         takeIcon = activityRef.get().findViewById(R.id.iv_take);
         photoVideoIcon = activityRef.get().findViewById(R.id.iv_change_photo_video);
         followList = activityRef.get().findViewById(R.id.ll_follow_list);
