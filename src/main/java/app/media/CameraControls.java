@@ -139,6 +139,7 @@ public class CameraControls {
     public final int screenWidth;
     public final int screenHeight;
     public LinearLayout voiceAmpLayout;
+    public LinearLayout bottomLayout;
     public final LinearLayout leftPreviewLayout;
     public final LinearLayout rightPreviewLayout;
     public final LinearLayout leftSettingLayout;
@@ -354,7 +355,7 @@ public class CameraControls {
         scanBleLayout = activityRef.get().findViewById(R.id.rl_scan_ble);
         scanBleIcon = activityRef.get().findViewById(R.id.iv_scan_ble);
         effectIcon = activityRef.get().findViewById(R.id.iv_effect);
-        LinearLayout bottomLayout = activityRef.get().findViewById(R.id.ll_take);
+        bottomLayout = activityRef.get().findViewById(R.id.ll_take);
         takeIcon = activityRef.get().findViewById(R.id.iv_take);
         photoVideoIcon = activityRef.get().findViewById(R.id.iv_change_photo_video);
         followList = activityRef.get().findViewById(R.id.ll_follow_list);
@@ -1990,8 +1991,8 @@ public class CameraControls {
                     break;
             }
         }
-        panel.startLayout.setOnClickListener(new PopupBottomClickListener(panel));
-        panel.endLayout.setOnClickListener(new PopupBottomTopClickListener(panel));
+        panel.startLayout.setOnClickListener(new PopupClickListener(panel));
+        panel.endLayout.setOnClickListener(new PopupClickListener2(panel));
         RelativeLayout wtBackground = (RelativeLayout) panel.rootView.findViewById(R.id.bg_hitch_cock_start_place_relative_wt);
         boolean scanning = AppConfig.getInstance().scanFlag;
 
@@ -2009,11 +2010,10 @@ public class CameraControls {
         hitchCockWindow.setOutsideTouchable(false);
         HitchCockSettingPanel popup = hitchCockPopup;
         PopupWindow window = hitchCockWindow;
-        // The panel keeps the window in popupWindow, and the dismiss listener below gets the same
-        // panel.
+        // The panel keeps the window in popupWindow; the window's dismiss listener does nothing.
         popup.popupWindow = window;
         if (window != null) {
-            window.setOnDismissListener(new PopupDismissListener(popup));
+            window.setOnDismissListener(new PopupDismissListener());
         }
         leftPreviewLayout.getRight();
         MediaUtils.dpToPx(appContext, 2.0f);
