@@ -37,4 +37,9 @@ public final class FileUnzipper {
     public static String getString(int resId, Context context) {
         return context.getString(resId);
     }
+
+    /** The path an archive entry is written to under the unzip folder (which ends with "/"). */
+    public static String unzipEntry(String entryName, String parent) {
+        return parent + entryName;
+    }
 }

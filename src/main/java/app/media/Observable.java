@@ -73,6 +73,10 @@ public abstract class Observable<T> implements ObservableSource2<T> {
         return new MapObservable<T, R>(this, mapper);
     }
 
+    public final Observable compose(StreamTransformer<? super T, ?> transformer) {
+        return transformer.transform(this);
+    }
+
     public final AbstractObservable2<List<T>> toList() {
         return new CollectOperator<T, List<T>>(this, 16);
     }
