@@ -9,7 +9,6 @@ import android.widget.TextView;
 import com.android.camera.panorama.Panorama2Activity;
 import com.android.camera.panorama.PanoramaActivity;
 import com.clj.fastble.data.BleDevice;
-import com.google.android.material.search.SearchBar;
 import com.velronor.miniGimbal.ProductActivity;
 import com.velronor.miniGimbal.UpgradeActivity;
 
@@ -60,10 +59,6 @@ public final class ActionRunnable2 implements Runnable {
             case 3: {
                 ProductActivity activity = (ProductActivity) target;
                 activity.connectButton.performClick();
-                break;
-            }
-            case 4: {
-                SearchBar.OooO0O0((SearchBar) target);
                 break;
             }
             default: {

@@ -25,6 +25,7 @@ public class AppComponents {
     public final OrientationWatcher orientationWatcher;
     public final OrientationListener2 orientationListener;
     public TextToSpeech tts;
+    public PreviewOverlay previewOverlay;
     public boolean disposed;
 
     public AppComponents(CameraActivity activity) {

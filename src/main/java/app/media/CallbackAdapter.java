@@ -7,13 +7,8 @@ import android.os.Bundle;
 import android.view.View;
 
 import androidx.constraintlayout.core.state.Interpolator;
-import androidx.constraintlayout.core.state.Transition;
-import androidx.core.view.OnApplyWindowInsetsListener;
-import androidx.core.view.WindowInsetsCompat;
-import androidx.core.view.inputmethod.InputConnectionCompat;
-import androidx.core.view.inputmethod.InputContentInfoCompat;
+import androidx.constraintlayout.core.motion.utils.Easing;
 
-import com.google.android.material.search.SearchView;
 import com.google.mediapipe.solutioncore.OutputHandler;
 import com.google.mediapipe.solutioncore.SolutionResult;
 import com.google.mediapipe.solutions.hands.Hands;
@@ -42,7 +37,7 @@ import java.util.List;
  * Stands in for many callback interfaces. kind picks the branch where methods share a signature.
  * target must match the cast in whichever method is called.
  */
-public final class CallbackAdapter implements FirmwareManager.DataCallback, BaseRecyclerAdapter.OnItemClickListener, ResetPanel.ResetListener, ScrollPickerView.OnSelectedListener, ClipSortFragment.ClipSortCallback, Function2, Callback3, OutputHandler.OutputConverter, WellSpinner.OnUserSelectedListener, InputConnectionCompat.OnCommitContentListener, MicItemInfoAdapter.MicItemCallback, FirmwareManager.StateListener, OnApplyWindowInsetsListener, FolderPicker.OnFolderSelectedListener, SubtitleFontAdapter.OnFontSelectedListener, Interpolator {
+public final class CallbackAdapter implements FirmwareManager.DataCallback, BaseRecyclerAdapter.OnItemClickListener, CameraViewController.ResetListener, ScrollPickerView.OnSelectedListener, ClipSortFragment.ClipSortCallback, Transformer2, Callback3, OutputHandler.OutputConverter, WellSpinner.OnUserSelectedListener, MicItemInfoAdapter.MicItemCallback, FirmwareManager.StateListener, FolderPickerDialog.OnFolderSelectedListener, SubtitleFontAdapter.OnFontSelectedListener, Interpolator {
    public final int kind;
    public final Object target;
 
@@ -107,7 +102,7 @@ public final class CallbackAdapter implements FirmwareManager.DataCallback, Base
    public void onSelected(ScrollPickerView view, int position) {
       switch(this.kind) {
       case 3:
-         CameraProModeDialogView.onWbSelected((CameraProModeDialogView)this.target, view, position);
+         ((CameraProModeDialogView)this.target).onWbSelected(view, position);
          break;
       case 4:
          CameraTimeLapseView.dispatchHourSelected((CameraTimeLapseView)this.target, view, position);
@@ -118,7 +113,7 @@ public final class CallbackAdapter implements FirmwareManager.DataCallback, Base
    }
 
    @Override
-   public void onSettingChanged(View view, int value) {
+   public void onItemSelected(View view, int value) {
       ((VelronorSettingActivity)this.target).selectedPictureSize = value;
    }
 
@@ -163,16 +158,6 @@ public final class CallbackAdapter implements FirmwareManager.DataCallback, Base
 
    @Override
    public float getInterpolation(float fraction) {
-      return Transition.OooO0Oo((String)this.target, fraction);
-   }
-
-   @Override
-   public WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat insets) {
-      return SearchView.OooO0oo((SearchView)this.target, view, insets);
-   }
-
-   @Override
-   public boolean onCommitContent(InputContentInfoCompat contentInfo, int flags, Bundle options) {
-      return InputConnectionCompat.OooO00o((View)this.target, contentInfo, flags, options);
+      return (float)Easing.getInterpolator((String)this.target).get(fraction);
    }
 }

@@ -1,15 +1,10 @@
 package app.media;
 
 import android.content.Context;
-import android.text.Editable;
 import android.widget.TextView;
 
-import androidx.constraintlayout.core.state.Interpolator;
-import androidx.constraintlayout.core.state.Transition;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.navigation.NavigationView;
-import com.google.android.material.textfield.TextInputLayout;
 import com.google.mediapipe.solutioncore.ErrorListener;
 
 import java.util.ArrayList;
@@ -18,7 +13,7 @@ import java.util.List;
 import org.opencv.core.Mat;
 import org.opencv.utils.Converters;
 
-public final class CommonHelpers implements ErrorListener, TextInputLayout.LengthCounter, Interpolator {
+public final class CommonHelpers implements ErrorListener {
     public static String appendAll(StringBuilder builder, String a, String b) {
         return builder.append(a).append(b).toString();
     }
@@ -45,10 +40,6 @@ public final class CommonHelpers implements ErrorListener, TextInputLayout.Lengt
      */
     public static Object getFromEnd(ArrayList list, int offsetFromEnd) {
         return list.get(list.size() - offsetFromEnd);
-    }
-
-    public static String appendExceptionLabel(RecyclerView holder, StringBuilder builder) {
-        return builder.append(holder.exceptionLabel()).toString();
     }
 
     public static String concat(String left, String right) {
@@ -102,15 +93,5 @@ public final class CommonHelpers implements ErrorListener, TextInputLayout.Lengt
      */
     @Override
     public void onError(String str, RuntimeException runtimeException) {
-    }
-
-    @Override
-    public int countLength(Editable editable) {
-        return TextInputLayout.OooO0O0(editable);
-    }
-
-    @Override // androidx.constraintlayout.core.state.Interpolator
-    public float getInterpolation(float f) {
-        return Transition.OooO0o0(f);
     }
 }

@@ -4,10 +4,7 @@ import android.content.Context;
 import android.graphics.SurfaceTexture;
 
 import androidx.appcompat.widget.Toolbar;
-import androidx.profileinstaller.ProfileInstallerInitializer;
 
-import com.google.android.material.search.SearchView;
-import com.google.android.material.textfield.TextInputLayout;
 import com.aldetro.detector.NanoDet;
 import com.aldetro.detector.SimplePose;
 import com.aldetro.photo.utils.FaceDetectCnn;
@@ -31,12 +28,6 @@ public final class DispatchRunnable implements Runnable {
     @Override
     public final void run() {
         switch (taskType) {
-            case 0:
-                ProfileInstallerInitializer.OooO00o((Context) target);
-                break;
-            case 2:
-                ((SearchView) target).requestFocusAndShowKeyboardIfNeeded();
-                break;
             case 3:
                 AppIdProvider.restartApp(((Camera2ToggleListener) target).activity.getApplicationContext());
                 break;
@@ -61,9 +52,6 @@ public final class DispatchRunnable implements Runnable {
                 // Pose stays disabled when loading fails.
                 trackingDetector.poseEnabled = poseLoaded;
                 System.currentTimeMillis();
-                break;
-            case 8:
-                TextInputLayout.OooO00o(((TextInputLayout) target));
                 break;
             case 9:
                 ((Toolbar) target).collapseActionView();

@@ -25,7 +25,7 @@ public class SimplePose {
      * Resets running, keeps the native init result, and starts the camera thread even when init
      * fails.
      */
-    public static synchronized boolean start3(Context context, String modelType) {
+    public static synchronized boolean loadModel(Context context, String modelType) {
         running = false;
         initialized = init(context, modelType, false, false);
         Thread cameraTask = new Thread   (new CameraTask2(context, modelType));

@@ -319,7 +319,7 @@ public class CameraProModeDialogView extends RelativeLayout implements View.OnCl
         }
     }
 
-    private void onWbSelected(ScrollPickerView scrollPickerView, int position){
+    public void onWbSelected(ScrollPickerView scrollPickerView, int position){
 
         if (position != -1 && supported_white_balances != null && supported_white_balances.size() > position){
             current_wb = supported_white_balances.get(position);
