@@ -289,7 +289,7 @@ public final class DispatchHandler
         Object delaySource = ((Transformer2) target).apply(object);
         // A null delay source is rejected with this message.
         Checks.requireNonNull(delaySource, "The itemDelay returned a null ObservableSource");
-        ObservableSource observableSource = (ObservableSource) delaySource;
+        ObservableSource2 observableSource = (ObservableSource2) delaySource;
         final long count = 1L;
         return new TakeObservable<>(observableSource, count).map(new RxFunctions.ValueMapper<>(object)).defaultIfEmpty(object);
     }

@@ -9,6 +9,7 @@ import com.google.mediapipe.solutioncore.VideoInput;
 import com.aldetro.activity.StoryPreviewActivity;
 import com.aldetro.photo.velronorGimbal.R;
 import com.aldetro.screendetector.ScreenTrackerFragment;
+import com.aldetro.svkit.edit.SvTimeline;
 
 /**
  * Dispatches on type; target must be of the class the chosen case casts to, otherwise run throws
@@ -43,8 +44,8 @@ public final class TaskRunnable4 implements Runnable {
                     dialog.dismiss();
                 }
                 CompoundButton compoundButton = storyPreviewActivity.stampCheckBox;
-                EditPlayer editPlayer = storyPreviewActivity.editHelper.subTitles;
-                EditTimeline editTimeline = editPlayer.timeline;
+                EditPlayer editPlayer = storyPreviewActivity.videoFragment.player;
+                SvTimeline editTimeline = editPlayer.timeline;
                 // The checkbox is checked exactly when the timeline has a sticker at index 0.
                 if (editTimeline.getStickerByIndex(0) != null) {
                     z = true;
