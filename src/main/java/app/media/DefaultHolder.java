@@ -1,15 +1,15 @@
 package app.media;
 
 /**
- * Single shared instance whose delegate is always DefaultSettings.INSTANCE.
+ * Single shared instance whose delegate is always EnglishReasonPhraseCatalog.INSTANCE.
  */
 public final class DefaultHolder implements Marker14 {
     public static final DefaultHolder INSTANCE = new DefaultHolder();
 
-    public final ConfigStore delegate;
+    public final ReasonPhraseCatalog delegate;
 
     public DefaultHolder() {
-        DefaultSettings settings = DefaultSettings.INSTANCE;
+        EnglishReasonPhraseCatalog settings = EnglishReasonPhraseCatalog.INSTANCE;
         delegate = settings;
     }
 }
