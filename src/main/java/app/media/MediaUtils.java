@@ -42,7 +42,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class MediaUtils implements FrameCache, Clearable, Transformer2 {
+public class MediaUtils implements FrameCache, ResultListener<Bitmap>, Transformer2 {
     public static MediaUtils instance;
 
     public static void checkGlError(String operation) {
@@ -900,7 +900,7 @@ public class MediaUtils implements FrameCache, Clearable, Transformer2 {
     }
 
     @Override
-    public void onBitmapReady(Bitmap bitmap) {
+    public void onResult(Bitmap bitmap) {
 
     }
 

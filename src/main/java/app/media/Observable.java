@@ -73,6 +73,11 @@ public abstract class Observable<T> implements ObservableSource2<T> {
         return new MapObservable<T, R>(this, mapper);
     }
 
+    /** Shifts every item and the completion later by delay, on the computation scheduler. */
+    public final Observable<T> delay(long delay, TimeUnit unit) {
+        return new DelayObservable<T>(this, delay, unit, LazyProvider.repositoryProvider);
+    }
+
     public final Observable compose(StreamTransformer<? super T, ?> transformer) {
         return transformer.transform(this);
     }
