@@ -78,6 +78,11 @@ public abstract class Observable<T> implements ObservableSource2<T> {
         return new DelayObservable<T>(this, delay, unit, LazyProvider.repositoryProvider);
     }
 
+    public final Observable<T> defaultIfEmpty(T defaultItem) {
+        Checks.requireNonNull(defaultItem, "defaultItem is null");
+        return new DefaultIfEmptyObservable<T>(this, defaultItem);
+    }
+
     public final Observable compose(StreamTransformer<? super T, ?> transformer) {
         return transformer.transform(this);
     }
