@@ -1,5 +1,8 @@
 package app.media;
 
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.opengl.GLES20;
 import android.view.View;
@@ -110,5 +113,21 @@ public final class FirmwareConfig {
         view.getDrawingRect(rect);
         parent.offsetDescendantRectToMyCoords(view, rect);
         return rect;
+    }
+
+    /**
+     * The image of the black transition clip: a 16x9 black picture saved to the cache dir (each
+     * call overwrites it); "" without a Context.
+     */
+    public static String getImagePath(Context context) {
+        if (context == null) {
+            return "";
+        }
+        Bitmap bitmap = Bitmap.createBitmap(16, 9, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.BLACK);
+        String path = context.getCacheDir().getPath() + "/generate_black_1.jpg";
+        BitmapSaver.saveBitmap(path, bitmap);
+        bitmap.recycle();
+        return path;
     }
 }
