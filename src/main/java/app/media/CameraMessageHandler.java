@@ -150,7 +150,7 @@ public final class CameraMessageHandler extends Handler {
                     textView10.setText("MF " + truncateValue);
                 }
 
-                String defaultZoom = String.valueOf(CameraParams.defaultZoom);
+                String defaultZoom = String.valueOf(CameraParams.zoomRatio);
                 TextView textView11 = cameraPreviewController.wtValueText;
                 if (textView11 != null) {
                     textView11.setText(CameraParams.truncateValue(defaultZoom) + "");

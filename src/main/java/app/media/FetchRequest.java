@@ -3,6 +3,7 @@ package app.media;
 import android.net.Uri;
 
 import java.io.File;
+import java.util.Locale;
 
 /**
  * One image request of the pipeline, as an ImageRequestBuilder set it up: the source, which disk
@@ -22,6 +23,9 @@ public final class FetchRequest {
     public final DeferState transformation;
     public final CacheKey3 decodeOptions;
     public File sourceFile;
+    /** Which fetcher serves the uri (UriSourceFactory): 0 network, 2 local video file, 3 local image file,
+     * 4 content, 5 asset, 6 resource, 7 data, 8 qualified resource, -1 anything else. */
+    public final int sourceType;
 
     public FetchRequest(ImageRequestBuilder builder) {
         this.uri = builder.uri;
@@ -35,6 +39,25 @@ public final class FetchRequest {
         this.requestLogger = builder.rotationOptions;
         this.transformation = builder.transformation;
         this.decodeOptions = builder.priority;
+        this.sourceType = sourceTypeOf(uri);
+    }
+
+    public static int sourceTypeOf(Uri uri) {
+        String scheme = uri == null || uri.getScheme() == null ? "" : uri.getScheme().toLowerCase(Locale.US);
+        switch (scheme) {
+            case "http": case "https": return 0;
+            case "file":
+                String path = uri.getPath() == null ? "" : uri.getPath();
+                String mime = android.webkit.MimeTypeMap.getSingleton().getMimeTypeFromExtension(
+                        path.substring(path.lastIndexOf('.') + 1).toLowerCase(Locale.US));
+                return mime != null && mime.startsWith("video/") ? 2 : 3;
+            case "content": return 4;
+            case "asset": return 5;
+            case "res": return 6;
+            case "data": return 7;
+            case "android.resource": return 8;
+            default: return -1;
+        }
     }
 
     /**

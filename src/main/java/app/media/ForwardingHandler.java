@@ -6,7 +6,7 @@ package app.media;
 public final class ForwardingHandler implements ResultCallback5<EncodedImage> {
     public final ResultCallback5<EncodedImage> delegate;
 
-    public ForwardingHandler(BufferedDiskCache smallImageBufferedDiskCache, BufferedDiskCache instance, Args pooledByteBufferFactory, HandoffQueue kEncodedImage, CacheProducer producer) {
+    public ForwardingHandler(BufferedDiskCache smallImageBufferedDiskCache, BufferedDiskCache instance, Args pooledByteBufferFactory, StatsTracker kEncodedImage, CacheProducer producer) {
         this.delegate = producer;
     }
 

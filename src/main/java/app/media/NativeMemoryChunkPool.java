@@ -8,11 +8,11 @@ public final class NativeMemoryChunkPool extends BasePool {
 
    public final int[] bucketSizes;
 
-   public NativeMemoryChunkPool(MemoryRegistry memoryTrimmableRegistry, LruPool poolParams, StatsTracker poolStatsTracker) {
+   public NativeMemoryChunkPool(MemoryRegistry memoryTrimmableRegistry, BaseError poolParams, StatsTracker poolStatsTracker) {
       super(memoryTrimmableRegistry, poolParams, poolStatsTracker);
 
       // SparseIntArray keeps its keys ascending, so bucketSizes ends up sorted smallest first.
-      SparseIntArray bucketSizesArray = (SparseIntArray) poolParams.bucketSizes;
+      SparseIntArray bucketSizesArray = (SparseIntArray) poolParams.payload;
       this.bucketSizes = new int[bucketSizesArray.size()];
 
       int i = 0;

@@ -29,7 +29,7 @@ public final class TrackingHandler extends Handler {
         if (i != 1) {
             if (i == 2) {
                 GestureCallback gestureCallback = (GestureCallback) controller.callback;
-                CallbackRunnable runnable = new CallbackRunnable(gestureCallback, 7);
+                DispatchRunnable4 runnable = new DispatchRunnable4(gestureCallback, 7);
                 gestureCallback.activity.runOnUiThread(runnable);
             }
             return;
