@@ -64,7 +64,7 @@ public final class CameraAIXCallback2 implements CameraViewController.ShootListe
         if (AppConfig.getInstance().scanFlag) {
             activity.stopCaptureTimers();
             if (activity.cameraCallback != null) {
-                activity.bluetoothHelper.syncState();
+                activity.bluetoothHelper.sendStateOff();
                 activity.cameraUi.applyMaxPositions();
             }
         }
