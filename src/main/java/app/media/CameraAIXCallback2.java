@@ -111,7 +111,7 @@ public final class CameraAIXCallback2 implements CameraViewController.ShootListe
             activity.resetCaptureState();
         } else {
             if (!activity.trackingController.tracking) {
-                activity.cameraUi.showOverlay();
+                activity.cameraUi.showZoomBar();
             }
             activity.setPendingStop();
         }

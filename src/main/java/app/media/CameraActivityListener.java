@@ -44,7 +44,7 @@ import com.aldetro.photo.velronorGimbal.R;
         if (value == 0) {
             activity.resetCaptureState();
         } else if (!activity.trackingController.tracking) {
-            activity.cameraUi.refreshZoomUi();
+            activity.cameraUi.showZoomBar();
         }
     }
 

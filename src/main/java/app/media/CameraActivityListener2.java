@@ -216,7 +216,7 @@ public final class CameraActivityListener2 implements CameraViewController.Shoot
             cameraACPlayActivity.resetCaptureState();
         } else {
             if (!cameraACPlayActivity.trackingController.tracking) {
-                cameraACPlayActivity.cameraUi.resetPreview();
+                cameraACPlayActivity.cameraUi.showZoomBar();
             }
             cameraACPlayActivity.setPendingStop();
         }

@@ -93,7 +93,7 @@ public final class CameraCallbacks implements CameraViewController.ShootListener
         } else {
             // The recording UI is shown only when tracking is not already active.
             if (!activity.trackingController.tracking) {
-                activity.cameraUi.showRecordingUi();
+                activity.cameraUi.showZoomBar();
             }
 
             activity.setPendingStop();

@@ -65,7 +65,7 @@ public final class CameraHubCallbacks implements CameraViewController.ShootListe
         // the focus UI when tracking is inactive.
         if (level != 0) {
             if (!panel.trackingController.tracking) {
-                panel.cameraUi.refreshFocusUi();
+                panel.cameraUi.showZoomBar();
             }
             panel.setPendingStop();
         }

@@ -722,6 +722,13 @@ public class CameraViewController extends CameraControls {
         }
     }
 
+    /** The gimbal changed the zoom: shows the zoom/focus bar, which hides itself 5 s later. */
+    public final void showZoomBar() {
+        if (zoomFocusLayout != null) {
+            zoomFocusLayout.showZoomFcousBar();
+        }
+    }
+
     public final boolean isTimeLapseAnyShowing() {
         return timeLapseMoveView != null && timeLapseMoveView.isShowing()
             || timeLapseNewView != null && timeLapseNewView.isShowing();

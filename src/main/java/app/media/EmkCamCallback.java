@@ -106,7 +106,7 @@ public final class EmkCamCallback implements CameraViewController.ShootListener 
             activity.resetCaptureState();
         } else {
             if (!activity.trackingController.tracking) {
-                activity.cameraUi.showOverlay();
+                activity.cameraUi.showZoomBar();
             }
             activity.setPendingStop();
         }
