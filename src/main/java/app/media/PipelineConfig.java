@@ -18,18 +18,18 @@ public final class PipelineConfig {
     public final Bitmap.Config bitmapConfig;
     public final Args sharedBitmapPool;
     public final Context appContext;
-    public final DiskCacheFactory encodedCacheFactory;
+    public final DiskCacheFactory fileCacheFactory;
     public final StateChecks stateChecks;
     public final HexUtil sharedTracker;
     public final TrueSupplier trueSupplier;
-    public final DiskCacheStore diskStorageCache;
-    public final PoolProvider poolFactory;
+    public final DiskCacheConfig diskCacheConfig;
+    public final MemoryRegistry memoryRegistry;
     public final ImageDownloader platformDecoder;
-    public final PoolDecoder imageDecoder;
+    public final PoolFactory poolFactory;
     public final SequenceCalculator requestBuilder;
     public final HashSet requestListeners;
     public final boolean enableDownsampling;
-    public final DiskCacheStore smallImageDiskCache;
+    public final DiskCacheConfig thumbnailDiskCacheConfig;
     public final PipelineExecutors executorSupplier;
 
     public PipelineConfig(Builder builder) {
@@ -55,7 +55,7 @@ public final class PipelineConfig {
         StateChecks cacheChecks = new StateChecks();
         DiskCacheFactory diskCacheFactory = new DiskCacheFactory();
         diskCacheFactory.config = cacheChecks;
-        this.encodedCacheFactory = diskCacheFactory;
+        this.fileCacheFactory = diskCacheFactory;
         this.stateChecks = new StateChecks();
         HexUtil tracker;
         // Same lazy singleton pattern, so all configs share one tracker.
@@ -68,7 +68,7 @@ public final class PipelineConfig {
         this.sharedTracker = tracker;
         this.trueSupplier = new TrueSupplier();
         Context storageContext = builder.context;
-        DiskCacheStore.Builder diskCacheEntry = new DiskCacheStore.Builder(storageContext);
+        DiskCacheConfig.Builder diskCacheEntry = new DiskCacheConfig.Builder(storageContext);
         CacheDirProvider cacheDirProvider = diskCacheEntry.baseDirProvider;
         // Either a base directory provider or a context is required; with neither, construction
         // fails here.
@@ -80,21 +80,21 @@ public final class PipelineConfig {
         if (cacheDirProvider == null && storageContext != null) {
             diskCacheEntry.baseDirProvider = new CacheDirProvider(diskCacheEntry);
         }
-        this.diskStorageCache = new DiskCacheStore(diskCacheEntry);
-        this.poolFactory = PoolProvider.create();
+        this.diskCacheConfig = new DiskCacheConfig(diskCacheEntry);
+        this.memoryRegistry = new MemoryRegistry();
         this.platformDecoder = new ImageDownloader();
         MemoryPools.PoolOptions poolOptions = new MemoryPools.PoolOptions();
         MemoryPools memoryPools = new MemoryPools(poolOptions);
-        this.imageDecoder = new PoolDecoder(memoryPools);
+        this.poolFactory = new PoolFactory(memoryPools);
         this.requestBuilder = new SequenceCalculator();
         this.requestListeners = new HashSet<>();
         this.enableDownsampling = true;
         // The small-image cache is the same store object as the main disk cache.
-        this.smallImageDiskCache = this.diskStorageCache;
+        this.thumbnailDiskCacheConfig = this.diskCacheConfig;
         // The background and decode pools are each sized from the secondary pool's maxThreads. The
         // lightweight pool has 2 threads and the single pool has 1. With maxThreads 4, that gives
         // 2+4+4+1 = 11 threads.
-        int maxNumThreads = memoryPools.secondaryPool.maxThreads;
+        int maxNumThreads = memoryPools.secondaryPool.opCode;
         PipelineExecutors executors = new PipelineExecutors();
         PipelineThreadFactory priorityThreadFactory = new PipelineThreadFactory();
         executors.lightweightPool = Executors.newFixedThreadPool(2);
