@@ -64,7 +64,7 @@ public final class CameraAIXCallback2 implements CameraViewController.ShootListe
         if (AppConfig.getInstance().scanFlag) {
             activity.stopCaptureTimers();
             if (activity.cameraCallback != null) {
-                activity.bluetoothHelper.syncState();
+                activity.bluetoothHelper.sendStateOff();
                 activity.cameraUi.applyMaxPositions();
             }
         }
@@ -111,7 +111,7 @@ public final class CameraAIXCallback2 implements CameraViewController.ShootListe
             activity.resetCaptureState();
         } else {
             if (!activity.trackingController.tracking) {
-                activity.cameraUi.showOverlay();
+                activity.cameraUi.showZoomBar();
             }
             activity.setPendingStop();
         }
