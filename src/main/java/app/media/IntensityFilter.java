@@ -38,7 +38,7 @@ public class IntensityFilter extends TwoInputFilter2 {
     }
 
     @Override
-    public void setIntensityUniform() {
+    public void onInitialized() {
         this.intensity = this.intensity;
         setFloat(this.intensityLocation, intensity);
     }

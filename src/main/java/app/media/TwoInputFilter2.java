@@ -38,12 +38,12 @@ public class TwoInputFilter2 extends BaseFilter {
   @Override public void onInit() {
     super.onInit();
     GlUtils2.checkGlError();
-    texCoordAttrib = GLES20.glGetAttribLocation(programId, "inputTextureCoordinate2");
+    texCoordAttrib = GLES20.glGetAttribLocation(program, "inputTextureCoordinate2");
     // -1 means the shader has no such attribute, so the enable and pointer steps are skipped.
     if (texCoordAttrib != -1) {
       GlUtils2.checkGlError();
     }
-    textureUniform = GLES20.glGetUniformLocation(programId, "inputImageTexture2");
+    textureUniform = GLES20.glGetUniformLocation(program, "inputImageTexture2");
     GlUtils2.checkGlError();
   }
 
