@@ -35,8 +35,11 @@ public class ObservableSchedulingTest {
                         threads.add(Thread.currentThread());
                     }
                 });
-        Thread.sleep(100L);
-        shadowOf(Looper.getMainLooper()).idle();
+        // Waits for two ticks (up to 2 s, as a loaded machine may be slow), running the main looper as it goes.
+        for (int i = 0; i < 200 && ticks.size() < 2; i++) {
+            Thread.sleep(10L);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         assertTrue(ticks.size() >= 2);
         assertEquals(Long.valueOf(0L), ticks.get(0));
         assertSame(Looper.getMainLooper().getThread(), threads.get(threads.size() - 1));
