@@ -41,7 +41,8 @@ public abstract class OooO00o {
     public volatile boolean OooO0o = true;
     public final Handler OooO0o0 = new Handler(Looper.getMainLooper());
     /** video bitrate, audio bitrate, frame rate */
-    public int OooO0oo, OooO, OooOO0;
+    public int OooO0oo, OooO;
+    public float OooOO0;
     public volatile boolean OooOO0O, OooOO0o, OooOOO0, OooOOO, OooOOOO, OooOOOo, Oooo000, OooOooo, OooOooO;
     public final Object OooOo00 = new Object();
     /** the latest video and audio formats */
