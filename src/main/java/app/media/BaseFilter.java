@@ -12,6 +12,10 @@ import java.util.Scanner;
  */
 public class BaseFilter extends GpuImageFilter {
 
+    /** The pass-through shaders. */
+    public BaseFilter() {
+    }
+
     public BaseFilter(int vertexShaderId, int fragmentShaderId) {
         super(readRaw(vertexShaderId), readRaw(fragmentShaderId));
     }

@@ -24,7 +24,7 @@ public final class LightenEffectFilter extends BaseFilter {
 
 		float[] coords = TextureCoords.getRotation(Rotation.NORMAL, false, true);
 		// Four bytes per float; direct buffer allocation.
-		textureCoordBuffer = MediaProcessor.asFloatBuffer(ByteBuffer.allocateDirect(coords.length * 4));
+		textureCoordBuffer = GlUtils.asFloatBuffer2(ByteBuffer.allocateDirect(coords.length * 4));
 		((Buffer) textureCoordBuffer.put(coords)).position(0);
 	}
 
@@ -37,7 +37,7 @@ public final class LightenEffectFilter extends BaseFilter {
 		// The new framebuffer has a new texture, so the blend input is re-pointed; onInit must run
 		// first or lightenFilter is null.
 		framebuffer = new FrameBuffer2(outputWidth, outputHeight);
-		lightenFilter.blendTextureId = framebuffer.textureId;
+		lightenFilter.textureId = framebuffer.textureId;
 	}
 
 	@Override
@@ -62,7 +62,7 @@ public final class LightenEffectFilter extends BaseFilter {
 	public final void onDraw(final int textureId, final FloatBuffer cubeBuffer, final FloatBuffer textureBuffer) {
 		runPendingOnDrawTasks();
 
-		if (isInitialized) {
+		if (initialized) {
 			// The framebuffer bound on entry is saved so the final pass can draw into it.
 			int previousFramebuffer = GlUtils2.getGlIntegerState();
 
