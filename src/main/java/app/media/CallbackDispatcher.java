@@ -62,7 +62,7 @@ public final class CallbackDispatcher implements WellSpinner.OnUserSelectedListe
         // throws.
         subtitleStyleFragment.sticker.setShadowColor(((Integer) subtitleStyleFragment.strokeColorAdapter.getItem(i)).intValue());
         // The current style is re-applied after the shadow colour changes.
-        SettingsRegistry.getSettings().applyStyle(SettingsRegistry.getSettings().getCurrentStyle());
+        SettingsRegistry.getSettings().seekTo(SettingsRegistry.getSettings().getCurrentPosition());
     }
 
     @Override

@@ -100,7 +100,7 @@ public final class ViewCallbackAdapter implements CameraViewController.ResetList
     public void onColorSelected(int position) {
         SubtitleStyleFragment fragment = (SubtitleStyleFragment) target;
         fragment.sticker.setTextColor((int) fragment.textColorAdapter.getItem(position));
-        SettingsRegistry.getSettings().applyCaption(SettingsRegistry.getSettings().getCurrentCaption());
+        SettingsRegistry.getSettings().seekTo(SettingsRegistry.getSettings().getCurrentPosition());
     }
 
     @Override
@@ -130,7 +130,7 @@ public final class ViewCallbackAdapter implements CameraViewController.ResetList
     }
 
     @Override
-    public void onSelected(String path) {
+    public void onSaveLocationChanged(String path) {
         ParameterSettingDialogView dialogView = (ParameterSettingDialogView) target;
         ParameterSettingDialogView.setSaveLocationText(dialogView, path);
     }
