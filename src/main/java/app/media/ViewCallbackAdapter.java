@@ -260,15 +260,15 @@ public final class ViewCallbackAdapter implements CameraViewController.ResetList
                     // 图片按固定 4 秒时长处理
                     bean = new MediaBean<>().setVideoVolume(1.0F).setId("" + SystemClock.elapsedRealtimeNanos())
                             .setFilePath(UriPaths.getPath(activity.getBaseContext(), uri)).setDuration(4000)
-                            .setSelectedStartTime(0L).setVideoWidth(VideoSize.width).setVideoHeight(VideoSize.height)
+                            .setSelectedStartTime(0L).setVideoWidth(PlayerHolder.width).setVideoHeight(PlayerHolder.height)
                             .setSelectedDurationTime(4000L).setImageType();
                 } else {
                     MediaBean videoBean = new MediaBean<>().setVideoVolume(1.0F)
                             .setFilePath(UriPaths.getPath(activity.getBaseContext(), uri));
                     // The duration is narrowed to int, and the whole clip from 0 is selected.
                     int duration = (int) item.duration;
-                    bean = videoBean.setDuration(duration).setSelectedStartTime(0L).setVideoWidth(VideoSize.width)
-                            .setVideoHeight(VideoSize.height).setSelectedDurationTime(duration)
+                    bean = videoBean.setDuration(duration).setSelectedStartTime(0L).setVideoWidth(PlayerHolder.width)
+                            .setVideoHeight(PlayerHolder.height).setSelectedDurationTime(duration)
                             .setId("" + SystemClock.elapsedRealtimeNanos()).setVideoType();
                 }
                 return bean;
