@@ -85,7 +85,7 @@ public final class ThumbnailLoadTask extends AsyncTask<Void, Void, Bitmap> {
     public final void onPostExecute(Bitmap bitmap) {
         AppComponents owner = this.owner;
         if (bitmap != null) {
-            owner.activity.cameraUi.imageView.setImageBitmap(bitmap);
+            owner.activity.cameraUi.galleryIcon.setImageBitmap(bitmap);
         }
     }
 }
