@@ -56,7 +56,7 @@ public final class CameraRunnable2 implements Runnable {
                 final CameraActivity.CameraActivityHost host = this.outer;
                 host.activity.stopObjectTracking(false);
                 host.activity.currentMode = -1;
-                host.activity.cameraController.panorama.startSynthesis();
+                host.activity.cameraController.panorama.startStitch();
                 host.activity.cameraUi.setPanoramaLoadingVisible(true);
                 // Progress text starts at 0% as synthesis begins.
                 host.activity.cameraUi.setPanoramaTipText(host.activity.getString(R.string.panorama_synthesising_progress) + "0%");

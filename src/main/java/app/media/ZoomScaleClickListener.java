@@ -28,7 +28,7 @@ public final class ZoomScaleClickListener implements View.OnClickListener {
         controller.updateScaleMode();
         // The activity reference is read without a null check, so it must still be set when a
         // click arrives.
-        if (controller.activityRef.get().dismissStoryViews()) {
+        if (controller.activityRef.get().isBackCamera()) {
             if (!controller.shutterScrolled) {
                 // Both branches below run the same delayed work, whatever scaleActive was.
                 new Handler().postDelayed(new Runnable() {
@@ -96,6 +96,6 @@ public final class ZoomScaleClickListener implements View.OnClickListener {
         // This cast always holds, because the field is only assigned from the constructor, which
         // takes the Impl type.
         CameraControls.setScaleTextColors((CameraViewController) controller, shutterValueText, shutterTitleText);
-        controller.refreshScaleLayout();
+        controller.updateScaleGimbal();
     }
 }
