@@ -106,6 +106,7 @@ public final class CameraParams {
     public static boolean supportsCamera2;
     public static int previewFps;
     public static String whiteBalanceMode;
+    public static String sceneMode;
 
     public static List<VideoSizeModel> previewVideoSizes = new ArrayList<>();
     public static List<ScoredItem> listeners = new ArrayList<>();

@@ -174,7 +174,7 @@ public class CameraACPlayActivity extends CameraActivity {
             if (activity.previewTimerTask == null) {
                 activity.previewTimerTask = new ActivityRefreshTask(activity);
             }
-            activity.bluetoothHelper.prepare();
+            activity.bluetoothHelper.sendModeRequest();
             // Runs the task at once and then every 500 ms on the Timer's own thread, not the UI
             // thread.
             activity.previewTimer.schedule(activity.previewTimerTask, 0L, 500L);

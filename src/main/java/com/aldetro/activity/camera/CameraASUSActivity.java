@@ -200,7 +200,7 @@ public class CameraASUSActivity extends CameraActivity implements StateHolder.Li
     public final void initCameraMode() {
         super.initCameraMode();
         // A state is sent 50 ms later, only when the shutter sound is off.
-        if (!cameraController.params.shutterSoundEnabled) {
+        if (!CameraParams.shutterSoundEnabled) {
             this.sendStateDelayed(50L, false);
         }
     }
@@ -486,7 +486,7 @@ public class CameraASUSActivity extends CameraActivity implements StateHolder.Li
 
                     // Panorama start is refused while recording or when shutterSoundEnabled is
                     // set.
-                    if (cameraController.params.shutterSoundEnabled) {
+                    if (CameraParams.shutterSoundEnabled) {
                         return;
                     }
 

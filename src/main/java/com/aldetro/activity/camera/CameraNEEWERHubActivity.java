@@ -95,9 +95,9 @@ public class CameraNEEWERHubActivity extends CameraActivity {
         // stitching begins.
         if (photoIndex < photoCount) {
             if (isProType) {
-                bluetoothHelper.moveToPreset(photoIndex);
+                bluetoothHelper.sendPresetAt(photoIndex);
             } else {
-                bluetoothHelper.moveToStart();
+                bluetoothHelper.sendPanoStart();
             }
             if (isProType) {
                 // The first shot waits 3000 ms and later shots wait 2500 ms.

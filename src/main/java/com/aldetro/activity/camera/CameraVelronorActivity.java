@@ -399,7 +399,7 @@ public class CameraVelronorActivity extends CameraActivity {
             setContentView(R.layout.activity_camera_velronor);
             super.onCreate(bundle);
             CameraUiController controller = new CameraUiController(this);
-            CameraUiController.CameraHandler zoomHandler = new CameraUiController.CameraHandler(controller);
+            app.media.CameraHandler zoomHandler = new app.media.CameraHandler(controller);
             Reference activityRef = controller.activityRef;
             controller.cameraParameterView = ((CameraActivity) activityRef.get()).findViewById(R.id.velronorCameraParameterView);
             controller.sabinetekView = ((CameraActivity) activityRef.get()).findViewById(R.id.iv_sabinetek);
