@@ -50,6 +50,13 @@ public final class CallbackDispatcher implements WellSpinner.OnUserSelectedListe
      */
     @Override
     public final void onCancel() {
+        if (this.index == 13) {
+            // StoryPreviewActivity's "forgive edits" confirmation, as PreviewActivity's kind 21.
+            StoryPreviewActivity storyPreviewActivity = (StoryPreviewActivity) this.target;
+            storyPreviewActivity.confirmDialog.dismiss();
+            storyPreviewActivity.finish();
+            return;
+        }
         PreviewActivity previewActivity = (PreviewActivity) this.target;
         previewActivity.dialog.dismiss();
         previewActivity.finish();

@@ -56,7 +56,6 @@ import app.media.BackgroundTask;
 import app.media.CallbackDispatcher;
 import app.media.CallbackSingleObserver;
 import app.media.Checks;
-import app.media.ClickCallbackDispatcher;
 import app.media.ClickGuard;
 import app.media.ContentLayoutHelper;
 import app.media.DeleteConfirmDialog;
@@ -307,7 +306,7 @@ public class StoryPreviewActivity extends BaseActivity implements EditActionList
             this.confirmDialog.messageText = getResources().getString(R.string.forgive_edit);
             DeleteConfirmDialog deleteConfirmDialog = this.confirmDialog;
             String string = getResources().getString(R.string.forgive);
-            ClickCallbackDispatcher clickCallbackDispatcher = new ClickCallbackDispatcher(this, 13);
+            CallbackDispatcher clickCallbackDispatcher = new CallbackDispatcher(this, 13);
             if (string != null) {
                 deleteConfirmDialog.yesText = string;
             }
@@ -443,7 +442,7 @@ public class StoryPreviewActivity extends BaseActivity implements EditActionList
         } else if (id == R.id.cb_end) {
             // Appends a one-second image clip at the end of the timeline
             int size = this.draft.getVideoItems().size();
-            String str = FirmwareConfig.getEndImagePath(this.activityRef2);
+            String str = FirmwareConfig.getImagePath(this.activityRef2);
             ArrayList arrayList = new ArrayList<>();
             arrayList.add(new MediaBean().setImageType().setId("" + SystemClock.elapsedRealtimeNanos()).setSelectedStartTime(0L).setSelectedDurationTime(1000L).setDuration(1000).setFilePath(str));
             // Mapping runs on the background scheduler and the insert task is delivered on the

@@ -192,6 +192,17 @@ public class SvTimeline {
         return null;
     }
 
+    /** Drops the sticker stored under this id, on the message thread; an unknown id changes nothing. */
+    public void removeStickerById(int id) {
+        HandlerBridge.runAndWait(playerContext.mMsgHandler, () -> {
+            playerContext.stopInner();
+            synchronized (captionManager.stickers) {
+                captionManager.stickers.remove(id);
+            }
+        });
+        playerContext.requestRender(this);
+    }
+
     public SvTimelineSubtitle addSubTitle(SubTitleEntity subTitleEntity) {
         SvTimelineSubtitle subtitle = new SvTimelineSubtitle(playerContext, this, subTitleEntity, captionManager);
         synchronized (captionManager.subtitles) {
