@@ -52,7 +52,7 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.concurrent.TimeUnit;
 
-import app.media.BackgroundTask;
+import app.media.DraftSaver;
 import app.media.CallbackDispatcher;
 import app.media.CallbackSingleObserver;
 import app.media.Checks;
@@ -62,7 +62,7 @@ import app.media.DeleteConfirmDialog;
 import app.media.DeviceModel;
 import app.media.Disposable;
 import app.media.DraftSaveCallback;
-import app.media.DraftSaveTask;
+import app.media.SaveDraftTask;
 import app.media.EditPlayer;
 import app.media.EditVideoModel;
 import app.media.EventBus;
@@ -466,7 +466,7 @@ public class StoryPreviewActivity extends BaseActivity implements EditActionList
             savingDialog.show();
             // The draft is saved off the main thread, and the dialog is updated or closed by the
             // callbacks on the main scheduler.
-            BackgroundTask.create(new DraftSaveTask(1, this, savingDialog)).observeOn(MainScheduler.getScheduler()).subscribe(new DraftSaveCallback(savingDialog, 1), new SaveFailureHandler(savingDialog, 1));
+            DraftSaver.save(new SaveDraftTask(1, this, savingDialog)).observeOn(MainScheduler.getScheduler()).subscribe(new DraftSaveCallback(savingDialog, 1), new SaveFailureHandler(savingDialog, 1));
         } else if (id == R.id.publish_btn_edit) {
             this.publishButton.setVisibility(4);
             this.saveImageView.setVisibility(0);
