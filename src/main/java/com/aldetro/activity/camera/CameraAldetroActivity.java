@@ -440,7 +440,7 @@ public class CameraAldetroActivity extends CameraActivity implements PrivacyPoli
                 }
                 if (cameraUi.isTimeLapseAnyShowing()) {
                     if (!cameraUi.timeLapseMoveView.isNextUI()) {
-                        cameraUi.switchTimeLapseUi();
+                        cameraUi.resetSettingsState();
                     }
                     return;
                 }

@@ -371,7 +371,7 @@ public class CameraNEEWERHubActivity extends CameraActivity {
                     if (bleController.isRecording) {
                         return;
                     }
-                    cameraUi.switchIso();
+                    cameraUi.toggleExposureMode();
                     return;
                 } else if (event.action.equals(ActionType.SwitchFlashLight)) {
                     if (cameraController.session.isRecording()) {

@@ -234,7 +234,7 @@ public class CameraTimeLapseMoveView extends RelativeLayout implements View.OnCl
                 CameraViewController owner = (CameraViewController) ((CallbackDispatcher2) onDeleteTakePhoto).target;
                 CameraViewController.ShootListener shootListener = owner.shootListener;
                 if (shootListener != null)
-                    shootListener.onPhotoDeleted();
+                    shootListener.onCaptureFinished();
             }
         };
         photoAdapter.nextClickListener = new android.view.View.OnClickListener() {

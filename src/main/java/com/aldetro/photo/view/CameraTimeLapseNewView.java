@@ -518,7 +518,7 @@ public class CameraTimeLapseNewView extends RelativeLayout implements View.OnCli
                 int index = photoData.size() - 1;
                 CameraViewController.ShootListener callback = ((TimeLapseViewCallback) onUpdatePoint).presenter.shootListener;
                 if (callback != null) {
-                    callback.onAddPoint(index);
+                    callback.onPositionChanged(index);
                 }
             }
         };
