@@ -17,7 +17,7 @@ public final class SettingCallbacks implements WellSpinner.OnUserSelectedListene
     }
 
     @Override
-    public void onSelected(String selectedPath) {
+    public void onSaveLocationChanged(String selectedPath) {
         // A null path leaves the shown location unchanged. getClass() only null-checks the
         // activity.
         if (selectedPath != null) {
