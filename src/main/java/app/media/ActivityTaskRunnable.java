@@ -63,8 +63,8 @@ public final class ActivityTaskRunnable implements Runnable {
                 break;
             }
             case 2: {
-                PhotoCaptureHelper.PhotoCallback callback = (PhotoCaptureHelper.PhotoCallback) target;
-                CameraActivity camera = callback.owner.activity;
+                CameraAIXCallback2 callback = (CameraAIXCallback2) target;
+                CameraActivity camera = callback.activity;
                 camera.cameraUi.addTimeLapsePhoto((Bitmap) argument);
                 break;
             }

@@ -171,7 +171,7 @@ public final class CameraAIXCallback2 implements CameraViewController.ShootListe
                 // Makes an immutable RGB_565 copy (2 bytes per pixel) for the UI thread, so it
                 // holds its own bitmap rather than the one passed to the callback.
                 final Bitmap copy = bitmap.copy(android.graphics.Bitmap.Config.RGB_565, false);
-                activity.runOnUiThread(new ActivityTaskRunnable(2, this, copy));
+                activity.runOnUiThread(new ActivityTaskRunnable(2, CameraAIXCallback2.this, copy));
                 activity.viewBinder.sendNext();
             }
         };

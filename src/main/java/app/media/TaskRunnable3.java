@@ -117,7 +117,7 @@ public final class TaskRunnable3 implements Runnable {
                 }
                 return;
             case 3:
-                ((CameraActivityListener) this.target).activity.cameraUi.updatePreview((Bitmap) this.payload);
+                ((CameraActivityListener) this.target).activity.cameraUi.addTimeLapsePhoto((Bitmap) this.payload);
                 return;
             case 4:
                 int initialState = GimbalControlActivity.INITIAL_STATE;
