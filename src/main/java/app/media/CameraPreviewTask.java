@@ -90,7 +90,7 @@ public final class CameraPreviewTask implements Runnable {
                                 cameraActivity.applyBeautyFilter(true);
                             }
                         }
-                        cameraActivity.cameraUi.applyVideoSize(videoSizeModel);
+                        cameraActivity.cameraUi.updateResolutionIcon(videoSizeModel);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
