@@ -24,12 +24,12 @@ public final class AldetroTarget implements CameraViewController.ShootListener {
 
   @Override public void setHdrEnabled(boolean enabled) {
     if(!enabled){
-      activity.shootPanel.disableHdr();
+      activity.faceDetectHelper.reset();
     }
   }
 
   @Override public void onFilterSelected(MediaGroupInfo cameraFormat) {
-    activity.shootPanel.selectFilter(cameraFormat);
+    activity.faceDetectHelper.setSourceInfo(cameraFormat);
   }
 
   @Override public void onTimeLapseStart() {
@@ -48,7 +48,7 @@ public final class AldetroTarget implements CameraViewController.ShootListener {
   }
 
   @Override public void onRecordStart() {
-    activity.shootPanel.startRecord();
+    activity.faceDetectHelper.finishRecording();
   }
 
   @Override public void onSwitchCamera() {
@@ -80,7 +80,7 @@ public final class AldetroTarget implements CameraViewController.ShootListener {
   }
 
   @Override public void onLevelChanged(int level) {
-    activity.shootPanel.setLevel(level);
+    activity.faceDetectHelper.setLevel(level);
   }
 
   @Override public void onZoomChanged(int zoom) {
@@ -88,9 +88,9 @@ public final class AldetroTarget implements CameraViewController.ShootListener {
     // tracking is off.
     activity.burstCount = zoom;
     if(zoom==(0)){
-      activity.resetZoom();
+      activity.resetCaptureState();
     }else{
-      if(!activity.trackingController.enabled){
+      if(!activity.trackingController.tracking){
         activity.cameraUi.showZoomBar();
       }
       activity.setPendingStop();
@@ -98,7 +98,7 @@ public final class AldetroTarget implements CameraViewController.ShootListener {
   }
 
   @Override public void onExposureChanged(int value) {
-    activity.shootPanel.exposure=(value);
+    activity.faceDetectHelper.exposure=(value);
   }
 
   @Override public void onModeChanged(PanoramaMode panoramaMode) {
