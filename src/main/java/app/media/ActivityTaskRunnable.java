@@ -84,7 +84,7 @@ public final class ActivityTaskRunnable implements Runnable {
                     // Connecting events don't show it twice.
                     if (!camera.loadingDialog.isShowing()) {
                         camera.loadingDialog.show();
-                        camera.loadingDialog.OooO00o(camera.getString(R.string.dialog_linking));
+                        camera.loadingDialog.setMessage(camera.getString(R.string.dialog_linking));
                     }
                 } else if (connStatus == ConnectState2.ConnectSuccessful) {
                     camera.loadingDialog.dismiss();
