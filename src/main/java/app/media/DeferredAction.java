@@ -120,7 +120,7 @@ public final class DeferredAction implements Runnable {
                 CameraCallbacks callback = (CameraCallbacks) target;
                 CameraActivity activity = callback.activity;
                 activity.controller.stop();
-                activity.mainHandler.postDelayed(new FollowUpAction(callback, 4), 100L);
+                activity.mainHandler.postDelayed(new DispatchRunnable7(callback, 4), 100L);
                 break;
             }
             // Without a connection the timer is stopped instead of the controller being started.
@@ -172,7 +172,7 @@ public final class DeferredAction implements Runnable {
                 CameraHubCallbacks callback = (CameraHubCallbacks) target;
                 CameraActivity activity = callback.activity;
                 activity.controller.stop();
-                activity.mainHandler.postDelayed(new FollowUpAction(callback, 13), 100L);
+                activity.mainHandler.postDelayed(new DispatchRunnable7(callback, 13), 100L);
                 break;
             }
             // This mirrors id 13 for the hub activity.
