@@ -15,7 +15,7 @@ public final class SettingsCallback2 implements WellSpinner.OnUserSelectedListen
     }
 
     @Override
-    public void onSelected(String str) {
+    public void onSaveLocationChanged(String str) {
         // A chosen folder path is shown in the save location view. null leaves the view unchanged.
         if (str != null) {
             activity.saveLocationView.setText(str);

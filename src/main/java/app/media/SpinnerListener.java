@@ -22,7 +22,7 @@ public final class SpinnerListener implements WellSpinner.OnUserSelectedListener
     }
 
     @Override
-    public void onSelected(String path) {
+    public void onSaveLocationChanged(String path) {
         // A null path leaves the displayed save location unchanged.
         if (path != null) {
             activity.saveLocationText.setText(path);
