@@ -236,7 +236,7 @@ public final class BackgroundTaskRunnable implements Runnable
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
-                final SessionRunnable task = new SessionRunnable(session, 29);
+                final DispatchRunnable7 task = new DispatchRunnable7(session, 29);
                 session.activity.runOnUiThread(task);
                 return;
             }
@@ -245,7 +245,7 @@ public final class BackgroundTaskRunnable implements Runnable
                 final List<VideoSegment> clips = composer.segments;
                 // With no clip list the draft gets no video items.
                 final List items = clips == null ? new ArrayList<>()
-                        : (List)Observable.fromIterable(clips).map(new ClipMapper(composer, 14)).toList().blockingGet();
+                        : (List)Observable.fromIterable(clips).map(new CallbackDispatcher2(composer, 14)).toList().blockingGet();
                 final String musicPath = composer.source.description;
                 // Nothing is composed or started unless the music file exists.
                 if (new File(musicPath).exists()) {
@@ -253,7 +253,7 @@ public final class BackgroundTaskRunnable implements Runnable
                     int outWidth = composer.outputWidth;
                     int outHeight = composer.outputHeight;
                     final Draft draft = new Draft();
-                    draft.setVideoItems((List)Observable.fromIterable(itemsCopy).map(new VideoItemMapper(17)).toList().blockingGet());
+                    draft.setVideoItems((List)Observable.fromIterable(itemsCopy).map(new LogFormat(17)).toList().blockingGet());
                     draft.setEffectItems(new ArrayList<>());
                     final MusicEffectEntity music = new MusicEffectEntity();
                     if (musicPath != null) {
