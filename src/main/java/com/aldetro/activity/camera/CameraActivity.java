@@ -1074,7 +1074,7 @@ public class CameraActivity extends AppCompatActivity implements PanoramaCapture
     }
 
     public void startBleScan() {
-        AppConfig.getInstance().startScan();
+        AppConfig.getInstance().scanForDevices();
     }
 
     /** A filter picked in the panel: a LUT by name, or one of the live filters; both null clears it. */
