@@ -94,7 +94,7 @@ public final class DispatchRunnable2 implements Runnable {
                         }
                         CameraActivity cameraActivity7 = (CameraActivity) this.target;
                         // Losing the current camera ends the inner loop.
-                        if (cameraActivity7.cameraController.engine.currentCamera == null) {
+                        if (cameraActivity7.cameraController.session.cameraDevice == null) {
                             cameraActivity7.recordingStarted = false;
                         }
                     }
