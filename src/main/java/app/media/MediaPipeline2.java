@@ -47,6 +47,7 @@ public final class MediaPipeline2 {
 
         dispatcher = new Dispatcher(h);
         dispatcher.callback = new Dispatcher.Callback() {};
+        dispatcher.errorCallback = new ConnectionCallback(this);
 
         // Starting in mode 2 means construction always builds a SurfaceEncoder fed from
         // primaryGate.
@@ -92,6 +93,15 @@ public final class MediaPipeline2 {
             encoder.setCurrentFrame(filter);
         if (encoderListener != null)
             encoder.listener = (encoderListener);
+    }
+
+    /** The dispatcher's error callback: ErrorDispatcher reports its failures to this pipeline's encoder listener. */
+    public static final class ConnectionCallback implements Dispatcher.ErrorCallback {
+        public final MediaPipeline2 pipeline;
+
+        public ConnectionCallback(MediaPipeline2 pipeline) {
+            this.pipeline = pipeline;
+        }
     }
 
     public final class PipelineGate<T extends PipelineStage2> extends QueueHost<T> {

@@ -6,7 +6,7 @@ import android.os.Message;
 
 /**
  * One handler class serves three kinds of target, picked by kind: 0 casts target to BaseEncoder, 1
- * to EglRenderer, and any other value to Scheduler2. All messages run on the looper given to the
+ * to Dispatcher, and any other value to Scheduler2. All messages run on the looper given to the
  * constructor.
  */
 public final class RequestHandler extends Handler {
@@ -159,7 +159,7 @@ public final class RequestHandler extends Handler {
                 return;
             case 1:
                 int i2 = message.what;
-                EglRenderer eglRenderer = (EglRenderer) this.target;
+                Dispatcher eglRenderer = (Dispatcher) this.target;
                 if (i2 != 1) {
                     if (i2 != 2) {
                         if (i2 == 3) {
@@ -172,7 +172,7 @@ public final class RequestHandler extends Handler {
                     // block is opened in finally, so a thread waiting on it is released even when
                     // renderFrame throws. Render failures post -2 and init failures post -1.
                     try {
-                        EglRenderer.renderFrame(eglRenderer, (TransformNode) message.obj);
+                        Dispatcher.renderFrame(eglRenderer, (TransformNode) message.obj);
                     } catch (Exception e) {
                         eglRenderer.errorHandler.post(new ErrorDispatcher(eglRenderer, -2));
                     } finally {
@@ -181,7 +181,7 @@ public final class RequestHandler extends Handler {
                     return;
                 } else {
                     try {
-                        EglRenderer.initRenderer(eglRenderer, (RenderSetup) message.obj);
+                        Dispatcher.initRenderer(eglRenderer, (Triple) message.obj);
                     } catch (Exception e2) {
                         eglRenderer.errorHandler.post(new ErrorDispatcher(eglRenderer, -1));
                     }

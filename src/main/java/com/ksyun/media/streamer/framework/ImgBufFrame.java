@@ -20,4 +20,12 @@ public final class ImgBufFrame extends PooledBuffer {
         timestamp = source.timestamp;
         state = source.state;
     }
+
+    /** A frame read into a buffer of its own (the texture reader's output). */
+    public ImgBufFrame(FrameFormat format, java.nio.ByteBuffer buffer, long timestamp, int state) {
+        this.format = format;
+        this.buffer = buffer;
+        this.timestamp = timestamp;
+        this.state = state;
+    }
 }
