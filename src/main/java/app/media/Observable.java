@@ -1,5 +1,6 @@
 package app.media;
 
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -49,6 +50,19 @@ public abstract class Observable<T> implements ObservableSource2<T> {
         return new ConcatObservable<T>(sources);
     }
 
+    /** Emits the items of both sources as they come; completes once both have completed. */
+    public static <T> Observable<T> merge(ObservableSource2<? extends T> source1, ObservableSource2<? extends T> source2) {
+        Checks.requireNonNull(source1, "source1 is null");
+        Checks.requireNonNull(source2, "source2 is null");
+        return fromIterable(Arrays.<ObservableSource2<? extends T>>asList(source1, source2))
+                .flatMap(new Transformer2<ObservableSource2<? extends T>, ObservableSource2<? extends T>>() {
+                    @Override
+                    public ObservableSource2<? extends T> apply(ObservableSource2<? extends T> source) {
+                        return source;
+                    }
+                });
+    }
+
     @SuppressWarnings("unchecked")
     public static <T> Observable<T> empty() {
         return (Observable<T>) EmptyObservable.instance;
@@ -71,6 +85,17 @@ public abstract class Observable<T> implements ObservableSource2<T> {
     public final <R> Observable<R> map(Transformer2<? super T, ? extends R> mapper) {
         Checks.requireNonNull(mapper, "mapper is null");
         return new MapObservable<T, R>(this, mapper);
+    }
+
+    /** Subscribes to the source mapper returns for each item at once and emits all their items. */
+    public final <R> Observable<R> flatMap(Transformer2<? super T, ? extends ObservableSource2<? extends R>> mapper) {
+        Checks.requireNonNull(mapper, "mapper is null");
+        return new MergeObservable<T, R>(this, mapper);
+    }
+
+    /** Emits the items in lists of count; the last list may be shorter. */
+    public final Observable<List<T>> buffer(int count) {
+        return new BufferObservable<T>(this, count);
     }
 
     /** Shifts every item and the completion later by delay, on the computation scheduler. */

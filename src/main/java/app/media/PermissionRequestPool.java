@@ -93,9 +93,9 @@ public final class PermissionRequestPool
         Observable source = observable == null ? Observable.just(trigger) : Observable.merge(observable, pending);
         // buffer(permissions.length) collects one result per permission before combining them. For
         // example, 3 permissions give lists of 3.
-        return source.flatMap(new PermissionRequestMapper(helper, permissions))
+        return source.flatMap(new ForwardingHandler2(helper, permissions))
                 .buffer(permissions.length)
-                .flatMap(new PermissionResultMapper());
+                .flatMap(new MediaUtils());
     }
 
 
