@@ -126,7 +126,7 @@ public final class ComponentFactory {
 			final MemoryInfoProvider memoryInfoProvider = pipeline.memoryInfoProvider;
 			final BitmapCreator bitmapCreator = getPipeline();
 			final UninitializedValue uninitialized = new UninitializedValue();
-			final MemoryCache<CacheKey2, CloseableImage> memoryCache = new MemoryCache<>(uninitialized, memoryInfoProvider, bitmapCreator);
+			final MemoryCache<CacheKey2, CloseableImage> memoryCache = new CountingMemoryCache<>(uninitialized, memoryInfoProvider, bitmapCreator);
 			resourceLoader = memoryCache;
 		}
 		return resourceLoader;
@@ -139,7 +139,7 @@ public final class ComponentFactory {
 		if (resourceFetcher == null) {
 			final MemoryCache<CacheKey2, CloseableImage> memoryCache = getResourceCache();
 			final HexUtil memoryChunkPool = hostConfig.sharedTracker;
-			final IdProviderClient idProvider = new IdProviderClient(memoryChunkPool, 2);
+			final DispatchHandler idProvider = new DispatchHandler(memoryChunkPool, 2);
 			resourceFetcher = new ForwardingHandler2(2, memoryCache, idProvider);
 		}
 		return resourceFetcher;
@@ -157,7 +157,7 @@ public final class ComponentFactory {
 				final Log2 mainCache = pipeline.encodedCacheParams;
 				final BitmapCreator bitmapCreator = getPipeline();
 				final DeviceProtocol deviceProtocol = new DeviceProtocol();
-				final MemoryCache<CacheKey2, ClosableByteBuffer> cache = new MemoryCache<>(deviceProtocol, mainCache, bitmapCreator);
+				final MemoryCache<CacheKey2, ClosableByteBuffer> cache = new CountingMemoryCache<>(deviceProtocol, mainCache, bitmapCreator);
 				fileCache = cache;
 			}
 			cacheRef = fileCache;
