@@ -2,34 +2,29 @@ package app.media;
 
 import android.Manifest;
 import android.content.Context;
-import android.content.pm.PackageManager;
 
 /** Permission checks PermissionResultConsumer cannot make by probing the resource itself. */
 public final class PermissionsUtils {
 
-    private static boolean granted(Context context, String permission) {
-        return context.checkSelfPermission(permission) == PackageManager.PERMISSION_GRANTED;
-    }
-
     public static boolean canWriteContacts(Context context) {
-        return granted(context, Manifest.permission.WRITE_CONTACTS);
+        return AppUtils.hasSelfPermission(context, Manifest.permission.WRITE_CONTACTS);
     }
 
     public static boolean canReadPhoneState(Context context) {
-        return granted(context, Manifest.permission.READ_PHONE_STATE);
+        return AppUtils.hasSelfPermission(context, Manifest.permission.READ_PHONE_STATE);
     }
 
     public static boolean canWriteCallLogContacts(Context context) {
-        return granted(context, Manifest.permission.WRITE_CALL_LOG);
+        return AppUtils.hasSelfPermission(context, Manifest.permission.WRITE_CALL_LOG);
     }
 
     /** Either fine or coarse location is enough. */
     public static boolean hasLocation(Context context) {
-        return granted(context, Manifest.permission.ACCESS_FINE_LOCATION)
-                || granted(context, Manifest.permission.ACCESS_COARSE_LOCATION);
+        return AppUtils.hasSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION)
+                || AppUtils.hasSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION);
     }
 
     public static boolean canRecordAudio(Context context) {
-        return granted(context, Manifest.permission.RECORD_AUDIO);
+        return AppUtils.hasSelfPermission(context, Manifest.permission.RECORD_AUDIO);
     }
 }
