@@ -16,7 +16,7 @@ public final class BitFlagProperty implements Property, Observer {
 	 * bit.
 	 */
 	public BitFlagProperty(Property<Integer> source, int bitIdx) {
-		String bitStr = TextUtil.joinNumber(bitIdx, "[bit=", "]");
+		String bitStr = ConfigurableHelper.joinNumber(bitIdx, "[bit=", "]");
 		this.listeners = new ArrayList<>();
 		this.source = source;
 		this.sourceName = source.getName() + bitStr;

@@ -42,7 +42,7 @@ public abstract class CollectionTypes {
          */
         public static void validateSize(int size) {
             if (size != 1) {
-                throw new IllegalArgumentException(TextUtil.joinNumber(size, "Can not deserialize Singleton container from ", " entries"));
+                throw new IllegalArgumentException(ConfigurableHelper.joinNumber(size, "Can not deserialize Singleton container from ", " entries"));
             }
         }
 
