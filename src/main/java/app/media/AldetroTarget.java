@@ -98,7 +98,7 @@ public final class AldetroTarget implements CameraViewController.ShootListener {
   }
 
   @Override public void onExposureChanged(int value) {
-    activity.faceDetectHelper.exposure=(value);
+    activity.faceDetectHelper.currentIndex = value;
   }
 
   @Override public void onModeChanged(PanoramaMode panoramaMode) {

@@ -54,7 +54,7 @@ public final class CameraAIXCallback2 implements CameraViewController.ShootListe
 
     @Override
     public void onExposureChanged(int level) {
-        activity.faceDetectHelper.exposure = level;
+        activity.faceDetectHelper.currentIndex = level;
     }
 
     @Override

@@ -157,7 +157,7 @@ import com.aldetro.photo.velronorGimbal.R;
 
     @Override
     public void onExposureChanged(int exposure) {
-        activity.faceDetectHelper.exposure = exposure;
+        activity.faceDetectHelper.currentIndex = exposure;
     }
 
     @Override

@@ -174,7 +174,7 @@ public final class CameraActivityListener2 implements CameraViewController.Shoot
 
     @Override
     public final void onExposureChanged(int i) {
-        this.activity.faceDetectHelper.exposure = i;
+        this.activity.faceDetectHelper.currentIndex = i;
     }
 
     @Override

@@ -99,7 +99,7 @@ public final class CameraCallbackAdapter implements CameraViewController.ShootLi
 
     @Override
     public void onExposureChanged(int progress) {
-        activity.faceDetectHelper.exposure = progress;
+        activity.faceDetectHelper.currentIndex = progress;
     }
 
     @Override

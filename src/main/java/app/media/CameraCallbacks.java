@@ -78,7 +78,7 @@ public final class CameraCallbacks implements CameraViewController.ShootListener
 
     @Override
     public void onExposureChanged(int value) {
-        activity.faceDetectHelper.exposure = value;
+        activity.faceDetectHelper.currentIndex = value;
     }
 
     @Override

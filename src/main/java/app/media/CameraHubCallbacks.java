@@ -78,7 +78,7 @@ public final class CameraHubCallbacks implements CameraViewController.ShootListe
 
     @Override
     public void onExposureChanged(int level) {
-        activity.faceDetectHelper.exposure = level;
+        activity.faceDetectHelper.currentIndex = level;
     }
 
     @Override

@@ -53,7 +53,7 @@ public final class EmkCamCallback implements CameraViewController.ShootListener 
 
     @Override
     public void onExposureChanged(int level) {
-        activity.faceDetectHelper.exposure = level;
+        activity.faceDetectHelper.currentIndex = level;
     }
 
     @Override

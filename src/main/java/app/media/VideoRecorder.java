@@ -26,8 +26,6 @@ public final class VideoRecorder {
     public File tempDir, tempFile;
     public boolean portrait, recording;
     public int outputWidth, outputHeight, currentIndex;
-    /** Last level and exposure the shoot panel reported. */
-    public int level, exposure;
     public String recordName;
     public SizeProvider sizeProvider;
     public Handler handler;
@@ -42,7 +40,7 @@ public final class VideoRecorder {
      * Only affects a recorded segment: it clears the flag and deletes the file if it exists. An
      * invalid index throws.
      */
-    public final void deleteSegment(int index) {
+    public final void setLevel(int index) {
         VideoSegment segment = segments.get(index);
         if (segment.recorded) {
             segment.recorded = false;
@@ -180,10 +178,6 @@ public final class VideoRecorder {
         source = sourceInfo;
         // Keeps the same list object as sourceInfo rather than a copy.
         this.segments = sourceInfo.items;
-    }
-
-    public final void setLevel(int level) {
-        this.level = level;
     }
 
     public interface SizeProvider {

@@ -537,7 +537,7 @@ public class CameraFunctionView extends LinearLayout {
                     if (controller.shootListener == null) {
                         return;
                     }
-                    controller.shootListener.onLevelChanged(seconds);
+                    controller.shootListener.onZoomChanged(seconds);
                     if (seconds > 0) {
                         mode = CaptureMode.FaceTakePicture;
                     } else {

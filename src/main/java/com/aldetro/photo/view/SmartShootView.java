@@ -219,8 +219,8 @@ public class SmartShootView extends RelativeLayout implements View.OnClickListen
                 dismiss();
                 if (onViewClick != null) {
                     CameraControls controller = unwrap();
-                    controller.setShootEnabled(false);
-                    controller.setCaptureMode(CaptureMode.RecordVideo);
+                    controller.setShootHidden(false);
+                    controller.updateModeForShoot(CaptureMode.RecordVideo);
                 }
             } else {
                 setCurrentPlay(currentIndex);

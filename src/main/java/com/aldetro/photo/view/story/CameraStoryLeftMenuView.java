@@ -81,9 +81,9 @@ public class CameraStoryLeftMenuView extends RelativeLayout implements View.OnCl
                 controller.cameraSetting2View.dismiss();
                 controller.filterFunctionView.dismiss();
                 controller.audioSettingView.dismiss();
-                controller.videoListView.dismiss();
+                controller.storyLeftMenuView.dismiss();
                 controller.storyView.updateModelUI(false);
-                controller.controlLayout.setVisibility(VISIBLE);
+                controller.rightPreviewLayout.setVisibility(VISIBLE);
                 View bottomLayout = controller.bottomLayout;
                 if (bottomLayout != null) {
                     bottomLayout.setVisibility(VISIBLE);

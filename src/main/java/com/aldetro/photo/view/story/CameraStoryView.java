@@ -131,13 +131,13 @@ public class CameraStoryView extends RelativeLayout implements DiscreteScrollVie
             // ClassCastException here.
             CameraViewController controller = ((CameraStoryCallback) onViewClick).controller;
             if (!videoChildModel.recorded) {
-                controller.recordButton.setVisibility(View.VISIBLE);
+                controller.rightPreviewLayout.setVisibility(View.VISIBLE);
                 controller.storyLeftMenuView.setVisibility(View.VISIBLE);
-                controller.recordControls.setVisibility(View.VISIBLE);
+                controller.recordLayout.setVisibility(View.VISIBLE);
             } else {
                 controller.storyLeftMenuView.setVisibility(View.INVISIBLE);
             }
-            controller.shootListener.onSegmentSelected(position);
+            controller.shootListener.onExposureChanged(position);
         }
 
     }
@@ -496,11 +496,11 @@ public class CameraStoryView extends RelativeLayout implements DiscreteScrollVie
         updateVideoListState();
 
         CameraViewController controller = ((CameraStoryCallback) onViewClick).controller;
-        controller.recordButton.setVisibility(View.VISIBLE);
+        controller.rightPreviewLayout.setVisibility(View.VISIBLE);
         controller.storyLeftMenuView.setVisibility(View.VISIBLE);
-        controller.recordControls.setVisibility(View.VISIBLE);
+        controller.recordLayout.setVisibility(View.VISIBLE);
         if (controller.shootListener != null) {
-            controller.shootListener.onRecordAgain(videoChildIndex);
+            controller.shootListener.onLevelChanged(videoChildIndex);
         }
     }
 
@@ -524,9 +524,9 @@ public class CameraStoryView extends RelativeLayout implements DiscreteScrollVie
         }
 
         CameraViewController controller = ((CameraStoryCallback) onViewClick).controller;
-        controller.recordButton.setVisibility(View.VISIBLE);
+        controller.rightPreviewLayout.setVisibility(View.VISIBLE);
         controller.storyLeftMenuView.setVisibility(View.VISIBLE);
-        controller.recordControls.setVisibility(View.VISIBLE);
+        controller.recordLayout.setVisibility(View.VISIBLE);
     }
 
     /**
@@ -564,8 +564,8 @@ public class CameraStoryView extends RelativeLayout implements DiscreteScrollVie
         CameraViewController controller = ((CameraStoryCallback) onViewClick).controller;
         controller.dismissStoryViews();
         controller.magicIndicator.setVisibility(View.VISIBLE);
-        controller.setControlsEnabled(false);
-        controller.setCaptureMode(CaptureMode.RecordVideo);
+        controller.setShootHidden(false);
+        controller.updateModeForShoot(CaptureMode.RecordVideo);
     }
 
     public void show() {
@@ -582,7 +582,7 @@ public class CameraStoryView extends RelativeLayout implements DiscreteScrollVie
             CameraViewController controller = callback.controller;
             controller.storyLeftMenuView.dismiss();
             controller.magicIndicator.setVisibility(View.INVISIBLE);
-            controller.setControlsEnabled(true);
+            controller.setShootHidden(true);
         }
         // When the music has not been unpacked yet, the first story is played later by
         // runMusicInit() instead of here.
@@ -643,12 +643,12 @@ public class CameraStoryView extends RelativeLayout implements DiscreteScrollVie
             if (controller.batteryLayout != null) {
                 controller.batteryLayout.setVisibility(View.GONE);
             }
-            controller.bottomPanel.setVisibility(View.INVISIBLE);
+            controller.leftPreviewLayout.setVisibility(View.INVISIBLE);
         } else {
             if (controller.batteryLayout != null) {
                 controller.batteryLayout.setVisibility(View.VISIBLE);
             }
-            controller.bottomPanel.setVisibility(View.VISIBLE);
+            controller.leftPreviewLayout.setVisibility(View.VISIBLE);
         }
     }
 
