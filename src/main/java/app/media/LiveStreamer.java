@@ -598,13 +598,13 @@ public final class LiveStreamer {
     }
 
     /**
-     * The running flag of mediaGraph holds the muted state, and the outer check makes a repeated
-     * call a no-op so no listener is added twice. Muting moves the audio source's output off the
+     * The running flag of mediaGraph holds the noise-suppression state, and the outer check makes a repeated
+     * call a no-op so no listener is added twice. Enabling moves the audio source's output off the
      * effect chain input and onto mediaGraph, and mediaGraph's encoder output then feeds the
-     * effect chain. Unmuting reverses this. In both states the effect chain keeps receiving
+     * effect chain. Disabling reverses this. In both states the effect chain keeps receiving
      * frames.
      */
-    public final void setMicMuted(boolean muted) {
+    public final void setNoiseSuppressionEnabled(boolean muted) {
         AudioSourcePipeline node = this.mediaGraph;
         if (node.running != muted) {
             GifLibraryLoader listenerRegistry;

@@ -480,6 +480,11 @@ public class CameraActivity extends AppCompatActivity implements PanoramaCapture
         cameraController.session.setFocusDistance(distance);
     }
 
+    /** The focus bar's place (0..100) applied as a focus distance: 0 is infinity, 100 the closest. */
+    public void setFocusProgress(int progress) {
+        setFocusDistance(cameraController.session.minFocusDistance * progress / 100.0f);
+    }
+
     public void setManualFocusMode(boolean manual) {
         cameraController.session.setManualFocus(manual);
     }

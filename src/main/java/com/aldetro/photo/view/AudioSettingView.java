@@ -231,7 +231,7 @@ public class AudioSettingView extends LinearLayout {
                         if (!valid) throw new IllegalArgumentException("the NS level must be between 0 and 3");
                         final AudioSourcePipeline mediaGraph = streamer.mediaGraph;
                         mediaGraph.sampleCount = level;
-                        mediaGraph.buffer.noiseSuppressor.setLevel(level);
+                        mediaGraph.processor.apm.OooO00o(level);
                     } else {
                         streamer.setNoiseSuppressionEnabled(false);
                     }

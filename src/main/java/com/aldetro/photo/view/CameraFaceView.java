@@ -109,16 +109,16 @@ public class CameraFaceView extends LinearLayout implements View.OnClickListener
             // The listener must be a CameraFaceListener; any other implementation makes this cast
             // throw ClassCastException.
             CameraUiController controller = ((CameraFaceListener) onDialogClick).owner;
-            // Turning a toggle on while modeState is enabled first clicks modeToggleView, so face
-            // tracking is not switched on alongside that mode.
-            if (selected && controller.activityRef.get().modeState.enabled) {
-                controller.modeToggleView.performClick();
+            // Turning a toggle on while gesture control is on first clicks the gesture icon, so face
+            // tracking is not switched on alongside it.
+            if (selected && controller.activityRef.get().trackingController.gestureControl) {
+                controller.gestureIcon.performClick();
             }
             ImageView faceIcon;
             switch (view.getId()) {
                 case R.id.iv_face_track:
-                    controller.trackController.setFaceTrackEnabled(selected);
-                    faceIcon = controller.faceEntryIcon;
+                    controller.shootListener.setMuted(selected);
+                    faceIcon = controller.followIcon;
                     if (selected) {
                         // Both toggles show the same icon on the entry button; it stays at the
                         // non-selected icon when the toggle turns off.
@@ -126,8 +126,8 @@ public class CameraFaceView extends LinearLayout implements View.OnClickListener
                     }
                     break;
                 case R.id.iv_face_track_take:
-                    controller.trackController.setFaceTrackTakeEnabled(selected);
-                    faceIcon = controller.faceEntryIcon;
+                    controller.shootListener.setFlashEnabled(selected);
+                    faceIcon = controller.followIcon;
                     if (selected) {
                         icon = R.mipmap.allproj_selfie_01_hover01;
                     }

@@ -38,7 +38,7 @@ import app.media.ActivityRunnable;
 import app.media.AppPreferences;
 import app.media.CameraActionRunnable;
 import app.media.CameraParams;
-import app.media.CameraControls;
+import app.media.CameraSession;
 import app.media.CameraViewController;
 import app.media.SettingsListener;
 import app.media.CancelFilterDialog;
@@ -926,7 +926,7 @@ public class CameraSetting2View extends LinearLayout {
                 }
                 CameraViewController controller = owner().settingsListener.owner;
                 AppPreferences.setFacePhotoTime(faceTime, controller.appContext);
-                controller.faceController.setPhotoTime(faceTime);
+                controller.shootListener.onZoomChanged(faceTime);
                 break;
             }
             case R.string.lens_selection: {
@@ -989,15 +989,15 @@ public class CameraSetting2View extends LinearLayout {
             case R.string.manual_mode: {
                 CameraActivity activity = owner().settingsListener.owner.activityRef.get();
                 if (affirm) {
-                    CameraControls preview = activity.cameraController.previewController;
-                    Size textureviewSize = preview.cameraView.getTextureviewSize();
+                    CameraSession preview = activity.cameraController.session;
+                    Size textureviewSize = preview.textureView.getTextureviewSize();
                     // The manual panel is initialised from the live preview before it is shown.
-                    Size screenSize = preview.cameraView.getScreenSize();
-                    activity.manualSettingsView.initData(preview.cameraCharacteristics, preview.previewBuilder,
-                            preview.getCameraId(), textureviewSize, screenSize);
-                    activity.manualController.showPanel();
+                    Size screenSize = preview.textureView.getScreenSize();
+                    activity.focusView.initData(preview.previewWidth, preview.previewHeight,
+                            preview.getDisplayOrientation(), textureviewSize, screenSize);
+                    activity.cameraUi.showContentScale();
                 } else {
-                    activity.manualController.hidePanel();
+                    activity.cameraUi.hideScaleView();
                 }
                 break;
             }
@@ -1297,7 +1297,7 @@ public class CameraSetting2View extends LinearLayout {
                     vHolder.nameText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, size);
                     vHolder.nameText.setVisibility(View.VISIBLE);
                     vHolder.icon = (ImageView) view.findViewById(com.bumptech.glide.R.id.image);
-                    vHolder.icon.setImageResource(settingItem.titleResId);
+                    vHolder.icon.setImageResource(settingItem.index);
                     vHolder.icon.setVisibility(View.VISIBLE);
                     ImageView select = (ImageView) view.findViewById(R.id.btn_select);
                     if (settingItem.enabled) {

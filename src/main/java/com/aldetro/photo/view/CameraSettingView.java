@@ -617,9 +617,9 @@ public class CameraSettingView extends LinearLayout {
                         Size screenSize = cameraSession.textureView.getScreenSize();
                         activity.focusView.initData(cameraSession.previewWidth, cameraSession.previewHeight, cameraSession.getDisplayOrientation(),
                                 textureViewSize, screenSize);
-                        activity.cameraUi.showManualControls();
+                        activity.cameraUi.showContentScale();
                     }
-                    else ((SettingsListener) onDialogClick).owner.activityRef.get().cameraUi.hideManualControls();
+                    else ((SettingsListener) onDialogClick).owner.activityRef.get().cameraUi.hideScaleView();
                     break;
             }
         }

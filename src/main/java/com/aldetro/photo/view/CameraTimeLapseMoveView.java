@@ -342,8 +342,8 @@ public class CameraTimeLapseMoveView extends RelativeLayout implements View.OnCl
                     // The dialog is dismissed and the finish callback runs only when a shoot
                     // listener exists.
                     shootListener.onPhotoSaved(photoSum > 2 ? DisplayMode.Custom : DisplayMode.Static, interval, duration, speedPos);
-                    owner.dialog.dismiss();
-                    owner.onDelayedStartFinished();
+                    owner.timeLapseMoveView.dismiss();
+                    owner.dismissTimeLapse();
                 }
             }
         }

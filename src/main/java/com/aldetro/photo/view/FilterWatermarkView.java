@@ -12,6 +12,7 @@ import android.widget.LinearLayout;
 
 import androidx.annotation.RequiresApi;
 
+import com.aldetro.activity.camera.CameraActivity;
 import com.aldetro.photo.velronorGimbal.R;
 import com.aldetro.photo.widget.SwitchButton;
 
@@ -22,7 +23,6 @@ import app.media.CameraParams;
 import app.media.CameraControls;
 import app.media.ClipBase;
 import app.media.EventBusSubscribe;
-import app.media.FilterSelectListener;
 import app.media.MediaUtils;
 import app.media.OrientationEvent;
 import app.media.ScreenUtils;
@@ -85,9 +85,9 @@ public class FilterWatermarkView extends LinearLayout {
                     // forwarded through the enclosing filter panel to the camera's effect listener
                     FilterFunctionView.FunctionDialogListener functionListener = ((FilterFunctionView.WatermarkListener) onDialogClick).owner.onDialogClick;
                     if (functionListener != null) {
-                        CameraControls.EffectListener effectListener = ((FilterSelectListener) functionListener).this$0.effectListener;
+                        CameraControls.CameraCallback effectListener = ((CameraActivity) mContext).cameraUi.cameraCallback;
                         if (effectListener != null)
-                            effectListener.setWatermarkEnabled(b);
+                            effectListener.onOptionToggled(b);
                     }
                 }
             }

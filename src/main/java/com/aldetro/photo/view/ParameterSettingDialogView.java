@@ -131,9 +131,9 @@ public class ParameterSettingDialogView extends RelativeLayout implements View.O
         // no sdkConfig the PTZ views keep their layout defaults.
         PacketHeader2 sdkConfig = MyApplication.instance.sdkConfig;
         if (sdkConfig != null) {// 云台功能配置
-            boolean isTiltPayloadCheck = sdkConfig.tiltFlag == 1;
-            boolean isPanPayloadCheck = sdkConfig.panFlag == 1;
-            setPTZData(sdkConfig.ptzSum, isTiltPayloadCheck, isPanPayloadCheck);
+            boolean isTiltPayloadCheck = sdkConfig.major == 1;
+            boolean isPanPayloadCheck = sdkConfig.minor == 1;
+            setPTZData(sdkConfig.length, isTiltPayloadCheck, isPanPayloadCheck);
         }
     }
 

@@ -383,9 +383,9 @@ public class SettingView extends RotateLayout implements View.OnClickListener {
                 boolean isProModel = CameraParams.mirrorEnabled;
                 previewController = ((SettingsCallback) onDialogClick).host;
                 if (isProModel) {
-                    previewController.exitProModel();
+                    previewController.hideScaleView();
                 } else {
-                    previewController.enterProModel();
+                    previewController.showContentScale();
                 }
                 // Re-reads the flag after enter or exit, so the tick shows the resulting state
                 // rather than the intended one.

@@ -74,7 +74,7 @@ public class ZoomFocusLayout extends RelativeLayout {
             CameraControls presenter = ((app.media.ZoomFocusListener) settingsZFViewListener).host;
             if (!zoom) {
                 // Focus mode is only entered when the camera allows manual focus
-                if (!presenter.activityRef.get().cameraState.settings.supportsManualFocus) {
+                if (!presenter.activityRef.get().supportsFocusDistance()) {
                     // The flag goes back to zoom and the return skips the presenter, the icon and
                     // the hide timer, though the panels were already made visible above.
                     isZoom = true;
