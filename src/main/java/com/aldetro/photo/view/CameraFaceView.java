@@ -111,7 +111,7 @@ public class CameraFaceView extends LinearLayout implements View.OnClickListener
             CameraUiController controller = ((CameraFaceListener) onDialogClick).owner;
             // Turning a toggle on while gesture control is on first clicks the gesture icon, so face
             // tracking is not switched on alongside it.
-            if (selected && controller.activityRef.get().trackingController.gestureControl) {
+            if (selected && controller.activityRef.get().trackingController.trackOnly) {
                 controller.gestureIcon.performClick();
             }
             ImageView faceIcon;
