@@ -114,13 +114,13 @@ public class HandGestureHintView extends RotateLayout{
                         prefs.editor.putBoolean(key, dont_show_again);
                         prefs.editor.commit();
                     }
-                    // Dismiss runs first, so the highlight is cleared before the settings refresh.
+                    // Dismiss runs first, so the highlight is cleared before gesture control is switched on.
                     dismiss();
-                    // The listener must be a GestureHintListener and hostRef must still hold its
+                    // The listener must be a GestureHintListener and activityRef must still hold its
                     // host, or this throws.
                     CameraControls controller = ((GestureHintListener)onDialogClick).controller;
-                    if (!controller.hostRef.get().state.suppressRefresh) {
-                        controller.refreshSettings();
+                    if (!controller.activityRef.get().trackingController.trackOnly) {
+                        controller.applyFollowState();
                     }
                 }
             }
