@@ -995,9 +995,9 @@ public class CameraSetting2View extends LinearLayout {
                     Size screenSize = preview.textureView.getScreenSize();
                     activity.focusView.initData(preview.previewWidth, preview.previewHeight,
                             preview.getDisplayOrientation(), textureviewSize, screenSize);
-                    activity.cameraUi.showContentScale();
+                    activity.cameraUi.showManualControls();
                 } else {
-                    activity.cameraUi.hideScaleView();
+                    activity.cameraUi.hideManualControls();
                 }
                 break;
             }

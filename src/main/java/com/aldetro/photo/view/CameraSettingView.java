@@ -617,9 +617,9 @@ public class CameraSettingView extends LinearLayout {
                         Size screenSize = cameraSession.textureView.getScreenSize();
                         activity.focusView.initData(cameraSession.previewWidth, cameraSession.previewHeight, cameraSession.getDisplayOrientation(),
                                 textureViewSize, screenSize);
-                        activity.cameraUi.showContentScale();
+                        activity.cameraUi.showManualControls();
                     }
-                    else ((SettingsListener) onDialogClick).owner.activityRef.get().cameraUi.hideScaleView();
+                    else ((SettingsListener) onDialogClick).owner.activityRef.get().cameraUi.hideManualControls();
                     break;
             }
         }

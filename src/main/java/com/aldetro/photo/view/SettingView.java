@@ -367,7 +367,7 @@ public class SettingView extends RotateLayout implements View.OnClickListener {
                 viewController.activityRef.get().refreshPreview();
                 break;
             case R.id.cb_anti_shake:
-                CameraControls previewController = ((SettingsCallback) onDialogClick).host;
+                CameraViewController previewController = ((SettingsCallback) onDialogClick).host;
                 boolean stabilizationSupported = previewController.activityRef.get().cameraController.session.isVideoStabilizationSupported();
                 Reference<CameraActivity> activityRef = previewController.activityRef;
                 // When stabilization is supported, this inverts the stored flag.
@@ -383,9 +383,9 @@ public class SettingView extends RotateLayout implements View.OnClickListener {
                 boolean isProModel = CameraParams.mirrorEnabled;
                 previewController = ((SettingsCallback) onDialogClick).host;
                 if (isProModel) {
-                    previewController.hideScaleView();
+                    previewController.hideManualControls();
                 } else {
-                    previewController.showContentScale();
+                    previewController.showManualControls();
                 }
                 // Re-reads the flag after enter or exit, so the tick shows the resulting state
                 // rather than the intended one.
