@@ -71,7 +71,7 @@ public abstract class ImgBufPool {
         this.preProcessor = imgPreProcessWrap;
     }
 
-    public final ListenerRegistry peekFreeSlot() {
+    public final ListenerRegistry getInput() {
         if (this.freeSlots.size() > 0) {
             return (ListenerRegistry) this.freeSlots.get(0);
         }

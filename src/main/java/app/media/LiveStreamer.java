@@ -167,7 +167,7 @@ public final class LiveStreamer {
     public int targetWidth = 0;
 
     public final Object frameLock = new Object();
-    public TextureQueue recordHandle;
+    public QueueHost recordHandle;
     public int cameraId = -1;
     public int sourceHeight = 0;
     public int sourceWidth = 0;
@@ -370,9 +370,9 @@ public final class LiveStreamer {
 
         this.rtmpPublisher = new StatsStreamPublisher("RtmpPub");
         HandlerPublisher filePublisher = new HandlerPublisher("FilePub");
-        filePublisher.cameraTransitionReady = true;
+        filePublisher.OooOooO = true;
         this.filePublisher = filePublisher;
-        this.filePublisher.cacheReady = true;
+        this.filePublisher.OooO0o = true;
 
         EglRequestHolder publishQueueObj = new EglRequestHolder(2);
         publishQueueObj.first = new LinkedList<>();
@@ -406,8 +406,8 @@ public final class LiveStreamer {
             switcher.encoder.listener = listenerRegistry;
         }
 
-        this.rtmpPublisher.publishListener = new StreamerErrorHandler(this);
-        this.filePublisher.publishListener = new StreamerStatusHandler(this);
+        this.rtmpPublisher.OooO0Oo = new StreamerErrorHandler(this);
+        this.filePublisher.OooO0Oo = new StreamerStatusHandler(this);
         GlRenderThread thread = this.eventBus;
         // The thread is quit and its state reset to 0 before it starts. Messages 0 and 1 are then
         // queued in that order.
@@ -604,7 +604,7 @@ public final class LiveStreamer {
      * effect chain. Unmuting reverses this. In both states the effect chain keeps receiving
      * frames.
      */
-    public final void setMicMuted(boolean muted) {
+    public final void setNoiseSuppressionEnabled(boolean muted) {
         AudioSourcePipeline node = this.mediaGraph;
         if (node.running != muted) {
             GifLibraryLoader listenerRegistry;
@@ -651,9 +651,9 @@ public final class LiveStreamer {
         }
         synchronized (this.frameLock) {
             if (this.recordHandle != null) {
-                ((ListenerRegistry) this.recordHandle.srcPin).removeListener(this.audioMixer.OooO0Oo(2), true);
+                this.recordHandle.queue.removeListener(this.audioMixer.OooO0Oo(2), true);
             }
-            sessionConfig.release();
+            sessionConfig.removeAllListeners(true);
             this.renderer.release();
             StatusSource source = this.audioSource;
             source.stop();
@@ -662,7 +662,7 @@ public final class LiveStreamer {
             source.handler = null;
             source.sinks.removeAllListeners(true);
 
-            this.filePublisher.release();
+            this.filePublisher.OooOO0();
             this.eventBus.shutdownThread(null);
 
             StreamStatsReporter reporter = StreamStatsReporter.getInstance();
@@ -726,7 +726,7 @@ public final class LiveStreamer {
         MediaPipeline2 publish = this.publishController;
         synchronized (publish) {
             StreamStatsReporter reporter = StreamStatsReporter.getInstance();
-            reporter.outputFormat = method;
+            reporter.encodeMode = method;
             int current = publish.mode;
             // The links cut depend on the current method. Method 2 is texture input to encoder.
             // Method 3 is texture input to bufferNode and its output. Method 1 is renderer input
@@ -816,67 +816,67 @@ public final class LiveStreamer {
 
             this.videoFilterIn.setViewSize(this.audioSourceRate, this.audioTargetRate);
 
-            VideoEncodeConfig format = new VideoEncodeConfig();
-            format.encodeMethod = this.encodeMethod;
-            format.width = this.audioSourceRate;
-            format.height = this.audioTargetRate;
-            format.bitrate = this.videoBitrate;
+            VideoParams format = new VideoParams();
+            format.width = this.encodeMethod;
+            format.height = this.audioSourceRate;
+            format.stride = this.audioTargetRate;
+            format.frameRate = this.videoBitrate;
 
             float frameRate = 15.0f;
-            format.frameRate = frameRate;
+            format.scaleX = frameRate;
             float targetBufferFrames = 5.0f;
-            format.iFrameInterval = targetBufferFrames;
+            format.scaleY = targetBufferFrames;
             int videoMode = 1;
-            format.sceneMode = videoMode;
+            format.offsetX = videoMode;
             int videoCodecId = 3;
-            format.codecId = videoCodecId;
+            format.offsetY = videoCodecId;
 
-            format.profile = videoCodecId;
+            format.rotation = videoCodecId;
             int videoProfile = 23;
-            format.level = videoProfile;
+            format.quality = videoProfile;
             boolean videoEnabled = true;
-            format.enabled = videoEnabled;
+            format.mirrored = videoEnabled;
             int audioMode = 1;
-            format.mode = audioMode;
+            format.orientation = audioMode;
             long pts = 0L;
-            format.timestamp = pts;
+            format.timestampUs = pts;
             if (this.frameRate == 0.0f) {
                 this.frameRate = 30.0f;
             }
             frameRate = this.frameRate;
-            format.frameRate = frameRate;
+            format.scaleX = frameRate;
             targetBufferFrames = 3.0f;
-            format.iFrameInterval = targetBufferFrames;
-            format.sceneMode = this.videoCodecId;
-            format.codecId = this.videoFps;
+            format.scaleY = targetBufferFrames;
+            format.offsetX = this.videoCodecId;
+            format.offsetY = this.videoFps;
 
             MediaPipeline2 publish = this.publishController;
             synchronized (publish) {
                 publish.videoConfig = format;
-                publish.encoder.configure(format);
-                FrameReader videoMerge = publish.frameReader;
-                int width = format.width;
-                int height = format.height;
+                publish.encoder.setCurrentFrame(format);
+                com.ksyun.media.streamer.filter.imgbuf.OooO00o videoMerge = publish.bufferMixer;
+                int width = format.height;
+                int height = format.stride;
 
-                videoMerge.surface.setSize(width, height);
-                FrameSize entry = videoMerge.frameSize;
+                videoMerge.OooOO0 = true;
+                com.ksyun.media.streamer.filter.imgbuf.OooO00o entry = videoMerge;
 
-                entry.width = width;
-                entry.height = height;
+                entry.OooOO0O = width;
+                entry.OooOO0o = height;
 
-                publish.scaler.setTargetSize(format.width, format.height);
+                publish.imageMixer.setTargetSize(format.height, format.stride);
                 StreamStatsReporter reporter = StreamStatsReporter.getInstance();
-                reporter.fps = publish.videoConfig.encodeMethod;
+                reporter.videoCodecId = publish.videoConfig.width;
                 reporter = StreamStatsReporter.getInstance();
-                reporter.videoCodecId = publish.videoConfig.codecId;
+                reporter.performanceLevel = publish.videoConfig.offsetY;
                 reporter = StreamStatsReporter.getInstance();
-                reporter.sceneType = publish.videoConfig.sceneMode;
+                reporter.sceneType = publish.videoConfig.offsetX;
                 reporter = StreamStatsReporter.getInstance();
-                reporter.videoEncodePerf = publish.videoConfig.iFrameInterval;
+                reporter.iframeInterval = publish.videoConfig.scaleY;
                 StreamStatsReporter reporter2 = StreamStatsReporter.getInstance();
-                VideoEncodeConfig config = publish.videoConfig;
-                width = config.width;
-                height = config.height;
+                VideoParams config = publish.videoConfig;
+                width = config.height;
+                height = config.stride;
                 reporter2.resolution = width + "x" + height;
             }
 
@@ -898,7 +898,7 @@ public final class LiveStreamer {
                 encoderController.callback = audioFormatStr;
                 encoderController.encoder.setCurrentFrame(audioFormatStr);
                 StreamStatsReporter reporter = StreamStatsReporter.getInstance();
-                reporter.audioEncodeType = encoderController.callback.sampleRate;
+                reporter.sampleAudioRate = encoderController.callback.sampleRate;
                 reporter = StreamStatsReporter.getInstance();
                 reporter.audioProfile = encoderController.callback.codecId;
                 reporter = StreamStatsReporter.getInstance();
@@ -1026,13 +1026,13 @@ public final class LiveStreamer {
             publisher.setUrl(url);
 
             // 重置统计信息
-            publisher.lastStats = null;
-            publisher.droppedVideoFrames = 0;
-            publisher.droppedAudioFrames = 0;
-            publisher.sentVideoFrames = 0;
-            publisher.sentAudioFrames = 0;
-            publisher.sentBytes = 0L;
-            publisher.reconnectCount = 0;
+            publisher.statusText = null;
+            publisher.bitrate = 0;
+            publisher.lastSentBytes = 0;
+            publisher.videoBitrate = 0;
+            publisher.audioBitrate = 0;
+            publisher.sentBytes = 0;
+            publisher.lastRateTime = 0L;
             // 生成 Session ID
             if (TextUtils.isEmpty(url)) {
                 sessionId = "";
@@ -1069,9 +1069,9 @@ public final class LiveStreamer {
                     sessionId = new String(serverList);
                 }
             }
-            publisher.sessionId = sessionId;
+            publisher.streamId = sessionId;
             StreamStatsReporter reporter = StreamStatsReporter.getInstance();
-            String sessionIdStr = publisher.sessionId;
+            String sessionIdStr = publisher.streamId;
             TimeSync timeSync = TimeSync.getInstance();
             timeSync.sync();
             reporter.streamId = sessionIdStr;
@@ -1147,7 +1147,7 @@ public final class LiveStreamer {
                     }
                 }
             }
-            this.filePublisher.stop();
+            this.filePublisher.OooOOO0();
         }
     }
 
@@ -1163,7 +1163,7 @@ public final class LiveStreamer {
         }
 
         this.started = false;
-        this.rtmpPublisher.stopPublish();
+        this.rtmpPublisher.reportEndStreaming();
     }
 
     public interface StreamerListener {

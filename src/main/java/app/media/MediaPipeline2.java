@@ -22,7 +22,7 @@ public final class MediaPipeline2 {
     public BaseEncoder encoder;
     public BaseEncoder.EncoderListener encoderListener;
 
-    public VideoParams filter;
+    public VideoParams videoConfig;
 
     public MediaPipeline2(GlRenderThread h) {
         context = h;
@@ -77,10 +77,10 @@ public final class MediaPipeline2 {
             enc.waitForOutput = true;
             source = primaryGate.queue;
         } else if (currentMode == 3) {
-            enc = new com.ksyun.media.streamer.encoder.OooO0O0();
+            enc = new com.ksyun.media.streamer.encoder.VideoStreamEncoder();
             source = dispatcher.queue;
         } else {
-            enc = new com.ksyun.media.streamer.encoder.OooO0O0();
+            enc = new com.ksyun.media.streamer.encoder.VideoStreamEncoder();
             source = bufferMixer.OooO0O0;
         }
         source.addListener(enc.inputCallback);
@@ -89,8 +89,8 @@ public final class MediaPipeline2 {
 
         // Reapplies the stored frame and listener, so settings made before a rebuild carry over to
         // the new encoder.
-        if (filter != null)
-            encoder.setCurrentFrame(filter);
+        if (videoConfig != null)
+            encoder.setCurrentFrame(videoConfig);
         if (encoderListener != null)
             encoder.listener = (encoderListener);
     }
@@ -134,7 +134,7 @@ public final class MediaPipeline2 {
         if (mode == 3) {
             primaryGate.queue.addListener(dispatcher.host);
         } else if (mode == 1) {
-            secondaryGate.queue.addListener(imageMixer.peekFreeSlot());
+            secondaryGate.queue.addListener(imageMixer.getInput());
         }
         encoder.sendFrame();
     }

@@ -48,6 +48,12 @@ public final class PreProcessFilter extends ImgBufPool {
         copy.format = target;
     }
 
+    /** The output size: frames keep their own size while it is unset (0). */
+    public final void setTargetSize(int width, int height) {
+        this.targetFormat.width = width;
+        this.targetFormat.height = height;
+    }
+
     @Override
     public final int getPoolSize() {
         return 1;

@@ -81,8 +81,8 @@ public class PublisherWrapper {
         return c == null ? 0 : tag(8, timestamp, concat(new byte[]{(byte) 0xAF, 0}, bytes(c)));
     }
 
-    /** adds the video stream: its SPS/PPS (a packet handle) go out as the AVC sequence header */
-    public synchronized int OooO0Oo(int width, int height, int stride, int frameRate, int bitrate, long timestamp, long config) {
+    /** adds the video stream (codec 1 AVC): its SPS/PPS (a packet handle) go out as the AVC sequence header */
+    public synchronized int OooO0Oo(int codecId, int width, int height, float frameRate, int bitrate, long timestamp, long config) {
         videoBitrate = bitrate;
         metadata.put("videocodecid", 7.0);
         metadata.put("width", (double) width);
