@@ -80,7 +80,7 @@ public abstract class CodecEncoder<I extends PipelineStage2, O extends RefCounte
                     // A VirtualDevice output keeps the loop running; any other kind ends the
                     // drain.
                     if (!(createOutput instanceof VirtualDevice)) {
-                        checkFormat(createOutput);
+                        queueOutput(createOutput);
                         return;
                     }
                     // Later polls wait 10000 microseconds, i.e. 10 ms.

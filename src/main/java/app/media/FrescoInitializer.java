@@ -131,7 +131,7 @@ public final class FrescoInitializer
             imagePipelineFactory.getDataLoader();
             imagePipelineFactory.getThumbnailLoader();
             Args args = pipelineConfig.sharedBitmapPool;
-            IntValue intValue = new IntValue(18);
+            ValueSupplier intValue = () -> Boolean.FALSE;
             imagePipelineFactory.threadPool = new ImagePipelineFacade(producerSequence, listeners, options,
                             bitmapCache, args, intValue);
         }

@@ -21,7 +21,7 @@ public final class ImagePipelineFacade {
             TrueSupplier product,
             MemoryCache bitmapMemoryCache,
             Args keyFactory,
-            IdProviderClient idProvider
+            ValueSupplier suppressBitmapPrefetching
     ) {
         this.scheduler = sourceFactory;
         this.requestListener = new ListenerSet(set);

@@ -40,6 +40,18 @@ public abstract class OooO00o {
     public OooO0o OooO0Oo;
     public volatile boolean OooO0o = true;
     public final Handler OooO0o0 = new Handler(Looper.getMainLooper());
+    /** the video bitrate range (bps) the stream starts at and may move within */
+    public static final class BitrateRange {
+        public int initial, min, max;
+
+        public void setBitrates(int initial, int min, int max) {
+            this.initial = initial;
+            this.min = min;
+            this.max = max;
+        }
+    }
+
+    public final BitrateRange bitrateController = new BitrateRange();
     /** video bitrate, audio bitrate, frame rate */
     public int OooO0oo, OooO;
     public float OooOO0;
