@@ -77,7 +77,7 @@ public final class CalibTimerTask extends TimerTask {
                         str = pipelineMode != 2 ? pipelineMode != 3 ? "SW1" : "SW" : "HW";
                     }
                     Locale locale = Locale.getDefault();
-                    Float f = liveStreamer.renderer.previewFps;
+                    Float f = liveStreamer.renderer.frameRate;
                     StatsStreamPublisher statsStreamPublisher = liveStreamer.rtmpPublisher;
                     String str2 = "";
                     // Each statistic is read only while the reporter is enabled; otherwise it
