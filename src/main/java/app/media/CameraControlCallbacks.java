@@ -28,9 +28,9 @@ public final class CameraControlCallbacks implements CameraControls.CameraCallba
 
          // Always evaluates to 1.0.
          float level = Math.min(Math.max(0.0F, 1.0F), 1.0F);
-         liveStreamer.primaryFilter.setLevel(level);
-         liveStreamer.secondaryFilter.setLevel(level);
-         com.ksyun.media.streamer.filter.imgbuf.OooO00o mixer = liveStreamer.overlayFilter.mixer;
+         liveStreamer.videoFilterIn.setOverlayAlpha(level);
+         liveStreamer.videoFilterOut.setOverlayAlpha(level);
+         com.ksyun.media.streamer.filter.imgbuf.OooO00o mixer = liveStreamer.publishController.bufferMixer;
          // Top and bottom are equal, so the rectangle has zero height and the computed height is
          // 0.
          RectF rect = new RectF(0.03F, 0.01F, 0.38F, 0.01F);
