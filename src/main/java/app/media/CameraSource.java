@@ -1,8 +1,7 @@
 package app.media;
 
-import android.graphics.SurfaceTexture;
+import android.opengl.GLES20;
 import android.os.ConditionVariable;
-import android.view.TextureView;
 
 /**
  * The streamer's on-screen preview: the texture frames reaching sinkPin are drawn by glThread, a
@@ -59,47 +58,19 @@ public final class CameraSource {
         }
     }
 
-    /** The view's surface texture is released with the view when it goes. */
-    public static final class TextureViewListener implements TextureView.SurfaceTextureListener {
+    /** The frame covers the whole view. */
+    public static final class TextureViewListener implements GlRenderThread.SizeListener {
         @Override
-        public void onSurfaceTextureAvailable(SurfaceTexture surface, int width, int height) {
-        }
-
-        @Override
-        public void onSurfaceTextureSizeChanged(SurfaceTexture surface, int width, int height) {
-        }
-
-        @Override
-        public boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
-            return true;
-        }
-
-        @Override
-        public void onSurfaceTextureUpdated(SurfaceTexture surface) {
+        public void onSizeChanged(int width, int height) {
+            GLES20.glViewport(0, 0, width, height);
         }
     }
 
-    /** Sizes the drawer to the view. */
-    public static final class SurfaceCallback implements GlRenderThread.SizeListener {
+    /** Draws the latest frame's texture. */
+    public static final class SurfaceCallback implements GlRenderThread.DrawListener {
         public final CameraSource owner;
 
         public SurfaceCallback(CameraSource owner) {
-            this.owner = owner;
-        }
-
-        @Override
-        public void onSizeChanged(int width, int height) {
-            if (owner.drawer != null) {
-                owner.drawer.onOutputSizeChanged(width, height);
-            }
-        }
-    }
-
-    /** Draws the latest frame's texture over the whole view. */
-    public static final class FrameListener implements GlRenderThread.DrawListener {
-        public final CameraSource owner;
-
-        public FrameListener(CameraSource owner) {
             this.owner = owner;
         }
 
@@ -109,6 +80,24 @@ public final class CameraSource {
             if (owner.drawer != null && node != null && node.index != -1) {
                 owner.drawer.onDraw(node.index, GlTextureUtils.VERTEX_BUFFER, GlTextureUtils.TEXTURE_BUFFER);
             }
+        }
+    }
+
+    /** Lets the drawer go with the preview's GL context. */
+    public static final class FrameListener implements GlRenderThread.ReleaseListener {
+        public final CameraSource owner;
+
+        public FrameListener(CameraSource owner) {
+            this.owner = owner;
+        }
+
+        @Override
+        public void onRelease() {
+            if (owner.drawer != null) {
+                owner.drawer.destroy();
+                owner.drawer = null;
+            }
+            owner.readyCondition.close();
         }
     }
 }

@@ -15,12 +15,12 @@ public final class EglReadyListener implements GlRenderThread.ReadyListener {
      */
     @Override
     public final void onReady() {
-        SurfaceDrawer drawer = this.owner.cameraSource;
+        CameraSource drawer = this.owner.cameraSource;
         EGLContext sharedGLContext = this.owner.eventBus.eglContext;
-        drawer.renderThread.sharedContext = sharedGLContext;
-        drawer.renderThread.addReadyListener(drawer.readyListener);
-        drawer.renderThread.addSizeListener(drawer.sizeListener);
-        drawer.renderThread.addDrawListener(drawer.drawListener);
-        drawer.renderThread.addReleaseListener(drawer.releaseListener);
+        drawer.glThread.sharedContext = sharedGLContext;
+        drawer.glThread.addReadyListener(drawer.renderListener);
+        drawer.glThread.addSizeListener(drawer.textureListener);
+        drawer.glThread.addDrawListener(drawer.surfaceCallback);
+        drawer.glThread.addReleaseListener(drawer.frameListener);
     }
 }

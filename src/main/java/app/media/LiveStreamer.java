@@ -391,6 +391,8 @@ public final class LiveStreamer {
         this.publishQueue.addListener(this.rtmpPublisher);
         // 进行绑定
         this.eventBus.addSizeListener(this.sizeListener);
+        // Once the GL thread is up, the preview shares its context and hangs its drawer on its own thread.
+        this.eventBus.addReadyListener(new EglReadyListener(this));
         this.audioSource.callback = new ForwardingCallback(this);
 
         ListenerRegistryHolder listenerRegistry = new ListenerRegistryHolder(this);
