@@ -16,7 +16,7 @@ public final class ContentLengthInputStream extends InputStream {
     public ContentLengthInputStream(BufferedLineReader inputBuffer, long contentLength) {
         Args.notNull(inputBuffer, "Session input buffer");
         this.inputBuffer = inputBuffer;
-        Args.checkLength(contentLength);
+        Args.notNegative(contentLength);
         this.contentLength = contentLength;
     }
 

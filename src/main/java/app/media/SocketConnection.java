@@ -178,11 +178,18 @@ public final class SocketConnection implements SecureConnection {
     /** Stale: closed, or the peer closed its side (end of stream) while nothing was asked. */
     @Override
     public boolean isReady() {
-        if (!isOpen()) {
+        Socket s = socket;
+        if (s == null) {
             return true;
         }
         try {
-            return !isEnabled(1) && inBuffer.fillBuffer() < 0;
+            int old = s.getSoTimeout();
+            try {
+                s.setSoTimeout(1);
+                return inBuffer.fillBuffer() < 0;
+            } finally {
+                s.setSoTimeout(old);
+            }
         } catch (SocketTimeoutException e) {
             return false;
         } catch (IOException e) {
