@@ -72,10 +72,10 @@ public final class CameraClickListener2 implements View.OnClickListener {
                   // Hide the popup unless it is gone and the anchor is shown
                   if (panelFocus.getVisibility() != View.GONE || isHidden) {
                      panel.hideAllPopups();
-                     panel.setPopupVisible(true);
+                     panel.setRealtimeVisible(true);
 
                   } else {
-                     panel.setPopupVisible(false);
+                     panel.setRealtimeVisible(false);
 
                      panel.followIcon.getLocationOnScreen(paramsFocus);
 
@@ -97,9 +97,9 @@ public final class CameraClickListener2 implements View.OnClickListener {
             return;
          }
          case 4:{
-               // Assumes the activity reference is still set; isActive is read once, so every
-               // tracking branch below sees the same paused state.
-               boolean isActive = !panel.activityRef.get().trackingController.paused;
+               // Assumes the activity reference is still set; isActive is the person-tracking state
+               // being switched to, and switching it on first stops the other follow modes.
+               boolean isActive = !panel.activityRef.get().trackingController.poseMode;
 
                if (isActive && panel.activityRef.get().trackingController.objectMode) {
                   panel.setFollowActive(false, false);
@@ -109,11 +109,11 @@ public final class CameraClickListener2 implements View.OnClickListener {
                   panel.handleTracking();
                }
 
-               if (isActive && panel.activityRef.get().trackingController.timeLapse) {
-                  panel.updateTimeLapse(false, false);
+               if (isActive && panel.activityRef.get().trackingController.trackOnly) {
+                  panel.applyFollowState();
                }
 
-               if (isActive && panel.activityRef.get().trackingController.stabilizing) ;
+               if (isActive && panel.activityRef.get().trackingController.poseMode) ;
 
                panel.setPersonTracking(isActive);
             

@@ -1446,7 +1446,7 @@ public class CameraControls {
             // The result is the opposite of the current gestureControl, that is, the state being
             // switched to. The callback is told this new value, and the icon tint is app_basis
             // when turning on and opaque white (-1) when turning off.
-            boolean gestureActive = !activityRef.get().trackingController.gestureControl;
+            boolean gestureActive = !activityRef.get().trackingController.trackOnly;
             if (gestureActive && followToggleIcon != null) {
                 followToggleIcon.setImageResource(R.mipmap.ic_follow);
                 followToggleIcon.setColorFilter(ContextCompat.getColor(appContext, com.just.agentweb.R.color.white));
@@ -1470,7 +1470,7 @@ public class CameraControls {
         if (handGestureActive && activityRef.get().trackingController.trackingMode) {
             handleTracking();
         }
-        if (handGestureActive && activityRef.get().trackingController.gestureControl) {
+        if (handGestureActive && activityRef.get().trackingController.trackOnly) {
             applyFollowState();
         }
         // showToast is always true on this path, so the callback is asked to show its message on
@@ -1497,7 +1497,7 @@ public class CameraControls {
                 if (activityRef.get().trackingController.poseMode) {
                     setPersonTracking(false);
                 }
-                if (activityRef.get().trackingController.gestureControl) {
+                if (activityRef.get().trackingController.trackOnly) {
                     applyFollowState();
                 }
                 cameraCallback.onObjectStart();
@@ -2091,7 +2091,7 @@ public class CameraControls {
                 // The hint opens only while gesture control is on and it has not yet been marked
                 // shown for this mode.
                 if (!AppPreferences.isHandGestureHintShown(appContext, mode)
-                        && activityRef.get().trackingController.gestureControl) {
+                        && activityRef.get().trackingController.trackOnly) {
                     handGestureHintView.show();
                 } else {
                     handGestureHintView.dismiss();
@@ -2103,7 +2103,7 @@ public class CameraControls {
             }
             // Entering a mode without gesture support while gesture control is on switches it off
             // through applyFollowState.
-            if (activityRef.get().trackingController.gestureControl) {
+            if (activityRef.get().trackingController.trackOnly) {
                 applyFollowState();
             }
             if (gestureIcon != null) {

@@ -452,7 +452,7 @@ public final class TrackingController {
                         LinkedList poses = detector.detectPoses(rotatedFrame);
                         trackedObjects.addAll(poses);
                     } else if (objectMode) {
-                        LinkedList objects = detector.detectObjects(rotatedFrame);
+                        LinkedList objects = detector.track(rotatedFrame);
                         trackedObjects.addAll(objects);
                     }
                 }
@@ -602,8 +602,8 @@ public final class TrackingController {
                         usePreview = true;
                     } else {
                         rotateInput(frame);
-                        if (detector.detect(rotatedFrame)) {
-                            trackedObjects.addAll(detector.lastResult.items);
+                        if (detector.hasFace(rotatedFrame)) {
+                            trackedObjects.addAll(detector.detector.results);
                         }
                     }
                 }
