@@ -24,6 +24,7 @@ public class AppComponents {
     public final PanoramaCapture panorama;
     public final OrientationWatcher orientationWatcher;
     public final OrientationListener2 orientationListener;
+    public final WhiteBalanceNames displayNames = new WhiteBalanceNames();
     public TextToSpeech tts;
     public PreviewOverlay previewOverlay;
     public boolean disposed;

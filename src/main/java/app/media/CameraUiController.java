@@ -445,7 +445,7 @@ public final class CameraUiController extends CameraViewController {
       int maxValue = ((CameraActivity) this.activityRef.get()).cameraController.session.maxValue;
       int isoProgress;
       if (((CameraActivity) this.activityRef.get()).cameraController.session == null
-         || ((CameraActivity) this.activityRef.get()).cameraController.session.state == null) {
+         || ((CameraActivity) this.activityRef.get()).cameraController.session.cameraDevice == null) {
          isoProgress = 0;
       } else {
          isoProgress = ((CameraActivity) this.activityRef.get()).cameraController.session.state.getIsoProgress();
@@ -453,10 +453,10 @@ public final class CameraUiController extends CameraViewController {
 
       float zoomRatio;
       if (((CameraActivity) this.activityRef.get()).cameraController.session == null
-         || ((CameraActivity) this.activityRef.get()).cameraController.session.state == null) {
+         || ((CameraActivity) this.activityRef.get()).cameraController.session.cameraDevice == null) {
          zoomRatio = 0.0F;
       } else {
-         zoomRatio = ((CameraActivity) this.activityRef.get()).cameraController.session.state.getZoomRatio();
+         zoomRatio = ((CameraActivity) this.activityRef.get()).cameraController.session.getZoomFactor();
       }
 
       int zoomProgress = ((CameraActivity) this.activityRef.get()).zoomToProgress(zoomRatio);
@@ -466,9 +466,9 @@ public final class CameraUiController extends CameraViewController {
       CameraSession host = ((CameraActivity) this.activityRef.get()).cameraController.session;
       if (host != null) {
          List isoValues;
-         if (host.isoManual) {
-            int isoMin = host.isoMin;
-            int isoMax = host.isoMax;
+         if (host.manualIsoEnabled) {
+            int isoMin = host.minIso;
+            int isoMax = host.maxIso;
             ArrayList values = new ArrayList();
             isoValues = values;
             values.add("auto");
@@ -490,7 +490,7 @@ public final class CameraUiController extends CameraViewController {
             isoValues = host.isoList;
          }
 
-         String current = ((CameraActivity) this.activityRef.get()).cameraController.settings.getWhiteBalance();
+         String current = ((CameraActivity) this.activityRef.get()).cameraController.settings.getIsoSetting();
          // An unlisted manual value is shown as "m" when the list offers it.
          String selected = current != null && !current.equals("auto") && isoValues != null && isoValues.contains("m") && !isoValues.contains(current)
             ? "m"
@@ -499,20 +499,20 @@ public final class CameraUiController extends CameraViewController {
          int evMin = host.minEv;
          int evMax = host.maxEv;
          int currentIndex;
-         if (host.state == null) {
+         if (host.cameraDevice == null) {
             currentIndex = 0;
          } else {
-            currentIndex = host.state.getIsoIndex();
+            currentIndex = host.cameraDevice.getCurrentEv();
          }
 
          boolean autoMode;
-         if (host.autoSupported) {
+         if (host.exposureLockSupported) {
             autoMode = true;
          } else {
             autoMode = false;
          }
 
-         boolean lockSupported = host.exposureLockSupported;
+         boolean lockSupported = host.exposureLocked;
          List<String> wbList = host.whiteBalanceList;
          int wbIndex;
          ArrayList<String> wbLabels;
@@ -522,7 +522,7 @@ public final class CameraUiController extends CameraViewController {
             wbLabels = new ArrayList<>();
 
             for (String mode : wbList) {
-               wbLabels.add(((CameraActivity) this.activityRef.get()).cameraController.labels.getLabel(mode));
+               wbLabels.add(((CameraActivity) this.activityRef.get()).cameraController.displayNames.displayName(mode));
             }
 
             int found = wbList.indexOf(((CameraActivity) this.activityRef.get()).cameraController.settings.preferences.getString("preference_white_balance", "auto"));
@@ -537,14 +537,14 @@ public final class CameraUiController extends CameraViewController {
 
       host = ((CameraActivity) this.activityRef.get()).cameraController.session;
       if (host != null) {
-         CameraState state = host.state;
+         CameraDevice2 state = host.cameraDevice;
          if (state != null) {
-            if (((CameraActivity) this.activityRef.get()).cameraController.session.hasFocus) {
+            if (((CameraActivity) this.activityRef.get()).cameraController.session.supportsFocusDistance()) {
                this.zoomFocusLayout.setSupportsFocus(true);
                this.verticalSeekBarSecond.setEnabled(true);
                ProgressBar zoomBar = this.verticalSeekBarSecond;
-               double maxZoom = host.maxZoom;
-               double currentZoom = state.getCurrentZoom();
+               double maxZoom = host.minFocusDistance;
+               double currentZoom = host.getFocusDistance();
                zoomBar.setMax(1000);
                // Logarithmic mapping of the zoom onto 0..1000.
                int progress = (int) (Math.log(currentZoom / maxZoom * 99.0 + 1.0) / Math.log(100.0) * 1000.0 + 0.5);
@@ -554,8 +554,8 @@ public final class CameraUiController extends CameraViewController {
                CameraActivity activity = (CameraActivity) this.activityRef.get();
                CameraSession currentHost = activity.cameraController.session;
                float currentRatio;
-               if (currentHost != null && currentHost.state != null) {
-                  currentRatio = currentHost.state.getZoomRatio();
+               if (currentHost != null && currentHost.cameraDevice != null) {
+                  currentRatio = currentHost.getZoomFactor();
                } else {
                   currentRatio = 0.0F;
                }
