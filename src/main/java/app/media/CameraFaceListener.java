@@ -27,10 +27,10 @@ public final class CameraFaceListener implements CameraFaceView.FaceDialogListen
         ctrl.followIcon.setColorFilter(
                 faceTracking ? ContextCompat.getColor(ctrl.activityRef.get(), R.color.app_basis) : Color.TRANSPARENT);
         ctrl.setControlsEnabled(!faceTracking);
-        // rightPreviewLayout may be absent. secondaryView must be present.
+        // rightPreviewLayout may be absent. leftPreviewLayout must be present.
         if (ctrl.rightPreviewLayout != null) {
             ctrl.rightPreviewLayout.setVisibility(faceTracking ? View.GONE : View.VISIBLE);
         }
-        ctrl.secondaryView.setVisibility(faceTracking ? View.GONE : View.VISIBLE);
+        ctrl.leftPreviewLayout.setVisibility(faceTracking ? View.GONE : View.VISIBLE);
     }
 }

@@ -115,8 +115,8 @@ public class CameraViewController extends CameraControls {
                 otherSettingIcon.setColorFilter(show
                     ? ContextCompat.getColor(appContext, R.color.app_basis) : 0);
             }
-            // The tint is enabled only while the panel is hidden.
-            updateIconTint(!show);
+            // The take row shows only while the panel is hidden.
+            setControlsEnabled(!show);
             if (scanBleLayout != null) {
                 scanBleLayout.setVisibility(show ? View.GONE : View.VISIBLE);
             }
@@ -160,7 +160,7 @@ public class CameraViewController extends CameraControls {
 
             @Override
             public void onVisibilityChanged(boolean show) {
-                // Filter icon tint and updateIconTint are left alone while the story menu is open.
+                // Filter icon tint and the take row are left alone while the story menu is open.
                 // Bars and icons below are toggled either way.
                 if (storyLeftMenuView == null || !storyLeftMenuView.isShowing()) {
                     if (filterIcon != null) {
@@ -169,7 +169,7 @@ public class CameraViewController extends CameraControls {
                         filterIcon.setColorFilter(!show && !CameraParams.filterApplied ? Color.WHITE
                             : ContextCompat.getColor(activityRef.get(), R.color.app_basis));
                     }
-                    updateIconTint(!show);
+                    setControlsEnabled(!show);
                 }
                 if (scanBleLayout != null) {
                     scanBleLayout.setVisibility(show ? View.GONE : View.VISIBLE);
@@ -338,6 +338,16 @@ public class CameraViewController extends CameraControls {
     // -----------------------------------------------------------------------
     // helpers
     // -----------------------------------------------------------------------
+
+    /**
+     * The take row (ll_take) goes while a panel or popup covers the preview and comes back when it
+     * closes; the story menu's back also shows it again.
+     */
+    public final void setControlsEnabled(boolean enabled) {
+        if (bottomLayout != null) {
+            bottomLayout.setVisibility(enabled ? View.VISIBLE : View.GONE);
+        }
+    }
 
     public final void updatePlayIcon(boolean playing) {
         if (pauseVideoButton != null) {
@@ -637,7 +647,7 @@ public class CameraViewController extends CameraControls {
             resolutionView.updateResolution(CameraParams.autoFocus);
         }
         if (cameraFunctionView != null) {
-            cameraFunctionView.setSlowMotionList(slowMotionItems);
+            cameraFunctionView.setSlowMotionList(rawList);
         }
         // Clearing happens after the slow-motion list and resolution are set on the views.
         if (cameraSettingView != null) {

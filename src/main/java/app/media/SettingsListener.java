@@ -61,7 +61,7 @@ public final class SettingsListener implements CameraSettingView.DialogClickList
         }
         // true ^ muted equals !muted.
         boolean enabled = true ^ muted;
-        owner.updateIconTint(enabled);
+        owner.setControlsEnabled(enabled);
         owner.scanBleLayout.setVisibility(muted ? View.GONE : View.VISIBLE);
         if (MyApplication.isExtraIconsEnabled()) {
             if (owner.rightPreviewLayout != null) {
