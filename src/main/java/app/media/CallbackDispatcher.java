@@ -255,17 +255,17 @@ public final class CallbackDispatcher implements WellSpinner.OnUserSelectedListe
             case 24:
                 // The string is not used. A detached loader, whose view is null, is skipped.
                 String str = (String) obj;
-                BaseView baseView = (BaseView) ((ItemLoader) this.target).view;
+                MediaSplitter baseView = (MediaSplitter) ((ItemLoader) this.target).view;
                 if (baseView != null) {
-                    ((LoaderView) baseView).onLoadFinished();
+                    baseView.hideRevertButton();
                     return;
                 }
                 return;
             default:
                 List list = (List) obj;
                 // The view must be set, or showItems throws NullPointerException.
-                DisplayView displayView = (DisplayView) ((DisplayOptions) this.target).view;
-                displayView.showItems(list);
+                SubtitleStyleView displayView = (SubtitleStyleView) ((DisplayOptions) this.target).view;
+                displayView.showTextColors(list);
                 return;
         }
     }

@@ -70,7 +70,7 @@ public final class CameraAIXCallback implements CameraControls.CameraCallback {
 
     @Override
     public final void onBleInactive() {
-        this.activity.bleController.setActive(false);
+        this.activity.stopObjectTracking(false);
     }
 
     @Override

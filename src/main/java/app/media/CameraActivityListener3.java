@@ -33,8 +33,8 @@ public final class CameraActivityListener3 implements CameraControls.CameraCallb
 
     @Override
     public final void onBleInactive() {
-        // Always sets the controller inactive, whatever the new state is.
-        this.activity.bleController.setActive(false);
+        // Object tracking stops, the pose tracker with it.
+        this.activity.stopObjectTracking(false);
     }
 
     @Override

@@ -82,7 +82,7 @@ public final class CameraAsusListener implements CameraControls.CameraCallback {
 
     @Override
     public final void onBleInactive() {
-        activity.bleController.setEnabled(false);
+        activity.stopObjectTracking(false);
     }
 
     @Override

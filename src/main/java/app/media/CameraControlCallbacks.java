@@ -136,7 +136,7 @@ public final class CameraControlCallbacks implements CameraControls.CameraCallba
 
    @Override
    public final void onBleInactive() {
-      this.activity.bleController.setScanning(false);
+      this.activity.stopObjectTracking(false);
    }
 
    @Override

@@ -78,7 +78,7 @@ public final class CameraNeewerHubListener implements CameraControls.CameraCallb
 
     @Override
     public void onBleInactive() {
-        hubActivity.trackingController.setActive(false);
+        hubActivity.trackingController.setTrackingEnabled(false);
     }
 
     @Override
