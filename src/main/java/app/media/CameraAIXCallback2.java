@@ -139,7 +139,7 @@ public final class CameraAIXCallback2 implements CameraViewController.ShootListe
             activity.elapsedMillis = elapsed;
             activity.lapseMillis = lapse;
             activity.eventBus.startCalibration(lapse);
-            activity.cameraUi.startPointMove();
+            activity.cameraUi.resumeTimeLapse();
             return;
         }
         // In SamrtShoot mode with no points, a tip is shown and no time-lapse starts.

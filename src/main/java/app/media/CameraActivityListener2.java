@@ -153,8 +153,8 @@ public final class CameraActivityListener2 implements CameraViewController.Shoot
                 }
                 // Tracking is started only when not already active, so repeated MotionShot events
                 // do not restart it.
-                if (!cameraACPlayActivity.cameraUi.isTracking()) {
-                    cameraACPlayActivity.cameraUi.startTracking();
+                if (!cameraACPlayActivity.trackingController.objectMode) {
+                    cameraACPlayActivity.cameraUi.updateFollowIconOnly();
                 }
             }
             handled = true;

@@ -34,7 +34,7 @@ public final class ControlClickListener implements View.OnClickListener {
           if (!controller.filterBeautyView.isShowing()) {
             controller.filterBeautyView.setAutoRotation(true);
             controller.filterBeautyView.show();
-            controller.updateDialogState();
+            controller.showLeftMask();
           }
         }
         break;

@@ -19,7 +19,7 @@ public final class ShootModeListener
     // disabled.
     owner.shootModeView.setVisibility(
         enable ? View.VISIBLE : View.GONE);
-    owner.refreshShootMode(enable);
+    owner.setShootHidden(enable);
     if (owner.shootListener != null) {
       // A size is selected only when the mode is enabled. HDR follows the flag either way.
       if (enable) {

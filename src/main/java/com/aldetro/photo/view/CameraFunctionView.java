@@ -78,6 +78,11 @@ public class CameraFunctionView extends LinearLayout {
         isSupported60FPSRecord = supported60FPSRecord;
     }
 
+    /** The slow-motion sizes the slow-motion tab lists, in the order the controller keeps them. */
+    public void setSlowMotionList(List<VideoSizeModel> sizes) {
+        video_size_slow_list = sizes;
+    }
+
     /**
      * Returning true consumes every touch that reaches the panel, so taps on empty areas do not
      * fall through to the preview underneath.
@@ -341,7 +346,7 @@ public class CameraFunctionView extends LinearLayout {
 
     /**
      * Unlike the other groups, node.size here is the index i into video_size_slow_list, not an
-     * enum ordinal. affirmFun looks that index up in controller.slowMotionSizes, so both lists
+     * enum ordinal. affirmFun looks that index up in controller.rawList, so both lists
      * must hold the same sizes in the same order. An empty list leaves the tab with no items.
      */
     private void showSlowMotion(int position) {
@@ -457,8 +462,8 @@ public class CameraFunctionView extends LinearLayout {
                     if (controller.shootListener == null) {
                         return;
                     }
-                    // node.size indexes controller.slowMotionSizes here; see showSlowMotion.
-                    VideoSizeModel model = (VideoSizeModel) controller.slowMotionSizes.get(node.size);
+                    // node.size indexes controller.rawList here; see showSlowMotion.
+                    VideoSizeModel model = (VideoSizeModel) controller.rawList.get(node.size);
                     controller.activityRef.get().saveCaptureSettings(model.resolution, model.ratio, false, true, false);
                     mode = CaptureMode.SlowMotion;
                     break;
