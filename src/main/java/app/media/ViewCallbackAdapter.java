@@ -53,7 +53,7 @@ import java.util.List;
 /**
  * 通用回调分发类：把各类回调转发给 target，同一方法服务多个目标时由 kind 区分。
  */
-public final class ViewCallbackAdapter implements CameraViewController.ResetListener, FrameCallback3, ScrollPickerView.OnSelectedListener, BaseRecyclerViewBanner.OnPageSelectedListener, Transformer2, FolderPickerDialog.OnFolderSelectedListener, ViewHost.OnUpdateListener, SegmentedButton.OooO00o, WellSpinner.OnUserSelectedListener, PacketListCallback, MultiVideoTracerView.ClipCallback, DeleteConfirmDialog.OnConfirmListener, SubtitleColorAdapter.OnColorSelectedListener, EmitterSource, PendingCallbackListener, Supplier {
+public final class ViewCallbackAdapter implements CameraViewController.ResetListener, FrameCallback3, ScrollPickerView.OnSelectedListener, BaseRecyclerViewBanner.OnPageSelectedListener, Transformer2, FolderPickerDialog.OnFolderSelectedListener, CameraSession.PrepareListener, SegmentedButton.OooO00o, WellSpinner.OnUserSelectedListener, PacketListCallback, MultiVideoTracerView.ClipCallback, DeleteConfirmDialog.OnConfirmListener, SubtitleColorAdapter.OnColorSelectedListener, EmitterSource, PendingCallbackListener, Supplier {
     /**
      * kind picks which branch handles a callback, and each branch casts target to its own type. A
      * kind paired with the wrong target throws ClassCastException on the first call.
@@ -182,8 +182,8 @@ public final class ViewCallbackAdapter implements CameraViewController.ResetList
     }
 
     @Override
-    public void onUpdate() {
-        ViewHost host = (ViewHost) target;
+    public void onPrepared() {
+        CameraSession host = (CameraSession) target;
         host.refresh();
     }
 
