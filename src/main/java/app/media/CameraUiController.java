@@ -104,7 +104,7 @@ public final class CameraUiController extends CameraViewController {
    }
 
    /**
-    * Connecting shows the connecting indicator and ConnectFail changes nothing here. Success tints
+    * Connecting shows the BLE icon unlinked and ConnectFail changes nothing here. Success tints
     * the status icon with the app colour and dismisses the live view. Disconnect clears the tint
     * and shows the live view again.
     */
@@ -112,7 +112,7 @@ public final class CameraUiController extends CameraViewController {
    public final void onConnectStateChanged(ConnectState2 state) {
       super.onConnectStateChanged(state);
       if (state == ConnectState2.Connecting) {
-         this.showConnecting(false);
+         this.updateBleIcon(false);
       } else if (state != ConnectState2.ConnectFail) {
          if (state == ConnectState2.ConnectSuccessful) {
             this.scanBleIcon.setVisibility(0);
