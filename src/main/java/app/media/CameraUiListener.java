@@ -24,16 +24,16 @@ public final class CameraUiListener implements CameraControls.CameraCallback {
 
     @Override
     public final void onPreviewRefresh() {
-        // Refreshes the preview first, then hides the camera UI.
+        // Refreshes the preview first, then hides the left menu.
         activity.refreshPreview();
-        activity.cameraUi.setVisible(false);
+        activity.cameraUi.setLeftMenuVisible(false);
     }
 
     @Override
     public final void onLiveSettingsClicked() {
-        // If a popup is showing, only the feature panel is shown. Otherwise the live view is
-        // shown, but only when it exists and raw mode is off.
-        if (activity.cameraController.popupState.isPopupShowing()) {
+        // While streaming, only the feature panel is shown. Otherwise the live view is shown, but
+        // only when it exists and raw mode is off.
+        if (activity.cameraController.session.isStreaming()) {
             activity.cameraFeatures.show();
         } else {
             LiveView lv = activity.cameraUi.liveView;
@@ -49,7 +49,7 @@ public final class CameraUiListener implements CameraControls.CameraCallback {
 
     @Override
     public final void onCameraAction() {
-        activity.resumeCapture();
+        activity.toggleCameraMode();
     }
 
     @Override
@@ -62,7 +62,7 @@ public final class CameraUiListener implements CameraControls.CameraCallback {
         // Runs the Bluetooth check and connect before the state refresh. The key state is only
         // touched when it is non-null.
         activity.checkBluetoothAndConnect(true);
-        activity.refreshState();
+        activity.updatePreviewUi();
         if (activity.cameraController.keyState != null) {
             activity.cameraController.keyState.getClass();
         }
@@ -109,7 +109,7 @@ public final class CameraUiListener implements CameraControls.CameraCallback {
 
     @Override
     public final void onBleInactive() {
-        activity.bleController.stop(false);
+        activity.stopObjectTracking(false);
     }
 
     @Override
