@@ -13,7 +13,7 @@ public final class SettingsCallback implements SettingView.DialogClickListener {
     }
 
     public final void onTextChanged(String str) {
-        this.host.activityRef.get().onSettingTextChanged(str);
+        this.host.activityRef.get().setFlashMode(str);
     }
 
     public final void onCheckedChanged(boolean z) {
