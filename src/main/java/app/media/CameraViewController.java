@@ -349,6 +349,20 @@ public class CameraViewController extends CameraControls {
         }
     }
 
+    /**
+     * Manual (pro) mode on: CameraParams.mirrorEnabled is its flag, which the setting rows and the
+     * MF scale handler read; the scale rulers come up with it.
+     */
+    public final void showManualControls() {
+        CameraParams.mirrorEnabled = true;
+        showContentScale();
+    }
+
+    public final void hideManualControls() {
+        CameraParams.mirrorEnabled = false;
+        hideScaleView();
+    }
+
     public final void updatePlayIcon(boolean playing) {
         if (pauseVideoButton != null) {
             pauseVideoButton.setImageResource(playing
