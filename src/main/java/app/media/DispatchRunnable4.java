@@ -263,18 +263,18 @@ public final class DispatchRunnable4 implements Runnable {
             case 20:
                 TimerRunnable timerRunnable = (TimerRunnable) this.target;
                 GimbalControlMTActivity gimbalControlMTActivity = timerRunnable.activity;
-                // cameraFunActive is cleared before posting, so a repeated run does nothing. The
+                // isCamera is cleared before posting, so a repeated run does nothing. The
                 // follow-up of type 23 runs 1000 ms later.
-                if (gimbalControlMTActivity.cameraFunActive) {
-                    gimbalControlMTActivity.cameraFunActive = false;
+                if (gimbalControlMTActivity.isCamera) {
+                    gimbalControlMTActivity.isCamera = false;
                     gimbalControlMTActivity.setTimelapseMode(false);
-                    gimbalControlMTActivity.messageHandler.postDelayed(new DispatchRunnable7(timerRunnable, 23), 1000L);
+                    gimbalControlMTActivity.myHanler.postDelayed(new DispatchRunnable7(timerRunnable, 23), 1000L);
                     return;
                 }
                 return;
             case 21:
                 ChessScreenCapture chessScreenCapture = (ChessScreenCapture) this.target;
-                chessScreenCapture.engine.start();
+                chessScreenCapture.engine.loadModel();
                 return;
             case 23:
                 MusicFragment musicFragment = (MusicFragment) this.target;

@@ -85,7 +85,7 @@ public class CameraActivity extends AppCompatActivity implements PanoramaCapture
     public CameraFeatures cameraFeatures;
     public VideoRecorder faceDetectHelper;
     public PermissionDialogLayer permissionDialog;
-    public Dialog loadingDialog;
+    public app.media.LoadingDialog3 loadingDialog;
     public Dialog bluetoothDialog;
     public Dialog bluetoothHelper2;
     public Dialog stopStreamDialog;
@@ -163,13 +163,14 @@ public class CameraActivity extends AppCompatActivity implements PanoramaCapture
         backgroundHandler = new Handler(backgroundHandlerThread.getLooper());
         cameraController = new AppComponents(this);
         bluetoothHelper = new BleCommandSender(getApplicationContext());
+        loadingDialog = app.media.LoadingDialog3.create(this, null);
         trackingController = new TrackingController();
         trackingController.context = getApplicationContext();
         trackingController.listener = new CameraCallback(this);
         trackingController.callback = new GestureCallback(this);
         // The preview hands each frame to the tracker (faces, bodies, hands).
         cameraController.session.trackingController = trackingController;
-        cameraController.session.textureView.frameCaptureSupport.callback = trackingController;
+        cameraController.session.textureView.setPreviewFrameProcessor(trackingController);
         cameraDeviceHost = new app.media.MoveController(getApplicationContext());
         eventBus = new CalibrationSampler();
         eventBus.listener = new CameraCallbackAdapter(this);

@@ -279,10 +279,10 @@ public class CameraAldetroActivity extends CameraActivity implements PrivacyPoli
     @Override
     public final void clearCache() {
         super.clearCache();
-        // On official builds the v5NewModels list becomes exactly F6 and F62; other builds leave
+        // On official builds the BLE device list becomes exactly F6 and F62; other builds leave
         // it as it is.
         if (MyApplication.instance.isOfficialBuild()) {
-            GimbalModelRegistry.v5NewModels = new DeviceType[]{DeviceType.F6, DeviceType.F62};
+            GimbalModelRegistry.bleDevices = new DeviceType[]{DeviceType.F6, DeviceType.F62};
         } else {
             MyApplication.instance.getClass();
             MyApplication.instance.getClass();

@@ -353,7 +353,7 @@ public class CameraEmkCamActivity extends CameraActivity {
             if (panoramaCapture.isRecording) {
                 return;
             }
-            if (this.cameraController.cameraState.videoLocked) {
+            if (this.cameraController.session.isRecording()) {
                 return;
             } else {
                 panoramaCapture.startCapture();

@@ -459,7 +459,7 @@ public class MyTextureView extends TextureView implements TextureView.SurfaceTex
     public void setPreviewFrameProcessor(TrackingController processor) {
         PreviewFrameCapture capture = this.frameCaptureSupport;
         capture.callback = processor;
-        capture.processorState = processor.state;
+        capture.handler = processor.messageHandler;
     }
 
     public void setPreviewSize(int width, int height) {
