@@ -139,14 +139,14 @@ public final class BackgroundTaskRunnable implements Runnable
                             // Sends go through gimbalLock so packets from different threads are
                             // not interleaved on the connection.
                             synchronized (activity.gimbalLock) {
-                                activity.gimbalConnection.send(DeviceProtocol.encodeMessage(ByteStringUtils.buildSettingCommand(1, 11)));
+                                activity.bluetoothHelper.broadcastData(DeviceProtocol.encodeMessage(ByteStringUtils.buildSettingCommand(1, 11)));
                             }
                             activity.onGimbalActionStarted();
                         }
                     } else if (state == 4 && activity.gimbalActionActive) {
                         activity.gimbalActionActive = false;
                         synchronized (activity.gimbalLock) {
-                            activity.gimbalConnection.send(DeviceProtocol.encodeMessage(ByteStringUtils.buildSettingCommand(2, 0)));
+                            activity.bluetoothHelper.broadcastData(DeviceProtocol.encodeMessage(ByteStringUtils.buildSettingCommand(2, 0)));
                         }
                         activity.onGimbalActionStopped();
                     }

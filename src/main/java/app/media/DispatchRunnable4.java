@@ -69,7 +69,7 @@ public final class DispatchRunnable4 implements Runnable {
             case 4:
                 CameraActivityListener2 cameraCallback = (CameraActivityListener2) this.target;
                 CameraActivity cameraActivity = cameraCallback.activity;
-                cameraActivity.bluetoothHelper.stop();
+                cameraActivity.bluetoothHelper.sendStateOff();
                 // The helper is stopped first, then a DispatchRunnable7 of type 2 is posted on the UI
                 // handler 100 ms later.
                 cameraActivity.uiHandler.postDelayed(new DispatchRunnable7(cameraCallback, 2), 100L);
@@ -95,7 +95,7 @@ public final class DispatchRunnable4 implements Runnable {
                     if (cameraASUSActivity.timerTask == null) {
                         cameraASUSActivity.timerTask = new CameraRefreshTask(cameraASUSActivity);
                     }
-                    cameraASUSActivity.bluetoothHelper.start();
+                    cameraASUSActivity.bluetoothHelper.sendModeRequest();
                     cameraASUSActivity.timer.schedule(cameraASUSActivity.timerTask, 0L, 500L);
                     cameraASUSActivity.timerCancelHelper.start(0);
                     return;
@@ -212,7 +212,7 @@ public final class DispatchRunnable4 implements Runnable {
                     if (cameraEmkCamActivity.pollTask == null) {
                         cameraEmkCamActivity.pollTask = new CameraTimerTask(cameraEmkCamActivity);
                     }
-                    cameraEmkCamActivity.bluetoothHelper.start();
+                    cameraEmkCamActivity.bluetoothHelper.sendModeRequest();
                     cameraEmkCamActivity.timer.schedule(cameraEmkCamActivity.pollTask, 0L, 500L);
                     cameraEmkCamActivity.poseProcessor.start(0);
                     return;
@@ -248,7 +248,7 @@ public final class DispatchRunnable4 implements Runnable {
             case 16:
                 AldetroTarget cameraEvent = (AldetroTarget) this.target;
                 CameraActivity cameraActivity4 = cameraEvent.activity;
-                cameraActivity4.bluetoothHelper.stop();
+                cameraActivity4.bluetoothHelper.sendStateOff();
                 cameraActivity4.eventBus.reset();
                 // Order is: stop the helper, reset the event bus, then post a follow-up of type 14
                 // after 100 ms.

@@ -106,7 +106,7 @@ public final class DispatchRunnable7 implements Runnable {
                 // holding that lock. The delayed task with type 6 is posted only after the stop
                 // returns.
                 synchronized (recoveryTask.activity.cameraLock) {
-                    recoveryTask.activity.bluetoothHelper.stop();
+                    recoveryTask.activity.bluetoothHelper.sendStateOff();
                 }
                 CameraActivity outerActivity = recoveryTask.activity;
                 outerActivity.uiHandler.postDelayed(new CameraDelayedTask(outerActivity, 6), 100L);
@@ -197,7 +197,7 @@ public final class DispatchRunnable7 implements Runnable {
                 longClickView.performLongClick();
                 break;
             case 24:
-                BleDevice bleDevice = ((GimbalModeListener) target).activity.connectInfo.bleDevice;
+                BleDevice bleDevice = ((GimbalModeListener) target).activity.pendingDeviceInfo.bleDevice;
                 AppConfig.getInstance().connect(bleDevice);
                 break;
             case 26:

@@ -135,7 +135,6 @@ public class CameraActivity extends AppCompatActivity implements PanoramaCapture
     public app.media.CaptureState captureState;
     public app.media.ZoomFocusLayout focusView;
     public app.media.PanoPreviewDialog dataHelper;
-    public app.media.GimbalConnection gimbalConnection;
     public app.media.ManualController manualController;
     public app.media.ManualSettingsView manualSettingsView;
     public app.media.ToastHelper orientationHelper2;
@@ -893,8 +892,15 @@ public class CameraActivity extends AppCompatActivity implements PanoramaCapture
         return cameraController.session.getPreviewState();
     }
 
+    /** The resolution panel lists the camera's video sizes from CameraParams.videoSizes (at 30 fps). */
     public void loadVideoSizes() {
-        cameraUi.loadVideoSizes(cameraController.session.getSupportedVideoSizes());
+        CameraParams.videoSizes.clear();
+        for (String size : cameraController.session.getSupportedVideoSizes()) {
+            String[] wh = size.split("x");
+            int width = Integer.parseInt(wh[0]);
+            int height = Integer.parseInt(wh[1]);
+            CameraParams.videoSizes.add(new com.aldetro.photo.entity.VideoSizeModel(size, width, height, 30f, (float) width / height));
+        }
     }
 
     public boolean isBlacklistedDevice() {

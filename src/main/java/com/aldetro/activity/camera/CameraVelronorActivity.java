@@ -419,8 +419,8 @@ public class CameraVelronorActivity extends CameraActivity {
             // without null checks, so the layout must contain them. The settings, gallery and
             // sabinetek views are optional.
             controller.zoomFocusLayout = ((CameraActivity) activityRef.get()).findViewById(R.id.layout_settings_zf);
-            controller.focusSeekBar = controller.zoomFocusLayout.getmSeekBarFocus();
-            controller.zoomSeekBar = controller.zoomFocusLayout.getmSeekBarZoom();
+            controller.verticalSeekBar = controller.zoomFocusLayout.getmSeekBarFocus();
+            controller.verticalSeekBarSecond = controller.zoomFocusLayout.getmSeekBarZoom();
             controller.zoomFocusLayout.setHandler(zoomHandler);
             controller.faceView = ((CameraActivity) activityRef.get()).findViewById(R.id.view_camera_face);
             controller.videoView = ((CameraActivity) activityRef.get()).findViewById(R.id.view_camera_video);
