@@ -65,7 +65,7 @@ public final class DispatchRunnable7 implements Runnable {
             case 3: {
                 CameraActivity activity = (CameraAFIPlayActivity) target;
                 // Ask the gimbal to take a panorama shot when connected in panorama mode
-                if (AppConfig.getInstance().scanFlag && activity.captureState.active) {
+                if (AppConfig.getInstance().scanFlag && activity.bleController.isRecording) {
                     EventBus bus = EventBus.getInstance();
                     ActionType action = ActionType.PanoramaTakePicture;
                     bus.post(new DeviceMessageEvent(action));
@@ -82,7 +82,7 @@ public final class DispatchRunnable7 implements Runnable {
             // for the NEEWER hub activity.
             case 6: {
                 CameraActivity activity = (CameraASUSActivity) target;
-                if (AppConfig.getInstance().scanFlag && activity.captureState.active) {
+                if (AppConfig.getInstance().scanFlag && activity.bleController.isRecording) {
                     EventBus bus = EventBus.getInstance();
                     ActionType action = ActionType.PanoramaTakePicture;
                     bus.post(new DeviceMessageEvent(action));
@@ -142,7 +142,7 @@ public final class DispatchRunnable7 implements Runnable {
             }
             case 12: {
                 CameraActivity activity = (CameraNEEWERHubActivity) target;
-                if (AppConfig.getInstance().scanFlag && activity.captureState.active) {
+                if (AppConfig.getInstance().scanFlag && activity.bleController.isRecording) {
                     EventBus bus = EventBus.getInstance();
                     ActionType action = ActionType.PanoramaTakePicture;
                     bus.post(new DeviceMessageEvent(action));

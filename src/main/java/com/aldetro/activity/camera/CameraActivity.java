@@ -132,7 +132,6 @@ public class CameraActivity extends AppCompatActivity implements PanoramaCapture
     public app.media.CameraControlPanel controlPanel;
     public app.media.CameraDeviceHost cameraDeviceHost;
     public app.media.CameraState cameraState;
-    public app.media.CaptureState captureState;
     public app.media.ZoomFocusLayout focusView;
     public app.media.PanoPreviewDialog dataHelper;
     public app.media.ManualController manualController;
@@ -713,7 +712,7 @@ public class CameraActivity extends AppCompatActivity implements PanoramaCapture
     }
 
     public void capturePanoramaPerson() {
-        captureState.personCapture = true;
+        bleController.pendingCenter = true;
         startCapture();
     }
 
