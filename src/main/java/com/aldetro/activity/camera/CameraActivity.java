@@ -162,6 +162,7 @@ public class CameraActivity extends AppCompatActivity implements PanoramaCapture
         cameraController = new AppComponents(this);
         bluetoothHelper = new BleCommandSender(getApplicationContext());
         loadingDialog = app.media.LoadingDialog3.create(this, null);
+        dataHelper = new app.media.PanoPreviewDialog(this);
         trackingController = new TrackingController();
         trackingController.context = getApplicationContext();
         trackingController.listener = new CameraCallback(this);
