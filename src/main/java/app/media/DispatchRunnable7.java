@@ -109,7 +109,7 @@ public final class DispatchRunnable7 implements Runnable {
                     recoveryTask.activity.bluetoothHelper.sendStateOff();
                 }
                 CameraActivity outerActivity = recoveryTask.activity;
-                outerActivity.uiHandler.postDelayed(new CameraDelayedTask(outerActivity, 6), 100L);
+                outerActivity.uiHandler.postDelayed(new CameraActionRunnable2(outerActivity, 6), 100L);
                 break;
             }
             case 9: {
@@ -153,7 +153,7 @@ public final class DispatchRunnable7 implements Runnable {
                 CameraNEEWERHubActivity.startTimerTask(((CameraHubCallbacks) target).activity);
                 break;
             case 14:
-                ((AldetroTarget) target).activity.bluetoothHelper.release();
+                ((AldetroTarget) target).activity.bluetoothHelper.sendModeRequest();
                 break;
             case 15:
                 CameraStoryView.runStickerInit((CameraStoryView) target);
