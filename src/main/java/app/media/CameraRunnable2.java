@@ -4,8 +4,8 @@ import com.aldetro.activity.camera.CameraActivity;
 import com.aldetro.photo.velronorGimbal.R;
 
 /**
- * Runs one of three camera actions chosen by caseId; case 1 needs outer to be a
- * PanoramaCapture.PanoramaListener.
+ * Runs one of three camera actions chosen by caseId; case 1 resets the gimbal's PTZ at the end of
+ * a panorama, and for pro type 2 follows up 50 ms later.
  */
 public final class CameraRunnable2 implements Runnable {
     public final int caseId;
@@ -38,13 +38,13 @@ public final class CameraRunnable2 implements Runnable {
                 return;
             case 1:
                 final PanoramaCapture.PanoramaListener listener = (PanoramaCapture.PanoramaListener) outer;
-                PanoramaCapture capture = listener.capture;
-                DeviceType cameraProperties = capture.tempFile3;
+                CameraActivity capture = outer.activity;
+                DeviceType cameraProperties = capture.cameraCallback;
                 // Only pro type 2 gets the delayed follow-up, and a null device type counts as not
                 // pro.
                 boolean isProCamera = cameraProperties != null && cameraProperties.getProType() == 2;
-                synchronized (capture.lock) {
-                    capture.outputPath.refresh();
+                synchronized (capture.cameraLock) {
+                    capture.bluetoothHelper.resetPtz();
                 }
                 if (isProCamera) {
                     // Posted 50 ms later on the UI handler, after the refresh and outside the
