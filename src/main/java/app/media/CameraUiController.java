@@ -28,6 +28,9 @@ import java.util.List;
  * views set up by CameraViewController.
  */
 public final class CameraUiController extends CameraViewController {
+   /** The Velronor screen's wireless-mic (Sabinetek) button; null on layouts without it. */
+   public View sabinetekView;
+
    public CameraUiController(CameraActivity activity) {
       super(activity);
    }
@@ -363,7 +366,7 @@ public final class CameraUiController extends CameraViewController {
     * Showing only calls ConnectionManager.getInstance() and leaves the mic icon untouched. Hiding
     * also dismisses an open mic popup.
     */
-   public final void setMicVisible(boolean visible) {
+   public final void setConnectedState(boolean visible) {
       if (visible) {
          ConnectionManager.getInstance();
       } else {

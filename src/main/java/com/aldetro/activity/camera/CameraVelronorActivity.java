@@ -591,7 +591,7 @@ public class CameraVelronorActivity extends CameraActivity {
      */
     @EventBusSubscribe(threadMode = ThreadMode.MAIN)
     public void onGetMessage(ConnectionState connectionState) {
-        cameraUi.setConnectedState(connectionState == ConnectionState.CONNECT);
+        ((CameraUiController) cameraUi).setConnectedState(connectionState == ConnectionState.CONNECT);
         if (connectionState == ConnectionState.CONNECT) {
             ConnectionManager.getInstance();
             getApplicationContext();
@@ -618,7 +618,7 @@ public class CameraVelronorActivity extends CameraActivity {
         super.onResume();
         startCameraSetup();
         ConnectionManager.getInstance();
-        cameraUi.setConnectedState(false);
+        ((CameraUiController) cameraUi).setConnectedState(false);
     }
 
     /**
