@@ -91,11 +91,12 @@ public class CameraDevice2 {
         return camera.getParameters().getExposureCompensation();
     }
 
-    public void setPreviewTexture(SurfaceTexture texture) {
+    /** The camera could not take the texture: a StopException, as CaptureController.restartPreview throws. */
+    public void setPreviewTexture(SurfaceTexture texture) throws StopException {
         try {
             camera.setPreviewTexture(texture);
         } catch (IOException e) {
-            e.printStackTrace();
+            throw new StopException();
         }
     }
 

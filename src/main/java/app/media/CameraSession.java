@@ -286,7 +286,7 @@ public class CameraSession {
         mirrored = cameraDevice.getFacing() == CameraDevice2.Facing.FACING_FRONT;
         readParameters();
         if (surfaceTexture != null) {
-            cameraDevice.setPreviewTexture(surfaceTexture);
+            textureView.setPreviewDisplay(cameraDevice);
             startPreview();
         }
     }
@@ -376,7 +376,7 @@ public class CameraSession {
         if (cameraDevice == null) {
             openCamera();
         } else {
-            cameraDevice.setPreviewTexture(texture);
+            textureView.setPreviewDisplay(cameraDevice);
             startPreview();
         }
     }
