@@ -53,10 +53,10 @@ public final class DeferredAction implements Runnable {
                 AFIControlActivity activity = task.activity;
                 // The pending flag is cleared before refreshing, so each pending request posts the
                 // 1000 ms follow-up once.
-                if (activity.refreshPending) {
-                    activity.refreshPending = false;
-                    activity.refresh(false);
-                    activity.handler.postDelayed(new DelayedAction(task, 0), 1000L);
+                if (activity.cameraOpen) {
+                    activity.cameraOpen = false;
+                    activity.setRecordingMode(false);
+                    activity.handler.postDelayed(task, 1000L);
                 }
                 break;
             }
@@ -113,29 +113,29 @@ public final class DeferredAction implements Runnable {
                 break;
             }
             case 11:
-                CameraACPlayActivity.refreshPlayState(((PlayActivityCallback) target).activity);
+                CameraACPlayActivity.startPreviewTimer(((CameraActivityListener2) target).activity);
                 break;
             // The controller is stopped first, and follow-up 4 runs 100 ms later on mainHandler.
             case 12: {
                 CameraCallbacks callback = (CameraCallbacks) target;
                 CameraActivity activity = callback.activity;
-                activity.controller.stop();
+                activity.bluetoothHelper.sendStop();
                 activity.mainHandler.postDelayed(new DispatchRunnable7(callback, 4), 100L);
                 break;
             }
             // Without a connection the timer is stopped instead of the controller being started.
             case 13: {
-                CameraAFIPlayActivity activity = ((PlayPreviewCallback) target).activity;
+                CameraAFIPlayActivity activity = ((PoseRefreshTask) target).activity;
                 if (ConnectionManager.getInstance().state == ConnectionState.CONNECT) {
-                    activity.controller.start();
+                    activity.bluetoothHelper.sendStateOn();
                 } else {
-                    activity.stopTimer();
+                    activity.onCameraIdle();
                 }
                 break;
             }
             case 14: {
                 int screenState = CameraASUSActivity.screenState;
-                ((CameraASUSActivity) target).controller.setActive(false);
+                ((CameraASUSActivity) target).bluetoothHelper.sendEnableFlag(false);
                 break;
             }
             case 15: {
@@ -154,7 +154,7 @@ public final class DeferredAction implements Runnable {
                 ((CameraActivity.PreviewCallback) target).activity.updatePreview();
                 break;
             case 18:
-                ((CameraActivity.ConnectionCallback) target).activity.cameraController.session.state.listener = null;
+                ((CameraActivity.ConnectionCallback) target).activity.cameraController.session.previewController.listener = null;
                 break;
             case 19: {
                 int screenState = CameraEmkCamActivity.screenState;
@@ -171,7 +171,7 @@ public final class DeferredAction implements Runnable {
             case 21: {
                 CameraHubCallbacks callback = (CameraHubCallbacks) target;
                 CameraActivity activity = callback.activity;
-                activity.controller.stop();
+                activity.bluetoothHelper.sendStop();
                 activity.mainHandler.postDelayed(new DispatchRunnable7(callback, 13), 100L);
                 break;
             }
@@ -179,9 +179,9 @@ public final class DeferredAction implements Runnable {
             case 22: {
                 CameraNEEWERHubActivity activity = ((ActivityTimerTask) target).activity;
                 if (ConnectionManager.getInstance().state == ConnectionState.CONNECT) {
-                    activity.controller.start();
+                    activity.bluetoothHelper.sendStateOn();
                 } else {
-                    activity.stopTimer();
+                    activity.onCameraIdle();
                 }
                 break;
             }
@@ -193,7 +193,7 @@ public final class DeferredAction implements Runnable {
                 }
                 break;
             }
-            // stopTimer runs first, and the timer and timerTask are created only when null.
+            // onCameraIdle runs first, and the timer and timerTask are created only when null.
             // Timer.schedule throws IllegalStateException for a task already scheduled or
             // cancelled, or for a cancelled timer, so both must be fresh here.
             case 24: {
@@ -201,7 +201,7 @@ public final class DeferredAction implements Runnable {
                 int screenState = CameraAldetroActivity.screenState;
                 CameraAldetroActivity activity = callback.activity;
                 if (ConnectionManager.getInstance().state == ConnectionState.CONNECT) {
-                    activity.stopTimer();
+                    activity.onCameraIdle();
                     if (activity.timer == null) {
                         activity.timer = new Timer();
                     }
@@ -210,9 +210,9 @@ public final class DeferredAction implements Runnable {
                     }
                     // prepare() runs before the first tick, which fires at once and then every 500
                     // ms.
-                    activity.controller.prepare();
+                    activity.bluetoothHelper.sendModeRequest();
                     activity.timer.schedule(activity.timerTask, 0L, 500L);
-                    activity.statusIndicator.setState(0);
+                    activity.cancelTimerCallback.start(0);
                 }
                 break;
             }

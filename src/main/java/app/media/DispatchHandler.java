@@ -84,14 +84,14 @@ public final class DispatchHandler
     }
 
     /**
-     * Seeks only while the fragment is listening, but the progress is always stored on both the
-     * fragment and the global settings.
+     * A recording in progress ends at the scrolled-to position; the progress is always stored on
+     * both the fragment and the global settings.
      */
     @Override
     public void onProgress(int progress) {
         MusicFragment musicFragment = (MusicFragment) target;
-        if (musicFragment.isListening) {
-            musicFragment.seekTo(progress);
+        if (musicFragment.recording) {
+            musicFragment.finishRecording(progress);
         }
         musicFragment.updateProgress(progress);
         SettingsRegistry.getSettings().seekTo(progress);
@@ -206,12 +206,12 @@ public final class DispatchHandler
     }
 
     /**
-     * The timeline is reset before the new progress is stored.
+     * The fragment's controls are refreshed before the new progress is stored.
      */
     @Override
     public void onSeek(int progress) {
         MusicFragment musicFragment = (MusicFragment) target;
-        musicFragment.resetTimeline();
+        musicFragment.refreshControls();
         SettingsRegistry.getSettings().seekTo(progress);
     }
 

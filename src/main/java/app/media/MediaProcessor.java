@@ -5,6 +5,7 @@ import android.opengl.GLUtils;
 
 import androidx.compose.runtime.ComposerKt;
 
+import com.google.protobuf.CodedOutputStream;
 import com.googlecode.mp4parser.h264.read.CAVLCReader;
 import com.aldetro.svkit.basic.utils.VideoRemuxer;
 import com.aldetro.svplayer.clip.adapter.MediaAdapter;
@@ -45,7 +46,7 @@ public final class MediaProcessor implements Transformer2, MediaAdapter.OnItemSe
     }
 
     public static int sumWithBits(int bits, int a, int b, int c) {
-        return Bits.size(bits) + a + b + c;
+        return CodedOutputStream.computeUInt32SizeNoTag(bits) + a + b + c;
     }
 
     public static String appendInt(int value, String s) {

@@ -5,8 +5,8 @@ import com.aldetro.activity.camera.CameraAFIPlayActivity;
 import java.util.TimerTask;
 
 /**
- * The AFI screen's pose poll: each tick asks the linked gimbal again (its mode/pose request) on
- * the UI thread, and stops the poll once the link is gone.
+ * The AFI screen's pose poll: each tick runs DeferredAction 13 on the UI thread (the linked gimbal
+ * is asked again, and the poll stops once the link is gone).
  */
 public final class PoseRefreshTask extends TimerTask {
     public final CameraAFIPlayActivity activity;
@@ -17,12 +17,6 @@ public final class PoseRefreshTask extends TimerTask {
 
     @Override
     public final void run() {
-        activity.runOnUiThread(() -> {
-            if (AppConfig.getInstance().scanFlag) {
-                activity.bluetoothHelper.sendModeRequest();
-            } else {
-                activity.onCameraIdle();
-            }
-        });
+        activity.runOnUiThread(new DeferredAction(this, 13));
     }
 }

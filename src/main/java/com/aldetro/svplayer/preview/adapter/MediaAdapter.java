@@ -13,11 +13,12 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.aldetro.svkit.basic.base.BaseRecyclerAdapter;
 import com.aldetro.svplayer.R;
+import com.aldetro.svplayer.preview.entity.MediaItem;
 
 import app.media.ClickDispatcher;
 
 //数据填充适配器
-public class MediaAdapter extends BaseRecyclerAdapter {
+public class MediaAdapter extends BaseRecyclerAdapter<MediaItem, RecyclerView.ViewHolder> {
     /**
      * Runs for every recycled row, so both branches start a Glide load into the same view; that
      * replaces whatever an earlier row loaded there.
@@ -35,7 +36,7 @@ public class MediaAdapter extends BaseRecyclerAdapter {
                     .into(holder1.thumb);
         } else {
             Glide.with(holder1.itemView.getContext())
-                    .load(items.get(position).path)
+                    .load(items.get(position).label)
                     .apply(new RequestOptions()
                             .placeholder(R.drawable.ic_launcher))
                     .into(holder1.thumb);
