@@ -15,6 +15,8 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 
+import support.data.lib.app.common.RxPermissionFragment;
+
 /**
  * Multi-role forwarder: kind picks which paths are valid and how target and delegate are cast.
  * Only the kind 0 constructor sets an executor and a dialog. Kind 4 holds a PermissionHelper
@@ -246,7 +248,7 @@ public final class ForwardingHandler2 implements ProcessCallback, MemoryCache, T
                 // Granted and policy-revoked permissions resolve at once, and revoked ones are
                 // never requested.
                 for (String permission : permissions) {
-                    PermissionFragment permissionHolder = permissionRequester.fragment;
+                    RxPermissionFragment permissionHolder = permissionRequester.fragment;
                     permissionHolder.getClass();
                     Observable<PermissionResult> observable;
                     if (permissionHolder.getActivity().checkSelfPermission(permission) == PackageManager.PERMISSION_GRANTED) {

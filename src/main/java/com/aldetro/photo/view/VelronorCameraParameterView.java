@@ -25,6 +25,7 @@ import app.media.CameraControls;
 import app.media.CameraParams;
 import app.media.CameraParamListener;
 import app.media.CommonHelpers;
+import app.media.CallbackAdapter;
 import app.media.ViewCallbackAdapter;
 import app.media.Slot;
 import app.media.ScoredItem;
@@ -303,17 +304,7 @@ public class VelronorCameraParameterView extends RelativeLayout {
         // The selected index comes from the picker and is used in ev_list, the list that was
         // passed to it. A listener set through setOnValueChange must be a CameraParamListener,
         // or this cast throws.
-        dsp_ev.setOnSelectedListener((scrollPickerView, index) -> {
-            Slot entity = ev_list.get(index);
-            ev_value.setText(entity.label);
-            int ev = entity.size;
-            current_ev = ev;
-            evIndex = index;
-            if (onValueChange != null) {
-                ((CameraParamListener) onValueChange).controller.activityRef.get()
-                        .cameraController.session.setExposureEv(ev);
-            }
-        });
+        dsp_ev.setOnSelectedListener(new CallbackAdapter(this, 6));
 
         dsp_iso.setOnSelectedListener(new ViewCallbackAdapter(this, 8));
 
@@ -365,6 +356,23 @@ public class VelronorCameraParameterView extends RelativeLayout {
                 switchSetting(current_type, isShow);
             }
         });
+    }
+
+    /** The EV picker's selection (CallbackAdapter hands it here). */
+    public static void onEvPicked(VelronorCameraParameterView view, ScrollPickerView scrollPickerView, int index) {
+        view.selectEv(index);
+    }
+
+    private void selectEv(int index) {
+            Slot entity = ev_list.get(index);
+            ev_value.setText(entity.label);
+            int ev = entity.size;
+            current_ev = ev;
+            evIndex = index;
+            if (onValueChange != null) {
+                ((CameraParamListener) onValueChange).controller.activityRef.get()
+                        .cameraController.session.setExposureEv(ev);
+            }
     }
 
     /** The ISO picker's selection (ViewCallbackAdapter hands it here). */
