@@ -119,7 +119,7 @@ public final class DeferredAction implements Runnable {
             case 12: {
                 CameraCallbacks callback = (CameraCallbacks) target;
                 CameraActivity activity = callback.activity;
-                activity.bluetoothHelper.sendStop();
+                activity.bluetoothHelper.sendStateOff();
                 activity.mainHandler.postDelayed(new DispatchRunnable7(callback, 4), 100L);
                 break;
             }
@@ -171,7 +171,7 @@ public final class DeferredAction implements Runnable {
             case 21: {
                 CameraHubCallbacks callback = (CameraHubCallbacks) target;
                 CameraActivity activity = callback.activity;
-                activity.bluetoothHelper.sendStop();
+                activity.bluetoothHelper.sendStateOff();
                 activity.mainHandler.postDelayed(new DispatchRunnable7(callback, 13), 100L);
                 break;
             }
