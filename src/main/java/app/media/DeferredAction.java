@@ -99,14 +99,14 @@ public final class DeferredAction implements Runnable {
             case 10: {
                 int screenState = CameraACPlayActivity.screenState;
                 CameraActivity activity = (CameraACPlayActivity) target;
-                // This acts only while connected and while captureState.active is set. PanoPerson
-                // mode marks personCapture before capturing locally, and other modes post a
+                // This acts only while connected and while the panorama session records. PanoPerson
+                // mode marks pendingCenter before capturing locally, and other modes post a
                 // panorama command instead.
-                if (ConnectionManager.getInstance().state == ConnectionState.CONNECT && activity.captureState.active) {
+                if (ConnectionManager.getInstance().state == ConnectionState.CONNECT && activity.bleController.isRecording) {
                     if (!activity.captureMode.equals(CaptureMode.PanoPerson)) {
                         EventBus.getInstance().post(new DeviceMessageEvent(ActionType.PanoramaTakePicture));
                     } else {
-                        activity.captureState.personCapture = true;
+                        activity.bleController.pendingCenter = true;
                         activity.capturePanoramaPerson();
                     }
                 }
@@ -159,7 +159,7 @@ public final class DeferredAction implements Runnable {
             case 19: {
                 int screenState = CameraEmkCamActivity.screenState;
                 CameraActivity activity = (CameraEmkCamActivity) target;
-                if (ConnectionManager.getInstance().state == ConnectionState.CONNECT && activity.captureState.active) {
+                if (ConnectionManager.getInstance().state == ConnectionState.CONNECT && activity.bleController.isRecording) {
                     EventBus.getInstance().post(new DeviceMessageEvent(ActionType.PanoramaTakePicture));
                 }
                 break;
@@ -188,7 +188,7 @@ public final class DeferredAction implements Runnable {
             case 23: {
                 int screenState = CameraAldetroActivity.screenState;
                 CameraActivity activity = (CameraAldetroActivity) target;
-                if (ConnectionManager.getInstance().state == ConnectionState.CONNECT && activity.captureState.active) {
+                if (ConnectionManager.getInstance().state == ConnectionState.CONNECT && activity.bleController.isRecording) {
                     EventBus.getInstance().post(new DeviceMessageEvent(ActionType.PanoramaTakePicture));
                 }
                 break;
