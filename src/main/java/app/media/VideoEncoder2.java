@@ -5,6 +5,7 @@ import android.media.MediaCodecInfo;
 import android.media.MediaFormat;
 import android.view.Surface;
 
+import java.io.IOException;
 import java.nio.ByteBuffer;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -22,7 +23,7 @@ public final class VideoEncoder2 {
      */
     public int videoTrackIndex = -1;
 
-    public VideoEncoder2(MuxerWrapper muxerWrapper, int i, int i2, int i3, int i4, int i5) {
+    public VideoEncoder2(MuxerWrapper muxerWrapper, int i, int i2, int i3, int i4, int i5) throws IOException {
         this.muxer = muxerWrapper;
         this.bufferInfo = new MediaCodec.BufferInfo();
         // If creation or configuration throws, the error is logged and inputSurface stays null, so
