@@ -51,7 +51,7 @@ public final class DeferredAction implements Runnable {
             case 0: {
                 AFIControlActivity.RefreshTask task = (AFIControlActivity.RefreshTask) target;
                 AFIControlActivity activity = task.activity;
-                // The pending flag is cleared before refreshing, so each pending request posts the
+                // The open flag is cleared before the panel closes, so each open panel posts the
                 // 1000 ms follow-up once.
                 if (activity.cameraOpen) {
                     activity.cameraOpen = false;
@@ -208,8 +208,8 @@ public final class DeferredAction implements Runnable {
                     if (activity.timerTask == null) {
                         activity.timerTask = new UiTickTask(activity);
                     }
-                    // prepare() runs before the first tick, which fires at once and then every 500
-                    // ms.
+                    // The mode request goes out before the first tick, which fires at once and then
+                    // every 500 ms.
                     activity.bluetoothHelper.sendModeRequest();
                     activity.timer.schedule(activity.timerTask, 0L, 500L);
                     activity.cancelTimerCallback.start(0);
