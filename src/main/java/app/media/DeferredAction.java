@@ -99,7 +99,7 @@ public final class DeferredAction implements Runnable {
             case 10: {
                 int screenState = CameraACPlayActivity.screenState;
                 CameraActivity activity = (CameraACPlayActivity) target;
-                // This acts only while connected and while the panorama session records. PanoPerson
+                // This acts only while connected and while the panorama is recording. PanoPerson
                 // mode marks pendingCenter before capturing locally, and other modes post a
                 // panorama command instead.
                 if (ConnectionManager.getInstance().state == ConnectionState.CONNECT && activity.bleController.isRecording) {
