@@ -110,7 +110,7 @@ public final class ActionRunnable implements Runnable {
                 return;
             }
             case 8: {
-                PlayActivityCallback callback = (PlayActivityCallback) target;
+                CameraActivityListener2 callback = (CameraActivityListener2) target;
                 CameraActivity activity = callback.activity;
                 activity.bluetoothHelper.sendStateOff();
                 activity.eventBus.reset();

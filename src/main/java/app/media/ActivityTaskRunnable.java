@@ -55,9 +55,8 @@ public final class ActivityTaskRunnable implements Runnable {
                 // the write bracketed.
                 bus.post(new FlagHolder(false));
                 RedirectInterceptor ri = (RedirectInterceptor) argument;
-                // ri.nextHandler must be a BufferWriter.
-                BufferWriter writer = (BufferWriter) ri.nextHandler;
-                writer.write(listener.action);
+                // The connected control screen (AFI_D3_ControlActivity.onCommand) writes it to the gimbal.
+                bus.post(listener.action);
                 EventBus dispatcher = EventBus.getInstance();
                 dispatcher.post(new FlagHolder(true));
                 break;

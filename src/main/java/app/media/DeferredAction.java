@@ -113,7 +113,7 @@ public final class DeferredAction implements Runnable {
                 break;
             }
             case 11:
-                CameraACPlayActivity.refreshPlayState(((PlayActivityCallback) target).activity);
+                CameraACPlayActivity.refreshPlayState(((CameraActivityListener2) target).activity);
                 break;
             // The controller is stopped first, and follow-up 4 runs 100 ms later on mainHandler.
             case 12: {

@@ -41,7 +41,7 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
                 break;
             case 2: // OtherSettingView
                 OtherSettingView settingView = (OtherSettingView) target;
-                OtherSettingView.invokeCheckedChangedAction3(settingView, dialog, which);
+                settingView.onCompatibilityCancelled(dialog, which);
                 break;
             // Any kind other than 0, 1 or 2 is treated as a ScreenTrackerFragment.
             default: // ScreenTrackerFragment

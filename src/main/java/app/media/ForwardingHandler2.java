@@ -66,12 +66,12 @@ public final class ForwardingHandler2 implements ProcessCallback, MemoryCache, T
             if (defaultListener.threadFactory == null) {
                 ServiceConfig config = defaultListener.executorSource;
                 if (config.imageLoader == null) {
-                    config.imageLoader = new IdRegister();
+                    config.imageLoader = new UpdateNotifier();
                 }
                 defaultListener.threadFactory = config.imageLoader;
             }
 
-            IdRegister logicContainer = defaultListener.threadFactory;
+            UpdateNotifier logicContainer = defaultListener.threadFactory;
             logicContainer.getClass();
             logicContainer.target = defaultListener.callbackHolder;
             logicContainer.updateInfo = updateInfo;

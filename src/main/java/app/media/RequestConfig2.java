@@ -46,6 +46,7 @@ public final class RequestConfig2 {
     public @NonNull final ArrayList headers = new ArrayList<>();
     public @Nullable VisibleFlag callback;
     public String title;
+    public String packageName;
 
     public static final class VisibleFlag {
         public boolean visible;

@@ -14,6 +14,6 @@ public final class ServiceConfig {
     public VersionChecker cacheStore;
     public MediaUtils logger;
     public ExecutorService executor;
-    public ImageLoader imageLoader;
+    public UpdateNotifier imageLoader;
 
 }

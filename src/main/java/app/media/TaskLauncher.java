@@ -3,7 +3,7 @@ package app.media;
 import java.util.concurrent.Executors;
 
 public final class TaskLauncher {
-    public IdRegister threadFactory;
+    public UpdateNotifier threadFactory;
     public EglRequestHolder scheduler;
     public Class<? extends UpdateChecker> workerClass;
     public ServiceConfig executorSource;

@@ -84,7 +84,7 @@ public final class TaskRunnable3 implements Runnable {
             case 1:
                 CAPPlaybackFragment fragment1 = (CAPPlaybackFragment) this.target;
                 fragment1.mediaLoader.load((FragmentActivity) this.payload);
-                fragment1.loadingDialog.dismiss();
+                fragment1.loadingView.setVisibility(8);
                 return;
             case 2:
                 CameraActivity.CameraCallback callback = (CameraActivity.CameraCallback) this.target;

@@ -433,7 +433,7 @@ public class AFISettingActivity extends BaseActivity implements View.OnClickList
             this.wakeLock = powerManager.newWakeLock(26, "WakeLock");
         }
         if (AppConfig.getInstance().scanFlag) {
-            FirmwareManager.callback = new AfiSettingTask(this, 0);
+            runOnUiThread(new AfiSettingTask(this, 0));
         }
         this.sensorListener = new OrientationListener(this);
         this.updateManager = new FirmwareUpdateChecker(this);
@@ -1856,7 +1856,7 @@ public class AFISettingActivity extends BaseActivity implements View.OnClickList
             if (msg.what == 11) {
                 byte[] data = msg.getData().getByteArray("data");
                 if (MyApplication.instance.dataStore.getChipType() == 1) {
-                    data = DeviceProtocol.decode(data);
+                    data = DeviceProtocol.encodeMessage(data);
                 }
                 AFISettingActivity.this.dataHandler.broadcastData(data);
             } else if (msg.what == 12) {

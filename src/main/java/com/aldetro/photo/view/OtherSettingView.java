@@ -392,7 +392,7 @@ public class OtherSettingView extends LinearLayout {
         editor.commit();
     }
 
-    private void onCompatibilityCancelled(DialogInterface dialog, int which) {
+    public void onCompatibilityCancelled(DialogInterface dialog, int which) {
         adapter.notifyDataSetChanged();
     }
 
