@@ -28,6 +28,9 @@ import java.util.List;
  * views set up by CameraViewController.
  */
 public final class CameraUiController extends CameraViewController {
+   /** The Velronor screen's wireless-mic (Sabinetek) button; null on layouts without it. */
+   public View sabinetekView;
+
    public CameraUiController(CameraActivity activity) {
       super(activity);
    }
@@ -104,7 +107,7 @@ public final class CameraUiController extends CameraViewController {
    }
 
    /**
-    * Connecting shows the connecting indicator and ConnectFail changes nothing here. Success tints
+    * Connecting shows the BLE icon unlinked and ConnectFail changes nothing here. Success tints
     * the status icon with the app colour and dismisses the live view. Disconnect clears the tint
     * and shows the live view again.
     */
@@ -112,7 +115,7 @@ public final class CameraUiController extends CameraViewController {
    public final void onConnectStateChanged(ConnectState2 state) {
       super.onConnectStateChanged(state);
       if (state == ConnectState2.Connecting) {
-         this.showConnecting(false);
+         this.updateBleIcon(false);
       } else if (state != ConnectState2.ConnectFail) {
          if (state == ConnectState2.ConnectSuccessful) {
             this.scanBleIcon.setVisibility(0);
@@ -363,7 +366,7 @@ public final class CameraUiController extends CameraViewController {
     * Showing only calls ConnectionManager.getInstance() and leaves the mic icon untouched. Hiding
     * also dismisses an open mic popup.
     */
-   public final void setMicVisible(boolean visible) {
+   public final void setConnectedState(boolean visible) {
       if (visible) {
          ConnectionManager.getInstance();
       } else {
@@ -445,7 +448,7 @@ public final class CameraUiController extends CameraViewController {
       int maxValue = ((CameraActivity) this.activityRef.get()).cameraController.session.maxValue;
       int isoProgress;
       if (((CameraActivity) this.activityRef.get()).cameraController.session == null
-         || ((CameraActivity) this.activityRef.get()).cameraController.session.state == null) {
+         || ((CameraActivity) this.activityRef.get()).cameraController.session.cameraDevice == null) {
          isoProgress = 0;
       } else {
          isoProgress = ((CameraActivity) this.activityRef.get()).cameraController.session.state.getIsoProgress();
@@ -453,10 +456,10 @@ public final class CameraUiController extends CameraViewController {
 
       float zoomRatio;
       if (((CameraActivity) this.activityRef.get()).cameraController.session == null
-         || ((CameraActivity) this.activityRef.get()).cameraController.session.state == null) {
+         || ((CameraActivity) this.activityRef.get()).cameraController.session.cameraDevice == null) {
          zoomRatio = 0.0F;
       } else {
-         zoomRatio = ((CameraActivity) this.activityRef.get()).cameraController.session.state.getZoomRatio();
+         zoomRatio = ((CameraActivity) this.activityRef.get()).cameraController.session.getZoomFactor();
       }
 
       int zoomProgress = ((CameraActivity) this.activityRef.get()).zoomToProgress(zoomRatio);
@@ -466,9 +469,9 @@ public final class CameraUiController extends CameraViewController {
       CameraSession host = ((CameraActivity) this.activityRef.get()).cameraController.session;
       if (host != null) {
          List isoValues;
-         if (host.isoManual) {
-            int isoMin = host.isoMin;
-            int isoMax = host.isoMax;
+         if (host.manualIsoEnabled) {
+            int isoMin = host.minIso;
+            int isoMax = host.maxIso;
             ArrayList values = new ArrayList();
             isoValues = values;
             values.add("auto");
@@ -490,7 +493,7 @@ public final class CameraUiController extends CameraViewController {
             isoValues = host.isoList;
          }
 
-         String current = ((CameraActivity) this.activityRef.get()).cameraController.settings.getWhiteBalance();
+         String current = ((CameraActivity) this.activityRef.get()).cameraController.settings.getIsoSetting();
          // An unlisted manual value is shown as "m" when the list offers it.
          String selected = current != null && !current.equals("auto") && isoValues != null && isoValues.contains("m") && !isoValues.contains(current)
             ? "m"
@@ -499,20 +502,20 @@ public final class CameraUiController extends CameraViewController {
          int evMin = host.minEv;
          int evMax = host.maxEv;
          int currentIndex;
-         if (host.state == null) {
+         if (host.cameraDevice == null) {
             currentIndex = 0;
          } else {
-            currentIndex = host.state.getIsoIndex();
+            currentIndex = host.cameraDevice.getCurrentEv();
          }
 
          boolean autoMode;
-         if (host.autoSupported) {
+         if (host.exposureLockSupported) {
             autoMode = true;
          } else {
             autoMode = false;
          }
 
-         boolean lockSupported = host.exposureLockSupported;
+         boolean lockSupported = host.exposureLocked;
          List<String> wbList = host.whiteBalanceList;
          int wbIndex;
          ArrayList<String> wbLabels;
@@ -522,7 +525,7 @@ public final class CameraUiController extends CameraViewController {
             wbLabels = new ArrayList<>();
 
             for (String mode : wbList) {
-               wbLabels.add(((CameraActivity) this.activityRef.get()).cameraController.labels.getLabel(mode));
+               wbLabels.add(((CameraActivity) this.activityRef.get()).cameraController.displayNames.displayName(mode));
             }
 
             int found = wbList.indexOf(((CameraActivity) this.activityRef.get()).cameraController.settings.preferences.getString("preference_white_balance", "auto"));
@@ -537,14 +540,14 @@ public final class CameraUiController extends CameraViewController {
 
       host = ((CameraActivity) this.activityRef.get()).cameraController.session;
       if (host != null) {
-         CameraState state = host.state;
+         CameraDevice2 state = host.cameraDevice;
          if (state != null) {
-            if (((CameraActivity) this.activityRef.get()).cameraController.session.hasFocus) {
+            if (((CameraActivity) this.activityRef.get()).cameraController.session.supportsFocusDistance()) {
                this.zoomFocusLayout.setSupportsFocus(true);
                this.verticalSeekBarSecond.setEnabled(true);
                ProgressBar zoomBar = this.verticalSeekBarSecond;
-               double maxZoom = host.maxZoom;
-               double currentZoom = state.getCurrentZoom();
+               double maxZoom = host.minFocusDistance;
+               double currentZoom = host.getFocusDistance();
                zoomBar.setMax(1000);
                // Logarithmic mapping of the zoom onto 0..1000.
                int progress = (int) (Math.log(currentZoom / maxZoom * 99.0 + 1.0) / Math.log(100.0) * 1000.0 + 0.5);
@@ -554,8 +557,8 @@ public final class CameraUiController extends CameraViewController {
                CameraActivity activity = (CameraActivity) this.activityRef.get();
                CameraSession currentHost = activity.cameraController.session;
                float currentRatio;
-               if (currentHost != null && currentHost.state != null) {
-                  currentRatio = currentHost.state.getZoomRatio();
+               if (currentHost != null && currentHost.cameraDevice != null) {
+                  currentRatio = currentHost.getZoomFactor();
                } else {
                   currentRatio = 0.0F;
                }
