@@ -142,7 +142,7 @@ public final class CameraActivityListener2 implements CameraViewController.Shoot
                     cameraACPlayActivity.showTip((int) R.string.toast_please_link);
                     return handled;
                 }
-                cameraACPlayActivity.bluetoothHelper.broadcastData(DeviceProtocol.encodeMessage(GimbalCommands.build(0, 0)));
+                cameraACPlayActivity.bluetoothHelper.broadcastData(DeviceProtocol.encodeMessage(ByteStringUtils.buildOffsetPacket(0, 0)));
             } else if (panelEvent == PanelEvent.Hitchcock) {
                 cameraACPlayActivity.updateTarget(null);
                 cameraACPlayActivity.runOnUiThread(new ActivityRunnable(cameraACPlayActivity, 4));
