@@ -65,7 +65,7 @@ public final class DispatchRunnable7 implements Runnable {
             case 3: {
                 CameraActivity activity = (CameraAFIPlayActivity) target;
                 // Ask the gimbal to take a panorama shot when connected in panorama mode
-                if (AppConfig.getInstance().scanFlag && activity.captureState.active) {
+                if (AppConfig.getInstance().scanFlag && activity.bleController.isRecording) {
                     EventBus bus = EventBus.getInstance();
                     ActionType action = ActionType.PanoramaTakePicture;
                     bus.post(new DeviceMessageEvent(action));
@@ -82,7 +82,7 @@ public final class DispatchRunnable7 implements Runnable {
             // for the NEEWER hub activity.
             case 6: {
                 CameraActivity activity = (CameraASUSActivity) target;
-                if (AppConfig.getInstance().scanFlag && activity.captureState.active) {
+                if (AppConfig.getInstance().scanFlag && activity.bleController.isRecording) {
                     EventBus bus = EventBus.getInstance();
                     ActionType action = ActionType.PanoramaTakePicture;
                     bus.post(new DeviceMessageEvent(action));
@@ -106,10 +106,10 @@ public final class DispatchRunnable7 implements Runnable {
                 // holding that lock. The delayed task with type 6 is posted only after the stop
                 // returns.
                 synchronized (recoveryTask.activity.cameraLock) {
-                    recoveryTask.activity.bluetoothHelper.stop();
+                    recoveryTask.activity.bluetoothHelper.sendStateOff();
                 }
                 CameraActivity outerActivity = recoveryTask.activity;
-                outerActivity.uiHandler.postDelayed(new CameraDelayedTask(outerActivity, 6), 100L);
+                outerActivity.uiHandler.postDelayed(new CameraActionRunnable2(outerActivity, 6), 100L);
                 break;
             }
             case 9: {
@@ -142,7 +142,7 @@ public final class DispatchRunnable7 implements Runnable {
             }
             case 12: {
                 CameraActivity activity = (CameraNEEWERHubActivity) target;
-                if (AppConfig.getInstance().scanFlag && activity.captureState.active) {
+                if (AppConfig.getInstance().scanFlag && activity.bleController.isRecording) {
                     EventBus bus = EventBus.getInstance();
                     ActionType action = ActionType.PanoramaTakePicture;
                     bus.post(new DeviceMessageEvent(action));
@@ -153,7 +153,7 @@ public final class DispatchRunnable7 implements Runnable {
                 CameraNEEWERHubActivity.startTimerTask(((CameraHubCallbacks) target).activity);
                 break;
             case 14:
-                ((AldetroTarget) target).activity.bluetoothHelper.release();
+                ((AldetroTarget) target).activity.bluetoothHelper.sendModeRequest();
                 break;
             case 15:
                 CameraStoryView.runStickerInit((CameraStoryView) target);
@@ -197,7 +197,7 @@ public final class DispatchRunnable7 implements Runnable {
                 longClickView.performLongClick();
                 break;
             case 24:
-                BleDevice bleDevice = ((GimbalModeListener) target).activity.connectInfo.bleDevice;
+                BleDevice bleDevice = ((GimbalModeListener) target).activity.pendingDeviceInfo.bleDevice;
                 AppConfig.getInstance().connect(bleDevice);
                 break;
             case 26:
