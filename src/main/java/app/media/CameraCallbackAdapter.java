@@ -140,8 +140,8 @@ public final class CameraCallbackAdapter implements CameraViewController.ShootLi
         // Position 0 is only recorded. The UI is left untouched.
         if (position != 0) {
             // Panels are closed only while the camera is not busy.
-            if (!activity.cameraState.busy) {
-                activity.cameraUi.closePanels();
+            if (!activity.cameraController.session.isBusy()) {
+                activity.cameraUi.hideAllPopups();
             }
             activity.updatePositionUi();
         }
@@ -153,7 +153,7 @@ public final class CameraCallbackAdapter implements CameraViewController.ShootLi
             activity.showToast(R.string.toast_please_link);
             return;
         }
-        activity.timeLapseHelper.start();
+        activity.eventBus.waitForStable();
     }
 
     @Override
