@@ -23,13 +23,13 @@ public final class AppPermissionChecker {
         if (isRuntimePermission(context)) {
             return AppUtils.hasSelfPermission(context, "com.android.permission.GET_INSTALLED_APPS");
         }
-        boolean atLeastM = AndroidVersion.isAtLeastM();
+        boolean atLeastM = SdkVersions.isMOrLater();
         boolean allowed = true;
         if (atLeastM && hasOpField()) {
-            if (!AndroidVersion.isAtLeastR()) {
+            if (!SdkVersions.isROrLater()) {
                 return true;
             }
-            Handler handler = AppUtils.HANDLER;
+            Handler handler = AppUtils.mainHandler;
             AppOpsManager appOpsManager = (AppOpsManager) context.getSystemService(Context.APP_OPS_SERVICE);
             ApplicationInfo applicationInfo = context.getApplicationInfo();
             String packageName = context.getApplicationContext().getPackageName();
