@@ -54,7 +54,7 @@ public final class CameraAIXCallback2 implements CameraViewController.ShootListe
 
     @Override
     public void onExposureChanged(int level) {
-        activity.faceDetectHelper.exposure = level;
+        activity.faceDetectHelper.currentIndex = level;
     }
 
     @Override
@@ -139,7 +139,7 @@ public final class CameraAIXCallback2 implements CameraViewController.ShootListe
             activity.elapsedMillis = elapsed;
             activity.lapseMillis = lapse;
             activity.eventBus.startCalibration(lapse);
-            activity.cameraUi.startPointMove();
+            activity.cameraUi.resumeTimeLapse();
             return;
         }
         // In SamrtShoot mode with no points, a tip is shown and no time-lapse starts.

@@ -153,8 +153,8 @@ public final class CameraActivityListener2 implements CameraViewController.Shoot
                 }
                 // Tracking is started only when not already active, so repeated MotionShot events
                 // do not restart it.
-                if (!cameraACPlayActivity.cameraUi.isTracking()) {
-                    cameraACPlayActivity.cameraUi.startTracking();
+                if (!cameraACPlayActivity.trackingController.objectMode) {
+                    cameraACPlayActivity.cameraUi.updateFollowIconOnly();
                 }
             }
             handled = true;
@@ -174,7 +174,7 @@ public final class CameraActivityListener2 implements CameraViewController.Shoot
 
     @Override
     public final void onExposureChanged(int i) {
-        this.activity.faceDetectHelper.exposure = i;
+        this.activity.faceDetectHelper.currentIndex = i;
     }
 
     @Override

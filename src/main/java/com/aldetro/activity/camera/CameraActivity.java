@@ -85,7 +85,7 @@ public class CameraActivity extends AppCompatActivity implements PanoramaCapture
     public CameraFeatures cameraFeatures;
     public VideoRecorder faceDetectHelper;
     public PermissionDialogLayer permissionDialog;
-    public Dialog loadingDialog;
+    public app.media.LoadingDialog3 loadingDialog;
     public Dialog bluetoothDialog;
     public Dialog bluetoothHelper2;
     public Dialog stopStreamDialog;
@@ -132,10 +132,8 @@ public class CameraActivity extends AppCompatActivity implements PanoramaCapture
     public app.media.CameraControlPanel controlPanel;
     public app.media.CameraDeviceHost cameraDeviceHost;
     public app.media.CameraState cameraState;
-    public app.media.CaptureState captureState;
     public app.media.ZoomFocusLayout focusView;
     public app.media.PanoPreviewDialog dataHelper;
-    public app.media.GimbalConnection gimbalConnection;
     public app.media.ManualController manualController;
     public app.media.ManualSettingsView manualSettingsView;
     public app.media.ToastHelper orientationHelper2;
@@ -163,13 +161,15 @@ public class CameraActivity extends AppCompatActivity implements PanoramaCapture
         backgroundHandler = new Handler(backgroundHandlerThread.getLooper());
         cameraController = new AppComponents(this);
         bluetoothHelper = new BleCommandSender(getApplicationContext());
+        loadingDialog = app.media.LoadingDialog3.create(this, null);
+        dataHelper = new app.media.PanoPreviewDialog(this);
         trackingController = new TrackingController();
         trackingController.context = getApplicationContext();
         trackingController.listener = new CameraCallback(this);
         trackingController.callback = new GestureCallback(this);
         // The preview hands each frame to the tracker (faces, bodies, hands).
         cameraController.session.trackingController = trackingController;
-        cameraController.session.textureView.frameCaptureSupport.callback = trackingController;
+        cameraController.session.textureView.setPreviewFrameProcessor(trackingController);
         cameraDeviceHost = new app.media.MoveController(getApplicationContext());
         eventBus = new CalibrationSampler();
         eventBus.listener = new CameraCallbackAdapter(this);
@@ -480,6 +480,11 @@ public class CameraActivity extends AppCompatActivity implements PanoramaCapture
         cameraController.session.setFocusDistance(distance);
     }
 
+    /** The focus bar's place (0..100) applied as a focus distance: 0 is infinity, 100 the closest. */
+    public void setFocusProgress(int progress) {
+        setFocusDistance(cameraController.session.minFocusDistance * progress / 100.0f);
+    }
+
     public void setManualFocusMode(boolean manual) {
         cameraController.session.setManualFocus(manual);
     }
@@ -713,7 +718,7 @@ public class CameraActivity extends AppCompatActivity implements PanoramaCapture
     }
 
     public void capturePanoramaPerson() {
-        captureState.personCapture = true;
+        bleController.pendingCenter = true;
         startCapture();
     }
 
@@ -892,8 +897,15 @@ public class CameraActivity extends AppCompatActivity implements PanoramaCapture
         return cameraController.session.getPreviewState();
     }
 
+    /** The resolution panel lists the camera's video sizes from CameraParams.videoSizes (at 30 fps). */
     public void loadVideoSizes() {
-        cameraUi.loadVideoSizes(cameraController.session.getSupportedVideoSizes());
+        CameraParams.videoSizes.clear();
+        for (String size : cameraController.session.getSupportedVideoSizes()) {
+            String[] wh = size.split("x");
+            int width = Integer.parseInt(wh[0]);
+            int height = Integer.parseInt(wh[1]);
+            CameraParams.videoSizes.add(new com.aldetro.photo.entity.VideoSizeModel(size, width, height, 30f, (float) width / height));
+        }
     }
 
     public boolean isBlacklistedDevice() {
