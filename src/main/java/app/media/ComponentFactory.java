@@ -154,7 +154,7 @@ public final class ComponentFactory {
 			MemoryCache<CacheKey2, ClosableByteBuffer> cacheRef = fileCache;
 			final PipelineConfig pipeline = this.hostConfig;
 			if (cacheRef == null) {
-				final Log2 mainCache = pipeline.encodedCacheParams;
+				final EncodedCacheParamsSupplier mainCache = pipeline.encodedCacheParams;
 				final BitmapCreator bitmapCreator = getPipeline();
 				final DeviceProtocol deviceProtocol = new DeviceProtocol();
 				final MemoryCache<CacheKey2, ClosableByteBuffer> cache = new CountingMemoryCache<>(deviceProtocol, mainCache, bitmapCreator);

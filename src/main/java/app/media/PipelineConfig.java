@@ -15,6 +15,7 @@ public final class PipelineConfig {
     public static final int NO_FLAGS = 0;
     public final ProducerSettings producerSettings;
     public final MemoryInfoProvider memoryInfoProvider;
+    public final EncodedCacheParamsSupplier encodedCacheParams = new EncodedCacheParamsSupplier();
     public final Bitmap.Config bitmapConfig;
     public final Args sharedBitmapPool;
     public final Context appContext;
