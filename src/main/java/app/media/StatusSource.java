@@ -34,6 +34,13 @@ public final class StatusSource {
     public interface Callback {
     }
 
+    /** 1: plain capture (1024-sample frames), 2: low delay (256-sample frames); a running capture keeps its frames. */
+    public volatile int captureType = 1;
+
+    public final void setAudioSource(int type) {
+        this.captureType = type;
+    }
+
     public final void setChannels(int channels) {
         this.channels = channels;
     }
@@ -56,7 +63,7 @@ public final class StatusSource {
         @Override
         public void run() {
             int channelConfig = channels == 2 ? AudioFormat.CHANNEL_IN_STEREO : AudioFormat.CHANNEL_IN_MONO;
-            int frameBytes = 1024 * channels * 2;
+            int frameBytes = (captureType == 2 ? 256 : 1024) * channels * 2;
             int minBuffer = AudioRecord.getMinBufferSize(sampleRate, channelConfig, AudioFormat.ENCODING_PCM_16BIT);
             MicAudioSource mic = new MicAudioSource();
             mic.gain = 1.0f;

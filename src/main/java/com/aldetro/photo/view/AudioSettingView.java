@@ -614,7 +614,7 @@ public class AudioSettingView extends LinearLayout {
                 isMute = isChecked;
                 LiveStreamer streamer = owner().activityRef.get().cameraController.session.streamer;
                 if (streamer != null) {
-                    streamer.audioPlayer.output.setMute(isMute);
+                    streamer.audioPlayer.player.setMute(isMute);
                     streamer.audioMixer.setMute(isMute);
                 }
             }
@@ -636,7 +636,7 @@ public class AudioSettingView extends LinearLayout {
                     streamer.previewRunning = isEnableAudioLowDelay;
                     if (!streamer.micMuted) {
                         // The audio source is only switched while the microphone is not muted.
-                        streamer.audioRecorder.setAudioSource(isEnableAudioLowDelay ? 2 : 1);
+                        streamer.audioSource.setAudioSource(isEnableAudioLowDelay ? 2 : 1);
                     }
                 }
             }

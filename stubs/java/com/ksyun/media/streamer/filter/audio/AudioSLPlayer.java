@@ -11,12 +11,19 @@ public class AudioSLPlayer {
     /** the position of the last buffer played (µs) */
     public long OooO00o;
     private AudioTrack track;
-    private boolean playing;
+    private boolean playing, muted;
 
     public void OooO0O0(int sampleRate, int channels, int bufferSize) {
         int mask = channels == 1 ? AudioFormat.CHANNEL_OUT_MONO : AudioFormat.CHANNEL_OUT_STEREO;
         track = new AudioTrack(AudioManager.STREAM_MUSIC, sampleRate, mask, AudioFormat.ENCODING_PCM_16BIT, bufferSize, AudioTrack.MODE_STREAM);
+        track.setVolume(muted ? 0f : 1f);
         if (playing) track.play();
+    }
+
+    /** silences the player (it keeps taking buffers) */
+    public void setMute(boolean mute) {
+        muted = mute;
+        if (track != null) track.setVolume(mute ? 0f : 1f);
     }
 
     /** starts playing (once configured, if not yet) */
