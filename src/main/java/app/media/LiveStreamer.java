@@ -916,7 +916,7 @@ public final class LiveStreamer {
             // 800, and 48000 reports 48.
             this.rtmpPublisher.bitrateController.setBitrates(initialBitrate, minBitrate, maxBitrate);
             StreamStatsReporter reporter = StreamStatsReporter.getInstance();
-            reporter.sampleAudioRate = 48;
+            reporter.audioBitrate = 48;
             reporter = StreamStatsReporter.getInstance();
             reporter.videoBitrate = initialBitrate / 1000;
             reporter = StreamStatsReporter.getInstance();
@@ -937,7 +937,7 @@ public final class LiveStreamer {
             adaptStrategy = this.rtmpPublisher;
             adaptStrategy.OooO = 48000;
             reporter = StreamStatsReporter.getInstance();
-            reporter.sampleAudioRate = adaptStrategy.OooO / 1000;
+            reporter.audioBitrate = adaptStrategy.OooO / 1000;
 
             com.ksyun.media.streamer.publisher.OooO00o writerPublisher = this.filePublisher;
             writerPublisher.OooO0oo = this.videoBitrate;
