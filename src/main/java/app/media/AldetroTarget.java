@@ -166,7 +166,7 @@ public final class AldetroTarget implements CameraViewController.ShootListener {
     if(position==(0)){
       activity.uiHandler.postDelayed(new DispatchRunnable4(this, 16), 200);
     }else{
-      activity.motionController.cancel();
+      activity.bluetoothHelper.sendStateOff();
     }
   }
 
