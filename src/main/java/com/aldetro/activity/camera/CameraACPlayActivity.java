@@ -451,18 +451,18 @@ public class CameraACPlayActivity extends CameraActivity {
             Reference reference = controller.activityRef;
             boolean supportsFocusDistance = ((CameraActivity) reference.get()).supportsFocusDistance();
             if (supportsFocusDistance) {
-                // The ^= flips focusDistanceMode first and then tests the new value. True shows
+                // The ^= flips exposureMode first and then tests the new value. True shows
                 // the focus-distance control, false the zoom control.
-                if (controller.focusDistanceMode ^= true) {
+                if (controller.exposureMode ^= true) {
                     ((CameraActivity) reference.get()).showFocusDistanceControl(true);
                 } else {
                     ((CameraActivity) reference.get()).showZoomControl();
                 }
                 ((CameraActivity) reference.get())
-                        .showTip(controller.focusDistanceMode ? R.string.focus_distance : R.string.zoom);
+                        .showTip(controller.exposureMode ? R.string.focus_distance : R.string.zoom);
             } else {
                 // Without focus-distance support the slider is forced back to zoom.
-                controller.focusDistanceMode = false;
+                controller.exposureMode = false;
                 ((CameraActivity) reference.get()).showTip(R.string.zoom);
             }
             ((CameraActivity) reference.get()).updateCameraSettings();
