@@ -162,6 +162,8 @@ public class CameraControls {
     public final ImageView otherSettingIcon;
     public final ImageView homeIcon;
     public final ImageView settingsIcon;
+    /** Velronor: opens and closes cameraParameterView, which tints it while shown. */
+    public final ImageView parameterButton;
     public final TextView deviceModel1Text;
     public final TextView deviceModel2Text;
     public final TextView workModeText;
@@ -374,6 +376,7 @@ public class CameraControls {
         otherSettingIcon = activityRef.get().findViewById(R.id.iv_other_setting);
         homeIcon = activityRef.get().findViewById(R.id.iv_home);
         settingsIcon = activityRef.get().findViewById(R.id.iv_setting);
+        parameterButton = activityRef.get().findViewById(R.id.iv_camera_parameter);
         deviceModel1Text = activityRef.get().findViewById(R.id.tv_device_model1);
         deviceModel2Text = activityRef.get().findViewById(R.id.tv_device_model2);
         workModeText = activityRef.get().findViewById(R.id.tv_device_workMode);
@@ -497,6 +500,18 @@ public class CameraControls {
         }
         if (cameraModuleSwitcher != null) {
             cameraModuleSwitcher.setOnClickListener(new ShutterClickListener(panel, 2));
+        }
+        if (parameterButton != null) {
+            parameterButton.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    if (cameraParameterView.isShowing()) {
+                        cameraParameterView.dismiss();
+                    } else {
+                        cameraParameterView.show();
+                    }
+                }
+            });
         }
         switchIcon.setOnClickListener(new ControlClickListener(panel, 3));
         takeIcon.setOnClickListener(new ModeClickListener(panel, 3));

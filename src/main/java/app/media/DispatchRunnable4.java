@@ -125,7 +125,7 @@ public final class DispatchRunnable4 implements Runnable {
                 // The restart runs under cameraLock. The follow-up of type 8 is posted only after
                 // the lock is released.
                 synchronized (cameraRecoveryTask.activity.cameraLock) {
-                    cameraRecoveryTask.activity.bluetoothHelper.restart();
+                    cameraRecoveryTask.activity.bluetoothHelper.sendMode2();
                 }
                 cameraRecoveryTask.activity.uiHandler.postDelayed(new DispatchRunnable7(cameraRecoveryTask, 8), 100L);
                 return;
@@ -134,7 +134,7 @@ public final class DispatchRunnable4 implements Runnable {
                 synchronized (cameraActivityHost.activity.cameraLock) {
                     // Shutdown takes the same cameraLock as the restart in case 8, so the two
                     // never overlap.
-                    cameraActivityHost.activity.bluetoothHelper.shutdown(true);
+                    cameraActivityHost.activity.bluetoothHelper.sendSetAllFlags(true);
                 }
                 return;
             case 10:

@@ -313,7 +313,7 @@ public class CameraFunctionView extends LinearLayout {
 
     /**
      * Default recording is always listed and Hitchcock is always last. Move recording sits between
-     * them only when Preconditions.supportsMoveMode() is true.
+     * them only in the landscape layout (UI rotation CameraParams.jpegQuality 90 or 270).
      */
     private void showVideoData(int position) {
         if (datas == null) {
@@ -325,7 +325,7 @@ public class CameraFunctionView extends LinearLayout {
         node.config = DialogItemType.DIALOG_VIDEO;
         node.size = DialogItemType.DIALOG_VIDEO_NONE.ordinal();
         datas.add(node);
-        if (Preconditions.supportsMoveMode()) {
+        if (Args.isLandscapeRotation(CameraParams.jpegQuality)) {
 
             node = new Slot();
             node.label = FileUnzipper.getString(R.string.dialog_move_record, this.getContext());
@@ -584,7 +584,7 @@ public class CameraFunctionView extends LinearLayout {
 
     /**
      * Default time lapse is always listed. The move variant is added only when
-     * Preconditions.supportsMoveMode() is true.
+     * UI is in the landscape layout (CameraParams.jpegQuality 90 or 270).
      */
     private void showTimeLapse(int position) {
         if (datas == null) {
@@ -596,7 +596,7 @@ public class CameraFunctionView extends LinearLayout {
         node.config = DialogItemType.DIALOG_TIME_LAPSE;
         node.size = DialogItemType.DIALOG_TIME_LAPSE_NONE.ordinal();
         datas.add(node);
-        if (Preconditions.supportsMoveMode()) {
+        if (Args.isLandscapeRotation(CameraParams.jpegQuality)) {
             node = new Slot();
             node.label = FileUnzipper.getString(R.string.dialog_time_lapse_move, this.getContext());
             node.config = DialogItemType.DIALOG_TIME_LAPSE;

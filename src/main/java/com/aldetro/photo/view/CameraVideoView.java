@@ -17,7 +17,7 @@ import app.media.CaptureMode;
 import app.media.DialogItemType;
 import app.media.FileUnzipper;
 import app.media.PanoramaMode;
-import app.media.Preconditions;
+import app.media.Args;
 import app.media.RotationAnimationUtil;
 import app.media.Slot;
 
@@ -91,7 +91,7 @@ public class CameraVideoView extends LinearLayout implements View.OnClickListene
         setVisibility(View.VISIBLE);
         // The moving time-lapse option is offered only in the landscape layout.
         if (iv_video_delay_move != null) {
-            iv_video_delay_move.setVisibility(Preconditions.isLandscapeLayout() ? VISIBLE : GONE);
+            iv_video_delay_move.setVisibility(Args.isLandscapeRotation(CameraParams.jpegQuality) ? VISIBLE : GONE);
         }
         // The slow-motion button follows CameraParams.faceDetectEnabled as it is when the panel
         // opens. A later change takes effect only on the next show.
