@@ -78,7 +78,7 @@ public final class CameraPreviewTask implements Runnable {
                         if (!cameraActivity.isCaptureModeActive() || !CameraParams.slowMotionEnabled) {
                             cameraActivity.setRecording(false);
                             CameraSession rawSession = cameraActivity.cameraController.session;
-                            cameraActivity.cameraUi.updateRawState(rawSession == null ? false : rawSession.isRawEnabled());
+                            cameraActivity.cameraUi.updateShutterState(rawSession == null ? false : rawSession.isRawEnabled());
                         }
                         cameraActivity.cameraUi.refreshOverlay();
                         // 2073600 is 1920 × 1080. The beauty filter applies only up to that pixel

@@ -215,7 +215,7 @@ public final class ClickDispatcher implements View.OnClickListener {
             if (shouldOpen) {
                 controller.hideAllPopups();
                 int current = CameraParams.jpegQuality;
-                int saved = controller.effectIndex;
+                int saved = controller.lastOrientation;
                 // The rotate animation runs only when the saved effect index differs from
                 // CameraParams.jpegQuality.
                 if (saved != current)
@@ -225,7 +225,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 controller.filterEffectView.dismiss();
             }
             // The badge follows the view's state after the toggle.
-            controller.effectBadge.setVisibility(!controller.filterEffectView.isShowing() ? View.GONE : View.VISIBLE);
+            controller.maskRightView.setVisibility(!controller.filterEffectView.isShowing() ? View.GONE : View.VISIBLE);
         }
         else if (id == R.id.iv_camera_function) {
             // This only opens the view. Tapping while it is open leaves it open but still sets

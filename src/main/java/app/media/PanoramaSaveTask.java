@@ -46,7 +46,7 @@ public final class PanoramaSaveTask implements Runnable {
                 File out = (File) this.output;
                 ImageUtils2.scanFile(act.getApplicationContext(), file);
                 act.cameraUi.setPanoramaTipText(act.getString(R.string.panorama_synthesis_succeed));
-                act.cameraUi.setBusy(false);
+                act.cameraUi.setLeftMenuVisible(false);
                 act.showLoadingDialog();
                 // Kind 1 shows the loading dialog, then reposts this work as kind 0 after 300 ms.
                 // Kind 0 dismisses that dialog and shows the output image.
