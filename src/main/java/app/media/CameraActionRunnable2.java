@@ -37,7 +37,7 @@ public final class CameraActionRunnable2 implements Runnable {
                 this.activity.checkBluetoothAndConnect(false);
                 return;
             case 3:
-                this.activity.cameraUi.updateCameraBarState(false);
+                this.activity.cameraUi.setControlsEnabled(false);
                 return;
             case 4:
                 int i2 = CameraActivity.defaultQuality;
