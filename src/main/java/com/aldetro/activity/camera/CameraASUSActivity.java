@@ -548,4 +548,9 @@ public class CameraASUSActivity extends CameraActivity implements StateHolder.Li
         setIntent(intent);
         setupOverlayButton();
     }
+
+    /** The gimbal's follow/wide keys while the camera is busy: the zoom goes back to its default, 1x. */
+    public final void handleDefaultZoom() {
+        cameraController.session.setZoomFactor(1.0f, true);
+    }
 }

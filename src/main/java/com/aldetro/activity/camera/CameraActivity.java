@@ -129,17 +129,21 @@ public class CameraActivity extends AppCompatActivity implements PanoramaCapture
     public long lapseMillis;
 
     public android.hardware.camera2.CameraManager cameraManager;
-    public app.media.CameraControlPanel controlPanel;
+    public app.media.CameraControlPanel controlPanel = new app.media.CameraControlPanel(this);
     public app.media.CameraDeviceHost cameraDeviceHost;
     public app.media.CameraState cameraState;
     public app.media.ZoomFocusLayout focusView;
     public app.media.PanoPreviewDialog dataHelper;
-    public app.media.ManualController manualController;
-    public app.media.ManualSettingsView manualSettingsView;
     public app.media.ToastHelper orientationHelper2;
     public app.media.ToastHelper toastHelper;
     public Dialog permissionRequester;
-    public app.media.TimeoutTimer autoZoomTimer;
+    /** Fires 3 s after a tracker starts in trackOnly continuous mode: the tracker's auto zoom comes on. */
+    public app.media.TimeoutTimer autoZoomTimer = new app.media.TimeoutTimer(new Runnable() {
+        @Override
+        public void run() {
+            trackingController.autoZoomEnabled = true;
+        }
+    });
     public String currentFilePath;
     public int scaleState;
     public int panoramaStep;
