@@ -506,8 +506,9 @@ public class CameraActivity extends AppCompatActivity implements PanoramaCapture
         cameraController.renderer.setBeautyEnabled(on);
     }
 
+    /** The Hitchcock zoom's step: a place on the zoom bar, 0..settings.maxLevel (100). */
     public void setEffectIndex(int index) {
-        cameraController.renderer.setEffectIndex(index);
+        setZoomProgress(index);
     }
 
     public void saveBooleanPref(String key, boolean value) {
