@@ -119,7 +119,7 @@ public final class CameraCallbackAdapter implements CameraViewController.ShootLi
         // Drops any queued what=10 message before cancelling the pending shot.
         activity.uiHandler.removeMessages(10);
         activity.stopTimer();
-        activity.setControlsEnabled(true);
+        activity.cameraUi.setControlsEnabled(true);
     }
 
     @Override
@@ -131,7 +131,7 @@ public final class CameraCallbackAdapter implements CameraViewController.ShootLi
         activity.bluetoothHelper.sendStateOff();
         // The polling task (DispatchRunnable4 type 6) is posted 200 ms after the gimbal state goes off.
         activity.uiHandler.postDelayed(new DispatchRunnable4(this, 6), 200L);
-        activity.setControlsEnabled(true);
+        activity.cameraUi.setControlsEnabled(true);
     }
 
     @Override
@@ -163,7 +163,7 @@ public final class CameraCallbackAdapter implements CameraViewController.ShootLi
         // in both cases.
         if (!activity.eventBus.calibrating) {
             activity.bluetoothHelper.sendStateOff();
-            activity.restorePreview();
+            activity.restartPreviewIfIdle();
         }
         activity.onCameraIdle();
     }

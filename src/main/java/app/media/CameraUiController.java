@@ -30,9 +30,24 @@ import java.util.List;
 public final class CameraUiController extends CameraViewController {
    /** The Velronor screen's wireless-mic (Sabinetek) button; null on layouts without it. */
    public View sabinetekView;
+   /** Velronor-only controls; null on layouts without them. */
+   public View zoomButton;
+   public ImageView menuIcon;
+   public View timerIcon;
+   public View hdrButton;
+   public View panelView;
+   public ImageView lockIcon;
+   public View hintIcon;
 
    public CameraUiController(CameraActivity activity) {
       super(activity);
+      zoomButton = activityRef.get().findViewById(R.id.iv_zoom);
+      menuIcon = activityRef.get().findViewById(R.id.iv_menu);
+      timerIcon = activityRef.get().findViewById(R.id.iv_timer);
+      hdrButton = activityRef.get().findViewById(R.id.iv_hdr);
+      panelView = activityRef.get().findViewById(R.id.ll_panel);
+      lockIcon = activityRef.get().findViewById(R.id.iv_lock);
+      hintIcon = activityRef.get().findViewById(R.id.iv_hint);
    }
 
    /**

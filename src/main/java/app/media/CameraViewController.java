@@ -48,6 +48,11 @@ public class CameraViewController extends CameraControls {
      * press lands on 0.
      */
     public       int                  menuStep         = -1;
+    /** Hidden while the setting panel is checked open (settingHiddenIcon only outside pro mode). */
+    public       View                 settingHiddenView;
+    public       View                 settingHiddenIcon;
+    /** Shown with smart-shoot mode. */
+    public       View                 shootModeView;
 
     // ---- callbacks -------------------------------------------------------
 
@@ -82,6 +87,9 @@ public class CameraViewController extends CameraControls {
 
     public CameraViewController(CameraActivity activity) {
         super(activity);
+        settingHiddenView = activityRef.get().findViewById(R.id.ll_setting_hidden);
+        settingHiddenIcon = activityRef.get().findViewById(R.id.iv_setting_hidden);
+        shootModeView = activityRef.get().findViewById(R.id.ll_shoot_mode);
     }
 
     // ---- view/listener setup ---------------------------------------------
@@ -166,7 +174,7 @@ public class CameraViewController extends CameraControls {
                     if (filterIcon != null) {
                         // White only when the panel is hidden and no filter is applied; otherwise
                         // the accent colour shows.
-                        filterIcon.setColorFilter(!show && !CameraParams.filterApplied ? Color.WHITE
+                        filterIcon.setColorFilter(!show && ExposureUi.currentFilter == null ? Color.WHITE
                             : ContextCompat.getColor(activityRef.get(), R.color.app_basis));
                     }
                     setControlsEnabled(!show);
