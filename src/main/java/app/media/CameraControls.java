@@ -196,6 +196,8 @@ public class CameraControls {
     public final CAPLPCameraModuleSwitcher cameraModuleSwitcher;
     public final View maskRightView;
     public final View maskLeftView;
+    /** Kept square by CallbackDispatcher's layout callback. */
+    public View squareView;
     public CameraSettingView cameraSettingView = null;
     public final CameraSetting2View cameraSetting2View;
     public final OtherSettingView otherSettingView;
@@ -408,6 +410,7 @@ public class CameraControls {
         cameraModuleSwitcher = activityRef.get().findViewById(R.id.camera_switch_module);
         maskRightView = activityRef.get().findViewById(R.id.lp_menu_bg_mask_right);
         maskLeftView = activityRef.get().findViewById(R.id.lp_menu_bg_mask_left);
+        squareView = activityRef.get().findViewById(R.id.view_square);
         cameraSettingView = activityRef.get().findViewById(R.id.camera_setting_layout);
         cameraSetting2View = activityRef.get().findViewById(R.id.camera_setting2_layout);
         otherSettingView = activityRef.get().findViewById(R.id.camera_other_setting_layout);
