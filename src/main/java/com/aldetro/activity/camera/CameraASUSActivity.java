@@ -548,4 +548,19 @@ public class CameraASUSActivity extends CameraActivity implements StateHolder.Li
         setIntent(intent);
         setupOverlayButton();
     }
+
+    /** The time-lapse point last taken (CameraCallbackAdapter.onPositionChanged). */
+    public int selectedPosition;
+
+    /**
+     * A point was taken: its preview thumbnail joins the time-lapse point list and the gimbal is
+     * sent the point, as the other screens' shoot listeners do.
+     */
+    public void updatePositionUi() {
+        cameraController.session.textureView.addSmallFrameCallback(bitmap -> {
+            android.graphics.Bitmap copy = bitmap.copy(android.graphics.Bitmap.Config.RGB_565, false);
+            runOnUiThread(() -> cameraUi.addTimeLapsePhoto(copy));
+            callbackHolder.sendNext();
+        });
+    }
 }
