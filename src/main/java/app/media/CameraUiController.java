@@ -30,14 +30,6 @@ import java.util.List;
 public final class CameraUiController extends CameraViewController {
    /** The Velronor screen's wireless-mic (Sabinetek) button; null on layouts without it. */
    public View sabinetekView;
-   /** Velronor-only controls; null on layouts without them. */
-   public View zoomButton;
-   public ImageView menuIcon;
-   public View timerIcon;
-   public View hdrButton;
-   public View panelView;
-   public ImageView lockIcon;
-   public View hintIcon;
 
    public CameraUiController(CameraActivity activity) {
       super(activity);
@@ -49,6 +41,15 @@ public final class CameraUiController extends CameraViewController {
       lockIcon = activityRef.get().findViewById(R.id.iv_lock);
       hintIcon = activityRef.get().findViewById(R.id.iv_hint);
    }
+
+   /** Velronor-only controls; null on layouts without them. */
+   public View zoomButton;
+   public ImageView menuIcon;
+   public View timerIcon;
+   public View hdrButton;
+   public View panelView;
+   public ImageView lockIcon;
+   public View hintIcon;
 
    /**
     * The face, video, parameter and mic popups are dismissed only when present and showing. The
