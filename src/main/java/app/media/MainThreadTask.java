@@ -32,12 +32,12 @@ public final class MainThreadTask implements Runnable {
                 CameraActivity cameraActivity = host.activity;
 
                 //重置状态
-                if (!cameraActivity.bleController.isConnected) {
-                    cameraActivity.cameraUi.setBusy(true);
+                if (!AppConfig.getInstance().isConnected()) {
+                    cameraActivity.cameraUi.setLeftMenuVisible(true);
                 }
 
                 cameraActivity.cameraUi.setPanoramaTipVisible(false);
-                cameraActivity.cameraUi.setCaptureEnabled(true);
+                cameraActivity.cameraUi.setControlsEnabled(true);
 
                 //提示消息
                 int result = argument;

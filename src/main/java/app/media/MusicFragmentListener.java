@@ -12,7 +12,7 @@ public final class MusicFragmentListener implements MusicView.ChosenCallback {
 
     @Override
     public void onMusicChosen(String musicPath, String musicName) {
-        musicFragment.okayBtn.setEnabled(true);
+        musicFragment.okButton.setEnabled(true);
         // A null path means no music is chosen, so the title is cleared rather than left stale.
         if(musicPath == null) {
             musicName = "";

@@ -65,6 +65,9 @@ public class MusicFragment extends PlayerTickFragment implements View.OnClickLis
     public ImageView playButton;
     public TextView playTimeText;
     public ImageView okButton;
+    /** The name of the music picked through MusicFragmentListener, whose path is chosenMusicPath. */
+    public TextView titleTv;
+    public String chosenMusicPath;
 
     public SelectView recordButton;
     public TextView pressToRecordText;
@@ -167,6 +170,7 @@ public class MusicFragment extends PlayerTickFragment implements View.OnClickLis
         playButton = contentView.findViewById(R.id.iv_play);
         playButton.setOnClickListener(this);
         playTimeText = contentView.findViewById(R.id.tv_play_time);
+        titleTv = contentView.findViewById(R.id.tv_title);
         okButton = contentView.findViewById(R.id.iv_ok);
         okButton.setOnClickListener(this);
         okButton.setVisibility(View.INVISIBLE);
@@ -420,6 +424,34 @@ public class MusicFragment extends PlayerTickFragment implements View.OnClickLis
 
         // Shows the position over the video length, for example "00:07/00:15".
         playTimeText.setText(formatTime(pos) + "/" + formatTime(videoDuration));
+    }
+
+    /**
+     * Lays the picked music into the music list from addStartPos, where the add button opened the
+     * picker, to the video's end; nothing for no music.
+     */
+    public final void saveConfig() {
+        if (chosenMusicPath != null && addStartPos < videoDuration) {
+            MusicBean musicBean = new MusicBean(chosenMusicPath);
+            musicBean.insertTimeLineStart = addStartPos;
+            musicBean.insertTimeLineEnd = videoDuration;
+            musicBean.selectDuration = videoDuration - addStartPos;
+            PlaylistManager.getInstance().localTracks.add(musicBean);
+        }
+    }
+
+    /**
+     * Back to the video with the music track rebuilt; a volume from 0 to 1 is set on musicPath's
+     * tracks, a negative one keeps theirs.
+     */
+    public final void backVideo(String musicPath, float volume) {
+        for (MusicBean musicBean : PlaylistManager.getInstance().localTracks) {
+            if (volume >= 0 && musicBean.path.equals(musicPath)) {
+                musicBean.volume = volume;
+            }
+        }
+        musicView.updateView();
+        SettingsRegistry.getSettings().refreshPreview();
     }
 
     public final void showRecordPanel() {

@@ -11,6 +11,8 @@ import android.util.AttributeSet;
 public class AspectGLSurfaceView extends GLSurfaceView {
     private int inputWidth;
     private int inputHeight;
+    /** 1 (the default) keeps the input's ratio (fit); any other mode fills the space given. */
+    private int mode = 1;
 
     public AspectGLSurfaceView(Context context) {
         super(context);
@@ -28,9 +30,16 @@ public class AspectGLSurfaceView extends GLSurfaceView {
         }
     }
 
+    public void setMode(int mode) {
+        if (mode != this.mode) {
+            this.mode = mode;
+            requestLayout();
+        }
+    }
+
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        int[] size = AspectFrameLayout.fit(widthMeasureSpec, heightMeasureSpec, inputWidth, inputHeight);
+        int[] size = mode != 1 ? null : AspectFrameLayout.fit(widthMeasureSpec, heightMeasureSpec, inputWidth, inputHeight);
         if (size == null) {
             super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         } else {

@@ -306,5 +306,6 @@ public class MusicView extends RelativeLayout {
     }
 
     public interface ChosenCallback {
+        void onMusicChosen(String musicPath, String musicName);
     }
 }
