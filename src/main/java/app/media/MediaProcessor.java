@@ -58,7 +58,7 @@ public final class MediaProcessor implements Transformer2, MediaAdapter.OnItemSe
     /**
      * idx 1 returns the last element; idx 0 or above the size throws IndexOutOfBoundsException.
      */
-    public static Object getFromEnd(int idx, List list) {
+    public static <T> T getFromEnd(int idx, List<T> list) {
         return list.get(list.size() - idx);
     }
 

@@ -52,7 +52,7 @@ public class PublishActivity extends AppCompatActivity implements View.OnClickLi
         playButton = findViewById(R.id.iv_play);
         playButton.setOnClickListener(this);
 
-        synchronized (PlayerHolder.LOCK) {
+        synchronized (PlayerHolder.getPlayerContext()) {
             PlayerHolder.keepAlive = true;
         }
 
@@ -171,7 +171,7 @@ public class PublishActivity extends AppCompatActivity implements View.OnClickLi
         @Override
         public final void onCompileProgress(int progress) {
             LoadingDialog4 dialog = activity.progressDialog;
-            View view = dialog.contentView;
+            View view = dialog.progressText;
             // Progress updates are dropped while the dialog has no content view.
             if (view != null) {
                 view.post(new UiUpdateTask(dialog, progress, 2));

@@ -7,7 +7,7 @@ import androidx.annotation.Nullable;
 
 import app.media.EmptyListener;
 import app.media.HandlerBridge2;
-import app.media.MessageEvent;
+import app.media.SoftHandler;
 
 public class BaseThreadHandlerActivity extends BaseUIHandlerActivity {
 
@@ -18,7 +18,7 @@ public class BaseThreadHandlerActivity extends BaseUIHandlerActivity {
      */
     public final EmptyListener threadCallback = new EmptyListener() {
         @Override
-        public final void onEvent(MessageEvent event) {
+        public final void onTarget(SoftHandler event) {
         }
 
         @Override

@@ -9,7 +9,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import app.media.HandlerPool;
 import app.media.IdProviderClient;
 import app.media.MessageCallback;
-import app.media.MessageEvent;
+import app.media.SoftHandler;
 
 public class BaseUIHandlerActivity extends AppCompatActivity {
 
@@ -20,7 +20,7 @@ public class BaseUIHandlerActivity extends AppCompatActivity {
      */
     public final MessageCallback uiCallback = new MessageCallback() {
         @Override
-        public final void onEvent(MessageEvent event) {
+        public final void onTarget(SoftHandler event) {
         }
 
         @Override
