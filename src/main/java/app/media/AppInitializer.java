@@ -43,6 +43,11 @@ public final class AppInitializer implements ValueSupplier2<Integer>, DurationPr
         return context.getPackageName() + ".fileprovider";
     }
 
+    /** sp in pixels at the screen's font scale, rounded: 20sp at scaledDensity 2.75 gives 55. */
+    public static int spToPx(Context context, int sp) {
+        return (int) (sp * context.getResources().getDisplayMetrics().scaledDensity + 0.5f);
+    }
+
     public static void init() {
     }
 

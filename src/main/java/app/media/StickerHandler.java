@@ -45,8 +45,8 @@ public final class StickerHandler extends EmptyListener {
                         target.text = image;  // 对应的文件路径
                         target.enabled = true;
                         // Only bitmaps delivered to this callback are added to this pass's list.
-                        ImageLoader2.with(filter.context)
-                                .load(target, new ImageLoader2.BitmapCallback() {
+                        ImageLoader2.getInstance(filter.context)
+                                .loadBitmap(target, new ImageLoader2.BitmapCallback() {
                                     @Override
                                     public void onBitmapLoaded(Bitmap image) {
                                         StickerFilter.StickerBitmap entity = filter.new StickerBitmap(image, attrs);

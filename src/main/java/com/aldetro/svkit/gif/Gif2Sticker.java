@@ -46,9 +46,9 @@ public class Gif2Sticker {
         framSequence.name = stickerName;
         ArrayList<FrameInfo> frames = new ArrayList<FrameInfo>();
         int timeStamp = 0;
-        for (int i = 0; i < gif.OooO0OO(); i++) {
-            Bitmap bitmap = Bitmap.createBitmap(gif.OooO0Oo(), gif.OooO0O0(), Bitmap.Config.ARGB_8888);
-            gif.OooO0o0(bitmap, i);
+        for (int i = 0; i < gif.getNumberOfFrames(); i++) {
+            Bitmap bitmap = Bitmap.createBitmap(gif.getWidth(), gif.getHeight(), Bitmap.Config.ARGB_8888);
+            gif.seekToFrame(i, bitmap);
             // Each file is named by its frame's start time in ms, so delays 100, 100, 100 give
             // a0.png, a100.png and a200.png.
             String imageName = "a" + timeStamp + ".png";
