@@ -33,7 +33,23 @@ public final class CameraUiController extends CameraViewController {
 
    public CameraUiController(CameraActivity activity) {
       super(activity);
+      zoomButton = activityRef.get().findViewById(R.id.iv_zoom);
+      menuIcon = activityRef.get().findViewById(R.id.iv_menu);
+      timerIcon = activityRef.get().findViewById(R.id.iv_timer);
+      hdrButton = activityRef.get().findViewById(R.id.iv_hdr);
+      panelView = activityRef.get().findViewById(R.id.ll_panel);
+      lockIcon = activityRef.get().findViewById(R.id.iv_lock);
+      hintIcon = activityRef.get().findViewById(R.id.iv_hint);
    }
+
+   /** Velronor-only controls; null on layouts without them. */
+   public View zoomButton;
+   public ImageView menuIcon;
+   public View timerIcon;
+   public View hdrButton;
+   public View panelView;
+   public ImageView lockIcon;
+   public View hintIcon;
 
    /**
     * The face, video, parameter and mic popups are dismissed only when present and showing. The
