@@ -1,5 +1,6 @@
 package app.media;
 
+import java.io.IOException;
 import java.util.LinkedList;
 
 /**
@@ -30,7 +31,7 @@ public final class CompositeFilterChain implements
     }
 
     @Override
-    public final void process(BodyOwner requestContext, AttributeHolder responseContext) throws BaseException {
+    public final void process(BodyOwner requestContext, AttributeHolder responseContext) throws IOException, BaseException {
         for (ProcessorStep step : postFilters) {
             step.process(requestContext, responseContext);
         }

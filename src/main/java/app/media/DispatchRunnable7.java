@@ -76,7 +76,7 @@ public final class DispatchRunnable7 implements Runnable {
                 CameraAFIPlayActivity.startPoseRefresh(((CameraCallbacks) target).activity);
                 break;
             case 5:
-                ((CameraAIXActivity) target).cameraUi.refreshButtonLayout();
+                ((CameraAIXActivity) target).cameraUi.updateRotatedLayouts();
                 break;
             // Same panorama trigger as case 3, here for the ASUS activity; case 12 does the same
             // for the NEEWER hub activity.
