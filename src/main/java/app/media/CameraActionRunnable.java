@@ -40,7 +40,7 @@ public final class CameraActionRunnable implements Runnable {
             case 3:
                 int i = CameraActivity.defaultQuality;
                 cameraActivity.currentMode = -1;
-                cameraActivity.cameraController.recorder.reset();
+                cameraActivity.cameraUi.resetCaptureButton();
                 return;
             case 4:
                 CameraActivity.resetCapture(cameraActivity);

@@ -1521,6 +1521,13 @@ public class CameraControls {
         }
     }
 
+    /** A long press on the object-tracker icon: what its tap does (ShutterClickListener 4). */
+    public void onPreviewLongClick() {
+        if (cameraCallback != null) {
+            cameraCallback.onObjectStart();
+        }
+    }
+
     /** The gimbal's shutter key: what the on-screen shutter does. */
     public void shoot() {
         activityRef.get().onShutterPressed();

@@ -579,6 +579,21 @@ public class CameraSession {
         setParameter("focus-distance", String.valueOf(distance));
     }
 
+    /** The focus bar's range: its place p stands for p / maxValue of minFocusDistance. */
+    public int maxValue = 100;
+
+    /** The focus bar's place for the current focus distance. */
+    public int getFocusProgress() {
+        return minFocusDistance <= 0 ? 0 : Math.min(maxValue, Math.round(getFocusDistance() / minFocusDistance * maxValue));
+    }
+
+    /** FilterBrushView's switch, as last set. */
+    public boolean filterEnabled = true;
+
+    public void setFilterEnabled(boolean enabled) {
+        filterEnabled = enabled;
+    }
+
     public boolean isVideoStabilizationSupported() {
         return characteristics != null && characteristics.isVideoStabilizationSupported();
     }

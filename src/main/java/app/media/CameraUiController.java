@@ -467,7 +467,7 @@ public final class CameraUiController extends CameraViewController {
          || ((CameraActivity) this.activityRef.get()).cameraController.session.cameraDevice == null) {
          isoProgress = 0;
       } else {
-         isoProgress = ((CameraActivity) this.activityRef.get()).cameraController.session.state.getIsoProgress();
+         isoProgress = ((CameraActivity) this.activityRef.get()).cameraController.session.getFocusProgress();
       }
 
       float zoomRatio;

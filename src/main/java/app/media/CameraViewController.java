@@ -430,6 +430,11 @@ public class CameraViewController extends CameraControls {
         }
     }
 
+    /** The gimbal wheel back on zoom, toggleExposureMode's starting state. */
+    public final void resetExposureIcon() {
+        exposureMode = false;
+    }
+
     public final void toggleExposureMode() {
         // Flips what the exposure control adjusts, between exposure compensation and zoom. The tip
         // names the new target.
@@ -660,7 +665,7 @@ public class CameraViewController extends CameraControls {
         // unset.
         CameraActivity activity = activityRef.get();
         CameraStateListener stateListener = new CameraStateListener(this);
-        CameraState cameraState = activity.cameraController.cameraSetup.cameraState;
+        KeyState cameraState = activity.cameraController.keyState;
         if (cameraState != null) {
             cameraState.dialogCallback = stateListener;
         }

@@ -56,11 +56,11 @@ public final class ControlClickListener implements View.OnClickListener {
         // When tracking is on, this stops it; when it is off, it starts only if the tracking
         // controller allows starting.
         if (isTracking) {
-          if (activity.trackingController.targetLocked) {
+          if (activity.trackingController.trackOnly) {
             // -1 is the color int 0xFFFFFFFF, which is opaque white.
             instance.followIcon.setColorFilter(-1);
             if (instance.cameraCallback != null) {
-              instance.cameraCallback.onTrackingChanged(false);
+              instance.cameraCallback.onGestureChanged(false);
             }
           }
           instance.setFollowActive(false, false);
@@ -70,7 +70,7 @@ public final class ControlClickListener implements View.OnClickListener {
             instance.followToggleIcon.setImageResource(R.mipmap.ic_camera_tracking_white);
             instance.followToggleIcon.setColorFilter(ContextCompat.getColor(instance.appContext, R.color.app_basis));
           }
-        } else if (activity.trackingController.canStart) {
+        } else if (!activity.trackingController.trackingMode) {
           instance.updateFollowIconOnly();
         }
         break;

@@ -12,6 +12,8 @@ public final class KeyState {
     public final AppComponents host;
     public int rotation;
     public Dialog overlay;
+    /** The camera controls' listener, registered when they load their preferences. */
+    public CameraStateListener dialogCallback;
 
     public KeyState(AppComponents host) {
         this.host = host;

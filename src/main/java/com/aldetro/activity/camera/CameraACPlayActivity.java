@@ -163,6 +163,14 @@ public class CameraACPlayActivity extends CameraActivity {
         }
     }
 
+    /** The object tracker's target: a rect to follow, or null to drop it (before the Hitchcock shot). */
+    public void updateTarget(android.graphics.RectF target) {
+        if (target == null) {
+            trackingController.resetTrackingState();
+        } else {
+            trackingController.setTargetRect(target);
+        }
+    }
 
     public static void startPreviewTimer(CameraACPlayActivity activity) {
         if (AppConfig.getInstance().scanFlag) {
