@@ -67,6 +67,14 @@ public final class ButtonClickListener implements View.OnClickListener {
                     activity.deviceRecyclerView.setSelected(3);
                 }
                 return;
+            case 3: {
+                // The Velronor camera screen's shutter, as the base screen's own shutter listener.
+                CameraControls.CameraCallback cb = ((CameraControls) target).cameraCallback;
+                if (cb != null) {
+                    cb.onShutter();
+                }
+                return;
+            }
             case 4:
                 ((ContactUsActivity) target).finish();
                 return;

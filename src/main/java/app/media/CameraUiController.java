@@ -30,6 +30,8 @@ import java.util.List;
 public final class CameraUiController extends CameraViewController {
    /** The Velronor screen's wireless-mic (Sabinetek) button; null on layouts without it. */
    public View sabinetekView;
+   /** The Velronor screen's button that clears the debug info text (debug_info). */
+   public View clearLogButton;
 
    public CameraUiController(CameraActivity activity) {
       super(activity);

@@ -36,6 +36,8 @@ public class CameraViewController extends CameraControls {
     public       boolean              exposureMode;
     public       ShootListener        shootListener;
     public       ResetListener        resetListener;
+    /** Set by the Velronor screen; MarkerInterface2 declares no members, so nothing calls it. */
+    public       MarkerInterface2     markerListener;
     public       ValueAnimator        indicatorAnimator;
     /**
      * Created at field initialisation, before the constructor body runs, so the lambdas below can
@@ -82,6 +84,10 @@ public class CameraViewController extends CameraControls {
 
     public CameraViewController(CameraActivity activity) {
         super(activity);
+    }
+
+    public void setMarkerListener(MarkerInterface2 listener) {
+        markerListener = listener;
     }
 
     // ---- view/listener setup ---------------------------------------------

@@ -2,6 +2,7 @@ package app.media;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import com.aldetro.activity.CameraSettingActivity;
 import com.aldetro.activity.GimbalControlActivity;
@@ -11,6 +12,7 @@ import com.aldetro.activity.WebsiteActivity;
 import com.aldetro.activity.camera.CameraNEEWERHubActivity;
 import com.aldetro.activity.main.MainIGimbalStudioActivity;
 import com.aldetro.activity.main.MainNEEWERHubActivity;
+import com.aldetro.photo.velronorGimbal.R;
 import com.aldetro.photo.view.CameraTimeLapseView;
 import com.aldetro.photo.view.ParameterSettingDialogView;
 
@@ -43,6 +45,10 @@ public final class ClearLogClickListener implements View.OnClickListener {
                 return;
             case 3:
                 CameraTimeLapseView.dispatchResetClick((CameraTimeLapseView) target, view);
+                return;
+            case 4:
+                // The Velronor camera screen's debug log is emptied.
+                ((TextView) ((CameraControls) target).activityRef.get().findViewById(R.id.debug_info)).setText("");
                 return;
             case 6: {
                 // Both rockers back to the middle: the gimbal stops where it is.

@@ -476,30 +476,29 @@ public class CameraACPlayActivity extends CameraActivity {
 
 
         if (event.action.equals(ActionType.HandModelChange)) {
-            // Report the currently shown hand model as a control code.
-            CameraUiController controller = cameraUi;
+            // In manual mode the key moves the scale panel on to the next scale: EV, shutter,
+            // ISO, WB, MF, WT and back to EV (the controller's messages 51 to 56 show them).
+            CameraViewController controller = cameraUi;
             if (CameraParams.mirrorEnabled) {
                 int code;
-                // Visibility 0 is View.VISIBLE. Icons 2 to 6 are checked before icon 1, and the
-                // first visible one sends code 50 plus its number. If none is visible, nothing is
-                // sent.
-                if (controller.handModeIcon2.getVisibility() == 0) {
+                // Visibility 0 is View.VISIBLE. If no scale is visible, nothing is sent.
+                if (controller.evScaleView.getVisibility() == 0) {
                     code = 52;
-                } else if (controller.handModeIcon3.getVisibility() == 0) {
+                } else if (controller.shutterScaleView.getVisibility() == 0) {
                     code = 53;
-                } else if (controller.handModeIcon4.getVisibility() == 0) {
+                } else if (controller.isoScaleView.getVisibility() == 0) {
                     code = 54;
-                } else if (controller.handModeIcon5.getVisibility() == 0) {
+                } else if (controller.wbScaleView.getVisibility() == 0) {
                     code = 55;
-                } else if (controller.handModeIcon6.getVisibility() == 0) {
+                } else if (controller.mfScaleView.getVisibility() == 0) {
                     code = 56;
                 } else {
-                    if (controller.handModeIcon1.getVisibility() != 0) {
+                    if (controller.wtScaleView.getVisibility() != 0) {
                         return;
                     }
                     code = 51;
                 }
-                controller.sendControlCode(code, "");
+                controller.postMessage(code, "");
             }
             return;
         }
@@ -517,16 +516,16 @@ public class CameraACPlayActivity extends CameraActivity {
 
 
         if (event.action.equals(ActionType.DISP)) {
-            // With mirroring on, the display is cycled. Otherwise focusView is first sized from
-            // the current frame, rotation, texture and screen sizes.
+            // The key toggles manual mode, as the setting row does: on, focusView is first sized
+            // from the current frame, rotation, texture and screen sizes.
             if (CameraParams.mirrorEnabled) {
-                cameraUi.cycleDisplay();
+                cameraUi.hideManualControls();
             } else {
                 CameraSession cameraSession = cameraController.session;
                 Size size = cameraSession.textureView.getTextureviewSize();
                 Size screenSize = cameraSession.textureView.getScreenSize();
                 focusView.initData(cameraSession.previewWidth, cameraSession.previewHeight, cameraSession.getDisplayOrientation(), size, screenSize);
-                cameraUi.showDisplayInfo();
+                cameraUi.showManualControls();
             }
             return;
         }

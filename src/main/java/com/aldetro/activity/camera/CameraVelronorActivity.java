@@ -424,13 +424,14 @@ public class CameraVelronorActivity extends CameraActivity {
             controller.zoomFocusLayout.setHandler(zoomHandler);
             controller.faceView = ((CameraActivity) activityRef.get()).findViewById(R.id.view_camera_face);
             controller.videoView = ((CameraActivity) activityRef.get()).findViewById(R.id.view_camera_video);
+            controller.clearLogButton = ((CameraActivity) activityRef.get()).findViewById(R.id.but_clear_log);
             controller.faceView.setOnDialogClick(new CameraFaceListener(controller));
             controller.videoView.setOnDialogClick(new CameraViewListener(controller));
-            if (controller.settingsButton != null)
-                controller.settingsButton.setOnClickListener(new ClickDispatcher(controller, 4));
-            if (controller.galleryButton != null)
-                controller.galleryButton.setOnClickListener(new GalleryClickListener(0));
-            controller.shutterButton.setOnClickListener(new ButtonClickListener(controller, 3));
+            if (controller.settingsIcon != null)
+                controller.settingsIcon.setOnClickListener(new ClickDispatcher(controller, 4));
+            if (controller.galleryIcon != null)
+                controller.galleryIcon.setOnClickListener(new GalleryClickListener(0));
+            controller.takeIcon.setOnClickListener(new ButtonClickListener(controller, 3));
             controller.clearLogButton.setOnClickListener(new ClearLogClickListener(controller, 4));
             if (controller.sabinetekView != null) {
                 controller.sabinetekView.setOnClickListener(new MicToggleListener(controller));
