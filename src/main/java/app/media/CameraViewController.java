@@ -36,6 +36,8 @@ public class CameraViewController extends CameraControls {
     public       boolean              exposureMode;
     public       ShootListener        shootListener;
     public       ResetListener        resetListener;
+    /** Set by the Velronor screen; MarkerInterface2 declares no members, so nothing calls it. */
+    public       MarkerInterface2     markerListener;
     public       ValueAnimator        indicatorAnimator;
     /**
      * Created at field initialisation, before the constructor body runs, so the lambdas below can
@@ -90,6 +92,10 @@ public class CameraViewController extends CameraControls {
         settingHiddenView = activityRef.get().findViewById(R.id.ll_setting_hidden);
         settingHiddenIcon = activityRef.get().findViewById(R.id.iv_setting_hidden);
         shootModeView = activityRef.get().findViewById(R.id.ll_shoot_mode);
+    }
+
+    public void setMarkerListener(MarkerInterface2 listener) {
+        markerListener = listener;
     }
 
     // ---- view/listener setup ---------------------------------------------
