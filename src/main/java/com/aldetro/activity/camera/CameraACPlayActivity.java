@@ -163,7 +163,7 @@ public class CameraACPlayActivity extends CameraActivity {
         }
     }
 
-    /** The object tracker's target: a rect to follow, or null to drop it (before the Hitchcock shot). */
+    /** The object tracker's target: a rect to follow; null clears the shown target box (before the Hitchcock popup). */
     public void updateTarget(android.graphics.RectF target) {
         if (target == null) {
             trackingController.resetTrackingState();
