@@ -106,8 +106,8 @@ public final class ActivityTaskRunnable implements Runnable {
                         liveView.dismiss();
                     }
                     camera.permissionRequester.dismiss();
-                    camera.cameraUi.resetRecordView(true);
-                    camera.cameraUi.resetGimbalView(true);
+                    camera.cameraUi.resetCaptureButton();
+                    camera.cameraUi.updateCameraBarState(false);
                 }
 
                 CameraViewController camUi = camera.cameraUi;

@@ -1,6 +1,7 @@
 package app.media;
 
 import android.content.Context;
+import android.opengl.GLSurfaceView;
 import android.os.Handler;
 import android.os.Looper;
 import android.speech.tts.TextToSpeech;
@@ -27,6 +28,8 @@ public class AppComponents {
     public final WhiteBalanceNames displayNames = new WhiteBalanceNames();
     public TextToSpeech tts;
     public PreviewOverlay previewOverlay;
+    /** The GL view the preview's renderer draws on, when the screen shows one. */
+    public GLSurfaceView renderView;
     public boolean disposed;
 
     public AppComponents(CameraActivity activity) {

@@ -80,7 +80,7 @@ public final class CameraPreviewTask implements Runnable {
                             CameraSession rawSession = cameraActivity.cameraController.session;
                             cameraActivity.cameraUi.updateShutterState(rawSession == null ? false : rawSession.isRawEnabled());
                         }
-                        cameraActivity.cameraUi.refreshOverlay();
+                        cameraActivity.cameraUi.updateRotatedLayouts();
                         // 2073600 is 1920 × 1080. The beauty filter applies only up to that pixel
                         // count at 30 fps or less, and never in slow motion or time-lapse modes.
                         if (mCamcorderProfile.videoFrameWidth * mCamcorderProfile.videoFrameHeight <= 2073600 && videoSizeModel.fps <= 30 && !CameraParams.slowMotionEnabled) {

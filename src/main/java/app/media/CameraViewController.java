@@ -4,6 +4,7 @@ import android.animation.ValueAnimator;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.view.View;
+import android.widget.ImageView;
 
 import androidx.core.content.ContextCompat;
 
@@ -37,6 +38,8 @@ public class CameraViewController extends CameraControls {
     public       ShootListener        shootListener;
     public       ResetListener        resetListener;
     public       ValueAnimator        indicatorAnimator;
+    /** The view indicatorAnimator pulses: the BLE scan icon. */
+    public       ImageView            indicatorView;
     /**
      * Created at field initialisation, before the constructor body runs, so the lambdas below can
      * already forward to it.
@@ -82,6 +85,7 @@ public class CameraViewController extends CameraControls {
 
     public CameraViewController(CameraActivity activity) {
         super(activity);
+        indicatorView = scanBleIcon;
     }
 
     // ---- view/listener setup ---------------------------------------------

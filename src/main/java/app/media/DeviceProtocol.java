@@ -3,6 +3,9 @@ package app.media;
 import android.content.Context;
 import android.widget.Toast;
 
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+
 /**
  * 云台蓝牙帧的编解码。A frame is FF FF, a frame index (extended frames only), the length
  * (payload + 2), the frame kind, the payload and a CRC-8 (polynomial 0x8D, as ByteStringUtils.crc8)
@@ -66,6 +69,28 @@ public final class DeviceProtocol {
      */
     public static byte[] encodeMessage(byte[] message) {
         return buildFrame((byte) 4, message, true);
+    }
+
+    /**
+     * The tracked subject's offset from the frame centre for a pro type 4 gimbal (MoveController),
+     * as a 0x55 command in the data frame's layout: 55 02, group 12, command 35, the parameter
+     * length twice (4), x and y little-endian, the sum of the bytes after 55 (as
+     * ByteStringUtils.appendChecksum).
+     */
+    public static byte[] buildSizeFrame(int x, int y) {
+        ByteBuffer buffer = ByteBuffer.allocate(11).order(ByteOrder.LITTLE_ENDIAN);
+        buffer.put((byte) 85).put((byte) 2).put((byte) 12).put((byte) 35).put((byte) 4).put((byte) 4);
+        buffer.putShort((short) x).putShort((short) y);
+        byte sum = 0;
+        for (int i = 1; i < 10; i++) {
+            sum += buffer.get(i);
+        }
+        return buffer.put(sum).array();
+    }
+
+    /** The same command with a zero offset: the subject is centred, so the gimbal holds still. */
+    public static byte[] buildPingFrame() {
+        return buildSizeFrame(0, 0);
     }
 
     /**

@@ -143,7 +143,7 @@ public final class DispatchRunnable5 implements Runnable {
          }
          return;
       case 12:
-         ViewHost.attach((ViewHost)this.target);
+         ((CameraSession)this.target).openCamera();
          return;
       default:
          TrackingController tracker = (TrackingController)this.target;

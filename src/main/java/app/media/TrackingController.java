@@ -43,6 +43,8 @@ public final class TrackingController {
     public Handler handler;
     public boolean objectMode;
     public boolean mapCoordinates;
+    /** Detection rects grow as a copy by 10% per side (CallbackDispatcher2) instead of 20% in place. */
+    public boolean needsRelayout;
     public boolean trackingFound;
     public TextureRegion trackingResult;
     public int trackingStage;

@@ -7,6 +7,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 
 import app.media.AuthCallback;
@@ -54,6 +55,10 @@ public abstract class OooO00o extends BluetoothProfileProxy implements OtaAdapte
     public final DeviceCache deviceCache = new DeviceCache();
     public final DeviceStateCache OooOoo0 = DeviceStateCache.getInstance();
     public final BluetoothConnectionWatcher connectionWatcher;
+    /** The Bluetooth event listeners (the library's event manager); this manager's own is btListener. */
+    public final BtEventManager btManager = new BtEventManager();
+    /** This manager's Bluetooth event listener: its connection watcher. */
+    public final BluetoothConnectionWatcher btListener;
     /** Hands a firmware file's bytes, once read, to the upgrade. */
     public final OooOO0 fileTask = new OooOO0(this);
     /** Upgrade start time, total and read bytes, as the device reports them. */
@@ -75,6 +80,13 @@ public abstract class OooO00o extends BluetoothProfileProxy implements OtaAdapte
     public OooO00o(Context context) {
         super(context);
         connectionWatcher = new BluetoothConnectionWatcher(this);
+        btListener = connectionWatcher;
+        btManager.listeners.add(btListener);
+    }
+
+    /** Lets go of the link the upgrade used: the stand-in holds no GATT of its own, so its device authentication ends. */
+    public final void releaseConnection() {
+        rcspAuth.stopAuth(null, false);
     }
 
     /** The device the upgrade talks to. */
@@ -277,6 +289,19 @@ public abstract class OooO00o extends BluetoothProfileProxy implements OtaAdapte
                 entry.authPassed = authPassed;
                 entries.put(device.getAddress(), entry);
             }
+        }
+    }
+
+    /** Holds the Bluetooth event listeners until destroyed. */
+    public static final class BtEventManager {
+        public final ArrayList<Object> listeners = new ArrayList<>();
+
+        public void removeListener(Object listener) {
+            listeners.remove(listener);
+        }
+
+        public void destroy() {
+            listeners.clear();
         }
     }
 

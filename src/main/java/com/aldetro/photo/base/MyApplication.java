@@ -72,6 +72,8 @@ public class MyApplication extends Application {
     public String appVersion;
     public PacketHeader2 sdkConfig = null;
     public TaskLauncher appInfoLoader;
+    /** A task the app holds waiting; while one is, the gimbal_lib upgrade button only says there is no upgrade. */
+    public Object pendingTask;
     /**
      * The Boolean caches use null for "not computed yet". Each is filled on its first check and
      * then reused, since the package name cannot change while the process runs.
