@@ -37,6 +37,8 @@ public class CameraViewController extends CameraControls {
     public       boolean              exposureMode;
     public       ShootListener        shootListener;
     public       ResetListener        resetListener;
+    /** Set by the Velronor screen; MarkerInterface2 declares no members, so nothing calls it. */
+    public       MarkerInterface2     markerListener;
     public       ValueAnimator        indicatorAnimator;
     /** The view indicatorAnimator pulses: the BLE scan icon. */
     public       ImageView            indicatorView;
@@ -94,6 +96,10 @@ public class CameraViewController extends CameraControls {
         settingHiddenIcon = activityRef.get().findViewById(R.id.iv_setting_hidden);
         shootModeView = activityRef.get().findViewById(R.id.ll_shoot_mode);
         indicatorView = scanBleIcon;
+    }
+
+    public void setMarkerListener(MarkerInterface2 listener) {
+        markerListener = listener;
     }
 
     // ---- view/listener setup ---------------------------------------------
