@@ -4,6 +4,7 @@ import android.animation.ValueAnimator;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.view.View;
+import android.widget.ImageView;
 
 import androidx.core.content.ContextCompat;
 
@@ -39,6 +40,8 @@ public class CameraViewController extends CameraControls {
     /** Set by the Velronor screen; MarkerInterface2 declares no members, so nothing calls it. */
     public       MarkerInterface2     markerListener;
     public       ValueAnimator        indicatorAnimator;
+    /** The view indicatorAnimator pulses: the BLE scan icon. */
+    public       ImageView            indicatorView;
     /**
      * Created at field initialisation, before the constructor body runs, so the lambdas below can
      * already forward to it.
@@ -92,6 +95,7 @@ public class CameraViewController extends CameraControls {
         settingHiddenView = activityRef.get().findViewById(R.id.ll_setting_hidden);
         settingHiddenIcon = activityRef.get().findViewById(R.id.iv_setting_hidden);
         shootModeView = activityRef.get().findViewById(R.id.ll_shoot_mode);
+        indicatorView = scanBleIcon;
     }
 
     public void setMarkerListener(MarkerInterface2 listener) {
