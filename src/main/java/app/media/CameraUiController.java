@@ -30,6 +30,8 @@ import java.util.List;
 public final class CameraUiController extends CameraViewController {
    /** The Velronor screen's wireless-mic (Sabinetek) button; null on layouts without it. */
    public View sabinetekView;
+   /** The Velronor screen's button that clears the debug info text (debug_info). */
+   public View clearLogButton;
 
    public CameraUiController(CameraActivity activity) {
       super(activity);
@@ -467,7 +469,7 @@ public final class CameraUiController extends CameraViewController {
          || ((CameraActivity) this.activityRef.get()).cameraController.session.cameraDevice == null) {
          isoProgress = 0;
       } else {
-         isoProgress = ((CameraActivity) this.activityRef.get()).cameraController.session.state.getIsoProgress();
+         isoProgress = ((CameraActivity) this.activityRef.get()).cameraController.session.getFocusProgress();
       }
 
       float zoomRatio;

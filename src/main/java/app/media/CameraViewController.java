@@ -4,6 +4,7 @@ import android.animation.ValueAnimator;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.view.View;
+import android.widget.ImageView;
 
 import androidx.core.content.ContextCompat;
 
@@ -36,7 +37,11 @@ public class CameraViewController extends CameraControls {
     public       boolean              exposureMode;
     public       ShootListener        shootListener;
     public       ResetListener        resetListener;
+    /** Set by the Velronor screen; MarkerInterface2 declares no members, so nothing calls it. */
+    public       MarkerInterface2     markerListener;
     public       ValueAnimator        indicatorAnimator;
+    /** The view indicatorAnimator pulses: the BLE scan icon. */
+    public       ImageView            indicatorView;
     /**
      * Created at field initialisation, before the constructor body runs, so the lambdas below can
      * already forward to it.
@@ -90,6 +95,11 @@ public class CameraViewController extends CameraControls {
         settingHiddenView = activityRef.get().findViewById(R.id.ll_setting_hidden);
         settingHiddenIcon = activityRef.get().findViewById(R.id.iv_setting_hidden);
         shootModeView = activityRef.get().findViewById(R.id.ll_shoot_mode);
+        indicatorView = scanBleIcon;
+    }
+
+    public void setMarkerListener(MarkerInterface2 listener) {
+        markerListener = listener;
     }
 
     // ---- view/listener setup ---------------------------------------------
@@ -430,6 +440,11 @@ public class CameraViewController extends CameraControls {
         }
     }
 
+    /** The gimbal wheel back on zoom, toggleExposureMode's starting state. */
+    public final void resetExposureIcon() {
+        exposureMode = false;
+    }
+
     public final void toggleExposureMode() {
         // Flips what the exposure control adjusts, between exposure compensation and zoom. The tip
         // names the new target.
@@ -660,7 +675,7 @@ public class CameraViewController extends CameraControls {
         // unset.
         CameraActivity activity = activityRef.get();
         CameraStateListener stateListener = new CameraStateListener(this);
-        CameraState cameraState = activity.cameraController.cameraSetup.cameraState;
+        KeyState cameraState = activity.cameraController.keyState;
         if (cameraState != null) {
             cameraState.dialogCallback = stateListener;
         }
