@@ -484,6 +484,17 @@ public class CameraViewController extends CameraControls {
         }
     }
 
+    /** ACPlay's select-track key: the tracker icons back to their idle tint. */
+    public final void clearTrackState() {
+        if (trackerFaceIcon != null) trackerFaceIcon.setColorFilter(0);
+        if (trackerObjIcon != null) trackerObjIcon.setColorFilter(0);
+    }
+
+    /** ACPlay's select-track key while object tracking runs: its icon in the tracking tint. */
+    public final void showTrackState() {
+        if (trackerObjIcon != null) trackerObjIcon.setColorFilter(ContextCompat.getColor(appContext, R.color.app_basis));
+    }
+
     public final void resetSettingsState() {
         // shootListener is not null-checked; it must be set before this runs.
         shootListener.onZoomChanged(0);

@@ -574,7 +574,7 @@ public class CameraACPlayActivity extends CameraActivity {
             // set, only the settings update runs.
             if (!trackingController.trackingMode && !trackingController.poseMode) {
                 cameraUi.clearTrackState();
-                cameraUi.requestStateUpdate();
+                requestStateUpdate();
             } else if (trackingController.trackingMode && !trackingController.poseMode) {
                 cameraUi.clearTrackState();
                 cameraUi.showTrackState();
