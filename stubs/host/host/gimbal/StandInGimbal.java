@@ -269,15 +269,18 @@ public final class StandInGimbal {
         pending.write(buffer, from, buffer.length - from);
     }
 
-    // a frame from the app: the connect request and the app-connected command bring the
-    // gimbal up; a signature request gets an answer no key made
+    // a frame from the app: the connect request (answered with the device info) and the
+    // app-connected command (the app's answer to it) bring the gimbal up; a signature request
+    // gets an answer no key made
     private void frame(int index, int kind, byte[] payload) {
         frames.add(new int[]{index, kind, payload.length});
         switch (kind) {
             case 1:
-            case 3:
                 appConnected = true;
                 sendDeviceInfo();
+                break;
+            case 3:
+                appConnected = true;
                 break;
             case 4:
                 if (payload.length >= 4 && payload[0] == 85) {

@@ -5,6 +5,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothManager;
+import android.content.Context;
 import android.os.Looper;
 
 import com.aldetro.photo.base.MyApplication;
@@ -49,6 +52,11 @@ public class BleJobsTest {
 
     @Before
     public void setUp() {
+        // the hub is a singleton: it still holds the application and adapter of the first test in this JVM
+        BleHub hub = BleHub.Holder.INSTANCE;
+        hub.context = MyApplication.instance;
+        hub.bluetoothManager = (BluetoothManager) hub.context.getSystemService(Context.BLUETOOTH_SERVICE);
+        hub.bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
         EventBus.getDefault().register(this);
         gimbal(DeviceType.MGS, "stabilizer_A001");
     }
