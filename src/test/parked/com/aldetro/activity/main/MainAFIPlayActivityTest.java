@@ -15,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -22,14 +23,17 @@ import app.media.AppPreferences;
 import app.media.ConnectState;
 import app.media.DeviceType;
 import app.media.EventBus;
+import app.media.LocaleHelper;
 import app.media.StatusEvent;
 
 /** A brand home screen: privacy consent, then a device card's connect dialog, and a smooth connection opens the camera. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "zh-rCN")
+@LazyApplication(LazyApplication.LazyLoad.ON)  // made after the locale reset below, so it starts in zh-CN
 public class MainAFIPlayActivityTest {
     @Test
     public void consentThenConnectOpensTheCamera() {
+        LocaleHelper.locale = null;  // cached (static) by the first test in this JVM, in its locale rather than zh-CN
         MainAFIPlayActivity home = Robolectric.buildActivity(MainAFIPlayActivity.class).setup().get();
         Dialog policy = ShadowDialog.getLatestDialog();
         policy.findViewById(R.id.tv_ok).performClick();
