@@ -123,7 +123,7 @@ public class BleJobsTest {
         AppConfig.getInstance().connectByMac(gimbal.address);
         idle(3000);
         events.clear();
-        gimbal.notifyApp(new byte[]{-1, -1, 0, 5});  // short: dropped
+        gimbal.notifyApp(new byte[]{-1, -1, 0, 1});  // a length below 2: dropped
         gimbal.pressKey(144);
         idle(100);
         assertEquals(1, events.size());
