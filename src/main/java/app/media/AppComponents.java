@@ -30,6 +30,8 @@ public class AppComponents {
     public PreviewOverlay previewOverlay;
     /** The GL view the preview's renderer draws on, when the screen shows one. */
     public GLSurfaceView renderView;
+    /** What the preview is drawn with: its size, beauty and filter. */
+    public final PreviewRenderer renderer = new PreviewRenderer();
     public boolean disposed;
 
     public AppComponents(CameraActivity activity) {

@@ -40,7 +40,7 @@ public final class BleConnector implements Marker21 {
     public BluetoothGattCharacteristic characteristic;
     public List<BluetoothGattCharacteristic> characteristics;
     public BleDevice bleDevice;
-    public BluetoothGattCallback gattCallback;
+    public BluetoothOtaManager gattCallback;
 
 
     public interface BleCallback{

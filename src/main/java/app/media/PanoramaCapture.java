@@ -59,6 +59,9 @@ public final class PanoramaCapture {
 
     public CameraDevice2.Size secondProgress;
 
+    /** The preview's size when the capture started: the renderer is set back to it afterwards (CameraRunnable2 0). */
+    public CameraDevice2.Size previewSize;
+
     /**
      * Paths are kept in capture order; startStitch reads the focal length from the first one.
      */
@@ -229,6 +232,8 @@ public final class PanoramaCapture {
         if (isRecording) return;
 
         isRecording = true;
+        CameraSession session = ((CameraActivity) activity).cameraController.session;
+        previewSize = new CameraDevice2.Size(session.previewWidth, session.previewHeight);
 
         if (listener != null) {
             CameraActivityHost host = (CameraActivityHost) listener;

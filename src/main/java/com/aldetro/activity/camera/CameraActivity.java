@@ -132,7 +132,7 @@ public class CameraActivity extends AppCompatActivity implements PanoramaCapture
     public app.media.CameraControlPanel controlPanel = new app.media.CameraControlPanel(this);
     public app.media.CameraDeviceHost cameraDeviceHost;
     public app.media.CameraState cameraState;
-    public app.media.ZoomFocusLayout focusView;
+    public app.media.ManualPanelData focusView = new app.media.ManualPanelData();
     public app.media.PanoPreviewDialog dataHelper;
     public app.media.ToastHelper orientationHelper2;
     public app.media.ToastHelper toastHelper;
