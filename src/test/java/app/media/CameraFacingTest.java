@@ -18,12 +18,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 /** The home screens' permission rules: asked again while the system still asks, else the app's settings. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class CameraFacingTest {
     static final String[] LOCATION = {Manifest.permission.ACCESS_FINE_LOCATION};
 

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.os.Looper;
 
 import java.util.ArrayList;
@@ -16,11 +15,9 @@ import java.util.concurrent.TimeUnit;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /** The screens' timer and list-mapping paths: work off the main thread, results on it, dispose stops them. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class ObservableSchedulingTest {
 
     @Test

@@ -3,7 +3,6 @@ package app.media;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-import android.app.Application;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -15,14 +14,12 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /**
  * Subtitles from an SRT file (a subtitle entity's srtFile): each "HH:MM:SS,mmm --> HH:MM:SS,mmm" line starts a
  * subtitle shown over that span, with the line after it as its text.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class SrtSubtitlesTest {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();

@@ -4,19 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.app.Application;
 import android.view.View;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowBuild;
 
 /** The splash and base screens' status bar: the helper fits the device, and the window goes full screen under the cutout. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class StatusBarHelperTest {
     @Test
     public void helperFitsTheDeviceAndClearsTheBars() {

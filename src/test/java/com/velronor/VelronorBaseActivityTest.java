@@ -2,14 +2,12 @@ package com.velronor;
 
 import static org.junit.Assert.assertEquals;
 
-import android.app.Application;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import app.media.ConnectState;
@@ -17,7 +15,6 @@ import app.media.EventBus;
 import app.media.StatusEvent;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class VelronorBaseActivityTest {
     public static class Screen extends VelronorBaseActivity {
         int refreshes;

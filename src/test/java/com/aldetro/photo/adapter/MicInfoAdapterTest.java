@@ -18,7 +18,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import app.media.MicInfo;
 import app.media.MicType;
@@ -29,7 +28,6 @@ import app.media.ToggleEntry;
  * and taps reach the panel's callback (which hands them to the camera's audio).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class MicInfoAdapterTest {
     private static MicInfo row(MicType type, String state, int gain, int maxLevel, int progress) {
         MicInfo info = new MicInfo();

@@ -3,7 +3,6 @@ package com.aldetro.svplayer.data;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-import android.app.Application;
 import android.content.Intent;
 import android.os.Parcel;
 
@@ -18,14 +17,12 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /**
  * A template (EXTRA_PARAM_TEMPLATE, the draft the preview opens from a template): made from an edited draft, it
  * keeps each clip's slot (id, speed) and takes the newly picked media into the slots by position.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class TemplateDraftTest {
 
     @Test
