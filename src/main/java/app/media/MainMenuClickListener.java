@@ -5,6 +5,8 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.Toast;
 
+import com.aldetro.photo.base.MyApplication;
+import com.velronor.gimbal_lib.activity.ByteDataListener;
 import com.velronor.miniGimbal.CalibAttActivity;
 import com.velronor.miniGimbal.ControlActivity;
 import com.velronor.miniGimbal.MainActivity;
@@ -35,6 +37,10 @@ public final class MainMenuClickListener implements AdapterView.OnItemClickListe
             return;
         }
 
+        // The screens opened here take the gimbal's frames (attitude, settings, calibration) as
+        // parsed events, so its bytes are relayed to the parser while they are open.
+        MyApplication.crashReportEnabled = true;
+        FirmwareManager.dataCallback = new ByteDataListener();
         Intent intent;
 
         // Positions: 0 control, 1 calibration prompt, 2 settings, 3 more; any other position shows

@@ -202,6 +202,8 @@ public class MainActivity extends VelronorBaseActivity implements BleUuids {
         // The flag is cleared before the refresh below, so one left from before the pause cannot
         // finish the screen on resume.
         finishPending = false;
+        // As on the MT home, the relay to the menu's screens ends when the home shows again.
+        MyApplication.crashReportEnabled = false;
         super.onResume();
 
         refreshConnectionState();

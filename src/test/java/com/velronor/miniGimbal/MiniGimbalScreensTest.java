@@ -1,0 +1,148 @@
+package com.velronor.miniGimbal;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+
+import com.aldetro.photo.base.MyApplication;
+import com.aldetro.photo.velronorGimbal.R;
+
+import java.time.Duration;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import app.media.AppConfig;
+import app.media.BleHub;
+import app.media.DeviceModel;
+import app.media.DeviceType;
+import app.media.GimbalModelRegistry;
+import host.gimbal.StandInGimbal;
+
+/**
+ * The mini gimbal's screens against the stand-in gimbal, for a model whose frames go plain (BB 66, lead, type, values;
+ * the PRO2/PRO3/PRO4 cipher stays closed): the home's menu, control, settings, motor, calibration and info screens.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MiniGimbalScreensTest {
+    StandInGimbal gimbal;
+
+    @Before
+    public void connect() {
+        BleHub hub = BleHub.Holder.INSTANCE;
+        hub.context = MyApplication.instance;
+        hub.bluetoothManager = (BluetoothManager) hub.context.getSystemService(Context.BLUETOOTH_SERVICE);
+        hub.bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
+        DeviceType model = DeviceType.MGS;
+        gimbal = new StandInGimbal("stabilizer_A001", "C0:FF:EE:00:00:03", model.getBleUuid(),
+                model.getBleUuidWrite(), model.getBleUuidNotify(), true);
+        MyApplication.instance.dataStore = model;
+        GimbalModelRegistry.bleDevices = new DeviceType[]{model};
+        DeviceModel.productCode = "DGS";
+        MyApplication.crashReportEnabled = false;  // static: a menu click of an earlier test in this JVM left the relay on
+        AppConfig.getInstance().connectByMac(gimbal.address);
+        idle(3000);
+        assertTrue(AppConfig.getInstance().scanFlag);
+        gimbal.written.clear();
+    }
+
+    @After
+    public void powerOff() {
+        gimbal.powerOff();
+        idle(100);
+    }
+
+    static void idle(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    // the mini gimbal's answer (BB 66, mode, command, values), in the data frame its link carries
+    void reply(int... bytes) {
+        byte[] frame = new byte[bytes.length + 2];
+        frame[0] = (byte) 0xBB;
+        frame[1] = 0x66;
+        for (int i = 0; i < bytes.length; i++) frame[i + 2] = (byte) bytes[i];
+        gimbal.notifyApp(gimbal.frame(4, frame));
+        idle(50);
+    }
+
+    // a screen as the home's menu opens it (calibration after the home's prompt)
+    <T extends Activity> ActivityController<T> fromMenu(int position, Class<T> type) {
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        home.modeGrid.performItemClick(null, position, position);
+        if (position == 1) home.yesButton.performClick();
+        Intent intent = shadowOf(home).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup();
+    }
+
+    boolean received(int... bytes) {
+        byte[] frame = new byte[bytes.length];
+        for (int i = 0; i < bytes.length; i++) frame[i] = (byte) bytes[i];
+        for (byte[] w : gimbal.written) if (java.util.Arrays.equals(w, frame)) return true;
+        return false;
+    }
+
+    @Test
+    public void homeMenuOpensControlCalibrationSettingsAndMore() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity home = controller.get();
+        assertEquals(R.drawable.dgs, shadowOf(home.productImage.getDrawable()).getCreatedFromResId());
+        home.modeGrid.performItemClick(null, 0, 0);
+        assertEquals(ControlActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        home.modeGrid.performItemClick(null, 2, 2);
+        assertEquals(SettingActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        home.modeGrid.performItemClick(null, 3, 3);
+        assertEquals(MoreActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        // calibration asks first
+        home.modeGrid.performItemClick(null, 1, 1);
+        assertTrue(home.exitDialog.isShowing());
+        home.yesButton.performClick();
+        assertEquals(CalibAttActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void controlSendsButtonsAndJoystickAndShowsTheAttitude() throws Exception {
+        ActivityController<ControlActivity> controller = fromMenu(0, ControlActivity.class);
+        ControlActivity control = controller.get();
+        control.allLockButton.performClick();
+        idle(50);
+        assertTrue(received(0xBB, 0x66, 0x00, 0x20, 0x81));
+
+        // the joystick pushed up and to the side: its position goes out every 50 ms while held
+        control.rockerView.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 100, 0));
+        control.rockerView.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 300, -200, 0));
+        Thread.sleep(300);
+        idle(50);
+        boolean moved = false;
+        for (byte[] w : gimbal.written) moved |= w.length == 6 && w[3] == 100 && (w[4] != 0 || w[5] != 0);
+        assertTrue(moved);
+        control.rockerView.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 300, -200, 0));
+        idle(50);
+        assertTrue(received(0xBB, 0x66, 0x80, 100, 0, 0));
+
+        // the gimbal's attitude (pitch 10, roll 0, yaw -45 degrees, mode 1, battery 90) is shown
+        int pitch = 10 * 182, yaw = (360 - 45) * 182;
+        reply(0, -124, pitch & 0xff, pitch >> 8, 0, 0, yaw & 0xff, yaw >> 8, 1, 90);
+        assertTrue(control.pitchText.getText().toString().startsWith("10.0"));
+        assertTrue(control.yawText.getText().toString().startsWith("-45.0"));
+        control.onBackPressed();
+        controller.pause().stop().destroy();
+    }
+}
