@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View;
 
 import com.aldetro.photo.base.MyApplication;
 import com.aldetro.photo.velronorGimbal.R;
@@ -144,5 +145,84 @@ public class MiniGimbalScreensTest {
         assertTrue(control.yawText.getText().toString().startsWith("-45.0"));
         control.onBackPressed();
         controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void settingsAreReadFromTheGimbalAndTheJoystickDirectionWritten() {
+        ActivityController<SettingActivity> controller = fromMenu(2, SettingActivity.class);
+        SettingActivity settings = controller.get();
+        assertTrue(received(0xBB, 0x66, 0x80, 0x85));
+        // follow, joystick and dead zone of each axis; yaw's reply also holds the joystick direction (22: pitch on)
+        reply(1, -123, 50, 40, 25);
+        reply(2, -123, 60, 30, 15);
+        reply(3, -123, 70, 20, 5, 22);
+        assertEquals(40, SettingActivity.followPitchSeek.getProgress());
+        assertEquals(20, SettingActivity.rockerRollSeek.getProgress());
+        assertEquals(5, SettingActivity.deadYawSeek.getProgress());
+        assertTrue(SettingActivity.rockerPitchOn);
+        // turning the yaw joystick on as well writes the combined direction (38)
+        SettingActivity.rockerYawButton.performClick();
+        idle(50);
+        assertTrue(received(0xBB, 0x66, 0x80, 0x45, 38));
+        controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void motorStrengthIsReadFromTheGimbalThenWritten() throws Exception {
+        SettingActivity settings = fromMenu(2, SettingActivity.class).get();
+        SettingActivity.monitorRow.performClick();
+        Intent intent = shadowOf(settings).getNextStartedActivity();
+        ActivityController<SettingMotorActivity> controller = Robolectric.buildActivity(SettingMotorActivity.class, intent).setup();
+        SettingMotorActivity motor = controller.get();
+        assertTrue(received(0xBB, 0x66, 0x80, 0x83));
+        reply(1, -125, 60, 0);
+        reply(2, -125, 50, 0);
+        reply(3, -125, 40, 0);
+        assertEquals(40, SettingMotorActivity.pitchSeekBar.getProgress());
+        Thread.sleep(1200);  // the read poller's next tick sees all three axes
+        idle(50);
+        assertTrue(SettingMotorActivity.allDataRead);
+        SettingMotorActivity.pitchSeekBar.setProgress(50);
+        motor.onStopTrackingTouch(SettingMotorActivity.pitchSeekBar);
+        idle(50);
+        assertTrue(received(0xBB, 0x66, 0x81, 0x81, 70, 0));
+        // the gimbal's acknowledgement; leaving hands the change back to the settings screen
+        reply(1, -127);
+        motor.onBackPressed();
+        assertTrue(shadowOf(motor).getResultIntent().getBooleanExtra("change", false));
+        controller.pause().stop().destroy();
+        SettingActivity.settingsLoading = false;
+    }
+
+    @Test
+    public void calibrationStartsOnTheGimbalAndFollowsItsPoses() {
+        ActivityController<CalibAttActivity> controller = fromMenu(1, CalibAttActivity.class);
+        CalibAttActivity calib = controller.get();
+        assertTrue(received(0xBB, 0x66, 0x01, 0x01, 0x01));
+        reply(0, 1);                      // the gimbal took the request
+        reply(0, 64, 2, 0, -3, -1, 0, 0); // held level
+        assertTrue(calib.levelDone);
+        reply(0, 65, 0x18, 0xFC, 50, 0, 0, 0);  // first pose: -1000 on x, the others near zero
+        assertEquals(1, calib.calibStep);
+        assertEquals(1, calib.viewPager.getCurrentItem());
+        calib.onBackPressed();
+        calib.yesButton.performClick();
+        assertEquals(MainActivity.class.getName(), shadowOf(calib).getNextStartedActivity().getComponent().getClassName());
+        controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void moreShowsTheModelsVersionRowWhichOpensTheUpgrade() {
+        DeviceModel.productCode = "PRO2";
+        MoreActivity more = fromMenu(3, MoreActivity.class).get();
+        assertEquals(R.drawable.hgs, shadowOf(more.productImage.getDrawable()).getCreatedFromResId());
+        assertEquals(View.VISIBLE, more.deviceVersionText.getVisibility());
+        assertEquals(R.drawable.ble_connect, shadowOf(more.stateImage.getDrawable()).getCreatedFromResId());
+        more.deviceVersionText.performClick();
+        Intent upgrade = shadowOf(more).getNextStartedActivity();
+        assertEquals(UpgradeActivity.class.getName(), upgrade.getComponent().getClassName());
+        assertEquals(1, upgrade.getIntExtra("type", 0));
+        more.findViewById(R.id.tv_contact_us).performClick();
+        assertEquals("com.aldetro.activity.ContactUsActivity", shadowOf(more).getNextStartedActivity().getComponent().getClassName());
     }
 }
