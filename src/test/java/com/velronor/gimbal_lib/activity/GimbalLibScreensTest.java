@@ -1,0 +1,165 @@
+package com.velronor.gimbal_lib.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.aldetro.photo.base.MyApplication;
+
+import java.time.Duration;
+import java.util.Arrays;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import app.media.AppConfig;
+import app.media.BleHub;
+import app.media.DeviceModel;
+import app.media.DeviceType;
+import app.media.GimbalModelRegistry;
+import host.gimbal.StandInGimbal;
+
+/**
+ * The Velronor gimbal's settings, motor and calibration screens against the stand-in MGS gimbal (plain frames: its
+ * answers BB 66, mode, command, values, in the link's data frame), opened as the camera's settings screen opens them:
+ * with the relay of the gimbal's bytes on.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class GimbalLibScreensTest {
+    StandInGimbal gimbal;
+
+    @Before
+    public void connect() {
+        BleHub hub = BleHub.Holder.INSTANCE;
+        hub.context = MyApplication.instance;
+        hub.bluetoothManager = (BluetoothManager) hub.context.getSystemService(Context.BLUETOOTH_SERVICE);
+        hub.bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
+        DeviceType model = DeviceType.MGS;
+        gimbal = new StandInGimbal("stabilizer_A001", "C0:FF:EE:00:00:04", model.getBleUuid(),
+                model.getBleUuidWrite(), model.getBleUuidNotify(), true);
+        MyApplication.instance.dataStore = model;
+        GimbalModelRegistry.bleDevices = new DeviceType[]{model};
+        DeviceModel.productCode = "MGS";
+        MyApplication.crashReportEnabled = false;  // static: an earlier test in this JVM may have left the relay on
+        AppConfig.getInstance().connectByMac(gimbal.address);
+        idle(3000);
+        assertTrue(AppConfig.getInstance().scanFlag);
+        gimbal.written.clear();
+        MyApplication.crashReportEnabled = true;  // what VelronorSettingActivity sets before it opens these screens
+    }
+
+    @After
+    public void powerOff() {
+        gimbal.powerOff();
+        idle(100);
+    }
+
+    static void idle(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    void reply(int... bytes) {
+        byte[] frame = new byte[bytes.length + 2];
+        frame[0] = (byte) 0xBB;
+        frame[1] = 0x66;
+        for (int i = 0; i < bytes.length; i++) frame[i + 2] = (byte) bytes[i];
+        gimbal.notifyApp(gimbal.frame(4, frame));
+        idle(50);
+    }
+
+    boolean received(int... bytes) {
+        byte[] frame = new byte[bytes.length];
+        for (int i = 0; i < bytes.length; i++) frame[i] = (byte) bytes[i];
+        for (byte[] w : gimbal.written) if (Arrays.equals(w, frame)) return true;
+        return false;
+    }
+
+    // the poller's next tick (once a second, on its own thread)
+    static void tick() throws InterruptedException {
+        Thread.sleep(1100);
+        idle(50);
+    }
+
+    <T extends android.app.Activity> ActivityController<T> next(android.app.Activity from, Class<T> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup();
+    }
+
+    @Test
+    public void settingsAreReadFromTheGimbalThenASliderIsWritten() throws Exception {
+        ActivityController<SettingActivity> controller = Robolectric.buildActivity(SettingActivity.class).setup();
+        SettingActivity settings = controller.get();
+        idle(50);
+        assertTrue(received(0xBB, 0x66, 0x80, 0x85));
+        reply(1, -123, 35, 45, 20);
+        reply(2, -123, 40, 50, 10);
+        reply(3, -123, 45, 55, 30, 0x16);
+        assertEquals(25, settings.followPitchBar.getProgress());
+        assertEquals(45, settings.rockerYawBar.getProgress());
+        assertTrue(settings.rockerPitchOn);
+        tick();
+        assertTrue(received(0xBB, 0x66, 0x81, 0x91));
+        reply(1, -111, -15, 5);  // trims in tenths of a degree
+        assertEquals(25, settings.trimPitchBar.getProgress());
+        tick();
+        assertTrue(settings.dataReady);
+        settings.followPitchBar.setProgress(50);
+        settings.onStopTrackingTouch(settings.followPitchBar);
+        idle(50);
+        assertTrue(received(0x01, 0x30, 60));
+        controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void motorStrengthIsReadFromTheGimbalThenWritten() throws Exception {
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        settings.monitorRow.performClick();
+        ActivityController<SettingMotorActivity> controller = next(settings, SettingMotorActivity.class);
+        SettingMotorActivity motor = controller.get();
+        assertTrue(received(0xBB, 0x66, 0x80, 0x83));
+        reply(1, -125, 60);
+        reply(2, -125, 50);
+        reply(3, -125, 40);
+        assertEquals(40, motor.pitchSeekBar.getProgress());
+        tick();
+        assertTrue(motor.motorDataLoaded);
+        motor.pitchSeekBar.setProgress(50);
+        motor.onStopTrackingTouch(motor.pitchSeekBar);
+        idle(50);
+        assertTrue(received(-127, -127, 70, 0));
+        controller.pause().stop().destroy();
+        settings.polling = false;
+    }
+
+    @Test
+    public void calibrationFollowsTheGimbalsPoses() throws Exception {
+        ActivityController<CalibrateActivity> controller = Robolectric.buildActivity(CalibrateActivity.class).setup();
+        CalibrateActivity calib = controller.get();
+        assertTrue(received(0xBB, 0x66, 0x01, 0x01, 0x01));
+        Thread.sleep(200);
+        idle(50);
+        assertTrue(received(0xBB, 0x66, 0x81, 0x40));    // asks for the attitude while not level
+        reply(0, 64, 3, 0, -2, -1, 0, 0);                 // held level
+        assertTrue(CalibrateActivity.stepDone);
+        Thread.sleep(200);
+        idle(50);
+        assertTrue(received(0xBB, 0x66, 0x01, 0x41, 0x01)); // asks for the first pose
+        reply(0, 65, 0x18, 0xFC, 20, 0, -30, -1);          // x at -1000
+        assertEquals(1, CalibrateActivity.stepIndex);
+        assertEquals(2, CalibrateActivity.viewPager.getCurrentItem());
+        CalibrateActivity.running = false;
+        controller.pause().stop().destroy();
+    }
+}
