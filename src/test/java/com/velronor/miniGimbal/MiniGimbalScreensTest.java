@@ -66,6 +66,9 @@ public class MiniGimbalScreensTest {
     public void powerOff() {
         gimbal.powerOff();
         idle(100);
+        // statics the screens set, which outlive this test in the JVM
+        MyApplication.crashReportEnabled = false;
+        DeviceModel.productCode = null;
     }
 
     static void idle(long ms) {

@@ -80,5 +80,8 @@ public class ProductActivityTest {
         EventBus.getDefault().post(new StatusEvent(ConnectState.ConnectSmoothly));
         idle(100);
         assertEquals(CameraVelronorActivity.class.getName(), shadowOf(products).getNextStartedActivity().getComponent().getClassName());
+        gimbal.powerOff();
+        idle(100);
+        DeviceModel.productCode = null;
     }
 }

@@ -63,6 +63,9 @@ public class GimbalLibScreensTest {
     public void powerOff() {
         gimbal.powerOff();
         idle(100);
+        // statics the screens set, which outlive this test in the JVM
+        MyApplication.crashReportEnabled = false;
+        DeviceModel.productCode = null;
     }
 
     static void idle(long ms) {
@@ -129,9 +132,9 @@ public class GimbalLibScreensTest {
         ActivityController<SettingMotorActivity> controller = next(settings, SettingMotorActivity.class);
         SettingMotorActivity motor = controller.get();
         assertTrue(received(0xBB, 0x66, 0x80, 0x83));
-        reply(1, -125, 60);
-        reply(2, -125, 50);
-        reply(3, -125, 40);
+        reply(1, -125, 60, 0);
+        reply(2, -125, 50, 0);
+        reply(3, -125, 40, 0);
         assertEquals(40, motor.pitchSeekBar.getProgress());
         tick();
         assertTrue(motor.motorDataLoaded);
