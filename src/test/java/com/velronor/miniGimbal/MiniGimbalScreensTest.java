@@ -10,7 +10,6 @@ import android.bluetooth.BluetoothManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -26,7 +25,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 
 import app.media.AppConfig;
 import app.media.BleHub;
@@ -153,7 +151,6 @@ public class MiniGimbalScreensTest {
     @Test
     public void settingsAreReadFromTheGimbalAndTheJoystickDirectionWritten() {
         ActivityController<SettingActivity> controller = fromMenu(2, SettingActivity.class);
-        SettingActivity settings = controller.get();
         assertTrue(received(0xBB, 0x66, 0x80, 0x85));
         // follow, joystick and dead zone of each axis; yaw's reply also holds the joystick direction (22: pitch on)
         reply(1, -123, 50, 40, 25);
