@@ -32,7 +32,8 @@ import org.robolectric.shadows.ShadowBluetoothGatt;
  * holding a write and a notify characteristic, and decodes what the app writes: the framed
  * protocol (FF FF, index on extended frames, length, kind, payload, CRC-8 0x8D) and the six-byte
  * "GW1" commands, and echoes the version query. What it decodes changes its state (app connected, index of the last frame,
- * follow mode, frames and bytes received). It answers with frames of its own: device info,
+ * follow mode, frames and bytes received). It takes the block upgrade: after the app's start
+ * command it asks for each block of the three images in turn and keeps what comes back. It answers with frames of its own: device info,
  * attitude, battery, mode, key presses and version, wrapped as the data frames (kind 4) that
  * carry the 0x55 command packets. It has no key for the genuineness handshake: a signature
  * request is answered with bytes no check accepts.
@@ -63,6 +64,12 @@ public final class StandInGimbal {
     private int sendIndex;
     private Tap tap;
     private final ByteArrayOutputStream pending = new ByteArrayOutputStream();
+    // the block upgrade: the images received (1 to 3), the one and the block asked for now
+    public final ByteArrayOutputStream[] images = new ByteArrayOutputStream[3];
+    public boolean upgraded;
+    private int upgradeImage;
+    private int upgradeBlock;
+    private final ByteArrayOutputStream blockReply = new ByteArrayOutputStream();
 
     /**
      * extended: the gimbal frames with an index byte (the app's ExtendedProtocol models).
@@ -218,6 +225,24 @@ public final class StandInGimbal {
             command(data[3], data[4], data[5]);
             return;
         }
+        if (upgradeImage > 0 && (blockReply.size() > 0 || data.length >= 2 && (data[0] & 0xff) == 128 + upgradeImage
+                && data[1] == (byte) 0xe3)) {
+            block(data);
+            return;
+        }
+        // the block upgrade's start: 80 E0 93, four check bytes, the block counts of the three images
+        if (data.length == 10 && data[0] == (byte) 0x80 && data[1] == (byte) 0xe0 && data[2] == (byte) 0x93) {
+            if (upgradeImage == 0) {
+                for (int i = 0; i < 3; i++) {
+                    images[i] = new ByteArrayOutputStream();
+                }
+                upgraded = false;
+                upgradeImage = 1;
+                upgradeBlock = 0;
+                requestBlock();
+            }
+            return;
+        }
         // the version query (05 AF ...) is answered with itself
         if (data.length == 6 && data[0] == 5 && data[1] == (byte) 0xaf) {
             appConnected = true;
@@ -253,6 +278,36 @@ public final class StandInGimbal {
                 start = head + 2;
             }
         }
+    }
+
+    // one answer to a block request (8x E3, index, little-endian length, data), maybe over several
+    // writes; an empty one ends the image, the end of image 3 the upgrade
+    private void block(byte[] data) {
+        blockReply.write(data, 0, data.length);
+        byte[] reply = blockReply.toByteArray();
+        if (reply.length < 5 || reply.length < 5 + (reply[3] & 0xff) + (reply[4] & 0xff) * 256) {
+            return;
+        }
+        blockReply.reset();
+        int length = reply.length - 5;
+        if (length > 0) {
+            images[upgradeImage - 1].write(reply, 5, length);
+            upgradeBlock++;
+        } else if (upgradeImage < 3) {
+            upgradeImage++;
+            upgradeBlock = 0;
+        } else {
+            upgradeImage = 0;
+            upgraded = true;
+            return;
+        }
+        requestBlock();
+    }
+
+    // the gimbal asks for a block: BB 66, image, E3, block index (a data frame's payload)
+    private void requestBlock() {
+        byte[] request = {(byte) 0xbb, 0x66, (byte) upgradeImage, (byte) 0xe3, (byte) upgradeBlock};
+        new Handler(Looper.getMainLooper()).post(() -> notifyApp(frame(4, request)));
     }
 
     private static int find(byte[] buffer, int from) {

@@ -16,10 +16,12 @@ public final class UpgradeClickListener3 implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        // Shows the toast only while a task is pending. With none, the click does nothing.
+        // Shows the toast while a task is pending; otherwise the warning, whose yes starts the upgrade.
         if (MyApplication.instance.pendingTask != null) {
             // Uses the application context rather than the held activity itself.
             Toast.makeText(this.activity.getApplicationContext(), R.string.upgrade_not_upgrade, Toast.LENGTH_SHORT).show();
+        } else {
+            this.activity.warningDialog.show();
         }
     }
 }

@@ -298,6 +298,7 @@ public class UpgradeActivity extends BaseActivity {
             } else {//如果是文件
                 System.out.println("ll/miniGimbal---- file 2  = " + oldPath);
                 InputStream is = context.getAssets().open(oldPath);
+                new File(newPath).getParentFile().mkdirs();
                 FileOutputStream fos = new FileOutputStream(new File(newPath));
                 byte[] buffer = new byte[1024];
                 int byteCount = 0;
