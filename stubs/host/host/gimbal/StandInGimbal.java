@@ -33,7 +33,8 @@ import org.robolectric.shadows.ShadowBluetoothGatt;
  * protocol (FF FF, index on extended frames, length, kind, payload, CRC-8 0x8D) and the six-byte
  * "GW1" commands, and echoes the version query. What it decodes changes its state (app connected, index of the last frame,
  * follow mode, frames and bytes received). It takes the block upgrade: after the app's start
- * command it asks for each block of the three images in turn and keeps what comes back. It answers with frames of its own: device info,
+ * command it asks for each block of the three images in turn and keeps what comes back; it
+ * takes the AFI axis update the same way. It answers with frames of its own: device info,
  * attitude, battery, mode, key presses and version, wrapped as the data frames (kind 4) that
  * carry the 0x55 command packets. It has no key for the genuineness handshake: a signature
  * request is answered with bytes no check accepts.
@@ -70,6 +71,10 @@ public final class StandInGimbal {
     private int upgradeImage;
     private int upgradeBlock;
     private final ByteArrayOutputStream blockReply = new ByteArrayOutputStream();
+    // the AFI update: what each axis (channel 1 to 3) got, and whether the last one (1) ended
+    public final ByteArrayOutputStream[] axes = new ByteArrayOutputStream[3];
+    public boolean axesUpdated;
+    private final ByteArrayOutputStream command = new ByteArrayOutputStream();
 
     /**
      * extended: the gimbal frames with an index byte (the app's ExtendedProtocol models).
@@ -230,6 +235,10 @@ public final class StandInGimbal {
             block(data);
             return;
         }
+        if (command.size() > 0 || data.length >= 6 && data[0] == 85 && data[4] == data[5]) {
+            afiCommand(data);
+            return;
+        }
         // the block upgrade's start: 80 E0 93, four check bytes, the block counts of the three images
         if (data.length == 10 && data[0] == (byte) 0x80 && data[1] == (byte) 0xe0 && data[2] == (byte) 0x93) {
             if (upgradeImage == 0) {
@@ -302,6 +311,36 @@ public final class StandInGimbal {
             return;
         }
         requestBlock();
+    }
+
+    // an AFI command (55, axis, device, command, length twice, data, sum), maybe over several
+    // writes; the update's own (113 ready, 114 start, 115/117 data at a 3-byte offset, 116 end)
+    // are accepted with command 0 from the same axis, anything else goes unanswered
+    private void afiCommand(byte[] data) {
+        command.write(data, 0, data.length);
+        byte[] frame = command.toByteArray();
+        if (frame.length < 7 + (frame[4] & 0xff)) {
+            return;
+        }
+        command.reset();
+        int axis = frame[1];
+        int code = frame[3] & 0xff;
+        if (code < 113 || code > 117 || axis < 1 || axis > 3) {
+            return;
+        }
+        if (code == 114) {
+            axes[axis - 1] = new ByteArrayOutputStream();
+        } else if (code == 116) {
+            axesUpdated = axis == 1;
+        } else if (code != 113) {
+            int offset = (frame[6] & 0xff) | (frame[7] & 0xff) << 8 | (frame[8] & 0xff) << 16;
+            // a packet sent again after a lost answer is taken once
+            if (offset == axes[axis - 1].size()) {
+                axes[axis - 1].write(frame, 10, (frame[4] & 0xff) - 4);
+            }
+        }
+        byte[] accept = {85, (byte) axis, 0, 0, 0, 0, (byte) axis};
+        new Handler(Looper.getMainLooper()).post(() -> notifyApp(accept));
     }
 
     // the gimbal asks for a block: BB 66, image, E3, block index (a data frame's payload)

@@ -703,7 +703,7 @@ public final class CommandDispatcher {
             }
             return;
         }
-        if (MyApplication.crashReportEnabled) {
+        if (MyApplication.crashReportEnabled || MyApplication.isSettingActive) {
             FirmwareManager.DataCallback callback;
             if (dataStore.getProtocol() instanceof ExtendedProtocol) {
                 if (!AppConfig.getInstance().connecting) {

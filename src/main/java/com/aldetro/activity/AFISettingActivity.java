@@ -438,11 +438,6 @@ public class AFISettingActivity extends BaseActivity implements View.OnClickList
         this.sensorListener = new OrientationListener(this);
         this.updateManager = new FirmwareUpdateChecker(this);
         this.updateManager.listener = this.updateListener;
-        Bundle extras = getIntent().getExtras();
-        if (extras != null && extras.getBoolean("UpgradeFirmwareKey", false)) {
-            this.firmwareInfoButton.performClick();
-            this.updateManager.checkForUpdate(true);
-        }
         // The listeners are attached before the thread starts, so no early callback finds them
         // unset.
         this.protocol = new FirmwareUpdater(this.frameBuffer);
@@ -456,6 +451,13 @@ public class AFISettingActivity extends BaseActivity implements View.OnClickList
             if (AppConfig2.getInstance().gimbalVersion > 0) {
                 refreshDataVersion();
             }
+        }
+        // Opened for the firmware check: the firmware panel (which sets up the protocol made above)
+        // and the check.
+        Bundle extras = getIntent().getExtras();
+        if (extras != null && extras.getBoolean("UpgradeFirmwareKey", false)) {
+            this.firmwareInfoButton.performClick();
+            this.updateManager.checkForUpdate(true);
         }
     }
 
