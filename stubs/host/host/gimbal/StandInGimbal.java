@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowBluetoothGatt;
  * "GW1" commands, and echoes the version query. What it decodes changes its state (app connected, index of the last frame,
  * follow mode, frames and bytes received). It takes the block upgrade: after the app's start
  * command it asks for each block of the three images in turn and keeps what comes back; it
- * takes the AFI axis update the same way. It answers with frames of its own: device info,
+ * takes the AFI axis update and a MarSoar's section upgrade the same way. It answers with frames of its own: device info,
  * attitude, battery, mode, key presses and version, wrapped as the data frames (kind 4) that
  * carry the 0x55 command packets. It has no key for the genuineness handshake: a signature
  * request is answered with bytes no check accepts.
@@ -75,6 +75,13 @@ public final class StandInGimbal {
     public final ByteArrayOutputStream[] axes = new ByteArrayOutputStream[3];
     public boolean axesUpdated;
     private final ByteArrayOutputStream command = new ByteArrayOutputStream();
+    // a MarSoar: the version it reports (major, minor, patch), the sections its upgrade wrote
+    // (0 to 3), their lengths from the part info, and whether the last one (2) ended
+    public byte[] version = {1, 0, 1};
+    public final ByteArrayOutputStream[] sections = new ByteArrayOutputStream[4];
+    public boolean sectionsUpgraded;
+    private final int[] sectionLengths = new int[4];
+    private final ByteArrayOutputStream marSoar = new ByteArrayOutputStream();
 
     /**
      * extended: the gimbal frames with an index byte (the app's ExtendedProtocol models).
@@ -235,6 +242,10 @@ public final class StandInGimbal {
             block(data);
             return;
         }
+        if (name.startsWith("MarSoar")) {
+            marSoar(data);
+            return;
+        }
         if (command.size() > 0 || data.length >= 6 && data[0] == 85 && data[4] == data[5]) {
             afiCommand(data);
             return;
@@ -341,6 +352,53 @@ public final class StandInGimbal {
         }
         byte[] accept = {85, (byte) axis, 0, 0, 0, 0, (byte) axis};
         new Handler(Looper.getMainLooper()).post(() -> notifyApp(accept));
+    }
+
+    // what a MarSoar takes (maybe over several writes): 81 version request, 34 ready request, 71 part
+    // info (the four section lengths), the pages of a section (its command, -5 or the rest's
+    // length / 8, the page, the data, a CRC) and a section's end; it answers each with its own
+    // command (the page acknowledged by its number, the version as 81 00 14 03 major minor patch)
+    private void marSoar(byte[] data) {
+        marSoar.write(data, 0, data.length);
+        byte[] packet = marSoar.toByteArray();
+        int code = packet[0];
+        int section = code == -16 ? 0 : code == -14 ? 1 : code == -12 ? 2 : code == -18 ? 3 : -1;
+        if (section < 0 && code != -127 && code != 52 && code != 113 && code != -11 && code != -10 && code != -8
+                && code != -6) {
+            marSoar.reset();
+            return;
+        }
+        int length = code == 113 ? 20 : 4;
+        if (section >= 0 && packet.length >= 3) {
+            int page = packet[2] & 0xff;
+            length = page <= sectionLengths[section] / 256 ? 260 : sectionLengths[section] % 256 + 4;
+        }
+        if (packet.length < length) {
+            return;
+        }
+        marSoar.reset();
+        byte[] answer = {(byte) code, 0, 0, 0};
+        if (code == -127) {
+            answer = new byte[]{-127, 0, 20, 3, version[0], version[1], version[2]};
+        } else if (code == 113) {
+            for (int i = 0; i < 4; i++) {
+                sectionLengths[i] = (packet[2 + i * 2] & 0xff) | (packet[3 + i * 2] & 0xff) << 8;
+                sections[i] = new ByteArrayOutputStream();
+            }
+            // all four parts to be written
+            answer[2] = 15;
+        } else if (section >= 0) {
+            int page = packet[2] & 0xff;
+            // a page sent again after a lost answer is taken once
+            if (sections[section].size() == (page - 1) * 256) {
+                sections[section].write(packet, 3, length - 4);
+            }
+            answer[2] = (byte) page;
+        } else if (code == -6) {
+            sectionsUpgraded = true;
+        }
+        byte[] reply = answer;
+        new Handler(Looper.getMainLooper()).post(() -> notifyApp(reply));
     }
 
     // the gimbal asks for a block: BB 66, image, E3, block index (a data frame's payload)

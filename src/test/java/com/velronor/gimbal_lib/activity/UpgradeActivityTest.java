@@ -13,7 +13,6 @@ import android.os.Looper;
 
 import com.aldetro.activity.main.MainVelronorMTActivity;
 import com.aldetro.photo.base.MyApplication;
-import com.aldetro.photo.velronorGimbal.R;
 
 import java.io.InputStream;
 import java.time.Duration;

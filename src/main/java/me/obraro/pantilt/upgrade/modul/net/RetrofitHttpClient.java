@@ -1,5 +1,7 @@
 package me.obraro.pantilt.upgrade.modul.net;
 
+import com.aldetro.photo.base.MyApplication;
+
 import java.util.concurrent.TimeUnit;
 
 import retrofit2.Retrofit;
@@ -33,7 +35,7 @@ public class RetrofitHttpClient {
                 .client(client)
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
-                .baseUrl(BASE_URL)
+                .baseUrl(MyApplication.hostUrl(BASE_URL))
                 .build();
     }
 
