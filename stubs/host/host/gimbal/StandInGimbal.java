@@ -34,13 +34,18 @@ import org.robolectric.shadows.ShadowBluetoothGatt;
  * "GW1" commands, and echoes the version query. What it decodes changes its state (app connected, index of the last frame,
  * follow mode, frames and bytes received). It takes the block upgrade: after the app's start
  * command it asks for each block of the three images in turn and keeps what comes back; it
- * takes the AFI axis update and a MarSoar's section upgrade the same way. It answers with frames of its own: device info,
+ * takes the AFI axis update and a MarSoar's section upgrade the same way, and (given its OTA
+ * service) the BLE module's upload. It answers with frames of its own: device info,
  * attitude, battery, mode, key presses and version, wrapped as the data frames (kind 4) that
  * carry the 0x55 command packets. It has no key for the genuineness handshake: a signature
  * request is answered with bytes no check accepts.
  */
 public final class StandInGimbal {
     public static final UUID CCCD = UUID.fromString("00002902-0000-1000-8000-00805f9b34fb");
+    // the BLE module's own OTA service (Freqchip): write FF01, notify FF02
+    public static final UUID OTA_SERVICE = UUID.fromString("0000fe00-0000-1000-8000-00805f9b34fb");
+    public static final UUID OTA_WRITE = UUID.fromString("0000ff01-0000-1000-8000-00805f9b34fb");
+    public static final UUID OTA_NOTIFY = UUID.fromString("0000ff02-0000-1000-8000-00805f9b34fb");
 
     public final String name;
     public final String address;
@@ -82,6 +87,11 @@ public final class StandInGimbal {
     public boolean sectionsUpgraded;
     private final int[] sectionLengths = new int[4];
     private final ByteArrayOutputStream marSoar = new ByteArrayOutputStream();
+    // the module's OTA: what it wrote to flash from its base address, and whether it rebooted
+    public BluetoothGattService otaService;
+    public final ByteArrayOutputStream flash = new ByteArrayOutputStream();
+    public boolean rebooted;
+    private final ByteArrayOutputStream ota = new ByteArrayOutputStream();
 
     /**
      * extended: the gimbal frames with an index byte (the app's ExtendedProtocol models).
@@ -149,12 +159,31 @@ public final class StandInGimbal {
         ShadowBluetoothGatt shadow = shadowOf(newGatt);
         shadow.addDiscoverableService(service);
         shadow.allowCharacteristicNotification(notifyCharacteristic);
+        if (otaService != null) {
+            shadow.addDiscoverableService(otaService);
+            shadow.allowCharacteristicNotification(otaService.getCharacteristic(OTA_NOTIFY));
+        }
         tap = new Tap(shadow.getGattCallback());
         shadow.setGattCallback(tap);
         new Handler(Looper.getMainLooper()).post(() -> {
             shadowOf(device).setConnected(true);
             newGatt.connect();
         });
+    }
+
+    /**
+     * Gives the gimbal its BLE module's OTA service, offered from the next connection on.
+     */
+    public void addOtaService() {
+        otaService = new BluetoothGattService(OTA_SERVICE, BluetoothGattService.SERVICE_TYPE_PRIMARY);
+        otaService.addCharacteristic(new BluetoothGattCharacteristic(OTA_WRITE,
+                BluetoothGattCharacteristic.PROPERTY_WRITE | BluetoothGattCharacteristic.PROPERTY_WRITE_NO_RESPONSE,
+                BluetoothGattCharacteristic.PERMISSION_WRITE));
+        BluetoothGattCharacteristic notify = new BluetoothGattCharacteristic(OTA_NOTIFY,
+                BluetoothGattCharacteristic.PROPERTY_NOTIFY, BluetoothGattCharacteristic.PERMISSION_READ);
+        notify.addDescriptor(new BluetoothGattDescriptor(CCCD,
+                BluetoothGattDescriptor.PERMISSION_READ | BluetoothGattDescriptor.PERMISSION_WRITE));
+        otaService.addCharacteristic(notify);
     }
 
     /**
@@ -188,7 +217,11 @@ public final class StandInGimbal {
 
         @Override
         public void onCharacteristicWrite(BluetoothGatt g, BluetoothGattCharacteristic c, int status) {
-            receive(c.getValue());
+            if (c.getUuid().equals(OTA_WRITE)) {
+                otaCommand(c.getValue());
+            } else {
+                receive(c.getValue());
+            }
             app.onCharacteristicWrite(g, c, status);
         }
 
@@ -209,7 +242,7 @@ public final class StandInGimbal {
 
         @Override
         public void onDescriptorWrite(BluetoothGatt g, BluetoothGattDescriptor d, int status) {
-            if (d.getUuid().equals(CCCD)) {
+            if (d.getUuid().equals(CCCD) && d.getCharacteristic() == notifyCharacteristic) {
                 notifying = java.util.Arrays.equals(d.getValue(), BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);
             }
             app.onDescriptorWrite(g, d, status);
@@ -399,6 +432,39 @@ public final class StandInGimbal {
         }
         byte[] reply = answer;
         new Handler(Looper.getMainLooper()).post(() -> notifyApp(reply));
+    }
+
+    // a command to the OTA module (opcode, length of the rest, address, data length, data), maybe
+    // over several writes; answered on FF02 with result 0, the opcode, length 4 and an address: 0
+    // for the storage type (so the upload writes from its fixed base, 81920), the written address
+    // for a write; the data written in order is the flash; 9 reboots it
+    private void otaCommand(byte[] data) {
+        ota.write(data, 0, data.length);
+        byte[] frame = ota.toByteArray();
+        if (frame.length < 3 || frame.length < 3 + ((frame[1] & 0xff) | (frame[2] & 0xff) << 8)) {
+            return;
+        }
+        ota.reset();
+        int opcode = frame[0];
+        int address = (frame[3] & 0xff) | (frame[4] & 0xff) << 8 | (frame[5] & 0xff) << 16 | (frame[6] & 0xff) << 24;
+        if (opcode == 9) {
+            rebooted = true;
+            return;
+        }
+        if (opcode == 5) {
+            if (address == 81920 + flash.size()) {
+                flash.write(frame, 9, frame.length - 9);
+            }
+        } else {
+            address = 0;
+        }
+        byte[] reply = {0, (byte) opcode, 4, 0, (byte) address, (byte) (address >> 8), (byte) (address >> 16),
+                (byte) (address >> 24)};
+        BluetoothGattCharacteristic notify = otaService.getCharacteristic(OTA_NOTIFY);
+        new Handler(Looper.getMainLooper()).post(() -> {
+            notify.setValue(reply);
+            tap.app.onCharacteristicChanged(gatt, notify, reply.clone());
+        });
     }
 
     // the gimbal asks for a block: BB 66, image, E3, block index (a data frame's payload)

@@ -1,8 +1,9 @@
 package app.media;
 
 /**
- * The OTA notify characteristic of a FirmwareUploader: each reply the module sends is kept as the
- * uploader's header and acknowledges the command the upload waits on.
+ * The OTA notify characteristic of a FirmwareUploader: once on, the upload can start (AppConfig.startOta
+ * needs transferring); each reply the module sends is kept as the uploader's header and acknowledges
+ * the command the upload waits on.
  */
 public final class FirmwareNotifyCallback extends BleCallback {
     public final FirmwareUploader uploader;
@@ -11,8 +12,11 @@ public final class FirmwareNotifyCallback extends BleCallback {
         this.uploader = uploader;
     }
 
+    /** The module's replies can be read: the uploader may transfer, and its caller may start. */
     @Override
     public final void onConnected() {
+        uploader.transferring = true;
+        uploader.callback.onSuccess();
     }
 
     @Override
