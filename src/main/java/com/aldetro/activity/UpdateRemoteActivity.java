@@ -260,6 +260,7 @@ public class UpdateRemoteActivity extends BaseActivity implements View.OnClickLi
             try {
                 InputStream inputStream = getAssets().open("velronor/20191031_Remote_Control_t1.bin");
                 File target = new File(absolutePath.toString());
+                target.getParentFile().mkdirs();
                 target.createNewFile();
                 FileOutputStream outputStream = new FileOutputStream(target);
                 byte[] buffer = new byte[1024];
