@@ -242,7 +242,7 @@ public final class StandInGimbal {
 
         @Override
         public void onDescriptorWrite(BluetoothGatt g, BluetoothGattDescriptor d, int status) {
-            if (d.getUuid().equals(CCCD) && d.getCharacteristic() == notifyCharacteristic) {
+            if (d.getUuid().equals(CCCD) && !d.getCharacteristic().getUuid().equals(OTA_NOTIFY)) {
                 notifying = java.util.Arrays.equals(d.getValue(), BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);
             }
             app.onDescriptorWrite(g, d, status);
