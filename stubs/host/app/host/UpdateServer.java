@@ -1,5 +1,5 @@
-// Stand-in for the firmware update servers (firmware.example, its mirror firmware-mirror.example/pub/fw/ and
-// www.update-host.example): an HTTP server on 127.0.0.1 that the setting "app.host" (MyApplication.hostUrl) points
+// Stand-in for the firmware update servers (firmware.example, its mirror firmware-mirror.example/pub/fw/,
+// www.update-host.example and the BLE module's gimbal.vendor.example): an HTTP server on 127.0.0.1 that the setting "app.host" (MyApplication.hostUrl) points
 // them at. It answers by the last segment of the path, under any prefix: the firmware-info list
 // (firmwareInfo-*.json: one entry per gimbal BLE name, the keys UpdateVersionBean reads), MarSoar's
 // updateVersion.json, and the update files put into it; anything else is 404. It records every path asked for.
@@ -87,6 +87,7 @@ public final class UpdateServer {
         UpdateServer server = new UpdateServer(args.length > 0 ? Integer.parseInt(args[0]) : 8090);
         server.offerGimbalFirmware("Velronor", "V1_A", 200, "gimbal_fw_200.bin", new byte[32 * 1024]);
         server.files.put(server.marSoarFile, new byte[4 * 1024]);
+        server.files.put("fr801xh_vendor_gimbal_001.bin", new byte[4 * 1024]);
         System.out.println("update server on " + server.url());
     }
 }
