@@ -32,13 +32,20 @@ import org.robolectric.shadows.ShadowBluetoothGatt;
  * holding a write and a notify characteristic, and decodes what the app writes: the framed
  * protocol (FF FF, index on extended frames, length, kind, payload, CRC-8 0x8D) and the six-byte
  * "GW1" commands, and echoes the version query. What it decodes changes its state (app connected, index of the last frame,
- * follow mode, frames and bytes received). It answers with frames of its own: device info,
+ * follow mode, frames and bytes received). It takes the block upgrade: after the app's start
+ * command it asks for each block of the three images in turn and keeps what comes back; it
+ * takes the AFI axis update and a MarSoar's section upgrade the same way, and (given its OTA
+ * service) the BLE module's upload. It answers with frames of its own: device info,
  * attitude, battery, mode, key presses and version, wrapped as the data frames (kind 4) that
  * carry the 0x55 command packets. It has no key for the genuineness handshake: a signature
  * request is answered with bytes no check accepts.
  */
 public final class StandInGimbal {
     public static final UUID CCCD = UUID.fromString("00002902-0000-1000-8000-00805f9b34fb");
+    // the BLE module's own OTA service (Freqchip): write FF01, notify FF02
+    public static final UUID OTA_SERVICE = UUID.fromString("0000fe00-0000-1000-8000-00805f9b34fb");
+    public static final UUID OTA_WRITE = UUID.fromString("0000ff01-0000-1000-8000-00805f9b34fb");
+    public static final UUID OTA_NOTIFY = UUID.fromString("0000ff02-0000-1000-8000-00805f9b34fb");
 
     public final String name;
     public final String address;
@@ -63,6 +70,28 @@ public final class StandInGimbal {
     private int sendIndex;
     private Tap tap;
     private final ByteArrayOutputStream pending = new ByteArrayOutputStream();
+    // the block upgrade: the images received (1 to 3), the one and the block asked for now
+    public final ByteArrayOutputStream[] images = new ByteArrayOutputStream[3];
+    public boolean upgraded;
+    private int upgradeImage;
+    private int upgradeBlock;
+    private final ByteArrayOutputStream blockReply = new ByteArrayOutputStream();
+    // the AFI update: what each axis (channel 1 to 3) got, and whether the last one (1) ended
+    public final ByteArrayOutputStream[] axes = new ByteArrayOutputStream[3];
+    public boolean axesUpdated;
+    private final ByteArrayOutputStream command = new ByteArrayOutputStream();
+    // a MarSoar: the version it reports (major, minor, patch), the sections its upgrade wrote
+    // (0 to 3), their lengths from the part info, and whether the last one (2) ended
+    public byte[] version = {1, 0, 1};
+    public final ByteArrayOutputStream[] sections = new ByteArrayOutputStream[4];
+    public boolean sectionsUpgraded;
+    private final int[] sectionLengths = new int[4];
+    private final ByteArrayOutputStream marSoar = new ByteArrayOutputStream();
+    // the module's OTA: what it wrote to flash from its base address, and whether it rebooted
+    public BluetoothGattService otaService;
+    public final ByteArrayOutputStream flash = new ByteArrayOutputStream();
+    public boolean rebooted;
+    private final ByteArrayOutputStream ota = new ByteArrayOutputStream();
 
     /**
      * extended: the gimbal frames with an index byte (the app's ExtendedProtocol models).
@@ -130,12 +159,31 @@ public final class StandInGimbal {
         ShadowBluetoothGatt shadow = shadowOf(newGatt);
         shadow.addDiscoverableService(service);
         shadow.allowCharacteristicNotification(notifyCharacteristic);
+        if (otaService != null) {
+            shadow.addDiscoverableService(otaService);
+            shadow.allowCharacteristicNotification(otaService.getCharacteristic(OTA_NOTIFY));
+        }
         tap = new Tap(shadow.getGattCallback());
         shadow.setGattCallback(tap);
         new Handler(Looper.getMainLooper()).post(() -> {
             shadowOf(device).setConnected(true);
             newGatt.connect();
         });
+    }
+
+    /**
+     * Gives the gimbal its BLE module's OTA service, offered from the next connection on.
+     */
+    public void addOtaService() {
+        otaService = new BluetoothGattService(OTA_SERVICE, BluetoothGattService.SERVICE_TYPE_PRIMARY);
+        otaService.addCharacteristic(new BluetoothGattCharacteristic(OTA_WRITE,
+                BluetoothGattCharacteristic.PROPERTY_WRITE | BluetoothGattCharacteristic.PROPERTY_WRITE_NO_RESPONSE,
+                BluetoothGattCharacteristic.PERMISSION_WRITE));
+        BluetoothGattCharacteristic notify = new BluetoothGattCharacteristic(OTA_NOTIFY,
+                BluetoothGattCharacteristic.PROPERTY_NOTIFY, BluetoothGattCharacteristic.PERMISSION_READ);
+        notify.addDescriptor(new BluetoothGattDescriptor(CCCD,
+                BluetoothGattDescriptor.PERMISSION_READ | BluetoothGattDescriptor.PERMISSION_WRITE));
+        otaService.addCharacteristic(notify);
     }
 
     /**
@@ -169,7 +217,11 @@ public final class StandInGimbal {
 
         @Override
         public void onCharacteristicWrite(BluetoothGatt g, BluetoothGattCharacteristic c, int status) {
-            receive(c.getValue());
+            if (c.getUuid().equals(OTA_WRITE)) {
+                otaCommand(c.getValue());
+            } else {
+                receive(c.getValue());
+            }
             app.onCharacteristicWrite(g, c, status);
         }
 
@@ -190,7 +242,7 @@ public final class StandInGimbal {
 
         @Override
         public void onDescriptorWrite(BluetoothGatt g, BluetoothGattDescriptor d, int status) {
-            if (d.getUuid().equals(CCCD)) {
+            if (d.getUuid().equals(CCCD) && !d.getCharacteristic().getUuid().equals(OTA_NOTIFY)) {
                 notifying = java.util.Arrays.equals(d.getValue(), BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);
             }
             app.onDescriptorWrite(g, d, status);
@@ -216,6 +268,32 @@ public final class StandInGimbal {
         written.add(data.clone());
         if (data.length == 6 && data[0] == 71 && data[1] == 87 && data[2] == 49) {
             command(data[3], data[4], data[5]);
+            return;
+        }
+        if (upgradeImage > 0 && (blockReply.size() > 0 || data.length >= 2 && (data[0] & 0xff) == 128 + upgradeImage
+                && data[1] == (byte) 0xe3)) {
+            block(data);
+            return;
+        }
+        if (name.startsWith("MarSoar")) {
+            marSoar(data);
+            return;
+        }
+        if (command.size() > 0 || data.length >= 6 && data[0] == 85 && data[4] == data[5]) {
+            afiCommand(data);
+            return;
+        }
+        // the block upgrade's start: 80 E0 93, four check bytes, the block counts of the three images
+        if (data.length == 10 && data[0] == (byte) 0x80 && data[1] == (byte) 0xe0 && data[2] == (byte) 0x93) {
+            if (upgradeImage == 0) {
+                for (int i = 0; i < 3; i++) {
+                    images[i] = new ByteArrayOutputStream();
+                }
+                upgraded = false;
+                upgradeImage = 1;
+                upgradeBlock = 0;
+                requestBlock();
+            }
             return;
         }
         // the version query (05 AF ...) is answered with itself
@@ -253,6 +331,146 @@ public final class StandInGimbal {
                 start = head + 2;
             }
         }
+    }
+
+    // one answer to a block request (8x E3, index, little-endian length, data), maybe over several
+    // writes; an empty one ends the image, the end of image 3 the upgrade
+    private void block(byte[] data) {
+        blockReply.write(data, 0, data.length);
+        byte[] reply = blockReply.toByteArray();
+        if (reply.length < 5 || reply.length < 5 + (reply[3] & 0xff) + (reply[4] & 0xff) * 256) {
+            return;
+        }
+        blockReply.reset();
+        int length = reply.length - 5;
+        if (length > 0) {
+            images[upgradeImage - 1].write(reply, 5, length);
+            upgradeBlock++;
+        } else if (upgradeImage < 3) {
+            upgradeImage++;
+            upgradeBlock = 0;
+        } else {
+            upgradeImage = 0;
+            upgraded = true;
+            return;
+        }
+        requestBlock();
+    }
+
+    // an AFI command (55, axis, device, command, length twice, data, sum), maybe over several
+    // writes; the update's own (113 ready, 114 start, 115/117 data at a 3-byte offset, 116 end)
+    // are accepted with command 0 from the same axis, anything else goes unanswered
+    private void afiCommand(byte[] data) {
+        command.write(data, 0, data.length);
+        byte[] frame = command.toByteArray();
+        if (frame.length < 7 + (frame[4] & 0xff)) {
+            return;
+        }
+        command.reset();
+        int axis = frame[1];
+        int code = frame[3] & 0xff;
+        if (code < 113 || code > 117 || axis < 1 || axis > 3) {
+            return;
+        }
+        if (code == 114) {
+            axes[axis - 1] = new ByteArrayOutputStream();
+        } else if (code == 116) {
+            axesUpdated = axis == 1;
+        } else if (code != 113) {
+            int offset = (frame[6] & 0xff) | (frame[7] & 0xff) << 8 | (frame[8] & 0xff) << 16;
+            // a packet sent again after a lost answer is taken once
+            if (offset == axes[axis - 1].size()) {
+                axes[axis - 1].write(frame, 10, (frame[4] & 0xff) - 4);
+            }
+        }
+        byte[] accept = {85, (byte) axis, 0, 0, 0, 0, (byte) axis};
+        new Handler(Looper.getMainLooper()).post(() -> notifyApp(accept));
+    }
+
+    // what a MarSoar takes (maybe over several writes): 81 version request, 34 ready request, 71 part
+    // info (the four section lengths), the pages of a section (its command, -5 or the rest's
+    // length / 8, the page, the data, a CRC) and a section's end; it answers each with its own
+    // command (the page acknowledged by its number, the version as 81 00 14 03 major minor patch)
+    private void marSoar(byte[] data) {
+        marSoar.write(data, 0, data.length);
+        byte[] packet = marSoar.toByteArray();
+        int code = packet[0];
+        int section = code == -16 ? 0 : code == -14 ? 1 : code == -12 ? 2 : code == -18 ? 3 : -1;
+        if (section < 0 && code != -127 && code != 52 && code != 113 && code != -11 && code != -10 && code != -8
+                && code != -6) {
+            marSoar.reset();
+            return;
+        }
+        int length = code == 113 ? 20 : 4;
+        if (section >= 0 && packet.length >= 3) {
+            int page = packet[2] & 0xff;
+            length = page <= sectionLengths[section] / 256 ? 260 : sectionLengths[section] % 256 + 4;
+        }
+        if (packet.length < length) {
+            return;
+        }
+        marSoar.reset();
+        byte[] answer = {(byte) code, 0, 0, 0};
+        if (code == -127) {
+            answer = new byte[]{-127, 0, 20, 3, version[0], version[1], version[2]};
+        } else if (code == 113) {
+            for (int i = 0; i < 4; i++) {
+                sectionLengths[i] = (packet[2 + i * 2] & 0xff) | (packet[3 + i * 2] & 0xff) << 8;
+                sections[i] = new ByteArrayOutputStream();
+            }
+            // all four parts to be written
+            answer[2] = 15;
+        } else if (section >= 0) {
+            int page = packet[2] & 0xff;
+            // a page sent again after a lost answer is taken once
+            if (sections[section].size() == (page - 1) * 256) {
+                sections[section].write(packet, 3, length - 4);
+            }
+            answer[2] = (byte) page;
+        } else if (code == -6) {
+            sectionsUpgraded = true;
+        }
+        byte[] reply = answer;
+        new Handler(Looper.getMainLooper()).post(() -> notifyApp(reply));
+    }
+
+    // a command to the OTA module (opcode, length of the rest, address, data length, data), maybe
+    // over several writes; answered on FF02 with result 0, the opcode, length 4 and an address: 0
+    // for the storage type (so the upload writes from its fixed base, 81920), the written address
+    // for a write; the data written in order is the flash; 9 reboots it
+    private void otaCommand(byte[] data) {
+        ota.write(data, 0, data.length);
+        byte[] frame = ota.toByteArray();
+        if (frame.length < 3 || frame.length < 3 + ((frame[1] & 0xff) | (frame[2] & 0xff) << 8)) {
+            return;
+        }
+        ota.reset();
+        int opcode = frame[0];
+        int address = (frame[3] & 0xff) | (frame[4] & 0xff) << 8 | (frame[5] & 0xff) << 16 | (frame[6] & 0xff) << 24;
+        if (opcode == 9) {
+            rebooted = true;
+            return;
+        }
+        if (opcode == 5) {
+            if (address == 81920 + flash.size()) {
+                flash.write(frame, 9, frame.length - 9);
+            }
+        } else {
+            address = 0;
+        }
+        byte[] reply = {0, (byte) opcode, 4, 0, (byte) address, (byte) (address >> 8), (byte) (address >> 16),
+                (byte) (address >> 24)};
+        BluetoothGattCharacteristic notify = otaService.getCharacteristic(OTA_NOTIFY);
+        new Handler(Looper.getMainLooper()).post(() -> {
+            notify.setValue(reply);
+            tap.app.onCharacteristicChanged(gatt, notify, reply.clone());
+        });
+    }
+
+    // the gimbal asks for a block: BB 66, image, E3, block index (a data frame's payload)
+    private void requestBlock() {
+        byte[] request = {(byte) 0xbb, 0x66, (byte) upgradeImage, (byte) 0xe3, (byte) upgradeBlock};
+        new Handler(Looper.getMainLooper()).post(() -> notifyApp(frame(4, request)));
     }
 
     private static int find(byte[] buffer, int from) {
