@@ -14,6 +14,7 @@ import com.aldetro.photo.base.MyApplication;
 
 import java.time.Duration;
 import java.util.Arrays;
+import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -88,10 +89,13 @@ public class GimbalLibScreensTest {
         return false;
     }
 
-    // the poller's next tick (once a second, on its own thread)
-    static void tick() throws InterruptedException {
-        Thread.sleep(1100);
-        idle(50);
+    // the screens' pollers run on their own threads (once a second): wait up to 10 s for what they do
+    static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            Thread.sleep(100);
+            idle(50);
+        }
+        assertTrue(done.getAsBoolean());
     }
 
     <T extends android.app.Activity> ActivityController<T> next(android.app.Activity from, Class<T> type) {
@@ -112,12 +116,10 @@ public class GimbalLibScreensTest {
         assertEquals(25, settings.followPitchBar.getProgress());
         assertEquals(45, settings.rockerYawBar.getProgress());
         assertTrue(settings.rockerPitchOn);
-        tick();
-        assertTrue(received(0xBB, 0x66, 0x81, 0x91));
+        waitFor(() -> received(0xBB, 0x66, 0x81, 0x91));
         reply(1, -111, -15, 5);  // trims in tenths of a degree
         assertEquals(25, settings.trimPitchBar.getProgress());
-        tick();
-        assertTrue(settings.dataReady);
+        waitFor(() -> settings.dataReady);
         settings.followPitchBar.setProgress(50);
         settings.onStopTrackingTouch(settings.followPitchBar);
         idle(50);
@@ -136,8 +138,7 @@ public class GimbalLibScreensTest {
         reply(2, -125, 50, 0);
         reply(3, -125, 40, 0);
         assertEquals(40, motor.pitchSeekBar.getProgress());
-        tick();
-        assertTrue(motor.motorDataLoaded);
+        waitFor(() -> motor.motorDataLoaded);
         motor.pitchSeekBar.setProgress(50);
         motor.onStopTrackingTouch(motor.pitchSeekBar);
         idle(50);
@@ -151,14 +152,10 @@ public class GimbalLibScreensTest {
         ActivityController<CalibrateActivity> controller = Robolectric.buildActivity(CalibrateActivity.class).setup();
         CalibrateActivity calib = controller.get();
         assertTrue(received(0xBB, 0x66, 0x01, 0x01, 0x01));
-        Thread.sleep(200);
-        idle(50);
-        assertTrue(received(0xBB, 0x66, 0x81, 0x40));    // asks for the attitude while not level
+        waitFor(() -> received(0xBB, 0x66, 0x81, 0x40));    // asks for the attitude while not level
         reply(0, 64, 3, 0, -2, -1, 0, 0);                 // held level
         assertTrue(CalibrateActivity.stepDone);
-        Thread.sleep(200);
-        idle(50);
-        assertTrue(received(0xBB, 0x66, 0x01, 0x41, 0x01)); // asks for the first pose
+        waitFor(() -> received(0xBB, 0x66, 0x01, 0x41, 0x01)); // asks for the first pose
         reply(0, 65, 0x18, 0xFC, 20, 0, -30, -1);          // x at -1000
         assertEquals(1, CalibrateActivity.stepIndex);
         assertEquals(2, CalibrateActivity.viewPager.getCurrentItem());
