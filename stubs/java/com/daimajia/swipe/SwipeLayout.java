@@ -36,6 +36,7 @@ public class SwipeLayout extends FrameLayout {
 
     private final List<OooO0OO> swipeListeners = new ArrayList<>();
     private final List<OooO> layoutListeners = new ArrayList<>();
+    private OooO0OO doubleClickListener;
     private final int touchSlop;
     private boolean open;
     private float downX, downY, downTranslation;
@@ -51,6 +52,11 @@ public class SwipeLayout extends FrameLayout {
 
     public void addOnLayoutListener(OooO listener) {
         layoutListeners.add(listener);
+    }
+
+    /** The library's DoubleClickListener; the app's declares no callback, so it is only kept. */
+    public void setOnDoubleClickListener(OooO0OO listener) {
+        doubleClickListener = listener;
     }
 
     private View surface() {
