@@ -19,7 +19,11 @@ public final class SaveModeClickListener implements View.OnClickListener {
         // Mode 0 is private to the app.
         SharedPreferences mPerferences = targetActivity.getSharedPreferences("scene_mode", 0);
         SharedPreferences.Editor editor = mPerferences.edit();
-        editor.putString("mode", modeStr);
+        // Stored as the scene screen lists it: mode1 to mode(count-1) after the unstored first
+        // entry, count being the list's size.
+        int count = Math.max(mPerferences.getInt("count", 0), 1);
+        editor.putString("mode" + count, modeStr);
+        editor.putInt("count", count + 1);
         // commit writes synchronously, so the mode is stored before the dialog closes.
         editor.commit();
         SettingActivity.sceneDialog.dismiss();

@@ -1205,7 +1205,7 @@ public class SettingActivity extends VelronorBaseActivity implements BleUuids, S
             case RESULT_OK: // resCode == -1
                 settingChanged = intent.getBooleanExtra("change", false);
                 break;
-            case RESULT_CANCELED: // resCode == 0
+            default: // the scene screen's codes
                 if (resCode == 2) {
                     calibrationRequested = true;
                 }else if (resCode == 1) {
@@ -1215,8 +1215,6 @@ public class SettingActivity extends VelronorBaseActivity implements BleUuids, S
                     settingStore.applyParams();
                     applyStoredSettings();
                 }
-            default:
-                break;
         }
     }
 

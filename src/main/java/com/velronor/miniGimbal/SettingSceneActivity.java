@@ -61,18 +61,15 @@ public class SettingSceneActivity extends VelronorBaseActivity {
         editor = preferences.edit();
         int count = preferences.getInt("count", 0);
 
-        // A count of 0 means nothing is stored yet, so a single default entry from R.string.common
-        // is shown instead.
-        if(count == 0) {
-            String common = getResources().getString(R.string.common);
-            modes.add(0, common);
-        } else {
-            // The loop starts at 1 and reads mode1 to mode(count-1). A count of 3 loads two
-            // entries, and a count of 1 loads none. A missing key adds an empty string.
-            for(int i = 1; i < count ; i++) {
-                String mode = preferences.getString("mode" + i, "");
-                modes.add(mode);
-            }
+        // The first entry is the default from R.string.common, which is not stored; a count of 0
+        // means nothing is stored yet.
+        String common = getResources().getString(R.string.common);
+        modes.add(0, common);
+        // The loop starts at 1 and reads mode1 to mode(count-1) after it, so count is the list's
+        // size, as delete stores it. A missing key adds an empty string.
+        for(int i = 1; i < count ; i++) {
+            String mode = preferences.getString("mode" + i, "");
+            modes.add(mode);
         }
 
         // The adapter keeps this same list object, so later edits to modes are what the list

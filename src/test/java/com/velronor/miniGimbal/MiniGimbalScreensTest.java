@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.TextView;
 
 import com.aldetro.photo.base.MyApplication;
 import com.aldetro.photo.velronorGimbal.R;
@@ -35,7 +36,8 @@ import host.gimbal.StandInGimbal;
 
 /**
  * The mini gimbal's screens against the stand-in gimbal, for a model whose frames go plain (BB 66, lead, type, values;
- * the PRO2/PRO3/PRO4 cipher stays closed): the home's menu, control, settings, motor, calibration and info screens.
+ * the PRO2/PRO3/PRO4 cipher stays closed): the home's menu, control, settings, motor, calibration and info screens,
+ * and the settings' scene presets.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MiniGimbalScreensTest {
@@ -224,5 +226,64 @@ public class MiniGimbalScreensTest {
         assertEquals(1, upgrade.getIntExtra("type", 0));
         more.findViewById(R.id.tv_contact_us).performClick();
         assertEquals("com.aldetro.activity.ContactUsActivity", shadowOf(more).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    // the scene screen, opened by its intent: nothing in the app starts it
+    SettingSceneActivity openScenes() {
+        return Robolectric.buildActivity(SettingSceneActivity.class).setup().get();
+    }
+
+    // a tap on the row slides it open, then one of its buttons
+    void press(SettingSceneActivity scene, int row, int button) {
+        scene.listView.performItemClick(scene.listView.getChildAt(row), row, row);
+        scene.listView.getChildAt(row).findViewById(button).performClick();
+    }
+
+    // the scene screen's answer, handed to the settings screen as Android hands a result back
+    void handBack(SettingActivity settings, SettingSceneActivity scene) {
+        settings.onActivityResult(0, shadowOf(scene).getResultCode(), shadowOf(scene).getResultIntent());
+    }
+
+    @Test
+    public void scenePresetIsSavedListedUsedEditedAndDeleted() {
+        ActivityController<SettingActivity> controller = fromMenu(2, SettingActivity.class);
+        SettingActivity settings = controller.get();
+        // Sure on the scene screen (only Common listed), then a change the gimbal acknowledges: leaving asks the
+        // preset's name
+        SettingSceneActivity scene = openScenes();
+        assertEquals(1, scene.listView.getCount());
+        scene.findViewById(R.id.action).performClick();
+        handBack(settings, scene);
+        reply(1, -128);
+        settings.onBackPressed();
+        assertTrue(SettingActivity.sceneDialog.isShowing());
+        settings.sceneEditor.setText("Walk");
+        SettingActivity.sceneDialog.findViewById(R.id.btnSave).performClick();
+
+        // listed after Common; using it applies the gimbal's last report (yaw's), and writes its joystick direction
+        scene = openScenes();
+        assertEquals("Walk", ((TextView) scene.listView.getChildAt(1).findViewById(R.id.text_data)).getText().toString());
+        reply(1, -123, 50, 40, 25);
+        reply(2, -123, 60, 30, 15);
+        reply(3, -123, 70, 20, 5, 22);
+        gimbal.written.clear();
+        press(scene, 1, R.id.use);
+        assertEquals(3, shadowOf(scene).getResultCode());
+        assertEquals("Walk", shadowOf(scene).getResultIntent().getStringExtra("mode"));
+        handBack(settings, scene);
+        idle(50);
+        assertEquals(60, SettingActivity.followYawSeek.getProgress());
+        assertTrue(received(0xBB, 0x66, 0x80, 0x45, 22));
+
+        // edit hands it back to the settings screen; delete leaves Common alone
+        scene = openScenes();
+        press(scene, 1, R.id.editor);
+        assertEquals(4, shadowOf(scene).getResultCode());
+        assertEquals("Walk", shadowOf(scene).getResultIntent().getStringExtra("mode"));
+        scene = openScenes();
+        press(scene, 1, R.id.delete);
+        assertEquals(1, scene.listView.getCount());
+        assertEquals(1, openScenes().listView.getCount());
+        controller.pause().stop().destroy();
     }
 }
