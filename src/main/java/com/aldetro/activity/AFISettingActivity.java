@@ -1712,7 +1712,7 @@ public class AFISettingActivity extends BaseActivity implements View.OnClickList
         super.onDestroy();
         // ProtocolRunner leaves its outer loop once its current inner loop ends.
         this.threadRunning = false;
-        MyApplication.isSettingActive = false;
+        MyApplication.crashReportEnabled = false;
         unregisterReceiver(this.usbReceiver);
         ImmersionBar bar = immersionBar;
         if (bar != null) {
@@ -1728,7 +1728,7 @@ public class AFISettingActivity extends BaseActivity implements View.OnClickList
     @Override
     public final void onResume() {
         super.onResume();
-        MyApplication.isSettingActive = true;
+        MyApplication.crashReportEnabled = true;
         DeviceType currentModel = MyApplication.instance.dataStore;
         // Without a connection, only the name and BLE firmware entries stay visible.
         if (!AppConfig.getInstance().scanFlag) {

@@ -9,6 +9,8 @@ import android.bluetooth.BluetoothManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 
 import com.aldetro.activity.main.MainVelronorMTActivity;
 import com.aldetro.photo.base.MyApplication;
@@ -16,6 +18,7 @@ import com.aldetro.photo.velronorGimbal.R;
 
 import java.time.Duration;
 import java.util.Arrays;
+import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -26,6 +29,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import app.media.AppConfig;
 import app.media.BleHub;
+import app.media.CameraCommands;
 import app.media.DeviceModel;
 import app.media.DeviceType;
 import app.media.GimbalModelRegistry;
@@ -79,7 +83,7 @@ public class GimbalScreensTest {
     }
 
     @Test
-    public void controlMTScreenSendsModesAndShowsAttitudeAndBattery() {
+    public void controlMTScreenSendsModesShowsAttitudeAndBatteryAndRunsAMovingTimeLapse() throws Exception {
         connect(DeviceType.MGS, "stabilizer_A001");
         DeviceModel.productCode = "MGS";
         MainVelronorMTActivity home = Robolectric.buildActivity(MainVelronorMTActivity.class).setup().get();
@@ -97,6 +101,50 @@ public class GimbalScreensTest {
         assertEquals("-5.0" + control.degree_str, control.rollText.getText().toString());
         assertEquals("90.0" + control.degree_str, control.yawText.getText().toString());
         assertEquals(R.drawable.battery_02, shadowOf(control.batteryImage.getBackground()).getCreatedFromResId());
+        // moving time-lapse: the camera panel, then to the start point; the gimbal's ack starts the 30 s run
+        control.findViewById(R.id.camera_fun).performClick();
+        control.findViewById(R.id.time_start).performClick();
+        Thread.sleep(200);  // the start goes out from its own thread
+        idle(100);
+        assertTrue(sent(CameraCommands.init_MovingTimelapse));
+        assertTrue(sent(CameraCommands.toStartPoint_MovingTimelapse));
+        gimbal.notifyApp(gimbal.frame(4, CameraCommands.toStartPointAck_MovingTimelapse));
+        idle(100);
+        assertTrue(sent(CameraCommands.movingTimelapseTime(30000)));
+        control.findViewById(R.id.point_cancel).performClick();
         screen.pause().stop().destroy();  // its status and joystick threads stop
+    }
+
+    // waits, as the screen's protocol thread runs in real time, until the condition holds
+    static void await(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            idle(10);
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    @Test
+    public void afiSettingsReadTheFollowParametersFromTheGimbalAndWriteThemBack() throws Exception {
+        connect(DeviceType.AFI_V5_Pro, "stabilizer_C001");
+        GimbalDebugActivity debug = Robolectric.buildActivity(GimbalDebugActivity.class).setup().get();
+        debug.modeGrid.performItemClick(null, 0, 0);
+        ActivityController<AFISettingActivity> screen = Robolectric.buildActivity(AFISettingActivity.class, shadowOf(debug).getNextStartedActivity()).setup();
+        AFISettingActivity settings = screen.get();
+        settings.findViewById(R.id.ll_gimbal_setting).performClick();
+        // the follow parameters' read (command 0x17), and the gimbal's answer (from address 0x0b):
+        // follow yaw 30, follow pitch 20, dead pitch 5, dead yaw 6
+        await(() -> sent(new byte[]{85, 2, 2, 23, 0, 0, 27}));
+        gimbal.notifyApp(new byte[]{85, 2, 11, 23, 8, 8, 30, 0, 20, 0, 5, 0, 6, 0, 113});
+        await(() -> settings.followYawSeekBar.getProgress() == 30);
+        assertEquals(20, settings.followPitchSeekBar.getProgress());
+        assertEquals("20" + settings.getString(R.string.degree_for_s_str), settings.followPitchText.getText().toString());
+        await(() -> sent(new byte[]{85, 2, 2, 26, 0, 0, 30}));  // then the rockers' read
+        // a tap on follow pitch + writes all four (command 0x19): dead yaw, dead pitch, follow yaw, follow pitch
+        long now = SystemClock.uptimeMillis();
+        settings.followPitchAddButton.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        settings.followPitchAddButton.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 0, 0, 0));
+        await(() -> sent(new byte[]{85, 2, 2, 25, 8, 8, 6, 0, 5, 0, 30, 0, 21, 0, 107}));
+        screen.pause().stop().destroy();  // its protocol thread ends
     }
 }
