@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View;
 
 import com.aldetro.activity.main.MainVelronorMTActivity;
 import com.aldetro.photo.base.MyApplication;
@@ -146,5 +147,33 @@ public class GimbalScreensTest {
         settings.followPitchAddButton.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 0, 0, 0));
         await(() -> sent(new byte[]{85, 2, 2, 25, 8, 8, 6, 0, 5, 0, 30, 0, 21, 0, 107}));
         screen.pause().stop().destroy();  // its protocol thread ends
+    }
+
+    @Test
+    public void afiControlStartsAMovingTimeLapseAndShowsTheLinkDropping() {
+        connect(DeviceType.AFI_V5_Pro, "stabilizer_C001");
+        GimbalDebugActivity debug = Robolectric.buildActivity(GimbalDebugActivity.class).setup().get();
+        debug.modeGrid.performItemClick(null, 1, 1);
+        AFIControlActivity control = Robolectric.buildActivity(AFIControlActivity.class, shadowOf(debug).getNextStartedActivity()).setup().get();
+        control.findViewById(R.id.camera_fun).performClick();
+        control.findViewById(R.id.add_point).performClick();
+        idle(100);
+        assertTrue(sent(CameraCommands.init_MovingTimelapse));
+        assertTrue(sent(CameraCommands.setPoint1_MovingTimelapse));
+        assertEquals(R.drawable.ble_connect, shadowOf(control.stateImage.getDrawable()).getCreatedFromResId());
+        gimbal.powerOff();
+        idle(100);
+        assertEquals(R.drawable.ble_noconnect, shadowOf(control.stateImage.getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
+    public void velronorSettingsAskTheGimbalForDataAndOpenItsSettings() {
+        connect(DeviceType.MGS, "stabilizer_A001");
+        VelronorSettingActivity settings = Robolectric.buildActivity(VelronorSettingActivity.class).setup().get();
+        assertTrue(sent(GimbalModelRegistry.frameMarker));
+        assertEquals(View.VISIBLE, settings.gimbalSettingLayout.getVisibility());
+        settings.gimbalSettingLayout.performClick();
+        assertEquals(com.velronor.gimbal_lib.activity.SettingActivity.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(MyApplication.crashReportEnabled);  // the gimbal's bytes now go to the settings screen
     }
 }
