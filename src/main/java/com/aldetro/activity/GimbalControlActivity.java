@@ -11,6 +11,7 @@ import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.aldetro.photo.base.BaseActivity;
+import com.aldetro.photo.base.MyApplication;
 import com.aldetro.photo.velronorGimbal.R;
 import com.aldetro.photo.widget.RockerView;
 
@@ -22,12 +23,12 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 
+import app.media.AppConfig;
 import app.media.Base;
 import app.media.ButtonClickListener;
 import app.media.CheckedChangeDispatcher;
 import app.media.ClearLogClickListener;
 import app.media.ConnectState;
-import app.media.DeviceMessageEvent;
 import app.media.DeviceType;
 import app.media.GimbalStopTask;
 import app.media.OrientationSensorListener;
@@ -156,12 +157,27 @@ public class GimbalControlActivity extends BaseActivity {
             if (dis  > 500) {
                 lastCommandTime = System.currentTimeMillis();
                 repeatCount = 0;
-                EventBus.getDefault().post(new DeviceMessageEvent());
+                AppConfig.getInstance().sendBleData(moveFrame(direction));
             }
         } else {
-            EventBus.getDefault().post(new DeviceMessageEvent());
+            AppConfig.getInstance().sendBleData(moveFrame(direction));
         }
 
+    }
+
+    /**
+     * The direction in the connected model's own frame, at the first of its speed levels.
+     */
+    public static byte[] moveFrame(Base.MoveDirection direction) {
+        DeviceType device = MyApplication.instance.dataStore;
+        Base protocol = device.getProtocol();
+        switch (direction) {
+            case UP: return protocol.getMoveTop(1, device);
+            case DOWN: return protocol.getMoveDown(1, device);
+            case LEFT: return protocol.getMoveLeft(1, device);
+            case RIGHT: return protocol.getMoveRight(1, device);
+            default: return protocol.getMoveStop(device);
+        }
     }
 
     /**

@@ -16,6 +16,7 @@ import android.view.View;
 import com.aldetro.activity.main.MainVelronorMTActivity;
 import com.aldetro.photo.base.MyApplication;
 import com.aldetro.photo.velronorGimbal.R;
+import com.aldetro.photo.widget.RockerView;
 
 import java.time.Duration;
 import java.util.Arrays;
@@ -30,6 +31,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import app.media.AppConfig;
 import app.media.BleHub;
+import app.media.CameraCommandSet;
 import app.media.CameraCommands;
 import app.media.DeviceModel;
 import app.media.DeviceType;
@@ -52,7 +54,7 @@ public class GimbalScreensTest {
 
     void connect(DeviceType model, String name) {
         gimbal = new StandInGimbal(name, "C0:FF:EE:00:00:02", model.getBleUuid(),
-                model.getBleUuidWrite(), model.getBleUuidNotify(), !(model.getProtocol() instanceof app.media.CameraCommandSet));
+                model.getBleUuidWrite(), model.getBleUuidNotify(), !(model.getProtocol() instanceof CameraCommandSet));
         MyApplication.instance.dataStore = model;
         GimbalModelRegistry.bleDevices = new DeviceType[]{model};
         AppConfig.getInstance().connectByMac(gimbal.address);
@@ -175,5 +177,20 @@ public class GimbalScreensTest {
         settings.gimbalSettingLayout.performClick();
         assertEquals(com.velronor.gimbal_lib.activity.SettingActivity.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
         assertTrue(MyApplication.crashReportEnabled);  // the gimbal's bytes now go to the settings screen
+    }
+
+    @Test
+    public void ptzControlsRockerTurnsTheGimbalAndItsReleaseStopsIt() throws Exception {
+        connect(DeviceType.AFI_V5_Pro, "stabilizer_C001");
+        Intent intent = new Intent(MyApplication.instance, GimbalControlActivity.class).putExtra("CardDevice", DeviceType.AFI_V5_Pro);
+        ActivityController<GimbalControlActivity> screen = Robolectric.buildActivity(GimbalControlActivity.class, intent).setup();
+        RockerView rocker = screen.get().rockerLeft;
+        rocker.layout(0, 0, 200, 200);
+        long now = SystemClock.uptimeMillis();
+        rocker.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 190, 100, 0));
+        await(() -> sent(new CameraCommandSet().getMoveRight(1, DeviceType.AFI_V5_Pro)));
+        rocker.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 190, 100, 0));
+        await(() -> sent(new CameraCommandSet().getMoveStop(DeviceType.AFI_V5_Pro)));
+        screen.pause().stop().destroy();
     }
 }
