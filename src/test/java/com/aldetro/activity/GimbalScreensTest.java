@@ -1,5 +1,6 @@
 package com.aldetro.activity;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,6 +9,7 @@ import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothManager;
 import android.content.Context;
 import android.content.Intent;
+import android.hardware.usb.UsbManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -20,21 +22,28 @@ import com.aldetro.photo.widget.RockerView;
 
 import java.time.Duration;
 import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import app.media.AppConfig;
 import app.media.BleHub;
 import app.media.CameraCommandSet;
 import app.media.CameraCommands;
+import app.media.CommandPacket;
 import app.media.DeviceModel;
 import app.media.DeviceType;
+import app.media.EventBus;
+import app.media.EventBusSubscribe;
 import app.media.GimbalModelRegistry;
 import host.gimbal.StandInGimbal;
 
@@ -42,6 +51,7 @@ import host.gimbal.StandInGimbal;
 @RunWith(RobolectricTestRunner.class)
 public class GimbalScreensTest {
     StandInGimbal gimbal;
+    final List<byte[]> commands = new CopyOnWriteArrayList<>();
 
     @Before
     public void setUp() {
@@ -50,6 +60,12 @@ public class GimbalScreensTest {
         hub.context = MyApplication.instance;
         hub.bluetoothManager = (BluetoothManager) hub.context.getSystemService(Context.BLUETOOTH_SERVICE);
         hub.bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
+    }
+
+    @After
+    public void tearDown() {
+        MyApplication.crashReportEnabled = false;
+        DeviceModel.productCode = null;
     }
 
     void connect(DeviceType model, String name) {
@@ -148,6 +164,10 @@ public class GimbalScreensTest {
         settings.followPitchAddButton.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 0, 0, 0));
         settings.followPitchAddButton.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 0, 0, 0));
         await(() -> sent(new byte[]{85, 2, 2, 25, 8, 8, 6, 0, 5, 0, 30, 0, 21, 0, 107}));
+        // a USB device unplugged while the panel is open
+        settings.sendBroadcast(new Intent(UsbManager.ACTION_USB_DEVICE_DETACHED));
+        idle(10);
+        assertEquals("USB已断开连接", ShadowToast.getTextOfLatestToast());
         screen.pause().stop().destroy();  // its protocol thread ends
     }
 
@@ -192,5 +212,21 @@ public class GimbalScreensTest {
         rocker.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 190, 100, 0));
         await(() -> sent(new CameraCommandSet().getMoveStop(DeviceType.AFI_V5_Pro)));
         screen.pause().stop().destroy();
+    }
+
+    @EventBusSubscribe
+    public void onCommand(CommandPacket packet) {
+        commands.add(packet.payload);
+    }
+
+    @Test
+    public void d3HardwareSettingsHandTheGyroCalibrationToTheControlScreen() throws Exception {
+        AFI_D3_HardwareSettingActivity settings = Robolectric.buildActivity(AFI_D3_HardwareSettingActivity.class).setup().get();
+        EventBus.getDefault().register(this);
+        settings.findViewById(R.id.btnCalibGyro).performClick();
+        // 0x3e, command 0x67, no payload: the packet AFI_D3_ControlActivity.onCommand would write
+        await(() -> commands.size() == 1);
+        EventBus.getDefault().unregister(this);
+        assertArrayEquals(new byte[]{0x3e, 0x67, 0, 0x67, 0}, commands.get(0));
     }
 }
