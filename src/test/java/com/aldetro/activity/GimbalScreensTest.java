@@ -104,7 +104,7 @@ public class GimbalScreensTest {
     @Test
     public void controlMTScreenSendsModesShowsAttitudeAndBatteryAndRunsAMovingTimeLapse() throws Exception {
         connect(DeviceType.MGS, "stabilizer_A001");
-        DeviceModel.productCode = "MGS";
+        DeviceModel.productCode = "MGS";  // as the product choice (ProductActivity) names it
         MainVelronorMTActivity home = Robolectric.buildActivity(MainVelronorMTActivity.class).setup().get();
         home.modeGrid.performItemClick(null, 0, 0);
         Intent intent = shadowOf(home).getNextStartedActivity();
