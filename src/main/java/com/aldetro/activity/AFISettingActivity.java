@@ -1714,7 +1714,7 @@ public class AFISettingActivity extends BaseActivity implements View.OnClickList
         super.onDestroy();
         // ProtocolRunner leaves its outer loop once its current inner loop ends.
         this.threadRunning = false;
-        MyApplication.crashReportEnabled = false;
+        MyApplication.isSettingActive = false;
         unregisterReceiver(this.usbReceiver);
         ImmersionBar bar = immersionBar;
         if (bar != null) {
@@ -1730,7 +1730,7 @@ public class AFISettingActivity extends BaseActivity implements View.OnClickList
     @Override
     public final void onResume() {
         super.onResume();
-        MyApplication.crashReportEnabled = true;
+        MyApplication.isSettingActive = true;
         DeviceType currentModel = MyApplication.instance.dataStore;
         // Without a connection, only the name and BLE firmware entries stay visible.
         if (!AppConfig.getInstance().scanFlag) {

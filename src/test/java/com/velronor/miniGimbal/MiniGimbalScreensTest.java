@@ -18,6 +18,7 @@ import com.aldetro.photo.base.MyApplication;
 import com.aldetro.photo.velronorGimbal.R;
 
 import java.time.Duration;
+import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -76,6 +77,15 @@ public class MiniGimbalScreensTest {
     }
 
     // the mini gimbal's answer (BB 66, mode, command, values), in the data frame its link carries
+    // the joystick's timer and the screens' pollers run on their own threads: wait up to 10 s for what they do
+    static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            Thread.sleep(100);
+            idle(50);
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
     void reply(int... bytes) {
         byte[] frame = new byte[bytes.length + 2];
         frame[0] = (byte) 0xBB;
@@ -132,11 +142,11 @@ public class MiniGimbalScreensTest {
         // the joystick pushed up and to the side: its position goes out every 50 ms while held
         control.rockerView.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 100, 0));
         control.rockerView.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 300, -200, 0));
-        Thread.sleep(300);
-        idle(50);
-        boolean moved = false;
-        for (byte[] w : gimbal.written) moved |= w.length == 6 && w[3] == 100 && (w[4] != 0 || w[5] != 0);
-        assertTrue(moved);
+        waitFor(() -> {
+            boolean moved = false;
+            for (byte[] w : gimbal.written) moved |= w.length == 6 && w[3] == 100 && (w[4] != 0 || w[5] != 0);
+            return moved;
+        });
         control.rockerView.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 300, -200, 0));
         idle(50);
         assertTrue(received(0xBB, 0x66, 0x80, 100, 0, 0));
@@ -181,9 +191,7 @@ public class MiniGimbalScreensTest {
         reply(2, -125, 50, 0);
         reply(3, -125, 40, 0);
         assertEquals(40, SettingMotorActivity.pitchSeekBar.getProgress());
-        Thread.sleep(1200);  // the read poller's next tick sees all three axes
-        idle(50);
-        assertTrue(SettingMotorActivity.allDataRead);
+        waitFor(() -> SettingMotorActivity.allDataRead);  // the read poller's next tick sees all three axes
         SettingMotorActivity.pitchSeekBar.setProgress(50);
         motor.onStopTrackingTouch(SettingMotorActivity.pitchSeekBar);
         idle(50);
