@@ -160,6 +160,8 @@ public final class ScreenRecorder extends Thread {
 				throw new RuntimeException(e);
 			}
 
+			// From API 34 a projection takes a callback before its first virtual display.
+			this.mediaProjection.registerCallback(new MediaProjection.Callback() {}, null);
 			this.virtualDisplay = this.mediaProjection.createVirtualDisplay(
 					"ScreenRecorder-display", this.config.minHeight, this.config.maxWidth, this.dpi, 0, this.inputSurface, null, null);
 			Objects.toString(this.virtualDisplay);
