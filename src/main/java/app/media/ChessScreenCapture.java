@@ -143,6 +143,8 @@ public final class ChessScreenCapture {
 						}
 						MediaProjection projection = frameSource.projection;
 						ScreenSize displaySize = frameSource.screenSize;
+						// From API 34 a projection takes a callback before its first virtual display.
+						projection.registerCallback(new MediaProjection.Callback() {}, null);
 						projection.createVirtualDisplay("jumpHelper", displaySize.width, displaySize.height, densityDpi, 1,
 								reader.getSurface(), null, null);
 					} catch (Exception e) {
