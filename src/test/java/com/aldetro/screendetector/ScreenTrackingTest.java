@@ -17,12 +17,18 @@ import android.content.pm.PackageInfo;
 import android.graphics.RectF;
 import android.os.Looper;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.aldetro.activity.ScreenFaceTrackeActivity;
 import com.aldetro.activity.ScreenRecorderActivityTest;
 import com.aldetro.activity.main.MainAIXActivity;
 import com.aldetro.photo.base.MyApplication;
+import com.aldetro.photo.velronorGimbal.R;
 
 import java.time.Duration;
+import java.util.Arrays;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,34 +41,57 @@ import app.media.ChessScreenCapture;
 import app.media.DetectionResult2;
 import app.media.DeviceType;
 import app.media.GimbalModelRegistry;
+import app.media.MediaUtils;
 import app.media.ProjectionNotifier;
 import host.gimbal.StandInGimbal;
 
 /**
  * Screen face tracking from the AIX home tab, with the AIX gimbal linked: the installed live app is chosen, the
  * tracker service's floating face comes up, the screen capture is allowed (foreground service, projection), and
- * the capture's findings drive the chosen app's launch and the gimbal.
+ * the capture's findings drive the chosen app's launch and the gimbal. ScreenFaceTrackeActivity does the same from
+ * its own screen.
  * Robolectric's ImageReader gives images without planes, so the capture thread cannot read the screen's frames
  * here; what it reports is handed to its callback as the thread does.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ScreenTrackingTest {
+    StandInGimbal gimbal;
+    Object subscriber;
+
+    @After
+    public void close() {
+        // the link and the event bus are the app's singletons: the screen leaves the bus and the link drops here
+        // (destroying the screen needs androidx core-ktx, which RecyclerView's detach calls and the build lacks)
+        MediaUtils.unregisterBus(subscriber);
+        gimbal.powerOff();
+        idle(100);
+    }
+
     static void idle(long ms) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 
-    static StandInGimbal linkAix() {
+    /** The gimbal linked under the name given, TikTok installed and drawing over other apps allowed. */
+    static StandInGimbal link(DeviceType model, String name) {
         BleHub hub = BleHub.Holder.INSTANCE;
         hub.context = MyApplication.instance;
         hub.bluetoothManager = (BluetoothManager) hub.context.getSystemService(Context.BLUETOOTH_SERVICE);
         hub.bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
-        DeviceType model = DeviceType.AIX_V1;
-        StandInGimbal gimbal = new StandInGimbal("AIX-01", "C0:FF:EE:00:00:01", model.getBleUuid(),
+        StandInGimbal gimbal = new StandInGimbal(name, "C0:FF:EE:00:00:01", model.getBleUuid(),
                 model.getBleUuidWrite(), model.getBleUuidNotify(), false);
         MyApplication.instance.dataStore = model;
         GimbalModelRegistry.bleDevices = new DeviceType[]{model};
         AppConfig.getInstance().connectByMac(gimbal.address);
         idle(3000);
+        PackageInfo tiktok = new PackageInfo();
+        tiktok.packageName = "com.zhiliaoapp.musically";
+        shadowOf(MyApplication.instance.getPackageManager()).installPackage(tiktok);
+        ShadowSettings.setCanDrawOverlays(true);
+        return gimbal;
+    }
+
+    static StandInGimbal linkAix() {
+        StandInGimbal gimbal = link(DeviceType.AIX_V1, "AIX-01");
         // the AIX gimbal answers the connect request with its device info in an indexed frame
         byte[] info = gimbal.frame(2, "GMBLxxxxxx".getBytes());
         byte[] indexed = new byte[info.length + 1];
@@ -78,13 +107,10 @@ public class ScreenTrackingTest {
 
     @Test
     public void theChosenAppIsLaunchedAndTheGimbalFollowsTheCapture() throws Exception {
-        StandInGimbal gimbal = linkAix();
-        PackageInfo tiktok = new PackageInfo();
-        tiktok.packageName = "com.zhiliaoapp.musically";
-        shadowOf(MyApplication.instance.getPackageManager()).installPackage(tiktok);
-        ShadowSettings.setCanDrawOverlays(true);
+        gimbal = linkAix();
         MainAIXActivity home = Robolectric.buildActivity(MainAIXActivity.class).setup().get();
         ScreenTrackerFragment tab = (ScreenTrackerFragment) home.tabItems.get(0).fragment;
+        subscriber = tab;
         assertEquals("TikTok", tab.appAdapter.apps.get(0).name);
         tab.appList.findViewHolderForAdapterPosition(0).itemView.performClick();
         assertTrue(tab.serviceBound);
@@ -128,5 +154,36 @@ public class ScreenTrackingTest {
 
         service.floatingView.iconView.performClick();
         assertFalse(ChessScreenCapture.getInstance().running);
+    }
+
+    @Test
+    public void theFaceTrackingScreenMovesTheGimbalToTheFace() throws Exception {
+        // a gimbal that takes the face's place as coordinates (pro type 2)
+        gimbal = link(DeviceType.AFI_V5, "AFI");
+        ScreenFaceTrackeActivity faces = Robolectric.buildActivity(ScreenFaceTrackeActivity.class).setup().get();
+        subscriber = faces.trackerView;
+        RecyclerView apps = faces.findViewById(R.id.rv_app_live_cn_list);
+        apps.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent bind = shadowOf(MyApplication.instance).getNextStartedService();
+        MyService service = Robolectric.buildService(MyService.class, bind).create().get();
+        faces.trackerView.serviceConnection.onServiceConnected(new ComponentName(MyApplication.instance, MyService.class), service.onBind(bind));
+        service.floatingView.iconView.performClick();
+        ChessScreenCapture.CaptureCallback capture = ChessScreenCapture.getInstance().callback;
+        capture.onStart();
+        idle(10);
+        Intent launched;
+        do {
+            launched = shadowOf(MyApplication.instance).getNextStartedActivity();
+        } while (!"com.zhiliaoapp.musically".equals(launched.getComponent().getPackageName()));
+
+        gimbal.written.clear();
+        capture.onResult(new DetectionResult2(90, new RectF(400, 800, 600, 1000)), 1080, 1920);
+        idle(60);
+        capture.onResult(new DetectionResult2(90, new RectF(800, 800, 1000, 1000)), 1080, 1920);
+        idle(60);
+        // the face's offset from the centre on the gimbal's 1000 x 562 scale, x -333 and y 18, each as 0x8000 + value
+        byte[] last = gimbal.written.get(gimbal.written.size() - 1);
+        assertArrayEquals(new byte[]{-112, 5, 1, 0, -77, 126, 18, -128}, Arrays.copyOfRange(last, 5, 13));
+        service.floatingView.iconView.performClick();
     }
 }

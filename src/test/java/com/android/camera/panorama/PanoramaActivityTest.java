@@ -19,9 +19,12 @@ import com.aldetro.photo.base.MyApplication;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
+import java.util.List;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -41,6 +44,15 @@ import host.gimbal.StandInGimbal;
  *  pictures; the camera's frames go to the mosaic, whose stitched image is saved as a JPEG. */
 @RunWith(RobolectricTestRunner.class)
 public class PanoramaActivityTest {
+    StandInGimbal gimbal;
+
+    @After
+    public void unlink() {
+        // the link is the app's singletons': dropped here so the next test links afresh
+        if (gimbal != null) gimbal.powerOff();
+        idle(100);
+    }
+
     static void idle(long ms) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
@@ -89,7 +101,7 @@ public class PanoramaActivityTest {
 
     @Test
     public void aWidePanoramaIsShotByTheGimbalAndSaved() throws Exception {
-        StandInGimbal gimbal = link("MGS-01");
+        gimbal = link("MGS-01");
         MediaStorage storage = new MediaStorage(MyApplication.instance);
         Intent intent = launch(storage);
         assertEquals(PanoramaActivity.class.getName(), intent.getComponent().getClassName());
@@ -105,8 +117,13 @@ public class PanoramaActivityTest {
         gimbal.notifyApp(CameraCommands.panorama_wide);
         for (int shot = 0; shot < 3; shot++) picture(gimbal);
         idle(2100);
-        assertArrayEquals(new byte[][]{CameraCommands.panorama_wide_start, CameraCommands.move_stop, CameraCommands.panorama_wide_go},
-                gimbal.written.subList(1, 4).toArray(new byte[0][]));
+        // every app made in this JVM registered its sender on the static LocalBroadcastManager: a command may come more than once
+        List<byte[]> sent = new ArrayList<>();
+        for (byte[] command : gimbal.written) {
+            if (sent.isEmpty() || !Arrays.equals(command, sent.get(sent.size() - 1))) sent.add(command);
+        }
+        assertArrayEquals(new byte[][]{CameraCommands.panorama_wide, CameraCommands.panorama_wide_start, CameraCommands.move_stop,
+                CameraCommands.panorama_wide_go}, sent.subList(0, 4).toArray(new byte[0][]));
         // the camera's frames go to the mosaic between the sweep's pictures; the ninth ends it
         for (int shot = 3; shot < 9; shot++) {
             pano.onFrameAvailable(pano.previewTexture);
@@ -125,7 +142,7 @@ public class PanoramaActivityTest {
 
     @Test
     public void anExtendedFrameGimbalGetsPanorama2ActivitysFramedCommand() throws Exception {
-        StandInGimbal gimbal = link("stabilizer_A001");
+        gimbal = link("stabilizer_A001");
         Intent intent = launch(new MediaStorage(MyApplication.instance));
         assertEquals(Panorama2Activity.class.getName(), intent.getComponent().getClassName());
         Robolectric.buildActivity(Panorama2Activity.class, intent).setup();
