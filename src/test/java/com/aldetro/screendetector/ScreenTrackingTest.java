@@ -15,6 +15,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.graphics.RectF;
+import android.hardware.display.DisplayManager;
 import android.os.Looper;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -133,9 +134,12 @@ public class ScreenTrackingTest {
         assertNotNull(shadowOf(recorder).getLastForegroundNotification());
         assertNotNull(ProjectionNotifier.getInstance().projection);
 
-        // the user taps the floating face; the capture starts, and the chosen app is opened
+        // the user taps the floating face; the capture records the screen, and the chosen app is opened
         service.floatingView.iconView.performClick();
         assertTrue(ChessScreenCapture.getInstance().running);
+        DisplayManager displays = MyApplication.instance.getSystemService(DisplayManager.class);
+        for (int wait = 0; wait < 300 && displays.getDisplays().length < 2; wait++) Thread.sleep(10);
+        assertEquals("jumpHelper", displays.getDisplays()[1].getName());
         ChessScreenCapture.CaptureCallback capture = ChessScreenCapture.getInstance().callback;
         capture.onStart();
         idle(10);
