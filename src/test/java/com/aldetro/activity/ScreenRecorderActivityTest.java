@@ -15,6 +15,7 @@ import android.view.Surface;
 
 import java.nio.ByteBuffer;
 import java.util.concurrent.TimeUnit;
+import java.util.function.Predicate;
 
 import app.host.RtmpReceiver;
 import app.media.PrefsHelper;
@@ -88,13 +89,16 @@ public class ScreenRecorderActivityTest {
             Intent ask = shadowOf(screen).getNextStartedActivityForResult().intent;
             assertEquals(screen.projectionManager.createScreenCaptureIntent().getComponent(), ask.getComponent());
             shadowOf(screen).receiveResult(ask, Activity.RESULT_OK, consent());
-            long end = System.currentTimeMillis() + 5000;
-            while (receiver.tags.size() < 2 && System.currentTimeMillis() < end) Thread.sleep(20);
+            // the screen's AVC configuration, and the microphone's AAC configuration
+            Predicate<RtmpReceiver.Tag> screenConfig = t -> t.type == 9 && t.body[0] == 0x17 && t.body[1] == 0;
+            Predicate<RtmpReceiver.Tag> microphoneConfig = t -> t.type == 8 && t.body[1] == 0 && t.body[2] == 0x12 && t.body[3] == 0x08;
+            for (int wait = 0; wait < 250 && !(receiver.tags.stream().anyMatch(screenConfig) && receiver.tags.stream().anyMatch(microphoneConfig)); wait++) {
+                Thread.sleep(20);
+            }
             assertEquals("live", receiver.app);
             assertEquals("screen", receiver.stream);
-            // the screen's AVC configuration, and the microphone's AAC configuration
-            assertTrue(receiver.tags.stream().anyMatch(t -> t.type == 9 && t.body[0] == 0x17 && t.body[1] == 0));
-            assertTrue(receiver.tags.stream().anyMatch(t -> t.type == 8 && t.body[1] == 0 && t.body[2] == 0x12 && t.body[3] == 0x08));
+            assertTrue(receiver.tags.stream().anyMatch(screenConfig));
+            assertTrue(receiver.tags.stream().anyMatch(microphoneConfig));
 
             screen.toggleButton.performClick();
             assertTrue(receiver.closed.await(5, TimeUnit.SECONDS));

@@ -43,8 +43,7 @@ public class WifiVideoActivityTest {
             ActivityController<WifiVideoActivity> controller = Robolectric.buildActivity(WifiVideoActivity.class).setup();
             WifiVideoActivity screen = controller.get();
             screen.remoteTextureView.getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(1), 1280, 720);
-            long end = System.currentTimeMillis() + 5000;
-            while (decoded.size() < 2 && System.currentTimeMillis() < end) Thread.sleep(20);
+            for (int wait = 0; wait < 250 && decoded.size() < 2; wait++) Thread.sleep(20);
 
             assertEquals("GET /video HTTP/1.1", camera.requestLine);
             assertArrayEquals(sps, decoded.get(0));

@@ -129,8 +129,7 @@ public class PanoramaActivityTest {
             pano.onFrameAvailable(pano.previewTexture);
             picture(gimbal);
         }
-        long end = System.currentTimeMillis() + 5000;
-        while (!pano.isFinishing() && System.currentTimeMillis() < end) {
+        for (int wait = 0; wait < 250 && !pano.isFinishing(); wait++) {
             Thread.sleep(20);
             idle(10);
         }
