@@ -373,9 +373,8 @@ public class CameraSession {
 
     public void onSurfaceTextureAvailable(SurfaceTexture texture, int width, int height) {
         surfaceTexture = texture;
-        if (cameraDevice == null) {
-            openCamera();
-        } else {
+        // The screen opens the camera (startCameraSetup, after its consent); the surface only binds it.
+        if (cameraDevice != null) {
             textureView.setPreviewDisplay(cameraDevice);
             startPreview();
         }

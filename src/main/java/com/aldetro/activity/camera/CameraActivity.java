@@ -991,6 +991,11 @@ public class CameraActivity extends AppCompatActivity implements PanoramaCapture
 
     public void initPermissionDialog() {
         permissionDialog = new PermissionDialogLayer(this);
+        // Its confirm button: the flag is saved (the dialog shows once) and the camera setup follows.
+        permissionDialog.onClickToDismiss((layer, view) -> {
+            new app.media.PermissionRequestCallback(this).requestPermission();
+            startCameraSetup();
+        }, R.id.dialog_confirm_btn);
     }
 
     /** The self-timer's shot (OuterActivityListener's delayed post). */

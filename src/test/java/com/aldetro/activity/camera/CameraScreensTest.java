@@ -1,0 +1,89 @@
+package com.aldetro.activity.camera;
+
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.graphics.SurfaceTexture;
+import android.hardware.Camera;
+
+import com.aldetro.photo.base.MyApplication;
+import com.aldetro.photo.velronorGimbal.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import app.media.LocaleHelper;
+
+/**
+ * Each brand's camera screen, opened by its class: the preview's surface comes (as the system hands
+ * it to the screen's texture view) and the camera previews on it; ASUS and Aldetro first wait for
+ * the privacy consent.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CameraScreensTest {
+    @Before
+    public void setUp() {
+        Camera.CameraInfo back = new Camera.CameraInfo();
+        back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+        back.orientation = 90;
+        ShadowCamera.addCameraInfo(0, back);
+        shadowOf((Application) MyApplication.instance).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+    }
+
+    @After
+    public void tearDown() {
+        LocaleHelper.locale = null;  // static: read again from the (fresh) settings by the next test
+    }
+
+    /** A camera screen from its start, with the preview's surface available. */
+    static CameraActivity open(Class<? extends CameraActivity> screen) {
+        CameraActivity activity = Robolectric.buildActivity(screen).setup().get();
+        activity.cameraController.session.textureView.onSurfaceTextureAvailable(new SurfaceTexture(0), 1080, 1920);
+        ShadowLooper.idleMainLooper();
+        return activity;
+    }
+
+    @Test
+    public void eachBrandOpensWithItsPreview() {
+        for (Class<? extends CameraActivity> screen : java.util.List.of(CameraVelronorActivity.class, CameraACPlayActivity.class,
+                CameraAFIPlayActivity.class, CameraEmkCamActivity.class, CameraNEEWERHubActivity.class, CameraAIXActivity.class)) {
+            CameraActivity activity = open(screen);
+            assertTrue(screen.getSimpleName(), shadowOf(activity.cameraController.session.cameraDevice.camera).isPreviewing());
+            activity.finish();
+        }
+    }
+
+    @Test
+    public void asusWaitsForTheConsent() {
+        CameraActivity asus = open(CameraASUSActivity.class);
+        assertNull(asus.cameraController.session.cameraDevice);
+        ShadowDialog.getLatestDialog().findViewById(com.db.policylib.R.id.tv_ok).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(shadowOf(asus.cameraController.session.cameraDevice.camera).isPreviewing());
+    }
+
+    @Test
+    public void aldetroInChineseWaitsForTheConsentThenThePermissionNotice() {
+        // Chinese picked on the language screen (LanguageItemClickListener's setting; the locale is read again)
+        MyApplication.instance.getSharedPreferences("language_setting", 0).edit().putString("key_language", "zh").putString("key_country", "CN").commit();
+        LocaleHelper.locale = null;
+        CameraActivity aldetro = open(CameraAldetroActivity.class);
+        assertNull(aldetro.cameraController.session.cameraDevice);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok).performClick();
+        ShadowLooper.idleMainLooper();
+        assertNull(aldetro.cameraController.session.cameraDevice);
+        aldetro.permissionDialog.getContentView().findViewById(R.id.dialog_confirm_btn).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(shadowOf(aldetro.cameraController.session.cameraDevice.camera).isPreviewing());
+    }
+}
