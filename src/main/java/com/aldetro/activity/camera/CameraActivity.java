@@ -333,16 +333,20 @@ public class CameraActivity extends AppCompatActivity implements PanoramaCapture
         bluetoothHelper.sendStop();
     }
 
-    public void onCaptureClick() {
-        startCapture();
-    }
-
     /** Takes a picture into the save folder (preference_save_location). */
-    public void startCapture() {
+    public void onCaptureClick() {
         if (!cameraReady) {
             return;
         }
         cameraController.session.takePicture(new app.media.CallbackDispatcher(this, 0));
+    }
+
+    /**
+     * Brings the camera to the current mode's kind, photo or video (ModeChangeTask's switch into a
+     * video mode, the time-lapse and panorama starts, the gimbal's mode key).
+     */
+    public void startCapture() {
+        switchMode(captureMode);
     }
 
     public void startOrStopRecording() {
@@ -724,7 +728,7 @@ public class CameraActivity extends AppCompatActivity implements PanoramaCapture
 
     public void capturePanoramaPerson() {
         bleController.pendingCenter = true;
-        startCapture();
+        onCaptureClick();
     }
 
     public void setPanoramaStep(int step) {
@@ -741,7 +745,7 @@ public class CameraActivity extends AppCompatActivity implements PanoramaCapture
 
     public void startCaptureIfReady() {
         if (cameraReady && !cameraController.session.isBusy()) {
-            startCapture();
+            onCaptureClick();
         }
     }
 
