@@ -18,6 +18,7 @@ import com.aldetro.photo.base.MyApplication;
 import java.io.File;
 import java.time.Duration;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,6 +43,11 @@ public class CameraPhotoTest {
         hub.context = MyApplication.instance;
         hub.bluetoothManager = (BluetoothManager) hub.context.getSystemService(Context.BLUETOOTH_SERVICE);
         hub.bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
+    }
+
+    @After
+    public void tearDown() {
+        CameraScreensTest.closeAll();
     }
 
     static void idle(long ms) {

@@ -12,6 +12,9 @@ import android.hardware.Camera;
 import com.aldetro.photo.base.MyApplication;
 import com.aldetro.photo.velronorGimbal.R;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -22,7 +25,11 @@ import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import app.media.EventBus;
 import app.media.LocaleHelper;
+import app.media.PrefsHelper;
+import app.media.PrivacyPolicyDialog;
+import app.media.StateHolder;
 
 /**
  * Each brand's camera screen, opened by its class: the preview's surface comes (as the system hands
@@ -38,28 +45,44 @@ public class CameraScreensTest {
         back.orientation = 90;
         ShadowCamera.addCameraInfo(0, back);
         shadowOf((Application) MyApplication.instance).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        // singletons that still hold an earlier test's application, settings and open dialog
+        PrefsHelper.instance = null;
+        PrefsHelper.getInstance(MyApplication.instance);
+        PrivacyPolicyDialog.instance = null;
+        StateHolder.instance = null;
     }
 
     @After
     public void tearDown() {
         LocaleHelper.locale = null;  // static: read again from the (fresh) settings by the next test
+        closeAll();
     }
+
+    static final List<CameraActivity> opened = new ArrayList<>();
 
     /** A camera screen from its start, with the preview's surface available. */
     static CameraActivity open(Class<? extends CameraActivity> screen) {
         CameraActivity activity = Robolectric.buildActivity(screen).setup().get();
+        opened.add(activity);
         activity.cameraController.session.textureView.onSurfaceTextureAvailable(new SurfaceTexture(0), 1080, 1920);
         ShadowLooper.idleMainLooper();
         return activity;
     }
 
+    /** The screens a test opened leave the app's event bus (a static one: later tests' gimbal events would reach them). */
+    static void closeAll() {
+        for (CameraActivity activity : opened) {
+            EventBus.getDefault().unregister(activity);
+        }
+        opened.clear();
+    }
+
     @Test
     public void eachBrandOpensWithItsPreview() {
-        for (Class<? extends CameraActivity> screen : java.util.List.of(CameraVelronorActivity.class, CameraACPlayActivity.class,
+        for (Class<? extends CameraActivity> screen : List.of(CameraVelronorActivity.class, CameraACPlayActivity.class,
                 CameraAFIPlayActivity.class, CameraEmkCamActivity.class, CameraNEEWERHubActivity.class, CameraAIXActivity.class)) {
             CameraActivity activity = open(screen);
             assertTrue(screen.getSimpleName(), shadowOf(activity.cameraController.session.cameraDevice.camera).isPreviewing());
-            activity.finish();
         }
     }
 
