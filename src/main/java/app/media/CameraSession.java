@@ -795,7 +795,8 @@ public class CameraSession {
         params.audioBitrate = profile.audioBitRate;
         params.audioSampleRate = profile.audioSampleRate;
         params.audioChannels = profile.audioChannels;
-        params.audioEnabled = recordAudio && audioRecordEnabled;
+        // the screen turns the camera's own sound on or off with setRecordAudio
+        params.audioEnabled = recordAudio;
         params.videoEnabled = true;
         return params;
     }

@@ -67,6 +67,8 @@ public class CameraVideoTest {
         screen.cameraUi.takeIcon.performClick();
         idle(2000);
         assertTrue(screen.cameraController.session.isRecording());
+        // no wireless mic linked: the camera's recorder takes the sound itself (no separate AAC take)
+        assertEquals(MediaRecorder.AudioSource.CAMCORDER, shadowOf(screen.cameraController.session.recorder).getAudioSource());
         screen.cameraUi.takeIcon.performClick();
         idle(100);
         assertFalse(screen.cameraController.session.isRecording());
