@@ -373,9 +373,8 @@ public class CameraSession {
 
     public void onSurfaceTextureAvailable(SurfaceTexture texture, int width, int height) {
         surfaceTexture = texture;
-        if (cameraDevice == null) {
-            openCamera();
-        } else {
+        // The screen opens the camera (startCameraSetup, after its consent); the surface only binds it.
+        if (cameraDevice != null) {
             textureView.setPreviewDisplay(cameraDevice);
             startPreview();
         }
@@ -796,7 +795,8 @@ public class CameraSession {
         params.audioBitrate = profile.audioBitRate;
         params.audioSampleRate = profile.audioSampleRate;
         params.audioChannels = profile.audioChannels;
-        params.audioEnabled = recordAudio && audioRecordEnabled;
+        // the screen turns the camera's own sound on or off with setRecordAudio
+        params.audioEnabled = recordAudio;
         params.videoEnabled = true;
         return params;
     }
