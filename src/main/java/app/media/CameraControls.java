@@ -1942,11 +1942,11 @@ public class CameraControls {
 
     public final boolean showFilterIfSupported() {
         if (filterFunctionView != null) {
-            int previewArea = CameraParams.previewHeight;
+            int previewFps = CameraParams.previewFps;
             // The limits are inclusive. A product of exactly 2073600 (1920 × 1080) and a
-            // previewHeight of exactly 30 still show the filter panel.
-            int videoArea = CameraParams.previewWidth * CameraParams.videoBitrate;
-            if (videoArea > 2073600 || previewArea > 30) {
+            // frame rate of exactly 30 still show the filter panel.
+            int videoArea = CameraParams.previewWidth * CameraParams.previewHeight;
+            if (videoArea > 2073600 || previewFps > 30) {
                 // cameraCallback is not null-checked on this path, so it must be set before the
                 // filter can be refused.
                 cameraCallback.onStampText(appContext.getString(R.string.high_frame_filter_not_supported));

@@ -792,6 +792,12 @@ public class CameraSession {
         params.videoFrameRate = profile.videoFrameRate;
         params.videoWidth = profile.videoFrameWidth;
         params.videoHeight = profile.videoFrameHeight;
+        // The size picked in the resolution panel (CameraActivity.saveCaptureSettings), as "WxH".
+        String quality = settings.preferences.getString("preference_video_quality", null);
+        if (quality != null && quality.contains("x")) {
+            params.videoWidth = Integer.parseInt(quality.substring(0, quality.indexOf('x')));
+            params.videoHeight = Integer.parseInt(quality.substring(quality.indexOf('x') + 1));
+        }
         params.audioCodec = profile.audioCodec;
         params.audioBitrate = profile.audioBitRate;
         params.audioSampleRate = profile.audioSampleRate;

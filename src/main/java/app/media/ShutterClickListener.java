@@ -3,8 +3,8 @@ package app.media;
 import android.view.View;
 
 /**
- * The preview's other buttons, told apart by number: 0 the album, 2 the photo/video switcher,
- * 3 pausing the recording, 4 object tracking, 5 the panorama tip's OK.
+ * The preview's other buttons, told apart by number: 0 the album, 1 the resolution panel, 2 the
+ * photo/video switcher, 3 pausing the recording, 4 object tracking, 5 the panorama tip's OK.
  */
 public final class ShutterClickListener implements View.OnClickListener {
     public final int action;
@@ -21,6 +21,14 @@ public final class ShutterClickListener implements View.OnClickListener {
         switch (action) {
             case 0:
                 controller.openPlaybackActivity();
+                break;
+            case 1:
+                if (controller.resolutionView.isShowing()) {
+                    controller.resolutionView.dismiss();
+                } else {
+                    controller.hideAllPopups();
+                    controller.resolutionView.show();
+                }
                 break;
             case 2:
                 if (cb != null) {

@@ -1,0 +1,107 @@
+package com.aldetro.activity.camera;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.hardware.Camera;
+import android.media.MediaRecorder;
+import android.os.Looper;
+import android.widget.CompoundButton;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.aldetro.photo.velronorGimbal.R;
+import com.aldetro.photo.view.DialogScrollPicker;
+import com.google.android.material.tabs.TabLayout;
+
+import java.time.Duration;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowCamcorderProfile;
+import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowLooper;
+
+import app.media.CaptureMode;
+import app.media.ExposureUi;
+import app.media.PreviewRenderer;
+
+/**
+ * The camera screens' settings, shooting modes, tracking and panels, on Robolectric's camera:
+ * one back camera (1080p30 profile) with white balance and ISO lists.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CameraFeaturesTest {
+
+    @Before
+    public void setUp() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.CAMERA", "android.permission.RECORD_AUDIO");
+        Camera.CameraInfo info = new Camera.CameraInfo();
+        info.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+        info.orientation = 90;
+        ShadowCamera.addCameraInfo(0, info);
+        ShadowCamcorderProfile.addProfile(0, 1, ShadowCamcorderProfile.createProfile(0, 1, 2, 2, 8000000, 30, 1920, 1080, 3, 128000, 48000, 2));
+        // the camera's capabilities, kept by the shadow for the screen's own open
+        Camera camera = Camera.open(0);
+        Camera.Parameters parameters = camera.getParameters();
+        parameters.set("whitebalance-values", "auto,daylight,cloudy-daylight");
+        parameters.set("iso-values", "auto,100,200,400");
+        parameters.set("video-size-values", "1280x720,1920x1080");
+        camera.setParameters(parameters);
+        camera.release();
+    }
+
+    static <T extends CameraActivity> T open(Class<T> screen) {
+        T activity = Robolectric.buildActivity(screen).setup().get();
+        ShadowLooper.idleMainLooper();
+        return activity;
+    }
+
+    static Camera.Parameters cameraParameters(CameraActivity activity) {
+        return activity.cameraController.session.cameraDevice.camera.getParameters();
+    }
+
+    @Test
+    public void proModeReachesTheCamera() {
+        CameraVelronorActivity activity = open(CameraVelronorActivity.class);
+        activity.findViewById(R.id.iv_camera_parameter).performClick();
+        ((DialogScrollPicker) activity.findViewById(R.id.dsp_ev)).setSelectedPosition(8);   // -6..6: +2
+        ((DialogScrollPicker) activity.findViewById(R.id.dsp_iso)).setSelectedPosition(2);  // 200
+        ((DialogScrollPicker) activity.findViewById(R.id.dsp_wb)).setSelectedPosition(1);   // daylight
+        Camera.Parameters p = cameraParameters(activity);
+        assertEquals(2, p.getExposureCompensation());
+        assertEquals("200", p.get("iso"));
+        assertEquals("daylight", p.getWhiteBalance());
+    }
+
+    @Test
+    public void panelChoicesReachThePreviewAndTheRecorder() {
+        CameraVelronorActivity activity = open(CameraVelronorActivity.class);
+        PreviewRenderer preview = activity.cameraController.renderer;
+        activity.findViewById(R.id.iv_beautiful).performClick();
+        ((CompoundButton) activity.findViewById(R.id.filterBeautyView).findViewById(R.id.sb_beauty)).setChecked(true);
+        assertTrue(preview.beautyEnabled);
+
+        // the filter panel's filter tab, its third entry
+        activity.findViewById(R.id.iv_filter).performClick();
+        ((TabLayout) activity.findViewById(R.id.filterFunctionView).findViewById(R.id.tabLayout)).getTabAt(1).select();
+        ShadowLooper.idleMainLooper();
+        ((RecyclerView) activity.findViewById(R.id.view_filter_effect2).findViewById(R.id.rv_list)).getChildAt(2).performClick();
+        assertEquals(ExposureUi.CameraSizeInfo.I_AMARO, preview.filter);
+
+        // 720p in the resolution panel; the next video is recorded at that size
+        activity.findViewById(R.id.iv_camera_resolution).performClick();
+        activity.findViewById(R.id.rb_720p).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        activity.applyShootMode(CaptureMode.RecordVideo);
+        activity.findViewById(R.id.iv_take).performClick();
+        MediaRecorder recorder = activity.cameraController.session.recorder;
+        assertEquals(1280, shadowOf(recorder).getVideoWidth());
+        assertEquals(720, shadowOf(recorder).getVideoHeight());
+    }
+}
