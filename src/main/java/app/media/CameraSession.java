@@ -436,7 +436,13 @@ public class CameraSession {
     public List<ScoredItem> getCameraInfos() {
         List<ScoredItem> list = new ArrayList<>();
         for (int i = 0; i < Camera.getNumberOfCameras(); i++) {
-            list.add(new ScoredItem(i, 1.0f));
+            // The lens list names an unlabelled camera by its role: enabled marks a front camera.
+            Camera.CameraInfo info = new Camera.CameraInfo();
+            Camera.getCameraInfo(i, info);
+            ScoredItem item = new ScoredItem(i, 1.0f);
+            item.enabled = info.facing == Camera.CameraInfo.CAMERA_FACING_FRONT;
+            item.holder = item.enabled ? CameraRole.camera_front_wide : CameraRole.camera_back_main;
+            list.add(item);
         }
         return list;
     }
