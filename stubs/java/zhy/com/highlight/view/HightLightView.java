@@ -15,7 +15,6 @@ import android.widget.FrameLayout;
 import java.util.List;
 
 import app.media.HighlightGuide;
-import app.media.ImageLoadCallback;
 
 /**
  * The guide overlay: a mask of maskColor with a hole cut by each tip's shape, and each tip's
@@ -35,7 +34,7 @@ public class HightLightView extends FrameLayout {
         this.next = next;
         paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_OUT));
         setWillNotDraw(false);
-        for (HighlightGuide.TipEntry tip : tips) ((ImageLoadCallback) tip.action).onBoundsReady(tip.rect);
+        for (HighlightGuide.TipEntry tip : tips) tip.action.onBoundsReady(tip.rect);
     }
 
     public boolean isNext() {
@@ -64,7 +63,7 @@ public class HightLightView extends FrameLayout {
         for (HighlightGuide.TipEntry tip : tips) {
             // The tip's shape draws itself opaque into a light bitmap, which then cuts the mask.
             Bitmap light = Bitmap.createBitmap(getWidth(), getHeight(), Bitmap.Config.ARGB_8888);
-            ((ImageLoadCallback) tip.action).onBitmapReady(light, tip);
+            tip.action.onBitmapReady(light, tip);
             maskCanvas.drawBitmap(light, 0, 0, paint);
         }
         canvas.drawBitmap(mask, 0, 0, null);

@@ -4,31 +4,47 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothManager;
+import android.content.Context;
 import android.hardware.Camera;
 import android.media.MediaRecorder;
 import android.os.Looper;
+import android.view.View;
 import android.widget.CompoundButton;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.aldetro.photo.album.AlbumMediaActivity;
+import com.aldetro.photo.base.MyApplication;
 import com.aldetro.photo.velronorGimbal.R;
 import com.aldetro.photo.view.DialogScrollPicker;
 import com.google.android.material.tabs.TabLayout;
 
 import java.time.Duration;
 
+import cap.playback.CAPPlaybackMainActivity;
+import host.gimbal.StandInGimbal;
+
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowCamcorderProfile;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowLooper;
 
+import app.media.ActionType;
+import app.media.AppConfig;
+import app.media.BleHub;
 import app.media.CaptureMode;
+import app.media.DeviceMessageEvent;
+import app.media.DeviceType;
+import app.media.EventBus;
 import app.media.ExposureUi;
+import app.media.GimbalModelRegistry;
 import app.media.PreviewRenderer;
 
 /**
@@ -56,10 +72,31 @@ public class CameraFeaturesTest {
         camera.release();
     }
 
+    @After
+    public void tearDown() {
+        CameraScreensTest.closeAll();
+    }
+
+    // the stand-in gimbal (an MGS) linked as the app links it, before the screen opens
+    static StandInGimbal linkGimbal() {
+        BleHub hub = BleHub.Holder.INSTANCE;
+        hub.context = MyApplication.instance;
+        hub.bluetoothManager = (BluetoothManager) hub.context.getSystemService(Context.BLUETOOTH_SERVICE);
+        hub.bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
+        DeviceType model = DeviceType.MGS;
+        StandInGimbal gimbal = new StandInGimbal("stabilizer_A001", "C0:FF:EE:00:00:01", model.getBleUuid(),
+                model.getBleUuidWrite(), model.getBleUuidNotify(), true);
+        MyApplication.instance.dataStore = model;
+        GimbalModelRegistry.bleDevices = new DeviceType[]{model};
+        AppConfig.getInstance().connectByMac(gimbal.address);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));
+        assertTrue(AppConfig.getInstance().scanFlag);
+        return gimbal;
+    }
+
+    @SuppressWarnings("unchecked")
     static <T extends CameraActivity> T open(Class<T> screen) {
-        T activity = Robolectric.buildActivity(screen).setup().get();
-        ShadowLooper.idleMainLooper();
-        return activity;
+        return (T) CameraScreensTest.open(screen);
     }
 
     static Camera.Parameters cameraParameters(CameraActivity activity) {
@@ -103,5 +140,26 @@ public class CameraFeaturesTest {
         MediaRecorder recorder = activity.cameraController.session.recorder;
         assertEquals(1280, shadowOf(recorder).getVideoWidth());
         assertEquals(720, shadowOf(recorder).getVideoHeight());
+    }
+
+    @Test
+    public void albumAndPanelsOpenAsEachScreenDoes() {
+        CameraVelronorActivity velronor = open(CameraVelronorActivity.class);
+        velronor.findViewById(R.id.gallery).performClick();
+        assertEquals(AlbumMediaActivity.class.getName(), shadowOf(velronor).getNextStartedActivity().getComponent().getClassName());
+        velronor.findViewById(R.id.iv_camera_setting).performClick();
+        assertTrue(velronor.cameraUi.cameraSettingView.isShowing());
+        velronor.finish();
+
+        linkGimbal();
+        CameraACPlayActivity acPlay = open(CameraACPlayActivity.class);
+        acPlay.findViewById(R.id.iv_album).performClick();
+        assertEquals(CAPPlaybackMainActivity.class.getName(), shadowOf(acPlay).getNextStartedActivity().getComponent().getClassName());
+        // the gimbal's album and zoom keys
+        EventBus.getDefault().post(new DeviceMessageEvent(ActionType.OpenAlbum));
+        assertEquals(CAPPlaybackMainActivity.class.getName(), shadowOf(acPlay).getNextStartedActivity().getComponent().getClassName());
+        EventBus.getDefault().post(new DeviceMessageEvent(ActionType.SwitchZoom));
+        ShadowLooper.idleMainLooper();
+        assertEquals(View.VISIBLE, acPlay.findViewById(R.id.content_layout_scale).getVisibility());
     }
 }
