@@ -435,7 +435,13 @@ public class CameraSession {
     public List<ScoredItem> getCameraInfos() {
         List<ScoredItem> list = new ArrayList<>();
         for (int i = 0; i < Camera.getNumberOfCameras(); i++) {
-            list.add(new ScoredItem(i, 1.0f));
+            // The lens list names an unlabelled camera by its role: enabled marks a front camera.
+            Camera.CameraInfo info = new Camera.CameraInfo();
+            Camera.getCameraInfo(i, info);
+            ScoredItem item = new ScoredItem(i, 1.0f);
+            item.enabled = info.facing == Camera.CameraInfo.CAMERA_FACING_FRONT;
+            item.holder = item.enabled ? CameraRole.camera_front_wide : CameraRole.camera_back_main;
+            list.add(item);
         }
         return list;
     }
@@ -791,6 +797,12 @@ public class CameraSession {
         params.videoFrameRate = profile.videoFrameRate;
         params.videoWidth = profile.videoFrameWidth;
         params.videoHeight = profile.videoFrameHeight;
+        // The size picked in the resolution panel (CameraActivity.saveCaptureSettings), as "WxH".
+        String quality = settings.preferences.getString("preference_video_quality", null);
+        if (quality != null && quality.contains("x")) {
+            params.videoWidth = Integer.parseInt(quality.substring(0, quality.indexOf('x')));
+            params.videoHeight = Integer.parseInt(quality.substring(quality.indexOf('x') + 1));
+        }
         params.audioCodec = profile.audioCodec;
         params.audioBitrate = profile.audioBitRate;
         params.audioSampleRate = profile.audioSampleRate;
