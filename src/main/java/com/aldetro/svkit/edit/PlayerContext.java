@@ -173,8 +173,8 @@ public class PlayerContext {
         synchronized (context.timelines) {
             context.currentTimeline = timeline;
         }
-        attachWindow(context, playerWindow);
         playerWindow.bind(timeline, context);
+        attachWindow(context, playerWindow);
         context.requestRender(timeline);
     }
 
@@ -469,7 +469,8 @@ public class PlayerContext {
             context.egl.eglDestroyContext(context.eglDisplay, context.baseContext);
         });
         context.mGLHandler.getLooper().quitSafely();
-        HandlerBridge.runAndWait(context.mGLShareEnvironment.mHandler, context.mGLShareEnvironment::release);
+        // after the clips' own release, which the timelines' release queued on this thread
+        context.mMsgHandler.post(() -> HandlerBridge.runAndWait(context.mGLShareEnvironment.mHandler, context.mGLShareEnvironment::release));
         Logger4.info(TAG, "released");
     }
 

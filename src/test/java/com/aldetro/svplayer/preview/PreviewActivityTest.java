@@ -1,0 +1,85 @@
+package com.aldetro.svplayer.preview;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.media.MediaFormat;
+import android.os.Parcelable;
+import android.view.View;
+
+import com.aldetro.svkit.basic.entity.VideoItem;
+import com.aldetro.svkit.edit.PlayerDefine;
+import com.aldetro.svplayer.data.Draft;
+import com.aldetro.svplayer.data.template.Template;
+
+import java.io.File;
+import java.util.Collections;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaExtractor;
+import org.robolectric.shadows.util.DataSource;
+
+import app.media.PlayerHolder;
+
+/**
+ * The editor's preview opens a draft of clips (EXTRA_PARAM) and plays it on the video kit's player; opened with a
+ * template (EXTRA_PARAM_TEMPLATE) it offers to publish instead of saving a draft.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PreviewActivityTest {
+
+    @Test
+    public void opensADraftAndPlaysIt() throws Exception {
+        Draft draft = draftOf(clip("a.mp4", 6000));
+        PreviewActivity activity = Robolectric.buildActivity(PreviewActivity.class, new Intent()
+                .putExtra("EXTRA_PARAM", (Parcelable) draft)).setup().get();
+        waitFor(() -> PlayerHolder.getPlayerContext().getState() == PlayerDefine.STATE_PLAYING);
+        assertEquals(6000, PlayerHolder.getPlayerContext().getDuration());
+        waitFor(() -> activity.controlFragment.timeText.getText().toString().endsWith("/00:06"));
+        assertEquals(View.VISIBLE, activity.saveImageView.getVisibility());
+        assertEquals(View.INVISIBLE, activity.publishButton.getVisibility());
+        activity.finish();
+
+        PreviewActivity fromTemplate = Robolectric.buildActivity(PreviewActivity.class, new Intent()
+                .putExtra("EXTRA_PARAM", (Parcelable) draft)
+                .putExtra("EXTRA_PARAM_TEMPLATE", (Parcelable) new Template(draft))).setup().get();
+        assertEquals(View.VISIBLE, fromTemplate.publishButton.getVisibility());
+        assertEquals(View.INVISIBLE, fromTemplate.saveImageView.getVisibility());
+    }
+
+    /** A clip the player reads: an empty file that Robolectric's MediaExtractor gives one H.264 track. */
+    static VideoItem clip(String name, int durationMs) throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), name);
+        file.createNewFile();
+        MediaFormat format = MediaFormat.createVideoFormat("video/avc", 320, 240);
+        format.setLong(MediaFormat.KEY_DURATION, durationMs * 1000L);
+        ShadowMediaExtractor.addTrack(DataSource.toDataSource(file.getPath()), format, new byte[64]);
+        VideoItem clip = new VideoItem();
+        clip.setId(name);
+        clip.setFilePath(file.getPath());
+        clip.setSelectedDurationMs(durationMs);
+        return clip;
+    }
+
+    static Draft draftOf(VideoItem clip) {
+        Draft draft = new Draft();
+        draft.setVideoItems(Collections.singletonList(clip));
+        return draft;
+    }
+
+    /** Runs the main looper until the player's threads have brought about the condition. */
+    static void waitFor(java.util.function.BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 5000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+    }
+}
