@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.media.MediaFormat;
 import android.os.Parcelable;
 import android.view.View;
+import android.widget.TextView;
 
 import com.aldetro.svkit.basic.entity.VideoItem;
 import com.aldetro.svkit.edit.PlayerDefine;
@@ -22,6 +23,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+import com.google.gson.Gson;
+import app.media.StoragePaths;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import org.robolectric.shadows.ShadowMediaExtractor;
 import org.robolectric.shadows.util.DataSource;
 
@@ -53,18 +59,50 @@ public class PreviewActivityTest {
         assertEquals(View.INVISIBLE, fromTemplate.saveImageView.getVisibility());
     }
 
+    @Test
+    public void aSavedDraftOpensAgain() throws Exception {
+        PreviewActivity activity = Robolectric.buildActivity(PreviewActivity.class, new Intent()
+                .putExtra("EXTRA_PARAM", (Parcelable) draftOf(clip("c.mp4", 7000)))).setup().get();
+        activity.saveImageView.performClick();
+        waitFor(() -> "保存成功".equals(toastText()));
+        File[] saved = new File(StoragePaths.getStorageDir("Draft/edit")).listFiles();
+        assertEquals(1, saved.length);
+        File json = new File(saved[0], "draft.json");
+        Draft reopened = new Gson().fromJson(new String(Files.readAllBytes(json.toPath()), StandardCharsets.UTF_8), Draft.class);
+        String clipPath = reopened.getVideoItems().get(0).getFilePath();
+        // the clip is copied into the draft's own folder, which the reopened draft plays from
+        assertEquals(new File(saved[0], "videos/c.mp4").getPath(), clipPath);
+        assertTrue(new File(clipPath).exists());
+        addTrack(clipPath, 7000);
+        activity.finish();
+
+        Robolectric.buildActivity(PreviewActivity.class, new Intent().putExtra("EXTRA_PARAM", (Parcelable) reopened)).setup();
+        waitFor(() -> PlayerHolder.getPlayerContext().getState() == PlayerDefine.STATE_PLAYING);
+        assertEquals(7000, PlayerHolder.getPlayerContext().getDuration());
+    }
+
     /** A clip the player reads: an empty file that Robolectric's MediaExtractor gives one H.264 track. */
     static VideoItem clip(String name, int durationMs) throws Exception {
         File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), name);
         file.createNewFile();
-        MediaFormat format = MediaFormat.createVideoFormat("video/avc", 320, 240);
-        format.setLong(MediaFormat.KEY_DURATION, durationMs * 1000L);
-        ShadowMediaExtractor.addTrack(DataSource.toDataSource(file.getPath()), format, new byte[64]);
+        addTrack(file.getPath(), durationMs);
         VideoItem clip = new VideoItem();
         clip.setId(name);
         clip.setFilePath(file.getPath());
         clip.setSelectedDurationMs(durationMs);
         return clip;
+    }
+
+    static void addTrack(String path, int durationMs) {
+        MediaFormat format = MediaFormat.createVideoFormat("video/avc", 320, 240);
+        format.setLong(MediaFormat.KEY_DURATION, durationMs * 1000L);
+        ShadowMediaExtractor.addTrack(DataSource.toDataSource(path), format, new byte[64]);
+    }
+
+    static String toastText() {
+        android.widget.Toast toast = ShadowToast.getLatestToast();
+        return toast != null && toast.getView() instanceof TextView ? ((TextView) toast.getView()).getText().toString()
+                : ShadowToast.getTextOfLatestToast();
     }
 
     static Draft draftOf(VideoItem clip) {
