@@ -221,6 +221,12 @@ public class FolderPickerDialog extends DialogFragment {
                     if (owner1.listener != null) {
                         owner1.listener.onSaveLocationChanged(path);
                     }
+                    // Kept where the camera and album read it; the open settings screen hands it back.
+                    PrefsHelper.getInstance(owner1.getActivity());
+                    PrefsHelper.putString("preference_save_location", path);
+                    TextHolder event = new TextHolder();
+                    event.value = path;
+                    EventBus.getDefault().post(event);
 
                     show.owner.dialog.dismiss();
                 }

@@ -5,12 +5,19 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlarmManager;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothManager;
+import android.content.ComponentName;
 import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 
 import com.aldetro.photo.base.MyApplication;
+import com.aldetro.photo.bluetooth.AlarmBroadcastReceiver;
+import com.aldetro.photo.bluetooth.BleReceiver;
+import com.aldetro.photo.bluetooth.BleService;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -20,7 +27,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowAlarmManager;
 
 import host.gimbal.StandInGimbal;
 
@@ -40,8 +50,11 @@ public class BleJobsTest {
         events.add(event.status);
     }
 
+    BleCommand found;
+
     @EventBusSubscribe
     public void onScan(ConfigHolder2 event) {
+        if (event.target == ScanStatus.AutoScanConnect) found = event.config;
         events.add(event.target == ScanStatus.AutoScanConnect ? event.config.name : event.target);
     }
 
@@ -57,6 +70,7 @@ public class BleJobsTest {
         hub.context = MyApplication.instance;
         hub.bluetoothManager = (BluetoothManager) hub.context.getSystemService(Context.BLUETOOTH_SERVICE);
         hub.bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
+        quiet();
         EventBus.getDefault().register(this);
         gimbal(DeviceType.MGS, "stabilizer_A001");
     }
@@ -72,6 +86,14 @@ public class BleJobsTest {
     @After
     public void tearDown() {
         EventBus.getDefault().unregister(this);
+        quiet();
+    }
+
+    // no scan timer, scan or scan stamp (on the clock of a test before) left in the singleton manager
+    static void quiet() {
+        AppConfig.getInstance().stopScanTimer();
+        if (AppConfig.isScanning()) BleHub.Holder.INSTANCE.stopScan();
+        AppConfig.getInstance().lastConnectTime = 0;
     }
 
     static void idle(long ms) {
@@ -79,11 +101,16 @@ public class BleJobsTest {
     }
 
     @Test
-    public void scanFindsTheGimbalByName() {
+    public void scanFindsTheGimbalByName() throws Exception {
         AppConfig config = AppConfig.getInstance();
         assertTrue(config.startScanWithFilter(GimbalModelRegistry.collectBleNames()));
         idle(10);
         gimbal.advertise(-50);
+        // the scanner sorts what it hears on its own thread before the main looper reports it
+        for (int i = 0; i < 30 && found == null; i++) {
+            Thread.sleep(100);
+            idle(10);
+        }
         idle(4000);
         assertTrue(events.contains(ScanStatus.ScanStarted));
         assertTrue(events.contains("stabilizer_A001"));
@@ -128,5 +155,56 @@ public class BleJobsTest {
         idle(100);
         assertEquals(1, events.size());
         assertEquals(ActionType.TakePictureOrTakeVideo, events.get(0));
+    }
+
+    @Test
+    public void afterTheGimbalDropsTheAutoScanFindsItAgainAndItReconnects() throws Exception {
+        shadowOf(MyApplication.instance).grantPermissions(AppConfig.blePermissions);
+        AppConfig config = AppConfig.getInstance();
+        config.connectByMac(gimbal.address);
+        idle(3000);
+        gimbal.powerOff();
+        idle(100);
+        assertTrue(events.contains(ConnectState.DisConnected));
+        // the disconnect restarts the auto-scan timer; its tick scans for the app's models
+        for (int i = 0; i < 30 && !AppConfig.isScanning(); i++) {
+            Thread.sleep(100);
+            idle(10);
+        }
+        events.clear();
+        gimbal.advertise(-50);
+        for (int i = 0; i < 30 && found == null; i++) {
+            Thread.sleep(100);
+            idle(10);
+        }
+        assertEquals("stabilizer_A001", found.name);
+        config.connect(found.bleDevice);
+        idle(3000);
+        assertTrue(gimbal.appConnected);
+        assertTrue(events.contains(ConnectState.ConnectSmoothly));
+    }
+
+    @Test
+    public void keepAliveStartsTheServiceAndItsAlarm() {
+        Context app = MyApplication.instance;
+        // Bluetooth coming on (or the boot) reaches BleReceiver: the service starts, the alarm repeats
+        new BleReceiver().onReceive(app, new Intent(BluetoothAdapter.ACTION_STATE_CHANGED));
+        Intent start = shadowOf(MyApplication.instance).getNextStartedService();
+        assertEquals(BleService.class.getName(), start.getComponent().getClassName());
+        ShadowAlarmManager.ScheduledAlarm alarm = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).getNextScheduledAlarm();
+        assertEquals(20000, alarm.getIntervalMs());
+        Intent tick = shadowOf(alarm.operation).getSavedIntent();
+        assertEquals(AlarmBroadcastReceiver.class.getName(), tick.getComponent().getClassName());
+        assertEquals(PackageManager.COMPONENT_ENABLED_STATE_ENABLED,
+                app.getPackageManager().getComponentEnabledSetting(new ComponentName(app, BleReceiver.class)));
+
+        ServiceController<BleService> service = Robolectric.buildService(BleService.class, start).create().startCommand(0, 1);
+        assertTrue(BleService.serviceStarted);
+        // the alarm's tick finds the service running and leaves it be
+        new AlarmBroadcastReceiver().onReceive(app, tick);
+        assertEquals(null, shadowOf(MyApplication.instance).getNextStartedService());
+        // killed, it starts itself again
+        service.destroy();
+        assertEquals(BleService.class.getName(), shadowOf(MyApplication.instance).getNextStartedService().getComponent().getClassName());
     }
 }

@@ -5,12 +5,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.aldetro.activity.main.MainAFIPlayActivity;
+import com.aldetro.photo.fragment.MeFragment;
 import com.aldetro.photo.velronorGimbal.R;
+import com.google.android.material.navigation.NavigationView;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -64,5 +68,37 @@ public class InfoScreensTest {
         assertEquals("555-0103", ((TextView) contact.findViewById(R.id.tv_phone_number)).getText().toString());
         contact.findViewById(R.id.iv_bar_left).performClick();
         assertTrue(contact.isFinishing());
+    }
+
+    static String opens(Activity from, NavigationView menu, int item) {
+        menu.getMenu().performIdentifierAction(item, 0);
+        return shadowOf(from).getNextStartedActivity().getComponent().getClassName();
+    }
+
+    @Test
+    public void aboutAndMeMenusOpenTheirScreens() {
+        AboutActivity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
+        assertEquals(about.getString(R.string.app_name), about.headerTitle.getText().toString());
+        assertTrue(about.navigationView.getMenu().findItem(R.id.privacy_policy).isVisible());
+        assertTrue(!about.navigationView.getMenu().findItem(R.id.feedback).isVisible());
+        assertEquals(PrivacyPolicyActivity.class.getName(), opens(about, about.navigationView, R.id.privacy_policy));
+        assertEquals(OpenSourceLicenseActivity.class.getName(), opens(about, about.navigationView, R.id.open_source_license));
+        Activity licenses = Robolectric.buildActivity(OpenSourceLicenseActivity.class).setup().get();
+        licenses.findViewById(R.id.iv_bar_left).performClick();
+        assertTrue(licenses.isFinishing());
+        Activity weixin = Robolectric.buildActivity(WeixinActivity.class).setup().get();
+        weixin.findViewById(R.id.iv_bar_left).performClick();
+        assertTrue(weixin.isFinishing());
+
+        // the home screen's "me" tab: the same kind of menu, with the contact screen
+        MainAFIPlayActivity home = Robolectric.buildActivity(MainAFIPlayActivity.class).setup().get();
+        home.tabLayout.getTabAt(2).select();
+        shadowOf(Looper.getMainLooper()).idle();
+        MeFragment me = (MeFragment) ((app.media.FragmentSlot) home.tabItems.get(2)).fragment;
+        assertTrue(me.isVisible());
+        assertTrue(me.infoText.getText().toString().length() > 0);
+        assertEquals(ContactUsActivity.class.getName(), opens(home, me.navigationView, R.id.contact_us));
+        assertEquals(WebsiteActivity.class.getName(), opens(home, me.navigationView, R.id.about_us));
+        assertEquals(UserProtocolActivity.class.getName(), opens(home, me.navigationView, R.id.user_protocol));
     }
 }

@@ -35,7 +35,8 @@ public class MainVelronorActivity extends BaseMainActivity {
         list.add(DeviceType.MGS);
         cardDeviceFragment = CardDeviceFragment.newInstance((ArrayList<DeviceType>) list);
         tab1.fragment = cardDeviceFragment;
-        // This is the only tab, and it does not set selected.
+        // The only tab: its strip is hidden, so it starts selected or its card is never shown.
+        tab1.selected = true;
         cardData.add(tab1);
 
         cardDeviceFragment.selectionListener = new CardDeviceFragment.SelectionListener() {
