@@ -85,6 +85,9 @@ public class BleJobsTest {
 
     @After
     public void tearDown() {
+        // a link left up would keep the singleton manager "connected" for the next test
+        if (gimbal.appConnected) gimbal.powerOff();
+        idle(100);
         EventBus.getDefault().unregister(this);
         quiet();
     }
