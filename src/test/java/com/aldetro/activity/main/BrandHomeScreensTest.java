@@ -217,4 +217,27 @@ public class BrandHomeScreensTest {
         idle(100);
         screen.pause().stop();
     }
+
+    @Test
+    public void studiosThirdCardAsksWhichGimbalAndOpensTheMTScreen() {
+        grantBluetooth();
+        ActivityController<MainIGimbalStudioActivity> screen = Robolectric.buildActivity(MainIGimbalStudioActivity.class).setup();
+        MainIGimbalStudioActivity studio = screen.get();
+        studio.findViewById(R.id.device_velronor_mgs_sony).performClick();
+        idle(10);
+        studio.searchButton.performClick();
+        assertTrue(studio.selectionAlert.isShown());
+        studio.selectionAlert.findViewById(R.id.image_sony).performClick();
+        assertEquals(DeviceType.MGS2, MyApplication.instance.dataStore);
+        assertTrue(studio.rotatableDialog.isShown());
+
+        EventBus.getDefault().post(new StatusEvent(ConnectState.ConnectSmoothly));
+        idle(10);
+        Intent next = shadowOf(studio).getNextStartedActivity();
+        assertEquals(MainVelronorMTActivity.class.getName(), next.getComponent().getClassName());
+        screen.pause().stop();
+        MainVelronorMTActivity mt = Robolectric.buildActivity(MainVelronorMTActivity.class, next).setup().get();
+        assertTrue(!mt.isFinishing());
+        assertEquals(4, mt.modeGrid.getAdapter().getCount());
+    }
 }
