@@ -1,9 +1,11 @@
 package app.media;
 
+import kotlin.collections.AbstractCollection;
+
 import java.util.Iterator;
 import java.util.Set;
 
-public abstract class AbstractReadOnlySet<E> extends AbstractSetBase<E> implements Set<E> {
+public abstract class AbstractReadOnlySet<E> extends AbstractCollection<E> implements Set<E> {
 
     public static final Companion Companion = new Companion();
 

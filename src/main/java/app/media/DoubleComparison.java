@@ -55,6 +55,6 @@ public final class DoubleComparison {
         }
         // A NaN also fails the eps test below, so NaN never compares equal.
         withinOneUlp = withinOneUlp && !Double.isNaN(f1) && !Double.isNaN(f2);
-        return withinOneUlp || DoubleOps.abs(f2 - f1) <= eps;
+        return withinOneUlp || Math.abs(f2 - f1) <= eps;
     }
 }

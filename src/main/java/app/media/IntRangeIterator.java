@@ -1,5 +1,7 @@
 package app.media;
 
+import kotlin.collections.IntIterator;
+
 import java.util.NoSuchElementException;
 
 /**

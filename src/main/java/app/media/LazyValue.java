@@ -1,5 +1,7 @@
 package app.media;
 
+import kotlin.Lazy;
+
 import java.io.Serializable;
 
 /**

@@ -25,7 +25,7 @@ public final class MissingFieldsException extends RuntimeException {
     /**
      * Used when field names are unknown, so missingFields stays null.
      */
-    public MissingFieldsException(com.google.protobuf.o000O0o message) {
+    public MissingFieldsException(com.google.protobuf.MessageLite message) {
         super("Message was missing required fields.  (Lite runtime could not determine which fields were missing).");
         this.missingFields = null;
     }

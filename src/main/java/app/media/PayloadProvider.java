@@ -1,10 +1,12 @@
 package app.media;
 
+import com.google.protobuf.ProtoSyntax;
+
 public interface PayloadProvider {
     boolean isReady();
 
-    Syntax getOptions();
+    ProtoSyntax getOptions();
 
-    com.google.protobuf.o000O0o getSchema();
+    com.google.protobuf.MessageLite getSchema();
 
 }

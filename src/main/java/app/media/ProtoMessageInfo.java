@@ -1,15 +1,17 @@
 package app.media;
 
+import com.google.protobuf.ProtoSyntax;
+
 public final class ProtoMessageInfo implements PayloadProvider {
 
-    public final com.google.protobuf.o000O0o messageInfo;
+    public final com.google.protobuf.MessageLite messageInfo;
 
     public final String fieldInfo;
 
     public final Object[] objects;
     public final int flags;
 
-    public ProtoMessageInfo(com.google.protobuf.o000O0o message, String fieldInfo, Object[] objects) {
+    public ProtoMessageInfo(com.google.protobuf.MessageLite message, String fieldInfo, Object[] objects) {
         this.messageInfo = message;
 
 
@@ -51,12 +53,12 @@ public final class ProtoMessageInfo implements PayloadProvider {
     }
 
     @Override
-    public Syntax getOptions() {
-        return (this.flags & 1) == 1 ? Syntax.PROTO2 : Syntax.PROTO3;
+    public ProtoSyntax getOptions() {
+        return (this.flags & 1) == 1 ? ProtoSyntax.PROTO2 : ProtoSyntax.PROTO3;
     }
 
     @Override
-    public com.google.protobuf.o000O0o getSchema() {
+    public com.google.protobuf.MessageLite getSchema() {
         return messageInfo;
     }
 

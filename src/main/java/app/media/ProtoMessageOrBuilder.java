@@ -4,7 +4,7 @@ package app.media;
  * Contract offering a default instance and an initialization check.
  */
 public interface ProtoMessageOrBuilder {
-    com.google.protobuf.o000O0o getDefaultInstanceForType_2();
+    com.google.protobuf.MessageLite getDefaultInstanceForType_2();
 
     boolean isInitialized();
 }

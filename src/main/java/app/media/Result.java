@@ -14,7 +14,7 @@ public final class Result<T> {
 
     @Override
     public final boolean equals(Object obj) {
-        return (obj instanceof Result) && Equality.areEqual(this.value, ((Result) obj).value);
+        return (obj instanceof Result) && Intrinsics.areEqual(this.value, ((Result) obj).value);
     }
 
     @Override
@@ -59,7 +59,7 @@ public final class Result<T> {
 
         @Override
         public final boolean equals(Object obj) {
-            return (obj instanceof Closed) && Equality.areEqual(this.cause, ((Closed) obj).cause);
+            return (obj instanceof Closed) && Intrinsics.areEqual(this.cause, ((Closed) obj).cause);
         }
 
         @Override

@@ -1,6 +1,8 @@
 package app.media;
 
-public class SuppressionHelper extends SuppressingBase
+import kotlin.internal.PlatformImplementations;
+
+public class SuppressionHelper extends PlatformImplementations
 {
     @Override
     public final void addSuppressed(final Throwable cause, final Throwable exception) {

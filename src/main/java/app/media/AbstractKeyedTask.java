@@ -1,0 +1,7 @@
+package app.media;
+
+/**
+ * Service type that ServiceLoaderAction loads.
+ */
+public abstract class AbstractKeyedTask {
+}

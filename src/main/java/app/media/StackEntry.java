@@ -1,0 +1,7 @@
+package app.media;
+
+/**
+ * A self-reference recorded in a ClassStack.
+ */
+public class StackEntry {
+}
