@@ -71,6 +71,8 @@ public class FirmwareUpdateCheckerTest {
         if (screen != null) {
             screen.pause().stop().destroy();
         }
+        if (gimbal != null) gimbal.powerOff();
+        idle(100);  // the link goes down in the app too, so the next test starts unconnected
         server.stop();
         System.clearProperty("app.host");
     }

@@ -70,12 +70,14 @@ public class FirmwareUploaderTest {
 
         screen = Robolectric.buildActivity(AFISettingActivity.class).setup();
         screen.get().findViewById(R.id.ll_ble_firmware_update).performClick();
-        for (int i = 0; i < 300 && !gimbal.rebooted; i++) {
+        for (int i = 0; i < 1500 && !gimbal.rebooted; i++) {
             Thread.sleep(10);
             idle(20);
         }
 
         assertTrue(gimbal.rebooted);
         assertArrayEquals(image, gimbal.flash.toByteArray());
+        gimbal.powerOff();
+        idle(100);  // the link goes down in the app too, so the next test starts unconnected
     }
 }

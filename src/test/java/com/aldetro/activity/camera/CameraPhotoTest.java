@@ -79,5 +79,7 @@ public class CameraPhotoTest {
         gimbal.pressKey(144);
         idle(100);
         assertEquals(2, photos(folder));
+        gimbal.powerOff();
+        idle(100);  // the link goes down in the app too, so the next test starts unconnected
     }
 }

@@ -87,5 +87,7 @@ public class UpgradeActivityTest {
         assertArrayEquals(Arrays.copyOfRange(image, 2400, 3500), gimbal.images[1].toByteArray());
         assertArrayEquals(Arrays.copyOfRange(image, 3500, 4100), gimbal.images[2].toByteArray());
         assertTrue(screen.successDialog.isShowing());
+        gimbal.powerOff();
+        idle(100);  // the link goes down in the app too, so the next test starts unconnected
     }
 }

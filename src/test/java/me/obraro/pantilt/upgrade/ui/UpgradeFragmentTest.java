@@ -90,6 +90,8 @@ public class UpgradeFragmentTest {
         // the device tab again: the upgrade tab stops taking the gimbal's bytes
         home.tabLayout.getTabAt(0).select();
         idle(100);
+        if (gimbal != null) gimbal.powerOff();
+        idle(100);  // the link goes down in the app too, so the next test starts unconnected
     }
 
     // the upgrade tab of the MarSoar home, its update button pressed
