@@ -107,7 +107,6 @@ public final class FirmwareLoader {
 
         @Override
         public final Object doInBackground(Object[] objArr) {
-            Void[] voidArr = (Void[]) objArr;
             for (int i = 0; i < this.totalFrames; i++) {
                 char[] cArr = DeviceModel.HEX_DIGITS;
                 int length = this.data.length;
