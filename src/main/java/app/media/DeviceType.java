@@ -80,7 +80,8 @@ public enum DeviceType {
     }
 
     /**
-     * 遥控器的蓝牙名称；这些型号都没有单独的遥控器。
+     * 遥控器的蓝牙名称。The code gives MGS/MGS2 a remote (AppConfig.onDeviceFound's isRemote,
+     * assets/velronor's remote image, VelronorSettingActivity's remote row), but no file names it.
      */
     public String getRemote() {
         return null;
