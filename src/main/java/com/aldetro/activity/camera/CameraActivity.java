@@ -169,6 +169,14 @@ public class CameraActivity extends AppCompatActivity implements PanoramaCapture
         dataHelper = new app.media.PanoPreviewDialog(this);
         trackingController = new TrackingController();
         trackingController.context = getApplicationContext();
+        // The detectors (faces, bodies, hands) run on the native libraries, loaded as ChessScreenCapture loads them.
+        try {
+            System.loadLibrary("opencv_java4");
+            System.loadLibrary("aldetro_comm");
+        } catch (UnsatisfiedLinkError error) {
+            error.printStackTrace();
+        }
+        trackingController.detector = new app.media.TrackingDetector(getApplicationContext());
         trackingController.listener = new CameraCallback(this);
         trackingController.callback = new GestureCallback(this);
         // The preview hands each frame to the tracker (faces, bodies, hands).
@@ -1165,11 +1173,18 @@ public class CameraActivity extends AppCompatActivity implements PanoramaCapture
             super(activity);
         }
 
-        /** The tracker started or stopped following: the follow icon shows it. */
+        /**
+         * The tracker started or stopped following: the follow icon's tint shows it (not
+         * updateFollowIcon, which switches face follow on and would undo a stop or a body track).
+         */
         public void onTrackingChanged(boolean active) {
             activity.runOnUiThread(() -> {
-                if (activity.cameraUi != null) {
-                    activity.cameraUi.updateFollowIcon(active);
+                if (activity.cameraUi != null && activity.cameraUi.followIcon != null) {
+                    if (active) {
+                        activity.cameraUi.followIcon.setColorFilter(androidx.core.content.ContextCompat.getColor(activity, R.color.app_basis));
+                    } else {
+                        activity.cameraUi.updateFollowColor();
+                    }
                 }
             });
         }

@@ -1,6 +1,7 @@
 package com.aldetro.activity.camera;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.bluetooth.BluetoothManager;
 import android.content.Context;
 import android.hardware.Camera;
 import android.media.MediaRecorder;
+import android.graphics.RectF;
 import android.os.Looper;
 import android.view.View;
 import android.widget.CompoundButton;
@@ -22,6 +24,7 @@ import com.aldetro.photo.view.DialogScrollPicker;
 import com.google.android.material.tabs.TabLayout;
 
 import java.time.Duration;
+import java.util.List;
 
 import cap.playback.CAPPlaybackMainActivity;
 import host.gimbal.StandInGimbal;
@@ -46,6 +49,8 @@ import app.media.EventBus;
 import app.media.ExposureUi;
 import app.media.GimbalModelRegistry;
 import app.media.PreviewRenderer;
+import app.media.DetectionResult2;
+import app.media.TrackingController;
 
 /**
  * The camera screens' settings, shooting modes, tracking and panels, on Robolectric's camera:
@@ -161,5 +166,25 @@ public class CameraFeaturesTest {
         EventBus.getDefault().post(new DeviceMessageEvent(ActionType.SwitchZoom));
         ShadowLooper.idleMainLooper();
         assertEquals(View.VISIBLE, acPlay.findViewById(R.id.content_layout_scale).getVisibility());
+    }
+
+    @Test
+    public void trackingSwitchesAndDetectionsMoveTheGimbal() {
+        StandInGimbal gimbal = linkGimbal();
+        CameraAIXActivity activity = open(CameraAIXActivity.class);
+        TrackingController tracker = activity.trackingController;
+        int x = 700;
+        for (int icon : new int[]{R.id.iv_tracker_face, R.id.iv_tracker_person, R.id.iv_gesture}) {
+            activity.findViewById(icon).performClick();
+            assertTrue(tracker.objectMode || tracker.poseMode);
+            // the tracking thread's detections (a subject right of centre, further each time) move the gimbal
+            gimbal.written.clear();
+            tracker.publishResults(List.of(new DetectionResult2(new RectF(x, 800, x + 160, 1000))));
+            x += 100;
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+            assertFalse(gimbal.written.isEmpty());
+            activity.findViewById(icon).performClick();
+            assertFalse(tracker.objectMode || tracker.poseMode);
+        }
     }
 }
