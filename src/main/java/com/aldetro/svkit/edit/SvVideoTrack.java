@@ -81,7 +81,8 @@ public class SvVideoTrack {
 
                 track.clearClips();
 
-                HandlerBridge.runAndWait(playerContext.mGLShareEnvironment.mHandler, new SvVideoTrack$ReleaseTrackTask(tmp,filters));
+                // posted, not waited for: the clips' release takes this track's lock
+                playerContext.mGLShareEnvironment.mHandler.post(new SvVideoTrack$ReleaseTrackTask(tmp,filters));
             }
         }
     }

@@ -16,6 +16,7 @@ import com.aldetro.svplayer.data.template.Template;
 
 import java.io.File;
 import java.util.Collections;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -82,7 +83,7 @@ public class PreviewActivityTest {
     }
 
     /** A clip the player reads: an empty file that Robolectric's MediaExtractor gives one H.264 track. */
-    static VideoItem clip(String name, int durationMs) throws Exception {
+    public static VideoItem clip(String name, int durationMs) throws Exception {
         File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), name);
         file.createNewFile();
         addTrack(file.getPath(), durationMs);
@@ -99,25 +100,25 @@ public class PreviewActivityTest {
         ShadowMediaExtractor.addTrack(DataSource.toDataSource(path), format, new byte[64]);
     }
 
-    static String toastText() {
+    public static String toastText() {
         android.widget.Toast toast = ShadowToast.getLatestToast();
         return toast != null && toast.getView() instanceof TextView ? ((TextView) toast.getView()).getText().toString()
                 : ShadowToast.getTextOfLatestToast();
     }
 
-    static Draft draftOf(VideoItem clip) {
+    public static Draft draftOf(VideoItem clip) {
         Draft draft = new Draft();
         draft.setVideoItems(Collections.singletonList(clip));
         return draft;
     }
 
-    /** Runs the main looper until the player's threads have brought about the condition. */
-    static void waitFor(java.util.function.BooleanSupplier condition) throws InterruptedException {
+    /** Runs the main looper (its clock with it) until the player's threads have brought about the condition. */
+    public static void waitFor(java.util.function.BooleanSupplier condition) throws InterruptedException {
         long end = System.currentTimeMillis() + 5000;
         while (!condition.getAsBoolean()) {
             assertTrue("timed out", System.currentTimeMillis() < end);
             Thread.sleep(20);
-            ShadowLooper.idleMainLooper();
+            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
         }
     }
 }

@@ -1,0 +1,92 @@
+package com.aldetro.svplayer.clip.fragment;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Parcelable;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+
+import com.aldetro.svplayer.R;
+import com.aldetro.svplayer.common.entity.MediaBean;
+import com.aldetro.svplayer.common.view.RulerView;
+import com.aldetro.svplayer.data.Draft;
+import com.aldetro.svplayer.preview.PreviewActivity;
+import com.aldetro.svplayer.preview.PreviewActivityTest;
+
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+import app.media.EditVideoModel;
+import app.media.PlayerHolder;
+import app.media.TransitionType;
+
+/**
+ * The clip tool of the editor's preview: split at the playing position, a transition between clips, a clip's speed,
+ * and the length rule the export checks (5 s to 15 min). A tall screen, so the clip panel's timeline gets laid out.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h2000dp")
+public class ClipFragmentTest {
+
+    @Test
+    public void splitTransitionSpeedAndTheLengthRule() throws Exception {
+        Draft draft = new Draft();
+        draft.setVideoItems(Arrays.asList(PreviewActivityTest.clip("a.mp4", 4000), PreviewActivityTest.clip("b.mp4", 3000)));
+        PreviewActivity activity = Robolectric.buildActivity(PreviewActivity.class, new Intent()
+                .putExtra("EXTRA_PARAM", (Parcelable) draft)).setup().get();
+        activity.findViewById(R.id.fragment_preview_control_tv_clip).performClick();
+        ShadowLooper.idleMainLooper();
+        ClipFragment clip = (ClipFragment) activity.getSupportFragmentManager().findFragmentById(R.id.fl_edit_control);
+        PreviewActivityTest.waitFor(() -> clip.timeText.getText().toString().startsWith("00:02"));
+
+        // split where it plays: the first clip becomes two of 2 s
+        clip.getView().findViewById(R.id.tv_split).performClick();
+        List<MediaBean> medias = EditVideoModel.getInstance().getAllMedias();
+        assertEquals(3, medias.size());
+        assertEquals(2000, medias.get(0).getSelectedDurationTime());
+        assertEquals(2000, medias.get(1).getSelectedDurationTime());
+        assertEquals(2000, medias.get(1).getSelectedStartTime());
+        PreviewActivityTest.waitFor(() -> PlayerHolder.getPlayerContext().getDuration() == 7000);
+
+        // a transition at the first join
+        clip.getView().findViewById(R.id.tv_transition_1).performClick();
+        assertEquals(TransitionType.FadeBlack, EditVideoModel.getInstance().getAllTransitionEntities().get(0).getTransitions());
+
+        // the speed ruler dragged to its right end: the chosen clip plays at the top speed, the timeline is shorter
+        clip.getView().findViewById(R.id.tv_speed).performClick();
+        RulerView ruler = clip.speedRuler;
+        drag(ruler, ruler.getWidth() / 2f, ruler.getWidth() - 21 * ruler.getResources().getDisplayMetrics().density);
+        float top = ruler.getCurrentSpeed();
+        assertEquals(top, EditVideoModel.getInstance().getAllMedias().get(clip.videoTracer.getCurIndex()).getSpeed(), 0f);
+        PreviewActivityTest.waitFor(() -> PlayerHolder.getPlayerContext().getDuration() < 7000);
+
+        // the export refuses a video under 5 s
+        Draft shortDraft = PreviewActivityTest.draftOf(PreviewActivityTest.clip("c.mp4", 3000));
+        activity.finish();
+        PreviewActivity shortOne = Robolectric.buildActivity(PreviewActivity.class, new Intent()
+                .putExtra("EXTRA_PARAM", (Parcelable) shortDraft)).setup().get();
+        PreviewActivityTest.waitFor(() -> PlayerHolder.getPlayerContext().getDuration() == 3000);
+        shortOne.nextTextView.performClick();
+        assertEquals("视频不能短于5秒", PreviewActivityTest.toastText());
+    }
+
+    /** A finger along the ruler's line; the ruler takes its mark from what it last drew. */
+    private static void drag(RulerView ruler, float fromX, float toX) {
+        float y = ruler.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        ruler.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, fromX, y, 0));
+        ruler.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, toX, y, 0));
+        ruler.draw(new Canvas(Bitmap.createBitmap(ruler.getWidth(), ruler.getHeight(), Bitmap.Config.ARGB_8888)));
+        ruler.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, toX, y, 0));
+    }
+}
