@@ -10,6 +10,19 @@ import com.aldetro.svkit.edit.SvTimelineCaption;
 import com.aldetro.svplayer.R;
 
 import java.util.List;
+import java.io.File;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.nio.file.Files;
+import java.util.Collections;
+import com.aldetro.svkit.basic.entity.MusicEffectEntity;
+import com.aldetro.svkit.middle.SvAudioClip;
+import com.aldetro.svkit.middle.SvAudioPlayer;
+import com.aldetro.svplayer.data.Draft;
+import com.aldetro.svplayer.music.AddMusicActivity;
+import org.robolectric.RuntimeEnvironment;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 import java.util.concurrent.TimeUnit;
 import androidx.recyclerview.widget.RecyclerView;
 import com.aldetro.svkit.edit.SvVideoClip;
@@ -25,7 +38,8 @@ import org.robolectric.shadows.ShadowLooper;
 import app.media.PlayerHolder;
 
 /**
- * The preview's edit tools each change the timeline the export draws: a caption typed in the subtitle tool.
+ * The preview's edit tools each change the timeline the export draws: a draft's music (and the music tool's
+ * picker), a caption typed in the subtitle tool, a filter picked in the filter tool.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")
@@ -33,9 +47,30 @@ public class EditToolsTest {
 
     @Test
     public void toolsChangeWhatTheExportDraws() throws Exception {
+        Draft draft = PreviewActivityTest.draftOf(PreviewActivityTest.clip("a.mp4", 6000));
+        File song = wav("song.wav", 2);
+        MusicEffectEntity music = new MusicEffectEntity();
+        music.setFilePath(song.getPath());
+        music.setStartTime(1000);
+        music.setSelectedDurationMs(2000);
+        draft.setMusicItems(Collections.singletonList(music));
         PreviewActivity activity = Robolectric.buildActivity(PreviewActivity.class, new Intent()
-                .putExtra("EXTRA_PARAM", (Parcelable) PreviewActivityTest.draftOf(PreviewActivityTest.clip("a.mp4", 6000)))).setup().get();
+                .putExtra("EXTRA_PARAM", (Parcelable) draft)).setup().get();
         PreviewActivityTest.waitFor(() -> PlayerHolder.getPlayerContext().getDuration() == 6000);
+
+        // music: the draft's song is a clip of the timeline's audio, which the export mixes (the engine reads the WAV)
+        SvAudioClip songClip = musicClip(song.getPath());
+        assertTrue(songClip.isInited());
+        assertEquals(2000, songClip.getClipDuration());
+        // the music tool's add opens the music picker at the playing position
+        activity.findViewById(R.id.fragment_preview_control_tv_music).performClick();
+        ShadowLooper.idleMainLooper();
+        activity.findViewById(R.id.tv_add).performClick();
+        Intent picker = shadowOf(activity).getNextStartedActivity();
+        assertEquals(AddMusicActivity.class.getName(), picker.getComponent().getClassName());
+        Robolectric.buildActivity(AddMusicActivity.class, picker).setup();
+        activity.onBackPressed();
+        ShadowLooper.idleMainLooper();
 
         // subtitle: add, type, confirm
         activity.findViewById(R.id.fragment_preview_control_tv_text).performClick();
@@ -48,6 +83,7 @@ public class EditToolsTest {
         List<SvTimelineCaption> captions = PlayerHolder.getPlayerContext().getCurrentTimeline().getAllCaptions();
         assertEquals(1, captions.size());
         assertEquals("Hello", captions.get(0).getStickEntity().getText());
+        assertEquals(1, EditVideoModel.getInstance().getAllStickers().size());
         activity.onBackPressed();
         ShadowLooper.idleMainLooper();
 
@@ -61,5 +97,26 @@ public class EditToolsTest {
         assertEquals("warm", EditVideoModel.getInstance().getFilterEntity(0).getName());
         SvVideoClip clip = PlayerHolder.getPlayerContext().getCurrentTimeline().getVideoTrack().getClipAtIndex(0);
         PreviewActivityTest.waitFor(() -> clip.getFxCount() == 1);
+    }
+
+    private static SvAudioClip musicClip(String path) {
+        SvAudioPlayer audio = PlayerHolder.getPlayerContext().getCurrentTimeline().getAudioPlayer();
+        for (int i = 0; audio.getExistAudioTrack(i) != null; i++) {
+            SvAudioClip clip = audio.getExistAudioTrack(i).getClipByIndex(0);
+            if (clip != null && path.equals(clip.getFilePath())) return clip;
+        }
+        throw new AssertionError("no audio clip of " + path);
+    }
+
+    /** A mono 16-bit 44.1 kHz WAV of silence, as the music picker would hand over. */
+    static File wav(String name, int seconds) throws Exception {
+        int bytes = 44100 * 2 * seconds;
+        ByteBuffer b = ByteBuffer.allocate(44 + bytes).order(ByteOrder.LITTLE_ENDIAN);
+        b.put("RIFF".getBytes()).putInt(36 + bytes).put("WAVEfmt ".getBytes()).putInt(16).putShort((short) 1)
+                .putShort((short) 1).putInt(44100).putInt(44100 * 2).putShort((short) 2).putShort((short) 16)
+                .put("data".getBytes()).putInt(bytes);
+        File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), name);
+        Files.write(file.toPath(), b.array());
+        return file;
     }
 }
