@@ -11,6 +11,12 @@ import com.aldetro.svplayer.R;
 
 import java.util.List;
 import java.io.File;
+import androidx.fragment.app.Fragment;
+import com.aldetro.svkit.basic.entity.StickerEntity;
+import com.aldetro.svplayer.sticker.fragment.StickerEditorFragment;
+import java.io.FileOutputStream;
+import android.graphics.Bitmap;
+import android.graphics.Color;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.file.Files;
@@ -39,7 +45,8 @@ import app.media.PlayerHolder;
 
 /**
  * The preview's edit tools each change the timeline the export draws: a draft's music (and the music tool's
- * picker), a caption typed in the subtitle tool, a filter picked in the filter tool.
+ * picker), a caption typed in the subtitle tool, a filter picked in the filter tool; a sticker picked from the
+ * sticker packs goes to the preview's overlay and its editor.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")
@@ -97,6 +104,26 @@ public class EditToolsTest {
         assertEquals("warm", EditVideoModel.getInstance().getFilterEntity(0).getName());
         SvVideoClip clip = PlayerHolder.getPlayerContext().getCurrentTimeline().getVideoTrack().getClipAtIndex(0);
         PreviewActivityTest.waitFor(() -> clip.getFxCount() == 1);
+        activity.onBackPressed();
+        ShadowLooper.idleMainLooper();
+
+        // sticker: a sticker pack where the app keeps them (cache/sticker, index.json), picked and applied
+        stickerPack(new File(activity.getExternalCacheDir(), "sticker"));
+        activity.findViewById(R.id.fragment_preview_control_tv_sticker).performClick();
+        ShadowLooper.idleMainLooper();
+        RecyclerView stickers = activity.findViewById(R.id.fragment_sticker_selector_rv_sticker);
+        PreviewActivityTest.waitFor(() -> stickers.getAdapter().getItemCount() == 2);
+        stickers.scrollToPosition(1);
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        stickers.findViewHolderForAdapterPosition(1).itemView.performClick();
+        activity.findViewById(R.id.fragment_sticker_selector_iv_apply).performClick();
+        ShadowLooper.idleMainLooper();
+        // the sticker goes onto the preview's overlay and its editor opens with it, from where it plays
+        Fragment editor = activity.getSupportFragmentManager().findFragmentById(R.id.fl_edit_control);
+        assertTrue(editor instanceof StickerEditorFragment);
+        StickerEntity applied = editor.getArguments().getParcelable("KEY_STICKER");
+        assertEquals("cat", applied.getStickerId());
+        assertEquals(new File(activity.getExternalCacheDir(), "sticker/cat/0.png").getPath(), applied.getStickers().get(0));
     }
 
     private static SvAudioClip musicClip(String path) {
@@ -106,6 +133,22 @@ public class EditToolsTest {
             if (clip != null && path.equals(clip.getFilePath())) return clip;
         }
         throw new AssertionError("no audio clip of " + path);
+    }
+
+    private static void stickerPack(File dir) throws Exception {
+        Files.createDirectories(dir.toPath());
+        Files.write(new File(dir, "index.json").toPath(), "[{\"folder\":\"dog\"},{\"folder\":\"cat\"}]".getBytes());
+        for (String name : new String[]{"dog", "cat"}) {
+            File folder = new File(dir, name);
+            folder.mkdirs();
+            Files.write(new File(folder, "sticker.json").toPath(), ("{\"name\":\"" + name + "\",\"stickerId\":\"" + name
+                    + "\",\"stickerFps\":\"10\",\"stickers\":[\"0.png\"]}").getBytes());
+            Bitmap frame = Bitmap.createBitmap(16, 16, Bitmap.Config.ARGB_8888);
+            frame.eraseColor(Color.RED);
+            try (FileOutputStream out = new FileOutputStream(new File(folder, "0.png"))) {
+                frame.compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+        }
     }
 
     /** A mono 16-bit 44.1 kHz WAV of silence, as the music picker would hand over. */
