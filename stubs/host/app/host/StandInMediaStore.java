@@ -30,7 +30,7 @@ public final class StandInMediaStore extends ContentProvider {
         db = SQLiteDatabase.create(null);
         db.execSQL("CREATE TABLE files (_id INTEGER PRIMARY KEY AUTOINCREMENT, _data TEXT, _display_name TEXT,"
                 + " date_added INTEGER, _size INTEGER, width INTEGER, height INTEGER, duration INTEGER,"
-                + " mime_type TEXT, media_type INTEGER, bucket_display_name TEXT)");
+                + " mime_type TEXT, media_type INTEGER, bucket_display_name TEXT, bucket_id TEXT, date_modified INTEGER)");
         return true;
     }
 
@@ -103,6 +103,8 @@ public final class StandInMediaStore extends ContentProvider {
         values.put("duration", duration);
         values.put("mime_type", mime);
         values.put("bucket_display_name", folder.getName());
+        values.put("bucket_id", String.valueOf(folder.getPath().toLowerCase().hashCode()));
+        values.put("date_modified", dateAdded);
         insert(uri, values);
         return file;
     }
