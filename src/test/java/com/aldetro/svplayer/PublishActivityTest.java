@@ -1,0 +1,48 @@
+package com.aldetro.svplayer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+
+import android.content.Intent;
+import android.os.Parcelable;
+import android.view.View;
+
+import com.aldetro.svplayer.common.data.FilterConfigManager;
+import com.aldetro.svplayer.preview.PreviewActivity;
+import com.aldetro.svplayer.preview.PreviewActivityTest;
+
+import java.io.File;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import app.media.PlayerHolder;
+
+/**
+ * PublishActivity exports the edited timeline to FilterConfigManager.outFilePath as it opens: it shows the frame at
+ * 1 s as the thumbnail while the export runs. Robolectric's H.264 encoder has no input surface, so here the export
+ * ends in the screen's failure text and the progress dialog goes away.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PublishActivityTest {
+
+    @Test
+    public void exportsTheTimelineShowingItsThumbnail() throws Exception {
+        Robolectric.buildActivity(PreviewActivity.class, new Intent()
+                .putExtra("EXTRA_PARAM", (Parcelable) PreviewActivityTest.draftOf(PreviewActivityTest.clip("a.mp4", 6000)))).setup();
+        PreviewActivityTest.waitFor(() -> PlayerHolder.getPlayerContext().getDuration() == 6000);
+        File out = new File(RuntimeEnvironment.getApplication().getFilesDir(), "VID_publish.mp4");
+        FilterConfigManager.getInstance().outFilePath = out.getPath();
+
+        PublishActivity publish = Robolectric.buildActivity(PublishActivity.class).setup().get();
+        assertEquals(out.getPath(), publish.videoPath);
+        PreviewActivityTest.waitFor(() -> publish.thumbView.getVisibility() == View.VISIBLE);
+        assertNotNull(publish.thumbView.getDrawable());
+        PreviewActivityTest.waitFor(() -> publish.failedText.getVisibility() == View.VISIBLE);
+        assertFalse(publish.progressDialog.isShowing());
+    }
+}
