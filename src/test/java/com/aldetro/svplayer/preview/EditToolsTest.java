@@ -1,0 +1,165 @@
+package com.aldetro.svplayer.preview;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.os.Parcelable;
+import android.widget.EditText;
+
+import com.aldetro.svkit.edit.SvTimelineCaption;
+import com.aldetro.svplayer.R;
+
+import java.util.List;
+import java.io.File;
+import androidx.fragment.app.Fragment;
+import com.aldetro.svkit.basic.entity.StickerEntity;
+import com.aldetro.svplayer.sticker.fragment.StickerEditorFragment;
+import java.io.FileOutputStream;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.nio.file.Files;
+import java.util.Collections;
+import com.aldetro.svkit.basic.entity.MusicEffectEntity;
+import com.aldetro.svkit.middle.SvAudioClip;
+import com.aldetro.svkit.middle.SvAudioPlayer;
+import com.aldetro.svplayer.data.Draft;
+import com.aldetro.svplayer.music.AddMusicActivity;
+import org.robolectric.RuntimeEnvironment;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import java.util.concurrent.TimeUnit;
+import androidx.recyclerview.widget.RecyclerView;
+import com.aldetro.svkit.edit.SvVideoClip;
+import app.media.EditVideoModel;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+import app.media.PlayerHolder;
+
+/**
+ * The preview's edit tools each change the timeline the export draws: a draft's music (and the music tool's
+ * picker), a caption typed in the subtitle tool, a filter picked in the filter tool; a sticker picked from the
+ * sticker packs goes to the preview's overlay and its editor.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h2000dp")
+public class EditToolsTest {
+
+    @Test
+    public void toolsChangeWhatTheExportDraws() throws Exception {
+        Draft draft = PreviewActivityTest.draftOf(PreviewActivityTest.clip("a.mp4", 6000));
+        File song = wav("song.wav", 2);
+        MusicEffectEntity music = new MusicEffectEntity();
+        music.setFilePath(song.getPath());
+        music.setStartTime(1000);
+        music.setSelectedDurationMs(2000);
+        draft.setMusicItems(Collections.singletonList(music));
+        PreviewActivity activity = Robolectric.buildActivity(PreviewActivity.class, new Intent()
+                .putExtra("EXTRA_PARAM", (Parcelable) draft)).setup().get();
+        PreviewActivityTest.waitFor(() -> PlayerHolder.getPlayerContext().getDuration() == 6000);
+
+        // music: the draft's song is a clip of the timeline's audio, which the export mixes (the engine reads the WAV)
+        SvAudioClip songClip = musicClip(song.getPath());
+        assertTrue(songClip.isInited());
+        assertEquals(2000, songClip.getClipDuration());
+        // the music tool's add opens the music picker at the playing position
+        activity.findViewById(R.id.fragment_preview_control_tv_music).performClick();
+        ShadowLooper.idleMainLooper();
+        activity.findViewById(R.id.tv_add).performClick();
+        Intent picker = shadowOf(activity).getNextStartedActivity();
+        assertEquals(AddMusicActivity.class.getName(), picker.getComponent().getClassName());
+        Robolectric.buildActivity(AddMusicActivity.class, picker).setup();
+        activity.onBackPressed();
+        ShadowLooper.idleMainLooper();
+
+        // subtitle: add, type, confirm
+        activity.findViewById(R.id.fragment_preview_control_tv_text).performClick();
+        ShadowLooper.idleMainLooper();
+        activity.findViewById(R.id.fragment_subtitle_tv_add).performClick();
+        ShadowLooper.idleMainLooper();
+        ((EditText) activity.findViewById(R.id.fragment_subtitle_et_input)).setText("Hello");
+        activity.findViewById(R.id.fragment_subtitle_iv_confirm).performClick();
+        ShadowLooper.idleMainLooper();
+        List<SvTimelineCaption> captions = PlayerHolder.getPlayerContext().getCurrentTimeline().getAllCaptions();
+        assertEquals(1, captions.size());
+        assertEquals("Hello", captions.get(0).getStickEntity().getText());
+        assertEquals(1, EditVideoModel.getInstance().getAllStickers().size());
+        activity.onBackPressed();
+        ShadowLooper.idleMainLooper();
+
+        // filter: the second of the app's filters (assets resources/filter/filters.json) on the clip
+        activity.findViewById(R.id.fragment_preview_control_tv_filter).performClick();
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        RecyclerView filters = activity.findViewById(R.id.fragment_filter_rv_filters);
+        filters.scrollToPosition(1);
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        filters.findViewHolderForAdapterPosition(1).itemView.performClick();
+        assertEquals("warm", EditVideoModel.getInstance().getFilterEntity(0).getName());
+        SvVideoClip clip = PlayerHolder.getPlayerContext().getCurrentTimeline().getVideoTrack().getClipAtIndex(0);
+        PreviewActivityTest.waitFor(() -> clip.getFxCount() == 1);
+        activity.onBackPressed();
+        ShadowLooper.idleMainLooper();
+
+        // sticker: a sticker pack where the app keeps them (cache/sticker, index.json), picked and applied
+        stickerPack(new File(activity.getExternalCacheDir(), "sticker"));
+        activity.findViewById(R.id.fragment_preview_control_tv_sticker).performClick();
+        ShadowLooper.idleMainLooper();
+        RecyclerView stickers = activity.findViewById(R.id.fragment_sticker_selector_rv_sticker);
+        PreviewActivityTest.waitFor(() -> stickers.getAdapter().getItemCount() == 2);
+        stickers.scrollToPosition(1);
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        stickers.findViewHolderForAdapterPosition(1).itemView.performClick();
+        activity.findViewById(R.id.fragment_sticker_selector_iv_apply).performClick();
+        ShadowLooper.idleMainLooper();
+        // the sticker goes onto the preview's overlay and its editor opens with it, from where it plays
+        Fragment editor = activity.getSupportFragmentManager().findFragmentById(R.id.fl_edit_control);
+        assertTrue(editor instanceof StickerEditorFragment);
+        StickerEntity applied = editor.getArguments().getParcelable("KEY_STICKER");
+        assertEquals("cat", applied.getStickerId());
+        assertEquals(new File(activity.getExternalCacheDir(), "sticker/cat/0.png").getPath(), applied.getStickers().get(0));
+    }
+
+    private static SvAudioClip musicClip(String path) {
+        SvAudioPlayer audio = PlayerHolder.getPlayerContext().getCurrentTimeline().getAudioPlayer();
+        for (int i = 0; audio.getExistAudioTrack(i) != null; i++) {
+            SvAudioClip clip = audio.getExistAudioTrack(i).getClipByIndex(0);
+            if (clip != null && path.equals(clip.getFilePath())) return clip;
+        }
+        throw new AssertionError("no audio clip of " + path);
+    }
+
+    private static void stickerPack(File dir) throws Exception {
+        Files.createDirectories(dir.toPath());
+        Files.write(new File(dir, "index.json").toPath(), "[{\"folder\":\"dog\"},{\"folder\":\"cat\"}]".getBytes());
+        for (String name : new String[]{"dog", "cat"}) {
+            File folder = new File(dir, name);
+            folder.mkdirs();
+            Files.write(new File(folder, "sticker.json").toPath(), ("{\"name\":\"" + name + "\",\"stickerId\":\"" + name
+                    + "\",\"stickerFps\":\"10\",\"stickers\":[\"0.png\"]}").getBytes());
+            Bitmap frame = Bitmap.createBitmap(16, 16, Bitmap.Config.ARGB_8888);
+            frame.eraseColor(Color.RED);
+            try (FileOutputStream out = new FileOutputStream(new File(folder, "0.png"))) {
+                frame.compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+        }
+    }
+
+    /** A mono 16-bit 44.1 kHz WAV of silence, as the music picker would hand over. */
+    static File wav(String name, int seconds) throws Exception {
+        int bytes = 44100 * 2 * seconds;
+        ByteBuffer b = ByteBuffer.allocate(44 + bytes).order(ByteOrder.LITTLE_ENDIAN);
+        b.put("RIFF".getBytes()).putInt(36 + bytes).put("WAVEfmt ".getBytes()).putInt(16).putShort((short) 1)
+                .putShort((short) 1).putInt(44100).putInt(44100 * 2).putShort((short) 2).putShort((short) 16)
+                .put("data".getBytes()).putInt(bytes);
+        File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), name);
+        Files.write(file.toPath(), b.array());
+        return file;
+    }
+}
