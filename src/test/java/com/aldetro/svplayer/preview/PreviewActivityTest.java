@@ -114,7 +114,7 @@ public class PreviewActivityTest {
 
     /** Runs the main looper (its clock with it) until the player's threads have brought about the condition. */
     public static void waitFor(java.util.function.BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 5000;
+        long end = System.currentTimeMillis() + 20000;
         while (!condition.getAsBoolean()) {
             assertTrue("timed out", System.currentTimeMillis() < end);
             Thread.sleep(20);

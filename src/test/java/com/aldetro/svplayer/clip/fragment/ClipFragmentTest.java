@@ -1,6 +1,7 @@
 package com.aldetro.svplayer.clip.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -49,13 +50,14 @@ public class ClipFragmentTest {
         ClipFragment clip = (ClipFragment) activity.getSupportFragmentManager().findFragmentById(R.id.fl_edit_control);
         PreviewActivityTest.waitFor(() -> clip.timeText.getText().toString().startsWith("00:02"));
 
-        // split where it plays: the first clip becomes two of 2 s
+        // split where it plays (in its third second, as the player runs on): the first clip becomes two
         clip.getView().findViewById(R.id.tv_split).performClick();
         List<MediaBean> medias = EditVideoModel.getInstance().getAllMedias();
         assertEquals(3, medias.size());
-        assertEquals(2000, medias.get(0).getSelectedDurationTime());
-        assertEquals(2000, medias.get(1).getSelectedDurationTime());
-        assertEquals(2000, medias.get(1).getSelectedStartTime());
+        long at = medias.get(0).getSelectedDurationTime();
+        assertTrue(at >= 2000 && at < 3000);
+        assertEquals(4000 - at, medias.get(1).getSelectedDurationTime());
+        assertEquals(at, medias.get(1).getSelectedStartTime());
         PreviewActivityTest.waitFor(() -> PlayerHolder.getPlayerContext().getDuration() == 7000);
 
         // a transition at the first join
