@@ -12,7 +12,7 @@ import java.util.ArrayList;
  */
 public final class CalibrationSampler {
     public Thread worker;
-    public ArrayList<Short[]> points;
+    public ArrayList<Short[]> points = new ArrayList<>();
     public Listener listener;
     public boolean collecting, calibrating, active, waiting;
     public int sampleCount;

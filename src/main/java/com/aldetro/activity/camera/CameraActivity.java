@@ -124,7 +124,7 @@ public class CameraActivity extends AppCompatActivity implements PanoramaCapture
     public long lastEventMillis;
     public long lastTickMillis;
     public long frameDuration;
-    /** Moving time-lapse: the shooting time and the interval, both in milliseconds. */
+    /** Time-lapse: the interval between frames and the shooting time, both in milliseconds. */
     public long elapsedMillis;
     public long lapseMillis;
 
@@ -430,11 +430,11 @@ public class CameraActivity extends AppCompatActivity implements PanoramaCapture
         }
     }
 
-    /** Time-lapse: one frame every interval, for the given shooting time. */
+    /** Time-lapse: one frame every interval (elapsed), for the given shooting time (lapse). */
     public void scheduleTimeLapse(long elapsed, long lapse, boolean moving) {
         elapsedMillis = elapsed;
         lapseMillis = lapse;
-        cameraController.session.setTimeLapse(lapse, elapsed);
+        cameraController.session.setTimeLapse(elapsed, lapse);
         if (moving) {
             startMovingTimelapse(elapsed, lapse, true);
         }

@@ -42,6 +42,7 @@ import org.robolectric.shadows.ShadowLooper;
 import app.media.ActionType;
 import app.media.AppConfig;
 import app.media.BleHub;
+import app.media.CameraSession;
 import app.media.CaptureMode;
 import app.media.DeviceMessageEvent;
 import app.media.DeviceType;
@@ -186,5 +187,22 @@ public class CameraFeaturesTest {
             activity.findViewById(icon).performClick();
             assertFalse(tracker.objectMode || tracker.poseMode);
         }
+    }
+
+    @Test
+    public void timeLapseShootsOneFrameEachInterval() {
+        CameraVelronorActivity activity = open(CameraVelronorActivity.class);
+        activity.applyShootMode(CaptureMode.TimeLapse);
+        activity.cameraUi.showTimeLapse();
+        View panel = activity.findViewById(R.id.timelapseView);
+        ((DialogScrollPicker) panel.findViewById(R.id.dsp_interval)).setSelectedPosition(3);  // 3 s
+        panel.findViewById(R.id.btn_start).performClick();
+        activity.findViewById(R.id.iv_take).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
+        CameraSession session = activity.cameraController.session;
+        assertTrue(session.isRecording());
+        assertEquals(3000L, session.timeLapseInterval);
+        assertEquals(30, shadowOf(session.recorder).getVideoFrameRate());
+        assertTrue(shadowOf(session.recorder).getOutputPath().contains("VID_"));
     }
 }
