@@ -17,16 +17,15 @@ import java.io.File;
 import java.util.List;
 import android.net.Uri;
 import android.view.ViewGroup;
-import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
 import app.host.StandInMediaStore;
+import com.aldetro.svplayer.preview.PreviewActivityTest;
 
 /**
  * The gallery opens the media picker (MatisseActivity) at once; the picker lists the media store's photos and
@@ -48,9 +47,9 @@ public class GalleryActivityTest {
         Intent pick = shadowOf(gallery).getNextStartedActivityForResult().intent;
         assertEquals(MatisseActivity.class.getName(), pick.getComponent().getClassName());
         MatisseActivity picker = Robolectric.buildActivity(MatisseActivity.class, pick).setup().get();
-        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+        PreviewActivityTest.waitFor(() -> picker.getSupportFragmentManager().findFragmentByTag("MediaSelectionFragment") != null);
         RecyclerView grid = (RecyclerView) picker.getSupportFragmentManager().findFragmentByTag("MediaSelectionFragment").getView();
-        assertEquals(2, grid.getAdapter().getItemCount());
+        PreviewActivityTest.waitFor(() -> grid.getAdapter().getItemCount() == 2);
 
         // the newest (the video) ticked, then next: the picker hands its uri back
         ((ViewGroup) grid.findViewHolderForAdapterPosition(0).itemView).getChildAt(1).performClick();
