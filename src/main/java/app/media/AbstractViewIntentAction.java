@@ -11,7 +11,7 @@ public abstract class AbstractViewIntentAction implements ActionHandler {
 
     /**
      * Opens updateUrl only when releaseNotes is empty or none of its comma-separated entries
-     * passes BufferWriter.isGranted. An exception during the check cancels the launch.
+     * is an installed app (AppIdProvider.isAppInstalled). An exception during the check cancels the launch.
      */
     public void launchViewIntent() {
         boolean z;
@@ -32,13 +32,13 @@ public abstract class AbstractViewIntentAction implements ActionHandler {
                     if (i >= split.length) {
                         z = false;
                         break;
-                    } else if (BufferWriter.isGranted(context, split[i])) {
+                    } else if (AppIdProvider.isAppInstalled(context, split[i])) {
                         break;
                     } else {
                         i++;
                     }
                 }
-                // Inverts the result: any granted entry blocks the launch.
+                // Inverts the result: any installed entry blocks the launch.
                 if (!z) {
                     z = true;
                 } else {

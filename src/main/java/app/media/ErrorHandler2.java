@@ -1,6 +1,8 @@
 package app.media;
 
-public abstract class ErrorHandler2 extends BaseTask implements UnaryFunction<Throwable, NoResult> {
+import kotlin.Unit;
+
+public abstract class ErrorHandler2 extends BaseTask implements UnaryFunction<Throwable, Unit> {
 	/**
 	 * Receives the failure; subclasses decide how to handle it.
 	 */

@@ -149,7 +149,7 @@ public final class IvPairEntry {
 
 	@Override
 	public String toString() {
-		return "Entry{" + "iv=" + ByteUtils.toHex(0, iv) + ", pairs=" + Arrays.toString(pairs) + '}';
+		return "Entry{" + "iv=" + ByteUtils.toHexString(0, iv) + ", pairs=" + Arrays.toString(pairs) + '}';
 	}
 
 	/**

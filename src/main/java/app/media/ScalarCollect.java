@@ -102,6 +102,6 @@ public final class ScalarCollect<T, U> extends ObjectHolder<T, U> {
             EmptyDisposable3.error(th, subscriber);
             return;
         }
-        ((ObservableSource2) this.source).subscribe(new CollectSubscriber(subscriber, call, this.collector));
+        ((ObservableSource2) this.value).subscribe(new CollectSubscriber(subscriber, call, this.collector));
     }
 }

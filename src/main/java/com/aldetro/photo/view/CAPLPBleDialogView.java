@@ -1,6 +1,9 @@
 package com.aldetro.photo.view;
 
+import android.animation.Animator;
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -11,6 +14,10 @@ import android.widget.FrameLayout;
  * the link's latest state, or close it.
  */
 public class CAPLPBleDialogView extends FrameLayout {
+
+    /** The scan refresh animation; RefreshRunnable cancels it when a scan has finished. */
+    public Animator mRefreshAnim;
+    public final Handler mHandler = new Handler(Looper.getMainLooper());
 
     public CAPLPBleDialogView(Context context, AttributeSet attrs) {
         super(context, attrs);

@@ -1,0 +1,7 @@
+package app.media;
+
+/**
+ * What AbstractViewIntentAction stands for: an action run on request.
+ */
+public interface ActionHandler {
+}

@@ -1,0 +1,8 @@
+package app.media;
+
+/**
+ * A value LruMap releases when it drops it.
+ */
+public interface Releasable {
+    void release();
+}
