@@ -1,5 +1,7 @@
 package app.media;
 
+import io.reactivex.internal.queue.SpscLinkedArrayQueue;
+
 import java.util.Iterator;
 import java.util.NoSuchElementException;
 import java.util.concurrent.atomic.AtomicReference;
@@ -12,10 +14,10 @@ import java.util.concurrent.locks.ReentrantLock;
  * subscription with its own bounded queue.
  */
 public final class BlockingIterable<T> implements Iterable<T> {
-    public final ObservableSource<? extends T> source;
+    public final ObservableSource2<? extends T> source;
     public final int bufferSize;
 
-    public BlockingIterable(ObservableSource<? extends T> source, int bufferSize) {
+    public BlockingIterable(ObservableSource2<? extends T> source, int bufferSize) {
         this.source = source;
         this.bufferSize = bufferSize;
     }
@@ -34,14 +36,14 @@ public final class BlockingIterable<T> implements Iterable<T> {
             implements Subscriber<T>, Iterator<T>, Disposable {
         private static final long serialVersionUID = 6695226475494099826L;
 
-        final BoundedQueue<T> queue;
+        final SpscLinkedArrayQueue<T> queue;
         final Lock lock;
         final Condition condition;
         volatile boolean done;
         Throwable error;
 
         public BlockingSubscriber(int bufferSize) {
-            this.queue = new BoundedQueue<T>(bufferSize);
+            this.queue = new SpscLinkedArrayQueue<T>(bufferSize);
             this.lock = new ReentrantLock();
             this.condition = lock.newCondition();
         }

@@ -1,6 +1,7 @@
 package app.media;
 
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.sequences.Sequence;
 
 import java.util.Iterator;
 
@@ -9,12 +10,12 @@ import java.util.Iterator;
  * 过滤型列表
  * @param <T> type of items
  */
-public final class FilteredIterable<T> implements ItemList<T> {
+public final class FilteredIterable<T> implements Sequence<T> {
 
    /**
     * Iterated afresh by every iterator() call; the constructor does not null-check it.
     */
-   public final ItemList<T> source;
+   public final Sequence<T> source;
    public final UnaryFunction<T, Boolean> predicate;
 
    /**
@@ -27,7 +28,7 @@ public final class FilteredIterable<T> implements ItemList<T> {
       // Only the predicate is null-checked; a null source fails later, in iterator().
       Intrinsics.checkNotNullParameter(predicate, "predicate");
 
-      this.source = (ItemList<T>) source;
+      this.source = (Sequence<T>) source;
       this.predicate = predicate;
    }
 

@@ -52,7 +52,7 @@ public final class FlatMapNotificationOperator<T, R> extends ObjectHolder<T, R> 
             if (done) {
                 if (t instanceof Notification2) {
                     Notification2<?> notification = (Notification2<?>) t;
-                    if (NotificationState.isError(notification.value)) {
+                    if (NotificationLite.isError(notification.value)) {
                         RxPlugins.reportUnhandledError(notification.getError());
                     }
                 }
@@ -77,7 +77,7 @@ public final class FlatMapNotificationOperator<T, R> extends ObjectHolder<T, R> 
 
             // Upstream is disposed before the terminal signal, so the source stops as soon as the
             // notification ends the stream.
-            if (NotificationState.isError(value)) {
+            if (NotificationLite.isError(value)) {
                 upstream.dispose();
                 onError(v.getError());
             } else
@@ -87,7 +87,7 @@ public final class FlatMapNotificationOperator<T, R> extends ObjectHolder<T, R> 
             } else {
                 Object item = value;
 
-                if (item == null || NotificationState.isError(value)) {
+                if (item == null || NotificationLite.isError(value)) {
                     item = null;
                 }
                 downstream.onNext((R) item);

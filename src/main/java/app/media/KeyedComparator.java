@@ -10,7 +10,7 @@ public final class KeyedComparator implements ValueMeasurer {
 	
 	@Override
 	public final int measure(Object a) {
-        EntryCache.Entry val = (EntryCache.Entry) a;
+        CountingMemoryCache.Entry val = (CountingMemoryCache.Entry) a;
         return this.delegate.measure(val.valueRef.get());
 	}
 }

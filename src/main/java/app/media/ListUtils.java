@@ -1,11 +1,11 @@
 package app.media;
 
-import kotlin.collections.ArrayAsCollection;
 import kotlin.collections.ArraysKt;
 import kotlin.collections.EmptyList;
 import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 public class ListUtils extends ByteStringUtils {
@@ -25,7 +25,7 @@ public class ListUtils extends ByteStringUtils {
      */
     static public <T> ArrayList<T> arrayListOf(T... elements) {
         // No elements gives a fresh, empty mutable list.
-        return elements.length == 0 ? new ArrayList<T>() : new ArrayList<T>(new ArrayAsCollection(elements, true));
+        return elements.length == 0 ? new ArrayList<T>() : new ArrayList<T>(Arrays.asList(elements));
     }
 
     /**
@@ -111,6 +111,6 @@ public class ListUtils extends ByteStringUtils {
      */
     static public ArrayList arrayListOfObjects(Object... elements) {
         // Untyped version of arrayListOf. An empty call returns a fresh list.
-        return elements.length == 0 ? new ArrayList() : new ArrayList(new ArrayAsCollection(elements, true));
+        return elements.length == 0 ? new ArrayList() : new ArrayList(Arrays.asList(elements));
     }
 }

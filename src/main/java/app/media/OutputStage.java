@@ -33,7 +33,7 @@ public final class OutputStage extends FrameRenderer {
     public final void drawFrames(TransformNode[] frames) {
         // Only the first input texture is drawn.
         int inTex = frames[0].index;
-        renderer.onDraw(inTex, GlBuffers.VERTEX_BUFFER, GlBuffers.TEXTURE_BUFFER);
+        renderer.onDraw(inTex, GlTextureUtils.VERTEX_BUFFER, GlTextureUtils.TEXTURE_BUFFER);
     }
 
     @Override

@@ -10,7 +10,7 @@ public final class ScanOperator<T, R> extends ObjectHolder<T, R> {
     public final BiMapper<R, ? super T, R> accumulator;
     public final Callable<R> seedSupplier;
 
-    public ScanOperator(final ObservableSource<T> source, final Callable<R> seedSupplier, final BiMapper<R, ? super T, R> accumulator) {
+    public ScanOperator(final ObservableSource2<T> source, final Callable<R> seedSupplier, final BiMapper<R, ? super T, R> accumulator) {
         super(source);
         this.accumulator = accumulator;
         this.seedSupplier = seedSupplier;
@@ -24,11 +24,11 @@ public final class ScanOperator<T, R> extends ObjectHolder<T, R> {
             seed = seedSupplier.call();
             Checks.requireNonNull(seed, "The seed supplied is null");
         } catch (final Throwable ex) {
-            Args.rethrowIfFatal(ex);
+            Args.throwIfFatal(ex);
             EmptyDisposable3.error(ex, downstream);
             return;
         }
-        ((ObservableSource) value).subscribe(new ScanSubscriber<T, R>(downstream, accumulator, (R) seed));
+        ((ObservableSource2) value).subscribe(new ScanSubscriber<T, R>(downstream, accumulator, (R) seed));
     }
 
     public static final class ScanSubscriber<T, R> implements Subscriber<T>, Disposable {
@@ -68,7 +68,7 @@ public final class ScanOperator<T, R> extends ObjectHolder<T, R> {
         public final void onError(final Throwable t) {
             // An error after termination goes to the global handler instead of the downstream.
             if (done) {
-                RxPlugins.onError(t);
+                RxPlugins.reportUnhandledError(t);
                 return;
             }
             done = true;
@@ -86,7 +86,7 @@ public final class ScanOperator<T, R> extends ObjectHolder<T, R> {
                 result = accumulatorFn.apply(state, t);
                 Checks.requireNonNull(result, "The accumulator returned a null value");
             } catch (final Throwable ex) {
-                Args.rethrowIfFatal(ex);
+                Args.throwIfFatal(ex);
                 // Upstream is cancelled before the error is reported, so no further items arrive;
                 // onError then sets done.
                 upstream.dispose();

@@ -1,5 +1,7 @@
 package app.media;
 
+import kotlin.random.Random;
+
 public class SdkVersionFactory extends SuppressionHelper {
 
     public static final class SdkIntHolder {
@@ -25,7 +27,7 @@ public class SdkVersionFactory extends SuppressionHelper {
     }
 
     @Override
-    public final RandomProvider createStrategy() {
+    public final Random defaultPlatformRandom() {
         Integer value = SdkIntHolder.value;
         // An unknown level or API 34 and above gets ThreadLocalRandomAdapter. 33 and below gets
         // RandomSource.

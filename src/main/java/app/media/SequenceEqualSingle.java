@@ -1,5 +1,7 @@
 package app.media;
 
+import io.reactivex.internal.queue.SpscLinkedArrayQueue;
+
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
@@ -122,9 +124,9 @@ public final class SequenceEqualSingle<T> extends AbstractObservable2<Boolean> i
             int missed = 1;
             EqualSubscriber<T>[] s = observers;
             final EqualSubscriber<T> s1 = s[0];
-            final BoundedQueue<T> q1 = s1.queue;
+            final SpscLinkedArrayQueue<T> q1 = s1.queue;
             final EqualSubscriber<T> s2 = s[1];
-            final BoundedQueue<T> q2 = s2.queue;
+            final SpscLinkedArrayQueue<T> q2 = s2.queue;
 
             for (;;) {
 
@@ -226,7 +228,7 @@ public final class SequenceEqualSingle<T> extends AbstractObservable2<Boolean> i
             }
         }
 
-        public void cancel(BoundedQueue<T> q1, BoundedQueue<T> q2) {
+        public void cancel(SpscLinkedArrayQueue<T> q1, SpscLinkedArrayQueue<T> q2) {
             cancelled = true;
             q1.clear();
             q2.clear();
@@ -236,7 +238,7 @@ public final class SequenceEqualSingle<T> extends AbstractObservable2<Boolean> i
     public static final class EqualSubscriber<T>
     implements Subscriber<T> {
         public final EqualCoordinator<T> parent;
-        public final BoundedQueue<T> queue;
+        public final SpscLinkedArrayQueue<T> queue;
         public final int index;
 
         public volatile boolean done;
@@ -245,7 +247,7 @@ public final class SequenceEqualSingle<T> extends AbstractObservable2<Boolean> i
         public EqualSubscriber(EqualCoordinator<T> parent, int index, int bufferSize) {
             this.parent = parent;
             this.index = index;
-            this.queue = new BoundedQueue<T>(bufferSize);
+            this.queue = new SpscLinkedArrayQueue<T>(bufferSize);
         }
 
         @Override

@@ -1,6 +1,9 @@
 package app.media;
 
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.EmptyList;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.sequences.Sequence;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -16,7 +19,7 @@ public class SequenceKt extends SequenceBase {
     * Lazily maps each element, and the wrapper filters the results with IsNullFunction. Nothing
     * runs until the result is iterated.
     */
-   public static FilteredIterable mapNotNull(final ItemList sequence, final UnaryFunction transform) {
+   public static FilteredIterable mapNotNull(final Sequence sequence, final UnaryFunction transform) {
       Intrinsics.checkNotNullParameter(transform, "transform");
       MappingIterable mapped = new MappingIterable(sequence, transform);
       IsNullFunction predicate = IsNullFunction.INSTANCE;
@@ -32,7 +35,7 @@ public class SequenceKt extends SequenceBase {
       return !iterator.hasNext() ? null : iterator.next();
    }
 
-   public static <T> List<T> toList(final ItemList<? extends T> list) {
+   public static <T> List<T> toList(final Sequence<? extends T> list) {
       Intrinsics.checkNotNullParameter(list, "<this>");
       Iterator iterator = list.iterator();
       Collection destination = (Collection)(new ArrayList());

@@ -5,14 +5,14 @@ package app.media;
  *
  * @param <T> the value type
  */
-public final class SkipOperator<T> extends UpstreamOperator<T, T> {
+public final class SkipOperator<T> extends ObjectHolder<T, T> {
 
     /**
      * Expects a non-negative count. Zero forwards every item.
      */
     public final long skipCount;
 
-    public SkipOperator(ObservableSource<T> source, long skip) {
+    public SkipOperator(ObservableSource2<T> source, long skip) {
         super(source);
         this.skipCount = skip;
     }
@@ -20,7 +20,7 @@ public final class SkipOperator<T> extends UpstreamOperator<T, T> {
     @Override
     public final void subscribeActual(Subscriber<? super T> observer) {
         // Each subscription gets its own counter, so every subscriber skips the first items again.
-        source.subscribe(new SkipSubscriber<>(observer, skipCount));
+        ((ObservableSource2<T>) value).subscribe(new SkipSubscriber<>(observer, skipCount));
     }
 
     public static final class SkipSubscriber<T> implements Subscriber<T>, Disposable {

@@ -51,7 +51,7 @@ public interface Storage {
      * @param key 键。
      * @return 对应的 {@link FileKey}。
      */
-    FileKey open(String id, StringCacheKey key) throws StorageFiles.DirectoryCreateException;
+    FileKey open(String id, StringCacheKey key) throws FileUtils.DirectoryCreateException;
 
     /**
      * 为给定的拥有者和 ID 打开写入句柄。
@@ -65,15 +65,15 @@ public interface Storage {
     /**
      * @return 此存储中的所有条目。
      */
-    Collection<Entry> getEntries() throws StorageFiles.DirectoryCreateException;
+    Collection<Entry> getEntries() throws FileUtils.DirectoryCreateException;
 
     /**
      * Size of one entry as returned by getEntries(); can fail the same way as the listing.
      */
-    long getEntrySize(Entry entry) throws StorageFiles.DirectoryCreateException;
+    long getEntrySize(Entry entry) throws FileUtils.DirectoryCreateException;
 
     /**
      * The same kind of size query, keyed by file name instead of by an Entry.
      */
-    long getNamedSize(String fileName) throws StorageFiles.DirectoryCreateException;
+    long getNamedSize(String fileName) throws FileUtils.DirectoryCreateException;
 }

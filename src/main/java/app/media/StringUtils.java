@@ -1,6 +1,10 @@
 package app.media;
 
+import kotlin.collections.IntIterator;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.ranges.IntProgression;
+import kotlin.ranges.IntProgressionIterator;
+import kotlin.ranges.IntRange;
 
 import java.util.Collection;
 import java.util.Iterator;
@@ -16,16 +20,16 @@ public class StringUtils extends ContainerBase {
         int length = charSequence.length();
         boolean blank = true;
         if (length != 0) {
-            IndexProgression indices = new IndexRange(0, charSequence.length() - 1, 1);
+            IntProgression indices = new IntRange(0, charSequence.length() - 1);
             if (!(indices instanceof Collection) || !((Collection) indices).isEmpty()) {
                 Iterator iterator = indices.iterator();
                 char charAt;
                 // Stops at the first character that is neither whitespace nor a space character
                 do {
-                    if (!((ProgressionIterator) iterator).hasNext) {
+                    if (!((IntProgressionIterator) iterator).hasNext()) {
                         return blank;
                     }
-                    charAt = charSequence.charAt(((IndexIterator) iterator).nextInt());
+                    charAt = charSequence.charAt(((IntIterator) iterator).nextInt());
                 } while (Character.isWhitespace(charAt) || Character.isSpaceChar(charAt));
                 blank = false;
             }

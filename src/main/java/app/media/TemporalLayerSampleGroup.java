@@ -1,5 +1,6 @@
 package app.media;
 
+import com.coremedia.iso.IsoTypeWriter;
 import com.googlecode.mp4parser.boxes.mp4.samplegrouping.GroupEntry;
 
 import java.nio.ByteBuffer;
@@ -52,22 +53,22 @@ public final class TemporalLayerSampleGroup extends GroupEntry {
     public ByteBuffer get() {
         // Exactly 20 bytes, matching size(). Writing one more field would overflow the buffer.
         ByteBuffer bb = ByteBuffer.allocate(20);
-        MediaWriter.writeUInt8(bb, temporalLayerId);
+        IsoTypeWriter.writeUInt8(bb, temporalLayerId);
         // profile space (2 bits), tier flag (1 bit) and profile idc (5 bits) packed into one byte
         bb.put((byte) (((tlprofile_space << 6) + (tltier_flag ? 0x20 : 0) + tlprofile_idc) & 0xFF));
         // Only the low 32 bits of the long are written. parse() reads them back as an unsigned
         // 32-bit value.
         bb.putInt((int) tlprofile_compatibility_flags);
         // 48-bit value: upper 16 bits first, then the lower 32 bits
-        MediaWriter.writeUInt16(bb, (int) ((tlconstraint_indicator_flags & 0xffffffffffffL) >> 32));
+        IsoTypeWriter.writeUInt16(bb, (int) ((tlconstraint_indicator_flags & 0xffffffffffffL) >> 32));
         // The low 32 bits follow the high 16 written above. parse() rebuilds the value as (high <<
         // 32) + low.
         bb.putInt((int) (tlconstraint_indicator_flags & 0xffffffffL));
         bb.put((byte) (tllevel_idc & 0xFF));
-        MediaWriter.writeUInt16(bb, tlMaxBitRate);
-        MediaWriter.writeUInt16(bb, tlAvgBitRate);
+        IsoTypeWriter.writeUInt16(bb, tlMaxBitRate);
+        IsoTypeWriter.writeUInt16(bb, tlAvgBitRate);
         bb.put((byte) (tlConstantFrameRate & 0xFF));
-        MediaWriter.writeUInt16(bb, tlAvgFrameRate);
+        IsoTypeWriter.writeUInt16(bb, tlAvgFrameRate);
         // Rewind so the caller reads from position 0 rather than from the end.
         bb.rewind();
         return bb;

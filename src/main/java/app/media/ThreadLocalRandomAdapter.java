@@ -1,6 +1,7 @@
 package app.media;
 
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.random.AbstractPlatformRandom;
 
 import java.util.Random;
 import java.util.concurrent.ThreadLocalRandom;
@@ -10,9 +11,9 @@ import java.util.concurrent.ThreadLocalRandom;
  * between threads.
  */
 public final class ThreadLocalRandomAdapter
-        extends RandomBase {
+        extends AbstractPlatformRandom {
     @Override
-    public final Random getRandom() {
+    public final Random getImpl() {
         ThreadLocalRandom random = ThreadLocalRandom.current();
         Intrinsics.checkNotNullExpressionValue(random, "current()");
         return random;

@@ -1,0 +1,7 @@
+package app.media;
+
+/**
+ * Base of the sequence helpers (SequenceKt).
+ */
+public class SequenceBase {
+}
