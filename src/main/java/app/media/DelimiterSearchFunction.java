@@ -2,6 +2,7 @@ package app.media;
 
 import kotlin.Pair;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 import java.util.Iterator;
 import java.util.List;
@@ -47,7 +48,7 @@ public final class DelimiterSearchFunction extends kotlin.jvm.internal.Lambda im
                 throw new NoSuchElementException("List is empty.");
             }
             String str2 = (String) single;
-            int indexOf = StringSearch.indexOf(charSequence, str2, i, false);
+            int indexOf = StringsKt.indexOf(charSequence, str2, i, false);
             if (indexOf >= 0) {
                 match = new Pair<>(indexOf, str2);
             }
@@ -71,7 +72,7 @@ public final class DelimiterSearchFunction extends kotlin.jvm.internal.Lambda im
                                 break;
                             }
                             String str2 = it.next();
-                            if (StringSearch.regionMatchesChars(str2, 0, charSequence, i, str2.length(), z)) {
+                            if (StringsKt.regionMatchesImpl(str2, 0, charSequence, i, str2.length(), z)) {
                                 str3 = str2;
                                 break;
                             }

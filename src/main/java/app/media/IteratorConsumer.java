@@ -15,7 +15,7 @@ public abstract class IteratorConsumer<T> {
     /**
      * Subclasses define what open and collect produce; this class has no behavior of its own.
      */
-    public abstract OpenResult open(final Object inputTerminals, final Continuation initiator);
+    public abstract Object open(final Object inputTerminals, final Continuation initiator);
 
     public abstract Object collect(final Iterator<? extends T> items,
             final Continuation<? super Unit> c);

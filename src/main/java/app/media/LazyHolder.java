@@ -2,22 +2,22 @@ package app.media;
 
 import java.io.Serializable;
 
-import app.media.j70;
-import app.media.px0;
-import app.media.zp0;
+import kotlin.Lazy;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
 
 @SuppressWarnings("serial")
-public final class LazyHolder<T> implements px0<T>, Serializable {
-   private j70<? extends T> initializer;
+public final class LazyHolder<T> implements Lazy<T>, Serializable {
+   private Function0<? extends T> initializer;
    private Object _value;
 
    @Override
    public T getValue() {
       if (this._value == ByteStringUtils.UNINITIALIZED) {
-         j70<? extends T> it = this.initializer;
-         zp0.OooO0O0(it);
+         Function0<? extends T> it = this.initializer;
+         Intrinsics.checkNotNull(it);
          this._value = it.invoke();
-         this.initializer = (j70<? extends T>) null;
+         this.initializer = (Function0<? extends T>) null;
       }
       return (T)this._value;
    }
@@ -38,8 +38,8 @@ public final class LazyHolder<T> implements px0<T>, Serializable {
       return new LazyValue(this.getValue());
    }
 
-   public LazyHolder(j70<? extends T> initializer) {
-      zp0.OooO0o0(initializer, "initializer");
+   public LazyHolder(Function0<? extends T> initializer) {
+      Intrinsics.checkNotNullParameter(initializer, "initializer");
       this.initializer = initializer;
       this._value = ByteStringUtils.UNINITIALIZED;
    }

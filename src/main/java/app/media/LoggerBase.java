@@ -1,5 +1,7 @@
 package app.media;
 
+import org.slf4j.Marker;
+
 /**
  * Subclasses implement only the marker-free methods; every marker overload here ignores the marker
  * and forwards to them.
@@ -110,7 +112,7 @@ public abstract class LoggerBase extends BaseLogger {
      * Marker is ignored; the result is the same as the marker-free check.
      */
     @Override
-    public boolean isTraceEnabled(TreeNode marker) {
+    public boolean isTraceEnabled(Marker marker) {
         return LoggerBase.this.isTraceEnabled();
     }
 
@@ -118,27 +120,27 @@ public abstract class LoggerBase extends BaseLogger {
      * Trace marker overloads drop the marker and forward to the matching plain overload.
      */
     @Override
-    public void trace(TreeNode marker, String msg) {
+    public void trace(Marker marker, String msg) {
           LoggerBase.this.trace(msg);
     }
 
     @Override
-    public void trace(TreeNode marker, String format, Object arg) {
+    public void trace(Marker marker, String format, Object arg) {
            LoggerBase.this.trace(format, arg);
     }
 
     @Override
-    public void trace(TreeNode marker, String format, Object arg1, Object arg2) {
+    public void trace(Marker marker, String format, Object arg1, Object arg2) {
            LoggerBase.this.trace(format, arg1, arg2);
     }
 
     @Override
-    public void trace(TreeNode marker, String msg, Throwable t) {
+    public void trace(Marker marker, String msg, Throwable t) {
           LoggerBase.this.trace(msg, t);
     }
 
     @Override
-    public void trace(TreeNode marker, String format, Object... argArray) {
+    public void trace(Marker marker, String format, Object... argArray) {
           LoggerBase.this.trace(format, argArray);
     }
 
@@ -146,32 +148,32 @@ public abstract class LoggerBase extends BaseLogger {
      * Debug marker overloads drop the marker; enablement does not depend on it.
      */
     @Override
-    public boolean isDebugEnabled(TreeNode marker) {
+    public boolean isDebugEnabled(Marker marker) {
         return LoggerBase.this.isDebugEnabled();
     }
 
     @Override
-    public void debug(TreeNode marker, String msg) {
+    public void debug(Marker marker, String msg) {
         LoggerBase.this.debug(msg);
     }
 
     @Override
-    public void debug(TreeNode marker, String format, Object arg) {
+    public void debug(Marker marker, String format, Object arg) {
          LoggerBase.this.debug(format, arg);
     }
 
     @Override
-    public void debug(TreeNode marker, String format, Object arg1, Object arg2) {
+    public void debug(Marker marker, String format, Object arg1, Object arg2) {
         LoggerBase.this.debug(format, arg1, arg2);
     }
 
     @Override
-    public void debug(TreeNode marker, String msg, Throwable t) {
+    public void debug(Marker marker, String msg, Throwable t) {
         LoggerBase.this.debug(msg, t);
     }
 
     @Override
-    public void debug(TreeNode marker, String format, Object... argArray) {
+    public void debug(Marker marker, String format, Object... argArray) {
         LoggerBase.this.debug(format, argArray);
     }
 
@@ -179,33 +181,33 @@ public abstract class LoggerBase extends BaseLogger {
      * Info marker overloads drop the marker and forward to the plain overload.
      */
     @Override
-    public boolean isInfoEnabled(TreeNode marker) {
+    public boolean isInfoEnabled(Marker marker) {
 
         return LoggerBase.this.isInfoEnabled();
     }
 
     @Override
-    public void info(TreeNode marker, String msg) {
+    public void info(Marker marker, String msg) {
         LoggerBase.this.info(msg);
     }
 
     @Override
-    public void info(TreeNode marker, String format, Object arg) {
+    public void info(Marker marker, String format, Object arg) {
         LoggerBase.this.info(format, arg);
     }
 
     @Override
-    public void info(TreeNode marker, String format, Object arg1, Object arg2) {
+    public void info(Marker marker, String format, Object arg1, Object arg2) {
         LoggerBase.this.info(format, arg1, arg2);
     }
 
     @Override
-    public void info(TreeNode marker, String msg, Throwable t) {
+    public void info(Marker marker, String msg, Throwable t) {
         LoggerBase.this.info(msg, t);
     }
 
     @Override
-    public void info(TreeNode marker, String format, Object... argArray) {
+    public void info(Marker marker, String format, Object... argArray) {
         LoggerBase.this.info(format, argArray);
     }
 
@@ -213,32 +215,32 @@ public abstract class LoggerBase extends BaseLogger {
      * Warn marker overloads drop the marker and forward to the plain overload.
      */
     @Override
-    public boolean isWarnEnabled(TreeNode marker) {
+    public boolean isWarnEnabled(Marker marker) {
         return LoggerBase.this.isWarnEnabled();
     }
 
     @Override
-    public void warn(TreeNode marker, String msg) {
+    public void warn(Marker marker, String msg) {
           LoggerBase.this.warn(msg);
     }
 
     @Override
-    public void warn(TreeNode marker, String format, Object arg) {
+    public void warn(Marker marker, String format, Object arg) {
           LoggerBase.this.warn(format, arg);
     }
 
     @Override
-    public void warn(TreeNode marker, String format, Object arg1, Object arg2) {
+    public void warn(Marker marker, String format, Object arg1, Object arg2) {
           LoggerBase.this.warn(format, arg1, arg2);
     }
 
     @Override
-    public void warn(TreeNode marker, String msg, Throwable t) {
+    public void warn(Marker marker, String msg, Throwable t) {
           LoggerBase.this.warn(msg, t);
     }
 
     @Override
-    public void warn(TreeNode marker, String format, Object... argArray) {
+    public void warn(Marker marker, String format, Object... argArray) {
           LoggerBase.this.warn(format, argArray);
     }
 
@@ -248,32 +250,32 @@ public abstract class LoggerBase extends BaseLogger {
      * Error marker overloads drop the marker and forward to the plain overload.
      */
     @Override
-    public boolean isErrorEnabled(TreeNode marker) {
+    public boolean isErrorEnabled(Marker marker) {
         return LoggerBase.this.isErrorEnabled();
     }
 
     @Override
-    public void error(TreeNode marker, String msg) {
+    public void error(Marker marker, String msg) {
          LoggerBase.this.error(msg);
     }
 
     @Override
-    public void error(TreeNode marker, String format, Object arg) {
+    public void error(Marker marker, String format, Object arg) {
           LoggerBase.this.error(format, arg);
     }
 
     @Override
-    public void error(TreeNode marker, String format, Object arg1, Object arg2) {
+    public void error(Marker marker, String format, Object arg1, Object arg2) {
           LoggerBase.this.error(format, arg1, arg2);
     }
 
     @Override
-    public void error(TreeNode marker, String msg, Throwable t) {
+    public void error(Marker marker, String msg, Throwable t) {
           LoggerBase.this.error(msg, t);
     }
 
     @Override
-    public void error(TreeNode marker, String format, Object... argArray) {
+    public void error(Marker marker, String format, Object... argArray) {
           LoggerBase.this.error(format, argArray);
     }
 
