@@ -17,6 +17,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 
+import app.media.CameraDevice2.Facing;
+
 @TargetApi(Build.VERSION_CODES.LOLLIPOP)
 public final class Camera2InfoProvider extends CameraModuleFactory {
 
@@ -204,29 +206,29 @@ public final class Camera2InfoProvider extends CameraModuleFactory {
      */
     public static ArrayList<Integer> getVideoProfiles(int camera) {
         ArrayList<Integer> templates = new ArrayList<>();
-        ArrayList<Size2> sizes = new ArrayList<>();
+        ArrayList<CameraDevice2.Size> sizes = new ArrayList<>();
         // Stops at the first supported quality in this order. A camera with both 720P and 1080P
         // reports only 720P.
         if (CamcorderProfile.hasProfile(camera, CamcorderProfile.QUALITY_720P)) {
             CamcorderProfile prof = CamcorderProfile.get(camera, CamcorderProfile.QUALITY_720P);
             templates.add(CamcorderProfile.QUALITY_720P);
-            sizes.add(new Size2(prof.videoFrameWidth, prof.videoFrameHeight));
+            sizes.add(new CameraDevice2.Size(prof.videoFrameWidth, prof.videoFrameHeight));
         } else if (CamcorderProfile.hasProfile(camera, CamcorderProfile.QUALITY_1080P)) {
             CamcorderProfile prof = CamcorderProfile.get(camera, CamcorderProfile.QUALITY_1080P);
             templates.add(CamcorderProfile.QUALITY_1080P);
-            sizes.add(new Size2(prof.videoFrameWidth, prof.videoFrameHeight));
+            sizes.add(new CameraDevice2.Size(prof.videoFrameWidth, prof.videoFrameHeight));
         } else if (CamcorderProfile.hasProfile(camera, CamcorderProfile.QUALITY_2K)) {
             CamcorderProfile prof = CamcorderProfile.get(camera, CamcorderProfile.QUALITY_2K);
             templates.add(CamcorderProfile.QUALITY_2K);
-            sizes.add(new Size2(prof.videoFrameWidth, prof.videoFrameHeight));
+            sizes.add(new CameraDevice2.Size(prof.videoFrameWidth, prof.videoFrameHeight));
         } else if (CamcorderProfile.hasProfile(camera, CamcorderProfile.QUALITY_2160P)) {
             CamcorderProfile prof = CamcorderProfile.get(camera, CamcorderProfile.QUALITY_2160P);
             templates.add(CamcorderProfile.QUALITY_2160P);
-            sizes.add(new Size2(prof.videoFrameWidth, prof.videoFrameHeight));
+            sizes.add(new CameraDevice2.Size(prof.videoFrameWidth, prof.videoFrameHeight));
         } else if (CamcorderProfile.hasProfile(camera, CamcorderProfile.QUALITY_HIGH)) {
             CamcorderProfile prof = CamcorderProfile.get(camera, CamcorderProfile.QUALITY_HIGH);
             templates.add(CamcorderProfile.QUALITY_HIGH);
-            sizes.add(new Size2(prof.videoFrameWidth, prof.videoFrameHeight));
+            sizes.add(new CameraDevice2.Size(prof.videoFrameWidth, prof.videoFrameHeight));
         }
         return templates;
     }

@@ -9,13 +9,13 @@ import java.util.List;
  */
 public abstract class CameraModuleFactory {
 
-    public abstract List<ScoredItem> listCameras(boolean openBack, boolean openFront);
+    public abstract List<ScoredItem> getCameraInfos(boolean openBack, boolean openFront);
 
-    public abstract CameraInfo getCameraInfo(int cameraId);
+    public abstract CameraDevice2.Facing getFacing(int cameraId);
 
-    public abstract boolean openCamera(int cameraId, Context context);
+    public abstract boolean hasWideFov(int cameraId, Context context);
 
-    public abstract boolean hasFlash(int cameraId);
+    public abstract boolean isFrontFacing(int cameraId);
 
-    public abstract int[] getSizes();
+    public abstract int[] getCameraIds();
 }

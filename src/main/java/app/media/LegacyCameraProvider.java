@@ -23,7 +23,7 @@ public final class LegacyCameraProvider extends CameraModuleFactory
 	}
 	
 	@Override
-	public final List<ScoredItem> getScoredItems(boolean a, boolean b)
+	public final List<ScoredItem> getCameraInfos(boolean a, boolean b)
 	{
 		return null;
 	}
@@ -56,13 +56,13 @@ public final class LegacyCameraProvider extends CameraModuleFactory
 	}
 	
 	@Override
-	public final boolean isSupported(int deviceId, Context context)
+	public final boolean hasWideFov(int deviceId, Context context)
 	{
 		return false;
 	}
 	
 	@Override
-	public final boolean isFrontCamera(int deviceId)
+	public final boolean isFrontFacing(int deviceId)
 	{
 		Camera.CameraInfo ci;
 		
