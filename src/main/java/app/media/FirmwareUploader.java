@@ -25,7 +25,7 @@ public final class FirmwareUploader {
     public BluetoothGattCharacteristic writeCharacteristic;
     public List<BluetoothGattCharacteristic> characteristics;
     public PacketBuilder protocol;
-    public byte[] header;
+    public volatile byte[] header;
     public UploadHandler handler;
     public boolean started;
     public File file;
@@ -35,9 +35,10 @@ public final class FirmwareUploader {
     public boolean finished;
     public BleDevice device;
     /**
-     * upload resets this to 0 before each command and waits for it to become 1 before moving on.
+     * upload resets this to 0 before each command and waits for it to become 1 before moving on; the reply sets it on
+     * the Bluetooth thread, so the waiting loops must see each write (volatile).
      */
-    public int ackState;
+    public volatile int ackState;
     public boolean transferring;
 
     /**

@@ -70,7 +70,8 @@ public class FirmwareUploaderTest {
 
         screen = Robolectric.buildActivity(AFISettingActivity.class).setup();
         screen.get().findViewById(R.id.ll_ble_firmware_update).performClick();
-        for (int i = 0; i < 1500 && !gimbal.rebooted; i++) {
+        // the download and the writes run on their own threads: up to a minute on a loaded machine
+        for (long end = System.currentTimeMillis() + 60000; !gimbal.rebooted && System.currentTimeMillis() < end; ) {
             Thread.sleep(10);
             idle(20);
         }
