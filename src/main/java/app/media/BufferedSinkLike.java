@@ -1,5 +1,8 @@
 package app.media;
 
+import okio.Buffer;
+import okio.ByteString;
+
 import java.io.IOException;
 
 /**
@@ -9,7 +12,7 @@ public interface BufferedSinkLike extends Sink {
 
     BufferedSinkLike emit();
 
-    Buffer2 buffer();
+    Buffer buffer();
 
     BufferedSinkLike emitCompleteSegments();
 

@@ -1,15 +1,18 @@
 package app.media;
 
+import okio.Buffer;
+import okio.ByteString;
+
 import java.io.IOException;
 import java.io.InputStream;
 import java.nio.charset.Charset;
 
 /**
- * Typed reads over the Buffer2 returned by buffer(). Counts are long, so they may exceed the int
+ * Typed reads over the Buffer returned by buffer(). Counts are long, so they may exceed the int
  * range.
  */
 public interface ByteSource extends Source {
-    Buffer2 buffer();
+    Buffer buffer();
 
     long bytesAvailable() throws IOException;
 
@@ -21,15 +24,15 @@ public interface ByteSource extends Source {
 
     byte readByte() throws IOException;
 
-    long readAll(Buffer2 buffer) throws IOException;
+    long readAll(Buffer buffer) throws IOException;
 
     byte[] readByteArray() throws IOException;
 
     byte[] readByteArray(long byteCount) throws IOException;
 
-    ByteString2 readByteString(long byteCount) throws IOException;
+    ByteString readByteString(long byteCount) throws IOException;
 
-    void readFully(Buffer2 sink, long byteCount) throws IOException;
+    void readFully(Buffer sink, long byteCount) throws IOException;
 
     void readFully(byte[] sink) throws IOException;
 
@@ -53,5 +56,5 @@ public interface ByteSource extends Source {
 
     void skip(long byteCount) throws IOException;
 
-    boolean startsWith(ByteString2 bytes) throws IOException;
+    boolean startsWith(ByteString bytes) throws IOException;
 }

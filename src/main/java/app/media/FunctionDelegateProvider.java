@@ -1,5 +1,7 @@
 package app.media;
 
+import kotlin.Function;
+
 /**
  * Exposes a Function delegate whose type argument is unknown to callers.
  */

@@ -1,11 +1,13 @@
 package app.media;
 
+import kotlin.sequences.Sequence;
+
 import java.util.Iterator;
 
 public final class ItemSequence implements Iterable<Object>, kotlin.jvm.internal.markers.KMappedMarker {
-    public final ItemList items;
+    public final Sequence<Object> items;
 
-    public ItemSequence(ItemSource source) {
+    public ItemSequence(Sequence<Object> source) {
         this.items = source;
     }
 

@@ -1,8 +1,10 @@
 package app.media;
 
+import kotlin.sequences.Sequence;
+
 import java.util.Iterator;
 
-public final class IteratorIterable implements ItemList<Object> {
+public final class IteratorIterable implements Sequence<Object> {
     /**
      * The same iterator is returned on every call, so the items can be walked only once.
      */

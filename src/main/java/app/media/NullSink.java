@@ -1,5 +1,10 @@
 package app.media;
 
+import okio.Buffer;
+import okio.Timeout;
+
+import java.io.EOFException;
+
 public final class NullSink implements Sink {
     @Override
     public final Timeout timeout() {
@@ -7,7 +12,7 @@ public final class NullSink implements Sink {
     }
 
     @Override
-    public final void write(Buffer2 source, long byteCount) {
+    public final void write(Buffer source, long byteCount) throws EOFException {
         // Skipping consumes the bytes from source, so callers see them as written.
         source.skip(byteCount);
     }

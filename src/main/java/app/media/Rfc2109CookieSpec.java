@@ -65,7 +65,7 @@ public class Rfc2109CookieSpec extends CookieSpecBase {
     @Override
     public final List sanitize(ArrayList cookies) {
         ArrayList cookies2;
-        Args.checkList(cookies, "List of cookies");
+        Args.notEmpty(cookies, "List of cookies");
         // Lists of two or more are copied before sorting by path, so the caller's list keeps its
         // order. Smaller lists are used as they are.
         if (cookies.size() > 1) {

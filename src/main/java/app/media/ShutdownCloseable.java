@@ -12,7 +12,7 @@ public final class ShutdownCloseable implements Closeable {
      */
     public final PoolingConnectionManager executor;
 
-    public ShutdownCloseable(DefaultConnectionManager executor) {
+    public ShutdownCloseable(PoolingConnectionManager executor) {
         this.executor = executor;
     }
 

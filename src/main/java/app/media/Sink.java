@@ -1,5 +1,8 @@
 package app.media;
 
+import okio.Buffer;
+import okio.Timeout;
+
 import java.io.Closeable;
 import java.io.Flushable;
 import java.io.IOException;
@@ -16,5 +19,5 @@ public interface Sink extends Closeable, Flushable {
     /**
      * Takes byteCount bytes from source.
      */
-    void write(Buffer2 source, long byteCount);
+    void write(Buffer source, long byteCount) throws IOException;
 }

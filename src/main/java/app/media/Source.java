@@ -1,5 +1,8 @@
 package app.media;
 
+import okio.Buffer;
+import okio.Timeout;
+
 import java.io.Closeable;
 import java.io.IOException;
 
@@ -7,7 +10,7 @@ import java.io.IOException;
  * Closeable, so callers close it when they finish reading.
  */
 public interface Source extends Closeable {
-  long read(Buffer2 sink, long byteCount) throws IOException;
+  long read(Buffer sink, long byteCount) throws IOException;
 
   Timeout timeout();
 }

@@ -9,7 +9,7 @@ public final class ZeroCheckingNumber extends IllegalNumberException {
 	/**
 	 * Uses ZERO_NOT_ALLOWED as the default message; INTEGER_ZERO is always passed.
 	 */
-	public ZeroCheckingNumber() { this(MessageFormats.ZERO_NOT_ALLOWED); }
+	public ZeroCheckingNumber() { this(LocalizedMessages.ZERO_NOT_ALLOWED); }
 
-	public ZeroCheckingNumber(MessageKey sev, Object... params) {	super(sev, IllegalNumberException.INTEGER_ZERO, params); }
+	public ZeroCheckingNumber(LocalizableString sev, Object... params) {	super(sev, IllegalNumberException.INTEGER_ZERO, params); }
 }

@@ -1,0 +1,7 @@
+package app.media;
+
+/**
+ * Draws the frames of a TextureFrameRenderer.
+ */
+public interface FrameDrawer {
+}

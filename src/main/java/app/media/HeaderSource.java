@@ -1,0 +1,7 @@
+package app.media;
+
+/**
+ * Where a HeaderInfo's names come from.
+ */
+public interface HeaderSource {
+}

@@ -1,0 +1,7 @@
+package app.media;
+
+/**
+ * Owner of a PooledTask's data.
+ */
+public interface TimelineHost {
+}
