@@ -117,7 +117,7 @@ public final class FadeLayerDrawable extends MultiLayerDrawable {
                 break;
 
             case STATE_ANIMATING:
-                Log2.checkState(duration > 0);
+                Preconditions.checkState(duration > 0);
                 long frameTime = SystemClock.uptimeMillis();
                 float normalizedTime = (float) (frameTime - startTime) / duration;
                 done = updateAlphas(normalizedTime);

@@ -24,7 +24,7 @@ public final class HostCache implements ValueStore {
      */
     public final ConcurrentHashMap entries = new ConcurrentHashMap();
 
-    public final ByteStringUtils schemeRegistry = ByteStringUtils.DEFAULT;
+    public final ByteStringUtils schemeRegistry = ByteStringUtils.PORT_RESOLVER;
 
     @Override
     public final AuthScheme get(final HttpHost host) {
@@ -84,7 +84,7 @@ public final class HostCache implements ValueStore {
         if(host.getPort() <= 0) {
             int defaultPort;
             try {
-                defaultPort = schemeRegistry.resolvePort(host);
+                defaultPort = schemeRegistry.getDefaultPort(host);
             }catch(DeviceException ex) {
                 return host;
             }

@@ -1,9 +1,12 @@
 package app.media;
 
+import okhttp3.Request;
+import okhttp3.Response;
+
 import java.io.IOException;
 
 public interface Interceptor {
-   Response2 intercept(Chain chain) throws IOException;
+   Response intercept(Chain chain) throws IOException;
 
    /**
     * proceed passes a request along the chain and returns its response.
@@ -11,6 +14,6 @@ public interface Interceptor {
    public interface Chain {
       Request request();
 
-      Response2 proceed(Request request) throws IOException;
+      Response proceed(Request request) throws IOException;
    }
 }

@@ -18,11 +18,11 @@ public final class KeepAliveInterceptor implements FrameCallback {
         // Direct or tunnelled routes reach the target itself; an existing Connection header is
         // kept.
         if ((routeInfo2.getHopCount() == 1 || routeInfo2.isTunnelled()) && !session.containsHeader("Connection")) {
-            session.addHeader("Connection", "Keep-Alive");
+            session.addHeader(new NameValuePair("Connection", "Keep-Alive"));
         }
         // An untunnelled two-hop route goes through a proxy instead.
         if (routeInfo2.getHopCount() == 2 && !routeInfo2.isTunnelled() && !session.containsHeader("Proxy-Connection")) {
-            session.addHeader("Proxy-Connection", "Keep-Alive");
+            session.addHeader(new NameValuePair("Proxy-Connection", "Keep-Alive"));
         }
     }
 }

@@ -1,12 +1,15 @@
 package app.media;
 
+import okhttp3.Call;
+import okhttp3.Response;
+
 import java.io.IOException;
 
 /**
  * Receives either an IOException failure or a response for a Call2.
  */
 public interface RequestCallback {
-    void onFailure(Call2 call2, IOException exception);
+    void onFailure(Call call2, IOException exception);
 
-    void onResponse(Call2 call2, Response2 response2);
+    void onResponse(Call call2, Response response2);
 }

@@ -45,7 +45,7 @@ public final class RequestHeaderInterceptor implements FrameCallback {
                         // bytes gives "512". Otherwise the body is sent chunked.
                         if (!body.isStreaming() && body.getContentLength() >= 0L) {
                             len = Long.toString(body.getContentLength());
-                            request.addHeader("Content-Length", len);
+                            request.addHeader(new NameValuePair("Content-Length", len));
                         } else {
                             // HTTP/1.0 and lower have no chunked encoding, so an unknown length
                             // cannot be sent there.
@@ -53,7 +53,7 @@ public final class RequestHeaderInterceptor implements FrameCallback {
                                 throw new GimbalException("Chunked transfer encoding not allowed for " + ver);
                             }
 
-                            request.addHeader("Transfer-Encoding", "chunked");
+                            request.addHeader(new NameValuePair("Transfer-Encoding", "chunked"));
                         }
 
                         // Headers the caller already set take precedence over the body's own.
@@ -68,7 +68,7 @@ public final class RequestHeaderInterceptor implements FrameCallback {
                     } else {
                         // A body-capable request without a body still declares a zero length.
                         len = "0";
-                        request.addHeader("Content-Length", len);
+                        request.addHeader(new NameValuePair("Content-Length", len));
                     }
                 }
 
@@ -106,7 +106,7 @@ public final class RequestHeaderInterceptor implements FrameCallback {
                         }
 
 
-                        request.addHeader("Host", targetHost.toHostString());
+                        request.addHeader(new NameValuePair("Host", targetHost.toHostString()));
                     }
                 }
         }

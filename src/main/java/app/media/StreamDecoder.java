@@ -14,7 +14,7 @@ public final class StreamDecoder {
      * Reads at most maxHeaderLength bytes, and read is smaller for a short stream. Streams without
      * mark support lose these bytes.
      */
-    public static disableWindowBlur decode(InputStream stream) {
+    public static NamedType decode(InputStream stream) {
         try {
             StreamDecoder streamDecoder;
             // The instance is created lazily under the class lock, so all threads share one.
@@ -31,12 +31,12 @@ public final class StreamDecoder {
                 // peek at the header and rewind so the stream can still be read in full
                 try {
                     stream.mark(size);
-                    read = ByteStringUtils.readUpTo(stream, header, size);
+                    read = ByteStringUtils.readFully(stream, header, size);
                 } finally {
                     stream.reset();
                 }
             } else {
-                read = ByteStringUtils.readUpTo(stream, header, size);
+                read = ByteStringUtils.readFully(stream, header, size);
             }
             return streamDecoder.pool.detectImageType(read, header);
         } catch (Throwable throwable) {

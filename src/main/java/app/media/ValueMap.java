@@ -1,5 +1,7 @@
 package app.media;
 
+import com.google.gson.internal.LinkedTreeMap;
+
 /**
  * Equality and hash code depend only on the stored map, which keeps the two consistent.
  */
