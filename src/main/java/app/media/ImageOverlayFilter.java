@@ -88,7 +88,7 @@ public final class ImageOverlayFilter extends IndexedMesh {
                         imageTexture
                 }, 0);
             }
-            imageTexture = DeviceProtocol.uploadTexture(bitmap, -1);
+            imageTexture = GlUtils.loadTexture(bitmap, -1);
         }
         // Layout runs only when needsLayout is set, which happens at construction and in
         // initIndexBuffer. Example for bottom gravity with height 720, a bitmap 100 high and
@@ -176,7 +176,7 @@ public final class ImageOverlayFilter extends IndexedMesh {
     @Override
     public final void initIndexBuffer(int width, int height) {
         super.initIndexBuffer(width, height);
-        program = DeviceProtocol.compileProgram(vertexShaderSource, fragmentShaderSource);
+        program = GlUtils2.createProgram(vertexShaderSource, fragmentShaderSource);
         GLES20.glUseProgram(program);
         camTextureLocation = GLES20.glGetUniformLocation(program, "uCamTexture");
         imageTextureLocation = GLES20.glGetUniformLocation(program, "uImageTexture");

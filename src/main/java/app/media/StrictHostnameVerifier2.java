@@ -3,7 +3,7 @@ package app.media;
 import javax.net.ssl.SSLException;
 
 @Deprecated
-public final class StrictHostnameVerifier2 extends BaseHostnameVerifier {
+public final class StrictHostnameVerifier2 extends HostnameVerifierBase {
     public static final int MODE_STRICT;
 
     static {
@@ -14,7 +14,7 @@ public final class StrictHostnameVerifier2 extends BaseHostnameVerifier {
     @Override
     public final void verify(String host, String[] cns, String[] subjectAlts) throws SSLException {
         // Passes true as the strict flag to the shared host check.
-        BaseHostnameVerifier.verifyHost(host, cns, subjectAlts, true);
+        HostnameVerifierBase.verifyHostname(host, cns, subjectAlts, true);
     }
 
     @Override
