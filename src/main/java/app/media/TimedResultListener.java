@@ -1,5 +1,7 @@
 package app.media;
 
+import kotlinx.coroutines.CancellableContinuationImpl;
+
 /**
  * This interface has one abstract method, so a lambda can implement it.
  */
