@@ -2,6 +2,8 @@ package app.media;
 
 import java.io.Serializable;
 
+import kotlin.Lazy;
+
 /**
  * Holds a value supplied up front, so isInitialized always reports true.
  */

@@ -1,9 +1,10 @@
 package app.media;
 
 import kotlin.Unit;
+import kotlin.reflect.KFunction;
 
 /**
- * Declares no members of its own; everything comes from CallbackBase bound to Unit.
+ * Declares no members of its own; everything comes from KFunction bound to Unit (a property's setter).
  */
-public abstract interface ResultCallback<V> extends CallbackBase<Unit> {
+public abstract interface ResultCallback<V> extends KFunction<Unit> {
 }

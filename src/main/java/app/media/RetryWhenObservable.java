@@ -2,6 +2,7 @@ package app.media;
 
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
+import io.reactivex.internal.util.AtomicThrowable;
 
 /**
  * Source errors go to the handler's signaller instead of downstream. Each item from the handler's
