@@ -30,7 +30,7 @@ public final class CancelHandler extends kotlin.jvm.internal.Lambda implements U
         // the stored context, not to the caller.
         WrappedRuntimeException exception = DeviceModel.handleUndelivered(fn, obj, (WrappedRuntimeException) null);
         if (exception != null) {
-            Preconditions.handleException(coroutineContext, exception);
+            Preconditions.handleUncaughtException(coroutineContext, exception);
         }
     }
 }

@@ -5,11 +5,11 @@ import androidx.arch.core.executor.ArchTaskExecutor;
 import java.util.concurrent.Executor;
 
 /**
- * Executor that hands each command to ArchTaskExecutor unchanged.
+ * Executor that hands each command to ArchTaskExecutor's main thread unchanged.
  */
 public final class MainThreadExecutor3 implements Executor {
     @Override
     public final void execute(Runnable command) {
-        ArchTaskExecutor.OooO00o(command);
+        ArchTaskExecutor.getInstance().postToMainThread(command);
     }
 }

@@ -1,7 +1,7 @@
 package app.media;
 
 /**
- * Passes received firmware data to the scheduler's pipeline. Failure callbacks are ignored.
+ * Passes received firmware data to the scheduler's pipeline. Status callbacks are ignored.
  */
 public final class TaskScheduler$UpdateListener implements FirmwareUpdater.UpdateCallback {
     public final TaskScheduler scheduler;
@@ -11,11 +11,11 @@ public final class TaskScheduler$UpdateListener implements FirmwareUpdater.Updat
     }
 
     @Override // FirmwareUpdater.UpdateCallback
-    public final void onFailure(String message) {
+    public final void onStatus(String message) {
     }
 
     @Override // FirmwareUpdater.UpdateCallback
-    public final void onDataReceived(byte[] data) {
+    public final void onData(byte[] data) {
         // pipeline must be set before any data arrives.
         this.scheduler.pipeline.broadcastData(data);
     }

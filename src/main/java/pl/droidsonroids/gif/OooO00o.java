@@ -22,19 +22,19 @@ public final class OooO00o {
     }
 
     public final int OooO00o(@IntRange(from = 0) int frameIndex) {
-        return OooO00o.OooO0oO(frameIndex);
+        return OooO00o.getFrameDuration(frameIndex);
     }
 
     public final int OooO0O0() {
-        return OooO00o.OooO0oo();
+        return OooO00o.getHeight();
     }
 
     public final int OooO0OO() {
-        return OooO00o.OooOO0o();
+        return OooO00o.getNumberOfFrames();
     }
 
     public final int OooO0Oo() {
-        return OooO00o.OooOOO();
+        return OooO00o.getWidth();
     }
 
     /**
@@ -47,12 +47,12 @@ public final class OooO00o {
         }
         // Larger bitmaps pass. Only a width below OooOOO() or a height below OooO0oo() is
         // rejected.
-        if (bitmap.getWidth() < OooO00o.OooOOO() || bitmap.getHeight() < OooO00o.OooO0oo()) {
+        if (bitmap.getWidth() < OooO00o.getWidth() || bitmap.getHeight() < OooO00o.getHeight()) {
             throw new IllegalArgumentException("Bitmap ia too small, size must be greater than or equal to GIF size");
         }
         if (bitmap.getConfig() != Bitmap.Config.ARGB_8888) {
             throw new IllegalArgumentException("Only Config.ARGB_8888 is supported. Current bitmap config: " + bitmap.getConfig());
         }
-        OooO00o.OooOoO0(bitmap, frameIndex);
+        OooO00o.seekToFrame(frameIndex, bitmap);
     }
 }

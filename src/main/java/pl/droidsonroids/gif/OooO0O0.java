@@ -5,21 +5,21 @@ package pl.droidsonroids.gif;
  */
 public final class OooO0O0 extends OooOOO0 {
 
-    public final OooO0OO OooOO0;
+    public final GifDrawable OooOO0;
 
-    public OooO0O0(OooO0OO animatedDrawable, OooO0OO drawable) {
+    public OooO0O0(GifDrawable animatedDrawable, GifDrawable drawable) {
         super(drawable);
         OooOO0 = animatedDrawable;
     }
 
     /**
      * This starts the drawable in OooOO0, not the one given to the superclass, and only when
-     * OooOo0() on its handle returns true.
+     * reset() on its handle returns true.
      */
     @Override
     public final void OooO00o() {
-        OooO0OO animatedDrawable = OooOO0;
-        if (animatedDrawable.OooOOOO.OooOo0()) {
+        GifDrawable animatedDrawable = OooOO0;
+        if (animatedDrawable.mNativeInfoHandle.reset()) {
             animatedDrawable.start();
         }
     }

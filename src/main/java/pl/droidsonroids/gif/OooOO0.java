@@ -32,7 +32,7 @@ public abstract class OooOO0 {
          * resource cannot be opened as a descriptor.
          */
         @Override
-        public final GifInfoHandle OooO00o() throws GifIOException {
+        public final GifInfoHandle OooO00o() throws IOException {
             return new GifInfoHandle(OooO00o.openRawResourceFd(OooO0O0));
         }
     }
@@ -65,7 +65,7 @@ public abstract class OooOO0 {
         }
 
         @Override
-        public final GifInfoHandle OooO00o() {
+        public final GifInfoHandle OooO00o() throws GifIOException {
             return new GifInfoHandle(OooO00o);
         }
     }

@@ -6,9 +6,9 @@ package pl.droidsonroids.gif;
  */
 public abstract class OooOOO0 implements Runnable {
 
-    public final OooO0OO OooO;
+    public final GifDrawable OooO;
 
-    public OooOOO0(OooO0OO drawable) {
+    public OooOOO0(GifDrawable drawable) {
         this.OooO = drawable;
     }
 
@@ -16,11 +16,11 @@ public abstract class OooOOO0 implements Runnable {
     public final void run() {
         try {
             boolean recycled;
-            GifInfoHandle handle = OooO.OooOOOO;
+            GifInfoHandle handle = OooO.mNativeInfoHandle;
             // The handle field is read under the handle's lock. Zero means recycled, and the
             // subclass work is skipped.
             synchronized (handle) {
-                recycled = handle.OooO00o == 0L;
+                recycled = handle.isRecycled();
             }
             if (!recycled) {
                 OooO00o();
