@@ -11,7 +11,7 @@ public final class MappingIterable<T, R> implements ItemList<R>
      * Only transformer is checked for null. Mapping is lazy and runs again on every iteration.
      */
     public MappingIterable(ItemList<? extends T> iterable, UnaryFunction<? super T, ? extends R> function1) {
-        NullCheck.checkNotNullParameter(function1, "transformer");
+        Intrinsics.checkNotNullParameter(function1, "transformer");
         this.source = (ItemList<T>)iterable;
         this.transformer = (UnaryFunction<T, R>)function1;
     }
