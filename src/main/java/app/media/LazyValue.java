@@ -4,6 +4,8 @@ import kotlin.Lazy;
 
 import java.io.Serializable;
 
+import kotlin.Lazy;
+
 /**
  * Holds a value supplied up front, so isInitialized always reports true.
  */
