@@ -7,6 +7,6 @@ public interface ChainNode
 {
     public abstract IntRange2 getElement();
 
-    public abstract Node next();
+    public abstract ChainNode next();
 
 }

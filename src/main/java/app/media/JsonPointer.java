@@ -1,5 +1,7 @@
 package app.media;
 
+import com.fasterxml.jackson.core.io.NumberInput;
+
 public final class JsonPointer {
     public static final JsonPointer EMPTY = new JsonPointer();
     public final String expression;
@@ -36,8 +38,8 @@ public final class JsonPointer {
                         break;
                     }
                 }
-                if (allDigits && (length != 10 || NumberUtils.parseLong(str2) <= 2147483647L)) {
-                    parsedIndex = NumberUtils.parseInt(str2);
+                if (allDigits && (length != 10 || NumberInput.parseLong(str2) <= 2147483647L)) {
+                    parsedIndex = NumberInput.parseInt(str2);
                 }
             }
         }

@@ -1,5 +1,7 @@
 package app.media;
 
+import com.fasterxml.jackson.core.Version;
+
 import java.util.regex.Pattern;
 
 /**
