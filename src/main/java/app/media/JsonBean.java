@@ -1,0 +1,7 @@
+package app.media;
+
+/**
+ * A value of a JSON tree: DataArray, PrimitiveValue or NullValue.
+ */
+public abstract class JsonBean {
+}
