@@ -1,5 +1,7 @@
 package app.media;
 
+import com.fasterxml.jackson.databind.JavaType;
+
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.LinkedList;

@@ -1,5 +1,7 @@
 package app.media;
 
+import com.fasterxml.jackson.databind.JavaType;
+
 /**
  * Turns an IN into an OUT; the two getters describe the types at each end.
  */

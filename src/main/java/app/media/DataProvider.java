@@ -1,5 +1,7 @@
 package app.media;
 
+import com.fasterxml.jackson.databind.JavaType;
+
 /**
  * 提供数据
  * Represents a data provider

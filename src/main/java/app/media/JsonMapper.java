@@ -1,6 +1,13 @@
 package app.media;
 
-public final class JsonMapper extends BaseMapper {
+import com.fasterxml.jackson.core.JsonFactory;
+import com.fasterxml.jackson.core.Version;
+import com.fasterxml.jackson.core.json.JsonReadFeature;
+import com.fasterxml.jackson.core.json.JsonWriteFeature;
+import com.fasterxml.jackson.databind.ObjectMapper;
+import com.fasterxml.jackson.databind.cfg.PackageVersion;
+
+public final class JsonMapper extends ObjectMapper {
     public static Builder builder() {
         new JsonMapper();
         return new JsonMapper.Builder();
@@ -26,7 +33,7 @@ public final class JsonMapper extends BaseMapper {
      * Both isEnabled overloads answer through mappedFeature, so a JSON feature is on exactly when
      * its mapped feature is on.
      */
-    public boolean isEnabled(JsonFeature jsonFeature) {
+    public boolean isEnabled(JsonReadFeature jsonFeature) {
         return isEnabled(jsonFeature.mappedFeature());
     }
     /**
@@ -41,7 +48,7 @@ public final class JsonMapper extends BaseMapper {
 
     @Override
     public Version version() {
-        return VersionInfo2.VERSION;
+        return PackageVersion.VERSION;
     }
 
     public static final class Builder extends ModelBuilder<JsonMapper, Builder> {
@@ -52,7 +59,7 @@ public final class JsonMapper extends BaseMapper {
         super(jsonFactory);
     }
 
-    public boolean isEnabled(JsonFeatureSet jsonFeatureSet) {
+    public boolean isEnabled(JsonWriteFeature jsonFeatureSet) {
         return isEnabled(jsonFeatureSet.mappedFeature());
     }
 

@@ -1,13 +1,17 @@
 package app.media;
 
+import com.fasterxml.jackson.databind.JsonNode;
+import com.fasterxml.jackson.databind.ObjectReader;
+import com.fasterxml.jackson.databind.ObjectWriter;
+
 public final class JsonSupport {
     public final static JsonMapper mapper = new JsonMapper();
 
-    public final static JsonWriter2 compactWriter = mapper.writer();
-    public final static JsonWriter2 prettyWriter = mapper.writer().withDefaultPrettyPrinter();
+    public final static ObjectWriter compactWriter = mapper.writer();
+    public final static ObjectWriter prettyWriter = mapper.writer().withDefaultPrettyPrinter();
 
     /**
-     * One shared reader bound to JsonSchema, built from the common mapper.
+     * One shared reader bound to JsonNode, built from the common mapper.
      */
-    public final static JsonReader2 statusReader = mapper.readerFor(JsonSchema.class);
+    public final static ObjectReader statusReader = mapper.readerFor(JsonNode.class);
 }

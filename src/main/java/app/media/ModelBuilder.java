@@ -1,7 +1,9 @@
 package app.media;
 
+import com.fasterxml.jackson.databind.ObjectMapper;
+
 /**
  * B is the self type, so builder methods can return the concrete subclass.
  */
-public abstract class ModelBuilder<M extends BaseMapper, B extends ModelBuilder<M, B>> {
+public abstract class ModelBuilder<M extends ObjectMapper, B extends ModelBuilder<M, B>> {
 }
