@@ -1,6 +1,12 @@
 package app.media;
 
+import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonToken;
+import com.fasterxml.jackson.databind.DeserializationContext;
+import com.fasterxml.jackson.databind.deser.std.StdScalarDeserializer;
+
 import java.io.File;
+import java.io.IOException;
 import java.net.URI;
 import java.net.URISyntaxException;
 import java.nio.file.FileSystemNotFoundException;
@@ -44,8 +50,8 @@ public final class PathDeserializer extends StdScalarDeserializer<Path> {
     }
 
     @Override // ValueDeserializer
-    public Path deserialize(TokenParser parser, DeserializationContext context) {
-        if (!parser.hasToken(JsonToken2.VALUE_STRING)) {
+    public Path deserialize(JsonParser parser, DeserializationContext context) throws IOException {
+        if (!parser.hasToken(JsonToken.VALUE_STRING)) {
             // Tokens that are not strings go to the context's unexpected-token handling.
             return (Path) context.handleUnexpectedToken(Path.class, parser);
         }

@@ -1,5 +1,7 @@
 package app.media;
 
+import com.fasterxml.jackson.databind.util.ClassUtil;
+
 import java.util.logging.Logger;
 
 public abstract class PathTypeSupport {
@@ -15,7 +17,7 @@ public abstract class PathTypeSupport {
     static {
         PathTypeSupport resolver;
         try {
-            resolver = ReflectionHelper.createInstance(PathTypeResolver.class, false);
+            resolver = ClassUtil.createInstance(PathTypeResolver.class, false);
         } catch (Throwable unused) {
             Logger.getLogger(PathTypeSupport.class.getName()).warning("Unable to load JDK7 types (java.nio.file.Path): no Java7 type support added");
             resolver = null;
