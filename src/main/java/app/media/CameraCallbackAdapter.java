@@ -135,7 +135,7 @@ public final class CameraCallbackAdapter implements CameraViewController.ShootLi
     }
 
     @Override
-    public void onPositionChanged(final int position) {
+    public void onZoomChanged(final int position) {
         activity.selectedPosition = position;
         // Position 0 is only recorded. The UI is left untouched.
         if (position != 0) {
@@ -148,7 +148,7 @@ public final class CameraCallbackAdapter implements CameraViewController.ShootLi
     }
 
     @Override
-    public void onZoomChanged(final int startZoom) {
+    public void onPositionChanged(final int startZoom) {
         if (!AppConfig.getInstance().scanFlag) {
             activity.showToast(R.string.toast_please_link);
             return;

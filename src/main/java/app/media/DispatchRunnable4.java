@@ -138,7 +138,7 @@ public final class DispatchRunnable4 implements Runnable {
                 }
                 return;
             case 10:
-                CameraActivity cameraActivity3 = ((TimeLapseCallback) this.target).activity;
+                CameraActivity cameraActivity3 = ((CameraActivity.CameraCallbackAdapter) this.target).activity;
                 DisplayMode lapseType = cameraActivity3.cameraUi.timeLapseNewView.getTimeLapseType();
                 // In Custom mode, a small-frame listener is registered. The loading dialog is
                 // dismissed only for pro types 2, 4 or 9.

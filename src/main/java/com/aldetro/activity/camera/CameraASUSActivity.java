@@ -554,18 +554,17 @@ public class CameraASUSActivity extends CameraActivity implements StateHolder.Li
         cameraController.session.setZoomFactor(1.0f, true);
     }
 
-    /** The time-lapse point last taken (CameraCallbackAdapter.onPositionChanged). */
+    /** The face-photo time last set (CameraCallbackAdapter.onZoomChanged). */
     public int selectedPosition;
 
     /**
-     * A point was taken: its preview thumbnail joins the time-lapse point list and the gimbal is
-     * sent the point, as the other screens' shoot listeners do.
+     * A face-photo time was set: as on the other screens, the zoom bar shows unless tracking is on,
+     * and a stop is pending.
      */
     public void updatePositionUi() {
-        cameraController.session.textureView.addSmallFrameCallback(bitmap -> {
-            android.graphics.Bitmap copy = bitmap.copy(android.graphics.Bitmap.Config.RGB_565, false);
-            runOnUiThread(() -> cameraUi.addTimeLapsePhoto(copy));
-            callbackHolder.sendNext();
-        });
+        if (!trackingController.tracking) {
+            cameraUi.showZoomBar();
+        }
+        setPendingStop();
     }
 }

@@ -37,6 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowCamcorderProfile;
 import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import app.media.ActionType;
@@ -46,12 +47,16 @@ import app.media.CameraSession;
 import app.media.CaptureMode;
 import app.media.DeviceMessageEvent;
 import app.media.DeviceType;
+import app.media.DisplayMode;
 import app.media.EventBus;
 import app.media.ExposureUi;
 import app.media.GimbalModelRegistry;
 import app.media.PreviewRenderer;
 import app.media.DetectionResult2;
 import app.media.TrackingController;
+import app.media.PoseData;
+import app.media.PrivacyPolicyDialog;
+import app.media.TimestampedHolder;
 
 /**
  * The camera screens' settings, shooting modes, tracking and panels, on Robolectric's camera:
@@ -204,5 +209,32 @@ public class CameraFeaturesTest {
         assertEquals(3000L, session.timeLapseInterval);
         assertEquals(30, shadowOf(session.recorder).getVideoFrameRate());
         assertTrue(shadowOf(session.recorder).getOutputPath().contains("VID_"));
+    }
+
+    @Test
+    public void asusMovingTimeLapsePointsAreTakenFromTheGimbalsPose() {
+        linkGimbal();
+        PrivacyPolicyDialog.instance = null;
+        CameraASUSActivity activity = open(CameraASUSActivity.class);
+        ShadowDialog.getLatestDialog().findViewById(com.db.policylib.R.id.tv_ok).performClick();
+        ShadowLooper.idleMainLooper();
+        // the moving time-lapse panel, custom path
+        activity.applyShootMode(CaptureMode.TimeLapseMove);
+        activity.cameraUi.showTimeLapse();
+        View panel = activity.findViewById(R.id.timelapseNewView);
+        ((DialogScrollPicker) panel.findViewById(R.id.dsp_type2)).setSelectedPosition(2);
+        assertEquals(DisplayMode.Custom, activity.cameraUi.timeLapseNewView.getTimeLapseType());
+        // "add point", each answered by the gimbal's next pose report
+        RecyclerView points = panel.findViewById(R.id.rv_photo);
+        for (int yaw : new int[]{-40, 40}) {
+            ShadowLooper.idleMainLooper();
+            points.getChildAt(points.getChildCount() - 1).findViewById(R.id.ll_take_photo).performClick();
+            PoseData pose = new PoseData();
+            pose.yaw = yaw;
+            EventBus.getDefault().post(new TimestampedHolder(pose));
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals(2, activity.eventBus.points.size());
+        assertEquals(40, (short) activity.eventBus.points.get(1)[2]);
     }
 }
