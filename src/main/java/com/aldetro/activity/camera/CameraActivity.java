@@ -185,6 +185,13 @@ public class CameraActivity extends AppCompatActivity implements PanoramaCapture
         cameraDeviceHost = new app.media.MoveController(getApplicationContext());
         eventBus = new CalibrationSampler();
         eventBus.listener = new CameraCallbackAdapter(this);
+        // The story recorder: story mode's clips, their music and the composer.
+        faceDetectHelper = new VideoRecorder();
+        faceDetectHelper.activity = this;
+        faceDetectHelper.player = new app.media.AudioPlayer();
+        faceDetectHelper.sizeProvider = new CameraStartTask(this);
+        faceDetectHelper.handler = uiHandler;
+        faceDetectHelper.existingSubitems = new java.util.ArrayList();
         cameraCallback = MyApplication.instance.dataStore;
         String saved = PreferenceManager.getDefaultSharedPreferences(this).getString("preference_capture_mode", null);
         if (saved != null) {
@@ -370,10 +377,19 @@ public class CameraActivity extends AppCompatActivity implements PanoramaCapture
             if (path != null) {
                 onMediaSaved(path, true);
             }
+            if (path != null && captureMode == CaptureMode.VLOG) {
+                // the story clip goes to the story recorder (as CameraTask does once the camera is free)
+                uiHandler.postDelayed(new app.media.CameraTask2((CameraStartTask) faceDetectHelper.sizeProvider, new java.io.File(path), faceDetectHelper.portrait), 200L);
+            }
             onCameraIdle();
         } else {
             session.startVideo();
             recordingStarted = true;
+            if (captureMode == CaptureMode.VLOG) {
+                // a story clip: its music plays from the clip's place and the clip stops after its length
+                faceDetectHelper.recording = true;
+                faceDetectHelper.playSegment();
+            }
         }
     }
 
@@ -878,7 +894,7 @@ public class CameraActivity extends AppCompatActivity implements PanoramaCapture
     }
 
     public void updateModeViews() {
-        cameraUi.updateModeForShoot(captureMode);
+        updateModeUi(captureMode);
     }
 
     public void updateProControls() {

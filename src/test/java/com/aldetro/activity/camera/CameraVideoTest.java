@@ -9,27 +9,40 @@ import android.Manifest;
 import android.app.Application;
 import android.hardware.Camera;
 import android.media.CamcorderProfile;
+import android.media.MediaMetadataRetriever;
 import android.media.MediaRecorder;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.view.View;
+
+import com.aldetro.activity.StoryPreviewActivity;
+import com.aldetro.photo.velronorGimbal.R;
 
 import com.aldetro.photo.base.MyApplication;
 
 import java.io.File;
+import java.util.List;
 import java.time.Duration;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowCamcorderProfile;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import app.host.FileMediaRecorder;
 import app.media.CaptureMode;
+import app.media.VideoSegment;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = FileMediaRecorder.class)
@@ -76,5 +89,41 @@ public class CameraVideoTest {
         assertEquals(1, videos.length);
         assertTrue(videos[0], videos[0].endsWith(".mp4"));
         assertEquals(0, files(folder, "IMG_").length);
+    }
+
+    @Test
+    public void storyModeHandsItsClipsAndMusicToTheStoryPreview() throws Exception {
+        // the story's music, where the story panel names it
+        File music = new File(MyApplication.instance.getFilesDir(), "story/music/\u4f11\u95f2\u65f6\u5149\u7f8e\u597d\u751f\u6d3b.mp3");
+        music.getParentFile().mkdirs();
+        music.createNewFile();
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(music.getPath()), new ShadowMediaPlayer.MediaInfo(30000, 0));
+        CameraActivity screen = CameraScreensTest.open(CameraVelronorActivity.class);
+        screen.applyShootMode(CaptureMode.VLOG);
+        idle(500);
+        View story = screen.cameraUi.storyView;
+        story.findViewById(R.id.rl_start).performClick();
+        List<VideoSegment> clips = screen.faceDetectHelper.segments;
+        for (VideoSegment clip : clips) {
+            // the shutter records the clip for its length; it goes to the story once the camera is free
+            screen.cameraUi.takeIcon.performClick();
+            // the clip's size, as the story's clip player reads it from the file
+            DataSource file = DataSource.toDataSource(screen, Uri.parse(shadowOf(screen.cameraController.session.recorder).getOutputPath()));
+            ShadowMediaMetadataRetriever.addMetadata(file, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "1920");
+            ShadowMediaMetadataRetriever.addMetadata(file, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "1080");
+            idle(clip.duration + 1000);
+            assertTrue(clip.recorded);
+            story.findViewById(clip == clips.get(clips.size() - 1) ? R.id.tv_go_preview : R.id.tv_next).performClick();
+        }
+        idle(1000);
+        ShadowActivity.IntentForResult preview = shadowOf(screen).getNextStartedActivityForResult();
+        assertEquals(StoryPreviewActivity.class.getName(), preview.intent.getComponent().getClassName());
+        assertEquals(12, preview.requestCode);
+        // the preview screen opens on the composed draft: the clips and the story's music
+        // (its timeline's decoders and export cannot read the stand-in recorder's empty clips here)
+        StoryPreviewActivity opened = Robolectric.buildActivity(StoryPreviewActivity.class, preview.intent).setup().get();
+        assertEquals(clips.size(), opened.draft.getVideoItems().size());
+        assertEquals(music.getPath(), opened.draft.getMusicItems().get(0).getFilePath());
+        assertTrue(opened.outFilePath.endsWith(".mp4"));
     }
 }
