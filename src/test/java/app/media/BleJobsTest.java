@@ -65,14 +65,18 @@ public class BleJobsTest {
 
     @Before
     public void setUp() {
-        // the hub is a singleton: it still holds the application and adapter of the first test in this JVM
+        hubOnThisApp();
+        quiet();
+        EventBus.getDefault().register(this);
+        gimbal(DeviceType.MGS, "stabilizer_A001");
+    }
+
+    /** The hub is a singleton: it still holds the application and adapter of an earlier test in this JVM. */
+    public static void hubOnThisApp() {
         BleHub hub = BleHub.Holder.INSTANCE;
         hub.context = MyApplication.instance;
         hub.bluetoothManager = (BluetoothManager) hub.context.getSystemService(Context.BLUETOOTH_SERVICE);
         hub.bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
-        quiet();
-        EventBus.getDefault().register(this);
-        gimbal(DeviceType.MGS, "stabilizer_A001");
     }
 
     // the stand-in advertising a name of the model, which the app is set up to look for

@@ -6,9 +6,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.bluetooth.BluetoothAdapter;
-import android.bluetooth.BluetoothManager;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
@@ -53,10 +50,7 @@ public class FirmwareUpdateCheckerTest {
     public void setUp() throws Exception {
         server = new UpdateServer();
         System.setProperty("app.host", server.url());
-        BleHub hub = BleHub.Holder.INSTANCE;
-        hub.context = MyApplication.instance;
-        hub.bluetoothManager = (BluetoothManager) hub.context.getSystemService(Context.BLUETOOTH_SERVICE);
-        hub.bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
+        BleJobsTest.hubOnThisApp();
         DeviceType model = DeviceType.AFI_V5;
         gimbal = new StandInGimbal("AFI", "C0:FF:EE:00:00:03", model.getBleUuid(), model.getBleUuidWrite(),
                 model.getBleUuidNotify(), false);

@@ -4,9 +4,6 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.bluetooth.BluetoothAdapter;
-import android.bluetooth.BluetoothManager;
-import android.content.Context;
 import android.os.Looper;
 
 import com.aldetro.activity.AFISettingActivity;
@@ -55,10 +52,7 @@ public class FirmwareUploaderTest {
             image[i] = (byte) (i * 7);
         }
         server.files.put("fr801xh_vendor_gimbal_001.bin", image);
-        BleHub hub = BleHub.Holder.INSTANCE;
-        hub.context = MyApplication.instance;
-        hub.bluetoothManager = (BluetoothManager) hub.context.getSystemService(Context.BLUETOOTH_SERVICE);
-        hub.bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
+        BleJobsTest.hubOnThisApp();
         DeviceType model = DeviceType.AFI_V5;
         StandInGimbal gimbal = new StandInGimbal("AFI", "C0:FF:EE:00:00:05", model.getBleUuid(), model.getBleUuidWrite(),
                 model.getBleUuidNotify(), false);

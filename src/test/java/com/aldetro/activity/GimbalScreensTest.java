@@ -5,9 +5,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.bluetooth.BluetoothAdapter;
-import android.bluetooth.BluetoothManager;
-import android.content.Context;
 import android.content.Intent;
 import android.hardware.usb.UsbManager;
 import android.os.Looper;
@@ -36,7 +33,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import app.media.AppConfig;
-import app.media.BleHub;
+import app.media.BleJobsTest;
 import app.media.CameraCommandSet;
 import app.media.CameraCommands;
 import app.media.CommandPacket;
@@ -56,10 +53,7 @@ public class GimbalScreensTest {
     @Before
     public void setUp() {
         MyApplication.crashReportEnabled = false;  // static: the relay a gimbal menu turned on stays on in this JVM
-        BleHub hub = BleHub.Holder.INSTANCE;
-        hub.context = MyApplication.instance;
-        hub.bluetoothManager = (BluetoothManager) hub.context.getSystemService(Context.BLUETOOTH_SERVICE);
-        hub.bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
+        BleJobsTest.hubOnThisApp();
     }
 
     @After

@@ -8,10 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.bluetooth.BluetoothAdapter;
-import android.bluetooth.BluetoothManager;
 import android.content.ComponentName;
-import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.graphics.RectF;
@@ -37,7 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowSettings;
 
 import app.media.AppConfig;
-import app.media.BleHub;
+import app.media.BleJobsTest;
 import app.media.ChessScreenCapture;
 import app.media.DetectionResult2;
 import app.media.DeviceType;
@@ -74,10 +71,7 @@ public class ScreenTrackingTest {
 
     /** The gimbal linked under the name given, TikTok installed and drawing over other apps allowed. */
     static StandInGimbal link(DeviceType model, String name) {
-        BleHub hub = BleHub.Holder.INSTANCE;
-        hub.context = MyApplication.instance;
-        hub.bluetoothManager = (BluetoothManager) hub.context.getSystemService(Context.BLUETOOTH_SERVICE);
-        hub.bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
+        BleJobsTest.hubOnThisApp();
         StandInGimbal gimbal = new StandInGimbal(name, "C0:FF:EE:00:00:01", model.getBleUuid(),
                 model.getBleUuidWrite(), model.getBleUuidNotify(), false);
         MyApplication.instance.dataStore = model;

@@ -4,9 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.bluetooth.BluetoothAdapter;
-import android.bluetooth.BluetoothManager;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
@@ -23,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import app.media.AppConfig;
-import app.media.BleHub;
+import app.media.BleJobsTest;
 import app.media.ConnectState;
 import app.media.EventBus;
 import app.media.StatusEvent;
@@ -41,10 +38,7 @@ public class ProductActivityTest {
 
     @Test
     public void eachProductOpensItsScreenOnceItsGimbalAnswers() {
-        BleHub hub = BleHub.Holder.INSTANCE;
-        hub.context = MyApplication.instance;
-        hub.bluetoothManager = (BluetoothManager) hub.context.getSystemService(Context.BLUETOOTH_SERVICE);
-        hub.bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
+        BleJobsTest.hubOnThisApp();
         DeviceType model = DeviceType.MGS;
         StandInGimbal gimbal = new StandInGimbal("stabilizer_A001", "C0:FF:EE:00:00:02", model.getBleUuid(),
                 model.getBleUuidWrite(), model.getBleUuidNotify(), true);

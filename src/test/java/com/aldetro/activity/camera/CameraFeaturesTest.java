@@ -5,9 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.bluetooth.BluetoothAdapter;
-import android.bluetooth.BluetoothManager;
-import android.content.Context;
 import android.hardware.Camera;
 import android.media.MediaRecorder;
 import android.graphics.RectF;
@@ -42,7 +39,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import app.media.ActionType;
 import app.media.AppConfig;
-import app.media.BleHub;
+import app.media.BleJobsTest;
 import app.media.CameraSession;
 import app.media.CaptureMode;
 import app.media.DeviceMessageEvent;
@@ -90,10 +87,7 @@ public class CameraFeaturesTest {
 
     // the stand-in gimbal (an MGS) linked as the app links it, before the screen opens
     static StandInGimbal linkGimbal() {
-        BleHub hub = BleHub.Holder.INSTANCE;
-        hub.context = MyApplication.instance;
-        hub.bluetoothManager = (BluetoothManager) hub.context.getSystemService(Context.BLUETOOTH_SERVICE);
-        hub.bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
+        BleJobsTest.hubOnThisApp();
         DeviceType model = DeviceType.MGS;
         StandInGimbal gimbal = new StandInGimbal("stabilizer_A001", "C0:FF:EE:00:00:01", model.getBleUuid(),
                 model.getBleUuidWrite(), model.getBleUuidNotify(), true);

@@ -5,9 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
-import android.bluetooth.BluetoothAdapter;
-import android.bluetooth.BluetoothManager;
-import android.content.Context;
 import android.hardware.Camera;
 import android.os.Environment;
 import android.os.Looper;
@@ -26,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowCamera;
 
 import app.media.AppConfig;
-import app.media.BleHub;
+import app.media.BleJobsTest;
 import app.media.DeviceType;
 import app.media.GimbalModelRegistry;
 import host.gimbal.StandInGimbal;
@@ -38,11 +35,7 @@ public class CameraPhotoTest {
     public void setUp() {
         ShadowCamera.addCameraInfo(0, new Camera.CameraInfo());
         shadowOf((Application) MyApplication.instance).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
-        // the hub is a singleton: it still holds the application and adapter of the first test in this JVM
-        BleHub hub = BleHub.Holder.INSTANCE;
-        hub.context = MyApplication.instance;
-        hub.bluetoothManager = (BluetoothManager) hub.context.getSystemService(Context.BLUETOOTH_SERVICE);
-        hub.bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
+        BleJobsTest.hubOnThisApp();
     }
 
     @After

@@ -11,8 +11,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.bluetooth.BluetoothAdapter;
-import android.bluetooth.BluetoothManager;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -53,6 +51,7 @@ import androidx.fragment.app.Fragment;
 
 import app.media.AppConfig;
 import app.media.BleHub;
+import app.media.BleJobsTest;
 import app.media.ConnectState;
 import app.media.DeviceType;
 import app.media.DispatchTask;
@@ -67,11 +66,7 @@ public class BrandHomeScreensTest {
 
     @Before
     public void setUp() {
-        // the hub is a singleton: it still holds the application and adapter of the first test in this JVM
-        BleHub hub = BleHub.Holder.INSTANCE;
-        hub.context = MyApplication.instance;
-        hub.bluetoothManager = (BluetoothManager) hub.context.getSystemService(Context.BLUETOOTH_SERVICE);
-        hub.bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
+        BleJobsTest.hubOnThisApp();
         quiet();
     }
 

@@ -7,9 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.bluetooth.BluetoothAdapter;
-import android.bluetooth.BluetoothManager;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.hardware.Camera;
@@ -32,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowCamera;
 
 import app.media.AppConfig;
-import app.media.BleHub;
+import app.media.BleJobsTest;
 import app.media.CameraCommands;
 import app.media.DeviceType;
 import app.media.GimbalModelRegistry;
@@ -66,10 +63,7 @@ public class PanoramaActivityTest {
 
     /** The gimbal linked, under the name given, and the back camera with the view angles a device's camera reports. */
     static StandInGimbal link(String name) {
-        BleHub hub = BleHub.Holder.INSTANCE;
-        hub.context = MyApplication.instance;
-        hub.bluetoothManager = (BluetoothManager) hub.context.getSystemService(Context.BLUETOOTH_SERVICE);
-        hub.bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
+        BleJobsTest.hubOnThisApp();
         DeviceType model = DeviceType.MGS;
         StandInGimbal gimbal = new StandInGimbal(name, "C0:FF:EE:00:00:01", model.getBleUuid(),
                 model.getBleUuidWrite(), model.getBleUuidNotify(), true);

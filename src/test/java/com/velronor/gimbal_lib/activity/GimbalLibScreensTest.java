@@ -4,9 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.bluetooth.BluetoothAdapter;
-import android.bluetooth.BluetoothManager;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
@@ -25,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 import app.media.AppConfig;
-import app.media.BleHub;
+import app.media.BleJobsTest;
 import app.media.DeviceModel;
 import app.media.DeviceType;
 import app.media.GimbalModelRegistry;
@@ -42,10 +39,7 @@ public class GimbalLibScreensTest {
 
     @Before
     public void connect() {
-        BleHub hub = BleHub.Holder.INSTANCE;
-        hub.context = MyApplication.instance;
-        hub.bluetoothManager = (BluetoothManager) hub.context.getSystemService(Context.BLUETOOTH_SERVICE);
-        hub.bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
+        BleJobsTest.hubOnThisApp();
         DeviceType model = DeviceType.MGS;
         gimbal = new StandInGimbal("stabilizer_A001", "C0:FF:EE:00:00:04", model.getBleUuid(),
                 model.getBleUuidWrite(), model.getBleUuidNotify(), true);

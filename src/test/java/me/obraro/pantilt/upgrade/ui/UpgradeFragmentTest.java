@@ -5,9 +5,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.bluetooth.BluetoothAdapter;
-import android.bluetooth.BluetoothManager;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Looper;
 
@@ -34,7 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import app.host.UpdateServer;
 import app.media.AppConfig;
-import app.media.BleHub;
+import app.media.BleJobsTest;
 import app.media.DeviceType;
 import app.media.FragmentSlot;
 import app.media.GimbalModelRegistry;
@@ -69,10 +66,7 @@ public class UpgradeFragmentTest {
 
     @Before
     public void connect() {
-        BleHub hub = BleHub.Holder.INSTANCE;
-        hub.context = MyApplication.instance;
-        hub.bluetoothManager = (BluetoothManager) hub.context.getSystemService(Context.BLUETOOTH_SERVICE);
-        hub.bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
+        BleJobsTest.hubOnThisApp();
         DeviceType model = DeviceType.MarSoar;
         gimbal = new StandInGimbal("MarSoar-01", "C0:FF:EE:00:00:04", model.getBleUuid(), model.getBleUuidWrite(),
                 model.getBleUuidNotify(), false);
