@@ -6,31 +6,20 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
-import com.aldetro.photo.base.MyApplication;
 import com.aldetro.photo.velronorGimbal.R;
+import com.velronor.LinkedMgsScreens;
 
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
-
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-import app.media.AppConfig;
-import app.media.BleJobsTest;
 import app.media.DeviceModel;
-import app.media.DeviceType;
-import app.media.GimbalModelRegistry;
-import host.gimbal.StandInGimbal;
 
 /**
  * The mini gimbal's screens against the stand-in gimbal, for a model whose frames go plain (BB 66, lead, type, values;
@@ -38,55 +27,10 @@ import host.gimbal.StandInGimbal;
  * and the settings' scene presets.
  */
 @RunWith(RobolectricTestRunner.class)
-public class MiniGimbalScreensTest {
-    StandInGimbal gimbal;
-
-    @Before
-    public void connect() {
-        BleJobsTest.hubOnThisApp();
-        DeviceType model = DeviceType.MGS;
-        gimbal = new StandInGimbal("stabilizer_A001", "C0:FF:EE:00:00:03", model.getBleUuid(),
-                model.getBleUuidWrite(), model.getBleUuidNotify(), true);
-        MyApplication.instance.dataStore = model;
-        GimbalModelRegistry.bleDevices = new DeviceType[]{model};
-        DeviceModel.productCode = "DGS";
-        MyApplication.crashReportEnabled = false;  // static: a menu click of an earlier test in this JVM left the relay on
-        AppConfig.getInstance().connectByMac(gimbal.address);
-        idle(3000);
-        assertTrue(AppConfig.getInstance().scanFlag);
-        gimbal.written.clear();
-    }
-
-    @After
-    public void powerOff() {
-        gimbal.powerOff();
-        idle(100);
-        // statics the screens set, which outlive this test in the JVM
-        MyApplication.crashReportEnabled = false;
-        DeviceModel.productCode = null;
-    }
-
-    static void idle(long ms) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
-    }
-
-    // the mini gimbal's answer (BB 66, mode, command, values), in the data frame its link carries
-    // the joystick's timer and the screens' pollers run on their own threads: wait up to 10 s for what they do
-    static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            Thread.sleep(100);
-            idle(50);
-        }
-        assertTrue(done.getAsBoolean());
-    }
-
-    void reply(int... bytes) {
-        byte[] frame = new byte[bytes.length + 2];
-        frame[0] = (byte) 0xBB;
-        frame[1] = 0x66;
-        for (int i = 0; i < bytes.length; i++) frame[i + 2] = (byte) bytes[i];
-        gimbal.notifyApp(gimbal.frame(4, frame));
-        idle(50);
+public class MiniGimbalScreensTest extends LinkedMgsScreens {
+    @Override
+    protected String productCode() {
+        return "DGS";
     }
 
     // a screen as the home's menu opens it (calibration after the home's prompt)
@@ -97,13 +41,6 @@ public class MiniGimbalScreensTest {
         Intent intent = shadowOf(home).getNextStartedActivity();
         assertEquals(type.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(type, intent).setup();
-    }
-
-    boolean received(int... bytes) {
-        byte[] frame = new byte[bytes.length];
-        for (int i = 0; i < bytes.length; i++) frame[i] = (byte) bytes[i];
-        for (byte[] w : gimbal.written) if (java.util.Arrays.equals(w, frame)) return true;
-        return false;
     }
 
     @Test

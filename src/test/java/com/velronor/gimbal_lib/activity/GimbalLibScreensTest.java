@@ -5,15 +5,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 
 import com.aldetro.photo.base.MyApplication;
+import com.velronor.LinkedMgsScreens;
 
-import java.time.Duration;
-import java.util.Arrays;
-import java.util.function.BooleanSupplier;
-
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,75 +16,21 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-import app.media.AppConfig;
-import app.media.BleJobsTest;
-import app.media.DeviceModel;
-import app.media.DeviceType;
-import app.media.GimbalModelRegistry;
-import host.gimbal.StandInGimbal;
-
 /**
  * The Velronor gimbal's settings, motor and calibration screens against the stand-in MGS gimbal (plain frames: its
  * answers BB 66, mode, command, values, in the link's data frame), opened as the camera's settings screen opens them:
  * with the relay of the gimbal's bytes on.
  */
 @RunWith(RobolectricTestRunner.class)
-public class GimbalLibScreensTest {
-    StandInGimbal gimbal;
+public class GimbalLibScreensTest extends LinkedMgsScreens {
+    @Override
+    protected String productCode() {
+        return "MGS";
+    }
 
     @Before
-    public void connect() {
-        BleJobsTest.hubOnThisApp();
-        DeviceType model = DeviceType.MGS;
-        gimbal = new StandInGimbal("stabilizer_A001", "C0:FF:EE:00:00:04", model.getBleUuid(),
-                model.getBleUuidWrite(), model.getBleUuidNotify(), true);
-        MyApplication.instance.dataStore = model;
-        GimbalModelRegistry.bleDevices = new DeviceType[]{model};
-        DeviceModel.productCode = "MGS";
-        MyApplication.crashReportEnabled = false;  // static: an earlier test in this JVM may have left the relay on
-        AppConfig.getInstance().connectByMac(gimbal.address);
-        idle(3000);
-        assertTrue(AppConfig.getInstance().scanFlag);
-        gimbal.written.clear();
+    public void relayOn() {
         MyApplication.crashReportEnabled = true;  // what VelronorSettingActivity sets before it opens these screens
-    }
-
-    @After
-    public void powerOff() {
-        gimbal.powerOff();
-        idle(100);
-        // statics the screens set, which outlive this test in the JVM
-        MyApplication.crashReportEnabled = false;
-        DeviceModel.productCode = null;
-    }
-
-    static void idle(long ms) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
-    }
-
-    void reply(int... bytes) {
-        byte[] frame = new byte[bytes.length + 2];
-        frame[0] = (byte) 0xBB;
-        frame[1] = 0x66;
-        for (int i = 0; i < bytes.length; i++) frame[i + 2] = (byte) bytes[i];
-        gimbal.notifyApp(gimbal.frame(4, frame));
-        idle(50);
-    }
-
-    boolean received(int... bytes) {
-        byte[] frame = new byte[bytes.length];
-        for (int i = 0; i < bytes.length; i++) frame[i] = (byte) bytes[i];
-        for (byte[] w : gimbal.written) if (Arrays.equals(w, frame)) return true;
-        return false;
-    }
-
-    // the screens' pollers run on their own threads (once a second): wait up to 10 s for what they do
-    static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            Thread.sleep(100);
-            idle(50);
-        }
-        assertTrue(done.getAsBoolean());
     }
 
     <T extends android.app.Activity> ActivityController<T> next(android.app.Activity from, Class<T> type) {
