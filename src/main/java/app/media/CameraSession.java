@@ -800,8 +800,9 @@ public class CameraSession {
         // The size picked in the resolution panel (CameraActivity.saveCaptureSettings), as "WxH".
         String quality = settings.preferences.getString("preference_video_quality", null);
         if (quality != null && quality.contains("x")) {
-            params.videoWidth = Integer.parseInt(quality.substring(0, quality.indexOf('x')));
-            params.videoHeight = Integer.parseInt(quality.substring(quality.indexOf('x') + 1));
+            String[] wh = quality.split("x");
+            params.videoWidth = Integer.parseInt(wh[0]);
+            params.videoHeight = Integer.parseInt(wh[1]);
         }
         params.audioCodec = profile.audioCodec;
         params.audioBitrate = profile.audioBitRate;
