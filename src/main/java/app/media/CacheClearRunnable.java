@@ -11,11 +11,11 @@ public final class CacheClearRunnable implements Runnable {
     @Override
     public final void run() {
         // Type 0 stops the engine and clears subtitles. Type 1 clears only stickers and leaves the
-        // engine running. Any other value stops the engine and clears context.
+        // engine running. Any other value stops the engine and clears captions.
         switch (type) {
             case 0: {
                 TextStyleCache cache = owner;
-                cache.engine.stopInner();
+                cache.context.stopInner();
                 // Each collection is cleared under its own lock, so other users must lock the same
                 // object.
                 synchronized (cache.subtitles) {
@@ -37,10 +37,10 @@ public final class CacheClearRunnable implements Runnable {
             }
             default: {
                 TextStyleCache cache = owner;
-                cache.engine.stopInner();
-                synchronized (cache.context) {
-                    if (cache.context.size() > 0) {
-                        cache.context.clear();
+                cache.context.stopInner();
+                synchronized (cache.captions) {
+                    if (cache.captions.size() > 0) {
+                        cache.captions.clear();
                     }
                 }
                 return;
