@@ -10,10 +10,9 @@ public final class DisposeTask extends EmptyCallback {
 
     @Override
     public void onStart() {
-        // The consumer's onFinish runs only when markFinished returns true.
+        // The consumer's listener is told of the end only when markFinished returns true.
         if (this.state.markFinished()) {
-            AbstractConsumer<MediaComposition> abstractConsumer = state.consumer;
-            abstractConsumer.onFinish();
+            state.listener.onComplete();
         }
     }
 }
