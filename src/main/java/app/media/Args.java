@@ -165,4 +165,7 @@ public final class Args {
      */
     public static void sendBytes(byte[] data) {
     }
+
+    /** The token a closed channel answers every element offered to it with. */
+    public static final FailedValue FAILED = new FailedValue("FAILED", 1);
 }

@@ -20,4 +20,9 @@ public final class CommandSender {
     public static Object recoverResult(Object state) {
         return state instanceof ContinuationBase ? Preconditions.createFailure(((ContinuationBase) state).cause) : state;
     }
+
+    /** An object's identity hash in hex, as a closed channel names itself in toString. */
+    public static String identityHash(Object obj) {
+        return Integer.toHexString(System.identityHashCode(obj));
+    }
 }

@@ -30,7 +30,7 @@ public final class FrameDataListener implements PreviewSource.FrameListener {
                         // processed.
                         if (!session.isRecording()) {
                            session = this.controller;
-                           if (session.previewConfig.fps < 60) {
+                           if (session.previewConfig.videoFrameRate < 60) {
                               return;
                            }
                         }

@@ -1,5 +1,7 @@
 package app.media;
 
+import okhttp3.ResponseBody;
+
 public final class ResponseData {
    public ActionType2 type;
    public ResponseBody payload;

@@ -1,0 +1,8 @@
+package app.media;
+
+/**
+ * The status a ResponseData carries.
+ */
+public enum StatusCode {
+    OTHER
+}
