@@ -54,19 +54,19 @@ public final class BeautifyFilter extends BaseFilter {
         FloatBuffer cubeBuffer = order.asFloatBuffer();
         cubeBuffer.put(coords);
         ((Buffer) cubeBuffer).position(0);
-        // Two bilateral blur passes chained, with updateFilters after each add.
+        // Two bilateral blur passes chained, with flattenFilters after each add.
         FilterProgram filterGroup = new FilterProgram(0);
-        filterGroup.filterList.add(new BaseFilter(R.raw.vertex_bilateral_blur_3, R.raw.fragment_bilateral_blur_3, 0));
-        filterGroup.updateFilters();
-        filterGroup.filterList.add(new BaseFilter(R.raw.vertex_bilateral_blur_3, R.raw.fragment_bilateral_blur_3, 0));
-        filterGroup.updateFilters();
+        filterGroup.subFilters.add(new BaseFilter(R.raw.vertex_bilateral_blur_3, R.raw.fragment_bilateral_blur_3, 0));
+        filterGroup.flattenFilters();
+        filterGroup.subFilters.add(new BaseFilter(R.raw.vertex_bilateral_blur_3, R.raw.fragment_bilateral_blur_3, 0));
+        filterGroup.flattenFilters();
         // onInitialized overwrites this with 3.0.
         filterGroup.strength = 4.0f;
         this.filterGroup = filterGroup;
 	}
 	
 	@Override
-	public final void onSizeChanged(int outputWidth, int outputHeight) {
+	public final void onOutputSizeChanged(int outputWidth, int outputHeight) {
         this.outputWidth = outputWidth;
         this.outputHeight = outputHeight;
         // The old framebuffer is released before a new one is made at the new size, so it is not
@@ -95,7 +95,7 @@ public final class BeautifyFilter extends BaseFilter {
     }
 	
     @Override
-    public final void onBindInputs() {
+    public final void onDrawArraysPre() {
         GLES20.glEnableVertexAttribArray(this.inputTextureCoord2Location);
         // GL_TEXTURE1 and GL_TEXTURE_2D: the blurred texture goes to unit 1, matching the uniform
         // value 1 set below.
@@ -148,12 +148,12 @@ public final class BeautifyFilter extends BaseFilter {
         super.onInitialized();
         filterProgram.initialize();
         GlUtils2.checkGlError();
-        this.smoothDegreeLocation = GLES20.glGetUniformLocation(this.programHandle, "smoothDegree");
+        this.smoothDegreeLocation = GLES20.glGetUniformLocation(this.program, "smoothDegree");
         GlUtils2.checkGlError();
         GlUtils2.checkGlError();
-        this.logValueLocation = GLES20.glGetUniformLocation(this.programHandle, "logValue");
-        this.inputTextureCoord2Location = GLES20.glGetAttribLocation(this.programHandle, "inputTextureCoordinate2");
-        this.inputTexture2Location = GLES20.glGetUniformLocation(this.programHandle, "inputImageTexture2");
+        this.logValueLocation = GLES20.glGetUniformLocation(this.program, "logValue");
+        this.inputTextureCoord2Location = GLES20.glGetAttribLocation(this.program, "inputTextureCoordinate2");
+        this.inputTexture2Location = GLES20.glGetUniformLocation(this.program, "inputImageTexture2");
         GLES20.glEnableVertexAttribArray(this.inputTextureCoord2Location);
         GlUtils2.checkGlError();
         FilterProgram filterProgram2 = this.filterGroup;
@@ -161,12 +161,12 @@ public final class BeautifyFilter extends BaseFilter {
         filterProgram2.strength = 3.0f;
         filterProgram2.runOnDraw(new CameraModule(filterProgram2, 9));
         FilterProgram filterProgram3 = filterProgram2;
-        FloatUniform floatUniform = filterProgram3.firstFilter;
+        GpuImageFilter floatUniform = filterProgram3.firstFilter;
         if (floatUniform != null) {
             // Both blur passes get a distance of 4.3, only if their uniforms exist.
             floatUniform.setFloat(filterProgram3.distanceLocation0, 4.3f);
         }
-        FloatUniform floatUniform2 = filterProgram3.secondFilter;
+        GpuImageFilter floatUniform2 = filterProgram3.secondFilter;
         if (floatUniform2 != null) {
             floatUniform2.setFloat(filterProgram3.distanceLocation1, 4.3f);
         }

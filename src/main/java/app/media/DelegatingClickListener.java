@@ -37,8 +37,9 @@ public final class DelegatingClickListener implements View.OnClickListener {
 
             default:
                 // Any kind other than 0 expects primary to be a Snackbar and secondary a
-                // View.OnClickListener.
-                Snackbar.OooO00o((Snackbar) primary, (View.OnClickListener) secondary, v);
+                // View.OnClickListener: the action runs, then the bar is dismissed.
+                ((View.OnClickListener) secondary).onClick(v);
+                ((Snackbar) primary).dismiss();
                 break;
         }
     }

@@ -37,15 +37,15 @@ public final class GlOverlayFilter extends BaseFilter {
      * released before one of the new size is made.
      */
     @Override
-    public final void onSizeChanged(int width, int height) {
-        this.width = width;
-        this.height = height;
+    public final void onOutputSizeChanged(int width, int height) {
+        this.outputWidth = width;
+        this.outputHeight = height;
 
         if (framebuffer != null) {
             framebuffer.release();
         }
 
-        framebuffer = new FrameBuffer2(this.width, this.height);
+        framebuffer = new FrameBuffer2(this.outputWidth, this.outputHeight);
         blendFilter.textureId = framebuffer.textureId;
     }
 
@@ -71,9 +71,9 @@ public final class GlOverlayFilter extends BaseFilter {
 
     @Override
     public final void onDraw(int cameraTexture, FloatBuffer cubeBuffer, FloatBuffer textureBuffer) {
-        prepareFrame();
+        runPendingOnDrawTasks();
 
-        if (enabled) {
+        if (initialized) {
             if (blendFilter != null) {
                 if (overlayFilter != null) {
                     // With the reset on the first frame, redraws happen at frames 1, 10, 20, 30
@@ -82,7 +82,7 @@ public final class GlOverlayFilter extends BaseFilter {
 
                     // The count uniform is queued on every frame, including frames that skip the
                     // redraw.
-                    blendFilter.runOnDraw(new IntUniformTask(blendFilter.frameCountLocation, frameCount));
+                    blendFilter.runOnDraw(new UniformIntSetter(blendFilter.frameCountLocation, frameCount));
 
                     if (frameCount == 1 || mix) {
 
@@ -128,8 +128,8 @@ public final class GlOverlayFilter extends BaseFilter {
         super.onInit();
         firstFrame = true;
         overlayFilter = new BaseFilter();
-        overlayFilter.init();
+        overlayFilter.initialize();
         blendFilter = new FrameCountUniform(R.raw.fragment_blend_overlay);
-        blendFilter.init();
+        blendFilter.initialize();
     }
 }

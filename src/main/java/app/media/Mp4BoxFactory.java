@@ -35,7 +35,7 @@ public final class Mp4BoxFactory extends BoxParserBase {
             }
             // Lookup order is "uuid[HEX]", then the parent-qualified key, then plain "uuid", and
             // finally "default" below.
-            final String s2 = "uuid[" + ByteStringUtils.encodeHex(0, array).toUpperCase() + "]";
+            final String s2 = "uuid[" + ByteStringUtils.toHexString(0, array).toUpperCase() + "]";
             final String property2 = this.boxTypeProperties.getProperty(s2);
 
             String property3 = property2;

@@ -2,23 +2,24 @@ package app.media;
 
 import android.app.Activity;
 
+import androidx.fragment.app.FragmentActivity;
+
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Requests permissions for items on the activity with default options. The callback carries owner,
+ * Requests permissions for items on the activity. The callback carries owner,
  * files, mode and items.
  */
 public final class ScanTask implements Runnable {
 
     @Override
     public final void run() {
-        PermissionRequestOptions options = new PermissionRequestOptions();
         PermissionCallback2 callback = new PermissionCallback2(this.owner, this.files, this.mode, this.items);
-        PermissionRequester.request(this.activity, this.items, options, callback);
+        new PermissionRequest((FragmentActivity) this.activity).permissions(this.items).request(callback);
     }
 
-    public ScanTask(ScanOwner scanOwner, Activity activity, ArrayList items, List files, int mode) {
+    public ScanTask(PermissionFragment scanOwner, Activity activity, ArrayList items, List files, int mode) {
         this.owner = scanOwner;
         this.activity = activity;
         this.items = items;
@@ -26,7 +27,7 @@ public final class ScanTask implements Runnable {
         this.mode = mode;
     }
 
-    public final ScanOwner owner;
+    public final PermissionFragment owner;
     public final Activity activity;
     public final ArrayList items;
     public final List files;
