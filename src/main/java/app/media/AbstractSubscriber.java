@@ -13,10 +13,11 @@ public abstract class AbstractSubscriber<E> extends ListNode implements Converte
     }
 
     /**
-     * Always returns the same shared token, and subclasses cannot change it.
+     * An offer taken by a waiting receiver succeeded: always OFFER_SUCCESS, which the channel's
+     * send checks for.
      */
     @Override
     public final Object create() {
-        return ByteStringUtils.RESUME_TOKEN;
+        return ByteStringUtils.OFFER_SUCCESS;
     }
 }

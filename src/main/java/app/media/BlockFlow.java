@@ -1,6 +1,7 @@
 package app.media;
 
 import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
 
 public final class BlockFlow<T> extends ChannelFlow<T> {
     public final Function2<ValueEmitter<? super T>, Continuation<? super Unit>, Object> block;

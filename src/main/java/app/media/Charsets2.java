@@ -7,10 +7,11 @@ public final class Charsets2 {
     public static final Charset secondaryCharset;
 
     static {
-        // Both read CharsetHolder, which is initialised first. Primary is its alternate charset.
-        Charset charset = CharsetHolder.ALTERNATE_CHARSET;
+        // Primary is the MIME default, US-ASCII; secondary is the UTF-8 that RFC 6532 headers
+        // (ListSerializer) are written in.
+        Charset charset = Charsets.US_ASCII;
         primaryCharset = charset;
-        Charset charset2 = CharsetHolder.DEFAULT_CHARSET;
+        Charset charset2 = Charsets.UTF_8;
         secondaryCharset = charset2;
     }
 }

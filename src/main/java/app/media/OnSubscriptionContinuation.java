@@ -1,14 +1,19 @@
 package app.media;
 
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlinx.coroutines.flow.SubscribedFlowCollector;
+
 @DebugMetadata(c = "kotlinx.coroutines.flow.SubscribedFlowCollector", f = "Share.kt", l = {419, 423}, m = "onSubscription")
-public final class OnSubscriptionContinuation extends SuspendContinuation {
+public final class OnSubscriptionContinuation extends ContinuationImpl {
     Object L$0;
     Object L$1;
     int label;
     Object result;
-    final SharedFlowHolder<Object> this$0;
+    final SubscribedFlowCollector<Object> this$0;
 
-    public OnSubscriptionContinuation(SharedFlowHolder<Object> sharedFlowHolder, Continuation<? super OnSubscriptionContinuation> continuation) {
+    public OnSubscriptionContinuation(SubscribedFlowCollector<Object> sharedFlowHolder, Continuation<? super OnSubscriptionContinuation> continuation) {
         super((Continuation) continuation);
         this.this$0 = sharedFlowHolder;
     }

@@ -1,0 +1,7 @@
+package app.media;
+
+/**
+ * The state flow whose collector slots are SingleShotLatch.
+ */
+public abstract class StateSource {
+}
