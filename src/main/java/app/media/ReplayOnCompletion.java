@@ -17,6 +17,6 @@ public final class ReplayOnCompletion implements MediaPlayer.OnCompletionListene
 
     @Override
     public final void onCompletion(MediaPlayer mp) {
-        this.activity.player.start();
+        this.activity.videoView.start();
     }
 }
