@@ -6,9 +6,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.hardware.Camera;
 import android.media.CamcorderProfile;
+import android.media.MediaFormat;
 import android.media.MediaMetadataRetriever;
 import android.media.MediaRecorder;
 import android.net.Uri;
@@ -36,6 +38,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowCamcorderProfile;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowMediaExtractor;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -43,6 +46,9 @@ import org.robolectric.shadows.util.DataSource;
 import app.host.FileMediaRecorder;
 import app.media.CaptureMode;
 import app.media.VideoSegment;
+import app.media.PlayerHolder;
+import com.aldetro.svkit.edit.PlayerDefine;
+import com.aldetro.svplayer.preview.PreviewActivityTest;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = FileMediaRecorder.class)
@@ -92,7 +98,7 @@ public class CameraVideoTest {
     }
 
     @Test
-    public void storyModeHandsItsClipsAndMusicToTheStoryPreview() throws Exception {
+    public void storyModeHandsItsClipsAndMusicToTheStoryPreviewWhichReturnsItsResult() throws Exception {
         // the story's music, where the story panel names it
         File music = new File(MyApplication.instance.getFilesDir(), "story/music/\u4f11\u95f2\u65f6\u5149\u7f8e\u597d\u751f\u6d3b.mp3");
         music.getParentFile().mkdirs();
@@ -111,6 +117,10 @@ public class CameraVideoTest {
             DataSource file = DataSource.toDataSource(screen, Uri.parse(shadowOf(screen.cameraController.session.recorder).getOutputPath()));
             ShadowMediaMetadataRetriever.addMetadata(file, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "1920");
             ShadowMediaMetadataRetriever.addMetadata(file, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "1080");
+            // the clip's video track, as the story's decoders read it (the stand-in recorder encodes nothing)
+            MediaFormat track = MediaFormat.createVideoFormat("video/avc", 1920, 1080);
+            track.setLong(MediaFormat.KEY_DURATION, clip.duration * 1000L);
+            ShadowMediaExtractor.addTrack(file, track, new byte[64]);
             idle(clip.duration + 1000);
             assertTrue(clip.recorded);
             story.findViewById(clip == clips.get(clips.size() - 1) ? R.id.tv_go_preview : R.id.tv_next).performClick();
@@ -120,10 +130,16 @@ public class CameraVideoTest {
         assertEquals(StoryPreviewActivity.class.getName(), preview.intent.getComponent().getClassName());
         assertEquals(12, preview.requestCode);
         // the preview screen opens on the composed draft: the clips and the story's music
-        // (its timeline's decoders and export cannot read the stand-in recorder's empty clips here)
         StoryPreviewActivity opened = Robolectric.buildActivity(StoryPreviewActivity.class, preview.intent).setup().get();
         assertEquals(clips.size(), opened.draft.getVideoItems().size());
         assertEquals(music.getPath(), opened.draft.getMusicItems().get(0).getFilePath());
-        assertTrue(opened.outFilePath.endsWith(".mp4"));
+        PreviewActivityTest.waitFor(() -> PlayerHolder.getPlayerContext().getState() == PlayerDefine.STATE_PLAYING);
+        assertEquals(clips.stream().mapToLong(clip -> clip.duration).sum(), PlayerHolder.getPlayerContext().getDuration());
+        // "next" exports the story and hands the outcome back to the camera screen (RESULT_OK, "result"); Robolectric's
+        // H.264 encoder gives the export no input surface, so it ends unsuccessful and without a videoPath here
+        opened.playbackRightButton.performClick();
+        PreviewActivityTest.waitFor(opened::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(opened).getResultCode());
+        assertFalse(shadowOf(opened).getResultIntent().getBooleanExtra("result", true));
     }
 }
