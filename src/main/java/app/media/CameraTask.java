@@ -54,10 +54,10 @@ public final class CameraTask
                 if (cameraResolutionView != null) {
                     cameraResolutionView.clearResolutionData();
                 }
-                cameraPreviewController.pendingTags.clear();
-                cameraPreviewController.pendingItems.clear();
-                cameraPreviewController.pendingMarkers.clear();
-                CameraSetting2View cameraSetting2View = cameraPreviewController.settingView;
+                cameraPreviewController.videoSizeList.clear();
+                cameraPreviewController.previewSizeList.clear();
+                cameraPreviewController.rawList.clear();
+                CameraSetting2View cameraSetting2View = cameraPreviewController.cameraSetting2View;
                 if (cameraSetting2View != null) {
                     cameraSetting2View.backMenu();
                 }
@@ -65,7 +65,7 @@ public final class CameraTask
                 // Payload is the new mode. When flag is true, the UI is updated but switchMode and
                 // notifyModeChanged are skipped.
                 CaptureMode captureMode = (CaptureMode) this.payload;
-                cameraActivity.cameraUi.setMode(captureMode);
+                cameraActivity.updateModeUi(captureMode);
                 CameraSession session = cameraActivity.cameraController.session;
                 boolean bl = this.flag;
                 if (session != null && session.cameraDevice != null) {

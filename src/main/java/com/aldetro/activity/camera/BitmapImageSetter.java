@@ -11,7 +11,7 @@ public final class BitmapImageSetter implements Runnable {
 
     @Override
     public final void run() {
-        activity.cameraUi.previewImage.setImageBitmap(bitmap);
+        activity.cameraUi.galleryIcon.setImageBitmap(bitmap);
     }
 
     public BitmapImageSetter(CameraActivity activity, Bitmap bitmap) {

@@ -150,6 +150,7 @@ public class CameraActivity extends AppCompatActivity implements PanoramaCapture
     public boolean audioEnabled;
     public app.media.CaptureTimerHolder captureTimerHolder = new app.media.CaptureTimerHolder(new OuterActivityListener(this));
     public app.media.BatteryVolumeListener batteryVolumeListener;
+    public final BatteryVolumeReceiver batteryReceiver = new BatteryVolumeReceiver(this);
 
     // ---- lifecycle -----------------------------------------------------------------------------
 
@@ -206,11 +207,13 @@ public class CameraActivity extends AppCompatActivity implements PanoramaCapture
     public void onResume() {
         super.onResume();
         cameraController.session.onResume();
+        registerReceiver(batteryReceiver, new android.content.IntentFilter(Intent.ACTION_BATTERY_CHANGED));
     }
 
     @Override
     public void onPause() {
         super.onPause();
+        unregisterReceiver(batteryReceiver);
         stopCapture();
         cameraController.session.onPause();
     }
@@ -378,8 +381,8 @@ public class CameraActivity extends AppCompatActivity implements PanoramaCapture
                 onMediaSaved(path, true);
             }
             if (path != null && captureMode == CaptureMode.VLOG) {
-                // the story clip goes to the story recorder (as CameraTask does once the camera is free)
-                uiHandler.postDelayed(new app.media.CameraTask2((CameraStartTask) faceDetectHelper.sizeProvider, new java.io.File(path), faceDetectHelper.portrait), 200L);
+                // the story clip goes to the story recorder once the camera is free
+                new app.media.CameraTask(1, faceDetectHelper.sizeProvider, faceDetectHelper.portrait, new java.io.File(path)).run();
             }
             onCameraIdle();
         } else {
@@ -1266,11 +1269,20 @@ public class CameraActivity extends AppCompatActivity implements PanoramaCapture
         }
     }
 
-    public static final class BatteryVolumeReceiver {
+    /** The phone's battery level, shown on the screen's battery rows (BatteryProgressUpdater). */
+    public static final class BatteryVolumeReceiver extends android.content.BroadcastReceiver {
         public final CameraActivity activity;
 
         public BatteryVolumeReceiver(CameraActivity activity) {
             this.activity = activity;
+        }
+
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            if (Intent.ACTION_BATTERY_CHANGED.equals(intent.getAction())) {
+                int scale = intent.getIntExtra(android.os.BatteryManager.EXTRA_SCALE, 100);
+                activity.runOnUiThread(new app.media.BatteryProgressUpdater(this, intent.getIntExtra(android.os.BatteryManager.EXTRA_LEVEL, 0) / (float) scale));
+            }
         }
     }
 

@@ -52,6 +52,7 @@ import app.media.PreviewRenderer;
 import app.media.DetectionResult2;
 import app.media.TrackingController;
 import app.media.PoseData;
+import app.media.PrefsHelper;
 import app.media.PrivacyPolicyDialog;
 import app.media.TimestampedHolder;
 
@@ -209,6 +210,9 @@ public class CameraFeaturesTest {
     public void asusMovingTimeLapsePointsAreTakenFromTheGimbalsPose() {
         linkGimbal();
         PrivacyPolicyDialog.instance = null;
+        // the settings singleton may hold an earlier test's consent
+        PrefsHelper.instance = null;
+        PrefsHelper.getInstance(RuntimeEnvironment.getApplication());
         CameraASUSActivity activity = open(CameraASUSActivity.class);
         ShadowDialog.getLatestDialog().findViewById(com.db.policylib.R.id.tv_ok).performClick();
         ShadowLooper.idleMainLooper();

@@ -1,11 +1,14 @@
 package com.aldetro.activity.camera;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.content.Intent;
+import android.os.BatteryManager;
 import android.graphics.SurfaceTexture;
 import android.hardware.Camera;
 
@@ -84,6 +87,14 @@ public class CameraScreensTest {
             CameraActivity activity = open(screen);
             assertTrue(screen.getSimpleName(), shadowOf(activity.cameraController.session.cameraDevice.camera).isPreviewing());
         }
+    }
+
+    @Test
+    public void theScreenShowsThePhoneBattery() {
+        CameraActivity activity = open(CameraVelronorActivity.class);
+        activity.sendBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_LEVEL, 87).putExtra(BatteryManager.EXTRA_SCALE, 100));
+        ShadowLooper.idleMainLooper();
+        assertEquals("87%", activity.cameraUi.phoneBatteryText.getText().toString());
     }
 
     @Test
