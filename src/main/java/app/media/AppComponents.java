@@ -33,10 +33,13 @@ public class AppComponents {
     /** What the preview is drawn with: its size, beauty and filter. */
     public final PreviewRenderer renderer = new PreviewRenderer();
     public boolean disposed;
+    /** The screen the session reports to (VoiceController, BitmapUpdateRunnable). */
+    public final CameraActivity.SessionListener listener;
 
     public AppComponents(CameraActivity activity) {
         this.activity = activity;
         this.context = activity;
+        this.listener = new CameraActivity.SessionListener(activity);
         init(activity.getApplicationContext());
         this.settings = new AppSettings(this, activity);
         this.session = new CameraSession(activity, settings);

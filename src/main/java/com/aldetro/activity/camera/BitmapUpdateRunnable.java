@@ -2,7 +2,7 @@ package com.aldetro.activity.camera;
 
 import android.graphics.Bitmap;
 
-import app.media.CameraSessionHolder;
+import app.media.AppSettings;
 
 public final class BitmapUpdateRunnable implements Runnable {
     public final CameraActivity activity;
@@ -15,10 +15,10 @@ public final class BitmapUpdateRunnable implements Runnable {
     @Override
     public final void run() {
         CameraActivity activity = this.activity;
-        CameraSessionHolder holder = activity.cameraController.sessionHolder;
-        ((CameraActivity.SessionListener) holder.host.listener).activity.cameraUi.previewImage.setImageBitmap(bitmap);
+        AppSettings holder = activity.cameraController.settings;
+        holder.appComponents.listener.activity.cameraUi.galleryIcon.setImageBitmap(bitmap);
         if (holder.isReady()) {
-            holder.session.getClass();
+            holder.appComponents.session.getClass();
         }
 
         activity.isBeautifyEnabled = false;
