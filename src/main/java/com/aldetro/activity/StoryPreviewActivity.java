@@ -411,18 +411,19 @@ public class StoryPreviewActivity extends BaseActivity implements EditActionList
                 ToastUtil.showToast("视频不能短于5秒");
             } else if (SettingsRegistry.getSettings().getDuration() <= 900000) {
                 PlayerHolder.getPlayerContext().saveFrame(1000L, new DeviceModel());
-                // The output is written at the player's current width and height at 25 fps.
-                PlayerHolder.getPlayerContext().saveToFile(this.outFilePath, new SvVideoResolution(PlayerHolder.width, PlayerHolder.height, 25), this.saveCallback);
                 if (this.exportDialog == null) {
                     this.exportDialog = new LoadingDialog4(this);
                 }
                 this.exportDialog.show();
                 PowerManager.WakeLock wakeLock = this.wakeLock;
                 if (wakeLock != null) {
-                    // The wake lock is acquired only after export has begun and the dialog is
-                    // shown, and it is skipped if no PowerManager was available.
+                    // The dialog is shown and the wake lock held before the export begins: its
+                    // callbacks (on the export's threads) dismiss and release them. The lock is
+                    // skipped if no PowerManager was available.
                     wakeLock.acquire();
                 }
+                // The output is written at the player's current width and height at 25 fps.
+                PlayerHolder.getPlayerContext().saveToFile(this.outFilePath, new SvVideoResolution(PlayerHolder.width, PlayerHolder.height, 25), this.saveCallback);
             } else {
                 ToastUtil.showToast("视频不能长于15分钟");
             }
