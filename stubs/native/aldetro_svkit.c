@@ -208,12 +208,12 @@ JNIEXPORT void JNICALL Java_com_aldetro_svkit_middle_SvAudioClip_release(JNIEnv 
     free(c);
 }
 
-/* ---- SvAudioTrack: silence where no clip plays ---- */
+/* ---- SvAudioTrack: silence where no clip plays, each frame following the one at pts (the track's position) ---- */
 
 JNIEXPORT jlong JNICALL Java_com_aldetro_svkit_middle_SvAudioTrack_nativeCreate(JNIEnv *env, jobject t) { return HANDLE(calloc(1, 1)); }
 JNIEXPORT void JNICALL Java_com_aldetro_svkit_middle_SvAudioTrack_release(JNIEnv *env, jobject t, jlong a) { free(PTR(char, a)); }
 JNIEXPORT jlong JNICALL Java_com_aldetro_svkit_middle_SvAudioTrack_createEmptyFrame(JNIEnv *env, jobject t, jlong a, jlong pts, jint length) {
-    return HANDLE(newFrame(length, pts, 44100, 2));
+    return HANDLE(newFrame(length, pts + (int64_t) length / 4 * 1000000 / 44100, 44100, 2));
 }
 
 /* ---- PcmMixer: two frames mixed by adding their samples (each at its volume) into a new frame ---- */

@@ -3,6 +3,8 @@ package com.aldetro.svplayer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Parcelable;
@@ -19,19 +21,22 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
+import app.host.SurfaceInputCodec;
 import app.media.PlayerHolder;
 
 /**
  * PublishActivity exports the edited timeline to FilterConfigManager.outFilePath as it opens: it shows the frame at
- * 1 s as the thumbnail while the export runs. Robolectric's H.264 encoder has no input surface, so here the export
- * ends in the screen's failure text and the progress dialog goes away.
+ * 1 s as the thumbnail while the export runs, then plays the file written.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = {SurfaceInputCodec.class, SurfaceInputCodec.Egl.class, SurfaceInputCodec.EglExt.class})
 public class PublishActivityTest {
 
     @Test
-    public void exportsTheTimelineShowingItsThumbnail() throws Exception {
+    public void exportsTheTimelineThenPlaysIt() throws Exception {
+        SurfaceInputCodec.addEncoders();
         Robolectric.buildActivity(PreviewActivity.class, new Intent()
                 .putExtra("EXTRA_PARAM", (Parcelable) PreviewActivityTest.draftOf(PreviewActivityTest.clip("a.mp4", 6000)))).setup();
         PreviewActivityTest.waitFor(() -> PlayerHolder.getPlayerContext().getDuration() == 6000);
@@ -42,7 +47,11 @@ public class PublishActivityTest {
         assertEquals(out.getPath(), publish.videoPath);
         PreviewActivityTest.waitFor(() -> publish.thumbView.getVisibility() == View.VISIBLE);
         assertNotNull(publish.thumbView.getDrawable());
-        PreviewActivityTest.waitFor(() -> publish.failedText.getVisibility() == View.VISIBLE);
+        PreviewActivityTest.waitFor(() -> publish.videoStarted);
         assertFalse(publish.progressDialog.isShowing());
+        assertTrue(out.length() > 0);
+        assertEquals(View.GONE, publish.thumbView.getVisibility());
+        assertEquals(out.getPath(), shadowOf(publish.videoView).getVideoPath());
+        assertTrue(publish.videoView.isPlaying());
     }
 }

@@ -437,8 +437,11 @@ public class PlayerContext {
             audioSink.progressListener = progress;
             new AacEncoderInitTask(audioSink, muxer).run();
             audioPlayer.attachContext(audioSink);
-            audioPlayer.seekTo(0);
-            audioPlayer.start();
+            // attachContext puts the sink on top on the audio thread: start it from there, after that
+            audioPlayer.getHandler().post(() -> {
+                audioPlayer.seekTo(0);
+                audioPlayer.start();
+            });
             mGLHandler.post(() -> new TimelineSaver(this, timeline, progress).startSave(muxer, resolution));
         });
     }

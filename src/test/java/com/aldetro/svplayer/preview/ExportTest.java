@@ -1,0 +1,49 @@
+package com.aldetro.svplayer.preview;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Parcelable;
+
+import com.aldetro.svplayer.common.data.FilterConfigManager;
+
+import java.io.File;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import app.host.SurfaceInputCodec;
+import app.media.PlayerHolder;
+
+/**
+ * The preview's next button exports the edited timeline to FilterConfigManager.outFilePath (the timeline's frames
+ * drawn through the H.264 encoder's input surface, its audio through the AAC encoder, both into one MP4) and hands
+ * the path back to the screen that opened it.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = {SurfaceInputCodec.class, SurfaceInputCodec.Egl.class, SurfaceInputCodec.EglExt.class})
+public class ExportTest {
+
+    @Test
+    public void exportWritesTheOutputFile() throws Exception {
+        SurfaceInputCodec.addEncoders();
+        PreviewActivity activity = Robolectric.buildActivity(PreviewActivity.class, new Intent()
+                .putExtra("EXTRA_PARAM", (Parcelable) PreviewActivityTest.draftOf(PreviewActivityTest.clip("a.mp4", 6000)))).setup().get();
+        PreviewActivityTest.waitFor(() -> PlayerHolder.getPlayerContext().getDuration() == 6000);
+        File out = new File(RuntimeEnvironment.getApplication().getFilesDir(), "VID_export.mp4");
+        FilterConfigManager.getInstance().outFilePath = out.getPath();
+
+        activity.nextTextView.performClick();
+        PreviewActivityTest.waitFor(activity::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        assertEquals(out.getPath(), shadowOf(activity).getResultIntent().getStringExtra("videoPath"));
+        assertTrue(out.length() > 0);
+    }
+}
