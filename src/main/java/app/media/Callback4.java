@@ -1,10 +1,12 @@
 package app.media;
 
 /**
- * Start and stop notifications; neither method takes arguments.
+ * Start, stop and error notifications; none of the methods takes arguments.
  */
 public interface Callback4 {
 	void onStart();
 
 	void onStop();
+
+	void onError();
 }

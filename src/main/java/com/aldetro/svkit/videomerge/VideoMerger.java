@@ -35,7 +35,7 @@ import java.text.SimpleDateFormat;
 import java.util.List;
 
 import app.media.Callback4;
-import app.media.EventBus;
+import app.media.PathUtil;
 import app.media.ImageUtils;
 
 /**
@@ -277,7 +277,7 @@ public class VideoMerger {
         }
         AudioMixer2 mix = new AudioMixer2();
         Context context = AppController.getInstance().AppContext();
-        SimpleDateFormat dateFormat = EventBus.DATE_FORMAT;
+        SimpleDateFormat dateFormat = PathUtil.dateFormat;
         // The output name comes from the current time in ms, so calls in the same millisecond
         // share one path.
         String m4afile = new File(context.getExternalFilesDir("svkit_cache"),
@@ -314,13 +314,13 @@ public class VideoMerger {
             // Image clips skip demuxing and pass their full duration, not the selected one, to the
             // generator; continue also skips demuxer.release.
             if (ImageUtils.isImageFile(src)) {
-                currentTrack = EventBus.getTempAudioPath(AppController.getInstance().AppContext(), src);
+                currentTrack = PathUtil.getCachePath(AppController.getInstance().AppContext(), src);
                 AudioGenerator generator = new AudioGenerator();
                 generator.setProgrssListener(new MixTrackProgressListener(mix, i));
                 result = generator.startGenerate(currentTrack, result, duration);
                 continue;
             } else {
-                currentTrack = EventBus.getTempAudioPath(AppController.getInstance().AppContext(), src);
+                currentTrack = PathUtil.getCachePath(AppController.getInstance().AppContext(), src);
                 AudioDemuxDecode demuxer = new AudioDemuxDecode();
                 demuxer.setProgrssListener(new MixStepProgressListener(mix, i));
                 demuxer.demuxDecode(src, currentTrack);
@@ -410,7 +410,7 @@ public class VideoMerger {
                         // format, and result then points at that file.
                         if (AudioEditUtil.getBytesPerSample(sampleFmt) >= 4) {
                             AudioResample resample = new AudioResample();
-                            String dest = EventBus.getResampledPath(AppController.getInstance().AppContext(), currentTrack);
+                            String dest = PathUtil.getTempPath(AppController.getInstance().AppContext(), currentTrack);
                             int major_sample_fmt = AppController.getInstance().getDefaultSampleFmt();
                             File f = new File(dest);
                             // Removes any file left at dest so the resample output does not mix
@@ -481,7 +481,7 @@ public class VideoMerger {
                     // the new result.
                     AudioGenerator generator = new AudioGenerator();
                     result = generator.startGenerate(
-                            EventBus.getTempAudioPath(AppController.getInstance().AppContext(), src),
+                            PathUtil.getCachePath(AppController.getInstance().AppContext(), src),
                             result, selectedDuration);
                 }
                 demuxer.release();
@@ -506,7 +506,7 @@ public class VideoMerger {
                 try {
                     for (int i = 0; i < bgms.size(); i++) {
                         DecodeAudio decodePcm = bgms.get(i);
-                        String file = EventBus.getMixedPath(AppController.getInstance().AppContext(), decodePcm.getFilepath());
+                        String file = PathUtil.getTempPath(AppController.getInstance().AppContext(), decodePcm.getFilepath());
 
                         // Relies on bgms lining up one-to-one, in order, with effectItems.
                         MusicEffectEntity bgInfo = effectItems.get(i);
@@ -528,7 +528,7 @@ public class VideoMerger {
             if (records != null) {
                 for (int i = 0; i < records.size(); i++) {
                     DecodeAudio decodePcm = records.get(i);
-                    String file = EventBus.getMixedPath(AppController.getInstance().AppContext(), decodePcm.getFilepath());
+                    String file = PathUtil.getTempPath(AppController.getInstance().AppContext(), decodePcm.getFilepath());
                     MusicEffectEntity recordItem = recordItems.get(i);
                     float bgVOl = recordItem.getVolume();
                     AudioMixer2.mixAudioFiles(result, decodePcm, recordItem.getStartTime(), bgVOl, file);
