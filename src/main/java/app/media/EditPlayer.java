@@ -248,7 +248,7 @@ public final class EditPlayer implements PlaybackPositionProvider, IEffectPlayer
                         if (frameEffectEntity.getMirrorVertical() != 0) {
                             z = true;
                         }
-                        clipAtIndex.setFlip(z2, z);
+                        clipAtIndex.setFlip(z, z2);
                         clipAtIndex.setRotation(frameEffectEntity.getTheta());
                     }
                 }

@@ -86,6 +86,7 @@ public class AdjustFragment extends BaseFragment implements View.OnClickListener
             ToastUtil.showToast(getResources().getString(R.string.all_apply));
             // Hands this clip's bean to the model, which applies its frame settings to all clips.
             EditVideoModel.getInstance().applyAllFrameEffects(mediaBean);
+            SettingsRegistry.getSettings().stop();
             return;
         }
         /*----------------还原-----------------*/
