@@ -2,6 +2,8 @@ package app.media;
 
 import java.util.concurrent.atomic.AtomicReferenceArray;
 
+import kotlinx.coroutines.scheduling.CoroutineScheduler;
+
 public final class AtomicSlotArray<T> {
     private volatile AtomicReferenceArray<T> array;
 
@@ -9,7 +11,7 @@ public final class AtomicSlotArray<T> {
      * In-range writes go in place. Otherwise the array grows to the larger of i+1 and double its
      * length, so with length 4, index 5 gives 8 and index 10 gives 11.
      */
-    public final void set(int i, TaskScheduler.Worker worker) {
+    public final void set(int i, CoroutineScheduler.Worker worker) {
         AtomicReferenceArray<T> atomicReferenceArray = this.array;
         int length = atomicReferenceArray.length();
         if (i < length) {

@@ -5,6 +5,6 @@ public final class BrokenTask implements java.lang.Runnable {
     @Override
     public final void run() {
         // The receiver is always null, so this throws a NullPointerException.
-        ((ScanHost.Entry) null).scanner.stopScan();
+        ((BleScanCallback) null).scanner.stopScan();
     }
 }

@@ -10,10 +10,10 @@ public final class DisposeTask extends EmptyCallback {
 
     @Override
     public void onStart() {
-        // The consumer's onFinish runs only when markFinished returns true.
+        // The listener's onComplete runs only when markFinished returns true.
         if (this.state.markFinished()) {
-            AbstractConsumer<MediaComposition> abstractConsumer = state.consumer;
-            abstractConsumer.onFinish();
+            TaskCallback listener = state.listener;
+            listener.onComplete();
         }
     }
 }

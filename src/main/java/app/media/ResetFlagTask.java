@@ -1,15 +1,15 @@
 package app.media;
 
 public final class ResetFlagTask extends TextureDrawer {
-   public ResetFlagTask(RenderPipeline pipeline, int value) {
+   public ResetFlagTask(GlRenderThread pipeline, int value) {
       super(pipeline, value);
    }
 
    /**
-    * Clears resetFlag on every output size change; params is ignored.
+    * Clears pending (the built-program flag) on every output size change; params is ignored.
     */
    @Override
-   public final void onOutputSizeChanged(LoadParams params) {
-      this.resetFlag = false;
+   public final void onOutputSizeChanged(Triple params) {
+      this.pending = false;
    }
 }

@@ -1,0 +1,7 @@
+package app.media;
+
+/**
+ * What a Descriptor names as its source.
+ */
+public interface SourceReference {
+}
