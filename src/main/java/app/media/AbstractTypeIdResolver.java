@@ -1,11 +1,15 @@
 package app.media;
 
+import com.fasterxml.jackson.databind.type.TypeFactory;
+
+import com.fasterxml.jackson.databind.JavaType;
+
 public abstract class AbstractTypeIdResolver implements PathResolver {
 	public final JavaType typeFactory;
-	public final TypeResolver typeIdResolver;
+	public final TypeFactory typeIdResolver;
 
 	public AbstractTypeIdResolver(JavaType baseType,
-			TypeResolver typeIdResolver) {
+			TypeFactory typeIdResolver) {
 		this.typeFactory = baseType;
 		this.typeIdResolver = typeIdResolver;
 	}

@@ -1,5 +1,12 @@
 package app.media;
 
+import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.databind.util.TokenBuffer;
+import java.io.IOException;
+
+import com.fasterxml.jackson.databind.deser.CreatorProperty;
+import com.fasterxml.jackson.databind.DeserializationContext;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -17,9 +24,9 @@ public final class FieldSetList {
 	 * Each property gets a fresh parser over the same buffered tokens, advanced to the first
 	 * token, so every property reads from the start.
 	 */
-	public final void deserializeAll(DeserializationContext ctxt, Object bean, BinaryGenerator gen) {
+	public final void deserializeAll(DeserializationContext ctxt, Object bean, TokenBuffer gen) throws IOException {
 		for (CreatorProperty prop: items) {
-			BinaryGenerator.Parser buffer = gen.asParser(gen.codec);
+			JsonParser buffer = gen.asParser(gen.getCodec());
 			buffer.nextToken();
 			prop.deserializeAndSet(buffer, ctxt, bean);
 		}

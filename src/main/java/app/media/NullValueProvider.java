@@ -1,5 +1,9 @@
 package app.media;
 
+import com.fasterxml.jackson.databind.JsonMappingException;
+
+import com.fasterxml.jackson.databind.DeserializationContext;
+
 /**
  * Contract for objects that supply the value to use where
  * <code>null</code> is input.
@@ -13,5 +17,5 @@ public interface NullValueProvider {
      *    if implementation needs it
      * @return Value to use in place of <code>null</code>
      */
-    Object getNullValue(DeserializationContext ctxt);
+    Object getNullValue(DeserializationContext ctxt) throws JsonMappingException;
 }

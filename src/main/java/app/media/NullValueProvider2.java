@@ -1,5 +1,11 @@
 package app.media;
 
+import com.fasterxml.jackson.databind.JsonDeserializer;
+import com.fasterxml.jackson.databind.JsonMappingException;
+import com.fasterxml.jackson.databind.util.AccessPattern;
+
+import com.fasterxml.jackson.databind.DeserializationContext;
+
 import java.io.Serializable;
 
 /**
@@ -14,7 +20,7 @@ public final class NullValueProvider2 implements NullValueProvider,
     /**
      * 空值提供者持有的反序列化器，用于空值提供的值
      */
-    protected final BaseDeserializer<?> _deserializer;
+    protected final JsonDeserializer<?> _deserializer;
 
     /*
      /**********************************************************************
@@ -22,7 +28,7 @@ public final class NullValueProvider2 implements NullValueProvider,
      /**********************************************************************
      */
 
-    public NullValueProvider2(BaseDeserializer<?> deser) {
+    public NullValueProvider2(JsonDeserializer<?> deser) {
         _deserializer = deser;
     }
 
@@ -32,14 +38,14 @@ public final class NullValueProvider2 implements NullValueProvider,
      /**********************************************************************
      */
 
-    public NullAccessPattern getNullAccessPattern() {
+    public AccessPattern getNullAccessPattern() {
         /* 这些总是动态创建的；没有常量值
          */
-        return NullAccessPattern.DYNAMIC;
+        return AccessPattern.DYNAMIC;
     }
 
     @Override
-    public Object getNullValue(DeserializationContext ctxt) {
+    public Object getNullValue(DeserializationContext ctxt) throws JsonMappingException {
         return _deserializer.getEmptyValue(ctxt);
     }
 }

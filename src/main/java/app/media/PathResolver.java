@@ -1,12 +1,17 @@
 package app.media;
 
+import com.fasterxml.jackson.databind.DatabindContext;
+import com.fasterxml.jackson.databind.JsonMappingException;
+
+import com.fasterxml.jackson.databind.JavaType;
+
 public interface PathResolver {
     String encode(Object paramObject);
 
     /**
-     * resolve is the only method declared to throw, with ErrorCause.
+     * resolve is the only method declared to throw, with JsonMappingException.
      */
-    JavaType resolve(String paramString, TypeOptions paramTypeOptions) throws ErrorCause;
+    JavaType resolve(String paramString, DatabindContext paramTypeOptions) throws JsonMappingException;
 
     String getName2();
 

@@ -1,5 +1,7 @@
 package app.media;
 
+import com.fasterxml.jackson.databind.SerializerProvider;
+
 /**
  * This interface has one abstract method, so a lambda can implement it.
  */

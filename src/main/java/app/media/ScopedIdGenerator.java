@@ -1,10 +1,12 @@
 package app.media;
 
-public abstract class ScopedIdGenerator<T> extends IdGenerator<T> {
+import com.fasterxml.jackson.annotation.ObjectIdGenerator;
+
+public abstract class ScopedIdGenerator<T> extends ObjectIdGenerator<T> {
     protected final Class<?> _scope;
 
     @Override
-    public boolean canUseFor(IdGenerator<?> gen) {
+    public boolean canUseFor(ObjectIdGenerator<?> gen) {
         // Requires the exact same class, not a subclass, and an identical scope. Two null scopes
         // match.
         return gen.getClass() == getClass() && gen.getScope() == this._scope;

@@ -10,9 +10,9 @@ implements Transformer<BodyOwner> {
    */
   public static final SerializerFactory INSTANCE = new SerializerFactory();
 
-  public final Marker codec = Codecs.DEFAULT;
+  public final Marker codec = DefaultParams.INSTANCE;
 
-  public final ParseHandler handler = DefaultHolder.INSTANCE;
+  public final Marker14 handler = DefaultHolder.INSTANCE;
 
   /**
    * Every call builds a new parser; all of them share this factory's codec and handler.

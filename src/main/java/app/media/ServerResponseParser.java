@@ -10,10 +10,10 @@ import java.util.Locale;
 
 public final class ServerResponseParser extends AbstractMessageParser<BodyOwner> {
     public final CharArrayBuffer buffer;
-    public final LineParser fallbackConfig;
+    public final Marker14 fallbackConfig;
 
     public ServerResponseParser(final BufferedLineReader ioSession,
-                                final Marker constraints, final LineParser config) {
+                                final Marker constraints, final Marker14 config) {
         super(ioSession, constraints);
         this.fallbackConfig = config != null ? config : DefaultHolder.INSTANCE;
         this.buffer = new CharArrayBuffer(128);
@@ -36,7 +36,7 @@ public final class ServerResponseParser extends AbstractMessageParser<BodyOwner>
         final ParserCursor cursor = new ParserCursor(0, this.buffer.length());
         final StatusLine statusline = ((DefaultParams) this.lineParser).parseStatusLine(this.buffer, cursor);
         // This cast requires fallbackConfig to be a DefaultHolder, so a constructor argument of
-        // another LineParser type fails here.
+        // another Marker14 type fails here.
         final DefaultHolder config = (DefaultHolder) fallbackConfig;
         return new HttpResponseImpl(statusline, config.delegate, Locale.getDefault());
     }

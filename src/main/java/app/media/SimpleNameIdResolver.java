@@ -1,5 +1,11 @@
 package app.media;
 
+import com.fasterxml.jackson.databind.DatabindContext;
+import com.fasterxml.jackson.databind.JavaType;
+import com.fasterxml.jackson.databind.MapperFeature;
+import com.fasterxml.jackson.databind.cfg.MapperConfig;
+import com.fasterxml.jackson.databind.introspect.BasicBeanDescription;
+
 import java.util.HashMap;
 import java.util.TreeSet;
 import java.util.concurrent.ConcurrentHashMap;
@@ -10,16 +16,16 @@ import java.util.concurrent.ConcurrentHashMap;
  */
 public final class SimpleNameIdResolver extends AbstractTypeIdResolver {
    public final boolean _caseInsensitive;
-   public final MapperSettings<?> _config;
+   public final MapperConfig<?> _config;
    public final HashMap _idToType;
    public final ConcurrentHashMap<String, String> _typeToId;
 
-   public SimpleNameIdResolver(MapperSettings<?> config, TypeDescriptor baseType, ConcurrentHashMap<String, String> typeToId, HashMap<String, TypeDescriptor> idToType) {
+   public SimpleNameIdResolver(MapperConfig<?> config, JavaType baseType, ConcurrentHashMap<String, String> typeToId, HashMap<String, JavaType> idToType) {
       super(baseType, config.getTypeFactory());
       this._config = config;
       this._typeToId = typeToId;
       this._idToType = idToType;
-      this._caseInsensitive = config.isEnabled(MapperOption.ACCEPT_CASE_INSENSITIVE_VALUES);
+      this._caseInsensitive = config.isEnabled(MapperFeature.ACCEPT_CASE_INSENSITIVE_VALUES);
    }
 
    @Override
@@ -28,7 +34,7 @@ public final class SimpleNameIdResolver extends AbstractTypeIdResolver {
    }
 
    @Override
-   public final TypeDescriptor resolve(String id, ResolveContext context) {
+   public final JavaType resolve(String id, DatabindContext context) {
       String key = id;
       if (this._caseInsensitive) {
          // For case-insensitive matching, keys in _idToType must be lowercase, or mixed-case ids
@@ -36,7 +42,7 @@ public final class SimpleNameIdResolver extends AbstractTypeIdResolver {
          key = id.toLowerCase();
       }
 
-      return (TypeDescriptor) this._idToType.get(key);
+      return (JavaType) this._idToType.get(key);
    }
 
    /**
@@ -64,11 +70,11 @@ public final class SimpleNameIdResolver extends AbstractTypeIdResolver {
          // harmless.
          if (id == null) {
             Class rawClass = this.typeIdResolver.constructType(type).getRawClass();
-            MapperSettings<?> config = this._config;
+            MapperConfig<?> config = this._config;
             // An annotated type name takes priority over the class name.
             if (config.isAnnotationProcessingEnabled()) {
-               BasicClassDescription description = (BasicClassDescription) config.introspectClassAnnotations(rawClass);
-               id = config.getAnnotationIntrospector().findTypeName(description.classInfo);
+               BasicBeanDescription description = (BasicBeanDescription) config.introspectClassAnnotations(rawClass);
+               id = config.getAnnotationIntrospector().findTypeName(description.getClassInfo());
             }
 
             if (id == null) {

@@ -1,5 +1,7 @@
 package app.media;
 
+import com.fasterxml.jackson.annotation.ObjectIdGenerator;
+
 /**
  * 不生成 id 的 id 生成器，只按作用域和给定的值生成 key。
  */
@@ -12,7 +14,7 @@ public final class UnsupportedIdGenerator extends TypeKey {
 	 * Reuses this instance when the scope matches; otherwise builds one for the new scope.
 	 */
 	@Override
-	public final AbstractValueBase<Object> forScope(Class<?> currentScope) {
+	public final ObjectIdGenerator<Object> forScope(Class<?> currentScope) {
 		return _scope == currentScope ? this : new UnsupportedIdGenerator(currentScope);
 	}
 
@@ -28,10 +30,10 @@ public final class UnsupportedIdGenerator extends TypeKey {
 	 * A null key gives null. Other keys carry this class and the scope.
 	 */
 	@Override
-	public final AbstractValueBase.IdKey key(Object key) {
-		return (key == null) ? null : (new AbstractValueBase.IdKey(UnsupportedIdGenerator.class, this._scope, key));
+	public final ObjectIdGenerator.IdKey key(Object key) {
+		return (key == null) ? null : (new ObjectIdGenerator.IdKey(UnsupportedIdGenerator.class, this._scope, key));
 	}
 
 	@Override
-	public final AbstractValueBase<Object> newForSerialization(Object context) { return this; }
+	public final ObjectIdGenerator<Object> newForSerialization(Object context) { return this; }
 }

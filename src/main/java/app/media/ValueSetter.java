@@ -1,5 +1,10 @@
 package app.media;
 
+import com.fasterxml.jackson.databind.deser.SettableAnyProperty;
+import java.io.IOException;
+
+import com.fasterxml.jackson.databind.deser.CreatorProperty;
+
 import java.util.Map;
 
 /**
@@ -15,7 +20,7 @@ public abstract class ValueSetter {
         this.value = value;
     }
 
-    public abstract void set(Object o);
+    public abstract void set(Object o) throws IOException;
 
     public static final class FieldSetter extends ValueSetter {
         public final CreatorProperty field;
@@ -29,7 +34,7 @@ public abstract class ValueSetter {
          * Writes value into bean through the CreatorProperty.
          */
         @Override
-        public final void set(Object bean) {
+        public final void set(Object bean) throws IOException {
             field.set(bean, value);
         }
     }
@@ -46,20 +51,20 @@ public abstract class ValueSetter {
          * The target must be a Map; any existing entry for key is replaced.
          */
         @Override
-        public final void set(Object instance) {
+        public final void set(Object instance) throws IOException {
             ((Map) instance).put(this.key, this.value);
         }
     }
 
     /**
-     * Writes by name through a FieldAccessor instead of a CreatorProperty.
+     * Writes by name through a SettableAnyProperty instead of a CreatorProperty.
      */
     public static final class NamedFieldSetter extends ValueSetter {
-        public final FieldAccessor field;
+        public final SettableAnyProperty field;
 
         public final String fieldName;
 
-        public NamedFieldSetter(ValueSetter parent, Object value, FieldAccessor field,
+        public NamedFieldSetter(ValueSetter parent, Object value, SettableAnyProperty field,
                 String fieldName) {
             super(parent, value);
             this.field = field;
@@ -67,7 +72,7 @@ public abstract class ValueSetter {
         }
 
         @Override
-        public final void set(Object bean) {
+        public final void set(Object bean) throws IOException {
             field.set(bean, fieldName, value);
         }
     }
