@@ -1,5 +1,10 @@
 package app.media;
 
+import com.fasterxml.jackson.core.Base64Variants;
+import com.fasterxml.jackson.core.JsonGenerator;
+import com.fasterxml.jackson.databind.JavaType;
+import com.fasterxml.jackson.databind.SerializerProvider;
+import com.fasterxml.jackson.databind.jsonFormatVisitors.JsonFormatVisitorWrapper;
 import java.io.IOException;
 import java.nio.Buffer;
 import java.nio.ByteBuffer;
@@ -14,7 +19,7 @@ public final class ByteBufferSerializer extends ScalarSerializer<ByteBuffer> {
     // arrayOffset for sliced buffers.
     if (value.hasArray()) {
       gen.writeBinary(
-          Base64Variants.defaultVariant,
+          Base64Variants.getDefaultVariant(),
           value.array(),
           value.arrayOffset() + value.position(),
           value.limit() - value.position());
@@ -28,7 +33,7 @@ public final class ByteBufferSerializer extends ScalarSerializer<ByteBuffer> {
       final ByteBufferInputStream in =
           new ByteBufferInputStream(roBuffer);
       gen.writeBinary(
-          Base64Variants.defaultVariant, in, roBuffer.remaining());
+          Base64Variants.getDefaultVariant(), in, roBuffer.remaining());
       in.close();
     }
   }

@@ -1,9 +1,14 @@
 package app.media;
 
+import com.fasterxml.jackson.core.JsonGenerator;
+import com.fasterxml.jackson.databind.SerializerProvider;
+import com.fasterxml.jackson.databind.annotation.JacksonStdImpl;
+import com.fasterxml.jackson.databind.ser.std.DateTimeSerializerBase;
+import java.io.IOException;
 import java.text.DateFormat;
 import java.util.Calendar;
 
-@StdImpl
+@JacksonStdImpl
 public final class CalendarSerializer
 	extends DateTimeSerializerBase<Calendar>
 {
@@ -30,7 +35,7 @@ public final class CalendarSerializer
 	}
 
 	@Override
-	public void serialize(Calendar value, JsonGenerator g, SerializerProvider provider)
+	public void serialize(Calendar value, JsonGenerator g, SerializerProvider provider) throws IOException
 	{
 		// The provider decides between epoch milliseconds and a formatted string.
 		if (_asTimestamp(provider)) {

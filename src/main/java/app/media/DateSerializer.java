@@ -1,11 +1,16 @@
 package app.media;
 
+import com.fasterxml.jackson.core.JsonGenerator;
+import com.fasterxml.jackson.databind.SerializerProvider;
+import com.fasterxml.jackson.databind.annotation.JacksonStdImpl;
+import com.fasterxml.jackson.databind.ser.std.DateTimeSerializerBase;
+import java.io.IOException;
 import java.sql.Date;
 import java.text.DateFormat;
 
-@JsonSerializable
+@JacksonStdImpl
 public final class DateSerializer
-        extends BaseDateSerializer<Date>
+        extends DateTimeSerializerBase<Date>
 {
     public DateSerializer() {
         this(null, null);
@@ -22,7 +27,7 @@ public final class DateSerializer
     }
 
     @Override
-    public void serialize(Date value, JsonGenerator jgen, SerializerProvider provider) {
+    public void serialize(Date value, JsonGenerator jgen, SerializerProvider provider) throws IOException {
         // The timestamp form is used when the provider asks for it; otherwise
         // java.sql.Date.toString gives yyyy-mm-dd unless a custom format is set.
         if (_asTimestamp(provider)) {

@@ -1,5 +1,11 @@
 package app.media;
 
+import java.io.IOException;
+
+import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.databind.DeserializationContext;
+import com.fasterxml.jackson.databind.deser.std.StdDeserializer;
+
 /**
  * Simple deserializer that will simply always report an error about input
  * mismatch, using specified message (given during construction).
@@ -19,8 +25,8 @@ public final class ErrorDeserializer extends StdDeserializer<Object>
     }
 
     @Override
-    public Object deserialize(final DeserializationConfig config,
-                              final DeserializationContext ctxt)
+    public Object deserialize(final JsonParser config,
+                              final DeserializationContext ctxt) throws IOException
     {
         // Every call reports a mismatch with the construction-time message; null is returned only
         // if reporting does not throw.

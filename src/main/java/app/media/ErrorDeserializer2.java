@@ -1,6 +1,10 @@
 package app.media;
 
-public final class ErrorDeserializer2 extends ValueDeserializer<Object> {
+import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.databind.JsonDeserializer;
+import com.fasterxml.jackson.databind.DeserializationContext;
+
+public final class ErrorDeserializer2 extends JsonDeserializer<Object> {
     public final NoClassDefFoundError error;
 
     public ErrorDeserializer2(NoClassDefFoundError error) {
@@ -8,7 +12,7 @@ public final class ErrorDeserializer2 extends ValueDeserializer<Object> {
     }
 
     @Override
-    public Object deserialize(DeserializationConfig config, DeserializationContext ctx) {
+    public Object deserialize(JsonParser config, DeserializationContext ctx) {
         throw error;
     }
 }

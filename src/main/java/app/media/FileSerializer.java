@@ -1,5 +1,13 @@
 package app.media;
 
+import com.fasterxml.jackson.databind.JsonMappingException;
+
+import com.fasterxml.jackson.core.JsonGenerator;
+import com.fasterxml.jackson.databind.JavaType;
+import com.fasterxml.jackson.databind.JsonNode;
+import com.fasterxml.jackson.databind.SerializerProvider;
+import com.fasterxml.jackson.databind.jsonFormatVisitors.JsonFormatVisitorWrapper;
+import java.io.IOException;
 import java.io.File;
 import java.lang.reflect.Type;
 
@@ -14,17 +22,17 @@ public final class FileSerializer extends ScalarSerializer<File> {
     }
 
     @Override
-    public void serialize(File file, JsonGenerator jgen, SerializerProvider provider) {
+    public void serialize(File file, JsonGenerator jgen, SerializerProvider provider) throws IOException {
         jgen.writeString(file.getAbsolutePath());
     }
 
     @Override
-    public void acceptJsonFormatVisitor(FormatVisitorWrapper visitor, JavaType typeHint) {
+    public void acceptJsonFormatVisitor(JsonFormatVisitorWrapper visitor, JavaType typeHint) throws JsonMappingException {
         visitStringFormat(visitor, typeHint);
     }
 
     @Override
-    public JsonSchema getSchema(SerializerProvider provider, Type typeHint) {
+    public JsonNode getSchema(SerializerProvider provider, Type typeHint) {
         return createSchemaNode("string", true);
     }
 }

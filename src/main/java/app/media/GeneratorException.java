@@ -1,6 +1,8 @@
 package app.media;
 
-public final class GeneratorException extends JsonException {
+import com.fasterxml.jackson.core.JsonProcessingException;
+
+public final class GeneratorException extends JsonProcessingException {
     /**
      * A fixed serialVersionUID keeps serialized instances compatible across recompiles.
      */

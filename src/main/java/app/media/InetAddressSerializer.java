@@ -1,5 +1,16 @@
 package app.media;
 
+import com.fasterxml.jackson.annotation.JsonFormat;
+import com.fasterxml.jackson.core.JsonGenerator;
+import com.fasterxml.jackson.core.JsonToken;
+import com.fasterxml.jackson.core.type.WritableTypeId;
+import com.fasterxml.jackson.databind.BeanProperty;
+import com.fasterxml.jackson.databind.JsonMappingException;
+import com.fasterxml.jackson.databind.JsonSerializer;
+import com.fasterxml.jackson.databind.SerializerProvider;
+import com.fasterxml.jackson.databind.jsontype.TypeSerializer;
+import com.fasterxml.jackson.databind.ser.ContextualSerializer;
+import java.io.IOException;
 import java.net.InetAddress;
 
 /**
@@ -24,18 +35,18 @@ public final class InetAddressSerializer
     }
 
     @Override
-    public ValueSerializer<?> createContextual(SerializerProvider prov, PropertyInfo property)
+    public JsonSerializer<?> createContextual(SerializerProvider prov, BeanProperty property) throws JsonMappingException
     {
         boolean numeric;
 
         // Also allow overriding general Array type serialization shape
-        FormatSpec.Value format = findFormatOverrides(prov,
+        JsonFormat.Value format = findFormatOverrides(prov,
                 property, handledType());
         if (format != null) {
-            FormatSpec.Shape shape = format.getShape();
+            JsonFormat.Shape shape = format.getShape();
             // An array shape counts as numeric, like numeric shapes. Without a format override,
             // output is textual.
-            numeric = shape.isNumeric() || (shape == FormatSpec.Shape.ARRAY);
+            numeric = shape.isNumeric() || (shape == JsonFormat.Shape.ARRAY);
         } else {
             numeric = false;
         }
@@ -47,7 +58,7 @@ public final class InetAddressSerializer
     }
     
     @Override
-    public void serialize(InetAddress value, JsonGenerator g, SerializerProvider provider)
+    public void serialize(InetAddress value, JsonGenerator g, SerializerProvider provider) throws IOException
     {
         String str;
         if (_asNumeric) { // numeric address only
@@ -70,15 +81,15 @@ public final class InetAddressSerializer
 
     @Override
     public void serializeWithType(InetAddress value, JsonGenerator g, SerializerProvider provider,
-            TypeSerializer typeSer)
+            TypeSerializer typeSer) throws IOException
     {
-        TypeIdDef typeIdDef = typeSer.createTypeSerializer(value, JsonToken2.VALUE_STRING);
+        WritableTypeId typeIdDef = typeSer.typeId(value, JsonToken.VALUE_STRING);
         // need to override id to mask actual InetAddress impl class:
-        typeIdDef.valueType = InetAddress.class;
+        typeIdDef.forValueType = InetAddress.class;
         // Now we can let type serializer do actual output
-        TypeIdDef writtenTypeIdDef = typeSer.writeTypePrefix(g, typeIdDef);
+        WritableTypeId writtenTypeIdDef = typeSer.writeTypePrefix(g, typeIdDef);
         // The value must be written between the type prefix and suffix so the wrapper encloses it.
         serialize(value, g, provider);
-        typeSer.typeSerializerFor(g, writtenTypeIdDef);
+        typeSer.writeTypeSuffix(g, writtenTypeIdDef);
     }
 }

@@ -1,5 +1,11 @@
 package app.media;
 
+import com.fasterxml.jackson.core.JsonGenerator;
+import com.fasterxml.jackson.core.JsonToken;
+import com.fasterxml.jackson.core.type.WritableTypeId;
+import com.fasterxml.jackson.databind.SerializerProvider;
+import com.fasterxml.jackson.databind.jsontype.TypeSerializer;
+import java.io.IOException;
 import java.net.Inet6Address;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
@@ -10,7 +16,7 @@ public final class InetSocketAddressSerializer extends ScalarSerializer<InetSock
     }
 
     @Override
-    public void serialize(InetSocketAddress value, JsonGenerator gen, SerializerProvider provider) {
+    public void serialize(InetSocketAddress value, JsonGenerator gen, SerializerProvider provider) throws IOException {
         String host;
         // With no resolved address, the host name is used as given and rarely contains a slash.
         InetAddress addr = value.getAddress();
@@ -36,13 +42,13 @@ public final class InetSocketAddressSerializer extends ScalarSerializer<InetSock
 
     @Override
     public void serializeWithType(InetSocketAddress value, JsonGenerator gen, SerializerProvider provider,
-                                  TypeIdBuilder typeSer) {
+                                  TypeSerializer typeSer) throws IOException {
         // The value is written as a plain string between the two typeSer calls; this order cannot
         // change.
-        WritableTypeId tid = typeSer.createTypeSerializer(value, JsonToken2.VALUE_STRING);
-        tid.valueClass = InetSocketAddress.class;
-        tid = typeSer.typeDeserializerFor(gen, tid);
+        WritableTypeId tid = typeSer.typeId(value, JsonToken.VALUE_STRING);
+        tid.forValueType = InetSocketAddress.class;
+        tid = typeSer.writeTypePrefix(gen, tid);
         this.serialize(value, gen, provider);
-        typeSer.typeSerializerFor(gen, tid);
+        typeSer.writeTypeSuffix(gen, tid);
     }
 }

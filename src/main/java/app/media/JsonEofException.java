@@ -1,24 +1,28 @@
 package app.media;
 
+import com.fasterxml.jackson.core.JsonParseException;
+import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonToken;
+
 /**
  * Read exception that also carries the token that was being decoded.
  */
-public final class JsonEofException extends JsonReadException
+public final class JsonEofException extends JsonParseException
 {
     private static final long serialVersionUID = 1L;
 
     /**
      * The token passed to the constructor, returned unchanged by getTokenBeingDecoded.
      */
-    protected final JsonToken2 _token;
+    protected final JsonToken _token;
     
-    public JsonEofException(JsonInputParser jp, JsonToken2 currToken, final String message)
+    public JsonEofException(JsonParser jp, JsonToken currToken, final String message)
     {
         super(jp, message);
         _token = currToken;
     }
 
-    public JsonToken2 getTokenBeingDecoded() {
+    public JsonToken getTokenBeingDecoded() {
         return _token;
     }
 }

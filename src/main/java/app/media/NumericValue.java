@@ -1,12 +1,14 @@
 package app.media;
 
-import app.media.cu0;
+import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonToken;
+
 
 /**
  * Exposes a value's token and number type.
  */
 public interface NumericValue {
-    JsonToken2 asToken();
+    JsonToken asToken();
 
-    cu0.OooO0O0 numberType();
+    JsonParser.NumberType numberType();
 }

@@ -1,6 +1,7 @@
 package app.media;
 
-@JsonSerializable
+import com.fasterxml.jackson.databind.annotation.JacksonStdImpl;
+@JacksonStdImpl
 public final class ObjectValueSerializer extends StringSerializerBase {
     /**
      * Shared instance that targets Object.

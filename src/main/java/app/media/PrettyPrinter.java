@@ -1,13 +1,17 @@
 package app.media;
 
+import com.fasterxml.jackson.core.JsonGenerator;
+import com.fasterxml.jackson.core.io.SerializedString;
+import com.fasterxml.jackson.core.util.Separators;
+
 public interface PrettyPrinter {
 
     /**
      * Interface fields are implicitly static and final, so all implementations share these. The
      * default separator is a single space.
      */
-    DefaultPrinter DEFAULT_PRINTER = DefaultPrinter.createDefaultInstance();
-    SeparatorString DEFAULT_SEPARATOR = new SeparatorString(" ");
+    Separators DEFAULT_PRINTER = Separators.createDefaultInstance();
+    SerializedString DEFAULT_SEPARATOR = new SerializedString(" ");
 
     void writeRootValueSeparator(JsonGenerator jg);
 

@@ -1,5 +1,12 @@
 package app.media;
 
+import com.fasterxml.jackson.databind.BeanDescription;
+import com.fasterxml.jackson.databind.PropertyName;
+import com.fasterxml.jackson.databind.introspect.BasicBeanDescription;
+
+import com.fasterxml.jackson.databind.JavaType;
+import com.fasterxml.jackson.databind.cfg.MapperConfig;
+
 import java.io.Serializable;
 
 /**
@@ -12,30 +19,30 @@ public final class RootNameLookup
     /**
      * Retrieved root names are cached for future use.
      */
-    protected transient LruMap<ClassKey2, FullName> _rootNames
-            = new LruMap<ClassKey2, FullName>(20, 200);
+    protected transient LruMap<ClassKey2, PropertyName> _rootNames
+            = new LruMap<ClassKey2, PropertyName>(200);
 
-    public FullName findRootName(JavaType rootType, MapperConfig<?> config)
+    public PropertyName findRootName(JavaType rootType, MapperConfig<?> config)
     {
         return findRootName(rootType.getRawClass(), config);
     }
 
-    public FullName findRootName(Class<?> rootType, MapperConfig<?> config)
+    public PropertyName findRootName(Class<?> rootType, MapperConfig<?> config)
     {
         ClassKey2 key = new ClassKey2(rootType);
-        FullName name = _rootNames.get(key);
+        PropertyName name = _rootNames.get(key);
         if (name != null) {
             return name;
         }
         // First: if class carries annotations, may provide a name
-        Annotated ann = config.introspectClassAnnotations(rootType);
+        BeanDescription ann = config.introspectClassAnnotations(rootType);
         // The annotated class must be an AnnotatedBean, or this cast throws ClassCastException.
-        name = config.getAnnotationIntrospector().findRootName(((AnnotatedBean) ann).classInfo);
+        name = config.getAnnotationIntrospector().findRootName(((BasicBeanDescription) ann).getClassInfo());
 
         // Otherwise, need to default...
         if (name == null || !name.hasSimpleName()) {
             // Falls back to the simple class name; for a nested class Outer.Inner this is "Inner".
-            name = FullName.construct(rootType.getSimpleName());
+            name = PropertyName.construct(rootType.getSimpleName());
         }
         // Misses are cached as well as annotation results, so each class is introspected once
         // while its entry stays in the cache.

@@ -1,13 +1,17 @@
 package app.media;
 
+import com.fasterxml.jackson.databind.JsonNode;
+
+import com.fasterxml.jackson.databind.SerializerProvider;
+
 import java.lang.reflect.Type;
 
 /**
- * Supplies a JsonSchema for a type; the second overload takes an extra flag.
+ * Supplies a JsonNode for a type; the second overload takes an extra flag.
  */
 public interface SchemaProvider
 {
-    JsonSchema getSchema(SerializerProvider provider, Type type);
+    JsonNode getSchema(SerializerProvider provider, Type type);
 
-    JsonSchema getSchema(SerializerProvider provider, Type type, boolean flag);
+    JsonNode getSchema(SerializerProvider provider, Type type, boolean flag);
 }

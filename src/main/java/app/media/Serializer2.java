@@ -1,5 +1,10 @@
 package app.media;
 
+import com.fasterxml.jackson.core.JsonGenerator;
+
+import com.fasterxml.jackson.databind.SerializerProvider;
+import com.fasterxml.jackson.databind.jsontype.TypeSerializer;
+
 public interface Serializer2 {
     abstract class Base implements Serializer2 {
         /**

@@ -1,11 +1,21 @@
 package app.media;
 
+import com.fasterxml.jackson.databind.JsonMappingException;
+
+import com.fasterxml.jackson.core.JsonGenerator;
+import com.fasterxml.jackson.databind.JavaType;
+import com.fasterxml.jackson.databind.JsonNode;
+import com.fasterxml.jackson.databind.SerializerProvider;
+import com.fasterxml.jackson.databind.annotation.JacksonStdImpl;
+import com.fasterxml.jackson.databind.jsonFormatVisitors.JsonFormatVisitorWrapper;
+import com.fasterxml.jackson.databind.jsontype.TypeSerializer;
+import java.io.IOException;
 import java.lang.reflect.Type;
 
 /**
  * Serializes String values as JSON strings.
  */
-@BuiltInSerializer
+@JacksonStdImpl
 public final class StringSerializer
     extends ScalarSerializer<Object>
 {
@@ -20,14 +30,14 @@ public final class StringSerializer
     }
 
     @Override
-    public void serialize(Object value, JsonGenerator g, SerializerProvider provider)
+    public void serialize(Object value, JsonGenerator g, SerializerProvider provider) throws IOException
     {
         g.writeString((String) value);
     }
     
     @Override
     public final void serializeWithType(Object value, JsonGenerator g, SerializerProvider provider,
-            TypeSerializer typeSer)
+            TypeSerializer typeSer) throws IOException
     {
         // Type information is ignored, so the output is the same plain JSON string that serialize
         // writes.
@@ -35,13 +45,13 @@ public final class StringSerializer
     }
 
     @Override
-    public void acceptJsonFormatVisitor(FormatVisitor visitor, ValueType typeHint)
+    public void acceptJsonFormatVisitor(JsonFormatVisitorWrapper visitor, JavaType typeHint) throws JsonMappingException
     {
         visitStringFormat(visitor, typeHint);
     }
     
     @Override
-    public JsonSchema getSchema(SerializerProvider provider, Type typeHint) {
+    public JsonNode getSchema(SerializerProvider provider, Type typeHint) {
         return createSchemaNode("string", true);
     }
 }

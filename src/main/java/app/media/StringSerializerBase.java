@@ -1,5 +1,16 @@
 package app.media;
 
+import com.fasterxml.jackson.databind.JsonMappingException;
+
+import com.fasterxml.jackson.core.JsonGenerator;
+import com.fasterxml.jackson.core.JsonToken;
+import com.fasterxml.jackson.core.type.WritableTypeId;
+import com.fasterxml.jackson.databind.JavaType;
+import com.fasterxml.jackson.databind.JsonNode;
+import com.fasterxml.jackson.databind.SerializerProvider;
+import com.fasterxml.jackson.databind.jsonFormatVisitors.JsonFormatVisitorWrapper;
+import com.fasterxml.jackson.databind.jsontype.TypeSerializer;
+import java.io.IOException;
 import java.lang.reflect.Type;
 
 /**
@@ -20,24 +31,24 @@ public abstract class StringSerializerBase extends ScalarSerializer<Object> {
     }
 
     @Override
-    public void serialize(Object obj, JsonGenerator generator, SerializerProvider provider) {
+    public void serialize(Object obj, JsonGenerator generator, SerializerProvider provider) throws IOException {
         generator.writeString(valueToString(obj));
     }
 
     @Override
-    public void serializeWithType(Object obj, JsonGenerator generator, SerializerProvider provider, TypeIdBuilder typeIdBuilder) {
-        TypeId typeId = typeIdBuilder.typeDeserializerFor(generator, typeIdBuilder.createTypeSerializer(obj, JsonToken2.VALUE_STRING));
+    public void serializeWithType(Object obj, JsonGenerator generator, SerializerProvider provider, TypeSerializer typeIdBuilder) throws IOException {
+        WritableTypeId typeId = typeIdBuilder.writeTypePrefix(generator, typeIdBuilder.typeId(obj, JsonToken.VALUE_STRING));
         serialize(obj, generator, provider);
-        typeIdBuilder.typeSerializerFor(generator, typeId);
+        typeIdBuilder.writeTypeSuffix(generator, typeId);
     }
 
     @Override
-    public JsonSchema getSchema(SerializerProvider provider, Type type) {
+    public JsonNode getSchema(SerializerProvider provider, Type type) {
         return createSchemaNode("string", true);
     }
 
     @Override
-    public void acceptJsonFormatVisitor(JsonFormatVisitor visitor, JavaType javaType) {
+    public void acceptJsonFormatVisitor(JsonFormatVisitorWrapper visitor, JavaType javaType) throws JsonMappingException {
         visitStringFormat(visitor, javaType);
     }
 }

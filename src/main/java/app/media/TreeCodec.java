@@ -1,5 +1,9 @@
 package app.media;
 
+import com.fasterxml.jackson.core.JsonGenerator;
+
+import com.fasterxml.jackson.core.JsonParser;
+
 import java.io.IOException;
 
 /**

@@ -1,9 +1,14 @@
 package app.media;
 
+import com.fasterxml.jackson.databind.exc.MismatchedInputException;
+
+import com.fasterxml.jackson.databind.JavaType;
+import com.fasterxml.jackson.core.JsonParser;
+
 /**
  * Exception that also records the base type and the type id it was raised for.
  */
-public final class TypeIdSpec extends JsonInputException
+public final class TypeIdSpec extends MismatchedInputException
 {
     private static final long serialVersionUID = 1L;
     protected final JavaType _baseType;

@@ -1,5 +1,10 @@
 package app.media;
 
+import com.fasterxml.jackson.databind.JavaType;
+import com.fasterxml.jackson.databind.JsonSerializer;
+import com.fasterxml.jackson.databind.ser.impl.ReadOnlyClassToSerializerMap;
+import com.fasterxml.jackson.databind.util.TypeKey;
+
 import java.util.HashMap;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -7,18 +12,18 @@ import java.util.concurrent.atomic.AtomicReference;
  * Lookups lock this instance. Any code that writes to the HashMap must hold the same lock.
  */
 public final class TypeSerializerCache {
-    public final HashMap<ClassKey, ValueSerializer<Object>> serializers = new HashMap<>(64);
-    public final AtomicReference<ReadOnlySerializerMap> latestEntry = new AtomicReference<>();
+    public final HashMap<TypeKey, JsonSerializer<Object>> serializers = new HashMap<>(64);
+    public final AtomicReference<ReadOnlyClassToSerializerMap> latestEntry = new AtomicReference<>();
 
-    public final ValueSerializer<Object> findSerializerByClass(Class<?> forClass) {
+    public final JsonSerializer<Object> findSerializerByClass(Class<?> forClass) {
         synchronized(this) {
-            return this.serializers.get(new ClassKey(forClass, false));
+            return this.serializers.get(new TypeKey(forClass, false));
         }
     }
 
-    public final ValueSerializer<Object> findSerializerByJavaType(JavaType type) {
+    public final JsonSerializer<Object> findSerializerByJavaType(JavaType type) {
         synchronized(this) {
-            return this.serializers.get(new ClassKey(type, false));
+            return this.serializers.get(new TypeKey(type, false));
         }
     }
 }

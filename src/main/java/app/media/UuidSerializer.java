@@ -1,5 +1,16 @@
 package app.media;
 
+import com.fasterxml.jackson.databind.JsonMappingException;
+
+import com.fasterxml.jackson.databind.util.TokenBuffer;
+
+import com.fasterxml.jackson.core.Base64Variants;
+import com.fasterxml.jackson.core.JsonGenerator;
+import com.fasterxml.jackson.databind.JavaType;
+import com.fasterxml.jackson.databind.SerializerProvider;
+import com.fasterxml.jackson.databind.jsonFormatVisitors.JsonFormatVisitorWrapper;
+import com.fasterxml.jackson.databind.jsonFormatVisitors.JsonValueFormat;
+import java.io.IOException;
 import java.util.UUID;
 
 /**
@@ -13,8 +24,8 @@ public final class UuidSerializer extends ScalarSerializer<UUID> {
     }
 
     @Override
-    public void acceptJsonFormatVisitor(FormatVisitorWrapper visitor, JavaType typeHint) {
-        visitStringFormat(visitor, typeHint, DateFormatType.UUID);
+    public void acceptJsonFormatVisitor(JsonFormatVisitorWrapper visitor, JavaType typeHint) throws JsonMappingException {
+        visitStringFormat(visitor, typeHint, JsonValueFormat.UUID);
     }
 
     @Override
@@ -24,8 +35,8 @@ public final class UuidSerializer extends ScalarSerializer<UUID> {
     }
 
     @Override
-    public void serialize(UUID value, JsonGenerator g, SerializerProvider provider) {
-        boolean buffered = g instanceof BufferedJsonGenerator;
+    public void serialize(UUID value, JsonGenerator g, SerializerProvider provider) throws IOException {
+        boolean buffered = g instanceof TokenBuffer;
         // This condition never holds, so the UUID is always written as text
         if (buffered && !buffered) {
             byte[] data = new byte[16];
@@ -35,7 +46,7 @@ public final class UuidSerializer extends ScalarSerializer<UUID> {
             writeIntBigEndian((int) msb, 4, data);
             writeIntBigEndian((int) (lsb >> 32), 8, data);
             writeIntBigEndian((int) lsb, 12, data);
-            g.writeBinary(Base64Variants.defaultVariant, data, 0, 16);
+            g.writeBinary(Base64Variants.getDefaultVariant(), data, 0, 16);
             return;
         }
         char[] ch = new char[36];
@@ -59,7 +70,7 @@ public final class UuidSerializer extends ScalarSerializer<UUID> {
         int i3 = (int) value3;
         writeHexQuad(i3 >> 16, ch, 28);
         writeHexQuad(i3, ch, 32);
-        g.writeChars(0, ch, 36);
+        g.writeString(ch, 0, 36);
     }
 
     /**
