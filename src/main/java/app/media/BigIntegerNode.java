@@ -1,12 +1,19 @@
 package app.media;
 
+import com.fasterxml.jackson.core.JsonGenerator;
+import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonToken;
+import com.fasterxml.jackson.databind.SerializerProvider;
+import java.io.IOException;
+import com.fasterxml.jackson.databind.node.NumericNode;
+
 import java.math.BigDecimal;
 import java.math.BigInteger;
 
 /**
  * Numeric node that contains a BigInteger value.
  */
-public final class BigIntegerNode extends ValueNode
+public final class BigIntegerNode extends NumericNode
 {
     /**
      * Lowest integral value that can be represented with int type
@@ -45,8 +52,8 @@ public final class BigIntegerNode extends ValueNode
     public String asText() { return _value.toString(); }
 
     @Override
-    public JsonToken2 asToken() {
-        return JsonToken2.VALUE_NUMBER_INT;
+    public JsonToken asToken() {
+        return JsonToken.VALUE_NUMBER_INT;
     }
 
     @Override
@@ -102,13 +109,13 @@ public final class BigIntegerNode extends ValueNode
     @Override
     public long longValue() { return _value.longValue(); }
     @Override
-    public JsonParser2.NumberType numberType() { return JsonParser2.NumberType.BIG_INTEGER; }
+    public JsonParser.NumberType numberType() { return JsonParser.NumberType.BIG_INTEGER; }
 
     @Override
     public Number numberValue() { return _value; }
 
 	@Override
-	public final void serialize(JsonGenerator2 g, SerializerProvider2 provider)
+	public final void serialize(JsonGenerator g, SerializerProvider provider) throws IOException
 	{
 		g.writeNumber(_value);
 	}

@@ -1,5 +1,19 @@
 package app.media;
 
+import com.fasterxml.jackson.databind.AnnotationIntrospector;
+import com.fasterxml.jackson.databind.BeanDescription;
+import com.fasterxml.jackson.databind.JsonMappingException;
+import com.fasterxml.jackson.databind.MapperFeature;
+import com.fasterxml.jackson.databind.introspect.AnnotatedParameter;
+import com.fasterxml.jackson.databind.introspect.AnnotatedWithParams;
+import com.fasterxml.jackson.databind.util.ClassUtil;
+
+import com.fasterxml.jackson.databind.deser.CreatorProperty;
+import com.fasterxml.jackson.databind.DeserializationConfig;
+import com.fasterxml.jackson.databind.DeserializationContext;
+import com.fasterxml.jackson.databind.JavaType;
+import com.fasterxml.jackson.databind.cfg.MapperConfig;
+
 import java.lang.reflect.Member;
 import java.util.HashMap;
 
@@ -9,8 +23,8 @@ import java.util.HashMap;
  */
 public final class CreatorCollector {
     public final boolean canFixAccess;
-    public final AbstractInvoker config;
-    public final Executable[] creators;
+    public final BeanDescription config;
+    public final AnnotatedWithParams[] creators;
     public final boolean overrideAccessModifiers;
     public CreatorProperty[] delegatingCreator;
     public CreatorProperty[] propertyBasedCreator;
@@ -18,11 +32,11 @@ public final class CreatorCollector {
     public int creatorMask;
     public boolean creatorsChecked;
 
-    public CreatorCollector(AbstractInvoker bean, MapperConfig config) {
+    public CreatorCollector(BeanDescription bean, MapperConfig config) {
         this.creatorMask = 0;
         this.creatorsChecked = false;
         this.config = bean;
-        this.creators = new Executable[9];
+        this.creators = new AnnotatedWithParams[9];
         this.canFixAccess = config.canOverrideAccessModifiers();
 
         this.overrideAccessModifiers = config.isEnabled(MapperFeature
@@ -35,7 +49,7 @@ public final class CreatorCollector {
      * parameter 1.
      */
     public final JavaType resolveParameterType(
-            DeserializationContext ctxt, final Executable creator, final CreatorProperty[] properties) {
+            DeserializationContext ctxt, final AnnotatedWithParams creator, final CreatorProperty[] properties) throws JsonMappingException {
         if (!this.creatorsChecked || creator == null) {
             return null;
         }
@@ -50,9 +64,9 @@ public final class CreatorCollector {
         }
         final DeserializationConfig config = ctxt.getConfig();
         JavaType resolvedType = creator.getParameterType(ix);
-        final Config intr = config.getAnnotationIntrospector();
+        final AnnotationIntrospector intr = config.getAnnotationIntrospector();
         if (intr != null) {
-            final ParameterInfo param = creator.getParameter(ix);
+            final AnnotatedParameter param = creator.getParameter(ix);
             final Object deserDef = intr.findDeserializer(param);
             if (deserDef != null) {
                 resolvedType = resolvedType.withValueHandler(ctxt.deserializerInstance(param, deserDef));
@@ -69,7 +83,7 @@ public final class CreatorCollector {
      * goes to slot 6 and sets delegatingCreator. The properties are stored only if addCreator
      * accepts the creator.
      */
-    public final void setSingleArgCreator(final Executable creator, final boolean explicit, final CreatorProperty[] properties, final int i) {
+    public final void setSingleArgCreator(final AnnotatedWithParams creator, final boolean explicit, final CreatorProperty[] properties, final int i) {
         final JavaType t = creator.getParameterType(i);
         if (t.isCollectionLikeType()) {
             if (this.addCreator(creator, 8, explicit)) {
@@ -87,7 +101,7 @@ public final class CreatorCollector {
      * more properties. Empty names with an injectable id are skipped, so several of them can
      * coexist.
      */
-    public final void addPropertyCreator(final Executable creator, final boolean explicit, final CreatorProperty[] properties) {
+    public final void addPropertyCreator(final AnnotatedWithParams creator, final boolean explicit, final CreatorProperty[] properties) {
         if (this.addCreator(creator, 7, explicit)) {
             if (properties.length > 1) {
                 final HashMap<String, Integer> names = new HashMap<String, Integer>();
@@ -100,7 +114,7 @@ public final class CreatorCollector {
                     }
                     final Integer old = names.put(name, i);
                     if (old != null) {
-                        throw new IllegalArgumentException(String.format("Duplicate creator property \"%s\" (index %s vs %d) for type %s ", name, old, i, TypeUtil.nameOf(this.config.descriptor.getRawClass())));
+                        throw new IllegalArgumentException(String.format("Duplicate creator property \"%s\" (index %s vs %d) for type %s ", name, old, i, ClassUtil.nameOf(this.config.getType().getRawClass())));
                     }
                 }
             }
@@ -111,10 +125,10 @@ public final class CreatorCollector {
     /**
      * Returns true only if the creator was stored in its slot. Kind 8 gives mask 256.
      */
-    public final boolean addCreator(final Executable creator, final int ctype, final boolean explicit) {
+    public final boolean addCreator(final AnnotatedWithParams creator, final int ctype, final boolean explicit) {
         final int mask = 1 << ctype;
         this.creatorsChecked = true;
-        final Executable oldOne = this.creators[ctype];
+        final AnnotatedWithParams oldOne = this.creators[ctype];
         if (oldOne != null) {
             boolean verify;
             if ((this.creatorMask & mask) != 0) {
@@ -128,7 +142,7 @@ public final class CreatorCollector {
                 // an explicit creator replaces an implicit one without checks
                 verify = !explicit;
             }
-            // Conflicts are checked only when both creators have the same Executable class, and
+            // Conflicts are checked only when both creators have the same AnnotatedWithParams class, and
             // only on the first parameter's raw type.
             if (verify && oldOne.getClass() == creator.getClass()) {
                 final Class<?> oldType = oldOne.getRawParameterType(0);
@@ -157,7 +171,7 @@ public final class CreatorCollector {
             this.creatorMask |= mask;
         }
         if (creator != null && this.canFixAccess) {
-            TypeUtil.checkAndFixAccess((Member)creator.getAnnotated(), this.overrideAccessModifiers);
+            ClassUtil.checkAndFixAccess((Member)creator.getAnnotated(), this.overrideAccessModifiers);
         }
         this.creators[ctype] = creator;
         return true;

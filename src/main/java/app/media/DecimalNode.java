@@ -1,9 +1,16 @@
 package app.media;
 
+import com.fasterxml.jackson.core.JsonGenerator;
+import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonToken;
+import java.io.IOException;
+import com.fasterxml.jackson.databind.SerializerProvider;
+import com.fasterxml.jackson.databind.node.NumericNode;
+
 import java.math.BigDecimal;
 import java.math.BigInteger;
 
-public final class DecimalNode extends ValueNode {
+public final class DecimalNode extends NumericNode {
     protected final BigDecimal _value;
     public static final DecimalNode ZERO;
     public static final BigDecimal MAX_INT_DECIMAL;
@@ -33,8 +40,8 @@ public final class DecimalNode extends ValueNode {
     }
 
     @Override
-    public JsonToken2 asToken() {
-        return JsonToken2.VALUE_NUMBER_FLOAT;
+    public JsonToken asToken() {
+        return JsonToken.VALUE_NUMBER_FLOAT;
     }
 
     @Override
@@ -128,7 +135,7 @@ public final class DecimalNode extends ValueNode {
     }
 
     @Override
-    public final void serialize(final JsonGenerator generator, final SerializerProvider serializerProvider) {
+    public final void serialize(final JsonGenerator generator, final SerializerProvider serializerProvider) throws IOException {
         generator.writeNumber(this._value);
     }
 

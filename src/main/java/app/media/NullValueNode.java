@@ -1,6 +1,13 @@
 package app.media;
 
-public final class NullValueNode extends ScalarValueNode {
+import com.fasterxml.jackson.core.JsonGenerator;
+import com.fasterxml.jackson.core.JsonToken;
+import com.fasterxml.jackson.databind.JsonNode;
+import com.fasterxml.jackson.databind.SerializerProvider;
+import com.fasterxml.jackson.databind.node.JsonNodeType;
+import com.fasterxml.jackson.databind.node.ValueNode;
+import java.io.IOException;
+public final class NullValueNode extends ValueNode {
     private static final long serialVersionUID = 1;
     /**
      * Shared singleton that the static accessor and readResolve both return.
@@ -17,8 +24,8 @@ public final class NullValueNode extends ScalarValueNode {
     }
 
     @Override
-    public JsonToken2 asToken() {
-        return JsonToken2.VALUE_NULL;
+    public JsonToken asToken() {
+        return JsonToken.VALUE_NULL;
     }
 
     @Override
@@ -28,13 +35,13 @@ public final class NullValueNode extends ScalarValueNode {
     }
 
     @Override
-    public NodeKind getNodeType() {
-        return NodeKind.NULL;
+    public JsonNodeType getNodeType() {
+        return JsonNodeType.NULL;
     }
 
     @Override
     public int hashCode() {
-        return NodeKind.NULL.ordinal();
+        return JsonNodeType.NULL.ordinal();
     }
 
     /**
@@ -45,12 +52,12 @@ public final class NullValueNode extends ScalarValueNode {
     }
 
     @Override
-    public st0 requireNonNull() {
-        return (st0) _reportRequiredViolation("requireNonNull() called on `NullNode`", new Object[0]);
+    public JsonNode requireNonNull() {
+        return (JsonNode) _reportRequiredViolation("requireNonNull() called on `NullNode`", new Object[0]);
     }
 
     @Override
-    public final void serialize(bt0 jsonGenerator, a32 serializerProvider) {
+    public final void serialize(JsonGenerator jsonGenerator, SerializerProvider serializerProvider) throws IOException {
         serializerProvider.defaultSerializeNull(jsonGenerator);
     }
 

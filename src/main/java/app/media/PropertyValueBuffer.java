@@ -1,5 +1,14 @@
 package app.media;
 
+import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.databind.DeserializationFeature;
+import com.fasterxml.jackson.databind.JsonMappingException;
+import java.io.IOException;
+import com.fasterxml.jackson.databind.introspect.AnnotatedMember;
+import com.fasterxml.jackson.databind.deser.CreatorProperty;
+import com.fasterxml.jackson.databind.DeserializationContext;
+import com.fasterxml.jackson.databind.deser.impl.ObjectIdReader;
+
 import java.util.BitSet;
 
 /**
@@ -12,13 +21,13 @@ public final class PropertyValueBuffer
     public Object bufferedObject;
     public ValueSetter bufferedHead;
     public int assignedMask;
-    public final DeserializationConfig config;
+    public final JsonParser config;
     public final Object[] values;
     public final ObjectIdReader property;
     public final DeserializationContext context;
     public int remaining;
     
-    public PropertyValueBuffer(DeserializationConfig deserializationConfig, final DeserializationContext context, final int n, final ObjectIdReader property) {
+    public PropertyValueBuffer(JsonParser deserializationConfig, final DeserializationContext context, final int n, final ObjectIdReader property) {
         this.config = deserializationConfig;
         this.context = context;
         this.remaining = n;
@@ -39,7 +48,7 @@ public final class PropertyValueBuffer
      * Resolves a parameter with no assigned value. An injectable id wins; otherwise the required
      * and feature checks run, then a null value is taken.
      */
-    public final Object findCreatorValue(final CreatorProperty creatorProperty) throws ErrorCause {
+    public final Object findCreatorValue(final CreatorProperty creatorProperty) throws JsonMappingException {
         if (creatorProperty.getInjectableValueId() != null) {
             return this.context.findInjectableValue(creatorProperty.getInjectableValueId(), creatorProperty, null);
         }
@@ -58,7 +67,7 @@ public final class PropertyValueBuffer
             }
             return creatorProperty.getValueDeserializer().getNullValue(this.context);
         }
-        catch (ErrorCause errorCause) {
+        catch (JsonMappingException errorCause) {
             // The declaring class and property name are added to the error path before rethrowing.
             final AnnotatedMember member = creatorProperty.getMember();
             if (member != null) {
@@ -101,7 +110,7 @@ public final class PropertyValueBuffer
         this.bufferedHead = new ValueSetter.FieldSetter(this.bufferedHead, o, creatorProperty);
     }
     
-    public final boolean bufferMatchingReference(final String s) {
+    public final boolean bufferMatchingReference(final String s) throws IOException {
         final ObjectIdReader property = this.property;
         // Only the object-id property's simple name matches. A null reader always returns false.
         if (property == null || !s.equals(property.propertyName.getSimpleName())) {

@@ -1,9 +1,18 @@
 package app.media;
 
+import com.fasterxml.jackson.databind.annotation.JacksonStdImpl;
+
+import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonToken;
+import com.fasterxml.jackson.databind.jsontype.TypeDeserializer;
+import java.io.IOException;
+import com.fasterxml.jackson.databind.DeserializationContext;
+import com.fasterxml.jackson.databind.deser.std.StdScalarDeserializer;
+
 /**
  * 字符串反序列化器
  */
-@JsonSerializable
+@JacksonStdImpl
 public final class StringDeserializer
         extends StdScalarDeserializer<String>
 {
@@ -25,18 +34,18 @@ public final class StringDeserializer
     }
 
     @Override
-    public String deserialize(DeserializationConfig p, DeserializationContext ctxt)
+    public String deserialize(JsonParser p, DeserializationContext ctxt) throws IOException
     {
         //最常见的情况：当前令牌就是字符串
-        if (p.hasToken(JsonToken2.VALUE_STRING)) {
+        if (p.hasToken(JsonToken.VALUE_STRING)) {
             return p.getText();
         }
-        JsonToken2 token = p.currentToken();
-        if (token == JsonToken2.START_ARRAY) {
+        JsonToken token = p.currentToken();
+        if (token == JsonToken.START_ARRAY) {
             // A string wrapped in an array is handled by _deserializeFromArray.
             return _deserializeFromArray(p, ctxt);
         }
-        if (token == JsonToken2.VALUE_EMBEDDED_OBJECT) {
+        if (token == JsonToken.VALUE_EMBEDDED_OBJECT) {
             Object embedded = p.getEmbeddedObject();
             if (embedded == null) {
                 return null;
@@ -62,8 +71,8 @@ public final class StringDeserializer
      * 类型信息不影响字符串，按普通值反序列化
      */
     @Override
-    public String deserializeWithType(DeserializationConfig p, DeserializationContext ctxt,
-            TypeInfoDeserializer typeDeserializer)
+    public String deserializeWithType(JsonParser p, DeserializationContext ctxt,
+            TypeDeserializer typeDeserializer) throws IOException
     {
         return deserialize(p, ctxt);
     }

@@ -1,33 +1,41 @@
 package app.media;
 
+import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonToken;
+import com.fasterxml.jackson.databind.util.TokenBuffer;
+import java.io.IOException;
+import com.fasterxml.jackson.databind.DeserializationContext;
+import com.fasterxml.jackson.databind.annotation.JacksonStdImpl;
+import com.fasterxml.jackson.databind.deser.std.StdScalarDeserializer;
+
 @JacksonStdImpl
-final public class TokenBufferDeserializer extends StdScalarDeserializer<BinaryGenerator>
+final public class TokenBufferDeserializer extends StdScalarDeserializer<TokenBuffer>
 {
     private static final long serialVersionUID = 1L;
 
-    public TokenBufferDeserializer() { super(BinaryGenerator.class); }
+    public TokenBufferDeserializer() { super(TokenBuffer.class); }
 
     @Override
-    public BinaryGenerator deserialize(DeserializationConfig jp, DeserializationContext ctxt)
+    public TokenBuffer deserialize(JsonParser jp, DeserializationContext ctxt) throws IOException
             {
-        BinaryGenerator buffer = createBufferInstance(jp);
+        TokenBuffer buffer = createBufferInstance(jp);
         // At any token other than FIELD_NAME, the whole current structure is copied as is.
-        if (!jp.hasToken(TokenType.FIELD_NAME)) {
-            buffer._copyCurrentStructure(jp);
+        if (!jp.hasToken(JsonToken.FIELD_NAME)) {
+            buffer.copyCurrentStructure(jp);
         } else {
             // copy the remaining fields of an object whose start token was already consumed
             buffer.writeStartObject();
-            TokenType token;
+            JsonToken token;
             do {
-                buffer._copyCurrentStructure(jp);
+                buffer.copyCurrentStructure(jp);
                 token = jp.nextToken();
-            } while (token == TokenType.FIELD_NAME);
+            } while (token == JsonToken.FIELD_NAME);
             // The field loop must stop on END_OBJECT. Any other token is reported as a wrong-token
             // error.
-            TokenType expected = TokenType.END_OBJECT;
+            JsonToken expected = JsonToken.END_OBJECT;
             if (token != expected) {
                 String tokenText = String.valueOf(token);
-                ctxt.reportWrongTokenException(BinaryGenerator.class, expected,
+                ctxt.reportWrongTokenException(TokenBuffer.class, expected,
                         "Expected END_OBJECT after copying contents of a JsonParser into TokenBuffer, got " + tokenText);
             }
             buffer.writeEndObject();
@@ -38,7 +46,7 @@ final public class TokenBufferDeserializer extends StdScalarDeserializer<BinaryG
     /**
      * Factory method for the buffer instance to fill.
      */
-    public BinaryGenerator createBufferInstance(DeserializationConfig p) {
-        return new BinaryGenerator(p, null);
+    public TokenBuffer createBufferInstance(JsonParser p) {
+        return new TokenBuffer(p, null);
     }
 }
