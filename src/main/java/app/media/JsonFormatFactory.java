@@ -1,9 +1,15 @@
 package app.media;
 
+import com.fasterxml.jackson.core.format.InputAccessor;
+import com.fasterxml.jackson.core.format.MatchStrength;
+import com.fasterxml.jackson.databind.ObjectMapper;
+
+import com.fasterxml.jackson.core.JsonFactory;
+
 import java.io.IOException;
 
 /**
- * JSON factory that uses a {@link BaseMapper} as its codec,
+ * JSON factory that uses a {@link ObjectMapper} as its codec,
  * creating one when no codec is given.
  */
 public final class JsonFormatFactory
@@ -20,40 +26,40 @@ public final class JsonFormatFactory
     /**
      * @param codec object codec to use for binding data format
      */
-    public JsonFormatFactory(BaseMapper codec)
+    public JsonFormatFactory(ObjectMapper codec)
     {
         super(codec);
         // A mapper cannot be passed to super() because it needs this factory, so a missing codec
         // is created once super() has returned.
         if (codec == null) {
-            setCodec(new BaseMapper(this));
+            setCodec(new ObjectMapper(this));
         }
     }
 
     /**
      * Constructor used by {@link #copy()}.
      */
-    public JsonFormatFactory(JsonFactory src, BaseMapper codec)
+    public JsonFormatFactory(JsonFactory src, ObjectMapper codec)
     {
         super(src, codec);
         if (codec == null) {
-            setCodec(new BaseMapper(this));
+            setCodec(new ObjectMapper(this));
         }
     }
 
     @Override
     public JsonFactory copy() {
         _checkInvalidCopy(JsonFormatFactory.class);
-        // Passing null gives the copy its own new BaseMapper bound to the copy, rather than this
+        // Passing null gives the copy its own new ObjectMapper bound to the copy, rather than this
         // factory's codec.
         return new JsonFormatFactory(this, null);
     }
     
     @Override
-    public final BaseMapper getCodec() {
-        // This cast holds only while every codec set on this factory is a BaseMapper; otherwise it
+    public final ObjectMapper getCodec() {
+        // This cast holds only while every codec set on this factory is a ObjectMapper; otherwise it
         // throws ClassCastException.
-        return (BaseMapper) _objectCodec;
+        return (ObjectMapper) _objectCodec;
     }
     
     /*
@@ -68,8 +74,8 @@ public final class JsonFormatFactory
     }
 
     @Override
-    public FormatMatch
-        hasFormat(final ByteSource2 acc) throws IOException
+    public MatchStrength
+        hasFormat(final InputAccessor acc) throws IOException
     {
         return hasJSONFormat(acc);
     }

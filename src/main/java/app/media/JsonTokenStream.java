@@ -1,5 +1,11 @@
 package app.media;
 
+import com.fasterxml.jackson.databind.node.ObjectNode;
+
+import com.fasterxml.jackson.databind.JsonNode;
+
+import com.fasterxml.jackson.core.JsonToken;
+
 import java.util.Iterator;
 import java.util.Map;
 
@@ -18,7 +24,7 @@ public abstract class JsonTokenStream extends TokenStreamContext {
         this.parent = parent;
     }
 
-    public abstract JsonSchema currentNode();
+    public abstract JsonNode currentNode();
 
     public abstract JsonToken nextToken();
 
@@ -45,16 +51,16 @@ public abstract class JsonTokenStream extends TokenStreamContext {
      * Context type 1. Returns END_ARRAY once the elements are exhausted and clears currentElement.
      */
     public static final class JsonArrayContext extends JsonTokenStream {
-        public final Iterator<JsonSchema> elementIterator;
-        public JsonSchema currentElement;
+        public final Iterator<JsonNode> elementIterator;
+        public JsonNode currentElement;
 
-        public JsonArrayContext(JsonSchema node, JsonTokenStream stream) {
+        public JsonArrayContext(JsonNode node, JsonTokenStream stream) {
             super(1, stream);
             this.elementIterator = node.elements();
         }
 
         @Override
-        public final JsonSchema currentNode() {
+        public final JsonNode currentNode() {
             return this.currentElement;
         }
 
@@ -70,7 +76,7 @@ public abstract class JsonTokenStream extends TokenStreamContext {
                 return JsonToken.END_ARRAY;
             }
             this.index++;
-            JsonSchema next = this.elementIterator.next();
+            JsonNode next = this.elementIterator.next();
             this.currentElement = next;
             return next.asToken();
         }
@@ -95,7 +101,7 @@ public abstract class JsonTokenStream extends TokenStreamContext {
      * be set before the first nextToken.
      */
     public static final class JsonRootContext extends JsonTokenStream {
-        public JsonSchema rootValue;
+        public JsonNode rootValue;
         public boolean done;
 
         public JsonRootContext(int type, JsonTokenStream parent) {
@@ -103,7 +109,7 @@ public abstract class JsonTokenStream extends TokenStreamContext {
         }
 
         @Override
-        public final JsonSchema currentNode() {
+        public final JsonNode currentNode() {
             return this.done ? this.rootValue : null;
         }
 
@@ -135,23 +141,23 @@ public abstract class JsonTokenStream extends TokenStreamContext {
     }
 
     /**
-     * Context type 2. The node must be a JsonObjectNode, otherwise the cast throws. Calls
+     * Context type 2. The node must be a ObjectNode, otherwise the cast throws. Calls
      * alternate FIELD_NAME and value tokens, and index counts fields, not tokens.
      */
     public static final class JsonObjectContext extends JsonTokenStream {
-        public final Iterator<Map.Entry<String, JsonSchema>> fieldIterator;
-        public Map.Entry<String, JsonSchema> currentEntry;
+        public final Iterator<Map.Entry<String, JsonNode>> fieldIterator;
+        public Map.Entry<String, JsonNode> currentEntry;
         public boolean expectValue;
 
-        public JsonObjectContext(JsonSchema node, JsonTokenStream stream) {
+        public JsonObjectContext(JsonNode node, JsonTokenStream stream) {
             super(2, stream);
-            this.fieldIterator = ((JsonObjectNode) node).fields();
+            this.fieldIterator = ((ObjectNode) node).fields();
             this.expectValue = true;
         }
 
         @Override
-        public final JsonSchema currentNode() {
-            Map.Entry<String, JsonSchema> entry = this.currentEntry;
+        public final JsonNode currentNode() {
+            Map.Entry<String, JsonNode> entry = this.currentEntry;
             if (entry == null) {
                 return null;
             }

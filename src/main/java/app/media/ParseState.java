@@ -1,5 +1,8 @@
 package app.media;
 
+import com.fasterxml.jackson.core.JsonGenerationException;
+import com.fasterxml.jackson.core.JsonGenerator;
+
 /**
  * One level of a nested array or object walk. Type 1 is an array and type 2 an object, and index
  * is -1 until the first entry.
@@ -94,8 +97,8 @@ public final class ParseState extends ParseContext {
             DuplicateChecker checker = this.cache;
             if (checker != null && checker.isDuplicate(str)) {
                 Object source = checker.source;
-                throw new WriteException("Duplicate field '" + str + "'",
-                        source instanceof ValueWriter ? (ValueWriter) source : null);
+                throw new JsonGenerationException("Duplicate field '" + str + "'",
+                        source instanceof JsonGenerator ? (JsonGenerator) source : null);
             }
             return this.index < 0 ? 0 : 1;
         } catch (Throwable e) {

@@ -1,27 +1,35 @@
 package app.media;
 
+import com.fasterxml.jackson.core.JsonGenerator;
+import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.databind.BeanDescription;
+import com.fasterxml.jackson.databind.JsonMappingException;
+import com.fasterxml.jackson.databind.introspect.BeanPropertyDefinition;
+
+import com.fasterxml.jackson.databind.JavaType;
+
 /**
  * Describes the bean, property or type involved in a failure, built from either a generator or a
  * deserialization config.
  */
-public final class PropertyStub extends ErrorCause {
+public final class PropertyStub extends JsonMappingException {
     /**
      * Transient, so after Java deserialization only the type and the base state stay; bean and
      * property come back null.
      */
-    protected transient AbstractInvoker _beanDesc;
+    protected transient BeanDescription _beanDesc;
     protected final JavaType _type;
-    protected transient BaseBeanProperty _property;
+    protected transient BeanPropertyDefinition _property;
 
-    public PropertyStub(JsonGenerator gen, String id, AbstractInvoker bean, BaseBeanProperty prop) {
+    public PropertyStub(JsonGenerator gen, String id, BeanDescription bean, BeanPropertyDefinition prop) {
         super(gen, id);
         // With no bean there is no descriptor, so the type is null.
-        this._type = (bean == null) ? null : bean.descriptor;
+        this._type = (bean == null) ? null : bean.getType();
         this._beanDesc = bean;
         this._property = prop;
     }
 
-    public static PropertyStub from(JsonGenerator gen, String id, AbstractInvoker bean, BaseBeanProperty prop) {
+    public static PropertyStub from(JsonGenerator gen, String id, BeanDescription bean, BeanPropertyDefinition prop) {
         return new PropertyStub(gen, id, bean, prop);
     }
 
@@ -39,33 +47,33 @@ public final class PropertyStub extends ErrorCause {
         return new PropertyStub(gen, id, type);
     }
 
-    public PropertyStub(DeserializationConfig config, String id, AbstractInvoker bean, BaseBeanProperty prop) {
+    public PropertyStub(JsonParser config, String id, BeanDescription bean, BeanPropertyDefinition prop) {
         super(config, id);
-        this._type = (bean == null) ? null : bean.descriptor;
+        this._type = (bean == null) ? null : bean.getType();
         this._beanDesc = bean;
         this._property = prop;
     }
 
-    public static PropertyStub from(DeserializationConfig config, String id, AbstractInvoker bean, BaseBeanProperty prop) {
+    public static PropertyStub from(JsonParser config, String id, BeanDescription bean, BeanPropertyDefinition prop) {
         return new PropertyStub(config, id, bean, prop);
     }
 
-    public PropertyStub(DeserializationConfig config, String id, JavaType type) {
+    public PropertyStub(JsonParser config, String id, JavaType type) {
         super(config, id);
         this._type = type;
         this._beanDesc = null;
         this._property = null;
     }
 
-    public static PropertyStub from(DeserializationConfig config, String id, JavaType type) {
+    public static PropertyStub from(JsonParser config, String id, JavaType type) {
         return new PropertyStub(config, id, type);
     }
 
-    public AbstractInvoker getBeanDescription() {
+    public BeanDescription getBeanDescription() {
         return this._beanDesc;
     }
 
-    public BaseBeanProperty getProperty() {
+    public BeanPropertyDefinition getProperty() {
         return this._property;
     }
 

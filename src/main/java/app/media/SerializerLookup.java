@@ -1,5 +1,12 @@
 package app.media;
 
+import com.fasterxml.jackson.databind.JsonMappingException;
+
+import com.fasterxml.jackson.databind.JsonSerializer;
+import com.fasterxml.jackson.databind.BeanProperty;
+import com.fasterxml.jackson.databind.JavaType;
+import com.fasterxml.jackson.databind.SerializerProvider;
+
 import java.util.Arrays;
 
 /**
@@ -17,26 +24,26 @@ public abstract class SerializerLookup {
       this.typed = typed;
    }
 
-   public abstract ValueSerializer<Object> findType(Class<?> type);
+   public abstract JsonSerializer<Object> findType(Class<?> type);
 
-   public abstract SerializerLookup addType(Class<?> type, ValueSerializer<Object> serializer);
+   public abstract SerializerLookup addType(Class<?> type, JsonSerializer<Object> serializer);
 
    /**
     * Returns the serializer together with the grown lookup; the lookup held by the caller is left
     * unchanged.
     */
-   public final SerializerWithLookup lookupAndAdd(SerializerProvider provider, BeanProperty property, JavaType type) {
-      ValueSerializer<Object> findValueSerializer = provider.findContentValueSerializer(type, property);
+   public final SerializerWithLookup lookupAndAdd(SerializerProvider provider, BeanProperty property, JavaType type) throws JsonMappingException {
+      JsonSerializer<Object> findValueSerializer = provider.findContentValueSerializer(type, property);
       return new SerializerWithLookup(findValueSerializer, this.addType(type.getRawClass(), findValueSerializer));
    }
 
    public static final class DualTypeLookup extends SerializerLookup {
       public final Class<?> firstType;
-      public final ValueSerializer<Object> firstSerializer;
+      public final JsonSerializer<Object> firstSerializer;
       public final Class<?> secondType;
-      public final ValueSerializer<Object> secondSerializer;
+      public final JsonSerializer<Object> secondSerializer;
 
-      public DualTypeLookup(SerializerLookup parent, Class<?> firstType, ValueSerializer<Object> firstSerializer, Class<?> secondType, ValueSerializer<Object> secondSerializer) {
+      public DualTypeLookup(SerializerLookup parent, Class<?> firstType, JsonSerializer<Object> firstSerializer, Class<?> secondType, JsonSerializer<Object> secondSerializer) {
          super(parent);
          this.firstType = firstType;
          this.firstSerializer = firstSerializer;
@@ -45,7 +52,7 @@ public abstract class SerializerLookup {
       }
 
       @Override
-      public final ValueSerializer<Object> findType(Class<?> type) {
+      public final JsonSerializer<Object> findType(Class<?> type) {
          // Types are compared by identity, so subclasses never match.
          if (type == this.firstType) {
             return this.firstSerializer;
@@ -55,7 +62,7 @@ public abstract class SerializerLookup {
       }
 
       @Override
-      public final SerializerLookup addType(Class<?> type, ValueSerializer<Object> serializer) {
+      public final SerializerLookup addType(Class<?> type, JsonSerializer<Object> serializer) {
          // Growing from two types always gives an array lookup with exactly three entries.
          TypedSerializerEntry[] entries = new TypedSerializerEntry[]{
                  new TypedSerializerEntry(this.firstType, this.firstSerializer),
@@ -77,12 +84,12 @@ public abstract class SerializerLookup {
       }
 
       @Override
-      public final ValueSerializer<Object> findType(Class<?> type) {
+      public final JsonSerializer<Object> findType(Class<?> type) {
          return null;
       }
 
       @Override
-      public final SerializerLookup addType(Class<?> type, ValueSerializer<Object> serializer) {
+      public final SerializerLookup addType(Class<?> type, JsonSerializer<Object> serializer) {
          return new SingleTypeLookup(this, type, serializer);
       }
    }
@@ -100,7 +107,7 @@ public abstract class SerializerLookup {
       }
 
       @Override
-      public final ValueSerializer<Object> findType(Class<?> type) {
+      public final JsonSerializer<Object> findType(Class<?> type) {
          TypedSerializerEntry[] entries = this.entries;
          TypedSerializerEntry entry = entries[0];
          if (entry.type == type) {
@@ -150,7 +157,7 @@ public abstract class SerializerLookup {
       }
 
       @Override
-      public final SerializerLookup addType(Class<?> type, ValueSerializer<Object> serializer) {
+      public final SerializerLookup addType(Class<?> type, JsonSerializer<Object> serializer) {
          TypedSerializerEntry[] entries = this.entries;
          int length = entries.length;
          // At 8 entries the lookup stops growing. With typed set, it restarts as a single-entry
@@ -170,21 +177,21 @@ public abstract class SerializerLookup {
 
    public static final class SingleTypeLookup extends SerializerLookup {
       public final Class<?> type;
-      public final ValueSerializer<Object> serializer;
+      public final JsonSerializer<Object> serializer;
 
-      public SingleTypeLookup(SerializerLookup parent, Class<?> type, ValueSerializer<Object> serializer) {
+      public SingleTypeLookup(SerializerLookup parent, Class<?> type, JsonSerializer<Object> serializer) {
          super(parent);
          this.type = type;
          this.serializer = serializer;
       }
 
       @Override
-      public final ValueSerializer<Object> findType(Class<?> type) {
+      public final JsonSerializer<Object> findType(Class<?> type) {
          return type == this.type ? this.serializer : null;
       }
 
       @Override
-      public final SerializerLookup addType(Class<?> type, ValueSerializer<Object> serializer) {
+      public final SerializerLookup addType(Class<?> type, JsonSerializer<Object> serializer) {
          // Keeps its own entry first; the new type goes second.
          return new DualTypeLookup(this, this.type, this.serializer, type, serializer);
       }
@@ -192,19 +199,19 @@ public abstract class SerializerLookup {
 
    public static final class TypedSerializerEntry {
       public final Class<?> type;
-      public final ValueSerializer<Object> serializer;
+      public final JsonSerializer<Object> serializer;
 
-      public TypedSerializerEntry(Class<?> type, ValueSerializer<Object> serializer) {
+      public TypedSerializerEntry(Class<?> type, JsonSerializer<Object> serializer) {
          this.type = type;
          this.serializer = serializer;
       }
    }
 
    public static final class SerializerWithLookup {
-      public final ValueSerializer<Object> serializer;
+      public final JsonSerializer<Object> serializer;
       public final SerializerLookup lookup;
 
-      public SerializerWithLookup(ValueSerializer<Object> serializer, SerializerLookup lookup) {
+      public SerializerWithLookup(JsonSerializer<Object> serializer, SerializerLookup lookup) {
          this.serializer = serializer;
          this.lookup = lookup;
       }

@@ -27,7 +27,7 @@ extends Writer {
         // The holder must not already have a byte buffer. This writer takes pool slot 1 and hands
         // it back in close.
         ScratchBuffers.ensureNotAllocated(scratchBuffers.byteBuffer);
-        byte[] newBuffer = scratchBuffers.bufferPool.allocBuffer(1);
+        byte[] newBuffer = scratchBuffers.bufferPool.allocByteBuffer(1);
         this.buffer = scratchBuffers.byteBuffer = newBuffer;
         // keep room for the longest (4-byte) UTF-8 sequence
         this.bufferLimit = newBuffer.length - 4;
@@ -100,7 +100,7 @@ extends Writer {
                         throw new IllegalArgumentException("Trying to release buffer smaller than original");
                     }
                     this.bufferHolder.byteBuffer = null;
-                    this.bufferHolder.bufferPool.buffers.set(1, released);
+                    this.bufferHolder.bufferPool.byteBuffers.set(1, released);
                 }
                 outputStream.close();
                 int pending = this.pendingSurrogate;
