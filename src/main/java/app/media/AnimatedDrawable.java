@@ -7,6 +7,9 @@ import android.graphics.drawable.Animatable;
 import android.graphics.drawable.Drawable;
 import android.os.SystemClock;
 
+import com.facebook.fresco.animation.backend.AnimationBackend;
+import com.facebook.fresco.animation.backend.AnimationInformation;
+
 /**
  * This drawable picks a frame from elapsed uptime and reschedules its own invalidation while
  * running. The no-arg constructor leaves backend and animationState null. With those null, draw

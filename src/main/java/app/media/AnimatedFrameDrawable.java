@@ -11,6 +11,8 @@ import android.util.SparseArray;
 
 import androidx.annotation.IntRange;
 
+import com.facebook.fresco.animation.backend.AnimationInformation;
+
 /**
  * Draws animation frames through a chain of fallbacks and queues decoding of the frames that
  * follow, keyed by this instance and frame number.

@@ -7,6 +7,8 @@ import android.util.SparseArray;
 
 import java.util.concurrent.ExecutorService;
 
+import com.facebook.fresco.animation.backend.AnimationBackend;
+
 /**
  * pendingTasks is keyed by request id and guarded by synchronizing on the SparseArray itself.
  */

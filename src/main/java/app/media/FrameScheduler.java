@@ -1,5 +1,7 @@
 package app.media;
 
+import com.facebook.fresco.animation.backend.AnimationInformation;
+
 /**
  * The timing of an animation's frames: one loop lasts as long as all its frame durations together.
  */

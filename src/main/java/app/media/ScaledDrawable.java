@@ -6,6 +6,8 @@ import android.graphics.PointF;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 
+import com.facebook.drawee.drawable.ScalingUtils.StatefulScaleType;
+
 /**
  * 缩放Drawable
  */
@@ -89,8 +91,8 @@ public final class ScaledDrawable extends DrawableWrapper {
   public void updateState() {
     boolean stateChanged = false;
 
-    if (scaleMode instanceof StatefulScale) {
-      Object newState = ((StatefulScale) scaleMode).getState();
+    if (scaleMode instanceof StatefulScaleType) {
+      Object newState = ((StatefulScaleType) scaleMode).getState();
       // A null state always counts as changed, so the matrix is rebuilt on every call.
       stateChanged = newState == null || !newState.equals(lastState);
       lastState = newState;
