@@ -95,17 +95,19 @@ public class SvVideoTrack {
 
 
     private void removeAllTransitionInner() {
+        ArrayList<SvVideoTransitionFx> tmp;
         synchronized (this) {
             // Playback stops first. refresh then runs with an empty map so clips drop their
             // transition overlap before the old filters are destroyed on the GL environment.
             playerContext.stopInner();
 
             //优化内存清理
-            ArrayList<SvVideoTransitionFx> tmp = new ArrayList<>(svVideoTransitions.values());
+            tmp = new ArrayList<>(svVideoTransitions.values());
             svVideoTransitions.clear();
             refresh();
-            HandlerBridge.runAndWait(playerContext.mGLShareEnvironment.mHandler, () -> applyReleaseTransitions(tmp));
         }
+        // Waited for outside the lock: a clip release queued on the GL environment takes this lock too.
+        HandlerBridge.runAndWait(playerContext.mGLShareEnvironment.mHandler, () -> applyReleaseTransitions(tmp));
     }
 
     public static void applyReleaseTransitions(ArrayList list) {

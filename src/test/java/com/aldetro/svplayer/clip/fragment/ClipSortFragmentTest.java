@@ -72,7 +72,8 @@ public class ClipSortFragmentTest {
         ShadowLooper.idleMainLooper();
         assertEquals("b.mp4", EditVideoModel.getInstance().getAllMedias().get(0).getId());
         SvVideoTrack track = PlayerHolder.getPlayerContext().getCurrentTimeline().getVideoTrack();
-        PreviewActivityTest.waitFor(() -> track.getClipAtIndex(0).getFilePath().endsWith("b.mp4"));
-        assertEquals(7000, PlayerHolder.getPlayerContext().getDuration());
+        // the player's thread rebuilds the track clip by clip: b first, then both clips' 7 s
+        PreviewActivityTest.waitFor(() -> track.getClipAtIndex(0) != null && track.getClipAtIndex(0).getFilePath().endsWith("b.mp4")
+                && PlayerHolder.getPlayerContext().getDuration() == 7000);
     }
 }
