@@ -4,22 +4,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
-import android.os.Parcelable;
 import android.view.View;
 
 import com.aldetro.svkit.edit.SvVideoClip;
 import com.aldetro.svplayer.R;
-import com.aldetro.svplayer.data.Draft;
 import com.aldetro.svplayer.preview.PreviewActivity;
 import com.aldetro.svplayer.preview.PreviewActivityTest;
 
 import java.lang.reflect.Field;
-import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
@@ -38,13 +33,7 @@ public class AdjustFragmentTest {
 
     @Test
     public void rotationAndMirrorReachTheTimelinesClips() throws Exception {
-        Draft draft = new Draft();
-        draft.setVideoItems(Arrays.asList(PreviewActivityTest.clip("a.mp4", 3000), PreviewActivityTest.clip("b.mp4", 4000)));
-        PreviewActivity activity = Robolectric.buildActivity(PreviewActivity.class, new Intent()
-                .putExtra("EXTRA_PARAM", (Parcelable) draft)).setup().get();
-        PreviewActivityTest.waitFor(() -> PlayerHolder.getPlayerContext().getDuration() == 7000);
-        activity.findViewById(R.id.fragment_preview_control_tv_clip).performClick();
-        ShadowLooper.idleMainLooper();
+        PreviewActivity activity = PreviewActivityTest.openClipToolOnTwoClips();
         activity.findViewById(R.id.tv_adjust).performClick();
         ShadowLooper.idleMainLooper();
         View adjust = activity.getSupportFragmentManager().findFragmentById(R.id.fl_edit_control).getView();

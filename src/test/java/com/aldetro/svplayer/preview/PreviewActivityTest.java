@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.aldetro.svkit.basic.entity.VideoItem;
 import com.aldetro.svkit.edit.PlayerDefine;
+import com.aldetro.svplayer.R;
 import com.aldetro.svplayer.data.Draft;
 import com.aldetro.svplayer.data.template.Template;
 
@@ -110,6 +111,18 @@ public class PreviewActivityTest {
         Draft draft = new Draft();
         draft.setVideoItems(Collections.singletonList(clip));
         return draft;
+    }
+
+    /** Opens the preview on clips a.mp4 (3 s) and b.mp4 (4 s), once the player holds both, at the clip tool. */
+    public static PreviewActivity openClipToolOnTwoClips() throws Exception {
+        Draft draft = new Draft();
+        draft.setVideoItems(java.util.Arrays.asList(clip("a.mp4", 3000), clip("b.mp4", 4000)));
+        PreviewActivity activity = Robolectric.buildActivity(PreviewActivity.class, new Intent()
+                .putExtra("EXTRA_PARAM", (Parcelable) draft)).setup().get();
+        waitFor(() -> PlayerHolder.getPlayerContext().getDuration() == 7000);
+        activity.findViewById(R.id.fragment_preview_control_tv_clip).performClick();
+        ShadowLooper.idleMainLooper();
+        return activity;
     }
 
     /** Runs the main looper (its clock with it) until the player's threads have brought about the condition. */

@@ -2,8 +2,6 @@ package com.aldetro.svplayer.clip.fragment;
 
 import static org.junit.Assert.assertEquals;
 
-import android.content.Intent;
-import android.os.Parcelable;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -12,16 +10,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.aldetro.svkit.edit.SvVideoTrack;
 import com.aldetro.svplayer.R;
-import com.aldetro.svplayer.data.Draft;
 import com.aldetro.svplayer.preview.PreviewActivity;
 import com.aldetro.svplayer.preview.PreviewActivityTest;
 
-import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
@@ -36,13 +31,7 @@ public class ClipSortFragmentTest {
 
     @Test
     public void aDraggedClipChangesTheTimelinesOrder() throws Exception {
-        Draft draft = new Draft();
-        draft.setVideoItems(Arrays.asList(PreviewActivityTest.clip("a.mp4", 3000), PreviewActivityTest.clip("b.mp4", 4000)));
-        PreviewActivity activity = Robolectric.buildActivity(PreviewActivity.class, new Intent()
-                .putExtra("EXTRA_PARAM", (Parcelable) draft)).setup().get();
-        PreviewActivityTest.waitFor(() -> PlayerHolder.getPlayerContext().getDuration() == 7000);
-        activity.findViewById(R.id.fragment_preview_control_tv_clip).performClick();
-        ShadowLooper.idleMainLooper();
+        PreviewActivity activity = PreviewActivityTest.openClipToolOnTwoClips();
         activity.findViewById(R.id.tv_sort).performClick();
         ShadowLooper.idleMainLooper();
         ClipSortFragment sort = (ClipSortFragment) activity.getSupportFragmentManager()
