@@ -1,5 +1,6 @@
 package app.media;
 
+import com.fasterxml.jackson.annotation.ObjectIdGenerator;
 import java.util.HashMap;
 
 /**
@@ -28,13 +29,13 @@ public final class AttributeStore implements AttributeBase
      */
 
     @Override
-    public Object getValue(AbstractValueBase.Key id)
+    public Object getValue(ObjectIdGenerator.IdKey id)
     {
         return values == null ? null : values.get(id);
     }
 
     @Override
-    public void put(AbstractValueBase.Key id, Object value)
+    public void put(ObjectIdGenerator.IdKey id, Object value)
     {
         // A newly created map cannot hold the id, so only later puts are checked; an id stored
         // with a null value still counts and throws.

@@ -1,5 +1,7 @@
 package app.media;
 
+import com.fasterxml.jackson.databind.BeanDescription;
+
 public final class DescriptionProvider implements Describer.DescriptionFinder {
     public final Describer owner;
 

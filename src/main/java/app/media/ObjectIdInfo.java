@@ -1,17 +1,21 @@
 package app.media;
 
+import com.fasterxml.jackson.annotation.ObjectIdGenerator;
+import com.fasterxml.jackson.databind.PropertyName;
+import com.fasterxml.jackson.databind.util.ClassUtil;
+
 public final class ObjectIdInfo {
     /**
      * No name, Object scope and no generator. The null resolver becomes AttributeStore.
      */
-    public static final ObjectIdInfo DEFAULT = new ObjectIdInfo(FullName.NO_NAME, Object.class, null, false, null);
+    public static final ObjectIdInfo DEFAULT = new ObjectIdInfo(PropertyName.NO_NAME, Object.class, null, false, null);
     public final boolean alwaysAsId;
-    public final Class<? extends AbstractValueBase<?>> generatorType;
-    public final FullName propertyName;
-    public final Class<? extends IdResolver> resolverType;
+    public final Class<? extends ObjectIdGenerator<?>> generatorType;
+    public final PropertyName propertyName;
+    public final Class<? extends AttributeBase> resolverType;
     public final Class<?> scope;
 
-    public ObjectIdInfo(FullName fullName, Class<?> cls, Class<? extends AbstractValueBase<?>> cls2, boolean z, Class<? extends IdResolver> cls3) {
+    public ObjectIdInfo(PropertyName fullName, Class<?> cls, Class<? extends ObjectIdGenerator<?>> cls2, boolean z, Class<? extends AttributeBase> cls3) {
         this.propertyName = fullName;
         this.scope = cls;
         this.generatorType = cls2;
@@ -22,7 +26,7 @@ public final class ObjectIdInfo {
 
     @Override
     public final String toString() {
-        return "ObjectIdInfo: propName=" + this.propertyName + ", scope=" + ClassUtils.nameOf(this.scope) + ", generatorType=" + ClassUtils.nameOf(this.generatorType) + ", alwaysAsId=" + this.alwaysAsId;
+        return "ObjectIdInfo: propName=" + this.propertyName + ", scope=" + ClassUtil.nameOf(this.scope) + ", generatorType=" + ClassUtil.nameOf(this.generatorType) + ", alwaysAsId=" + this.alwaysAsId;
     }
 
     /**

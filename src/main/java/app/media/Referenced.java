@@ -1,5 +1,7 @@
 package app.media;
 
+import com.fasterxml.jackson.databind.SerializerProvider;
+
 public interface Referenced {
     /**
      * Mutable holder whose reference field starts out null.

@@ -1,5 +1,7 @@
 package app.media;
 
+import com.fasterxml.jackson.databind.DeserializationConfig;
+
 public final class ValueInjector extends InjectableBase
 {
     private static final long serialVersionUID = 1L;
