@@ -1,5 +1,10 @@
 package app.media;
 
+import com.fasterxml.jackson.databind.introspect.ClassIntrospector;
+import com.fasterxml.jackson.databind.introspect.MemberKey;
+import com.fasterxml.jackson.databind.introspect.TypeResolutionContext;
+import com.fasterxml.jackson.databind.util.ClassUtil;
+
 import java.lang.annotation.Annotation;
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
@@ -9,14 +14,14 @@ import java.util.LinkedHashMap;
 import java.util.List;
 
 /**
- * Gathers instance methods of a class and its mix-in supertypes into a map keyed by MethodKey,
+ * Gathers instance methods of a class and its mix-in supertypes into a map keyed by MemberKey,
  * merging their annotations.
  */
 public final class MethodCollector extends MultiTargetHandler {
     public final boolean collectMixIns;
-    public final MixIns.Source mixInSource;
+    public final ClassIntrospector.MixInResolver mixInSource;
 
-    public MethodCollector(Config config, MixIns.Source mixInSource, boolean collectMixIns) {
+    public MethodCollector(Config config, ClassIntrospector.MixInResolver mixInSource, boolean collectMixIns) {
         super(config, 0);
         // Without a config, the mix-in source is dropped.
         if (config == null) {
@@ -30,14 +35,14 @@ public final class MethodCollector extends MultiTargetHandler {
      * Mix-in methods are added first, so the class's own methods then find those entries and fill
      * in the real method.
      */
-    public final void collectMethods(DeclaringType declaringType, Class<?> cls, LinkedHashMap<MethodKey, MethodEntry> linkedHashMap, Class<?> cls2) {
+    public final void collectMethods(TypeResolutionContext declaringType, Class<?> cls, LinkedHashMap<MemberKey, MethodEntry> linkedHashMap, Class<?> cls2) {
         if (cls2 != null) {
             addMixInMethods(declaringType, cls, linkedHashMap, cls2);
         }
         if (cls != null) {
-            for (Method method : ClassUtils.declaredMethods(cls)) {
+            for (Method method : ClassUtil.getClassMethods(cls)) {
                 if (isCandidateMethod(method)) {
-                    MethodKey methodKey = new MethodKey(method);
+                    MemberKey methodKey = new MemberKey(method);
                     MethodEntry methodEntry = (MethodEntry) linkedHashMap.get(methodKey);
                     if (methodEntry == null) {
                         // With no config, annotations are not read and the shared default builder
@@ -63,7 +68,7 @@ public final class MethodCollector extends MultiTargetHandler {
         }
     }
 
-    public final void addMixInMethods(DeclaringType declaringType, Class<?> cls, LinkedHashMap<MethodKey, MethodEntry> linkedHashMap, Class<?> cls2) {
+    public final void addMixInMethods(TypeResolutionContext declaringType, Class<?> cls, LinkedHashMap<MemberKey, MethodEntry> linkedHashMap, Class<?> cls2) {
         if (((Config) this.target) == null) {
             return;
         }
@@ -73,14 +78,14 @@ public final class MethodCollector extends MultiTargetHandler {
         if (cls2 != null && cls2 != cls && cls2 != Object.class) {
             ArrayList<Class<?>> collected = new ArrayList<>(8);
             supertypes = collected;
-            ClassUtils.collectSupertypes(cls2, cls, collected);
+            collected.addAll(ClassUtil.findRawSuperTypes(cls2, cls, true));
         } else {
             supertypes = Collections.emptyList();
         }
         for (Class<?> cls3 : supertypes) {
             for (Method method : cls3.getDeclaredMethods()) {
                 if (isCandidateMethod(method)) {
-                    MethodKey methodKey = new MethodKey(method);
+                    MemberKey methodKey = new MemberKey(method);
                     MethodEntry methodEntry = (MethodEntry) linkedHashMap.get(methodKey);
                     Annotation[] declaredAnnotations = method.getDeclaredAnnotations();
                     if (methodEntry == null) {
@@ -109,11 +114,11 @@ public final class MethodCollector extends MultiTargetHandler {
     public static final class MethodEntry {
         public AnnotationBuilder annotations;
 
-        public DeclaringType declaringType;
+        public TypeResolutionContext declaringType;
 
         public Method method;
 
-        public MethodEntry(DeclaringType declaringType, Method method, AnnotationBuilder annotationBuilder) {
+        public MethodEntry(TypeResolutionContext declaringType, Method method, AnnotationBuilder annotationBuilder) {
             this.declaringType = declaringType;
             this.method = method;
             this.annotations = annotationBuilder;
