@@ -1,10 +1,10 @@
 package app.media;
 
 /**
- * Narrows a generic element to DispatcherElement. Any other element, and null, yields null rather
+ * Narrows a generic element to CoroutineDispatcher. Any other element, and null, yields null rather
  * than throwing.
  */
-public final class DispatcherElementCaster extends kotlin.jvm.internal.Lambda<DispatcherElement> implements UnaryFunction<ElementContext.Element, DispatcherElement> {
+public final class DispatcherElementCaster extends kotlin.jvm.internal.Lambda<CoroutineDispatcher> implements UnaryFunction<CoroutineContext.Element, CoroutineDispatcher> {
     /**
      * Shared instance; the class keeps no state.
      */
@@ -14,9 +14,9 @@ public final class DispatcherElementCaster extends kotlin.jvm.internal.Lambda<Di
     }
 
     @Override
-    public final DispatcherElement invoke(ElementContext.Element element) {
-        if (element instanceof DispatcherElement) {
-            return (DispatcherElement) element;
+    public final CoroutineDispatcher invoke(CoroutineContext.Element element) {
+        if (element instanceof CoroutineDispatcher) {
+            return (CoroutineDispatcher) element;
         }
         return null;
     }

@@ -14,4 +14,10 @@ public final class JsonSupport {
      * One shared reader bound to JsonNode, built from the common mapper.
      */
     public final static ObjectReader statusReader = mapper.readerFor(JsonNode.class);
+
+    public static void validateDouble(double value) {
+        if (Double.isNaN(value) || Double.isInfinite(value)) {
+            throw new IllegalArgumentException(value + " is not a valid double value as per JSON specification.");
+        }
+    }
 }

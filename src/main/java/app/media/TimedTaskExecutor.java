@@ -1,12 +1,15 @@
 package app.media;
 
+import kotlinx.coroutines.DefaultExecutor;
+import kotlinx.coroutines.EventLoopImplBase;
+
 public abstract class TimedTaskExecutor extends EventLoop {
     public abstract Thread getThread();
 
     /**
-     * Scheduling goes to the shared DefaultTaskExecutor, not to the thread returned by getThread.
+     * Scheduling goes to the shared DefaultExecutor, not to the thread returned by getThread.
      */
-    public void schedule(long j, EventLoopBase.ScheduledTask runnable) {
-        DefaultTaskExecutor.INSTANCE.scheduleTask(j, runnable);
+    public void schedule(long j, EventLoopImplBase.DelayedTask runnable) {
+        DefaultExecutor.INSTANCE.schedule(j, runnable);
     }
 }

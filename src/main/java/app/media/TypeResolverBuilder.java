@@ -1,5 +1,13 @@
 package app.media;
 
+import com.fasterxml.jackson.annotation.JsonTypeInfo;
+import com.fasterxml.jackson.databind.DeserializationConfig;
+import com.fasterxml.jackson.databind.JavaType;
+import com.fasterxml.jackson.databind.SerializationConfig;
+import com.fasterxml.jackson.databind.jsontype.NamedType;
+import com.fasterxml.jackson.databind.jsontype.TypeDeserializer;
+import com.fasterxml.jackson.databind.jsontype.TypeSerializer;
+
 import java.util.Collection;
 
 /**
@@ -16,7 +24,7 @@ public interface TypeResolverBuilder<T extends TypeResolverBuilder<T>>
     public TypeDeserializer buildTypeDeserializer(DeserializationConfig config,
             JavaType baseType, Collection<NamedType> subtypes);
 
-    public T init(TypeInfoSpec.Id idType, PathResolver idRes);
+    public T init(JsonTypeInfo.Id idType, PathResolver idRes);
 
     public T typeProperty(String typeIdPropertyName);
 
@@ -24,5 +32,5 @@ public interface TypeResolverBuilder<T extends TypeResolverBuilder<T>>
 
     public T typeIdVisibility(boolean isVisible);
 
-    public T inclusion(TypeInfoSpec.Inclusion includeAs);
+    public T inclusion(JsonTypeInfo.As includeAs);
 }
