@@ -16,6 +16,7 @@ public final class RequestOptions2 implements Cloneable {
     public int maxRedirects = 50;
     public boolean normalizeUri = true;
     public boolean contentCompressionEnabled = true;
+    public Collection<String> challenges;
     public Collection<String> proxyPreferredAuthSchemes;
     public HttpHost proxy;
     public InetAddress localAddress;

@@ -14,7 +14,7 @@ public final class UnauthorizedChallenge extends ChallengeHandler {
     }
 
     @Override
-    public Collection<String> getChallenges(RequestOptions2 response) {
+    public Collection<String> headerValues(RequestOptions2 response) {
         // Returns the challenges already held on the response object.
         return response.challenges;
     }
