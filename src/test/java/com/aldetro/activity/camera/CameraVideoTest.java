@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
 import android.hardware.Camera;
 import android.media.CamcorderProfile;
 import android.media.MediaFormat;
@@ -44,10 +45,12 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import app.host.FileMediaRecorder;
+import app.host.SurfaceInputCodec;
 import app.media.CaptureMode;
 import app.media.VideoSegment;
 import app.media.PlayerHolder;
 import com.aldetro.svkit.edit.PlayerDefine;
+import com.aldetro.svplayer.preview.EditToolsTest;
 import com.aldetro.svplayer.preview.PreviewActivityTest;
 
 @RunWith(RobolectricTestRunner.class)
@@ -98,11 +101,12 @@ public class CameraVideoTest {
     }
 
     @Test
+    @Config(shadows = {SurfaceInputCodec.class, SurfaceInputCodec.Egl.class, SurfaceInputCodec.EglExt.class})
     public void storyModeHandsItsClipsAndMusicToTheStoryPreviewWhichReturnsItsResult() throws Exception {
-        // the story's music, where the story panel names it
-        File music = new File(MyApplication.instance.getFilesDir(), "story/music/\u4f11\u95f2\u65f6\u5149\u7f8e\u597d\u751f\u6d3b.mp3");
-        music.getParentFile().mkdirs();
-        music.createNewFile();
+        SurfaceInputCodec.addEncoders();
+        // the story's music, where the story panel names it: sound the audio engine decodes, as the export mixes it
+        new File(MyApplication.instance.getFilesDir(), "story/music").mkdirs();
+        File music = EditToolsTest.wav("story/music/\u4f11\u95f2\u65f6\u5149\u7f8e\u597d\u751f\u6d3b.mp3", 30);
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(music.getPath()), new ShadowMediaPlayer.MediaInfo(30000, 0));
         CameraActivity screen = CameraScreensTest.open(CameraVelronorActivity.class);
         screen.applyShootMode(CaptureMode.VLOG);
@@ -135,11 +139,12 @@ public class CameraVideoTest {
         assertEquals(music.getPath(), opened.draft.getMusicItems().get(0).getFilePath());
         PreviewActivityTest.waitFor(() -> PlayerHolder.getPlayerContext().getState() == PlayerDefine.STATE_PLAYING);
         assertEquals(clips.stream().mapToLong(clip -> clip.duration).sum(), PlayerHolder.getPlayerContext().getDuration());
-        // "next" exports the story and hands the outcome back to the camera screen (RESULT_OK, "result"); Robolectric's
-        // H.264 encoder gives the export no input surface, so it ends unsuccessful and without a videoPath here
+        // "next" exports the story and hands the outcome back to the camera screen: "result" and the file's videoPath
         opened.playbackRightButton.performClick();
         PreviewActivityTest.waitFor(opened::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(opened).getResultCode());
-        assertFalse(shadowOf(opened).getResultIntent().getBooleanExtra("result", true));
+        Intent result = shadowOf(opened).getResultIntent();
+        assertTrue(result.getBooleanExtra("result", false));
+        assertTrue(new File(result.getStringExtra("videoPath")).length() > 0);
     }
 }

@@ -152,7 +152,7 @@ public class EditToolsTest {
     }
 
     /** A mono 16-bit 44.1 kHz WAV of silence, as the music picker would hand over. */
-    static File wav(String name, int seconds) throws Exception {
+    public static File wav(String name, int seconds) throws Exception {
         int bytes = 44100 * 2 * seconds;
         ByteBuffer b = ByteBuffer.allocate(44 + bytes).order(ByteOrder.LITTLE_ENDIAN);
         b.put("RIFF".getBytes()).putInt(36 + bytes).put("WAVEfmt ".getBytes()).putInt(16).putShort((short) 1)
