@@ -74,9 +74,11 @@ public final class TimelineSaveProgress implements TimelineSaveCallBack, ConfigM
     @Override
     public final void onCompileFinish() {
         Logger4.info("SaveProgressAve", "onCompileFinish");
-        if (this.handler != null) {
-            this.handler.removeMessages(1);
-            this.handler.post(new Runnable() {
+        // Read once: a failure on the save thread may clear the field meanwhile.
+        HandlerBridge2 handler = this.handler;
+        if (handler != null) {
+            handler.removeMessages(1);
+            handler.post(new Runnable() {
                 @Override
                 public final void run() {
                     // This is the only place that sets codec progress to 100 and finishRequested.
@@ -84,7 +86,7 @@ public final class TimelineSaveProgress implements TimelineSaveCallBack, ConfigM
                     TimelineSaveProgress.this.finishRequested = true;
                 }
             });
-            this.handler.sendMessage(1);
+            handler.sendMessage(1);
         }
     }
 
@@ -138,9 +140,11 @@ public final class TimelineSaveProgress implements TimelineSaveCallBack, ConfigM
     public final void onCompileProgress(final int progress) {
         String str = "SaveProgressAve";
         Logger4.debug(str, "onCompileProgress:" + progress);
-        if (this.handler != null) {
-            this.handler.removeMessages(1);
-            this.handler.post(new Runnable() {
+        // Read once: a failure on the save thread may clear the field meanwhile.
+        HandlerBridge2 handler = this.handler;
+        if (handler != null) {
+            handler.removeMessages(1);
+            handler.post(new Runnable() {
                 @Override
                 public final void run() {
                     // Codec progress is capped at 99 here, so only onCompileFinish can raise it to
@@ -148,7 +152,7 @@ public final class TimelineSaveProgress implements TimelineSaveCallBack, ConfigM
                     TimelineSaveProgress.this.currentProgress = progress >= 100 ? 99 : progress;
                 }
             });
-            this.handler.sendMessage(1);
+            handler.sendMessage(1);
         }
     }
 }

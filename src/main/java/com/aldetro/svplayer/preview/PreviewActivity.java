@@ -406,7 +406,6 @@ public class PreviewActivity extends BaseActivity implements EditActionListener,
                 videoPath = configManager.outFilePath;
                 MediaUtils mediaUtils = new MediaUtils();
                 PlayerHolder.getPlayerContext().saveFrame(1000L, mediaUtils);
-                PlayerHolder.getPlayerContext().saveToFile(PreviewActivity.this.videoPath, saveCallback);
                 // The progress dialog is created once and reused for later exports. saveCallback
                 // also reaches it through this field.
                 if (compileDialog == null) {
@@ -418,6 +417,9 @@ public class PreviewActivity extends BaseActivity implements EditActionListener,
                     // releases it once.
                     wakeLock.acquire();
                 }
+                // The export begins once the dialog is up and the lock held: its callbacks run on
+                // the export's threads and may come at once.
+                PlayerHolder.getPlayerContext().saveToFile(PreviewActivity.this.videoPath, saveCallback);
             }
 
         } else if (id == R.id.back_iv) {

@@ -1,6 +1,7 @@
 package com.aldetro.svplayer.preview;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -45,5 +46,18 @@ public class ExportTest {
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertEquals(out.getPath(), shadowOf(activity).getResultIntent().getStringExtra("videoPath"));
         assertTrue(out.length() > 0);
+    }
+
+    @Test
+    public void anExportThatFailsAtOnceTakesDownItsDialogAndWakeLockAndStaysOnTheScreen() throws Exception {
+        PreviewActivity activity = Robolectric.buildActivity(PreviewActivity.class, new Intent()
+                .putExtra("EXTRA_PARAM", (Parcelable) PreviewActivityTest.draftOf(PreviewActivityTest.clip("a.mp4", 6000)))).setup().get();
+        PreviewActivityTest.waitFor(() -> PlayerHolder.getPlayerContext().getDuration() == 6000);
+        // an output folder that isn't there: the muxer can't open the file, so the export fails before its first frame
+        FilterConfigManager.getInstance().outFilePath = new File(RuntimeEnvironment.getApplication().getFilesDir(), "gone/VID_export.mp4").getPath();
+
+        activity.nextTextView.performClick();
+        PreviewActivityTest.waitFor(() -> !activity.compileDialog.isShowing() && !activity.wakeLock.isHeld());
+        assertFalse(activity.isFinishing());
     }
 }
