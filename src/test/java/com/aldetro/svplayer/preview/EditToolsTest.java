@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
 import android.os.Parcelable;
-import android.widget.EditText;
 
 import com.aldetro.svkit.edit.SvTimelineCaption;
 import com.aldetro.svplayer.R;
@@ -79,14 +78,8 @@ public class EditToolsTest {
         activity.onBackPressed();
         ShadowLooper.idleMainLooper();
 
-        // subtitle: add, type, confirm
-        activity.findViewById(R.id.fragment_preview_control_tv_text).performClick();
-        ShadowLooper.idleMainLooper();
-        activity.findViewById(R.id.fragment_subtitle_tv_add).performClick();
-        ShadowLooper.idleMainLooper();
-        ((EditText) activity.findViewById(R.id.fragment_subtitle_et_input)).setText("Hello");
-        activity.findViewById(R.id.fragment_subtitle_iv_confirm).performClick();
-        ShadowLooper.idleMainLooper();
+        // subtitle
+        PreviewActivityTest.addCaption(activity, "Hello");
         List<SvTimelineCaption> captions = PlayerHolder.getPlayerContext().getCurrentTimeline().getAllCaptions();
         assertEquals(1, captions.size());
         assertEquals("Hello", captions.get(0).getStickEntity().getText());

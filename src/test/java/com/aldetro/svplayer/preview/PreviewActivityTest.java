@@ -125,6 +125,17 @@ public class PreviewActivityTest {
         return activity;
     }
 
+    /** Adds a caption with the text tool: add, type, confirm. */
+    public static void addCaption(PreviewActivity activity, String text) {
+        activity.findViewById(R.id.fragment_preview_control_tv_text).performClick();
+        ShadowLooper.idleMainLooper();
+        activity.findViewById(R.id.fragment_subtitle_tv_add).performClick();
+        ShadowLooper.idleMainLooper();
+        ((android.widget.EditText) activity.findViewById(R.id.fragment_subtitle_et_input)).setText(text);
+        activity.findViewById(R.id.fragment_subtitle_iv_confirm).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
     /** Runs the main looper (its clock with it) until the player's threads have brought about the condition. */
     public static void waitFor(java.util.function.BooleanSupplier condition) throws InterruptedException {
         long end = System.currentTimeMillis() + 20000;

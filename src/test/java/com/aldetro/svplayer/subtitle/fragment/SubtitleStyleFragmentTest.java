@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import android.content.Intent;
 import android.os.Parcelable;
 import android.view.View;
-import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -35,13 +34,7 @@ public class SubtitleStyleFragmentTest {
         PreviewActivity activity = Robolectric.buildActivity(PreviewActivity.class, new Intent()
                 .putExtra("EXTRA_PARAM", (Parcelable) PreviewActivityTest.draftOf(PreviewActivityTest.clip("a.mp4", 6000)))).setup().get();
         PreviewActivityTest.waitFor(() -> PlayerHolder.getPlayerContext().getDuration() == 6000);
-        activity.findViewById(R.id.fragment_preview_control_tv_text).performClick();
-        ShadowLooper.idleMainLooper();
-        activity.findViewById(R.id.fragment_subtitle_tv_add).performClick();
-        ShadowLooper.idleMainLooper();
-        ((EditText) activity.findViewById(R.id.fragment_subtitle_et_input)).setText("Hello");
-        activity.findViewById(R.id.fragment_subtitle_iv_confirm).performClick();
-        ShadowLooper.idleMainLooper();
+        PreviewActivityTest.addCaption(activity, "Hello");
 
         activity.findViewById(R.id.fragment_subtitle_tv_style).performClick();
         ShadowLooper.idleMainLooper();
