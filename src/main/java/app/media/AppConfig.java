@@ -484,13 +484,14 @@ public final class AppConfig {
     public final void connect(BleDevice bleDevice) {
         // Returns without any change when the device or its platform device is null. reconnecting
         // is set so that onConnectFail may retry once. connectState is set to 1 before the old
-        // link is torn down, and it is put back to 0 if the hub returns no handle.
+        // link is torn down, and it is put back to 0 if the hub returns no handle. The scan that
+        // found the device is stopped first: ensureScanStopped does nothing once connectState is 1.
         synchronized (this) {
             if (bleDevice == null || bleDevice.mDevice == null)  return;
+            ensureScanStopped();
             connectState = 1;
             reconnecting = true;
             disconnect();
-            ensureScanStopped();
             gatt = BleHub.Holder.INSTANCE.onConnect(bleDevice, connectCallback);
             if (gatt == null) {
                 connectState = 0;

@@ -208,8 +208,19 @@ public class BrandHomeScreensTest {
         idle(3000);
         assertTrue(gimbal.appConnected);
         assertEquals(CameraVelronorActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        // powered off, the gimbal is looked for again and offered once more
         gimbal.powerOff();
         idle(100);
+        for (int i = 0; i < 30 && !AppConfig.isScanning(); i++) {
+            Thread.sleep(100);
+            idle(10);
+        }
+        gimbal.advertise(-50);
+        for (int i = 0; i < 30 && !home.connectConfirmDialog.isShowing(); i++) {
+            Thread.sleep(100);
+            idle(10);
+        }
+        assertTrue(home.connectConfirmDialog.isShowing());
         screen.pause().stop();
     }
 
