@@ -167,6 +167,23 @@ public class MiniGimbalScreensTest extends LinkedMgsScreens {
         assertEquals("com.aldetro.activity.ContactUsActivity", shadowOf(more).getNextStartedActivity().getComponent().getClassName());
     }
 
+    // a PRO4's version row on the More screen, tapped: the upgrade screen it opens
+    ActivityController<UpgradeActivity> upgradeFrom(int row) {
+        DeviceModel.productCode = "PRO4";
+        MoreActivity more = fromMenu(3, MoreActivity.class).get();
+        more.findViewById(row).performClick();
+        return Robolectric.buildActivity(UpgradeActivity.class, shadowOf(more).getNextStartedActivity()).setup();
+    }
+
+    @Test
+    public void bleVersionRowOpensTheBleUpgradeUnderItsTitle() {
+        ActivityController<UpgradeActivity> controller = upgradeFrom(R.id.ble_version);
+        UpgradeActivity upgrade = controller.get();
+        assertEquals(upgrade.getString(R.string.ble_info), ((TextView) upgrade.findViewById(R.id.bar_text)).getText().toString());
+        assertEquals(View.VISIBLE, upgrade.findViewById(R.id.rl_img_version_ble).getVisibility());
+        controller.pause().stop().destroy();
+    }
+
     // the scene screen, opened by its intent: nothing in the app starts it
     SettingSceneActivity openScenes() {
         return Robolectric.buildActivity(SettingSceneActivity.class).setup().get();
