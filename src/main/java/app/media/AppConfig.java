@@ -393,7 +393,7 @@ public final class AppConfig {
             // call therefore never unregisters one twice, which Android rejects with
             // IllegalArgumentException.
             if (discoveryReceiver != null) {
-                BleContext.appContext.unregisterReceiver(discoveryReceiver);
+                HexUtil.appContext.unregisterReceiver(discoveryReceiver);
                 ota.discoveryReceiver = null;
             }
             ota.mainHandler.removeCallbacksAndMessages(null);
@@ -401,7 +401,7 @@ public final class AppConfig {
             ota.stopScan();
             BluetoothStateBase.StateReceiver connectionReceiver = ota.stateReceiver;
             if (connectionReceiver != null) {
-                BleContext.appContext.unregisterReceiver(connectionReceiver);
+                HexUtil.appContext.unregisterReceiver(connectionReceiver);
                 ota.stateReceiver = null;
             }
             ota.discoveryActive = false;
@@ -411,14 +411,14 @@ public final class AppConfig {
             ((BluetoothStateBase) ota).mainHandler.removeCallbacksAndMessages(null);
             BluetoothPairer.BondStateReceiver sppReceiver = ota.bondReceiver;
             if (sppReceiver != null) {
-                BleContext.appContext.unregisterReceiver(sppReceiver);
+                HexUtil.appContext.unregisterReceiver(sppReceiver);
                 ota.bondReceiver = null;
             }
             ota.stopPairThread();
             ota.handler.removeCallbacksAndMessages(null);
             BluetoothProfileProxy.ProfileStateReceiver profileReceiver = ota.stateReceiver2;
             if (profileReceiver != null) {
-                BleContext.appContext.unregisterReceiver(profileReceiver);
+                HexUtil.appContext.unregisterReceiver(profileReceiver);
                 ota.stateReceiver2 = null;
             }
             BluetoothA2dp a2dp = ota.a2dpProxy;

@@ -181,6 +181,7 @@ public class MiniGimbalScreensTest extends LinkedMgsScreens {
         UpgradeActivity upgrade = controller.get();
         assertEquals(upgrade.getString(R.string.ble_info), ((TextView) upgrade.findViewById(R.id.bar_text)).getText().toString());
         assertEquals(View.VISIBLE, upgrade.findViewById(R.id.rl_img_version_ble).getVisibility());
+        idle(300);  // the OTA link it builds 200 ms in, which the gimbal's power-off releases
         controller.pause().stop().destroy();
     }
 
