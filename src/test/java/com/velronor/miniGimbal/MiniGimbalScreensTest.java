@@ -185,6 +185,19 @@ public class MiniGimbalScreensTest extends LinkedMgsScreens {
         controller.pause().stop().destroy();
     }
 
+    @Test
+    public void versionRowReadsTheImagesVersionAndStartsTheUpgradeWithIt() throws Exception {
+        UpgradeActivity.responseBuffer = null;  // static: an earlier test may have read an image
+        ActivityController<UpgradeActivity> controller = upgradeFrom(R.id.device2_version);
+        UpgradeActivity upgrade = controller.get();
+        waitFor(() -> UpgradeActivity.responseBuffer != null);
+        upgrade.gimbalUpdateButton.performClick();
+        UpgradeActivity.warningDialog.findViewById(R.id.btnSure).performClick();
+        // 80 E0 93, the image's version (its trailer's 20 21 11 01), the block counts of its three sections
+        waitFor(() -> received(0x80, 0xE0, 0x93, 0x20, 0x21, 0x11, 0x01, 3, 1, 1));
+        controller.pause().stop().destroy();
+    }
+
     // the scene screen, opened by its intent: nothing in the app starts it
     SettingSceneActivity openScenes() {
         return Robolectric.buildActivity(SettingSceneActivity.class).setup().get();
