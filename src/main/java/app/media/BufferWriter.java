@@ -19,7 +19,12 @@ public final class BufferWriter {
 
     private static boolean loaded;
 
-    private BufferWriter() {
+    public BufferWriter() {
+    }
+
+    /** Writes a built frame (0x3E, command, size, header checksum, payload, checksum) to the connected gimbal. */
+    public void write(CommandPacket packet) {
+        AppConfig.getInstance().sendBleData(packet.payload);
     }
 
     public static synchronized void loadLibrary() {

@@ -218,6 +218,8 @@ public class CameraSession {
     public Pending pending;
     public PendingRequest pendingRequest;
     public Object worker;
+    /** Cleared by PreviewResetTask; nothing in the tree sets it. */
+    public Object preview;
     public View view;
     public Toast lastToast;
     public long lastToastTime;

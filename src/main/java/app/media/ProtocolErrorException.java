@@ -4,7 +4,7 @@ package app.media;
  * 关闭状态码 1002 对应的异常
  * 
  */
-public final class ProtocolErrorException extends CodedException {
+public final class ProtocolErrorException extends CloseCodeException {
 
 	private static final long serialVersionUID = -1426533877490484964L;
 

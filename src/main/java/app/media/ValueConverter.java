@@ -4,5 +4,5 @@ public interface ValueConverter<T, C> {
     /**
      * Neither T nor C is used by convert.
      */
-    ConversionResult convert(Object value);
+    FailedValue convert(Object value);
 }

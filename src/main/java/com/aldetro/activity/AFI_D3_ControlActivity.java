@@ -29,6 +29,7 @@ import java.util.Locale;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 
+import app.media.AppConfig;
 import app.media.AppState;
 import app.media.BufferWriter;
 import app.media.CommandPacket;
@@ -52,7 +53,6 @@ import app.media.StatusEvent;
 import app.media.Tag;
 import app.media.EventBus;
 import app.media.EventBusSubscribe;
-import app.media.x51;
 
 public class AFI_D3_ControlActivity extends BaseActivity {
     public final EmptyMarker3 paramStore = new EmptyMarker3();
@@ -438,7 +438,7 @@ public class AFI_D3_ControlActivity extends BaseActivity {
     @Override
     public final void onDestroy() {
         super.onDestroy();
-        x51.OooOOO0().OooO();
+        AppConfig.getInstance().checkAndStopScan();
         // Cancels pending and running scheduled tasks so none outlive the activity.
         scheduler.shutdownNow();
         EventBus.getDefault().unregister(this);
