@@ -16,18 +16,22 @@ import com.aldetro.photo.fragment.CardDeviceFragment;
 import com.aldetro.photo.velronorGimbal.R;
 
 /**
- * The menu behind the device card's logo: each item opens its info screen, as the "me" tab does.
+ * The menu behind the device card's logo (and the product screen's "me" icon): each item opens
+ * its info screen, as the "me" tab does.
  */
 public final class DeviceMenuItemClickListener implements PopupMenu.OnMenuItemClickListener {
-    public final CardDeviceFragment fragment;
+    public final Activity activity;
 
     public DeviceMenuItemClickListener(CardDeviceFragment fragment) {
-        this.fragment = fragment;
+        this(fragment.getActivity());
+    }
+
+    public DeviceMenuItemClickListener(Activity activity) {
+        this.activity = activity;
     }
 
     @Override
     public final boolean onMenuItemClick(MenuItem item) {
-        Activity activity = fragment.getActivity();
         int id = item.getItemId();
         if (id == R.id.about_us) {
             activity.startActivity(new Intent(activity, WebsiteActivity.class));

@@ -22,6 +22,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import app.media.ActionRunnable2;
 import app.media.ConnectState;
+import app.media.DeviceMenuItemClickListener;
 import app.media.DeviceModel;
 import app.media.DeviceType;
 import app.media.DismissClickListener9;
@@ -96,6 +97,7 @@ public class ProductActivity extends BaseActivity implements ViewPager.OnPageCha
         popupMenu = new PopupMenu(this, meIcon);
         popupMenu.getMenuInflater().inflate(R.menu.main_ac_me, popupMenu.getMenu());
         popupMenu.setOnDismissListener(new PopupDismissTinter(this));
+        popupMenu.setOnMenuItemClickListener(new DeviceMenuItemClickListener(this));
         meIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -144,11 +146,18 @@ public class ProductActivity extends BaseActivity implements ViewPager.OnPageCha
     }
 
     /**
-     * A gimbal found by the scan turns the pager to its page.
+     * A gimbal found by the scan is offered on a page of its product: an MGS2 on its own (its
+     * variant is picked there), an MGS on the MGS page chosen (the phone gimbal's or the mini
+     * gimbal's), else on the phone gimbal's; that page's product is the one its screen opens for.
      */
     @Override
     public final void onDeviceFound(DeviceType device) {
-        viewPager.setCurrentItem(device == DeviceType.MGS2 ? 1 : 0);
+        if (device == DeviceType.MGS2) {
+            viewPager.setCurrentItem(1);
+        } else if (selectedIndex == 1) {
+            viewPager.setCurrentItem(0);
+        }
+        DeviceModel.productCode = productModels[selectedIndex];
     }
 
     /**
