@@ -1,13 +1,28 @@
 package app.media;
 
+import com.aldetro.photo.base.MyApplication;
+
 /**
- * Reads what a MarSoar gimbal (CompatWrapper) sends: the answers to its moving time-lapse points
+ * Reads what a MarSoar gimbal (CompatWrapper) sends: the answer to its version request, and the
+ * answers to its moving time-lapse points
  * (MovingTimelapseSender's A2 packets), an A2 packet whose third byte is the status, read as the
  * pro type 3 branch of CommandDispatcher reads it.
  */
 public final class CompatHandler {
     public static void handle(byte[] data) {
-        if (data == null || data.length < 3 || data[0] != -94) {
+        if (data == null || data.length < 3) {
+            return;
+        }
+        // the answer to the version request (CompatWrapper's connect request), read as the pro type
+        // 3 branch reads it: the version is kept, and the first answer marks the link up
+        if (data[0] == -127) {
+            MyApplication.instance.sdkConfig = new PacketHeader2(data);
+            if (!AppConfig.getInstance().scanFlag) {
+                AppConfig.getInstance().commandSender.notifyConnected();
+            }
+            return;
+        }
+        if (data[0] != -94) {
             return;
         }
         byte status = data[2];

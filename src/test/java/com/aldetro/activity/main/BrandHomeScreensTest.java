@@ -16,6 +16,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 
@@ -33,6 +34,7 @@ import com.aldetro.activity.camera.CameraNEEWERHubActivity;
 import com.aldetro.activity.camera.CameraVelronorActivity;
 import com.aldetro.photo.base.BaseActivity;
 import com.aldetro.photo.base.MyApplication;
+import com.aldetro.photo.fragment.YinyanDeviceFragment;
 import com.aldetro.photo.velronorGimbal.R;
 import com.velronor.miniGimbal.ProductActivity;
 
@@ -56,6 +58,7 @@ import app.media.ConnectState;
 import app.media.DeviceType;
 import app.media.DispatchTask;
 import app.media.EventBus;
+import app.media.FragmentSlot;
 import app.media.MediaUtils;
 import app.media.StatusEvent;
 import host.gimbal.StandInGimbal;
@@ -221,6 +224,38 @@ public class BrandHomeScreensTest {
             idle(10);
         }
         assertTrue(home.connectConfirmDialog.isShowing());
+        screen.pause().stop();
+    }
+
+    @Test
+    public void aMarSoarFoundBySearchIsConnected() throws Exception {
+        grantBluetooth();
+        DeviceType model = DeviceType.MarSoar;
+        StandInGimbal gimbal = new StandInGimbal("MarSoar-01", "C0:FF:EE:00:00:04", model.getBleUuid(),
+                model.getBleUuidWrite(), model.getBleUuidNotify(), false);
+        ActivityController<MainMarSoarActivity> screen = Robolectric.buildActivity(MainMarSoarActivity.class).setup();
+        MainMarSoarActivity home = screen.get();
+        YinyanDeviceFragment device = (YinyanDeviceFragment) ((FragmentSlot) home.tabItems.get(0)).fragment;
+        assertEquals(home.getString(R.string.item_device_link), device.searchButton.getText().toString());
+        device.searchButton.performClick();
+        for (int i = 0; i < 60 && !AppConfig.isScanning(); i++) {
+            Thread.sleep(100);
+            idle(100);
+        }
+        gimbal.advertise(-50);
+        ListView list = home.rotatableDialog.getContentView().findViewById(R.id.lv_ble_devices);
+        for (int i = 0; i < 60 && list.getChildCount() == 0; i++) {
+            Thread.sleep(100);
+            idle(100);
+        }
+        list.getChildAt(0).findViewById(R.id.ll_ble_item).performClick();
+        idle(3000);
+        // it answered the version request: the link is up, and the device tab says so when shown again
+        assertTrue(AppConfig.getInstance().scanFlag);
+        screen.pause().resume();
+        assertEquals(home.getString(R.string.dialog_goto_camera), device.searchButton.getText().toString());
+        gimbal.powerOff();
+        idle(100);
         screen.pause().stop();
     }
 

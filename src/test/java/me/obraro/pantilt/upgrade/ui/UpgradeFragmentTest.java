@@ -74,9 +74,6 @@ public class UpgradeFragmentTest {
         GimbalModelRegistry.bleDevices = new DeviceType[]{model};
         AppConfig.getInstance().connectByMac(gimbal.address);
         idle(3000);
-        // a MarSoar (CompatWrapper) is sent no connect request and nothing it sends is read as the
-        // answer: the test goes on from where the app's notifyConnected leaves the link
-        AppConfig.getInstance().commandSender.notifyConnected();
     }
 
     @After
