@@ -435,6 +435,11 @@ public class CameraActivity extends AppCompatActivity implements PanoramaCapture
         CameraParams.autoFocus = mode;
         PreferenceManager.getDefaultSharedPreferences(this).edit().putString("preference_capture_mode", mode.name()).apply();
         new app.media.ModeChangeTask(this, mode, false, !uiOnly).run();
+        if (mode == CaptureMode.TimeLapse && cameraUi != null) {
+            // the time-lapse panels, once the menu that chose the mode has closed its popups: the
+            // start sets the interval and the length (onDurationChanged) that the shutter records at
+            uiHandler.post(cameraUi::showTimeLapse);
+        }
     }
 
     public void prepareMode(CaptureMode mode) {
@@ -1043,11 +1048,12 @@ public class CameraActivity extends AppCompatActivity implements PanoramaCapture
         refreshPreview();
     }
 
-    /** The mode bar's choice: the mode, and for the video modes the size picked with it. */
-    public boolean switchShootMode(CaptureMode mode, String size) {
-        if (size != null) {
-            PreferenceManager.getDefaultSharedPreferences(this).edit().putString("preference_video_quality", size).apply();
-        }
+    /**
+     * The mode menu's choice: the mode, with the menu's name for it (CameraFunctionView.getFunString,
+     * e.g. "Panorama:180°"; null for some). The slow-motion size is saved by the menu itself
+     * (saveCaptureSettings).
+     */
+    public boolean switchShootMode(CaptureMode mode, String label) {
         applyShootMode(mode);
         return true;
     }

@@ -198,9 +198,9 @@ public class CameraFunctionView extends LinearLayout {
             if (adapter != null)
                 adapter.notifyDataSetChanged();
             // When returning to the tab the last choice came from, the row at selectPosition is
-            // flagged again so it is drawn as selected. selectPosition must be a valid index into
-            // the rebuilt list at this point.
-            if (position == mainMenuPosition)
+            // flagged again so it is drawn as selected. A panel that has had no choice yet (a mode
+            // restored at the screen's start) has no row to flag.
+            if (position == mainMenuPosition && selectPosition != -1)
                 datas.get(selectPosition).visible = true;
         }
     }

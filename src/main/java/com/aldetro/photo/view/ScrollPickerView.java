@@ -54,7 +54,11 @@ public abstract class ScrollPickerView<T> extends View {
         return selectedPosition;
     }
 
+    /** Selects and reports an item; the item already selected is not reported again. */
     public void setSelectedPosition(int position) {
+        if (position == selectedPosition) {
+            return;
+        }
         setSelectedPositionNoNotify(position);
         if (listener != null && !data.isEmpty()) {
             listener.onSelected(this, selectedPosition);

@@ -35,7 +35,10 @@ public class VerticalTabLayout extends ScrollView {
         addView(column, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
     }
 
-    /** Replaces the tabs with the adapter's and selects the first. */
+    /**
+     * Replaces the tabs with the adapter's and checks the first, without telling the listeners:
+     * the owner picks the tab to show (CameraFunctionView.show selects one and fills its list).
+     */
     public void setTabAdapter(PagerSource adapter) {
         column.removeAllViews();
         selected = -1;
@@ -46,7 +49,8 @@ public class VerticalTabLayout extends ScrollView {
             column.addView(tab, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         }
         if (adapter.getCount() > 0) {
-            setTabSelected(0);
+            selected = 0;
+            ((TabView) column.getChildAt(0)).setChecked(true);
         }
     }
 

@@ -10,6 +10,8 @@ import android.media.MediaRecorder;
 import android.graphics.RectF;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.CompoundButton;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -189,11 +191,29 @@ public class CameraFeaturesTest {
         }
     }
 
+    /** Taps the mode menu, one of its tabs and the tab's item, as a user picks a mode. */
+    static void pickMode(CameraActivity activity, int tab, int item) {
+        activity.findViewById(R.id.iv_camera_function).performClick();
+        View menu = activity.findViewById(R.id.camera_function_layout);
+        ((ViewGroup) ((ViewGroup) menu.findViewById(R.id.tabLayout2)).getChildAt(0)).getChildAt(tab).performClick();
+        ShadowLooper.idleMainLooper();
+        ListView items = menu.findViewById(R.id.rv_list2);
+        items.performItemClick(items.getChildAt(item), item, item);
+        ShadowLooper.idleMainLooper();
+    }
+
     @Test
-    public void timeLapseShootsOneFrameEachInterval() {
-        CameraVelronorActivity activity = open(CameraVelronorActivity.class);
-        activity.applyShootMode(CaptureMode.TimeLapse);
-        activity.cameraUi.showTimeLapse();
+    public void modeMenuSwitchesModesAndItsTimeLapseRecordsOneFrameEachInterval() {
+        CameraActivity activity = null;
+        for (Class<? extends CameraActivity> screen : List.of(CameraACPlayActivity.class, CameraNEEWERHubActivity.class,
+                CameraAFIPlayActivity.class, CameraVelronorActivity.class)) {
+            activity = open(screen);
+            pickMode(activity, 1, 1);  // photo with a 3 s self-timer
+            assertEquals(screen.getSimpleName(), CaptureMode.FaceTakePicture, activity.captureMode);
+            pickMode(activity, 3, 0);  // long exposure (the next screen starts in it)
+            assertEquals(screen.getSimpleName(), CaptureMode.LongExposureLighten, activity.captureMode);
+        }
+        pickMode(activity, 2, 0);  // time-lapse: its panel opens
         View panel = activity.findViewById(R.id.timelapseView);
         ((DialogScrollPicker) panel.findViewById(R.id.dsp_interval)).setSelectedPosition(3);  // 3 s
         panel.findViewById(R.id.btn_start).performClick();
