@@ -392,8 +392,13 @@ public class CameraSession {
         frameCount++;
     }
 
+    /**
+     * The preview follows the display: turned or not, and the texture view's frame captures (the
+     * tracker's input and the time-lapse thumbnails) sized to the preview.
+     */
     public void updatePreviewLayout() {
         rotated = getDisplayOrientation() % 180 != 0;
+        textureView.setPreviewSize(previewWidth, previewHeight);
     }
 
     /** The display's Surface.ROTATION_* index. */

@@ -57,6 +57,7 @@ import app.media.PoseData;
 import app.media.PrefsHelper;
 import app.media.PrivacyPolicyDialog;
 import app.media.TimestampedHolder;
+import com.aldetro.svplayer.preview.PreviewActivityTest;
 
 /**
  * The camera screens' settings, shooting modes, tracking and panels, on Robolectric's camera:
@@ -224,6 +225,33 @@ public class CameraFeaturesTest {
         assertEquals(3000L, session.timeLapseInterval);
         assertEquals(30, shadowOf(session.recorder).getVideoFrameRate());
         assertTrue(shadowOf(session.recorder).getOutputPath().contains("VID_"));
+    }
+
+    @Test
+    public void previewFramesReachTheDetectorAndTheMovingTimeLapsesThumbnails() throws Exception {
+        linkGimbal();
+        CameraVelronorActivity activity = open(CameraVelronorActivity.class);
+        CameraSession session = activity.cameraController.session;
+        TrackingController tracker = activity.trackingController;
+        // face tracking on: the next preview frame (as the system reports it) goes to the detector,
+        // at the tracker's input size (320 wide, the 640x480 preview's shape)
+        activity.findViewById(R.id.iv_tracker_face).performClick();
+        session.textureView.onSurfaceTextureUpdated(session.surfaceTexture);
+        PreviewActivityTest.waitFor(() -> tracker.rotatedFrame != null);
+        assertEquals(320 * 240, tracker.rotatedFrame.total());
+        activity.findViewById(R.id.iv_tracker_face).performClick();
+
+        // the moving time-lapse's custom path: each point added takes its thumbnail from the next frame
+        activity.applyShootMode(CaptureMode.TimeLapseMove);
+        activity.cameraUi.showTimeLapse();
+        View panel = activity.findViewById(R.id.timelapseNewView);
+        ((DialogScrollPicker) panel.findViewById(R.id.dsp_type2)).setSelectedPosition(2);
+        RecyclerView points = panel.findViewById(R.id.rv_photo);
+        ShadowLooper.idleMainLooper();
+        points.getChildAt(0).findViewById(R.id.ll_take_photo).performClick();
+        session.textureView.onSurfaceTextureUpdated(session.surfaceTexture);
+        ShadowLooper.idleMainLooper();
+        assertEquals(2, points.getAdapter().getItemCount());
     }
 
     @Test
