@@ -43,6 +43,19 @@ public final class RtmpReceiver implements AutoCloseable {
         thread.start();
     }
 
+    /** The values of the last metadata the publisher sent (onMetaData), or null before any. */
+    public java.util.Map<?, ?> metadata() {
+        Object values = null;
+        for (Tag tag : tags) {
+            if (tag.type != 18) continue;
+            ByteBuffer r = ByteBuffer.wrap(tag.body);
+            read(r);  // @setDataFrame
+            read(r);  // onMetaData
+            values = read(r);
+        }
+        return (java.util.Map<?, ?>) values;
+    }
+
     public String url(String name) {
         return "rtmp://127.0.0.1:" + server.getLocalPort() + "/live/" + name;
     }

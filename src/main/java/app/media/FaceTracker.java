@@ -85,7 +85,8 @@ public final class FaceTracker {
                 ByteBuffer annexB = ByteBuffer.allocate(8 + spsLength + ppsLength);
                 annexB.putInt(1).put(body, 13, spsLength).putInt(1).put(body, ppsAt + 2, ppsLength).flip();
                 long config = AVPacketUtil.put(annexB);
-                int result = publisher.OooO0Oo(parameter.minHeight, parameter.maxWidth, parameter.minHeight,
+                // codec 1 (AVC) at the encoder's size (EncoderFactory): minHeight wide, maxWidth high
+                int result = publisher.OooO0Oo(1, parameter.minHeight, parameter.maxWidth,
                         parameter.marginRight, parameter.marginLeft, chunk.size, config);
                 AVPacketUtil.free(config);
                 return result;

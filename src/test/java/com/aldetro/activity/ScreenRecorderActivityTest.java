@@ -55,10 +55,11 @@ public class ScreenRecorderActivityTest {
 
     /** An encoder whose output format carries the codec configuration, as the device's encoders give it (and no frames:
      *  the shadow's microphone gives silence without pause). */
-    static ShadowMediaCodec.CodecConfig encoder(byte[] csd0, byte[] csd1) {
+    static ShadowMediaCodec.CodecConfig encoder(byte[] csd0, byte[] csd1, MediaFormat[] configured) {
         return new ShadowMediaCodec.CodecConfig(1 << 14, 1 << 14, new ShadowMediaCodec.CodecConfig.Codec() {
             public void process(ByteBuffer in, ByteBuffer out) { in.position(in.limit()); }
             public void onConfigured(MediaFormat format, Surface surface, MediaCrypto crypto, int flags) {
+                configured[0] = new MediaFormat(format);
                 format.setByteBuffer("csd-0", ByteBuffer.wrap(csd0));
                 if (csd1 != null) format.setByteBuffer("csd-1", ByteBuffer.wrap(csd1));
             }
@@ -70,8 +71,11 @@ public class ScreenRecorderActivityTest {
         PrefsHelper.putString("sp_live_rtmp_path", url);
     }
 
+    // the settings' live row opens the screen recorder
     static ScreenRecorderActivity open() {
-        ScreenRecorderActivity screen = Robolectric.buildActivity(ScreenRecorderActivity.class).setup().get();
+        VelronorSettingActivity settings = Robolectric.buildActivity(VelronorSettingActivity.class).setup().get();
+        settings.liveRtmpLayout.performClick();
+        ScreenRecorderActivity screen = Robolectric.buildActivity(ScreenRecorderActivity.class, shadowOf(settings).getNextStartedActivity()).setup().get();
         while (shadowOf(screen).getNextStartedActivityForResult() != null) {
             // the overlay and battery settings it asks for on opening
         }
@@ -80,8 +84,9 @@ public class ScreenRecorderActivityTest {
 
     @Test
     public void allowedCapturePublishesToTheSettingsRtmpUrl() throws Exception {
-        ShadowMediaCodec.addEncoder("video/avc", encoder(new byte[]{0, 0, 0, 1, 0x67, 0x42, 0, 0x1f}, new byte[]{0, 0, 0, 1, 0x68, 0x0e}));
-        ShadowMediaCodec.addEncoder("audio/mp4a-latm", encoder(new byte[]{0x12, 0x08}, null));
+        MediaFormat[] video = new MediaFormat[1];
+        ShadowMediaCodec.addEncoder("video/avc", encoder(new byte[]{0, 0, 0, 1, 0x67, 0x42, 0, 0x1f}, new byte[]{0, 0, 0, 1, 0x68, 0x0e}, video));
+        ShadowMediaCodec.addEncoder("audio/mp4a-latm", encoder(new byte[]{0x12, 0x08}, null, new MediaFormat[1]));
         try (RtmpReceiver receiver = new RtmpReceiver()) {
             setting(receiver.url("screen"));
             ScreenRecorderActivity screen = open();
@@ -99,6 +104,11 @@ public class ScreenRecorderActivityTest {
             assertEquals("screen", receiver.stream);
             assertTrue(receiver.tags.stream().anyMatch(screenConfig));
             assertTrue(receiver.tags.stream().anyMatch(microphoneConfig));
+            // announced as the encoder runs: its size, and FLV's codec id of its H.264 (7)
+            assertEquals(MediaFormat.MIMETYPE_VIDEO_AVC, video[0].getString(MediaFormat.KEY_MIME));
+            assertEquals(7.0, receiver.metadata().get("videocodecid"));
+            assertEquals((double) video[0].getInteger(MediaFormat.KEY_WIDTH), receiver.metadata().get("width"));
+            assertEquals((double) video[0].getInteger(MediaFormat.KEY_HEIGHT), receiver.metadata().get("height"));
 
             screen.toggleButton.performClick();
             assertTrue(receiver.closed.await(5, TimeUnit.SECONDS));

@@ -20,7 +20,7 @@ import java.util.Random;
 
 /**
  * Returns 0 for success and a negative code for failure: -1 can't connect, -2 refused by the
- * server, -3 not open, -4 the link broke. Times are in ms.
+ * server, -3 not open, -4 the link broke, -5 a video codec it doesn't send. Times are in ms.
  */
 public class PublisherWrapper {
     private static final int CHUNK = 4096;
@@ -77,17 +77,20 @@ public class PublisherWrapper {
         metadata.put("audiocodecid", 10.0);
         metadata.put("audiosamplerate", (double) sampleRate);
         metadata.put("audiochannels", (double) channels);
+        metadataSent = false;  // a stream added after the metadata went out sends it again
         ByteBuffer c = AVPacketUtil.get(config);
         return c == null ? 0 : tag(8, timestamp, concat(new byte[]{(byte) 0xAF, 0}, bytes(c)));
     }
 
-    /** adds the video stream (codec 1 AVC): its SPS/PPS (a packet handle) go out as the AVC sequence header */
+    /** adds the video stream (codec 1 AVC, the only one it sends): its SPS/PPS (a packet handle) go out as the AVC sequence header */
     public synchronized int OooO0Oo(int codecId, int width, int height, float frameRate, int bitrate, long timestamp, long config) {
+        if (codecId != 1) return -5;
         videoBitrate = bitrate;
         metadata.put("videocodecid", 7.0);
         metadata.put("width", (double) width);
         metadata.put("height", (double) height);
         metadata.put("framerate", (double) frameRate);
+        metadataSent = false;
         ByteBuffer c = AVPacketUtil.get(config);
         if (c == null) return 0;
         byte[] sps = null, pps = null;
