@@ -11,6 +11,8 @@ import com.android.camera.panorama.PanoramaActivity;
 import com.clj.fastble.data.BleDevice;
 import com.velronor.miniGimbal.ProductActivity;
 import com.velronor.miniGimbal.UpgradeActivity;
+import com.aldetro.svkit.edit.SvVideoClip;
+import com.aldetro.svkit.edit.SvVideoTrack;
 
 import java.util.ArrayList;
 import java.util.LinkedList;
@@ -59,6 +61,14 @@ public final class ActionRunnable2 implements Runnable {
             case 3: {
                 ProductActivity activity = (ProductActivity) target;
                 activity.connectButton.performClick();
+                break;
+            }
+            case 6: {
+                SvVideoTrack.applyReleaseTransitions((ArrayList) target);
+                break;
+            }
+            case 5: {
+                SvVideoClip.dispatchReleaseFxList((LinkedList) (List) target);
                 break;
             }
             default: {

@@ -9,6 +9,7 @@ import com.aldetro.activity.AFISettingActivity;
 import com.aldetro.activity.camera.CameraActivity;
 import com.aldetro.photo.base.MyApplication;
 import com.aldetro.photo.velronorGimbal.R;
+import com.aldetro.svkit.edit.SvVideoTransitionFx;
 
 import per.goweii.anylayer.AnyLayer;
 
@@ -99,6 +100,11 @@ public final class ActivityActionRunnable implements Runnable {
                 }
                 // The color filter is cleared in both branches.
                 cu.indicatorView.setColorFilter(null);
+                break;
+            }
+            case 3: {
+                SvVideoTransitionFx fx = (SvVideoTransitionFx) target;
+                SvVideoTransitionFx.applyOverlapVideo(fx, flag);
                 break;
             }
         }

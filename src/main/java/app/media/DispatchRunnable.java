@@ -8,6 +8,9 @@ import androidx.appcompat.widget.Toolbar;
 import com.aldetro.detector.NanoDet;
 import com.aldetro.detector.SimplePose;
 import com.aldetro.photo.utils.FaceDetectCnn;
+import com.aldetro.svkit.edit.ResourcePrepare;
+import com.aldetro.svkit.edit.SvVideoClip;
+import com.aldetro.svkit.edit.SvWindow;
 import com.aldetro.svplayer.preview.fragment.VideoFragment;
 import com.aldetro.svplayer.sticker.fragment.StickerEditorFragment;
 
@@ -28,6 +31,9 @@ public final class DispatchRunnable implements Runnable {
     @Override
     public final void run() {
         switch (taskType) {
+            case 1:
+                ResourcePrepare.releaseQuietly(((PlaybackControl)this.target));
+                break;
             case 3:
                 AppIdProvider.restartApp(((Camera2ToggleListener) target).activity.getApplicationContext());
                 break;
@@ -36,6 +42,14 @@ public final class DispatchRunnable implements Runnable {
                 stickerEditorFragment.updateTime(SettingsRegistry.getSettings().getCurrentPosition());
                 // Posts calibration on tracerView 100 ms after the update.
                 stickerEditorFragment.mTracerView.postDelayed(new CalibrationTask(stickerEditorFragment, 9), 100L);
+                break;
+            case 5:
+                SvWindow svWindow = ((SvWindow) target);
+                // Builds the surface on the texture name held in renderLayer.
+                svWindow.surfaceTexture = new SurfaceTexture(svWindow.renderLayer);
+                break;
+            case 6:
+                SvVideoClip.dispatchUpdateBackground((SvVideoClip) target);
                 break;
             case 7:
                 TrackingDetector trackingDetector = (TrackingDetector) target;

@@ -18,8 +18,10 @@ import com.aldetro.activity.camera.CameraActivity;
 import com.aldetro.activity.camera.CameraVelronorActivity;
 import com.aldetro.activity.main.MainVelronorMTActivity;
 import com.aldetro.photo.velronorGimbal.R;
+import com.aldetro.svkit.basic.entity.SubTitleEntity;
 import com.aldetro.svkit.edit.PlayerContext;
 import com.aldetro.svkit.edit.SvTimeline;
+import com.aldetro.svkit.edit.SvTimelineSubtitle;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -193,6 +195,9 @@ public final class TaskRunnable implements Runnable
                 break;
             }
 
+            case 10: 
+                SvTimelineSubtitle.applySubTitleUpdate((SvTimelineSubtitle) this.first, (SubTitleEntity) this.second);
+                return;
             default: {
                 UpgradeActivity upgradeActivity = (UpgradeActivity) first;
                 String filename = (String) second;

@@ -10,6 +10,9 @@ import com.aldetro.activity.StoryPreviewActivity;
 import com.aldetro.photo.velronorGimbal.R;
 import com.aldetro.screendetector.ScreenTrackerFragment;
 import com.aldetro.svkit.edit.SvTimeline;
+import com.aldetro.svkit.edit.SvVideoClip;
+import com.aldetro.svkit.edit.SvVideoFx;
+import com.aldetro.svkit.edit.SvVideoTrack;
 
 /**
  * Dispatches on type; target must be of the class the chosen case casts to, otherwise run throws
@@ -51,6 +54,12 @@ public final class TaskRunnable4 implements Runnable {
                     z = true;
                 }
                 compoundButton.setChecked(z);
+                return;
+            case 3:
+                SvVideoClip.dispatchReleaseFx((SvVideoFx) obj);
+                return;
+            case 4:
+                SvVideoTrack.applyRemoveAllFilter((SvVideoTrack) obj);
                 return;
             case 5:
                 PreviewHolder previewHolder = (PreviewHolder) obj;

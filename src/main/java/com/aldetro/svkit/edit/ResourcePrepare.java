@@ -7,6 +7,7 @@ import java.util.Iterator;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
+import app.media.DispatchRunnable;
 import app.media.EglEnvironment;
 import app.media.Logger4;
 import app.media.PlaybackControl;
@@ -167,7 +168,7 @@ public class ResourcePrepare {
 
                 } else if (timeMs < w.getPosition() - ResourcePrepare.PRE_TIME_MS || timeMs > w.getDuration() + ResourcePrepare.RELEASE_TIME_MS) {
                     if (w.getState() != -3) {
-                        glShareEnvironment.runOnGlThread(() -> releaseQuietly(w));
+                        glShareEnvironment.runOnGlThread(new DispatchRunnable(w, 1));
                     }
                 }
             }

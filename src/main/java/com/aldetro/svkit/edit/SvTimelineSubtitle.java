@@ -16,6 +16,7 @@ import app.media.HandlerBridge;
 import app.media.SrtEntry;
 import app.media.SrtParser;
 import app.media.TextStyleCache;
+import app.media.TaskRunnable;
 
 /**
  * Builds one SvTimelineCaption per subtitle entry and draws the ones active at a given time.
@@ -141,9 +142,9 @@ public class SvTimelineSubtitle extends SvFx {
     }
 
     public void updateSubTitleEntity(SubTitleEntity subTitleEntity) {
-        // The update is not applied on the caller's thread. It goes through mMsgHandler, which
-        // ends in applySubTitleUpdate.
-        HandlerBridge.runAndWait(playerContext.mMsgHandler, () -> applySubTitleUpdate(this, subTitleEntity));
+        // The update is not applied on the caller's thread. It goes through a TaskRunnable on
+        // mMsgHandler, which ends in applySubTitleUpdate.
+        HandlerBridge.runAndWait(playerContext.mMsgHandler, new TaskRunnable(10, this, subTitleEntity));
     }
 
     public static void applySubTitleUpdate(SvTimelineSubtitle t, SubTitleEntity subTitleEntity) {

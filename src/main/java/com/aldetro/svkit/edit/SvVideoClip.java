@@ -26,9 +26,11 @@ import java.util.ArrayList;
 import java.util.LinkedList;
 import java.util.List;
 
+import app.media.ActionRunnable2;
 import app.media.AddEffectTask;
 import app.media.BufferConfig;
 import app.media.ClipRunnable;
+import app.media.DispatchRunnable;
 import app.media.GaussPassFilter;
 import app.media.HandlerBridge;
 import app.media.ImageSource;
@@ -37,6 +39,7 @@ import app.media.ImageUtils;
 import app.media.PlaybackProxy;
 import app.media.RenderTarget2;
 import app.media.ShaderFilter;
+import app.media.TaskRunnable4;
 import app.media.TextureCoords2;
 import app.media.TransitionEffect;
 import app.media.VideoDrawable;
@@ -365,7 +368,7 @@ public class SvVideoClip {
             // Removed under the lock so drawing never sees a half-changed list. The removed effect
             // is then posted to the shared GL environment instead of being handled here.
             SvVideoFx mFx = svVideoFxs.remove(index);
-            playerContext.mGLShareEnvironment.runOnGlThread(() -> dispatchReleaseFx(mFx));
+            playerContext.mGLShareEnvironment.runOnGlThread(new TaskRunnable4(mFx, 3));
         }
     }
 
@@ -386,7 +389,7 @@ public class SvVideoClip {
     private void setBackgroundModeInner(int backgroundMode) {
         // The mode is stored before posting, so the posted work reads the new value.
         this.mBackgroundMode = backgroundMode;
-        playerContext.mGLShareEnvironment.runOnGlThread(() -> dispatchUpdateBackground(this));
+        playerContext.mGLShareEnvironment.runOnGlThread(new DispatchRunnable(this, 6));
     }
 
     public void changeInOutPointInner(long inPoint, long outPoint) {
@@ -769,7 +772,7 @@ public class SvVideoClip {
             // goes to the shared GL environment.
             LinkedList<SvVideoFx> effects = new LinkedList<>(svVideoFxs);
             svVideoFxs.clear();
-            playerContext.mGLShareEnvironment.runOnGlThread(() -> dispatchReleaseFxList(effects));
+            playerContext.mGLShareEnvironment.runOnGlThread(new ActionRunnable2(effects, 5));
         }
     }
 

@@ -14,11 +14,13 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
 
+import app.media.ActionRunnable2;
 import app.media.HandlerBridge;
 import app.media.Logger4;
 import app.media.RenderTarget2;
 import app.media.StickerTask;
 import app.media.StickerTask2;
+import app.media.TaskRunnable4;
 import app.media.TwoInputFilter;
 import app.media.VideoTrackTask;
 
@@ -107,7 +109,7 @@ public class SvVideoTrack {
             refresh();
         }
         // Waited for outside the lock: a clip release queued on the GL environment takes this lock too.
-        HandlerBridge.runAndWait(playerContext.mGLShareEnvironment.mHandler, () -> applyReleaseTransitions(tmp));
+        HandlerBridge.runAndWait(playerContext.mGLShareEnvironment.mHandler, new ActionRunnable2(tmp, 6));
     }
 
     public static void applyReleaseTransitions(ArrayList list) {
@@ -131,7 +133,7 @@ public class SvVideoTrack {
     }
 
     public void removeAllFilter() {
-        HandlerBridge.runAndWait(playerContext.mMsgHandler, () -> applyRemoveAllFilter(this));
+        HandlerBridge.runAndWait(playerContext.mMsgHandler, new TaskRunnable4(this, 4));
     }
 
     public static void applyRemoveAllFilter(SvVideoTrack t) {

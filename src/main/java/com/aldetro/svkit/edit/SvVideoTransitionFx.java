@@ -4,6 +4,7 @@ import android.graphics.Point;
 
 import androidx.annotation.Keep;
 
+import app.media.ActivityActionRunnable;
 import app.media.TransitionEffect;
 import app.media.FitToScreenRenderNode;
 import app.media.GlUtils;
@@ -84,10 +85,10 @@ public class SvVideoTransitionFx extends SvFx {
     }
 
     /**
-     * The change is not applied here; it goes through the player's message handler.
+     * The change is not applied here; it goes through the player's message handler as action 3.
      */
     public void setOverLapVideo(boolean overlapVideo) {
-        HandlerBridge.runAndWait(this.playerContext.mMsgHandler, () -> applyOverlapVideo(this, overlapVideo));
+        HandlerBridge.runAndWait(this.playerContext.mMsgHandler, new ActivityActionRunnable(3, this, overlapVideo));
     }
 
     /**

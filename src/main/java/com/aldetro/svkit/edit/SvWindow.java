@@ -6,6 +6,7 @@ import android.graphics.SurfaceTexture;
 import android.opengl.GLES20;
 import android.view.Surface;
 
+import app.media.DispatchRunnable;
 import app.media.Logger4;
 import app.media.QuadRenderer;
 import app.media.RenderTarget2;
@@ -98,7 +99,7 @@ final public class SvWindow extends TimeSpan implements SurfaceTexture.OnFrameAv
             if (state.compareAndSet(-3, -2)) {
                 // prepare surface and textures
                 if (renderLayer > 0) {
-                    RenderThread.getInstance().runAndWait(() -> surfaceTexture = new SurfaceTexture(renderLayer));
+                    RenderThread.getInstance().runAndWait(new DispatchRunnable(this, 5));
                     // surfaceTexture must be set by the call above, since it is used here.
                     surfaceTexture.setOnFrameAvailableListener(this);
                     surfaceTexture.setDefaultBufferSize(timeline.mBufferWidth, timeline.mBufferHeight);
