@@ -142,6 +142,9 @@ public final class DispatchRunnable2 implements Runnable {
                     DeviceModel.writeBytes(bArr2);
                     return;
                 }
+            case 5:
+                ((EglEnvironment) this.target).release();
+                return;
             case 6:
                 ((HitchCockSettingPanel) this.target).dirty = true;
                 return;

@@ -2,6 +2,10 @@ package app.media;
 
 import android.os.Handler;
 
+import com.aldetro.svkit.edit.PlayerContext;
+import com.aldetro.svkit.edit.PlayerContext.GLHandler;
+import com.aldetro.svkit.edit.SvPlaybackCallBack;
+
 
 import com.android.camera.panorama.Panorama2Activity;
 import com.android.camera.panorama.PanoramaActivity;
@@ -316,6 +320,19 @@ public final class DispatchRunnable4 implements Runnable {
                 // after 30 ms.
                 panoramaActivity.commandSender.broadcastData(CameraCommands.move_stop);
                 new Handler().postDelayed(new DispatchRunnable7(panoramaActivity, 27), 30L);
+                return;
+            case 27:
+                PlayerContext.releaseLambda((PlayerContext) this.target);
+                return;
+            case 28:
+                SvPlaybackCallBack svPlaybackCallBack;
+                PlayerContext playerContext = ((GLHandler) this.target).playerContext;
+                // Both the reference field and the object its get() returns are checked for null
+                // before the callback is notified.
+                if (playerContext.mPlayCallBackRef != null && (svPlaybackCallBack = (SvPlaybackCallBack) playerContext.mPlayCallBackRef.get()) != null) {
+                    svPlaybackCallBack.onPlaybackPreloadingCompletion();
+                    return;
+                }
                 return;
         }
     }

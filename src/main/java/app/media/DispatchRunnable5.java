@@ -91,6 +91,9 @@ public final class DispatchRunnable5 implements Runnable {
             updateListener.onStart();
          }
          return;
+      case 5:
+         ((EglEnvironment)this.target).createShareGLContext();
+         return;
       case 6:
          ((GimbalControlMTActivity)this.target).mBleCmdSender.broadcastData(CameraCommands.toStartPoint_MovingTimelapse);
          return;

@@ -7,6 +7,8 @@ import android.view.View;
 
 import com.android.camera.panorama.Panorama2Activity;
 import com.android.camera.panorama.PanoramaActivity;
+import com.aldetro.svkit.edit.PlayerContext;
+import com.aldetro.svkit.edit.SvPlaybackCallBack;
 import com.clj.fastble.data.BleDevice;
 import com.aldetro.activity.GimbalControlMTActivity.TimerRunnable;
 import com.aldetro.activity.camera.CameraACPlayActivity;
@@ -205,6 +207,17 @@ public final class DispatchRunnable7 implements Runnable {
                 break;
             case 27:
                 ((PanoramaActivity) target).commandSender.broadcastData(CameraCommands.take_photo_360_stop);
+                break;
+            case 28:
+                PlayerContext pc = ((PlayerContext.GLHandler) target).playerContext;
+                // Both the reference and what it returns may be null, and either one skips the
+                // stop notification.
+                if (pc.mPlayCallBackRef != null) {
+                    SvPlaybackCallBack playbackCallback = (SvPlaybackCallBack) pc.mPlayCallBackRef.get();
+                    if (playbackCallback != null) {
+                        playbackCallback.onPlaybackStopped();
+                    }
+                }
                 break;
             default:
                 CameraSession session = (CameraSession) target;

@@ -33,6 +33,10 @@ import com.aldetro.svkit.middle.AacEncoderInitTask;
 import com.aldetro.svkit.middle.SpeAudioSink;
 import com.aldetro.svkit.middle.SvAudioPlayer;
 
+import app.media.DispatchRunnable2;
+import app.media.DispatchRunnable4;
+import app.media.DispatchRunnable5;
+import app.media.DispatchRunnable7;
 import app.media.EglCore;
 import app.media.EglEnvironment;
 import app.media.HandlerBridge;
@@ -96,7 +100,7 @@ public class PlayerContext {
         mGLShareEnvironment.mHandlerThread = new HandlerThread("SvGLShareEnvironment");
         mGLShareEnvironment.mHandlerThread.start();
         mGLShareEnvironment.mHandler = new Handler(mGLShareEnvironment.mHandlerThread.getLooper());
-        HandlerBridge.runAndWait(mGLShareEnvironment.mHandler, mGLShareEnvironment::createShareGLContext);
+        HandlerBridge.runAndWait(mGLShareEnvironment.mHandler, new DispatchRunnable5(mGLShareEnvironment, 5));
     }
 
     /** The GL thread's own context, on a 1x1 pbuffer; the window and the share environment share with it. */
@@ -237,12 +241,7 @@ public class PlayerContext {
             seekingWaiting = true;
             timeline.mResourcePrepare.prepareBlock(position, false);
             seekingWaiting = false;
-            mGLHandler.post(() -> {
-                SvPlaybackCallBack callBack = mPlayCallBackRef == null ? null : mPlayCallBackRef.get();
-                if (callBack != null) {
-                    callBack.onPlaybackPreloadingCompletion();
-                }
-            });
+            mGLHandler.post(new DispatchRunnable4(mGLHandler, 28));
             playStart = position;
             playStartClock = SystemClock.uptimeMillis();
             state = PlayerDefine.STATE_PLAYING;
@@ -295,12 +294,7 @@ public class PlayerContext {
             if (timeline != null) {
                 timeline.getAudioPlayer().pause();
             }
-            mGLHandler.post(() -> {
-                SvPlaybackCallBack callBack = mPlayCallBackRef == null ? null : mPlayCallBackRef.get();
-                if (callBack != null) {
-                    callBack.onPlaybackStopped();
-                }
-            });
+            mGLHandler.post(new DispatchRunnable7(mGLHandler, 28));
         }
     }
 
@@ -449,7 +443,7 @@ public class PlayerContext {
     /** Releases the timelines, the threads and the GL contexts; done (callBack, may be null) on the message thread. */
     public void release(Runnable callBack) {
         stopInner();
-        HandlerBridge.runAndWait(mMsgHandler, () -> releaseLambda(this));
+        HandlerBridge.runAndWait(mMsgHandler, new DispatchRunnable4(this, 27));
         if (callBack != null) {
             callBack.run();
         }
@@ -473,7 +467,7 @@ public class PlayerContext {
         });
         context.mGLHandler.getLooper().quitSafely();
         // after the clips' own release, which the timelines' release queued on this thread
-        context.mMsgHandler.post(() -> HandlerBridge.runAndWait(context.mGLShareEnvironment.mHandler, context.mGLShareEnvironment::release));
+        context.mMsgHandler.post(() -> HandlerBridge.runAndWait(context.mGLShareEnvironment.mHandler, new DispatchRunnable2(context.mGLShareEnvironment, 0, 5)));
         Logger4.info(TAG, "released");
     }
 
