@@ -2,12 +2,15 @@ package app.media;
 
 import android.view.View;
 
+import com.aldetro.svkit.basic.entity.StickerEntity;
 import com.aldetro.svkit.edit.SvTimelineCaption;
+import com.aldetro.svkit.edit.SvTimelineSticker;
 import com.aldetro.svplayer.clip.entity.FrameEntity;
 import com.aldetro.svplayer.clip.fragment.ClipFragment;
 import com.aldetro.svplayer.clip.widget.MultiVideoTracerView;
 
-// Clip range callback for ClipFragment; as a task, removes a caption.
+// Clip range callback for ClipFragment; as a task, adds a sticker (kind 1)
+// or removes a caption (any other kind).
 public final class ClipCallbackTask implements MultiVideoTracerView.ClipCallback, ResultTask {
     public final int kind;
     public final Object owner;
@@ -48,6 +51,26 @@ public final class ClipCallbackTask implements MultiVideoTracerView.ClipCallback
     @Override
     public Object run() {
         switch (kind) {
+            case 1: {
+                TextStyleCache store = (TextStyleCache) owner;
+                StickerEntity se = (StickerEntity) payload;
+                // A null entity returns before playback is stopped.
+                if (se == null) return null;
+                store.context.stopInner();
+                // The sticker is built and stored under the map's lock. If construction fails, it
+                // returns null and nothing is stored.
+                synchronized (store.stickers) {
+                    SvTimelineSticker sticker;
+                    try {
+                        sticker = new SvTimelineSticker(store.context, store.timeline, se);
+                        store.stickers.put(sticker.getId(), sticker);
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                        return null;
+                    }
+                    return sticker;
+                }
+            }
             default: {
                 TextStyleCache store = (TextStyleCache) owner;
                 SvTimelineCaption caption = (SvTimelineCaption) payload;

@@ -94,6 +94,13 @@ public final class ConfigurableHelper implements Callback3, Transformer2 {
         return sb.toString();
     }
 
+    public static StringBuilder newBuilderPair(String str, String s) {
+        StringBuilder sb = new StringBuilder();
+        sb.append(str);
+        sb.append(s);
+        return sb;
+    }
+
     public static StringBuilder concatThree(String str, String s, String s2) {
         StringBuilder sb = new StringBuilder(str);
         sb.append(s).append(s2);

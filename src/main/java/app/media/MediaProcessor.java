@@ -15,6 +15,8 @@ import com.aldetro.svplayer.preview.PreviewActivity;
 import java.io.File;
 import java.io.IOException;
 import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.nio.FloatBuffer;
 import java.util.HashSet;
 import java.util.List;
 
@@ -77,6 +79,11 @@ public final class MediaProcessor implements Transformer2, MediaAdapter.OnItemSe
         sb.append(i);
         sb.append(c);
         return sb.toString();
+    }
+
+    public static FloatBuffer asFloatBuffer2(ByteBuffer byteBuffer) {
+        // Sets the given buffer itself to native byte order, as buffers handed to OpenGL require.
+        return byteBuffer.order(ByteOrder.nativeOrder()).asFloatBuffer();
     }
 
     public static void putEncoded(String str, ByteBuffer byteBuffer, byte b) {

@@ -13,6 +13,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.media.BufferConfig;
+import app.media.ClipCallbackTask;
 import app.media.HandlerBridge;
 import app.media.RenderTarget2;
 import app.media.TextStyleCache;
@@ -159,23 +160,8 @@ public class SvTimeline {
 
     /** A sticker from its entity's image frames, made on the message thread; null when they can't be read. */
     public SvTimelineSticker addSticker(StickerEntity stickerEntity) {
-        SvTimelineSticker sticker = HandlerBridge.postAndWait(playerContext.mMsgHandler, () -> {
-            // A null entity returns before playback is stopped.
-            if (stickerEntity == null) return null;
-            playerContext.stopInner();
-            // The sticker is built and stored under the map's lock. If construction fails, it
-            // returns null and nothing is stored.
-            synchronized (captionManager.stickers) {
-                try {
-                    SvTimelineSticker made = new SvTimelineSticker(playerContext, this, stickerEntity);
-                    captionManager.stickers.put(made.getId(), made);
-                    return made;
-                } catch (Exception e) {
-                    e.printStackTrace();
-                    return null;
-                }
-            }
-        });
+        SvTimelineSticker sticker = (SvTimelineSticker) HandlerBridge.postAndWait(playerContext.mMsgHandler,
+                new ClipCallbackTask(1, captionManager, stickerEntity));
         playerContext.requestRender(this);
         return sticker;
     }
