@@ -167,6 +167,37 @@ public class MiniGimbalScreensTest extends LinkedMgsScreens {
         assertEquals("com.aldetro.activity.ContactUsActivity", shadowOf(more).getNextStartedActivity().getComponent().getClassName());
     }
 
+    // a PRO4's version row on the More screen, tapped: the upgrade screen it opens
+    ActivityController<UpgradeActivity> upgradeFrom(int row) {
+        DeviceModel.productCode = "PRO4";
+        MoreActivity more = fromMenu(3, MoreActivity.class).get();
+        more.findViewById(row).performClick();
+        return Robolectric.buildActivity(UpgradeActivity.class, shadowOf(more).getNextStartedActivity()).setup();
+    }
+
+    @Test
+    public void bleVersionRowOpensTheBleUpgradeUnderItsTitle() {
+        ActivityController<UpgradeActivity> controller = upgradeFrom(R.id.ble_version);
+        UpgradeActivity upgrade = controller.get();
+        assertEquals(upgrade.getString(R.string.ble_info), ((TextView) upgrade.findViewById(R.id.bar_text)).getText().toString());
+        assertEquals(View.VISIBLE, upgrade.findViewById(R.id.rl_img_version_ble).getVisibility());
+        idle(300);  // the OTA link it builds 200 ms in, which the gimbal's power-off releases
+        controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void versionRowReadsTheImagesVersionAndStartsTheUpgradeWithIt() throws Exception {
+        UpgradeActivity.responseBuffer = null;  // static: an earlier test may have read an image
+        ActivityController<UpgradeActivity> controller = upgradeFrom(R.id.device2_version);
+        UpgradeActivity upgrade = controller.get();
+        waitFor(() -> UpgradeActivity.responseBuffer != null);
+        upgrade.gimbalUpdateButton.performClick();
+        UpgradeActivity.warningDialog.findViewById(R.id.btnSure).performClick();
+        // 80 E0 93, the image's version (its trailer's 20 21 11 01), the block counts of its three sections
+        waitFor(() -> received(0x80, 0xE0, 0x93, 0x20, 0x21, 0x11, 0x01, 3, 1, 1));
+        controller.pause().stop().destroy();
+    }
+
     // the scene screen, opened by its intent: nothing in the app starts it
     SettingSceneActivity openScenes() {
         return Robolectric.buildActivity(SettingSceneActivity.class).setup().get();
