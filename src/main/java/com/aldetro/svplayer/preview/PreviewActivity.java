@@ -464,13 +464,13 @@ public class PreviewActivity extends BaseActivity implements EditActionListener,
         String forgiveText = getResources().getString(R.string.forgive);
         CallbackDispatcher forgiveListener = new CallbackDispatcher(PreviewActivity.this,21);
         if (forgiveText != null) {
-            dialog.noText = forgiveText;
+            dialog.yesText = forgiveText;
         }
         dialog.cancelListener = forgiveListener;
         String cancelText = getResources().getString(R.string.cancel);
         CallbackDispatcher2 cancelListener = new CallbackDispatcher2(PreviewActivity.this,9);
         if (cancelText != null) {
-            dialog.yesText = cancelText;
+            dialog.noText = cancelText;
         }
         dialog.confirmListener = cancelListener;
         dialog.show();
