@@ -79,6 +79,8 @@ public class InfoScreensTest {
     public void aboutAndMeMenusOpenTheirScreens() {
         AboutActivity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
         assertEquals(about.getString(R.string.app_name), about.headerTitle.getText().toString());
+        // the manifest's version
+        assertEquals(about.getString(R.string.menu_current_version, "2.1.0（45）"), about.headerInfo.getText().toString());
         assertTrue(about.navigationView.getMenu().findItem(R.id.privacy_policy).isVisible());
         assertTrue(!about.navigationView.getMenu().findItem(R.id.feedback).isVisible());
         assertEquals(PrivacyPolicyActivity.class.getName(), opens(about, about.navigationView, R.id.privacy_policy));
