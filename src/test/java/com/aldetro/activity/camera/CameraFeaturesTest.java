@@ -161,6 +161,12 @@ public class CameraFeaturesTest {
         velronor.finish();
 
         linkGimbal();
+        // a camera that can set its focus distance: the gimbal's zoom key turns its bar to focus and the scales come up
+        Camera camera = Camera.open(0);
+        Camera.Parameters parameters = camera.getParameters();
+        parameters.set("focus-mode-values", "auto,fixed");
+        camera.setParameters(parameters);
+        camera.release();
         CameraACPlayActivity acPlay = open(CameraACPlayActivity.class);
         acPlay.findViewById(R.id.iv_album).performClick();
         assertEquals(CAPPlaybackMainActivity.class.getName(), shadowOf(acPlay).getNextStartedActivity().getComponent().getClassName());
@@ -170,6 +176,7 @@ public class CameraFeaturesTest {
         EventBus.getDefault().post(new DeviceMessageEvent(ActionType.SwitchZoom));
         ShadowLooper.idleMainLooper();
         assertEquals(View.VISIBLE, acPlay.findViewById(R.id.content_layout_scale).getVisibility());
+        assertEquals(View.VISIBLE, acPlay.findViewById(R.id.horizontalScaleEV).getVisibility());
     }
 
     @Test
