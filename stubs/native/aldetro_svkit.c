@@ -216,7 +216,8 @@ JNIEXPORT jlong JNICALL Java_com_aldetro_svkit_middle_SvAudioTrack_createEmptyFr
     return HANDLE(newFrame(length, pts + (int64_t) length / 4 * 1000000 / 44100, 44100, 2));
 }
 
-/* ---- PcmMixer: two frames mixed by adding their samples (each at its volume) into a new frame ---- */
+/* ---- PcmMixer: two frames mixed by adding their samples (each at its volume) into a new frame, which keeps the
+   first's pts and end flag (the player puts one frame through it alone to apply its volume) ---- */
 
 JNIEXPORT jlong JNICALL Java_com_aldetro_svkit_audioMix_PcmMixer_nativeCreate(JNIEnv *env, jobject t) { return HANDLE(calloc(1, 1)); }
 JNIEXPORT jint JNICALL Java_com_aldetro_svkit_audioMix_PcmMixer_release(JNIEnv *env, jobject t, jlong h) { free(PTR(char, h)); return 0; }
@@ -226,6 +227,7 @@ JNIEXPORT jlong JNICALL Java_com_aldetro_svkit_audioMix_PcmMixer_mixFrame(JNIEnv
     Frame *x = a == -1 ? NULL : PTR(Frame, a), *y = b == -1 ? NULL : PTR(Frame, b), *first = x ? x : y;
     int la = x ? x->len : 0, lb = y ? y->len : 0, len = la > lb ? la : lb, ch = first->channels > 0 ? first->channels : 2;
     Frame *m = newFrame(len, first->pts, first->rate, first->channels);
+    m->flag = first->flag;
     int16_t *o = (int16_t *) m->data;
     for (int i = 0; i < len / 2; i++) {
         float sum = 0;

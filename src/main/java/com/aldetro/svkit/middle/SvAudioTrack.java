@@ -935,6 +935,11 @@ public class SvAudioTrack implements TrackApi {
                     cachedCount = mCachedFrames.size();
                     if (cachedCount > 0) {
                         speFrame = mCachedFrames.removeLast();
+                        // The placeholder is no frame, here as in the first read: handed out, the
+                        // player mixed it into the last frame and the mix lost the end flag.
+                        if (speFrame == SPEFRAMENONE) {
+                            speFrame = null;
+                        }
                     }
                 }
             }

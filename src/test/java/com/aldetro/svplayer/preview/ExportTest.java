@@ -12,6 +12,11 @@ import android.os.Parcelable;
 import com.aldetro.svplayer.common.data.FilterConfigManager;
 
 import java.io.File;
+import java.util.Arrays;
+import java.util.Collections;
+
+import com.aldetro.svkit.basic.entity.MusicEffectEntity;
+import com.aldetro.svplayer.data.Draft;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,6 +50,30 @@ public class ExportTest {
         PreviewActivityTest.waitFor(activity::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertEquals(out.getPath(), shadowOf(activity).getResultIntent().getStringExtra("videoPath"));
+        assertTrue(out.length() > 0);
+    }
+
+    @Test
+    public void aDraftSavedWithMusicExports() throws Exception {
+        SurfaceInputCodec.addEncoders();
+        Draft draft = new Draft();
+        draft.setVideoItems(Arrays.asList(PreviewActivityTest.clip("a.mp4", 5000), PreviewActivityTest.clip("b.mp4", 3500)));
+        MusicEffectEntity music = new MusicEffectEntity();
+        music.setFilePath(EditToolsTest.wav("song.wav", 3).getPath());
+        music.setSelectedDurationMs(3000);
+        draft.setMusicItems(Collections.singletonList(music));
+        PreviewActivity activity = Robolectric.buildActivity(PreviewActivity.class, new Intent()
+                .putExtra("EXTRA_PARAM", (Parcelable) draft)).setup().get();
+        PreviewActivityTest.waitFor(() -> PlayerHolder.getPlayerContext().getDuration() == 8500);
+        activity.saveImageView.performClick();
+        PreviewActivityTest.waitFor(() -> "保存成功".equals(PreviewActivityTest.toastText()));
+        File out = new File(RuntimeEnvironment.getApplication().getFilesDir(), "VID_export.mp4");
+        FilterConfigManager.getInstance().outFilePath = out.getPath();
+
+        Thread.sleep(600); // the next button takes no press within 500 ms of the save (ClickGuard)
+        activity.nextTextView.performClick();
+        PreviewActivityTest.waitFor(activity::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertTrue(out.length() > 0);
     }
 
