@@ -499,6 +499,10 @@ public class PreviewActivity extends BaseActivity implements EditActionListener,
     @Override
     public final void onStickerApplied(StickerEntity sticker) {
         videoFragment.stickerView.addSticker(sticker);
+        // On the timeline the export draws, and among the stickers a saved draft keeps, as
+        // StoryPreviewActivity and a reopened draft's VideoFragment add them.
+        videoFragment.player.timeline.addSticker(sticker);
+        EditVideoModel.getInstance().getAllStickers().add(sticker);
         // Seeks to the current position right after the sticker is added to the sticker view.
         videoFragment.seekTo(videoFragment.getCurrentPosition());
         // The selector panel is popped first, so the editor replaces it instead of stacking on top

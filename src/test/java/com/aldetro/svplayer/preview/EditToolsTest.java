@@ -10,9 +10,9 @@ import com.aldetro.svplayer.R;
 
 import java.util.List;
 import java.io.File;
-import androidx.fragment.app.Fragment;
-import com.aldetro.svkit.basic.entity.StickerEntity;
-import com.aldetro.svplayer.sticker.fragment.StickerEditorFragment;
+import com.aldetro.svkit.edit.SvTimeline;
+import com.google.gson.Gson;
+import app.media.StoragePaths;
 import java.io.FileOutputStream;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -44,8 +44,8 @@ import app.media.PlayerHolder;
 
 /**
  * The preview's edit tools each change the timeline the export draws: a draft's music (and the music tool's
- * picker), a caption typed in the subtitle tool, a filter picked in the filter tool; a sticker picked from the
- * sticker packs goes to the preview's overlay and its editor.
+ * picker), a caption typed in the subtitle tool, a filter picked in the filter tool, a sticker picked from the
+ * sticker packs; captions and stickers are kept in a saved draft.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")
@@ -97,10 +97,18 @@ public class EditToolsTest {
         assertEquals("warm", EditVideoModel.getInstance().getFilterEntity(0).getName());
         SvVideoClip clip = PlayerHolder.getPlayerContext().getCurrentTimeline().getVideoTrack().getClipAtIndex(0);
         PreviewActivityTest.waitFor(() -> clip.getFxCount() == 1);
+    }
+
+    @Test
+    public void anAppliedStickerAndACaptionSurviveSaveAndReopen() throws Exception {
+        PreviewActivity activity = Robolectric.buildActivity(PreviewActivity.class, new Intent()
+                .putExtra("EXTRA_PARAM", (Parcelable) PreviewActivityTest.draftOf(PreviewActivityTest.clip("a.mp4", 6000)))).setup().get();
+        PreviewActivityTest.waitFor(() -> PlayerHolder.getPlayerContext().getDuration() == 6000);
+        PreviewActivityTest.addCaption(activity, "Hello");
         activity.onBackPressed();
         ShadowLooper.idleMainLooper();
 
-        // sticker: a sticker pack where the app keeps them (cache/sticker, index.json), picked and applied
+        // a sticker pack where the app keeps them (cache/sticker, index.json): the second sticker picked and applied
         stickerPack(new File(activity.getExternalCacheDir(), "sticker"));
         activity.findViewById(R.id.fragment_preview_control_tv_sticker).performClick();
         ShadowLooper.idleMainLooper();
@@ -111,12 +119,24 @@ public class EditToolsTest {
         stickers.findViewHolderForAdapterPosition(1).itemView.performClick();
         activity.findViewById(R.id.fragment_sticker_selector_iv_apply).performClick();
         ShadowLooper.idleMainLooper();
-        // the sticker goes onto the preview's overlay and its editor opens with it, from where it plays
-        Fragment editor = activity.getSupportFragmentManager().findFragmentById(R.id.fl_edit_control);
-        assertTrue(editor instanceof StickerEditorFragment);
-        StickerEntity applied = editor.getArguments().getParcelable("KEY_STICKER");
-        assertEquals("cat", applied.getStickerId());
-        assertEquals(new File(activity.getExternalCacheDir(), "sticker/cat/0.png").getPath(), applied.getStickers().get(0));
+        assertTrue(PlayerHolder.getPlayerContext().getCurrentTimeline().getStickerByIndex(0) != null);
+        activity.findViewById(R.id.fragment_sticker_editor_iv_back).performClick();
+        ShadowLooper.idleMainLooper();
+
+        activity.saveImageView.performClick();
+        PreviewActivityTest.waitFor(() -> "保存成功".equals(PreviewActivityTest.toastText()));
+        File folder = new File(StoragePaths.getStorageDir("Draft/edit")).listFiles()[0];
+        Draft saved = new Gson().fromJson(new String(Files.readAllBytes(new File(folder, "draft.json").toPath())), Draft.class);
+        PreviewActivityTest.addTrack(saved.getVideoItems().get(0).getFilePath(), 6000);
+        activity.finish();
+
+        // reopened, the draft's caption and sticker (its image copied into the draft) are on the timeline again
+        Robolectric.buildActivity(PreviewActivity.class, new Intent().putExtra("EXTRA_PARAM", (Parcelable) saved)).setup();
+        PreviewActivityTest.waitFor(() -> PlayerHolder.getPlayerContext().getDuration() == 6000);
+        SvTimeline timeline = PlayerHolder.getPlayerContext().getCurrentTimeline();
+        assertEquals("Hello", timeline.getAllCaptions().get(0).getStickEntity().getText());
+        assertTrue(timeline.getStickerByIndex(0) != null);
+        assertEquals(new File(folder, "stickers/cat/0.png").getPath(), EditVideoModel.getInstance().getAllStickers().get(1).getStickers().get(0));
     }
 
     private static SvAudioClip musicClip(String path) {

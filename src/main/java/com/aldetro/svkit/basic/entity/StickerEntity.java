@@ -38,6 +38,12 @@ public class StickerEntity extends BaseEffectEntity implements Parcelable, Seria
     public StickerEntity() {
     }
 
+    /** 1, the code EffectsEntity and EditVideoModel treat as a sticker, as each effect entity reports its own. */
+    @Override
+    public int getType() {
+        return 1;
+    }
+
     /** A copy of entity's sticker fields; its timing and type are left to the caller. */
     public StickerEntity(StickerEntity entity) {
         id = entity.id;
