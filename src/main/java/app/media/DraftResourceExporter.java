@@ -34,7 +34,7 @@ public final class DraftResourceExporter implements Transformer2 {
                 // when it already lives in effectsDir.
                 String newPath = new File(this.effectsDir, new File(originalPath).getName()).getAbsolutePath();
                 if (!TextUtils.equals(entity.getPath(), newPath)) {
-                    FileUtils2.copyFile(new File(entity.getPath()), new File(newPath));
+                    FileUtil.copyPath(entity.getPath(), newPath);
                     entity.setPath(newPath);
                 }
             } else if (entity.getType() == 1) {

@@ -12,7 +12,6 @@ import java.util.List;
 import java.io.File;
 import com.aldetro.svkit.edit.SvTimeline;
 import com.google.gson.Gson;
-import app.media.StoragePaths;
 import java.io.FileOutputStream;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -88,15 +87,34 @@ public class EditToolsTest {
         ShadowLooper.idleMainLooper();
 
         // filter: the second of the app's filters (assets resources/filter/filters.json) on the clip
+        pickWarmFilter(activity);
+        assertEquals("warm", EditVideoModel.getInstance().getFilterEntity(0).getName());
+        SvVideoClip clip = PlayerHolder.getPlayerContext().getCurrentTimeline().getVideoTrack().getClipAtIndex(0);
+        PreviewActivityTest.waitFor(() -> clip.getFxCount() == 1);
+    }
+
+    @Test
+    public void aSavedDraftKeepsItsFiltersImage() throws Exception {
+        PreviewActivity activity = Robolectric.buildActivity(PreviewActivity.class, new Intent()
+                .putExtra("EXTRA_PARAM", (Parcelable) PreviewActivityTest.draftOf(PreviewActivityTest.clip("a.mp4", 6000)))).setup().get();
+        PreviewActivityTest.waitFor(() -> PlayerHolder.getPlayerContext().getDuration() == 6000);
+        pickWarmFilter(activity);
+        activity.onBackPressed();
+        ShadowLooper.idleMainLooper();
+        File folder = PreviewActivityTest.saveDraft(activity);
+        // the filter's image is copied into the draft's filters folder, which the saved draft names
+        Draft saved = new Gson().fromJson(new String(Files.readAllBytes(new File(folder, "draft.json").toPath())), Draft.class);
+        assertEquals(new File(folder, "filters/warm.png").getPath(), saved.getEffectItems().get(0).getPath());
+        assertTrue(new File(folder, "filters/warm.png").length() > 0);
+    }
+
+    private static void pickWarmFilter(PreviewActivity activity) {
         activity.findViewById(R.id.fragment_preview_control_tv_filter).performClick();
         ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
         RecyclerView filters = activity.findViewById(R.id.fragment_filter_rv_filters);
         filters.scrollToPosition(1);
         ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
         filters.findViewHolderForAdapterPosition(1).itemView.performClick();
-        assertEquals("warm", EditVideoModel.getInstance().getFilterEntity(0).getName());
-        SvVideoClip clip = PlayerHolder.getPlayerContext().getCurrentTimeline().getVideoTrack().getClipAtIndex(0);
-        PreviewActivityTest.waitFor(() -> clip.getFxCount() == 1);
     }
 
     @Test
@@ -123,9 +141,7 @@ public class EditToolsTest {
         activity.findViewById(R.id.fragment_sticker_editor_iv_back).performClick();
         ShadowLooper.idleMainLooper();
 
-        activity.saveImageView.performClick();
-        PreviewActivityTest.waitFor(() -> "保存成功".equals(PreviewActivityTest.toastText()));
-        File folder = new File(StoragePaths.getStorageDir("Draft/edit")).listFiles()[0];
+        File folder = PreviewActivityTest.saveDraft(activity);
         Draft saved = new Gson().fromJson(new String(Files.readAllBytes(new File(folder, "draft.json").toPath())), Draft.class);
         PreviewActivityTest.addTrack(saved.getVideoItems().get(0).getFilePath(), 6000);
         activity.finish();

@@ -65,8 +65,7 @@ public class ExportTest {
         PreviewActivity activity = Robolectric.buildActivity(PreviewActivity.class, new Intent()
                 .putExtra("EXTRA_PARAM", (Parcelable) draft)).setup().get();
         PreviewActivityTest.waitFor(() -> PlayerHolder.getPlayerContext().getDuration() == 8500);
-        activity.saveImageView.performClick();
-        PreviewActivityTest.waitFor(() -> "保存成功".equals(PreviewActivityTest.toastText()));
+        PreviewActivityTest.saveDraft(activity);
         File out = new File(RuntimeEnvironment.getApplication().getFilesDir(), "VID_export.mp4");
         FilterConfigManager.getInstance().outFilePath = out.getPath();
 

@@ -65,8 +65,7 @@ public class PreviewActivityTest {
     public void aSavedDraftOpensAgain() throws Exception {
         PreviewActivity activity = Robolectric.buildActivity(PreviewActivity.class, new Intent()
                 .putExtra("EXTRA_PARAM", (Parcelable) draftOf(clip("c.mp4", 7000)))).setup().get();
-        activity.saveImageView.performClick();
-        waitFor(() -> "保存成功".equals(toastText()));
+        saveDraft(activity);
         File[] saved = new File(StoragePaths.getStorageDir("Draft/edit")).listFiles();
         assertEquals(1, saved.length);
         File json = new File(saved[0], "draft.json");
@@ -134,6 +133,14 @@ public class PreviewActivityTest {
         ((android.widget.EditText) activity.findViewById(R.id.fragment_subtitle_et_input)).setText(text);
         activity.findViewById(R.id.fragment_subtitle_iv_confirm).performClick();
         ShadowLooper.idleMainLooper();
+    }
+
+    /** Presses save, past the 500 ms ClickGuard keeps between presses, and returns the draft's folder once saved. */
+    public static File saveDraft(PreviewActivity activity) throws Exception {
+        Thread.sleep(600);
+        activity.saveImageView.performClick();
+        waitFor(() -> "保存成功".equals(toastText()));
+        return new File(StoragePaths.getStorageDir("Draft/edit")).listFiles()[0];
     }
 
     /** Runs the main looper (its clock with it) until the player's threads have brought about the condition. */
