@@ -1,6 +1,7 @@
 package com.aldetro.svplayer.gallery.image;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,7 +30,8 @@ import com.aldetro.svplayer.preview.PreviewActivityTest;
 
 /**
  * The gallery opens the media picker (MatisseActivity) at once; the picker lists the media store's photos and
- * videos, and what is ticked there comes back to the gallery's preview grid.
+ * videos, its next button takes a press once something is ticked, and what is ticked comes back to the gallery's
+ * preview grid.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GalleryActivityTest {
@@ -51,8 +53,11 @@ public class GalleryActivityTest {
         RecyclerView grid = (RecyclerView) picker.getSupportFragmentManager().findFragmentByTag("MediaSelectionFragment").getView();
         PreviewActivityTest.waitFor(() -> grid.getAdapter().getItemCount() == 2);
 
+        // nothing picked yet: next can't be pressed
+        assertFalse(picker.nextButton.isEnabled());
         // the newest (the video) ticked, then next: the picker hands its uri back
         ((ViewGroup) grid.findViewHolderForAdapterPosition(0).itemView).getChildAt(1).performClick();
+        assertTrue(picker.nextButton.isEnabled());
         assertEquals("已选00:08", picker.durationView.getText().toString());
         picker.nextButton.performClick();
         assertTrue(picker.isFinishing());

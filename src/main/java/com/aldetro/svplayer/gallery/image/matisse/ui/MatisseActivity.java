@@ -146,7 +146,6 @@ public class MatisseActivity extends BaseActivity implements AlbumCollection.Cal
         // as "00:16".
         durationView.setText("已选" + DateUtils.formatElapsedTime(selectedCollection.duration / 1000L));
         long maxVideoDuration = this.selectionSpec.maxVideoDuration;
-        nextButton.setEnabled(true);
     }
 
     @Override
