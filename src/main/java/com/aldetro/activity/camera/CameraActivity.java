@@ -218,6 +218,26 @@ public class CameraActivity extends AppCompatActivity implements PanoramaCapture
         cameraController.session.onPause();
     }
 
+    /**
+     * Results handed back to the camera: the story preview's export (request 12, "result" and the
+     * written "videoPath") opens the smart-shoot preview on that video; the camera settings
+     * (request 2) hand back the crop guide chosen there, saved and applied as the settings panel's
+     * own crop-guide row does (CameraSetting2View).
+     */
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (resultCode != RESULT_OK || data == null) {
+            return;
+        }
+        if (requestCode == 12 && data.getBooleanExtra("result", false)) {
+            startActivity(new Intent(this, com.aldetro.activity.SmartShootPreviewActivity.class).putExtra("videoPath", data.getStringExtra("videoPath")));
+        } else if (requestCode == 2 && data.getStringExtra("crop_guide") != null) {
+            app.media.PrefsHelper.getInstance(this).putString("preference_crop_guide", data.getStringExtra("crop_guide"));
+            refreshPreview();
+        }
+    }
+
     @Override
     public void onNewIntent(Intent intent) {
         super.onNewIntent(intent);

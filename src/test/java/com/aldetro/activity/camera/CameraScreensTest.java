@@ -11,7 +11,9 @@ import android.content.Intent;
 import android.os.BatteryManager;
 import android.graphics.SurfaceTexture;
 import android.hardware.Camera;
+import android.preference.PreferenceManager;
 
+import com.aldetro.activity.CameraSettingActivity;
 import com.aldetro.photo.base.MyApplication;
 import com.aldetro.photo.velronorGimbal.R;
 
@@ -24,6 +26,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -95,6 +99,20 @@ public class CameraScreensTest {
         activity.sendBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_LEVEL, 87).putExtra(BatteryManager.EXTRA_SCALE, 100));
         ShadowLooper.idleMainLooper();
         assertEquals("87%", activity.cameraUi.phoneBatteryText.getText().toString());
+    }
+
+    @Test
+    public void cameraSettingsHandTheirCropGuideBackToTheScreen() {
+        CameraActivity activity = open(CameraVelronorActivity.class);
+        activity.findViewById(R.id.iv_setting_new).performClick();
+        activity.findViewById(R.id.settingView).findViewById(R.id.cb_camera_setting).performClick();
+        ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
+        CameraSettingActivity settings = Robolectric.buildActivity(CameraSettingActivity.class, request.intent).setup().get();
+        settings.cropGuideSpinner.performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);  // 4:3
+        settings.onBackPressed();
+        shadowOf(activity).receiveResult(request.intent, shadowOf(settings).getResultCode(), shadowOf(settings).getResultIntent());
+        assertEquals("crop_guide_1.333", PreferenceManager.getDefaultSharedPreferences(activity).getString("preference_crop_guide", null));
     }
 
     @Test

@@ -20,6 +20,7 @@ import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
 
+import com.aldetro.activity.SmartShootPreviewActivity;
 import com.aldetro.activity.StoryPreviewActivity;
 import com.aldetro.photo.velronorGimbal.R;
 
@@ -146,5 +147,10 @@ public class CameraVideoTest {
         Intent result = shadowOf(opened).getResultIntent();
         assertTrue(result.getBooleanExtra("result", false));
         assertTrue(new File(result.getStringExtra("videoPath")).length() > 0);
+        // handed back to the camera screen, the story's video opens in the smart-shoot preview
+        shadowOf(screen).receiveResult(preview.intent, Activity.RESULT_OK, result);
+        Intent shown = shadowOf(screen).getNextStartedActivity();
+        assertEquals(SmartShootPreviewActivity.class.getName(), shown.getComponent().getClassName());
+        assertEquals(result.getStringExtra("videoPath"), shown.getStringExtra("videoPath"));
     }
 }
