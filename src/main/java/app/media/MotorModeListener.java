@@ -19,9 +19,8 @@ public final class MotorModeListener implements RadioGroup.OnCheckedChangeListen
         int originalValue = activity.yawSeekBar.getProgress();
         // Reads the group's checked id rather than the checkedId argument.
         final int id = group.getCheckedRadioButtonId();
-        // 20 stays when the previous level already matches the selected one, so progress then
-        // becomes 0.
-        int coefficient = 20; // 不变
+        // Stays the current value when the previous level already matches the selected one.
+        int coefficient = originalValue + 20; // 不变
 
         if (id == R.id.YawWeak) {//弱
             int current = activity.yawCoefficient;

@@ -18,8 +18,9 @@ public final class PitchModeListener implements RadioGroup.OnCheckedChangeListen
         // Read before any branch changes the bar.
         int progress = motorSettingActivity.pitchSeekBar.getProgress();
         int checkedRadioButtonId = group.getCheckedRadioButtonId();
-        // Kept when none of the conversion checks below match; the bar then goes to 0.
-        int coefficient = 20;
+        // Kept when none of the conversion checks below match (the level is the one in use): the
+        // bar stays where it is.
+        int coefficient = progress + 20;
         if(checkedRadioButtonId == R.id.pitchWeak) {
             if(motorSettingActivity.yawCoefficient == motorSettingActivity.middleLevel) {
                 coefficient = SettingMotorActivity.calcCoefficient(motorSettingActivity, 1, 0, progress);

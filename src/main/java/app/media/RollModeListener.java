@@ -21,8 +21,8 @@ public final class RollModeListener implements RadioGroup.OnCheckedChangeListene
         int value = this.activity.rollSeekBar.getProgress();
         int checkedRadioButtonId = group.getCheckedRadioButtonId();
         // The bar shows coefficient minus 20, so 20 is bar position 0. If the previous level
-        // already matches the chosen one, no conversion runs and the bar resets to 0.
-        int coefficient = 20;
+        // already matches the chosen one, no conversion runs and the bar stays where it is.
+        int coefficient = value + 20;
         if(checkedRadioButtonId == R.id.rollWeak) {
             int currentLevel = this.activity.rollCoefficient;
             if(currentLevel == this.activity.middleLevel) {

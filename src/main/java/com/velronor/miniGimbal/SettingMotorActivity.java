@@ -249,9 +249,9 @@ public class SettingMotorActivity extends VelronorBaseActivity implements BleUui
             public final void onCheckedChanged(RadioGroup group, int checkedId) {
                 int pitchProgress = pitchSeekBar.getProgress();
                 SettingMotorActivity activity = SettingMotorActivity.this;
-                // Stays at VOL_MIN only when the chosen mode is the one already in use, since no
-                // conversion branch runs then.
-                int newPitchProgress = VOL_MIN;
+                // The value stays as it is when the chosen mode is the one already in use (as when
+                // a read from the gimbal checks its button), since no conversion branch runs then.
+                int newPitchProgress = pitchProgress + VOL_MIN;
                 switch (group.getCheckedRadioButtonId()) {
                     // Weak sends with command mode 131 and mode 0, then returns, so the shared
                     // send after the switch is skipped.
@@ -297,7 +297,7 @@ public class SettingMotorActivity extends VelronorBaseActivity implements BleUui
             public final void onCheckedChanged(RadioGroup group, int checkedId) {
                 int rollProgress = rollSeekBar.getProgress();
                 SettingMotorActivity activity = SettingMotorActivity.this;
-                int newRollProgress = VOL_MIN;
+                int newRollProgress = rollProgress + VOL_MIN;
                 switch (group.getCheckedRadioButtonId()) {
                     case R.id.rollMiddle:
                         if (rollMode == 0) {
@@ -341,7 +341,7 @@ public class SettingMotorActivity extends VelronorBaseActivity implements BleUui
             public final void onCheckedChanged(RadioGroup group, int checkedId) {
                 int yawProgress = yawSeekBar.getProgress();
                 SettingMotorActivity activity = SettingMotorActivity.this;
-                int newYawProgress = VOL_MIN;
+                int newYawProgress = yawProgress + VOL_MIN;
                 // Every yaw case sends from inside its own branch with command mode 131; an
                 // unknown button sends nothing.
                 switch (group.getCheckedRadioButtonId()) {
