@@ -218,6 +218,26 @@ public class CameraActivity extends AppCompatActivity implements PanoramaCapture
         cameraController.session.onPause();
     }
 
+    /**
+     * Results handed back to the camera: the story preview's export (request 12, "result" and the
+     * written "videoPath") opens the smart-shoot preview on that video; the camera settings
+     * (request 2) hand back the crop guide chosen there, saved and applied as the settings panel's
+     * own crop-guide row does (CameraSetting2View).
+     */
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (resultCode != RESULT_OK || data == null) {
+            return;
+        }
+        if (requestCode == 12 && data.getBooleanExtra("result", false)) {
+            startActivity(new Intent(this, com.aldetro.activity.SmartShootPreviewActivity.class).putExtra("videoPath", data.getStringExtra("videoPath")));
+        } else if (requestCode == 2 && data.getStringExtra("crop_guide") != null) {
+            app.media.PrefsHelper.getInstance(this).putString("preference_crop_guide", data.getStringExtra("crop_guide"));
+            refreshPreview();
+        }
+    }
+
     @Override
     public void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
@@ -435,6 +455,11 @@ public class CameraActivity extends AppCompatActivity implements PanoramaCapture
         CameraParams.autoFocus = mode;
         PreferenceManager.getDefaultSharedPreferences(this).edit().putString("preference_capture_mode", mode.name()).apply();
         new app.media.ModeChangeTask(this, mode, false, !uiOnly).run();
+        if (mode == CaptureMode.TimeLapse && cameraUi != null) {
+            // the time-lapse panels, once the menu that chose the mode has closed its popups: the
+            // start sets the interval and the length (onDurationChanged) that the shutter records at
+            uiHandler.post(cameraUi::showTimeLapse);
+        }
     }
 
     public void prepareMode(CaptureMode mode) {
@@ -1043,11 +1068,12 @@ public class CameraActivity extends AppCompatActivity implements PanoramaCapture
         refreshPreview();
     }
 
-    /** The mode bar's choice: the mode, and for the video modes the size picked with it. */
-    public boolean switchShootMode(CaptureMode mode, String size) {
-        if (size != null) {
-            PreferenceManager.getDefaultSharedPreferences(this).edit().putString("preference_video_quality", size).apply();
-        }
+    /**
+     * The mode menu's choice: the mode, with the menu's name for it (CameraFunctionView.getFunString,
+     * e.g. "Panorama:180°"; null for some). The slow-motion size is saved by the menu itself
+     * (saveCaptureSettings).
+     */
+    public boolean switchShootMode(CaptureMode mode, String label) {
         applyShootMode(mode);
         return true;
     }

@@ -10,6 +10,8 @@ import android.media.MediaRecorder;
 import android.graphics.RectF;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.CompoundButton;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -55,6 +57,7 @@ import app.media.PoseData;
 import app.media.PrefsHelper;
 import app.media.PrivacyPolicyDialog;
 import app.media.TimestampedHolder;
+import com.aldetro.svplayer.preview.PreviewActivityTest;
 
 /**
  * The camera screens' settings, shooting modes, tracking and panels, on Robolectric's camera:
@@ -189,11 +192,29 @@ public class CameraFeaturesTest {
         }
     }
 
+    /** Taps the mode menu, one of its tabs and the tab's item, as a user picks a mode. */
+    static void pickMode(CameraActivity activity, int tab, int item) {
+        activity.findViewById(R.id.iv_camera_function).performClick();
+        View menu = activity.findViewById(R.id.camera_function_layout);
+        ((ViewGroup) ((ViewGroup) menu.findViewById(R.id.tabLayout2)).getChildAt(0)).getChildAt(tab).performClick();
+        ShadowLooper.idleMainLooper();
+        ListView items = menu.findViewById(R.id.rv_list2);
+        items.performItemClick(items.getChildAt(item), item, item);
+        ShadowLooper.idleMainLooper();
+    }
+
     @Test
-    public void timeLapseShootsOneFrameEachInterval() {
-        CameraVelronorActivity activity = open(CameraVelronorActivity.class);
-        activity.applyShootMode(CaptureMode.TimeLapse);
-        activity.cameraUi.showTimeLapse();
+    public void modeMenuSwitchesModesAndItsTimeLapseRecordsOneFrameEachInterval() {
+        CameraActivity activity = null;
+        for (Class<? extends CameraActivity> screen : List.of(CameraACPlayActivity.class, CameraNEEWERHubActivity.class,
+                CameraAFIPlayActivity.class, CameraVelronorActivity.class)) {
+            activity = open(screen);
+            pickMode(activity, 1, 1);  // photo with a 3 s self-timer
+            assertEquals(screen.getSimpleName(), CaptureMode.FaceTakePicture, activity.captureMode);
+            pickMode(activity, 3, 0);  // long exposure (the next screen starts in it)
+            assertEquals(screen.getSimpleName(), CaptureMode.LongExposureLighten, activity.captureMode);
+        }
+        pickMode(activity, 2, 0);  // time-lapse: its panel opens
         View panel = activity.findViewById(R.id.timelapseView);
         ((DialogScrollPicker) panel.findViewById(R.id.dsp_interval)).setSelectedPosition(3);  // 3 s
         panel.findViewById(R.id.btn_start).performClick();
@@ -204,6 +225,33 @@ public class CameraFeaturesTest {
         assertEquals(3000L, session.timeLapseInterval);
         assertEquals(30, shadowOf(session.recorder).getVideoFrameRate());
         assertTrue(shadowOf(session.recorder).getOutputPath().contains("VID_"));
+    }
+
+    @Test
+    public void previewFramesReachTheDetectorAndTheMovingTimeLapsesThumbnails() throws Exception {
+        linkGimbal();
+        CameraVelronorActivity activity = open(CameraVelronorActivity.class);
+        CameraSession session = activity.cameraController.session;
+        TrackingController tracker = activity.trackingController;
+        // face tracking on: the next preview frame (as the system reports it) goes to the detector,
+        // at the tracker's input size (320 wide, the 640x480 preview's shape)
+        activity.findViewById(R.id.iv_tracker_face).performClick();
+        session.textureView.onSurfaceTextureUpdated(session.surfaceTexture);
+        PreviewActivityTest.waitFor(() -> tracker.rotatedFrame != null);
+        assertEquals(320 * 240, tracker.rotatedFrame.total());
+        activity.findViewById(R.id.iv_tracker_face).performClick();
+
+        // the moving time-lapse's custom path: each point added takes its thumbnail from the next frame
+        activity.applyShootMode(CaptureMode.TimeLapseMove);
+        activity.cameraUi.showTimeLapse();
+        View panel = activity.findViewById(R.id.timelapseNewView);
+        ((DialogScrollPicker) panel.findViewById(R.id.dsp_type2)).setSelectedPosition(2);
+        RecyclerView points = panel.findViewById(R.id.rv_photo);
+        ShadowLooper.idleMainLooper();
+        points.getChildAt(0).findViewById(R.id.ll_take_photo).performClick();
+        session.textureView.onSurfaceTextureUpdated(session.surfaceTexture);
+        ShadowLooper.idleMainLooper();
+        assertEquals(2, points.getAdapter().getItemCount());
     }
 
     @Test
