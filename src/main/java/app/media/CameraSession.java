@@ -218,6 +218,8 @@ public class CameraSession {
     public Pending pending;
     public PendingRequest pendingRequest;
     public Object worker;
+    /** Cleared by PreviewResetTask; nothing in the tree sets it. */
+    public Object preview;
     public View view;
     public Toast lastToast;
     public long lastToastTime;
@@ -392,8 +394,13 @@ public class CameraSession {
         frameCount++;
     }
 
+    /**
+     * The preview follows the display: turned or not, and the texture view's frame captures (the
+     * tracker's input and the time-lapse thumbnails) sized to the preview.
+     */
     public void updatePreviewLayout() {
         rotated = getDisplayOrientation() % 180 != 0;
+        textureView.setPreviewSize(previewWidth, previewHeight);
     }
 
     /** The display's Surface.ROTATION_* index. */
