@@ -3,8 +3,8 @@ package app.media;
 import android.view.View;
 
 /**
- * The capture bar's buttons, told apart by number: 0 the gesture icon, 2 and 3 the two shutter
- * buttons, 4 the gimbal link, 5 leaving panorama.
+ * The capture bar's buttons, told apart by number: 0 the gesture icon, 1 the effects icon, 2 and 3
+ * the two shutter buttons, 4 the gimbal link, 5 leaving panorama.
  */
 public final class ModeClickListener implements View.OnClickListener {
     public final int action;
@@ -23,6 +23,17 @@ public final class ModeClickListener implements View.OnClickListener {
                 if (cb != null) {
                     view.setSelected(!view.isSelected());
                     cb.onGestureChanged(view.isSelected());
+                }
+                break;
+            case 1:
+                // the effects panel on its own, turned with the screen as the beauty icon's panel is
+                if (cb != null && controller.filterEffectView != null) {
+                    controller.hideAllPopups();
+                    if (!controller.filterEffectView.isShowing()) {
+                        controller.filterEffectView.setAutoRotation(true);
+                        controller.filterEffectView.show();
+                        controller.showLeftMask();
+                    }
                 }
                 break;
             case 4:

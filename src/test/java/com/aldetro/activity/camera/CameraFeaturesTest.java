@@ -158,6 +158,8 @@ public class CameraFeaturesTest {
         assertEquals(AlbumMediaActivity.class.getName(), shadowOf(velronor).getNextStartedActivity().getComponent().getClassName());
         velronor.findViewById(R.id.iv_camera_setting).performClick();
         assertTrue(velronor.cameraUi.cameraSettingView.isShowing());
+        velronor.findViewById(R.id.iv_effect_new).performClick();
+        assertTrue(velronor.cameraUi.filterEffectView.isShowing());
         velronor.finish();
 
         linkGimbal();
