@@ -11,6 +11,7 @@ import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
+import android.widget.TextView;
 
 import java.util.List;
 
@@ -41,10 +42,11 @@ public class HightLightView extends FrameLayout {
         return next;
     }
 
-    /** Adds each tip's layout at its place. */
+    /** Adds each tip's layout at its place, showing the tip's text. */
     public void addViewForTip() {
         for (HighlightGuide.TipEntry tip : tips) {
             View view = LayoutInflater.from(getContext()).inflate(tip.layoutId, this, false);
+            if (view instanceof TextView) ((TextView) view).setText(tip.text);
             LayoutParams lp = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
             lp.topMargin = (int) tip.offset.left;
             lp.leftMargin = (int) tip.offset.top;

@@ -16,6 +16,7 @@ import android.widget.CompoundButton;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.aldetro.activity.StartAppTest;
 import com.aldetro.photo.album.AlbumMediaActivity;
 import com.aldetro.photo.base.MyApplication;
 import com.aldetro.photo.velronorGimbal.R;
@@ -23,6 +24,7 @@ import com.aldetro.photo.view.DialogScrollPicker;
 import com.google.android.material.tabs.TabLayout;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 
 import cap.playback.CAPPlaybackMainActivity;
@@ -170,6 +172,10 @@ public class CameraFeaturesTest {
         camera.setParameters(parameters);
         camera.release();
         CameraACPlayActivity acPlay = open(CameraACPlayActivity.class);
+        // the first-run guide over it names the controls
+        List<String> tips = new ArrayList<>();
+        StartAppTest.texts(acPlay.findViewById(zhy.com.highlight.R.id.high_light_view), tips);
+        assertTrue(tips.toString(), tips.contains(acPlay.getString(R.string.GuideTextShooting)));
         acPlay.findViewById(R.id.iv_album).performClick();
         assertEquals(CAPPlaybackMainActivity.class.getName(), shadowOf(acPlay).getNextStartedActivity().getComponent().getClassName());
         // the gimbal's album and zoom keys
