@@ -85,6 +85,14 @@ public class BrandHomeScreensTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 
+    /** Lets the app's own threads and the main looper run until the condition holds, at most tries times. */
+    static void await(java.util.function.BooleanSupplier condition, int tries, long ms) throws InterruptedException {
+        for (int i = 0; i < tries && !condition.getAsBoolean(); i++) {
+            Thread.sleep(100);
+            idle(ms);
+        }
+    }
+
     static void grantBluetooth() {
         shadowOf(MyApplication.instance).grantPermissions(Manifest.permission.BLUETOOTH_SCAN,
                 Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_ADVERTISE);
@@ -193,16 +201,10 @@ public class BrandHomeScreensTest {
         MainIGimbalMobileActivity home = screen.get();
 
         // the screen's scan timer ticks on its own thread; its first scan runs on the main looper
-        for (int i = 0; i < 30 && !AppConfig.isScanning(); i++) {
-            Thread.sleep(100);
-            idle(10);
-        }
+        await(() -> AppConfig.isScanning(), 30, 10);
         gimbal.advertise(-50);
         // the scanner sorts what it hears on its own thread and hands it to the main looper
-        for (int i = 0; i < 30 && !home.connectConfirmDialog.isShowing(); i++) {
-            Thread.sleep(100);
-            idle(10);
-        }
+        await(() -> home.connectConfirmDialog.isShowing(), 30, 10);
         assertTrue(home.connectConfirmDialog.isShowing());
         assertTrue(((TextView) home.connectConfirmDialog.dialogView.findViewById(R.id.tvAlertMsg)).getText().toString()
                 .contains("stabilizer_A001"));
@@ -214,15 +216,9 @@ public class BrandHomeScreensTest {
         // powered off, the gimbal is looked for again and offered once more
         gimbal.powerOff();
         idle(100);
-        for (int i = 0; i < 30 && !AppConfig.isScanning(); i++) {
-            Thread.sleep(100);
-            idle(10);
-        }
+        await(() -> AppConfig.isScanning(), 30, 10);
         gimbal.advertise(-50);
-        for (int i = 0; i < 30 && !home.connectConfirmDialog.isShowing(); i++) {
-            Thread.sleep(100);
-            idle(10);
-        }
+        await(() -> home.connectConfirmDialog.isShowing(), 30, 10);
         assertTrue(home.connectConfirmDialog.isShowing());
         screen.pause().stop();
     }
@@ -238,16 +234,10 @@ public class BrandHomeScreensTest {
         YinyanDeviceFragment device = (YinyanDeviceFragment) ((FragmentSlot) home.tabItems.get(0)).fragment;
         assertEquals(home.getString(R.string.item_device_link), device.searchButton.getText().toString());
         device.searchButton.performClick();
-        for (int i = 0; i < 60 && !AppConfig.isScanning(); i++) {
-            Thread.sleep(100);
-            idle(100);
-        }
+        await(() -> AppConfig.isScanning(), 60, 100);
         gimbal.advertise(-50);
         ListView list = home.rotatableDialog.getContentView().findViewById(R.id.lv_ble_devices);
-        for (int i = 0; i < 60 && list.getChildCount() == 0; i++) {
-            Thread.sleep(100);
-            idle(100);
-        }
+        await(() -> list.getChildCount() > 0, 60, 100);
         list.getChildAt(0).findViewById(R.id.ll_ble_item).performClick();
         idle(3000);
         // it answered the version request: the link is up, and the device tab says so when shown again
