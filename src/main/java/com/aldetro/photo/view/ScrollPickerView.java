@@ -24,6 +24,8 @@ public abstract class ScrollPickerView<T> extends View {
     private float offset;
     private float lastY;
     private OnSelectedListener listener;
+    /** Whether the selected item of the current data has been reported. */
+    private boolean reported;
 
     public ScrollPickerView(Context context) {
         this(context, null);
@@ -39,6 +41,7 @@ public abstract class ScrollPickerView<T> extends View {
     public void setData(List<T> data) {
         this.data = data == null ? new ArrayList<T>() : data;
         selectedPosition = Math.max(0, Math.min(selectedPosition, this.data.size() - 1));
+        reported = false;
         invalidate();
     }
 
@@ -54,12 +57,13 @@ public abstract class ScrollPickerView<T> extends View {
         return selectedPosition;
     }
 
-    /** Selects and reports an item; the item already selected is not reported again. */
+    /** Selects and reports an item; the item already selected is reported once for new data, not again. */
     public void setSelectedPosition(int position) {
-        if (position == selectedPosition) {
+        if (position == selectedPosition && reported) {
             return;
         }
         setSelectedPositionNoNotify(position);
+        reported = true;
         if (listener != null && !data.isEmpty()) {
             listener.onSelected(this, selectedPosition);
         }

@@ -115,6 +115,8 @@ public class VelronorCameraParameterView extends RelativeLayout {
             ev_list = new ArrayList<>();
             evValueList = new ArrayList<>();
         }
+        ev_list.clear();
+        evValueList.clear();
         // One entry per whole step from min to max. For example, min -2 and max 2 give five
         // entries: -2, -1, 0, 1, 2. If min is greater than max, nothing is added.
         for (int i = exposureMin; i <= exposureMax; i++) {
@@ -128,6 +130,7 @@ public class VelronorCameraParameterView extends RelativeLayout {
         if (iso_list == null) {
             iso_list = new ArrayList<>();
         }
+        iso_list.clear();
         // Without a supported ISO list, the ISO row is greyed out and cannot be clicked.
         if (supported_isos != null) {
             for (int i = 0; i < supported_isos.size(); i++) {
@@ -145,6 +148,7 @@ public class VelronorCameraParameterView extends RelativeLayout {
         if (wb_list == null) {
             wb_list = new ArrayList<>();
         }
+        wb_list.clear();
         // Names and values are paired by index, and the loop runs over the name list's size, so
         // the value list must be at least as long.
         if (wbNameList != null && wbValueList != null) {

@@ -13,6 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.CompoundButton;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -118,6 +119,8 @@ public class CameraFeaturesTest {
     public void proModeReachesTheCamera() {
         CameraVelronorActivity activity = open(CameraVelronorActivity.class);
         activity.findViewById(R.id.iv_camera_parameter).performClick();
+        TextView whiteBalance = activity.findViewById(R.id.wb_value);
+        assertEquals("Auto", whiteBalance.getText().toString());
         ((DialogScrollPicker) activity.findViewById(R.id.dsp_ev)).setSelectedPosition(8);   // -6..6: +2
         ((DialogScrollPicker) activity.findViewById(R.id.dsp_iso)).setSelectedPosition(2);  // 200
         ((DialogScrollPicker) activity.findViewById(R.id.dsp_wb)).setSelectedPosition(1);   // daylight
@@ -125,6 +128,11 @@ public class CameraFeaturesTest {
         assertEquals(2, p.getExposureCompensation());
         assertEquals("200", p.get("iso"));
         assertEquals("daylight", p.getWhiteBalance());
+        // closed and opened again: each EV step once, the white balance as picked
+        activity.findViewById(R.id.iv_camera_parameter).performClick();
+        activity.findViewById(R.id.iv_camera_parameter).performClick();
+        assertEquals(13, ((DialogScrollPicker) activity.findViewById(R.id.dsp_ev)).getData().size());
+        assertEquals("Daylight", whiteBalance.getText().toString());
     }
 
     @Test
