@@ -20,11 +20,7 @@ public final class FileUtil {
             return;
         }
         try (InputStream in = PlayerContext.mContext.getAssets().open(from); OutputStream out = new FileOutputStream(to)) {
-            byte[] buffer = new byte[8192];
-            int n;
-            while ((n = in.read(buffer)) > 0) {
-                out.write(buffer, 0, n);
-            }
+            FileUtils2.copy(in, out);
         } catch (IOException e) {
             e.printStackTrace();
         }
