@@ -19,6 +19,9 @@ import android.provider.MediaStore;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.ListView;
+import android.widget.TextView;
+import android.view.View;
+import android.view.ViewGroup;
 
 import com.aldetro.photo.base.MyApplication;
 import com.aldetro.photo.velronorGimbal.R;
@@ -85,6 +88,34 @@ public class SettingsScreensTest {
         screen.onBackPressed();
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
         assertEquals("Gimbal", shadowOf(screen).getResultIntent().getStringExtra("saveLocation"));
+    }
+
+    // taps the row that shows this word
+    static void tapRow(View view, String word) {
+        View row = find(view, word);
+        while (!row.isClickable()) row = (View) row.getParent();
+        row.performClick();
+    }
+
+    static View find(View view, String word) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().equals(word)) return view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), word);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    @Test
+    public void setting2MenuRowsSayWhatTheyOpen() {
+        Setting2Activity screen = Robolectric.buildActivity(Setting2Activity.class).setup().get();
+        View root = screen.getWindow().getDecorView();
+        tapRow(root, "About us");
+        assertEquals(AboutActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        tapRow(root, "Video instructions");
+        assertEquals(InstructionsVideoActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        tapRow(root, "Privacy Policy");
+        assertEquals(PrivacyPolicyActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
