@@ -213,7 +213,9 @@ JNIEXPORT void JNICALL Java_com_aldetro_svkit_middle_SvAudioClip_release(JNIEnv 
 JNIEXPORT jlong JNICALL Java_com_aldetro_svkit_middle_SvAudioTrack_nativeCreate(JNIEnv *env, jobject t) { return HANDLE(calloc(1, 1)); }
 JNIEXPORT void JNICALL Java_com_aldetro_svkit_middle_SvAudioTrack_release(JNIEnv *env, jobject t, jlong a) { free(PTR(char, a)); }
 JNIEXPORT jlong JNICALL Java_com_aldetro_svkit_middle_SvAudioTrack_createEmptyFrame(JNIEnv *env, jobject t, jlong a, jlong pts, jint length) {
-    return HANDLE(newFrame(length, pts + (int64_t) length / 4 * 1000000 / 44100, 44100, 2));
+    Frame *f = newFrame(length, pts, 44100, 1);
+    f->pts += (int64_t) length / (f->channels * 2) * 1000000 / f->rate;
+    return HANDLE(f);
 }
 
 /* ---- PcmMixer: two frames mixed by adding their samples (each at its volume) into a new frame, which keeps the

@@ -7,13 +7,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.media.MediaMuxer;
 import android.os.Parcelable;
 
 import com.aldetro.svplayer.common.data.FilterConfigManager;
 
 import java.io.File;
+import java.nio.ByteBuffer;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import com.aldetro.svkit.basic.entity.MusicEffectEntity;
 import com.aldetro.svplayer.data.Draft;
@@ -24,6 +28,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.Resetter;
+import org.robolectric.shadows.ShadowMediaMuxer;
 
 import app.host.SurfaceInputCodec;
 import app.media.PlayerHolder;
@@ -34,7 +42,7 @@ import app.media.PlayerHolder;
  * the path back to the screen that opened it.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {SurfaceInputCodec.class, SurfaceInputCodec.Egl.class, SurfaceInputCodec.EglExt.class})
+@Config(shadows = {SurfaceInputCodec.class, SurfaceInputCodec.Egl.class, SurfaceInputCodec.EglExt.class, ExportTest.TimedMuxer.class})
 public class ExportTest {
 
     @Test
@@ -51,6 +59,8 @@ public class ExportTest {
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertEquals(out.getPath(), shadowOf(activity).getResultIntent().getStringExtra("videoPath"));
         assertTrue(out.length() > 0);
+        // the audio lasts as long as the video
+        assertEquals(TimedMuxer.lastUs.get("video"), TimedMuxer.lastUs.get("audio"), 50_000);
     }
 
     @Test
@@ -87,5 +97,31 @@ public class ExportTest {
         activity.nextTextView.performClick();
         PreviewActivityTest.waitFor(() -> !activity.compileDialog.isShowing() && !activity.wakeLock.isHeld());
         assertFalse(activity.isFinishing());
+    }
+
+    /** Robolectric's muxer, keeping the last timestamp written to the audio and to the video track. */
+    @Implements(MediaMuxer.class)
+    public static class TimedMuxer extends ShadowMediaMuxer {
+        static final Map<Integer, String> kinds = new ConcurrentHashMap<>();
+        static final Map<String, Long> lastUs = new ConcurrentHashMap<>();
+
+        @Implementation
+        protected static int nativeAddTrack(long muxer, String[] keys, Object[] values) {
+            int track = ShadowMediaMuxer.nativeAddTrack(muxer, keys, values);
+            kinds.put(track, values[Arrays.asList(keys).indexOf("mime")].toString().split("/")[0]);
+            return track;
+        }
+
+        @Implementation
+        protected static void nativeWriteSampleData(long muxer, int track, ByteBuffer buffer, int offset, int size, long timeUs, int flags) {
+            ShadowMediaMuxer.nativeWriteSampleData(muxer, track, buffer, offset, size, timeUs, flags);
+            lastUs.merge(kinds.get(track), timeUs, Math::max);
+        }
+
+        @Resetter
+        public static void reset() {
+            kinds.clear();
+            lastUs.clear();
+        }
     }
 }
