@@ -94,7 +94,7 @@ public class PreviewActivityTest {
         return clip;
     }
 
-    static void addTrack(String path, int durationMs) {
+    public static void addTrack(String path, int durationMs) {
         MediaFormat format = MediaFormat.createVideoFormat("video/avc", 320, 240);
         format.setLong(MediaFormat.KEY_DURATION, durationMs * 1000L);
         ShadowMediaExtractor.addTrack(DataSource.toDataSource(path), format, new byte[64]);

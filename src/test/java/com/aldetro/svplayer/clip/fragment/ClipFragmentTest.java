@@ -2,21 +2,33 @@ package com.aldetro.svplayer.clip.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Environment;
 import android.os.Parcelable;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.aldetro.svplayer.R;
+import com.aldetro.svplayer.clip.adapter.MultiFrameAdapter;
+import com.aldetro.svplayer.clip.dialog.AddVideoDialog;
 import com.aldetro.svplayer.common.entity.MediaBean;
 import com.aldetro.svplayer.common.view.RulerView;
 import com.aldetro.svplayer.data.Draft;
+import com.aldetro.svplayer.gallery.image.matisse.ui.MatisseActivity;
 import com.aldetro.svplayer.preview.PreviewActivity;
 import com.aldetro.svplayer.preview.PreviewActivityTest;
 
+import java.io.File;
 import java.util.Arrays;
 import java.util.List;
 
@@ -24,16 +36,18 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
+import app.host.StandInMediaStore;
 import app.media.EditVideoModel;
 import app.media.PlayerHolder;
 import app.media.TransitionType;
 
 /**
  * The clip tool of the editor's preview: split at the playing position, a transition between clips, a clip's speed,
- * and the length rule the export checks (5 s to 15 min). A tall screen, so the clip panel's timeline gets laid out.
+ * the length rule the export checks (5 s to 15 min), and a video picked from the "+" between clips. A tall screen, so the clip panel's timeline gets laid out.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")
@@ -80,6 +94,48 @@ public class ClipFragmentTest {
         PreviewActivityTest.waitFor(() -> PlayerHolder.getPlayerContext().getDuration() == 3000);
         shortOne.nextTextView.performClick();
         assertEquals("视频不能短于5秒", PreviewActivityTest.toastText());
+    }
+
+    @Test
+    public void aTapOnTheAdderAddsAPickedClip() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        File video = StandInMediaStore.install().addVideo(new File(Environment.getExternalStorageDirectory(), "DCIM/Camera"), "VID_3.mp4", 2000, 5000);
+        // the editor plays a fast-start copy, which it makes beside a file that isn't
+        File copy = new File(video.getParent(), "VID_3_faststart.mp4");
+        PreviewActivityTest.addTrack(copy.getPath(), 5000);
+        PreviewActivity activity = PreviewActivityTest.openClipToolOnTwoClips();
+        ClipFragment clip = (ClipFragment) activity.getSupportFragmentManager().findFragmentById(R.id.fl_edit_control);
+
+        // a finger taps the "+" at the join of the two clips
+        RecyclerView bar = clip.videoTracer.findViewById(R.id.rv_bar);
+        MultiFrameAdapter frames = (MultiFrameAdapter) bar.getAdapter();
+        View join = null;
+        for (int i = 0; i < bar.getChildCount() && join == null; i++) {
+            int at = bar.getChildAdapterPosition(bar.getChildAt(i));
+            if (at > 0 && frames.getItem(at).getIndex() == 1 && frames.getItem(at - 1).getIndex() == 0) join = bar.getChildAt(i);
+        }
+        float y = join.getTop() + join.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, join.getLeft(), y, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, join.getLeft(), y, 0));
+        ShadowLooper.idleMainLooper();
+        AddVideoDialog dialog = (AddVideoDialog) clip.getChildFragmentManager().findFragmentByTag(AddVideoDialog.class.getName());
+        assertEquals(1, dialog.index);
+
+        // add video: the picker opens; the video ticked and next comes back to the timeline at the join
+        dialog.getDialog().findViewById(R.id.bt_add_video_image).performClick();
+        Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
+        MatisseActivity picker = Robolectric.buildActivity(MatisseActivity.class, pick).setup().get();
+        PreviewActivityTest.waitFor(() -> picker.getSupportFragmentManager().findFragmentByTag("MediaSelectionFragment") != null);
+        RecyclerView grid = (RecyclerView) picker.getSupportFragmentManager().findFragmentByTag("MediaSelectionFragment").getView();
+        PreviewActivityTest.waitFor(() -> grid.getAdapter().getItemCount() == 1);
+        ((ViewGroup) grid.findViewHolderForAdapterPosition(0).itemView).getChildAt(1).performClick();
+        picker.nextButton.performClick();
+        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+        PreviewActivityTest.waitFor(() -> EditVideoModel.getInstance().getAllMedias().size() == 3);
+        assertEquals(copy.getPath(), EditVideoModel.getInstance().getAllMedias().get(1).getFilePath());
+        PreviewActivityTest.waitFor(() -> PlayerHolder.getPlayerContext().getDuration() == 12000);
     }
 
     /** A finger along the ruler's line; the ruler takes its mark from what it last drew. */

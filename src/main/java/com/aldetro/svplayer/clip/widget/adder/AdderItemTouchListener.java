@@ -178,4 +178,9 @@ public class AdderItemTouchListener extends RecyclerView.SimpleOnItemTouchListen
 		}
 		return false;
 	}
+
+	@Override
+	public final void onTouchEvent(@NonNull RecyclerView rv, @NonNull MotionEvent e) {
+		onInterceptTouchEvent(rv, e);
+	}
 }
