@@ -460,6 +460,9 @@ public class CameraActivity extends AppCompatActivity implements PanoramaCapture
             // start sets the interval and the length (onDurationChanged) that the shutter records at
             uiHandler.post(cameraUi::showTimeLapse);
         }
+        if (mode != CaptureMode.TimeLapse && mode != CaptureMode.TimeLapseMove) {
+            cameraController.session.setTimeLapse(0, 0);
+        }
     }
 
     public void prepareMode(CaptureMode mode) {

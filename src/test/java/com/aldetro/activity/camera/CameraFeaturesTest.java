@@ -248,6 +248,13 @@ public class CameraFeaturesTest {
         assertEquals(3000L, session.timeLapseInterval);
         assertEquals(30, shadowOf(session.recorder).getVideoFrameRate());
         assertTrue(shadowOf(session.recorder).getOutputPath().contains("VID_"));
+        // stopped, then Video > Normal: the next video has no time-lapse
+        activity.findViewById(R.id.iv_take).performClick();
+        pickMode(activity, 0, 0);
+        activity.findViewById(R.id.iv_take).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
+        assertTrue(session.isRecording());
+        assertEquals(0L, session.timeLapseInterval);
     }
 
     @Test
