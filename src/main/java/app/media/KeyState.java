@@ -20,6 +20,6 @@ public final class KeyState {
     }
 
     public void onRotationChanged() {
-        EventBus.getDefault().post(OrientationEvent.findByRotation(rotation));
+        com.aldetro.photo.base.OrientationListener.publishRotation(host.activity, rotation);
     }
 }

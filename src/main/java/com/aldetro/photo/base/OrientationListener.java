@@ -1,5 +1,6 @@
 package com.aldetro.photo.base;
 
+import android.app.Activity;
 import android.content.Context;
 import android.view.OrientationEventListener;
 import android.view.Surface;
@@ -37,7 +38,16 @@ public final class OrientationListener extends OrientationEventListener {
             if (newRotation == activity.currentRotation) {
             }else {
                 activity.currentRotation = newRotation;
+                publishRotation(activity, newRotation);
+            }
+        }
+    }
 
+    /**
+     * Publishes a device rotation step, corrected for the display rotation, as CameraParams.jpegQuality
+     * and an OrientationEvent (also the camera screens' KeyState).
+     */
+    public static void publishRotation(Activity activity, int currentRotation) {
                 // 获取设备方向偏移角度
                 int rotation = activity.getWindowManager().getDefaultDisplay().getRotation();
                 int offset = 0;
@@ -55,7 +65,7 @@ public final class OrientationListener extends OrientationEventListener {
                 }
 
                 // 计算最终旋转角度
-                int screenRotation = (activity.currentRotation + offset) % 360;
+                int screenRotation = (currentRotation + offset) % 360;
                 // For example, step 90 on ROTATION_0 gives 270, and step 90 on ROTATION_90 gives
                 // 180.
                 int correctedRotation = (360 - screenRotation) % 360;
@@ -65,7 +75,5 @@ public final class OrientationListener extends OrientationEventListener {
 
                 // 发布方向变化事件
                 EventBus.getDefault().post(OrientationEvent.findByRotation(correctedRotation));
-            }
-        }
     }
 }

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.hardware.Camera;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.media.MediaRecorder;
 import android.graphics.RectF;
 import android.os.Looper;
@@ -41,10 +43,13 @@ import org.robolectric.shadows.ShadowCamcorderProfile;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.shadows.SensorEventBuilder;
 
 import app.media.ActionType;
 import app.media.AppConfig;
 import app.media.BleJobsTest;
+import app.media.CameraParams;
 import app.media.CameraSession;
 import app.media.CaptureMode;
 import app.media.DeviceMessageEvent;
@@ -90,6 +95,7 @@ public class CameraFeaturesTest {
     @After
     public void tearDown() {
         CameraScreensTest.closeAll();
+        CameraParams.jpegQuality = 0;
     }
 
     // the stand-in gimbal (an MGS) linked as the app links it, before the screen opens
@@ -255,6 +261,18 @@ public class CameraFeaturesTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
         assertTrue(session.isRecording());
         assertEquals(0L, session.timeLapseInterval);
+    }
+
+    @Test
+    public void aTurnedPhoneListsTheLandscapeModes() {
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(SensorManager.class)).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
+        CameraVelronorActivity activity = open(CameraVelronorActivity.class);
+        // the phone turned a quarter on its side
+        shadowOf(activity.getSystemService(SensorManager.class)).sendSensorEventToListeners(SensorEventBuilder.newBuilder()
+                .setSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER)).setValues(new float[]{-9.8f, 0, 0}).build());
+        pickMode(activity, 0, 1);  // Video > Move recording
+        assertEquals(270, CameraParams.jpegQuality);
+        assertEquals(CaptureMode.RecordVideoMove, activity.captureMode);
     }
 
     @Test
