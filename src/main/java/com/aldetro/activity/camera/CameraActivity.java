@@ -1152,7 +1152,9 @@ public class CameraActivity extends AppCompatActivity implements PanoramaCapture
     }
 
     public void stopTimer() {
-        uiHandler.removeCallbacksAndMessages(null);
+        uiHandler.removeCallbacks(captureTimerHolder.task);
+        captureTimerHolder.task = null;
+        captureTimerHolder.running = false;
     }
 
     public void startBleScan() {

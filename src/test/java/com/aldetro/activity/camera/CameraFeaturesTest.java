@@ -235,8 +235,8 @@ public class CameraFeaturesTest {
     @Test
     public void modeMenuSwitchesModesAndItsTimeLapseRecordsOneFrameEachInterval() {
         CameraActivity activity = null;
-        for (Class<? extends CameraActivity> screen : List.of(CameraACPlayActivity.class, CameraNEEWERHubActivity.class,
-                CameraAFIPlayActivity.class, CameraVelronorActivity.class)) {
+        for (Class<? extends CameraActivity> screen : List.of(CameraVelronorActivity.class, CameraNEEWERHubActivity.class,
+                CameraAFIPlayActivity.class, CameraACPlayActivity.class)) {
             activity = open(screen);
             pickMode(activity, 1, 1);  // photo with a 3 s self-timer
             assertEquals(screen.getSimpleName(), CaptureMode.FaceTakePicture, activity.captureMode);
@@ -244,6 +244,7 @@ public class CameraFeaturesTest {
             assertEquals(screen.getSimpleName(), CaptureMode.LongExposureLighten, activity.captureMode);
         }
         pickMode(activity, 2, 0);  // time-lapse: its panel opens
+        assertTrue(activity.cameraUi.timeLapseView.isShowing());
         View panel = activity.findViewById(R.id.timelapseView);
         ((DialogScrollPicker) panel.findViewById(R.id.dsp_interval)).setSelectedPosition(3);  // 3 s
         panel.findViewById(R.id.btn_start).performClick();
