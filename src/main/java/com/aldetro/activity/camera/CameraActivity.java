@@ -170,7 +170,8 @@ public class CameraActivity extends AppCompatActivity implements PanoramaCapture
         dataHelper = new app.media.PanoPreviewDialog(this);
         trackingController = new TrackingController();
         trackingController.context = getApplicationContext();
-        // The detectors (faces, bodies, hands) run on the native libraries, loaded as ChessScreenCapture loads them.
+        // The detectors (faces, bodies, hands) run on the native libraries, loaded as ChessScreenCapture loads them,
+        // and the face model on its own thread as there.
         try {
             System.loadLibrary("opencv_java4");
             System.loadLibrary("aldetro_comm");
@@ -178,6 +179,7 @@ public class CameraActivity extends AppCompatActivity implements PanoramaCapture
             error.printStackTrace();
         }
         trackingController.detector = new app.media.TrackingDetector(getApplicationContext());
+        new Thread(trackingController.detector::loadModel).start();
         trackingController.listener = new CameraCallback(this);
         trackingController.callback = new GestureCallback(this);
         // The preview hands each frame to the tracker (faces, bodies, hands).

@@ -22,6 +22,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.aldetro.activity.StartAppTest;
 import com.aldetro.photo.album.AlbumMediaActivity;
 import com.aldetro.photo.base.MyApplication;
+import com.aldetro.photo.utils.FaceDetectCnn;
 import com.aldetro.photo.velronorGimbal.R;
 import com.aldetro.photo.view.DialogScrollPicker;
 import com.google.android.material.tabs.TabLayout;
@@ -284,10 +285,14 @@ public class CameraFeaturesTest {
         TrackingController tracker = activity.trackingController;
         // face tracking on: the next preview frame (as the system reports it) goes to the detector,
         // at the tracker's input size (320 wide, the 640x480 preview's shape)
+        PreviewActivityTest.waitFor(() -> tracker.detector.detectorLoaded);
+        FaceDetectCnn.getInstance().results.add(new DetectionResult2());
         activity.findViewById(R.id.iv_tracker_face).performClick();
         session.textureView.onSurfaceTextureUpdated(session.surfaceTexture);
         PreviewActivityTest.waitFor(() -> tracker.rotatedFrame != null);
         assertEquals(320 * 240, tracker.rotatedFrame.total());
+        // the face model ran on it (each run starts by clearing the faces the last one found)
+        PreviewActivityTest.waitFor(FaceDetectCnn.getInstance().results::isEmpty);
         activity.findViewById(R.id.iv_tracker_face).performClick();
 
         // the moving time-lapse's custom path: each point added takes its thumbnail from the next frame
