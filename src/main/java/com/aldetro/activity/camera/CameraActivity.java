@@ -170,7 +170,8 @@ public class CameraActivity extends AppCompatActivity implements PanoramaCapture
         dataHelper = new app.media.PanoPreviewDialog(this);
         trackingController = new TrackingController();
         trackingController.context = getApplicationContext();
-        // The detectors (faces, bodies, hands) run on the native libraries, loaded as ChessScreenCapture loads them.
+        // The detectors (faces, bodies, hands) run on the native libraries, loaded as ChessScreenCapture loads them,
+        // and the face model on its own thread as there.
         try {
             System.loadLibrary("opencv_java4");
             System.loadLibrary("aldetro_comm");
@@ -178,6 +179,7 @@ public class CameraActivity extends AppCompatActivity implements PanoramaCapture
             error.printStackTrace();
         }
         trackingController.detector = new app.media.TrackingDetector(getApplicationContext());
+        new Thread(trackingController.detector::loadModel).start();
         trackingController.listener = new CameraCallback(this);
         trackingController.callback = new GestureCallback(this);
         // The preview hands each frame to the tracker (faces, bodies, hands).
@@ -459,6 +461,9 @@ public class CameraActivity extends AppCompatActivity implements PanoramaCapture
             // the time-lapse panels, once the menu that chose the mode has closed its popups: the
             // start sets the interval and the length (onDurationChanged) that the shutter records at
             uiHandler.post(cameraUi::showTimeLapse);
+        }
+        if (mode != CaptureMode.TimeLapse && mode != CaptureMode.TimeLapseMove) {
+            cameraController.session.setTimeLapse(0, 0);
         }
     }
 
@@ -1149,7 +1154,9 @@ public class CameraActivity extends AppCompatActivity implements PanoramaCapture
     }
 
     public void stopTimer() {
-        uiHandler.removeCallbacksAndMessages(null);
+        uiHandler.removeCallbacks(captureTimerHolder.task);
+        captureTimerHolder.task = null;
+        captureTimerHolder.running = false;
     }
 
     public void startBleScan() {

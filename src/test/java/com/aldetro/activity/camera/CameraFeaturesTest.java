@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.hardware.Camera;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.media.MediaRecorder;
 import android.graphics.RectF;
 import android.os.Looper;
@@ -20,6 +22,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.aldetro.activity.StartAppTest;
 import com.aldetro.photo.album.AlbumMediaActivity;
 import com.aldetro.photo.base.MyApplication;
+import com.aldetro.photo.utils.FaceDetectCnn;
 import com.aldetro.photo.velronorGimbal.R;
 import com.aldetro.photo.view.DialogScrollPicker;
 import com.google.android.material.tabs.TabLayout;
@@ -41,10 +44,13 @@ import org.robolectric.shadows.ShadowCamcorderProfile;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.shadows.SensorEventBuilder;
 
 import app.media.ActionType;
 import app.media.AppConfig;
 import app.media.BleJobsTest;
+import app.media.CameraParams;
 import app.media.CameraSession;
 import app.media.CaptureMode;
 import app.media.DeviceMessageEvent;
@@ -90,6 +96,7 @@ public class CameraFeaturesTest {
     @After
     public void tearDown() {
         CameraScreensTest.closeAll();
+        CameraParams.jpegQuality = 0;
     }
 
     // the stand-in gimbal (an MGS) linked as the app links it, before the screen opens
@@ -229,8 +236,8 @@ public class CameraFeaturesTest {
     @Test
     public void modeMenuSwitchesModesAndItsTimeLapseRecordsOneFrameEachInterval() {
         CameraActivity activity = null;
-        for (Class<? extends CameraActivity> screen : List.of(CameraACPlayActivity.class, CameraNEEWERHubActivity.class,
-                CameraAFIPlayActivity.class, CameraVelronorActivity.class)) {
+        for (Class<? extends CameraActivity> screen : List.of(CameraVelronorActivity.class, CameraNEEWERHubActivity.class,
+                CameraAFIPlayActivity.class, CameraACPlayActivity.class)) {
             activity = open(screen);
             pickMode(activity, 1, 1);  // photo with a 3 s self-timer
             assertEquals(screen.getSimpleName(), CaptureMode.FaceTakePicture, activity.captureMode);
@@ -238,6 +245,7 @@ public class CameraFeaturesTest {
             assertEquals(screen.getSimpleName(), CaptureMode.LongExposureLighten, activity.captureMode);
         }
         pickMode(activity, 2, 0);  // time-lapse: its panel opens
+        assertTrue(activity.cameraUi.timeLapseView.isShowing());
         View panel = activity.findViewById(R.id.timelapseView);
         ((DialogScrollPicker) panel.findViewById(R.id.dsp_interval)).setSelectedPosition(3);  // 3 s
         panel.findViewById(R.id.btn_start).performClick();
@@ -248,6 +256,25 @@ public class CameraFeaturesTest {
         assertEquals(3000L, session.timeLapseInterval);
         assertEquals(30, shadowOf(session.recorder).getVideoFrameRate());
         assertTrue(shadowOf(session.recorder).getOutputPath().contains("VID_"));
+        // stopped, then Video > Normal: the next video has no time-lapse
+        activity.findViewById(R.id.iv_take).performClick();
+        pickMode(activity, 0, 0);
+        activity.findViewById(R.id.iv_take).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
+        assertTrue(session.isRecording());
+        assertEquals(0L, session.timeLapseInterval);
+    }
+
+    @Test
+    public void aTurnedPhoneListsTheLandscapeModes() {
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(SensorManager.class)).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
+        CameraVelronorActivity activity = open(CameraVelronorActivity.class);
+        // the phone turned a quarter on its side
+        shadowOf(activity.getSystemService(SensorManager.class)).sendSensorEventToListeners(SensorEventBuilder.newBuilder()
+                .setSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER)).setValues(new float[]{-9.8f, 0, 0}).build());
+        pickMode(activity, 0, 1);  // Video > Move recording
+        assertEquals(270, CameraParams.jpegQuality);
+        assertEquals(CaptureMode.RecordVideoMove, activity.captureMode);
     }
 
     @Test
@@ -258,10 +285,14 @@ public class CameraFeaturesTest {
         TrackingController tracker = activity.trackingController;
         // face tracking on: the next preview frame (as the system reports it) goes to the detector,
         // at the tracker's input size (320 wide, the 640x480 preview's shape)
+        PreviewActivityTest.waitFor(() -> tracker.detector.detectorLoaded);
+        FaceDetectCnn.getInstance().results.add(new DetectionResult2());
         activity.findViewById(R.id.iv_tracker_face).performClick();
         session.textureView.onSurfaceTextureUpdated(session.surfaceTexture);
         PreviewActivityTest.waitFor(() -> tracker.rotatedFrame != null);
         assertEquals(320 * 240, tracker.rotatedFrame.total());
+        // the face model ran on it (each run starts by clearing the faces the last one found)
+        PreviewActivityTest.waitFor(FaceDetectCnn.getInstance().results::isEmpty);
         activity.findViewById(R.id.iv_tracker_face).performClick();
 
         // the moving time-lapse's custom path: each point added takes its thumbnail from the next frame
