@@ -9,7 +9,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.aldetro.photo.velronorGimbal.R;
@@ -23,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -59,6 +65,7 @@ public class ChineseStartTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void theConsentsButtonsRefuseAndAgree() {
         ProductActivity first = Robolectric.buildActivity(ProductActivity.class).setup().get();
         Dialog policy = ShadowDialog.getLatestDialog();
@@ -66,6 +73,7 @@ public class ChineseStartTest {
         TextView refuse = policy.findViewById(R.id.tv_cancel);
         assertTrue(refuse.getText().length() > 0);
         refuse.performClick();
+        ShadowLooper.idleMainLooper();  // the dismissal is posted; the next screen's consent is its own
         assertTrue(first.isFinishing());
         assertFalse(AppPreferences.isProtocolPolicyAccepted(first));
 
@@ -75,6 +83,17 @@ public class ChineseStartTest {
         agree.performClick();
         assertTrue(AppPreferences.isProtocolPolicyAccepted(second));
         assertFalse(second.isFinishing());
+        // then the permission explainer, each icon showing on its white
+        LinearLayout rows = second.permissionDialog.permissionList;
+        assertEquals(4, rows.getChildCount());
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            Drawable icon = ((ImageView) rows.getChildAt(i).findViewById(R.id.item_img)).getDrawable();
+            Bitmap shown = Bitmap.createBitmap(48, 48, Bitmap.Config.ARGB_8888);
+            icon.setBounds(0, 0, 48, 48);
+            icon.draw(new Canvas(shown));
+            int p = shown.getPixel(24, 24);
+            assertTrue(i + ": " + Integer.toHexString(p), Color.red(p) + Color.green(p) + Color.blue(p) < 3 * 220);
+        }
     }
 
     @Test
