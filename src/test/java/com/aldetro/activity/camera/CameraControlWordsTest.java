@@ -3,6 +3,8 @@ package com.aldetro.activity.camera;
 import static org.junit.Assert.assertEquals;
 
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.view.View;
@@ -12,6 +14,8 @@ import android.widget.TextView;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import com.aldetro.photo.velronorGimbal.R;
 
 import org.junit.After;
 import org.junit.Before;
@@ -49,6 +53,15 @@ public class CameraControlWordsTest {
         }
     }
 
+    @Test
+    public void aButtonTintedWhileItsPanelIsOpenKeepsItsWord() {
+        CameraActivity activity = CameraScreensTest.open(CameraVelronorActivity.class);
+        activity.findViewById(R.id.iv_setting_new).performClick();
+        List<String> bare = new ArrayList<>();
+        collectBare(activity.getWindow().getDecorView(), bare);
+        assertEquals(List.of(), bare);
+    }
+
     /** Tappable views that show art (an image or a background) but no word in it, nor a text or worded image inside. */
     static void collectBare(View view, List<String> bare) {
         if (!view.isShown()) return;
@@ -65,8 +78,14 @@ public class CameraControlWordsTest {
         if (view instanceof TextView && ((TextView) view).length() > 0) return true;
         Drawable art = view instanceof ImageView ? ((ImageView) view).getDrawable() : view.getBackground();
         if (art != null && art.getCurrent() instanceof BitmapDrawable) {
-            // a word-bearing placeholder: inside its rounded shape it holds more than one colour
+            // a word-bearing placeholder: inside its rounded shape it holds more than one colour, as drawn with its tint
             Bitmap bitmap = ((BitmapDrawable) art.getCurrent()).getBitmap();
+            if (view instanceof ImageView && ((ImageView) view).getColorFilter() != null) {
+                Paint tint = new Paint();
+                tint.setColorFilter(((ImageView) view).getColorFilter());
+                bitmap = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
+                new Canvas(bitmap).drawBitmap(((BitmapDrawable) art.getCurrent()).getBitmap(), 0, 0, tint);
+            }
             int w = bitmap.getWidth(), h = bitmap.getHeight(), first = bitmap.getPixel(w / 5, h / 5);
             for (int y = h / 5; y < h * 4 / 5; y++) {
                 for (int x = w / 5; x < w * 4 / 5; x++) {
