@@ -213,9 +213,8 @@ JNIEXPORT void JNICALL Java_com_aldetro_svkit_middle_SvAudioClip_release(JNIEnv 
 JNIEXPORT jlong JNICALL Java_com_aldetro_svkit_middle_SvAudioTrack_nativeCreate(JNIEnv *env, jobject t) { return HANDLE(calloc(1, 1)); }
 JNIEXPORT void JNICALL Java_com_aldetro_svkit_middle_SvAudioTrack_release(JNIEnv *env, jobject t, jlong a) { free(PTR(char, a)); }
 JNIEXPORT jlong JNICALL Java_com_aldetro_svkit_middle_SvAudioTrack_createEmptyFrame(JNIEnv *env, jobject t, jlong a, jlong pts, jint length) {
-    Frame *f = newFrame(length, pts, 44100, 1);
-    f->pts += (int64_t) length / (f->channels * 2) * 1000000 / f->rate;
-    return HANDLE(f);
+    Wav mono = {1, 44100, 16};
+    return HANDLE(newFrame(length, pts + bytesToUs(&mono, length), mono.rate, mono.channels));
 }
 
 /* ---- PcmMixer: two frames mixed by adding their samples (each at its volume) into a new frame, which keeps the
