@@ -169,6 +169,22 @@ public class CameraFeaturesTest {
     }
 
     @Test
+    public void theEffectsPanelListsItsLutAndPicksIt() throws InterruptedException {
+        CameraVelronorActivity activity = open(CameraVelronorActivity.class);
+        activity.findViewById(R.id.iv_effect_new).performClick();
+        ListView rows = activity.cameraUi.filterEffectView.findViewById(R.id.rv_list2);
+        for (int i = 0; i < 200 && rows.getChildCount() == 0; i++) {  // LUTSource.dat unzips on its own thread
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper();
+        }
+        List<String> shown = new ArrayList<>();
+        StartAppTest.texts(activity.cameraUi.filterEffectView, shown);
+        assertTrue(shown.toString(), shown.containsAll(List.of("Placeholder", "Identity")));
+        rows.performItemClick(rows.getChildAt(0), 0, 0);
+        assertEquals(activity.getFilesDir() + "/filter/LUTSource2/Placeholder/identity.png", activity.cameraController.renderer.filterName);
+    }
+
+    @Test
     public void albumAndPanelsOpenAsEachScreenDoes() {
         CameraVelronorActivity velronor = open(CameraVelronorActivity.class);
         velronor.findViewById(R.id.gallery).performClick();
