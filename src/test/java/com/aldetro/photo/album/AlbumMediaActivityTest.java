@@ -7,10 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
+import android.widget.ImageView;
 
 import com.aldetro.photo.velronorGimbal.R;
 
@@ -18,8 +22,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
+import java.io.FileOutputStream;
 
 import app.host.StandInMediaStore;
 
@@ -89,5 +95,29 @@ public class AlbumMediaActivityTest {
         assertEquals(View.INVISIBLE, player.playButton.getVisibility());
         player.backButton.performClick();
         assertTrue(player.isFinishing());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aPhotosPixelsReachItsCell() throws Exception {
+        File photo = StandInMediaStore.install().addPhoto(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "NvCamera"), "IMG_1.jpg", 1765800000L);
+        Bitmap red = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888);
+        red.eraseColor(Color.RED);
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            red.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        AlbumMediaActivity activity = Robolectric.buildActivity(AlbumMediaActivity.class).setup().get();
+        AlbumMediaFragment fragment = (AlbumMediaFragment) activity.getSupportFragmentManager().findFragmentById(R.id.rl_view);
+        int pixel = 0;
+        for (int i = 0; i < 300 && pixel != Color.RED; i++) {  // the album's query, then Glide's load, on their threads
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+            View cell = fragment.recyclerView.getChildCount() > 0 ? fragment.recyclerView.getChildAt(0).findViewById(R.id.iv_img) : null;
+            if (cell != null && ((ImageView) cell).getDrawable() instanceof BitmapDrawable) {
+                Bitmap shown = ((BitmapDrawable) ((ImageView) cell).getDrawable()).getBitmap();
+                pixel = shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2);
+            }
+        }
+        assertEquals(Color.RED, pixel);
     }
 }
