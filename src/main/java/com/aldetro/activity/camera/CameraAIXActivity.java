@@ -81,9 +81,9 @@ public class CameraAIXActivity extends CameraActivity {
         cameraUi.switchCameraAndReconnect();
     }
 
-    /** Back from a paused take: the recording controls show the session's state again. */
+    /** The shutter (CameraAIXCallback.onShutter), as the other brands' callbacks press it. */
     public final void restoreRecordingState() {
-        cameraUi.updateCaptureButtons(cameraController.session.isBusy(), false, false);
+        handleShutter(true);
     }
 
     public final void stopCaptureTimers() {

@@ -349,6 +349,10 @@ public class CameraActivity extends AppCompatActivity implements PanoramaCapture
 
     /** The shutter of the current mode: a photo in the photo modes, start or stop in the video ones. */
     public void onShutterPressed() {
+        if (captureMode == CaptureMode.FaceTakePicture) {
+            captureTimerHolder.schedule(burstCount * 1000L);
+            return;
+        }
         if (captureMode == CaptureMode.TakePicture || captureMode == CaptureMode.PanoPerson) {
             onCaptureClick();
         } else {
@@ -1061,7 +1065,7 @@ public class CameraActivity extends AppCompatActivity implements PanoramaCapture
 
     /** The self-timer's shot (OuterActivityListener's delayed post). */
     public void dispatchShoot() {
-        onShutterPressed();
+        onCaptureClick();
     }
 
     /** Tap on the preview: metering and focus at that point. */

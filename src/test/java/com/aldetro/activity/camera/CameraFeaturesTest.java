@@ -10,7 +10,9 @@ import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.media.MediaRecorder;
 import android.graphics.RectF;
+import android.os.Environment;
 import android.os.Looper;
+import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -27,6 +29,7 @@ import com.aldetro.photo.velronorGimbal.R;
 import com.aldetro.photo.view.DialogScrollPicker;
 import com.google.android.material.tabs.TabLayout;
 
+import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -263,6 +266,32 @@ public class CameraFeaturesTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
         assertTrue(session.isRecording());
         assertEquals(0L, session.timeLapseInterval);
+    }
+
+    /** The IMG_ files in the screen's save folder. */
+    static int photos(CameraActivity activity) {
+        String location = PreferenceManager.getDefaultSharedPreferences(activity).getString("preference_save_location", null);
+        return CameraPhotoTest.photos(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), location));
+    }
+
+    @Test
+    public void faceShotTakesOnePhotoAfterItsCountdown() {
+        CameraVelronorActivity activity = open(CameraVelronorActivity.class);
+        pickMode(activity, 1, 2);  // Face shot 5 s
+        activity.findViewById(R.id.iv_take).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(4900));
+        assertEquals(0, photos(activity));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        assertEquals(1, photos(activity));
+        assertFalse(activity.cameraController.session.isRecording());
+    }
+
+    @Test
+    public void aixShutterTakesAPhoto() {
+        CameraAIXActivity activity = open(CameraAIXActivity.class);
+        activity.findViewById(R.id.iv_take).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertEquals(1, photos(activity));
     }
 
     @Test
