@@ -350,7 +350,7 @@ public class CameraActivity extends AppCompatActivity implements PanoramaCapture
     /** The shutter of the current mode: a photo in the photo modes, start or stop in the video ones. */
     public void onShutterPressed() {
         if (captureMode == CaptureMode.FaceTakePicture) {
-            captureTimerHolder.schedule(burstCount * 1000L);
+            captureTimerHolder.schedule(app.media.AppPreferences.getFacePhotoTime(this) * 1000L);
             return;
         }
         if (captureMode == CaptureMode.TakePicture || captureMode == CaptureMode.PanoPerson) {
