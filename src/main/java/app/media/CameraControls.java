@@ -2022,9 +2022,9 @@ public class CameraControls {
         boolean scanning = AppConfig.getInstance().scanFlag;
 
         if (activityRef.get().cameraController.session != null
-                && activityRef.get().cameraController.session.isRecording()
+                && activityRef.get().cameraController.session.isVideo
                 && activityRef.get().cameraController.session.characteristics != null) {
-            // The refresh runs only when a camera exists, is in its videoRecording state and has
+            // The refresh runs only when a camera exists, is in video mode (isVideo) and has
             // characteristics. Otherwise the panel opens without it.
             hitchCockPopup.setupViews();
         }

@@ -6,8 +6,8 @@ import com.aldetro.activity.camera.CameraActivity;
  * Kind 1 tells the linked gimbal that the camera screen is on (posted once the link's overlay is
  * set up). Kind 3 is the screen's worker thread: while the camera is ready, a running hitch-cock
  * steps its level one unit every hitchStepDelay ms from hitchStartValue to CameraParams.zoomRatio
- * (HitchCockSettingPanel.startTimeCapture sets them and starts the recording), then stops the
- * recording.
+ * (HitchCockSettingPanel.startTimeCapture sets them and starts the recording; the steps wait for
+ * that recording, by when all of them are set), then stops the recording.
  */
 public final class CameraRunnable implements Runnable {
     public final CameraActivity activity;
@@ -25,7 +25,7 @@ public final class CameraRunnable implements Runnable {
             return;
         }
         while (activity.cameraReady) {
-            if (activity.hitchRunning) {
+            if (activity.hitchRunning && activity.cameraController.session.isRecording()) {
                 int end = (int) CameraParams.zoomRatio;
                 int level = activity.hitchStartValue;
                 while (activity.hitchRunning && level != end) {

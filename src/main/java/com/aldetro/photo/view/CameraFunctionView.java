@@ -447,7 +447,7 @@ public class CameraFunctionView extends LinearLayout {
                             }
                             if (controller.shootListener != null) {
                                 controller.shootListener.onSizeSelected(CaptureMode.HitchCock, funStrings);
-                                controller.shootListener.onCaptureFinished();
+                                controller.showHitchCockPopup();
                             }
                             return;
                         default:

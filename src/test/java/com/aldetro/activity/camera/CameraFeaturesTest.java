@@ -266,6 +266,26 @@ public class CameraFeaturesTest {
     }
 
     @Test
+    public void hitchcockZoomsOverItsRecording() throws Exception {
+        Camera camera = Camera.open(0);  // a camera that zooms 1x..4x
+        Camera.Parameters parameters = camera.getParameters();
+        parameters.set("zoom-supported", "true");
+        parameters.set("max-zoom", "6");
+        parameters.set("zoom-ratios", "100,150,200,250,300,350,400");
+        camera.setParameters(parameters);
+        camera.release();
+        CameraVelronorActivity activity = open(CameraVelronorActivity.class);
+        pickMode(activity, 0, 1);  // Video > Hitchcock zoom: its panel
+        assertTrue(activity.cameraUi.isHitchCockPopupShowing());
+        // its Start: a recording from the start level (1x) to the end level (mid-bar, 2.5x) over the panel's length
+        activity.cameraUi.hitchCockPopup.rootView.findViewById(R.id.btn_standard).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(800));
+        assertTrue(activity.cameraController.session.isRecording());
+        PreviewActivityTest.waitFor(() -> !activity.cameraController.session.isRecording());
+        assertEquals(3, cameraParameters(activity).getZoom());
+    }
+
+    @Test
     public void aTurnedPhoneListsTheLandscapeModes() {
         shadowOf(RuntimeEnvironment.getApplication().getSystemService(SensorManager.class)).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
         CameraVelronorActivity activity = open(CameraVelronorActivity.class);
