@@ -233,7 +233,10 @@ public final class PanoramaCapture {
 
         isRecording = true;
         CameraSession session = ((CameraActivity) activity).cameraController.session;
-        previewSize = new CameraDevice2.Size(session.previewWidth, session.previewHeight);
+        // The stitch's frame size, folder and name: nothing else sets them (firstProgress, saveDir, fileNamePrefix).
+        firstProgress = previewSize = new CameraDevice2.Size(session.previewWidth, session.previewHeight);
+        saveDir = new File(session.settings.mediaStorage.getImageFolderPath());
+        fileNamePrefix = "PANO_" + System.currentTimeMillis();
 
         if (listener != null) {
             CameraActivityHost host = (CameraActivityHost) listener;

@@ -188,6 +188,7 @@ public class CameraActivity extends AppCompatActivity implements PanoramaCapture
         cameraDeviceHost = new app.media.MoveController(getApplicationContext());
         eventBus = new CalibrationSampler();
         eventBus.listener = new CameraCallbackAdapter(this);
+        panoramaListener = new CameraActivityHost(this);
         // The story recorder: story mode's clips, their music and the composer.
         faceDetectHelper = new VideoRecorder();
         faceDetectHelper.activity = this;
@@ -332,6 +333,9 @@ public class CameraActivity extends AppCompatActivity implements PanoramaCapture
     /** A photo or a video was written: the thumbnail and the media store learn of it. */
     public void onMediaSaved(String path, boolean isVideo) {
         android.media.MediaScannerConnection.scanFile(this, new String[]{path}, null, null);
+        if (!isVideo && bleController.isRecording) {
+            bleController.addCapturedFile(new java.io.File(path));
+        }
         new app.media.ThumbnailLoadTask(cameraController).execute();
     }
 
@@ -351,6 +355,10 @@ public class CameraActivity extends AppCompatActivity implements PanoramaCapture
     public void onShutterPressed() {
         if (captureMode == CaptureMode.TakePicture || captureMode == CaptureMode.PanoPerson) {
             onCaptureClick();
+        } else if (captureMode.isPano()) {
+            // the gimbal's sweep: the screen turns it to the first of the mode's positions
+            bleController.startCapture();
+            onPreviewSizeChanged(bleController.sequenceIndex, 0);
         } else {
             startOrStopRecording();
         }
@@ -364,8 +372,12 @@ public class CameraActivity extends AppCompatActivity implements PanoramaCapture
         onCameraIdle();
     }
 
-    /** Ends a moving time-lapse: stop recording and release the gimbal's path. */
+    /** The gimbal's PanoramaTakePicture in a panorama: one photo; else ends a moving time-lapse (stop recording, release the gimbal's path). */
     public void onShutterPressed3() {
+        if (bleController.isRecording) {
+            onCaptureClick();
+            return;
+        }
         eventBus.collecting = false;
         if (cameraController.session.isBusy()) {
             toggleRecording(false);
@@ -1080,6 +1092,9 @@ public class CameraActivity extends AppCompatActivity implements PanoramaCapture
      */
     public boolean switchShootMode(CaptureMode mode, String label) {
         applyShootMode(mode);
+        if (mode.isPano() && mode != CaptureMode.PanoPerson) {
+            onStateChanged(PanoramaMode.valueOf(mode.name().replace("Pano", "Angle")));
+        }
         return true;
     }
 
@@ -1259,9 +1274,12 @@ public class CameraActivity extends AppCompatActivity implements PanoramaCapture
             this.activity = activity;
         }
 
+        /** Also called from the stitch's background thread: the views change on the UI thread. */
         public void onFinished(boolean ok) {
-            activity.cameraUi.setPanoramaLoadingVisible(false);
-            activity.cameraUi.resetCaptureButton();
+            activity.runOnUiThread(() -> {
+                activity.cameraUi.setPanoramaLoadingVisible(false);
+                activity.cameraUi.resetCaptureButton();
+            });
         }
     }
 

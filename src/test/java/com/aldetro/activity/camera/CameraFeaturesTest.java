@@ -2,9 +2,11 @@ package com.aldetro.activity.camera;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.BitmapFactory;
 import android.hardware.Camera;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
@@ -27,8 +29,10 @@ import com.aldetro.photo.velronorGimbal.R;
 import com.aldetro.photo.view.DialogScrollPicker;
 import com.google.android.material.tabs.TabLayout;
 
+import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import cap.playback.CAPPlaybackMainActivity;
@@ -50,6 +54,7 @@ import org.robolectric.shadows.SensorEventBuilder;
 import app.media.ActionType;
 import app.media.AppConfig;
 import app.media.BleJobsTest;
+import app.media.ByteStringUtils;
 import app.media.CameraParams;
 import app.media.CameraSession;
 import app.media.CaptureMode;
@@ -101,10 +106,13 @@ public class CameraFeaturesTest {
 
     // the stand-in gimbal (an MGS) linked as the app links it, before the screen opens
     static StandInGimbal linkGimbal() {
+        return linkGimbal("stabilizer_A001", DeviceType.MGS);
+    }
+
+    static StandInGimbal linkGimbal(String name, DeviceType model) {
         BleJobsTest.hubOnThisApp();
-        DeviceType model = DeviceType.MGS;
-        StandInGimbal gimbal = new StandInGimbal("stabilizer_A001", "C0:FF:EE:00:00:01", model.getBleUuid(),
-                model.getBleUuidWrite(), model.getBleUuidNotify(), true);
+        StandInGimbal gimbal = new StandInGimbal(name, "C0:FF:EE:00:00:01", model.getBleUuid(),
+                model.getBleUuidWrite(), model.getBleUuidNotify(), model == DeviceType.MGS);
         MyApplication.instance.dataStore = model;
         GimbalModelRegistry.bleDevices = new DeviceType[]{model};
         AppConfig.getInstance().connectByMac(gimbal.address);
@@ -263,6 +271,25 @@ public class CameraFeaturesTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
         assertTrue(session.isRecording());
         assertEquals(0L, session.timeLapseInterval);
+    }
+
+    @Test
+    public void aPanoramaItemSweepsTheAfiGimbalAndSavesTheStitchedJpeg() throws Exception {
+        StandInGimbal gimbal = linkGimbal("AFI", DeviceType.AFI_V5);  // pro type 2: the menu lists the panoramas
+        CameraAFIPlayActivity activity = open(CameraAFIPlayActivity.class);
+        pickMode(activity, 4, 0);  // Panorama > 180°
+        activity.cameraUi.takeIcon.performClick();
+        // the gimbal is turned to each of its five positions (framed: FF FF, index, length, kind 4), a photo taken at each
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(14000));
+        for (Short[] position : activity.bluetoothHelper.panAngles) {
+            byte[] turn = ByteStringUtils.buildAngleCommand(position);
+            assertTrue(gimbal.written.stream().anyMatch(w -> w.length == turn.length + 6 && Arrays.equals(w, 5, w.length - 1, turn, 0, turn.length)));
+        }
+        File folder = new File(activity.cameraController.settings.mediaStorage.getImageFolderPath());
+        assertEquals(5, folder.list((dir, name) -> name.startsWith("IMG_")).length);
+        // then stitched into one JPEG, shown when saved
+        PreviewActivityTest.waitFor(() -> activity.dataHelper.label != null);
+        assertNotNull(BitmapFactory.decodeFile(activity.dataHelper.label));
     }
 
     @Test
