@@ -199,8 +199,8 @@ public class CameraFunctionView extends LinearLayout {
                 adapter.notifyDataSetChanged();
             // When returning to the tab the last choice came from, the row at selectPosition is
             // flagged again so it is drawn as selected. A panel that has had no choice yet (a mode
-            // restored at the screen's start) has no row to flag.
-            if (position == mainMenuPosition && selectPosition != -1)
+            // restored at the screen's start) has no row to flag, nor a list a turn made shorter.
+            if (position == mainMenuPosition && selectPosition != -1 && selectPosition <= datas.size() - 1)
                 datas.get(selectPosition).visible = true;
         }
     }

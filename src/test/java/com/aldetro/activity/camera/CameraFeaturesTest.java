@@ -277,6 +277,26 @@ public class CameraFeaturesTest {
         assertEquals(CaptureMode.RecordVideoMove, activity.captureMode);
     }
 
+    /** The phone turned: {-9.8, 0, 0} on its side, {0, 9.8, 0} upright (the sensor added before the screen opens). */
+    static void tilt(float x, float y) {
+        SensorManager sensors = RuntimeEnvironment.getApplication().getSystemService(SensorManager.class);
+        if (sensors.getDefaultSensor(Sensor.TYPE_ACCELEROMETER) == null)
+            shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
+        shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder()
+                .setSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER)).setValues(new float[]{x, y, 0}).build());
+    }
+
+    @Test
+    public void aSideOnlyModeThenUprightOpensTheShorterMenu() {
+        tilt(0, 9.8f);
+        CameraVelronorActivity activity = open(CameraVelronorActivity.class);
+        tilt(-9.8f, 0);
+        pickMode(activity, 0, 2);  // Video > Hitchcock zoom, third on its side
+        tilt(0, 9.8f);
+        activity.findViewById(R.id.iv_camera_function).performClick();
+        assertEquals(2, ((ListView) activity.findViewById(R.id.rv_list2)).getCount());
+    }
+
     @Test
     public void previewFramesReachTheDetectorAndTheMovingTimeLapsesThumbnails() throws Exception {
         linkGimbal();
