@@ -210,6 +210,8 @@ public class CameraActivity extends AppCompatActivity implements PanoramaCapture
         super.onResume();
         cameraController.session.onResume();
         registerReceiver(batteryReceiver, new android.content.IntentFilter(Intent.ACTION_BATTERY_CHANGED));
+        // A screen opened over this one may have reset the published rotation (BaseActivity.onResume): publish it again.
+        cameraController.keyState.onRotationChanged();
     }
 
     @Override

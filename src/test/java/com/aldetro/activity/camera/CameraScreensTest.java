@@ -26,12 +26,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import app.media.CameraParams;
 import app.media.EventBus;
 import app.media.LocaleHelper;
 import app.media.PrefsHelper;
@@ -63,6 +65,7 @@ public class CameraScreensTest {
     public void tearDown() {
         LocaleHelper.locale = null;  // static: read again from the (fresh) settings by the next test
         closeAll();
+        CameraParams.jpegQuality = 0;
     }
 
     static final List<CameraActivity> opened = new ArrayList<>();
@@ -113,6 +116,23 @@ public class CameraScreensTest {
         settings.onBackPressed();
         shadowOf(activity).receiveResult(request.intent, shadowOf(settings).getResultCode(), shadowOf(settings).getResultIntent());
         assertEquals("crop_guide_1.333", PreferenceManager.getDefaultSharedPreferences(activity).getString("preference_crop_guide", null));
+    }
+
+    @Test
+    public void backFromCameraSettingsOnItsSideTheScreenKeepsItsTurn() {
+        CameraFeaturesTest.tilt(0, 9.8f);
+        ActivityController<CameraVelronorActivity> camera = Robolectric.buildActivity(CameraVelronorActivity.class).setup();
+        opened.add(camera.get());
+        CameraFeaturesTest.tilt(-9.8f, 0);
+        camera.get().findViewById(R.id.iv_setting_new).performClick();
+        camera.get().findViewById(R.id.settingView).findViewById(R.id.cb_camera_setting).performClick();
+        Intent request = shadowOf(camera.get()).getNextStartedActivityForResult().intent;
+        camera.pause();
+        CameraSettingActivity settings = Robolectric.buildActivity(CameraSettingActivity.class, request).setup().get();
+        settings.onBackPressed();
+        shadowOf(camera.get()).receiveResult(request, shadowOf(settings).getResultCode(), shadowOf(settings).getResultIntent());
+        camera.resume();
+        assertEquals(270, CameraParams.jpegQuality);
     }
 
     @Test
