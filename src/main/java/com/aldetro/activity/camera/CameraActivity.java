@@ -908,6 +908,14 @@ public class CameraActivity extends AppCompatActivity implements PanoramaCapture
         refreshBleState();
     }
 
+    /** A gimbal linked while the screen is open (or again after a drop) becomes its device. */
+    @app.media.EventBusSubscribe(threadMode = org.greenrobot.eventbus.ThreadMode.MAIN)
+    public void onBleMessageEvent(app.media.StatusEvent event) {
+        if (event.status == app.media.ConnectState.ConnectSmoothly) {
+            refreshBleState();
+        }
+    }
+
     public void refreshControls() {
         cameraUi.updateCaptureButtons(cameraController.session.isBusy(), false, false);
     }

@@ -75,4 +75,20 @@ public class CameraPhotoTest {
         gimbal.powerOff();
         idle(100);  // the link goes down in the app too, so the next test starts unconnected
     }
+
+    @Test
+    public void aGimbalLinkedWhileTheScreenIsOpenWorksItsShutter() {
+        CameraActivity screen = CameraScreensTest.open(CameraNEEWERHubActivity.class);
+        StandInGimbal gimbal = new StandInGimbal("NEEWER-01", "C0:FF:EE:00:00:02", DeviceType.NEEWER_V5.getBleUuid(),
+                DeviceType.NEEWER_V5.getBleUuidWrite(), DeviceType.NEEWER_V5.getBleUuidNotify(), true);
+        GimbalModelRegistry.bleDevices = new DeviceType[]{DeviceType.NEEWER_V5};
+        AppConfig.getInstance().connectByMac(gimbal.address);
+        idle(3000);
+        gimbal.pressKey(144);
+        idle(100);
+        String location = PreferenceManager.getDefaultSharedPreferences(screen).getString("preference_save_location", null);
+        assertEquals(1, photos(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), location)));
+        gimbal.powerOff();
+        idle(100);
+    }
 }
