@@ -211,6 +211,8 @@ public class CameraActivity extends AppCompatActivity implements PanoramaCapture
         super.onResume();
         cameraController.session.onResume();
         registerReceiver(batteryReceiver, new android.content.IntentFilter(Intent.ACTION_BATTERY_CHANGED));
+        // A screen opened over this one may have reset the published rotation (BaseActivity.onResume): publish it again.
+        cameraController.keyState.onRotationChanged();
     }
 
     @Override
@@ -920,6 +922,14 @@ public class CameraActivity extends AppCompatActivity implements PanoramaCapture
 
     public void updateBluetoothState() {
         refreshBleState();
+    }
+
+    /** A gimbal linked while the screen is open (or again after a drop) becomes its device. */
+    @app.media.EventBusSubscribe(threadMode = org.greenrobot.eventbus.ThreadMode.MAIN)
+    public void onBleMessageEvent(app.media.StatusEvent event) {
+        if (event.status == app.media.ConnectState.ConnectSmoothly) {
+            refreshBleState();
+        }
     }
 
     public void refreshControls() {
