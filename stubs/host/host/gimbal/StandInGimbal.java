@@ -513,9 +513,11 @@ public final class StandInGimbal {
         }
     }
 
-    // one command: connect, disconnect, follow mode
+    // one command: connect, disconnect, follow mode, to the moving time-lapse's start point (acknowledged there)
     private void command(byte code, byte a, byte b) {
-        if (code == 48) {
+        if (code == 117) {
+            new Handler(Looper.getMainLooper()).post(() -> notifyApp(new byte[]{71, 87, 49, 118, 0, 0}));
+        } else if (code == 48) {
             appConnected = true;
         } else if (code == 49) {
             appConnected = false;

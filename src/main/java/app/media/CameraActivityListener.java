@@ -181,7 +181,7 @@ import com.aldetro.photo.velronorGimbal.R;
             activity.stopTimer();
             if (activity.cameraCallback != null) {
                 activity.bluetoothHelper.sendStateOff();
-                activity.restartPreviewIfIdle();
+                activity.cameraUi.applyMaxPositions();
             }
         }
     }

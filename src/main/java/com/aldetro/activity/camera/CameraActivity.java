@@ -494,6 +494,7 @@ public class CameraActivity extends AppCompatActivity implements PanoramaCapture
             bluetoothHelper.sendPresetList(System.currentTimeMillis(), eventBus.points);
         }
         captureMode = CaptureMode.TimeLapseMove;
+        cameraController.session.setTimeLapse(elapsed, lapse);
         toggleRecording(false);
     }
 

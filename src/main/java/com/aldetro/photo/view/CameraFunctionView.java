@@ -428,6 +428,7 @@ public class CameraFunctionView extends LinearLayout {
                                 if (controller.shootListener != null) {
                                     controller.shootListener.onPanoramaStart();
                                 }
+                                controller.showTimeLapseMove();
                             }
                             return;
                         // Inception and Hitchcock hide the panel even when isDismiss is false.
@@ -495,6 +496,7 @@ public class CameraFunctionView extends LinearLayout {
                                 if (controller.shootListener != null) {
                                     controller.shootListener.onPanoramaStart();
                                 }
+                                controller.showTimeLapseMove();
                             }
                             return;
                         default:

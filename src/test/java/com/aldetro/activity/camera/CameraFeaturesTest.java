@@ -1,5 +1,6 @@
 package com.aldetro.activity.camera;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -50,6 +51,7 @@ import org.robolectric.shadows.SensorEventBuilder;
 import app.media.ActionType;
 import app.media.AppConfig;
 import app.media.BleJobsTest;
+import app.media.CameraCommands;
 import app.media.CameraParams;
 import app.media.CameraSession;
 import app.media.CaptureMode;
@@ -101,9 +103,14 @@ public class CameraFeaturesTest {
 
     // the stand-in gimbal (an MGS) linked as the app links it, before the screen opens
     static StandInGimbal linkGimbal() {
+        return linkGimbal("stabilizer_A001");
+    }
+
+    // "Gimbal Go": an MGS on the six-byte GW1 commands (CameraCommands), the ones with the moving time-lapse
+    static StandInGimbal linkGimbal(String name) {
         BleJobsTest.hubOnThisApp();
         DeviceType model = DeviceType.MGS;
-        StandInGimbal gimbal = new StandInGimbal("stabilizer_A001", "C0:FF:EE:00:00:01", model.getBleUuid(),
+        StandInGimbal gimbal = new StandInGimbal(name, "C0:FF:EE:00:00:01", model.getBleUuid(),
                 model.getBleUuidWrite(), model.getBleUuidNotify(), true);
         MyApplication.instance.dataStore = model;
         GimbalModelRegistry.bleDevices = new DeviceType[]{model};
@@ -275,6 +282,37 @@ public class CameraFeaturesTest {
         pickMode(activity, 0, 1);  // Video > Move recording
         assertEquals(270, CameraParams.jpegQuality);
         assertEquals(CaptureMode.RecordVideoMove, activity.captureMode);
+    }
+
+    @Test
+    public void aMotionTimeLapseSendsItsPathAndRecordsOnceTheGimbalIsAtItsStart() {
+        StandInGimbal gimbal = linkGimbal("Gimbal Go");
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(SensorManager.class)).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
+        CameraVelronorActivity activity = open(CameraVelronorActivity.class);
+        shadowOf(activity.getSystemService(SensorManager.class)).sendSensorEventToListeners(SensorEventBuilder.newBuilder()
+                .setSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER)).setValues(new float[]{-9.8f, 0, 0}).build());
+        pickMode(activity, 2, 1);  // Time-lapse > Motion time-lapse: its panel
+        assertTrue(activity.cameraUi.timeLapseMoveView.isShowing());
+        View panel = activity.findViewById(R.id.timelapseMoveView);
+        RecyclerView points = panel.findViewById(R.id.rv_photo);
+        CameraSession session = activity.cameraController.session;
+        // two points, each from the next frame, each set on the gimbal
+        for (int i = 0; i < 2; i++) {
+            ShadowLooper.idleMainLooper();
+            points.getChildAt(points.getChildCount() - 1).findViewById(R.id.ll_take_photo).performClick();
+            session.textureView.onSurfaceTextureUpdated(session.surfaceTexture);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        }
+        assertArrayEquals(CameraCommands.setPoint2_MovingTimelapse, gimbal.written.get(gimbal.written.size() - 1));
+        points.getChildAt(points.getChildCount() - 1).findViewById(R.id.btn_next).performClick();
+        assertTrue(activity.cameraUi.timeLapseMoveView.isNextUI());
+        gimbal.written.clear();
+        panel.findViewById(R.id.btn_start).performClick();
+        // the gimbal goes to the start and says so: the recording starts, one frame each 2 s
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        assertArrayEquals(CameraCommands.toStartPoint_MovingTimelapse, gimbal.written.get(0));
+        assertTrue(session.isRecording());
+        assertEquals(2000L, session.timeLapseInterval);
     }
 
     @Test
