@@ -7,7 +7,8 @@ import com.aldetro.activity.camera.CameraActivity;
  * set up). Kind 3 is the screen's worker thread: while the camera is ready, a running hitch-cock
  * steps its level one unit every hitchStepDelay ms from hitchStartValue to CameraParams.zoomRatio
  * (HitchCockSettingPanel.startTimeCapture sets them and starts the recording; the steps wait for
- * that recording, by when all of them are set), then stops the recording.
+ * that recording, by when all of them are set), then stops the recording; one stopped before
+ * the end (the shutter) ends the steps without a toggle.
  */
 public final class CameraRunnable implements Runnable {
     public final CameraActivity activity;
@@ -28,16 +29,16 @@ public final class CameraRunnable implements Runnable {
             if (activity.hitchRunning && activity.cameraController.session.isRecording()) {
                 int end = (int) CameraParams.zoomRatio;
                 int level = activity.hitchStartValue;
-                while (activity.hitchRunning && level != end) {
+                while (activity.hitchRunning && level != end && activity.cameraController.session.isRecording()) {
                     sleep(activity.hitchStepDelay);
                     level += activity.hitchIncreasing ? 1 : -1;
                     final int step = level;
                     activity.runOnUiThread(() -> activity.setEffectIndex(step));
                 }
-                if (activity.hitchRunning) {
-                    activity.hitchRunning = false;
+                if (activity.hitchRunning && activity.cameraController.session.isRecording()) {
                     activity.runOnUiThread(activity::startOrStopRecording);
                 }
+                activity.hitchRunning = false;
             }
             sleep(5L);
         }

@@ -340,6 +340,20 @@ public class CameraFeaturesTest {
     }
 
     @Test
+    public void aHitchcockRecordingStoppedEarlyStaysStopped() throws Exception {
+        CameraVelronorActivity activity = open(CameraVelronorActivity.class);
+        pickMode(activity, 0, 1);  // Video > Hitchcock zoom, its Start, then the shutter before the zoom's end
+        activity.cameraUi.hitchCockPopup.rootView.findViewById(R.id.btn_standard).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(800));
+        Thread.sleep(200);  // the zoom steps on its own thread, in real time
+        activity.cameraUi.takeIcon.performClick();
+        assertFalse(activity.cameraController.session.isRecording());
+        Thread.sleep(activity.hitchDurationMs + 500);  // past the zoom's end: no new recording
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(activity.cameraController.session.isRecording());
+    }
+
+    @Test
     public void aPanoramaItemSweepsTheAfiGimbalAndSavesTheStitchedJpeg() throws Exception {
         StandInGimbal gimbal = linkGimbal("AFI", DeviceType.AFI_V5);  // pro type 2: the menu lists the panoramas
         CameraAFIPlayActivity activity = open(CameraAFIPlayActivity.class);
