@@ -497,13 +497,16 @@ public class CameraActivity extends AppCompatActivity implements PanoramaCapture
         }
     }
 
-    /** Time-lapse: one frame every interval (elapsed), for the given shooting time (lapse). */
+    /**
+     * Time-lapse: one frame every interval (elapsed), for the given shooting time (lapse); recording at once when
+     * moving, or when the gimbal has begun a moving time-lapse (collecting).
+     */
     public void scheduleTimeLapse(long elapsed, long lapse, boolean moving) {
         elapsedMillis = elapsed;
         lapseMillis = lapse;
         cameraController.session.setTimeLapse(elapsed, lapse);
-        if (moving) {
-            startMovingTimelapse(elapsed, lapse, true);
+        if (moving || eventBus.collecting) {
+            startMovingTimelapse(elapsed, lapse, moving);
         }
     }
 

@@ -422,6 +422,22 @@ public class CameraFeaturesTest {
     }
 
     @Test
+    public void onACPlayAMotionTimeLapseRecordsOnceTheGimbalSaysItHasBegun() {
+        StandInGimbal gimbal = linkGimbal("Gimbal Go", DeviceType.MGS);
+        tilt(-9.8f, 0);
+        CameraACPlayActivity activity = open(CameraACPlayActivity.class);
+        tilt(-9.8f, 0);
+        pickMode(activity, 2, 1);  // Time-lapse > Motion time-lapse: its panel's Start
+        activity.findViewById(R.id.timelapseMoveView).findViewById(R.id.btn_start).performClick();
+        CameraSession session = activity.cameraController.session;
+        assertFalse(session.isRecording());
+        gimbal.notifyApp(CameraCommands.toStartPointAck_MovingTimelapse);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        assertTrue(session.isRecording());
+        assertEquals(2000L, session.timeLapseInterval);
+    }
+
+    @Test
     public void previewFramesReachTheDetectorAndTheMovingTimeLapsesThumbnails() throws Exception {
         linkGimbal();
         CameraVelronorActivity activity = open(CameraVelronorActivity.class);
