@@ -25,6 +25,10 @@ public final class CameraRunnable implements Runnable {
             activity.bluetoothHelper.sendStateOn();
             return;
         }
+        // CameraPreviewTask starts this thread just before it marks the camera ready
+        while (!activity.cameraReady) {
+            sleep(5L);
+        }
         while (activity.cameraReady) {
             if (activity.hitchRunning && activity.cameraController.session.isRecording()) {
                 int end = (int) CameraParams.zoomRatio;
