@@ -1296,6 +1296,7 @@ public class CameraActivity extends AppCompatActivity implements PanoramaCapture
         public void onFinished(boolean ok) {
             activity.runOnUiThread(() -> {
                 activity.cameraUi.setPanoramaLoadingVisible(false);
+                activity.hidePanoramaSettings();
                 activity.cameraUi.resetCaptureButton();
             });
         }

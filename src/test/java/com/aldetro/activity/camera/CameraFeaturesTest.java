@@ -370,6 +370,8 @@ public class CameraFeaturesTest {
         // then stitched into one JPEG, shown when saved
         PreviewActivityTest.waitFor(() -> activity.dataHelper.label != null);
         assertNotNull(BitmapFactory.decodeFile(activity.dataHelper.label));
+        activity.dataHelper.findViewById(R.id.w3_pano_close).performClick();  // the camera screen is free again
+        assertFalse(activity.findViewById(R.id.rl_panorama_tip).isShown());
     }
 
     @Test
