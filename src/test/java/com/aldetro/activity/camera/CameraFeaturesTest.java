@@ -12,6 +12,7 @@ import android.hardware.Camera;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.media.MediaRecorder;
+import android.graphics.Rect;
 import android.graphics.RectF;
 import android.os.Environment;
 import android.os.Looper;
@@ -47,6 +48,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowCamcorderProfile;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
@@ -402,6 +404,22 @@ public class CameraFeaturesTest {
         tilt(0, 9.8f);
         activity.findViewById(R.id.iv_camera_function).performClick();
         assertEquals(2, ((ListView) activity.findViewById(R.id.rv_list2)).getCount());
+    }
+
+    @Test
+    @Config(qualifiers = "w411dp-h891dp-xxhdpi")
+    public void onAPhoneOnItsSideTheModeMenuShowsItsRows() {
+        tilt(0, 9.8f);
+        CameraVelronorActivity activity = open(CameraVelronorActivity.class);
+        tilt(-9.8f, 0);
+        activity.findViewById(R.id.iv_camera_function).performClick();
+        View menu = activity.findViewById(R.id.camera_function_layout);
+        ((ViewGroup) ((ViewGroup) menu.findViewById(R.id.tabLayout2)).getChildAt(0)).getChildAt(2).performClick();  // Time-lapse
+        ShadowLooper.idleMainLooper();
+        View row = ((ListView) menu.findViewById(R.id.rv_list2)).getChildAt(1);
+        assertEquals("Motion time-lapse", ((TextView) row.findViewById(R.id.tv_name)).getText().toString());
+        Rect shown = new Rect();  // the whole row on screen, turned: its width runs down the screen
+        assertTrue(row.getGlobalVisibleRect(shown) && shown.height() == row.getWidth());
     }
 
     @Test
