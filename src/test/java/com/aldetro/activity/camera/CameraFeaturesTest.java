@@ -94,12 +94,15 @@ public class CameraFeaturesTest {
         info.orientation = 90;
         ShadowCamera.addCameraInfo(0, info);
         ShadowCamcorderProfile.addProfile(0, 1, ShadowCamcorderProfile.createProfile(0, 1, 2, 2, 8000000, 30, 1920, 1080, 3, 128000, 48000, 2));
-        // the camera's capabilities, kept by the shadow for the screen's own open
+        setCameraParameters("whitebalance-values", "auto,daylight,cloudy-daylight", "iso-values", "auto,100,200,400",
+                "video-size-values", "1280x720,1920x1080");
+    }
+
+    /** The camera's capabilities (key, value, ...), kept by the shadow for the screen's own open. */
+    static void setCameraParameters(String... keysAndValues) {
         Camera camera = Camera.open(0);
         Camera.Parameters parameters = camera.getParameters();
-        parameters.set("whitebalance-values", "auto,daylight,cloudy-daylight");
-        parameters.set("iso-values", "auto,100,200,400");
-        parameters.set("video-size-values", "1280x720,1920x1080");
+        for (int i = 0; i < keysAndValues.length; i += 2) parameters.set(keysAndValues[i], keysAndValues[i + 1]);
         camera.setParameters(parameters);
         camera.release();
     }
@@ -211,11 +214,7 @@ public class CameraFeaturesTest {
 
         linkGimbal();
         // a camera that can set its focus distance: the gimbal's zoom key turns its bar to focus and the scales come up
-        Camera camera = Camera.open(0);
-        Camera.Parameters parameters = camera.getParameters();
-        parameters.set("focus-mode-values", "auto,fixed");
-        camera.setParameters(parameters);
-        camera.release();
+        setCameraParameters("focus-mode-values", "auto,fixed");
         CameraACPlayActivity acPlay = open(CameraACPlayActivity.class);
         // the first-run guide over it names the controls
         List<String> tips = new ArrayList<>();
@@ -323,13 +322,8 @@ public class CameraFeaturesTest {
 
     @Test
     public void hitchcockZoomsOverItsRecording() throws Exception {
-        Camera camera = Camera.open(0);  // a camera that zooms 1x..4x
-        Camera.Parameters parameters = camera.getParameters();
-        parameters.set("zoom-supported", "true");
-        parameters.set("max-zoom", "6");
-        parameters.set("zoom-ratios", "100,150,200,250,300,350,400");
-        camera.setParameters(parameters);
-        camera.release();
+        // a camera that zooms 1x..4x
+        setCameraParameters("zoom-supported", "true", "max-zoom", "6", "zoom-ratios", "100,150,200,250,300,350,400");
         CameraVelronorActivity activity = open(CameraVelronorActivity.class);
         pickMode(activity, 0, 1);  // Video > Hitchcock zoom: its panel
         assertTrue(activity.cameraUi.isHitchCockPopupShowing());
@@ -378,11 +372,9 @@ public class CameraFeaturesTest {
 
     @Test
     public void aTurnedPhoneListsTheLandscapeModes() {
-        shadowOf(RuntimeEnvironment.getApplication().getSystemService(SensorManager.class)).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
+        tilt(0, 9.8f);
         CameraVelronorActivity activity = open(CameraVelronorActivity.class);
-        // the phone turned a quarter on its side
-        shadowOf(activity.getSystemService(SensorManager.class)).sendSensorEventToListeners(SensorEventBuilder.newBuilder()
-                .setSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER)).setValues(new float[]{-9.8f, 0, 0}).build());
+        tilt(-9.8f, 0);  // the phone turned a quarter on its side
         pickMode(activity, 0, 1);  // Video > Move recording
         assertEquals(270, CameraParams.jpegQuality);
         assertEquals(CaptureMode.RecordVideoMove, activity.captureMode);
@@ -427,10 +419,9 @@ public class CameraFeaturesTest {
     @Test
     public void aMotionTimeLapseSendsItsPathAndRecordsOnceTheGimbalIsAtItsStart() {
         StandInGimbal gimbal = linkGimbal("Gimbal Go", DeviceType.MGS);  // an MGS on the six-byte GW1 commands (CameraCommands), the ones with the moving time-lapse
-        shadowOf(RuntimeEnvironment.getApplication().getSystemService(SensorManager.class)).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
+        tilt(0, 9.8f);
         CameraVelronorActivity activity = open(CameraVelronorActivity.class);
-        shadowOf(activity.getSystemService(SensorManager.class)).sendSensorEventToListeners(SensorEventBuilder.newBuilder()
-                .setSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER)).setValues(new float[]{-9.8f, 0, 0}).build());
+        tilt(-9.8f, 0);
         pickMode(activity, 2, 1);  // Time-lapse > Motion time-lapse: its panel
         assertTrue(activity.cameraUi.timeLapseMoveView.isShowing());
         View panel = activity.findViewById(R.id.timelapseMoveView);
