@@ -362,6 +362,10 @@ public class CameraActivity extends AppCompatActivity implements PanoramaCapture
         if (captureMode == CaptureMode.TakePicture || captureMode == CaptureMode.PanoPerson) {
             onCaptureClick();
         } else if (captureMode.isPano()) {
+            if (bleController.angleMode == null) {  // the pick was refused (no gimbal linked): no sweep
+                showTip(R.string.toast_please_link);
+                return;
+            }
             // the gimbal's sweep: the screen turns it to the first of the mode's positions
             bleController.startCapture();
             onPreviewSizeChanged(bleController.sequenceIndex, 0);

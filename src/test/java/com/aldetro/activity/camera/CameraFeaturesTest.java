@@ -54,6 +54,7 @@ import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.SensorEventBuilder;
 
 import app.media.ActionType;
@@ -347,6 +348,21 @@ public class CameraFeaturesTest {
         Thread.sleep(activity.hitchDurationMs + 500);  // past the zoom's end: no new recording
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(activity.cameraController.session.isRecording());
+    }
+
+    @Test
+    public void thePanoramaShutterWithNoGimbalLinkedAsksForTheGimbal() {
+        MyApplication.instance.dataStore = DeviceType.AFI_V5;  // an AFI gimbal picked, then off: the menu lists the panoramas
+        CameraAFIPlayActivity activity = open(CameraAFIPlayActivity.class);
+        pickMode(activity, 4, 0);  // Panorama > 180°, then its shutter: no sweep, the pick's tip again
+        ShadowToast.reset();
+        activity.cameraUi.takeIcon.performClick();
+        assertEquals(activity.getString(R.string.toast_please_link), ShadowToast.getTextOfLatestToast());
+        pickMode(activity, 1, 0);  // Photo: a plain photo, no panorama left running
+        activity.cameraUi.takeIcon.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertEquals(1, photos(activity));
+        assertFalse(activity.findViewById(R.id.rl_panorama_tip).isShown());
     }
 
     @Test
