@@ -233,10 +233,13 @@ public final class PanoramaCapture {
 
         isRecording = true;
         CameraSession session = ((CameraActivity) activity).cameraController.session;
-        // The stitch's frame size, folder and name: nothing else sets them (firstProgress, saveDir, fileNamePrefix).
+        // The stitch's frame size, folder, name and the 3x3/3x5 re-encode folder (cleanUp deletes it): nothing else
+        // sets them (firstProgress, saveDir, fileNamePrefix, tempFile3).
         firstProgress = previewSize = new CameraDevice2.Size(session.previewWidth, session.previewHeight);
         saveDir = new File(session.settings.mediaStorage.getImageFolderPath());
         fileNamePrefix = "PANO_" + System.currentTimeMillis();
+        tempFile3 = new File(activity.getCacheDir(), fileNamePrefix);
+        tempFile3.mkdirs();
 
         if (listener != null) {
             CameraActivityHost host = (CameraActivityHost) listener;

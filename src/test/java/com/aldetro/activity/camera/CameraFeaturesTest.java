@@ -371,6 +371,18 @@ public class CameraFeaturesTest {
     }
 
     @Test
+    public void theThreeByThreePanoramaSavesTheStitchedJpegToo() throws Exception {
+        linkGimbal("AFI", DeviceType.AFI_V5);
+        CameraAFIPlayActivity activity = open(CameraAFIPlayActivity.class);
+        pickMode(activity, 4, 2);  // Panorama > 3×3 panorama: nine photos, re-encoded before the stitch
+        activity.cameraUi.takeIcon.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(30000));
+        PreviewActivityTest.waitFor(() -> activity.dataHelper.label != null);
+        assertTrue(new File(activity.dataHelper.label).getName().startsWith("PANO_"));
+        assertNotNull(BitmapFactory.decodeFile(activity.dataHelper.label));
+    }
+
+    @Test
     public void aTurnedPhoneListsTheLandscapeModes() {
         tilt(0, 9.8f);
         CameraVelronorActivity activity = open(CameraVelronorActivity.class);
