@@ -417,6 +417,7 @@ public class CameraActivity extends AppCompatActivity implements PanoramaCapture
         if (session.isBusy()) {
             String path = session.stopVideo();
             recordingStarted = false;
+            eventBus.collecting = false;  // a moving time-lapse, however stopped, is over
             if (path != null) {
                 onMediaSaved(path, true);
             }
