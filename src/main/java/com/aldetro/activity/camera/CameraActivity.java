@@ -499,14 +499,14 @@ public class CameraActivity extends AppCompatActivity implements PanoramaCapture
     }
 
     /**
-     * Time-lapse: one frame every interval (elapsed), for the given shooting time (lapse); recording at once when
-     * moving, or when the gimbal has begun a moving time-lapse (collecting).
+     * Time-lapse: one frame every interval (elapsed), for the given shooting time (lapse); recording at once only when
+     * the gimbal has begun a moving time-lapse (collecting), its path sent first when moving (an MGS).
      */
     public void scheduleTimeLapse(long elapsed, long lapse, boolean moving) {
         elapsedMillis = elapsed;
         lapseMillis = lapse;
         cameraController.session.setTimeLapse(elapsed, lapse);
-        if (moving || eventBus.collecting) {
+        if (eventBus.collecting) {
             startMovingTimelapse(elapsed, lapse, moving);
         }
     }

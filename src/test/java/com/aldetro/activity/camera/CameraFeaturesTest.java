@@ -419,6 +419,16 @@ public class CameraFeaturesTest {
     @Test
     public void aMotionTimeLapseSendsItsPathAndRecordsOnceTheGimbalIsAtItsStart() {
         StandInGimbal gimbal = linkGimbal("Gimbal Go", DeviceType.MGS);  // an MGS on the six-byte GW1 commands (CameraCommands), the ones with the moving time-lapse
+        CameraVelronorActivity activity = startMotionTimeLapse(gimbal);
+        CameraSession session = activity.cameraController.session;
+        // the gimbal goes to the start and says so: the recording starts, one frame each 2 s
+        assertArrayEquals(CameraCommands.toStartPoint_MovingTimelapse, gimbal.written.get(0));
+        assertTrue(session.isRecording());
+        assertEquals(2000L, session.timeLapseInterval);
+    }
+
+    /** Velronor on its side, Time-lapse > Motion time-lapse: two points taken, Next, Start, and a second for the gimbal. */
+    static CameraVelronorActivity startMotionTimeLapse(StandInGimbal gimbal) {
         tilt(0, 9.8f);
         CameraVelronorActivity activity = open(CameraVelronorActivity.class);
         tilt(-9.8f, 0);
@@ -439,11 +449,8 @@ public class CameraFeaturesTest {
         assertTrue(activity.cameraUi.timeLapseMoveView.isNextUI());
         gimbal.written.clear();
         panel.findViewById(R.id.btn_start).performClick();
-        // the gimbal goes to the start and says so: the recording starts, one frame each 2 s
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
-        assertArrayEquals(CameraCommands.toStartPoint_MovingTimelapse, gimbal.written.get(0));
-        assertTrue(session.isRecording());
-        assertEquals(2000L, session.timeLapseInterval);
+        return activity;
     }
 
     @Test
@@ -460,6 +467,21 @@ public class CameraFeaturesTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
         assertTrue(session.isRecording());
         assertEquals(2000L, session.timeLapseInterval);
+    }
+
+    @Test
+    public void aPlainTimeLapseAfterAMotionTimeLapseWaitsForTheShutter() {
+        CameraVelronorActivity activity = startMotionTimeLapse(linkGimbal("Gimbal Go", DeviceType.MGS));
+        CameraSession session = activity.cameraController.session;
+        activity.findViewById(R.id.iv_take).performClick();  // the shutter stops the motion time-lapse
+        assertFalse(session.isRecording());
+        tilt(0, 9.8f);
+        pickMode(activity, 2, 0);  // upright, Time-lapse > Normal: its panel's Start only sets the rate
+        activity.findViewById(R.id.timelapseView).findViewById(R.id.btn_start).performClick();
+        assertFalse(session.isRecording());
+        activity.findViewById(R.id.iv_take).performClick();
+        assertTrue(session.isRecording());
+        assertEquals(CaptureMode.TimeLapse, activity.captureMode);
     }
 
     @Test
