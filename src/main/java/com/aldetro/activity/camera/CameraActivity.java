@@ -434,6 +434,7 @@ public class CameraActivity extends AppCompatActivity implements PanoramaCapture
                 faceDetectHelper.playSegment();
             }
         }
+        refreshControls();
     }
 
     public void setRecordAudio(boolean record) {

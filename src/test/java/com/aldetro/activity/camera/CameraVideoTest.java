@@ -92,9 +92,16 @@ public class CameraVideoTest {
         assertTrue(screen.cameraController.session.isRecording());
         // no wireless mic linked: the camera's recorder takes the sound itself (no separate AAC take)
         assertEquals(MediaRecorder.AudioSource.CAMCORDER, shadowOf(screen.cameraController.session.recorder).getAudioSource());
+        // the recording shows: the shutter turns to stop, the menu hides and home is disabled, until it stops
+        assertEquals(R.mipmap.ic_camera_record_stop, shadowOf(screen.cameraUi.takeIcon.getDrawable()).getCreatedFromResId());
+        assertFalse(screen.findViewById(R.id.iv_menu).isShown());
+        assertFalse(screen.cameraUi.homeIcon.isEnabled());
         screen.cameraUi.takeIcon.performClick();
         idle(100);
         assertFalse(screen.cameraController.session.isRecording());
+        assertEquals(R.mipmap.ic_camera_capture_photo_normal, shadowOf(screen.cameraUi.takeIcon.getDrawable()).getCreatedFromResId());
+        assertTrue(screen.findViewById(R.id.iv_menu).isShown());
+        assertTrue(screen.cameraUi.homeIcon.isEnabled());
         String[] videos = files(folder, "VID_");
         assertEquals(1, videos.length);
         assertTrue(videos[0], videos[0].endsWith(".mp4"));
