@@ -334,7 +334,7 @@ public class SettingView extends RotateLayout implements View.OnClickListener {
             case R.id.cb_gimbal_setting:
                 // The gimbal settings only open while the BLE link is up. Otherwise the current
                 // activity must be a CameraActivity to show the tip.
-                boolean isLink = AppConfig.getInstance().isConnected();
+                boolean isLink = AppConfig.getInstance().scanFlag;
                 Object currentActivity = ((SettingsCallback) onDialogClick).host.activityRef.get();
                 if (!isLink) {
                     ((CameraActivity) currentActivity).showTip(R.string.toast_please_link);

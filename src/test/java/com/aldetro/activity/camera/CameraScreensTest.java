@@ -12,7 +12,9 @@ import android.os.BatteryManager;
 import android.graphics.SurfaceTexture;
 import android.hardware.Camera;
 import android.preference.PreferenceManager;
+import android.view.View;
 
+import com.aldetro.activity.AFISettingActivity;
 import com.aldetro.activity.CameraSettingActivity;
 import com.aldetro.photo.base.MyApplication;
 import com.aldetro.photo.velronorGimbal.R;
@@ -32,8 +34,10 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import app.media.CameraParams;
+import app.media.DeviceType;
 import app.media.EventBus;
 import app.media.LocaleHelper;
 import app.media.PrefsHelper;
@@ -116,6 +120,18 @@ public class CameraScreensTest {
         settings.onBackPressed();
         shadowOf(activity).receiveResult(request.intent, shadowOf(settings).getResultCode(), shadowOf(settings).getResultIntent());
         assertEquals("crop_guide_1.333", PreferenceManager.getDefaultSharedPreferences(activity).getString("preference_crop_guide", null));
+    }
+
+    @Test
+    public void gimbalSettingsOpenOnceTheGimbalIsLinked() {
+        CameraActivity activity = open(CameraVelronorActivity.class);
+        activity.findViewById(R.id.iv_setting_new).performClick();
+        View gimbalSettings = activity.findViewById(R.id.settingView).findViewById(R.id.cb_gimbal_setting);
+        gimbalSettings.performClick();
+        assertEquals(activity.getString(R.string.toast_please_link), ShadowToast.getTextOfLatestToast());
+        CameraFeaturesTest.linkGimbal("MGS-7731", DeviceType.MGS);
+        gimbalSettings.performClick();
+        assertEquals(AFISettingActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
