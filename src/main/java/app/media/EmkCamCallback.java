@@ -121,7 +121,7 @@ public final class EmkCamCallback implements CameraViewController.ShootListener 
     public void onPhotoSaved(DisplayMode displayMode, long elapsed, long lapse, int count) {
         // Points are recorded only while linked. Elapsed and lapse are stored before the lapse is
         // added as a point.
-        if (!AppConfig.getInstance().isConnected()) {
+        if (!AppConfig.getInstance().scanFlag) {
             activity.showTip(R.string.toast_please_link);
             return;
         }
@@ -145,7 +145,7 @@ public final class EmkCamCallback implements CameraViewController.ShootListener 
     @Override
     public void onPositionChanged(int index) {
         // Undoing a point also requires an active link.
-        if (!AppConfig.getInstance().isConnected()) {
+        if (!AppConfig.getInstance().scanFlag) {
             activity.showTip(R.string.toast_please_link);
             return;
         }

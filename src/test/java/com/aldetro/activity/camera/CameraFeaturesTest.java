@@ -54,6 +54,7 @@ import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.SensorEventBuilder;
 
 import app.media.ActionType;
@@ -521,5 +522,18 @@ public class CameraFeaturesTest {
         }
         assertEquals(2, activity.eventBus.points.size());
         assertEquals(40, (short) activity.eventBus.points.get(1)[2]);
+    }
+
+    @Test
+    public void onEmkCamTheMotionTimeLapsesAddPointIsNotRefusedWhileLinked() {
+        linkGimbal();
+        tilt(0, 9.8f);
+        CameraEmkCamActivity activity = open(CameraEmkCamActivity.class);
+        tilt(-9.8f, 0);
+        pickMode(activity, 2, 1);  // Time-lapse > Motion time-lapse: its panel's add-point
+        RecyclerView points = activity.findViewById(R.id.timelapseMoveView).findViewById(R.id.rv_photo);
+        ShadowLooper.idleMainLooper();
+        points.getChildAt(0).findViewById(R.id.ll_take_photo).performClick();
+        assertFalse(ShadowToast.showedToast(activity.getString(R.string.toast_please_link)));
     }
 }
