@@ -698,7 +698,7 @@ public class CameraActivity extends AppCompatActivity implements PanoramaCapture
     // ---- gimbal link ----------------------------------------------------------------------------
 
     public void checkBluetoothAndConnect(boolean prompt) {
-        if (!AppConfig.getInstance().isConnected() && prompt) {
+        if (!AppConfig.getInstance().scanFlag && prompt) {
             showTip(R.string.toast_please_link);
         }
     }

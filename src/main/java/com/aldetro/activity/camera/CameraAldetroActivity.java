@@ -144,7 +144,7 @@ public class CameraAldetroActivity extends CameraActivity implements PrivacyPoli
      */
     @Override
     public final void onStateChanged(PanoramaMode mode) {
-        if (AppConfig.getInstance().isConnected() && this.cameraCallback != null) {
+        if (AppConfig.getInstance().scanFlag && this.cameraCallback != null) {
             GimbalFollowState followState = CameraParams.deviceInfo;
             if (followState != null && followState.runtime == 1) {
                 return;
@@ -152,7 +152,7 @@ public class CameraAldetroActivity extends CameraActivity implements PrivacyPoli
             int orientation = this.cameraController.session.orientation;
 
             if (orientation != 90 && orientation != 270) {
-                if (AppConfig.getInstance().isConnected() && this.cameraCallback != null) {
+                if (AppConfig.getInstance().scanFlag && this.cameraCallback != null) {
                     this.bleController.angleMode = mode;
                     ArrayList arrayList = null;
                     if (mode.equals(PanoramaMode.Angle180)) {
@@ -413,7 +413,7 @@ public class CameraAldetroActivity extends CameraActivity implements PrivacyPoli
 
                 // Shutter requests that arrive within 1000 ms of MyApplication.startTime while
                 // connected are dropped.
-                if (AppConfig.getInstance().isConnected() && System.currentTimeMillis() - MyApplication.startTime < 1000) {
+                if (AppConfig.getInstance().scanFlag && System.currentTimeMillis() - MyApplication.startTime < 1000) {
                     return;
                 }
 
