@@ -572,4 +572,17 @@ public class CameraFeaturesTest {
         assertEquals(2, activity.eventBus.points.size());
         assertEquals(40, (short) activity.eventBus.points.get(1)[2]);
     }
+
+    @Test
+    public void onEmkCamTheMotionTimeLapsesAddPointIsNotRefusedWhileLinked() {
+        linkGimbal();
+        tilt(0, 9.8f);
+        CameraEmkCamActivity activity = open(CameraEmkCamActivity.class);
+        tilt(-9.8f, 0);
+        pickMode(activity, 2, 1);  // Time-lapse > Motion time-lapse: its panel's add-point
+        RecyclerView points = activity.findViewById(R.id.timelapseMoveView).findViewById(R.id.rv_photo);
+        ShadowLooper.idleMainLooper();
+        points.getChildAt(0).findViewById(R.id.ll_take_photo).performClick();
+        assertFalse(ShadowToast.showedToast(activity.getString(R.string.toast_please_link)));
+    }
 }
