@@ -419,6 +419,8 @@ public class CameraActivity extends AppCompatActivity implements PanoramaCapture
     public void toggleRecording(boolean fromAudio) {
         CameraSession session = cameraController.session;
         if (session.isBusy()) {
+            // the controls leave the recording state while it still runs: some of them change only then
+            cameraUi.updateCaptureButtons(false, false, false);
             String path = session.stopVideo();
             recordingStarted = false;
             eventBus.collecting = false;  // a moving time-lapse, however stopped, is over
@@ -438,8 +440,8 @@ public class CameraActivity extends AppCompatActivity implements PanoramaCapture
                 faceDetectHelper.recording = true;
                 faceDetectHelper.playSegment();
             }
+            refreshControls();
         }
-        refreshControls();
     }
 
     public void setRecordAudio(boolean record) {

@@ -92,20 +92,33 @@ public class CameraVideoTest {
         assertTrue(screen.cameraController.session.isRecording());
         // no wireless mic linked: the camera's recorder takes the sound itself (no separate AAC take)
         assertEquals(MediaRecorder.AudioSource.CAMCORDER, shadowOf(screen.cameraController.session.recorder).getAudioSource());
-        // the recording shows: the shutter turns to stop, the menu hides and home is disabled, until it stops
+        // the recording shows: the shutter turns to stop and home is disabled, until it stops
         assertEquals(R.mipmap.ic_camera_record_stop, shadowOf(screen.cameraUi.takeIcon.getDrawable()).getCreatedFromResId());
-        assertFalse(screen.findViewById(R.id.iv_menu).isShown());
         assertFalse(screen.cameraUi.homeIcon.isEnabled());
         screen.cameraUi.takeIcon.performClick();
         idle(100);
         assertFalse(screen.cameraController.session.isRecording());
         assertEquals(R.mipmap.ic_camera_capture_photo_normal, shadowOf(screen.cameraUi.takeIcon.getDrawable()).getCreatedFromResId());
-        assertTrue(screen.findViewById(R.id.iv_menu).isShown());
         assertTrue(screen.cameraUi.homeIcon.isEnabled());
         String[] videos = files(folder, "VID_");
         assertEquals(1, videos.length);
         assertTrue(videos[0], videos[0].endsWith(".mp4"));
         assertEquals(0, files(folder, "IMG_").length);
+    }
+
+    @Test
+    public void theOtherScreensControlsShowTheRecordingAndComeBackAfterIt() {
+        PreferenceManager.getDefaultSharedPreferences(MyApplication.instance).edit().putString("preference_capture_mode", CaptureMode.RecordVideo.name()).commit();
+        CameraActivity screen = CameraScreensTest.open(CameraNEEWERHubActivity.class);
+        View home = screen.findViewById(R.id.iv_home), effects = screen.findViewById(R.id.iv_effect), photo = screen.findViewById(R.id.take_photo_when_video_recording);
+        screen.cameraUi.takeIcon.performClick();
+        idle(2000);
+        // recording: Stop, a photo button for the running video, no Back and no Effects
+        assertEquals(R.mipmap.ic_camera_record_stop, shadowOf(screen.cameraUi.takeIcon.getDrawable()).getCreatedFromResId());
+        assertEquals(List.of(false, false, true), List.of(home.isShown(), effects.isShown(), photo.isShown()));
+        screen.cameraUi.takeIcon.performClick();
+        idle(100);
+        assertEquals(List.of(true, true, false), List.of(home.isShown(), effects.isShown(), photo.isShown()));
     }
 
     @Test
