@@ -97,6 +97,7 @@ public class CameraFeaturesTest {
         ShadowCamcorderProfile.addProfile(0, 1, ShadowCamcorderProfile.createProfile(0, 1, 2, 2, 8000000, 30, 1920, 1080, 3, 128000, 48000, 2));
         setCameraParameters("whitebalance-values", "auto,daylight,cloudy-daylight", "iso-values", "auto,100,200,400",
                 "video-size-values", "1280x720,1920x1080");
+        CameraScreensTest.unlinkGimbal();
     }
 
     /** The camera's capabilities (key, value, ...), kept by the shadow for the screen's own open. */

@@ -36,6 +36,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import app.media.AppConfig;
 import app.media.CameraParams;
 import app.media.DeviceType;
 import app.media.EventBus;
@@ -63,6 +64,13 @@ public class CameraScreensTest {
         PrefsHelper.getInstance(MyApplication.instance);
         PrivacyPolicyDialog.instance = null;
         StateHolder.instance = null;
+        unlinkGimbal();
+    }
+
+    /** The link state starts afresh, as the app's start makes it: a static singleton's, which earlier tests' links leave set. */
+    static void unlinkGimbal() {
+        AppConfig.instance = null;
+        AppConfig.getInstance().init(MyApplication.instance);
     }
 
     @After
