@@ -366,9 +366,11 @@ public class CameraActivity extends AppCompatActivity implements PanoramaCapture
                 showTip(R.string.toast_please_link);
                 return;
             }
-            // the gimbal's sweep: the screen turns it to the first of the mode's positions
-            bleController.startCapture();
-            onPreviewSizeChanged(bleController.sequenceIndex, 0);
+            // the gimbal's sweep: the screen turns it to the first of the mode's positions (a running sweep goes on)
+            if (!bleController.isRecording) {
+                bleController.startCapture();
+                onPreviewSizeChanged(bleController.sequenceIndex, 0);
+            }
         } else {
             startOrStopRecording();
         }

@@ -393,8 +393,11 @@ public class CameraFeaturesTest {
         CameraAFIPlayActivity activity = open(CameraAFIPlayActivity.class);
         pickMode(activity, 4, 2);  // Panorama > 3×3 panorama: nine photos, re-encoded before the stitch
         activity.cameraUi.takeIcon.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        activity.cameraUi.takeIcon.performClick();  // pressed again during the sweep: it goes on as it was
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(30000));
         PreviewActivityTest.waitFor(() -> activity.dataHelper.label != null);
+        assertEquals(9, photos(activity));
         assertTrue(new File(activity.dataHelper.label).getName().startsWith("PANO_"));
         assertNotNull(BitmapFactory.decodeFile(activity.dataHelper.label));
     }
