@@ -378,8 +378,7 @@ public class CameraFeaturesTest {
             byte[] turn = ByteStringUtils.buildAngleCommand(position);
             assertTrue(gimbal.written.stream().anyMatch(w -> w.length == turn.length + 6 && Arrays.equals(w, 5, w.length - 1, turn, 0, turn.length)));
         }
-        File folder = new File(activity.cameraController.settings.mediaStorage.getImageFolderPath());
-        assertEquals(5, folder.list((dir, name) -> name.startsWith("IMG_")).length);
+        assertEquals(5, photos(activity));
         // then stitched into one JPEG, shown when saved
         PreviewActivityTest.waitFor(() -> activity.dataHelper.label != null);
         assertNotNull(BitmapFactory.decodeFile(activity.dataHelper.label));

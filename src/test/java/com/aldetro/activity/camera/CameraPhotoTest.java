@@ -86,8 +86,7 @@ public class CameraPhotoTest {
         idle(3000);
         gimbal.pressKey(144);
         idle(100);
-        String location = PreferenceManager.getDefaultSharedPreferences(screen).getString("preference_save_location", null);
-        assertEquals(1, photos(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), location)));
+        assertEquals(1, CameraFeaturesTest.photos(screen));
         gimbal.powerOff();
         idle(100);
     }
