@@ -5,8 +5,9 @@ import android.app.Dialog;
 
 /**
  * The camera screen's orientation state: the device rotation snapped to quarter turns
- * (OrientationWatcher keeps it), posted to the views as an OrientationEvent when it changes; and
- * the dialog shown over the camera (the magnetic accuracy prompt), dismissed with it.
+ * (OrientationWatcher keeps it), posted to the views as an OrientationEvent and handed to the
+ * camera controls' listener when it changes; and the dialog shown over the camera (the magnetic
+ * accuracy prompt), dismissed with it.
  */
 public final class KeyState {
     public final AppComponents host;
@@ -20,6 +21,9 @@ public final class KeyState {
     }
 
     public void onRotationChanged() {
-        com.aldetro.photo.base.OrientationListener.publishRotation(host.activity, rotation);
+        int angle = com.aldetro.photo.base.OrientationListener.publishRotation(host.activity, rotation);
+        if (dialogCallback != null) {
+            dialogCallback.onRotationChanged(angle);
+        }
     }
 }

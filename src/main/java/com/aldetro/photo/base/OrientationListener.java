@@ -45,9 +45,9 @@ public final class OrientationListener extends OrientationEventListener {
 
     /**
      * Publishes a device rotation step, corrected for the display rotation, as CameraParams.jpegQuality
-     * and an OrientationEvent (also the camera screens' KeyState).
+     * and an OrientationEvent (also the camera screens' KeyState), and returns it.
      */
-    public static void publishRotation(Activity activity, int currentRotation) {
+    public static int publishRotation(Activity activity, int currentRotation) {
                 // 获取设备方向偏移角度
                 int rotation = activity.getWindowManager().getDefaultDisplay().getRotation();
                 int offset = 0;
@@ -75,5 +75,6 @@ public final class OrientationListener extends OrientationEventListener {
 
                 // 发布方向变化事件
                 EventBus.getDefault().post(OrientationEvent.findByRotation(correctedRotation));
+                return correctedRotation;
     }
 }

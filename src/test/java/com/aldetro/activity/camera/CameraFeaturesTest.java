@@ -448,6 +448,20 @@ public class CameraFeaturesTest {
     }
 
     @Test
+    public void theControlsTurnWithThePhone() {
+        tilt(0, 9.8f);
+        CameraVelronorActivity activity = open(CameraVelronorActivity.class);
+        View back = activity.findViewById(R.id.iv_home);
+        tilt(-9.8f, 0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));  // the 400 ms turn
+        assertEquals(270f, (back.getRotation() + 360) % 360, 0f);  // the published angle (0 to 270 runs as 0 to -90)
+        assertTrue(back.getGlobalVisibleRect(new Rect()));  // still on screen, with the side panels placed for the turn
+        tilt(0, 9.8f);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertEquals(0f, back.getRotation(), 0f);
+    }
+
+    @Test
     public void aMotionTimeLapseSendsItsPathAndRecordsOnceTheGimbalIsAtItsStart() {
         StandInGimbal gimbal = linkGimbal("Gimbal Go", DeviceType.MGS);  // an MGS on the six-byte GW1 commands (CameraCommands), the ones with the moving time-lapse
         CameraVelronorActivity activity = startMotionTimeLapse(gimbal);
