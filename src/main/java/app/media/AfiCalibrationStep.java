@@ -25,7 +25,7 @@ public final class AfiCalibrationStep implements Runnable {
 		switch (step) {
 			case 0 :
 				FirmwareUpdater protocol = activity.protocol;
-				{
+				synchronized (protocol) {
 					protocol.attState = CommandCode.Motion_Control;
 					protocol.pendingData = new byte[]{0};
 				}

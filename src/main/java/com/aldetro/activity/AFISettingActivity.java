@@ -1513,8 +1513,10 @@ public class AFISettingActivity extends BaseActivity implements View.OnClickList
                 updater = this.protocol;
                 // pendingCommand is a single slot read by the protocol thread. A second write
                 // before the send replaces the first.
-                updater.attState = CommandCode.FollowParam_Write;
-                updater.pendingData = bytes;
+                synchronized (updater) {
+                    updater.attState = CommandCode.FollowParam_Write;
+                    updater.pendingData = bytes;
+                }
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -1548,8 +1550,10 @@ public class AFISettingActivity extends BaseActivity implements View.OnClickList
                 data[4] = (byte) f_gain;
                 data[5] = (byte) y_gain;
                 updater = this.protocol;
-                updater.attState = CommandCode.CTL_Param_Write;
-                updater.pendingData = data;
+                synchronized (updater) {
+                    updater.attState = CommandCode.CTL_Param_Write;
+                    updater.pendingData = data;
+                }
                 return;
             } catch (Exception e) {
                 e.printStackTrace();
@@ -1569,8 +1573,10 @@ public class AFISettingActivity extends BaseActivity implements View.OnClickList
         if (isDeviceReady()) {
             updater = this.protocol;
             byte[] data = {0};
-            updater.attState = CommandCode.Att_Cal;
-            updater.pendingData = data;
+            synchronized (updater) {
+                updater.attState = CommandCode.Att_Cal;
+                updater.pendingData = data;
+            }
             this.commandState = CalibrationCommand.Cmd_Query;
             this.calRetryCount = 0;
             showProgress(getString(R.string.cal_progress));
@@ -1635,8 +1641,10 @@ public class AFISettingActivity extends BaseActivity implements View.OnClickList
             dat[4] = 0;
             dat[5] = 0;
             updater = this.protocol;
-            updater.attState = CommandCode.Att_Set;
-            updater.pendingData = dat;
+            synchronized (updater) {
+                updater.attState = CommandCode.Att_Set;
+                updater.pendingData = dat;
+            }
         }
     }
 
