@@ -374,13 +374,13 @@ public final class AppConfig {
             gatt.close();
             gatt = null;
         }
-        // The uploader object itself stays assigned, so a later prepareOta takes its else branch
-        // and reports success at once.
+        // The uploader object itself stays assigned, but with its handler cleared a later
+        // prepareOta builds a new one.
         if (firmwareUpdater != null) {
             firmwareUpdater.transferring = false;
             if (firmwareUpdater.handler != null) {
-                firmwareUpdater.handler.sendEmptyMessage(3);
                 firmwareUpdater.handler.removeCallbacksAndMessages(null);
+                firmwareUpdater.handler.sendEmptyMessage(3);
             }
             firmwareUpdater.handler = null;
         }
@@ -551,10 +551,10 @@ public final class AppConfig {
                 return;
             }
             stopScanTimer();
+            ensureScanStopped();
             connectState = 1;
             reconnecting = false;
             disconnect();
-            ensureScanStopped();
             gatt = BleHub.Holder.INSTANCE.onConnect(device, connectCallback);
             if (gatt == null) {
                 connectState = 0;
@@ -730,10 +730,17 @@ public final class AppConfig {
             return true;
         }
         BleHub hub = BleHub.Holder.INSTANCE;
-        if (device != null && hub.bluetoothManager.getConnectionState(device.mDevice, BluetoothProfile.GATT) == 1) {
-            return true;
+        if (device != null) {
+            int state = hub.bluetoothManager.getConnectionState(device.mDevice, BluetoothProfile.GATT);
+            if (state == BluetoothProfile.STATE_CONNECTING || state == BluetoothProfile.STATE_CONNECTED) {
+                return true;
+            }
         }
-        return secondaryDevice != null && hub.bluetoothManager.getConnectionState(secondaryDevice.mDevice, BluetoothProfile.GATT) == 1;
+        if (secondaryDevice != null) {
+            int state = hub.bluetoothManager.getConnectionState(secondaryDevice.mDevice, BluetoothProfile.GATT);
+            return state == BluetoothProfile.STATE_CONNECTING || state == BluetoothProfile.STATE_CONNECTED;
+        }
+        return false;
     }
 
     /**
@@ -1436,9 +1443,9 @@ public final class AppConfig {
 
     // 准备OTA升级
     public final void prepareOta(FirmwareUploader.UploadCallback callback) {
-        // Requires an open main handle. The uploader is built only once; later calls report
-        // success at once.
-        if (firmwareUpdater == null) {
+        // Requires an open main handle. The uploader is built when none exists or its handler was
+        // cleared by disconnect; otherwise success is reported at once.
+        if (firmwareUpdater == null || firmwareUpdater.handler == null) {
             FirmwareUploader uploader = new FirmwareUploader();
             uploader.writeCharacteristic = null;
             uploader.file = null;
