@@ -33,12 +33,13 @@ public final class AppLifecycleTracker implements Application.ActivityLifecycleC
                 }
                 ConnectionManager.getInstance();
             }
-            // Incrementing after the check keeps 0 meaning "coming from background" during it.
-            this.application.launchState += 1;
         } catch (Exception e) {
             // Failures are only logged so a BLE error never breaks the activity lifecycle
             // callback.
             e.printStackTrace();
+        } finally {
+            // Incrementing after the check keeps 0 meaning "coming from background" during it.
+            this.application.launchState += 1;
         }
     }
 
