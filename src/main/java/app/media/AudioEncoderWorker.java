@@ -39,19 +39,29 @@ public final class AudioEncoderWorker {
             // holds. The second drain collects that output.
             feedInput(null);
             drainOutput();
-            try {
-
-                if (muxer != null) {
-                    try {
-                        ((MuxerWrapper) muxer).finish();
-                    } catch (Exception ignored) {}
+            RuntimeException failure = null;
+            if (muxer != null) {
+                try {
+                    ((MuxerWrapper) muxer).finish();
+                } catch (Exception e) {
+                    failure = new RuntimeException("muxer finish failed", e);
                 }
-                if (codec != null) {
+            }
+            if (codec != null) {
+                try {
                     codec.stop();
+                } catch (Exception e) {
+                    if (failure == null) {
+                        failure = new RuntimeException("codec stop failed", e);
+                    }
+                } finally {
                     codec.release();
                     codec = null;
                 }
-            } catch (Exception ignored) {}
+            }
+            if (failure != null) {
+                throw failure;
+            }
 
             return;
         }
