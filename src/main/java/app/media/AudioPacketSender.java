@@ -15,7 +15,7 @@ public final class AudioPacketSender extends Thread {
     public final ResultCallback7 packetSink;
 
     public long baseTimestampMs = 0L;
-    public boolean stopRequested = false;
+    public volatile boolean stopRequested = false;
     public MediaCodec.BufferInfo bufferInfo = new MediaCodec.BufferInfo();
 
     public AudioPacketSender(MediaCodec mediaCodec, ResultCallback7 packetSink) {
