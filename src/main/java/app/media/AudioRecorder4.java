@@ -102,7 +102,7 @@ public final class AudioRecorder4 extends MediaEncoder {
     this.audioRecord = audioRecord;
     // Recording starts at most once per thread instance; release clears recordThread so a later
     // onStart begins a new one.
-    if (recordThread == null) {
+    if (recordThread == null && audioRecord != null) {
       audioRecord.startRecording();
       recordThread = new RecordThread();
       recordThread.start();
