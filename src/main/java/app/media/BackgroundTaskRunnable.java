@@ -108,12 +108,15 @@ public final class BackgroundTaskRunnable implements Runnable
                         // A short read of any section aborts the upload. The exception is only
                         // printed, so startUpgrade is not called.
                         if (stream.read(firstSection, 0, firstLength) != firstLength) {
+                            stream.close();
                             throw new Exception("\u8bfb\u53d6\u6587\u4ef6\u9519\u8bef");
                         }
                         if (stream.read(secondSection, 0, secondLength) != secondLength) {
+                            stream.close();
                             throw new Exception("\u8bfb\u53d6\u6587\u4ef6\u9519\u8bef");
                         }
                         if (stream.read(thirdSection, 0, thirdLength) != thirdLength) {
+                            stream.close();
                             throw new Exception("\u8bfb\u53d6\u6587\u4ef6\u9519\u8bef");
                         }
                         stream.close();
@@ -226,7 +229,8 @@ public final class BackgroundTaskRunnable implements Runnable
                     try {
                         Thread.sleep(5L);
                     } catch (InterruptedException e) {
-                        e.printStackTrace();
+                        Thread.currentThread().interrupt();
+                        return;
                     }
                 }
                 try {
@@ -334,10 +338,11 @@ public final class BackgroundTaskRunnable implements Runnable
                     final String path = activity.firmwarePath;
                     final byte[] trailer = activity.dataBuffer;
                     Throwable error;
+                    RandomAccessFile file = null;
                     try {
                         final PrintStream out = System.out;
                         out.println("ll/miniGimbal---- file = " + path);
-                        final RandomAccessFile file = new RandomAccessFile(path, "r");
+                        file = new RandomAccessFile(path, "r");
                         out.println("ll/miniGimbal---- filesize = " + file.length());
                         // The last 32 bytes of the file describe its three sections
                         file.seek(file.length() - 32L);
@@ -409,6 +414,12 @@ public final class BackgroundTaskRunnable implements Runnable
                         error = e;
                     } catch (IOException e) {
                         error = e;
+                        if (file != null) {
+                            try {
+                                file.close();
+                            } catch (IOException ignored) {
+                            }
+                        }
                     }
                     error.printStackTrace();
                 }
