@@ -160,13 +160,17 @@ public abstract class BaseGlRenderer implements GLSurfaceView.Renderer {
                     frameReady = true;
                     onSizeApplied();
 
-                    // Only filter gets an input-sized framebuffer here. outputFilter gets one
-                    // lazily, on the first capture.
+                    // filter always gets an input-sized framebuffer here. outputFilter gets one
+                    // lazily, on the first capture, and is resized here after that. initFramebuffer
+                    // comes first: after setRenderSize it would take the new size as current.
                     if (filter != null) {
-                        filter.setRenderSize(inputWidth, inputHeight);
                         filter.initFramebuffer(inputWidth, inputHeight);
+                        filter.setRenderSize(inputWidth, inputHeight);
                     }
                     if (outputFilter != null) {
+                        if (outputFilter.getOutputTexture() >= 0) {
+                            outputFilter.initFramebuffer(inputWidth, inputHeight);
+                        }
                         outputFilter.setRenderSize(inputWidth, inputHeight);
                     }
                 }
@@ -181,8 +185,8 @@ public abstract class BaseGlRenderer implements GLSurfaceView.Renderer {
             releaseResources();
             return;
         }
-        // The texture id is read before prepareFrame runs. This frame renders that id, while the
-        // -1 check below reads the field.
+        // The texture id is read again after prepareFrame runs, so this frame renders the id that
+        // the -1 check below reads.
         int texture = inputTexture;
         FloatBuffer texCoordBuffer = this.texCoordBuffer;
         if (filter == null || outputFilter == null) {
@@ -191,6 +195,7 @@ public abstract class BaseGlRenderer implements GLSurfaceView.Renderer {
         applyInputSize();
 
         prepareFrame();
+        texture = inputTexture;
 
         // 检查资源状态
         if (inputTexture == -1 || !frameReady) {
@@ -248,6 +253,7 @@ public abstract class BaseGlRenderer implements GLSurfaceView.Renderer {
                 Context activity = fragment.getActivity();
                 File file = new File(callback.filePath);
                 OutputStream stream = null;
+                boolean saved = false;
                 // With zero or negative size, no file is written, but the dialog is still
                 // dismissed and the callback cleared.
                 if (width > 0 && height > 0) {
@@ -257,7 +263,7 @@ public abstract class BaseGlRenderer implements GLSurfaceView.Renderer {
                     bitmap.copyPixelsFromBuffer(pixelBuffer);
                     try {
                         stream = new BufferedOutputStream(new FileOutputStream(file));
-                        bitmap.compress(Bitmap.CompressFormat.JPEG, 90, stream);
+                        saved = bitmap.compress(Bitmap.CompressFormat.JPEG, 90, stream);
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
                     } finally {
@@ -269,7 +275,7 @@ public abstract class BaseGlRenderer implements GLSurfaceView.Renderer {
                             }
                         }
                     }
-                    if (activity != null) {
+                    if (activity != null && saved) {
                         // 通知媒体库扫描新文件
                         String[] paths = {file.getAbsolutePath()};
                         Intent intent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
