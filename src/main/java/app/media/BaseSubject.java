@@ -66,7 +66,7 @@ public abstract class BaseSubject<T> extends AbstractObserver<T> {
 
     @Override
     public void subscribeActual(final Subscriber<? super T> observer) {
-        observer.onSubscribe(new Disposable() {
+        final Disposable d = new Disposable() {
             volatile boolean disposed;
 
             @Override
@@ -79,10 +79,14 @@ public abstract class BaseSubject<T> extends AbstractObserver<T> {
             public boolean isDisposed() {
                 return disposed;
             }
-        });
+        };
+        observer.onSubscribe(d);
         synchronized (this) {
             if (!done) {
                 observers.add(observer);
+                if (d.isDisposed()) {
+                    observers.remove(observer);
+                }
                 return;
             }
         }
