@@ -52,7 +52,7 @@ public final class BasicHeaderElement implements HeaderElement, Cloneable
         if (this == obj)
         {
             return true;
-        } else if (!(obj instanceof HeaderElement))
+        } else if (!(obj instanceof BasicHeaderElement))
         {
             return false;
         } else
