@@ -222,7 +222,7 @@ public final class BitmapLoadTask<T> implements Runnable {
             lruCache.put(key, bitmap);
             ((Map<String, SoftReference<Bitmap>>) softCache.target).put(key, new SoftReference<>(bitmap));
             try {
-                ((DiskBitmapCache) diskCache).save(key, bitmap);
+                diskCache.saveBitmap(key, bitmap);
             } catch (IOException e) {
                 e.printStackTrace();
             }
