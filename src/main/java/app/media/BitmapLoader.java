@@ -48,7 +48,11 @@ public final class BitmapLoader {
         source.height = entry.config.height;
         // An evicted entry has its GL textures deleted and is marked recycled, so a new decode is
         // returned in its place.
-        return entry.recycled ? decodeBitmap(source, context) : entry;
+        if (entry.recycled) {
+            entry = decodeBitmap(source, context);
+            textures.put(source, entry);
+        }
+        return entry;
     }
 
     /**
