@@ -18,8 +18,14 @@ public final class BlockingRunnable implements Runnable
     @Override
     public final void run()
     {
-        // Counts down only after delegate returns normally, so the waiter sees its effects.
-        delegate.run();
-        latch.countDown();
+        // Counts down after delegate finishes, normally or not, so the waiter sees its effects.
+        try
+        {
+            delegate.run();
+        }
+        finally
+        {
+            latch.countDown();
+        }
     }
 }
