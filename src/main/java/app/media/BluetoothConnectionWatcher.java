@@ -223,8 +223,9 @@ public final class BluetoothConnectionWatcher {
      * Returns a new object each call, so callers cannot change the stored target through it.
      */
     public ReconnectMessage getTarget() {
-        if(target == null)return  null;
-        return new ReconnectMessage(target.way,target.address);
+        final ReconnectMessage current = target;
+        if(current == null)return  null;
+        return new ReconnectMessage(current.way,current.address);
     }
 
     /**
@@ -293,7 +294,7 @@ public final class BluetoothConnectionWatcher {
         }
         // Start time of the window, used to work out the time left when the target connects.
         lastScanTime = HexUtil.currentTimeMillis();
-        pendingDelay = 36_000L - lastScanTime;
+        pendingDelay = 36_000L;
         // Any earlier task and timer are cancelled first so only one poll task runs at a time.
         cancelTimers();
 
