@@ -37,7 +37,7 @@ public abstract class BluetoothStateBase implements BluetoothClient {
         if (context == null){
             throw new NullPointerException();
         }
-        HexUtil.appContext = context;
+        HexUtil.appContext = context.getApplicationContext();
         // Double-checked creation under the class lock, so constructing several instances shares
         // one CrashReporter.
         if (CrashReporter.instance == null) {
