@@ -30,9 +30,10 @@ public final class BlurProcessor {
         if (bitmap == null) {
             throw new NullPointerException("待模糊Bitmap不能为空");
         }
-        // Clamped to the range 0 to 25; 25 is the intrinsic's largest radius.
-        if (radius < 0) {
-            radius = 0;
+        // A radius of 0 or less returns an unblurred copy; above 25 it is clamped to 25, the
+        // intrinsic's largest radius.
+        if (radius <= 0) {
+            return bitmap.copy(bitmap.getConfig(), true);
         } else if (radius > 25) {
             radius = 25;
         }
