@@ -79,7 +79,7 @@ public final class BufferInputStream extends InputStream {
    public final long skip(long count) {
       Preconditions.checkArgument(count >= 0L);
       // Skips at most what remains and returns the count actually skipped.
-      int skipped = Math.min((int)count, this.available());
+      int skipped = (int)Math.min(count, (long)this.available());
       this.position += skipped;
       return (long)skipped;
    }
