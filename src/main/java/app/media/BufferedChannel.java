@@ -89,7 +89,7 @@ public final class BufferedChannel<E> extends ChannelBase<E> {
 
     @Override
     public final boolean isBufferAlwaysFull() {
-        return true;
+        return false;
     }
 
     public BufferedChannel(UnaryFunction onUndeliveredElement) {
