@@ -184,7 +184,9 @@ public class ByteStringUtils implements ItemMatcher, Logger2, ValueMeasurer {
    // Feeds received bytes into the frame parser; returns a frame once one is complete.
    public static SensorFrame parseFrame(byte[] data) {
       try {
+         int consumed = 0;
          for (byte value : data) {
+            consumed++;
             currentByte = value;
             boolean started = inFrame;
             if ((!started && previousByte == 85 && value == 11 || !started && previousByte == 85 && value == 2)
@@ -238,6 +240,9 @@ public class ByteStringUtils implements ItemMatcher, Logger2, ValueMeasurer {
                            inFrame = false;
                            currentByte = 0;
                            previousByte = 0;
+                        }
+                        if (consumed < data.length) {
+                           parseFrame(Arrays.copyOfRange(data, consumed, data.length));
                         }
                         return frame;
                      }
@@ -369,7 +374,7 @@ public class ByteStringUtils implements ItemMatcher, Logger2, ValueMeasurer {
    // Upper-case hex, with '-' between groups of groupSize bytes when groupSize > 0
    public static String toHexString(int groupSize, byte[] data) {
       int length = data.length;
-      char[] chars = new char[(length << 1) + (groupSize > 0 ? length / groupSize : 0)];
+      char[] chars = new char[(length << 1) + (groupSize > 0 && length > 0 ? (length - 1) / groupSize : 0)];
       int position = 0;
       for (int i = 0; i < length; i++) {
          if (groupSize > 0 && i % groupSize == 0 && position > 0) {
