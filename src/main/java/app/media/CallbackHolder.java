@@ -33,7 +33,7 @@ public final class CallbackHolder {
         if (last != null && Math.abs(pose.roll - last.roll) < 0.5f && Math.abs(pose.pitch - last.pitch) < 0.5f
                 && Math.abs(pose.yaw - last.yaw) < 0.5f) {
             stableCount++;
-        } else {
+        } else if (last != null) {
             stableCount = 0;
         }
         last = pose;
