@@ -335,12 +335,13 @@ public final class Camera2InfoProvider extends CameraModuleFactory {
                     String[] oid = cameraManager.getCameraIdList();
                     // Two or fewer listed ids trigger probing through collectCameraIds.
                     if (oid.length > 2) {
-                        cameraIds = new int[oid.length];
-                        for (int i = 0; i < cameraIds.length; i++) {
+                        int[] parsedIds = new int[oid.length];
+                        for (int i = 0; i < parsedIds.length; i++) {
                             // Ids must be numeric, or parseInt throws and an empty array is
                             // returned.
-                            cameraIds[i] = Integer.parseInt(oid[i]);
+                            parsedIds[i] = Integer.parseInt(oid[i]);
                         }
+                        cameraIds = parsedIds;
                     }else {
                         ArrayList<String> ids = new ArrayList<>();
                         Camera2InfoProvider.collectCameraIds(cameraManager, ids);
