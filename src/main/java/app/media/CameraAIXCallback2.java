@@ -124,9 +124,9 @@ public final class CameraAIXCallback2 implements CameraViewController.ShootListe
 
     @Override
     public void onPhotoSaved(DisplayMode displayMode, long elapsed, long lapse, int count) {
-        // With more than one recorded point, saving adds a point instead of starting a time-lapse.
+        // With any recorded point, saving adds a point instead of starting a time-lapse.
         // This needs an active link.
-        if (activity.eventBus.points.size() > 1) {
+        if (activity.eventBus.points.size() > 0) {
             if (!AppConfig.getInstance().scanFlag) {
                 activity.showTip(R.string.toast_please_link);
                 return;
