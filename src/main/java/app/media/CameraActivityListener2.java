@@ -39,7 +39,7 @@ public final class CameraActivityListener2 implements CameraViewController.Shoot
             if (i == 0) {
                 this.activity.bluetoothHelper.sendStateOff();
                 this.activity.uiHandler.postDelayed(new DispatchRunnable4(this, 4), 200);
-                if (this.activity.cameraCallback.equals(DeviceType.SmartS1)) {
+                if (this.activity.cameraCallback != null && this.activity.cameraCallback.equals(DeviceType.SmartS1)) {
                     this.activity.handleShutter(true);
                     return;
                 }
@@ -199,7 +199,7 @@ public final class CameraActivityListener2 implements CameraViewController.Shoot
         }
         cameraACPlayActivity.bluetoothHelper.sendStateOff();
         cameraACPlayActivity.uiHandler.postDelayed(new DispatchRunnable7(this, 2), 200L);
-        if (AppConfig.getInstance().scanFlag && cameraACPlayActivity.cameraCallback.equals(DeviceType.SmartS1)) {
+        if (AppConfig.getInstance().scanFlag && cameraACPlayActivity.cameraCallback != null && cameraACPlayActivity.cameraCallback.equals(DeviceType.SmartS1)) {
             cameraACPlayActivity.handleShutter(true);
         }
     }
