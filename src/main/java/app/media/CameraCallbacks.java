@@ -150,7 +150,7 @@ public final class CameraCallbacks implements CameraViewController.ShootListener
             activity.bluetoothHelper.sendStateOff();
             activity.uiHandler.postDelayed(new DeferredAction(this, 12), 200);
 
-            if (activity.cameraCallback.equals(DeviceType.SmartS1)) {
+            if (activity.cameraCallback != null && activity.cameraCallback.equals(DeviceType.SmartS1)) {
                 activity.handleShutter(true);
             }
         }
