@@ -50,8 +50,6 @@ public final class CameraControlCallbacks implements CameraControls.CameraCallba
          // both are stored.
          mixer.OooO[2] = config;
          mixer.OooOO0 = true;
-         // Always ends in a NullPointerException once the overlay is updated.
-         throw null;
       }
 
    }
