@@ -916,7 +916,6 @@ public class CameraControls {
         }
         RelativeLayout.LayoutParams realtimeLayoutParams = new RelativeLayout.LayoutParams(-1, -1);
         RelativeLayout.LayoutParams recordLayoutParams = new RelativeLayout.LayoutParams(-1, -1);
-        RelativeLayout.LayoutParams debugLayoutParams = new RelativeLayout.LayoutParams(-2, -2);
         switch (layoutOrientation) {
             case 0:
                 realtimeLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
@@ -958,7 +957,7 @@ public class CameraControls {
         }
         if (debugInfoLayout != null) {
             debugInfoLayout.setOrientation(rotation, true);
-            debugInfoLayout.setLayoutParams(debugLayoutParams);
+            debugInfoLayout.setLayoutParams(debugParams);
         }
     }
 
