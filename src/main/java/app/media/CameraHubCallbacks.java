@@ -189,7 +189,7 @@ public final class CameraHubCallbacks implements CameraViewController.ShootListe
         if (step == 0) {
             panel.bluetoothHelper.sendStateOff();
             panel.uiHandler.postDelayed(new DeferredAction(this, 21), 200L);
-            if (panel.cameraCallback.equals(DeviceType.SmartS1)) {
+            if (DeviceType.SmartS1.equals(panel.cameraCallback)) {
                 panel.handleShutter(true);
             }
         }
