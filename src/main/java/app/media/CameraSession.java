@@ -584,7 +584,8 @@ public class CameraSession {
     }
 
     public float getFocusDistance() {
-        return characteristics == null ? 0 : characteristics.getFocalLength();
+        String value = characteristics == null ? null : characteristics.get("focus-distance");
+        return value == null ? 0 : Float.parseFloat(value);
     }
 
     public void setFocusDistance(float distance) {
@@ -783,9 +784,12 @@ public class CameraSession {
         try {
             MediaStorage storage = settings.mediaStorage;
             File file = storage.createOutputMediaFile(storage.getImageFolderPath(), MediaStorage.MEDIA_TYPE_IMAGE, "", "jpg", new Date());
-            java.io.FileOutputStream out = new java.io.FileOutputStream(file);
-            out.write(data);
-            out.close();
+            try (java.io.FileOutputStream out = new java.io.FileOutputStream(file)) {
+                out.write(data);
+            } catch (IOException e) {
+                file.delete();
+                throw e;
+            }
             return file.getAbsolutePath();
         } catch (IOException e) {
             e.printStackTrace();
@@ -853,35 +857,38 @@ public class CameraSession {
             return;
         }
         recorder = new MediaRecorder();
-        cameraDevice.camera.unlock();
-        recorder.setCamera(cameraDevice.camera);
-        if (captureParams.audioEnabled) {
-            recorder.setAudioSource(MediaRecorder.AudioSource.CAMCORDER);
-        }
-        recorder.setVideoSource(MediaRecorder.VideoSource.CAMERA);
-        recorder.setOutputFormat(captureParams.fileFormat);
-        recorder.setVideoEncoder(captureParams.videoCodec);
-        recorder.setVideoEncodingBitRate(captureParams.videoBitRate);
-        recorder.setVideoFrameRate(timeLapseInterval > 0 ? 30 : captureParams.videoFrameRate);
-        if (timeLapseInterval > 0) {
-            recorder.setCaptureRate(1000.0 / timeLapseInterval);
-        }
-        recorder.setVideoSize(captureParams.videoWidth, captureParams.videoHeight);
-        if (captureParams.audioEnabled) {
-            recorder.setAudioEncoder(captureParams.audioCodec);
-            recorder.setAudioEncodingBitRate(captureParams.audioBitrate);
-            recorder.setAudioSamplingRate(captureParams.audioSampleRate);
-            recorder.setAudioChannels(captureParams.audioChannels);
-        }
-        recorder.setOrientationHint(rotation);
-        recorder.setOutputFile(currentTarget.path);
-        recorder.setOnInfoListener(new RecorderInfoListener(this));
-        recorder.setOnErrorListener(new RecorderErrorListener(this));
         try {
+            cameraDevice.camera.unlock();
+            recorder.setCamera(cameraDevice.camera);
+            if (captureParams.audioEnabled) {
+                recorder.setAudioSource(MediaRecorder.AudioSource.CAMCORDER);
+            }
+            recorder.setVideoSource(MediaRecorder.VideoSource.CAMERA);
+            recorder.setOutputFormat(captureParams.fileFormat);
+            recorder.setVideoEncoder(captureParams.videoCodec);
+            recorder.setVideoEncodingBitRate(captureParams.videoBitRate);
+            recorder.setVideoFrameRate(timeLapseInterval > 0 ? 30 : captureParams.videoFrameRate);
+            if (timeLapseInterval > 0) {
+                recorder.setCaptureRate(1000.0 / timeLapseInterval);
+            }
+            recorder.setVideoSize(captureParams.videoWidth, captureParams.videoHeight);
+            if (captureParams.audioEnabled) {
+                recorder.setAudioEncoder(captureParams.audioCodec);
+                recorder.setAudioEncodingBitRate(captureParams.audioBitrate);
+                recorder.setAudioSamplingRate(captureParams.audioSampleRate);
+                recorder.setAudioChannels(captureParams.audioChannels);
+            }
+            recorder.setOrientationHint(rotation);
+            recorder.setOutputFile(currentTarget.path);
+            recorder.setOnInfoListener(new RecorderInfoListener(this));
+            recorder.setOnErrorListener(new RecorderErrorListener(this));
             recorder.prepare();
             recorder.start();
         } catch (IOException | RuntimeException e) {
             e.printStackTrace();
+            if (currentTarget.path != null) {
+                new File(currentTarget.path).delete();
+            }
             releaseRecorder();
             showMessage(null, getResources().getString(com.aldetro.photo.velronorGimbal.R.string.failed_to_record_video));
             return;
