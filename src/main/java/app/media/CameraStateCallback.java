@@ -107,6 +107,7 @@ public final class CameraStateCallback extends CameraDevice.StateCallback {
                 this.controller.startSession();
             } catch (CameraAccessException e) {
                 e.printStackTrace();
+                cameraDevice.close();
             }
             // Waiters are woken whether or not the open succeeded. Here closed means the attempt
             // finished, not that the camera closed.
