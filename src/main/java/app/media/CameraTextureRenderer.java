@@ -47,6 +47,12 @@ public final class CameraTextureRenderer extends BaseGlRenderer implements Surfa
                 // Reset so a repeated release does not delete the texture again.
                 inputTexture = -1;
             }
+
+            if (surfaceTexture != null) {
+                surfaceTexture.setOnFrameAvailableListener(null);
+                surfaceTexture.release();
+                surfaceTexture = null;
+            }
         }
 
         super.releaseResources();
@@ -101,6 +107,10 @@ public final class CameraTextureRenderer extends BaseGlRenderer implements Surfa
             inputTexture = GlUtils.createTexture();
 
             if (inputTexture != -1) {
+                if (surfaceTexture != null) {
+                    surfaceTexture.setOnFrameAvailableListener(null);
+                    surfaceTexture.release();
+                }
                 surfaceTexture = new SurfaceTexture(inputTexture);
                 surfaceTexture.setOnFrameAvailableListener(this);
 
