@@ -129,7 +129,7 @@ public class CameraViewController extends CameraControls {
         };
 
         OtherSettingView.DialogClickListener otherSettingViewListener = show -> {
-            if (settingIcon != null) {
+            if (otherSettingIcon != null) {
                 otherSettingIcon.setColorFilter(show
                     ? ContextCompat.getColor(appContext, R.color.app_basis) : 0);
             }
