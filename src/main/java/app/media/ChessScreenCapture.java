@@ -10,6 +10,7 @@ import android.media.Image;
 import android.media.ImageReader;
 import android.media.projection.MediaProjection;
 import android.os.Handler;
+import android.os.Looper;
 
 import com.aldetro.detector.ObjectTracker;
 import com.aldetro.detector.SimplePose;
@@ -47,7 +48,7 @@ public final class ChessScreenCapture {
 	public JumpController session;
 	public Thread captureThread;
 	public CaptureCallback callback;
-	public boolean running;
+	public volatile boolean running;
 
 	public final void init(Context context) {
 		this.context = context;
@@ -144,7 +145,7 @@ public final class ChessScreenCapture {
 						MediaProjection projection = frameSource.projection;
 						ScreenSize displaySize = frameSource.screenSize;
 						// From API 34 a projection takes a callback before its first virtual display.
-						projection.registerCallback(new MediaProjection.Callback() {}, null);
+						projection.registerCallback(new MediaProjection.Callback() {}, new Handler(Looper.getMainLooper()));
 						projection.createVirtualDisplay("jumpHelper", displaySize.width, displaySize.height, densityDpi, 1,
 								reader.getSurface(), null, null);
 					} catch (Exception e) {
@@ -356,10 +357,14 @@ public final class ChessScreenCapture {
 							}
 						}
 						/* 处理完成 */
+						frameSource.imageReader.close();
 						return;
 					}
 				}
 				/* 无权限 */
+				if (frameSource.imageReader != null) {
+					frameSource.imageReader.close();
+				}
 				ErrorCode errorCode = ErrorCode.NO_PERMISSION;
 				if (callback != null) {
 					callback.onFailure(errorCode);
@@ -389,8 +394,16 @@ public final class ChessScreenCapture {
 			if (handler != null) {
 				handler.removeCallbacksAndMessages(null);
 			}
+			session.executor.shutdownNow();
 		}
 		running = false;
+		if (captureThread != null && captureThread != Thread.currentThread()) {
+			try {
+				captureThread.join();
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+			}
+		}
 		engine.executor.shutdownNow();
 		ObjectTracker tracker = engine.tracker;
 		if (tracker != null) {

@@ -4,6 +4,8 @@ import android.hardware.display.VirtualDisplay;
 import android.media.MediaCodec;
 import android.media.MediaFormat;
 import android.media.projection.MediaProjection;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.Surface;
 
 import java.io.IOException;
@@ -161,7 +163,7 @@ public final class ScreenRecorder extends Thread {
 			}
 
 			// From API 34 a projection takes a callback before its first virtual display.
-			this.mediaProjection.registerCallback(new MediaProjection.Callback() {}, null);
+			this.mediaProjection.registerCallback(new MediaProjection.Callback() {}, new Handler(Looper.getMainLooper()));
 			this.virtualDisplay = this.mediaProjection.createVirtualDisplay(
 					"ScreenRecorder-display", this.config.minHeight, this.config.maxWidth, this.dpi, 0, this.inputSurface, null, null);
 			Objects.toString(this.virtualDisplay);
