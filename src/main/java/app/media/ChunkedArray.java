@@ -30,7 +30,7 @@ public final class ChunkedArray
 						final Object value = Array.get(this.current, i);
 						final Object value2 = Array.get(obj, i);
 						if (value != value2) {
-							if (value != null && !value.equals(value2)) {
+							if (value == null || !value.equals(value2)) {
 								return false;
 							}
 						}
