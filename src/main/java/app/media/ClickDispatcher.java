@@ -181,8 +181,9 @@ public final class ClickDispatcher implements View.OnClickListener {
         }
         else if (id == R.id.iv_setting_new) {
             if (controller.settingView != null) {
+                boolean open = controller.settingView.isShowing();
                 controller.hideAllPopups();
-                if (!controller.settingView.isShowing()) {
+                if (!open) {
                     controller.settingView.show();
                     controller.showLeftMask();
                 }

@@ -1,6 +1,7 @@
 package com.aldetro.activity.camera;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -128,6 +129,15 @@ public class CameraScreensTest {
         settings.onBackPressed();
         shadowOf(activity).receiveResult(request.intent, shadowOf(settings).getResultCode(), shadowOf(settings).getResultIntent());
         assertEquals("crop_guide_1.333", PreferenceManager.getDefaultSharedPreferences(activity).getString("preference_crop_guide", null));
+    }
+
+    @Test
+    public void aSecondTapOnTheSettingsIconClosesThem() {
+        CameraActivity activity = open(CameraVelronorActivity.class);
+        activity.findViewById(R.id.iv_setting_new).performClick();
+        assertTrue(activity.cameraUi.settingView.isShowing());
+        activity.findViewById(R.id.iv_setting_new).performClick();
+        assertFalse(activity.cameraUi.settingView.isShowing());
     }
 
     @Test
