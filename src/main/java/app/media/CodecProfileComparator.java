@@ -12,7 +12,7 @@ public final class CodecProfileComparator implements Comparator {
         // A higher profile on lhs returns -1; with equal profiles, a higher level on lhs also
         // returns -1.
         if (first.profile <= second.profile && (first.profile != second.profile || first.level <= second.level)) {
-            return first.profile < second.profile ? 1 : 0;
+            return (first.profile < second.profile || first.level < second.level) ? 1 : 0;
         } else {
             return -1;
         }
