@@ -154,11 +154,11 @@ public final class CommandParser {
             if (code != 23 && code != 25) {
                 if (code == 28) {
                     messages = AppState.node;
-                    // Name k is read from bytes k*48 to k*48+47, counted from index 0, so the five
-                    // names need 240 bytes.
+                    // Name k is read from bytes k*48+3 to k*48+50, after the three header bytes,
+                    // so the five names need 240 payload bytes.
                     for (int charIndex = 0; charIndex < 5; charIndex++) {
                         handshakeBytes = new byte[48];
-                        System.arraycopy(bytes, charIndex * 48, handshakeBytes, 0, 48);
+                        System.arraycopy(bytes, 3 + charIndex * 48, handshakeBytes, 0, 48);
                         String str = null;
 
                         try {
@@ -325,8 +325,8 @@ public final class CommandParser {
                     byte newByte24 = bytes[i + 35];
                     // values8 and values9 keep the raw signed byte, -128..127.
                     params.values8[0] = newByte05;
-                    params.values8[0] = newByte15;
-                    params.values8[0] = newByte24;
+                    params.values8[1] = newByte15;
+                    params.values8[2] = newByte24;
                     byte newByte06 = bytes[i + 36];
                     byte newByte16 = bytes[i + 37];
                     byte newByte25 = bytes[i + 38];
