@@ -179,5 +179,5 @@ public final class CreatorCollector {
 
     public static final String[] CREATOR_NAMES = new String[]{
             "default", "from-String", "from-int", "from-long", "from-double", "from-boolean",
-            "delegate", "property-based" };
+            "delegate", "property-based", "collection-like" };
 }
