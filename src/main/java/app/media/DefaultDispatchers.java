@@ -1,5 +1,7 @@
 package app.media;
 
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ConcurrentMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -9,6 +11,8 @@ import java.util.concurrent.Executors;
  */
 public final class DefaultDispatchers extends CoroutineDispatcher {
     public static final DefaultDispatchers DEFAULT = new DefaultDispatchers(Math.max(2, Runtime.getRuntime().availableProcessors()));
+
+    private static final ConcurrentMap<Integer, DefaultDispatchers> LIMITED = new ConcurrentHashMap<>();
 
     private final ExecutorService pool;
 
@@ -27,7 +31,7 @@ public final class DefaultDispatchers extends CoroutineDispatcher {
 
     @Override
     public CoroutineDispatcher limitedParallelism(int parallelism) {
-        return new DefaultDispatchers(parallelism);
+        return LIMITED.computeIfAbsent(parallelism, DefaultDispatchers::new);
     }
 
     @Override
