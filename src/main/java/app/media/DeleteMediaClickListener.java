@@ -39,11 +39,13 @@ public final class DeleteMediaClickListener implements android.view.View.OnClick
         boolean deleted;
         if (cursor.moveToFirst()) {
             long id = cursor.getLong(0);
+            cursor.close();
             Uri uri = ContentUris.withAppendedId(mediaUri, id);
             // Counts as success only when exactly one row was removed.
             deleted = this.activity.getContentResolver().delete(uri, null, null) == 1;
             ImageUtils2.broadcastMediaScan(this.activity, uri);
         } else {
+            cursor.close();
             File file = new File(this.path);
             deleted = file.delete();
             ImageUtils2.scanFile(this.activity, file);
