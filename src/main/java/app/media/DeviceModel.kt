@@ -124,8 +124,8 @@ open class DeviceModel : DurationProvider, ResultListener<Bitmap>, TypeEvaluator
         @JvmStatic
         @Throws(IOException::class)
         fun unzipTo(zipFileStream: InputStream?, unzipTargetDirPath: String?) {
-            Charset.forName("GBK")
-            val zipInputStream = ZipInputStream(zipFileStream)
+            val zipInputStream = ZipInputStream(zipFileStream, Charset.forName("GBK"))
+            try {
             // The trailing separator keeps a sibling such as "/data/out2" from passing the prefix
             // test for "/data/out".
             val targetDirPath = File(unzipTargetDirPath.toString()).canonicalPath + File.separator
@@ -156,6 +156,7 @@ open class DeviceModel : DurationProvider, ResultListener<Bitmap>, TypeEvaluator
                         unzipFile.createNewFile()
                     }
                     val fileOutputStream = FileOutputStream(unzipFile)
+                    try {
                     val buffer = ByteArray(1024)
                     var len: Int
                     // Reading stops at -1, which marks the end of the current entry, not of the
@@ -164,11 +165,15 @@ open class DeviceModel : DurationProvider, ResultListener<Bitmap>, TypeEvaluator
                         fileOutputStream.write(buffer, 0, len)
                         fileOutputStream.flush()
                     }
+                    } finally {
                     fileOutputStream.close()
+                    }
                 }
             }
 
+            } finally {
             zipInputStream.close()
+            }
         }
 
         @JvmStatic
