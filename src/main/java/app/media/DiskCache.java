@@ -56,6 +56,9 @@ public final class DiskCache implements FileCache {
         File temp = new File(file.getPath() + ".tmp");
         try (OutputStream os = new FileOutputStream(temp)) {
             writer.write(os);
+        } catch (Throwable t) {
+            temp.delete();
+            throw t;
         }
         synchronized (lock) {
             if (!temp.renameTo(file)) {
