@@ -49,7 +49,7 @@ public final class DispatchRunnable3 implements Runnable {
             case 3:
                 IdentifierHelper identifierHelper = (IdentifierHelper) this.target;
 
-                if ((IdentifierHelper.zeroNonNullCount + IdentifierHelper.zeroNullCount + IdentifierHelper.eightNonNullCount + IdentifierHelper.nineNullCount + IdentifierHelper.oneNonNullCount + IdentifierHelper.oneNullCount + IdentifierHelper.nineNonNullCount + IdentifierHelper.nineNullCount + IdentifierHelper.twoNonNullCount + IdentifierHelper.twoNullCount + IdentifierHelper.tenNonNullCount + IdentifierHelper.tenNullCount) > 0) {
+                if ((IdentifierHelper.zeroNonNullCount + IdentifierHelper.zeroNullCount + IdentifierHelper.eightNonNullCount + IdentifierHelper.eightNullCount + IdentifierHelper.oneNonNullCount + IdentifierHelper.oneNullCount + IdentifierHelper.nineNonNullCount + IdentifierHelper.nineNullCount + IdentifierHelper.twoNonNullCount + IdentifierHelper.twoNullCount + IdentifierHelper.tenNonNullCount + IdentifierHelper.tenNullCount) > 0) {
                     ContentValues[] contentValues = new ContentValues[1];
                     ContentValues contentValue = new ContentValues();
                     contentValues[0] = contentValue;
