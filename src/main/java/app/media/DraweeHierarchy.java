@@ -10,7 +10,7 @@ import java.util.Arrays;
 
 /**
  * Slot layout: 0 background, 1 placeholder, 2 the actual image through fadeDrawable, 3
- * failureDrawable, 4 retryDrawable, 5 progressDrawable, then extra layers from 6 and the overlay
+ * progressDrawable, 4 retryDrawable, 5 failureDrawable, then extra layers from 6 and the overlay
  * last.
  */
 public final class DraweeHierarchy implements DrawableTarget {
@@ -38,9 +38,9 @@ public final class DraweeHierarchy implements DrawableTarget {
         drawableArr[1] = wrapDrawable(viewAttributeHolder.placeholderDrawable, viewAttributeHolder.placeholderScaleType);
         this.fadeDrawable.setColorFilter(null);
         drawableArr[2] = DrawableWrapper2.wrapWithScaleType(this.fadeDrawable, viewAttributeHolder.actualScaleMode);
-        drawableArr[3] = wrapDrawable(viewAttributeHolder.failureDrawable, viewAttributeHolder.failureScaleType);
+        drawableArr[3] = wrapDrawable(viewAttributeHolder.progressDrawable, viewAttributeHolder.progressScaleType);
         drawableArr[4] = wrapDrawable(viewAttributeHolder.retryDrawable, viewAttributeHolder.retryScaleType);
-        drawableArr[5] = wrapDrawable(viewAttributeHolder.progressDrawable, viewAttributeHolder.progressScaleType);
+        drawableArr[5] = wrapDrawable(viewAttributeHolder.failureDrawable, viewAttributeHolder.failureScaleType);
         if (size > 0) {
             int i;
             if (viewAttributeHolder.layers != null) {
