@@ -486,7 +486,10 @@ public final class EditPlayer implements PlaybackPositionProvider, IEffectPlayer
                         FilterEntity filterEntity = (FilterEntity) effectEntity;
                         // A filter with no next video falls through to default and is skipped.
                         if (!(filterEntity == null || filterEntity.getNextVideo() == null)) {
-                            videoTrack.getClipAtIndex(Draft.getIndexByIdentify(filterEntity.getNextVideo().getId(), this.videoItems)).addVideoFx(filterEntity);
+                            SvVideoClip filterClip = videoTrack.getClipAtIndex(Draft.getIndexByIdentify(filterEntity.getNextVideo().getId(), this.videoItems));
+                            if (filterClip != null) {
+                                filterClip.addVideoFx(filterEntity);
+                            }
                             break;
                         }
                     default:
