@@ -61,6 +61,7 @@ public final class EditVideoModel
             instance.allFilters = new CopyOnWriteArrayList<>();
             instance.allStickers = new CopyOnWriteArrayList<>();
             instance.allTransitions = new CopyOnWriteArrayList<>();
+            instance.allTransitions.add(TransitionBean.none());
             instance.mUgcType = 0;
         }
         return instance;
@@ -165,6 +166,7 @@ public final class EditVideoModel
         allMedias = new ArrayList<>();
         allFilters = new CopyOnWriteArrayList<>();
         allTransitions = new CopyOnWriteArrayList<>();
+        allTransitions.add(TransitionBean.none());
         allStickers = new CopyOnWriteArrayList<>();
 
         PlaylistManager playlistManager = PlaylistManager.getInstance();
@@ -456,8 +458,13 @@ public final class EditVideoModel
     }
 
     public void loadFromDraft(Draft draft) {
-        // destroy() empties the lists first, except while a publish is in progress.
+        // destroy() resets the state first, except while a publish is in progress. The lists are
+        // replaced here as well, so the draft always starts from empty lists.
         destroy();
+        allMedias = new ArrayList<>();
+        allFilters = new CopyOnWriteArrayList<>();
+        allTransitions = new CopyOnWriteArrayList<>();
+        allStickers = new CopyOnWriteArrayList<>();
 
         mDraftFilePath = draft.getDraftFilePath();
 
@@ -568,7 +575,7 @@ public final class EditVideoModel
             } else {
                 filterBean.setVideoId(allMedias.get(index).getId());
             }
-            allFilters.add(index, FilterBean.none());
+            allFilters.add(index, filterBean);
         }
         if (refreshSelected) {
             updateTime();
