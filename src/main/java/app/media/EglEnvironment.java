@@ -1,7 +1,6 @@
 package app.media;
 
 import android.opengl.EGL14;
-import android.opengl.GLES10;
 import android.os.Handler;
 import android.os.HandlerThread;
 
@@ -28,10 +27,10 @@ public final class EglEnvironment {
     public EGLSurface eglSurface = null;
 
     /**
-     * glGetError also clears the error flag it reports, so a second call may show no error.
+     * eglGetError also resets the error it reports, so a second call may show no error.
      */
     public static void logGlError(String tag) {
-        Logger4.log("i90", tag + ", err=" + GLES10.glGetError());
+        Logger4.log("i90", tag + ", err=" + EGL14.eglGetError());
     }
 
     // Posts to the GL handler when a player context is set, otherwise runs inline
