@@ -221,11 +221,12 @@ public final class ExternalTypeHandler
                 if (buffered == null) {
                     continue;
                 }
-                if (buffered.segment.tokenAt(0).isScalarValue()) {
+                final boolean scalar = buffered.segment.tokenAt(0).isScalarValue();
+                {
                     final TokenBuffer.Parser nextToken = buffered.asParser(parser);
                     nextToken.nextToken();
                     final CreatorProperty prop = this._properties[i].property;
-                    final Object value = TypeDeserializer.deserializeIfNatural(nextToken, ctxt, prop.getType());
+                    final Object value = scalar ? TypeDeserializer.deserializeIfNatural(nextToken, ctxt, prop.getType()) : null;
                     if (value != null) {
                         prop.set(bean, value);
                         continue;
@@ -254,8 +255,8 @@ public final class ExternalTypeHandler
                             "Missing property '%s' for external type id '%s'", prop.getName(),
                             this._properties[i].typePropertyName);
                 }
-                // Returns instead of continuing, so properties after this index are not bound.
-                return;
+                // Nothing to bind for this index; move on to the next one.
+                continue;
             }
             this.bindExternalValue(parser, ctxt, bean, i, typeId);
         }
