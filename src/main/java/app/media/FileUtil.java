@@ -22,7 +22,7 @@ public final class FileUtil {
         try (InputStream in = PlayerContext.mContext.getAssets().open(from); OutputStream out = new FileOutputStream(to)) {
             FileUtils2.copy(in, out);
         } catch (IOException e) {
-            e.printStackTrace();
+            throw new RuntimeException("Could not copy " + from + " to " + to, e);
         }
     }
 }
