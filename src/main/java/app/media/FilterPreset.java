@@ -25,7 +25,7 @@ public enum FilterPreset {
     Filter_calm(FilterParams.kCommonFilterStrength, R.drawable.framep_black_oval, 11, "filter/calm", "calm"),
     Filter_chenguang(FilterParams.kCommonFilterStrength, R.drawable.framep_black_oval, 12, "filter/chenguang", "chenguang"),
     chuxia(FilterParams.kCommonFilterStrength, R.drawable.framep_black_oval, 13, "filter/chuxia", "chuxia"),
-    cool(FilterParams.kCommonFilterStrength, R.drawable.framep_black_oval, 14, "filter/chuxia", "cool"),
+    cool(FilterParams.kCommonFilterStrength, R.drawable.framep_black_oval, 14, "filter/cool", "cool"),
     earlybird(FilterParams.kCommonFilterStrength, R.drawable.framep_black_oval, 15, "filter/earlybird", "earlybird"),
     emerald(FilterParams.kCommonFilterStrength, R.drawable.framep_black_oval, 16, "filter/emerald", "emerald"),
     fairytale(FilterParams.kCommonFilterStrength, R.drawable.framep_black_oval, 17, "filter/fairytale", "fairytale"),
