@@ -71,6 +71,12 @@ public final class FirmwareLoader {
         } catch (IOException e) {
             e.printStackTrace();
             return new byte[0];
+        } finally {
+            try {
+                randomAccessFile.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
     }
 
