@@ -68,7 +68,8 @@ public final class FirmwareUpdater {
     public final boolean[] requestFlags = new boolean[3];
 
     /**
-     * Byte offset into the current chunk. It is reset to 0 only after the end request is accepted.
+     * Byte offset into the current chunk. It is reset to 0 when an update starts and after the end
+     * request is accepted.
      */
     public int chunkOffset = 0;
     public byte channel = 0;
@@ -145,6 +146,7 @@ public final class FirmwareUpdater {
         // 表示准备开始
         state = UpdateState.HandleUpdate;
         cmdCount = 0;
+        chunkOffset = 0;
         sentSize = 0;
         step = UpdateStage.Start;
         phase = 0;
@@ -172,6 +174,7 @@ public final class FirmwareUpdater {
             state = UpdateState.GimbalUpdate;
             System.currentTimeMillis();
             cmdCount = 0;
+            chunkOffset = 0;
             sentSize = 0;
             step = UpdateStage.Start;
             phase = 0;
@@ -322,6 +325,7 @@ public final class FirmwareUpdater {
                         {
                             logStatus("接收数据类型异常");
                             abortUpdate(true);
+                            return null;
                         }
                     }
                 }
