@@ -59,6 +59,7 @@ public final class FirmwareUploader {
             long fileSize = file.length();
             int mtuMode = 0;
             BufferedInputStream reader = new BufferedInputStream(inputStream);
+            try {
             ackState = 0;
 
             // The reply to command 0 must fill header before header[4] is read below.
@@ -146,6 +147,14 @@ public final class FirmwareUploader {
             for (int i = 0; i < pageCount; i++) {
                 PacketBuilder.sendCommand(3, eraseAddr, null, 0, writeCharacteristic);
                 while (ackState != 1) {
+                    if (shouldAbort()) {
+                        return;
+                    }
+                    try {
+                        Thread.sleep(10L);
+                    } catch (InterruptedException e) {
+                        e.printStackTrace();
+                    }
                 }
                 ackState = 0;
                 eraseAddr += 4096;
@@ -209,6 +218,13 @@ public final class FirmwareUploader {
             } catch (IOException e) {
                 e.printStackTrace();
             }
+            } finally {
+                try {
+                    reader.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         // This is reached for a null file or a read failure, and both report message 3.
         handler.sendEmptyMessage(3);
@@ -226,13 +242,15 @@ public final class FirmwareUploader {
     public final class UploadHandler extends Handler {
         @Override
         public final void handleMessage(Message msg) {
-            // Case 0 and a rejected case 2 break out of the switch and then post message 3.
-            // Message 1 is ignored here.
+            // A rejected case 2 breaks out of the switch and then posts message 3.
+            // Message 1 is ignored here. Message 0 is the finished upload, which callbacks take
+            // in onConnectionLost.
             int what = msg.what;
             switch (what) {
                 case 0:
+                    started = false;
                     callback.onConnectionLost();
-                    break;
+                    return;
                 case 1:
                     return;
                 case 2:
