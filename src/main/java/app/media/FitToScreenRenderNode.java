@@ -130,10 +130,10 @@ public final class FitToScreenRenderNode extends TwoInputFilter {
      * @param rt 节点对应的目标效果
      */
     public final void updateFitRect(RenderTarget2 rt) {
-        // fitRect is computed only while it is null, so it never changes once set; both dimensions
-        // must also differ from lastSize, which must be non-null.
-        if (fitRect == null && fitToScreen) {
-            if (lastSize.x != rt.config.width && lastSize.y != rt.config.height) {
+        // fitRect is computed while it is null and again whenever either dimension differs from
+        // lastSize, which must be non-null.
+        if (fitToScreen) {
+            if (fitRect == null || lastSize.x != rt.config.width || lastSize.y != rt.config.height) {
                 RectF rect = new RectF(0, 0, rt.config.width, rt.config.height);
                 int width = PlayerContext.mContext.getResources().getDisplayMetrics().widthPixels;
                 width = Math.min(rt.config.width, width);
