@@ -46,7 +46,13 @@ public final class ForwardingHandler2 implements ProcessCallback, MemoryCache, T
 
     public void scheduleShow() {
         DispatchRunnable2 dispatchRunnable = new DispatchRunnable2(this, 0);
+        // A shut-down executor still runs its delayed dismiss, but takes no new task, so the next
+        // show gets a new one.
+        if (((ScheduledExecutorService) this.delegate).isShutdown()) {
+            this.delegate = Executors.newSingleThreadScheduledExecutor();
+        }
         ((ScheduledExecutorService) this.delegate).schedule(dispatchRunnable, 1000L, TimeUnit.MILLISECONDS);
+        ((ScheduledExecutorService) this.delegate).shutdown();
         Dialog dialog = (AlertDialog) this.target;
         if (dialog != null) {
             dialog.show();
@@ -215,7 +221,7 @@ public final class ForwardingHandler2 implements ProcessCallback, MemoryCache, T
     }
 
     public boolean hasDelegate() {
-        return ((Boolean) this.delegate) != null;
+        return this.delegate != null;
     }
 
     public ForwardingHandler2(PermissionHelper permissionRequester, String[] strArr) {
