@@ -16,8 +16,8 @@ public class ForwardingListener<INFO> implements ImageRequestListener<INFO> {
   }
 
   @Override
-  public final void onSubmit(Object id, String callerContext) {
-      // The size is read once, so a listener added during dispatch only gets later events.
+  public final synchronized void onSubmit(Object id, String callerContext) {
+      // The size is read once under the lock, so a listener added elsewhere only gets later events.
       int size = listeners.size();
 
       for (int i = 0; i < size; i++) {
@@ -89,7 +89,7 @@ public class ForwardingListener<INFO> implements ImageRequestListener<INFO> {
   }
 
   @Override
-  public final void onFailure(String id, Throwable throwable) {
+  public final synchronized void onFailure(String id, Throwable throwable) {
 
     int size = listeners.size();
     for (int i = 0; i < size; i++) {
