@@ -328,7 +328,11 @@ public abstract class FrameRenderer extends ClipBase {
                             GLES20.glViewport(FrameRenderer.this.savedViewport[0], FrameRenderer.this.savedViewport[1], FrameRenderer.this.savedViewport[2], FrameRenderer.this.savedViewport[3]);
                             throw e;
                         }
+                    } else if (FrameRenderer.this.layerLocked[this.index]) {
+                        frame.flush();
                     }
+                } else if (FrameRenderer.this.layerLocked[this.index]) {
+                    frame.flush();
                 }
 
                 FrameRenderer.this.layers[this.index] = null;
