@@ -298,8 +298,8 @@ public final class GimbalFrameParser implements BleUuids {
 
             case -28:
                 attitudeData.command = -28;
-                // The bytes are formatted as signed values, so bytes 1, 2, 3 give "1.002.003".
-                attitudeData.text = String.format("%d.%03d.%03d", frameData[5], frameData[6], frameData[7]);
+                // The bytes are formatted as unsigned values, so bytes 1, 2, 3 give "1.002.003".
+                attitudeData.text = String.format("%d.%03d.%03d", readUnsignedByte(5), readUnsignedByte(6), readUnsignedByte(7));
                 break;
 
             case -15:
