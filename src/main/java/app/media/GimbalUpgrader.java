@@ -11,7 +11,7 @@ import java.nio.ByteOrder;
  */
 public final class GimbalUpgrader {
    public int sequence;
-   public int ackSequence;
+   public volatile int ackSequence;
    public int segmentIndex;
    public byte[] firmware;
    public int dataEnd;
@@ -19,13 +19,13 @@ public final class GimbalUpgrader {
    public BlePacketUtil protocol;
    public UpgradeWorker worker;
    public int state;
-   public boolean ready;
-   public boolean responded;
-   public boolean ackReceived;
+   public volatile boolean ready;
+   public volatile boolean responded;
+   public volatile boolean ackReceived;
 
    public final class UpgradeWorker extends Thread {
       public long lastTimestamp;
-      public boolean stopped;
+      public volatile boolean stopped;
 
       public UpgradeWorker() {
          super("runupdate");
@@ -84,7 +84,7 @@ public final class GimbalUpgrader {
                      // and section 1 at 7168+1000+8192 = 16360.
                      offset += (section + 7) * 1024;
                      // Decoding works on whole 32-bit words, so a length not divisible by 4 leaves
-                     // its last 1-3 bytes out of decoded.
+                     // its last 1-3 bytes as zero in decoded.
                      int wordCount = length / 4;
                      int[] words = new int[wordCount];
                      for (int i = 0; i < wordCount; i++) {
@@ -95,7 +95,7 @@ public final class GimbalUpgrader {
                         // little-endian, the same order it was read in.
                         words[i] ^= BlePacketUtil.packetIndex;
                      }
-                     byte[] decoded = new byte[wordCount * 4];
+                     byte[] decoded = new byte[length];
                      for (int i = 0; i < wordCount; i++) {
                         byte[] wordBytes = ByteBuffer.allocate(4).order(ByteOrder.LITTLE_ENDIAN).putInt(words[i]).array();
                         int at = i * 4;
