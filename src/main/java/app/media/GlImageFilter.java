@@ -3,6 +3,7 @@ package app.media;
 import android.content.Context;
 import android.opengl.GLES20;
 import android.text.TextUtils;
+import android.util.Log;
 
 import java.nio.FloatBuffer;
 import java.util.LinkedList;
@@ -207,6 +208,8 @@ public class GlImageFilter {
         outputHeight = height;
         renderWidth = width;
         renderHeight = height;
+        viewportX = 0;
+        viewportY = 0;
         framebuffers = new int[1];
         textures = new int[1];
         GlUtils.createFrameBuffers(width, height, framebuffers, textures);
@@ -242,12 +245,15 @@ public class GlImageFilter {
           GLES20.glGetProgramiv(program, GLES20.GL_LINK_STATUS, linkStatus, 0);
           // 1 is GL_TRUE. After a failed link the program is deleted and program is reset to 0.
           if (linkStatus[0] != 1) {
-            GLES20.glGetProgramInfoLog(program);
+            Log.e("GlImageFilter", GLES20.glGetProgramInfoLog(program));
             GLES20.glDeleteProgram(program);
             program = 0;
           }
+          GLES20.glDeleteShader(fragmentShaderId);
         }
+        GLES20.glDeleteShader(vertexShaderId);
       }
+      failed = program == 0;
       // Custom shaders must use these exact names, or the lookups return -1.
       positionLocation = GLES20.glGetAttribLocation(program, "aPosition");
       textureCoordLocation = GLES20.glGetAttribLocation(program, "aTextureCoord");
