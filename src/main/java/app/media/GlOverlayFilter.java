@@ -60,6 +60,7 @@ public final class GlOverlayFilter extends BaseFilter {
         frameCount = 0;
 
         if (blendFilter != null) {
+            blendFilter.onDestroy();
             blendFilter = null;
         }
 
@@ -117,6 +118,8 @@ public final class GlOverlayFilter extends BaseFilter {
                                 GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, 0);
                             }
                         }
+                    } else if (framebuffer != null) {
+                        overlayFilter.onDraw(framebuffer.textureId, cubeBuffer, textureBuffer);
                     }
                 }
             }
