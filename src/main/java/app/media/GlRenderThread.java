@@ -29,7 +29,7 @@ public final class GlRenderThread {
   public final DispatchRunnable3 drawFrameTask = new DispatchRunnable3(this,1);
 
   // 0: tasks are queued, 1: GL thread ready, 2: released (tasks are dropped)
-  public final AtomicInteger state = new AtomicInteger(2);
+  public final AtomicInteger state = new AtomicInteger(0);
 
   public final LinkedList<GlRendererCallback> renderers = new LinkedList<>();
 
@@ -151,12 +151,21 @@ public final class GlRenderThread {
         this.glHandler.removeCallbacksAndMessages(null);
         final Message releaseMessage = Message.obtain(this.glHandler, 3, surfaceTexture);
         this.glHandler.sendMessage(releaseMessage);
+        boolean interrupted = false;
         try {
-          this.glThread.join();
-        } catch (final InterruptedException ignored) {
+          while (this.glThread.isAlive()) {
+            try {
+              this.glThread.join();
+            } catch (final InterruptedException e) {
+              interrupted = true;
+            }
+          }
         } finally {
           this.glThread = null;
           this.glHandler = null;
+          if (interrupted) {
+            Thread.currentThread().interrupt();
+          }
         }
       } else if (surfaceTexture != null) {
         surfaceTexture.release();
@@ -549,9 +558,10 @@ public final class GlRenderThread {
       }
     } else if (this.state.get() == 1) {
       // The handler can already be cleared by shutdownThread while the state still reads 1.
-      if (this.glHandler != null) {
-        this.glHandler.post(task);
-        this.glHandler.post(this.drawFrameTask);
+      final Handler handler = this.glHandler;
+      if (handler != null) {
+        handler.post(task);
+        handler.post(this.drawFrameTask);
       }
     } else {
       Objects.toString(task);
