@@ -97,7 +97,9 @@ public final class GlTextureRenderer {
                         program = 0;
                     }
                 }
+                GLES20.glDeleteShader(fragmentShader);
             }
+            GLES20.glDeleteShader(vertexShader);
         }
         this.program = program;
         // These names must match the ones declared in the GLSL assets.
