@@ -408,8 +408,8 @@ public class HexUtil implements ValueSupplier2, ValueSupplier3, Marker15 {
     }
 
     public static byte[] buildTrackListPacket(int size, List points) throws Exception {
-        // the length is truncated to a byte before it is used for the buffer and the header
-        byte length = (byte) (points.size() * 4 + 5);
+        // the length is computed as an int before it is used for the buffer and the header
+        int length = points.size() * 4 + 5;
         // Example: two points give length 13 and a 17-byte frame. It holds four header bytes,
         // type, subtype 3, count, the 2-byte size and 4 bytes per point.
         ByteBuffer order = ByteBuffer.allocate(length + 4).order(ByteOrder.LITTLE_ENDIAN);
@@ -694,7 +694,7 @@ public class HexUtil implements ValueSupplier2, ValueSupplier3, Marker15 {
      */
     public static VersionPacket parsePacket(final byte[] array) {
         try {
-            synchronized (HexUtil.packetBuffer) {
+            synchronized (HexUtil.class) {
                 final byte[] array2 = array;
                 for (int length = array.length, i = 0; i < length; ++i) {
                     final byte currentByte = array2[i];
@@ -736,6 +736,7 @@ public class HexUtil implements ValueSupplier2, ValueSupplier3, Marker15 {
                             HexUtil.searching = true;
                             HexUtil.inPacket = false;
                             HexUtil.lastByte = 0;
+                            HexUtil.packetLength = -1;
                             try {
                                 final byte[] copyOfRange = Arrays.copyOfRange(HexUtil.packetBuffer, 0, HexUtil.bufferPos);
                                 final VersionPacket packet = new VersionPacket();
@@ -790,7 +791,7 @@ public class HexUtil implements ValueSupplier2, ValueSupplier3, Marker15 {
     }
 
     public static short readShortLE(final int n, final byte[] array) {
-        return (short)((array[n + 1] & 0xFF) * 256 + array[n]);
+        return (short)((array[n + 1] & 0xFF) * 256 + (array[n] & 0xFF));
     }
 
     public static int readIntLE(final int n, final byte[] array) {
