@@ -43,15 +43,16 @@ public final class HighlightGuide implements GuideCallbacks, ViewTreeObserver.On
 
         @Override
         public final void handleMessage(Message m) {
-            if (this.hostRef.get() != null) {
-                this.highLight = this.hostRef.get().getHighLightView();
+            GuideCallbacks host = this.hostRef.get();
+            if (host != null) {
+                this.highLight = host.getHighLightView();
             } else {
                 this.highLight = null;
             }
 
             View contentView = null;
-            if (this.hostRef.get() != null) {
-                contentView = this.hostRef.get().getContentView();
+            if (host != null) {
+                contentView = host.getContentView();
             }
 
             // Codes: 64 click, 65 hide, 66 update, 67 step, 68 show. m.obj must be the matching
