@@ -290,9 +290,9 @@ public final class HitchCockSettingPanel implements View.OnClickListener {
             // The duration is held in seconds, so it is converted to milliseconds here.
             activity.hitchDurationMs = CameraParams.burstCount * 1000;
             // The duration is spread evenly over every step between start and end
-            int range = Math.abs(startValue - endValue);
+            int range = Math.max(1, Math.abs(startValue - endValue));
             // Example: 5 s from level 0 to 5 gives 5000 / 5 = 1000 ms per step. Equal start and
-            // end levels make the range 0, and the integer division throws.
+            // end levels have no step; the range counts as 1 so the division cannot throw.
             activity.hitchStepDelay = activity.hitchDurationMs / range;
             handled = activity.handleVideoStabilization();
         } catch (Exception e) {
