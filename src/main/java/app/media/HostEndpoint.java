@@ -14,7 +14,7 @@ public final class HostEndpoint
     {
         Args.notNull(host, "Host");
         Args.positive(port, "Port");
-        Args.notEmpty(path, "Path");
+        Args.notNull(path, "Path");
 
         // Lowercased with Locale.ROOT so the result does not depend on the device locale.
         this.hostname = host.toLowerCase(Locale.ROOT);
