@@ -66,15 +66,17 @@ public final class HttpGetClient extends UpdateChecker {
             throw new HttpStatusException(responseCode, connection.getResponseMessage() + "\n" + holder.handle);
         }
         // Read line by line
-        BufferedReader br = new BufferedReader(new InputStreamReader(connection.getInputStream(), "utf-8"));
         StringBuilder sb = new StringBuilder();
-        String line;
-        // readLine strips line terminators, so lines are joined with no separator.
-        while ((line = br.readLine()) != null) {
-            sb.append(line);
+        try (BufferedReader br = new BufferedReader(new InputStreamReader(connection.getInputStream(), "utf-8"))) {
+            String line;
+            // readLine strips line terminators, so lines are joined with no separator.
+            while ((line = br.readLine()) != null) {
+                sb.append(line);
+            }
+        } finally {
+            // Done, close connection.
+            connection.disconnect();
         }
-        // Done, close connection.
-        connection.disconnect();
         return sb.toString();
     }
 }
