@@ -70,6 +70,8 @@ public final class HuaweiNotchHelper extends BaseNotchWindowHelper {
                     Object layoutParamsExObj = con.newInstance(args);
                     Method method = layoutParamsExCls.getMethod("addHwFlags", Integer.TYPE);
                     method.invoke(layoutParamsExObj, 65536);
+                    window.getWindowManager().updateViewLayout(window.getDecorView(),
+                            window.getDecorView().getLayoutParams());
                 } catch (Exception e) {
                 }
             }
