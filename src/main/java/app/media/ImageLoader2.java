@@ -32,7 +32,7 @@ public final class ImageLoader2 {
         BitmapFactory.decodeFile(request.text, options);
         int maxSize = request.target == null ? 0 : request.target.position;
         int sample = 1;
-        while (maxSize > 0 && Math.max(options.outWidth, options.outHeight) / (sample * 2) >= maxSize) {
+        while (maxSize > 0 && Math.max(options.outWidth, options.outHeight) > (long) maxSize * sample) {
             sample *= 2;
         }
         options.inJustDecodeBounds = false;
