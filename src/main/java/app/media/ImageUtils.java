@@ -143,6 +143,7 @@ public final class ImageUtils {
             fout = new FileOutputStream(pngFile);
         } catch (IOException e) {
             e.printStackTrace();
+            return;
         }
         // The format comes from the suffix. For any other suffix nothing is compressed, so the
         // file is left empty. PNG ignores the quality value.
