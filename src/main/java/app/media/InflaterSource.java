@@ -35,8 +35,9 @@ public final class InflaterSource implements Source {
       // Decompress the inflater's compressed data into the sink.
       try {
         ByteSegment tail = sink.writableSegment(1);
-        // Inflates into the tail segment's free room: a limit of 8000 leaves 192 bytes.
-        int bytesInflated = inflater.inflate(tail.data, tail.limit, 8192 - tail.limit);
+        // Inflates into the tail segment's free room, at most byteCount: a limit of 8000 leaves 192 bytes.
+        int toRead = (int) Math.min(byteCount, 8192 - tail.limit);
+        int bytesInflated = inflater.inflate(tail.data, tail.limit, toRead);
         if (bytesInflated > 0) {
           tail.limit += bytesInflated;
           sink.size += bytesInflated;
