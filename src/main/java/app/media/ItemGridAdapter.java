@@ -57,6 +57,7 @@ public final class ItemGridAdapter extends BaseAdapter {
         int iconRes = modeItem.iconRes;
         if (iconRes != 0) {
             imageView.setImageResource(iconRes);
+            imageView.setVisibility(View.VISIBLE);
         } else {
             // 8 is View.GONE, so a missing icon also frees its space in the cell.
             imageView.setVisibility(8);
