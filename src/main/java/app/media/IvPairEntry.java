@@ -1,6 +1,5 @@
 package app.media;
 
-import java.math.BigInteger;
 import java.util.Arrays;
 
 /**
@@ -127,7 +126,7 @@ public final class IvPairEntry {
 		if (o == null || IvPairEntry.class != o.getClass()) return false;
 
 		IvPairEntry otherEntry = (IvPairEntry) o;
-		if (!new BigInteger(iv).equals(new BigInteger(otherEntry.iv))) {
+		if (!Arrays.equals(iv, otherEntry.iv)) {
 			return false;
 		}
 		// Pair equality needs the same concrete class. createPair always picks the same class for
