@@ -83,6 +83,7 @@ public final class LiveStreamer {
     //==================== [内部状态] ====================//
 
     public boolean pendingStart = false;
+    private boolean pendingPublish = false;
     public boolean previewRunning = false;
     public boolean paused = false;
     /**
@@ -144,6 +145,10 @@ public final class LiveStreamer {
                 if (pendingStart) {
                     prepareSession();
                     pendingStart = false;
+                }
+                if (pendingPublish) {
+                    pendingPublish = false;
+                    startPipeline();
                 }
                 // mainHandler is null after release, so a size report that arrives late posts
                 // nothing.
@@ -962,7 +967,10 @@ public final class LiveStreamer {
                 TextureView preview = this.cameraSource.glThread.textureView;
                 if (preview != null) {
                     // 等待画面尺寸回调后再启动
-                    this.pendingStart = true;
+                    this.publishing = true;
+                    this.filePublisher.setUrl(url);
+                    this.publishQueue.addListener(this.filePublisher);
+                    this.pendingPublish = true;
                     return true;
                 } else {
                     this.sourceWidth = 1920;
