@@ -17,7 +17,8 @@ public final class Logger4 {
 
     public static void log(int priority, String tag, String msg) {
         if (currentLevel == Level.None || (priority < Log.ERROR && currentLevel == Level.Error)
-                || (priority < Log.INFO && currentLevel == Level.Info)) {
+                || (priority < Log.INFO && currentLevel == Level.Info)
+                || (priority < Log.DEBUG && currentLevel == Level.Debug)) {
             return;
         }
         Log.println(priority, tag, msg == null ? "null" : msg);
