@@ -23,11 +23,6 @@ public final class MainMenuClickListener implements AdapterView.OnItemClickListe
 
     @Override
     public void onItemClick(final AdapterView<?> parent, final View view, final int position, final long id) {
-        // While AppConfig reports connected, clicks are ignored entirely.
-        if (AppConfig.getInstance().isConnected()) {
-            return;
-        }
-
         final MainActivity activity = this.activity;
 
         // 非连接状态下不能进入
