@@ -17,11 +17,11 @@ public class MapFieldAdapter implements KeyValueStore {
         o0000OO0<Object, Object> fieldSet = (o0000OO0<Object, Object>) map1;
         o0000OO0<Object, Object> other = (o0000OO0<Object, Object>) map2;
 
-        // The result is always map1 itself. Entries from map2 are merged into it in place, and for
-        // a key present in both, map2's value wins, as with Map.putAll.
+        // The result is map1, or a mutable copy of it when map1 is immutable. Entries from map2 are
+        // merged into it, and for a key present in both, map2's value wins, as with Map.putAll.
         if (!fieldSet.OooO00o) {
-            // The copy is created and not kept; the merge below still writes into fieldSet
-            new o0000OO0<>(
+            // The mutable copy replaces fieldSet, so the merge below writes into the copy
+            fieldSet = new o0000OO0<>(
                     fieldSet.OooO0o0,
                     o0000OO0.OooO0o.MAP,
                     com.google.protobuf.o000.copy(fieldSet.OooO0o0()));
