@@ -3,7 +3,7 @@ package app.media;
 import java.util.concurrent.atomic.AtomicReference;
 
 /**
- * Relays the source. When the source completes, it subscribes to other and relays that instead.
+ * Relays the source. When the source completes without emitting, it subscribes to other and relays that instead.
  */
 public final class MaybeSwitchIfEmpty<T> extends ObjectHolder<T, T> {
     public final ObservableSource<? extends T> other;
@@ -52,6 +52,7 @@ public final class MaybeSwitchIfEmpty<T> extends ObjectHolder<T, T> {
 
         @Override
         public void onNext(T t) {
+            this.inMaybe = true;
             this.downstream.onNext(t);
         }
 
