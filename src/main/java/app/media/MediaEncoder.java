@@ -267,7 +267,10 @@ public abstract class MediaEncoder implements Runnable {
         MediaCodec mediaCodec = this.mediaCodec;
         if (mediaCodec != null) {
             try {
-                mediaCodec.stop();
+                try {
+                    mediaCodec.stop();
+                } catch (Exception e) {
+                }
                 this.mediaCodec.release();
                 this.mediaCodec = null;
             } catch (Exception e) {
@@ -282,7 +285,10 @@ public abstract class MediaEncoder implements Runnable {
                     synchronized (mediaMuxerWrapper) {
                         mediaMuxerWrapper.videoTrackIndex--;
                         if (mediaMuxerWrapper.audioTrackIndex > 0 && mediaMuxerWrapper.videoTrackIndex <= 0) {
-                            mediaMuxerWrapper.muxer.stop();
+                            try {
+                                mediaMuxerWrapper.muxer.stop();
+                            } catch (Exception e) {
+                            }
                             mediaMuxerWrapper.muxer.release();
                             mediaMuxerWrapper.muxerStarted = false;
                         }
@@ -347,7 +353,9 @@ public abstract class MediaEncoder implements Runnable {
             } else {
                 synchronized (this.lock) {
                     try {
-                        this.lock.wait();
+                        if (!this.mRequestStop && this.requestDrain <= 0) {
+                            this.lock.wait();
+                        }
                     } catch (InterruptedException e) {
                         // An interrupt ends the loop; the block below still marks the encoder
                         // stopped.
