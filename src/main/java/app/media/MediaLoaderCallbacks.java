@@ -79,6 +79,6 @@ public final class MediaLoaderCallbacks implements LoaderManager.LoaderCallbacks
             AlbumMediaListener mediaListener = (AlbumMediaListener) listener;
             mediaListener.fragment.getActivity().runOnUiThread(new MediaListRunnable(0, mediaListener, medias));
         }
-        cursor.close();
+        cursor.moveToPosition(-1);
     }
 }
