@@ -529,7 +529,7 @@ public class MediaUtils implements FrameCache, ResultListener<Bitmap>, Transform
 
     public static MusicBean musicEffectToBean(MusicEffectEntity entity) {
         MusicBean musicBean = new MusicBean(entity.getFilePath());
-        entity.id = musicBean.id;
+        musicBean.id = entity.id;
         // Only a repeat value of exactly 1 means loop.
         musicBean.loop = entity.getRepeat() == 1;
         musicBean.volume = entity.getVolume();

@@ -108,6 +108,22 @@ public class EditToolsTest {
         assertTrue(new File(folder, "filters/warm.png").length() > 0);
     }
 
+    @Test
+    public void aSavedDraftKeepsItsMusicsId() throws Exception {
+        Draft draft = PreviewActivityTest.draftOf(PreviewActivityTest.clip("a.mp4", 6000));
+        MusicEffectEntity music = new MusicEffectEntity();
+        music.setFilePath(wav("song.wav", 2).getPath());
+        music.setSelectedDurationMs(2000);
+        music.id = "song-1";
+        draft.setMusicItems(Collections.singletonList(music));
+        PreviewActivity activity = Robolectric.buildActivity(PreviewActivity.class, new Intent()
+                .putExtra("EXTRA_PARAM", (Parcelable) draft)).setup().get();
+        PreviewActivityTest.waitFor(() -> PlayerHolder.getPlayerContext().getDuration() == 6000);
+        File folder = PreviewActivityTest.saveDraft(activity);
+        Draft saved = new Gson().fromJson(new String(Files.readAllBytes(new File(folder, "draft.json").toPath())), Draft.class);
+        assertEquals("song-1", saved.getMusicItems().get(0).id);
+    }
+
     private static void pickWarmFilter(PreviewActivity activity) {
         activity.findViewById(R.id.fragment_preview_control_tv_filter).performClick();
         ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
