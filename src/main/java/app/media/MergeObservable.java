@@ -115,8 +115,11 @@ public final class MergeObservable<T, R> extends Observable<R> {
         }
 
         final class Inner implements Subscriber<R> {
+            Disposable upstream;
+
             @Override
             public void onSubscribe(Disposable d) {
+                upstream = d;
                 add(d);
             }
 
@@ -136,6 +139,9 @@ public final class MergeObservable<T, R> extends Observable<R> {
 
             @Override
             public void onComplete() {
+                synchronized (disposables) {
+                    disposables.remove(upstream);
+                }
                 completeOne();
             }
         }
