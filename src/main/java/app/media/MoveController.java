@@ -58,6 +58,7 @@ public final class MoveController implements CameraDeviceHost {
                if (this.hasMessages(2)) this.removeMessages(2);
                this.sendEmptyMessageDelayed(2, 200);
             } else if (what == 2) {
+               if (controller.state == null)  return;
                sendFrame(controller);
             } else if (what == 3) {
                byte[] buf = (byte[]) msg.obj;
@@ -163,6 +164,7 @@ public final class MoveController implements CameraDeviceHost {
 
       // A pending delayed update is cancelled even when the frame below turns out to be a repeat.
       if (this.handler.hasMessages(1)) this.handler.removeMessages(1);
+      if (frame == null) return;
       // An identical frame in a row is not resent, and the listener is not told about it.
       if (this.lastFrame != null && Arrays.equals(frame, this.lastFrame)) return;
       this.lastFrame = frame;
