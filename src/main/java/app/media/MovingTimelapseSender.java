@@ -43,6 +43,8 @@ public final class MovingTimelapseSender {
             // The second MGS point goes 150 ms after the first, so configure must supply a
             // handler.
             handler.postDelayed(new ActivityTaskRunnable(10, this, p2use), 150);
+        } else {
+            return;
         }
         this.sent[this.index++] = true;
     }
