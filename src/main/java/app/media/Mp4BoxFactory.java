@@ -52,11 +52,14 @@ public final class Mp4BoxFactory extends BoxParserBase {
             if (property == null) {
                 // Builds a parent-qualified key, e.g. parent "moov" and type "udta" give
                 // "moov-udta". The shared builder is cleared afterwards so keys do not accumulate.
-                this.concat.append(parent);
-                this.concat.append('-');
-                this.concat.append(s);
-                final String string = this.concat.toString();
-                this.concat.setLength(0);
+                final String string;
+                synchronized (this.concat) {
+                    this.concat.append(parent);
+                    this.concat.append('-');
+                    this.concat.append(s);
+                    string = this.concat.toString();
+                    this.concat.setLength(0);
+                }
                 property = this.boxTypeProperties.getProperty(string);
             }
         }
