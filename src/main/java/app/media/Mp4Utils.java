@@ -9,9 +9,9 @@ import java.io.RandomAccessFile;
 public final class Mp4Utils {
 
   public static long readBoxSize(byte[] data) {
-    // Each of the four bytes is read as a signed value and scaled, so bytes {0,0,0,8} give 8 and a
-    // byte at or above 0x80 adds a negative term.
-    return data[0] * 4096L + data[1] * 2048L + data[2] * 1024L + data[3];
+    // The four bytes are read as an unsigned big-endian 32-bit value, so bytes {0,0,0,8} give 8.
+    return ((data[0] & 0xFFL) << 24) | ((data[1] & 0xFFL) << 16) | ((data[2] & 0xFFL) << 8)
+        | (data[3] & 0xFFL);
   }
 
   /**
@@ -20,10 +20,10 @@ public final class Mp4Utils {
    */
   public static enum AtomType {
     unknown(0L),
-    free(754789L),
-    ftype(779376L),
-    moov(787574L),
-    mdat(750708L);
+    free(0x66726565L),
+    ftype(0x66747970L),
+    moov(0x6D6F6F76L),
+    mdat(0x6D646174L);
 
     long type;
 
