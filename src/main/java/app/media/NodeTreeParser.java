@@ -151,7 +151,7 @@ public final class NodeTreeParser extends ParserBase {
 
     @Override
     public final String getText() {
-        if (closed) {
+        if (closed || currentToken == null) {
             return null;
         }
         switch (currentToken) {
