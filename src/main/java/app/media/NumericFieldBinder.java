@@ -30,8 +30,8 @@ public final class NumericFieldBinder implements ResultConsumer, Observer {
     // 获取 EditText 实例
     editText = ((View) interceptor.requestDirector).findViewById(viewId);
 
-    // 设置初始值 (直接显示 value)
-    editText.setText(value.get().toString());
+    // 设置初始值 (按格式显示 value)
+    editText.setText(range.formatter.format(value.get() * range.step + range.origin));
 
     // 监听焦点变化，在失焦时进行范围校验与格式化
     editText.setOnFocusChangeListener(
@@ -42,7 +42,7 @@ public final class NumericFieldBinder implements ResultConsumer, Observer {
             if (hasFocus) return;
 
             String currentStr = ((EditText) v).getText().toString();
-            int parsedValue = 0;
+            int parsedValue = value.get();
 
             try {
               // 显示值反推取值：Math.round((显示值 - origin) / step)
@@ -57,7 +57,7 @@ public final class NumericFieldBinder implements ResultConsumer, Observer {
                 parsedValue = rounded;
               }
             } catch (NumberFormatException e) {
-              // 输入无法解析时取值为 0
+              // 输入无法解析时保留原取值
             } catch (IllegalArgumentException e) {
               e.getMessage();
             }
@@ -66,8 +66,8 @@ public final class NumericFieldBinder implements ResultConsumer, Observer {
 
             // 根据当前取值重新格式化显示值
             int currentAiValue = value.get();
-            // A failed parse leaves 0, which may lie outside [min, max], so the shown text is
-            // clamped again even though value keeps 0.
+            // The kept value may lie outside [min, max], so the shown text is
+            // clamped again even though value keeps it.
             int clampedForDisplay = currentAiValue;
 
             if (currentAiValue < range.min) {

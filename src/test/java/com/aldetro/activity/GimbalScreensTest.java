@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.EditText;
 
 import com.aldetro.activity.main.MainVelronorMTActivity;
 import com.aldetro.photo.base.MyApplication;
@@ -33,6 +34,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import app.media.AppConfig;
+import app.media.AppState;
 import app.media.BleJobsTest;
 import app.media.CameraCommandSet;
 import app.media.CameraCommands;
@@ -222,5 +224,18 @@ public class GimbalScreensTest {
         await(() -> commands.size() == 1);
         EventBus.getDefault().unregister(this);
         assertArrayEquals(new byte[]{0x3e, 0x67, 0, 0x67, 0}, commands.get(0));
+    }
+
+    @Test
+    public void d3HardwareSettingsShowAStoredValueInItsFieldsUnits() {
+        Object before = AppState.node.params.accLowPassFilter.value;
+        AppState.node.params.accLowPassFilter.value = 350;  // 3.50 in the field's 0.01 steps
+        try {
+            AFI_D3_HardwareSettingActivity settings = Robolectric.buildActivity(AFI_D3_HardwareSettingActivity.class).setup().get();
+            EditText field = settings.findViewById(R.id.etACCLowPassFilter);
+            assertEquals("3.50", field.getText().toString());
+        } finally {
+            AppState.node.params.accLowPassFilter.value = before;
+        }
     }
 }
