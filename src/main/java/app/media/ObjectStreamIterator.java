@@ -42,13 +42,13 @@ public final class ObjectStreamIterator<T> implements Iterator<T>, Closeable {
         } else {
             TokenCursor currentLocation = parser.currentLocation();
             // With closeParser set and a start token present, that token is consumed. Otherwise a
-            // following object or array start moves matchEnd one level down with getChild.
+            // following object or array start moves matchEnd one level up with getParent.
             if(closeParser && parser.hasStartToken()) {
                 parser.skipToken();
             } else {
                 JsonToken2 nextToken = parser.peekToken();
                 if(nextToken == JsonToken2.START_OBJECT || nextToken == JsonToken2.START_ARRAY) {
-                    currentLocation = currentLocation.getChild();
+                    currentLocation = currentLocation.getParent();
                 }
             }
             // matchEnd is the location where skipping after a failed read stops.
