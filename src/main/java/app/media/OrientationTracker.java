@@ -31,6 +31,8 @@ public final class OrientationTracker {
 
     public float startTime = 0.0F;
 
+    private long startNanos = 0L;
+
 
     public OrientationTracker(Context context) {
         this.magnetometer = new float[3];
@@ -144,11 +146,12 @@ public final class OrientationTracker {
                     // Zero means no fused sample has been timed yet. The clock starts on the first
                     // fused event.
                     if (OrientationTracker.this.startTime == 0.0f) {
-                        OrientationTracker.this.startTime = System.nanoTime();
+                        OrientationTracker.this.startNanos = System.nanoTime();
+                        OrientationTracker.this.startTime = OrientationTracker.this.startNanos;
                     }
                     // The rate is samples counted before this one divided by seconds since the
                     // start. For example, 100 samples over 2 s gives 50.
-                    OrientationTracker.this.fusedOrientation[3] = OrientationTracker.this.sampleCount++ / ((float) ((System.nanoTime() - OrientationTracker.this.startTime) / 1000000000));
+                    OrientationTracker.this.fusedOrientation[3] = OrientationTracker.this.sampleCount++ / ((float) ((System.nanoTime() - OrientationTracker.this.startNanos) / 1.0E9));
                     // Every listener gets the same array, which the next event overwrites. A
                     // listener must copy it to keep values.
                     for (int index = 0; index < OrientationTracker.this.orientationListeners.items.size(); index++) {
@@ -164,13 +167,36 @@ public final class OrientationTracker {
                     // the next gyroscope event.
                     if (SensorManager.getRotationMatrix(rotationMat, null, gValues, geomagneticVector)) {
                         Matrix3f matrix3f = new Matrix3f(rotationMat);
-                        // This converts the rotation matrix to a quaternion using its trace, with
+                        // This converts the rotation matrix to a quaternion using its trace, or its
+                        // largest diagonal element when the trace is not positive, with
                         // q0 as the scalar part. For example, the identity matrix has trace 3,
                         // giving q0 = 1 and q1 = q2 = q3 = 0.
-                        double q0 = (Math.sqrt(matrix3f.get(0, 0) + 1.0 + matrix3f.get(1, 1) + matrix3f.get(2, 2))) / 2.0;
-                        double q1 = (matrix3f.get(2, 1) - matrix3f.get(1, 2)) / (4.0 * q0);
-                        double q2 = (matrix3f.get(0, 2) - matrix3f.get(2, 0)) / (4.0 * q0);
-                        double q3 = (matrix3f.get(1, 0) - matrix3f.get(0, 1)) / (4.0 * q0);
+                        double q0, q1, q2, q3;
+                        double trace = matrix3f.get(0, 0) + matrix3f.get(1, 1) + matrix3f.get(2, 2);
+                        if (trace > 0.0) {
+                            q0 = (Math.sqrt(matrix3f.get(0, 0) + 1.0 + matrix3f.get(1, 1) + matrix3f.get(2, 2))) / 2.0;
+                            q1 = (matrix3f.get(2, 1) - matrix3f.get(1, 2)) / (4.0 * q0);
+                            q2 = (matrix3f.get(0, 2) - matrix3f.get(2, 0)) / (4.0 * q0);
+                            q3 = (matrix3f.get(1, 0) - matrix3f.get(0, 1)) / (4.0 * q0);
+                        } else if (matrix3f.get(0, 0) > matrix3f.get(1, 1) && matrix3f.get(0, 0) > matrix3f.get(2, 2)) {
+                            double s = Math.sqrt(1.0 + matrix3f.get(0, 0) - matrix3f.get(1, 1) - matrix3f.get(2, 2)) * 2.0;
+                            q0 = (matrix3f.get(2, 1) - matrix3f.get(1, 2)) / s;
+                            q1 = 0.25 * s;
+                            q2 = (matrix3f.get(0, 1) + matrix3f.get(1, 0)) / s;
+                            q3 = (matrix3f.get(0, 2) + matrix3f.get(2, 0)) / s;
+                        } else if (matrix3f.get(1, 1) > matrix3f.get(2, 2)) {
+                            double s = Math.sqrt(1.0 + matrix3f.get(1, 1) - matrix3f.get(0, 0) - matrix3f.get(2, 2)) * 2.0;
+                            q0 = (matrix3f.get(0, 2) - matrix3f.get(2, 0)) / s;
+                            q1 = (matrix3f.get(0, 1) + matrix3f.get(1, 0)) / s;
+                            q2 = 0.25 * s;
+                            q3 = (matrix3f.get(1, 2) + matrix3f.get(2, 1)) / s;
+                        } else {
+                            double s = Math.sqrt(1.0 + matrix3f.get(2, 2) - matrix3f.get(0, 0) - matrix3f.get(1, 1)) * 2.0;
+                            q0 = (matrix3f.get(1, 0) - matrix3f.get(0, 1)) / s;
+                            q1 = (matrix3f.get(0, 2) + matrix3f.get(2, 0)) / s;
+                            q2 = (matrix3f.get(1, 2) + matrix3f.get(2, 1)) / s;
+                            q3 = 0.25 * s;
+                        }
                         quaternion = new Quaternion(q0, q1, q2, q3);
                     }
                     OrientationTracker.this.fusionState.device = quaternion;
