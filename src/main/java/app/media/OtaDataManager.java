@@ -96,11 +96,12 @@ public final class OtaDataManager {
     }
 
     /**
-     * Both threads are created only while dataThread is null. An existing workThread object is
-     * reused rather than replaced.
+     * Both threads are created only while dataThread is null or has been told to stop. An
+     * existing workThread object is reused rather than replaced.
      */
     public void startThreads() {
-        if (dataThread == null) {
+        DataHandlerThread current = dataThread;
+        if (current == null || !current.running) {
             dataThread = new DataHandlerThread();
             dataThread.start();
             if (workThread == null) {
@@ -208,7 +209,9 @@ public final class OtaDataManager {
                         try {
                             // No timeout here. Wakeups come from enqueue, the timer, or stop; the
                             // loop rechecks both the flag and the queue after each one.
-                            messageQueue.wait();
+                            if (messageQueue.isEmpty()) {
+                                messageQueue.wait();
+                            }
                         } catch (InterruptedException e) {
                             e.printStackTrace();
                         }
@@ -231,9 +234,11 @@ public final class OtaDataManager {
                     timerThread.running = false;
                 }
             }
-            // Clearing dataThread lets startThreads build a new data thread and ends any timer
+            // Clearing dataThread, unless a newer data thread has replaced it, ends any timer
             // still running.
-            dataThread = null;
+            if (dataThread == this) {
+                dataThread = null;
+            }
         }
 
         /**
@@ -715,7 +720,8 @@ public final class OtaDataManager {
                                         info.timeoutMs = 500;
                                     // Example: sent at 1000 ms with timeoutMs 200, raised to 500.
                                     // A check at 1501 ms counts as a timeout.
-                                    if (curTime - info.sendTime > info.timeoutMs) { //has timeouted.
+                                    if (info.isSend && !filterMessagesTmp.contains(info)
+                                            && curTime - info.sendTime > info.timeoutMs) { //has timeouted.
                                         // reSend
                                         int reSendCount = info.reSendCount;
                                         if (reSendCount < 3) {
@@ -786,7 +792,7 @@ public final class OtaDataManager {
                             if (info.timeoutMs < 500) {
                                 info.timeoutMs = 500;
                             }
-                            if (curTime - info.sendTime > info.timeoutMs) { //has timeout.
+                            if (info.isSend && curTime - info.sendTime > info.timeoutMs) { //has timeout.
                                 // reSend
                                 int reSendCount = info.reSendCount;
                                 if (reSendCount < 3) {
