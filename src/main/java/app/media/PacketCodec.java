@@ -421,9 +421,10 @@ public final class PacketCodec {
                 }
 
             } else {
-                // The over-length header is not saved; the search start moves forward by
-                // headerStartOff.
-                dataOff += headerStartOff;
+                // The over-length header is not saved; the search resumes at the byte after
+                // its prefix.
+                dataOff = headerStartOff;
+                headerStartOff = -1;
                 String.format(Locale.getDefault(),
                         "findPacketData :: data length[%d] over MAX_RECEIVE_MTU[%d], cast away",
                         lenValue, maxReceiveMtu);
