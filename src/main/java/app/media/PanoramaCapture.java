@@ -184,12 +184,13 @@ public final class PanoramaCapture {
 
             e.printStackTrace();
 
-            if (listener != null) {
+            if (listener != null && errorCode != 1) {
                 ((CameraActivityHost) listener).onFinished(true);
             }
 
             if (errorCode == 1) {
                 messenger.clear();
+                cleanUp(true);
                 System.gc();
             } else {
                 throw new RuntimeException();
