@@ -175,6 +175,7 @@ public final class PartialDiskCacheProducer implements ResultCallback5<EncodedIm
             } finally {
                 EncodedImage.closeSafely(defaultResult);
                 ResourceReference.closeSafely(merged);
+                outputStream.close();
             }
         }
 
@@ -184,8 +185,13 @@ public final class PartialDiskCacheProducer implements ResultCallback5<EncodedIm
             int totalLength = resultImage.getSize() + resultImage.bytesRange.min;
             PooledChunkOutputStream mergedStream = pooledFactory.newOutputStream(totalLength);
             int lengthToCopy = resultImage.bytesRange.min;
-            copyStream(startImage.getInputStream(), mergedStream, lengthToCopy);
-            copyStream(resultImage.getInputStream(), mergedStream, resultImage.getSize());
+            try {
+                copyStream(startImage.getInputStream(), mergedStream, lengthToCopy);
+                copyStream(resultImage.getInputStream(), mergedStream, resultImage.getSize());
+            } catch (IOException e) {
+                mergedStream.close();
+                throw e;
+            }
             return mergedStream;
         }
     }
