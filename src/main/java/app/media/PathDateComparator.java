@@ -26,7 +26,7 @@ public final class PathDateComparator implements Comparator {
             // Equal lengths fall back to creation time, earliest first, but only when both cookies
             // have a date.
             if (creationDate1 != null && creationDate2 != null) {
-                return (int) (creationDate1.getTime() - creationDate2.getTime());
+                return Long.compare(creationDate1.getTime(), creationDate2.getTime());
             }
         }
         return lengthDiff;
