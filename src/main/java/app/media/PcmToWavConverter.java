@@ -31,16 +31,15 @@ public final class PcmToWavConverter {
         int bufferSize = this.bufferSize;
         byte[] buffer = new byte[bufferSize];
 
-        try {
-            FileInputStream inStream = new FileInputStream(pcmPath);
-            FileOutputStream outStream = new FileOutputStream(wavPath);
+        try (FileInputStream inStream = new FileInputStream(pcmPath);
+             FileOutputStream outStream = new FileOutputStream(wavPath)) {
             // Sizes above 4 GiB keep only their low 32 bits in the header.
             long dataChunkSize = inStream.getChannel().size();
             // The RIFF size excludes its own 8-byte id and size fields: 44 - 8 = 36 plus the data.
             long fileSize = dataChunkSize + 36;
 
-            // The 44-byte little-endian header uses PCM format 1. Block align 4 and 16 bits are
-            // fixed, which matches only two-channel 16-bit input.
+            // The 44-byte little-endian header uses PCM format 1. Samples are fixed at 16 bits,
+            // so block align is two bytes per channel.
             byte[] header = {
                 (byte) 'R', (byte) 'I', (byte) 'F', (byte) 'F',
                 (byte) (fileSize & 0xFF),
@@ -60,7 +59,7 @@ public final class PcmToWavConverter {
                 (byte) ((byteRate >> 8) & 0xFF),
                 (byte) ((byteRate >> 16) & 0xFF),
                 (byte) ((byteRate >> 24) & 0xFF),
-                4, 0,
+                (byte) (this.channels * 2), 0,
                 16, 0,
                 (byte) 'd', (byte) 'a', (byte) 't', (byte) 'a',
                 (byte) (dataChunkSize & 0xFF),
