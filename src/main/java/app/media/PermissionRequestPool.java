@@ -48,9 +48,7 @@ public final class PermissionRequestPool
         synchronized (poolLock) {
             if (pooledCount < POOL_SIZE) {
                 pooledCount++;
-                if (pooledHead != null) {
-                    aux = pooledHead;
-                }
+                aux = pooledHead;
                 pooledHead = this;
             }
         }
