@@ -59,8 +59,8 @@ public final class PictureSequenceCallback implements Camera.PictureCallback {
                 arrayList2.add((byte[]) arrayList.get(i + 1));
             }
             arrayList2.add((byte[]) arrayList.get(0));
-            for (int i2 = 0; i2 < size; i2++) {
-                arrayList2.add((byte[]) arrayList.get(size + 1));
+            for (int i2 = size + 1; i2 < arrayList.size(); i2++) {
+                arrayList2.add((byte[]) arrayList.get(i2));
             }
             ((CameraRequest) callback2).onPictureDataList(arrayList2);
             // Clearing the list lets the next bracket sequence start from zero frames.
