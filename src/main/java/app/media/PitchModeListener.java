@@ -22,10 +22,10 @@ public final class PitchModeListener implements RadioGroup.OnCheckedChangeListen
         // bar stays where it is.
         int coefficient = progress + 20;
         if(checkedRadioButtonId == R.id.pitchWeak) {
-            if(motorSettingActivity.yawCoefficient == motorSettingActivity.middleLevel) {
+            if(motorSettingActivity.pitchCoefficient == motorSettingActivity.middleLevel) {
                 coefficient = SettingMotorActivity.calcCoefficient(motorSettingActivity, 1, 0, progress);
             }
-            else if(motorSettingActivity.yawCoefficient == motorSettingActivity.strongLevel) {
+            else if(motorSettingActivity.pitchCoefficient == motorSettingActivity.strongLevel) {
                 coefficient = SettingMotorActivity.calcCoefficient(motorSettingActivity, 2, 0, progress);
             }
 

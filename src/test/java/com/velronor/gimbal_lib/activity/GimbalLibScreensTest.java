@@ -83,6 +83,25 @@ public class GimbalLibScreensTest extends LinkedMgsScreens {
     }
 
     @Test
+    public void pitchWeakConvertsFromThePitchLevelNotTheYawLevel() throws Exception {
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        settings.monitorRow.performClick();
+        ActivityController<SettingMotorActivity> controller = next(settings, SettingMotorActivity.class);
+        SettingMotorActivity motor = controller.get();
+        reply(1, -125, 60, 0);
+        reply(2, -125, 50, 0);
+        reply(3, -125, 40, 0);
+        motor.yawStrongButton.performClick();
+        motor.pitchMiddleButton.performClick();   // pitch 60 at weak becomes 30 at middle
+        gimbal.written.clear();
+        motor.pitchWeakButton.performClick();     // and 60 again at weak
+        idle(50);
+        assertTrue(received(131, -127, 60, 0));
+        controller.pause().stop().destroy();
+        settings.polling = false;
+    }
+
+    @Test
     public void calibrationFollowsTheGimbalsPoses() throws Exception {
         ActivityController<CalibrateActivity> controller = Robolectric.buildActivity(CalibrateActivity.class).setup();
         CalibrateActivity calib = controller.get();
