@@ -37,7 +37,7 @@ public final class PlaybackProgressTask extends TimerTask {
                         CAPPlaybackHScrollView scrollView = activity.scrollView;
                         // The offset is proportional to progress: width 3000 at 20000 of 60000 ms
                         // scrolls to 1000. Multiplying before dividing keeps integer precision.
-                        scrollView.smoothScrollTo(scrollView.getTotalWidth() * current / total, 0);
+                        scrollView.smoothScrollTo((int) ((long) scrollView.getTotalWidth() * current / total), 0);
 
                         // 125000 ms shows as 02:05. Minutes do not wrap, so 61 minutes shows as
                         // 61:xx.
