@@ -39,7 +39,7 @@ public final class PlaybackScrollListener implements CAPPlaybackHScrollView.OnSc
         if (view != null && !view.isPlaying()) {
             // Maps the scroll offset to a time in proportion. For example, scrollX 300 of width
             // 1200 with duration 60000 gives 15000. Multiplying first keeps integer precision.
-            int currentMin = (activity.scrollView.getScrollX() * activity.duration) / activity.scrollView.getTotalWidth();
+            int currentMin = (int) (((long) activity.scrollView.getScrollX() * activity.duration) / activity.scrollView.getTotalWidth());
             activity.videoView.seekTo(currentMin);
         }
     }

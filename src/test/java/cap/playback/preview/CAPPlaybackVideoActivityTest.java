@@ -56,4 +56,19 @@ public class CAPPlaybackVideoActivityTest {
         assertNull(activity.progressTimer);
         assertTrue(activity.isFinishing());
     }
+
+    @Test
+    public void draggingTheTimelineOfAnHourLongVideoSeeksInProportion() throws Exception {
+        File video = new File(RuntimeEnvironment.getApplication().getFilesDir(), "VID_2.mp4");
+        new FileOutputStream(video).close();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CAPPlaybackVideoActivity.class)
+                .putExtra("path", video.getPath()).putExtra("duration", 3600000);
+        CAPPlaybackVideoActivity activity = Robolectric.buildActivity(CAPPlaybackVideoActivity.class, intent).setup().get();
+        activity.progressListener.onScrollStart();
+        int width = activity.scrollView.getTotalWidth();
+        activity.scrollView.scrollTo(width * 3 / 4, 0);
+        assertEquals(width * 3 / 4, activity.scrollView.getScrollX());
+        // three quarters of the strip is minute 45
+        assertEquals(2700000, activity.videoView.getCurrentPosition());
+    }
 }
