@@ -41,9 +41,9 @@ public final class PlayerHolder {
      */
     public static void release() {
         if (PlayerHolder.playerContext != null) {
-            synchronized (playerContext) {
+            synchronized (PlayerHolder.class) {
                 // With keepAlive true, both the context and the field are left untouched.
-                if (!keepAlive) {
+                if (!keepAlive && PlayerHolder.playerContext != null) {
                     PlayerHolder.playerContext.release(null);
                     PlayerHolder.playerContext = null;
                 }
@@ -52,7 +52,7 @@ public final class PlayerHolder {
     }
 
     /**
-     * Checked by release() under the context's lock.
+     * Checked by release() under the class lock.
      */
     public static boolean keepAlive;                                        // 为 true 时 release() 不释放上下文
 }
