@@ -95,6 +95,8 @@ public final class PlaylistManager {
                 i--;
             }
         }
+        // Take the stored bean out so it is placed once, at its new sorted position
+        list.remove(stored);
         // Keep the list ordered by start time; an entry with the same start is replaced
         for (MusicBean other : (List<MusicBean>) list) {
             int start = bean.insertTimeLineStart;
