@@ -39,6 +39,7 @@ public class PooledBuffer extends PipelineStage2 {
     public PooledBuffer(PooledBuffer pooledBuffer) {
         if (pooledBuffer.isAvailable()) {
             this.pool = pooledBuffer.pool;
+            this.buffer = pooledBuffer.buffer;
             this.pool.retain(pooledBuffer.buffer);
         }
     }
