@@ -13,6 +13,6 @@ public final class CropRectLayout extends RectChangeCallback {
     tipOffset.width = cropRectWidth + w + 0.0F;
 
     // follows the top of the crop rect
-    tipOffset.left = cropRect.top;
+    tipOffset.top = cropRect.top;
   }
 }

@@ -5,7 +5,7 @@ import android.graphics.RectF;
 public final class RectPointMapper extends RectChangeCallback {
     @Override // app.media.RectChangeCallback
     public final void onRectUpdate(float width, RectF hole, HighlightGuide.TipOffset out) {
-        out.top = hole.right + 0.0f;
-        out.left = hole.top;
+        out.top = hole.top;
+        out.left = hole.right + 0.0f;
     }
 }
