@@ -4,20 +4,21 @@ import android.os.Handler;
 import android.os.HandlerThread;
 
 public final class RenderThread {
-    public static RenderThread instance = null;
+    public static volatile RenderThread instance = null;
 
     public static RenderThread getInstance() {
         // The first call creates and starts the thread; later calls return the same instance.
         if (instance == null) {
             synchronized (RenderThread.class) {
                 if (instance == null) {
-                    instance = new RenderThread();
-                    instance.renderThread.start();
-                    while (!instance.renderThread.isAlive()) {
+                    RenderThread created = new RenderThread();
+                    created.renderThread.start();
+                    while (!created.renderThread.isAlive()) {
                     }
                     // getLooper waits for the looper to be prepared, so posts land on the render
                     // thread.
-                    instance.handler = new Handler(instance.renderThread.getLooper());
+                    created.handler = new Handler(created.renderThread.getLooper());
+                    instance = created;
                 }
             }
         }
@@ -38,16 +39,32 @@ public final class RenderThread {
         // The lock is held while posting, and the task needs the same lock to notify, so the
         // notify cannot fire before wait. Never call this from the render thread: wait would block
         // it forever.
-        Object lock = new Object();
+        final Object lock = new Object();
+        final Runnable task = runnable;
+        final boolean[] done = new boolean[1];
         synchronized (lock) {
             handler.post(
-                    new RunAndNotify(lock, runnable)
+                    new RunAndNotify(lock, new Runnable() {
+                        @Override
+                        public void run() {
+                            task.run();
+                            synchronized (lock) {
+                                done[0] = true;
+                            }
+                        }
+                    })
             );
-            try {
-                // An interrupt ends the wait early, possibly before the runnable has run.
-                lock.wait();
-            } catch (InterruptedException e) {
-                e.printStackTrace();
+            boolean interrupted = false;
+            while (!done[0]) {
+                try {
+                    // An interrupt does not end the wait; it is restored once the runnable has run.
+                    lock.wait();
+                } catch (InterruptedException e) {
+                    interrupted = true;
+                }
+            }
+            if (interrupted) {
+                Thread.currentThread().interrupt();
             }
         }
     }
