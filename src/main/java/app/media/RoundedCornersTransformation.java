@@ -55,7 +55,7 @@ public final class RoundedCornersTransformation implements Transformation<Bitmap
                 targetHeight = (int) (bitmap.getWidth() * (expectHeight / (float) expectWidth));
             }
         } else {
-            targetHeight = bitmap.getHeight();
+            targetHeight = Math.min(bitmap.getWidth(), bitmap.getHeight());
             targetWidth = targetHeight;
         }
 
@@ -64,10 +64,10 @@ public final class RoundedCornersTransformation implements Transformation<Bitmap
         // targetHeight 400 turn radius 10 into 40.
         float scale = targetHeight / (float) expectHeight;
 
-        topLeftRadius *= scale;
-        bottomLeftRadius *= scale;
-        topRightRadius *= scale;
-        bottomRightRadius *= scale;
+        float topLeftRadius = this.topLeftRadius * scale;
+        float bottomLeftRadius = this.bottomLeftRadius * scale;
+        float topRightRadius = this.topRightRadius * scale;
+        float bottomRightRadius = this.bottomRightRadius * scale;
 
         Bitmap.Config config = Bitmap.Config.ARGB_8888;
         BitmapPool bitmapPool = this.pool;
