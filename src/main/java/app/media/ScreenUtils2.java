@@ -17,7 +17,7 @@ import java.util.Locale;
  */
 public final class ScreenUtils2 {
     /**
-     * True for a primary locale of zh-CN with a null or "Hans" script, or when the app's chosen language (LocaleHelper) is
+     * True for a primary locale of zh-CN with no script or a "Hans" script, or when the app's chosen language (LocaleHelper) is
      * "zh". Any exception yields false.
      */
     public static boolean isChineseLocale(Context context) {
@@ -25,7 +25,7 @@ public final class ScreenUtils2 {
             Locale locale = context.getResources().getConfiguration().getLocales().get(0);
             String str = locale.getLanguage() + "-" + locale.getCountry();
             String script = locale.getScript();
-            return (str.equalsIgnoreCase("zh-CN") && (script == null || script.equalsIgnoreCase("Hans"))) || LocaleHelper.getLocale(context).getLanguage().equalsIgnoreCase("zh");
+            return (str.equalsIgnoreCase("zh-CN") && (script == null || script.isEmpty() || script.equalsIgnoreCase("Hans"))) || LocaleHelper.getLocale(context).getLanguage().equalsIgnoreCase("zh");
         } catch (Exception e) {
             e.printStackTrace();
             return false;
