@@ -23,8 +23,12 @@ public final class SendClickListener implements View.OnClickListener {
         }
         String[] parts = cmd.split("\\s+");
         byte[] data = new byte[parts.length];
-        for (int i = 0; i < parts.length; i++) {
-            data[i] = (byte) Integer.parseInt(parts[i], 16);
+        try {
+            for (int i = 0; i < parts.length; i++) {
+                data[i] = (byte) Integer.parseInt(parts[i], 16);
+            }
+        } catch (NumberFormatException e) {
+            return;
         }
         AppConfig.getInstance().sendBleData(data);
         activity.logView.appendStr(cmd.toUpperCase());
