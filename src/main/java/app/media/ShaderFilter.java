@@ -178,10 +178,14 @@ public class ShaderFilter {
      */
     public final void runPendingTasks() {
         do {
-            if (pendingTasks.isEmpty()) {
-                break;
+            Runnable task;
+            synchronized (pendingTasks) {
+                if (pendingTasks.isEmpty()) {
+                    break;
+                }
+                task = pendingTasks.removeFirst();
             }
-            pendingTasks.removeFirst().run();
+            task.run();
         } while (true);
     }
 
