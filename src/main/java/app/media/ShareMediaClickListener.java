@@ -27,7 +27,7 @@ public final class ShareMediaClickListener implements android.view.View.OnClickL
         PreviewPagerAdapter adapter = this.owner;
         adapter.getClass();
         Intent shareIntent = new Intent("android.intent.action.SEND");
-        shareIntent.setType(this.media.mediaType == 1 ? "image/*" : "audio/*");
+        shareIntent.setType(this.media.mediaType == 1 ? "image/*" : "video/*");
         AlbumPreviewActivity activity = adapter.activity;
         // FileProvider throws IllegalArgumentException if the path lies outside the provider's
         // configured roots.

@@ -26,6 +26,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
 
 import app.host.StandInMediaStore;
 
@@ -95,6 +96,18 @@ public class AlbumMediaActivityTest {
         assertEquals(View.INVISIBLE, player.playButton.getVisibility());
         player.backButton.performClick();
         assertTrue(player.isFinishing());
+    }
+
+    @Test
+    public void aVideosShareButtonSharesItAsAVideo() {
+        File video = new File(Environment.getExternalStorageDirectory(), "DCIM/NvCamera/VID_2.mp4");
+        ArrayList<Media> list = new ArrayList<>();
+        list.add(new Media(video.getPath(), "VID_2.mp4", 1765900000L, 0, 61600, 1, "NvCamera"));
+        AlbumPreviewActivity preview = Robolectric.buildActivity(AlbumPreviewActivity.class,
+                new Intent().putParcelableArrayListExtra("open_data", list)).setup().get();
+        preview.viewPager.getChildAt(0).findViewById(R.id.album_preview_share).performClick();
+        Intent share = shadowOf(preview).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("video/*", share.getType());
     }
 
     @Test
