@@ -15,7 +15,6 @@ public final class SingleShotLatch extends Predicate3 {
         if (_state != null) {
             return false;
         }
-        _state = ByteStringUtils.NONE;
-        return true;
+        return STATE_UPDATER.compareAndSet(this, null, ByteStringUtils.NONE);
     }
 }
