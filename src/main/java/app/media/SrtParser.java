@@ -12,7 +12,7 @@ import java.util.regex.Pattern;
 
 public final class SrtParser {
     /**
-     * Shared by every call. Parsing appends to this list and never clears it.
+     * Not filled by parseSrtFile; each call builds and returns its own list.
      */
     public static final ArrayList<SrtEntry> entries = new ArrayList<>();
 
@@ -31,6 +31,7 @@ public final class SrtParser {
 
     public static ArrayList<SrtEntry> parseSrtFile(String str) {
         BufferedReader bufferedReader = null;
+        ArrayList<SrtEntry> entries = new ArrayList<>();
         File file = new File(str);
         // A missing path or a directory gives null.
         if (!file.exists() || !file.isFile()) {
@@ -57,10 +58,13 @@ public final class SrtParser {
                         srtEntry.startTime = parseTimestamp(readLine.substring(0, 12));
                         // The end time starts after the 5 characters " --> ", at offset 17.
                         srtEntry.endTime = parseTimestamp(readLine.substring(17, 29));
-                        // Only one text line is kept, and the following line is consumed as the
-                        // separator. A second text line is therefore treated as the separator.
+                        // Text lines are kept, joined by a space (the sticker renderer wraps by
+                        // length and draws no line breaks), until a blank separator line.
                         srtEntry.text = bufferedReader.readLine();
-                        bufferedReader.readLine();
+                        String nextLine;
+                        while (srtEntry.text != null && !srtEntry.text.isEmpty() && (nextLine = bufferedReader.readLine()) != null && !nextLine.trim().isEmpty()) {
+                            srtEntry.text += " " + nextLine;
+                        }
                         entries.size();
                         entries.add(srtEntry);
                     }
@@ -77,6 +81,12 @@ public final class SrtParser {
                 return null;
             }
             return entries;
+        } finally {
+            try {
+                bufferedReader.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
     }
 }

@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * Subtitles from an SRT file (a subtitle entity's srtFile): each "HH:MM:SS,mmm --> HH:MM:SS,mmm" line starts a
- * subtitle shown over that span, with the line after it as its text.
+ * subtitle shown over that span, with the lines after it up to a blank line as its text.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SrtSubtitlesTest {
@@ -37,5 +37,15 @@ public class SrtSubtitlesTest {
         assertEquals(3723450, entries.get(1).startTime);
         assertEquals("bye", entries.get(1).text);
         assertNull(SrtParser.parseSrtFile(new File(folder.getRoot(), "missing.srt").getPath()));
+    }
+
+    @Test
+    public void eachFileGivesOnlyItsOwnSubtitlesWithAllTheirLines() throws Exception {
+        File srt = folder.newFile("two.srt");
+        Files.write(srt.toPath(), "1\n00:00:01,000 --> 00:00:02,000\nhello\nworld\n\n".getBytes(StandardCharsets.UTF_8));
+        SrtParser.parseSrtFile(srt.getPath());
+        List<SrtEntry> entries = SrtParser.parseSrtFile(srt.getPath());
+        assertEquals(1, entries.size());
+        assertEquals("hello world", entries.get(0).text);
     }
 }
