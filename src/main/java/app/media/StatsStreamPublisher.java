@@ -120,8 +120,8 @@ public final class StatsStreamPublisher extends com.ksyun.media.streamer.publish
             int totalSent = sentBytes;
             int previousSent = lastSentBytes;
             int deltaBytes = totalSent - previousSent;
-            int bitsPerSec = deltaBytes * 8000;
-            int averagedRate = bitsPerSec / deltaTimeTotal;
+            long bitsPerSec = (long) deltaBytes * 8000L;
+            int averagedRate = (int) (bitsPerSec / deltaTimeTotal);
             bitrate = averagedRate;
             lastSentBytes = sentBytes;
             lastRateTime = nowTimeMillis;
