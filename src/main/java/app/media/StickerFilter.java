@@ -224,12 +224,12 @@ public final class StickerFilter extends GlImageFilter {
                 if (i == numLines - 1) {
                     int remain = text.length() % entity.getMaxWordsPerLine();
                     if (remain == 0) {
-                        end = start + text.length();
+                        end = start + entity.getMaxWordsPerLine();
                     } else {
                         if (text.length() < entity.getMaxWordsPerLine()) {
                             end = start + remain;
                         } else {
-                            end = start + entity.getMaxWordsPerLine();
+                            end = Math.min(start + entity.getMaxWordsPerLine(), text.length());
                         }
                     }
                 }
