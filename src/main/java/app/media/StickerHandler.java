@@ -119,7 +119,7 @@ public final class StickerHandler extends EmptyListener {
                                     float height = metrics.bottom - metrics.top;
                                     bitmap = Bitmap.createBitmap((int) width, (int) height, Bitmap.Config.ARGB_8888);
                                     StickerFilter.drawTextOnBitmap(filter, bitmap, attrs);
-                                } else return;
+                                } else continue;
                             }
                             StickerFilter.StickerBitmap entity1 = filter.new StickerBitmap(bitmap, attrs);
                             entities.add(entity1);
@@ -132,26 +132,32 @@ public final class StickerHandler extends EmptyListener {
             // The shared list is replaced as a whole under renderLock, so a reader holding the
             // lock sees one complete set.
             if (entities.size() > 0) {  // 有贴纸或字幕
+                boolean locked = false;
                 try {
                     try {
-                        filter.renderLock.tryAcquire(1, 100, TimeUnit.MILLISECONDS);
-                        filter.stickerBitmaps.clear();
-                        filter.stickerBitmaps.addAll(entities);
+                        locked = filter.renderLock.tryAcquire(1, 100, TimeUnit.MILLISECONDS);
+                        if (locked) {
+                            filter.stickerBitmaps.clear();
+                            filter.stickerBitmaps.addAll(entities);
+                        }
                     } catch (InterruptedException e) {
                         e.printStackTrace();
                     }
                 } finally {
-                    filter.renderLock.release(1);
+                    if (locked) filter.renderLock.release(1);
                 }
             } else {  // 清除字幕的时候销毁缓存
+                boolean locked = false;
                 try {
-                    filter.renderLock.tryAcquire(1, 100, TimeUnit.MILLISECONDS);
-                    filter.stickerBitmaps.clear();
-                    filter.stickerBitmapCache.clear();
+                    locked = filter.renderLock.tryAcquire(1, 100, TimeUnit.MILLISECONDS);
+                    if (locked) {
+                        filter.stickerBitmaps.clear();
+                        filter.stickerBitmapCache.clear();
+                    }
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 } finally {
-                    filter.renderLock.release(1);
+                    if (locked) filter.renderLock.release(1);
                 }
             }
         } else if (message.what == 1) {
