@@ -208,7 +208,9 @@ public final class StickerLoader implements EmitterSource {
                     }
                     entity.setStickers(stickers);
                     reader.endArray();
+                    continue;
                 }
+                reader.skipValue();
             }
             reader.endObject();
         } catch (IOException e) {
