@@ -20,7 +20,7 @@ public final class StreamStatsReporter {
 
   public final boolean enabled;
 
-  public static StreamStatsReporter instance;
+  public static volatile StreamStatsReporter instance;
 
   /**
    * Lazily creates one shared instance. The second check inside the lock stops two racing threads
