@@ -50,6 +50,8 @@ public final class SubtitleWriterTask extends TimerTask {
     public FileWriter writer;
     public ParcelFileDescriptor descriptor;
 
+    private boolean cancelled;
+
     public SubtitleWriterTask(
             AppSettings host,
             String dateFormat,
@@ -80,6 +82,7 @@ public final class SubtitleWriterTask extends TimerTask {
     @Override
     public final boolean cancel() {
         synchronized (this) {
+            cancelled = true;
             if (writer != null) {
                 try {
                     writer.close();
@@ -233,7 +236,7 @@ public final class SubtitleWriterTask extends TimerTask {
         try {
             synchronized (this) {
                 // If creating the output throws, writer stays null and the next run tries again.
-                if (writer == null) {
+                if (writer == null && !cancelled) {
                     if (storageMode == StorageOptions.StorageMode.FILE) {
                         final String outpath = host.outputFile.getAbsolutePath();
                         final String outname = SubtitleWriterTask.toSrtName(outpath);
@@ -304,11 +307,13 @@ public final class SubtitleWriterTask extends TimerTask {
     }
 
     /**
-     * Cuts at the first dot anywhere in the string, including a dot in a directory name, and joins
-     * the rest with ".srt". "VID_1.mp4" keeps "VID_1"; a name with no dot is kept whole.
+     * Cuts at the first dot in the file name part after the last '/', ignoring dots in directory
+     * names, and joins the rest with ".srt". "VID_1.mp4" keeps "VID_1"; a name with no dot is kept
+     * whole.
      */
     public static String toSrtName(String videoName) {
-        final int index = videoName.indexOf('.');
+        final int slash = videoName.lastIndexOf('/');
+        final int index = videoName.indexOf('.', slash + 1);
         final String noext = (index != -1 ? videoName.substring(0, index) : videoName);
 
         return LogFormat.join(noext, ".srt");
