@@ -106,6 +106,7 @@ public final class SurfaceEncoder extends CodecEncoder {
                 // A second configure is tried only for AVC with a non-baseline profile. Any other
                 // failure is rethrown and ends in -1002.
                 if (configParams.width == 1 && profile != MediaCodecInfo.CodecProfileLevel.AVCProfileBaseline) {
+                    mediaFormat.setInteger(MediaFormat.KEY_PROFILE, MediaCodecInfo.CodecProfileLevel.AVCProfileBaseline);
                     codec.configure(mediaFormat, null, null, MediaCodec.CONFIGURE_FLAG_ENCODE);
                 } else {
                     throw e;
