@@ -139,11 +139,12 @@ public final class TaskRunnable implements Runnable
                     Container out = new DefaultMp4Builder().build(fianlMovie);
 
                     File f = new File(audioVideoOutputFile);
-                    RandomAccessFile randomAccessFile = new RandomAccessFile(f, "rw");
-                    FileChannel fileChannel = randomAccessFile.getChannel();
+                    try (RandomAccessFile randomAccessFile = new RandomAccessFile(f, "rw")) {
+                        FileChannel fileChannel = randomAccessFile.getChannel();
 
-                    out.writeContainer(fileChannel);
-                    randomAccessFile.close();
+                        out.writeContainer(fileChannel);
+                        randomAccessFile.close();
+                    }
 
                     long now = System.currentTimeMillis();
 
@@ -213,9 +214,8 @@ public final class TaskRunnable implements Runnable
                 UpgradeActivity.firmwareFile.length();
 
                 File file = new File(UpgradeActivity.firmwareName);
-                try {
-                    System.out.println("ll/UpgradeActivity-- file = " + file);
-                    RandomAccessFile randomAccessFile = new RandomAccessFile(file, "r");
+                System.out.println("ll/UpgradeActivity-- file = " + file);
+                try (RandomAccessFile randomAccessFile = new RandomAccessFile(file, "r")) {
                     System.out.println("ll/UpgradeActivity-- filesize = " + randomAccessFile.length());
                     // 文件末尾32字节为头信息：各段长度、版本号和标识
                     randomAccessFile.seek(randomAccessFile.length() - 32);
@@ -227,6 +227,8 @@ public final class TaskRunnable implements Runnable
                     UpgradeActivity.spareInt2 = upgradeActivity.readInt(12, UpgradeActivity.sessionKeyBuffer);
                     UpgradeActivity.spareInt3 = upgradeActivity.readInt(16, UpgradeActivity.sessionKeyBuffer);
 
+                    // Whole 1056-byte frames plus one: UpgradeActivity sends length % 1056 bytes
+                    // in the last frame, which is empty when the length divides evenly.
                     UpgradeActivity.frameCount1 = (byte) (Math.ceil(UpgradeActivity.spareInt1 / 1056) + 1);
                     UpgradeActivity.frameCount2 = (byte) (Math.ceil(UpgradeActivity.spareInt2 / 1056) + 1);
                     UpgradeActivity.frameCount3 = (byte) (Math.ceil(UpgradeActivity.spareInt3 / 1056) + 1);
