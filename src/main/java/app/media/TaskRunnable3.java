@@ -186,7 +186,10 @@ public final class TaskRunnable3 implements Runnable {
                             opts.inMutable = false;
                             opts.inJustDecodeBounds = false;
                             opts.inDither = true;
-                            Bitmap decodedBitmap = BitmapFactory.decodeStream(new FileInputStream(photoPath), null, opts);
+                            Bitmap decodedBitmap;
+                            try (FileInputStream in = new FileInputStream(photoPath)) {
+                                decodedBitmap = BitmapFactory.decodeStream(in, null, opts);
+                            }
 
                             int rotationDegrees = 0;
                             try {
@@ -218,9 +221,12 @@ public final class TaskRunnable3 implements Runnable {
                             if (capture.isSpecialAngle || capture.angleMode.equals(PanoramaMode.Angle3X3)) {
                                 String newPath = new File(capture.tempFile3.getPath() + File.separator + new File(photoPath).getName()).getPath();
                                 BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(newPath));
-                                decodedBitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);
-                                bos.flush();
-                                bos.close();
+                                try {
+                                    decodedBitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);
+                                    bos.flush();
+                                } finally {
+                                    bos.close();
+                                }
                                 capture.pendingPaths.add(newPath);
                             } else {
                                 tempBitmaps.add(decodedBitmap);
