@@ -145,6 +145,7 @@ public final class TextBuffer
         _inputLen = 0;
 
         _inputBuffer = null;
+        _resultString = null;
         _resultArray = null;
 
         if (_hasSegments) {
@@ -320,7 +321,7 @@ public final class TextBuffer
             return NumberParser.parseBigDecimal(_inputStart, _inputBuffer, _inputLen);
         }
         // With no completed segments, the current segment's prefix holds all content.
-        if (_segmentsSize == 0 && _currentSegment != null) {
+        if (_segmentsSize == 0 && _currentSegment != null && _resultString == null) {
             return NumberParser.parseBigDecimal(0, _currentSegment, _currentSize);
         }
         // Segmented content has to be joined first
@@ -339,6 +340,13 @@ public final class TextBuffer
                 return -NumberParser.parseInt(_inputStart + 1, _inputBuffer, _inputLen - 1);
             }
             return NumberParser.parseInt(_inputStart, _inputBuffer, _inputLen);
+        }
+        if (_resultString != null) {
+            final char[] buf = contentsAsArray();
+            if (neg) {
+                return -NumberParser.parseInt(1, buf, buf.length - 1);
+            }
+            return NumberParser.parseInt(0, buf, buf.length);
         }
         // Outside shared mode only the current segment is read, so the digits have to fit in one
         // segment.
