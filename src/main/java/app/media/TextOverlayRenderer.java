@@ -108,6 +108,11 @@ public final class TextOverlayRenderer extends IndexedMesh {
                 if (textBitmap == null || textBitmap.getWidth() != w
                         || textBitmap.getHeight() != h) {
                     if (w == 0 || h == 0) {
+                        if (textBitmap != null) {
+                            textBitmap.eraseColor(0);
+                            this.textureId = GlUtils.loadTexture(textBitmap, this.textureId);
+                            textBitmap = null;
+                        }
                         // textDirty stays true here, so the bitmap is attempted again on the next
                         // frame.
                         break prepare;
