@@ -163,11 +163,11 @@ public final class TextureRenderer extends FrameRenderer {
         if (scaleType == 1) {
             float offX = 0f, offY = 0f;
             if (srcRatio > dstRatio) {
-                // With those ratios, offY is (1 - 0.5625) / 2 = 0.21875, so the quad spans 0.21875
-                // to 0.78125 vertically.
-                offY = (1f - dstRatio / srcRatio) / 2f;
+                // With those ratios, offX is (1 - 0.5625) / 2 = 0.21875, so the quad spans 0.21875
+                // to 0.78125 horizontally.
+                offX = (1f - dstRatio / srcRatio) / 2f;
             } else {
-                offX = (1f - srcRatio / dstRatio) / 2f;
+                offY = (1f - srcRatio / dstRatio) / 2f;
             }
             tl += offX;
             tt += offY;
@@ -192,10 +192,10 @@ public final class TextureRenderer extends FrameRenderer {
         // axes swapped relative to scaleType 1.
         if (scaleType == 2) {
             if (srcRatio > dstRatio) {
-                offX = (1f - dstRatio / srcRatio) / 2f;
+                offY = (1f - dstRatio / srcRatio) / 2f;
             } else {
-                offY = (1f - srcRatio / dstRatio) / 2f;
-                offX = 0f;
+                offX = (1f - srcRatio / dstRatio) / 2f;
+                offY = 0f;
             }
         }
         float[] defaultTex = GlTextureUtils.TEXTURE_COORDS;
