@@ -53,6 +53,24 @@ public final class FirmwareUploader {
         return !connected;
     }
 
+    /**
+     * Waits in 10 ms steps until the device acknowledges the last command; false when the link
+     * dropped first (shouldAbort has then posted message 3).
+     */
+    public final boolean awaitAck() {
+        while (ackState != 1) {
+            if (shouldAbort()) {
+                return false;
+            }
+            try {
+                Thread.sleep(10L);
+            } catch (InterruptedException e) {
+                e.printStackTrace();
+            }
+        }
+        return true;
+    }
+
     public final void upload(File file) throws FileNotFoundException {
         if (file != null) {
             inputStream = new FileInputStream(file);
@@ -65,15 +83,8 @@ public final class FirmwareUploader {
             // The reply to command 0 must fill header before header[4] is read below.
             PacketBuilder.sendCommand(0, 0, null, 0, writeCharacteristic);
 
-            while (ackState != 1) {
-                if (shouldAbort()) {
-                    return;
-                }
-                try {
-                    Thread.sleep(10L);
-                } catch (InterruptedException e) {
-                    e.printStackTrace();
-                }
+            if (!awaitAck()) {
+                return;
             }
 
             // Bit 0x10 selects the 512 MTU with a header-supplied base address; otherwise the MTU
@@ -109,15 +120,8 @@ public final class FirmwareUploader {
 
             PacketBuilder.sendCommand(1, 0, null, 0, writeCharacteristic);
 
-            while (ackState != 1) {
-                if (shouldAbort()) {
-                    return;
-                }
-                try {
-                    Thread.sleep(10L);
-                } catch (InterruptedException e) {
-                    e.printStackTrace();
-                }
+            if (!awaitAck()) {
+                return;
             }
 
             int baseAddress;
@@ -146,15 +150,8 @@ public final class FirmwareUploader {
             int eraseAddr = baseAddress;
             for (int i = 0; i < pageCount; i++) {
                 PacketBuilder.sendCommand(3, eraseAddr, null, 0, writeCharacteristic);
-                while (ackState != 1) {
-                    if (shouldAbort()) {
-                        return;
-                    }
-                    try {
-                        Thread.sleep(10L);
-                    } catch (InterruptedException e) {
-                        e.printStackTrace();
-                    }
+                if (!awaitAck()) {
+                    return;
                 }
                 ackState = 0;
                 eraseAddr += 4096;
@@ -185,15 +182,8 @@ public final class FirmwareUploader {
                         handler.sendEmptyMessage(1);
                     }
 
-                    while (ackState != 1) {
-                        if (shouldAbort()) {
-                            return;
-                        }
-                        try {
-                            Thread.sleep(10L);
-                        } catch (InterruptedException e) {
-                            e.printStackTrace();
-                        }
+                    if (!awaitAck()) {
+                        return;
                     }
                     ackState = 0;
                     chunkLength = read;
