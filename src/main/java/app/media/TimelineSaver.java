@@ -143,6 +143,7 @@ public final class TimelineSaver {
             }
         }
 
+        ShaderFilter dlEncoderRender = null;
         try {
             checkGlError();
             encoderSurface = new EglWindowSurface(
@@ -153,7 +154,7 @@ public final class TimelineSaver {
             checkGlError();
 
             // 5. 新建用于离屏渲染的渲染器、纹理ID
-            final ShaderFilter dlEncoderRender = new ShaderFilter();
+            dlEncoderRender = new ShaderFilter();
             // 32 bytes hold eight floats, one texture coordinate pair per quad corner. position(0)
             // then rewinds the buffer before drawing.
             dlEncoderRender.textureBuffer = ByteBuffer
@@ -230,6 +231,7 @@ public final class TimelineSaver {
             //发送end_of_stream
             encoderHolder.encoder.drain(true);
             dlEncoderRender.destroy();
+            dlEncoderRender = null;
 
             //保证进度条上100%显示
             if (callback != null) {
@@ -278,11 +280,15 @@ public final class TimelineSaver {
                         "临时文件不存在",
                         e);
             }
+            return;
         } finally {
             // 释放编码器与编码 Surface
             try {
                 // This runs on every exit from the try, including cancel returns, so cancelled
-                // saves also release the encoder and surface.
+                // saves also release the renderer, encoder and surface.
+                if (dlEncoderRender != null) {
+                    dlEncoderRender.destroy();
+                }
                 VideoMixer mixer = encoderHolder;
                 if (mixer != null) {
                     mixer.release();
