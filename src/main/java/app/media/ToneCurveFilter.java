@@ -128,7 +128,8 @@ public final class ToneCurveFilter extends GpuImageFilter {
                     secondDerivatives.add(Double.valueOf(zvec[i] / matrix[i][1]));
                 }
             } else {
-                secondDerivatives = null;
+                // A single point has no segments, so its second derivative is zero.
+                secondDerivatives = new ArrayList<>(Arrays.asList(0.0d));
             }
 
             // Evaluate the spline at every integer x between the control points
@@ -164,7 +165,7 @@ public final class ToneCurveFilter extends GpuImageFilter {
                 }
                 // Points at x 0 and 255 yield 255 samples (0..254). Appending the last point makes
                 // the 256th entry.
-                if (splinePoints.size() == 255) {
+                if (splinePoints.size() == 255 || count == 1) {
                     splinePoints.add(scaledPoints[count - 1]);
                 }
             }
