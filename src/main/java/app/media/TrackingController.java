@@ -320,8 +320,9 @@ public final class TrackingController {
                     // targetRect arrives in view coordinates. The tracker works in input
                     // coordinates, so the rect is mapped back through the inverse of the scale and
                     // vertical offset.
+                    RectF inputRect = new RectF(targetRect);
                     if (scale > 0) {
-                        inverseScaleMatrix.mapRect(targetRect);
+                        inverseScaleMatrix.mapRect(inputRect);
                     }
                     if (objectTracker == null) {
                         objectTracker = new ObjectTracker(context);
@@ -329,7 +330,7 @@ public final class TrackingController {
                     if (objectTracker != null) {
                         if (!trackerReady) {
                             // trackedRect stays in view coordinates for drawing.
-                            trackedRect.set(new RectF(targetRect));
+                            trackedRect.set(new RectF(inputRect));
                             scaleMatrix.mapRect(trackedRect);
                             trackingResult = new TextureRegion(0);
                             trackingResult.bounds = new RectF();
@@ -340,7 +341,7 @@ public final class TrackingController {
                             trackingResult.enabled = true;
                             ((CameraActivity.CameraCallback) listener).onSceneChanged(trackingResult);
                             // anchor: 创建跟踪引擎
-                            trackerReady = objectTracker.track(frame, new Rect2f(targetRect));
+                            trackerReady = objectTracker.track(frame, new Rect2f(inputRect));
                             // A failed start removes the region that was just shown.
                             if (!trackerReady) {
                                 ((CameraActivity.CameraCallback) listener).onSceneChanged(null);
@@ -409,7 +410,10 @@ public final class TrackingController {
                         }
                         // gpuProcessor is cleared once per regained track, not on every hit.
                         if (!trackingFound) {
-                            gpuProcessor.clear();
+                            FixedSizeBuffer processor = gpuProcessor;
+                            if (processor != null) {
+                                processor.clear();
+                            }
                             trackingFound = true;
                         }
                         trackedRect.set(detectionBox.toRectF());
@@ -471,6 +475,7 @@ public final class TrackingController {
                     pointRects.clear();
                     for (int i = 0; i < trackedObjects.size(); i++) {
                         DetectionResult2 detectionResult2 = (DetectionResult2) trackedObjects.get(i);
+                        LinkedList group = new LinkedList();
                         if (SimplePose.running && detectionResult2.x_list != null && detectionResult2.y_list != null) {
                             if (detectionResult2.x_list.length == detectionResult2.y_list.length) {
                                 for (int j = 0; j < detectionResult2.x_list.length; j++) {
@@ -482,20 +487,27 @@ public final class TrackingController {
                                     } else {
                                         RectF rectF2 = new RectF(x, y, x, y);
                                         pointRects.add(rectF2);
+                                        group.add(rectF2);
                                     }
                                 }
                             }
                         }
-                        // pointGroups is read below with the same index as resultRects.
-                        if (pointRects.size() > 0) {
-                            pointGroups.add(pointRects);
-                        }
+                        // One group per entry of trackedObjects, in the same order.
+                        pointGroups.add(group);
                     }
                     // anchor: 检测到区域
                     if (!cropToRect) {
                         // Without cropToRect, only one subject is reported, and lastRect carries
                         // it to the next frame.
                         Rect2f selected = selectTrackedObject();
+                        // pointGroups is read below with the index of resultRects, so the
+                        // subject's own group goes first.
+                        for (int i = 0; i < trackedObjects.size(); i++) {
+                            if (((DetectionResult2) trackedObjects.get(i)).rect == selected) {
+                                pointGroups.addFirst(pointGroups.remove(i));
+                                break;
+                            }
+                        }
                         lastRect = selected.getRectF();
                         resultRects.add(selected.getRectF());
                     } else {
@@ -640,7 +652,7 @@ public final class TrackingController {
                             valid = false;
                         }
                     }
-                    lastRect = rectF;
+                    lastRect = new RectF(rectF);
                     resultRects.add(rectF);
                 }
                 // Auto zoom runs at most once per 100 ms, and not within 500 ms of lastStartTime.
@@ -887,21 +899,21 @@ public final class TrackingController {
                     // as centered.
                     int step = rectWidth / 4;
                     int offset = Math.abs(rectCenterX - centerX);
-                    int offsetSteps = offset / step;
+                    int offsetSteps = step > 0 ? offset / step : 0;
                     if (offset <= step) {
                         offCenter = false;
                     }
-                    int crossSteps = Math.abs(rectCenterY - centerY) / step;
+                    int crossSteps = step > 0 ? Math.abs(rectCenterY - centerY) / step : 0;
                 } else {
                     viewRect.height();
                     viewRect.width();
                     int step = rectHeight / 4;
                     int offset = Math.abs(rectCenterY - centerY);
-                    int offsetSteps = offset / step;
+                    int offsetSteps = step > 0 ? offset / step : 0;
                     if (offset <= step) {
                         offCenter = false;
                     }
-                    int crossSteps = Math.abs(rectCenterX - centerX) / step;
+                    int crossSteps = step > 0 ? Math.abs(rectCenterX - centerX) / step : 0;
                 }
                 int viewWidthPx = textureviewSize.getWidth();
                 // span is the view extent along the same axis; the box must also be narrower than
