@@ -239,7 +239,7 @@ public final class TrackingController2 implements CameraDeviceHost {
                 } else {
                     xSpeed -= 320;
                 }
-                ySpeed = -ySpeed - 320;
+                ySpeed -= 320;
             }
             int[] axes = new int[]{xSpeed, ySpeed};
             byte[] frame;
