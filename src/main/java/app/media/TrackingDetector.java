@@ -20,7 +20,8 @@ import org.opencv.core.Mat;
 
 /**
  * Finds a face in camera frames and, once it holds still, starts an object tracker on a background
- * thread. track() and reset() hold lock; run() runs on the single-thread executor and does not.
+ * thread. track() and reset() hold lock; run() runs on the single-thread executor and takes it only
+ * to publish its result.
  */
 public final class TrackingDetector implements Runnable {
 
@@ -157,7 +158,10 @@ public final class TrackingDetector implements Runnable {
                     DetectionResult2 bestResult = Args.pickDefault(bestResults);
                     RectF rect = bestResult.rect.getRectF();
 
-                    faceRect.set(rect);
+                    // While run() is pending, faceRect keeps the box of the copied frame.
+                    if (!busy) {
+                        faceRect.set(rect);
+                    }
 
                     // A new capture is only considered DEBOUNCE_INTERVAL ms after the last one
                     if (tracking && System.currentTimeMillis() - lastCaptureTime > DEBOUNCE_INTERVAL) {
@@ -329,10 +333,14 @@ public final class TrackingDetector implements Runnable {
             boolean tracked = this.tracker.track(this.frame, rect2f);
             // If reset() ran in the meantime, the tracker result is discarded. busy is cleared on
             // every path.
-            if (!this.stopped) {
-                detected = tracked;
+            synchronized (this.lock) {
+                if (!this.stopped) {
+                    detected = tracked;
+                }
             }
         }
-        this.busy = false;
+        synchronized (this.lock) {
+            this.busy = false;
+        }
     }
 }
