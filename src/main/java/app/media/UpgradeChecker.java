@@ -65,6 +65,7 @@ public final class UpgradeChecker implements UpgradeTransport {
       } catch (Exception e) {
          // A read failure returns before any state is reset, so no worker starts.
          e.printStackTrace();
+         ((UpgradeFragment) host).showErrorToast(progressState);
          return;
       }
 
