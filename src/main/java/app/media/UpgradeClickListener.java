@@ -33,11 +33,12 @@ public final class UpgradeClickListener implements View.OnClickListener {
             header[7] = UpgradeActivity.frameCount1;
             header[8] = UpgradeActivity.frameCount2;
             header[9] = UpgradeActivity.frameCount3;
-            // The timer is created once and shared. Each click schedules another task that runs at
+            // The timer is shared. Each click replaces it, so a single task runs at
             // once and then every 2000 ms.
-            if (UpgradeActivity.updateTimer == null) {
-                UpgradeActivity.updateTimer = new Timer();
+            if (UpgradeActivity.updateTimer != null) {
+                UpgradeActivity.updateTimer.cancel();
             }
+            UpgradeActivity.updateTimer = new Timer();
             UpgradeActivity.updateTimer.schedule(new ResultTimerTask(activity, 1), 0L, 2000L);
         } else {
             activity.loadFirmware();
