@@ -47,8 +47,8 @@ public final class UriPaths {
             if ("com.android.externalstorage.documents".equals(uri.getAuthority())) {
                 // An id such as "primary:DCIM/a.jpg" gives the external storage directory plus
                 // "/DCIM/a.jpg". Other volumes fall through to null.
-                String[] parts = DocumentsContract.getDocumentId(uri).split(":");
-                if ("primary".equalsIgnoreCase(parts[0])) {
+                String[] parts = DocumentsContract.getDocumentId(uri).split(":", -1);
+                if ("primary".equalsIgnoreCase(parts[0]) && parts.length > 1) {
                     return Environment.getExternalStorageDirectory() + "/" + parts[1];
                 }
             } else if ("com.android.providers.downloads.documents".equals(uri.getAuthority())) {
@@ -57,7 +57,7 @@ public final class UriPaths {
                 return getDataColumn(context, ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(documentId)), null, null);
             } else if ("com.android.providers.media.documents".equals(uri.getAuthority())) {
                 // An id such as "image:42" queries the images table for _id 42. An unknown type
-                // leaves contentUri null.
+                // gives null.
                 String[] parts = DocumentsContract.getDocumentId(uri).split(":");
                 String type = parts[0];
                 Uri contentUri = null;
@@ -67,6 +67,9 @@ public final class UriPaths {
                     contentUri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
                 } else if ("audio".equals(type)) {
                     contentUri = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
+                }
+                if (contentUri == null) {
+                    return null;
                 }
                 return getDataColumn(context, contentUri, "_id=?", new String[]{parts[1]});
             }
