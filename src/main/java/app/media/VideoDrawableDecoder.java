@@ -78,7 +78,7 @@ public final class VideoDrawableDecoder {
     public SizeRecord lastFrame;
     public volatile TextureQueue frameBufferPool;
     public volatile DecoderSurface surfaceRenderer;
-    public int currentMessage = 0;
+    public volatile int currentMessage = 0;
     public long decodeStartMs = 0;
     public long lastDecodedTimeUs = 0;
     public final SvTimeline timeline;
@@ -109,8 +109,12 @@ public final class VideoDrawableDecoder {
             if (dataSource.startsWith("asset://")) {
                 String path = dataSource.substring(8);
                 AssetFileDescriptor fileDescriptor = context.getAssets().openFd(path);
-                extractor.setDataSource(fileDescriptor.getFileDescriptor(), fileDescriptor.getStartOffset(),
-                        fileDescriptor.getDeclaredLength());
+                try {
+                    extractor.setDataSource(fileDescriptor.getFileDescriptor(), fileDescriptor.getStartOffset(),
+                            fileDescriptor.getDeclaredLength());
+                } finally {
+                    fileDescriptor.close();
+                }
             } else {
                 extractor.setDataSource(dataSource);
             }
@@ -279,8 +283,8 @@ public final class VideoDrawableDecoder {
                             case 3: // seek
                                 long seekToStart = System.currentTimeMillis();
                                 long timeUs = ((SeekRequest) msg.obj).timeUs;
-                                lastSeekTimeUs = timeUs;
                                 seekToInner(timeUs);
+                                lastSeekTimeUs = timeUs;
                                 long seekToTime = System.currentTimeMillis() - seekToStart;
                                 Logger4.log(Log.INFO, logTag, "handler seekToInner : " + seekToTime);
                                 break;
