@@ -39,6 +39,10 @@ public final class VideoEncoder2 {
             this.encoder.configure(createMediaFormat, null, null, 1);
         } catch (Exception e) {
             Logger4.error("oo2", e);
+            if (this.encoder != null) {
+                this.encoder.release();
+                this.encoder = null;
+            }
             return;
         }
         // MediaCodec requires the input surface to be created after configure and before start.
@@ -120,7 +124,7 @@ public final class VideoEncoder2 {
                             sb.append(this.videoTrackIndex);
                             Logger4.log(4, "oo2", sb.toString());
                             // If tryStart does not start the muxer, polls every 100 ms until it is
-                            // started. Interrupts are swallowed.
+                            // started. An interrupt ends drain with the interrupt flag restored.
                             if (!muxerWrapper.tryStart()) {
                                 while (!muxerWrapper.isStarted()) {
                                     MuxerWrapper muxerWrapper2 = (MuxerWrapper) this.muxer;
@@ -128,6 +132,8 @@ public final class VideoEncoder2 {
                                         try {
                                             muxerWrapper2.wait(100);
                                         } catch (InterruptedException unused) {
+                                            Thread.currentThread().interrupt();
+                                            return;
                                         }
                                     }
                                 }
