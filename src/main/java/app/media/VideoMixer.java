@@ -24,6 +24,10 @@ public final class VideoMixer {
             if (codec != null) {
                 try {
                     codec.stop();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                try {
                     current.encoder.release();
                 } catch (Exception e) {
                     e.printStackTrace();
