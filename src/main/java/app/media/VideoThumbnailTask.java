@@ -107,6 +107,7 @@ public final class VideoThumbnailTask implements Callable<Object> {
                     e.printStackTrace();
                 }
 
+                try {
                 mediaMetadataRetriever.hashCode();
                 String videoWidthStr = mediaMetadataRetriever.extractMetadata("video_width");
                 // The size is truncated to 90%: 1920×1080 becomes 1728×972. A missing value makes
@@ -128,6 +129,7 @@ public final class VideoThumbnailTask implements Callable<Object> {
                 } catch (Exception e) {
                     e.printStackTrace();
                     MediaMetadataRetriever mediaMetadataRetriever2 = new MediaMetadataRetriever();
+                    try {
                     mediaMetadataRetriever2.setDataSource(path);
                     if (Build.VERSION.SDK_INT >= 27) {
                         // An option of 0 is OPTION_PREVIOUS_SYNC, the nearest key frame at or
@@ -136,6 +138,13 @@ public final class VideoThumbnailTask implements Callable<Object> {
                     } else {
                         Bitmap src = mediaMetadataRetriever2.getFrameAtTime(0L, 0);
                         bitmap = Bitmap.createScaledBitmap(src, videoWidth, videoHeight, false);
+                    }
+                    } finally {
+                        try {
+                            mediaMetadataRetriever2.release();
+                        } catch (Exception releaseError) {
+                            releaseError.printStackTrace();
+                        }
                     }
                 }
 
@@ -147,7 +156,7 @@ public final class VideoThumbnailTask implements Callable<Object> {
                     DeviceModel.deleteFile(thumbnailPath);
                 }
 
-                BufferedOutputStream stream;
+                BufferedOutputStream stream = null;
                 try {
                     stream = new BufferedOutputStream(new FileOutputStream(thumbnailPathFile));
                     Bitmap.CompressFormat fmt = Bitmap.CompressFormat.JPEG;
@@ -156,11 +165,16 @@ public final class VideoThumbnailTask implements Callable<Object> {
                     stream.close();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    throw new RuntimeException("Exception occurred. ", e);
+                } finally {
+                    IoUtils.closeQuietly(stream);
                 }
 
+                } finally {
                 mediaMetadataRetriever.hashCode();
                 // The retriever is released only on the video branch.
                 mediaMetadataRetriever.release();
+                }
             }
             str = thumbnailPath;
         }
