@@ -40,7 +40,7 @@ public final class VideoTrackReader {
                             format.getLong(MediaFormat.KEY_DURATION);
                             extractor.selectTrack(i);
                             if (item.getSelectedStartMs() != 0)
-                                extractor.seekTo(item.getSelectedStartMs(), MediaExtractor.SEEK_TO_PREVIOUS_SYNC);
+                                extractor.seekTo(item.getSelectedStartMs() * 1000L, MediaExtractor.SEEK_TO_PREVIOUS_SYNC);
                             break;
                         }
                     }
@@ -61,6 +61,10 @@ public final class VideoTrackReader {
         } catch (Exception e) {
             // Errors are printed and then rethrown unchanged.
             e.printStackTrace();
+            if (extractor != null) {
+                extractor.release();
+                extractor = null;
+            }
             throw e;
         }
     }
