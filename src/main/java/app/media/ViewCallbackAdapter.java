@@ -339,7 +339,9 @@ public final class ViewCallbackAdapter implements CameraViewController.ResetList
                                 }
                                 // Height keeps the source aspect ratio at width 90: a 1920x1080
                                 // video gives 90 / 1920 * 1080 = 50.625, truncated to 50.
-                                i = (int) ((width * 1.0f) / videoWidth * videoHeight);
+                                if (videoWidth > 0) {
+                                    i = (int) ((width * 1.0f) / videoWidth * videoHeight);
+                                }
                             }
                         }
                         MetadataHolder holder3 = adapter.frameCache.get(entity.getFilePath());
@@ -353,12 +355,20 @@ public final class ViewCallbackAdapter implements CameraViewController.ResetList
                             // OPTION_PREVIOUS_SYNC. Below API 27 it has no scaled call, so the
                             // full frame is scaled to 90 by i.
                             MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
-                            mediaMetadataRetriever.setDataSource(holder3.source);
-                            if (Build.VERSION.SDK_INT >= 27) {
-                                bitmap = mediaMetadataRetriever.getScaledFrameAtTime(j, 0, width, i);
-                            } else {
-                                Bitmap frameAtTime = mediaMetadataRetriever.getFrameAtTime(j, 0);
-                                bitmap = Bitmap.createScaledBitmap(frameAtTime, 90, i, false);
+                            try {
+                                mediaMetadataRetriever.setDataSource(holder3.source);
+                                if (Build.VERSION.SDK_INT >= 27) {
+                                    bitmap = mediaMetadataRetriever.getScaledFrameAtTime(j, 0, width, i);
+                                } else {
+                                    Bitmap frameAtTime = mediaMetadataRetriever.getFrameAtTime(j, 0);
+                                    bitmap = Bitmap.createScaledBitmap(frameAtTime, 90, i, false);
+                                }
+                            } finally {
+                                try {
+                                    mediaMetadataRetriever.release();
+                                } catch (Exception e3) {
+                                    e3.printStackTrace();
+                                }
                             }
                         }
                     }
