@@ -11,8 +11,8 @@ import android.widget.TextView;
 import com.hjq.bar.R;
 
 /**
- * Title bar style with a white bar and white-toned text. Pressed or focused items get a
- * translucent white highlight.
+ * Title bar style with a black bar, a white one-pixel line below it (createView) and white-toned
+ * text. Pressed or focused items get a translucent white highlight.
  */
 public final class WhiteTitleBarStyle extends BaseViewFactory {
 
