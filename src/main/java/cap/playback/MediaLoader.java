@@ -81,7 +81,9 @@ public final class MediaLoader {
             // displayed list are kept.
             if (treeMap != null) {
                 MediaLoader.this.groups = treeMap;
-                ((CAPPlaybackFragment) MediaLoader.this.view).showGroups(((CAPPlaybackFragment) MediaLoader.this.view).showMode == CAPPlaybackFragment.ShowMode.SHOW_MODE_ALL ? MediaLoader.this.groups : ((CAPPlaybackFragment) MediaLoader.this.view).showMode == CAPPlaybackFragment.ShowMode.SHOW_MODE_PIC ? MediaLoader.this.getImageGroups() : MediaLoader.this.getVideoGroups());
+                if (MediaLoader.this.view != null) {
+                    ((CAPPlaybackFragment) MediaLoader.this.view).showGroups(((CAPPlaybackFragment) MediaLoader.this.view).showMode == CAPPlaybackFragment.ShowMode.SHOW_MODE_ALL ? MediaLoader.this.groups : ((CAPPlaybackFragment) MediaLoader.this.view).showMode == CAPPlaybackFragment.ShowMode.SHOW_MODE_PIC ? MediaLoader.this.getImageGroups() : MediaLoader.this.getVideoGroups());
+                }
             }
         }
 
@@ -139,15 +141,20 @@ public final class MediaLoader {
                                             // fall back to the file's metadata when the store has no size
                                             if (playbackItem.mHeight == 0 || playbackItem.mWidth == 0) {
                                                 MediaMetadataRetriever mediaMetadataRetriever2 = new MediaMetadataRetriever();
-                                                mediaMetadataRetriever2.setDataSource(string);
-                                                // A missing metadata value makes Integer.valueOf
-                                                // throw, and the catch below then drops the item.
-                                                int intValue = Integer.valueOf(mediaMetadataRetriever2.extractMetadata(18)).intValue();
-                                                playbackItem.mHeight = Integer.valueOf(mediaMetadataRetriever2.extractMetadata(19));
-                                                playbackItem.mWidth = intValue;
-                                                String extractMetadata = mediaMetadataRetriever2.extractMetadata(24);
-                                                mediaMetadataRetriever = mediaMetadataRetriever2;
-                                                str2 = extractMetadata;
+                                                try {
+                                                    mediaMetadataRetriever2.setDataSource(string);
+                                                    // A missing metadata value makes Integer.valueOf
+                                                    // throw, and the catch below then drops the item.
+                                                    int intValue = Integer.valueOf(mediaMetadataRetriever2.extractMetadata(18)).intValue();
+                                                    playbackItem.mHeight = Integer.valueOf(mediaMetadataRetriever2.extractMetadata(19));
+                                                    playbackItem.mWidth = intValue;
+                                                    String extractMetadata = mediaMetadataRetriever2.extractMetadata(24);
+                                                    mediaMetadataRetriever = mediaMetadataRetriever2;
+                                                    str2 = extractMetadata;
+                                                } catch (Exception ex) {
+                                                    mediaMetadataRetriever2.release();
+                                                    throw ex;
+                                                }
                                             }
                                             // str2 is only set by the fallback above, so rotation
                                             // is applied only to items read through it. With a
@@ -181,9 +188,10 @@ public final class MediaLoader {
                                                 }
                                             }
                                         }
-                                        query.moveToNext();
                                     } catch (Exception e) {
                                         e.printStackTrace();
+                                    } finally {
+                                        query.moveToNext();
                                     }
                                 }
                                 query.close();
@@ -228,9 +236,10 @@ public final class MediaLoader {
                                                 }
                                             }
                                         }
-                                        query2.moveToNext();
                                     } catch (Exception e3) {
                                         e3.printStackTrace();
+                                    } finally {
+                                        query2.moveToNext();
                                     }
                                 }
                                 query2.close();
@@ -253,7 +262,9 @@ public final class MediaLoader {
                     result.putAll(resultCache.imageGroups);
                     for (Map.Entry<MediaCache.DateGroup, List<PlaybackItem>> entry : resultCache.videoGroups.entrySet()) {
                         if (result.containsKey(entry.getKey())) {
-                            result.get(entry.getKey()).addAll(entry.getValue());
+                            List<PlaybackItem> merged = new ArrayList<>(result.get(entry.getKey()));
+                            merged.addAll(entry.getValue());
+                            result.put(entry.getKey(), merged);
                             continue;
                         }
                         // A video date is only added as a new key when its list has items.

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.ContentValues;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.TextView;
 
@@ -67,6 +69,20 @@ public class PlaybackRulesTest {
         assertEquals("1080P", ((TextView) video.findViewById(R.id.v2_hg_childitem_resolution)).getText().toString());
         assertEquals(View.INVISIBLE, cell(fragment, 0, 7).getVisibility());
         assertEquals(View.GONE, cell(fragment, 0, 0).findViewById(R.id.v2_hg_childitem_time).getVisibility());
+    }
+
+    @Test
+    public void aVideoWhoseSizeCantBeReadLeavesTheVideosAfterItListed() throws Exception {
+        File unmeasured = store.addVideo(folder, "VID_1.mp4", at(15, 10), 3000);
+        File video = store.addVideo(folder, "VID_2.mp4", at(15, 11), 3000);
+        // the store has no height for the first one, and its file gives none either
+        ContentValues noHeight = new ContentValues();
+        noHeight.put("height", 0);
+        store.update(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, noHeight, "_data=?", new String[]{unmeasured.getPath()});
+        CAPPlaybackFragment fragment = open();
+        fragment.videoTab.performClick();
+        assertEquals(1, fragment.adapter.getGroupCount());
+        assertEquals(video.getPath(), fragment.adapter.groupItems.get(fragment.adapter.groups.get(0)).get(0).mPathString);
     }
 
     @Test
