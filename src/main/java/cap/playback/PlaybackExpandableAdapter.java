@@ -491,6 +491,7 @@ public final class PlaybackExpandableAdapter extends BaseExpandableListAdapter {
             } else {
                 thumbnailViewHolder.selectIcon.setVisibility(View.GONE);
                 thumbnailViewHolder.selectIcon.setColorFilter(ContextCompat.getColor(appContext, R.color.transparent));
+                thumbnailViewHolder.thumbnail.setBackgroundResource(0);
             }
 
             if (item.mType.equals(MediaCache.MediaType.Type_IMG)) {
@@ -509,12 +510,16 @@ public final class PlaybackExpandableAdapter extends BaseExpandableListAdapter {
                 int msec = time % 1000;
                 if (msec > 500) {
                     sec += 1;
+                    if (sec == 60) {
+                        sec = 0;
+                        min += 1;
+                    }
                 }
                 String timeStr = String.format("%02d:%02d", min, sec);
                 thumbnailViewHolder.timeText.setText(timeStr);
                 String definitionStr = null;
                 // Either side is checked, so the label matches the video in portrait or landscape.
-                // A width or height of 1920 gives "1080P". Other sizes set no label text.
+                // A width or height of 1920 gives "1080P". Other sizes hide the label.
                 if (item.mWidth == 1280 || item.mHeight == 1280) {
                     definitionStr = "720P";
                 } else if (item.mWidth == 1920 || item.mHeight == 1920) {
@@ -522,9 +527,8 @@ public final class PlaybackExpandableAdapter extends BaseExpandableListAdapter {
                 } else if (item.mWidth == 3840 || item.mHeight == 3840) {
                     definitionStr = "4K";
                 }
-                if (definitionStr != null) {
-                    thumbnailViewHolder.resolutionText.setText(definitionStr);
-                }
+                thumbnailViewHolder.resolutionText.setVisibility(definitionStr != null ? View.VISIBLE : View.GONE);
+                thumbnailViewHolder.resolutionText.setText(definitionStr);
             } else {
                 // 其它类型不加载缩略图
                 return;
