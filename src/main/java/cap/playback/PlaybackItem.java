@@ -48,7 +48,7 @@ public final class PlaybackItem implements Serializable {
 
     @Override
     public int hashCode() {
-        return super.hashCode();
+        return Objects.hash(mid, mPathString);
     }
 
 }
