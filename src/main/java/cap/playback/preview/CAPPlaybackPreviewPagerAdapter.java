@@ -73,9 +73,9 @@ public class CAPPlaybackPreviewPagerAdapter extends PagerAdapter
 	@Override
 	public final int getItemPosition(Object object)
 	{
-		// Returning the page's own index tells ViewPager the page stays where it is, so
-		// notifyDataSetChanged does not recreate existing pages.
-		return ((PageHolder) ((View) object).getTag()).position;
+		// Returning POSITION_NONE tells ViewPager every page may have changed, so
+		// notifyDataSetChanged recreates existing pages from the current items.
+		return POSITION_NONE;
 	}
 
 	@Override
