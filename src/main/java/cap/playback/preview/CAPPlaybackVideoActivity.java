@@ -124,7 +124,7 @@ public class CAPPlaybackVideoActivity extends Activity implements SurfaceHolder.
 
 	public CAPPlaybackVideoActivity()
 	{
-		new MediaPlayer();
+		new MediaPlayer().release();
 	}
 
 	@Override
@@ -182,7 +182,12 @@ public class CAPPlaybackVideoActivity extends Activity implements SurfaceHolder.
 	@Override
 	public final void surfaceDestroyed(SurfaceHolder holder)
 	{
-		// Only stops when playing; the progress timer is left running here.
+		// Only stops playback when playing; the progress timer is cancelled here.
+		if (this.progressTimer != null)
+		{
+			this.progressTimer.cancel();
+		}
+
 		if (this.videoView != null && this.videoView.isPlaying())
 		{
 			this.videoView.stopPlayback();
