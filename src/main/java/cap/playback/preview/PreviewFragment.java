@@ -422,7 +422,7 @@ public final class PreviewFragment extends Fragment {
         this.audioManager.getStreamVolume(1);
         this.hideSystemUi();
         PowerManager powerManager = (PowerManager)this.getActivity().getSystemService("power");
-        this.wakeLock = powerManager.newWakeLock(1, "bob");
+        this.wakeLock = powerManager.newWakeLock(PowerManager.SCREEN_BRIGHT_WAKE_LOCK, "bob");
         wakeLock.acquire();
     }
 
