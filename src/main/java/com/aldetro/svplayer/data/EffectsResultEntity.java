@@ -116,10 +116,10 @@ public class EffectsResultEntity extends EffectsEntity
 
 	/**
 	 * Chosen over the BaseEffectEntity overload when the argument's static type is
-	 * StickerResultEntity, and copies no transform state.
+	 * StickerResultEntity; hands it on to that overload, which copies the transform state.
 	 */
 	public EffectsResultEntity(StickerResultEntity entity) {
-		super(entity);
+		this((BaseEffectEntity) entity);
 	}
 
 

@@ -138,7 +138,7 @@ public class EffectsResultEntity extends EffectsEntity implements Parcelable {
     }
 
     public EffectsResultEntity(StickerResultEntity entity) {
-        super(entity);
+        this((BaseEffectEntity) entity);
     }
 
 
