@@ -123,7 +123,7 @@ public class AnimateStickerView extends View {
         float x = event.getX(), y = event.getY();
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
-                if (focused != null && focused.deleteHandleRect.contains(x, y)) {
+                if (focused != null && isShown(focused) && focused.deleteHandleRect.contains(x, y)) {
                     items.remove(focused);
                     setFocus(null);
                     return true;
