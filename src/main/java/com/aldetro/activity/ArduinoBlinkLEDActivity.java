@@ -187,7 +187,7 @@ public class ArduinoBlinkLEDActivity extends Activity {
 		public final Activity activity;
 		public final TextView valueText;
 		public final byte[] readBuffer = new byte[1024];
-		public boolean running;
+		public volatile boolean running;
 
 		public AccessoryReaderThread(Activity activity) {
 			this.activity = activity;
@@ -198,22 +198,27 @@ public class ArduinoBlinkLEDActivity extends Activity {
 		@Override
 		public final void run() {
 			while (running) {
-				// Read errors are swallowed, and the loop keeps reading until running is cleared.
+				// A read error or end of stream ends the loop; otherwise it reads until running is cleared.
 				try {
 					final int read = inputStream.read(readBuffer);
-					// Reads of three bytes or fewer are dropped. Otherwise the UI shows bytes 0 to
-					// 7 of the shared buffer as they are when the runnable runs. For example, 01
+					if (read < 0)
+						break;
+					final byte[] value = new byte[8];
+					System.arraycopy(readBuffer, 0, value, 0, Math.min(read, 8));
+					// Reads of three bytes or fewer are dropped. Otherwise the UI shows up to the
+					// first 8 bytes of this read, zero-padded to 8 bytes. For example, 01
 					// 00 00 00 00 00 00 00 shows 1.
 					if (read > 3)
 						activity.runOnUiThread(new Runnable() {
 							@Override
 							public void run() {
-								final ByteBuffer bb = ByteBuffer.wrap(readBuffer).order(ByteOrder.LITTLE_ENDIAN);
+								final ByteBuffer bb = ByteBuffer.wrap(value).order(ByteOrder.LITTLE_ENDIAN);
 								long vale = bb.getLong();
 								valueText.setText(Long.toString(vale));
 							}
 						});
 				} catch (Exception e) {
+					break;
 				}
 			}
 		}
@@ -274,9 +279,10 @@ public class ArduinoBlinkLEDActivity extends Activity {
 					permissionRequested = false;
 				}
 			} else if (UsbManager.ACTION_USB_ACCESSORY_DETACHED.equals(action)) {
-				// The accessory is only closed when the first listed accessory equals the open
+				// The accessory is only closed when the detached accessory equals the open
 				// one.
-				if (accessory != null && accessory.equals(ArduinoBlinkLEDActivity.this.accessory)) {
+				UsbAccessory detached = (UsbAccessory) intent.getParcelableExtra(UsbManager.EXTRA_ACCESSORY);
+				if (detached != null && detached.equals(ArduinoBlinkLEDActivity.this.accessory)) {
 					// Disconnected
 					closeAccessory();
 				}
