@@ -530,10 +530,10 @@ public class AFIControlActivity extends Activity implements View.OnClickListener
 		}
 		rockerLayout.getLayoutParams().height = boxsize;
 		rockerLayout.getLayoutParams().width = boxsize;
-		// Measuring with UNSPECIFIED gives measured sizes now, before any layout pass, so the knob
+		// Measuring at the box size gives measured sizes now, before any layout pass, so the knob
 		// can be placed at the centre right away.
-		int w = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
-		int h = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
+		int w = View.MeasureSpec.makeMeasureSpec(boxsize, View.MeasureSpec.EXACTLY);
+		int h = View.MeasureSpec.makeMeasureSpec(boxsize, View.MeasureSpec.EXACTLY);
 		rockerLayout.measure(w, h);
 		measuredWidth = rockerLayout.getMeasuredWidth();
 		measuredHeight = rockerLayout.getMeasuredHeight();
@@ -631,24 +631,23 @@ public class AFIControlActivity extends Activity implements View.OnClickListener
 
 	@Override
 	public final void onBackPressed() {
+		// While a time-lapse runs, asks before leaving.
+		if (timeLapseStarted) {
+			endDialog.show();
+			return;
+		}
 		finish();
 	}
 
 	@Override
 	public final void onDestroy() {
 		super.onDestroy();
-		// While a time-lapse runs, only the end dialog is shown, and the bus is unregistered only
-		// on the other branch.
-		if (timeLapseStarted) {
-			endDialog.show();
-		} else {
-			if (cameraOpen) {
-				cameraOpen = false;
-				setRecordingMode(false);
-				handler.removeCallbacks(refreshTask);
-			}
-			MediaUtils.unregisterBus(this);
+		if (cameraOpen) {
+			cameraOpen = false;
+			setRecordingMode(false);
+			handler.removeCallbacks(refreshTask);
 		}
+		MediaUtils.unregisterBus(this);
 	}
 
 	@Override
@@ -754,13 +753,21 @@ public class AFIControlActivity extends Activity implements View.OnClickListener
 				break;
 			case MotionEvent.ACTION_UP:
 				joystickActive = false;
-				// Undoes the disabling that onClick did during the drag, for these controls only.
+				// Undoes the disabling that onClick did during the drag.
 				allLockButton.setEnabled(true);
 				pitchFollowButton.setEnabled(true);
 				yawFollowButton.setEnabled(true);
 				cameraFunText.setEnabled(true);
 				returnText.setEnabled(true);
 				reverseText.setEnabled(true);
+				allFollowButton.setEnabled(true);
+				takePhotoButton.setEnabled(true);
+				takeVideoButton.setEnabled(true);
+				addPointButton.setEnabled(true);
+				pointCancelText.setEnabled(true);
+				pointNextText.setEnabled(true);
+				timeBackText.setEnabled(true);
+				timeStartText.setEnabled(true);
 				centerX = measuredWidth / 2;
 				centerY = measuredHeight / 2;
 				drawView.currentX = centerX;
@@ -770,6 +777,7 @@ public class AFIControlActivity extends Activity implements View.OnClickListener
 				verticalValue = (int) (125 - (drawView.currentY / 2.55));
 				break;
 			case MotionEvent.ACTION_CANCEL:
+				joystickActive = false;
 				Toast.makeText(AFIControlActivity.this, "writting..", Toast.LENGTH_SHORT).show();
 				break;
 			}

@@ -272,6 +272,14 @@ public class GimbalControlMTActivity extends Activity implements BleUuids, View.
 				cameraFunText.setEnabled(true);
 				inReturnText.setEnabled(true);
 				reverseText.setEnabled(true);
+				allFollowButton.setEnabled(true);
+				takePhotoButton.setEnabled(true);
+				takeVideoButton.setEnabled(true);
+				buttonAddPoint.setEnabled(true);
+				pointCancelText.setEnabled(true);
+				pointNextText.setEnabled(true);
+				time_back.setEnabled(true);
+				time_start.setEnabled(true);
 				// 复原摇杆坐标
 				flCenterX = pointViewWidth / 2;
 				flCenterY = pointViewHeight / 2;
@@ -282,6 +290,8 @@ public class GimbalControlMTActivity extends Activity implements BleUuids, View.
 				/** 摇杆速度数据 */
 				pitchSpeed = (int) (125 - ((dViewRocker.currentX / 2.55)));
 				rollSpeed = (int) (125 - ((dViewRocker.currentY / 2.55)));
+				smoothPitchSpeed = 0;
+				smoothRollSpeed = 0;
 				DeviceModel.sendPacket4(ZERO_VALUE, (byte)0x64, ZERO_VALUE, ZERO_VALUE);
 				break;
 			case MotionEvent.ACTION_DOWN:// 触屏事件
@@ -352,8 +362,9 @@ public class GimbalControlMTActivity extends Activity implements BleUuids, View.
 				smoothRollSpeed = (2 * smoothRollSpeed + rollSpeed) / 3;
 				break;
 			case MotionEvent.ACTION_CANCEL:
-				// Cancel only shows a short toast. mIsTouch keeps its value and no stop packet is
-				// sent.
+				// Cancel clears the touch state, sends a stop packet and shows a short toast.
+				mIsTouch = false;
+				DeviceModel.sendPacket4(ZERO_VALUE, (byte)0x64, ZERO_VALUE, ZERO_VALUE);
 				Toast.makeText(GimbalControlMTActivity.this, "writting..", 0).show();
 			}
 			return true;
@@ -411,7 +422,7 @@ public class GimbalControlMTActivity extends Activity implements BleUuids, View.
 
 		@Override
 		public final void run() {
-			// sending is cleared only in onDestroy, so this loop keeps posting after onStop.
+			// sending is cleared in onStop and onDestroy, so this loop ends when the screen stops.
 			// Nothing is sent while mIsTouch is false.
 			while(sending) {
 				try {
@@ -430,10 +441,9 @@ public class GimbalControlMTActivity extends Activity implements BleUuids, View.
 	// 数据的接收
 	@EventBusSubscribe(threadMode = ThreadMode.MAIN)
 	public void onEvent3MainThread(AttitudeData event) {
-		// If another event arrives before the queued message is handled, the handler reads the
-		// newer event.
+		// The event travels with its message, so the handler reads the event that queued it.
 		gimbalEvent = event;
-		myHanler.sendEmptyMessage(event.what != 0 ? event.what : event.command);
+		myHanler.sendMessage(myHanler.obtainMessage(event.what != 0 ? event.what : event.command, event));
 	}
 
 	/** 自定义Handler */
@@ -441,6 +451,9 @@ public class GimbalControlMTActivity extends Activity implements BleUuids, View.
 
 		@Override
 		public void handleMessage(Message msg) {
+			if (msg.obj instanceof AttitudeData) {
+				gimbalEvent = (AttitudeData) msg.obj;
+			}
 			switch (msg.what) {
 			// Status reply carrying attitude, battery and mode.
 			case -124:
@@ -482,11 +495,6 @@ public class GimbalControlMTActivity extends Activity implements BleUuids, View.
 				 // 根据不同模式更新界面显示
 				 if (clickDelayFlag) {
 					 count--;
-					 try {
-						Thread.sleep(500);
-					} catch (InterruptedException e) {
-						e.printStackTrace();
-					}
 					 if(count > 0){
 					 	return;
 					 }
@@ -687,10 +695,10 @@ public class GimbalControlMTActivity extends Activity implements BleUuids, View.
 		rLayoutRocker.getLayoutParams().width = (int) rocker_heig;
 		// Measured before layout so the size is known here. The touch mapping relies on this width
 		// and height being equal.
-		int w = View.MeasureSpec.makeMeasureSpec(0,
-				View.MeasureSpec.UNSPECIFIED);
-		int h = View.MeasureSpec.makeMeasureSpec(0,
-				View.MeasureSpec.UNSPECIFIED);
+		int w = View.MeasureSpec.makeMeasureSpec(rocker_heig,
+				View.MeasureSpec.EXACTLY);
+		int h = View.MeasureSpec.makeMeasureSpec(rocker_heig,
+				View.MeasureSpec.EXACTLY);
 		rLayoutRocker.measure(w, h);
 
 		pointViewWidth = rLayoutRocker.getMeasuredWidth();
@@ -784,7 +792,7 @@ public class GimbalControlMTActivity extends Activity implements BleUuids, View.
 		mBleCmdSender = new BleCommandSender(this);
 		
 		FirmwareManager.getInstance(GimbalControlMTActivity.this);
-		FirmwareManager.dataCallback = new FirmwareManager.DataCallback() {
+		FirmwareManager.dataCallback = ownDataCallback = new FirmwareManager.DataCallback() {
 			
 			@Override
 			public void onData(byte[] receivedData) {
@@ -817,7 +825,8 @@ public class GimbalControlMTActivity extends Activity implements BleUuids, View.
 							if (GimbalFrameParser.verbose) {
 								// Chunks may split or join frames: 4 bytes followed by 8 give 12,
 								// which become two frames. A total that is not a multiple of 6
-								// waits for more data. Only the first frame's header is checked.
+								// waits for more data; a trailing partial frame must start with
+								// the header byte.
 								if (buffer.size() == 6) {
 									byte[] frame = new byte[buffer.size()];
 									for (int i = 0; i < buffer.size(); i++) {
@@ -836,9 +845,8 @@ public class GimbalControlMTActivity extends Activity implements BleUuids, View.
 											frame[j] = (Byte) part.get(j);
 										}
 										GimbalFrameParser.verbose = false;
-										// The same ackEvent object is posted for every frame, so a
-										// subscriber that keeps the reference sees only the last
-										// frame's data.
+										// Each frame is posted as its own event object.
+										ackEvent = new AttitudeData();
 										ackEvent.what = 151;
 										ackEvent.data = frame;
 										EventBus.getDefault().post(ackEvent);
@@ -846,8 +854,10 @@ public class GimbalControlMTActivity extends Activity implements BleUuids, View.
 									buffer.clear();
 								} else if ((connection.getProtocol() instanceof ExtendedProtocol
 										|| connection.getProtocol() instanceof CameraCommandSet)
-										&& buffer.size() >= 2 && ((Byte) buffer.get(0)).byteValue() != 71
-										&& ((Byte) buffer.get(1)).byteValue() != 87) {
+										&& ((buffer.size() >= 2 && ((Byte) buffer.get(0)).byteValue() != 71
+										&& ((Byte) buffer.get(1)).byteValue() != 87)
+										|| (buffer.size() > 6
+										&& ((Byte) buffer.get(buffer.size() / 6 * 6)).byteValue() != 71))) {
 									buffer.clear();
 									GimbalFrameParser.verbose = false;
 								}
@@ -1104,19 +1114,14 @@ public class GimbalControlMTActivity extends Activity implements BleUuids, View.
 	@Override
 	public final void onStop() {
 		super.onStop();
-		// Stops the status poller; the stick sender keeps running until onDestroy.
+		// Stops the status poller and the stick sender; onResume starts them again.
 		isStop = false;
+		sending = false;
 	}
 
 	@Override
 	public final void onDestroy() {
 		super.onDestroy();
-		// With a time-lapse running, this shows chooseDialog and returns before the loops are
-		// stopped and the event bus is unregistered.
-		if (mIsMotionRun) {
-			chooseDialog.show();
-			return;
-		}
 		if (isCamera) {
 			isCamera = false;
 			setTimelapseMode(isCamera);
@@ -1125,10 +1130,18 @@ public class GimbalControlMTActivity extends Activity implements BleUuids, View.
 		sending = false;
 		isStop = false;
 		MediaUtils.unregisterBus(this);
+		if (FirmwareManager.dataCallback == ownDataCallback) {
+			FirmwareManager.dataCallback = null;
+		}
 	}
 
 	@Override
 	public final void onBackPressed() {
+		// With a time-lapse running, asks before leaving.
+		if (mIsMotionRun) {
+			chooseDialog.show();
+			return;
+		}
 		finish();
 	}
 
@@ -1222,4 +1235,5 @@ public class GimbalControlMTActivity extends Activity implements BleUuids, View.
 	public boolean isSeekBarUsing = false;
 	
 	public	int gimbalMode;
+	private FirmwareManager.DataCallback ownDataCallback;
 }

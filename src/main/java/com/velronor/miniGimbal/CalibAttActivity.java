@@ -210,7 +210,7 @@ public class CalibAttActivity extends VelronorBaseActivity implements BleUuids, 
 	@EventBusSubscribe(threadMode = ThreadMode.MAIN)
 	public void onEvent3MainThread(AttitudeData attitude) {
 		this.attitudeData = attitude;
-		uiHandler.sendEmptyMessage(attitude.command);
+		uiHandler.sendMessage(uiHandler.obtainMessage(attitude.command, attitude));
 	}
 
 	@Override
@@ -243,6 +243,9 @@ public class CalibAttActivity extends VelronorBaseActivity implements BleUuids, 
 	public final Handler uiHandler = new Handler() {
 		@Override
 		public final void handleMessage(Message msg) {
+			if (msg.obj instanceof AttitudeData) {
+				attitudeData = (AttitudeData) msg.obj;
+			}
 			switch (msg.what) {
 			case 1:
 				resultReceived = true;

@@ -154,7 +154,9 @@ public class ControlActivity extends VelronorBaseActivity implements BleUuids, V
 	public final Handler handler = new Handler() {
 		@Override
 		public final void handleMessage(Message msg) {
-
+			if (msg.obj instanceof AttitudeData) {
+				SensorData = (AttitudeData) msg.obj;
+			}
 			switch (msg.what) {
 			case -104:
 				System.out.println(logTag + "get data");
@@ -197,11 +199,6 @@ public class ControlActivity extends VelronorBaseActivity implements BleUuids, V
 
 				if (awaitingResponse) {
 					retryCountdown--;
-					try {
-						Thread.sleep(500L);
-					} catch (InterruptedException e) {
-						e.printStackTrace();
-					}
 					if (retryCountdown > 0) {
 						break;
 					}
@@ -360,6 +357,7 @@ public class ControlActivity extends VelronorBaseActivity implements BleUuids, V
 	public final void onStop() {
 		super.onStop();
 		sensorRunningFlag = false;
+		isAlive = false;
 	}
 
 	public final class HeartbeatTask implements Runnable {
@@ -541,6 +539,15 @@ public class ControlActivity extends VelronorBaseActivity implements BleUuids, V
 					allLock2Button.setEnabled(true);
 					pitchFollow2Button.setEnabled(true);
 					yawFollow2Button.setEnabled(true);					
+					allFollowButton.setEnabled(true);
+					allFollow2Button.setEnabled(true);
+					addPointButton.setEnabled(true);
+					pointCancelButton.setEnabled(true);
+					pointNextButton.setEnabled(true);
+					tv_shutter.setEnabled(true);
+					tv_mode_switch.setEnabled(true);
+					timeBack.setEnabled(true);
+					timeStart.setEnabled(true);
 					touchStartX = rockerSize / 2;
 					touchStartY = rockerHeight / 2;
 					rockerView.currentX = touchStartX;
@@ -548,11 +555,15 @@ public class ControlActivity extends VelronorBaseActivity implements BleUuids, V
 					rockerView.invalidate();
 					rockerX = (int) (125 - rockerView.currentX / 2.55);
 					rockerY = (int) (125 - rockerView.currentY / 2.55);
+					myx = 0;
+					myy = 0;
 					DeviceModel.sendPacket4(0, (byte) 100, 0, 0);
 					rockerFlag = false;				
 
 				break;
 			case MotionEvent.ACTION_CANCEL:
+				rockerFlag = false;
+				DeviceModel.sendPacket4(0, (byte) 100, 0, 0);
 				Toast.makeText(ControlActivity.this, "writting..", Toast.LENGTH_SHORT).show();
 				break;
 			}
@@ -774,7 +785,7 @@ public class ControlActivity extends VelronorBaseActivity implements BleUuids, V
 	@EventBusSubscribe(threadMode = ThreadMode.MAIN)
 	public void onEvent3MainThread(final AttitudeData data) {
 		SensorData = data;
-		handler.sendEmptyMessage(data.command);
+		handler.sendMessage(handler.obtainMessage(data.command, data));
 	}
 
 	public class MyOnPageChangeListener implements ViewPager.OnPageChangeListener {
@@ -930,8 +941,8 @@ public class ControlActivity extends VelronorBaseActivity implements BleUuids, V
 		rockerLayout.getLayoutParams().height = rolkerW;
 		rockerLayout.getLayoutParams().width = rolkerW;
 
-		int w = View.MeasureSpec.makeMeasureSpec(0,View.MeasureSpec.UNSPECIFIED);
-		int h = View.MeasureSpec.makeMeasureSpec(0,View.MeasureSpec.UNSPECIFIED);
+		int w = View.MeasureSpec.makeMeasureSpec(rolkerW,View.MeasureSpec.EXACTLY);
+		int h = View.MeasureSpec.makeMeasureSpec(rolkerW,View.MeasureSpec.EXACTLY);
 		rockerLayout.measure(w, h);
 		rockerSize = rockerLayout.getMeasuredWidth();
 		rockerHeight = rockerLayout.getMeasuredHeight();

@@ -2,6 +2,7 @@ package com.aldetro.activity;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -128,6 +129,29 @@ public class GimbalScreensTest {
         assertTrue(sent(CameraCommands.movingTimelapseTime(30000)));
         control.findViewById(R.id.point_cancel).performClick();
         screen.pause().stop().destroy();  // its status and joystick threads stop
+    }
+
+    @Test
+    public void controlMTStickTakenAwayByTheSystemStopsTheGimbal() throws Exception {
+        connect(DeviceType.MGS, "stabilizer_A001");
+        DeviceModel.productCode = "MGS";
+        MainVelronorMTActivity home = Robolectric.buildActivity(MainVelronorMTActivity.class).setup().get();
+        home.modeGrid.performItemClick(null, 0, 0);
+        ActivityController<GimbalControlMTActivity> screen = Robolectric.buildActivity(GimbalControlMTActivity.class, shadowOf(home).getNextStartedActivity()).setup();
+        View stick = screen.get().dViewRocker;
+        long now = SystemClock.uptimeMillis();
+        stick.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 190, 190, 0));
+        stick.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, 190, 20, 0));
+        await(() -> gimbal.written.stream().anyMatch(w -> w.length == 6 && w[3] == 100 && w[4] != 0));  // the stick turns the gimbal
+        // a parent takes the gesture over: the gimbal gets the stop, and no more speeds
+        stick.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_CANCEL, 190, 20, 0));
+        idle(100);
+        assertTrue(sent(new byte[]{-69, 102, -128, 100, 0, 0}));
+        gimbal.written.clear();
+        Thread.sleep(300);
+        idle(300);
+        assertFalse(gimbal.written.stream().anyMatch(w -> w.length == 6 && w[3] == 100));
+        screen.pause().stop().destroy();
     }
 
     // waits, as the screen's protocol thread runs in real time, until the condition holds

@@ -109,10 +109,10 @@ public class CalibrateActivity extends BaseActivity implements ViewPager.OnPageC
     
     @EventBusSubscribe(threadMode = ThreadMode.MAIN)
     public void onEvent3MainThread(AttitudeData atd) {
-        // Stored before the message is sent, because cases 64 and 65 read lastEvent when they
+        // Stored, and carried by the message, because cases 64 and 65 read lastEvent when they
         // handle it.
         this.lastEvent = atd;
-        this.handler.sendEmptyMessage(atd.command);
+        this.handler.sendMessage(this.handler.obtainMessage(atd.command, atd));
     }
     
     public AttitudeData lastEvent;
@@ -120,6 +120,9 @@ public class CalibrateActivity extends BaseActivity implements ViewPager.OnPageC
     public final Handler handler = new Handler() {
         @Override
         public final void handleMessage(Message message) {
+            if (message.obj instanceof AttitudeData) {
+                lastEvent = (AttitudeData) message.obj;
+            }
             int i = message.what;
             if (i != 1) {
                 if (i != 2) {
