@@ -50,7 +50,7 @@ import app.media.StubHolder;
 
 /**
  * Debug screen for a gimbal: a state icon, a log view, a command field and a two-item mode grid.
- * Permissions are checked in onCreate and again on every onResume.
+ * Permissions are checked in onCreate; onResume asks again only if no request has been made yet.
  */
 public class GimbalDebugActivity extends BaseActivity {
     public static final int DEFAULT_VALUE = 0;
@@ -72,6 +72,7 @@ public class GimbalDebugActivity extends BaseActivity {
             Manifest.permission.WAKE_LOCK
     };
     public final ArrayList<String> missingPermissions = new ArrayList<>();
+    private boolean permissionsRequested = false;
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
@@ -188,9 +189,9 @@ public class GimbalDebugActivity extends BaseActivity {
         Button btnDlgNo = window.findViewById(R.id.btnDlgNo);
         TextView tvDlgMainTxt = window.findViewById(R.id.dlgMainTxt);
         TextView tvDlgMinorTxt = window.findViewById(R.id.dlgMinorTxt);
-        // Android calls onResume right after onCreate, so on first start the permission check runs
-        // twice.
+        // Android calls onResume right after onCreate; the flag keeps onResume from asking again.
         requestMissingPermissions();
+        permissionsRequested = true;
         // Created on the main thread, so the no-argument Handler constructor attaches it to the
         // main looper.
         uiHandler = new UiHandler();
@@ -243,13 +244,16 @@ public class GimbalDebugActivity extends BaseActivity {
     }
 
     /**
-     * With every permission already granted, resetBleManager runs twice here: once inside
-     * requestMissingPermissions and once directly below.
+     * Permissions are asked for here only when no request has been made yet; resetBleManager runs
+     * directly below on every resume.
      */
     @Override
     public final void onResume() {
         super.onResume();
-        requestMissingPermissions();
+        if (!permissionsRequested) {
+            requestMissingPermissions();
+            permissionsRequested = true;
+        }
         refreshConnectionState();
         resetBleManager();
     }
