@@ -401,7 +401,10 @@ public class ScreenRecorderActivity extends BaseActivity implements View.OnClick
             // user declines.
             MediaProjection mediaProjection = projectionManager.getMediaProjection(resultCode, data); // 获取媒体投影
             // 拒绝录屏权限
-            if (mediaProjection == null) return;
+            if (mediaProjection == null) {
+                new Thread(new DispatchRunnable2(this, 10)).start(); // 在子线程中执行收尾任务
+                return;
+            }
             startRecordingTask(mediaProjection); // 开始录屏任务
         } else if (requestCode == 11) {
             if (Settings.canDrawOverlays(this)) {

@@ -1,6 +1,7 @@
 package com.aldetro.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -114,6 +115,23 @@ public class ScreenRecorderActivityTest {
             assertTrue(receiver.closed.await(5, TimeUnit.SECONDS));
             assertEquals("开始推流", screen.toggleButton.getText().toString());
         }
+    }
+
+    @Test
+    public void aDeclinedCaptureLetsTheNextTapAskAgain() throws Exception {
+        ShadowMediaCodec.addEncoder("audio/mp4a-latm", encoder(new byte[]{0x12, 0x08}, null, new MediaFormat[1]));
+        setting("rtmp://127.0.0.1/live/screen");
+        ScreenRecorderActivity screen = open();
+        screen.toggleButton.performClick();
+        Intent ask = shadowOf(screen).getNextStartedActivityForResult().intent;
+        shadowOf(screen).receiveResult(ask, Activity.RESULT_CANCELED, null);
+        // what the tap started is let go (after the teardown's second), and the next tap asks again
+        for (int wait = 0; wait < 150 && screen.tracker != null; wait++) {
+            Thread.sleep(20);
+        }
+        screen.toggleButton.performClick();
+        assertNotNull(shadowOf(screen).getNextStartedActivityForResult());
+        assertEquals("开始推流", screen.toggleButton.getText().toString());
     }
 
     @Test
