@@ -70,8 +70,8 @@ public class SmartShootPreviewActivity extends BaseActivity implements View.OnCl
     public void onClick(View v) {
         int id = v.getId();
         if (id == R.id.but_again) {
-            // -1 is RESULT_OK.
-            setResult(-1);
+            // Retake ends with RESULT_CANCELED so it is not taken as a save.
+            setResult(RESULT_CANCELED);
             finish();
         } else if (id == R.id.but_save) {
             setResult(-1);
