@@ -128,7 +128,7 @@ public class StoryPreviewActivity extends BaseActivity implements EditActionList
                 if (StoryPreviewActivity.this.exportDialog != null) {
                     StoryPreviewActivity.this.exportDialog.dismiss();
                 }
-                boolean success = (Boolean) msg.obj;
+                boolean success = Boolean.TRUE.equals(msg.obj);
                 Intent intent = new Intent();
                 intent.putExtra("result", success);
                 if (success) {
@@ -333,11 +333,12 @@ public class StoryPreviewActivity extends BaseActivity implements EditActionList
 
     public final void loadIntentData(Intent intent) {
         if (intent != null) {
-            this.draft = (Draft) getIntent().getParcelableExtra("EXTRA_PARAM");
+            this.draft = (Draft) intent.getParcelableExtra("EXTRA_PARAM");
             this.template = (Template) intent.getParcelableExtra("EXTRA_PARAM_TEMPLATE");
             this.outFilePath = intent.getStringExtra("outFilePath");
             // The durations of all video items are summed into totalDuration, which sets the stamp
             // length.
+            this.totalDuration = 0;
             for (VideoItem videoItem : this.draft.getVideoItems()) {
                 this.totalDuration += videoItem.getDurationTime();
             }
