@@ -16,6 +16,7 @@ import com.aldetro.photo.base.BaseActivity;
 import com.aldetro.photo.base.MyApplication;
 import com.aldetro.photo.velronorGimbal.R;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -95,7 +96,7 @@ public class UpdateRemoteActivity extends BaseActivity implements View.OnClickLi
                 default:
                     //底层返回的版本信息
                     int i11 = 5;
-                    if ((event.data[i11] & 0xFF)== 0x34) {
+                    if (event.data.length > 9 && (event.data[i11] & 0xFF)== 0x34) {
                         // Byte 9 is the integer part and byte 8 the thousandths. For example, 9=1
                         // and 8=5 gives 1.005. The ".000" pattern drops a leading zero, so 0.5
                         // shows as ".500".
@@ -257,12 +258,14 @@ public class UpdateRemoteActivity extends BaseActivity implements View.OnClickLi
                 }
             }
             // copy the bundled firmware out of the assets
+            InputStream inputStream = null;
+            FileOutputStream outputStream = null;
             try {
-                InputStream inputStream = getAssets().open("velronor/20191031_Remote_Control_t1.bin");
+                inputStream = getAssets().open("velronor/20191031_Remote_Control_t1.bin");
                 File target = new File(absolutePath.toString());
                 target.getParentFile().mkdirs();
                 target.createNewFile();
-                FileOutputStream outputStream = new FileOutputStream(target);
+                outputStream = new FileOutputStream(target);
                 byte[] buffer = new byte[1024];
                 while (true) {
                     // A read can return fewer than 1024 bytes, so only the count actually read is
@@ -278,6 +281,9 @@ public class UpdateRemoteActivity extends BaseActivity implements View.OnClickLi
                 outputStream.close();
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                closeQuietly(inputStream);
+                closeQuietly(outputStream);
             }
         }
 
@@ -346,7 +352,18 @@ public class UpdateRemoteActivity extends BaseActivity implements View.OnClickLi
     public final void onDestroy() {
         super.onDestroy();
         MyApplication.networkReady = false;
-        handler.removeCallbacksAndMessages(this);
+        handler.removeCallbacksAndMessages(null);
+    }
+
+    private static void closeQuietly(Closeable closeable) {
+        if (closeable == null) {
+            return;
+        }
+        try {
+            closeable.close();
+        } catch (IOException e) {
+            // nothing more to do
+        }
     }
 
     @EventBusSubscribe(threadMode = ThreadMode.MAIN)
