@@ -109,10 +109,22 @@ public class WatermarkSettingActivity extends BaseActivity implements View.OnCli
             // The picked content URI is queried for its DATA column, and the first row gives the
             // file path that is stored.
             Cursor cursor = getContentResolver().query(image_data, projection, null, null, null);
-            cursor.moveToFirst();
-            String path = cursor.getString(cursor.getColumnIndex(projection[0]));
+            if (cursor == null)
+                return;
+            String path = null;
+            try {
+                int columnIndex = cursor.getColumnIndex(projection[0]);
+                if (cursor.moveToFirst() && columnIndex >= 0)
+                    path = cursor.getString(columnIndex);
+            } finally {
+                cursor.close();
+            }
+            if (path == null)
+                return;
 
             Bitmap bitmap = BitmapFactory.decodeFile(path);
+            if (bitmap == null)
+                return;
             int width = bitmap.getWidth();
             int height = bitmap.getHeight();
 
