@@ -92,6 +92,7 @@ public class WifiVideoActivity extends BaseActivity {
             catch (Exception e) {
                 e.printStackTrace();
             }
+            transport.executor.shutdown();
         }
     }
 
