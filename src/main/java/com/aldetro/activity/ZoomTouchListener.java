@@ -29,9 +29,10 @@ public final class ZoomTouchListener implements View.OnTouchListener {
                 DeviceModel.sendPacket3(1, (byte) -91, cmdArg);
                 return false;
 
-            // Only a release sends stop (5); a cancelled press sends nothing. Returning false
+            // A release or a cancelled press sends stop (5). Returning false
             // leaves the touch to the button's own handling.
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 if (id == R.id.iv_zoom_in || id == R.id.iv_zoom_out) {
                     DeviceModel.sendPacket3(1, (byte) -91, 5);
                 }
