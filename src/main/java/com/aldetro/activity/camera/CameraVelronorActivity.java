@@ -548,6 +548,9 @@ public class CameraVelronorActivity extends CameraActivity {
             if (lapseMillis <= 0 || elapsedMillis <= 0) {
                 return;
             }
+            if (cameraCallback == null) {
+                return;
+            }
             int progress = (int) lapseMillis;
             byte[] movingTimelapseTime = cameraCallback.getProtocol().getMovingTimelapseTime(cameraCallback, progress);
             bluetoothHelper.broadcastData(movingTimelapseTime);
