@@ -61,8 +61,8 @@ public class EditTextProgressTable extends FocusAwaredEditText {
      */
     public void showProgress(boolean flag) {
         if (flag) {
-            // Only the first call builds the bar and swaps it in. Later calls just make it
-            // visible.
+            // Only a call made while the field is in the row builds the bar and swaps it in.
+            // Later calls just make it visible.
             if (mProgress == null && mRemoved == false) {
                 mProgress = new ProgressBar(mContext, null, android.R.attr.progressBarStyleSmall);
                 mProgress.setIndeterminate(true);
@@ -82,8 +82,9 @@ public class EditTextProgressTable extends FocusAwaredEditText {
             if (mTableRow != null && mRemoved == true) {
                 mTableRow.removeViewAt(mIndex);
                 // The field goes back into the slot the progress bar held.
-                mTableRow.addView(this, mIndex, mParams);
+                mTableRow.addView(this, mIndex);
                 mRemoved = false;
+                mProgress = null;
                 this.setEnabled(true);
             }
         }
