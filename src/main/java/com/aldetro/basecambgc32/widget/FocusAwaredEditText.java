@@ -24,9 +24,9 @@ public class FocusAwaredEditText extends AppCompatEditText {
     // Text is not replaced while the user is editing, except to clear it.
     @Override
     public void setText(CharSequence text, BufferType type) {
-        // Only the String "" clears a focused field. An empty non-String CharSequence is not equal
-        // to "", and null text throws here.
-        if (hasFocus()==false || text.equals("")==true)
+        // Only null or the String "" clears a focused field. An empty non-String CharSequence is not
+        // equal to "".
+        if (hasFocus()==false || text == null || text.equals("")==true)
             super.setText(text, type);
     }
 }
