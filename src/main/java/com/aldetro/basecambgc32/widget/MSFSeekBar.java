@@ -162,7 +162,7 @@ public class MSFSeekBar extends View implements View.OnTouchListener, Tag {
             paint = paintDisable;
 
         //x axis
-        canvas.drawLine(0,this.getWidth()/2,this.getHeight(), this.getWidth()/2, paint);
+        canvas.drawLine(0,this.getHeight()/2,this.getWidth(), this.getHeight()/2, paint);
         canvas.drawRect(0, this.getHeight() / 2 - this.lineHeight / 2,
                 this.getWidth(), this.getHeight() / 2 + this.lineHeight / 2,
                 paint);
@@ -190,7 +190,7 @@ public class MSFSeekBar extends View implements View.OnTouchListener, Tag {
         if (arg1.getAction()!= MotionEvent.ACTION_DOWN) {
             if (arg1.getAction() == MotionEvent.ACTION_MOVE) {
 
-                float newX = arg1.getX() - getX();
+                float newX = arg1.getX();
                 this.calcNewPos(newX);
             } else if (arg1.getAction() == MotionEvent.ACTION_UP) {
                 // Snapping and reporting home both happen only with autoHome on.
