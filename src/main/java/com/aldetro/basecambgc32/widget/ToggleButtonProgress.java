@@ -36,9 +36,9 @@ public class ToggleButtonProgress extends ToggleButton {
 	
 	private void init() {
 
-        float density = mContext.getResources().getDisplayMetrics().xdpi;
+        float density = mContext.getResources().getDisplayMetrics().densityDpi;
 
-		// Size is 20 scaled by xdpi over DENSITY_DEFAULT (160); an xdpi of 320 gives 40 pixels.
+		// Size is 20 scaled by densityDpi over DENSITY_DEFAULT (160); a densityDpi of 320 gives 40 pixels.
 		mProgressSize = Math.round((density / DisplayMetrics.DENSITY_DEFAULT) * 20);
     }
 	
@@ -66,7 +66,7 @@ public class ToggleButtonProgress extends ToggleButton {
 			// The progress view is created and added to the parent only once; the button must
 			// already have a parent ViewGroup.
 			if (mProgress == null) {
-		        mProgress = new ProgressBar(mContext, null, R.style.rtToggleStyle);
+		        mProgress = new ProgressBar(mContext, null, 0, R.style.rtToggleStyle);
 				mProgress.setIndeterminate(true);
 				
 		    	LinearLayout.LayoutParams params = 
