@@ -145,7 +145,7 @@ public class ObjectTracker {
         return success;
     }
 
-    public final void destroy() {
+    public final synchronized void destroy() {
         // Zeroing the handle and setting released makes repeat calls do nothing.
         if (!released && nativeHandle != 0) {
             release(nativeHandle);
