@@ -45,17 +45,20 @@ public class PreviewActivity extends Activity {
             // The file name is the local time to the second, in the pattern yyyyMMdd_HHmmss.jpg.
             File file2 = new File(CameraState.outputPath, new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date(System.currentTimeMillis())) + ".jpg");
             BufferedOutputStream bufferedOutputStream = new BufferedOutputStream(new FileOutputStream(file2));
-            Toast makeText;
-            // Quality 100. The stream is flushed only on success but closed in both cases before
-            // finishing. Any exception is only logged, and the screen stays open.
-            if (resultBitmap.compress(Bitmap.CompressFormat.JPEG, 100, bufferedOutputStream)) {
-                bufferedOutputStream.flush();
-                makeText = Toast.makeText(this, "保存到 " + file2.getPath(), Toast.LENGTH_SHORT);
-            } else {
-                makeText = Toast.makeText(this, "保存失败" + file2.getPath(), Toast.LENGTH_SHORT);
+            try {
+                Toast makeText;
+                // Quality 100. The stream is flushed only on success but closed in every case, an
+                // exception too. Any exception is only logged, and the screen stays open.
+                if (resultBitmap.compress(Bitmap.CompressFormat.JPEG, 100, bufferedOutputStream)) {
+                    bufferedOutputStream.flush();
+                    makeText = Toast.makeText(this, "保存到 " + file2.getPath(), Toast.LENGTH_SHORT);
+                } else {
+                    makeText = Toast.makeText(this, "保存失败" + file2.getPath(), Toast.LENGTH_SHORT);
+                }
+                makeText.show();
+            } finally {
+                bufferedOutputStream.close();
             }
-            makeText.show();
-            bufferedOutputStream.close();
             finish();
         } catch (Exception e) {
             e.printStackTrace();
@@ -88,7 +91,9 @@ public class PreviewActivity extends Activity {
     public final void onDestroy() {
         super.onDestroy();
         // After recycle the bitmap can no longer be drawn or compressed.
-        resultBitmap.recycle();
+        if (resultBitmap != null) {
+            resultBitmap.recycle();
+        }
         resultBitmap = null;
     }
 }
