@@ -57,7 +57,7 @@ public class MediaLoaderV4 implements LoaderManager.LoaderCallbacks {
             Media media = new Media(pathValue, mimeType, dateAdded, mediaType, duration, localId, folderName);
             albumList.add(media);
         }
-        cursor.close();
+        cursor.moveToPosition(-1);
     }
 
     @Override
