@@ -1,6 +1,8 @@
 package com.aldetro.photo.base;
 
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
@@ -12,7 +14,6 @@ import com.aldetro.photo.velronorGimbal.R;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Timer;
 
 import app.media.DeviceProtocol;
 import app.media.FragmentSlot;
@@ -36,9 +37,8 @@ public abstract class BaseMainActivity extends BaseActivity {
         if (!BaseActivity.sPermissionPrompted) {
             BaseActivity.sPermissionPrompted = true;
             showToast(BaseMainActivity.this.getString(R.string.toast_click_out));
-            // Each first press starts a new Timer with its own thread.
-            Timer tExit = new Timer();
-            tExit.schedule(new ResetFlagTask2(), 2000); // 如果2秒钟内没有按下返回键，则启动定时器取消掉刚才执行的任务
+            // Each first press posts the reset task to the main looper; no extra thread is started.
+            new Handler(Looper.getMainLooper()).postDelayed(new ResetFlagTask2(), 2000); // 如果2秒钟内没有按下返回键，则启动定时器取消掉刚才执行的任务
         } else {
             Toast rotateToast = DeviceProtocol.rotateToast;
             if (rotateToast != null) {
