@@ -321,7 +321,7 @@ public class MyApplication extends Application {
                 ServiceConfig.instance = new ServiceConfig();
             }
             // The last package segment selects the app info file
-            String[] packageParts = "com.aldetro.photo.velronorGimbal".split("\\.");
+            String[] packageParts = getPackageName().split("\\.");
             String appInfoUrl = StringHelper.concat(hostUrl("http://gimbal.example/"),
                     "appInfo-" + packageParts[packageParts.length - 1] + ".json?t=" + new Date().getTime());
             if (ServiceConfig.instance == null) {
