@@ -46,6 +46,7 @@ public class BluetoothLeService extends Service {
      * Entries are taken from the front, one per descriptor write callback.
      */
     public final ArrayList<BluetoothGattCharacteristic> pendingWrites = new ArrayList<>();
+    private Timer reconnectTimer;
     //温度
     public double temperature = -1;
     //水深
@@ -59,13 +60,15 @@ public class BluetoothLeService extends Service {
         public void onConnectionStateChange(final BluetoothGatt gatt, final int status, final int newState) {
             if (newState == BluetoothProfile.STATE_CONNECTED) {
                 sendBroadcast(new Intent(ACTION_GATT_CONNECTED));
-                throw new NullPointerException();
+                gatt.discoverServices();
             } else if (newState == BluetoothProfile.STATE_DISCONNECTED) {
                 sendBroadcast(new Intent(ACTION_GATT_DISCONNECTED));
 
-                Timer timer = new Timer();
-                // Each disconnect creates a new Timer that runs ReconnectTask once, 5000 ms later.
-                timer.schedule(new ReconnectTask(this), 5000); // 启动一个定时器，5秒后执行
+                if (reconnectTimer == null) {
+                    reconnectTimer = new Timer(true);
+                }
+                // Each disconnect schedules ReconnectTask on the shared Timer, to run once 5000 ms later.
+                reconnectTimer.schedule(new ReconnectTask(this), 5000); // 启动一个定时器，5秒后执行
             }
         }
 
@@ -157,6 +160,15 @@ public class BluetoothLeService extends Service {
     public final IBinder onBind(Intent intent){
         // Returns the in-process binder, so clients must run in the same process.
         return this.binder;
+    }
+
+    @Override
+    public void onDestroy() {
+        if (reconnectTimer != null) {
+            reconnectTimer.cancel();
+            reconnectTimer = null;
+        }
+        super.onDestroy();
     }
 
     public final class LocalBinder extends Binder {
