@@ -83,6 +83,10 @@ public class WebViewFragment extends BaseFragment {
         view.findViewById(R.id.iv_bar_left).setVisibility(showBackButton ? View.VISIBLE : View.INVISIBLE);
         progressBar = view.findViewById(R.id.progressbar);
         // Built on the application context so the WebView doesn't hold the hosting Activity.
+        if (webView != null) {
+            webView.stopLoading();
+            webView.destroy();
+        }
         webView = new WebView(getContext().getApplicationContext());
         webView.setFocusable(false);
         webContainer.addView(webView);
