@@ -80,9 +80,10 @@ public class DownloadUpdateFileMgr {
         myHandler.sendMessage(message_start);
         FileOutputStream fos = null;
         InputStream inputStream = null;
+        HttpURLConnection conn = null;
         try {
             URL url = new URL(urlStr);
-            HttpURLConnection conn = (HttpURLConnection)url.openConnection();
+            conn = (HttpURLConnection)url.openConnection();
             conn.setReadTimeout(3000);
             conn.setRequestProperty("User-Agent", "Mozilla/4.0 (compatible; MSIE 5.0; Windows NT; DigExt)");
             //得到输入流
@@ -132,6 +133,16 @@ public class DownloadUpdateFileMgr {
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
+            }
+            if(inputStream != null){
+                try {
+                    inputStream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+            if(conn != null){
+                conn.disconnect();
             }
         }
     }
