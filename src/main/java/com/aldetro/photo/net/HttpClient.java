@@ -91,6 +91,9 @@ public class HttpClient {
             });
         } catch (Exception e) {
             e.printStackTrace();
+            if (callback != null) {
+                callback.onError(e.toString());
+            }
         }
     }
 
