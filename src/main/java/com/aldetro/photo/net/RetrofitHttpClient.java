@@ -14,7 +14,7 @@ public class RetrofitHttpClient {
     private static final int READ_TIMEOUT = 2;
     private static final int WRITE_TIMEOUT = 2;
     private static final int CONNECT_TIMEOUT = 3;
-    public static final String BASE_URL = "http://firmware.example";
+    public static final String BASE_URL = "https://firmware.example";
 
     private RetrofitHttpClient() {
         createRetrofit();
