@@ -352,7 +352,7 @@ public class AudioSettingView extends LinearLayout {
 
     //确认选项
     public void affirmMenu() {
-        if (cameraItem == null) {
+        if (cameraItem == null || stirPosition == -1) {
             return;
         }
         if (cameraItem.switchButton == null) {
@@ -361,6 +361,7 @@ public class AudioSettingView extends LinearLayout {
             boolean isChecked = cameraItem.switchButton.isChecked();
             isChecked = !isChecked;
             cameraItem.switchButton.setCheckedNoEvent(isChecked);
+            checkedChanged(stirPosition, isChecked);
         }
 
     }
