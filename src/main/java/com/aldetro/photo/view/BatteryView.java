@@ -101,9 +101,10 @@ public class BatteryView extends View {
 
         // 電池的實際大小
         Rect rect = new Rect(padding, padding, batteryW - padding, batteryH - padding);
-        // With batterySize as a fraction, width 100 and size 0.75 give lengthX 25. The fill then
-        // covers r2 from left plus 25 to its right edge, so it shrinks toward the right.
-        float lengthX = rect.width() * (1.0f - batterySize);
+        // With batterySize as a fraction, an r2 width of 100 (the inner width less the head) and
+        // size 0.75 give lengthX 25. The fill then covers r2 from left plus 25 to its right edge,
+        // so it shrinks toward the right.
+        float lengthX = (rect.width() - headHeight) * (1.0f - batterySize);
 
         // 電池身
         RectF bg = new RectF(headHeight, 0, batteryW, batteryH);
