@@ -36,7 +36,7 @@ public class CameraFilterView extends LinearLayout implements SeekBar.OnSeekBarC
     private int[] filter_texts = {R.string.text_filter_normal, R.string.dialog_title_beauty,
             R.string.text_filter_in1977, R.string.text_filter_amaro, R.string.text_filter_brannan,
             R.string.text_filter_early_bird, R.string.text_filter_hefe, R.string.text_filter_hudson,
-            R.string.text_filter_inkwell, R.string.text_filter_lomofi, R.string.text_filter_lord_kelvin, R.string.text_filter_early_bird,
+            R.string.text_filter_inkwell, R.string.text_filter_lomofi, R.string.text_filter_lord_kelvin, R.string.text_filter_nashville,
             R.string.text_filter_rise, R.string.text_filter_sierra, R.string.text_filter_sutro,
             R.string.text_filter_toaster, R.string.text_filter_valencia, R.string.text_filter_walden,
             R.string.text_filter_xproii};
@@ -130,7 +130,7 @@ public class CameraFilterView extends LinearLayout implements SeekBar.OnSeekBarC
             filterList.addFilter("Lomo", ExposureUi.CameraSizeInfo.I_LOMO);
             filterList.addFilter("LordKelvin", ExposureUi.CameraSizeInfo.I_LORDKELVIN);
             filterList.addFilter("Nashville", ExposureUi.CameraSizeInfo.I_NASHVILLE);
-            filterList.addFilter("Rise", ExposureUi.CameraSizeInfo.I_NASHVILLE);
+            filterList.addFilter("Rise", ExposureUi.CameraSizeInfo.I_RISE);
             filterList.addFilter("Sierra", ExposureUi.CameraSizeInfo.I_SIERRA);
             filterList.addFilter("sutro", ExposureUi.CameraSizeInfo.I_SUTRO);
             filterList.addFilter("Toaster", ExposureUi.CameraSizeInfo.I_TOASTER);
