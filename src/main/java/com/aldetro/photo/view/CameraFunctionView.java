@@ -636,6 +636,8 @@ public class CameraFunctionView extends LinearLayout {
     public void selectedNextChildTab() {
         ListAdapter adapter = listview.getAdapter();
         int cont = adapter.getCount();
+        if (cont == 0)
+            return;
         if (stirPosition == -1 || stirPosition == (cont - 1)) {
             stirPosition = 0;
         } else {
@@ -670,6 +672,8 @@ public class CameraFunctionView extends LinearLayout {
     public void selectedPrevChildTab() {
         ListAdapter adapter = listview.getAdapter();
         int cont = adapter.getCount();
+        if (cont == 0)
+            return;
         if (stirPosition == 0 || stirPosition == -1) {
             stirPosition = cont - 1;
         } else {
@@ -942,11 +946,11 @@ public class CameraFunctionView extends LinearLayout {
 
         try {
             int firstVisiblePosition = listview.getFirstVisiblePosition();
-            ((ViewHolder) view.getTag()).selectIcon.setVisibility(View.VISIBLE);
             View item1 = listview.getChildAt(selectPosition - firstVisiblePosition);
             if (item1 != null) {
                 ((ViewHolder) item1.getTag()).selectIcon.setVisibility(View.GONE);
             }
+            ((ViewHolder) view.getTag()).selectIcon.setVisibility(View.VISIBLE);
 
             // The bounds check covers a selectPosition left over from a longer list of another
             // tab.

@@ -296,6 +296,15 @@ public class CameraFeaturesTest {
         assertEquals(0L, session.timeLapseInterval);
     }
 
+    @Test
+    public void theModeMenuMarksTheModePicked() {
+        CameraVelronorActivity activity = open(CameraVelronorActivity.class);
+        pickMode(activity, 1, 1);  // photo with a 3 s self-timer, then the menu again: it opens on that tab
+        activity.findViewById(R.id.iv_camera_function).performClick();
+        ListView items = activity.findViewById(R.id.camera_function_layout).findViewById(R.id.rv_list2);
+        assertTrue(items.getChildAt(1).findViewById(R.id.btn_select).isShown());
+    }
+
     /** The IMG_ files in the screen's save folder. */
     static int photos(CameraActivity activity) {
         String location = PreferenceManager.getDefaultSharedPreferences(activity).getString("preference_save_location", null);
