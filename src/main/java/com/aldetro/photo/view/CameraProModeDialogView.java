@@ -144,6 +144,7 @@ public class CameraProModeDialogView extends RelativeLayout implements View.OnCl
             // bar max is 24 and EV 0 sits at progress 12.
             exposure_seekbar.setMax(exposureMax - exposureMin);
             int progress = current_ev - exposureMin;
+            if (exposure_seekbar.getProgress() == progress) loadSeekbar = true;
             exposure_seekbar.setProgress(progress);
         }
         //iso
