@@ -338,10 +338,12 @@ public class CameraResolutionView extends RotateLayout {
                     }
                 }
             }
-            for (VideoSizeModel videoSize : videoSizeList) {
-                if (videoSize.width == resolutionType.width && videoSize.height == resolutionType.height && videoSize.fps == 120) {
-                    target = videoSize;
-                    break;
+            if (target == null) {
+                for (VideoSizeModel videoSize : videoSizeList) {
+                    if (videoSize.width == resolutionType.width && videoSize.height == resolutionType.height && videoSize.fps == 120) {
+                        target = videoSize;
+                        break;
+                    }
                 }
             }
 
