@@ -257,9 +257,11 @@ public class CameraSetting2View extends LinearLayout {
                 }
             }
             int firstPosition = listviewNext.getFirstVisiblePosition();
-            ((NextMenuAdapter.NextViewHolder) view.getTag()).nameText.setTextColor
-                    (mContext.getResources().getColor(R.color.app_basis));
-            ((NextMenuAdapter.NextViewHolder) view.getTag()).nameText.getPaint().setFakeBoldText(true);
+            if (view != null && listviewNext.getPositionForView(view) == position) {
+                ((NextMenuAdapter.NextViewHolder) view.getTag()).nameText.setTextColor
+                        (mContext.getResources().getColor(R.color.app_basis));
+                ((NextMenuAdapter.NextViewHolder) view.getTag()).nameText.getPaint().setFakeBoldText(true);
+            }
 
             // ListView children are indexed from the first visible row. The old selection's view
             // is therefore at selectPositionNext minus firstPosition. It is null when that row has
@@ -295,7 +297,7 @@ public class CameraSetting2View extends LinearLayout {
 
         // cameraItem is set only by the tab navigation methods. Before any navigation, confirming
         // does nothing.
-        if (cameraItem == null) return;
+        if (cameraItem == null || stirPosition == -1) return;
         // Rows without a switch open their option list, and switch rows toggle in place.
         if (cameraItem.switchButton == null) {
             itemClick(data.get(stirPosition).titleResId, stirPosition, false);
@@ -370,6 +372,7 @@ public class CameraSetting2View extends LinearLayout {
 
                 {
                     settingItem = new SettingItem(mContext.getString(R.string.control_close), timer == 0);
+                    if (isCurState && timer == 0) return settingItem;
                     mSettingItem.add(settingItem);
 
                     // Only i = 3 and i = 5 produce rows, so the list is always [off, 3 s, 5 s].
@@ -1104,18 +1107,18 @@ public class CameraSetting2View extends LinearLayout {
                             } else if (item.titleResId == R.string.preference_video_stabilization) {
                                 boolean value = (Boolean) AppPreferences.getBooleanPref(CameraSetting2View.this.getContext(),
                                         "preference_video_stabilization");
-                                if (viewHolder.switchButton.isEnabled() != value) {
+                                if (viewHolder.switchButton.isChecked() != value) {
                                     viewHolder.switchButton.setCheckedNoEvent(value);
                                 }
                             } else if (item.titleResId == R.string.preference_show_angle_line_summary) {
                                 boolean angle_lines = PrefsHelper.getInstance(CameraSetting2View.this.getContext()).preferences
                                         .getBoolean("preference_show_angle_line", false);
-                                if (viewHolder.switchButton.isEnabled() != angle_lines) {
+                                if (viewHolder.switchButton.isChecked() != angle_lines) {
                                     viewHolder.switchButton.setCheckedNoEvent(angle_lines);
                                 }
                             } else if (item.titleResId == R.string.manual_mode) {
                                 boolean value = CameraParams.mirrorEnabled;
-                                if (viewHolder.switchButton.isEnabled() != value) {
+                                if (viewHolder.switchButton.isChecked() != value) {
                                     viewHolder.switchButton.setCheckedNoEvent(value);
                                 }
                             }

@@ -253,6 +253,30 @@ public class CameraFeaturesTest {
         }
     }
 
+    @Test
+    public void theOtherScreensSettingsShowTheLevelLineSwitchOnWhileItIsOn() {
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putBoolean("preference_show_angle_line", true).commit();
+        CameraAIXActivity activity = open(CameraAIXActivity.class);
+        activity.findViewById(R.id.iv_camera_setting).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(settingSwitch(activity.cameraUi.cameraSetting2View, R.string.preference_show_angle_line_summary).isChecked());
+    }
+
+    /** The switch a settings panel shows beside the title, its list scrolled down a row at a time until it shows. */
+    static CompoundButton settingSwitch(View panel, int title) {
+        ListView rows = panel.findViewById(R.id.listView);
+        String name = panel.getContext().getString(title);
+        for (int first = 0; first < rows.getCount(); first++) {
+            rows.setSelection(first);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            for (int i = 0; i < rows.getChildCount(); i++) {
+                TextView text = rows.getChildAt(i).findViewById(R.id.text2);
+                if (text.isShown() && text.getText().toString().equals(name)) return rows.getChildAt(i).findViewById(R.id.switchButton);
+            }
+        }
+        throw new AssertionError("no switch " + name);
+    }
+
     /** Taps the mode menu, one of its tabs and the tab's item, as a user picks a mode. */
     static void pickMode(CameraActivity activity, int tab, int item) {
         activity.findViewById(R.id.iv_camera_function).performClick();
