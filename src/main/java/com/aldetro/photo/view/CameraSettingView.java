@@ -141,10 +141,12 @@ public class CameraSettingView extends LinearLayout {
         data.add(new MenuItem2(R.string.dialog_title_white_balance, SWITCH_TYPE_LIST, true));
         data.add(new MenuItem2(R.string.dialog_title_focus, SWITCH_TYPE_LIST, false));
         data.add(new MenuItem2(R.string.dialog_title_grid, SWITCH_TYPE_LIST, true));
-        // The stabilization row is added only when CameraParams.timelapseEnabled is set, so the
-        // index of every later row depends on whether it was added.
+        // The stabilization row is always added and is shown only when
+        // CameraParams.timelapseEnabled is set, so the indexes of later rows do not move.
         if (isFullScreenEnabled){
             data.add(new MenuItem2(R.string.preference_video_stabilization, SWITCH_TYPE_TOGGLE, isEISEnabled));
+        } else {
+            data.add(new MenuItem2(R.string.preference_video_stabilization, SWITCH_TYPE_TOGGLE, false));
         }
         data.add(new MenuItem2(R.string.preference_shutter_sound, SWITCH_TYPE_TOGGLE, false));
         data.add(new MenuItem2(R.string.lens_selection, SWITCH_TYPE_LIST, isGridVisible));
@@ -338,13 +340,13 @@ public class CameraSettingView extends LinearLayout {
                                 }
                             } else if (position == 9) { // 视频防抖
                                 value = (boolean) AppPreferences.getBooleanPref(getContext(), "preference_video_stabilization");
-                                if (holder.switchButton.isEnabled() != value) holder.switchButton.setCheckedNoEvent(value);
+                                if (holder.switchButton.isChecked() != value) holder.switchButton.setCheckedNoEvent(value);
                             } else if (position == 10) { // 快门音
                                 value = (boolean) AppPreferences.getBooleanPref(getContext(), "preference_shutter_sound");
-                                if (holder.switchButton.isEnabled() != value)  holder.switchButton.setCheckedNoEvent(value);
+                                if (holder.switchButton.isChecked() != value)  holder.switchButton.setCheckedNoEvent(value);
                             } else if (position == 12) { // 手动模式
                                 value = CameraParams.mirrorEnabled;
-                                if (holder.switchButton.isEnabled() != value)  holder.switchButton.setCheckedNoEvent(value);
+                                if (holder.switchButton.isChecked() != value)  holder.switchButton.setCheckedNoEvent(value);
                             }
 
                             // The item keeps the switch from the last bind of its row. affirmMenu
@@ -394,8 +396,10 @@ public class CameraSettingView extends LinearLayout {
             // by subtracting the first visible position. For example, selection 7 with the first
             // visible row at 5 is child 2.
             int firstVisiblePosition = listviewNext.getFirstVisiblePosition();
-            ((NextMenuAdapter.NextItemHolder) view.getTag()).label.setTextColor(mContext.getResources().getColor(R.color.app_basis));
-            ((NextMenuAdapter.NextItemHolder) view.getTag()).label.getPaint().setFakeBoldText(true);
+            if (null != view) {
+                ((NextMenuAdapter.NextItemHolder) view.getTag()).label.setTextColor(mContext.getResources().getColor(R.color.app_basis));
+                ((NextMenuAdapter.NextItemHolder) view.getTag()).label.getPaint().setFakeBoldText(true);
+            }
             View viewTmp = listviewNext.getChildAt(selectPositionNext - firstVisiblePosition);
             // A previously selected row that is scrolled off screen has no child view. Its style
             // is corrected when it is bound again, from its enabled flag.
@@ -696,8 +700,8 @@ public class CameraSettingView extends LinearLayout {
 
         if (null != adapterNext) adapterNext.notifyDataSetChanged();
         listviewNext.setSelectionFromTop(stirPositionNext, 0);
-        // The target row's view comes from the last time getView bound that row.
-        setItemNextClick(((SettingItem)listviewNext.getAdapter().getItem(stirPositionNext)).view, stirPositionNext);
+        // The target row's view is its current child, or null when it is not on screen.
+        setItemNextClick(listviewNext.getChildAt(stirPositionNext - listviewNext.getFirstVisiblePosition()), stirPositionNext);
     }
 
     public void selectedNextTabNext() {
@@ -711,17 +715,18 @@ public class CameraSettingView extends LinearLayout {
 
         if (null != adapterNext) adapterNext.notifyDataSetChanged();
         listviewNext.setSelectionFromTop(stirPositionNext, 0);
-        setItemNextClick(((SettingItem)listviewNext.getAdapter().getItem(stirPositionNext)).view, stirPositionNext);
+        setItemNextClick(listviewNext.getChildAt(stirPositionNext - listviewNext.getFirstVisiblePosition()), stirPositionNext);
     }
 
     public void affirmMenu() {
-        if (null == cameraItem) return;
-        // A list row opens its sub-menu. A toggle row flips its switch without an event, so
-        // checkedChanged is not called from here.
+        if (null == cameraItem || -1 == stirPosition) return;
+        // A list row opens its sub-menu. A toggle row flips its switch without an event, and
+        // the change is applied by calling checkedChanged from here.
         if (null == cameraItem.switchButton) itemClick(stirPosition);
         else {
             boolean checked = (!cameraItem.switchButton.isChecked());
             cameraItem.switchButton.setCheckedNoEvent(checked);
+            checkedChanged(stirPosition, checked);
         }
     }
 
