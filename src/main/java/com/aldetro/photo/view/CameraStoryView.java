@@ -89,7 +89,8 @@ public class CameraStoryView extends RelativeLayout   {
             ima_segment.setOnClickListener(new StoryClickListener(i));
             story_image_layout.addView(view);
         }
-        selectList.get(0).performClick();
+        if (selectList.size()>0)
+            selectList.get(0).performClick();
     }
 
     /**
@@ -166,10 +167,10 @@ public class CameraStoryView extends RelativeLayout   {
      * returns the last index.
      */
     public int nextVideoChild(){
-        videoChildIndex += 1;
-        if (videoChildIndex > buttonList.size()-1){
+        if (videoChildIndex >= buttonList.size()-1){
             return buttonList.size()-1;
         }
+        videoChildIndex += 1;
         buttonList.get(videoChildIndex).performClick();
         return videoChildIndex;
     }
@@ -196,6 +197,7 @@ public class CameraStoryView extends RelativeLayout   {
                 }
             }
             videoChildModel = storyModel.items.get(videoIndex);
+            videoChildIndex = videoIndex;
 
         }
     }
