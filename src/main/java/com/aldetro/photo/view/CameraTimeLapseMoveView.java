@@ -2,7 +2,6 @@ package com.aldetro.photo.view;
 
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.os.Handler;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
@@ -175,12 +174,7 @@ public class CameraTimeLapseMoveView extends RelativeLayout implements View.OnCl
     @Override
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        // getHandler is null when the view isn't attached. This drops any pending posts made
-        // through the view's handler.
-        final Handler handler = getHandler();
-        if (handler != null) {
-            handler.removeCallbacksAndMessages(null);
-        }
+        // The view's handler is shared by the whole window, so its pending posts are left alone.
     }
 
     @Override
@@ -546,17 +540,17 @@ public class CameraTimeLapseMoveView extends RelativeLayout implements View.OnCl
         demo.bitmap = null;
         photoData.add(demo);
         if (photoAdapter != null) {
-            photoAdapter.notifyDataSetChanged();
+            initBtnStatus();
         }
     }
 
     /**
-     * Moves from the photo list to the settings page only when there are at least three entries. A
+     * Moves from the photo list to the settings page only when Next is enabled, as set in initBtnStatus. A
      * second call while the list is hidden does nothing. The listener passed to
      * setOnDelayedVideoStartClick must be a DelayedVideoStartHandler, or the cast throws.
      */
     public void clickNext() {
-        if (photoData != null && photoData.size() >= 3) {
+        if (photoData != null && (photoData.size() >= 3 || (photoData.size() == 2 && photoData.get(1).bitmap != null))) {
             if (rv_photo.getVisibility() == View.GONE) {
                 return;
             }

@@ -505,6 +505,26 @@ public class CameraFeaturesTest {
         assertEquals(2000L, session.timeLapseInterval);
     }
 
+    @Test
+    public void withNoGimbalLinkedTheMotionTimeLapsesTwoPointsLeadOnToItsSettings() {
+        tilt(0, 9.8f);
+        CameraVelronorActivity activity = open(CameraVelronorActivity.class);
+        tilt(-9.8f, 0);
+        pickMode(activity, 2, 1);  // Time-lapse > Motion time-lapse: its panel, two points at most
+        RecyclerView points = activity.findViewById(R.id.timelapseMoveView).findViewById(R.id.rv_photo);
+        CameraSession session = activity.cameraController.session;
+        for (int i = 0; i < 2; i++) {
+            ShadowLooper.idleMainLooper();
+            points.getChildAt(points.getChildCount() - 1).findViewById(R.id.ll_take_photo).performClick();
+            session.textureView.onSurfaceTextureUpdated(session.surfaceTexture);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        }
+        View next = points.getChildAt(points.getChildCount() - 1).findViewById(R.id.btn_next);
+        assertTrue(next.isEnabled());
+        next.performClick();
+        assertTrue(activity.cameraUi.timeLapseMoveView.isNextUI());
+    }
+
     /** Velronor on its side, Time-lapse > Motion time-lapse: two points taken, Next, Start, and a second for the gimbal. */
     static CameraVelronorActivity startMotionTimeLapse(StandInGimbal gimbal) {
         tilt(0, 9.8f);
