@@ -347,8 +347,8 @@ public class CameraProModeDialogView extends RelativeLayout implements View.OnCl
 
 
     /**
-     * Unregisters from the event bus registered in onFinishInflate and drops any pending callbacks
-     * on the view's handler.
+     * Unregisters from the event bus registered in onFinishInflate and drops the pending callbacks
+     * posted with this view as their token on the view's handler, which the whole window shares.
      */
     @Override
     public void onDetachedFromWindow() {
@@ -356,7 +356,7 @@ public class CameraProModeDialogView extends RelativeLayout implements View.OnCl
         MediaUtils.unregisterBus(this);
         Handler handler = getHandler();
         if(handler != null) {
-            handler.removeCallbacksAndMessages(null);
+            handler.removeCallbacksAndMessages(this);
         }
     }
 }

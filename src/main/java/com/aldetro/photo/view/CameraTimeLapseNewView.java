@@ -566,10 +566,10 @@ public class CameraTimeLapseNewView extends RelativeLayout implements View.OnCli
     @Override
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        // With a null token, every pending callback and message on this handler is removed.
+        // Only callbacks and messages posted with this view as their token are removed.
         Handler h = getHandler();
         if (h != null) {
-            h.removeCallbacksAndMessages(null);
+            h.removeCallbacksAndMessages(this);
         }
     }
 

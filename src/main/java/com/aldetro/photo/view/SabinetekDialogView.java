@@ -74,11 +74,11 @@ public class SabinetekDialogView extends RelativeLayout implements View.OnClickL
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         MediaUtils.unregisterBus(this);
-        // getHandler() can return null, hence the check. Clearing it drops posted work so none
-        // runs after detach.
+        // getHandler() can return null, hence the check. The handler is the whole window's, so
+        // only callbacks and messages posted with this view as their token are removed.
         Handler mHandler = this.getHandler();
         if (mHandler != null) {
-            mHandler.removeCallbacksAndMessages(null);
+            mHandler.removeCallbacksAndMessages(this);
         }
     }
 
