@@ -338,8 +338,8 @@ public class CameraTimeLapseView extends RelativeLayout implements View.OnClickL
 		long[] timeLapseData = getTimeData();
 		String timeStr = getContext().getResources().getString(
 				R.string.dialog_no_limit);
-		// When the duration is -1, the no-limit text is shown in place of a computed length.
-		if (timeLapseData[1] != -1) {
+		// When the no-limit entry is selected, the no-limit text is shown in place of a computed length.
+		if (dsp_video_duration.getSelectedItem().size != TimeLapseOptions.UNIT_UNLIMITED) {
 			int frameCount = (int) TimeLapseOptions.computeRatio(
 					timeLapseData[0], timeLapseData[1]);
 			String formatDuration = TimeLapseOptions.formatDuration(frameCount);
@@ -361,10 +361,10 @@ public class CameraTimeLapseView extends RelativeLayout implements View.OnClickL
 	public void onDetachedFromWindow() {
 		super.onDetachedFromWindow();
 		// getHandler can be null once detached, so the check is needed before clearing pending
-		// callbacks and messages.
+		// callbacks and messages posted with this view as token.
 		Handler handler = getHandler();
 		if (handler != null) {
-			handler.removeCallbacksAndMessages(null);
+			handler.removeCallbacksAndMessages(this);
 		}
 	}
 
