@@ -30,9 +30,9 @@ public class CenterRadioButton extends RadioButton {
     @Override
     public void onDraw(Canvas canvas) {
         Drawable[] drawables = getCompoundDrawables();
-        if (drawables != null) {
+        if (drawables != null && drawables[1] != null) {
             Drawable drawableTop = drawables[1];
-            int textHeight = (int) (getPaint().measureText(getText().toString()) + getCompoundDrawablePadding());
+            int textHeight = (int) (getPaint().descent() - getPaint().ascent() + getCompoundDrawablePadding());
             int drawableHeight = (int) getResources().getDimension(R.dimen.main_bottom_menu_icon_size);
             // The drawable is scaled to main_bottom_menu_icon_size wide and keeps its aspect
             // ratio. A 48x24 intrinsic drawable with a 32 px size gets bounds 32 wide and 16 high.
