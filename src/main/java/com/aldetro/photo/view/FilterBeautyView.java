@@ -320,6 +320,9 @@ public class FilterBeautyView extends LinearLayout {
         // Bar values and row visibility are reapplied only when beauty mode is on. When it is off,
         // the bars keep whatever they last showed.
         sb_beauty.setCheckedNoEvent(isOpen);
+        mGrindSeekBar.setEnabled(isOpen);
+        mWhitenSeekBar.setEnabled(isOpen);
+        mRuddySeekBar.setEnabled(isOpen);
 
         if (isOpen) {
             setGrindRatio(PrefsHelper.getInstance(mContext).preferences.getInt("BeautifyFilterGrindRatioKey", 70));
