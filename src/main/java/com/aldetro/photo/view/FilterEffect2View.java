@@ -52,7 +52,7 @@ public class FilterEffect2View extends RelativeLayout {
     private int[] filter_texts = {R.string.text_filter_normal, R.string.text_filter_in1977, R.string.text_filter_amaro,
             R.string.text_filter_brannan, R.string.text_filter_early_bird, R.string.text_filter_hefe,
             R.string.text_filter_hudson, R.string.text_filter_inkwell, R.string.text_filter_lomofi,
-            R.string.text_filter_lord_kelvin, R.string.text_filter_early_bird, R.string.text_filter_rise,
+            R.string.text_filter_lord_kelvin, R.string.text_filter_nashville, R.string.text_filter_rise,
             R.string.text_filter_sierra, R.string.text_filter_sutro, R.string.text_filter_toaster,
             R.string.text_filter_valencia, R.string.text_filter_walden, R.string.text_filter_xproii};
     private int[] filter_images = {R.drawable.filter_normal, R.drawable.filter_in1977, R.drawable.filter_amaro,
