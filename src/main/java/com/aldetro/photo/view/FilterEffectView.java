@@ -1,6 +1,8 @@
 package com.aldetro.photo.view;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -215,7 +217,7 @@ public class FilterEffectView extends LinearLayout {
 
         // Posted whether or not unpacking succeeded, so the follow-up step always runs on the main
         // thread.
-        getHandler().post(new ActionRunnable(this, 23));
+        new Handler(Looper.getMainLooper()).post(new ActionRunnable(this, 23));
     }
 
     /**
@@ -495,7 +497,9 @@ public class FilterEffectView extends LinearLayout {
                 if (onDialogClick != null) {
                     onDialogClick.onFilterSelected(null, null);
                     if (selectPosition != -1) {
-                        datas.get(selectPosition).visible = false;
+                        if (selectPosition < datas.size()) {
+                            datas.get(selectPosition).visible = false;
+                        }
                         stirPosition = selectPosition = -1;
                         adapter.notifyDataSetChanged();
                     }
@@ -705,6 +709,9 @@ public class FilterEffectView extends LinearLayout {
      */
     public void selectedNextChildTab() {
         int maxPosition = listview.getAdapter().getCount();
+        if (maxPosition == 0) {
+            return;
+        }
         if (stirPosition == -1 || stirPosition == maxPosition - 1) {
             stirPosition = 0;
         } else {
@@ -743,6 +750,9 @@ public class FilterEffectView extends LinearLayout {
      */
     public void selectedPrevChildTab() {
         int maxPosition = listview.getAdapter().getCount();
+        if (maxPosition == 0) {
+            return;
+        }
         if (stirPosition == 0 || stirPosition == -1) {
             stirPosition = (maxPosition - 1);
         } else {
