@@ -88,7 +88,19 @@ public class HistogramView  extends View {
             }
 
             final int dataLength = data.length;
+            for (x = 2; x <= width; x++) {
+                fx0 += mInc;
+                if ((int)fx0 >= dataLength) {
+                    break;
+                }
+                fMag = data[(int)fx0];
+                newX = x;
+                newY = height  - (int)(((float)height) * fMag);
 
+                if(newY != height){
+                    canvas.drawLine(newX, height, newX, newY+1, histogram);
+                }
+            }
         }
     }
 
@@ -131,7 +143,7 @@ public class HistogramView  extends View {
      */
     public void setDegree(int degree) {
         // Normalises to 0..359, for example -90 becomes 270 and 450 becomes 90.
-        mTargetDegree = degree >= 0 ? degree % 360 : degree % 360 + 360;
+        mTargetDegree = degree >= 0 ? degree % 360 : (degree % 360 + 360) % 360;
         invalidate();
     }
     
