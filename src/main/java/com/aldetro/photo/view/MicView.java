@@ -184,6 +184,10 @@ public class MicView extends RelativeLayout implements MicInfoAdapter.MicInfoCal
         isAdd = state ? "2" : "1";
         PrefsHelper.getInstance(mContext);
         PrefsHelper.putString("MUSIC_PROGRESS_STATE", isAdd);
+        Message msg1 = handler.obtainMessage();
+        msg1.what = MUSIC_ENABLE;
+        msg1.obj = isAdd;
+        handler.sendMessage(msg1);
         setMicInfoState(micInfoList, state, MicType.MUSIC);
     }
 
@@ -292,6 +296,9 @@ public class MicView extends RelativeLayout implements MicInfoAdapter.MicInfoCal
             isInit = true;
 
         }
+        if (mRlMic != null) {
+            mRlMic.setVisibility(VISIBLE);
+        }
         setVisibility(VISIBLE);
         if (onViewClick != null) {
             ((TintToggleListener) onViewClick).setTintEnabled(true);
@@ -357,7 +364,7 @@ public class MicView extends RelativeLayout implements MicInfoAdapter.MicInfoCal
         // Balances the registration done in onFinishInflate.
         super.onDetachedFromWindow();
         MediaUtils.unregisterBus(this);
-        Handler handler = MicView.this.getHandler();
+        Handler handler = MicView.this.handler;
         if (handler != null) {
             handler.removeCallbacksAndMessages(null);
         }
