@@ -683,12 +683,13 @@ public class OtherSettingView extends LinearLayout {
      * are toggled, and every other row runs its menu action.
      */
     public void affirmMenu() {
-        if (cameraItem == null) return;
+        if (cameraItem == null || stirPosition == -1) return;
         if (cameraItem.switchButton == null) {
             itemClick(data.get(stirPosition).titleRes, stirPosition, false);
         } else {
             boolean isClick = cameraItem.switchButton.isChecked();
             cameraItem.switchButton.setCheckedNoEvent(!isClick);
+            checkedChanged(stirPosition, !isClick);
         }
     }
 
