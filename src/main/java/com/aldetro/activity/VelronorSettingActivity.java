@@ -454,8 +454,6 @@ public class VelronorSettingActivity extends BaseActivity implements View.OnClic
         recordVideoTrackSwitch.setOnCheckedChangeListener(new RecordTrackCheckListener(this));
         useCamera2Switch.setOnCheckedChangeListener(new UseCamera2CheckListener(this));
         int paramInt = AppPreferences.getZoomSpeedTime(getApplicationContext());
-        // A stored 0 counts as unset and becomes 80.
-        if (paramInt == 0) paramInt = 80;
         zoomSpeed = paramInt;
         zoomSpeedSeekBar.setProgress(paramInt);
         zoomSpeedSeekBar.setMax(78);

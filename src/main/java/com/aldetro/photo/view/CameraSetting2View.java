@@ -1141,8 +1141,6 @@ public class CameraSetting2View extends LinearLayout {
                             viewHolder.seekBarLayout.setVisibility(View.VISIBLE);
                             if (item.titleResId == R.string.zoom_speed) {
                                 int speed = AppPreferences.getZoomSpeedTime(mContext);
-                                // A stored speed of 0 is treated as the maximum of 80.
-                                if (speed == 0) speed = 80;
                                 viewHolder.seekBar.setProgress(speed);
                                 viewHolder.seekBar.setRange(0F, 80F);
                                 // Progress is set again after setRange so it is applied within the

@@ -3,7 +3,6 @@ package com.aldetro.photo.view;
 import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.os.Handler;
 import android.preference.PreferenceManager;
 import android.util.AttributeSet;
 import android.view.View;
@@ -182,7 +181,6 @@ public class ParameterSettingDialogView extends RelativeLayout implements View.O
         }
         cb_super_face_track.setOnCheckedChangeListener(
                 new CheckedChangeDispatcher(this, 1));
-        // 80 is also the value initData uses when the stored speed is 0.
         zoom_speed_seekbar.setMax(80);
         if (zoomSpeedTime == null) {
             zoom_speed_seekbar.setProgress(zoom_speed_seekbar.getMax());
@@ -409,9 +407,7 @@ public class ParameterSettingDialogView extends RelativeLayout implements View.O
     private void initData() {
         //1,初始化变焦速度条数据
         int anInt = AppPreferences.getZoomSpeedTime(mContext);
-        // A stored 0 is read as unset and shown as 80. For example, a saved speed of 0 reloads as
-        // 80.
-        zoomSpeedTime = anInt == 0 ? 80 : anInt;
+        zoomSpeedTime = anInt;
         zoom_speed_seekbar.setProgress(zoomSpeedTime);
         //2,初始化 全景时间间隔
         if (dataPanoIntervalTime == null) {
@@ -647,13 +643,8 @@ public class ParameterSettingDialogView extends RelativeLayout implements View.O
     @Override//取消订阅
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        // Pairs with registerBus in onFinishInflate. The null token removes every pending callback
-        // and message on this handler.
+        // Pairs with registerBus in onFinishInflate.
         MediaUtils.unregisterBus(this);
-        Handler handler = this.getHandler();
-        if (handler != null) {
-            handler.removeCallbacksAndMessages(null);
-        }
     }
 
     @Override

@@ -260,11 +260,7 @@ public class SettingView extends RotateLayout implements View.OnClickListener {
         zoom_speed_seekbar = (RangeSeekBar) findViewById(R.id.zoom_speed_seekbar);
         // Detached first so the progress values set below reach no listener.
         zoom_speed_seekbar.setOnRangeChangedListener(null);
-        // A stored 0 counts as unset and becomes 80, the top of the 0–80 range.
         Integer time = AppPreferences.getZoomSpeedTime(mContext);
-        if (time == 0) {
-            time = 80;
-        }
         zoomSpeedTime = time;
         zoom_speed_seekbar.setProgress(time);
         zoom_speed_seekbar.setRange(0, 80);
