@@ -63,6 +63,10 @@ public class SDAdaptiveTextView extends AppCompatTextView {
                     ++i;
                 }
             }
+            newText.append("\n");
+        }
+        if (newText.length() > 0) {
+            newText.deleteCharAt(newText.length() - 1);
         }
         return newText.toString();
     }
