@@ -114,6 +114,7 @@ public abstract class ScrollPickerView<T> extends View {
                 float h = getItemHeight();
                 int steps = h == 0 ? 0 : Math.round(offset / h);
                 offset = 0;
+                invalidate();
                 setSelectedPosition(selectedPosition - steps);
                 return true;
             default:
