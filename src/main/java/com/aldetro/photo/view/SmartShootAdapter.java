@@ -29,7 +29,7 @@ public class SmartShootAdapter extends RecyclerView.Adapter<SmartShootAdapter.Sm
 
     @Override
     public SmartShootViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(null).inflate(R.layout.layout_samrt_shoot_item, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_samrt_shoot_item, parent, false);
         new SmartShootAdapter.SmartShootViewHolder(view);
         ImageView img = (ImageView) view.findViewById(R.id.img);
         BaseVideoView videoView = (BaseVideoView) view.findViewById(R.id.videoView);
