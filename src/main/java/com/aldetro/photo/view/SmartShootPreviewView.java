@@ -235,13 +235,17 @@ public class SmartShootPreviewView extends RelativeLayout implements View.OnClic
      */
     public int getVideoDuration(String path) {
         MediaMetadataRetriever retr = new MediaMetadataRetriever();
-        retr.setDataSource(path);
-        String timeString =
-                retr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+        String timeString;
         try {
-            retr.release();
-        } catch (Exception ex) {
-            ex.printStackTrace();
+            retr.setDataSource(path);
+            timeString =
+                    retr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+        } finally {
+            try {
+                retr.release();
+            } catch (Exception ex) {
+                ex.printStackTrace();
+            }
         }
         return Integer.parseInt(timeString);
     }
