@@ -133,6 +133,9 @@ public class VelronorCameraParameterView extends RelativeLayout {
         iso_list.clear();
         // Without a supported ISO list, the ISO row is greyed out and cannot be clicked.
         if (supported_isos != null) {
+            if (!isoEnabled) {
+                setDisabled(2, true);
+            }
             for (int i = 0; i < supported_isos.size(); i++) {
                 String value = supported_isos.get(i);
                 Slot entity = new Slot();
@@ -152,6 +155,9 @@ public class VelronorCameraParameterView extends RelativeLayout {
         // Names and values are paired by index, and the loop runs over the name list's size, so
         // the value list must be at least as long.
         if (wbNameList != null && wbValueList != null) {
+            if (!wbEnabled) {
+                setDisabled(3, true);
+            }
             for (int i = 0; i < wbNameList.size(); i++) {
                 String name = wbNameList.get(i);
                 String value = wbValueList.get(i);
@@ -351,6 +357,7 @@ public class VelronorCameraParameterView extends RelativeLayout {
                 if (isShow) {
                     layoutParams = new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ll.getHeight());
                 } else {
+                    evSelected = isoSelected = wbSelected = lensSelected = false;
                     layoutParams = new LayoutParams(iv_switch.getWidth(), ll.getHeight());
                 }
                 ImageView switchView = iv_switch;

@@ -162,6 +162,18 @@ public class CameraFeaturesTest {
     }
 
     @Test
+    public void aParameterRowOpensItsPickerAgainAfterThePanelIsFoldedAway() {
+        CameraVelronorActivity activity = open(CameraVelronorActivity.class);
+        activity.findViewById(R.id.iv_camera_parameter).performClick();
+        View panel = activity.findViewById(R.id.velronorCameraParameterView);
+        panel.findViewById(R.id.ll_iso).performClick();  // the ISO picker opens
+        panel.findViewById(R.id.iv_switch).performClick();  // folded away and out again
+        panel.findViewById(R.id.iv_switch).performClick();
+        panel.findViewById(R.id.ll_iso).performClick();
+        assertEquals(View.VISIBLE, panel.findViewById(R.id.dsp_iso).getVisibility());
+    }
+
+    @Test
     public void panelChoicesReachThePreviewAndTheRecorder() {
         CameraVelronorActivity activity = open(CameraVelronorActivity.class);
         PreviewRenderer preview = activity.cameraController.renderer;
