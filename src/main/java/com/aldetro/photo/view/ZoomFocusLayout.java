@@ -75,9 +75,10 @@ public class ZoomFocusLayout extends RelativeLayout {
             if (!zoom) {
                 // Focus mode is only entered when the camera allows manual focus
                 if (!presenter.activityRef.get().supportsFocusDistance()) {
-                    // The flag goes back to zoom and the return skips the presenter, the icon and
-                    // the hide timer, though the panels were already made visible above.
+                    // The flag goes back to zoom and the return skips the presenter and the icon,
+                    // but the hide timer is restarted for the panels made visible above.
                     isZoom = true;
+                    showZoomFcousBar();
                     return;
                 }
                 presenter.activityRef.get().setManualFocusMode(true);
