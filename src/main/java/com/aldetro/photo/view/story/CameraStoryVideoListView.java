@@ -136,8 +136,7 @@ public class CameraStoryVideoListView  extends RelativeLayout implements View.On
 
             VideoSegment mixVideo = videoChildModel;
 
-            //监听未设置，直接抛出空指针异常
-            throw new NullPointerException();
+            //监听未设置，不通知
         }
     }
 
@@ -249,22 +248,20 @@ public class CameraStoryVideoListView  extends RelativeLayout implements View.On
 
             //附带内容关闭判断
             closePreviewVideo();
-            //监听未设置，直接抛出空指针异常
-            throw new NullPointerException();
+            //监听未设置，不通知
 
         }
         //下一段
         else if(v.getId() == R.id.tv_next){
             closePreviewVideo();
-            //监听未设置，直接抛出空指针异常
-            throw new NullPointerException();
+            //监听未设置，直接切换到下一段
+            nextVideoChild();
         }
         //去预览
         else if(v.getId() == R.id.tv_go_preview){
 
             closePreviewVideo();
-            //监听未设置，直接抛出空指针异常
-            throw new NullPointerException();
+            //监听未设置，不通知
 
         }
     }
@@ -313,8 +310,9 @@ public class CameraStoryVideoListView  extends RelativeLayout implements View.On
         videoChildIndex += 1;
 
         // Past the last segment, this returns the last index without selecting any button.
-        // videoChildIndex is still left one beyond that index.
+        // videoChildIndex stays on that index.
         if(videoChildIndex>(buttonList.size()-1)){
+            videoChildIndex = buttonList.size()-1;
             return buttonList.size()-1;
 
         }else{
