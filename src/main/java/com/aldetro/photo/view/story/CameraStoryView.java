@@ -491,8 +491,16 @@ public class CameraStoryView extends RelativeLayout implements DiscreteScrollVie
 
     private void again() {
         closePreviewVideo();
-        // Only clears the flag; the clip file and path stay in place until restVideoList() runs.
-        videoSegments.get(this.videoChildIndex).recorded = false;
+        // Clears the flag, deletes the clip file and drops its path before the segment is recorded anew.
+        VideoSegment segment = videoSegments.get(this.videoChildIndex);
+        segment.recorded = false;
+        if (segment.path != null) {
+            File videoFile = new File(segment.path);
+            if (videoFile.exists()) {
+                videoFile.delete();
+            }
+            segment.path = null;
+        }
         updateVideoListState();
 
         CameraViewController controller = ((CameraStoryCallback) onViewClick).controller;
