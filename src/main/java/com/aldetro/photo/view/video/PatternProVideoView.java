@@ -27,6 +27,7 @@ import com.aldetro.photo.velronorGimbal.R;
 import com.aldetro.photo.video.MyTextureView;
 
 import java.io.File;
+import java.io.IOException;
 
 import app.media.ScreenUtils;
 import app.media.VideoPlayer;
@@ -115,10 +116,20 @@ public class PatternProVideoView extends RelativeLayout {
             setPortraitScreen(isPortrait);
 
             MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-            retriever.setDataSource(mContext, Uri.parse(videoFile.getPath()));
+            int width;
+            int height;
+            try {
+                retriever.setDataSource(mContext, Uri.parse(videoFile.getPath()));
 
-            int width = Integer.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
-            int height = Integer.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
+                width = Integer.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
+                height = Integer.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
+            } finally {
+                try {
+                    retriever.release();
+                } catch (IOException e) {
+                    e.getMessage();
+                }
+            }
             int videoOrientation = 0;
 
             // The orientation comes from the caller's flag, not from the file: 90 for portrait,
@@ -157,7 +168,7 @@ public class PatternProVideoView extends RelativeLayout {
                 if (mVideoPlayerUtils != null) {
                     VideoResult result = mResultVideo;
                     VideoPlayer videoPlayer = mVideoPlayerUtils;
-                    if (videoPlayer.surfaceTexture != null && new File(result.path).exists()) {
+                    if (result != null && videoPlayer.surfaceTexture != null && new File(result.path).exists()) {
                         videoPlayer.applyVideoInfo(result);
                         // Width and height are deliberately swapped here, the same way as in
                         // rotateUI.
@@ -188,6 +199,7 @@ public class PatternProVideoView extends RelativeLayout {
                                 videoPlayer.mediaPlayer.setDataSource(path);
                                 Surface surface = new Surface(texture);
                                 videoPlayer.mediaPlayer.setSurface(surface);
+                                surface.release();
                                 mediaPlayer = videoPlayer.mediaPlayer;
                                 mediaPlayer.prepareAsync();
                                 videoPlayer.mediaPlayer.setOnBufferingUpdateListener(videoPlayer);
