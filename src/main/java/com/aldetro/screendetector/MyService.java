@@ -174,6 +174,9 @@ public class MyService extends Service {
     @Override
     public final void onDestroy() {
         floatingView.hide();
+        if (ChessScreenCapture.getInstance().callback == trackerListener) {
+            ChessScreenCapture.getInstance().callback = null;
+        }
         super.onDestroy();
         running = false;
         JumpController.sEnabled = false;
