@@ -85,8 +85,8 @@ public class ScreenRecorderService extends Service {
                 resultCode = intent.getIntExtra("code", -1);
                 Intent data = intent.getParcelableExtra("data");
 
-                // Null data throws, and the throw is caught. In that case no result reaches
-                // ProjectionNotifier.
+                // Null data throws, and the throw is caught. In that case a failure result is
+                // reported to ProjectionNotifier.
                 mediaProjection = projectionManager.getMediaProjection(resultCode, Objects.requireNonNull(data));
                 Objects.toString(mediaProjection);
                 ProjectionNotifier.getInstance().onProjectionResult(true, mediaProjection);
@@ -94,6 +94,7 @@ public class ScreenRecorderService extends Service {
             } catch (Exception e) {
 
                 e.printStackTrace();
+                ProjectionNotifier.getInstance().onProjectionResult(false, null);
             }
 
 
