@@ -198,7 +198,6 @@ public class ScreenTrackerFragment extends BaseFragment implements View.OnClickL
                             if (stableFrameCount >= 5) {
                                 dispatchFaceResult(null, width, height);
                             } else {
-                                stableFrameCount = 0;
                                 dispatchFaceResult(faceResult, width, height);
                             }
                         } else {
@@ -301,9 +300,20 @@ public class ScreenTrackerFragment extends BaseFragment implements View.OnClickL
 
     @Override
     public final void onViewCreated(View view, Bundle savedInstanceState) {
-        // activity is only set further down, so a view created again for the same instance skips
-        // all setup and keeps the existing dialogs, adapter and listeners.
+        // activity is only set further down, so a view created again for the same instance only
+        // rebinds its views and keeps the existing dialogs and adapter.
         if (activity != null) {
+            super.onViewCreated(view, savedInstanceState);
+            enhancedModeText = view.findViewById(R.id.tv_enhanced_mode);
+            appList = view.findViewById(R.id.rv_app_live_cn_list);
+            appList.setHasFixedSize(true);
+            appList.setLayoutManager(new GridLayoutManager(context, 3));
+            appList.setAdapter(appAdapter);
+            scanIcon = view.findViewById(R.id.iv_scan_ble);
+            view.findViewById(R.id.ll_more).setOnClickListener(this);
+            scanIcon.setOnClickListener(this);
+            enhancedModeText.setOnClickListener(v -> startActivityForResult(new Intent(Settings.ACTION_ACCESSIBILITY_SETTINGS), 3));
+            enhancedModeText.setVisibility(View.GONE);
             return;
         }
         fitsSystem = true;
@@ -848,6 +858,10 @@ public class ScreenTrackerFragment extends BaseFragment implements View.OnClickL
             handler.removeCallbacksAndMessages(null);
         }
         ChessScreenCapture.getInstance().stop();
+        if (serviceBound) {
+            serviceBound = false;
+            activity.unbindService(serviceConnection);
+        }
         MyService.running = false;
     }
 
@@ -911,6 +925,7 @@ public class ScreenTrackerFragment extends BaseFragment implements View.OnClickL
             JumpController.sPaused = false;
             enhancedModeText.setText(R.string.open_enhanced_mode);
         }
+        handler.removeMessages(2);
         handler.sendEmptyMessage(2);
         setScanIconActive(AppConfig.getInstance().scanFlag);
         MyApplication appInstance = MyApplication.instance;
@@ -1198,10 +1213,12 @@ public class ScreenTrackerFragment extends BaseFragment implements View.OnClickL
             dismissLinkingDialog();
             setScanIconActive(true);
         } else if (event.status.equals(ConnectState.ConnectFail)) {
+            handler.removeMessages(2);
             handler.sendEmptyMessage(2);
             dismissLinkingDialog();
             trackingPaused = trackingPaused && false;
         } else if (event.status.equals(ConnectState.DisConnected)) {
+            handler.removeMessages(2);
             handler.sendEmptyMessage(2);
             setScanIconActive(false);
             trackingPaused = trackingPaused && false;

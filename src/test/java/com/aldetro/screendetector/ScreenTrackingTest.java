@@ -155,6 +155,29 @@ public class ScreenTrackingTest {
     }
 
     @Test
+    public void aFaceThatDoesNotMoveIsTakenAsLostAndTheGimbalStops() throws Exception {
+        gimbal = linkAix();
+        MainAIXActivity home = Robolectric.buildActivity(MainAIXActivity.class).setup().get();
+        ScreenTrackerFragment tab = (ScreenTrackerFragment) home.tabItems.get(0).fragment;
+        subscriber = tab;
+        tab.appList.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent bind = shadowOf(MyApplication.instance).getNextStartedService();
+        MyService service = Robolectric.buildService(MyService.class, bind).create().get();
+        tab.serviceConnection.onServiceConnected(new ComponentName(MyApplication.instance, MyService.class), service.onBind(bind));
+        ChessScreenCapture.CaptureCallback capture = ChessScreenCapture.getInstance().callback;
+
+        // the same face at the same place frame after frame (a picture on the screen): after five it counts as none
+        gimbal.written.clear();
+        for (int frame = 0; frame < 8; frame++) {
+            capture.onResult(new DetectionResult2(90, new RectF(800, 800, 1000, 1000)), 1080, 1920);
+            idle(60);
+        }
+        idle(1000);
+        byte[] stop = {-1, -1, 3, 6, 0, StandInGimbal.crc8(new byte[]{3, 6, 0}, 0, 3)};
+        assertTrue(gimbal.written.stream().anyMatch(written -> Arrays.equals(stop, written)));
+    }
+
+    @Test
     public void theFaceTrackingScreenMovesTheGimbalToTheFace() throws Exception {
         // a gimbal that takes the face's place as coordinates (pro type 2)
         gimbal = link(DeviceType.AFI_V5, "AFI");
