@@ -263,11 +263,11 @@ public class ScreenTrackerView extends RelativeLayout implements View.OnClickLis
     @Override
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        // getHandler() is null when not attached; a null token removes every pending callback and
-        // message.
+        // getHandler() is null when not attached; only callbacks and messages tokened with this
+        // view are removed, since the handler is shared by the whole window.
         Handler handler = getHandler();
         if (handler != null) {
-            handler.removeCallbacksAndMessages(null);
+            handler.removeCallbacksAndMessages(this);
         }
     }
 
@@ -464,6 +464,7 @@ public class ScreenTrackerView extends RelativeLayout implements View.OnClickLis
         }
     }
 
+    @EventBusSubscribe(threadMode = ThreadMode.MAIN)
     public void onBleMessageEvent(StatusEvent statusEvent) {
         // On connect the app list is shown; the system camera row appears only if initSysCam found
         // the camera installed. A disconnect hides only the camera row.
@@ -624,7 +625,6 @@ public class ScreenTrackerView extends RelativeLayout implements View.OnClickLis
                 if (sameCount >= 5) {
                     setFaceDetectResult(null, width, height);
                 } else {
-                    sameCount = 0;
                     setFaceDetectResult(faceRect, width, height);
                 }
             } else {
