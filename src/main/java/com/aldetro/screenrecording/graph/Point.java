@@ -38,6 +38,12 @@ public final class Point extends Graph {
     }
 
     @Override
+    public final int hashCode() {
+        // Uses position only, matching equals.
+        return 31 * x + y;
+    }
+
+    @Override
     public final String toString() {
         // "% 4d" pads to width 4 and leaves a space for the sign, e.g. 12 and -3 give "(  12,
         // -3)".
