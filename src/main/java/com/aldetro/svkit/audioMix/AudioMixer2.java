@@ -42,7 +42,7 @@ public final class AudioMixer2 {
                 // Turns the start delay into a byte offset in src's PCM layout. For example, 1500
                 // ms at 44100 Hz, 2 channels and 2 bytes per sample gives 1.5 * 44100 * 2 * 2 =
                 // 264600 bytes.
-                int byteCount = (int) ((startTimeMs * 1.f / 1000) * src.getSampleRate() * src.getChannels() * AudioEditUtil.getBytesPerSample(src.getSampleFmt()));
+                int byteCount = (int) ((startTimeMs * 1.f / 1000) * src.getSampleRate()) * src.getChannels() * AudioEditUtil.getBytesPerSample(src.getSampleFmt());
                 alertSec = byteCount;
             }
             AudioUtil.mixPcm2(src_filepath, ext_filepath, resultPath, alertSec, start, stop);
@@ -76,25 +76,30 @@ public final class AudioMixer2 {
                         musicDuration = Integer.parseInt(effectEntity.getExt());
                     }catch (Exception e){
                         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-                        retriever.setDataSource(videoPath);
-                        String extractMetadata = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
-                        musicDuration = Integer.parseInt(extractMetadata);
                         try {
-                            retriever.release();
-                        } catch (Exception e2) {
-                            e2.printStackTrace();
+                            retriever.setDataSource(videoPath);
+                            String extractMetadata = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+                            musicDuration = Integer.parseInt(extractMetadata);
+                        } finally {
+                            try {
+                                retriever.release();
+                            } catch (Exception e2) {
+                                e2.printStackTrace();
+                            }
                         }
                     }
                 } else {
                     MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-                    retriever.setDataSource(videoPath);
-                    String extractMetadata = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
-                    musicDuration = Integer.parseInt(extractMetadata);
-
                     try {
-                        retriever.release();
-                    } catch (Exception e) {
-                        e.printStackTrace();
+                        retriever.setDataSource(videoPath);
+                        String extractMetadata = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+                        musicDuration = Integer.parseInt(extractMetadata);
+                    } finally {
+                        try {
+                            retriever.release();
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
                     }
                 }
 
