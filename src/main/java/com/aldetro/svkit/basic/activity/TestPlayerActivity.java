@@ -138,6 +138,17 @@ public class TestPlayerActivity extends AppCompatActivity {
     public final void onResume() {
         super.onResume();
         this.glSurfaceView.onResume();
+        this.glSurfaceView.queueEvent(new Runnable() {
+            @Override
+            public void run() {
+                if (primaryRenderer != null) {
+                    primaryRenderer = new GlImageFilter(TestPlayerActivity.this);
+                    primaryRenderer.viewportWidth = surfaceWidth;
+                    primaryRenderer.viewportHeight = surfaceHeight;
+                    primaryRenderer.setRenderSize(videoPlayer.videoWidth(videoPlayer.OooO00o), videoPlayer.videoHeight(videoPlayer.OooO00o));
+                }
+            }
+        });
 
     }
 
