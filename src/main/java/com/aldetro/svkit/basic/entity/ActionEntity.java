@@ -55,7 +55,6 @@ public class ActionEntity extends BaseEffectEntity implements Serializable {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         super.writeToParcel(dest, flags);
-        if (action != null)
-            dest.writeInt(action.ordinal());
+        dest.writeInt(action != null ? action.ordinal() : -1);
     }
 }
