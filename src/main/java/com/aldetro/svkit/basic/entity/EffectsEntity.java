@@ -141,6 +141,7 @@ public class EffectsEntity extends BaseEffectEntity implements Serializable, Par
         this.strength = parcel.readFloat();
         this.videoIdentify = parcel.readString();
         this.filterId = parcel.readString();
+        this.stickerViewId = parcel.readInt();
     }
 
     public EffectsEntity(ActionEntity entity) {
@@ -210,6 +211,7 @@ public class EffectsEntity extends BaseEffectEntity implements Serializable, Par
                 filterEntity.setPath(this.path);
                 filterEntity.setStrength(this.strength);
                 filterEntity.setFilterId(this.filterId);
+                filterEntity.setParams(this.params);
                 filterEntity.setNextVideo(this.nextVideo);
                 return filterEntity;
             case 3:
@@ -514,6 +516,7 @@ public class EffectsEntity extends BaseEffectEntity implements Serializable, Par
         parcel.writeFloat(this.strength);
         parcel.writeString(this.videoIdentify);
         parcel.writeString(this.filterId);
+        parcel.writeInt(this.stickerViewId);
     }
 
     public static final Parcelable.Creator<EffectsEntity> CREATOR = new Parcelable.Creator<EffectsEntity>() {
