@@ -44,14 +44,15 @@ public class FrameEffectEntity extends BaseEffectEntity implements Parcelable, S
     }
 
     /**
-     * Base fields are read first through super, then theta, vertical and horizontal in the order
-     * writeToParcel writes them.
+     * Base fields are read first through super, then theta, vertical, horizontal and videoId in the
+     * order writeToParcel writes them.
      */
     public FrameEffectEntity(Parcel parcel){
         super(parcel);
         this.theta = parcel.readInt();
         this.mirrorVertical = parcel.readInt();
         this.mirrorHorizontal = parcel.readInt();
+        this.videoId = parcel.readString();
     }
 
     /**
@@ -142,6 +143,7 @@ public class FrameEffectEntity extends BaseEffectEntity implements Parcelable, S
         dest.writeInt(this.theta);
         dest.writeInt(this.mirrorVertical);
         dest.writeInt(this.mirrorHorizontal);
+        dest.writeString(this.videoId);
     }
 
     public static final Parcelable.Creator<FrameEffectEntity> CREATOR = new Parcelable.Creator<FrameEffectEntity>() {
