@@ -182,9 +182,7 @@ public class TransitionEntity extends BaseEffectEntity implements Serializable {
         // always written, a null marker keeps the parcel aligned with readParcelable
         dest.writeParcelable(this.frontVideo, flags);
         dest.writeParcelable(this.nextVideo, flags);
-        if (this.transitions != null) {
-            dest.writeInt(transitions.ordinal());
-        }
+        dest.writeInt(this.transitions != null ? transitions.ordinal() : -1);
     }
 
 }
