@@ -53,10 +53,10 @@ public class YuvRenderer extends BaseGlRenderer implements IRenderer {
         this.frameHeight = height;
         // Drop older pending frames
         LinkedBlockingDeque<DataBlock> q = yuvProgram.frameQueue;
-        // Removing from the tail keeps the oldest pending frame at the head, so after the offer
-        // below the queue holds at most two frames.
+        // Removing from the head drops the oldest pending frames, so after the offer below the
+        // queue holds at most two frames.
         while (q.size() > 1) {
-            q.pollLast();
+            q.pollFirst();
         }
 
         DataBlock block = new DataBlock();
@@ -151,7 +151,7 @@ public class YuvRenderer extends BaseGlRenderer implements IRenderer {
                             for (int row = 0; row < block.count; row++) {
                                 // Each row copies only block.size bytes, so the Y plane ends up
                                 // tightly packed.
-                                currentBuffer.put(data, row * strides[0], block.size);
+                                currentBuffer.put(data, row * strides[0] + offs[0], block.size);
                             }
                             int uWidth = block.size / 2; int uHeight = block.count / 2;
                             // U is packed before V. The positions computed below depend on this
