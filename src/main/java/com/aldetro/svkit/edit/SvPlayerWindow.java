@@ -179,6 +179,7 @@ public class SvPlayerWindow extends AspectGLSurfaceView implements GLSurfaceView
                 public void run() {
                     if (SvPlayerWindow.this.mBaseFilter != null) {
                         SvPlayerWindow.this.mBaseFilter.destroy();
+                        SvPlayerWindow.this.mBaseFilter = null;
                     }
                 }
             });
