@@ -100,6 +100,8 @@ public class SvTimelineCaption extends SvMoveableFx {
                 outline.setStyle(Paint.Style.STROKE);
                 outline.setColor(stickerEntity.getShadowColor());
 
+            } else {
+                textPaint.clearShadowLayer();
             }
 
             Paint.FontMetrics fontMetrics = textPaint.getFontMetrics();
@@ -111,7 +113,8 @@ public class SvTimelineCaption extends SvMoveableFx {
             String drawTxt = stickerEntity.getText();
             // For example, 25 characters with at most 10 per line give 3 lines: 0-10, 10-20,
             // 20-25. The count is capped only when maxLines is positive.
-            int lineCount = (int) Math.ceil(drawTxt.length() * 1.0f / stickerEntity.getMaxWordsPerLine());
+            int perLine = stickerEntity.getMaxWordsPerLine() > 0 ? stickerEntity.getMaxWordsPerLine() : Math.max(drawTxt.length(), 1);
+            int lineCount = (int) Math.ceil(drawTxt.length() * 1.0f / perLine);
             if (lineCount <= stickerEntity.getMaxLines() || stickerEntity.getMaxLines() <= 0)
                 ;
             else lineCount = stickerEntity.getMaxLines();
@@ -119,8 +122,8 @@ public class SvTimelineCaption extends SvMoveableFx {
             ArrayList<String> lines = new ArrayList<>();
             for (int i = 0; i < lineCount; i++) {
 
-                int startIndex = (stickerEntity.getMaxWordsPerLine()) * i;
-                int endIndex = startIndex + (stickerEntity.getMaxWordsPerLine());
+                int startIndex = perLine * i;
+                int endIndex = startIndex + perLine;
                 if (i == lineCount - 1) {
                     endIndex = Math.min(endIndex, drawTxt.length());
                 }
@@ -129,7 +132,7 @@ public class SvTimelineCaption extends SvMoveableFx {
             // Empty text yields no lines, so the canvas matrix is never set.
             if (lines.size() <= 0) return;
            canvas.setMatrix(matrix);
-            // The single-line height from refresh is split evenly. For example, height 60 with 3
+            // The height from refresh is split evenly among the lines. For example, height 60 with 3
             // lines gives 20 per line.
             int heightPerLine = (int) ((1.0f * height) / lines.size());
             for (int i = 0; i < lines.size(); i++) {
@@ -226,12 +229,14 @@ public class SvTimelineCaption extends SvMoveableFx {
                 String drawTxt = stickerEntity.getText();
                 if (TextUtils.isEmpty(drawTxt)) return;
                 int maxWordsPerLine = stickerEntity.getMaxWordsPerLine();
+                int lineCount = maxWordsPerLine > 0 ? (drawTxt.length() + maxWordsPerLine - 1) / maxWordsPerLine : 1;
+                if (stickerEntity.getMaxLines() > 0) lineCount = Math.min(lineCount, stickerEntity.getMaxLines());
                 if (drawTxt.length() >= maxWordsPerLine && maxWordsPerLine > 0) {
                     drawTxt = drawTxt.substring(0, maxWordsPerLine);
                 }
 
-                // Height of one line plus padding on both sides.
-                height = textPadding * 2 + fontMetrics.bottom - fontMetrics.top;
+                // Height of all lines plus padding on both sides.
+                height = textPadding * 2 + lineCount * (fontMetrics.bottom - fontMetrics.top);
 
 
                 // Width of at most the first maxWordsPerLine characters, the longest a line can
