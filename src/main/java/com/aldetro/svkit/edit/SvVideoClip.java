@@ -152,6 +152,8 @@ public class SvVideoClip {
                             config.height = options.outHeight;
                         } catch (IOException e) {
                             e.printStackTrace();
+                            proxy.trackIndex = -1;
+                            break;
                         } finally {
                             if (stream != null) {
                                 try {
@@ -517,6 +519,11 @@ public class SvVideoClip {
         drawable.drawFrame(time, inputTarget);
 
         synchronized (videoTrack) {
+            if (svVideoFxs.size() <= 0) {
+                playerContext.mFrameBufferCache.recycle(inputTarget);
+                drawable.prepare(time, displayTarget);
+                return;
+            }
 
             int i = 0;
             while (i < svVideoFxs.size()) {
@@ -758,6 +765,11 @@ public class SvVideoClip {
         synchronized (videoTrack) {
             for (SvVideoFx mFx : svVideoFxs) {
                 mFx.getFilter().destroy();
+            }
+            if (mBackgroundMode == BACKGROUND_MODE_BLUR) {
+                mGaussFilterH.release();
+                mGaussFilterV.release();
+                mGaussLastFilter.destroy();
             }
         }
     }
