@@ -160,18 +160,23 @@ public class SvVideoTrack {
     private void delInner(int index) {
         playerContext.stopInner();
 
+        SvVideoClip clip = null;
         synchronized (this) {
             // An out-of-range index is ignored. The audio clip at the same index is removed too,
             // so the two tracks stay aligned.
             if (index >= 0 && index < svVideoClips.size()) {
-                SvVideoClip clip = svVideoClips.remove(index);
+                clip = svVideoClips.remove(index);
+                SvVideoTransitionFx fx = svVideoTransitions.remove(clip);
+                if (fx != null) fx.releaseInner();
                 SvAudioTrack track = getAudioTrack();
                 track.removeAndReleaseClip(index, false);
                 refresh();
-
-                //优化内存清理
-                HandlerBridge.runAndWait(playerContext.mGLShareEnvironment.mHandler, new SvVideoTrack$ReleaseClipTask(clip));
             }
+        }
+        //优化内存清理
+        // Waited for outside the lock: the clip release takes this track's lock.
+        if (clip != null) {
+            HandlerBridge.runAndWait(playerContext.mGLShareEnvironment.mHandler, new SvVideoTrack$ReleaseClipTask(clip));
         }
     }
 
@@ -268,6 +273,7 @@ public class SvVideoTrack {
             SvVideoClip videoClip = svVideoClips.get(index);
             transitionFx = svVideoTransitions.remove(videoClip);
             if (transitionFx != null) transitionFx.releaseInner();
+            transitionFx = null;
             if (transitionEntity != null) {
                 transitionFx = new SvVideoTransitionFx(playerContext, svTimeline, this, transitionEntity.getTransitions(), transitionEntity.getDurationTime(), overlapPrevClip);
                 svVideoTransitions.put(videoClip, transitionFx);
@@ -293,6 +299,7 @@ public class SvVideoTrack {
             SvVideoClip videoClip = svVideoClips.get(index);
             transitionFx = svVideoTransitions.remove(videoClip);
             if (transitionFx != null) transitionFx.releaseInner();
+            transitionFx = null;
             // A new transition is created only when the path is non-empty and the file exists.
             // Otherwise the old one is still removed and null is returned.
             if (!TextUtils.isEmpty(packagePath) && new File(packagePath).exists()) {
