@@ -41,28 +41,32 @@ public class Gif2Sticker {
             return null;
         }
         GifDecoder gif = new GifDecoder(gifSource);
-        FrameSequence framSequence = new FrameSequence();
-        framSequence.directory = outDir;
-        framSequence.name = stickerName;
-        ArrayList<FrameInfo> frames = new ArrayList<FrameInfo>();
-        int timeStamp = 0;
-        for (int i = 0; i < gif.getNumberOfFrames(); i++) {
-            Bitmap bitmap = Bitmap.createBitmap(gif.getWidth(), gif.getHeight(), Bitmap.Config.ARGB_8888);
-            gif.seekToFrame(i, bitmap);
-            // Each file is named by its frame's start time in ms, so delays 100, 100, 100 give
-            // a0.png, a100.png and a200.png.
-            String imageName = "a" + timeStamp + ".png";
-            ImageUtils.saveBitmap(outDir + "/" + imageName, bitmap);
-            int delay = gif.getFrameDuration(i);
-            FrameInfo frameInfo = new FrameInfo(imageName, gif.getFrameDuration(i));
-            timeStamp += delay;
-            frames.add(frameInfo);
+        try {
+            FrameSequence framSequence = new FrameSequence();
+            framSequence.directory = outDir;
+            framSequence.name = stickerName;
+            ArrayList<FrameInfo> frames = new ArrayList<FrameInfo>();
+            int timeStamp = 0;
+            for (int i = 0; i < gif.getNumberOfFrames(); i++) {
+                Bitmap bitmap = Bitmap.createBitmap(gif.getWidth(), gif.getHeight(), Bitmap.Config.ARGB_8888);
+                gif.seekToFrame(i, bitmap);
+                // Each file is named by its frame's start time in ms, so delays 100, 100, 100 give
+                // a0.png, a100.png and a200.png.
+                String imageName = "a" + timeStamp + ".png";
+                ImageUtils.saveBitmap(outDir + "/" + imageName, bitmap);
+                int delay = gif.getFrameDuration(i);
+                FrameInfo frameInfo = new FrameInfo(imageName, gif.getFrameDuration(i));
+                timeStamp += delay;
+                frames.add(frameInfo);
+            }
+            // Frames and the computed duration are set before writeConfig runs.
+            framSequence.frames = frames;
+            framSequence.duration = framSequence.computeDuration();
+            framSequence.writeConfig();
+            return framSequence;
+        } finally {
+            gif.recycle();
         }
-        // Frames and the computed duration are set before writeConfig runs.
-        framSequence.frames = frames;
-        framSequence.duration = framSequence.computeDuration();
-        framSequence.writeConfig();
-        return framSequence;
     }
 
 }
