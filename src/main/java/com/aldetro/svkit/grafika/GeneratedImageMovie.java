@@ -44,14 +44,14 @@ public class GeneratedImageMovie extends VideoEncoder {
             this.videoWidth = 640;
         }
         if (this.videoHeight < 360) {
+            this.videoWidth = (int) ((((float) this.videoWidth) * 360.0f) / ((float) this.videoHeight));
             this.videoHeight = 360;
-            this.videoWidth = (int) ((((float) this.videoWidth) * 360.0f) / 360.0f);
         }
         if (this.videoWidth > 1280 || this.videoHeight > 1280) {
             if (this.videoWidth > this.videoHeight) {
                 this.videoHeight = (int) ((((float) this.videoHeight) * 1280.0f) / ((float) this.videoWidth));
                 this.videoWidth = 1280;
-            } else if (this.videoWidth < this.videoHeight) {
+            } else {
                 this.videoWidth = (int) ((((float) this.videoWidth) * 1280.0f) / ((float) this.videoHeight));
                 this.videoHeight = 1280;
             }
