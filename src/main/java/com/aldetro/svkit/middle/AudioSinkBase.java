@@ -229,13 +229,15 @@ public abstract class AudioSinkBase implements MediaPipeline {
 
     @Override
     public final void feed(SpeFrame speFrame) {
+        int queued;
         synchronized (pendingFrames) {
             if (speFrame == null || speFrame.getLength() <= 0) {
                 return;
             }
             pendingFrames.addLast(speFrame);
+            queued = pendingFrames.size();
         }
-        if (pendingFrames.size() < lowWatermarkFrames) {
+        if (queued < lowWatermarkFrames) {
             synchronized (stateLock) {
                 if (AudioSinkBase.this.feedQueue != null) {
                     if (AudioSinkBase.this.playing) {
