@@ -122,8 +122,10 @@ public class SvAudioPlayer {
 
             Logger4.log(4, TAG, "changeFrameLength:" + currFrameLen);
 
-            for (SvAudioTrack track : mTracks) {
-                track.setFrameLength(currFrameLen);
+            synchronized (mTracks) {
+                for (SvAudioTrack track : mTracks) {
+                    track.setFrameLength(currFrameLen);
+                }
             }
         }
     }
@@ -601,7 +603,11 @@ public class SvAudioPlayer {
                     }
                     MediaPipeline context = mContexts.get(contextSize - 1);
 
-                    Iterator<SpeFrameSource> iter = mWorkers.values().iterator();
+                    List<SpeFrameSource> workers;
+                    synchronized (mWorkers) {
+                        workers = new ArrayList<>(mWorkers.values());
+                    }
+                    Iterator<SpeFrameSource> iter = workers.iterator();
                     // Timeline time in microseconds while the context runs, otherwise 0.
                     long currentTime = context.isRunning() ? mTimeline.getAccurateTimeNs() / 1000 : 0;
 
