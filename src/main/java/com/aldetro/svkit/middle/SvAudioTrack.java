@@ -66,6 +66,7 @@ public class SvAudioTrack implements TrackApi {
     private Boolean mTimelineChanged = false;
     private SvBlendMode mBlendMode = SvBlendMode.Mix;
     private boolean isPlaying = false;
+    private boolean mPositionChanged = false;
     private long addr;
 
     private PcmMixer mPcmMixer;
@@ -385,13 +386,17 @@ public class SvAudioTrack implements TrackApi {
 
         SvAudioClip clip = null;
         SpeFrame frame = null;
-        // A valid mLoopIndex wins over mLoopIdentify. mLoopIdentify is checked against the clip
-        // count and used as a list index, not matched against clip identifiers. Either path
-        // bypasses blending and reads a single clip.
+        // A valid mLoopIndex wins over mLoopIdentify. mLoopIdentify is matched against clip
+        // identifiers. Either path bypasses blending and reads a single clip.
         if (mLoopIndex >= 0 && mLoopIndex < clipCount) {
             clip = _getClipByIndex(mLoopIndex);
-        } else if (mLoopIdentify >= 0 && mLoopIdentify < clipCount) {
-            clip = mClips.get(mLoopIdentify);
+        } else if (mLoopIdentify >= 0) {
+            for (SvAudioClip loopClip : mClips) {
+                if (loopClip.getIdentify() == mLoopIdentify) {
+                    clip = loopClip;
+                    break;
+                }
+            }
         }
         // Only values[1], the largest out point in microseconds, is used below as the track end.
         long[] duration = _getDuration();
@@ -439,6 +444,8 @@ public class SvAudioTrack implements TrackApi {
                                         frame.setPts(spareFrame.getPts());
                                     }
                                     spareFrame = mPcmMixer.mixFrames(frame, spareFrame);
+                                } else {
+                                    frame.release();
                                 }
                             } else {
                                 if (frame != null) {
@@ -468,10 +475,15 @@ public class SvAudioTrack implements TrackApi {
         }
 
         if (frame != null && frame.getLength() > 0) {
-            // The position follows the produced frame's pts, in microseconds. The end flag is set
+            // The position follows the produced frame's pts, in microseconds, unless a seek came
+            // in during this fetch. The end flag is set
             // at or past the track end and cleared only more than 100,000 µs (100 ms) before it.
             // In between, the frame keeps whatever flag it already carried.
-            mGetPosition = frame.getPts();
+            synchronized (mCachedFrames) {
+                if (!mPositionChanged) {
+                    mGetPosition = frame.getPts();
+                }
+            }
             if (mGetPosition >= duration[1]) {
                 frame.setFlag(true);
             } else if (mGetPosition < duration[1] - 100000L) {
@@ -508,6 +520,9 @@ public class SvAudioTrack implements TrackApi {
             // taking that clip's out point as its in point. Clips after it keep their in and out
             // points.
             List<SvAudioClip> clips = new ArrayList<>();
+            if (clipIndex == 0) {
+                clips.add(clip);
+            }
             for (int i = 0; i < mClips.size(); i++) {
                 SvAudioClip spareClip = mClips.get(i);
                 clips.add(spareClip);
@@ -516,7 +531,12 @@ public class SvAudioTrack implements TrackApi {
                     clips.add(clip);
                 }
             }
-            mClips = clips;
+            if (clipIndex > mClips.size()) {
+                inPointMs = mClips.get(mClips.size() - 1).getOutPoint();
+                clips.add(clip);
+            }
+            mClips.clear();
+            mClips.addAll(clips);
         }
         clip.setInPoint(inPointMs, false);
         clip.setOutPoint(inPointMs + duration, false);
@@ -777,6 +797,7 @@ public class SvAudioTrack implements TrackApi {
         // are released and dropped under the lock the producer and consumer use for the cache.
         synchronized (mCachedFrames) {
             mTimelineChanged = true;
+            mPositionChanged = true;
             mGetPosition = pts;
             mPlayPosition = pts;
             for (SpeFrame frame : mCachedFrames) {
@@ -929,6 +950,7 @@ public class SvAudioTrack implements TrackApi {
                         mLock.wait(100);
                     } catch (InterruptedException interruptedException) {
                         interruptedException.printStackTrace();
+                        Thread.currentThread().interrupt();
                     }
                 }
                 synchronized (mCachedFrames) {
@@ -1030,6 +1052,7 @@ public class SvAudioTrack implements TrackApi {
                     int size;
                     synchronized (mCachedFrames) {
                         size = mCachedFrames.size();
+                        mPositionChanged = false;
                     }
                     if (size < MAX_CACHED_FRAMES) {
                         SpeFrame frame;
@@ -1038,7 +1061,11 @@ public class SvAudioTrack implements TrackApi {
                         }
                         if (frame != null && frame.getLength() > 0) {
                             synchronized (mCachedFrames) {
-                                mCachedFrames.addFirst(frame);
+                                if (mPositionChanged) {
+                                    frame.release();
+                                } else {
+                                    mCachedFrames.addFirst(frame);
+                                }
                             }
                         } else {
                             synchronized (mCachedFrames) {
