@@ -50,6 +50,10 @@ public final class MergeStartTask implements Runnable {
         (items == null ? "null" : Integer.valueOf(items.size())).toString();
         System.currentTimeMillis();
         merger.width = this.width;
+        // Round an odd width down to an even one
+        if (this.width % 2 != 0) {
+            merger.width = this.width - 1;
+        }
         int height = this.height;
         merger.height = height;
         // Round an odd height down to an even one
@@ -100,8 +104,11 @@ public final class MergeStartTask implements Runnable {
                 merger.totalDurationUs += (long) ((long) (reader.item.getSelectedDurationMs() * 1000) / speed);
             }
         } else {
-            // A single clip adds its selected length without applying speed.
-            merger.totalDurationUs = ((VideoTrackReader) items.get(0)).item.getSelectedDurationMs() * 1000;
+            // A single clip adds its selected length divided by its speed.
+            VideoItem singleItem = ((VideoTrackReader) items.get(0)).item;
+            SpeedEntity singleSpeedEntity = singleItem.getSpeedEntity();
+            float singleSpeed = singleSpeedEntity != null ? singleSpeedEntity.getSpeed() : 1.0F;
+            merger.totalDurationUs = (long) ((long) (singleItem.getSelectedDurationMs() * 1000) / singleSpeed);
         }
         // Derive fps from the frame interval: 40,000 µs is 40 ms, and 1000 / 40 gives 25 fps.
         if (frameRate < 1) {
@@ -195,6 +202,8 @@ public final class MergeStartTask implements Runnable {
                 decoderMerger.decoder = MediaCodec.createDecoderByType(mime);
             } catch (IOException e) {
                 e.printStackTrace();
+                VideoEncode2.access$100(videoEncode);
+                return;
             }
             MediaCodec decoder = decoderMerger.decoder;
             // The decoder renders into the merger's SurfaceTexture so frames become GL textures.
