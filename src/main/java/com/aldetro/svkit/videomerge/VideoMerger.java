@@ -331,8 +331,8 @@ public class VideoMerger {
 
                 // The decoded PCM is cut only when the clip starts later than 0 or is shortened;
                 // otherwise the whole track is used.
-                if (selectedStartMs > 0 || selectedDuration != duration) {
-                    int bytePerSample = AudioEditUtil.getBytesPerSample(sampleFmt);
+                if (selectedStartMs > 0 || selectedDuration != duration || speedRate != 1.0f) {
+                    int bytePerSample = AudioEditUtil.getBytesPerSample(sampleFmt) * sampleChannel;
                     float totalDuration = (float) sampleRate;
                     File f = new File(currentTrack);
                     String cutedPcmFile = f.getParent() + File.separator + "cut_" + f.getName();
@@ -350,7 +350,7 @@ public class VideoMerger {
                         try {
                             bos = new BufferedOutputStream(new FileOutputStream(destFile));
                             bis = new BufferedInputStream(new FileInputStream(srcFile));
-                            // The buffer holds one sample, so i1 counts samples read.
+                            // The buffer holds one sample for every channel, so i1 counts frames read.
                             byte[] buffer = new byte[bytePerSample];
 
                             long i1 = 0;
@@ -517,8 +517,11 @@ public class VideoMerger {
                         result.setFilepath(file);
                     }
                 } catch (Throwable throwable) {
-                    draft.setM4a(m4afile);
-                    return m4afile;
+                    throwable.printStackTrace();
+                    if (callback != null) {
+                        callback.onError();
+                    }
+                    return null;
                 }
 
                 long time3 = System.currentTimeMillis();
@@ -558,7 +561,10 @@ public class VideoMerger {
                 callback.onStop();
             }
         }
-        // The path is stored even when no clip produced audio and nothing was encoded.
+        // The path is stored only when a clip produced audio and it was encoded.
+        if (result == null) {
+            return null;
+        }
         draft.setM4a(m4afile);
         return m4afile;
     }
