@@ -76,8 +76,7 @@ public final class VideoMerger2 {
     /**
      * Feeds one sample into the decoder. It returns 1 when a sample was queued and 0 when no input
      * buffer freed up within 50 ms. It returns -1 only when the extractor cannot advance and read
-     * nothing. The input flags passed here are always 0, so end of stream is never signalled
-     * through them.
+     * nothing. In that case an empty input buffer flagged as end of stream is queued first.
      */
     public static int feedDecoderInput(MediaExtractor extractor, MediaCodec decoder) {
         int inputBufferIndex = decoder.dequeueInputBuffer(50000);
@@ -88,6 +87,7 @@ public final class VideoMerger2 {
             // A final sample that still holds data is queued even though advance() fails. The next
             // call then reads nothing and returns -1.
             if (!extractor.advance() && sampleSize <= 0) {
+                decoder.queueInputBuffer(inputBufferIndex, 0, 0, 0, MediaCodec.BUFFER_FLAG_END_OF_STREAM);
                 return -1;
             }
 
@@ -137,6 +137,7 @@ public final class VideoMerger2 {
                 speed = speedEntity.getSpeed();
             }
             MediaCodec decoder;
+            Surface surface = null;
             if (index == 0) {
                 decoder = self.decoder;
             } else {
@@ -159,17 +160,23 @@ public final class VideoMerger2 {
                     decoder = MediaCodec.createDecoderByType(mime);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    return;
                 }
                 // The new decoder renders into the same SurfaceTexture the renderer samples from.
-                Surface surface = new Surface(self.surfaceTexture);
+                surface = new Surface(self.surfaceTexture);
                 decoder.configure(reader.format, surface, null, 0);
                 decoder.start();
             }
 
             MediaCodec.BufferInfo bufferInfo = new MediaCodec.BufferInfo();
             int result = 0;
+            boolean inputDone = false;
             while (true) {
-                result = feedDecoderInput(reader.extractor, decoder);
+                result = inputDone ? 1 : feedDecoderInput(reader.extractor, decoder);
+                if (result == -1) {
+                    inputDone = true;
+                    result = 1;
+                }
                 if (result == 1) {
                     int outputBufferIndex = decoder.dequeueOutputBuffer(bufferInfo, 50000);
                     // This is a timeout or a non-buffer status such as a format change, so the
@@ -221,8 +228,7 @@ public final class VideoMerger2 {
                 } else if (result != -1) {
                     // No input buffer available yet
                     try {
-                        // Back off 30 ms before retrying. A result of -1 instead falls through to
-                        // the break.
+                        // Back off 30 ms before retrying.
                         Thread.sleep(30L);
                     } catch (InterruptedException e) {
                         e.printStackTrace();
@@ -233,6 +239,9 @@ public final class VideoMerger2 {
             }
             decoder.stop();
             decoder.release();
+            if (surface != null) {
+                surface.release();
+            }
             // Advances the offset by the selected duration, not by the speed-scaled time actually
             // drawn.
             self.clipOffsetUs = self.clipOffsetUs + reader.item.getSelectedDurationMs() * 1000;
@@ -477,13 +486,14 @@ public final class VideoMerger2 {
                     frameRenderer.effectEntities.addAll(effectList);
                     List<BaseEffectEntity> tmpEffectList = frameRenderer.effectEntities;
                     if (tmpEffectList != null && tmpEffectList.size() > 0) {
+                        if (frameRenderer.stickers != null) {
+                            frameRenderer.stickers.clear();
+                        }
                         for (BaseEffectEntity localEffectEntityTwo : tmpEffectList) {
                             localEffectEntityTwo = localEffectEntityTwo instanceof EffectsEntity ? ((EffectsEntity) localEffectEntityTwo).getEffectEntity() : localEffectEntityTwo;
                             if (localEffectEntityTwo.getType() == 1) {
                                 if (frameRenderer.stickers == null) {
                                     frameRenderer.stickers = new ArrayList<>();
-                                } else {
-                                    frameRenderer.stickers.clear();
                                 }
 
                                 frameRenderer.stickers.add((StickerEntity) localEffectEntityTwo);
