@@ -49,16 +49,19 @@ public class AdjustFragment extends BaseFragment implements View.OnClickListener
         rootView.findViewById(R.id.tv_reset).setOnClickListener(this);
         rootView.findViewById(R.id.iv_left_rotate).setOnClickListener(this);
         rootView.findViewById(R.id.iv_right_rotate).setOnClickListener(this);
+        rotation = mediaBean.getTheta();
 
         horizontalFlipView = rootView.findViewById(R.id.iv_horizon_flip);
         // mediaBean must be set before initView runs. A stored value of 1 means mirrored.
         int mirrorHorizontal = mediaBean.getMirrorHorizontal();
-        horizontalFlipView.setSelected(mirrorHorizontal == 1);
+        horizontalFlipped = mirrorHorizontal == 1;
+        horizontalFlipView.setSelected(horizontalFlipped);
         horizontalFlipView.setOnClickListener(this);
 
         verticalFlipView = rootView.findViewById(R.id.iv_vertical_flip);
         int mirrorVertical = mediaBean.getMirrorVertical();
-        verticalFlipView.setSelected(mirrorVertical == 1);
+        verticalFlipped = mirrorVertical == 1;
+        verticalFlipView.setSelected(verticalFlipped);
         verticalFlipView.setOnClickListener(this);
     }
 

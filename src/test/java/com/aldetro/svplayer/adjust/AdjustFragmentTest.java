@@ -52,6 +52,29 @@ public class AdjustFragmentTest {
         assertTrue(second.flipHorizontal);
     }
 
+    @Test
+    public void aReopenedAdjustUndoesTheMirrorInOneTap() throws Exception {
+        PreviewActivity activity = PreviewActivityTest.openClipToolOnTwoClips();
+        activity.findViewById(R.id.tv_adjust).performClick();
+        ShadowLooper.idleMainLooper();
+        View adjust = activity.getSupportFragmentManager().findFragmentById(R.id.fl_edit_control).getView();
+        adjust.findViewById(R.id.iv_right_rotate).performClick();
+        adjust.findViewById(R.id.iv_horizon_flip).performClick();
+        adjust.findViewById(R.id.iv_ok).performClick();
+        ShadowLooper.idleMainLooper();
+
+        // opened again on the same clip: one tap turns it on and one tap takes the mirror off
+        activity.findViewById(R.id.tv_adjust).performClick();
+        ShadowLooper.idleMainLooper();
+        adjust = activity.getSupportFragmentManager().findFragmentById(R.id.fl_edit_control).getView();
+        assertTrue(adjust.findViewById(R.id.iv_horizon_flip).isSelected());
+        adjust.findViewById(R.id.iv_right_rotate).performClick();
+        adjust.findViewById(R.id.iv_horizon_flip).performClick();
+        VideoDrawable first = videoOf(0);
+        assertEquals(180, first.rotation);
+        assertFalse(first.flipHorizontal);
+    }
+
     /** The picture source of a timeline clip (the clip keeps it to itself). */
     private static VideoDrawable videoOf(int index) throws Exception {
         SvVideoClip clip = PlayerHolder.getPlayerContext().getCurrentTimeline().getVideoTrack().getClipAtIndex(index);
