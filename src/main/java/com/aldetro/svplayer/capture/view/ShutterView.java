@@ -30,6 +30,8 @@ public class ShutterView extends View {
 
     private boolean reverse = false;
 
+    private final CalibrationTask mTickTask = new CalibrationTask(this, 8);
+
     public ShutterView(Context context) {
         this(context, null);
     }
@@ -57,13 +59,22 @@ public class ShutterView extends View {
      */
     public void updateRing() {
         postInvalidateOnAnimation();
-        postDelayed(new CalibrationTask(this, 8), 100L);
+        postDelayed(mTickTask, 100L);
+    }
+
+    @Override
+    public void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (isCapturing) {
+            removeCallbacks(mTickTask);
+            postDelayed(mTickTask, 100L);
+        }
     }
 
     @Override
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        removeCallbacks(new CalibrationTask(this, 8));
+        removeCallbacks(mTickTask);
     }
 
     @Override
@@ -135,9 +146,10 @@ public class ShutterView extends View {
             isCapturing = capturing;
         }
         if(isCapturing){
-            postDelayed(new CalibrationTask(this, 8), 100L);
+            removeCallbacks(mTickTask);
+            postDelayed(mTickTask, 100L);
         }else{
-            removeCallbacks(new CalibrationTask(this, 8));
+            removeCallbacks(mTickTask);
         }
     }
 }
