@@ -368,7 +368,6 @@ public class ClipFragment extends PlayerTickFragment  implements
     public final void onPositionChanged(int positionMs) {
         // 转场预览时按 33ms 累计播放时长，满 3 秒后回到预览起点
         if (seekPending) {
-            seekPending = false;
             playTimer += 33;
             if (playTimer >= 3000) {
                 SettingsRegistry.getSettings().seekTo(playbackPosition);
