@@ -196,6 +196,9 @@ public class MultiVideoTracerView extends RelativeLayout {
     }
 
     public MultiVideoTracerView setAddEnable(boolean enable) {
+        if (mAdderItemDecoration != null) {
+            rvBar.removeItemDecoration(mAdderItemDecoration);
+        }
         if (enable) {
             mAdderItemDecoration = new AdderItemDecoration(adapter, true);
             rvBar.addItemDecoration(mAdderItemDecoration);
@@ -555,7 +558,7 @@ public class MultiVideoTracerView extends RelativeLayout {
                 getMediaStartX(index),
                 getMediaEndX(index),
                 36,
-                getMediaEndX(index) - 36
+                getMediaEndX(index) - getMediaStartX(index) - 36
         )
                 .setOffsetX(zeroPoint, scrollDx);
         return this;
