@@ -664,7 +664,7 @@ public class TrackView extends View {
                     // A clip edge can only be dragged if the gesture has not already started
                     // scrolling. While mClipType is 0 after this call, the drag scrolls instead.
                     if (mCurSelect != -1 && !mIsFingerScrolling) {
-                        clipTrackData(x, moveX);
+                        clipTrackData(mDownX, moveX);
                     }
                     if (mClipType == 0) {
                         scrollInFinger(moveX);
