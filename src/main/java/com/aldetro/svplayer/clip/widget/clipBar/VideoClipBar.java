@@ -251,7 +251,7 @@ public class VideoClipBar extends View {
                     }
                 }
                 // in clip region
-                else if (inClipRegion(x)) {
+                else if (inClipRegion(x + getScrollX())) {
                     toggleChosen();
                 }
                 break;
@@ -262,6 +262,7 @@ public class VideoClipBar extends View {
                 }
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 if (isDragEnable && mVideoClipCallback != null) {
                     mVideoClipCallback.onClipChanged(mClipData, mClipType, true);
                 }
