@@ -26,6 +26,7 @@ public class MusicBean implements IEditBean {
         MusicBean musicBean = new MusicBean(this.path);
         musicBean.setClipId(this.mClipId);
         musicBean.setId(this.id);
+        musicBean.setTitle(this.title);
         musicBean.setSelectDuration(this.selectDuration);
         musicBean.setChosen(this.chosen);
         musicBean.setSelectStart(this.selectStart);
