@@ -63,8 +63,8 @@ public class MediaBean<T extends MediaBean> implements IEditBean, Cloneable {
     @Override
     public String toString() {
         final StringBuilder sb = new StringBuilder("MediaBean");
-        // The hashCode() prefix tells apart instances whose fields print the same.
-        sb.append(hashCode()).append("{");
+        // The identity hash prefix tells apart instances whose fields print the same.
+        sb.append(System.identityHashCode(this)).append("{");
         sb.append("originMediaPath='").append(originMediaPath).append('\'');
         sb.append(", filePath='").append(filePath).append('\'');
         sb.append(", videoVolume=").append(videoVolume);
@@ -95,6 +95,11 @@ public class MediaBean<T extends MediaBean> implements IEditBean, Cloneable {
         }
         // A non-MediaBean argument falls back to Object identity, which is false here.
         return super.equals(obj);
+    }
+
+    @Override
+    public int hashCode() {
+        return filePath != null ? filePath.hashCode() : 0;
     }
 
 
