@@ -22,7 +22,7 @@ public abstract class BaseDialogFragment extends DialogFragment {
     @Nullable
     @Override
     public final View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        return inflater.inflate(getLayoutId(), container);
+        return inflater.inflate(getLayoutId(), container, false);
     }
 
     @Override
