@@ -149,6 +149,7 @@ public class RulerView extends View{
             case MotionEvent.ACTION_DOWN: onTouchActionDown(event);break;
             case MotionEvent.ACTION_MOVE: onTouchActionMove(event);break;
             case MotionEvent.ACTION_UP: onTouchActionUp(event);break;
+            case MotionEvent.ACTION_CANCEL: mTouchValid = false;break;
         }
         return true;
     }
@@ -236,9 +237,10 @@ public class RulerView extends View{
 
     private void onTouchActionUp(MotionEvent motionEvent){
         mTouchValid = false;
-        // mCurrentMark is not set here, so the speed applied below is the one the last draw
-        // derived from the drag position.
+        // mCurrentMark is set from the release position, so the speed applied below matches the
+        // mark the thumb snaps to.
         PlaybackSpeed relatedSpeed = getRelatedSpeed(motionEvent.getX());
+        mCurrentMark = relatedSpeed;
         mCurrentX = getXByMark(relatedSpeed);
         if(mListener != null) {
             // 监听器持有剪辑页面，直接对选中片段变速
@@ -288,7 +290,7 @@ public class RulerView extends View{
                 return PlaybackSpeed.values()[i];
             }
         }
-        // An x past the last boundary yields 1x, not the highest speed.
-        return PlaybackSpeed.S3;
+        // An x past the last boundary yields the highest speed.
+        return PlaybackSpeed.S5;
     }
 }
