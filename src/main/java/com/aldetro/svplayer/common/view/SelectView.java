@@ -47,6 +47,7 @@ public class SelectView extends ConstraintLayout {
         mImageSrc = array.getDrawable(R.styleable.SelectView_sv_iconRes);
         mTextColor = array.getColorStateList(R.styleable.SelectView_sv_textColor);
         mText = array.getString(R.styleable.SelectView_sv_text);
+        array.recycle();
         initView();
 
     }
@@ -58,7 +59,9 @@ public class SelectView extends ConstraintLayout {
         mImageView = view.findViewById(R.id.icon_iv);
         mTextView = view.findViewById(R.id.title_tv);
         mImageView.setImageDrawable(mImageSrc);
-        mTextView.setTextColor(mTextColor);
+        if (mTextColor != null) {
+            mTextView.setTextColor(mTextColor);
+        }
         mTextView.setText(mText);
     }
 
