@@ -49,6 +49,7 @@ public class MusicBean implements Serializable, Parcelable {
 
         musicBean.mClipId = mClipId;
         musicBean.id = id;
+        musicBean.title = title;
         musicBean.selectDuration = selectDuration;
         musicBean.chosen = chosen;
 
