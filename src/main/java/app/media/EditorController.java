@@ -44,6 +44,8 @@ public interface EditorController extends MediaEditListener2, MediaEditListener,
 
   void setClipVolume(int clipIndex, float volume);
 
+  void setRecordVolume(int clipIndex, float volume);
+
   void setPlaybackRate(float rate);
 
   void setClipSpeed(int clipIndex, float f);
@@ -182,6 +184,10 @@ public interface EditorController extends MediaEditListener2, MediaEditListener,
 
     @Override
     public final void setClipVolume(int clipIndex, float volume) {
+    }
+
+    @Override
+    public final void setRecordVolume(int clipIndex, float volume) {
     }
 
     @Override

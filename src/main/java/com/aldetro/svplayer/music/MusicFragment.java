@@ -255,7 +255,7 @@ public class MusicFragment extends PlayerTickFragment implements View.OnClickLis
                         ((MusicBean) musicList.get(selectedMusicIndex)).volume = progress / 100f;
                     }
                 } else {
-                    SettingsRegistry.getSettings().setClipSpeed(selectedRecordIndex, progress / 100f);
+                    SettingsRegistry.getSettings().setRecordVolume(selectedRecordIndex, progress / 100f);
                     List recordList = PlaylistManager.getInstance().getList(true);
                     if (selectedRecordIndex >= 0 && selectedRecordIndex < recordList.size()) {
                         ((MusicBean) recordList.get(selectedRecordIndex)).volume = progress / 100f;
@@ -783,13 +783,16 @@ public class MusicFragment extends PlayerTickFragment implements View.OnClickLis
             try {
                 if (recorder != null) {
                     recorder.stop();
-                    recorder.release();
-                    recorder = null;
                 }
             } catch (Exception e) {
                 e.printStackTrace();
                 discardRecording();
                 return;
+            } finally {
+                if (recorder != null) {
+                    recorder.release();
+                    recorder = null;
+                }
             }
 
             recordEndPos = recordingEnd;

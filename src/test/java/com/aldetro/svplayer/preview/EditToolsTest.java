@@ -24,6 +24,14 @@ import com.aldetro.svkit.middle.SvAudioClip;
 import com.aldetro.svkit.middle.SvAudioPlayer;
 import com.aldetro.svplayer.data.Draft;
 import com.aldetro.svplayer.music.AddMusicActivity;
+import com.aldetro.svplayer.music.MusicFragment;
+import java.util.Arrays;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.SeekBar;
 import org.robolectric.RuntimeEnvironment;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -122,6 +130,48 @@ public class EditToolsTest {
         File folder = PreviewActivityTest.saveDraft(activity);
         Draft saved = new Gson().fromJson(new String(Files.readAllBytes(new File(folder, "draft.json").toPath())), Draft.class);
         assertEquals("song-1", saved.getMusicItems().get(0).id);
+    }
+
+    @Test
+    public void aRecordingsVolumeBarSetsItsVolume() throws Exception {
+        Draft draft = PreviewActivityTest.draftOf(PreviewActivityTest.clip("a.mp4", 6000));
+        File voice = wav("voice.wav", 6);
+        MusicEffectEntity recording = new MusicEffectEntity();
+        recording.setFilePath(voice.getPath());
+        recording.setDurationTime(6000);
+        recording.setSelectedDurationMs(6000);
+        draft.setRecordItems(Collections.singletonList(recording));
+        PreviewActivity activity = Robolectric.buildActivity(PreviewActivity.class, new Intent()
+                .putExtra("EXTRA_PARAM", (Parcelable) draft)).setup().get();
+        PreviewActivityTest.waitFor(() -> PlayerHolder.getPlayerContext().getDuration() == 6000);
+
+        // the music tool: the recording tapped under the playhead, then the volume panel's lower bar moved to 30
+        activity.findViewById(R.id.fragment_preview_control_tv_music).performClick();
+        ShadowLooper.idleMainLooper();
+        MusicFragment music = (MusicFragment) activity.getSupportFragmentManager().findFragmentById(R.id.fl_edit_control);
+        tap(music.recordTrackingView, music.recordTrackingView.getWidth() / 2f);
+        activity.findViewById(R.id.tv_volume).performClick();
+        ShadowLooper.idleMainLooper();
+        SeekBar bar = music.musicSeekBar;
+        tap(bar, bar.getPaddingLeft() + 0.3f * (bar.getWidth() - bar.getPaddingLeft() - bar.getPaddingRight()));
+        assertEquals(30, bar.getProgress());
+
+        SvAudioClip clip = musicClip(voice.getPath());
+        ShadowLooper.idleMainLooper();
+        assertEquals(1f, clip.getSpeed(), 0f);
+        Method left = SvAudioClip.class.getDeclaredMethod("getLeftVolume", long.class);
+        left.setAccessible(true);
+        Field addr = SvAudioClip.class.getDeclaredField("mAddr");
+        addr.setAccessible(true);
+        assertEquals(0.3f, (Float) left.invoke(clip, addr.get(clip)), 0.001f);
+    }
+
+    private static void tap(View view, float x) {
+        float y = view.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        ShadowLooper.idleMainLooper();
     }
 
     private static void pickWarmFilter(PreviewActivity activity) {

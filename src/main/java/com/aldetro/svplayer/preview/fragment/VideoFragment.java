@@ -476,6 +476,16 @@ public class VideoFragment extends MultiVideoPlayFragment implements View.OnClic
     }
 
     @Override
+    public void setRecordVolume(int index, float volume) {
+        if (player != null) {
+            SvAudioTrack track = player.recordTrack;
+            if (track != null) {
+                track.getClipByIndex(index).setVolumeGain(volume, volume);
+            }
+        }
+    }
+
+    @Override
     public void onAddTransitionMedia(int position, ArrayList<MediaBean> videoAllItems, boolean isBefore) {
         post(new MainThreadTask(this, position, 2));
 
