@@ -158,11 +158,11 @@ public class MusicTrackingView extends View {
 
                 int position = inRegion(eventX);
                 if (position != -1) {
-                    boolean isChosen = PlaylistManager.getInstance().localTracks.get(position).chosen;
+                    boolean isChosen = PlaylistManager.getInstance().remoteTracks.get(position).chosen;
                     /* 重新渲染录音view */
                     invalidate();
                     // mListener is never set, so a tap on a track ends here
-                    throw new NullPointerException();
+                    return true;
                 }
                 return super.onTouchEvent(event);
             }
