@@ -133,6 +133,32 @@ public class EditToolsTest {
     }
 
     @Test
+    public void aSongPastTheVideosEndLeavesTheOtherSongsBar() throws Exception {
+        Draft draft = PreviewActivityTest.draftOf(PreviewActivityTest.clip("a.mp4", 6000));
+        File song = wav("song.wav", 2);
+        MusicEffectEntity late = new MusicEffectEntity();
+        late.setFilePath(song.getPath());
+        late.setStartTime(7000);
+        late.setDurationTime(2000);
+        late.setSelectedDurationMs(2000);
+        MusicEffectEntity early = new MusicEffectEntity();
+        early.setFilePath(song.getPath());
+        early.setStartTime(1000);
+        early.setDurationTime(2000);
+        early.setSelectedDurationMs(2000);
+        draft.setMusicItems(Arrays.asList(late, early));
+        PreviewActivity activity = Robolectric.buildActivity(PreviewActivity.class, new Intent()
+                .putExtra("EXTRA_PARAM", (Parcelable) draft)).setup().get();
+        PreviewActivityTest.waitFor(() -> PlayerHolder.getPlayerContext().getDuration() == 6000);
+
+        // the music tool: the song that starts after the video gets no bar, the one inside it does
+        activity.findViewById(R.id.fragment_preview_control_tv_music).performClick();
+        ShadowLooper.idleMainLooper();
+        MusicFragment music = (MusicFragment) activity.getSupportFragmentManager().findFragmentById(R.id.fl_edit_control);
+        assertEquals(1, music.musicView.getChildCount());
+    }
+
+    @Test
     public void aRecordingsVolumeBarSetsItsVolume() throws Exception {
         Draft draft = PreviewActivityTest.draftOf(PreviewActivityTest.clip("a.mp4", 6000));
         File voice = wav("voice.wav", 6);

@@ -45,8 +45,8 @@ public class MusicView extends RelativeLayout {
     private MultiVideoTracerView mTraceView;
 
     /**
-     * Reusable bars; list holds the bars in use, with list index i belonging to localTracks index
-     * i.
+     * Reusable bars; list holds the bars in use, in localTracks order, skipping tracks that got no
+     * bar.
      */
     Stack<VideoClipBar> pool = new Stack<>();
     List<VideoClipBar> list;
@@ -252,9 +252,8 @@ public class MusicView extends RelativeLayout {
             }
         });
         addView(clipBar);
-        // Inserting at index requires index to be no greater than list size, which holds when
-        // every earlier track received a bar.
-        list.add(index, clipBar);
+        // Appending keeps localTracks order even when an earlier track received no bar.
+        list.add(clipBar);
     }
 
     /**
