@@ -451,6 +451,12 @@ public class SubtitleStyleFragment extends BaseFragment implements View.OnClickL
     }
 
     @Override
+    public final void onStart() {
+        super.onStart();
+        EventBus.getDefault().register(this);
+    }
+
+    @Override
     public final void onStop() {
         super.onStop();
         EventBus.getDefault().unregister(this);
@@ -458,6 +464,10 @@ public class SubtitleStyleFragment extends BaseFragment implements View.OnClickL
 
     @Override
     public final void onDestroy() {
+        if (presenter == null) {
+            super.onDestroy();
+            return;
+        }
         if (presenter.textColorDisposable != null && !presenter.textColorDisposable.isDisposed()) {
             presenter.textColorDisposable.dispose();
         }
@@ -475,8 +485,7 @@ public class SubtitleStyleFragment extends BaseFragment implements View.OnClickL
     @Override
     public final void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        // Events reach this fragment only from view creation until onStop.
-        EventBus.getDefault().register(this);
+        // Events reach this fragment only from onStart until onStop.
     }
 
     /**
