@@ -71,8 +71,10 @@ public class TrackTargetView extends RelativeLayout {
      */
     public static void setLayout(View targetView, int x, int y, int w, int h) {
         ViewGroup.MarginLayoutParams margin = new ViewGroup.MarginLayoutParams(targetView.getLayoutParams());
-        margin.setMargins(x, y, x + w, y + h);
+        margin.setMargins(x, y, 0, 0);
         RelativeLayout.LayoutParams relative = new RelativeLayout.LayoutParams(margin);
+        relative.width = w;
+        relative.height = h;
         targetView.setLayoutParams(relative);
     }
 
@@ -126,8 +128,10 @@ public class TrackTargetView extends RelativeLayout {
             tkRect.set((int) rectF.left, (int) rectF.top, (int) rectF.right, (int) rectF.bottom);
         }
 
-        mTkRect = tkRect;
-        changePos();
+        if (tkRect != null) {
+            mTkRect = tkRect;
+            changePos();
+        }
     }
 
     @EventBusSubscribe(threadMode = ThreadMode.MAIN)
