@@ -126,6 +126,7 @@ public class PanoramaActivity extends ActivityBase
     public OrientationListener orientationListener;
     public PanoramaMode panoramaType;
     public BleCommandSender commandSender;
+    private Runnable pendingStart;
 
     public int shotCount = 0;
     public int targetShots = 0;
@@ -755,6 +756,7 @@ public class PanoramaActivity extends ActivityBase
 
                     case 22: {
                         finish();
+                        break;
                     }
 
                     case 33: {
@@ -838,12 +840,16 @@ public class PanoramaActivity extends ActivityBase
         // During a save the memory is kept. The handler frees it after the save messages.
         if (paused && !saving) {
             MotionTracker mtracker = processor;
-            if (mtracker.enabled) {
+            if (mtracker != null && mtracker.enabled) {
                 mtracker.enabled = false;
                 mtracker.mosaic.freeMosaicMemory();
             }
         }
         orientationListener.disable();
+        handler.removeCallbacks(pendingStart);
+        handler.removeMessages(11);
+        handler.removeMessages(22);
+        handler.removeMessages(33);
         handler.removeMessages(MSG_CLEAR_SCREEN_ON_FLAG);
         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         MobclickAgent.onPause(this);
@@ -857,7 +863,7 @@ public class PanoramaActivity extends ActivityBase
         if (device != null) {
             // The start command goes out 2000 ms after resume. Dock and D1 start capturing at
             // once. Other devices wait for an acknowledgment or finish after 7000 ms.
-            handler.postDelayed(new Runnable() {
+            pendingStart = new Runnable() {
                 @Override
                 public void run() {
                     DeviceType fun = device;
@@ -891,7 +897,8 @@ public class PanoramaActivity extends ActivityBase
                         }
                     }
                 }
-            }, 2000);
+            };
+            handler.postDelayed(pendingStart, 2000);
         }
         MobclickAgent.onResume(this);
     }

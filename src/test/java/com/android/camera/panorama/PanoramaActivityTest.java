@@ -2,6 +2,7 @@ package com.android.camera.panorama;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -26,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowCamera;
 
 import app.media.AppConfig;
@@ -131,6 +133,28 @@ public class PanoramaActivityTest {
         assertEquals(1, saved.length);
         assertNotNull(BitmapFactory.decodeFile(saved[0].getPath()));
         assertTrue(pano.isFinishing());
+    }
+
+    @Test
+    public void aScreenThatGetsNoAnswerAfterTheUserCameBackClosesWithoutStartingTheOldSweep() throws Exception {
+        gimbal = link("MGS-01");
+        ActivityController<PanoramaActivity> screen = Robolectric.buildActivity(PanoramaActivity.class,
+                launch(new MediaStorage(MyApplication.instance))).setup();
+        PanoramaActivity pano = screen.get();
+        idle(2100);
+        gimbal.notifyApp(CameraCommands.panorama_wide);
+        idle(10);
+        // the user leaves the screen and comes back; this time the gimbal doesn't answer the wide command
+        screen.pause().stop().restart().start().resume();
+        idle(100);
+        gimbal.written.clear();
+        idle(2000);
+        assertArrayEquals(CameraCommands.panorama_wide, gimbal.written.get(0));
+        idle(7000);
+        assertTrue(pano.isFinishing());
+        for (byte[] command : gimbal.written) {
+            assertFalse(Arrays.equals(CameraCommands.panorama_wide_start, command));
+        }
     }
 
     @Test
