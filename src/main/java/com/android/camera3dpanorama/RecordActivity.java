@@ -149,6 +149,7 @@ public class RecordActivity extends Activity implements View.OnClickListener, Pa
                 case MotionEvent.ACTION_CANCEL:
                     try {
                         velocityTracker.recycle();
+                        velocityTracker = null;
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -330,6 +331,13 @@ public class RecordActivity extends Activity implements View.OnClickListener, Pa
                     // browsing.
                     Arrays.sort(renderer.fileNames = dir.list(), new PrefixNumberComparator());
                     int sortedCount = dir.list().length;
+                } else {
+                    renderer.fileNames = null;
+                }
+                if (renderer.fileNames == null || renderer.fileNames.length == 0) {
+                    recordButton.setText("开始录制");
+                    recording = false;
+                    return;
                 }
                 PanoramaGlRenderer.RecordListener recordListener = renderer.listener;
                 String[] names = renderer.fileNames;
@@ -381,6 +389,7 @@ public class RecordActivity extends Activity implements View.OnClickListener, Pa
             camera.stopPreview();
             // Released on every pause; startPreview opens the camera again.
             camera.release();
+            camera = null;
         }
 
     }
