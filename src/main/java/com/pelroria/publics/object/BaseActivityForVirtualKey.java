@@ -62,7 +62,7 @@ public class BaseActivityForVirtualKey extends FinalActivity {
             // runs.
             switch (type.ordinal()) {
                 case 2: {
-                    mHandler.sendEmptyMessageDelayed(3, 2000);
+                    mHandler.sendEmptyMessageDelayed(0, 2000);
                     break;
                 }
                 case 1: {
