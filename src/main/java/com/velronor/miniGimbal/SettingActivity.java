@@ -666,29 +666,13 @@ public class SettingActivity extends VelronorBaseActivity implements BleUuids, S
     }
 
     /**
-     * Copies every field of the event into the statics, whichever reply it is, then passes the
-     * message type to statusHandler. The handler reads the reply code from currentMessage. The
-     * copy must come before the dispatch, because some cases read the statics.
+     * Passes the event, with its message type, to statusHandler, which copies every field of the
+     * event into the statics before its cases read them. The handler reads the reply code from
+     * currentMessage.
      */
     @EventBusSubscribe(threadMode = ThreadMode.MAIN)
     public void onEvent3MainThread(AttitudeData event) {
-        this.currentMessage = event;
-
-        followPitchValue = event.modeOneParam1;
-        followRollValue = event.modeTwoParam1;
-        followYawValue = event.modeThreeParam1;
-        rockerPitchValue = event.modeOneParam2;
-        rockerRollValue = event.modeTwoParam2;
-        rockerYawValue = event.modeThreeParam2;
-        deadPitchValue = event.modeOneParam3;
-        deadRollValue = event.modeTwoParam3;
-        deadYawValue = event.modeThreeParam3;
-        directionState = event.modeThreeParam4;
-        chargingState = event.modeThreeParam5;
-        trimPitchValue = event.trackParam1;
-        trimRollValue = event.trackParam2;
-
-        this.statusHandler.sendEmptyMessage(event.command);
+        this.statusHandler.sendMessage(this.statusHandler.obtainMessage(event.command, event));
     }
 
     /**
@@ -723,6 +707,24 @@ public class SettingActivity extends VelronorBaseActivity implements BleUuids, S
     public final Handler statusHandler = new Handler() {
         @Override
         public final void handleMessage(Message message) {
+            if (message.obj instanceof AttitudeData) {
+                AttitudeData event = (AttitudeData) message.obj;
+                currentMessage = event;
+
+                followPitchValue = event.modeOneParam1;
+                followRollValue = event.modeTwoParam1;
+                followYawValue = event.modeThreeParam1;
+                rockerPitchValue = event.modeOneParam2;
+                rockerRollValue = event.modeTwoParam2;
+                rockerYawValue = event.modeThreeParam2;
+                deadPitchValue = event.modeOneParam3;
+                deadRollValue = event.modeTwoParam3;
+                deadYawValue = event.modeThreeParam3;
+                directionState = event.modeThreeParam4;
+                chargingState = event.modeThreeParam5;
+                trimPitchValue = event.trackParam1;
+                trimRollValue = event.trackParam2;
+            }
             switch (message.what) {
                 case -128:
                     switch (currentMessage.arg1) {

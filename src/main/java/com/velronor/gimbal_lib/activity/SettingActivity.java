@@ -355,6 +355,10 @@ public class SettingActivity extends BaseActivity implements SeekBar.OnSeekBarCh
                     trimDataReceived = false;
                     allSettingsReceived = false;                 
                     checkDataReceived();
+                    if (!polling) {
+                    	polling = true;
+                    	(new Thread(new StatusPoller())).start();
+                    }
                 }
 			});
 		}
@@ -552,27 +556,28 @@ public class SettingActivity extends BaseActivity implements SeekBar.OnSeekBarCh
         // The loading dialog stays up until checkDataReceived has both the settings and the trim
         // values.
         loadingDialog.show();
-        (new Thread(new StatusPoller())).start();
         polling = true;
+        (new Thread(new StatusPoller())).start();
     }
 
     /**
-     * The exit check runs before the default back handling.
+     * The exit check runs first, and the default back handling only when no prompt is up.
      */
     @Override
     public final void onBackPressed() {
     	handleExit();
-        super.onBackPressed();
+        if (!promptDialog.isShowing())
+            super.onBackPressed();
     }
 
     /**
      * Runs on the main thread. messageType picks the branch in messageHandler2. That handler reads
-     * statusFrame when it runs, so it uses the most recently stored frame.
+     * the frame carried by its own message, so each reply is handled with its own data.
      */
     @EventBusSubscribe(threadMode = ThreadMode.MAIN)
     public void onEvent3MainThread(final AttitudeData frame) {
 		statusFrame = frame;
-       messageHandler2.sendEmptyMessage(frame.command);
+       messageHandler2.obtainMessage(frame.command, frame).sendToTarget();
     }
     
     @Override
@@ -598,6 +603,18 @@ public class SettingActivity extends BaseActivity implements SeekBar.OnSeekBarCh
        rollReceived = false;
        yawReceived = false;
       
+    }
+
+    /**
+     * Returning to the screen restarts the poller while the data is not yet complete.
+     */
+    @Override
+    public final void onResume() {
+       super.onResume();
+       if (!dataReady && !polling) {
+           polling = true;
+           (new Thread(new StatusPoller())).start();
+       }
     }
 
     /**
@@ -653,8 +670,8 @@ public class SettingActivity extends BaseActivity implements SeekBar.OnSeekBarCh
     public final void onProgressChanged(final SeekBar seekBar, final int progress, final boolean fromUser) {
     	 System.out.println("ll/miniGimbal----onProgressChanged progress =  " + progress);
     	int id = seekBar.getId();
-    	// Repeated changes on the same bar inside the debounce window skip the label update.
-    	if(ClickDebouncer.isDoubleClick(id)){
+    	// Repeated user changes on the same bar inside the debounce window skip the label update.
+    	if(fromUser && ClickDebouncer.isDoubleClick(id)){
          	return;
          }
     	if (id == R.id.sbarFollowPitch)
@@ -826,6 +843,8 @@ public class SettingActivity extends BaseActivity implements SeekBar.OnSeekBarCh
     	@Override
         public final void handleMessage(Message msg) {
         	System.out.println("ll/miniGimbal----msg.what = "+msg.what);
+        	if (msg.obj instanceof AttitudeData)
+        		statusFrame = (AttitudeData) msg.obj;
     		switch (msg.what) {   		   	
     		
     	// Restore reply: blocks writes and re-requests the settings.

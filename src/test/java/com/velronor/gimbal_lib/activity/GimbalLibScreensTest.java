@@ -1,12 +1,14 @@
 package com.velronor.gimbal_lib.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
 import com.aldetro.photo.base.MyApplication;
+import com.aldetro.photo.velronorGimbal.R;
 import com.velronor.LinkedMgsScreens;
 
 import org.junit.Before;
@@ -59,6 +61,47 @@ public class GimbalLibScreensTest extends LinkedMgsScreens {
         settings.onStopTrackingTouch(settings.followPitchBar);
         idle(50);
         assertTrue(received(0x01, 0x30, 60));
+        controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void afterARestoreTheSettingsAreReadAgainAndASliderIsWritten() throws Exception {
+        ActivityController<SettingActivity> controller = Robolectric.buildActivity(SettingActivity.class).setup();
+        SettingActivity settings = controller.get();
+        reply(1, -123, 35, 45, 20);
+        reply(2, -123, 40, 50, 10);
+        reply(3, -123, 45, 55, 30, 0x16);
+        waitFor(() -> received(0xBB, 0x66, 0x81, 0x91));
+        reply(1, -111, -15, 5);
+        waitFor(() -> settings.dataReady);
+        // factory restore, which the gimbal confirms; its settings and trims are read again
+        settings.findViewById(R.id.btnSettingRestore).performClick();
+        settings.yesButton.performClick();
+        reply(0, 76);
+        gimbal.written.clear();
+        reply(1, -123, 30, 40, 15);
+        reply(2, -123, 30, 40, 15);
+        reply(3, -123, 30, 40, 15, 0x16);
+        waitFor(() -> received(0xBB, 0x66, 0x81, 0x91));
+        reply(1, -111, 0, 0);
+        waitFor(() -> settings.dataReady);
+        settings.followPitchBar.setProgress(50);
+        settings.onStopTrackingTouch(settings.followPitchBar);
+        idle(50);
+        assertTrue(received(0x01, 0x30, 60));
+        controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void backAfterARestoreAsksWhetherToSave() {
+        ActivityController<SettingActivity> controller = Robolectric.buildActivity(SettingActivity.class).setup();
+        SettingActivity settings = controller.get();
+        settings.findViewById(R.id.btnSettingRestore).performClick();
+        settings.yesButton.performClick();
+        settings.onBackPressed();
+        assertTrue(settings.promptDialog.isShowing());  // save or exit
+        assertFalse(settings.isFinishing());
+        settings.polling = false;
         controller.pause().stop().destroy();
     }
 
