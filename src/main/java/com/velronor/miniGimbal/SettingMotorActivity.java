@@ -478,6 +478,12 @@ public class SettingMotorActivity extends VelronorBaseActivity implements BleUui
         @Override
         public final void handleMessage(Message msg) {
             System.out.println("msg.what = " + msg.what);
+            if (msg.obj instanceof AttitudeData) {
+                attitudeData = (AttitudeData) msg.obj;
+                pitchValue = attitudeData.axis1Value;
+                rollValue = attitudeData.axis2Value;
+                yawValue = attitudeData.axis3Value;
+            }
             // msg.what carries the reply type from the event, so only set and read replies are
             // handled; every other type returns at once.
             if (msg.what != MSG_SET_MOTOR) {
@@ -557,15 +563,10 @@ public class SettingMotorActivity extends VelronorBaseActivity implements BleUui
 
     @EventBusSubscribe(threadMode = ThreadMode.MAIN)
     public void onEvent3MainThread(AttitudeData attitudeData) {
-        // The handler reads this field when it runs, not when the message is posted, so it sees
-        // whichever event arrived last.
-        this.attitudeData = attitudeData;
-        pitchValue = attitudeData.axis1Value;
-        rollValue = attitudeData.axis2Value;
-        yawValue = attitudeData.axis3Value;
+        // The event travels with its message, and the handler takes its fields when it runs.
         // The reply type becomes msg.what, which messageHandler uses to tell set replies from read
         // replies.
-        messageHandler.sendEmptyMessage(attitudeData.command);
+        messageHandler.sendMessage(messageHandler.obtainMessage(attitudeData.command, attitudeData));
     }
 
     public final void showDegree(TextView textView, int value) {

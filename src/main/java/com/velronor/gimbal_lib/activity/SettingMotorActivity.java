@@ -123,6 +123,7 @@ public class SettingMotorActivity extends BaseActivity implements SeekBar.OnSeek
         @Override
         public void handleMessage(Message msg) {
             System.out.println("msg.what = " + msg.what);
+            motorEvent = (AttitudeData) msg.obj;
             switch (msg.what) {
                 // Reply ids 831, 832 and 833 carry one axis each, so the loading dialog stays up
                 // until all three have arrived separately.
@@ -439,6 +440,7 @@ public class SettingMotorActivity extends BaseActivity implements SeekBar.OnSeek
         int id = seekBar.getId();
         if (id == R.id.sbarTosionPitch) {
             pitchStatusImage.setBackgroundResource(R.drawable.state_wait);
+            setDegreeText(pitchValueText, seekBar.getProgress() + progressOffset);
             // Writes are held back until all three axes have been read, so the current coefficient
             // fields hold gimbal values. Before that, releasing a bar only shows the wait icon.
             if(motorDataLoaded)
@@ -446,11 +448,13 @@ public class SettingMotorActivity extends BaseActivity implements SeekBar.OnSeek
         }
         if (id == R.id.sbarTosionRoll) {
             rollStatusImage.setBackgroundResource(R.drawable.state_wait);
+            setDegreeText(rollValueText, seekBar.getProgress() + progressOffset);
             if(motorDataLoaded)
                 sendRollCommand();
         }
         if (id == R.id.sbarTosionYaw) {
             yawStatusImage.setBackgroundResource(R.drawable.state_wait);
+            setDegreeText(yawValueText, seekBar.getProgress() + progressOffset);
             if(motorDataLoaded)
                 sendYawCommand();
         }
@@ -551,23 +555,28 @@ public class SettingMotorActivity extends BaseActivity implements SeekBar.OnSeek
     @EventBusSubscribe(threadMode = ThreadMode.MAIN)
     public void onEvent3MainThread(AttitudeData event) {
 
-        // The event is stored first and the message is posted after. uiHandler reads this field
-        // when the message runs, so it sees whichever event was stored last by then.
+        // The event is stored and also carried by the message, so uiHandler applies the event
+        // that posted it.
         motorEvent = event;
         // messageWhat picks the branch in uiHandler: -125 for read replies and -127 for write
         // acknowledgements.
-        uiHandler.sendEmptyMessage(event.command);
+        uiHandler.sendMessage(uiHandler.obtainMessage(event.command, event));
 
     }
 
     @Override
     public final void onResume() {
         // Returning to the screen forces a fresh full read before any bar release sends a write.
+        boolean wasActive = isActive;
         motorDataLoaded = false;
         pitchDataReady = false;
         rollDataReady = false;
         yawDataReady = false;
         isActive = true;
+        if (!wasActive) {
+            DeviceModel.sendPacket2(DEFAULT_CODE, (byte) -125);
+            new Thread(new StatusPoller()).start();
+        }
         super.onResume();
     }
 
@@ -585,6 +594,9 @@ public class SettingMotorActivity extends BaseActivity implements SeekBar.OnSeek
         // This undoes the registerBus call in onCreate, so no more AttitudeData events reach this
         // activity after destroy.
         MediaUtils.unregisterBus(this);
+        if (loadingDialog != null) {
+            loadingDialog.dismiss();
+        }
     }
 
 }
