@@ -75,8 +75,8 @@ public class UpgradeActivity extends VelronorBaseActivity implements BleUuids {
     public final Handler messageHandler = new Handler() {
         @Override
         public final void handleMessage(final Message message) { 
-            // Every case reads the attitudeData field rather than data carried in the message, so
-            // it sees whichever event arrived last.
+            // Every case reads the attitudeData field, set from the event its message carries.
+            if (message.obj instanceof AttitudeData) attitudeData = (AttitudeData) message.obj;
             switch (message.what) {
                 // Image version reply. The version query (0x34) and the code query (-100) chain
                 // into each other once. With updateType below 2, this reply triggers the code
@@ -556,7 +556,7 @@ public class UpgradeActivity extends VelronorBaseActivity implements BleUuids {
     @EventBusSubscribe(threadMode=ThreadMode.MAIN)
     public void onEvent3MainThread(final AttitudeData data) {
         UpgradeActivity.this.attitudeData = data;
-        messageHandler.sendEmptyMessage(data.command);
+        messageHandler.sendMessage(messageHandler.obtainMessage(data.command, data));
     }
     
     @Override

@@ -96,6 +96,7 @@ public class UpgradeActivity extends BaseActivity {
         public final void handleMessage(Message msg) {
             UpgradeActivity activity = UpgradeActivity.this;
             Bundle bundle = msg.getData();
+            if (msg.obj instanceof AttitudeData) updateInfo = (AttitudeData) msg.obj;
 
             switch (msg.what) {
                 // Reply to the -104 request, which sends {-128, 52}. Here the event's arg1 and arg2
@@ -222,7 +223,7 @@ public class UpgradeActivity extends BaseActivity {
 
                     long sent = activity.bytesSent;
                     int total = activity.frameCount1 + activity.frameCount2 + activity.frameCount3;
-                    if (sent < total) {
+                    if (sent <= total) {
                         // With counts 10, 20 and 10 (total 40), id 2 and frame 5 give sent = 15,
                         // so (int) 37.5 = 37%.
                         int percent = (int) ((float) sent / total * 100.0F);
@@ -478,10 +479,10 @@ public class UpgradeActivity extends BaseActivity {
 
     @EventBusSubscribe(threadMode = ThreadMode.MAIN)
     public void onEvent3MainThread(AttitudeData event) {
-        // The handler reads updateInfo when it handles the message, not when it is queued. If a
-        // newer event arrives first, the handler sees that one.
+        // The event travels with the message, and the handler sets updateInfo from it when it
+        // handles the message, so each message reads its own event.
         updateInfo = event;
-        messageHandler3.sendEmptyMessage(event.command);
+        messageHandler3.sendMessage(messageHandler3.obtainMessage(event.command, event));
     }
 
 }
