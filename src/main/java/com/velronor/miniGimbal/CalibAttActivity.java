@@ -216,9 +216,11 @@ public class CalibAttActivity extends VelronorBaseActivity implements BleUuids, 
 	@Override
 	public final void onResume() {
 		super.onResume();
-		levelDone = false;
+		levelDone = calibStep > 0;
 		orientationDone = false;
 		cancelled = false;
+		viewPager.setAdapter(new MyAdapter());
+		viewPager.setCurrentItem(currentPage);
 		DeviceModel.sendPacket3(1, (byte) 1, 1);
 		// The running flag keeps a second worker from starting when the activity resumes again
 		// while the first is still polling.
@@ -234,8 +236,7 @@ public class CalibAttActivity extends VelronorBaseActivity implements BleUuids, 
 		super.onPause();
 		if (finishedDialog != null) {
 			finishedDialog.dismiss();
-			// With the dialog nulled, any later 100, 101 or 102 message only updates infoText.
-			finishedDialog = null;
+			// A later 100, 101 or 102 message shows the dialog again.
 		}
 		viewPager.removeAllViews();
 	}
@@ -401,7 +402,7 @@ public class CalibAttActivity extends VelronorBaseActivity implements BleUuids, 
 							(byte) 65, (byte) context.calibStep + 1);
 				}
 				context = getActivity();
-				if (context.orientationDone && !context.cancelled) {
+				if (context.orientationDone && !context.cancelled && context.checkTimer == null) {
 					context = getActivity();
 					// After the last pose, and unless a -13 message cancelled it, a timer runs
 					// DelayedTask 500 ms later and then every 3000 ms.
