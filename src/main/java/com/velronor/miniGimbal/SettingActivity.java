@@ -176,6 +176,8 @@ public class SettingActivity extends VelronorBaseActivity implements BleUuids, S
     public SettingsSync settingStore;              // the saved setting data
     public boolean allSettingsLoaded;
     public AttitudeData currentMessage; // the current message
+    private Thread pollerThread;
+    private boolean changesPending;
 
     /**
      * Static so the separate listener classes can dismiss them. settingDialog serves both the
@@ -235,6 +237,13 @@ public class SettingActivity extends VelronorBaseActivity implements BleUuids, S
         // Returns RESULT_OK with an empty intent in both cases.
         setResult(RESULT_OK, new Intent());
         finish();
+    }
+
+    private void startPoller() {
+        if (pollerThread == null || !pollerThread.isAlive()) {
+            pollerThread = new Thread(new StatusPoller());
+            pollerThread.start();
+        }
     }
 
     /**
@@ -586,7 +595,8 @@ public class SettingActivity extends VelronorBaseActivity implements BleUuids, S
         System.out.println("onCreate");
         DeviceModel.sendPacket2(0, (byte) -123);// request the current settings
         SettingActivity.StatusPoller statusPoller = new SettingActivity.StatusPoller();
-        (new Thread(statusPoller)).start();
+        pollerThread = new Thread(statusPoller);
+        pollerThread.start();
         Context context = activeInstance;
         SettingsSync sharedPrefsStoreManager = new SettingsSync();
         (sharedPrefsStoreManager.preferences = context.getSharedPreferences("setting_data", 0)).edit();
@@ -919,7 +929,11 @@ public class SettingActivity extends VelronorBaseActivity implements BleUuids, S
                 case 76: // 恢复出厂设置
                     // After a factory restore, slider sends stop and the settings are read again.
                     trimReady = false;
+                    allSettingsLoaded = false;
+                    trimDataReceived = false;
                     DeviceModel.sendPacket2(0, (byte) -123);
+                    settingsLoading = true;
+                    startPoller();
                     break;
                 default:
                     break;
@@ -1087,10 +1101,10 @@ public class SettingActivity extends VelronorBaseActivity implements BleUuids, S
 
     @Override
     public final void onProgressChanged(SeekBar seekBar, int progress, boolean z) {
-        // The label refresh is skipped whenever ToastThrottle.isDuplicate returns true for this
-        // bar's id with 100L. The fromUser flag is ignored, so setProgress calls during loading
-        // also update the labels.
-        if (ToastThrottle.isDuplicate(seekBar.getId(), 100L)) {
+        // For user changes the label refresh is skipped whenever ToastThrottle.isDuplicate returns
+        // true for this bar's id with 100L. Other calls are not throttled, so setProgress calls
+        // during loading also update the labels.
+        if (z && ToastThrottle.isDuplicate(seekBar.getId(), 100L)) {
             return;
         }
         int id = seekBar.getId();
@@ -1140,6 +1154,7 @@ public class SettingActivity extends VelronorBaseActivity implements BleUuids, S
         int progress = seekBar.getProgress();
         int id = seekBar.getId();
         System.out.println("ll/SettingActivity--onStopTrackingTouch progress =  " + progress);
+        onProgressChanged(seekBar, progress, false);
         if (id == R.id.sbarFollowPitch) {
             followPitchImage.setImageResource(R.drawable.state_wait);
             if (trimReady) {
@@ -1225,6 +1240,7 @@ public class SettingActivity extends VelronorBaseActivity implements BleUuids, S
         super.onPause();
         // The flags are static, so they are cleared here. Clearing settingsLoading also stops the
         // poller.
+        changesPending = changesPending || settingChanged || rockerSent || trimReplyReceived;
         settingChanged = false;
         settingsLoading = false;
         trimDataReceived = false;
@@ -1239,12 +1255,15 @@ public class SettingActivity extends VelronorBaseActivity implements BleUuids, S
     @Override
     public final void onResume() {
         // Resets the reply flags so a new settings read starts with none received.
-        rockerSent = false;
+        rockerSent = changesPending;
         exitPending = false;
         followPitchReceived = false;
         rockerReceived = false;
         deadReceived = false;
         settingsLoading = true;
+        if (!trimReady) {
+            startPoller();
+        }
         super.onResume();
     }
 
