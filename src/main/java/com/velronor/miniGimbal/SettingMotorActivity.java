@@ -52,6 +52,7 @@ public class SettingMotorActivity extends VelronorBaseActivity implements BleUui
     private static final int MSG_GET_MOTOR = -125;
 
     public static boolean pollingEnabled = false;
+    private static volatile int pollGeneration = 0;
     public static boolean allDataRead = false;
     public static boolean pitchDataRead = false;
     public static boolean rollDataRead = false;
@@ -210,6 +211,7 @@ public class SettingMotorActivity extends VelronorBaseActivity implements BleUui
     }
 
     public final class PollTask implements Runnable {
+        private final int generation = ++pollGeneration;
         @Override
         public final void run() {
             while (true) {
@@ -217,7 +219,7 @@ public class SettingMotorActivity extends VelronorBaseActivity implements BleUui
                     System.out.println("theadFlag:" + pollingEnabled);
                     // pollingEnabled is checked at most once a second, so one more tick can reach
                     // the handler after polling is turned off.
-                    if (!pollingEnabled) {
+                    if (!pollingEnabled || generation != pollGeneration) {
                         break;
                     }
                     TimeUnit.MILLISECONDS.sleep(1000);
@@ -614,6 +616,7 @@ public class SettingMotorActivity extends VelronorBaseActivity implements BleUui
                 // The wait icon stays up until the matching write reply (811, 812 or 813) sets the
                 // success icon.
                 pitchStatusIcon.setBackgroundResource(R.drawable.state_wait);
+                showDegree(pitchValueText, seekBar.getProgress() + VOL_MIN);
                 // Writes are held back until the device values have been read, so a drag made
                 // before the first read ends sends nothing to the device.
                 if (allDataRead) {
@@ -623,6 +626,7 @@ public class SettingMotorActivity extends VelronorBaseActivity implements BleUui
             break;
             case R.id.sbarTosionRoll: {
                 rollStatusIcon.setBackgroundResource(R.drawable.state_wait);
+                showDegree(rollValueText, seekBar.getProgress() + VOL_MIN);
                 if (allDataRead) {
                     sendRollCommand();
                 }
@@ -630,6 +634,7 @@ public class SettingMotorActivity extends VelronorBaseActivity implements BleUui
             break;
             case R.id.sbarTosionYaw: {
                 yawStatusIcon.setBackgroundResource(R.drawable.state_wait);
+                showDegree(yawValueText, seekBar.getProgress() + VOL_MIN);
                 if (allDataRead) {
                     sendYawCommand();
                 }
@@ -701,6 +706,7 @@ public class SettingMotorActivity extends VelronorBaseActivity implements BleUui
         rollDataRead = false;
         yawDataRead = false;
         pollingEnabled = true;
+        new Thread(new PollTask()).start();
         super.onResume();
     }
 
