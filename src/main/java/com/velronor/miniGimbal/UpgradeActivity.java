@@ -334,18 +334,17 @@ public class UpgradeActivity extends VelronorBaseActivity implements BleUuids {
                     // The end marker of image 3 closes the transfer. After a one-second pause, the
                     // progress dialog is replaced by the success dialog.
                     if (frameId == 3 && frameIndex == frameCount3) {
-                        try {
-                            Thread.sleep(1000L);
-                        } catch (InterruptedException e) {
-                            e.printStackTrace();
-                        }
-
-                        progressDialog.dismiss();
-                        // Showing a dialog on a finishing activity fails for lack of a valid
-                        // window, so the success dialog is skipped in that case.
-                        if (!isFinishing()) {
-                            successDialog.show();
-                        }
+                        postDelayed(new Runnable() {
+                            @Override
+                            public void run() {
+                                progressDialog.dismiss();
+                                // Showing a dialog on a finishing activity fails for lack of a valid
+                                // window, so the success dialog is skipped in that case.
+                                if (!isFinishing()) {
+                                    successDialog.show();
+                                }
+                            }
+                        }, 1000L);
                         break;
                     }
                 
@@ -622,17 +621,26 @@ public class UpgradeActivity extends VelronorBaseActivity implements BleUuids {
                 System.out.println("ll/UpgradeActivity-- file 2  = " + oldPath);
 
                 InputStream input = context.getAssets().open(oldPath);
-                FileOutputStream fos = new FileOutputStream(file);
-                byte[] buffer = new byte[1024];
+                FileOutputStream fos = null;
+                try {
+                    fos = new FileOutputStream(file);
+                    byte[] buffer = new byte[1024];
 
-                int bytesRead;
-                while ((bytesRead = input.read(buffer)) != -1) {
-                    fos.write(buffer, 0, bytesRead);
+                    int bytesRead;
+                    while ((bytesRead = input.read(buffer)) != -1) {
+                        fos.write(buffer, 0, bytesRead);
+                    }
+
+                    fos.flush();
+                } finally {
+                    try {
+                        input.close();
+                    } finally {
+                        if (fos != null) {
+                            fos.close();
+                        }
+                    }
                 }
-
-                fos.flush();
-                input.close();
-                fos.close();
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -240,13 +240,15 @@ public class UpgradeActivity extends BaseActivity {
 
                     //延时
                     if (id == 3 && frame == activity.frameCount3) {
-                        try {
-                            Thread.sleep(1000L);
-                        } catch (InterruptedException e) {
-                            e.printStackTrace();
-                        }
-                        activity.progressDialog.dismiss();
-                        successDialog.show();
+                        postDelayed(new Runnable() {
+                            @Override
+                            public void run() {
+                                activity.progressDialog.dismiss();
+                                if (!isFinishing()) {
+                                    successDialog.show();
+                                }
+                            }
+                        }, 1000L);
                     }
                     break;
                 case -105:
@@ -300,15 +302,21 @@ public class UpgradeActivity extends BaseActivity {
                 System.out.println("ll/miniGimbal---- file 2  = " + oldPath);
                 InputStream is = context.getAssets().open(oldPath);
                 new File(newPath).getParentFile().mkdirs();
-                FileOutputStream fos = new FileOutputStream(new File(newPath));
-                byte[] buffer = new byte[1024];
-                int byteCount = 0;
-                while ((byteCount = is.read(buffer)) != -1) {//循环从输入流读取 buffer字节
-                    fos.write(buffer, 0, byteCount);//将读取的输入流写入到输出流
+                FileOutputStream fos = null;
+                try {
+                    fos = new FileOutputStream(new File(newPath));
+                    byte[] buffer = new byte[1024];
+                    int byteCount = 0;
+                    while ((byteCount = is.read(buffer)) != -1) {//循环从输入流读取 buffer字节
+                        fos.write(buffer, 0, byteCount);//将读取的输入流写入到输出流
+                    }
+                    fos.flush();//刷新缓冲区
+                } finally {
+                    is.close();
+                    if (fos != null) {
+                        fos.close();
+                    }
                 }
-                fos.flush();//刷新缓冲区
-                is.close();
-                fos.close();
             }
         } catch (Exception e) {
             e.printStackTrace();
