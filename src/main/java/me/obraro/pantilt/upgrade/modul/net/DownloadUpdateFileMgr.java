@@ -50,15 +50,17 @@ public class DownloadUpdateFileMgr {
         myHandler.sendMessage(msgStart);
 
         FileOutputStream fos = null;
+        HttpURLConnection conn = null;
+        InputStream is = null;
         try {
             URL url = new URL(urlStr);
             // 建立联接
-            HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+            conn = (HttpURLConnection) url.openConnection();
             conn.setReadTimeout(3000);
             conn.setRequestProperty("User-Agent", "Mozilla/4.0 (compatible; MSIE 5.0; Windows NT; DigExt)");
 
             if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
-                InputStream is = conn.getInputStream();
+                is = conn.getInputStream();
 
                 File file1 = new File(savePath);//创建文件夹
                 if (!file1.exists()) {
@@ -101,6 +103,14 @@ public class DownloadUpdateFileMgr {
             } catch (IOException e) {
                 e.printStackTrace();
             }
+            try {
+                if (is != null)
+                    is.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            if (conn != null)
+                conn.disconnect();
         }
     }
 
