@@ -450,4 +450,22 @@ public class UpgradeFragment extends Fragment implements TagMarker {
         }
         EventBus.getDefault().register(this);
     }
+
+    @Override
+    public void onDestroyView() {
+        if (screenWakeLock != null && screenWakeLock.isHeld()) {
+            screenWakeLock.release();
+        }
+        super.onDestroyView();
+    }
+
+    @Override
+    public void onDestroy() {
+        MediaUtils.unregisterBus(this);
+        if (cpuWakeLock != null && cpuWakeLock.isHeld()) {
+            cpuWakeLock.release();
+        }
+        cpuWakeLock = null;
+        super.onDestroy();
+    }
 }
