@@ -414,7 +414,7 @@ public class AFISettingActivity extends BaseActivity implements View.OnClickList
         // usbDeviceName when nothing is stored.
         if (AppConfig.getInstance().scanFlag && AppConfig.getInstance().isConnectedState()) {
             String usbDeviceName = MyApplication.instance.dataStore.getDisplayName2();
-            if (!TextUtils.isEmpty(usbDeviceName)) {
+            if (TextUtils.isEmpty(usbDeviceName)) {
                 usbDeviceName = AppConfig.getInstance().device.getName();
             }
             String deviceName = AppPreferences.getGimbalName(getApplicationContext(), AppConfig.getInstance().device.getAddress());
@@ -1307,12 +1307,12 @@ public class AFISettingActivity extends BaseActivity implements View.OnClickList
                                 if (payload.length > 4) {
                                     HexUtil.readShortLEWrapped(4, payload);
                                 }
-                                if (payload.length > 32) {
+                                if (payload.length > 37) {
                                     byte[] text = new byte[32];
                                     System.arraycopy(payload, 6, text, 0, 32);
                                     AppConfig2.getInstance().dataCommVersion = new String(text).trim();
                                 }
-                                if (payload.length > 48) {
+                                if (payload.length > 53) {
                                     byte[] text = new byte[16];
                                     System.arraycopy(payload, 38, text, 0, 16);
                                     new String(text);
@@ -1374,8 +1374,8 @@ public class AFISettingActivity extends BaseActivity implements View.OnClickList
                 case 87:
                     synchronized (AppConfig2.getInstance()) {
                         HexUtil.readShortLEWrapped(0, codec.payload);
-                        throw null;
                     }
+                    break;
                 default:
                     break;
             }
@@ -1678,7 +1678,13 @@ public class AFISettingActivity extends BaseActivity implements View.OnClickList
         this.uiHandler.sendMessage(msgEvent);
         if (!msg.equalsIgnoreCase("Att cal complete")) {
             if (msg.contains("not horizontal enougth")) {
-                showProgress(getString(R.string.calib_att_failed));
+                final String failedText = getString(R.string.calib_att_failed);
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        showProgress(failedText);
+                    }
+                });
             } else if (msg.equals("态校准被拒绝")) {
                 setCalibrating(true);
             }
@@ -1729,6 +1735,9 @@ public class AFISettingActivity extends BaseActivity implements View.OnClickList
             bar.reset();
         }
         setCalibrating(false);
+        if (this.wakeLock != null && this.wakeLock.isHeld()) {
+            this.wakeLock.release();
+        }
         if (this.timer != null) {
             this.timer.cancel();
             this.timer = null;
@@ -1754,7 +1763,10 @@ public class AFISettingActivity extends BaseActivity implements View.OnClickList
         }
         this.gimbalSettingButton.setVisibility(View.VISIBLE);
         this.firmwareInfoButton.setVisibility(View.VISIBLE);
-        MyApplication.instance.isLiteModel();
+        if (!MyApplication.instance.isLiteModel()) {
+            this.gimbalCalibrateButton.setVisibility(View.VISIBLE);
+            this.gimbalCalibrateView.setVisibility(View.VISIBLE);
+        }
         this.gimbalSettingView.setVisibility(View.VISIBLE);
         this.firmwareInfoView.setVisibility(View.VISIBLE);
         if (!AppConfig.getInstance().connecting && currentModel != null) {
