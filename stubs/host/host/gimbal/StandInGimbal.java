@@ -22,6 +22,7 @@ import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.UUID;
 
 import org.robolectric.shadows.ShadowBluetoothGatt;
@@ -56,7 +57,8 @@ public final class StandInGimbal {
     public final boolean extended;
 
     // state the app's writes change
-    public final List<byte[]> written = new ArrayList<>();
+    // read by the tests while the app's sender and poller threads append to it
+    public final List<byte[]> written = new CopyOnWriteArrayList<>();
     public final List<int[]> frames = new ArrayList<>();
     public boolean appConnected;
     // the app wrote the notify characteristic's client configuration
