@@ -19,6 +19,7 @@ import java.io.File;
 import java.util.Collections;
 import java.util.concurrent.TimeUnit;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -41,6 +42,14 @@ import app.media.PlayerHolder;
  */
 @RunWith(RobolectricTestRunner.class)
 public class PreviewActivityTest {
+
+    // the shared player's threads outlive a test and would post into the next test's main looper: release
+    // them (as the editor's onDestroy does) and run what they posted while the app is still there
+    @After
+    public void releaseThePlayer() {
+        PlayerHolder.release();
+        ShadowLooper.idleMainLooper();
+    }
 
     @Test
     public void opensADraftAndPlaysIt() throws Exception {
