@@ -210,15 +210,17 @@ public class CalibAttActivity extends VelronorBaseActivity implements BleUuids, 
 	@EventBusSubscribe(threadMode = ThreadMode.MAIN)
 	public void onEvent3MainThread(AttitudeData attitude) {
 		this.attitudeData = attitude;
-		uiHandler.sendEmptyMessage(attitude.command);
+		uiHandler.sendMessage(uiHandler.obtainMessage(attitude.command, attitude));
 	}
 
 	@Override
 	public final void onResume() {
 		super.onResume();
-		levelDone = false;
+		levelDone = calibStep > 0;
 		orientationDone = false;
 		cancelled = false;
+		viewPager.setAdapter(new MyAdapter());
+		viewPager.setCurrentItem(currentPage);
 		DeviceModel.sendPacket3(1, (byte) 1, 1);
 		// The running flag keeps a second worker from starting when the activity resumes again
 		// while the first is still polling.
@@ -234,8 +236,7 @@ public class CalibAttActivity extends VelronorBaseActivity implements BleUuids, 
 		super.onPause();
 		if (finishedDialog != null) {
 			finishedDialog.dismiss();
-			// With the dialog nulled, any later 100, 101 or 102 message only updates infoText.
-			finishedDialog = null;
+			// A later 100, 101 or 102 message shows the dialog again.
 		}
 		viewPager.removeAllViews();
 	}
@@ -243,6 +244,9 @@ public class CalibAttActivity extends VelronorBaseActivity implements BleUuids, 
 	public final Handler uiHandler = new Handler() {
 		@Override
 		public final void handleMessage(Message msg) {
+			if (msg.obj instanceof AttitudeData) {
+				attitudeData = (AttitudeData) msg.obj;
+			}
 			switch (msg.what) {
 			case 1:
 				resultReceived = true;
@@ -398,7 +402,7 @@ public class CalibAttActivity extends VelronorBaseActivity implements BleUuids, 
 							(byte) 65, (byte) context.calibStep + 1);
 				}
 				context = getActivity();
-				if (context.orientationDone && !context.cancelled) {
+				if (context.orientationDone && !context.cancelled && context.checkTimer == null) {
 					context = getActivity();
 					// After the last pose, and unless a -13 message cancelled it, a timer runs
 					// DelayedTask 500 ms later and then every 3000 ms.

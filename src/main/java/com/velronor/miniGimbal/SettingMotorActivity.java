@@ -52,6 +52,7 @@ public class SettingMotorActivity extends VelronorBaseActivity implements BleUui
     private static final int MSG_GET_MOTOR = -125;
 
     public static boolean pollingEnabled = false;
+    private static volatile int pollGeneration = 0;
     public static boolean allDataRead = false;
     public static boolean pitchDataRead = false;
     public static boolean rollDataRead = false;
@@ -210,6 +211,7 @@ public class SettingMotorActivity extends VelronorBaseActivity implements BleUui
     }
 
     public final class PollTask implements Runnable {
+        private final int generation = ++pollGeneration;
         @Override
         public final void run() {
             while (true) {
@@ -217,7 +219,7 @@ public class SettingMotorActivity extends VelronorBaseActivity implements BleUui
                     System.out.println("theadFlag:" + pollingEnabled);
                     // pollingEnabled is checked at most once a second, so one more tick can reach
                     // the handler after polling is turned off.
-                    if (!pollingEnabled) {
+                    if (!pollingEnabled || generation != pollGeneration) {
                         break;
                     }
                     TimeUnit.MILLISECONDS.sleep(1000);
@@ -478,6 +480,12 @@ public class SettingMotorActivity extends VelronorBaseActivity implements BleUui
         @Override
         public final void handleMessage(Message msg) {
             System.out.println("msg.what = " + msg.what);
+            if (msg.obj instanceof AttitudeData) {
+                attitudeData = (AttitudeData) msg.obj;
+                pitchValue = attitudeData.axis1Value;
+                rollValue = attitudeData.axis2Value;
+                yawValue = attitudeData.axis3Value;
+            }
             // msg.what carries the reply type from the event, so only set and read replies are
             // handled; every other type returns at once.
             if (msg.what != MSG_SET_MOTOR) {
@@ -557,15 +565,10 @@ public class SettingMotorActivity extends VelronorBaseActivity implements BleUui
 
     @EventBusSubscribe(threadMode = ThreadMode.MAIN)
     public void onEvent3MainThread(AttitudeData attitudeData) {
-        // The handler reads this field when it runs, not when the message is posted, so it sees
-        // whichever event arrived last.
-        this.attitudeData = attitudeData;
-        pitchValue = attitudeData.axis1Value;
-        rollValue = attitudeData.axis2Value;
-        yawValue = attitudeData.axis3Value;
+        // The event travels with its message, and the handler takes its fields when it runs.
         // The reply type becomes msg.what, which messageHandler uses to tell set replies from read
         // replies.
-        messageHandler.sendEmptyMessage(attitudeData.command);
+        messageHandler.sendMessage(messageHandler.obtainMessage(attitudeData.command, attitudeData));
     }
 
     public final void showDegree(TextView textView, int value) {
@@ -613,6 +616,7 @@ public class SettingMotorActivity extends VelronorBaseActivity implements BleUui
                 // The wait icon stays up until the matching write reply (811, 812 or 813) sets the
                 // success icon.
                 pitchStatusIcon.setBackgroundResource(R.drawable.state_wait);
+                showDegree(pitchValueText, seekBar.getProgress() + VOL_MIN);
                 // Writes are held back until the device values have been read, so a drag made
                 // before the first read ends sends nothing to the device.
                 if (allDataRead) {
@@ -622,6 +626,7 @@ public class SettingMotorActivity extends VelronorBaseActivity implements BleUui
             break;
             case R.id.sbarTosionRoll: {
                 rollStatusIcon.setBackgroundResource(R.drawable.state_wait);
+                showDegree(rollValueText, seekBar.getProgress() + VOL_MIN);
                 if (allDataRead) {
                     sendRollCommand();
                 }
@@ -629,6 +634,7 @@ public class SettingMotorActivity extends VelronorBaseActivity implements BleUui
             break;
             case R.id.sbarTosionYaw: {
                 yawStatusIcon.setBackgroundResource(R.drawable.state_wait);
+                showDegree(yawValueText, seekBar.getProgress() + VOL_MIN);
                 if (allDataRead) {
                     sendYawCommand();
                 }
@@ -700,6 +706,7 @@ public class SettingMotorActivity extends VelronorBaseActivity implements BleUui
         rollDataRead = false;
         yawDataRead = false;
         pollingEnabled = true;
+        new Thread(new PollTask()).start();
         super.onResume();
     }
 

@@ -96,6 +96,7 @@ public class UpgradeActivity extends BaseActivity {
         public final void handleMessage(Message msg) {
             UpgradeActivity activity = UpgradeActivity.this;
             Bundle bundle = msg.getData();
+            if (msg.obj instanceof AttitudeData) updateInfo = (AttitudeData) msg.obj;
 
             switch (msg.what) {
                 // Reply to the -104 request, which sends {-128, 52}. Here the event's arg1 and arg2
@@ -222,7 +223,7 @@ public class UpgradeActivity extends BaseActivity {
 
                     long sent = activity.bytesSent;
                     int total = activity.frameCount1 + activity.frameCount2 + activity.frameCount3;
-                    if (sent < total) {
+                    if (sent <= total) {
                         // With counts 10, 20 and 10 (total 40), id 2 and frame 5 give sent = 15,
                         // so (int) 37.5 = 37%.
                         int percent = (int) ((float) sent / total * 100.0F);
@@ -239,13 +240,15 @@ public class UpgradeActivity extends BaseActivity {
 
                     //延时
                     if (id == 3 && frame == activity.frameCount3) {
-                        try {
-                            Thread.sleep(1000L);
-                        } catch (InterruptedException e) {
-                            e.printStackTrace();
-                        }
-                        activity.progressDialog.dismiss();
-                        successDialog.show();
+                        postDelayed(new Runnable() {
+                            @Override
+                            public void run() {
+                                activity.progressDialog.dismiss();
+                                if (!isFinishing()) {
+                                    successDialog.show();
+                                }
+                            }
+                        }, 1000L);
                     }
                     break;
                 case -105:
@@ -299,15 +302,21 @@ public class UpgradeActivity extends BaseActivity {
                 System.out.println("ll/miniGimbal---- file 2  = " + oldPath);
                 InputStream is = context.getAssets().open(oldPath);
                 new File(newPath).getParentFile().mkdirs();
-                FileOutputStream fos = new FileOutputStream(new File(newPath));
-                byte[] buffer = new byte[1024];
-                int byteCount = 0;
-                while ((byteCount = is.read(buffer)) != -1) {//循环从输入流读取 buffer字节
-                    fos.write(buffer, 0, byteCount);//将读取的输入流写入到输出流
+                FileOutputStream fos = null;
+                try {
+                    fos = new FileOutputStream(new File(newPath));
+                    byte[] buffer = new byte[1024];
+                    int byteCount = 0;
+                    while ((byteCount = is.read(buffer)) != -1) {//循环从输入流读取 buffer字节
+                        fos.write(buffer, 0, byteCount);//将读取的输入流写入到输出流
+                    }
+                    fos.flush();//刷新缓冲区
+                } finally {
+                    is.close();
+                    if (fos != null) {
+                        fos.close();
+                    }
                 }
-                fos.flush();//刷新缓冲区
-                is.close();
-                fos.close();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -478,10 +487,10 @@ public class UpgradeActivity extends BaseActivity {
 
     @EventBusSubscribe(threadMode = ThreadMode.MAIN)
     public void onEvent3MainThread(AttitudeData event) {
-        // The handler reads updateInfo when it handles the message, not when it is queued. If a
-        // newer event arrives first, the handler sees that one.
+        // The event travels with the message, and the handler sets updateInfo from it when it
+        // handles the message, so each message reads its own event.
         updateInfo = event;
-        messageHandler3.sendEmptyMessage(event.command);
+        messageHandler3.sendMessage(messageHandler3.obtainMessage(event.command, event));
     }
 
 }

@@ -162,6 +162,18 @@ public class CameraFeaturesTest {
     }
 
     @Test
+    public void aParameterRowOpensItsPickerAgainAfterThePanelIsFoldedAway() {
+        CameraVelronorActivity activity = open(CameraVelronorActivity.class);
+        activity.findViewById(R.id.iv_camera_parameter).performClick();
+        View panel = activity.findViewById(R.id.velronorCameraParameterView);
+        panel.findViewById(R.id.ll_iso).performClick();  // the ISO picker opens
+        panel.findViewById(R.id.iv_switch).performClick();  // folded away and out again
+        panel.findViewById(R.id.iv_switch).performClick();
+        panel.findViewById(R.id.ll_iso).performClick();
+        assertEquals(View.VISIBLE, panel.findViewById(R.id.dsp_iso).getVisibility());
+    }
+
+    @Test
     public void panelChoicesReachThePreviewAndTheRecorder() {
         CameraVelronorActivity activity = open(CameraVelronorActivity.class);
         PreviewRenderer preview = activity.cameraController.renderer;
@@ -253,6 +265,30 @@ public class CameraFeaturesTest {
         }
     }
 
+    @Test
+    public void theOtherScreensSettingsShowTheLevelLineSwitchOnWhileItIsOn() {
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putBoolean("preference_show_angle_line", true).commit();
+        CameraAIXActivity activity = open(CameraAIXActivity.class);
+        activity.findViewById(R.id.iv_camera_setting).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(settingSwitch(activity.cameraUi.cameraSetting2View, R.string.preference_show_angle_line_summary).isChecked());
+    }
+
+    /** The switch a settings panel shows beside the title, its list scrolled down a row at a time until it shows. */
+    static CompoundButton settingSwitch(View panel, int title) {
+        ListView rows = panel.findViewById(R.id.listView);
+        String name = panel.getContext().getString(title);
+        for (int first = 0; first < rows.getCount(); first++) {
+            rows.setSelection(first);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            for (int i = 0; i < rows.getChildCount(); i++) {
+                TextView text = rows.getChildAt(i).findViewById(R.id.text2);
+                if (text.isShown() && text.getText().toString().equals(name)) return rows.getChildAt(i).findViewById(R.id.switchButton);
+            }
+        }
+        throw new AssertionError("no switch " + name);
+    }
+
     /** Taps the mode menu, one of its tabs and the tab's item, as a user picks a mode. */
     static void pickMode(CameraActivity activity, int tab, int item) {
         activity.findViewById(R.id.iv_camera_function).performClick();
@@ -294,6 +330,15 @@ public class CameraFeaturesTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
         assertTrue(session.isRecording());
         assertEquals(0L, session.timeLapseInterval);
+    }
+
+    @Test
+    public void theModeMenuMarksTheModePicked() {
+        CameraVelronorActivity activity = open(CameraVelronorActivity.class);
+        pickMode(activity, 1, 1);  // photo with a 3 s self-timer, then the menu again: it opens on that tab
+        activity.findViewById(R.id.iv_camera_function).performClick();
+        ListView items = activity.findViewById(R.id.camera_function_layout).findViewById(R.id.rv_list2);
+        assertTrue(items.getChildAt(1).findViewById(R.id.btn_select).isShown());
     }
 
     /** The IMG_ files in the screen's save folder. */
@@ -470,6 +515,26 @@ public class CameraFeaturesTest {
         assertArrayEquals(CameraCommands.toStartPoint_MovingTimelapse, gimbal.written.get(0));
         assertTrue(session.isRecording());
         assertEquals(2000L, session.timeLapseInterval);
+    }
+
+    @Test
+    public void withNoGimbalLinkedTheMotionTimeLapsesTwoPointsLeadOnToItsSettings() {
+        tilt(0, 9.8f);
+        CameraVelronorActivity activity = open(CameraVelronorActivity.class);
+        tilt(-9.8f, 0);
+        pickMode(activity, 2, 1);  // Time-lapse > Motion time-lapse: its panel, two points at most
+        RecyclerView points = activity.findViewById(R.id.timelapseMoveView).findViewById(R.id.rv_photo);
+        CameraSession session = activity.cameraController.session;
+        for (int i = 0; i < 2; i++) {
+            ShadowLooper.idleMainLooper();
+            points.getChildAt(points.getChildCount() - 1).findViewById(R.id.ll_take_photo).performClick();
+            session.textureView.onSurfaceTextureUpdated(session.surfaceTexture);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        }
+        View next = points.getChildAt(points.getChildCount() - 1).findViewById(R.id.btn_next);
+        assertTrue(next.isEnabled());
+        next.performClick();
+        assertTrue(activity.cameraUi.timeLapseMoveView.isNextUI());
     }
 
     /** Velronor on its side, Time-lapse > Motion time-lapse: two points taken, Next, Start, and a second for the gimbal. */

@@ -13,6 +13,7 @@ import com.aldetro.svplayer.preview.PreviewActivityTest;
 
 import java.lang.reflect.Field;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,6 +31,11 @@ import app.media.VideoDrawable;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")
 public class AdjustFragmentTest {
+
+    @After
+    public void releaseThePlayer() {
+        new PreviewActivityTest().releaseThePlayer();
+    }
 
     @Test
     public void rotationAndMirrorReachTheTimelinesClips() throws Exception {
@@ -50,6 +56,29 @@ public class AdjustFragmentTest {
         VideoDrawable second = videoOf(1);
         assertEquals(90, second.rotation);
         assertTrue(second.flipHorizontal);
+    }
+
+    @Test
+    public void aReopenedAdjustUndoesTheMirrorInOneTap() throws Exception {
+        PreviewActivity activity = PreviewActivityTest.openClipToolOnTwoClips();
+        activity.findViewById(R.id.tv_adjust).performClick();
+        ShadowLooper.idleMainLooper();
+        View adjust = activity.getSupportFragmentManager().findFragmentById(R.id.fl_edit_control).getView();
+        adjust.findViewById(R.id.iv_right_rotate).performClick();
+        adjust.findViewById(R.id.iv_horizon_flip).performClick();
+        adjust.findViewById(R.id.iv_ok).performClick();
+        ShadowLooper.idleMainLooper();
+
+        // opened again on the same clip: one tap turns it on and one tap takes the mirror off
+        activity.findViewById(R.id.tv_adjust).performClick();
+        ShadowLooper.idleMainLooper();
+        adjust = activity.getSupportFragmentManager().findFragmentById(R.id.fl_edit_control).getView();
+        assertTrue(adjust.findViewById(R.id.iv_horizon_flip).isSelected());
+        adjust.findViewById(R.id.iv_right_rotate).performClick();
+        adjust.findViewById(R.id.iv_horizon_flip).performClick();
+        VideoDrawable first = videoOf(0);
+        assertEquals(180, first.rotation);
+        assertFalse(first.flipHorizontal);
     }
 
     /** The picture source of a timeline clip (the clip keeps it to itself). */
