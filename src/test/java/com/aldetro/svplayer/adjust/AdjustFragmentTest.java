@@ -34,7 +34,7 @@ public class AdjustFragmentTest {
 
     @After
     public void releaseThePlayer() {
-        new PreviewActivityTest().releaseThePlayer();
+        PreviewActivityTest.releasePlayer();
     }
 
     @Test

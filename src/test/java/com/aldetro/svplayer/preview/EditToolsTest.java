@@ -61,7 +61,7 @@ public class EditToolsTest {
 
     @After
     public void releaseThePlayer() {
-        new PreviewActivityTest().releaseThePlayer();
+        PreviewActivityTest.releasePlayer();
     }
 
     @Test

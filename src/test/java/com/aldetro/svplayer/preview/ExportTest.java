@@ -48,7 +48,7 @@ public class ExportTest {
 
     @After
     public void releaseThePlayer() {
-        new PreviewActivityTest().releaseThePlayer();
+        PreviewActivityTest.releasePlayer();
     }
 
     @Test

@@ -43,10 +43,14 @@ import app.media.PlayerHolder;
 @RunWith(RobolectricTestRunner.class)
 public class PreviewActivityTest {
 
-    // the shared player's threads outlive a test and would post into the next test's main looper: release
-    // them (as the editor's onDestroy does) and run what they posted while the app is still there
     @After
     public void releaseThePlayer() {
+        releasePlayer();
+    }
+
+    // the shared player's threads outlive a test and would post into the next test's main looper: release
+    // them (as the editor's onDestroy does) and run what they posted while the app is still there
+    public static void releasePlayer() {
         PlayerHolder.release();
         ShadowLooper.idleMainLooper();
     }

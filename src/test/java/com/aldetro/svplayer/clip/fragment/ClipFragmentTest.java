@@ -56,7 +56,7 @@ public class ClipFragmentTest {
 
     @After
     public void releaseThePlayer() {
-        new PreviewActivityTest().releaseThePlayer();
+        PreviewActivityTest.releasePlayer();
     }
 
     @Test
