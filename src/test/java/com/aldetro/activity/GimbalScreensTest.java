@@ -100,12 +100,7 @@ public class GimbalScreensTest {
 
     @Test
     public void controlMTScreenSendsModesShowsAttitudeAndBatteryAndRunsAMovingTimeLapse() throws Exception {
-        connect(DeviceType.MGS, "stabilizer_A001");
-        DeviceModel.productCode = "MGS";  // as the product choice (ProductActivity) names it
-        MainVelronorMTActivity home = Robolectric.buildActivity(MainVelronorMTActivity.class).setup().get();
-        home.modeGrid.performItemClick(null, 0, 0);
-        Intent intent = shadowOf(home).getNextStartedActivity();
-        ActivityController<GimbalControlMTActivity> screen = Robolectric.buildActivity(GimbalControlMTActivity.class, intent).setup();
+        ActivityController<GimbalControlMTActivity> screen = openControlMT();
         GimbalControlMTActivity control = screen.get();
         control.findViewById(R.id.all_lock).performClick();
         idle(100);
@@ -133,11 +128,7 @@ public class GimbalScreensTest {
 
     @Test
     public void controlMTStickTakenAwayByTheSystemStopsTheGimbal() throws Exception {
-        connect(DeviceType.MGS, "stabilizer_A001");
-        DeviceModel.productCode = "MGS";
-        MainVelronorMTActivity home = Robolectric.buildActivity(MainVelronorMTActivity.class).setup().get();
-        home.modeGrid.performItemClick(null, 0, 0);
-        ActivityController<GimbalControlMTActivity> screen = Robolectric.buildActivity(GimbalControlMTActivity.class, shadowOf(home).getNextStartedActivity()).setup();
+        ActivityController<GimbalControlMTActivity> screen = openControlMT();
         View stick = screen.get().dViewRocker;
         long now = SystemClock.uptimeMillis();
         stick.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 190, 190, 0));
@@ -152,6 +143,16 @@ public class GimbalScreensTest {
         idle(300);
         assertFalse(gimbal.written.stream().anyMatch(w -> w.length == 6 && w[3] == 100));
         screen.pause().stop().destroy();
+    }
+
+    // the MGS connected, its home screen's first mode opens the control screen
+    ActivityController<GimbalControlMTActivity> openControlMT() {
+        connect(DeviceType.MGS, "stabilizer_A001");
+        DeviceModel.productCode = "MGS";  // as the product choice (ProductActivity) names it
+        MainVelronorMTActivity home = Robolectric.buildActivity(MainVelronorMTActivity.class).setup().get();
+        home.modeGrid.performItemClick(null, 0, 0);
+        Intent intent = shadowOf(home).getNextStartedActivity();
+        return Robolectric.buildActivity(GimbalControlMTActivity.class, intent).setup();
     }
 
     // waits, as the screen's protocol thread runs in real time, until the condition holds
