@@ -523,14 +523,7 @@ public class CameraFeaturesTest {
         CameraVelronorActivity activity = open(CameraVelronorActivity.class);
         tilt(-9.8f, 0);
         pickMode(activity, 2, 1);  // Time-lapse > Motion time-lapse: its panel, two points at most
-        RecyclerView points = activity.findViewById(R.id.timelapseMoveView).findViewById(R.id.rv_photo);
-        CameraSession session = activity.cameraController.session;
-        for (int i = 0; i < 2; i++) {
-            ShadowLooper.idleMainLooper();
-            points.getChildAt(points.getChildCount() - 1).findViewById(R.id.ll_take_photo).performClick();
-            session.textureView.onSurfaceTextureUpdated(session.surfaceTexture);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
-        }
+        RecyclerView points = takeTwoPoints(activity);
         View next = points.getChildAt(points.getChildCount() - 1).findViewById(R.id.btn_next);
         assertTrue(next.isEnabled());
         next.performClick();
@@ -545,15 +538,7 @@ public class CameraFeaturesTest {
         pickMode(activity, 2, 1);  // Time-lapse > Motion time-lapse: its panel
         assertTrue(activity.cameraUi.timeLapseMoveView.isShowing());
         View panel = activity.findViewById(R.id.timelapseMoveView);
-        RecyclerView points = panel.findViewById(R.id.rv_photo);
-        CameraSession session = activity.cameraController.session;
-        // two points, each from the next frame, each set on the gimbal
-        for (int i = 0; i < 2; i++) {
-            ShadowLooper.idleMainLooper();
-            points.getChildAt(points.getChildCount() - 1).findViewById(R.id.ll_take_photo).performClick();
-            session.textureView.onSurfaceTextureUpdated(session.surfaceTexture);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
-        }
+        RecyclerView points = takeTwoPoints(activity);  // each set on the gimbal
         assertArrayEquals(CameraCommands.setPoint2_MovingTimelapse, gimbal.written.get(gimbal.written.size() - 1));
         points.getChildAt(points.getChildCount() - 1).findViewById(R.id.btn_next).performClick();
         assertTrue(activity.cameraUi.timeLapseMoveView.isNextUI());
@@ -561,6 +546,19 @@ public class CameraFeaturesTest {
         panel.findViewById(R.id.btn_start).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
         return activity;
+    }
+
+    /** The motion time-lapse panel's two points, each taken from the next frame; gives back the panel's list of points. */
+    static RecyclerView takeTwoPoints(CameraActivity activity) {
+        RecyclerView points = activity.findViewById(R.id.timelapseMoveView).findViewById(R.id.rv_photo);
+        CameraSession session = activity.cameraController.session;
+        for (int i = 0; i < 2; i++) {
+            ShadowLooper.idleMainLooper();
+            points.getChildAt(points.getChildCount() - 1).findViewById(R.id.ll_take_photo).performClick();
+            session.textureView.onSurfaceTextureUpdated(session.surfaceTexture);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        }
+        return points;
     }
 
     @Test
