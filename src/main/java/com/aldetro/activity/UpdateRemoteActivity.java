@@ -16,7 +16,6 @@ import com.aldetro.photo.base.BaseActivity;
 import com.aldetro.photo.base.MyApplication;
 import com.aldetro.photo.velronorGimbal.R;
 
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -37,6 +36,7 @@ import app.media.ConnectState;
 import app.media.DeviceModel;
 import app.media.EventBusSubscribe;
 import app.media.FirmwareLoader;
+import app.media.LibraryExtractor;
 import app.media.PlaybackControl2;
 import app.media.SingletonHolder;
 import app.media.StateHolder2;
@@ -282,8 +282,8 @@ public class UpdateRemoteActivity extends BaseActivity implements View.OnClickLi
             } catch (IOException e) {
                 e.printStackTrace();
             } finally {
-                closeQuietly(inputStream);
-                closeQuietly(outputStream);
+                LibraryExtractor.closeQuietly(inputStream);
+                LibraryExtractor.closeQuietly(outputStream);
             }
         }
 
@@ -353,17 +353,6 @@ public class UpdateRemoteActivity extends BaseActivity implements View.OnClickLi
         super.onDestroy();
         MyApplication.networkReady = false;
         handler.removeCallbacksAndMessages(null);
-    }
-
-    private static void closeQuietly(Closeable closeable) {
-        if (closeable == null) {
-            return;
-        }
-        try {
-            closeable.close();
-        } catch (IOException e) {
-            // nothing more to do
-        }
     }
 
     @EventBusSubscribe(threadMode = ThreadMode.MAIN)
