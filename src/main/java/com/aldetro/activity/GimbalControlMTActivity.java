@@ -442,7 +442,6 @@ public class GimbalControlMTActivity extends Activity implements BleUuids, View.
 	@EventBusSubscribe(threadMode = ThreadMode.MAIN)
 	public void onEvent3MainThread(AttitudeData event) {
 		// The event travels with its message, so the handler reads the event that queued it.
-		gimbalEvent = event;
 		myHanler.sendMessage(myHanler.obtainMessage(event.what != 0 ? event.what : event.command, event));
 	}
 

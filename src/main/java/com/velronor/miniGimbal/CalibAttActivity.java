@@ -209,7 +209,6 @@ public class CalibAttActivity extends VelronorBaseActivity implements BleUuids, 
 
 	@EventBusSubscribe(threadMode = ThreadMode.MAIN)
 	public void onEvent3MainThread(AttitudeData attitude) {
-		this.attitudeData = attitude;
 		uiHandler.sendMessage(uiHandler.obtainMessage(attitude.command, attitude));
 	}
 

@@ -784,7 +784,6 @@ public class ControlActivity extends VelronorBaseActivity implements BleUuids, V
 
 	@EventBusSubscribe(threadMode = ThreadMode.MAIN)
 	public void onEvent3MainThread(final AttitudeData data) {
-		SensorData = data;
 		handler.sendMessage(handler.obtainMessage(data.command, data));
 	}
 

@@ -554,7 +554,6 @@ public class UpgradeActivity extends VelronorBaseActivity implements BleUuids {
      */
     @EventBusSubscribe(threadMode=ThreadMode.MAIN)
     public void onEvent3MainThread(final AttitudeData data) {
-        UpgradeActivity.this.attitudeData = data;
         messageHandler.sendMessage(messageHandler.obtainMessage(data.command, data));
     }
     

@@ -109,9 +109,8 @@ public class CalibrateActivity extends BaseActivity implements ViewPager.OnPageC
     
     @EventBusSubscribe(threadMode = ThreadMode.MAIN)
     public void onEvent3MainThread(AttitudeData atd) {
-        // Stored, and carried by the message, because cases 64 and 65 read lastEvent when they
-        // handle it.
-        this.lastEvent = atd;
+        // Carried by the message; the handler stores it in lastEvent, which cases 64 and 65 read
+        // when they handle it.
         this.handler.sendMessage(this.handler.obtainMessage(atd.command, atd));
     }
     

@@ -576,7 +576,6 @@ public class SettingActivity extends BaseActivity implements SeekBar.OnSeekBarCh
      */
     @EventBusSubscribe(threadMode = ThreadMode.MAIN)
     public void onEvent3MainThread(final AttitudeData frame) {
-		statusFrame = frame;
        messageHandler2.obtainMessage(frame.command, frame).sendToTarget();
     }
     

@@ -555,9 +555,8 @@ public class SettingMotorActivity extends BaseActivity implements SeekBar.OnSeek
     @EventBusSubscribe(threadMode = ThreadMode.MAIN)
     public void onEvent3MainThread(AttitudeData event) {
 
-        // The event is stored and also carried by the message, so uiHandler applies the event
-        // that posted it.
-        motorEvent = event;
+        // The event is carried by the message, and uiHandler stores it before reading it, so it
+        // applies the event that posted it.
         // messageWhat picks the branch in uiHandler: -125 for read replies and -127 for write
         // acknowledgements.
         uiHandler.sendMessage(uiHandler.obtainMessage(event.command, event));

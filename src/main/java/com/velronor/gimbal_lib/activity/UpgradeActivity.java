@@ -489,7 +489,6 @@ public class UpgradeActivity extends BaseActivity {
     public void onEvent3MainThread(AttitudeData event) {
         // The event travels with the message, and the handler sets updateInfo from it when it
         // handles the message, so each message reads its own event.
-        updateInfo = event;
         messageHandler3.sendMessage(messageHandler3.obtainMessage(event.command, event));
     }
 
