@@ -50,7 +50,7 @@ import app.media.StubHolder;
 
 /**
  * Debug screen for a gimbal: a state icon, a log view, a command field and a two-item mode grid.
- * Permissions are checked in onCreate; onResume asks again only if no request has been made yet.
+ * Permissions are checked once, in onCreate; onResume does not ask again.
  */
 public class GimbalDebugActivity extends BaseActivity {
     public static final int DEFAULT_VALUE = 0;
@@ -72,7 +72,6 @@ public class GimbalDebugActivity extends BaseActivity {
             Manifest.permission.WAKE_LOCK
     };
     public final ArrayList<String> missingPermissions = new ArrayList<>();
-    private boolean permissionsRequested = false;
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
@@ -189,9 +188,8 @@ public class GimbalDebugActivity extends BaseActivity {
         Button btnDlgNo = window.findViewById(R.id.btnDlgNo);
         TextView tvDlgMainTxt = window.findViewById(R.id.dlgMainTxt);
         TextView tvDlgMinorTxt = window.findViewById(R.id.dlgMinorTxt);
-        // Android calls onResume right after onCreate; the flag keeps onResume from asking again.
+        // Asked once here; onResume, which Android calls right after onCreate, does not ask again.
         requestMissingPermissions();
-        permissionsRequested = true;
         // Created on the main thread, so the no-argument Handler constructor attaches it to the
         // main looper.
         uiHandler = new UiHandler();
@@ -244,16 +242,12 @@ public class GimbalDebugActivity extends BaseActivity {
     }
 
     /**
-     * Permissions are asked for here only when no request has been made yet; resetBleManager runs
-     * directly below on every resume.
+     * Permissions are not asked for here (onCreate already asked); resetBleManager runs directly
+     * below on every resume.
      */
     @Override
     public final void onResume() {
         super.onResume();
-        if (!permissionsRequested) {
-            requestMissingPermissions();
-            permissionsRequested = true;
-        }
         refreshConnectionState();
         resetBleManager();
     }
