@@ -185,9 +185,6 @@ public abstract class BaseGlRenderer implements GLSurfaceView.Renderer {
             releaseResources();
             return;
         }
-        // The texture id is read again after prepareFrame runs, so this frame renders the id that
-        // the -1 check below reads.
-        int texture = inputTexture;
         FloatBuffer texCoordBuffer = this.texCoordBuffer;
         if (filter == null || outputFilter == null) {
             return;
@@ -195,7 +192,9 @@ public abstract class BaseGlRenderer implements GLSurfaceView.Renderer {
         applyInputSize();
 
         prepareFrame();
-        texture = inputTexture;
+        // The texture id is read again after prepareFrame runs, so this frame renders the id that
+        // the -1 check below reads.
+        int texture = inputTexture;
 
         // 检查资源状态
         if (inputTexture == -1 || !frameReady) {
