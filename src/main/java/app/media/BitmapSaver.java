@@ -30,21 +30,11 @@ public final class BitmapSaver {
         bitmap.compress(Bitmap.CompressFormat.PNG, pngQuality, baos);
         byte[] bitmapBytes = baos.toByteArray();
         // Write errors are swallowed, so the caller gets no sign that saving failed.
-        FileOutputStream fos = null;
-        try {
-            fos = new FileOutputStream(file);
+        try (FileOutputStream fos = new FileOutputStream(file)) {
             fos.write(bitmapBytes);
             fos.flush();
-            fos.close();
         } catch (Exception e) {
 
-        } finally {
-            if (fos != null) {
-                try {
-                    fos.close();
-                } catch (IOException e) {
-                }
-            }
         }
     }
 
