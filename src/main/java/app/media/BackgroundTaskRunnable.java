@@ -85,41 +85,41 @@ public final class BackgroundTaskRunnable implements Runnable
                             controller.attState = CommandCode.Debug_RESET;
                             controller.pendingData = payload;
                         }
-                        final FileInputStream stream = new FileInputStream(new File(filePath));
-                        final byte[] buffer = new byte[4];
-                        stream.read(buffer, 0, 4);
-                        // An optional FF CC AA 88 header precedes the three section lengths
-                        if ((buffer[0] & 0xff) == 255 && (buffer[1] & 0xff) == 204 && (buffer[2] & 0xff) == 170
-                                && (buffer[3] & 0xff) == 136) {
+                        final byte[] firstSection;
+                        final byte[] secondSection;
+                        final byte[] thirdSection;
+                        try (FileInputStream stream = new FileInputStream(new File(filePath))) {
+                            final byte[] buffer = new byte[4];
                             stream.read(buffer, 0, 4);
-                        } else {
-                            hasHeader = false;
+                            // An optional FF CC AA 88 header precedes the three section lengths
+                            if ((buffer[0] & 0xff) == 255 && (buffer[1] & 0xff) == 204 && (buffer[2] & 0xff) == 170
+                                    && (buffer[3] & 0xff) == 136) {
+                                stream.read(buffer, 0, 4);
+                            } else {
+                                hasHeader = false;
+                            }
+                            // Three lengths follow in order, and then the three sections, each exactly
+                            // as long as its length.
+                            final int firstLength = ByteUtils.bytesToInt(buffer);
+                            stream.read(buffer, 0, 4);
+                            final int secondLength = ByteUtils.bytesToInt(buffer);
+                            stream.read(buffer, 0, 4);
+                            final int thirdLength = ByteUtils.bytesToInt(buffer);
+                            firstSection = new byte[firstLength];
+                            secondSection = new byte[secondLength];
+                            thirdSection = new byte[thirdLength];
+                            // A short read of any section aborts the upload. The exception is only
+                            // printed, so startUpgrade is not called.
+                            if (stream.read(firstSection, 0, firstLength) != firstLength) {
+                                throw new Exception("\u8bfb\u53d6\u6587\u4ef6\u9519\u8bef");
+                            }
+                            if (stream.read(secondSection, 0, secondLength) != secondLength) {
+                                throw new Exception("\u8bfb\u53d6\u6587\u4ef6\u9519\u8bef");
+                            }
+                            if (stream.read(thirdSection, 0, thirdLength) != thirdLength) {
+                                throw new Exception("\u8bfb\u53d6\u6587\u4ef6\u9519\u8bef");
+                            }
                         }
-                        // Three lengths follow in order, and then the three sections, each exactly
-                        // as long as its length.
-                        final int firstLength = ByteUtils.bytesToInt(buffer);
-                        stream.read(buffer, 0, 4);
-                        final int secondLength = ByteUtils.bytesToInt(buffer);
-                        stream.read(buffer, 0, 4);
-                        final int thirdLength = ByteUtils.bytesToInt(buffer);
-                        final byte[] firstSection = new byte[firstLength];
-                        final byte[] secondSection = new byte[secondLength];
-                        final byte[] thirdSection = new byte[thirdLength];
-                        // A short read of any section aborts the upload. The exception is only
-                        // printed, so startUpgrade is not called.
-                        if (stream.read(firstSection, 0, firstLength) != firstLength) {
-                            stream.close();
-                            throw new Exception("\u8bfb\u53d6\u6587\u4ef6\u9519\u8bef");
-                        }
-                        if (stream.read(secondSection, 0, secondLength) != secondLength) {
-                            stream.close();
-                            throw new Exception("\u8bfb\u53d6\u6587\u4ef6\u9519\u8bef");
-                        }
-                        if (stream.read(thirdSection, 0, thirdLength) != thirdLength) {
-                            stream.close();
-                            throw new Exception("\u8bfb\u53d6\u6587\u4ef6\u9519\u8bef");
-                        }
-                        stream.close();
                         // hasHeader is passed on so the controller knows which file layout it
                         // received.
                         activity.protocol.startGimbalUpdate(hasHeader, firstSection, secondSection, thirdSection);
@@ -338,11 +338,9 @@ public final class BackgroundTaskRunnable implements Runnable
                     final String path = activity.firmwarePath;
                     final byte[] trailer = activity.dataBuffer;
                     Throwable error;
-                    RandomAccessFile file = null;
-                    try {
-                        final PrintStream out = System.out;
-                        out.println("ll/miniGimbal---- file = " + path);
-                        file = new RandomAccessFile(path, "r");
+                    final PrintStream out = System.out;
+                    out.println("ll/miniGimbal---- file = " + path);
+                    try (RandomAccessFile file = new RandomAccessFile(path, "r")) {
                         out.println("ll/miniGimbal---- filesize = " + file.length());
                         // The last 32 bytes of the file describe its three sections
                         file.seek(file.length() - 32L);
@@ -408,18 +406,11 @@ public final class BackgroundTaskRunnable implements Runnable
                             data[index] = file.readByte();
                             index++;
                         }
-                        file.close();
                         return;
                     } catch (FileNotFoundException e) {
                         error = e;
                     } catch (IOException e) {
                         error = e;
-                        if (file != null) {
-                            try {
-                                file.close();
-                            } catch (IOException ignored) {
-                            }
-                        }
                     }
                     error.printStackTrace();
                 }
