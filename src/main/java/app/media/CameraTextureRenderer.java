@@ -48,14 +48,18 @@ public final class CameraTextureRenderer extends BaseGlRenderer implements Surfa
                 inputTexture = -1;
             }
 
-            if (surfaceTexture != null) {
-                surfaceTexture.setOnFrameAvailableListener(null);
-                surfaceTexture.release();
-                surfaceTexture = null;
-            }
+            releaseSurfaceTexture();
+            surfaceTexture = null;
         }
 
         super.releaseResources();
+    }
+
+    private void releaseSurfaceTexture() {
+        if (surfaceTexture != null) {
+            surfaceTexture.setOnFrameAvailableListener(null);
+            surfaceTexture.release();
+        }
     }
 
     @Override
@@ -107,10 +111,7 @@ public final class CameraTextureRenderer extends BaseGlRenderer implements Surfa
             inputTexture = GlUtils.createTexture();
 
             if (inputTexture != -1) {
-                if (surfaceTexture != null) {
-                    surfaceTexture.setOnFrameAvailableListener(null);
-                    surfaceTexture.release();
-                }
+                releaseSurfaceTexture();
                 surfaceTexture = new SurfaceTexture(inputTexture);
                 surfaceTexture.setOnFrameAvailableListener(this);
 
