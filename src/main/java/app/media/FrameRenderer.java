@@ -190,146 +190,142 @@ public abstract class FrameRenderer extends ClipBase {
                     // still cleared from layers below.
                     hasListeners = !((LinkedList) source.listeners).isEmpty();
                 }
-                if (hasListeners) {
-                    Triple size = FrameRenderer.this.computeSize();
-                    if (size != null) {
-                        Triple last = FrameRenderer.this.lastSize;
-                        // The size is re-published only when it differs from the last one. The
-                        // first size comes from onResult.
-                        if (last != null && (last.second != size.second || last.third != size.third) && this.index == 0) {
-                            FrameRenderer.this.dispatcher.publish(size);
-                        }
+                Triple size = hasListeners ? FrameRenderer.this.computeSize() : null;
+                if (size != null) {
+                    Triple last = FrameRenderer.this.lastSize;
+                    // The size is re-published only when it differs from the last one. The
+                    // first size comes from onResult.
+                    if (last != null && (last.second != size.second || last.third != size.third) && this.index == 0) {
+                        FrameRenderer.this.dispatcher.publish(size);
+                    }
 
-                        FrameRenderer.this.lastSize = size;
-                        // A buffer is acquired only when none is held. With useCache it is given
-                        // up after each dispatch, so each frame gets its own.
-                        if (FrameRenderer.this.bufferId == -1) {
-                            FramebufferPool pool = FrameRenderer.this.host.glStateCache;
-                            int width = size.second;
-                            int height = size.third;
-                            int acquiredId = -1;
-                            // Reuse an idle pooled framebuffer of this size, or create a new one
-                            synchronized (pool) {
-                                // The pool key is width x height, so 1280 and 720 give "1280x720".
-                                // The pool lock is held across search and claim so two renderers
-                                // cannot take the same idle entry.
-                                String key = width + "x" + height;
-                                List<Integer> ids = pool.framebuffers.get(key);
-                                if (ids == null) {
-                                    ids = new LinkedList<>();
-                                    pool.framebuffers.put(key, ids);
-                                }
-
-                                boolean found = false;
-                                for (Integer id : ids) {
-                                    FramebufferPool.Entry entry = pool.textures.get(id);
-                                    boolean busy;
-                                    synchronized (entry) {
-                                        busy = entry.refCount != 0;
-                                    }
-                                    if (!busy) {
-                                        synchronized (entry) {
-                                            ++entry.refCount;
-                                        }
-                                        acquiredId = id;
-                                        found = true;
-                                        break;
-                                    }
-                                }
-
-                                if (!found) {
-                                    // No idle entry of this size exists, so a new framebuffer is
-                                    // created and stored with a count of one.
-                                    FramebufferPool.Entry created = FramebufferPool.createFramebuffer(width, height);
-                                    synchronized (created) {
-                                        ++created.refCount;
-                                    }
-
-                                    pool.textures.put(created.textureId, created);
-                                    ids.add(Integer.valueOf(created.textureId));
-                                    acquiredId = created.textureId;
-                                }
-                            }
-
-                            FrameRenderer.this.bufferId = acquiredId;
-                        }
-
+                    FrameRenderer.this.lastSize = size;
+                    // A buffer is acquired only when none is held. With useCache it is given
+                    // up after each dispatch, so each frame gets its own.
+                    if (FrameRenderer.this.bufferId == -1) {
                         FramebufferPool pool = FrameRenderer.this.host.glStateCache;
-                        int cachedId = FrameRenderer.this.bufferId;
-                        int framebufferId;
+                        int width = size.second;
+                        int height = size.third;
+                        int acquiredId = -1;
+                        // Reuse an idle pooled framebuffer of this size, or create a new one
                         synchronized (pool) {
-                            FramebufferPool.Entry entry = pool.textures.get(cachedId);
-                            // Falls back to -1 when the held id is no longer in the pool.
-                            framebufferId = entry != null ? entry.framebufferId : -1;
+                            // The pool key is width x height, so 1280 and 720 give "1280x720".
+                            // The pool lock is held across search and claim so two renderers
+                            // cannot take the same idle entry.
+                            String key = width + "x" + height;
+                            List<Integer> ids = pool.framebuffers.get(key);
+                            if (ids == null) {
+                                ids = new LinkedList<>();
+                                pool.framebuffers.put(key, ids);
+                            }
+
+                            boolean found = false;
+                            for (Integer id : ids) {
+                                FramebufferPool.Entry entry = pool.textures.get(id);
+                                boolean busy;
+                                synchronized (entry) {
+                                    busy = entry.refCount != 0;
+                                }
+                                if (!busy) {
+                                    synchronized (entry) {
+                                        ++entry.refCount;
+                                    }
+                                    acquiredId = id;
+                                    found = true;
+                                    break;
+                                }
+                            }
+
+                            if (!found) {
+                                // No idle entry of this size exists, so a new framebuffer is
+                                // created and stored with a count of one.
+                                FramebufferPool.Entry created = FramebufferPool.createFramebuffer(width, height);
+                                synchronized (created) {
+                                    ++created.refCount;
+                                }
+
+                                pool.textures.put(created.textureId, created);
+                                ids.add(Integer.valueOf(created.textureId));
+                                acquiredId = created.textureId;
+                            }
                         }
 
-                        // Save the current viewport so it can be restored after offscreen drawing
-                        GLES20.glGetIntegerv(2978, FrameRenderer.this.savedViewport, 0);
-                        // The viewport matches the output size. Every exit path below restores the
-                        // saved viewport and binds framebuffer 0.
-                        GLES20.glViewport(0, 0, size.second, size.third);
-                        GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, framebufferId);
+                        FrameRenderer.this.bufferId = acquiredId;
+                    }
 
-                        try {
-                            GLES20.glClear(16384);
-                            FrameRenderer.this.drawFrames(FrameRenderer.this.layers);
-                            if (FrameRenderer.this.layerLocked[this.index]) {
-                                frame.flush();
-                            }
-                            GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, 0);
-                            GLES20.glViewport(FrameRenderer.this.savedViewport[0], FrameRenderer.this.savedViewport[1], FrameRenderer.this.savedViewport[2], FrameRenderer.this.savedViewport[3]);
-                            FramebufferPool outputPool = FrameRenderer.this.useCache ? FrameRenderer.this.host.glStateCache : null;
+                    FramebufferPool pool = FrameRenderer.this.host.glStateCache;
+                    int cachedId = FrameRenderer.this.bufferId;
+                    int framebufferId;
+                    synchronized (pool) {
+                        FramebufferPool.Entry entry = pool.textures.get(cachedId);
+                        // Falls back to -1 when the held id is no longer in the pool.
+                        framebufferId = entry != null ? entry.framebufferId : -1;
+                    }
 
-                            // The output carries the triggering frame's timestamp and state.
-                            TransformNode output = new TransformNode(size, FrameRenderer.this.bufferId, null, frame.timestamp);
-                            output.listener = outputPool;
-                            output.state = frame.state;
-                            FrameRenderer.this.dispatcher.dispatch(output);
-                            // The id now belongs to the dispatched output, so the next frame
-                            // acquires its own.
-                            if (FrameRenderer.this.useCache) {
-                                FrameRenderer.this.bufferId = -1;
-                            }
-                        } catch (Exception e) {
-                            // On failure the buffer goes back to the pool and an error is posted
-                            // to the main thread: -1 for AppException2, -2 for any other
-                            // exception.
-                            if (FrameRenderer.this.useCache) {
-                                FrameRenderer.this.host.glStateCache.release(FrameRenderer.this.bufferId);
-                                FrameRenderer.this.bufferId = -1;
-                            }
+                    // Save the current viewport so it can be restored after offscreen drawing
+                    GLES20.glGetIntegerv(2978, FrameRenderer.this.savedViewport, 0);
+                    // The viewport matches the output size. Every exit path below restores the
+                    // saved viewport and binds framebuffer 0.
+                    GLES20.glViewport(0, 0, size.second, size.third);
+                    GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, framebufferId);
 
-                            Handler handler;
-                            DispatchRunnable2 errorTask;
-                            if (e instanceof AppException2) {
-                                handler = FrameRenderer.this.mainHandler;
-                                errorTask = new DispatchRunnable2(FrameRenderer.this, -1, 7);
-                            } else {
-                                handler = FrameRenderer.this.mainHandler;
-                                errorTask = new DispatchRunnable2(FrameRenderer.this, -2, 7);
-                            }
-
-                            handler.post(errorTask);
-                            e.printStackTrace();
-                            if (FrameRenderer.this.layerLocked[this.index]) {
-                                frame.flush();
-                            }
-
-                            GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, 0);
-                            GLES20.glViewport(FrameRenderer.this.savedViewport[0], FrameRenderer.this.savedViewport[1], FrameRenderer.this.savedViewport[2], FrameRenderer.this.savedViewport[3]);
-                        } catch (Throwable e) {
-                            // No error is posted on this path. GL state is restored and the
-                            // throwable is rethrown.
-                            if (FrameRenderer.this.layerLocked[this.index]) {
-                                frame.flush();
-                            }
-
-                            GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, 0);
-                            GLES20.glViewport(FrameRenderer.this.savedViewport[0], FrameRenderer.this.savedViewport[1], FrameRenderer.this.savedViewport[2], FrameRenderer.this.savedViewport[3]);
-                            throw e;
+                    try {
+                        GLES20.glClear(16384);
+                        FrameRenderer.this.drawFrames(FrameRenderer.this.layers);
+                        if (FrameRenderer.this.layerLocked[this.index]) {
+                            frame.flush();
                         }
-                    } else if (FrameRenderer.this.layerLocked[this.index]) {
-                        frame.flush();
+                        GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, 0);
+                        GLES20.glViewport(FrameRenderer.this.savedViewport[0], FrameRenderer.this.savedViewport[1], FrameRenderer.this.savedViewport[2], FrameRenderer.this.savedViewport[3]);
+                        FramebufferPool outputPool = FrameRenderer.this.useCache ? FrameRenderer.this.host.glStateCache : null;
+
+                        // The output carries the triggering frame's timestamp and state.
+                        TransformNode output = new TransformNode(size, FrameRenderer.this.bufferId, null, frame.timestamp);
+                        output.listener = outputPool;
+                        output.state = frame.state;
+                        FrameRenderer.this.dispatcher.dispatch(output);
+                        // The id now belongs to the dispatched output, so the next frame
+                        // acquires its own.
+                        if (FrameRenderer.this.useCache) {
+                            FrameRenderer.this.bufferId = -1;
+                        }
+                    } catch (Exception e) {
+                        // On failure the buffer goes back to the pool and an error is posted
+                        // to the main thread: -1 for AppException2, -2 for any other
+                        // exception.
+                        if (FrameRenderer.this.useCache) {
+                            FrameRenderer.this.host.glStateCache.release(FrameRenderer.this.bufferId);
+                            FrameRenderer.this.bufferId = -1;
+                        }
+
+                        Handler handler;
+                        DispatchRunnable2 errorTask;
+                        if (e instanceof AppException2) {
+                            handler = FrameRenderer.this.mainHandler;
+                            errorTask = new DispatchRunnable2(FrameRenderer.this, -1, 7);
+                        } else {
+                            handler = FrameRenderer.this.mainHandler;
+                            errorTask = new DispatchRunnable2(FrameRenderer.this, -2, 7);
+                        }
+
+                        handler.post(errorTask);
+                        e.printStackTrace();
+                        if (FrameRenderer.this.layerLocked[this.index]) {
+                            frame.flush();
+                        }
+
+                        GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, 0);
+                        GLES20.glViewport(FrameRenderer.this.savedViewport[0], FrameRenderer.this.savedViewport[1], FrameRenderer.this.savedViewport[2], FrameRenderer.this.savedViewport[3]);
+                    } catch (Throwable e) {
+                        // No error is posted on this path. GL state is restored and the
+                        // throwable is rethrown.
+                        if (FrameRenderer.this.layerLocked[this.index]) {
+                            frame.flush();
+                        }
+
+                        GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, 0);
+                        GLES20.glViewport(FrameRenderer.this.savedViewport[0], FrameRenderer.this.savedViewport[1], FrameRenderer.this.savedViewport[2], FrameRenderer.this.savedViewport[3]);
+                        throw e;
                     }
                 } else if (FrameRenderer.this.layerLocked[this.index]) {
                     frame.flush();
