@@ -223,10 +223,13 @@ public final class ExternalTypeHandler
                 }
                 final boolean scalar = buffered.segment.tokenAt(0).isScalarValue();
                 {
-                    final TokenBuffer.Parser nextToken = buffered.asParser(parser);
-                    nextToken.nextToken();
                     final CreatorProperty prop = this._properties[i].property;
-                    final Object value = scalar ? TypeDeserializer.deserializeIfNatural(nextToken, ctxt, prop.getType()) : null;
+                    Object value = null;
+                    if (scalar) {
+                        final TokenBuffer.Parser nextToken = buffered.asParser(parser);
+                        nextToken.nextToken();
+                        value = TypeDeserializer.deserializeIfNatural(nextToken, ctxt, prop.getType());
+                    }
                     if (value != null) {
                         prop.set(bean, value);
                         continue;
