@@ -39,18 +39,28 @@ public final class AnnotationResolver extends MultiTargetHandler {
             }
             return new MethodBinding(this.记录, method, resolvedAnnotations, resolvedAnnotationsArr);
         } else if (length == 0) {
-            AnnotationBuilder resolveAnnotations = resolveAnnotations(method.getDeclaredAnnotations());
-            if (method2 != null) {
-                resolveAnnotations = applyAnnotations(resolveAnnotations, method2.getDeclaredAnnotations());
+            ResolvedAnnotations resolvedAnnotations;
+            if (this.enabled) {
+                AnnotationBuilder resolveAnnotations = resolveAnnotations(method.getDeclaredAnnotations());
+                if (method2 != null) {
+                    resolveAnnotations = applyAnnotations(resolveAnnotations, method2.getDeclaredAnnotations());
+                }
+                resolvedAnnotations = resolveAnnotations.build();
+            } else {
+                resolvedAnnotations = new ResolvedAnnotations();
             }
-            ResolvedAnnotations resolvedAnnotations = this.enabled ? resolveAnnotations.build() : new ResolvedAnnotations();
             return new MethodBinding(this.记录, method, resolvedAnnotations, resolvedAnnotationsArr);
         } else {
-            AnnotationBuilder resolveAnnotations2 = resolveAnnotations(method.getDeclaredAnnotations());
-            if (method2 != null) {
-                resolveAnnotations2 = applyAnnotations(resolveAnnotations2, method2.getDeclaredAnnotations());
+            ResolvedAnnotations build;
+            if (this.enabled) {
+                AnnotationBuilder resolveAnnotations2 = resolveAnnotations(method.getDeclaredAnnotations());
+                if (method2 != null) {
+                    resolveAnnotations2 = applyAnnotations(resolveAnnotations2, method2.getDeclaredAnnotations());
+                }
+                build = resolveAnnotations2.build();
+            } else {
+                build = new ResolvedAnnotations();
             }
-            ResolvedAnnotations build = this.enabled ? resolveAnnotations2.build() : new ResolvedAnnotations();
             // method2's parameter annotations are merged by index, so method2 must have at least
             // as many parameters as method.
             return new MethodBinding(this.记录, method, build, resolveParameterAnnotations(method.getParameterAnnotations(), method2 == null ? null : method2.getParameterAnnotations()));
