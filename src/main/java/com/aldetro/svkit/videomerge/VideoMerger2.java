@@ -225,7 +225,7 @@ public final class VideoMerger2 {
                     if (presentationTimeUs < clipEndUs && (bufferInfo.flags & 4) == 0) {
                         continue;
                     }
-                } else if (result != -1) {
+                } else {
                     // No input buffer available yet
                     try {
                         // Back off 30 ms before retrying.
