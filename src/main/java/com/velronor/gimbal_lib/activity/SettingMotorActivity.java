@@ -319,14 +319,7 @@ public class SettingMotorActivity extends BaseActivity implements SeekBar.OnSeek
         loadingDialog = new LoadingDialog2(this, getResources().getString(R.string.loading));
         loadingDialog.show();
 
-        isActive = true;
         System.out.println("SettingMotorActivity  onCreate");
-        //read data
-        DeviceModel.sendPacket2(DEFAULT_CODE, (byte) -125);
-
-        // start the thread
-        new Thread(new StatusPoller()).start();
-
     }
 
     // polls once a second until all three motors have reported their data
@@ -566,16 +559,13 @@ public class SettingMotorActivity extends BaseActivity implements SeekBar.OnSeek
     @Override
     public final void onResume() {
         // Returning to the screen forces a fresh full read before any bar release sends a write.
-        boolean wasActive = isActive;
         motorDataLoaded = false;
         pitchDataReady = false;
         rollDataReady = false;
         yawDataReady = false;
         isActive = true;
-        if (!wasActive) {
-            DeviceModel.sendPacket2(DEFAULT_CODE, (byte) -125);
-            new Thread(new StatusPoller()).start();
-        }
+        DeviceModel.sendPacket2(DEFAULT_CODE, (byte) -125);
+        new Thread(new StatusPoller()).start();
         super.onResume();
     }
 
