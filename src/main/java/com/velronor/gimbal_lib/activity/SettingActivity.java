@@ -202,6 +202,16 @@ public class SettingActivity extends BaseActivity implements SeekBar.OnSeekBarCh
 		    
 		}
 	 
+	/**
+	 * Starts the poller unless it is already polling; polling is set before the thread starts, so
+	 * the thread's loop sees it true.
+	 */
+	private void startPoller() {
+		if (!polling) {
+			polling = true;
+			(new Thread(new StatusPoller())).start();
+		}
+	}
 	
 	/**
 	 * Drives the read sequence with one request per call. It sends setting request 0x85 until
@@ -355,10 +365,7 @@ public class SettingActivity extends BaseActivity implements SeekBar.OnSeekBarCh
                     trimDataReceived = false;
                     allSettingsReceived = false;                 
                     checkDataReceived();
-                    if (!polling) {
-                    	polling = true;
-                    	(new Thread(new StatusPoller())).start();
-                    }
+                    startPoller();
                 }
 			});
 		}
@@ -556,8 +563,7 @@ public class SettingActivity extends BaseActivity implements SeekBar.OnSeekBarCh
         // The loading dialog stays up until checkDataReceived has both the settings and the trim
         // values.
         loadingDialog.show();
-        polling = true;
-        (new Thread(new StatusPoller())).start();
+        startPoller();
     }
 
     /**
@@ -610,9 +616,8 @@ public class SettingActivity extends BaseActivity implements SeekBar.OnSeekBarCh
     @Override
     public final void onResume() {
        super.onResume();
-       if (!dataReady && !polling) {
-           polling = true;
-           (new Thread(new StatusPoller())).start();
+       if (!dataReady) {
+           startPoller();
        }
     }
 
