@@ -594,9 +594,7 @@ public class SettingActivity extends VelronorBaseActivity implements BleUuids, S
         settingsLoading = true;
         System.out.println("onCreate");
         DeviceModel.sendPacket2(0, (byte) -123);// request the current settings
-        SettingActivity.StatusPoller statusPoller = new SettingActivity.StatusPoller();
-        pollerThread = new Thread(statusPoller);
-        pollerThread.start();
+        startPoller();
         Context context = activeInstance;
         SettingsSync sharedPrefsStoreManager = new SettingsSync();
         (sharedPrefsStoreManager.preferences = context.getSharedPreferences("setting_data", 0)).edit();
