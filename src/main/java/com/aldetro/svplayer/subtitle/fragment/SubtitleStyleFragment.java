@@ -8,8 +8,6 @@ import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import androidx.annotation.NonNull;
-import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.SimpleItemAnimator;
@@ -453,6 +451,7 @@ public class SubtitleStyleFragment extends BaseFragment implements View.OnClickL
     @Override
     public final void onStart() {
         super.onStart();
+        // Events reach this fragment only from onStart until onStop.
         EventBus.getDefault().register(this);
     }
 
@@ -480,12 +479,6 @@ public class SubtitleStyleFragment extends BaseFragment implements View.OnClickL
         // Drops the presenter's reference to this fragment after the loads are cancelled.
         presenter.view = null;
         super.onDestroy();
-    }
-
-    @Override
-    public final void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
-        super.onViewCreated(view, savedInstanceState);
-        // Events reach this fragment only from onStart until onStop.
     }
 
     /**
