@@ -467,21 +467,21 @@ public class VideoFragment extends MultiVideoPlayFragment implements View.OnClic
     @Override
     public void setClipVolume(int index, float volume) {
         if (player != null) {
-            SvAudioTrack track = player.musicTrack;
-            if (track != null) {
-                // Only the primary audio track is changed; index must be a clip within it.
-                track.getClipByIndex(index).setVolumeGain(volume, volume);
-            }
+            // Only the primary audio track is changed; index must be a clip within it.
+            setTrackClipVolume(player.musicTrack, index, volume);
         }
     }
 
     @Override
     public void setRecordVolume(int index, float volume) {
         if (player != null) {
-            SvAudioTrack track = player.recordTrack;
-            if (track != null) {
-                track.getClipByIndex(index).setVolumeGain(volume, volume);
-            }
+            setTrackClipVolume(player.recordTrack, index, volume);
+        }
+    }
+
+    private void setTrackClipVolume(SvAudioTrack track, int index, float volume) {
+        if (track != null) {
+            track.getClipByIndex(index).setVolumeGain(volume, volume);
         }
     }
 
