@@ -12,11 +12,6 @@ import java.util.regex.Pattern;
 
 public final class SrtParser {
     /**
-     * Not filled by parseSrtFile; each call builds and returns its own list.
-     */
-    public static final ArrayList<SrtEntry> entries = new ArrayList<>();
-
-    /**
      * Expects "HH:MM:SS,mmm"; "01:02:03,450" gives 3600000 + 120000 + 3000 + 450 = 3723450 ms. A
      * non-numeric field gives -1.
      */
