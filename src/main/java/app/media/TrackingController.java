@@ -72,7 +72,7 @@ public final class TrackingController {
     public boolean paused;
     public long lastStartTime;
     public boolean cropToRect, rectSelectEnabled;
-    public LinkedList trackedObjects, resultRects, pointRects, pointGroups;
+    public LinkedList trackedObjects, resultRects, pointGroups;
     public BoundsRect detectionBox;
     public RectF boxRect;
     public Object trackingLock, frameLock;
@@ -126,7 +126,6 @@ public final class TrackingController {
         boxRect = new RectF();
         trackedObjects = new LinkedList();
         resultRects = new LinkedList();
-        pointRects = new LinkedList();
         pointGroups = new LinkedList();
         resultList = new LinkedList();
         pointBuffer = new LinkedList();
@@ -472,7 +471,6 @@ public final class TrackingController {
                         messageHandler.sendEmptyMessageDelayed(2, 60000);
                     }
                     pointGroups.clear();
-                    pointRects.clear();
                     for (int i = 0; i < trackedObjects.size(); i++) {
                         DetectionResult2 detectionResult2 = (DetectionResult2) trackedObjects.get(i);
                         LinkedList group = new LinkedList();
@@ -486,7 +484,6 @@ public final class TrackingController {
                                         new RectF(1.0f, 1.0f, 0.0f, 0.0f);
                                     } else {
                                         RectF rectF2 = new RectF(x, y, x, y);
-                                        pointRects.add(rectF2);
                                         group.add(rectF2);
                                     }
                                 }
