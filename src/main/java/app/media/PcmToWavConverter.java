@@ -74,9 +74,6 @@ public final class PcmToWavConverter {
             while ((bytesRead = inStream.read(buffer)) != -1) {
                 outStream.write(buffer, 0, bytesRead);
             }
-
-            inStream.close();
-            outStream.close();
         } catch (IOException e) {
             e.printStackTrace();
         }

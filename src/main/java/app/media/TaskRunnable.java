@@ -143,7 +143,6 @@ public final class TaskRunnable implements Runnable
                         FileChannel fileChannel = randomAccessFile.getChannel();
 
                         out.writeContainer(fileChannel);
-                        randomAccessFile.close();
                     }
 
                     long now = System.currentTimeMillis();
@@ -268,7 +267,6 @@ public final class TaskRunnable implements Runnable
                     for (int i = 0; i < UpgradeActivity.firmwareData3.length; i++) {
                         UpgradeActivity.firmwareData3[i] = randomAccessFile.readByte();
                     }
-                    randomAccessFile.close();
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
                 } catch (IOException e) {
