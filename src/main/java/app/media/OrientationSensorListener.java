@@ -34,7 +34,7 @@ public final class OrientationSensorListener
         }
         // Timing and fusion state are reset before registering, so the first samples start a fresh
         // run.
-        helper.startTime = 0.0F;
+        helper.startTime = 0L;
         helper.sampleCount = 0;
         ViewParams state = helper.fusionState;
         state.device = null;

@@ -29,9 +29,7 @@ public final class OrientationTracker {
 
     public final ViewParams fusionState;
 
-    public float startTime = 0.0F;
-
-    private long startNanos = 0L;
+    public long startTime = 0L;
 
 
     public OrientationTracker(Context context) {
@@ -145,13 +143,12 @@ public final class OrientationTracker {
 
                     // Zero means no fused sample has been timed yet. The clock starts on the first
                     // fused event.
-                    if (OrientationTracker.this.startTime == 0.0f) {
-                        OrientationTracker.this.startNanos = System.nanoTime();
-                        OrientationTracker.this.startTime = OrientationTracker.this.startNanos;
+                    if (OrientationTracker.this.startTime == 0L) {
+                        OrientationTracker.this.startTime = System.nanoTime();
                     }
                     // The rate is samples counted before this one divided by seconds since the
                     // start. For example, 100 samples over 2 s gives 50.
-                    OrientationTracker.this.fusedOrientation[3] = OrientationTracker.this.sampleCount++ / ((float) ((System.nanoTime() - OrientationTracker.this.startNanos) / 1.0E9));
+                    OrientationTracker.this.fusedOrientation[3] = OrientationTracker.this.sampleCount++ / ((float) ((System.nanoTime() - OrientationTracker.this.startTime) / 1.0E9));
                     // Every listener gets the same array, which the next event overwrites. A
                     // listener must copy it to keep values.
                     for (int index = 0; index < OrientationTracker.this.orientationListeners.items.size(); index++) {
