@@ -40,22 +40,11 @@ public final class RenderThread {
         // notify cannot fire before wait. Never call this from the render thread: wait would block
         // it forever.
         final Object lock = new Object();
-        final Runnable task = runnable;
-        final boolean[] done = new boolean[1];
+        RunAndNotify task = new RunAndNotify(lock, runnable);
         synchronized (lock) {
-            handler.post(
-                    new RunAndNotify(lock, new Runnable() {
-                        @Override
-                        public void run() {
-                            task.run();
-                            synchronized (lock) {
-                                done[0] = true;
-                            }
-                        }
-                    })
-            );
+            handler.post(task);
             boolean interrupted = false;
-            while (!done[0]) {
+            while (!task.done) {
                 try {
                     // An interrupt does not end the wait; it is restored once the runnable has run.
                     lock.wait();

@@ -5,6 +5,11 @@ public final class RunAndNotify implements Runnable {
 
     public final Runnable runnable;
 
+    /**
+     * Set under the lock once the runnable has run; read by the waiter under the same lock.
+     */
+    public boolean done;
+
     public RunAndNotify(Object lock, Runnable runnable) {
         this.lock = lock;
         this.runnable = runnable;
@@ -15,6 +20,7 @@ public final class RunAndNotify implements Runnable {
         // The lock makes the notify reach a caller that is already waiting.
         synchronized (lock) {
             runnable.run();
+            done = true;
             lock.notifyAll();
         }
     }
