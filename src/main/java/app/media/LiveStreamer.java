@@ -962,16 +962,13 @@ public final class LiveStreamer {
      */
     public final boolean startPublish(String url) {
         if (!this.publishing && !TextUtils.isEmpty(url)) {
+            boolean deferred = false;
             if ((this.audioSourceRate == 0 || this.audioTargetRate == 0)
                     && (this.sourceWidth == 0 || this.sourceHeight == 0)) {
                 TextureView preview = this.cameraSource.glThread.textureView;
                 if (preview != null) {
                     // 等待画面尺寸回调后再启动
-                    this.publishing = true;
-                    this.filePublisher.setUrl(url);
-                    this.publishQueue.addListener(this.filePublisher);
-                    this.pendingPublish = true;
-                    return true;
+                    deferred = true;
                 } else {
                     this.sourceWidth = 1920;
                     this.sourceHeight = 1080;
@@ -982,7 +979,11 @@ public final class LiveStreamer {
             // The file publisher joins the RTMP publisher already in the queue, so both receive
             // the same encoded stream.
             this.publishQueue.addListener(this.filePublisher);
-            this.startPipeline();
+            if (deferred) {
+                this.pendingPublish = true;
+            } else {
+                this.startPipeline();
+            }
             return true;
         } else {
             return false;
