@@ -131,34 +131,21 @@ public final class StickerHandler extends EmptyListener {
             }
             // The shared list is replaced as a whole under renderLock, so a reader holding the
             // lock sees one complete set.
-            if (entities.size() > 0) {  // 有贴纸或字幕
-                boolean locked = false;
-                try {
-                    try {
-                        locked = filter.renderLock.tryAcquire(1, 100, TimeUnit.MILLISECONDS);
-                        if (locked) {
-                            filter.stickerBitmaps.clear();
-                            filter.stickerBitmaps.addAll(entities);
-                        }
-                    } catch (InterruptedException e) {
-                        e.printStackTrace();
-                    }
-                } finally {
-                    if (locked) filter.renderLock.release(1);
-                }
-            } else {  // 清除字幕的时候销毁缓存
-                boolean locked = false;
-                try {
-                    locked = filter.renderLock.tryAcquire(1, 100, TimeUnit.MILLISECONDS);
-                    if (locked) {
-                        filter.stickerBitmaps.clear();
+            boolean locked = false;
+            try {
+                locked = filter.renderLock.tryAcquire(1, 100, TimeUnit.MILLISECONDS);
+                if (locked) {
+                    filter.stickerBitmaps.clear();
+                    if (entities.size() > 0) {  // 有贴纸或字幕
+                        filter.stickerBitmaps.addAll(entities);
+                    } else {  // 清除字幕的时候销毁缓存
                         filter.stickerBitmapCache.clear();
                     }
-                } catch (InterruptedException e) {
-                    e.printStackTrace();
-                } finally {
-                    if (locked) filter.renderLock.release(1);
                 }
+            } catch (InterruptedException e) {
+                e.printStackTrace();
+            } finally {
+                if (locked) filter.renderLock.release(1);
             }
         } else if (message.what == 1) {
             // Message 1 builds timed text stickers from one subtitle entity.
