@@ -143,11 +143,7 @@ public class CameraSettingView extends LinearLayout {
         data.add(new MenuItem2(R.string.dialog_title_grid, SWITCH_TYPE_LIST, true));
         // The stabilization row is always added and is shown only when
         // CameraParams.timelapseEnabled is set, so the indexes of later rows do not move.
-        if (isFullScreenEnabled){
-            data.add(new MenuItem2(R.string.preference_video_stabilization, SWITCH_TYPE_TOGGLE, isEISEnabled));
-        } else {
-            data.add(new MenuItem2(R.string.preference_video_stabilization, SWITCH_TYPE_TOGGLE, false));
-        }
+        data.add(new MenuItem2(R.string.preference_video_stabilization, SWITCH_TYPE_TOGGLE, isFullScreenEnabled && isEISEnabled));
         data.add(new MenuItem2(R.string.preference_shutter_sound, SWITCH_TYPE_TOGGLE, false));
         data.add(new MenuItem2(R.string.lens_selection, SWITCH_TYPE_LIST, isGridVisible));
         data.add(new MenuItem2(R.string.manual_mode, SWITCH_TYPE_TOGGLE, CameraParams.nightModeEnabled));
