@@ -1,8 +1,6 @@
 package com.aldetro.photo.view;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -41,6 +39,7 @@ import java.util.List;
 import org.greenrobot.eventbus.ThreadMode;
 
 import app.media.ActionRunnable;
+import app.media.AppUtils;
 import app.media.Args;
 import app.media.CameraParams;
 import app.media.CommonHelpers;
@@ -217,7 +216,7 @@ public class FilterEffectView extends LinearLayout {
 
         // Posted whether or not unpacking succeeded, so the follow-up step always runs on the main
         // thread.
-        new Handler(Looper.getMainLooper()).post(new ActionRunnable(this, 23));
+        AppUtils.mainHandler.post(new ActionRunnable(this, 23));
     }
 
     /**
