@@ -172,12 +172,6 @@ public class CameraTimeLapseMoveView extends RelativeLayout implements View.OnCl
     }
 
     @Override
-    public void onDetachedFromWindow() {
-        super.onDetachedFromWindow();
-        // The view's handler is shared by the whole window, so its pending posts are left alone.
-    }
-
-    @Override
     public boolean onTouchEvent(MotionEvent event) {
         return true;
     }
