@@ -391,12 +391,7 @@ public class SvAudioTrack implements TrackApi {
         if (mLoopIndex >= 0 && mLoopIndex < clipCount) {
             clip = _getClipByIndex(mLoopIndex);
         } else if (mLoopIdentify >= 0) {
-            for (SvAudioClip loopClip : mClips) {
-                if (loopClip.getIdentify() == mLoopIdentify) {
-                    clip = loopClip;
-                    break;
-                }
-            }
+            clip = getClipByIdentify(mLoopIdentify);
         }
         // Only values[1], the largest out point in microseconds, is used below as the track end.
         long[] duration = _getDuration();
