@@ -75,32 +75,10 @@ public final class AudioMixer2 {
                     try {
                         musicDuration = Integer.parseInt(effectEntity.getExt());
                     }catch (Exception e){
-                        MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-                        try {
-                            retriever.setDataSource(videoPath);
-                            String extractMetadata = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
-                            musicDuration = Integer.parseInt(extractMetadata);
-                        } finally {
-                            try {
-                                retriever.release();
-                            } catch (Exception e2) {
-                                e2.printStackTrace();
-                            }
-                        }
+                        musicDuration = readDurationMs(videoPath);
                     }
                 } else {
-                    MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-                    try {
-                        retriever.setDataSource(videoPath);
-                        String extractMetadata = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
-                        musicDuration = Integer.parseInt(extractMetadata);
-                    } finally {
-                        try {
-                            retriever.release();
-                        } catch (Exception e) {
-                            e.printStackTrace();
-                        }
-                    }
+                    musicDuration = readDurationMs(videoPath);
                 }
 
                 //demux and decode
@@ -158,5 +136,20 @@ public final class AudioMixer2 {
             }
         }
         return audios;
+    }
+
+    /** The file's duration from its metadata; a missing or non-numeric value makes parseInt throw. */
+    private static int readDurationMs(String path) {
+        MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+        try {
+            retriever.setDataSource(path);
+            return Integer.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
+        } finally {
+            try {
+                retriever.release();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
     }
 }
