@@ -13,7 +13,6 @@ import com.aldetro.svplayer.preview.PreviewActivityTest;
 
 import java.lang.reflect.Field;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -31,11 +30,6 @@ import app.media.VideoDrawable;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")
 public class AdjustFragmentTest {
-
-    @After
-    public void releaseThePlayer() {
-        PreviewActivityTest.releasePlayer();
-    }
 
     @Test
     public void rotationAndMirrorReachTheTimelinesClips() throws Exception {

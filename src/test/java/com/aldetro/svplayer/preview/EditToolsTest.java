@@ -40,7 +40,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.aldetro.svkit.edit.SvVideoClip;
 import app.media.EditVideoModel;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -58,11 +57,6 @@ import app.media.PlayerHolder;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")
 public class EditToolsTest {
-
-    @After
-    public void releaseThePlayer() {
-        PreviewActivityTest.releasePlayer();
-    }
 
     @Test
     public void toolsChangeWhatTheExportDraws() throws Exception {

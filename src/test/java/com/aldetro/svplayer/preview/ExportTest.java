@@ -22,7 +22,6 @@ import java.util.concurrent.ConcurrentHashMap;
 import com.aldetro.svkit.basic.entity.MusicEffectEntity;
 import com.aldetro.svplayer.data.Draft;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -45,11 +44,6 @@ import app.media.PlayerHolder;
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {SurfaceInputCodec.class, SurfaceInputCodec.Egl.class, SurfaceInputCodec.EglExt.class, ExportTest.TimedMuxer.class})
 public class ExportTest {
-
-    @After
-    public void releaseThePlayer() {
-        PreviewActivityTest.releasePlayer();
-    }
 
     @Test
     public void exportWritesTheOutputFile() throws Exception {

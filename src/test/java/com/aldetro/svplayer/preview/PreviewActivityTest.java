@@ -19,7 +19,6 @@ import java.io.File;
 import java.util.Collections;
 import java.util.concurrent.TimeUnit;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -42,18 +41,6 @@ import app.media.PlayerHolder;
  */
 @RunWith(RobolectricTestRunner.class)
 public class PreviewActivityTest {
-
-    @After
-    public void releaseThePlayer() {
-        releasePlayer();
-    }
-
-    // the shared player's threads outlive a test and would post into the next test's main looper: release
-    // them (as the editor's onDestroy does) and run what they posted while the app is still there
-    public static void releasePlayer() {
-        PlayerHolder.release();
-        ShadowLooper.idleMainLooper();
-    }
 
     @Test
     public void opensADraftAndPlaysIt() throws Exception {
