@@ -13,6 +13,7 @@ import com.aldetro.svplayer.preview.PreviewActivityTest;
 
 import java.lang.reflect.Field;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,6 +31,11 @@ import app.media.VideoDrawable;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")
 public class AdjustFragmentTest {
+
+    @After
+    public void closeTheWindows() {
+        PreviewActivityTest.closeWindows();
+    }
 
     @Test
     public void rotationAndMirrorReachTheTimelinesClips() throws Exception {

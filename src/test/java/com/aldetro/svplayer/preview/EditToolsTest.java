@@ -40,6 +40,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.aldetro.svkit.edit.SvVideoClip;
 import app.media.EditVideoModel;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -57,6 +58,11 @@ import app.media.PlayerHolder;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")
 public class EditToolsTest {
+
+    @After
+    public void closeTheWindows() {
+        PreviewActivityTest.closeWindows();
+    }
 
     @Test
     public void toolsChangeWhatTheExportDraws() throws Exception {

@@ -22,6 +22,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import com.aldetro.svkit.basic.entity.MusicEffectEntity;
 import com.aldetro.svplayer.data.Draft;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -44,6 +45,11 @@ import app.media.PlayerHolder;
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {SurfaceInputCodec.class, SurfaceInputCodec.Egl.class, SurfaceInputCodec.EglExt.class, ExportTest.TimedMuxer.class})
 public class ExportTest {
+
+    @After
+    public void closeTheWindows() {
+        PreviewActivityTest.closeWindows();
+    }
 
     @Test
     public void exportWritesTheOutputFile() throws Exception {

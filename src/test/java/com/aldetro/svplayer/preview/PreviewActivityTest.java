@@ -19,6 +19,8 @@ import java.io.File;
 import java.util.Collections;
 import java.util.concurrent.TimeUnit;
 
+import android.view.WindowManagerGlobal;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -41,6 +43,20 @@ import app.media.PlayerHolder;
  */
 @RunWith(RobolectricTestRunner.class)
 public class PreviewActivityTest {
+
+    @After
+    public void closeTheWindows() {
+        closeWindows();
+    }
+
+    // the editor is never destroyed, so its windows outlive the test, and a layout pass queued for one of them
+    // would run in the next test's setup, before there is an application: remove them while the app is there
+    public static void closeWindows() {
+        WindowManagerGlobal windows = WindowManagerGlobal.getInstance();
+        for (String name : windows.getViewRootNames()) {
+            windows.removeView(windows.getRootView(name), true);
+        }
+    }
 
     @Test
     public void opensADraftAndPlaysIt() throws Exception {

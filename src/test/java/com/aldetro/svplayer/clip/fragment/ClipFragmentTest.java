@@ -32,6 +32,7 @@ import java.io.File;
 import java.util.Arrays;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -52,6 +53,11 @@ import app.media.TransitionType;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")
 public class ClipFragmentTest {
+
+    @After
+    public void closeTheWindows() {
+        PreviewActivityTest.closeWindows();
+    }
 
     @Test
     public void splitTransitionSpeedAndTheLengthRule() throws Exception {
