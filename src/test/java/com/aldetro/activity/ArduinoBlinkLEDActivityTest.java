@@ -47,7 +47,7 @@ public class ArduinoBlinkLEDActivityTest {
         byte[] written = Files.readAllBytes(file.toPath());
         assertEquals(9, written.length);
         assertEquals(1, written[8]);
-        // Closing the accessory's descriptor needs java.io opened to Robolectric (see the keeper's notes); the reader stops here.
+        // Closing the accessory's descriptor needs java.io opened to Robolectric (surefire's argLine opens it); the reader stops here.
         activity.readerThread.running = false;
     }
 }
