@@ -217,7 +217,7 @@ public final class CameraUiController extends CameraViewController {
          if (recording) {
             // The timer icon is hidden during recording only when video is enabled and keepFilter
             // is false. Otherwise it keeps its current visibility until recording stops.
-            if (((CameraActivity) this.activityRef.get()).cameraController.settings.videoMode && !keepFilter) {
+            if (this.activityRef.get().cameraController.settings.videoMode && !keepFilter) {
                this.timerIcon.setVisibility(4);
             }
          } else {
@@ -281,7 +281,7 @@ public final class CameraUiController extends CameraViewController {
       }
 
       // The playback button is inverted: it is visible only while recording and GONE otherwise.
-      if (((CameraActivity) this.activityRef.get()).cameraController.settings.isAutoSupported()) {
+      if (this.activityRef.get().cameraController.settings.isAutoSupported()) {
          view = this.takePhotoButton;
          if (view != null) {
             byte visibility;
@@ -309,8 +309,8 @@ public final class CameraUiController extends CameraViewController {
          }
       }
 
-      if (((CameraActivity) this.activityRef.get()).cameraController.settings.videoMode) {
-         if (((CameraActivity) this.activityRef.get()).cameraController.settings.isAutoSupported() && !MyApplication.instance.isAsusGimbal()) {
+      if (this.activityRef.get().cameraController.settings.videoMode) {
+         if (this.activityRef.get().cameraController.settings.isAutoSupported() && !MyApplication.instance.isAsusGimbal()) {
             view = this.takePhotoButton;
             if (view != null) {
                byte visibility;
@@ -324,9 +324,9 @@ public final class CameraUiController extends CameraViewController {
             }
          }
 
-         if (((CameraActivity) this.activityRef.get()).captureMode != CaptureMode.SamrtShoot && recording && !keepFilter
-            && ((CameraActivity) this.activityRef.get()).captureMode != CaptureMode.RecordVideo) {
-            CaptureMode currentMode = ((CameraActivity) this.activityRef.get()).captureMode;
+         if (this.activityRef.get().captureMode != CaptureMode.SamrtShoot && recording && !keepFilter
+            && this.activityRef.get().captureMode != CaptureMode.RecordVideo) {
+            CaptureMode currentMode = this.activityRef.get().captureMode;
          }
       }
 
@@ -346,9 +346,9 @@ public final class CameraUiController extends CameraViewController {
       if (captureButton != null) {
          if (recording) {
             captureButton.setVisibility(4);
-         } else if (((CameraActivity) this.activityRef.get()).captureMode == CaptureMode.RecordVideo
-            || ((CameraActivity) this.activityRef.get()).captureMode == CaptureMode.TakePicture
-            || ((CameraActivity) this.activityRef.get()).captureMode == CaptureMode.TimeLapse) {
+         } else if (this.activityRef.get().captureMode == CaptureMode.RecordVideo
+            || this.activityRef.get().captureMode == CaptureMode.TakePicture
+            || this.activityRef.get().captureMode == CaptureMode.TimeLapse) {
             this.photoVideoIcon.setVisibility(0);
          }
       }
@@ -463,28 +463,28 @@ public final class CameraUiController extends CameraViewController {
    @Override
    public final void loadPreferences() {
       super.loadPreferences();
-      int maxValue = ((CameraActivity) this.activityRef.get()).cameraController.session.maxValue;
+      int maxValue = this.activityRef.get().cameraController.session.maxValue;
       int isoProgress;
-      if (((CameraActivity) this.activityRef.get()).cameraController.session == null
-         || ((CameraActivity) this.activityRef.get()).cameraController.session.cameraDevice == null) {
+      if (this.activityRef.get().cameraController.session == null
+         || this.activityRef.get().cameraController.session.cameraDevice == null) {
          isoProgress = 0;
       } else {
-         isoProgress = ((CameraActivity) this.activityRef.get()).cameraController.session.getFocusProgress();
+         isoProgress = this.activityRef.get().cameraController.session.getFocusProgress();
       }
 
       float zoomRatio;
-      if (((CameraActivity) this.activityRef.get()).cameraController.session == null
-         || ((CameraActivity) this.activityRef.get()).cameraController.session.cameraDevice == null) {
+      if (this.activityRef.get().cameraController.session == null
+         || this.activityRef.get().cameraController.session.cameraDevice == null) {
          zoomRatio = 0.0F;
       } else {
-         zoomRatio = ((CameraActivity) this.activityRef.get()).cameraController.session.getZoomFactor();
+         zoomRatio = this.activityRef.get().cameraController.session.getZoomFactor();
       }
 
-      int zoomProgress = ((CameraActivity) this.activityRef.get()).zoomToProgress(zoomRatio);
+      int zoomProgress = this.activityRef.get().zoomToProgress(zoomRatio);
       this.verticalSeekBar.setMax(maxValue);
       this.verticalSeekBar.setVerticalSeekBarProgress(isoProgress);
       this.verticalSeekBarSecond.setVerticalSeekBarProgress(zoomProgress);
-      CameraSession host = ((CameraActivity) this.activityRef.get()).cameraController.session;
+      CameraSession host = this.activityRef.get().cameraController.session;
       if (host != null) {
          List isoValues;
          if (host.manualIsoEnabled) {
@@ -511,7 +511,7 @@ public final class CameraUiController extends CameraViewController {
             isoValues = host.isoList;
          }
 
-         String current = ((CameraActivity) this.activityRef.get()).cameraController.settings.getIsoSetting();
+         String current = this.activityRef.get().cameraController.settings.getIsoSetting();
          // An unlisted manual value is shown as "m" when the list offers it.
          String selected = current != null && !current.equals("auto") && isoValues != null && isoValues.contains("m") && !isoValues.contains(current)
             ? "m"
@@ -543,10 +543,10 @@ public final class CameraUiController extends CameraViewController {
             wbLabels = new ArrayList<>();
 
             for (String mode : wbList) {
-               wbLabels.add(((CameraActivity) this.activityRef.get()).cameraController.displayNames.displayName(mode));
+               wbLabels.add(this.activityRef.get().cameraController.displayNames.displayName(mode));
             }
 
-            int found = wbList.indexOf(((CameraActivity) this.activityRef.get()).cameraController.settings.preferences.getString("preference_white_balance", "auto"));
+            int found = wbList.indexOf(this.activityRef.get().cameraController.settings.preferences.getString("preference_white_balance", "auto"));
             wbIndex = found == -1 ? 0 : found;
          } else {
             wbIndex = -1;
@@ -556,11 +556,11 @@ public final class CameraUiController extends CameraViewController {
          this.cameraParameterView.setData(isoValues, selected, evMin, evMax, currentIndex, autoMode, lockSupported, wbLabels, wbList, wbIndex);
       }
 
-      host = ((CameraActivity) this.activityRef.get()).cameraController.session;
+      host = this.activityRef.get().cameraController.session;
       if (host != null) {
          CameraDevice2 state = host.cameraDevice;
          if (state != null) {
-            if (((CameraActivity) this.activityRef.get()).cameraController.session.supportsFocusDistance()) {
+            if (this.activityRef.get().cameraController.session.supportsFocusDistance()) {
                this.zoomFocusLayout.setSupportsFocus(true);
                this.verticalSeekBarSecond.setEnabled(true);
                ProgressBar zoomBar = this.verticalSeekBarSecond;
@@ -572,7 +572,7 @@ public final class CameraUiController extends CameraViewController {
                // Clamped to 0..1000 in case currentZoom falls outside 0..maxZoom.
                zoomBar.setProgress(progress >= 0 ? (progress > 1000 ? 1000 : progress) : 0);
                VerticalSeekBar seekBar = this.verticalSeekBarSecond;
-               CameraActivity activity = (CameraActivity) this.activityRef.get();
+               CameraActivity activity = this.activityRef.get();
                CameraSession currentHost = activity.cameraController.session;
                float currentRatio;
                if (currentHost != null && currentHost.cameraDevice != null) {
@@ -596,7 +596,7 @@ public final class CameraUiController extends CameraViewController {
     */
    @Override
    public final void handleTracking() {
-      if (!((CameraActivity) this.activityRef.get()).trackingController.tracking) {
+      if (!this.activityRef.get().trackingController.tracking) {
          this.resetFollowIcon();
       }
 
