@@ -47,7 +47,7 @@ public final class CameraActivityListener2 implements CameraViewController.Shoot
             }
             return;
         }
-        this.activity.showTip((int) R.string.toast_please_link);
+        this.activity.showTip(R.string.toast_please_link);
     }
 
     @Override
@@ -72,15 +72,15 @@ public final class CameraActivityListener2 implements CameraViewController.Shoot
                         cameraACPlayActivity.eventBus.startCalibration(j2);
                         return;
                     }
-                    cameraACPlayActivity.showTip((int) R.string.no_point);
+                    cameraACPlayActivity.showTip(R.string.no_point);
                     return;
                 }
-                cameraACPlayActivity.showTip((int) R.string.use_horizontal);
+                cameraACPlayActivity.showTip(R.string.use_horizontal);
                 return;
             }
-            cameraACPlayActivity.showTip((int) R.string.toast_please_link);
+            cameraACPlayActivity.showTip(R.string.toast_please_link);
         } else if (this.activity.captureMode == CaptureMode.SamrtShoot) {
-            this.activity.showTip((int) R.string.no_point);
+            this.activity.showTip(R.string.no_point);
         } else {
             this.activity.scheduleTimeLapse(j, j2, false);
         }
@@ -139,7 +139,7 @@ public final class CameraActivityListener2 implements CameraViewController.Shoot
             handled = false;
             if (panelEvent == PanelEvent.Inception) {
                 if (!AppConfig.getInstance().scanFlag) {
-                    cameraACPlayActivity.showTip((int) R.string.toast_please_link);
+                    cameraACPlayActivity.showTip(R.string.toast_please_link);
                     return handled;
                 }
                 cameraACPlayActivity.bluetoothHelper.broadcastData(DeviceProtocol.encodeMessage(ByteStringUtils.buildOffsetPacket(0, 0)));
@@ -148,7 +148,7 @@ public final class CameraActivityListener2 implements CameraViewController.Shoot
                 cameraACPlayActivity.runOnUiThread(new ActivityRunnable(cameraACPlayActivity, 4));
             } else if (panelEvent == PanelEvent.MotionShot) {
                 if (!AppConfig.getInstance().scanFlag) {
-                    cameraACPlayActivity.showTip((int) R.string.toast_please_link);
+                    cameraACPlayActivity.showTip(R.string.toast_please_link);
                     return handled;
                 }
                 // Tracking is started only when not already active, so repeated MotionShot events
