@@ -1216,7 +1216,7 @@ public class CameraControls {
 
         CameraParams.isoRange = new Range<>(activityRef.get().cameraController.session.minIso,
                 activityRef.get().cameraController.session.maxIso);
-        int minIso = (Integer) CameraParams.isoRange.getLower();
+        int minIso = CameraParams.isoRange.getLower();
         ArrayList<String> isoList = new ArrayList<>();
         // Keep only the values above the camera's minimum ISO
         for (int i = 0; i < CameraParams.isoValues.size(); i++) {
@@ -1264,7 +1264,7 @@ public class CameraControls {
         // upper end of 100000000 and the stored default, 200000000 / 33333333 = 6, giving "1/6".
         // With an upper end of 1 s it gives 1000000000 / 33333333 = 30, "1/30". Integer division
         // truncates.
-        long exposureTime = (Long) CameraParams.exposureRange.getUpper();
+        long exposureTime = CameraParams.exposureRange.getUpper();
         long availableExposure = activityRef.get().cameraController.settings.preferences.getLong("preference_exposure_time", 33333333L);
         // A stored value of zero or less would divide by zero, so in that case defaultMode keeps
         // whatever it held before.
