@@ -321,7 +321,7 @@ public final class PanoramaCapture {
                     if (listener != null) {
                         // For example, 4 of 8 steps gives 50. The value is capped at 99 here, so
                         // this callback never reports 100.
-                        progress = (int) ((float) (processedCount / (totalCount * 1.0F)) * 100.0F);
+                        progress = (int) (processedCount / (totalCount * 1.0F) * 100.0F);
 
                         if (progress >= 100) {
                             progress = 99;
