@@ -329,7 +329,7 @@ public final class DispatchRunnable4 implements Runnable {
                 PlayerContext playerContext = ((GLHandler) this.target).playerContext;
                 // Both the reference field and the object its get() returns are checked for null
                 // before the callback is notified.
-                if (playerContext.mPlayCallBackRef != null && (svPlaybackCallBack = (SvPlaybackCallBack) playerContext.mPlayCallBackRef.get()) != null) {
+                if (playerContext.mPlayCallBackRef != null && (svPlaybackCallBack = playerContext.mPlayCallBackRef.get()) != null) {
                     svPlaybackCallBack.onPlaybackPreloadingCompletion();
                     return;
                 }

@@ -213,7 +213,7 @@ public final class DispatchRunnable7 implements Runnable {
                 // Both the reference and what it returns may be null, and either one skips the
                 // stop notification.
                 if (pc.mPlayCallBackRef != null) {
-                    SvPlaybackCallBack playbackCallback = (SvPlaybackCallBack) pc.mPlayCallBackRef.get();
+                    SvPlaybackCallBack playbackCallback = pc.mPlayCallBackRef.get();
                     if (playbackCallback != null) {
                         playbackCallback.onPlaybackStopped();
                     }
