@@ -19,7 +19,7 @@ public final class CountdownTask extends TimerTask {
         long remaining = this.remainingMillis;
         // Zero or negative values are never reported, but the counter still keeps decreasing.
         if (remaining > 0) {
-            AppSettings cameraSettings = (AppSettings) this.host.settings;
+            AppSettings cameraSettings = this.host.settings;
             cameraSettings.updateCountdown(remaining);
         }
         this.remainingMillis -= 1000L;
