@@ -186,7 +186,7 @@ public final class CameraParams {
             if (faceRects != null) {
                 faceRects.clear();
                 for (int i = 0; i < rects.size(); i++) {
-                    faceRects.add((RectF) rects.get(i));
+                    faceRects.add(rects.get(i));
                 }
             }
         }
