@@ -34,7 +34,7 @@ public final class PictureSequenceCallback implements Camera.PictureCallback {
             if (arrayList.size() < captureController.bracketCount) {
                 // The next exposure uses the value indexed by the number of frames collected so
                 // far. After the first frame that is bracketValues[1].
-                captureController.applyBracketValue((Integer) captureController.bracketValues.get(arrayList.size()));
+                captureController.applyBracketValue(captureController.bracketValues.get(arrayList.size()));
                 try {
                     captureController.restartPreview();
                 } catch (StopException e) {
@@ -51,7 +51,7 @@ public final class PictureSequenceCallback implements Camera.PictureCallback {
                 arrayList.size();
             }
             // Restores the base bracket value before the frames are delivered.
-            captureController.applyBracketValue((Integer) captureController.bracketValues.get(0));
+            captureController.applyBracketValue(captureController.bracketValues.get(0));
             // Reorder the frames so that the first captured frame sits in the middle
             int size = arrayList.size() / 2;
             ArrayList arrayList2 = new ArrayList();
