@@ -3,7 +3,6 @@ package app.media;
 import android.view.View;
 
 import com.aldetro.svplayer.common.adapter.FilterAdapter;
-import com.aldetro.svplayer.common.data.FilterBean;
 import com.aldetro.svplayer.filter.fragment.FilterFragment;
 
 /**
@@ -19,7 +18,7 @@ public final class FilterSelectListener implements FilterAdapter.FilterSelectLis
     public final void onItemSelected(int position) {
         this.filterFragment.selectedIndex = position;
         // initialFilter must be set before the model call below, which reads it.
-        this.filterFragment.initialFilter = (FilterBean)this.filterFragment.filterAdapter.items.get(position);
+        this.filterFragment.initialFilter = this.filterFragment.filterAdapter.items.get(position);
         EditVideoModel.getInstance().setFilterEntity(this.filterFragment.videoIndex, this.filterFragment.initialFilter);
         int visibility;
         if(this.filterFragment.initialFilter.isIntensityDisable()) {
