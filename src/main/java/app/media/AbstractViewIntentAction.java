@@ -53,9 +53,8 @@ public abstract class AbstractViewIntentAction implements ActionHandler {
             try {
                 Uri parse = Uri.parse(updateInfo.updateUrl);
                 Intent intent = new Intent("android.intent.action.VIEW", parse);
-                // This is FLAG_ACTIVITY_NEW_TASK, needed because the activity is started from the
-                // application context.
-                intent.setFlags(268435456);
+                // A new task is needed because the activity is started from the application context.
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(intent);
             } catch (Exception e2) {
                 e2.printStackTrace();
