@@ -136,7 +136,7 @@ public final class CameraUiController extends CameraViewController {
          this.updateBleIcon(false);
       } else if (state != ConnectState2.ConnectFail) {
          if (state == ConnectState2.ConnectSuccessful) {
-            this.scanBleIcon.setVisibility(0);
+            this.scanBleIcon.setVisibility(View.VISIBLE);
             LiveView liveView = this.liveView;
             if (liveView != null) {
                liveView.dismiss();
@@ -147,7 +147,7 @@ public final class CameraUiController extends CameraViewController {
             Object activity = this.activityRef.get();
             icon.setColorFilter(ContextCompat.getColor((Context) activity, R.color.app_basis));
          } else if (state == ConnectState2.ConnectDisconnect) {
-            this.scanBleIcon.setVisibility(0);
+            this.scanBleIcon.setVisibility(View.VISIBLE);
             this.scanBleIcon.setColorFilter(0);
             LiveView liveView = this.liveView;
             if (liveView != null) {
@@ -218,10 +218,10 @@ public final class CameraUiController extends CameraViewController {
             // The timer icon is hidden during recording only when video is enabled and keepFilter
             // is false. Otherwise it keeps its current visibility until recording stops.
             if (this.activityRef.get().cameraController.settings.videoMode && !keepFilter) {
-               this.timerIcon.setVisibility(4);
+               this.timerIcon.setVisibility(View.INVISIBLE);
             }
          } else {
-            otherView.setVisibility(0);
+            otherView.setVisibility(View.VISIBLE);
          }
       }
 
@@ -345,11 +345,11 @@ public final class CameraUiController extends CameraViewController {
       captureButton = this.photoVideoIcon;
       if (captureButton != null) {
          if (recording) {
-            captureButton.setVisibility(4);
+            captureButton.setVisibility(View.INVISIBLE);
          } else if (this.activityRef.get().captureMode == CaptureMode.RecordVideo
             || this.activityRef.get().captureMode == CaptureMode.TakePicture
             || this.activityRef.get().captureMode == CaptureMode.TimeLapse) {
-            this.photoVideoIcon.setVisibility(0);
+            this.photoVideoIcon.setVisibility(View.VISIBLE);
          }
       }
    }
