@@ -3,6 +3,7 @@ package app.media;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
+import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.aldetro.svplayer.R;
@@ -67,12 +68,12 @@ public final class DeleteConfirmDialog extends Dialog {
     @Override
     public final void show() {
         super.show();
-        // The window is shown with flag 8 set. The system UI visibility is then changed, and the
-        // flag is cleared only afterwards. Keep this order.
-        this.getWindow().setFlags(8, 8);
+        // The window is shown with FLAG_NOT_FOCUSABLE set. The system UI visibility is then changed,
+        // and the flag is cleared only afterwards. Keep this order.
+        this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
         super.show();
         this.getWindow().getDecorView().setSystemUiVisibility(5894);
-        this.getWindow().clearFlags(8);
+        this.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
     }
 
     public interface OnConfirmListener {
