@@ -76,7 +76,7 @@ public class AppSettings {
     }
 
     public boolean supportsPauseRecording() {
-        return android.os.Build.VERSION.SDK_INT >= 24;
+        return android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.N;
     }
 
     public Location getLocation() {

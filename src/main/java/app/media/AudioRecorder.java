@@ -90,7 +90,7 @@ public abstract class AudioRecorder {
 
                 StringBuilder sb = new StringBuilder();
                 File baseDir;
-                if (Build.VERSION.SDK_INT >= 31) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                     baseDir = this.context.getFilesDir();
                 } else {
                     baseDir = Environment.getExternalStorageDirectory();
@@ -150,7 +150,7 @@ public abstract class AudioRecorder {
 
             StringBuilder sb = new StringBuilder();
             File baseDir;
-            if (Build.VERSION.SDK_INT >= 31) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                 baseDir = this.context.getFilesDir();
             } else {
                 baseDir = Environment.getExternalStorageDirectory();

@@ -443,7 +443,7 @@ public final class LiveStreamer {
         // 读取 FixAndroidPCrash 的静态字段，值未使用
         int crashFixState = FixAndroidPCrash.loadStatus;
         // Runs only on API 28 and above. Any Throwable is logged and ignored.
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             try {
                 FixAndroidPCrash.fixAndroidPCrash();
             } catch (Throwable e) {
