@@ -2041,9 +2041,8 @@ public class CameraControls {
         }
         leftPreviewLayout.getRight();
         MediaUtils.dpToPx(appContext, 2.0f);
-        // 17 is Gravity.CENTER (CENTER_VERTICAL 16 | CENTER_HORIZONTAL 1). The two 17s after it
-        // are raw pixel offsets from that centre.
-        hitchCockWindow.showAtLocation(leftPreviewLayout, 17, 17, 17);
+        // The two 17s are raw pixel offsets from the centre.
+        hitchCockWindow.showAtLocation(leftPreviewLayout, Gravity.CENTER, 17, 17);
     }
 
     /**
