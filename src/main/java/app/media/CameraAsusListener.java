@@ -35,7 +35,7 @@ public final class CameraAsusListener implements CameraControls.CameraCallback {
     }
 
     @Override
-    public final void onSwitchChanged(boolean z) {
+    public final void onSwitchChanged(boolean enabled) {
 
     }
 
@@ -70,11 +70,11 @@ public final class CameraAsusListener implements CameraControls.CameraCallback {
     }
 
     @Override
-    public final void onFaceTrackingChanged(boolean z, boolean z2) {
+    public final void onFaceTrackingChanged(boolean enabled, boolean fixedMode) {
         CameraActivity cameraActivity = activity;
-        // z2 is only used when starting face tracking.
-        if (z) {
-            cameraActivity.startFaceTracking(z2);
+        // fixedMode is only used when starting face tracking.
+        if (enabled) {
+            cameraActivity.startFaceTracking(fixedMode);
         } else {
             cameraActivity.stopFaceTracking();
         }
@@ -86,7 +86,7 @@ public final class CameraAsusListener implements CameraControls.CameraCallback {
     }
 
     @Override
-    public final void onBeautyFilterSelected(int i) {
+    public final void onBeautyFilterSelected(int level) {
 
     }
 
@@ -96,26 +96,26 @@ public final class CameraAsusListener implements CameraControls.CameraCallback {
     }
 
     @Override
-    public final void onGestureChanged(boolean z) {
+    public final void onGestureChanged(boolean active) {
 
     }
 
     @Override
     public final void onTrackingStopped() {
-        // Calls the same stop as onFaceTrackingChanged with z false.
+        // Calls the same stop as onFaceTrackingChanged with enabled false.
         activity.stopFaceTracking();
     }
 
     @Override
-    public final void onOptionToggled(boolean z) {
+    public final void onOptionToggled(boolean enabled) {
 
     }
 
     @Override
-    public final void onBodyTrackingChanged(boolean z) {
+    public final void onBodyTrackingChanged(boolean enabled) {
         CameraActivity cameraActivity = activity;
         // Switching body tracking off calls stopObjectTracking(false), not a body-specific stop.
-        if (z) {
+        if (enabled) {
             cameraActivity.startBodyTracking();
         } else {
             cameraActivity.stopObjectTracking(false);
@@ -123,8 +123,8 @@ public final class CameraAsusListener implements CameraControls.CameraCallback {
     }
 
     @Override
-    public final void onFilterSelected(String str, ExposureUi.CameraSizeInfo cameraSizeInfo) {
-        activity.setFilter(str, cameraSizeInfo);
+    public final void onFilterSelected(String name, ExposureUi.CameraSizeInfo filter) {
+        activity.setFilter(name, filter);
     }
 
     @Override
@@ -136,17 +136,17 @@ public final class CameraAsusListener implements CameraControls.CameraCallback {
     }
 
     @Override
-    public final void onStampText(String str) {
-        activity.showStampText(str);
+    public final void onStampText(String text) {
+        activity.showStampText(text);
     }
 
     @Override
-    public final void onProjectionAudioChanged(boolean z) {
-        activity.setProjectionAudioEnabled(z);
+    public final void onProjectionAudioChanged(boolean enabled) {
+        activity.setProjectionAudioEnabled(enabled);
     }
 
     @Override
-    public final void onBeautifyRatiosChanged(int i, int i2, int i3) {
+    public final void onBeautifyRatiosChanged(int whitening, int smoothness, int skinTone) {
 
     }
 }
