@@ -32,11 +32,11 @@ public final class CameraActivityListener2 implements CameraViewController.Shoot
     }
 
     @Override
-    public final void onPositionChanged(int i) {
+    public final void onPositionChanged(int position) {
         this.activity.stopTimer();
         if (AppConfig.getInstance().scanFlag) {
             this.activity.eventBus.reset();
-            if (i == 0) {
+            if (position == 0) {
                 this.activity.bluetoothHelper.sendStateOff();
                 this.activity.uiHandler.postDelayed(new DispatchRunnable4(this, 4), 200);
                 if (this.activity.cameraCallback != null && this.activity.cameraCallback.equals(DeviceType.SmartS1)) {
@@ -51,7 +51,7 @@ public final class CameraActivityListener2 implements CameraViewController.Shoot
     }
 
     @Override
-    public final void onPhotoSaved(DisplayMode displayMode, long j, long j2, int i) {
+    public final void onPhotoSaved(DisplayMode displayMode, long elapsedMillis, long lapseMillis, int step) {
         CameraACPlayActivity cameraACPlayActivity;
         if (displayMode != DisplayMode.Static) {
             cameraACPlayActivity = this.activity;
@@ -67,9 +67,9 @@ public final class CameraActivityListener2 implements CameraViewController.Shoot
                     // Both durations are stored before sendPoints, which receives only the lapse
                     // time.
                     if (cameraACPlayActivity.eventBus.points.size() >= 2) {
-                        cameraACPlayActivity.elapsedMillis = j;
-                        cameraACPlayActivity.lapseMillis = j2;
-                        cameraACPlayActivity.eventBus.startCalibration(j2);
+                        cameraACPlayActivity.elapsedMillis = elapsedMillis;
+                        cameraACPlayActivity.lapseMillis = lapseMillis;
+                        cameraACPlayActivity.eventBus.startCalibration(lapseMillis);
                         return;
                     }
                     cameraACPlayActivity.showTip(R.string.no_point);
@@ -82,33 +82,33 @@ public final class CameraActivityListener2 implements CameraViewController.Shoot
         } else if (this.activity.captureMode == CaptureMode.SamrtShoot) {
             this.activity.showTip(R.string.no_point);
         } else {
-            this.activity.scheduleTimeLapse(j, j2, false);
+            this.activity.scheduleTimeLapse(elapsedMillis, lapseMillis, false);
         }
     }
 
     @Override
-    public final boolean onSizeSelected(CaptureMode captureMode, String str) {
-        return this.activity.switchShootMode(captureMode, str);
+    public final boolean onSizeSelected(CaptureMode captureMode, String label) {
+        return this.activity.switchShootMode(captureMode, label);
     }
 
     @Override
-    public final void onCropGuideChanged(String str) {
-        this.activity.showStampText(str);
+    public final void onCropGuideChanged(String text) {
+        this.activity.showStampText(text);
     }
 
     @Override
-    public final void setFlashEnabled(boolean z) {
+    public final void setFlashEnabled(boolean enabled) {
     }
 
     @Override
-    public final void setHdrEnabled(boolean z) {
-        if (!z) {
+    public final void setHdrEnabled(boolean enabled) {
+        if (!enabled) {
             this.activity.faceDetectHelper.reset();
         }
     }
 
     @Override
-    public final void setMuted(boolean z) {
+    public final void setMuted(boolean muted) {
     }
 
     @Override
@@ -168,13 +168,13 @@ public final class CameraActivityListener2 implements CameraViewController.Shoot
     }
 
     @Override
-    public final void onLevelChanged(int i) {
-        this.activity.faceDetectHelper.setLevel(i);
+    public final void onLevelChanged(int level) {
+        this.activity.faceDetectHelper.setLevel(level);
     }
 
     @Override
-    public final void onExposureChanged(int i) {
-        this.activity.faceDetectHelper.currentIndex = i;
+    public final void onExposureChanged(int index) {
+        this.activity.faceDetectHelper.currentIndex = index;
     }
 
     @Override
@@ -184,10 +184,10 @@ public final class CameraActivityListener2 implements CameraViewController.Shoot
     }
 
     @Override
-    public final void onDurationChanged(long j, long j2) {
-        this.activity.elapsedMillis = j;
-        this.activity.lapseMillis = j2;
-        this.activity.scheduleTimeLapse(j, j2, false);
+    public final void onDurationChanged(long elapsedMillis, long lapseMillis) {
+        this.activity.elapsedMillis = elapsedMillis;
+        this.activity.lapseMillis = lapseMillis;
+        this.activity.scheduleTimeLapse(elapsedMillis, lapseMillis, false);
     }
 
     @Override
@@ -209,10 +209,10 @@ public final class CameraActivityListener2 implements CameraViewController.Shoot
     }
 
     @Override
-    public final void onZoomChanged(int i) {
+    public final void onZoomChanged(int burstCount) {
         CameraACPlayActivity cameraACPlayActivity = this.activity;
-        cameraACPlayActivity.burstCount = i;
-        if (i == 0) {
+        cameraACPlayActivity.burstCount = burstCount;
+        if (burstCount == 0) {
             cameraACPlayActivity.resetCaptureState();
         } else {
             if (!cameraACPlayActivity.trackingController.tracking) {
