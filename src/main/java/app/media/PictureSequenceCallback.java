@@ -21,20 +21,19 @@ public final class PictureSequenceCallback implements Camera.PictureCallback {
     }
 
     @Override
-    public final void onPictureTaken(byte[] bArr, Camera camera) {
+    public final void onPictureTaken(byte[] jpegData, Camera camera) {
         CaptureController captureController = this.camera;
-        boolean z = captureController.bracketMode;
         CameraDevice2.Callback2 callback2 = this.firstCallback;
         // With bracketing off, or with one frame or fewer, each picture is delivered on its own.
-        if (!z || captureController.bracketCount <= 1) {
-            ((CameraRequest) callback2).onPictureData(bArr);
+        if (!captureController.bracketMode || captureController.bracketCount <= 1) {
+            ((CameraRequest) callback2).onPictureData(jpegData);
         } else {
-            ArrayList arrayList = captureController.bracketFrames;
-            arrayList.add(bArr);
-            if (arrayList.size() < captureController.bracketCount) {
+            ArrayList frames = captureController.bracketFrames;
+            frames.add(jpegData);
+            if (frames.size() < captureController.bracketCount) {
                 // The next exposure uses the value indexed by the number of frames collected so
                 // far. After the first frame that is bracketValues[1].
-                captureController.applyBracketValue(captureController.bracketValues.get(arrayList.size()));
+                captureController.applyBracketValue(captureController.bracketValues.get(frames.size()));
                 try {
                     captureController.restartPreview();
                 } catch (StopException e) {
@@ -47,24 +46,24 @@ public final class PictureSequenceCallback implements Camera.PictureCallback {
                 new Handler().postDelayed(new PanoramaSaveTask(captureController, 2, (CameraRequest) callback2, (CameraResponse) this.secondCallback), 1000L);
                 return;
             }
-            if (arrayList.size() > captureController.bracketCount) {
-                arrayList.size();
+            if (frames.size() > captureController.bracketCount) {
+                frames.size();
             }
             // Restores the base bracket value before the frames are delivered.
             captureController.applyBracketValue(captureController.bracketValues.get(0));
             // Reorder the frames so that the first captured frame sits in the middle
-            int size = arrayList.size() / 2;
-            ArrayList arrayList2 = new ArrayList();
-            for (int i = 0; i < size; i++) {
-                arrayList2.add((byte[]) arrayList.get(i + 1));
+            int half = frames.size() / 2;
+            ArrayList orderedFrames = new ArrayList();
+            for (int i = 0; i < half; i++) {
+                orderedFrames.add((byte[]) frames.get(i + 1));
             }
-            arrayList2.add((byte[]) arrayList.get(0));
-            for (int i2 = size + 1; i2 < arrayList.size(); i2++) {
-                arrayList2.add((byte[]) arrayList.get(i2));
+            orderedFrames.add((byte[]) frames.get(0));
+            for (int i = half + 1; i < frames.size(); i++) {
+                orderedFrames.add((byte[]) frames.get(i));
             }
-            ((CameraRequest) callback2).onPictureDataList(arrayList2);
+            ((CameraRequest) callback2).onPictureDataList(orderedFrames);
             // Clearing the list lets the next bracket sequence start from zero frames.
-            arrayList.clear();
+            frames.clear();
         }
         ((CameraRequest) callback2).onCaptureFinished();
     }
