@@ -16,92 +16,92 @@ public final class DelimiterSearchFunction extends kotlin.jvm.internal.Lambda im
     final List<String> delimitersList;
     final boolean ignoreCase;
 
-    public DelimiterSearchFunction(List<String> list, boolean z) {
+    public DelimiterSearchFunction(List<String> delimiters, boolean ignoreCase) {
         super(2);
-        this.delimitersList = list;
-        this.ignoreCase = z;
+        this.delimitersList = delimiters;
+        this.ignoreCase = ignoreCase;
     }
 
     @Override
-    public Object invoke(Object obj, Object obj2) {
+    public Object invoke(Object text, Object startIndex) {
         // The second argument may be any Number; it is truncated with intValue().
-        return invoke((CharSequence) obj, ((Number) obj2).intValue());
+        return invoke((CharSequence) text, ((Number) startIndex).intValue());
     }
 
     public final Pair<Integer, Integer> invoke(CharSequence charSequence, int i) {
-        int i2;
+        int lastIndex;
         Pair<Integer, String> match = null;
         Intrinsics.checkNotNullParameter(charSequence, "$this$$receiver");
-        List<String> list = this.delimitersList;
-        boolean z = this.ignoreCase;
+        List<String> delimiters = this.delimitersList;
+        boolean ignoreCase = this.ignoreCase;
         // With one delimiter and exact case, a plain indexOf finds the match without trying each
         // position.
-        if (!z && list.size() == 1) {
+        if (!ignoreCase && delimiters.size() == 1) {
             Object single;
-            int size = list.size();
+            int size = delimiters.size();
             if (size != 0) {
                 if (size != 1) {
                     throw new IllegalArgumentException("List has more than one element.");
                 }
-                single = list.get(0);
+                single = delimiters.get(0);
             } else {
                 throw new NoSuchElementException("List is empty.");
             }
-            String str2 = (String) single;
-            int indexOf = StringsKt.indexOf(charSequence, str2, i, false);
+            String delimiter = (String) single;
+            int indexOf = StringsKt.indexOf(charSequence, delimiter, i, false);
             if (indexOf >= 0) {
-                match = new Pair<>(indexOf, str2);
+                match = new Pair<>(indexOf, delimiter);
             }
         } else {
             // A negative start is clamped to 0 on this path only.
             i = i < 0 ? 0 : i;
             IntRange2 intRange = new IntRange2(i, charSequence.length(), 1);
-            i2 = intRange.last;
-            String str3;
+            lastIndex = intRange.last;
+            String matched;
             // Plain Strings use StringUtils.regionMatches; other CharSequences are compared char
             // by char. Both branches must stay in step.
             if (!(charSequence instanceof String)) {
-                if (i <= i2) {
+                if (i <= lastIndex) {
                     while (true) {
                         // At each position delimiters are tried in list order, so an earlier entry
                         // wins over a longer later one starting at the same index.
-                        Iterator<String> it = list.iterator();
+                        Iterator<String> it = delimiters.iterator();
                         while (true) {
                             if (!it.hasNext()) {
-                                str3 = null;
+                                matched = null;
                                 break;
                             }
-                            String str2 = it.next();
-                            if (StringsKt.regionMatchesImpl(str2, 0, charSequence, i, str2.length(), z)) {
-                                str3 = str2;
+                            String delimiter = it.next();
+                            if (StringsKt.regionMatchesImpl(delimiter, 0, charSequence, i, delimiter.length(), ignoreCase)) {
+                                matched = delimiter;
                                 break;
                             }
                         }
-                        if (str3 != null) {
-                            match = new Pair<>(i, str3);
+                        if (matched != null) {
+                            match = new Pair<>(i, matched);
                             break;
-                        } else if (i == i2) {
+                        } else if (i == lastIndex) {
                             break;
                         } else {
                             i++;
                         }
                     }
                 }
-            } else if (i <= i2) {
+            } else if (i <= lastIndex) {
                 while (true) {
-                    Iterator<String> it2 = list.iterator();
-                    str3 = null;
+                    Iterator<String> it2 = delimiters.iterator();
+                    matched = null;
                     while (it2.hasNext()) {
-                        String str2 = it2.next();
-                        if (StringUtils.regionMatches(str2, 0, z, (String) charSequence, i, str2.length())) {
-                            str3 = str2;
+                        String delimiter = it2.next();
+                        if (StringUtils.regionMatches(delimiter, 0, ignoreCase, (String) charSequence, i, delimiter.length())) {
+                            matched = delimiter;
                             break;
                         }
                     }
-                    if (str3 != null) {
-                        match = new Pair<>(i, str3);
+                    if (matched != null) {
+                        match = new Pair<>(i, matched);
                         break;
-                    } else if (i == i2) {
+                    } else if (i == lastIndex) {
                         break;
                     } else {
                         i++;
