@@ -63,17 +63,17 @@ public final class CallbackDispatcher implements WellSpinner.OnUserSelectedListe
     }
 
     @Override
-    public final void onColorSelected(int i) {
+    public final void onColorSelected(int position) {
         SubtitleStyleFragment subtitleStyleFragment = (SubtitleStyleFragment) this.target;
-        // i is a position in strokeColorAdapter. Its item is unboxed from Integer, so a null item
+        // position indexes strokeColorAdapter. Its item is unboxed from Integer, so a null item
         // throws.
-        subtitleStyleFragment.sticker.setShadowColor(((Integer) subtitleStyleFragment.strokeColorAdapter.getItem(i)).intValue());
+        subtitleStyleFragment.sticker.setShadowColor(((Integer) subtitleStyleFragment.strokeColorAdapter.getItem(position)).intValue());
         // The current style is re-applied after the shadow colour changes.
         SettingsRegistry.getSettings().seekTo(SettingsRegistry.getSettings().getCurrentPosition());
     }
 
     @Override
-    public final void onFrame(byte[] bArr) {
+    public final void onFrame(byte[] frame) {
         Object obj = this.target;
         // Index 1 targets CameraACPlayActivity, 3 targets CameraAIXActivity, and any other value
         // targets CameraAldetroActivity. The frame goes over Bluetooth only while scanFlag is set.
@@ -84,7 +84,7 @@ public final class CallbackDispatcher implements WellSpinner.OnUserSelectedListe
                 CameraACPlayActivity cameraACPlayActivity = (CameraACPlayActivity) obj;
                 cameraACPlayActivity.getClass();
                 if (AppConfig.getInstance().scanFlag) {
-                    cameraACPlayActivity.bluetoothHelper.broadcastData(bArr);
+                    cameraACPlayActivity.bluetoothHelper.broadcastData(frame);
                     return;
                 } else {
                     cameraACPlayActivity.showTip(com.aldetro.photo.velronorGimbal.R.string.toast_please_link);
@@ -95,7 +95,7 @@ public final class CallbackDispatcher implements WellSpinner.OnUserSelectedListe
                 CameraAIXActivity cameraAIXActivity = (CameraAIXActivity) obj;
                 cameraAIXActivity.getClass();
                 if (AppConfig.getInstance().scanFlag) {
-                    cameraAIXActivity.bluetoothHelper.broadcastData(bArr);
+                    cameraAIXActivity.bluetoothHelper.broadcastData(frame);
                     return;
                 } else {
                     cameraAIXActivity.showTip(com.aldetro.photo.velronorGimbal.R.string.toast_please_link);
@@ -106,7 +106,7 @@ public final class CallbackDispatcher implements WellSpinner.OnUserSelectedListe
                 CameraAldetroActivity cameraAldetroActivity = (CameraAldetroActivity) obj;
                 cameraAldetroActivity.getClass();
                 if (AppConfig.getInstance().scanFlag) {
-                    cameraAldetroActivity.bluetoothHelper.broadcastData(bArr);
+                    cameraAldetroActivity.bluetoothHelper.broadcastData(frame);
                     return;
                 } else {
                     cameraAldetroActivity.showTip(com.aldetro.photo.velronorGimbal.R.string.toast_please_link);
@@ -122,10 +122,10 @@ public final class CallbackDispatcher implements WellSpinner.OnUserSelectedListe
      */
     @Override
     public final void onLayout(View view) {
-        View view2 = ((CameraControls) this.target).squareView;
-        RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) view2.getLayoutParams();
-        int width = view2.getWidth();
-        int height = view2.getHeight();
+        View squareView = ((CameraControls) this.target).squareView;
+        RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) squareView.getLayoutParams();
+        int width = squareView.getWidth();
+        int height = squareView.getHeight();
         if (width != height) {
             if (width > height) {
                 layoutParams.height = height;
@@ -134,7 +134,7 @@ public final class CallbackDispatcher implements WellSpinner.OnUserSelectedListe
                 layoutParams.height = width;
                 layoutParams.width = width;
             }
-            view2.setLayoutParams(layoutParams);
+            squareView.setLayoutParams(layoutParams);
         }
     }
 
@@ -143,10 +143,10 @@ public final class CallbackDispatcher implements WellSpinner.OnUserSelectedListe
      * the main thread.
      */
     @Override
-    public final void onResult(String str) {
+    public final void onResult(String path) {
         CameraActivity cameraActivity = (CameraActivity) this.target;
         int i = CameraActivity.defaultQuality;
-        cameraActivity.onMediaSaved(str, false);
+        cameraActivity.onMediaSaved(path, false);
         cameraActivity.runOnUiThread(new CameraActionRunnable(cameraActivity, 3));
     }
 
@@ -198,7 +198,7 @@ public final class CallbackDispatcher implements WellSpinner.OnUserSelectedListe
      * position. Positions are stored as given, without a range check.
      */
     @Override
-    public final void onItemSelected(View view, int i) {
+    public final void onItemSelected(View view, int position) {
         Object obj = this.target;
         switch (this.index) {
             case 0:
@@ -207,10 +207,10 @@ public final class CallbackDispatcher implements WellSpinner.OnUserSelectedListe
                 view.getId();
                 return;
             case 10:
-                ((CameraSettingActivity) obj).selectedCropGuideIndex = i;
+                ((CameraSettingActivity) obj).selectedCropGuideIndex = position;
                 return;
             default:
-                ((SettingActivity) obj).selectedPictureSizeIndex = i;
+                ((SettingActivity) obj).selectedPictureSizeIndex = position;
                 return;
         }
     }
@@ -221,21 +221,21 @@ public final class CallbackDispatcher implements WellSpinner.OnUserSelectedListe
      * targets MainIGimbalStudioActivity and any other value targets MainSmartGimbalActivity.
      */
     @Override
-    public final void onPageSelected(int i) {
+    public final void onPageSelected(int position) {
         switch (this.index) {
             case 15:
                 MainIGimbalStudioActivity mainIGimbalStudioActivity = (MainIGimbalStudioActivity) this.target;
-                int size = i % mainIGimbalStudioActivity.deviceItems.size();
+                int page = position % mainIGimbalStudioActivity.deviceItems.size();
                 // selectedIndex is stored before the indicator and device updates, which read it.
-                mainIGimbalStudioActivity.selectedIndex = size;
-                mainIGimbalStudioActivity.pageIndicator.setSelectedPage(size);
+                mainIGimbalStudioActivity.selectedIndex = page;
+                mainIGimbalStudioActivity.pageIndicator.setSelectedPage(page);
                 mainIGimbalStudioActivity.updateBorderColor(mainIGimbalStudioActivity.selectedIndex);
                 return;
             default:
                 MainSmartGimbalActivity mainSmartGimbalActivity = (MainSmartGimbalActivity) this.target;
-                int size2 = i % mainSmartGimbalActivity.list.size();
-                mainSmartGimbalActivity.default_page = size2;
-                mainSmartGimbalActivity.piv_position.setSelectedPage(size2);
+                int smartPage = position % mainSmartGimbalActivity.list.size();
+                mainSmartGimbalActivity.default_page = smartPage;
+                mainSmartGimbalActivity.piv_position.setSelectedPage(smartPage);
                 mainSmartGimbalActivity.setSelectedDevice(mainSmartGimbalActivity.default_page);
                 return;
         }
