@@ -6,8 +6,8 @@ public final class IntRange2 extends IntProgression implements ClosedRange {
      */
     public static final IntRange2 EMPTY = new IntRange2(1, 0, 1);
 
-    public IntRange2(int i, int i2, int i3) {
-        super(i, i2, i3);
+    public IntRange2(int start, int endInclusive, int step) {
+        super(start, endInclusive, step);
     }
 
     @Override
@@ -17,11 +17,11 @@ public final class IntRange2 extends IntProgression implements ClosedRange {
         }
         // All empty ranges are equal, e.g. 1..0 equals 5..3. Step is never compared.
         if (!isEmpty() || !((IntRange2) obj).isEmpty()) {
-            IntRange2 intRange = (IntRange2) obj;
-            if (this.first != intRange.first) {
+            IntRange2 other = (IntRange2) obj;
+            if (this.first != other.first) {
                 return false;
             }
-            if (this.last != intRange.last) {
+            if (this.last != other.last) {
                 return false;
             }
         }
