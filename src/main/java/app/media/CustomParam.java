@@ -3,8 +3,8 @@ package app.media;
 public final class CustomParam extends BaseParam {
     public final byte[] data;
 
-    public CustomParam(byte[] bArr) {
-        this.data = bArr;
+    public CustomParam(byte[] data) {
+        this.data = data;
     }
 
     @Override
