@@ -1823,23 +1823,23 @@ public class CameraControls {
      * takeIcon and galleryIcon are used without null checks.
      */
     public void applyDeviceState(DeviceType deviceType, boolean busy) {
-        boolean z = !busy;
-        homeIcon.setEnabled(z);
+        boolean enabled = !busy;
+        homeIcon.setEnabled(enabled);
         if (flashIcon != null) {
-            flashIcon.setEnabled(z);
+            flashIcon.setEnabled(enabled);
         }
         if (settingIcon != null) {
-            settingIcon.setEnabled(z);
+            settingIcon.setEnabled(enabled);
         }
         if (functionIcon != null) {
-            functionIcon.setEnabled(z);
+            functionIcon.setEnabled(enabled);
         }
-        scanBleIcon.setEnabled(z);
+        scanBleIcon.setEnabled(enabled);
         if (settingsIcon != null) {
-            settingsIcon.setEnabled(z);
+            settingsIcon.setEnabled(enabled);
         }
-        takeIcon.setEnabled(z);
-        galleryIcon.setEnabled(z);
+        takeIcon.setEnabled(enabled);
+        galleryIcon.setEnabled(enabled);
         if (photoVideoIcon != null) {
             photoVideoIcon.setVisibility(busy ? View.INVISIBLE : View.VISIBLE);
         }
@@ -1847,7 +1847,7 @@ public class CameraControls {
             effectIcon.setVisibility(busy ? View.INVISIBLE : View.VISIBLE);
         }
         if (switchIcon != null) {
-            switchIcon.setEnabled(z);
+            switchIcon.setEnabled(enabled);
             switchIcon.setVisibility(busy ? View.INVISIBLE : View.VISIBLE);
         }
         if (cameraModuleSwitcher != null) {
