@@ -18,11 +18,11 @@ public final class ModeChangeTask implements Runnable {
     public final boolean startRecording;
     public final CameraActivity activity;
 
-    public ModeChangeTask(CameraActivity cameraActivity, CaptureMode captureMode, boolean z, boolean z2) {
+    public ModeChangeTask(CameraActivity cameraActivity, CaptureMode captureMode, boolean startRecording, boolean showPreview) {
         this.activity = cameraActivity;
         this.mode = captureMode;
-        this.startRecording = z;
-        this.showPreview = z2;
+        this.startRecording = startRecording;
+        this.showPreview = showPreview;
     }
 
     @Override
@@ -33,7 +33,7 @@ public final class ModeChangeTask implements Runnable {
         CaptureMode captureMode = this.mode;
         boolean isVideo = captureMode.isVideo();
         Handler handler = cameraActivity.uiHandler;
-        boolean z2 = this.startRecording;
+        boolean startRecording = this.startRecording;
         if (isVideo) {
             CaptureMode captureMode2 = CaptureMode.SlowMotion;
             if (captureMode == captureMode2) {
@@ -41,8 +41,7 @@ public final class ModeChangeTask implements Runnable {
             }
             // The controller is already in video mode, so only preparation is needed and capture
             // is not restarted.
-            boolean z = cameraActivity.cameraController.settings.videoMode;
-            if (z) {
+            if (cameraActivity.cameraController.settings.videoMode) {
                 cameraActivity.prepareVideoRecording(true, this.showPreview);
             } else {
                 cameraActivity.prepareVideoRecording(false, false);
@@ -52,7 +51,7 @@ public final class ModeChangeTask implements Runnable {
                 if (captureMode.equals(captureMode2)) {
                     Message message = new Message();
                     message.what = 5;
-                    if (z2) {
+                    if (startRecording) {
                         message.getData().putBoolean("isStart", true);
                     }
                     handler.sendMessage(message);
@@ -60,12 +59,11 @@ public final class ModeChangeTask implements Runnable {
                 }
             }
         } else {
-            boolean z3 = cameraActivity.cameraController.settings.videoMode;
             // Leaving video for a photo mode switches back first; message 6 is posted only when
             // recording should start.
-            if (z3) {
+            if (cameraActivity.cameraController.settings.videoMode) {
                 cameraActivity.clickedSwitchVideo(null);
-                if (z2) {
+                if (startRecording) {
                     Message message2 = new Message();
                     message2.what = 6;
                     message2.getData().putBoolean("isStart", true);
@@ -74,7 +72,7 @@ public final class ModeChangeTask implements Runnable {
             }
         }
         // Starting right away fires the shutter and skips the per-mode UI setup.
-        if (z2) {
+        if (startRecording) {
             cameraActivity.handleShutter(false);
             return;
         }
