@@ -17,28 +17,27 @@ public abstract class CodecEncoder<I extends PipelineStage2, O extends RefCounte
     public abstract O createOutput(ByteBuffer byteBuffer, MediaCodec.BufferInfo bufferInfo);
 
     /**
-     * Drains ready output. j is the first dequeue timeout in microseconds. When z is false, the
+     * Drains ready output. firstTimeoutUs is the first dequeue timeout. When keepPolling is false, the
      * first empty poll returns; when true, polling continues. It also returns on end of stream or
      * when dequeue throws.
      */
-    public final void drainOutput(long j, boolean z) {
+    public final void drainOutput(long firstTimeoutUs, boolean keepPolling) {
         if (this.bufferInfo == null) {
             this.bufferInfo = new MediaCodec.BufferInfo();
         }
-        long j2 = j;
+        long timeoutUs = firstTimeoutUs;
         ByteBuffer[] outputBuffers = this.codec.getOutputBuffers();
         while (true) {
             int dequeueOutputBuffer;
             try {
-                dequeueOutputBuffer = this.codec.dequeueOutputBuffer(this.bufferInfo, j2);
+                dequeueOutputBuffer = this.codec.dequeueOutputBuffer(this.bufferInfo, timeoutUs);
             } catch (Exception e) {
                 return;
             }
-            // -1: try again later, -3: output buffers changed, -2: output format changed
-            if (dequeueOutputBuffer != -1) {
-                if (dequeueOutputBuffer == -3) {
+            if (dequeueOutputBuffer != MediaCodec.INFO_TRY_AGAIN_LATER) {
+                if (dequeueOutputBuffer == MediaCodec.INFO_OUTPUT_BUFFERS_CHANGED) {
                     outputBuffers = this.codec.getOutputBuffers();
-                } else if (dequeueOutputBuffer == -2) {
+                } else if (dequeueOutputBuffer == MediaCodec.INFO_OUTPUT_FORMAT_CHANGED) {
                     this.codec.getOutputFormat();
                 } else if (dequeueOutputBuffer < 0) {
                     // Other negative codes are skipped and dequeue is tried again at once.
@@ -51,23 +50,20 @@ public abstract class CodecEncoder<I extends PipelineStage2, O extends RefCounte
                         // 528.
                         if (bufferInfo.size >= 0) {
                             ((Buffer) byteBuffer).position(bufferInfo.offset);
-                            ByteBuffer byteBuffer2 = byteBuffer;
-                            MediaCodec.BufferInfo bufferInfo2 = this.bufferInfo;
-                            ((Buffer) byteBuffer2).limit(bufferInfo2.offset + bufferInfo2.size);
+                            ((Buffer) byteBuffer).limit(bufferInfo.offset + bufferInfo.size);
                             queueOutput(createOutput(byteBuffer, this.bufferInfo));
                             // Released only after queueOutput, because the codec may reuse the
                             // buffer once released.
                             this.codec.releaseOutputBuffer(dequeueOutputBuffer, false);
                         }
-                        // 4 = MediaCodec.BUFFER_FLAG_END_OF_STREAM
-                        if ((this.bufferInfo.flags & 4) != 0) {
+                        if ((this.bufferInfo.flags & MediaCodec.BUFFER_FLAG_END_OF_STREAM) != 0) {
                             return;
                         }
                     } else {
                         throw new RuntimeException("encoderOutputBuffer " + dequeueOutputBuffer + " was null");
                     }
                 }
-            } else if (!z) {
+            } else if (!keepPolling) {
                 return;
             } else {
                 // After too many empty polls, force an end-of-stream output
@@ -75,7 +71,7 @@ public abstract class CodecEncoder<I extends PipelineStage2, O extends RefCounte
                 this.retryCount = i;
                 // Past 10 empty polls, an end-of-stream output is built from the flag alone.
                 if (i > 10) {
-                    this.bufferInfo.flags |= 4;
+                    this.bufferInfo.flags |= MediaCodec.BUFFER_FLAG_END_OF_STREAM;
                     O createOutput = createOutput(null, this.bufferInfo);
                     // A VirtualDevice output keeps the loop running; any other kind ends the
                     // drain.
@@ -84,9 +80,9 @@ public abstract class CodecEncoder<I extends PipelineStage2, O extends RefCounte
                         return;
                     }
                     // Later polls wait 10000 microseconds, i.e. 10 ms.
-                    j2 = 10000;
+                    timeoutUs = 10000;
                 } else {
-                    j2 = 10000;
+                    timeoutUs = 10000;
                 }
             }
         }
@@ -95,16 +91,16 @@ public abstract class CodecEncoder<I extends PipelineStage2, O extends RefCounte
     /**
      * Dequeue does not wait. With no free input buffer, the data is not queued.
      */
-    public final void feedInput(long j, ByteBuffer byteBuffer) {
+    public final void feedInput(long presentationTimeUs, ByteBuffer byteBuffer) {
         int limit;
         ByteBuffer[] inputBuffers = this.codec.getInputBuffers();
         int dequeueInputBuffer = this.codec.dequeueInputBuffer(0L);
         if (dequeueInputBuffer >= 0) {
-            ByteBuffer byteBuffer2 = inputBuffers[dequeueInputBuffer];
-            ((Buffer) byteBuffer2).clear();
-            int i = 0;
+            ByteBuffer inputBuffer = inputBuffers[dequeueInputBuffer];
+            ((Buffer) inputBuffer).clear();
+            int flags = 0;
             if (byteBuffer != null) {
-                byteBuffer2.put(byteBuffer);
+                inputBuffer.put(byteBuffer);
                 ((Buffer) byteBuffer).rewind();
                 limit = byteBuffer.limit();
             } else {
@@ -113,9 +109,9 @@ public abstract class CodecEncoder<I extends PipelineStage2, O extends RefCounte
             MediaCodec mediaCodec = this.codec;
             // A null input signals end of stream
             if (byteBuffer == null) {
-                i = 4;
+                flags = MediaCodec.BUFFER_FLAG_END_OF_STREAM;
             }
-            mediaCodec.queueInputBuffer(dequeueInputBuffer, 0, limit, j, i);
+            mediaCodec.queueInputBuffer(dequeueInputBuffer, 0, limit, presentationTimeUs, flags);
         }
     }
 
