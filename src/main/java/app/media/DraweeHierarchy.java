@@ -98,13 +98,13 @@ public final class DraweeHierarchy implements DrawableTarget {
     }
 
     @Override
-    public final void setProgress(float f, boolean z) {
+    public final void setProgress(float progress, boolean immediate) {
         if (this.layers.getLayer(3) != null) {
             // Each suppressInvalidate increment must be matched by resumeInvalidate, so the layer
             // changes in between are applied together.
             this.layers.suppressInvalidate++;
-            setProgressLevel(f);
-            if (z) {
+            setProgressLevel(progress);
+            if (immediate) {
                 this.layers.reset();
             }
             this.layers.resumeInvalidate();
@@ -117,7 +117,7 @@ public final class DraweeHierarchy implements DrawableTarget {
     }
 
     @Override
-    public final void setDrawable(Drawable drawable, float f, boolean z) {
+    public final void setDrawable(Drawable drawable, float progress, boolean immediate) {
         // The new image gets the same rounding as every other slot before it replaces the content
         // of slot 2.
         Drawable applyBitmapOnly = DrawableWrapper2.applyBitmapOnly(drawable, this.roundingParams, this.resources);
@@ -127,8 +127,8 @@ public final class DraweeHierarchy implements DrawableTarget {
         hideOverlays();
         // Slots 1 to 5 are hidden first, so only slot 2 of them remains visible.
         showLayer(2);
-        setProgressLevel(f);
-        if (z) {
+        setProgressLevel(progress);
+        if (immediate) {
             this.layers.reset();
         }
         this.layers.resumeInvalidate();
@@ -180,12 +180,12 @@ public final class DraweeHierarchy implements DrawableTarget {
         }
     }
 
-    public final void setProgressLevel(float f) {
+    public final void setProgressLevel(float progress) {
         Drawable layer = this.layers.getLayer(3);
         if (layer != null) {
             // A value of 0.999 or more counts as finished: the animation stops and slot 3 is
             // hidden.
-            if (f >= 0.999f) {
+            if (progress >= 0.999f) {
                 if (layer instanceof Animatable) {
                     ((Animatable) layer).stop();
                 }
@@ -197,7 +197,7 @@ public final class DraweeHierarchy implements DrawableTarget {
                 showLayer(3);
             }
             // Drawable levels run from 0 to 10000; 0.25 becomes 2500.
-            layer.setLevel(Math.round(f * 10000.0f));
+            layer.setLevel(Math.round(progress * 10000.0f));
         }
     }
 
