@@ -349,7 +349,7 @@ public final class CameraMessageHandler extends Handler {
                 return;
 
             case 107303:
-                int i3 = message.arg1;
+                int scaleStep = message.arg1;
                 int panelVis = cameraPreviewController.scaleLayout.getVisibility();
 
                 // Acts only while the MF panel is visible and mirrorEnabled is set.
@@ -366,12 +366,12 @@ public final class CameraMessageHandler extends Handler {
                     // Distance is step/10 - 1, clamped at 0, before truncateValue: step 25 gives
                     // 1.5 and step 10 gives 0.0. Steps 5 to 9 set 0, and steps below 5 turn manual
                     // focus off.
-                    if (i3 >= 10) {
-                        double focusValue = (i3 / 10.0d) - 1.0d;
+                    if (scaleStep >= 10) {
+                        double focusValue = (scaleStep / 10.0d) - 1.0d;
                         activityRef.get().setFocusDistance(Float.valueOf(CameraParams.truncateValue(String.valueOf(focusValue < 0.0d ? 0.0d : focusValue))));
                         return;
                     }
-                    if (i3 >= 5) {
+                    if (scaleStep >= 5) {
                         activityRef.get().setFocusDistance(0.0f);
                         return;
                     }
@@ -389,7 +389,7 @@ public final class CameraMessageHandler extends Handler {
                         // same code as the mf-scale case.
                         cameraPreviewController.postMessage(55, "");
                     }
-                    cameraPreviewController.mfScaleView.setCurScale(i3);
+                    cameraPreviewController.mfScaleView.setCurScale(scaleStep);
                 }
                 return;
 
