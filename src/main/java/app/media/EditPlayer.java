@@ -165,12 +165,12 @@ public final class EditPlayer implements PlaybackPositionProvider, IEffectPlayer
     }
 
     @Override
-    public final void setVideoVolume(int i, int i2) {
-        SvVideoClip clipAtIndex = this.timeline.getVideoTrack().getClipAtIndex(i);
-        // i2 is a percentage applied to both channels; for example, 50 gives a gain of 0.5.
-        float f = ((float) i2) * 1.0f;
-        f /= 100.0f;
-        clipAtIndex.setVolumeGain(f, f);
+    public final void setVideoVolume(int index, int volumePercent) {
+        SvVideoClip clipAtIndex = this.timeline.getVideoTrack().getClipAtIndex(index);
+        // A percentage applied to both channels; for example, 50 gives a gain of 0.5.
+        float gain = ((float) volumePercent) * 1.0f;
+        gain /= 100.0f;
+        clipAtIndex.setVolumeGain(gain, gain);
     }
 
     @Override
@@ -243,12 +243,12 @@ public final class EditPlayer implements PlaybackPositionProvider, IEffectPlayer
                     // must run first. Any non-zero mirror value means flip on that axis.
                     SvVideoClip clipAtIndex = videoTrack.getClipAtIndex(Draft.getIndexByIdentify(frameEffectEntity.getVideoId(), this.videoItems));
                     if (clipAtIndex != null) {
-                        boolean z = false;
-                        boolean z2 = frameEffectEntity.getMirrorHorizontal() != 0;
+                        boolean flipV = false;
+                        boolean flipH = frameEffectEntity.getMirrorHorizontal() != 0;
                         if (frameEffectEntity.getMirrorVertical() != 0) {
-                            z = true;
+                            flipV = true;
                         }
-                        clipAtIndex.setFlip(z, z2);
+                        clipAtIndex.setFlip(flipV, flipH);
                         clipAtIndex.setRotation(frameEffectEntity.getTheta());
                     }
                 }
@@ -317,11 +317,11 @@ public final class EditPlayer implements PlaybackPositionProvider, IEffectPlayer
     }
 
     @Deprecated
-    public final void seekToPosition(long j) {
+    public final void seekToPosition(long position) {
         Object obj = this.musicList;
         Objects.toString(obj == null ? "null" : obj);
         if (PlayerHolder.getPlayerContext() != null) {
-            PlayerHolder.getPlayerContext().seekTo(j, true);
+            PlayerHolder.getPlayerContext().seekTo(position, true);
             PlayerHolder.getPlayerContext().startPlay();
         }
     }
@@ -426,11 +426,11 @@ public final class EditPlayer implements PlaybackPositionProvider, IEffectPlayer
     }
 
     /**
-     * i and i2 are only logged; otherwise this matches the single-argument overload.
+     * startTimeMs and endTimeMs are only logged; otherwise this matches the single-argument overload.
      */
     @Override
-    public final void setDataSource(List<VideoItem> list, int i, int i2) {
-        Logger4.log(4, "EditPlayer", "setDataSource:" + (list == null ? "null" : Integer.valueOf(list.size())) + ";" + i + "*" + i2);
+    public final void setDataSource(List<VideoItem> list, int startTimeMs, int endTimeMs) {
+        Logger4.log(4, "EditPlayer", "setDataSource:" + (list == null ? "null" : Integer.valueOf(list.size())) + ";" + startTimeMs + "*" + endTimeMs);
         this.videoItems = list;
         SvVideoTrack videoTrack = this.timeline.getVideoTrack();
         videoTrack.release();
