@@ -113,8 +113,8 @@ public final class CameraUiListener implements CameraControls.CameraCallback {
     }
 
     @Override
-    public final void onBeautifyRatiosChanged(int i, int i2, int i3) {
-        activity.setBeautifyRatios(i, i2, i3);
+    public final void onBeautifyRatiosChanged(int whitening, int smoothness, int skinTone) {
+        activity.setBeautifyRatios(whitening, smoothness, skinTone);
     }
 
     @Override
