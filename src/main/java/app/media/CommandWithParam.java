@@ -6,8 +6,8 @@ public class CommandWithParam<P extends BaseParam> extends CommandBase {
     /**
      * Sets type to 1 after the base constructor, replacing any value it assigned.
      */
-    public CommandWithParam(int i, String str, P commonParam) {
-        super(i, str);
+    public CommandWithParam(int opCode, String name, P commonParam) {
+        super(opCode, name);
         this.type = 1;
         this.param = commonParam;
     }
