@@ -17,14 +17,14 @@ public final class CompositeFilterChain implements
     /**
      * A null list gives an empty array, so the matching loop does nothing.
      */
-    public CompositeFilterChain(LinkedList arrayList, LinkedList arrayList2) {
-        if (arrayList != null) {
-            preFilters = (FrameCallback[]) arrayList.toArray(new FrameCallback[arrayList.size()]);
+    public CompositeFilterChain(LinkedList preFilterList, LinkedList postFilterList) {
+        if (preFilterList != null) {
+            preFilters = (FrameCallback[]) preFilterList.toArray(new FrameCallback[preFilterList.size()]);
         } else {
             preFilters = new FrameCallback[0];
         }
-        if (arrayList2 != null) {
-            postFilters = (ProcessorStep[]) arrayList2.toArray(new ProcessorStep[arrayList2.size()]);
+        if (postFilterList != null) {
+            postFilters = (ProcessorStep[]) postFilterList.toArray(new ProcessorStep[postFilterList.size()]);
         } else {
             postFilters = new ProcessorStep[0];
         }
