@@ -9,8 +9,8 @@ public final class DeviceConnectTask implements Runnable {
     public final List devices;
     public final BaseAction callback;
 
-    public DeviceConnectTask(ArrayList arrayList, BaseAction callback) {
-        devices = arrayList;
+    public DeviceConnectTask(ArrayList devices, BaseAction callback) {
+        this.devices = devices;
         this.callback = callback;
     }
 
