@@ -7,9 +7,9 @@ import com.aldetro.photo.view.ParameterSettingDialogView;
 public final class ParameterCheckListener implements CompoundButton.OnCheckedChangeListener {
 
     @Override
-    public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
+    public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         // Every check change, with its new state, goes to
         // ParameterSettingDialogView.ignoreSecondCheckChange.
-        ParameterSettingDialogView.ignoreSecondCheckChange(compoundButton, z);
+        ParameterSettingDialogView.ignoreSecondCheckChange(compoundButton, isChecked);
     }
 }
