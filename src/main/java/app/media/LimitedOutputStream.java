@@ -12,11 +12,11 @@ public final class LimitedOutputStream extends OutputStream {
     public final long limit;
     public long written;
 
-    public LimitedOutputStream(ChunkSink buffer, long j) {
+    public LimitedOutputStream(ChunkSink buffer, long limit) {
         Args.notNull(buffer, "Session output buffer");
         this.buffer = buffer;
-        Args.notNegative(j);
-        this.limit = j;
+        Args.notNegative(limit);
+        this.limit = limit;
     }
 
     @Override // java.io.OutputStream
@@ -46,10 +46,9 @@ public final class LimitedOutputStream extends OutputStream {
         // With limit 10 and 8 bytes written, a 5-byte write passes only 2 bytes. The cast is safe
         // because the remainder is below len.
         if (this.written < this.limit) {
-            long j = this.limit;
-            long j2 = j - this.written;
-            if (len > j2) {
-                len = (int) j2;
+            long remaining = this.limit - this.written;
+            if (len > remaining) {
+                len = (int) remaining;
             }
             this.buffer.write(b, off, len);
             this.written += (long) len;
