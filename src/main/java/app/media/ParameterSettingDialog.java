@@ -47,7 +47,7 @@ public final class ParameterSettingDialog extends DialogFragment implements View
     }
 
     @Override
-    public final void show(FragmentManager fragmentManager, String str) {
+    public final void show(FragmentManager fragmentManager, String tag) {
         // A null manager or an already-added fragment makes show do nothing. Exceptions from
         // super.show are printed and not rethrown.
         if (fragmentManager == null) {
@@ -55,7 +55,7 @@ public final class ParameterSettingDialog extends DialogFragment implements View
         }
         if (!isAdded()) {
             try {
-                super.show(fragmentManager, str);
+                super.show(fragmentManager, tag);
             } catch (Exception e) {
                 e.printStackTrace();
             }
