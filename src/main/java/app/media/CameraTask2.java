@@ -57,9 +57,9 @@ public final class CameraTask2 implements Runnable {
                 recorder.segments.size();
 
                 CameraControls cameraUi = activity.cameraUi;
-                String str = videoFile.getPath();
-                cameraUi.storyView.showPreviewVideo(str, flag);
-                cameraUi.storyView.recordFinish(str);
+                String videoPath = videoFile.getPath();
+                cameraUi.storyView.showPreviewVideo(videoPath, flag);
+                cameraUi.storyView.recordFinish(videoPath);
                 cameraUi.storyView.setPortraitScreen(flag);
                 cameraUi.rightPreviewLayout.setVisibility(View.INVISIBLE);
                 cameraUi.recordLayout.setVisibility(View.INVISIBLE);
