@@ -78,8 +78,8 @@ public final class DelegatingLogger implements TraceLogger {
     }
 
     @Override
-    public final void error(String str) {
-        this.resolveDelegate().error(str);
+    public final void error(String msg) {
+        this.resolveDelegate().error(msg);
     }
 
     @Override
@@ -98,27 +98,27 @@ public final class DelegatingLogger implements TraceLogger {
     }
 
     @Override
-    public final void trace(String str) {
-        this.resolveDelegate().trace(str);
+    public final void trace(String msg) {
+        this.resolveDelegate().trace(msg);
     }
 
     @Override
-    public final void error(String str, Throwable throwable) {
-        this.resolveDelegate().error(str, throwable);
+    public final void error(String msg, Throwable t) {
+        this.resolveDelegate().error(msg, t);
     }
 
     @Override
-    public final void trace(String str, Object obj) {
-        this.resolveDelegate().trace(str, obj);
+    public final void trace(String format, Object arg) {
+        this.resolveDelegate().trace(format, arg);
     }
 
     @Override
-    public final void trace(String str, Object obj, Object obj2) {
-        this.resolveDelegate().trace(str, obj, obj2);
+    public final void trace(String format, Object arg1, Object arg2) {
+        this.resolveDelegate().trace(format, arg1, arg2);
     }
 
     @Override
-    public final void trace(String str, Throwable throwable) {
-        this.resolveDelegate().trace(str, throwable);
+    public final void trace(String msg, Throwable t) {
+        this.resolveDelegate().trace(msg, t);
     }
 }
