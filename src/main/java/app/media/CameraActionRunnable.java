@@ -11,8 +11,8 @@ public final class CameraActionRunnable implements Runnable {
     public final int action;
     public final CameraActivity activity;
 
-    public CameraActionRunnable(CameraActivity cameraActivity, int i) {
-        this.action = i;
+    public CameraActionRunnable(CameraActivity cameraActivity, int action) {
+        this.action = action;
         this.activity = cameraActivity;
     }
 

@@ -16,9 +16,9 @@ public final class CopyableValue2 {
         }
     }
 
-    public CopyableValue2(int i) {
+    public CopyableValue2(int value) {
         this.kind = 0;
-        this.value = i;
+        this.value = value;
     }
 
     public CopyableValue2() {

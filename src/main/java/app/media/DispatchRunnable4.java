@@ -41,9 +41,9 @@ public final class DispatchRunnable4 implements Runnable {
     public final Object target;
     public final int type;
 
-    public DispatchRunnable4(Object obj, int i) {
-        this.type = i;
-        this.target = obj;
+    public DispatchRunnable4(Object target, int type) {
+        this.type = type;
+        this.target = target;
     }
 
     /**

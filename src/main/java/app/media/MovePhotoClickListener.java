@@ -13,10 +13,10 @@ public final class MovePhotoClickListener implements View.OnClickListener {
     public final BitmapHolder item;
     public final int position;
 
-    public MovePhotoClickListener(MoveVideoPhotoAdapter moveVideoPhotoAdapter, BitmapHolder bitmapHolder, int i) {
+    public MovePhotoClickListener(MoveVideoPhotoAdapter moveVideoPhotoAdapter, BitmapHolder bitmapHolder, int position) {
         this.adapter = moveVideoPhotoAdapter;
         this.item = bitmapHolder;
-        this.position = i;
+        this.position = position;
     }
 
     @Override // android.view.View.OnClickListener
