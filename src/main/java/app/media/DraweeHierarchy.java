@@ -83,10 +83,10 @@ public final class DraweeHierarchy implements DrawableTarget {
     /**
      * A negative index is ignored. An index past the array throws.
      */
-    public final void hideLayer(int i) {
-        if (i >= 0) {
+    public final void hideLayer(int index) {
+        if (index >= 0) {
             this.layers.animationState = 0;
-            this.layers.layerEnabled[i] = false;
+            this.layers.layerEnabled[index] = false;
             this.layers.invalidateSelf();
         }
     }
@@ -151,10 +151,10 @@ public final class DraweeHierarchy implements DrawableTarget {
         this.layers.resumeInvalidate();
     }
 
-    public final void showLayer(int i) {
-        if (i >= 0) {
+    public final void showLayer(int index) {
+        if (index >= 0) {
             this.layers.animationState = 0;
-            this.layers.layerEnabled[i] = true;
+            this.layers.layerEnabled[index] = true;
             this.layers.invalidateSelf();
         }
     }
