@@ -65,12 +65,12 @@ public final class EditPlayer implements PlaybackPositionProvider, IEffectPlayer
             }
 
             @Override
-            public final void onPlaybackTimelinePosition(long j) {
+            public final void onPlaybackTimelinePosition(long position) {
                 // Reading the field once means a concurrent setOnPreparedListener(null) cannot
                 // null it between the check and the call.
                 IPlayerListener iPlayerListener = listener;
                 if (iPlayerListener != null) {
-                    iPlayerListener.onPosition(EditPlayer.this, j);
+                    iPlayerListener.onPosition(EditPlayer.this, position);
                 }
             }
 
@@ -279,8 +279,8 @@ public final class EditPlayer implements PlaybackPositionProvider, IEffectPlayer
 
     @Override
     @Deprecated
-    public final void setVolume(int i) {
-        this.volume = (float) i;
+    public final void setVolume(int volume) {
+        this.volume = (float) volume;
     }
 
     @Override
@@ -327,7 +327,7 @@ public final class EditPlayer implements PlaybackPositionProvider, IEffectPlayer
     }
 
     @Override
-    public final void setLoopVideoIndex(int i) {
+    public final void setLoopVideoIndex(int index) {
         if (PlayerHolder.getPlayerContext() == null) {
             return;
         }
@@ -335,9 +335,9 @@ public final class EditPlayer implements PlaybackPositionProvider, IEffectPlayer
         // negative value plays the whole timeline from 0 to -1. A negative value other than -1
         // still loops, because EOF only stops looping at -1. A missing clip stores the index but
         // plays nothing.
-        this.loopVideoIndex = i;
-        if (i >= 0) {
-            SvVideoClip clipAtIndex = this.timeline.getVideoTrack().getClipAtIndex(i);
+        this.loopVideoIndex = index;
+        if (index >= 0) {
+            SvVideoClip clipAtIndex = this.timeline.getVideoTrack().getClipAtIndex(index);
             if (clipAtIndex != null) {
                 PlayerHolder.getPlayerContext().play(clipAtIndex.getInPoint(), clipAtIndex.getOutPoint());
             }
@@ -372,12 +372,12 @@ public final class EditPlayer implements PlaybackPositionProvider, IEffectPlayer
     }
 
     @Override
-    public final void seekTo(int i) {
-        Logger4.log(4, "EditPlayer", "seekTo:" + i + ";");
+    public final void seekTo(int position) {
+        Logger4.log(4, "EditPlayer", "seekTo:" + position + ";");
         if (PlayerHolder.getPlayerContext() == null) {
             return;
         }
-        PlayerHolder.getPlayerContext().seekTo((long) i, false);
+        PlayerHolder.getPlayerContext().seekTo((long) position, false);
     }
 
     @Override
