@@ -25,7 +25,7 @@ public final class FragmentTabSwitcher {
 
     public final class TabSelectionListener implements VerticalTabLayout.OnTabSelectedListener {
         @Override
-        public final void onTabSelected(TabView tabView, int i) {
+        public final void onTabSelected(TabView tabView, int position) {
             selectFragment();
         }
     }

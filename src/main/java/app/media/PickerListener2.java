@@ -13,14 +13,14 @@ public final class PickerListener2 implements ScrollPickerView.OnSelectedListene
     }
 
     @Override
-    public final void onSelected(ScrollPickerView scrollPickerView, int i) {
+    public final void onSelected(ScrollPickerView scrollPickerView, int position) {
         // Mode 0 is the interval picker. Any other mode is treated as the seconds picker.
         switch (mode) {
             case 0:
-                CameraTimeLapseView.dispatchIntervalSelected(view, scrollPickerView, i);
+                CameraTimeLapseView.dispatchIntervalSelected(view, scrollPickerView, position);
                 break;
             default:
-                CameraTimeLapseView.dispatchSecondSelected(view, scrollPickerView, i);
+                CameraTimeLapseView.dispatchSecondSelected(view, scrollPickerView, position);
                 break;
         }
     }
