@@ -13,8 +13,8 @@ public final class DynamicColorFunction implements Function {
     public final int kind;
     public final MaterialDynamicColors colors;
 
-    public DynamicColorFunction(MaterialDynamicColors colors, int i) {
-        this.kind = i;
+    public DynamicColorFunction(MaterialDynamicColors colors, int kind) {
+        this.kind = kind;
         this.colors = colors;
     }
 

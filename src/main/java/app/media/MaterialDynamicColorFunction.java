@@ -19,41 +19,41 @@ public final class MaterialDynamicColorFunction implements Function {
      * target must match index: a MaterialDynamicColors for 0 to 11, a TonalPalette otherwise. A
      * mismatch only fails later, with a ClassCastException in apply.
      */
-    public MaterialDynamicColorFunction(Object obj, int i) {
-        this.index = i;
-        this.target = obj;
+    public MaterialDynamicColorFunction(Object target, int index) {
+        this.index = index;
+        this.target = target;
     }
 
     @Override
-        public final Object apply(Object obj) {
+        public final Object apply(Object scheme) {
             switch (this.index) {
                 case 0:
-                    return MaterialDynamicColors.o000Ooo0((MaterialDynamicColors) this.target, (DynamicScheme) obj);
+                    return MaterialDynamicColors.o000Ooo0((MaterialDynamicColors) this.target, (DynamicScheme) scheme);
                 case 1:
-                    return MaterialDynamicColors.OooOoO0((MaterialDynamicColors) this.target, (DynamicScheme) obj);
+                    return MaterialDynamicColors.OooOoO0((MaterialDynamicColors) this.target, (DynamicScheme) scheme);
                 case 2:
-                    return MaterialDynamicColors.o000O0O0((MaterialDynamicColors) this.target, (DynamicScheme) obj);
+                    return MaterialDynamicColors.o000O0O0((MaterialDynamicColors) this.target, (DynamicScheme) scheme);
                 case 3:
-                    return MaterialDynamicColors.OoooO0O((MaterialDynamicColors) this.target, (DynamicScheme) obj);
+                    return MaterialDynamicColors.OoooO0O((MaterialDynamicColors) this.target, (DynamicScheme) scheme);
                 case 4:
-                    return MaterialDynamicColors.o000OO00((MaterialDynamicColors) this.target, (DynamicScheme) obj);
+                    return MaterialDynamicColors.o000OO00((MaterialDynamicColors) this.target, (DynamicScheme) scheme);
                 case 5:
-                    return MaterialDynamicColors.OooOo((MaterialDynamicColors) this.target, (DynamicScheme) obj);
+                    return MaterialDynamicColors.OooOo((MaterialDynamicColors) this.target, (DynamicScheme) scheme);
                 case 6:
-                    return MaterialDynamicColors.o0000o0((MaterialDynamicColors) this.target, (DynamicScheme) obj);
+                    return MaterialDynamicColors.o0000o0((MaterialDynamicColors) this.target, (DynamicScheme) scheme);
                 case 7:
-                    return MaterialDynamicColors.o000O0o((MaterialDynamicColors) this.target, (DynamicScheme) obj);
+                    return MaterialDynamicColors.o000O0o((MaterialDynamicColors) this.target, (DynamicScheme) scheme);
                 case 8:
-                    return MaterialDynamicColors.OooO0oo((MaterialDynamicColors) this.target, (DynamicScheme) obj);
+                    return MaterialDynamicColors.OooO0oo((MaterialDynamicColors) this.target, (DynamicScheme) scheme);
                 case 9:
-                    return MaterialDynamicColors.o0000o0O((MaterialDynamicColors) this.target, (DynamicScheme) obj);
+                    return MaterialDynamicColors.o0000o0O((MaterialDynamicColors) this.target, (DynamicScheme) scheme);
                 case 10:
-                    return MaterialDynamicColors.o00oO0o((MaterialDynamicColors) this.target, (DynamicScheme) obj);
+                    return MaterialDynamicColors.o00oO0o((MaterialDynamicColors) this.target, (DynamicScheme) scheme);
                 case 11:
-                    return MaterialDynamicColors.o0Oo0oo((MaterialDynamicColors) this.target, (DynamicScheme) obj);
+                    return MaterialDynamicColors.o0Oo0oo((MaterialDynamicColors) this.target, (DynamicScheme) scheme);
                 // Every index outside 0 to 11, negative ones included, ends up here.
                 default:
-                    return DynamicColor.OooO0O0((TonalPalette) this.target, (DynamicScheme) obj);
+                    return DynamicColor.OooO0O0((TonalPalette) this.target, (DynamicScheme) scheme);
             }
         }
     }
