@@ -37,17 +37,17 @@ public final class LocationTracker {
         }
 
         @Override
-        public final void onProviderDisabled(String string) {
+        public final void onProviderDisabled(String provider) {
 
         }
 
         @Override
-        public final void onProviderEnabled(String string) {
+        public final void onProviderEnabled(String provider) {
 
         }
 
         @Override
-        public final void onStatusChanged(String string, int i, Bundle bundle) {
+        public final void onStatusChanged(String provider, int status, Bundle extras) {
 
         }
     };
