@@ -290,20 +290,20 @@ public final class DispatchRunnable4 implements Runnable {
             case 24:
                 AppConfig bleManager = ((ListenerHolder) this.target).source;
                 BleDevice device = bleManager.device;
-                String str;
+                String deviceName;
                 BleDevice connectedDevice;
                 // Prefers the primary device and falls back to the secondary, which must then be
                 // non-null. A report is sent only when both strings are non-null.
                 if (device != null) {
-                    str = device.OooO0o0();
+                    deviceName = device.OooO0o0();
                     connectedDevice = bleManager.device;
                 } else {
-                    str = bleManager.secondaryDevice.OooO0o0();
+                    deviceName = bleManager.secondaryDevice.OooO0o0();
                     connectedDevice = bleManager.secondaryDevice;
                 }
-                String str2 = connectedDevice.OooO0O0();
-                if (str != null && str2 != null) {
-                    AnalyticsEvents.reportDeviceConnect(bleManager.context, str, str2);
+                String deviceMac = connectedDevice.OooO0O0();
+                if (deviceName != null && deviceMac != null) {
+                    AnalyticsEvents.reportDeviceConnect(bleManager.context, deviceName, deviceMac);
                     return;
                 }
                 return;
