@@ -176,7 +176,7 @@ public final class TrackingController {
             }
         }
         if (listener != null) {
-            ((CameraActivity.CameraCallback) listener).onSceneChanged(null);
+            listener.onSceneChanged(null);
         }
     }
 
@@ -338,12 +338,12 @@ public final class TrackingController {
                             trackingResult.index = trackingStage;
                             trackingResult.clipBounds.set(trackedRect);
                             trackingResult.enabled = true;
-                            ((CameraActivity.CameraCallback) listener).onSceneChanged(trackingResult);
+                            listener.onSceneChanged(trackingResult);
                             // anchor: 创建跟踪引擎
                             trackerReady = objectTracker.track(frame, new Rect2f(inputRect));
                             // A failed start removes the region that was just shown.
                             if (!trackerReady) {
-                                ((CameraActivity.CameraCallback) listener).onSceneChanged(null);
+                                listener.onSceneChanged(null);
                             } else {
                                 tracking = true;
                             }
@@ -356,7 +356,7 @@ public final class TrackingController {
                     // Captured after the start attempt; it decides the auto-zoom and UI follow-up
                     // below.
                     boolean started = tracking;
-                    CameraActivity activity = ((CameraActivity.CameraCallback) listener).activity;
+                    CameraActivity activity = listener.activity;
                     TrackingController controller = activity.trackingController;
                     // In trackOnly continuous mode, a failed start falls back to auto zoom. A
                     // successful start schedules auto zoom after 3 s, unless auto zoom is already
@@ -431,7 +431,7 @@ public final class TrackingController {
                         trackingResult.visible = true;
                         trackingResult.enabled = false;
                         lastResultTime = System.currentTimeMillis();
-                        ((CameraActivity.CameraCallback) listener).onSceneChanged(trackingResult);
+                        listener.onSceneChanged(trackingResult);
                     } else {
                         notifyTrackingState();
                     }
@@ -855,7 +855,7 @@ public final class TrackingController {
      */
     public final void publishResults(List<DetectionResult2> results) {
         if (listener != null) {
-            CameraActivity activity = ((CameraActivity.CameraCallback) listener).activity;
+            CameraActivity activity = listener.activity;
             TrackingController controller = activity.trackingController;
             if ((controller.poseMode || controller.objectMode || controller.cropToRect) && results != null) {
                 CameraDevice2.FaceRect[] faceRectList = new CameraDevice2.FaceRect[results.size()];
@@ -1018,7 +1018,7 @@ public final class TrackingController {
         if (gpuProcessor != null) {
             gpuProcessor.clear();
         }
-        ((CameraActivity.CameraCallback) listener).onDetection(null, null, null);
+        listener.onDetection(null, null, null);
         if (wasTracking) {
             ((GestureCallback) callback).onTrackingChanged(false);
         }
@@ -1082,7 +1082,7 @@ public final class TrackingController {
         trackerReady = false;
         objectMode = enabled;
         refreshResults();
-        ((CameraActivity.CameraCallback) listener).onDetection(null, null, null);
+        listener.onDetection(null, null, null);
         if (messageHandler.hasMessages(2)) {
             messageHandler.removeMessages(2);
         }
@@ -1149,7 +1149,7 @@ public final class TrackingController {
         detector.reset();
         refreshResults();
         // anchor: 移除人脸结果
-        ((CameraActivity.CameraCallback) listener).activity.cameraController.session.faces = null;
+        listener.activity.cameraController.session.faces = null;
         resetTrackingState();
         ((GestureCallback) callback).onTrackingChanged(isFrameProcessingNeeded());
         if (messageHandler.hasMessages(2)) {
@@ -1260,7 +1260,7 @@ public final class TrackingController {
                 }
                 trackingResult.visible = false;
                 trackingResult.clipBounds.set(trackedRect);
-                ((CameraActivity.CameraCallback) listener).onSceneChanged(trackingResult);
+                listener.onSceneChanged(trackingResult);
             }
         }
         if (mapCoordinates && lastDetectTime > 0 && System.currentTimeMillis() - lastDetectTime > 500) {
