@@ -20,7 +20,7 @@ public final class RecorderErrorListener implements MediaRecorder.OnErrorListene
             public final void run() {
                 CameraSession session = RecorderErrorListener.this.owner;
                 session.setRecording(false);
-                AppSettings w = (AppSettings) session.settings;
+                AppSettings w = session.settings;
                 w.getClass();
                 int messageId = R.string.video_error_unknown;
                 // Code 100 gets the server-died message; every other code gets the generic one.

@@ -29,13 +29,13 @@ public final class RecorderInfoListener implements MediaRecorder.OnInfoListener 
                 // 26. It gives a chance to queue the next segment file before the current one
                 // fills.
                 if (Build.VERSION.SDK_INT >= 26 && event == 802 && RecorderInfoListener.this.owner.segmentingEnabled) {
-                    if (RecorderInfoListener.this.owner.recorder == null || ((AppSettings) RecorderInfoListener.this.owner.settings).getOutputSize() > 0) {
+                    if (RecorderInfoListener.this.owner.recorder == null || RecorderInfoListener.this.owner.settings.getOutputSize() > 0) {
                         return;
                     }
                     // If preparing output fails, resumeRecording stays false and no next file is
                     // queued.
                     try {
-                        ((AppSettings) RecorderInfoListener.this.owner.settings).prepareOutput();
+                        RecorderInfoListener.this.owner.settings.prepareOutput();
                         resumeRecording = true;
                     } catch (AppSettings.StorageException e) {
                     }
@@ -65,7 +65,7 @@ public final class RecorderInfoListener implements MediaRecorder.OnInfoListener 
                     if (RecorderInfoListener.this.owner.nextTarget != null) {
                         RecorderInfoListener.this.owner.currentTarget.close();
                         CameraSession.OutputTarget finished = RecorderInfoListener.this.owner.currentTarget;
-                        AppSettings settings = (AppSettings) RecorderInfoListener.this.owner.settings;
+                        AppSettings settings = RecorderInfoListener.this.owner.settings;
                         settings.finishOutput(finished.type, finished.uri);
                         settings.publishOutput(finished.type, finished.uri, finished.path);
                         RecorderInfoListener.this.owner.currentTarget = RecorderInfoListener.this.owner.nextTarget;
@@ -78,7 +78,7 @@ public final class RecorderInfoListener implements MediaRecorder.OnInfoListener 
                 } else if (event == 801) {
                     RecorderInfoListener.this.owner.setRecordingPaused(false);
                 }
-                AppSettings storage = (AppSettings) RecorderInfoListener.this.owner.settings;
+                AppSettings storage = RecorderInfoListener.this.owner.settings;
 
                 // Whatever the segmenting mode, 801 always shows the size-limit toast and stores a
                 // marker such as "info_801_0"; apply writes in the background.

@@ -21,7 +21,7 @@ public final class TransitionAddTask implements CameraSession.PrepareListener, C
     @Override
     public final void onPrepared() {
         CameraSession cameraSession = (CameraSession) this.target;
-        ((AppSettings) cameraSession.settings).mode = this.kind;
+        cameraSession.settings.mode = this.kind;
         cameraSession.refresh();
     }
 

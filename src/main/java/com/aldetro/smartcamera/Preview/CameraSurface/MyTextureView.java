@@ -332,7 +332,7 @@ public class MyTextureView extends TextureView implements TextureView.SurfaceTex
         if (!(session.gestureDetector.onTouchEvent(event))) {
             session.scaleGestureDetector.onTouchEvent(event);
             if ((session.cameraDevice) != null) {
-                AppSettings appSettings = (AppSettings) session.settings;
+                AppSettings appSettings = session.settings;
                 if (!(appSettings.previewController.paused)) {
                     TrackingOverlay overlay = appSettings.trackingOverlay;
                     int j = event.getAction();
@@ -409,7 +409,7 @@ public class MyTextureView extends TextureView implements TextureView.SurfaceTex
                                 }
                                 // With touch capture set to "single", a tap in photo mode takes a
                                 // picture. Otherwise it triggers autofocus.
-                                if (!(session.isVideo) && (((AppSettings) session.settings).preferences
+                                if (!(session.isVideo) && (session.settings.preferences
                                         .getString("preference_touch_capture", "none").equals("single"))) {
                                     session.takePicture();
                                 } else {
