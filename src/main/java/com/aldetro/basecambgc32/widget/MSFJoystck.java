@@ -205,7 +205,7 @@ public class MSFJoystck extends View implements View.OnTouchListener {
         if (newX == null) {
             this.posX = homeX;
         } else {
-            this.posX = minX + (int) (newX / (float) ((float) getWidth() / (float) (maxX - minX)));
+            this.posX = minX + (int) (newX / ((float) getWidth() / (float) (maxX - minX)));
             if (this.posX < minX) {
                 this.posX = minX;
             }
@@ -216,7 +216,7 @@ public class MSFJoystck extends View implements View.OnTouchListener {
         if (newY == null) {
             this.posY = homeY;
         } else {
-            this.posY = minY + (int) (newY / (float) ((float) getHeight() / (float) (maxY - minY)));
+            this.posY = minY + (int) (newY / ((float) getHeight() / (float) (maxY - minY)));
             if (this.posY < minY) {
                 this.posY = minY;
             }
@@ -300,8 +300,8 @@ public class MSFJoystck extends View implements View.OnTouchListener {
         // Pin left/top edge. The scale uses width minus pinSize so the pin stays inside the view
         // at max. For example, width 200, pin 40, range -100..100 and pos 0 give 100 * 160 / 200 =
         // 80.
-        float pinX = ((float) (this.posX - minX)) * ((float) (this.getWidth() - this.pinSize) / (float) (maxX - minX));
-        float pinY = ((float) (this.posY - minY)) * ((float) (this.getHeight() - this.pinSize) / (float) (maxY - minY));
+        float pinX = ((float) (this.posX - minX)) * ((this.getWidth() - this.pinSize) / (float) (maxX - minX));
+        float pinY = ((float) (this.posY - minY)) * ((this.getHeight() - this.pinSize) / (float) (maxY - minY));
 
         Drawable pin;
         // The enabled pin is shown if either axis is enabled.

@@ -110,7 +110,7 @@ public class MSFSeekBar extends View implements View.OnTouchListener, Tag {
     private void calcNewPos(float newX) {
         // Stop user from going out of set boundaries.
 
-        this.position = this.min + (int) (newX / (float) ((float) (getWidth() - pinSize) / (float) (this.max - this.min)));
+        this.position = this.min + (int) (newX / ((getWidth() - pinSize) / (float) (this.max - this.min)));
         if (this.position < this.min) {
             this.position = this.min;
         }
@@ -174,7 +174,7 @@ public class MSFSeekBar extends View implements View.OnTouchListener, Tag {
             pin = pinDisabled;
 
         // Inverse of calcNewPos: the pin's left edge for the current position.
-        float pinX = (float) (this.position - this.min) * (float) ((float) ((float) (this.getWidth() - this.pinSize)) / (float) (this.max - this.min));
+        float pinX = (float) (this.position - this.min) * ((this.getWidth() - this.pinSize) / (float) (this.max - this.min));
 
         pin.setBounds(
                 (int) (pinX),
