@@ -44,7 +44,7 @@ public final class VideoThumbnailTask implements Callable<Object> {
             }
 
             String thumbnailPath = thumbnailFile.getAbsolutePath();
-            MediaBean mediaBean = (MediaBean) EditVideoModel.getInstance().getAllMedias().get(0);
+            MediaBean mediaBean = EditVideoModel.getInstance().getAllMedias().get(0);
             FileOutputStream fileOutputStream = null;
             CainMediaMetadataRetriever mediaMetadataRetriever = null;
             // The source is opened outside the try, so a missing file throws before any output
@@ -92,7 +92,7 @@ public final class VideoThumbnailTask implements Callable<Object> {
                 }
             } else {
                 // Videos get their first frame, scaled to 90%, saved as JPEG.
-                String path = ((MediaBean) EditVideoModel.getInstance().getAllMedias().get(0)).getFilePath();
+                String path = EditVideoModel.getInstance().getAllMedias().get(0).getFilePath();
                 boolean exist = DeviceModel.isExistingFile(path);
                 if (!exist) {
                     throw new IllegalStateException(CommonHelpers.concat("file not exist : path = ", path));

@@ -292,7 +292,7 @@ public final class ViewCallbackAdapter implements CameraViewController.ResetList
                 String microsecond = "FC_" + filePath + '_' + roundedMillisecond;
                 if (BitmapCache2.getInstance().memoryCache.get(microsecond) != null) {
                     String microsecond2 = "FC_" + filePath + '_' + roundedMillisecond;
-                    bitmap = (Bitmap) BitmapCache2.getInstance().memoryCache.get(microsecond2);
+                    bitmap = BitmapCache2.getInstance().memoryCache.get(microsecond2);
                 }
                 if (bitmap == null) {
                     if (entity.isImage()) {
