@@ -71,8 +71,8 @@ public class TitleView extends RelativeLayout {
      */
     private void initChildViews() {
         TextView tv_title = (TextView) getChildAt(POS_TITLE);
-        btnFavorite = (View) getChildAt(POS_FAVORITE);
-        btnHelp = (View) getChildAt(POS_HELP);
+        btnFavorite = getChildAt(POS_FAVORITE);
+        btnHelp = getChildAt(POS_HELP);
         tvAuto = (TextView) getChildAt(POS_AUTO);
 
         tv_title.setText(mTitleText);

@@ -264,7 +264,7 @@ public class CameraFilterView extends LinearLayout implements SeekBar.OnSeekBarC
             } else {
                 // The row index doubles as the list position, so row 3 applies the fourth
                 // addFilter entry.
-                switchFilterTo(null, (ExposureUi.CameraSizeInfo)filterList.filterTypes.get(position));
+                switchFilterTo(null, filterList.filterTypes.get(position));
             }
             for (int i = 0; i < selectList.size(); i++) {
                 ImageView filter_select = selectList.get(i);

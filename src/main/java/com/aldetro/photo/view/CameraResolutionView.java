@@ -674,7 +674,7 @@ public class CameraResolutionView extends RotateLayout {
      */
     private void setFPSSelected(float ratio) {
         for (int i = 0; i < segmented_fps.getButtons().size(); i++) {
-            SegmentedButton segmentedButton = (SegmentedButton) segmented_fps.getButtons().get(i);
+            SegmentedButton segmentedButton = segmented_fps.getButtons().get(i);
             if (((float) (segmentedButton.getTag())) == ratio) {
                 segmented_fps.setPosition(i, false);
                 break;

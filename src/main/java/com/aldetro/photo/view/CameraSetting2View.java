@@ -816,7 +816,7 @@ public class CameraSetting2View extends LinearLayout {
     }
 
     public void setTabWidth() {
-        ViewGroup.LayoutParams params = (ViewGroup.LayoutParams) getLayoutParams();
+        ViewGroup.LayoutParams params = getLayoutParams();
         // Nothing is changed before the first measurement.
         if (width == 0) return;
 

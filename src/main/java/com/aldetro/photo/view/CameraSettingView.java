@@ -563,10 +563,10 @@ public class CameraSettingView extends LinearLayout {
                     item.view = convertView;
                     holder2.label = convertView.findViewById(R.id.text);
                     holder2.label.setText(item.name);
-                    ((TextView) holder2.label).setTextSize(TypedValue.COMPLEX_UNIT_DIP, ScreenUtils2.isChineseLocale(mContext) ? 14 : 12);
+                    holder2.label.setTextSize(TypedValue.COMPLEX_UNIT_DIP, ScreenUtils2.isChineseLocale(mContext) ? 14 : 12);
                     holder2.label.setVisibility(View.VISIBLE);
                     holder2.icon = convertView.findViewById(R.id.image);
-                    ((ImageView) holder2.icon).setImageResource(item.index);
+                    holder2.icon.setImageResource(item.index);
                     holder2.icon.setVisibility(View.VISIBLE);
 
                     ImageView select2 = convertView.findViewById(R.id.btn_select);

@@ -747,7 +747,7 @@ public class OtherSettingView extends LinearLayout {
 
         @Override
         public Object getItem(int position) {
-            return (MenuItem2) items.get(position);
+            return items.get(position);
         }
 
         @Override
@@ -782,7 +782,7 @@ public class OtherSettingView extends LinearLayout {
                 reusableHolder.listLayout.setVisibility(View.VISIBLE);
                 reusableHolder.switchLayout.setVisibility(View.VISIBLE);
 
-                OtherSettingView.MenuItem2 item = (OtherSettingView.MenuItem2) items.get(position);
+                OtherSettingView.MenuItem2 item = items.get(position);
                 if (item != null) {
                     reusableHolder.rootLayout.setVisibility(item.visible ? View.VISIBLE : View.GONE);
                     reusableHolder.titleText.setText(item.titleRes);

@@ -338,7 +338,7 @@ public class CameraStoryView extends RelativeLayout implements DiscreteScrollVie
         videoChildModel = null;
 
         for (int i = 0; i < videos.size(); ++i) {
-            View videoListItem = (View) LayoutInflater.from(mContext).inflate(R.layout.layout_story_video_item, null);
+            View videoListItem = LayoutInflater.from(mContext).inflate(R.layout.layout_story_video_item, null);
             Button tv_time = videoListItem.findViewById(R.id.but_time);
             // For example, 3100 ms becomes "3.1s".
             tv_time.setText(new DecimalFormat("0.0s").format(videos.get(i).duration / 1000.0f));
