@@ -1,5 +1,7 @@
 package app.media;
 
+import android.view.View;
+
 import androidx.core.content.ContextCompat;
 
 import com.aldetro.photo.velronorGimbal.R;
@@ -20,9 +22,8 @@ public final class SettingsCallback implements SettingView.DialogClickListener {
         int i;
         // Checked tints the settings icon with the app colour; unchecked clears the filter with 0.
         this.host.settingNewIcon.setColorFilter(z ? ContextCompat.getColor(this.host.appContext, R.color.app_basis) : 0);
-        // 8 and 0 are View.GONE and View.VISIBLE, so checked hides the view and unchecked shows
-        // it.
-        this.host.settingHiddenView.setVisibility(z ? 8 : 0);
+        // Checked hides the view and unchecked shows it.
+        this.host.settingHiddenView.setVisibility(z ? View.GONE : View.VISIBLE);
         // The hidden icon is toggled only when mirroring is off.
         if (!CameraParams.mirrorEnabled) {
             if (z) {

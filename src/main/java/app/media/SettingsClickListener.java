@@ -12,12 +12,12 @@ public final class SettingsClickListener implements View.OnClickListener {
 
     public final void onClick(View view) {
         // 8 is View.GONE and 0 is View.VISIBLE; of the scale views, only ISO is left showing.
-        this.owner.shutterScaleView.setVisibility(8);
-        this.owner.isoScaleView.setVisibility(0);
-        this.owner.wbScaleView.setVisibility(8);
-        this.owner.mfScaleView.setVisibility(8);
-        this.owner.evScaleView.setVisibility(8);
-        this.owner.wtScaleView.setVisibility(8);
+        this.owner.shutterScaleView.setVisibility(View.GONE);
+        this.owner.isoScaleView.setVisibility(View.VISIBLE);
+        this.owner.wbScaleView.setVisibility(View.GONE);
+        this.owner.mfScaleView.setVisibility(View.GONE);
+        this.owner.evScaleView.setVisibility(View.GONE);
+        this.owner.wtScaleView.setVisibility(View.GONE);
         this.owner.updateScaleMode();
         // On the back camera the scale moves to the current ISO value; otherwise
         // it resets to 0.

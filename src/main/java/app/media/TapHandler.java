@@ -18,7 +18,7 @@ public final class TapHandler implements View.OnClickListener {
         state.wbScaleView.setVisibility(View.GONE);
         state.mfScaleView.setVisibility(View.GONE);
         // 0 is View.VISIBLE, so the wt scale is the only one left shown.
-        state.wtScaleView.setVisibility(0);
+        state.wtScaleView.setVisibility(View.VISIBLE);
         state.evScaleView.setVisibility(View.GONE);
         state.updateScaleMode();
         if (!state.wtScrolled) {

@@ -19,12 +19,12 @@ public final class ZoomScaleClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         CameraControls controller = this.controller;
         // 0 is View.VISIBLE and 8 is View.GONE, so only the zoom scale stays shown.
-        controller.shutterScaleView.setVisibility(0);
-        controller.isoScaleView.setVisibility(8);
-        controller.wbScaleView.setVisibility(8);
-        controller.mfScaleView.setVisibility(8);
-        controller.evScaleView.setVisibility(8);
-        controller.wtScaleView.setVisibility(8);
+        controller.shutterScaleView.setVisibility(View.VISIBLE);
+        controller.isoScaleView.setVisibility(View.GONE);
+        controller.wbScaleView.setVisibility(View.GONE);
+        controller.mfScaleView.setVisibility(View.GONE);
+        controller.evScaleView.setVisibility(View.GONE);
+        controller.wtScaleView.setVisibility(View.GONE);
         controller.updateScaleMode();
         // The activity reference is read without a null check, so it must still be set when a
         // click arrives.
