@@ -137,7 +137,7 @@ public class StoryPreviewActivity extends BaseActivity implements EditActionList
                 // The result code is always RESULT_OK (-1), even when export failed or was
                 // cancelled. Callers must read the boolean "result" extra to tell the outcome, and
                 // "videoPath" is present only when it is true.
-                StoryPreviewActivity.this.setResult(-1, intent);
+                StoryPreviewActivity.this.setResult(RESULT_OK, intent);
                 StoryPreviewActivity.this.finish();
             }
         }
@@ -282,9 +282,9 @@ public class StoryPreviewActivity extends BaseActivity implements EditActionList
     @Override
     public final void restoreControls() {
         onBackPressed();
-        this.backImageView.setVisibility(0);
-        this.nextTextView.setVisibility(0);
-        this.saveImageView.setVisibility(0);
+        this.backImageView.setVisibility(View.VISIBLE);
+        this.nextTextView.setVisibility(View.VISIBLE);
+        this.saveImageView.setVisibility(View.VISIBLE);
     }
 
     @Override
@@ -354,16 +354,16 @@ public class StoryPreviewActivity extends BaseActivity implements EditActionList
 
     public final void hideControls() {
         // 4 is INVISIBLE, so the toolbar views keep their layout space while a panel is open.
-        this.backImageView.setVisibility(4);
-        this.nextTextView.setVisibility(4);
-        this.saveImageView.setVisibility(4);
+        this.backImageView.setVisibility(View.INVISIBLE);
+        this.nextTextView.setVisibility(View.INVISIBLE);
+        this.saveImageView.setVisibility(View.INVISIBLE);
     }
 
     @Override
     public final boolean dispatchTouchEvent(MotionEvent motionEvent) {
         // Action 0 is ACTION_DOWN, so the check runs only once at the start of each gesture. The
         // event is still dispatched normally afterwards.
-        if (motionEvent.getAction() == 0) {
+        if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
             View currentFocus = getCurrentFocus();
             if (currentFocus != null && (currentFocus instanceof EditText)) {
                 View editView = currentFocus;
@@ -470,8 +470,8 @@ public class StoryPreviewActivity extends BaseActivity implements EditActionList
             // callbacks on the main scheduler.
             DraftSaver.save(new SaveDraftTask(1, this, savingDialog)).observeOn(MainScheduler.getScheduler()).subscribe(new DraftSaveCallback(savingDialog, 1), new SaveFailureHandler(savingDialog, 1));
         } else if (id == R.id.publish_btn_edit) {
-            this.publishButton.setVisibility(4);
-            this.saveImageView.setVisibility(0);
+            this.publishButton.setVisibility(View.INVISIBLE);
+            this.saveImageView.setVisibility(View.VISIBLE);
             TransitionManager.beginDelayedTransition(this.editControlContainer);
             ViewGroup.LayoutParams layoutParams = this.editControlContainer.getLayoutParams();
             // -2 is WRAP_CONTENT, which restores the panel to its natural height.
@@ -542,14 +542,14 @@ public class StoryPreviewActivity extends BaseActivity implements EditActionList
         // collapsed to 1 px. The publish_btn_edit click reverses this.
         if (this.template != null) {
             TransitionManager.beginDelayedTransition(this.layoutView);
-            this.publishButton.setVisibility(0);
-            this.saveImageView.setVisibility(4);
+            this.publishButton.setVisibility(View.VISIBLE);
+            this.saveImageView.setVisibility(View.INVISIBLE);
             ViewGroup.LayoutParams layoutParams = this.editControlContainer.getLayoutParams();
             layoutParams.height = 1;
             this.editControlContainer.setLayoutParams(layoutParams);
         } else {
-            this.publishButton.setVisibility(4);
-            this.saveImageView.setVisibility(0);
+            this.publishButton.setVisibility(View.INVISIBLE);
+            this.saveImageView.setVisibility(View.VISIBLE);
             TransitionManager.beginDelayedTransition(this.editControlContainer);
             ViewGroup.LayoutParams layoutParams2 = this.editControlContainer.getLayoutParams();
             layoutParams2.height = -2;
