@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.preference.PreferenceManager;
 import android.util.Size;
+import android.view.View;
 import android.view.ViewGroup;
 
 import cap.playback.CAPPlaybackMainActivity;
@@ -489,19 +490,19 @@ public class CameraACPlayActivity extends CameraActivity {
             CameraViewController controller = cameraUi;
             if (CameraParams.mirrorEnabled) {
                 int code;
-                // Visibility 0 is View.VISIBLE. If no scale is visible, nothing is sent.
-                if (controller.evScaleView.getVisibility() == 0) {
+                // If no scale is visible, nothing is sent.
+                if (controller.evScaleView.getVisibility() == View.VISIBLE) {
                     code = 52;
-                } else if (controller.shutterScaleView.getVisibility() == 0) {
+                } else if (controller.shutterScaleView.getVisibility() == View.VISIBLE) {
                     code = 53;
-                } else if (controller.isoScaleView.getVisibility() == 0) {
+                } else if (controller.isoScaleView.getVisibility() == View.VISIBLE) {
                     code = 54;
-                } else if (controller.wbScaleView.getVisibility() == 0) {
+                } else if (controller.wbScaleView.getVisibility() == View.VISIBLE) {
                     code = 55;
-                } else if (controller.mfScaleView.getVisibility() == 0) {
+                } else if (controller.mfScaleView.getVisibility() == View.VISIBLE) {
                     code = 56;
                 } else {
-                    if (controller.wtScaleView.getVisibility() != 0) {
+                    if (controller.wtScaleView.getVisibility() != View.VISIBLE) {
                         return;
                     }
                     code = 51;
