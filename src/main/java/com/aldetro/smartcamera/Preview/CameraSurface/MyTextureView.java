@@ -314,7 +314,7 @@ public class MyTextureView extends TextureView implements TextureView.SurfaceTex
                             }
                         }
                     }
-                } else if (event.getActionMasked() == 0) {
+                } else if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
                     // A down action anchors the region at the touch point with zero size and
                     // enters the dragging state.
                     start.x = x;
@@ -364,7 +364,7 @@ public class MyTextureView extends TextureView implements TextureView.SurfaceTex
                 // is never treated as a tap.
                 if (event.getPointerCount() != 1) {
                     session.multiTouch = true;
-                } else if (event.getAction() == 1) {
+                } else if (event.getAction() == MotionEvent.ACTION_UP) {
                     if (!(session.multiTouch)) {
                         if ((session.isVideo) || (!(session.isCapturing()))) {
                             float x = event.getX();
@@ -418,12 +418,12 @@ public class MyTextureView extends TextureView implements TextureView.SurfaceTex
                             }
                         }
                     }
-                } else if ((event.getAction() == 0) &&
+                } else if ((event.getAction() == MotionEvent.ACTION_DOWN) &&
                         (event.getPointerCount() == 1)) {
                     // Only a single-pointer down starts a new tap. It clears the multi-touch flag
                     // and records the start point used by the tolerance check.
                     session.multiTouch = false;
-                    if (event.getAction() == 0) {
+                    if (event.getAction() == MotionEvent.ACTION_DOWN) {
                         session.touchDownX = event.getX();
                         session.touchDownY = event.getY();
                     }
