@@ -175,9 +175,9 @@ public final class ScreenUtils2 {
     public static void hideSystemBars(Activity activity) {
         WindowManager.LayoutParams attributes = activity.getWindow().getAttributes();
         // OR-ing keeps window flags that were set earlier.
-        attributes.flags = 1024 | attributes.flags;
+        attributes.flags = WindowManager.LayoutParams.FLAG_FULLSCREEN | attributes.flags;
         activity.getWindow().setAttributes(attributes);
-        activity.getWindow().addFlags(512);
+        activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
         activity.getWindow().getDecorView().setSystemUiVisibility(4102);
     }
 }
