@@ -28,7 +28,7 @@ public final class RuleAgreeClickListener implements View.OnClickListener {
         if (this.callback != null) {
             this.callback.onResult(true);
             // remember that the rules were accepted
-            this.context.getSharedPreferences("rule", 0).edit().putBoolean("rule", true).commit();
+            this.context.getSharedPreferences("rule", Context.MODE_PRIVATE).edit().putBoolean("rule", true).commit();
         }
     }
 }

@@ -301,7 +301,7 @@ public class CameraASUSActivity extends CameraActivity implements StateHolder.Li
             // Keeps a repeated resume from stacking a second dialog while one is open.
             if (!stateHolder.started) {
                 // A stored "rule" flag counts as acceptance and skips the dialog.
-                if (this.getSharedPreferences("rule", 0).getBoolean("rule", false)) {
+                if (this.getSharedPreferences("rule", MODE_PRIVATE).getBoolean("rule", false)) {
                     onResult(true);
                 } else {
                     Dialog dialog = new Dialog(this, com.db.policylib.R.style.POLICY_DIALOG);

@@ -894,7 +894,7 @@ public class CameraActivity extends AppCompatActivity implements PanoramaCapture
     }
 
     public void saveBlePermissionFlag() {
-        getSharedPreferences("why", 0).edit().putBoolean("hasShowPremissionDialog", true).apply();
+        getSharedPreferences("why", MODE_PRIVATE).edit().putBoolean("hasShowPremissionDialog", true).apply();
     }
 
     public void setCurrentFilePath(String path) {

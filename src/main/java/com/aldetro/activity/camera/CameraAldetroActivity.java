@@ -86,7 +86,7 @@ public class CameraAldetroActivity extends CameraActivity implements PrivacyPoli
         if (z) {
             // Same first-run check as in onResume: the permission dialog is shown until this flag
             // is set, and camera setup starts after that.
-            SharedPreferences sp = activity.getSharedPreferences("why", 0);
+            SharedPreferences sp = activity.getSharedPreferences("why", Context.MODE_PRIVATE);
             if (!sp.getBoolean("hasShowPremissionDialog", false)) {
                 permissionDialog.show();
             } else {
@@ -567,7 +567,7 @@ public class CameraAldetroActivity extends CameraActivity implements PrivacyPoli
                 PrivacyPolicyDialog.getInstance().showPolicy(this, "用户协议和隐私政策概要", AppIdProvider.getAppName(this.getApplicationContext()), this);
                 return;
             } else {
-                SharedPreferences sp = activity.getSharedPreferences("why", 0);
+                SharedPreferences sp = activity.getSharedPreferences("why", Context.MODE_PRIVATE);
                 if (!sp.getBoolean("hasShowPremissionDialog", false)) {
                     permissionDialog.show();
                 } else {
