@@ -28,7 +28,7 @@ public final class RecorderInfoListener implements MediaRecorder.OnInfoListener 
                 // 802 is MEDIA_RECORDER_INFO_MAX_FILESIZE_APPROACHING, which exists only from API
                 // 26. It gives a chance to queue the next segment file before the current one
                 // fills.
-                if (Build.VERSION.SDK_INT >= 26 && event == 802 && RecorderInfoListener.this.owner.segmentingEnabled) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && event == 802 && RecorderInfoListener.this.owner.segmentingEnabled) {
                     if (RecorderInfoListener.this.owner.recorder == null || RecorderInfoListener.this.owner.settings.getOutputSize() > 0) {
                         return;
                     }
@@ -60,7 +60,7 @@ public final class RecorderInfoListener implements MediaRecorder.OnInfoListener 
                             }
                         }
                     }
-                } else if (Build.VERSION.SDK_INT >= 26 && event == 803 && RecorderInfoListener.this.owner.segmentingEnabled) {
+                } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && event == 803 && RecorderInfoListener.this.owner.segmentingEnabled) {
                     // Nothing changes if no next target was queued.
                     if (RecorderInfoListener.this.owner.nextTarget != null) {
                         RecorderInfoListener.this.owner.currentTarget.close();

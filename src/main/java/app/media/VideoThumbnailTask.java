@@ -131,7 +131,7 @@ public final class VideoThumbnailTask implements Callable<Object> {
                     MediaMetadataRetriever mediaMetadataRetriever2 = new MediaMetadataRetriever();
                     try {
                     mediaMetadataRetriever2.setDataSource(path);
-                    if (Build.VERSION.SDK_INT >= 27) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O_MR1) {
                         // An option of 0 is OPTION_PREVIOUS_SYNC, the nearest key frame at or
                         // before time 0.
                         bitmap = mediaMetadataRetriever2.getScaledFrameAtTime(0L, 0, videoWidth, videoHeight);

@@ -357,7 +357,7 @@ public final class ViewCallbackAdapter implements CameraViewController.ResetList
                             MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
                             try {
                                 mediaMetadataRetriever.setDataSource(holder3.source);
-                                if (Build.VERSION.SDK_INT >= 27) {
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O_MR1) {
                                     bitmap = mediaMetadataRetriever.getScaledFrameAtTime(j, 0, width, i);
                                 } else {
                                     Bitmap frameAtTime = mediaMetadataRetriever.getFrameAtTime(j, 0);
