@@ -74,7 +74,7 @@ public class SmartShootPreviewActivity extends BaseActivity implements View.OnCl
             setResult(RESULT_CANCELED);
             finish();
         } else if (id == R.id.but_save) {
-            setResult(-1);
+            setResult(RESULT_OK);
             finish();
         }
     }
