@@ -23,9 +23,9 @@ public final class ScreenUtils2 {
     public static boolean isChineseLocale(Context context) {
         try {
             Locale locale = context.getResources().getConfiguration().getLocales().get(0);
-            String str = locale.getLanguage() + "-" + locale.getCountry();
+            String languageTag = locale.getLanguage() + "-" + locale.getCountry();
             String script = locale.getScript();
-            return (str.equalsIgnoreCase("zh-CN") && (script == null || script.isEmpty() || script.equalsIgnoreCase("Hans"))) || LocaleHelper.getLocale(context).getLanguage().equalsIgnoreCase("zh");
+            return (languageTag.equalsIgnoreCase("zh-CN") && (script == null || script.isEmpty() || script.equalsIgnoreCase("Hans"))) || LocaleHelper.getLocale(context).getLanguage().equalsIgnoreCase("zh");
         } catch (Exception e) {
             e.printStackTrace();
             return false;
@@ -35,8 +35,8 @@ public final class ScreenUtils2 {
      * Adding 0.5 before truncating rounds non-negative results to the nearest pixel: 10 dp at
      * density 2.75 gives 27.5 + 0.5, which becomes 28.
      */
-    public static int dpToPx(Context context, float f) {
-        return (int) ((f * context.getResources().getDisplayMetrics().density) + 0.5f);
+    public static int dpToPx(Context context, float dp) {
+        return (int) ((dp * context.getResources().getDisplayMetrics().density) + 0.5f);
     }
     public static Point getScreenSize(Context context) {
         Display defaultDisplay = ((WindowManager) context.getSystemService("window")).getDefaultDisplay();
@@ -54,63 +54,63 @@ public final class ScreenUtils2 {
      * to 2300. If the snapped value is not in the list, the result is 1. Non-numeric entries throw
      * NumberFormatException.
      */
-    public static int getNearestIsoIndex(int i) {
+    public static int getNearestIsoIndex(int iso) {
         ArrayList arrayList = new ArrayList(Arrays.asList("29", "40", "50", "64", "80", "100", "125", "160", "200", "250", "320", "400", "500", "640", "800", "1000", "1250", "1600", "1856", "2000", "2200", "2300"));
-        List<String> arrayList2 = CameraParams.isoValues;
-        if (arrayList2.size() == 0 || arrayList2.isEmpty()) {
-            arrayList2 = new ArrayList<>(Arrays.asList("29", "40", "50", "64", "80", "100", "125", "160", "200", "250", "320", "400", "500", "640", "800", "1000", "1250", "1600", "1856", "2000", "2200", "2300"));
+        List<String> isoValues = CameraParams.isoValues;
+        if (isoValues.size() == 0 || isoValues.isEmpty()) {
+            isoValues = new ArrayList<>(Arrays.asList("29", "40", "50", "64", "80", "100", "125", "160", "200", "250", "320", "400", "500", "640", "800", "1000", "1250", "1600", "1856", "2000", "2200", "2300"));
         }
-        if (!arrayList2.isEmpty() && arrayList2.get(0) != null) {
-            if (i <= Integer.valueOf(arrayList2.get(0)).intValue()) {
-                i = Integer.valueOf(arrayList2.get(0)).intValue();
-            } else if (i >= 2300) {
-                i = 2300;
+        if (!isoValues.isEmpty() && isoValues.get(0) != null) {
+            if (iso <= Integer.valueOf(isoValues.get(0)).intValue()) {
+                iso = Integer.valueOf(isoValues.get(0)).intValue();
+            } else if (iso >= 2300) {
+                iso = 2300;
             } else {
-                int i2 = i;
-                // The input is above the first entry here, so the first larger entry has i3 of at
-                // least 1 and i3 - 1 is a valid index.
-                for (int i3 = 0; i3 < arrayList2.size(); i3++) {
-                    if (i < Integer.valueOf(arrayList2.get(i3)).intValue()) {
-                        int intValue = Integer.valueOf(arrayList2.get(i3)).intValue();
-                        int intValue2 = Integer.valueOf(arrayList2.get(i3 - 1)).intValue();
-                        int i4 = 0;
-                        if (i3 >= 2) {
-                            i4 = Integer.valueOf(arrayList2.get(i3 - 2)).intValue();
+                int snapped = iso;
+                // The input is above the first entry here, so the first larger entry has i of at
+                // least 1 and i - 1 is a valid index.
+                for (int i = 0; i < isoValues.size(); i++) {
+                    if (iso < Integer.valueOf(isoValues.get(i)).intValue()) {
+                        int upper = Integer.valueOf(isoValues.get(i)).intValue();
+                        int lower = Integer.valueOf(isoValues.get(i - 1)).intValue();
+                        int belowLower = 0;
+                        if (i >= 2) {
+                            belowLower = Integer.valueOf(isoValues.get(i - 2)).intValue();
                         }
                         // Snap up only when past a quarter of the span below the next value
-                        if (i - intValue2 > (intValue - i4) / 4) {
-                            i2 = intValue;
+                        if (iso - lower > (upper - belowLower) / 4) {
+                            snapped = upper;
                         } else {
-                            i2 = intValue2;
+                            snapped = lower;
                         }
-                        if (i == intValue2) {
-                            i2 = intValue2;
+                        if (iso == lower) {
+                            snapped = lower;
                         }
-                        if (i == intValue) {
-                            i2 = intValue;
+                        if (iso == upper) {
+                            snapped = upper;
                         }
                         break;
                     }
                 }
-                i = i2;
+                iso = snapped;
             }
         }
-        int i5 = 0;
-        for (int i6 = 0; i6 < arrayList2.size(); i6++) {
-            if (Integer.valueOf(arrayList2.get(i6)).intValue() == i) {
-                i5 = i6;
+        int index = 0;
+        for (int i = 0; i < isoValues.size(); i++) {
+            if (Integer.valueOf(isoValues.get(i)).intValue() == iso) {
+                index = i;
                 break;
             }
         }
-        return i5 + 1;
+        return index + 1;
     }
     /**
-     * i is a slider value in steps of 10: 10 maps to "2" and 100 to "15". Values below 10 or above
+     * sliderValue is in steps of 10: 10 maps to "2" and 100 to "15". Values below 10 or above
      * 460 index outside the table and throw.
      */
-    public static int getIsoFromIndex(int i) {
+    public static int getIsoFromIndex(int sliderValue) {
         ArrayList arrayList = new ArrayList(Arrays.asList("2", "3", "4", "5", "6", "8", "10", "11", "13", "15", "20", "23", "25", "30", "40", "45", "50", "60", "80", "90", "100", "125", "160", "180", "200", "250", "320", "350", "400", "500", "640", "750", "800", "1000", "1250", "1500", "1600", "2000", "2500", "3000", "3200", "4000", "5000", "6000", "7000", "8000"));
-        return Integer.parseInt((String) arrayList.get((i / 10) - 1));
+        return Integer.parseInt((String) arrayList.get((sliderValue / 10) - 1));
     }
     public static int getSliderStep() {
         // Truncates to a multiple of 10. A maxAperture of 2.4 gives 24, then 20.
@@ -120,52 +120,52 @@ public final class ScreenUtils2 {
      * Returns a 1-based table position. Inputs up to 20 clamp to 20, which returns 11, and inputs
      * of 8000 or more clamp to 8000.
      */
-    public static int getIsoIndex(int i) {
-        int i2;
+    public static int getIsoIndex(int iso) {
+        int snapped;
         ArrayList arrayList = new ArrayList(Arrays.asList("2", "3", "4", "5", "6", "8", "10", "11", "13", "15", "20", "23", "25", "30", "40", "45", "50", "60", "80", "90", "100", "125", "160", "180", "200", "250", "320", "350", "400", "500", "640", "750", "800", "1000", "1250", "1500", "1600", "2000", "2500", "3000", "3200", "4000", "5000", "6000", "7000", "8000"));
-        if (i > 20) {
-            if (i >= 8000) {
-                i = 8000;
+        if (iso > 20) {
+            if (iso >= 8000) {
+                iso = 8000;
             } else {
-                i2 = i;
-                // Because i is above 20, the first larger entry sits at index 11 or later, so both
-                // i3 - 1 and i3 - 2 are valid.
-                for (int i3 = 0; i3 < arrayList.size(); i3++) {
-                    if (i < Integer.valueOf((String) arrayList.get(i3)).intValue()) {
-                        int intValue = Integer.valueOf((String) arrayList.get(i3)).intValue();
-                        int intValue2 = Integer.valueOf((String) arrayList.get(i3 - 1)).intValue();
-                        int i4 = 0;
-                        if (i3 >= 2) {
-                            i4 = Integer.valueOf((String) arrayList.get(i3 - 2)).intValue();
+                snapped = iso;
+                // Because iso is above 20, the first larger entry sits at index 11 or later, so
+                // both i - 1 and i - 2 are valid.
+                for (int i = 0; i < arrayList.size(); i++) {
+                    if (iso < Integer.valueOf((String) arrayList.get(i)).intValue()) {
+                        int upper = Integer.valueOf((String) arrayList.get(i)).intValue();
+                        int lower = Integer.valueOf((String) arrayList.get(i - 1)).intValue();
+                        int belowLower = 0;
+                        if (i >= 2) {
+                            belowLower = Integer.valueOf((String) arrayList.get(i - 2)).intValue();
                         }
                         // Snap up only when past a quarter of the span below the next value
-                        if (i - intValue2 > (intValue - i4) / 4) {
-                            i2 = intValue;
+                        if (iso - lower > (upper - belowLower) / 4) {
+                            snapped = upper;
                         } else {
-                            i2 = intValue2;
+                            snapped = lower;
                         }
-                        if (i == intValue2) {
-                            i2 = intValue2;
+                        if (iso == lower) {
+                            snapped = lower;
                         }
-                        if (i == intValue) {
-                            i2 = intValue;
+                        if (iso == upper) {
+                            snapped = upper;
                         }
                         break;
                     }
                 }
-                i = i2;
+                iso = snapped;
             }
         } else {
-            i = 20;
+            iso = 20;
         }
-        int i5 = 0;
-        for (int i6 = 0; i6 < arrayList.size(); i6++) {
-            if (Integer.valueOf((String) arrayList.get(i6)).intValue() == i) {
-                i5 = i6;
+        int index = 0;
+        for (int i = 0; i < arrayList.size(); i++) {
+            if (Integer.valueOf((String) arrayList.get(i)).intValue() == iso) {
+                index = i;
                 break;
             }
         }
-        return i5 + 1;
+        return index + 1;
     }
     public static int getSliderMinValue() {
         // Keeps one decimal of the aperture as a multiple of 10. A defaultAperture of 1.75 gives
