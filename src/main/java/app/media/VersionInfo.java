@@ -16,46 +16,46 @@ public final class VersionInfo {
     public final Serializable revision;
     public final Object versionName;
 
-    public VersionInfo(String str, String str2, String str3, String str4) {
+    public VersionInfo(String versionName, String revision, String buildTag, String lock) {
         this.kind = 1;
         this.payload = "cz.msebera.android.httpclient.client";
         // Null arguments become "UNAVAILABLE", and toString treats that value as absent.
-        this.versionName = str == null ? "UNAVAILABLE" : str;
-        this.revision = str2 == null ? "UNAVAILABLE" : str2;
-        this.buildTag = str3 == null ? "UNAVAILABLE" : str3;
-        this.lock = str4 == null ? "UNAVAILABLE" : str4;
+        this.versionName = versionName == null ? "UNAVAILABLE" : versionName;
+        this.revision = revision == null ? "UNAVAILABLE" : revision;
+        this.buildTag = buildTag == null ? "UNAVAILABLE" : buildTag;
+        this.lock = lock == null ? "UNAVAILABLE" : lock;
     }
 
     @Override
     public final String toString() {
         switch (this.kind) {
             case 1:
-                String str = (String) this.payload;
-                String str3 = (String) this.versionName;
-                String str4 = (String) this.revision;
-                String str5 = (String) this.buildTag;
-                String str2 = (String) this.lock;
+                String packageName = (String) this.payload;
+                String versionName = (String) this.versionName;
+                String revision = (String) this.revision;
+                String buildTag = (String) this.buildTag;
+                String lock = (String) this.lock;
                 // The extra 20 covers the fixed text "VersionInfo(" (12 chars) plus up to five
                 // separators, which is 17.
-                StringBuilder sb = new StringBuilder(str.length() + 20 + str3.length() + str4.length() + str5.length() + str2.length());
+                StringBuilder sb = new StringBuilder(packageName.length() + 20 + versionName.length() + revision.length() + buildTag.length() + lock.length());
                 sb.append("VersionInfo(");
-                sb.append(str);
+                sb.append(packageName);
                 sb.append(':');
-                sb.append(str3);
+                sb.append(versionName);
                 // Revision and build tag appear only when known. The lock value follows '@'
                 // outside the parentheses, e.g. "VersionInfo(pkg:1.0)@x".
-                if (!"UNAVAILABLE".equals(str4)) {
+                if (!"UNAVAILABLE".equals(revision)) {
                     sb.append(':');
-                    sb.append(str4);
+                    sb.append(revision);
                 }
-                if (!"UNAVAILABLE".equals(str5)) {
+                if (!"UNAVAILABLE".equals(buildTag)) {
                     sb.append(':');
-                    sb.append(str5);
+                    sb.append(buildTag);
                 }
                 sb.append(')');
-                if (!"UNAVAILABLE".equals(str2)) {
+                if (!"UNAVAILABLE".equals(lock)) {
                     sb.append('@');
-                    sb.append(str2);
+                    sb.append(lock);
                 }
                 return sb.toString();
             default:
@@ -83,9 +83,9 @@ public final class VersionInfo {
      * filter, which feeds the first buildTag entry or the sink. A null or empty list reconnects
      * the source straight to that next stage. Only null reports the disable event.
      */
-    public final void applyFilters(LinkedList linkedList) {
+    public final void applyFilters(LinkedList filters) {
         int i;
-        if (linkedList == null) {
+        if (filters == null) {
             StreamStatsReporter.getInstance().reportBeautify("KSY_FILTER_BEAUTY_DISABLE");
         }
         synchronized (this.lock) {
@@ -98,22 +98,22 @@ public final class VersionInfo {
                 GifLibraryLoader frameSourceBase = ((QueueHost) this.payload).queue;
                 // With no previous chain, the source's listeners are cleared only when a non-empty
                 // list will replace them.
-                if (linkedList != null && !linkedList.isEmpty()) {
+                if (filters != null && !filters.isEmpty()) {
                     frameSourceBase.removeAllListeners(false);
                 }
             }
-            if (linkedList != null && !linkedList.isEmpty()) {
+            if (filters != null && !filters.isEmpty()) {
                 GifLibraryLoader frameSourceBase2 = ((QueueHost) this.payload).queue;
-                frameSourceBase2.addListener(((ClipBase) linkedList.get(0)).getItems());
-                for (i = 1; i < linkedList.size(); i++) {
-                    ((ClipBase) linkedList.get(i - 1)).getConfig().addListener(((ClipBase) linkedList.get(i)).getItems());
+                frameSourceBase2.addListener(((ClipBase) filters.get(0)).getItems());
+                for (i = 1; i < filters.size(); i++) {
+                    ((ClipBase) filters.get(i - 1)).getConfig().addListener(((ClipBase) filters.get(i)).getItems());
                 }
                 if (((LinkedList) this.buildTag).isEmpty()) {
-                    ((ClipBase) linkedList.get(linkedList.size() - 1)).getConfig().addListener(((QueueHost) this.versionName).callback);
+                    ((ClipBase) filters.get(filters.size() - 1)).getConfig().addListener(((QueueHost) this.versionName).callback);
                 } else {
-                    ((ClipBase) linkedList.get(linkedList.size() - 1)).getConfig().addListener(((ClipBase) ((LinkedList) this.buildTag).get(0)).getItems());
+                    ((ClipBase) filters.get(filters.size() - 1)).getConfig().addListener(((ClipBase) ((LinkedList) this.buildTag).get(0)).getItems());
                 }
-                ((LinkedList) this.revision).addAll(linkedList);
+                ((LinkedList) this.revision).addAll(filters);
             } else if (((LinkedList) this.buildTag).isEmpty()) {
                 ((QueueHost) this.payload).queue.addListener(((QueueHost) this.versionName).callback);
             } else {
@@ -122,18 +122,18 @@ public final class VersionInfo {
         }
         // Reporting runs outside the lock and skips null entries. A SweetyLookupFilter also gets
         // debugEnabled set and reports its resource name.
-        if (linkedList != null && linkedList.size() > 0) {
-            int i2 = 0;
-            while (i2 < linkedList.size()) {
-                if (linkedList.get(i2) != null) {
-                    if (!(linkedList.get(i2) instanceof SweetyLookupFilter)) {
-                        StreamStatsReporter.getInstance().reportBeautify(linkedList.get(i2).getClass().getSimpleName());
+        if (filters != null && filters.size() > 0) {
+            int j = 0;
+            while (j < filters.size()) {
+                if (filters.get(j) != null) {
+                    if (!(filters.get(j) instanceof SweetyLookupFilter)) {
+                        StreamStatsReporter.getInstance().reportBeautify(filters.get(j).getClass().getSimpleName());
                     } else {
-                        ((SweetyLookupFilter) linkedList.get(i2)).debugEnabled = true;
-                        StreamStatsReporter.getInstance().reportBeautify(linkedList.get(i2).getClass().getSimpleName(), ((SweetyLookupFilter) linkedList.get(i2)).resourceName);
+                        ((SweetyLookupFilter) filters.get(j)).debugEnabled = true;
+                        StreamStatsReporter.getInstance().reportBeautify(filters.get(j).getClass().getSimpleName(), ((SweetyLookupFilter) filters.get(j)).resourceName);
                     }
                 }
-                i2++;
+                j++;
             }
         }
     }
