@@ -14,29 +14,29 @@ public final class SettingsCallback implements SettingView.DialogClickListener {
         this.host = cameraPreviewController;
     }
 
-    public final void onTextChanged(String str) {
-        this.host.activityRef.get().setFlashMode(str);
+    public final void onTextChanged(String flashMode) {
+        this.host.activityRef.get().setFlashMode(flashMode);
     }
 
-    public final void onCheckedChanged(boolean z) {
-        int i;
+    public final void onCheckedChanged(boolean isChecked) {
+        int iconVisibility;
         // Checked tints the settings icon with the app colour; unchecked clears the filter with 0.
-        this.host.settingNewIcon.setColorFilter(z ? ContextCompat.getColor(this.host.appContext, R.color.app_basis) : 0);
+        this.host.settingNewIcon.setColorFilter(isChecked ? ContextCompat.getColor(this.host.appContext, R.color.app_basis) : 0);
         // Checked hides the view and unchecked shows it.
-        this.host.settingHiddenView.setVisibility(z ? View.GONE : View.VISIBLE);
+        this.host.settingHiddenView.setVisibility(isChecked ? View.GONE : View.VISIBLE);
         // The hidden icon is toggled only when mirroring is off.
         if (!CameraParams.mirrorEnabled) {
-            if (z) {
-                i = 8;
+            if (isChecked) {
+                iconVisibility = View.GONE;
             } else {
-                i = 0;
+                iconVisibility = View.VISIBLE;
             }
-            this.host.settingHiddenIcon.setVisibility(i);
+            this.host.settingHiddenIcon.setVisibility(iconVisibility);
         }
         // In time-lapse mode the popup follows the same toggle: dismissed when checked, shown
         // otherwise.
         if (CameraParams.autoFocus == CaptureMode.TimeLapse) {
-            if (z) {
+            if (isChecked) {
                 this.host.timeLapseView.dismiss();
             } else {
                 this.host.timeLapseView.show();
