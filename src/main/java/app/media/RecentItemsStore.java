@@ -17,19 +17,19 @@ public final class RecentItemsStore {
 
     public final String keyPrefix;
 
-    public RecentItemsStore(AppComponents appComponents, String str, String firstItem) {
+    public RecentItemsStore(AppComponents appComponents, String prefix, String firstItem) {
         owner = appComponents;
-        keyPrefix = str;
+        keyPrefix = prefix;
         Activity activity = appComponents.activity;
 
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(activity);
 
         items.clear();
 
-        int count = prefs.getInt(str.concat("_size"), 0);
+        int count = prefs.getInt(prefix.concat("_size"), 0);
         int i = 0;
         while (i < count) {
-            String currentKey = str + '_' + i;
+            String currentKey = prefix + '_' + i;
             String currentValue = prefs.getString(currentKey, null);
 
             // Missing entries are skipped, so the loaded list can be shorter than the stored size.
@@ -43,16 +43,16 @@ public final class RecentItemsStore {
         addItem(firstItem, false);
     }
 
-    public final void addItem(String str, boolean executeNow) {
+    public final void addItem(String item, boolean executeNow) {
         // Removes every copy of the item so it appears only once after the add.
         while (true) {
-            boolean isRemoved = items.remove(str);
+            boolean isRemoved = items.remove(item);
             if (!isRemoved) {
                 break;
             }
         }
 
-        items.add(str);
+        items.add(item);
 
         // Trims from the front, so the oldest entries are dropped first.
         while (items.size() > 6) {
