@@ -15,9 +15,9 @@ public final class SizePicker {
         private static final long serialVersionUID = 5802214721033718212L;
 
         @Override
-        public final int compare(CameraDevice2.Size size, CameraDevice2.Size size2) {
+        public final int compare(CameraDevice2.Size lhs, CameraDevice2.Size rhs) {
             // Larger area sorts first; equal areas compare as equal.
-            return (size2.height * size2.width) - (size.height * size.width);
+            return (rhs.height * rhs.width) - (lhs.height * lhs.width);
         }
     }
 
@@ -25,10 +25,10 @@ public final class SizePicker {
      * Keeps the first size with the greatest area, so with 640x480 and 480x640 the first wins. An
      * empty list returns Size(-1, -1).
      */
-    public static CameraDevice2.Size findLargestSize(ArrayList arrayList) {
+    public static CameraDevice2.Size findLargestSize(ArrayList sizes) {
         int width = -1;
         int height = -1;
-        for (CameraDevice2.Size size : (ArrayList<CameraDevice2.Size>) arrayList) {
+        for (CameraDevice2.Size size : (ArrayList<CameraDevice2.Size>) sizes) {
             if (width != -1 && size.width * size.height <= width * height) {
                 continue;
             }
