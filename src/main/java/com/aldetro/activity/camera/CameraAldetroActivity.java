@@ -82,8 +82,8 @@ public class CameraAldetroActivity extends CameraActivity implements PrivacyPoli
      * onResume skips the dialog next time. False closes the screen.
      */
     @Override
-    public final void onResult(boolean z) {
-        if (z) {
+    public final void onResult(boolean accepted) {
+        if (accepted) {
             // Same first-run check as in onResume: the permission dialog is shown until this flag
             // is set, and camera setup starts after that.
             SharedPreferences sp = activity.getSharedPreferences("why", Context.MODE_PRIVATE);
@@ -154,24 +154,24 @@ public class CameraAldetroActivity extends CameraActivity implements PrivacyPoli
             if (orientation != 90 && orientation != 270) {
                 if (AppConfig.getInstance().scanFlag && this.cameraCallback != null) {
                     this.bleController.angleMode = mode;
-                    ArrayList arrayList = null;
+                    ArrayList points = null;
                     if (mode.equals(PanoramaMode.Angle180)) {
-                        arrayList = this.bluetoothHelper.panAngles;
+                        points = this.bluetoothHelper.panAngles;
                     } else if (mode.equals(PanoramaMode.Angle330)) {
-                        arrayList = this.bluetoothHelper.panSpeeds;
+                        points = this.bluetoothHelper.panSpeeds;
                     } else if (mode.equals(PanoramaMode.Angle3X3)) {
-                        arrayList = this.bluetoothHelper.tiltAngles;
+                        points = this.bluetoothHelper.tiltAngles;
                     } else if (mode.equals(PanoramaMode.Angle3X5)) {
-                        arrayList = this.bluetoothHelper.tiltSpeeds;
+                        points = this.bluetoothHelper.tiltSpeeds;
                     } else if (mode.equals(PanoramaMode.Angle3X9)) {
-                        arrayList = this.bluetoothHelper.zoomSpeeds;
+                        points = this.bluetoothHelper.zoomSpeeds;
                     }
 
                     // The chosen point list and its size are set before resetState(), so
                     // capture starts from the new selection. sequenceIndex begins at the list's
                     // point count.
-                    this.bluetoothHelper.currentPresets = arrayList;
-                    this.bleController.sequenceIndex = arrayList.size();
+                    this.bluetoothHelper.currentPresets = points;
+                    this.bleController.sequenceIndex = points.size();
                     updatePanoramaUi();
                     this.bleController.resetState();
                 } else {
