@@ -305,17 +305,17 @@ public class StoryPreviewActivity extends BaseActivity implements EditActionList
             }
             this.confirmDialog.messageText = getResources().getString(R.string.forgive_edit);
             DeleteConfirmDialog deleteConfirmDialog = this.confirmDialog;
-            String string = getResources().getString(R.string.forgive);
+            String yesText = getResources().getString(R.string.forgive);
             CallbackDispatcher clickCallbackDispatcher = new CallbackDispatcher(this, 13);
-            if (string != null) {
-                deleteConfirmDialog.yesText = string;
+            if (yesText != null) {
+                deleteConfirmDialog.yesText = yesText;
             }
             deleteConfirmDialog.cancelListener = clickCallbackDispatcher;
             DeleteConfirmDialog deleteConfirmDialog2 = this.confirmDialog;
-            String string2 = getResources().getString(R.string.cancel);
+            String noText = getResources().getString(R.string.cancel);
             ViewCallbackAdapter viewCallbackAdapter = new ViewCallbackAdapter(this, 20);
-            if (string2 != null) {
-                deleteConfirmDialog2.noText = string2;
+            if (noText != null) {
+                deleteConfirmDialog2.noText = noText;
             }
             deleteConfirmDialog2.confirmListener = viewCallbackAdapter;
             this.confirmDialog.show();
@@ -444,18 +444,18 @@ public class StoryPreviewActivity extends BaseActivity implements EditActionList
         } else if (id == R.id.cb_end) {
             // Appends a one-second image clip at the end of the timeline
             int size = this.draft.getVideoItems().size();
-            String str = FirmwareConfig.getImagePath(this.activityRef2);
-            ArrayList arrayList = new ArrayList<>();
-            arrayList.add(new MediaBean().setImageType().setId("" + SystemClock.elapsedRealtimeNanos()).setSelectedStartTime(0L).setSelectedDurationTime(1000L).setDuration(1000).setFilePath(str));
+            String imagePath = FirmwareConfig.getImagePath(this.activityRef2);
+            ArrayList medias = new ArrayList<>();
+            medias.add(new MediaBean().setImageType().setId("" + SystemClock.elapsedRealtimeNanos()).setSelectedStartTime(0L).setSelectedDurationTime(1000L).setDuration(1000).setFilePath(imagePath));
             // Mapping runs on the background scheduler and the insert task is delivered on the
             // main scheduler. Errors go to the default missing-error consumer.
-            AbstractObservable2 single = Observable.fromIterable(arrayList).map(new LogFormat(15)).toList();
+            AbstractObservable2 single = Observable.fromIterable(medias).map(new LogFormat(15)).toList();
             Scheduler scheduler = LazyProvider.clientProvider;
             Checks.requireNonNull(scheduler, "scheduler is null");
             SingleSubscribeOn subscribeOn = new SingleSubscribeOn<>(single, scheduler);
             HandlerScheduler mainScheduler = MainScheduler.getScheduler();
             AbstractObservable2 observeOn = new SingleObserveOn<>(subscribeOn, mainScheduler);
-            TransitionAddTask task = new TransitionAddTask(arrayList, size);
+            TransitionAddTask task = new TransitionAddTask(medias, size);
             RxFunctions.ErrorMissingConsumer onError = RxFunctions.ON_ERROR_MISSING;
             observeOn.subscribe2(new CallbackSingleObserver<>(task, onError));
         } else if (id == R.id.back_iv) {
@@ -526,11 +526,11 @@ public class StoryPreviewActivity extends BaseActivity implements EditActionList
         Draft draft = this.draft;
         EditVideoModel.getInstance().loadFromDraft(draft);
         VideoFragment videoFragment = new VideoFragment();
-        Bundle bundle2 = new Bundle();
+        Bundle args = new Bundle();
         if (draft != null) {
-            bundle2.putParcelable("draft", draft);
+            args.putParcelable("draft", draft);
         }
-        videoFragment.setArguments(bundle2);
+        videoFragment.setArguments(args);
         this.videoFragment = videoFragment;
         videoFragment.pendingAction = new CallbackDispatcher(this, 26);
         getSupportFragmentManager().beginTransaction().replace(R.id.edit_fl_video_container, this.videoFragment).commit();
