@@ -13,9 +13,9 @@ public final class TransitionAddTask implements CameraSession.PrepareListener, C
     public final int kind;
     public final Object target;
 
-    public TransitionAddTask(ArrayList arrayList, int i) {
-        this.kind = i;
-        this.target = arrayList;
+    public TransitionAddTask(ArrayList medias, int index) {
+        this.kind = index;
+        this.target = medias;
     }
 
     @Override
@@ -33,8 +33,8 @@ public final class TransitionAddTask implements CameraSession.PrepareListener, C
         EditVideoModel.getInstance().onAddTransitionMedia(this.kind, (ArrayList) this.target, true);
     }
 
-    public TransitionAddTask(CameraSession cameraSession, int i) {
+    public TransitionAddTask(CameraSession cameraSession, int mode) {
         this.target = cameraSession;
-        this.kind = i;
+        this.kind = mode;
     }
 }
