@@ -55,11 +55,11 @@ public final class SnapshotTask extends TimerTask {
                             width = frameBuffer.frameWidth;
                             height = frameBuffer.frameHeight;
                         }
-                        float width2 = ((float) width) / ((float) view.getWidth());
-                        float height2 = ((float) height) / ((float) view.getHeight());
+                        float scaleX = ((float) width) / ((float) view.getWidth());
+                        float scaleY = ((float) height) / ((float) view.getHeight());
                         frameBuffer.frameBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
                         frameBuffer.frameCanvas = new Canvas(frameBuffer.frameBitmap);
-                        frameBuffer.frameCanvas.scale(width2, height2);
+                        frameBuffer.frameCanvas.scale(scaleX, scaleY);
                     }
                     // The bitmap is cleared to transparent so that no earlier pixels show through.
                     frameBuffer.frameBitmap.eraseColor(0);
