@@ -113,8 +113,8 @@ public class MicView extends RelativeLayout implements MicInfoAdapter.MicInfoCal
             } else if (msg.what == MIKE_ADD_ENABLE) {
                 // State "2" (switch on) disables the gain slider and "1" enables it; the drawables
                 // are swapped to match.
-                String obj = (String) msg.obj;
-                if (obj == "2") {
+                String state = (String) msg.obj;
+                if (state == "2") {
                     mSbAddMike.setEnabled(false);
                     setSeekBar(mSbAddMike, false, mContext);
                 } else {
@@ -122,8 +122,8 @@ public class MicView extends RelativeLayout implements MicInfoAdapter.MicInfoCal
                     setSeekBar(mSbAddMike, true, mContext);
                 }
             } else if (msg.what == MUSIC_ENABLE) {
-                String obj = (String) msg.obj;
-                if (obj == "2") {
+                String state = (String) msg.obj;
+                if (state == "2") {
                     mSbAddMusic.setEnabled(false);
                     setSeekBar(mSbAddMusic, false, mContext);
                 } else {
