@@ -116,12 +116,12 @@ public class ViewToolBar extends Toolbar {
         ll_left.setOnClickListener(onClickListener);
     }
 
-    public void setLeftText(String str) {
-        if (TextUtils.isEmpty(str)) {
+    public void setLeftText(String text) {
+        if (TextUtils.isEmpty(text)) {
             tv_left.setVisibility(GONE);
         } else {
             tv_left.setVisibility(VISIBLE);
-            tv_left.setText(str);
+            tv_left.setText(text);
         }
     }
 
@@ -138,9 +138,9 @@ public class ViewToolBar extends Toolbar {
         ll_right.setOnClickListener(onClickListener);
     }
 
-    public void setRightText(String str) {
+    public void setRightText(String text) {
         // Unlike the left text and the title, an empty string does not hide this view.
-        tv_right.setText(str);
+        tv_right.setText(text);
     }
 
     public void setRightVisibility(int visibility) {
@@ -148,12 +148,12 @@ public class ViewToolBar extends Toolbar {
         tv_right.setVisibility(visibility);
     }
 
-    public void setTitle(String str) {
-        if (TextUtils.isEmpty(str)) {
+    public void setTitle(String text) {
+        if (TextUtils.isEmpty(text)) {
             tv_title.setVisibility(GONE);
         } else {
             tv_title.setVisibility(VISIBLE);
-            tv_title.setText(str);
+            tv_title.setText(text);
         }
     }
 
