@@ -346,18 +346,18 @@ public class PatternProVideoView extends RelativeLayout {
     /**
      * 0 means portrait, and any other value means landscape (270).
      */
-    private void setPhoneOrientation(int i) {
-        isPortraitScreen = i == 0;
+    private void setPhoneOrientation(int orientation) {
+        isPortraitScreen = orientation == 0;
 
-        if (i == 0) {
+        if (orientation == 0) {
             rotateUI(0);
         } else {
             rotateUI(270);
         }
     }
 
-    private void videoOrationForLandscape(int i) {
-        if (i == 270) {
+    private void videoOrationForLandscape(int orientation) {
+        if (orientation == 270) {
             mRlVideoMiddle.setRotation(270.0f);
         } else {
             mRlVideoMiddle.setRotation(0.0f);
@@ -365,8 +365,8 @@ public class PatternProVideoView extends RelativeLayout {
 
     }
 
-    private void videoOrationForPortrait(int i) {
-        if (i == 270) {
+    private void videoOrationForPortrait(int orientation) {
+        if (orientation == 270) {
             mRlVideoMiddle.setRotation(0.0f);
         } else {
             mRlVideoMiddle.setRotation(90.0f);
