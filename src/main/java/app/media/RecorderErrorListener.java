@@ -20,8 +20,8 @@ public final class RecorderErrorListener implements MediaRecorder.OnErrorListene
             public final void run() {
                 CameraSession session = RecorderErrorListener.this.owner;
                 session.setRecording(false);
-                AppSettings w = session.settings;
-                w.getClass();
+                AppSettings settings = session.settings;
+                settings.getClass();
                 int messageId = R.string.video_error_unknown;
                 // Code 100 gets the server-died message; every other code gets the generic one.
                 if (what == 100) {
@@ -30,9 +30,9 @@ public final class RecorderErrorListener implements MediaRecorder.OnErrorListene
                 session.showToast(null, messageId);
                 // Saved as error_<what>_<extra>, for example error_1_-1007, replacing the previous
                 // value; apply writes asynchronously.
-                String str = "error_" + what + "_" + extra;
-                SharedPreferences.Editor edit = w.preferences.edit();
-                edit.putString("last_video_error", str);
+                String marker = "error_" + what + "_" + extra;
+                SharedPreferences.Editor edit = settings.preferences.edit();
+                edit.putString("last_video_error", marker);
                 edit.apply();
             }
         });

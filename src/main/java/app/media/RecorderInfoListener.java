@@ -84,9 +84,9 @@ public final class RecorderInfoListener implements MediaRecorder.OnInfoListener 
                 // marker such as "info_801_0"; apply writes in the background.
                 if (event == 801) {
                     RecorderInfoListener.this.owner.showToast(null, R.string.video_max_filesize);
-                    String str = "info_" + event + "_" + extra;
+                    String marker = "info_" + event + "_" + extra;
                     SharedPreferences.Editor editor = storage.preferences.edit();
-                    editor.putString("last_video_error", str);
+                    editor.putString("last_video_error", marker);
                     editor.apply();
                 }
             }
