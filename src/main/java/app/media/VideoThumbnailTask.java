@@ -25,7 +25,7 @@ import java.util.concurrent.Callable;
 public final class VideoThumbnailTask implements Callable<Object> {
     @Override
     public final Object call() {
-        String str = "";
+        String resultPath = "";
         if (EditVideoModel.getInstance().getAllMedias().size() > 0) {
             String imageDir = StoragePaths.getStorageDir("Image");
 
@@ -176,9 +176,9 @@ public final class VideoThumbnailTask implements Callable<Object> {
                 mediaMetadataRetriever.release();
                 }
             }
-            str = thumbnailPath;
+            resultPath = thumbnailPath;
         }
 
-        return str;
+        return resultPath;
     }
 }
