@@ -24,10 +24,10 @@ public final class VoiceController {
 	public final void updateRecognizer() {
 		final AppComponents host = this.host;
 		final Context context = host.context;
-		final String str = PreferenceManager.getDefaultSharedPreferences(context)
+		final String audioControl = PreferenceManager.getDefaultSharedPreferences(context)
 					.getString("preference_audio_control", "none");
 
-		boolean enableAudio = str.equals("voice");
+		boolean enableAudio = audioControl.equals("voice");
 		SpeechRecognizer current = recognizer;
 		if ((current == null) && (enableAudio)) {
 			Context ctx = host.context;
