@@ -17,7 +17,7 @@ public final class VideoPreparedListener2 implements MediaPlayer.OnPreparedListe
     // Reports every info event as handled.
     public static final class ConsumingInfoListener implements MediaPlayer.OnInfoListener {
         @Override
-        public final boolean onInfo(MediaPlayer mediaPlayer, int i, int i2) {
+        public final boolean onInfo(MediaPlayer mediaPlayer, int what, int extra) {
             return true;
         }
     }

@@ -224,8 +224,8 @@ public class PatternProVideoView extends RelativeLayout {
 
     public final class VideoSurfaceListener implements TextureView.SurfaceTextureListener {
         @Override
-        public final void onSurfaceTextureAvailable(@NonNull SurfaceTexture surfaceTexture, int i, int i2) {
-            String.format("width is %d,height is %d ", i, i2);
+        public final void onSurfaceTextureAvailable(@NonNull SurfaceTexture surfaceTexture, int width, int height) {
+            String.format("width is %d,height is %d ", width, height);
             mSurfaceTexture = surfaceTexture;
             if (mVideoPlayerUtils != null) {
                 mVideoPlayerUtils.surfaceTexture = mSurfaceTexture;
@@ -233,7 +233,7 @@ public class PatternProVideoView extends RelativeLayout {
         }
 
         @Override
-        public final void onSurfaceTextureSizeChanged(@NonNull SurfaceTexture surfaceTexture, int i, int i2) {
+        public final void onSurfaceTextureSizeChanged(@NonNull SurfaceTexture surfaceTexture, int width, int height) {
         }
 
         @Override
