@@ -162,8 +162,8 @@ public class CameraAFIPlayActivity extends com.aldetro.activity.camera.CameraAct
                 HighlightGuide guide = cameraConfig;
                 guide.addTipForResId(R.id.iv_home, R.layout.tip_info_left, R.string.control_back, new RectPointMapper(), new BlurCircleRenderer(50f));
                 guide.addTipForResId(R.id.iv_setting_new2, R.layout.tip_info_left, R.string.GuideTextSettings, new RectPointMapper(), new BlurCircleRenderer(50f));
-                String str3 = getString(R.string.dialog_title_beauty) + "、" + getString(R.string.dialog_title_filter);
-                guide.addTipForView(((ViewGroup) guide.contentView).findViewById(R.id.iv_filter), R.layout.tip_info_left, str3, new RectPointMapper(), new BlurCircleRenderer(50f));
+                String beautyFilterTitle = getString(R.string.dialog_title_beauty) + "、" + getString(R.string.dialog_title_filter);
+                guide.addTipForView(((ViewGroup) guide.contentView).findViewById(R.id.iv_filter), R.layout.tip_info_left, beautyFilterTitle, new RectPointMapper(), new BlurCircleRenderer(50f));
                 guide.addTipForResId(R.id.iv_camera_resolution, R.layout.tip_info_left, R.string.video_quality, new RectPointMapper(), new BlurCircleRenderer(50f));
                 guide.addTipForResId(R.id.ll_switch, R.layout.tip_info_right, R.string.GuideTextCameraSwitch, new CropRectLayout(), new BlurCircleRenderer(50f));
                 guide.addTipForResId(R.id.ll_follow, R.layout.tip_info_right, R.string.GuideTextTrackingMode, new CropRectLayout(), new BlurCircleRenderer(50f));

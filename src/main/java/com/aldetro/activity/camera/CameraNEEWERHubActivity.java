@@ -161,8 +161,8 @@ public class CameraNEEWERHubActivity extends CameraActivity {
                 tips.addTipForResId(R.id.iv_home, R.layout.tip_info_left, R.string.control_back, new RectPointMapper(), new BlurCircleRenderer(50f));
                 tips.addTipForResId(R.id.iv_setting_new2, R.layout.tip_info_left, R.string.GuideTextSettings, new RectPointMapper(), new BlurCircleRenderer(50f));
                 // The beauty and filter titles share one tip, joined by "、".
-                String str2 = getString(R.string.dialog_title_beauty) + "、" + getString(R.string.dialog_title_filter);
-                tips.addTipForView(((ViewGroup) tips.contentView).findViewById(R.id.iv_filter), R.layout.tip_info_left, str2, new RectPointMapper(), new BlurCircleRenderer(50f));
+                String beautyFilterTitle = getString(R.string.dialog_title_beauty) + "、" + getString(R.string.dialog_title_filter);
+                tips.addTipForView(((ViewGroup) tips.contentView).findViewById(R.id.iv_filter), R.layout.tip_info_left, beautyFilterTitle, new RectPointMapper(), new BlurCircleRenderer(50f));
                 tips.addTipForResId(R.id.iv_camera_resolution, R.layout.tip_info_left, R.string.video_quality, new RectPointMapper(), new BlurCircleRenderer(50f));
                 tips.addTipForResId(R.id.ll_switch, R.layout.tip_info_right, R.string.GuideTextCameraSwitch, new CropRectLayout(), new BlurCircleRenderer(50f));
                 tips.addTipForResId(R.id.ll_follow, R.layout.tip_info_right, R.string.GuideTextTrackingMode, new CropRectLayout(), new BlurCircleRenderer(50f));
