@@ -83,9 +83,9 @@ public class CameraProModeDialogView extends RelativeLayout implements View.OnCl
             dataIso.clear();
             dataIsoShow.clear();
             dataIso.addAll(newData);
-            for (String str : newData) {
-                str = str.replace("ISO_", "").replace("ISO", "");
-                dataIsoShow.add(str);
+            for (String iso : newData) {
+                iso = iso.replace("ISO_", "").replace("ISO", "");
+                dataIsoShow.add(iso);
             }
         }
         current_iso = currentValue;
@@ -292,8 +292,8 @@ public class CameraProModeDialogView extends RelativeLayout implements View.OnCl
         // is no list.
         if (wbList != null && wbList.size()>0){
             wbStringList = new ArrayList<>();
-            for (String str: wbList) {
-                String strWb = mActivity.cameraController.displayNames.displayName(str);
+            for (String whiteBalance: wbList) {
+                String strWb = mActivity.cameraController.displayNames.displayName(whiteBalance);
                 wbStringList.add(strWb);
             }
             String wbValue = mActivity.cameraController.settings.preferences.getString("preference_white_balance", "auto");
