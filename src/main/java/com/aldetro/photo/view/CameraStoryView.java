@@ -143,17 +143,17 @@ public class CameraStoryView extends RelativeLayout   {
             // rebuilt.
             videoChildModel = null;
             for (int j = 0 ;j < videoLis.size(); j++){
-                View view1 = LayoutInflater.from(mContext).inflate(R.layout.layout_story_video_item, null);
-                Button but_time = view1.findViewById(R.id.but_time);
+                View itemView = LayoutInflater.from(mContext).inflate(R.layout.layout_story_video_item, null);
+                Button but_time = itemView.findViewById(R.id.but_time);
                 // Milliseconds are shown as seconds with one decimal: 2800 becomes "2.8s" and 3100
                 // becomes "3.1s".
                 float duration = videoLis.get(j).duration/1000f;
                 DecimalFormat df = new DecimalFormat("0.0s");
-                String str = df.format(duration);
-                but_time.setText(str);
+                String durationText = df.format(duration);
+                but_time.setText(durationText);
                 but_time.setOnClickListener(new VideoChildClickListener(j));
                 buttonList.add(but_time);
-                video_child.addView(view1);
+                video_child.addView(itemView);
             }
             // This requires the story to have at least one segment. The click sets
             // videoChildModel, then the index is reset to match.
