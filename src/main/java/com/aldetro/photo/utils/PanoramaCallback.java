@@ -4,9 +4,9 @@ package com.aldetro.photo.utils;
  * Receives progress, success and error reports from Tools.process as pairs of ints.
  */
 public interface PanoramaCallback {
-    void onError(int i, int i2);
+    void onError(int errorCode, int angleMode);
 
-    void onProcess(int i, int i2);
+    void onProcess(int index, int progress);
 
-    void onSuccess(int i, int i2);
+    void onSuccess(int index, int progress);
 }
