@@ -119,21 +119,20 @@ public class SmartShootView extends RelativeLayout implements View.OnClickListen
         data = new ArrayList<>();
         mList.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageSelected(int i) {
-                currentIndex = i;
-                setCurrentPlay(i);
+            public void onPageSelected(int position) {
+                currentIndex = position;
+                setCurrentPlay(position);
             }
 
             @Override
             public void onPageScrollStateChanged(int state) {
-                // State 1 is ViewPager.SCROLL_STATE_DRAGGING. As a drag begins, the current page's
-                // video is paused and its poster shown.
-                if (state == 1) {
+                // As a drag begins, the current page's video is paused and its poster shown.
+                if (state == ViewPager.SCROLL_STATE_DRAGGING) {
                     mAdapter.showCurrentPoster();
                 }
             }
