@@ -289,10 +289,9 @@ public final class ViewCallbackAdapter implements CameraViewController.ResetList
                 // The key is FC_, the path, _ and the rounded time. A request at 2400 ms of /a.mp4
                 // gives FC_/a.mp4_2000, and 2600 ms gives FC_/a.mp4_3000. The frame itself is
                 // taken at the unrounded time.
-                String microsecond = "FC_" + filePath + '_' + roundedMillisecond;
-                if (BitmapCache2.getInstance().memoryCache.get(microsecond) != null) {
-                    String microsecond2 = "FC_" + filePath + '_' + roundedMillisecond;
-                    bitmap = BitmapCache2.getInstance().memoryCache.get(microsecond2);
+                String cacheKey = "FC_" + filePath + '_' + roundedMillisecond;
+                if (BitmapCache2.getInstance().memoryCache.get(cacheKey) != null) {
+                    bitmap = BitmapCache2.getInstance().memoryCache.get(cacheKey);
                 }
                 if (bitmap == null) {
                     if (entity.isImage()) {
@@ -301,12 +300,12 @@ public final class ViewCallbackAdapter implements CameraViewController.ResetList
                         // Thumbnails are 90 wide. Height stays 90 unless a new holder is created
                         // for this path in this call.
                         int width = 90;
-                        int i = 90;
+                        int height = 90;
                         // Each path has one MetadataHolder, created on first request and reused
                         // afterwards.
                         if (!adapter.frameCache.containsKey(entity.getFilePath())) {
-                            MetadataHolder holder2 = new MetadataHolder();
-                            adapter.frameCache.put(entity.getFilePath(), holder2);
+                            MetadataHolder newHolder = new MetadataHolder();
+                            adapter.frameCache.put(entity.getFilePath(), newHolder);
                             String path = entity.getFilePath();
                             if (!DeviceModel.isExistingFile(path)) {
                                 ToastUtil.showToast("文件不存在:" + path);
@@ -314,54 +313,54 @@ public final class ViewCallbackAdapter implements CameraViewController.ResetList
                             } else {
                                 try {
                                     // Any earlier retriever is released before it is replaced.
-                                    CainMediaMetadataRetriever oldRetriever = holder2.retriever;
+                                    CainMediaMetadataRetriever oldRetriever = newHolder.retriever;
                                     if (oldRetriever != null) {
                                         oldRetriever.release();
-                                        holder2.retriever = null;
+                                        newHolder.retriever = null;
                                     }
-                                    holder2.retriever = new CainMediaMetadataRetriever();
-                                    holder2.source = path;
-                                    holder2.retriever.setDataSource(path);
+                                    newHolder.retriever = new CainMediaMetadataRetriever();
+                                    newHolder.source = path;
+                                    newHolder.retriever.setDataSource(path);
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
                                 int videoWidth = 0;
                                 try {
-                                    videoWidth = Integer.parseInt(holder2.retriever.extractMetadata("video_width"));
+                                    videoWidth = Integer.parseInt(newHolder.retriever.extractMetadata("video_width"));
                                 } catch (Exception e) {
                                     // 元数据缺失或不是数字时按 0 处理
                                 }
                                 int videoHeight = 0;
                                 try {
-                                    videoHeight = Integer.parseInt(holder2.retriever.extractMetadata("video_height"));
+                                    videoHeight = Integer.parseInt(newHolder.retriever.extractMetadata("video_height"));
                                 } catch (Exception e) {
                                     // 元数据缺失或不是数字时按 0 处理
                                 }
                                 // Height keeps the source aspect ratio at width 90: a 1920x1080
                                 // video gives 90 / 1920 * 1080 = 50.625, truncated to 50.
                                 if (videoWidth > 0) {
-                                    i = (int) ((width * 1.0f) / videoWidth * videoHeight);
+                                    height = (int) ((width * 1.0f) / videoWidth * videoHeight);
                                 }
                             }
                         }
-                        MetadataHolder holder3 = adapter.frameCache.get(entity.getFilePath());
+                        MetadataHolder holder = adapter.frameCache.get(entity.getFilePath());
                         // The retriever takes microseconds, so 500 ms becomes 500000.
-                        long j = millisecond * 1000L;
+                        long timeUs = millisecond * 1000L;
                         try {
-                            bitmap = holder3.retriever.getScaledFrameAtTime(j, width, i);
+                            bitmap = holder.retriever.getScaledFrameAtTime(timeUs, width, height);
                         } catch (Exception e2) {
                             e2.printStackTrace();
                             // The fallback uses the platform retriever with option 0,
                             // OPTION_PREVIOUS_SYNC. Below API 27 it has no scaled call, so the
-                            // full frame is scaled to 90 by i.
+                            // full frame is scaled to 90 x height.
                             MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
                             try {
-                                mediaMetadataRetriever.setDataSource(holder3.source);
+                                mediaMetadataRetriever.setDataSource(holder.source);
                                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O_MR1) {
-                                    bitmap = mediaMetadataRetriever.getScaledFrameAtTime(j, 0, width, i);
+                                    bitmap = mediaMetadataRetriever.getScaledFrameAtTime(timeUs, 0, width, height);
                                 } else {
-                                    Bitmap frameAtTime = mediaMetadataRetriever.getFrameAtTime(j, 0);
-                                    bitmap = Bitmap.createScaledBitmap(frameAtTime, 90, i, false);
+                                    Bitmap frameAtTime = mediaMetadataRetriever.getFrameAtTime(timeUs, 0);
+                                    bitmap = Bitmap.createScaledBitmap(frameAtTime, 90, height, false);
                                 }
                             } finally {
                                 try {
@@ -372,18 +371,18 @@ public final class ViewCallbackAdapter implements CameraViewController.ResetList
                             }
                         }
                     }
-                    String filePath2 = entity.getFilePath();
-                    int intValue = millisecond % 1000 != 0 ? Math.round((millisecond * 1.0f) / 1000.0f) * 1000 : millisecond;
+                    String framePath = entity.getFilePath();
+                    int keyMillisecond = millisecond % 1000 != 0 ? Math.round((millisecond * 1.0f) / 1000.0f) * 1000 : millisecond;
                     BitmapCache2 bitmapCache = BitmapCache2.getInstance();
-                    String microsecond3 = "FC_" + filePath2 + '_' + intValue;
+                    String frameKey = "FC_" + framePath + '_' + keyMillisecond;
                     // Writes happen under the cache lock. An existing entry is removed before the
                     // put, and a null bitmap is never cached.
                     synchronized (bitmapCache) {
-                        if (!TextUtils.isEmpty(microsecond3) && bitmap != null) {
-                            if (bitmapCache.memoryCache.get(microsecond3) != null) {
-                                bitmapCache.memoryCache.remove(microsecond3);
+                        if (!TextUtils.isEmpty(frameKey) && bitmap != null) {
+                            if (bitmapCache.memoryCache.get(frameKey) != null) {
+                                bitmapCache.memoryCache.remove(frameKey);
                             }
-                            bitmapCache.memoryCache.put(microsecond3, bitmap);
+                            bitmapCache.memoryCache.put(frameKey, bitmap);
                         }
                     }
                 }
