@@ -312,8 +312,7 @@ public class CameraEmkCamActivity extends CameraActivity {
             this.cameraUi.toggleFaceTracking();
             return;
         } else if (messageEvent.action.equals(ActionType.SwitchCamera)) {
-            AppComponents appComponents2 = this.cameraController;
-            if (appComponents2.session.isBusy() || bleController.isRecording) {
+            if (this.cameraController.session.isBusy() || bleController.isRecording) {
                 return;
             }
             cameraUi.switchCameraAndReconnect();
@@ -326,8 +325,7 @@ public class CameraEmkCamActivity extends CameraActivity {
             this.cameraUi.toggleExposureMode();
             return;
         } else if (messageEvent.action.equals(ActionType.SwitchFlashLight)) {
-            AppComponents appComponents3 = this.cameraController;
-            if (appComponents3.session.isBusy() || this.bleController.isRecording) {
+            if (this.cameraController.session.isBusy() || this.bleController.isRecording) {
                 return;
             }
             this.releaseCamera();
@@ -392,8 +390,7 @@ public class CameraEmkCamActivity extends CameraActivity {
             } else if (messageEvent.action.equals(ActionType.MoveTimelapseError)) {
                 // A recording still in progress is stopped before the error is shown. An error
                 // value not listed below shows no text.
-                AppComponents appComponents5 = this.cameraController;
-                if (appComponents5.session.isBusy()) {
+                if (this.cameraController.session.isBusy()) {
                     this.onShutterPressed3();
                 }
                 int resid = 0;
