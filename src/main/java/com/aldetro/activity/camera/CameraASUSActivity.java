@@ -160,8 +160,7 @@ public class CameraASUSActivity extends CameraActivity implements StateHolder.Li
                 bluetoothHelper.currentPresets = matchingList; // 设置预设列表
                 this.bleController.sequenceIndex = matchingList.size(); // 更新序列索引
                 refreshSensorState();
-                PanoramaCapture bleControlle = this.bleController;
-                bleControlle.resetState();
+                this.bleController.resetState();
             } else {
                 this.showTip(R.string.toast_please_link); // 提示用户链接设备
             }
