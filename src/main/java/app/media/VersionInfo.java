@@ -66,8 +66,7 @@ public final class VersionInfo {
 
     public VersionInfo() {
         this.kind = 0;
-        Object obj = new Object();
-        this.lock = obj;
+        this.lock = new Object();
         // The source queue first feeds the sink callback directly, which is the state with no
         // filters.
         this.payload = new QueueHost();
