@@ -123,8 +123,7 @@ public class StoryPreviewActivity extends BaseActivity implements EditActionList
     public final Handler resultHandler = new Handler() {
         @Override
         public final void handleMessage(Message msg) {
-            int i = msg.what;
-            if (i == 1) {
+            if (msg.what == 1) {
                 if (StoryPreviewActivity.this.exportDialog != null) {
                     StoryPreviewActivity.this.exportDialog.dismiss();
                 }
