@@ -39,7 +39,7 @@ public final class ScreenUtils2 {
         return (int) ((dp * context.getResources().getDisplayMetrics().density) + 0.5f);
     }
     public static Point getScreenSize(Context context) {
-        Display defaultDisplay = ((WindowManager) context.getSystemService("window")).getDefaultDisplay();
+        Display defaultDisplay = ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
         Point point = new Point();
         defaultDisplay.getSize(point);
         return point;

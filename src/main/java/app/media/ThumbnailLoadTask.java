@@ -3,6 +3,7 @@ package app.media;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.KeyguardManager;
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Matrix;
 import android.os.AsyncTask;
@@ -44,7 +45,7 @@ public final class ThumbnailLoadTask extends AsyncTask<Void, Void, Bitmap> {
         }
 
         Activity activity = owner.activity;
-        KeyguardManager keyguardManager = (KeyguardManager) activity.getSystemService("keyguard");
+        KeyguardManager keyguardManager = (KeyguardManager) activity.getSystemService(Context.KEYGUARD_SERVICE);
         // Nothing is loaded while the keyguard restricts input; the task then returns null.
         boolean inKeyguardRestrictedInputMode = keyguardManager != null && keyguardManager.inKeyguardRestrictedInputMode();
         if (curContent != null && activity.getContentResolver() != null && !inKeyguardRestrictedInputMode) {

@@ -382,7 +382,7 @@ public class StoryPreviewActivity extends BaseActivity implements EditActionList
                 if (!(motionEvent.getX() > ((float) location[0]) && motionEvent.getX() < ((float) width) && motionEvent.getY() > ((float) location[1]) && motionEvent.getY() < ((float) height))) {
                     IBinder windowToken = currentFocus.getWindowToken();
                     if (windowToken != null) {
-                        ((InputMethodManager) getSystemService("input_method")).hideSoftInputFromWindow(windowToken, 2);
+                        ((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(windowToken, InputMethodManager.HIDE_NOT_ALWAYS);
                     }
                     if (currentFocus instanceof TouchEditText) {
                         ((TouchEditText) currentFocus).onTouchOutSide();
@@ -561,7 +561,7 @@ public class StoryPreviewActivity extends BaseActivity implements EditActionList
         }
         ContentLayoutHelper.assistActivity(this);
         EventBus.getDefault().register(this);
-        PowerManager powerManager = (PowerManager) getSystemService("power");
+        PowerManager powerManager = (PowerManager) getSystemService(Context.POWER_SERVICE);
         if (powerManager != null) {
             // 26 is PowerManager.FULL_WAKE_LOCK, which keeps the screen on during export. It is
             // only acquired in onClick and released by the save callbacks.
