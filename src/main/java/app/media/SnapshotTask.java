@@ -2,6 +2,7 @@ package app.media;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.view.View;
 
 import java.nio.Buffer;
@@ -62,7 +63,7 @@ public final class SnapshotTask extends TimerTask {
                         frameBuffer.frameCanvas.scale(scaleX, scaleY);
                     }
                     // The bitmap is cleared to transparent so that no earlier pixels show through.
-                    frameBuffer.frameBitmap.eraseColor(0);
+                    frameBuffer.frameBitmap.eraseColor(Color.TRANSPARENT);
                     view.draw(frameBuffer.frameCanvas);
                     bitmap = frameBuffer.frameBitmap;
                 }
