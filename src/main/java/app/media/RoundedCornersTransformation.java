@@ -100,18 +100,18 @@ public final class RoundedCornersTransformation implements Transformation<Bitmap
 
         RectF rectF = new RectF(0.0f, 0.0f, (float) canvas.getWidth(), (float) canvas.getHeight());
         // Path.addRoundRect takes x/y radius pairs clockwise from the top-left corner.
-        float[] fArr = new float[8];
-        fArr[0] = topLeftRadius;
-        fArr[1] = topLeftRadius;
-        fArr[2] = topRightRadius;
-        fArr[3] = topRightRadius;
-        fArr[4] = bottomRightRadius;
-        fArr[5] = bottomRightRadius;
-        fArr[6] = bottomLeftRadius;
-        fArr[7] = bottomLeftRadius;
+        float[] radii = new float[8];
+        radii[0] = topLeftRadius;
+        radii[1] = topLeftRadius;
+        radii[2] = topRightRadius;
+        radii[3] = topRightRadius;
+        radii[4] = bottomRightRadius;
+        radii[5] = bottomRightRadius;
+        radii[6] = bottomLeftRadius;
+        radii[7] = bottomLeftRadius;
 
         Path path = new Path();
-        path.addRoundRect(rectF, fArr, Path.Direction.CW);
+        path.addRoundRect(rectF, radii, Path.Direction.CW);
         canvas.drawPath(path, paint);
         return BitmapResource.obtain(returnBitmap, this.pool);
     }
