@@ -35,11 +35,11 @@ public final class SurfaceEncoder extends CodecEncoder {
     public int programHandle;
 
     @Override
-    public final int checkFormat(Object obj) {
+    public final int checkFormat(Object config) {
         // Fields are used by role, not by name: width selects the codec (1 AVC, 2 HEVC),
         // height/stride are frame size, frameRate is bit rate, orientation is bitrate mode, scaleX
         // is frame rate, scaleY is I-frame interval and offsetY is AVC profile.
-        VideoParams configParams = (VideoParams) obj;
+        VideoParams configParams = (VideoParams) config;
 
         String codecMime = configParams.width == 1 ? MediaFormat.MIMETYPE_VIDEO_AVC :
                 (configParams.width == 2 ? MediaFormat.MIMETYPE_VIDEO_HEVC : null);

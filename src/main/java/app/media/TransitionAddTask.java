@@ -26,9 +26,9 @@ public final class TransitionAddTask implements CameraSession.PrepareListener, C
     }
 
     @Override
-    public final void accept(Object obj) {
+    public final void accept(Object result) {
         // The emitted list is not used; the list given at construction is added.
-        List medias = (List) obj;
+        List medias = (List) result;
         int i = StoryPreviewActivity.defaultResult;
         EditVideoModel.getInstance().onAddTransitionMedia(this.kind, (ArrayList) this.target, true);
     }
