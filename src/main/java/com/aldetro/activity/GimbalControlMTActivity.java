@@ -618,7 +618,7 @@ public class GimbalControlMTActivity extends Activity implements BleUuids, View.
 		rollSeekBar = (SeekBar) findViewById(R.id.sbarRoll);
 		dataRollText = (TextView) findViewById(R.id.dataRoll);
 		ConfigurableHelper.appendAndShow(new StringBuilder().append("0"),degree_str,dataRollText);
-		rollSeekBar.setProgress((int) (30));
+		rollSeekBar.setProgress(30);
 		
 		// 模式选择按钮初始化
 		pitchFollowButton = (Button) findViewById(R.id.pitch_follow);
@@ -690,8 +690,8 @@ public class GimbalControlMTActivity extends Activity implements BleUuids, View.
 			} else {
 			 rocker_heig = (display_height-200)/2;
 			}
-		rLayoutRocker.getLayoutParams().height = (int) rocker_heig;
-		rLayoutRocker.getLayoutParams().width = (int) rocker_heig;
+		rLayoutRocker.getLayoutParams().height = rocker_heig;
+		rLayoutRocker.getLayoutParams().width = rocker_heig;
 		// Measured before layout so the size is known here. The touch mapping relies on this width
 		// and height being equal.
 		int w = View.MeasureSpec.makeMeasureSpec(rocker_heig,
@@ -813,8 +813,8 @@ public class GimbalControlMTActivity extends Activity implements BleUuids, View.
 							// waits for the next chunk.
 							if (!GimbalFrameParser.verbose) {
 								if (buffer.size() > 1) {
-									if ((((Byte) buffer.get(0)).byteValue() & 0xff) == 71
-											&& (((Byte) buffer.get(1)).byteValue() & 0xff) == 87) {
+									if ((buffer.get(0).byteValue() & 0xff) == 71
+											&& (buffer.get(1).byteValue() & 0xff) == 87) {
 										GimbalFrameParser.verbose = true;
 									} else {
 										buffer.clear();
@@ -829,7 +829,7 @@ public class GimbalControlMTActivity extends Activity implements BleUuids, View.
 								if (buffer.size() == 6) {
 									byte[] frame = new byte[buffer.size()];
 									for (int i = 0; i < buffer.size(); i++) {
-										frame[i] = (Byte) buffer.get(i);
+										frame[i] = buffer.get(i);
 									}
 									buffer.clear();
 									GimbalFrameParser.verbose = false;
@@ -841,7 +841,7 @@ public class GimbalControlMTActivity extends Activity implements BleUuids, View.
 										List<Byte> part = buffer.subList(i * 6, (i + 1) * 6);
 										byte[] frame = new byte[part.size()];
 										for (int j = 0; j < part.size(); j++) {
-											frame[j] = (Byte) part.get(j);
+											frame[j] = part.get(j);
 										}
 										GimbalFrameParser.verbose = false;
 										// Each frame is posted as its own event object.
@@ -853,10 +853,10 @@ public class GimbalControlMTActivity extends Activity implements BleUuids, View.
 									buffer.clear();
 								} else if ((connection.getProtocol() instanceof ExtendedProtocol
 										|| connection.getProtocol() instanceof CameraCommandSet)
-										&& ((buffer.size() >= 2 && ((Byte) buffer.get(0)).byteValue() != 71
-										&& ((Byte) buffer.get(1)).byteValue() != 87)
+										&& ((buffer.size() >= 2 && buffer.get(0).byteValue() != 71
+										&& buffer.get(1).byteValue() != 87)
 										|| (buffer.size() > 6
-										&& ((Byte) buffer.get(buffer.size() / 6 * 6)).byteValue() != 71))) {
+										&& buffer.get(buffer.size() / 6 * 6).byteValue() != 71))) {
 									buffer.clear();
 									GimbalFrameParser.verbose = false;
 								}
