@@ -279,7 +279,7 @@ public final class BackgroundTaskRunnable implements Runnable
                     int next;
                     // Sum the clip durations and put a transition between each pair of clips
                     for (; index < draft.getVideoItems().size(); index = next) {
-                        totalDuration += ((VideoItem)draft.getVideoItems().get(index)).getDurationTime();
+                        totalDuration += draft.getVideoItems().get(index).getDurationTime();
                         // The last clip adds its duration and stops the loop, because it has no
                         // next clip to pass to.
                         if (index == draft.getVideoItems().size() - 1) {

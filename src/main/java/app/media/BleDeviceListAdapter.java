@@ -119,7 +119,7 @@ public final class BleDeviceListAdapter extends BaseAdapter {
                 int rssi = device.rssi;
                 // RSSI is shifted by 150 and clamped to 0 to 100. For example, -90 becomes 60 and
                 // shows rssi_3, and -110 becomes 40 and shows rssi_2.
-                int rssiValue = (int) (rssi + 150);
+                int rssiValue = rssi + 150;
                 if (rssiValue < 0) {
                     rssiValue = 0;
                 }

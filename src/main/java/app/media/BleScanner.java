@@ -121,7 +121,7 @@ public abstract class BleScanner implements BluetoothAdapter.LeScanCallback {
 
         @Override
         public final void handleMessage(Message message) {
-            BleScanner bleScanner = (BleScanner) this.owner.get();
+            BleScanner bleScanner = this.owner.get();
             if (bleScanner == null) {
                 return;
             }

@@ -61,7 +61,7 @@ public final class DispatchRunnable3 implements Runnable {
                     Uri uri = Uri.parse("content://com.vivo.vms.IdProvider/IdentifierId/STATISTICS_vivo");
                     if (uri != null) {
                         try {
-                            ((Context) idProviderClient.context).getContentResolver().bulkInsert(uri, contentValues);
+                            idProviderClient.context.getContentResolver().bulkInsert(uri, contentValues);
                         } catch (Exception e) {
                         }
                     }

@@ -71,7 +71,7 @@ public final class DispatchRunnable5 implements Runnable {
       case 3:
          // Does nothing unless both the static listener field and the callback holder are set.
          if(com.jieli.jl_bt_ota.impl.OooO00o.OoooO00 != null) {
-            OtaStateListener stateListener = (OtaStateListener)com.jieli.jl_bt_ota.impl.OooO00o.OoooO00;
+            OtaStateListener stateListener = com.jieli.jl_bt_ota.impl.OooO00o.OoooO00;
             ProviderWrapper callbackHolder = stateListener.outer.otaParams;
             if(callbackHolder != null) {
                OtaPresenter presenter = (OtaPresenter) callbackHolder.source.listener;

@@ -67,7 +67,7 @@ public final class GimbalModelRegistry {
 					}
 				}
 			}
-			return (String[]) names.toArray(new String[names.size()]);
+			return names.toArray(new String[names.size()]);
 		}catch (Exception e) {
 			e.printStackTrace();
 			return null;

@@ -160,7 +160,7 @@ public final class JpegMarkerScanner {
         BufferedByteReader pooledByteStreamReader;
         // A new stream is opened for each call and skipped forward to bytesConsumed before
         // scanning.
-        pooledByteStreamReader = new BufferedByteReader(image.getInputStream(), (byte[]) this.pool.get(16384), this.pool);
+        pooledByteStreamReader = new BufferedByteReader(image.getInputStream(), this.pool.get(16384), this.pool);
         try {
             MediaUtils.skipFully(pooledByteStreamReader, this.bytesConsumed);
             return scanMarkers(pooledByteStreamReader);

@@ -68,7 +68,7 @@ public final class PacketDecoderFactory implements ResultFactory{
                         commandBase.opCodeSn = basePacket.opCodeSn;
                     }
                     else {
-                        commandBase = (CommandBase)ResourceCache.getInstance().get(basePacket.opCode, basePacket.opCodeSn);
+                        commandBase = ResourceCache.getInstance().get(basePacket.opCode, basePacket.opCodeSn);
                         final CommonResponse response = new CommonResponse();
                         response.rawData = basePacket.paramData;
                         response.opCode = basePacket.xmOpCode;

@@ -3,8 +3,8 @@ package app.media;
 import java.util.Arrays;
 
 public final class StringEscaper {
-    public static final char[] HEX_DIGITS = (char[]) CodecTables.HEX_CHARS.clone();
-    public static final byte[] HEX_BYTES = (byte[]) CodecTables.HEX_BYTES.clone();
+    public static final char[] HEX_DIGITS = CodecTables.HEX_CHARS.clone();
+    public static final byte[] HEX_BYTES = CodecTables.HEX_BYTES.clone();
     public static final StringEscaper INSTANCE = new StringEscaper();
 
     /**

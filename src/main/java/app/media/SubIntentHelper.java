@@ -15,7 +15,7 @@ public final class SubIntentHelper {
         // From API 33 the typed getParcelableExtra is used; older releases only have the untyped
         // form.
         Intent next = SdkVersions.isTiramisuOrLater()
-                ? (Intent)intent.getParcelableExtra("sub_intent_key",Intent.class)
+                ? intent.getParcelableExtra("sub_intent_key",Intent.class)
                 : (Intent)intent.getParcelableExtra("sub_intent_key");
         return next != null ? resolveSubIntent(next) : intent;
     }

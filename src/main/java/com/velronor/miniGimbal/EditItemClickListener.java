@@ -15,6 +15,6 @@ public final class EditItemClickListener implements View.OnClickListener {
         SettingSceneActivity.SceneAdapter holder = this.holder;
         Toast.makeText(holder.context, "click editor for" + holder.items.get(holder.selectedPosition), Toast.LENGTH_SHORT).show();
         // Edit always finishes with mode 4, whatever the position, unlike use.
-        holder.activity.finishWithMode(4, (String) holder.items.get(holder.selectedPosition));
+        holder.activity.finishWithMode(4, holder.items.get(holder.selectedPosition));
     }
 }

@@ -56,11 +56,11 @@ public class MoreActivity extends VelronorBaseActivity implements BleUuids {
         stateImage = (ImageView) findViewById(R.id.imgState);
         aboutUsText = (TextView) findViewById(R.id.about_us);
 
-        deviceVersionView = (View) findViewById(R.id.view_device_version);
+        deviceVersionView = findViewById(R.id.view_device_version);
 
-        device2VersionView = (View) findViewById(R.id.view_device2_version);
+        device2VersionView = findViewById(R.id.view_device2_version);
 
-        bleVersionView = (View) findViewById(R.id.view_ble_version);
+        bleVersionView = findViewById(R.id.view_ble_version);
 
         device2VersionText = (TextView) findViewById(R.id.device2_version);
 

@@ -20,9 +20,9 @@ public final class UseItemClickListener implements View.OnClickListener {
         // Position 0 finishes with mode 1 and every other position with mode 3. Both pass the
         // selected item's string.
         if (holder.selectedPosition == 0) {
-            holder.activity.finishWithMode(1, (String) holder.items.get(holder.selectedPosition));
+            holder.activity.finishWithMode(1, holder.items.get(holder.selectedPosition));
         } else {
-            holder.activity.finishWithMode(3, (String) holder.items.get(holder.selectedPosition));
+            holder.activity.finishWithMode(3, holder.items.get(holder.selectedPosition));
         }
     }
 }
