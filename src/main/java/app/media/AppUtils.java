@@ -176,7 +176,7 @@ public final class AppUtils {
     @RequiresApi(api = 23)
     public static boolean shouldShowRationale(@NonNull Activity activity, @NonNull String permission) {
         // On API 31 the rationale is queried from the PackageManager by reflection
-        if (Build.VERSION.SDK_INT == 31) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.S) {
             try {
                 PackageManager packageManager = activity.getApplication().getPackageManager();
                 return ((Boolean) PackageManager.class.getMethod("shouldShowRequestPermissionRationale", new Class[]{String.class}).invoke(packageManager, new Object[]{permission})).booleanValue();

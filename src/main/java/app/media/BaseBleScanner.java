@@ -93,7 +93,7 @@ public abstract class BaseBleScanner extends BluetoothStateBase {
                 boolean connectable;
                 // isConnectable exists only from API 26; on older systems every result counts as
                 // connectable.
-                if (Build.VERSION.SDK_INT >= 26) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     connectable = scanResult.isConnectable();
                 } else {
                     connectable = true;

@@ -24,7 +24,7 @@ public final class PermissionChecker extends StoragePermissionChecker {
     public final boolean checkPermission(@NonNull Context context, @NonNull String permission) {
         if (AppUtils.stringsEqual(permission, "android.permission.READ_MEDIA_VISUAL_USER_SELECTED")) {
             // Checked only from API 34; lower levels report true.
-            if (Build.VERSION.SDK_INT >= 34) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
                 return AppUtils.hasSelfPermission(context, permission);
             }
             return true;
@@ -218,7 +218,7 @@ public final class PermissionChecker extends StoragePermissionChecker {
             }
         } else {
             // ACCEPT_HANDOVER only exists from API 28; below that it reports true.
-            if (Build.VERSION.SDK_INT >= 28) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 return AppUtils.hasSelfPermission(context, permission);
             }
             return true;
