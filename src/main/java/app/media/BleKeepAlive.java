@@ -20,9 +20,8 @@ public final class BleKeepAlive {
         if (!BleService.serviceStarted) {
             context.startService(new Intent(context, BleService.class));
             Intent intent = new Intent(context, AlarmBroadcastReceiver.class);
-            // 32 is FLAG_INCLUDE_STOPPED_PACKAGES, so the broadcast also reaches the app when it
-            // is stopped.
-            intent.setFlags(32);
+            // The broadcast also reaches the app when it is stopped.
+            intent.setFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
             intent.setAction("action.example.bleservice");
             // From Android 12 a PendingIntent must say whether it is mutable; this one is not.
             PendingIntent broadcast = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_IMMUTABLE);

@@ -45,9 +45,9 @@ public final class CalibAttClickListener implements View.OnClickListener {
                 target.cancelled = false;
                 target.orientationDone = false;
                 Intent intent = new Intent(calibAttClickListener.activity, MainActivity.class);
-                // 131072 is FLAG_ACTIVITY_REORDER_TO_FRONT. It brings an existing MainActivity
-                // forward instead of creating a new one.
-                intent.addFlags(131072);
+                // FLAG_ACTIVITY_REORDER_TO_FRONT brings an existing MainActivity forward instead
+                // of creating a new one.
+                intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
                 calibAttClickListener.activity.startActivity(intent);
                 calibAttClickListener.activity.finish();
             }

@@ -26,7 +26,7 @@ public final class GimbalDebugClickListener implements View.OnClickListener {
         }
 
         Intent intent = new Intent(activity, GimbalDebugActivity.class);
-        intent.addFlags(131072);
+        intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
         activity.startActivity(intent);
         activity.finish();
     }

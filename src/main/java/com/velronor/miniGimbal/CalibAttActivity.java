@@ -9,6 +9,7 @@ import android.os.Message;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -120,9 +121,8 @@ public class CalibAttActivity extends VelronorBaseActivity implements BleUuids, 
 	public final void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_calibration_attitude);
-		// 128 is the window flag that keeps the screen on while the user works through the
-		// calibration poses.
-		getWindow().addFlags(128);
+		// Keeps the screen on while the user works through the calibration poses.
+		getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		exitDialog = new Dialog(this, R.style.calib_dialog);
 		exitDialog.setContentView(R.layout.activity_dialog);
 		exitDialog.setCanceledOnTouchOutside(false);

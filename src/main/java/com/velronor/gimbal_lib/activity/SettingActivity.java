@@ -639,9 +639,8 @@ public class SettingActivity extends BaseActivity implements SeekBar.OnSeekBarCh
     	int id = view.getId();
     	if (id == R.id.tr_monitor) {
             final Intent newIntent = new Intent(this, SettingMotorActivity.class);
-            // 131072 is Intent.FLAG_ACTIVITY_REORDER_TO_FRONT, so an existing motor screen is
-            // brought forward rather than stacked again.
-            newIntent.addFlags(131072);
+            // An existing motor screen is brought forward rather than stacked again.
+            newIntent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
             this.startActivityForResult(newIntent, 0);
 			return;
         }
