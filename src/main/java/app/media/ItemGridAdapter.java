@@ -59,8 +59,8 @@ public final class ItemGridAdapter extends BaseAdapter {
             imageView.setImageResource(iconRes);
             imageView.setVisibility(View.VISIBLE);
         } else {
-            // 8 is View.GONE, so a missing icon also frees its space in the cell.
-            imageView.setVisibility(8);
+            // A missing icon also frees its space in the cell.
+            imageView.setVisibility(View.GONE);
         }
         return view;
     }

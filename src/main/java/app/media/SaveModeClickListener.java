@@ -1,5 +1,6 @@
 package app.media;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.View;
 
@@ -16,8 +17,7 @@ public final class SaveModeClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         SettingActivity targetActivity = this.activity;
         String modeStr = targetActivity.sceneEditor.getText().toString();
-        // Mode 0 is private to the app.
-        SharedPreferences mPerferences = targetActivity.getSharedPreferences("scene_mode", 0);
+        SharedPreferences mPerferences = targetActivity.getSharedPreferences("scene_mode", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = mPerferences.edit();
         // Stored as the scene screen lists it: mode1 to mode(count-1) after the unstored first
         // entry, count being the list's size.

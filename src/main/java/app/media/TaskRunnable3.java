@@ -68,7 +68,7 @@ public final class TaskRunnable3 implements Runnable {
                 }
                 adapter.notifyDataSetChanged();
                 fragment.adapter.notifyDataSetChanged();
-                fragment.loadingView.setVisibility(8);
+                fragment.loadingView.setVisibility(View.GONE);
                 byte visibility;
                 // The empty-state view is shown only when no media came back, and it is hidden
                 // otherwise.
@@ -84,7 +84,7 @@ public final class TaskRunnable3 implements Runnable {
             case 1:
                 CAPPlaybackFragment fragment1 = (CAPPlaybackFragment) this.target;
                 fragment1.mediaLoader.load((FragmentActivity) this.payload);
-                fragment1.loadingView.setVisibility(8);
+                fragment1.loadingView.setVisibility(View.GONE);
                 return;
             case 2:
                 CameraActivity.CameraCallback callback = (CameraActivity.CameraCallback) this.target;

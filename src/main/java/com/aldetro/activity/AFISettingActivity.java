@@ -12,6 +12,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.os.PowerManager;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -381,8 +382,7 @@ public class AFISettingActivity extends BaseActivity implements View.OnClickList
         delegate.OooOOOO = -7829368;
         delegate.OooOo0 = MediaUtils.dpToPx(getApplicationContext(), 0.5f);
         this.deviceNameEdit.setMinHeight(MediaUtils.dpToPx(getApplicationContext(), 40.0f));
-        // 16 is Gravity.CENTER_VERTICAL.
-        this.deviceNameEdit.setGravity(16);
+        this.deviceNameEdit.setGravity(Gravity.CENTER_VERTICAL);
         this.deviceNameEdit.setCompoundDrawablePadding(MediaUtils.dpToPx(getApplicationContext(), 6.0f));
         this.deviceNameEdit.setPadding(MediaUtils.dpToPx(getApplicationContext(), 12.0f), 0, MediaUtils.dpToPx(getApplicationContext(), 12.0f), 0);
         // Unit 1 is COMPLEX_UNIT_DIP.

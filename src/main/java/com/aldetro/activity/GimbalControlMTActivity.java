@@ -365,7 +365,7 @@ public class GimbalControlMTActivity extends Activity implements BleUuids, View.
 				// Cancel clears the touch state, sends a stop packet and shows a short toast.
 				mIsTouch = false;
 				DeviceModel.sendPacket4(ZERO_VALUE, (byte)0x64, ZERO_VALUE, ZERO_VALUE);
-				Toast.makeText(GimbalControlMTActivity.this, "writting..", 0).show();
+				Toast.makeText(GimbalControlMTActivity.this, "writting..", Toast.LENGTH_SHORT).show();
 			}
 			return true;
 		}

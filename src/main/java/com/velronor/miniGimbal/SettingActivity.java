@@ -597,7 +597,7 @@ public class SettingActivity extends VelronorBaseActivity implements BleUuids, S
         startPoller();
         Context context = activeInstance;
         SettingsSync sharedPrefsStoreManager = new SettingsSync();
-        (sharedPrefsStoreManager.preferences = context.getSharedPreferences("setting_data", 0)).edit();
+        (sharedPrefsStoreManager.preferences = context.getSharedPreferences("setting_data", Context.MODE_PRIVATE)).edit();
         sharedPrefsStoreManager.key = "setting_params";
         this.settingStore = sharedPrefsStoreManager;
     }

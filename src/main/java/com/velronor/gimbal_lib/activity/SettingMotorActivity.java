@@ -213,7 +213,7 @@ public class SettingMotorActivity extends BaseActivity implements SeekBar.OnSeek
         isActive = false;
         Intent intent = new Intent();
         intent.putExtra("change", settingChanged);
-        setResult(-1, intent);
+        setResult(RESULT_OK, intent);
         finish();
         super.onBackPressed();
     }
@@ -384,7 +384,7 @@ public class SettingMotorActivity extends BaseActivity implements SeekBar.OnSeek
             Intent intent = new Intent();
             intent.putExtra("change", settingChanged);
             System.out.println("isSettingChance " + settingChanged);
-            setResult(-1, intent);
+            setResult(RESULT_OK, intent);
             finish();
         }
         
