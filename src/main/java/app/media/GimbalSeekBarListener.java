@@ -10,12 +10,12 @@ public final class GimbalSeekBarListener implements SeekBar.OnSeekBarChangeListe
     }
     public final ControlActivity activity;
     @Override
-    public void onProgressChanged(SeekBar seekBar, int i, boolean z) {
+    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         ControlActivity controlActivity = this.activity;
         // Set on every change, including changes made by code.
         controlActivity.inmark = true;
         // The displayed roll value is the progress minus 30, so 0 shows -30 and 60 shows 30.
-        ConfigurableHelper.appendAndShow(new StringBuilder().append(i - 30), ControlActivity.degree_str, ControlActivity.rollDataText);
+        ConfigurableHelper.appendAndShow(new StringBuilder().append(progress - 30), ControlActivity.degree_str, ControlActivity.rollDataText);
         // Uses the default locale, so the decimal separator can differ between devices.
         ConfigurableHelper.appendAndShow(new StringBuilder().append(String.format("%.1f", controlActivity.data0)), ControlActivity.degree_str, controlActivity.pitchText);
         ConfigurableHelper.appendAndShow(new StringBuilder().append(String.format("%.1f", controlActivity.data1)), ControlActivity.degree_str, controlActivity.rollText);

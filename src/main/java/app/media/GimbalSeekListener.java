@@ -17,33 +17,33 @@ public final class GimbalSeekListener implements SeekBar.OnSeekBarChangeListener
     }
 
     @Override
-    public final void onProgressChanged(SeekBar seekBar, int i, boolean z) {
+    public final void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         GimbalControlMTActivity gimbalControlMTActivity = this.source;
         // Set on every change; this listener never clears it.
         gimbalControlMTActivity.isSeekBarUsing = true;
-        TextView textView2 = gimbalControlMTActivity.dataRollText;
+        TextView rollDataView = gimbalControlMTActivity.dataRollText;
         // Progress is shown offset by 30: progress 0 shows -30, progress 30 shows 0.
-        ConfigurableHelper.appendAndShow(new StringBuilder().append(i - 30), gimbalControlMTActivity.degree_str, textView2);
-        TextView textView3 = gimbalControlMTActivity.pitchText;
+        ConfigurableHelper.appendAndShow(new StringBuilder().append(progress - 30), gimbalControlMTActivity.degree_str, rollDataView);
+        TextView pitchView = gimbalControlMTActivity.pitchText;
         StringBuilder sb2 = new StringBuilder();
         Object[] objArr = new Object[1];
         objArr[0] = gimbalControlMTActivity.pitchValue;
         // One decimal place in the default locale, so 12.34 shows as 12.3, possibly with a comma.
-        ConfigurableHelper.appendAndShow(sb2.append(String.format("%.1f", objArr)), gimbalControlMTActivity.degree_str, textView3);
-        TextView textView4 = gimbalControlMTActivity.rollText;
+        ConfigurableHelper.appendAndShow(sb2.append(String.format("%.1f", objArr)), gimbalControlMTActivity.degree_str, pitchView);
+        TextView rollView = gimbalControlMTActivity.rollText;
         StringBuilder sb3 = new StringBuilder();
         Object[] objArr2 = new Object[1];
         objArr2[0] = gimbalControlMTActivity.rollValue;
-        ConfigurableHelper.appendAndShow(sb3.append(String.format("%.1f", objArr2)), gimbalControlMTActivity.degree_str, textView4);
-        TextView textView5 = gimbalControlMTActivity.yawText;
+        ConfigurableHelper.appendAndShow(sb3.append(String.format("%.1f", objArr2)), gimbalControlMTActivity.degree_str, rollView);
+        TextView yawView = gimbalControlMTActivity.yawText;
         StringBuilder sb4 = new StringBuilder();
         Object[] objArr3 = new Object[1];
         objArr3[0] = gimbalControlMTActivity.yawValue;
-        ConfigurableHelper.appendAndShow(sb4.append(String.format("%.1f", objArr3)), gimbalControlMTActivity.degree_str, textView5);
+        ConfigurableHelper.appendAndShow(sb4.append(String.format("%.1f", objArr3)), gimbalControlMTActivity.degree_str, yawView);
     }
 
     @Override  // android.widget.SeekBar.OnSeekBarChangeListener
-    public final void onStartTrackingTouch(SeekBar p0) {
+    public final void onStartTrackingTouch(SeekBar seekBar) {
 
     }
 
