@@ -19,7 +19,7 @@ public final class CheckedChangeDispatcher implements CompoundButton.OnCheckedCh
   }
   
   @Override
-  public final void onCheckedChanged(CompoundButton compoundButton, boolean z)
+  public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked)
   {
     // kind decides which class target is cast to: 0 expects GimbalControlActivity, 1
     // ParameterSettingDialogView, and any other value Setting2Activity. A mismatch throws
@@ -27,14 +27,14 @@ public final class CheckedChangeDispatcher implements CompoundButton.OnCheckedCh
     switch (kind)
     {
       case 0:
-        ((GimbalControlActivity) target).sampling = z;
+        ((GimbalControlActivity) target).sampling = isChecked;
         break;
       case 1:
-        ParameterSettingDialogView.onSuperFaceTrackChecked((ParameterSettingDialogView) target, compoundButton, z);
+        ParameterSettingDialogView.onSuperFaceTrackChecked((ParameterSettingDialogView) target, compoundButton, isChecked);
         break;
       default:
         int i = Setting2Activity.DEFAULT_FLAG;
-        AppPreferences.setSuperFaceTrackEnabled(((Setting2Activity) target).getApplicationContext(), z);
+        AppPreferences.setSuperFaceTrackEnabled(((Setting2Activity) target).getApplicationContext(), isChecked);
         break;
     }
   }

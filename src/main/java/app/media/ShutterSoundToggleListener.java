@@ -15,13 +15,13 @@ public final class ShutterSoundToggleListener implements CompoundButton.OnChecke
   }
   
   @Override
-  public final void onCheckedChanged(CompoundButton compoundButton, boolean z)
+  public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked)
   {
     Context applicationContext = activity.getApplicationContext();
     int i = AppPreferences.DEFAULT_INT;
     // getInstance runs before the static editor is used; its return value is ignored.
     PrefsHelper.getInstance(applicationContext);
-    PrefsHelper.editor.putBoolean("sp_shutter_sound", z);
+    PrefsHelper.editor.putBoolean("sp_shutter_sound", isChecked);
     // The checked state is stored under sp_shutter_sound, and apply writes it asynchronously.
     PrefsHelper.editor.apply();
   }
