@@ -686,16 +686,16 @@ public class SettingActivity extends VelronorBaseActivity implements BleUuids, S
     /**
      * 发送摇杆 PITCH / YAW 方向状态
      */
-    public static void sendDirection(boolean z, boolean z2) {
+    public static void sendDirection(boolean pitchOn, boolean yawOn) {
         // Maps the two toggles to one direction code: 21 both off, 22 pitch only, 37 yaw only, 38
         // both.
         byte byteState = Byte.MIN_VALUE;
         byte status = 21;
-        if (z || z2) {
-            if (!z || z2) {
-                if (!z && z2) {
+        if (pitchOn || yawOn) {
+            if (!pitchOn || yawOn) {
+                if (!pitchOn && yawOn) {
                     status = 37;
-                } else if (!z || !z2) {
+                } else if (!pitchOn || !yawOn) {
                     return;
                 } else {
                     status = 38;
@@ -947,24 +947,24 @@ public class SettingActivity extends VelronorBaseActivity implements BleUuids, S
     /**
      *  设置数字文本
      */
-    public final void setValueText(TextView textView, int i) {
+    public final void setValueText(TextView textView, int progress) {
         // Dead-zone label: value_str, the progress in tenths, then the degree unit. Progress 25
         // reads as 2.5.
-        String string = getResources().getString(R.string.degree_str);
+        String degreeUnit = getResources().getString(R.string.degree_str);
         textView.setText(CommonHelpers.newBuilder(getResources().getString(R.string.value_str))
-                .append(i / 10.0d).append(string).toString());
+                .append(progress / 10.0d).append(degreeUnit).toString());
     }
 
     public final void setDegreeText(TextView textView, int n) {
         // Shows tenths of a degree: -15 becomes "-1.5" plus the unit.
-        String str = getResources().getString(R.string.degree_str);
-        textView.setText(n / 10.0d + str);
+        String degreeUnit = getResources().getString(R.string.degree_str);
+        textView.setText(n / 10.0d + degreeUnit);
     }
 
-    public final void setDegreeSText(TextView textView, int i) {
+    public final void setDegreeSText(TextView textView, int progress) {
         // Adds back the bar's 10 offset so the label shows the device value: progress 40 reads 50.
         String degreeText = getResources().getString(R.string.degree_for_s_str);
-        textView.setText((i + 10) + degreeText);
+        textView.setText((progress + 10) + degreeText);
     }
 
     /**
@@ -1098,11 +1098,11 @@ public class SettingActivity extends VelronorBaseActivity implements BleUuids, S
     }
 
     @Override
-    public final void onProgressChanged(SeekBar seekBar, int progress, boolean z) {
+    public final void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         // For user changes the label refresh is skipped whenever ToastThrottle.isDuplicate returns
         // true for this bar's id with 100L. Other calls are not throttled, so setProgress calls
         // during loading also update the labels.
-        if (z && ToastThrottle.isDuplicate(seekBar.getId(), 100L)) {
+        if (fromUser && ToastThrottle.isDuplicate(seekBar.getId(), 100L)) {
             return;
         }
         int id = seekBar.getId();
