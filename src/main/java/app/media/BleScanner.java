@@ -34,10 +34,10 @@ public abstract class BleScanner implements BluetoothAdapter.LeScanCallback {
      * when no listed device has an equal OooO field.
      */
     public final void addDevice(BleDevice bleDevice) {
-        boolean z = this.includeAll;
+        boolean includeAll = this.includeAll;
         ArrayList<BleDevice> arrayList = this.devices;
         Handler handler = this.mainHandler;
-        if (z) {
+        if (includeAll) {
             bleDevice.OooO0o0();
             bleDevice.OooO0O0();
             BufferWriter.writeBuffer(bleDevice.OooOO0, false);
@@ -46,8 +46,8 @@ public abstract class BleScanner implements BluetoothAdapter.LeScanCallback {
             return;
         }
         AtomicBoolean atomicBoolean = new AtomicBoolean(false);
-        for (BleDevice bleDevice2 : arrayList) {
-            if (bleDevice2.OooO.equals(bleDevice.OooO)) {
+        for (BleDevice listed : arrayList) {
+            if (listed.OooO.equals(bleDevice.OooO)) {
                 atomicBoolean.set(true);
             }
         }
@@ -69,12 +69,12 @@ public abstract class BleScanner implements BluetoothAdapter.LeScanCallback {
      * Each call starts a new handler thread. scanning is set last, so onLeScan drops results until
      * scanHandler exists.
      */
-    public final void startScan(String[] strArr, long j, EmptyMarker4 emptyMarker4) {
-        this.filterNames = strArr;
+    public final void startScan(String[] names, long timeoutMs, EmptyMarker4 callback) {
+        this.filterNames = names;
         this.filterName = null;
         this.includeAll = false;
-        this.scanTimeout = j;
-        this.callback = emptyMarker4;
+        this.scanTimeout = timeoutMs;
+        this.callback = callback;
         HandlerThread handlerThread = new HandlerThread(BleScanner.class.getSimpleName());
         this.scanThread = handlerThread;
         handlerThread.start();
@@ -83,16 +83,16 @@ public abstract class BleScanner implements BluetoothAdapter.LeScanCallback {
     }
 
     @Override
-    public final void onLeScan(BluetoothDevice bluetoothDevice, int i, byte[] bArr) {
+    public final void onLeScan(BluetoothDevice bluetoothDevice, int rssi, byte[] scanRecord) {
         // Null devices and reports arriving while not scanning are dropped.
         if (bluetoothDevice == null || !this.scanning) {
             return;
         }
-        Message obtainMessage = this.scanHandler.obtainMessage();
-        obtainMessage.what = 0;
+        Message message = this.scanHandler.obtainMessage();
+        message.what = 0;
         // The timestamp is the time the report was received here.
-        obtainMessage.obj = new BleDevice(bluetoothDevice, i, bArr, System.currentTimeMillis());
-        this.scanHandler.sendMessage(obtainMessage);
+        message.obj = new BleDevice(bluetoothDevice, rssi, scanRecord, System.currentTimeMillis());
+        this.scanHandler.sendMessage(message);
     }
 
     public BleScanner() {
@@ -106,7 +106,7 @@ public abstract class BleScanner implements BluetoothAdapter.LeScanCallback {
 
     public abstract void onScanResults(ArrayList<BleDevice> arrayList);
 
-    public abstract void onScanStateChanged(boolean z);
+    public abstract void onScanStateChanged(boolean isScanning);
 
     public static final class ScanHandler extends Handler {
         /**
@@ -148,30 +148,30 @@ public abstract class BleScanner implements BluetoothAdapter.LeScanCallback {
                     String[] strArr = bleScanner.filterNames;
                     if (strArr != null && strArr.length > 0) {
                         AtomicBoolean atomicBoolean = new AtomicBoolean(false);
-                        String[] strArr2 = bleScanner.filterNames;
-                        int length = strArr2.length;
+                        String[] names = bleScanner.filterNames;
+                        int length = names.length;
                         int i = 0;
                         while (i < length) {
-                            String str = strArr2[i];
+                            String entry = names[i];
                             // a trailing "*" turns the entry into a prefix match
-                            boolean z = str.endsWith("*");
-                            if (z) {
+                            boolean isPrefix = entry.endsWith("*");
+                            if (isPrefix) {
                                 // replace removes every asterisk, not just the trailing one, so
                                 // "A*B*" becomes the prefix "AB".
-                                str = str.replace("*", "");
+                                entry = entry.replace("*", "");
                             }
-                            String str2 = str;
+                            String pattern = entry;
                             String deviceName = bleDevice.OooO0o0();
                             if (deviceName == null) {
                                 // A nameless device is treated as "", which only "" or "*" entries
                                 // match.
                                 deviceName = "";
                             }
-                            if (z) {
-                                if (deviceName.startsWith(str2)) {
+                            if (isPrefix) {
+                                if (deviceName.startsWith(pattern)) {
                                     atomicBoolean.set(true);
                                 }
-                            } else if (deviceName.equals(str2)) {
+                            } else if (deviceName.equals(pattern)) {
                                 atomicBoolean.set(true);
                             }
                             i++;
