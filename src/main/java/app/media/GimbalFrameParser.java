@@ -26,43 +26,43 @@ public final class GimbalFrameParser implements BleUuids {
     public static int mode;
 
     // Strips the 0xBB 0x66 header and returns the payload, or null when the header is missing.
-    public static byte[] unwrapFrame(byte[] bArr) {
-        byte[] bArr2 = null;
+    public static byte[] unwrapFrame(byte[] frame) {
+        byte[] payload = null;
         ArrayList arrayList = new ArrayList();
         try {
             // -69 and 102 are 0xBB and 0x66 as signed bytes. Indexing failures are only logged, so
             // a null input falls through to the null check below.
-            if (((byte) (bArr[0] & 255)) != -69) {
+            if (((byte) (frame[0] & 255)) != -69) {
                 return null;
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
         try {
-            if (((byte) (bArr[1] & 255)) != 102) {
+            if (((byte) (frame[1] & 255)) != 102) {
                 return null;
             }
             System.out.println("data:2");
         } catch (Exception e) {
             e.printStackTrace();
         }
-        if (bArr == null) {
+        if (frame == null) {
             return null;
         }
-        boolean z = false;
-        for (int i = 2; i < bArr.length; i++) {
-            arrayList.add(Byte.valueOf(bArr[i]));
-            z = true;
+        boolean hasPayload = false;
+        for (int i = 2; i < frame.length; i++) {
+            arrayList.add(Byte.valueOf(frame[i]));
+            hasPayload = true;
         }
 
         // Input of two bytes or fewer yields null, never an empty array.
-        if (z) {
-            bArr2 = new byte[arrayList.size()];
-            for (int i2 = 0; i2 < arrayList.size(); i2++) {
-                bArr2[i2] = ((Byte) arrayList.get(i2)).byteValue();
+        if (hasPayload) {
+            payload = new byte[arrayList.size()];
+            for (int k = 0; k < arrayList.size(); k++) {
+                payload[k] = ((Byte) arrayList.get(k)).byteValue();
             }
         }
-        return bArr2;
+        return payload;
     }
 
     /**
