@@ -16,14 +16,14 @@ public final class CalibTimerTask extends TimerTask {
     public final int kind;
     public final Object target;
 
-    public CalibTimerTask(Object obj, int i) {
-        this.kind = i;
-        this.target = obj;
+    public CalibTimerTask(Object target, int kind) {
+        this.kind = kind;
+        this.target = target;
     }
 
     @Override // java.util.TimerTask, java.lang.Runnable
     public final void run() {
-        String str;
+        String encodeMethod;
         switch (this.kind) {
             case 0:
                 // This command goes out on every tick, before any state is checked.
@@ -35,9 +35,9 @@ public final class CalibTimerTask extends TimerTask {
                 if (!bleManager.scanFlag || calibAttActivity.saveRequested) {
                     calibAttActivity.running = false;
                     System.out.println("power off and UART_PROFILE_DISCONNECTED");
-                    Message message2 = new Message();
-                    message2.what = 102;
-                    calibAttActivity.uiHandler.sendMessage(message2);
+                    Message stopMessage = new Message();
+                    stopMessage.what = 102;
+                    calibAttActivity.uiHandler.sendMessage(stopMessage);
                 } else {
                     StringBuilder sb = new StringBuilder("isPowerOff :");
                     sb.append(calibAttActivity.saveRequested);
@@ -52,9 +52,9 @@ public final class CalibTimerTask extends TimerTask {
                         calibAttActivity.stepCount = i - 1;
                         return;
                     }
-                    Message message3 = new Message();
-                    message3.what = 100;
-                    calibAttActivity.uiHandler.sendMessage(message3);
+                    Message doneMessage = new Message();
+                    doneMessage.what = 100;
+                    calibAttActivity.uiHandler.sendMessage(doneMessage);
                 }
                 // Both ending paths cancel secondaryTimer and clear it; the field may already be
                 // null.
@@ -74,36 +74,35 @@ public final class CalibTimerTask extends TimerTask {
                     // and anything else to "SW1".
                     synchronized (mediaPipeline2) {
                         int pipelineMode = mediaPipeline2.mode;
-                        str = pipelineMode != 2 ? pipelineMode != 3 ? "SW1" : "SW" : "HW";
+                        encodeMethod = pipelineMode != 2 ? pipelineMode != 3 ? "SW1" : "SW" : "HW";
                     }
                     Locale locale = Locale.getDefault();
                     Float f = liveStreamer.renderer.frameRate;
                     StatsStreamPublisher statsStreamPublisher = liveStreamer.rtmpPublisher;
-                    String str2 = "";
+                    String hostIp = "";
                     // Each statistic is read only while the reporter is enabled; otherwise it
                     // stays "" or 0.
                     if (StreamStatsReporter.getInstance().enabled) {
-                        String str3 = statsStreamPublisher.statusText;
-                        if (str3 == null) {
-                            str3 = "unknown";
+                        String statusText = statsStreamPublisher.statusText;
+                        if (statusText == null) {
+                            statusText = "unknown";
                         }
-                        str2 = str3;
+                        hostIp = statusText;
                     }
-                    String str4 = str2;
                     StatsStreamPublisher statsStreamPublisher2 = liveStreamer.rtmpPublisher;
-                    Integer valueOf = StreamStatsReporter.getInstance().enabled ? Integer.valueOf(statsStreamPublisher2.audioBitrate) : 0;
+                    Integer audioBitrate = StreamStatsReporter.getInstance().enabled ? Integer.valueOf(statsStreamPublisher2.audioBitrate) : 0;
                     StatsStreamPublisher statsStreamPublisher3 = liveStreamer.rtmpPublisher;
-                    Integer valueOf2 = StreamStatsReporter.getInstance().enabled ? Integer.valueOf(statsStreamPublisher3.videoBitrate) : 0;
+                    Integer videoBitrate = StreamStatsReporter.getInstance().enabled ? Integer.valueOf(statsStreamPublisher3.videoBitrate) : 0;
                     StatsStreamPublisher statsStreamPublisher4 = liveStreamer.rtmpPublisher;
-                    Integer valueOf3 = StreamStatsReporter.getInstance().enabled ? Integer.valueOf(statsStreamPublisher4.sentBytes) : 0;
+                    Integer sentBytes = StreamStatsReporter.getInstance().enabled ? Integer.valueOf(statsStreamPublisher4.sentBytes) : 0;
                     BaseEncoder mediaEncoder = liveStreamer.publishController.getEncoder();
-                    Long valueOf4 = (long) (StreamStatsReporter.getInstance().enabled ? mediaEncoder.outputCount.get() : 0);
+                    Long encodedFrames = (long) (StreamStatsReporter.getInstance().enabled ? mediaEncoder.outputCount.get() : 0);
                     StatsStreamPublisher statsStreamPublisher5 = liveStreamer.rtmpPublisher;
                     int bitrate = 0;
                     if (StreamStatsReporter.getInstance().enabled) {
                         bitrate = statsStreamPublisher5.bitrate;
                     }
-                    String.format(locale, " EncodeMethod=%s PreviewFps=%.2f \n RtmpHostIP()=%s \n ConnectTime()=%dms DnsParseTime()=%dms \n UploadedKB()=%d EncodedFrames()=%d \n CurrentKBitrate=%d", str, f, str4, valueOf, valueOf2, valueOf3, valueOf4, Integer.valueOf(bitrate));
+                    String.format(locale, " EncodeMethod=%s PreviewFps=%.2f \n RtmpHostIP()=%s \n ConnectTime()=%dms DnsParseTime()=%dms \n UploadedKB()=%d EncodedFrames()=%d \n CurrentKBitrate=%d", encodeMethod, f, hostIp, audioBitrate, videoBitrate, sentBytes, encodedFrames, Integer.valueOf(bitrate));
                 }
                 return;
         }
