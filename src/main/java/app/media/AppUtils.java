@@ -38,21 +38,21 @@ public final class AppUtils {
     }
 
     public static boolean canResolveIntent(@NonNull Context context, @Nullable Intent intent) {
-        boolean z = false;
+        boolean resolvable = false;
         if (intent == null) {
             return false;
         }
         PackageManager packageManager = context.getPackageManager();
         if (SdkVersions.isTiramisuOrLater()) {
-            if (!packageManager.queryIntentActivities(intent, PackageManager.ResolveInfoFlags.of(65536L)).isEmpty()) {
-                z = true;
+            if (!packageManager.queryIntentActivities(intent, PackageManager.ResolveInfoFlags.of(PackageManager.MATCH_DEFAULT_ONLY)).isEmpty()) {
+                resolvable = true;
             }
-            return z;
+            return resolvable;
         }
-        if (!packageManager.queryIntentActivities(intent, 65536).isEmpty()) {
-            z = true;
+        if (!packageManager.queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY).isEmpty()) {
+            resolvable = true;
         }
-        return z;
+        return resolvable;
     }
 
     @NonNull
@@ -68,20 +68,20 @@ public final class AppUtils {
     }
 
     @RequiresApi(api = 19)
-    public static boolean checkAppOp(Context context, String str) {
+    public static boolean checkAppOp(Context context, String op) {
         AppOpsManager appOpsManager = (AppOpsManager) context.getSystemService("appops");
-        int i;
+        int mode;
         if (SdkVersions.isQOrLater()) {
-            i = appOpsManager.unsafeCheckOpNoThrow(str, context.getApplicationInfo().uid, context.getPackageName());
+            mode = appOpsManager.unsafeCheckOpNoThrow(op, context.getApplicationInfo().uid, context.getPackageName());
         } else {
-            i = appOpsManager.checkOpNoThrow(str, context.getApplicationInfo().uid, context.getPackageName());
+            mode = appOpsManager.checkOpNoThrow(op, context.getApplicationInfo().uid, context.getPackageName());
         }
-        return i == 0;
+        return mode == AppOpsManager.MODE_ALLOWED;
     }
 
     @RequiresApi(api = 23)
     public static boolean hasSelfPermission(@NonNull Context context, @NonNull String permission) {
-        return context.checkSelfPermission(permission) == 0;
+        return context.checkSelfPermission(permission) == PackageManager.PERMISSION_GRANTED;
     }
 
     public static boolean arrayContains(@NonNull String[] permissions, @NonNull String permission) {
@@ -92,21 +92,21 @@ public final class AppUtils {
         if (permissions.isEmpty()) {
             return false;
         }
-        for (String str : permissions) {
-            if (stringsEqual(str, permission)) {
+        for (String candidate : permissions) {
+            if (stringsEqual(candidate, permission)) {
                 return true;
             }
         }
         return false;
     }
 
-    public static boolean stringsEqual(@NonNull String str, @NonNull String str2) {
-        int length = str.length();
-        if (length != str2.length()) {
+    public static boolean stringsEqual(@NonNull String first, @NonNull String second) {
+        int length = first.length();
+        if (length != second.length()) {
             return false;
         }
         for (int i = length - 1; i >= 0; i--) {
-            if (str.charAt(i) != str2.charAt(i)) {
+            if (first.charAt(i) != second.charAt(i)) {
                 return false;
             }
         }
