@@ -28,15 +28,15 @@ public final class ByteUtils {
     /**
      * Big-endian unsigned 16-bit value: (0x12, 0xAB) gives 0x12AB = 4779.
      */
-    public static int combineBytes(byte b, byte b2) {
-        return ((b & 255) << 8) + (b2 & 255);
+    public static int combineBytes(byte high, byte low) {
+        return ((high & 255) << 8) + (low & 255);
     }
 
     /**
      * Big-endian: 258 gives {0, 0, 1, 2}.
      */
-    public static byte[] intToBytes(int i) {
-        return new byte[]{(byte) ((i >> 24) & 255), (byte) ((i >> 16) & 255), (byte) ((i >> 8) & 255), (byte) (i & 255)};
+    public static byte[] intToBytes(int value) {
+        return new byte[]{(byte) ((value >> 24) & 255), (byte) ((value >> 16) & 255), (byte) ((value >> 8) & 255), (byte) (value & 255)};
     }
 
     /**
@@ -47,13 +47,13 @@ public final class ByteUtils {
     }
 
     /**
-     * c is the high nibble and c2 the low one. With only one valid digit, the result is that
-     * digit's 4-bit value; with none, it is 0. For example, 'F','0' gives 11110000 = 240, which is
-     * stored as −16.
+     * highDigit is the high nibble and lowDigit the low one. With only one valid digit, the result
+     * is that digit's 4-bit value; with none, it is 0. For example, 'F','0' gives 11110000 = 240,
+     * which is stored as −16.
      */
-    public static byte binaryPairToByte(char c, char c2) {
-        String bits = hexCharToBits(c);
-        String lowBits = hexCharToBits(c2);
+    public static byte binaryPairToByte(char highDigit, char lowDigit) {
+        String bits = hexCharToBits(highDigit);
+        String lowBits = hexCharToBits(lowDigit);
         if (TextUtils.isEmpty(bits)) {
             bits = "";
         }
@@ -76,8 +76,8 @@ public final class ByteUtils {
     /**
      * Keeps only the low 16 bits, big-endian: 0x12345 gives {0x23, 0x45}.
      */
-    public static byte[] shortToBytes(int i) {
-        return new byte[]{(byte) ((i >> 8) & 255), (byte) (i & 255)};
+    public static byte[] shortToBytes(int value) {
+        return new byte[]{(byte) ((value >> 8) & 255), (byte) (value & 255)};
     }
 
     /**

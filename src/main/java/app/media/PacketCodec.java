@@ -41,11 +41,11 @@ public final class PacketCodec {
      * Expects eight bytes each 0 or 1, most significant first: {0,0,0,0,0,1,0,1} gives 5. Any
      * other length, or a byte above 1, yields 0.
      */
-    public static int parseBinaryByte(byte[] bArr) {
+    public static int parseBinaryByte(byte[] bits) {
         int intValue = 0;
-        if (bArr.length == 8) {
+        if (bits.length == 8) {
             StringBuilder sb = new StringBuilder();
-            for (byte b : bArr) {
+            for (byte b : bits) {
                 sb.append(b & 255);
             }
             try {
