@@ -110,25 +110,25 @@ public abstract class BaseBleScanner extends BluetoothStateBase {
      * Each device is reported once per list, as two posts in this order. Unnamed devices and
      * anything seen while Bluetooth is off are ignored. contains compares devices by address.
      */
-    public static void notifyDeviceFound(final BaseBleScanner ble, final BluetoothDevice bluetoothDevice, final int n, final byte[] array, final boolean b) {
+    public static void notifyDeviceFound(final BaseBleScanner ble, final BluetoothDevice bluetoothDevice, final int rssi, final byte[] scanRecord, final boolean connectable) {
         if (bluetoothDevice != null) {
             if (BluetoothStateBase.isBluetoothEnabled() && !TextUtils.isEmpty(bluetoothDevice.getName())) {
                 final ArrayList scanResults = ble.scanResults;
                 if (!scanResults.contains(bluetoothDevice)) {
                     scanResults.add(bluetoothDevice);
                     ble.mainHandler.post(new DispatchRunnable5(ble, bluetoothDevice));
-                    ble.mainHandler.post(new DispatchTask(ble, bluetoothDevice, new BleScanMessage().setRawData(array).setRssi(n).setEnableConnect(b)));
+                    ble.mainHandler.post(new DispatchTask(ble, bluetoothDevice, new BleScanMessage().setRawData(scanRecord).setRssi(rssi).setEnableConnect(connectable)));
                 }
             }
         }
     }
 
     @Override
-    public void notifyAdapterState(final boolean b, final boolean b2) {
-        super.notifyAdapterState(b, b2);
+    public void notifyAdapterState(final boolean adapterEnable, final boolean bleEnable) {
+        super.notifyAdapterState(adapterEnable, bleEnable);
         // Adapter off resets both flags and clears both lists, so devices are reported again after
         // it comes back.
-        if (!b) {
+        if (!adapterEnable) {
             this.bleScanning = false;
             this.discoveryActive = false;
             this.scanResults.clear();
