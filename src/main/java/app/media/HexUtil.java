@@ -166,16 +166,16 @@ public class HexUtil implements ValueSupplier2, ValueSupplier3, Marker15 {
         }
     }
 
-    public static void checkArgument(boolean z) {
-        if (!z) {
+    public static void checkArgument(boolean condition) {
+        if (!condition) {
             throw new IllegalArgumentException();
         }
     }
 
-    public static final void checkToIndex(int i, int i2) {
+    public static final void checkToIndex(int toIndex, int size) {
         // A toIndex equal to size is allowed.
-        if (i > i2) {
-            throw new IndexOutOfBoundsException(ConfigurableHelper.joinMixed("toIndex (", ") is greater than size (", ").", i, i2));
+        if (toIndex > size) {
+            throw new IndexOutOfBoundsException(ConfigurableHelper.joinMixed("toIndex (", ") is greater than size (", ").", toIndex, size));
         }
     }
 
@@ -272,7 +272,7 @@ public class HexUtil implements ValueSupplier2, ValueSupplier3, Marker15 {
         }
     }
 
-    public static byte[] buildConfigPacket(boolean z) {
+    public static byte[] buildConfigPacket(boolean enabled) {
         ByteBuffer order = ByteBuffer.allocate(1 + 5).order(ByteOrder.LITTLE_ENDIAN);
         order.put((byte) -86);
         order.put((byte) 85);
@@ -281,7 +281,7 @@ public class HexUtil implements ValueSupplier2, ValueSupplier3, Marker15 {
         // the flag byte.
         order.put(shortToBytes(Short.valueOf((short) 2)));
         order.put((byte) 36);
-        order.put((byte) (z ? 1 : 0));
+        order.put((byte) (enabled ? 1 : 0));
         return order.array();
     }
 
@@ -344,14 +344,14 @@ public class HexUtil implements ValueSupplier2, ValueSupplier3, Marker15 {
         }
     }
 
-    public static byte[] buildFlagPacket(boolean z) {
+    public static byte[] buildFlagPacket(boolean enabled) {
         ByteBuffer order = ByteBuffer.allocate(1 + 5).order(ByteOrder.LITTLE_ENDIAN);
         order.put((byte) -86);
         order.put((byte) 85);
         order.put(shortToBytes(Short.valueOf((short) 2)));
         // Same layout as buildConfigPacket, differing only in the type byte.
         order.put((byte) 35);
-        order.put((byte) (z ? 1 : 0));
+        order.put((byte) (enabled ? 1 : 0));
         return order.array();
     }
 
@@ -624,11 +624,11 @@ public class HexUtil implements ValueSupplier2, ValueSupplier3, Marker15 {
     /** Big-endian: high byte first. */
     public static byte[] shortToBytes(Short s) {
         byte[] array = new byte[2];
-        byte b2 = 0;
+        byte index = 0;
         for (int i = 1; i >= 0; --i) {
             // Example: 0x1234 gives {0x12, 0x34}.
-            array[b2] = (byte)(s >> 8 * i & 0xFF);
-            ++b2;
+            array[index] = (byte)(s >> 8 * i & 0xFF);
+            ++index;
         }
         return array;
     }
@@ -659,14 +659,14 @@ public class HexUtil implements ValueSupplier2, ValueSupplier3, Marker15 {
         return new String(chars);
     }
 
-    public static byte[] hexToBytes(String str) {
-        if (str == null || str.equals("")) {
+    public static byte[] hexToBytes(String hex) {
+        if (hex == null || hex.equals("")) {
             // null or "" yields null, not an empty array.
             return null;
         }
-        str = str.toUpperCase();
-        final int n = str.length() / 2;
-        final char[] charArray = str.toCharArray();
+        hex = hex.toUpperCase();
+        final int n = hex.length() / 2;
+        final char[] charArray = hex.toCharArray();
         final byte[] array = new byte[n];
         for (int i = 0; i < n; ++i) {
             // Upper-casing lets lower-case digits decode, so "0aff" gives {0x0A, (byte) 0xFF}. An
