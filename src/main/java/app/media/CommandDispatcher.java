@@ -244,8 +244,8 @@ public final class CommandDispatcher {
         eventBus.post(event);
     }
 
-    public final void sendBytes(byte[] bArr) {
-        this.writer.broadcastData(bArr);
+    public final void sendBytes(byte[] data) {
+        this.writer.broadcastData(data);
     }
 
     public final synchronized void receiveStream(byte[] bArr) {
@@ -1257,9 +1257,9 @@ public final class CommandDispatcher {
     }
 
     public final void matchKnownCommand(byte[] data) {
-        byte[] bArr2 = this.lastPacket;
+        byte[] previous = this.lastPacket;
         // ignore the same command repeated within 500 ms
-        if (bArr2 != null && Arrays.equals(data, bArr2) && System.currentTimeMillis() - this.lastReceivedTime < 500L) {
+        if (previous != null && Arrays.equals(data, previous) && System.currentTimeMillis() - this.lastReceivedTime < 500L) {
             return;
         }
         this.lastPacket = data;
