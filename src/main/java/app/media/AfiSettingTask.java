@@ -28,15 +28,15 @@ public final class AfiSettingTask implements Runnable {
                 }
                 // Only positive hardware versions are appended.
                 if (HardwareInfo.getInstance().version > 0) {
-                    TextView textView = activity.gimbalVersionText;
+                    TextView versionView = activity.gimbalVersionText;
                     StringBuilder append = new StringBuilder().append(activity.gimbalVersionText.getText()).append(",");
-                    short s = HardwareInfo.getInstance().version;
-                    ConfigurableHelper.appendAndShow(append, (s / 1000) + "." + ((s % 1000) / 100) + "." + ((s % 100) / 10) + "." + (s % 10), textView);
+                    short version = HardwareInfo.getInstance().version;
+                    ConfigurableHelper.appendAndShow(append, (version / 1000) + "." + ((version % 1000) / 100) + "." + ((version % 100) / 10) + "." + (version % 10), versionView);
                 }
                 // The channel name is appended only when one is set.
                 if (MyApplication.instance.channelName != null) {
-                    TextView textView2 = activity.gimbalVersionText;
-                    ConfigurableHelper.appendAndShow(new StringBuilder().append(activity.gimbalVersionText.getText()).append(","), MyApplication.instance.channelName, textView2);
+                    TextView versionView = activity.gimbalVersionText;
+                    ConfigurableHelper.appendAndShow(new StringBuilder().append(activity.gimbalVersionText.getText()).append(","), MyApplication.instance.channelName, versionView);
                     return;
                 }
                 return;

@@ -8,8 +8,8 @@ import com.velronor.miniGimbal.UartService;
 public final class MainClickListener implements View.OnClickListener {
     public final MainActivity activity;
 
-    public MainClickListener(MainActivity activity2) {
-        this.activity = activity2;
+    public MainClickListener(MainActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -16,7 +16,7 @@ public final class SettingSpinnerListener implements WellSpinner.OnUserSelectedL
         this.activity = activity;
     }
     @Override
-    public final void onItemSelected(View view2, int position) {
+    public final void onItemSelected(View view, int position) {
         switch (index){
             case 0:
                 activity.selectedFaceTime = position;
