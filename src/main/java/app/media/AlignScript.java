@@ -22,12 +22,13 @@ public final class AlignScript extends ScriptC {
     }
 
     /**
-     * Copies the first i bytes. System.arraycopy throws if the source holds fewer than i bytes.
+     * Copies the first length bytes. System.arraycopy throws if the source holds fewer than
+     * length bytes.
      */
-    private static byte[] copyOf(byte[] bArr, int i) {
-        byte[] bArr2 = new byte[i];
-        System.arraycopy(bArr, 0, bArr2, 0, i);
-        return bArr2;
+    private static byte[] copyOf(byte[] source, int length) {
+        byte[] copy = new byte[length];
+        System.arraycopy(source, 0, copy, 0, length);
+        return copy;
     }
 
     /**

@@ -22,11 +22,11 @@ public final class ColorConvertScript extends ScriptC {
         Element.F32_3(renderScript);
     }
 
-    // Copies the first i bytes of the given bitcode
-    private static byte[] copyBytes(byte[] bArr, int i) {
-        byte[] bArr2 = new byte[i];
-        System.arraycopy(bArr, 0, bArr2, 0, i);
-        return bArr2;
+    // Copies the first length bytes of the given bitcode
+    private static byte[] copyBytes(byte[] source, int length) {
+        byte[] copy = new byte[length];
+        System.arraycopy(source, 0, copy, 0, length);
+        return copy;
     }
 
     public final void runKernel1(Allocation allocation, Script.LaunchOptions launchOptions) {
