@@ -38,9 +38,9 @@ public final class CalibrateTimerTask extends TimerTask {
             // that sees 1 gives up with message 100.
             if (CalibrateActivity.pollIntervalSeconds == 1) {
                 CalibrateActivity.running = false;
-                Message msg2 = new Message();
-                msg2.what = 100;
-                activity.handler.sendMessage(msg2);
+                Message failMessage = new Message();
+                failMessage.what = 100;
+                activity.handler.sendMessage(failMessage);
                 CalibrateActivity.pollTimer.cancel();
                 CalibrateActivity.pollTimer = null;
                 return;
