@@ -695,9 +695,8 @@ public class HexUtil implements ValueSupplier2, ValueSupplier3, Marker15 {
     public static VersionPacket parsePacket(final byte[] array) {
         try {
             synchronized (HexUtil.class) {
-                final byte[] array2 = array;
                 for (int length = array.length, i = 0; i < length; ++i) {
-                    final byte currentByte = array2[i];
+                    final byte currentByte = array[i];
                     // lastByte persists between calls, so a 0xAA ending one chunk and a 0x55
                     // starting the next still open a frame.
                     if (HexUtil.searching && !HexUtil.inPacket && HexUtil.lastByte == -86 && currentByte == 85) {
@@ -738,14 +737,14 @@ public class HexUtil implements ValueSupplier2, ValueSupplier3, Marker15 {
                             HexUtil.lastByte = 0;
                             HexUtil.packetLength = -1;
                             try {
-                                final byte[] copyOfRange = Arrays.copyOfRange(HexUtil.packetBuffer, 0, HexUtil.bufferPos);
+                                final byte[] frame = Arrays.copyOfRange(HexUtil.packetBuffer, 0, HexUtil.bufferPos);
                                 final VersionPacket packet = new VersionPacket();
-                                final byte[] destArray = new byte[2];
-                                System.arraycopy(copyOfRange, 0, destArray, 0, 2);
-                                packet.kind = copyOfRange[4];
-                                final byte[] destArray2 = new byte[HexUtil.bufferPos - 5];
-                                System.arraycopy(copyOfRange, 5, destArray2, 0, copyOfRange.length - 5);
-                                packet.payload = destArray2;
+                                final byte[] header = new byte[2];
+                                System.arraycopy(frame, 0, header, 0, 2);
+                                packet.kind = frame[4];
+                                final byte[] payload = new byte[HexUtil.bufferPos - 5];
+                                System.arraycopy(frame, 5, payload, 0, frame.length - 5);
+                                packet.payload = payload;
                                 HexUtil.packetBuffer = new byte[255];
                                 HexUtil.bufferPos = 0;
                                 // Returns on the first complete frame, so bytes of array after it
