@@ -15,8 +15,8 @@ import sun.misc.Unsafe;
 public final class ConfigurableHelper implements Callback3, Transformer2 {
     public final int classId;
 
-    public ConfigurableHelper(int i) {
-        this.classId = i;
+    public ConfigurableHelper(int classId) {
+        this.classId = classId;
     }
 
     public static String concat(String str, String str2, String str3, String str4, String str5) {
@@ -108,15 +108,15 @@ public final class ConfigurableHelper implements Callback3, Transformer2 {
     }
 
     /**
-     * Retries only while the field still holds obj2. Returns false as soon as another thread has
-     * stored something else.
+     * Retries only while the field still holds expected. Returns false as soon as another thread
+     * has stored something else.
      */
-    public static boolean compareAndSwapRetry(Unsafe unsafe, Object obj, long j, Object obj2, Object obj3) {
+    public static boolean compareAndSwapRetry(Unsafe unsafe, Object target, long offset, Object expected, Object update) {
         do {
-            if (unsafe.compareAndSwapObject(obj, j, obj2, obj3)) {
+            if (unsafe.compareAndSwapObject(target, offset, expected, update)) {
                 return true;
             }
-        } while (unsafe.getObject(obj, j) == obj2);
+        } while (unsafe.getObject(target, offset) == expected);
         return false;
     }
 
