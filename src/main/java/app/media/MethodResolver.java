@@ -17,24 +17,15 @@ public final class MethodResolver {
         // Primitive names need this table because Class.forName cannot resolve "int" or "void".
         Hashtable hashtable = new Hashtable();
         primitiveTypes = hashtable;
-        Class cls = Void.TYPE;
-        hashtable.put("void", cls);
-        Class cls2 = Boolean.TYPE;
-        hashtable.put("boolean", cls2);
-        Class cls3 = Byte.TYPE;
-        hashtable.put("byte", cls3);
-        Class cls4 = Character.TYPE;
-        hashtable.put("char", cls4);
-        Class cls5 = Short.TYPE;
-        hashtable.put("short", cls5);
-        Class cls6 = Integer.TYPE;
-        hashtable.put("int", cls6);
-        Class cls7 = Long.TYPE;
-        hashtable.put("long", cls7);
-        Class cls8 = Float.TYPE;
-        hashtable.put("float", cls8);
-        Class cls9 = Double.TYPE;
-        hashtable.put("double", cls9);
+        hashtable.put("void", Void.TYPE);
+        hashtable.put("boolean", Boolean.TYPE);
+        hashtable.put("byte", Byte.TYPE);
+        hashtable.put("char", Character.TYPE);
+        hashtable.put("short", Short.TYPE);
+        hashtable.put("int", Integer.TYPE);
+        hashtable.put("long", Long.TYPE);
+        hashtable.put("float", Float.TYPE);
+        hashtable.put("double", Double.TYPE);
     }
 
     /**
@@ -44,27 +35,27 @@ public final class MethodResolver {
         this.classLoader = cls.getClassLoader();
     }
 
-    public static Class loadClass(String str, ClassLoader classLoader) {
+    public static Class loadClass(String name, ClassLoader classLoader) {
         Class cls;
         // "*" resolves to null instead of a class.
-        if (str.equals("*")) {
+        if (name.equals("*")) {
             return null;
         }
-        Class cls2 = (Class) primitiveTypes.get(str);
-        if (cls2 != null) {
-            return cls2;
+        Class primitive = (Class) primitiveTypes.get(name);
+        if (primitive != null) {
+            return primitive;
         }
         try {
-            // A null loader falls back to Class.forName(str). Otherwise the class is loaded
+            // A null loader falls back to Class.forName(name). Otherwise the class is loaded
             // without being initialized.
-            return classLoader == null ? Class.forName(str) : Class.forName(str, false, classLoader);
+            return classLoader == null ? Class.forName(name) : Class.forName(name, false, classLoader);
         } catch (ClassNotFoundException e) {
             // An unresolvable name yields the ClassNotFoundException class itself
-            Class cls3 = classNotFoundClass;
+            Class cached = classNotFoundClass;
             // The ClassNotFoundException class is looked up once and then cached in a static
             // field.
-            if (cls3 != null) {
-                return cls3;
+            if (cached != null) {
+                return cached;
             }
             try {
                 cls = Class.forName("java.lang.ClassNotFoundException");
