@@ -97,16 +97,15 @@ public final class BeautifyFilter extends BaseFilter {
     @Override
     public final void onDrawArraysPre() {
         GLES20.glEnableVertexAttribArray(this.inputTextureCoord2Location);
-        // GL_TEXTURE1 and GL_TEXTURE_2D: the blurred texture goes to unit 1, matching the uniform
-        // value 1 set below.
-        GLES20.glActiveTexture(33985);
-        GLES20.glBindTexture(3553, this.frameBuffer.textureId);
+        // The blurred texture goes to unit 1, matching the uniform value 1 set below.
+        GLES20.glActiveTexture(GLES20.GL_TEXTURE1);
+        GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, this.frameBuffer.textureId);
         int i = this.frameBuffer.textureId;
         GlUtils2.checkGlError();
         GLES20.glUniform1i(this.inputTexture2Location, 1);
         ((Buffer) this.vertexBuffer).position(0);
-        // Two GL_FLOAT values per vertex, tightly packed.
-        GLES20.glVertexAttribPointer(this.inputTextureCoord2Location, 2, 5126, false, 0, this.vertexBuffer);
+        // Two float values per vertex, tightly packed.
+        GLES20.glVertexAttribPointer(this.inputTextureCoord2Location, 2, GLES20.GL_FLOAT, false, 0, this.vertexBuffer);
 	}
 	
     @Override
@@ -160,15 +159,14 @@ public final class BeautifyFilter extends BaseFilter {
         // Overrides the constructor's 4.0 before the queued draw task runs.
         filterProgram2.strength = 3.0f;
         filterProgram2.runOnDraw(new CameraModule(filterProgram2, 9));
-        FilterProgram filterProgram3 = filterProgram2;
-        GpuImageFilter floatUniform = filterProgram3.firstFilter;
+        GpuImageFilter floatUniform = filterProgram2.firstFilter;
         if (floatUniform != null) {
             // Both blur passes get a distance of 4.3, only if their uniforms exist.
-            floatUniform.setFloat(filterProgram3.distanceLocation0, 4.3f);
+            floatUniform.setFloat(filterProgram2.distanceLocation0, 4.3f);
         }
-        GpuImageFilter floatUniform2 = filterProgram3.secondFilter;
+        GpuImageFilter floatUniform2 = filterProgram2.secondFilter;
         if (floatUniform2 != null) {
-            floatUniform2.setFloat(filterProgram3.distanceLocation1, 4.3f);
+            floatUniform2.setFloat(filterProgram2.distanceLocation1, 4.3f);
         }
         GlUtils2.checkGlError();
         // Defaults are logValue 0.63 and smoothDegree 0.8.
