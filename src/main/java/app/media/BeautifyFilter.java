@@ -123,17 +123,17 @@ public final class BeautifyFilter extends BaseFilter {
             // Restores the framebuffer binding captured in i2 before the blend pass, but only when
             // it is nonzero.
             if (i2 != 0) {
-                GLES20.glBindFramebuffer(36160, i2);
+                GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, i2);
             }
             // Second pass: this program blends the input with the blurred texture on unit 1.
             super.onDraw(i, floatBuffer, floatBuffer2);
             GLES20.glDisableVertexAttribArray(this.inputTextureCoord2Location);
             GLES20.glDisableVertexAttribArray(this.inputTextureCoord2Location);
             // Unbinds unit 1 so the blurred texture does not leak into later draws.
-            GLES20.glActiveTexture(33985);
-            GLES20.glBindTexture(3553, 0);
+            GLES20.glActiveTexture(GLES20.GL_TEXTURE1);
+            GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, 0);
             if (i2 != 0) {
-                GLES20.glBindFramebuffer(36160, 0);
+                GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, 0);
             }
             System.currentTimeMillis();
         }

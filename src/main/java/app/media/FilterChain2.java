@@ -71,26 +71,26 @@ public class FilterChain2 extends GpuImageFilter {
             GLES20.glGenFramebuffers(1, this.framebuffers, i3);
             GlUtils2.checkGlError();
             GLES20.glGenTextures(1, this.textures, i3);
-            GLES20.glBindTexture(3553, this.textures[i3]);
+            GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, this.textures[i3]);
             GlUtils2.checkGlError();
             // Texture storage matches the output size, so it has to be rebuilt on every size
             // change.
-            GLES20.glTexImage2D(3553, 0, 6408, i, i2, 0, 6408, 5121, null);
-            GLES20.glTexParameterf(3553, 10240, 9729.0f);
-            GLES20.glTexParameterf(3553, 10241, 9729.0f);
-            GLES20.glTexParameterf(3553, 10242, 33071.0f);
-            GLES20.glTexParameterf(3553, 10243, 33071.0f);
-            GLES20.glBindFramebuffer(36160, this.framebuffers[i3]);
+            GLES20.glTexImage2D(GLES20.GL_TEXTURE_2D, 0, GLES20.GL_RGBA, i, i2, 0, GLES20.GL_RGBA, GLES20.GL_UNSIGNED_BYTE, null);
+            GLES20.glTexParameterf(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MAG_FILTER, GLES20.GL_LINEAR);
+            GLES20.glTexParameterf(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MIN_FILTER, GLES20.GL_LINEAR);
+            GLES20.glTexParameterf(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_S, GLES20.GL_CLAMP_TO_EDGE);
+            GLES20.glTexParameterf(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_T, GLES20.GL_CLAMP_TO_EDGE);
+            GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, this.framebuffers[i3]);
             GlUtils2.checkGlError();
-            GLES20.glFramebufferTexture2D(36160, 36064, 3553, this.textures[i3], 0);
+            GLES20.glFramebufferTexture2D(GLES20.GL_FRAMEBUFFER, GLES20.GL_COLOR_ATTACHMENT0, GLES20.GL_TEXTURE_2D, this.textures[i3], 0);
             GlUtils2.checkGlError();
-            int glCheckFramebufferStatus = GLES20.glCheckFramebufferStatus(36160);
-            if (glCheckFramebufferStatus != 36053) {
+            int glCheckFramebufferStatus = GLES20.glCheckFramebufferStatus(GLES20.GL_FRAMEBUFFER);
+            if (glCheckFramebufferStatus != GLES20.GL_FRAMEBUFFER_COMPLETE) {
                 throw new RuntimeException("Framebuffer not complete, status=" + glCheckFramebufferStatus);
             }
             // Unbinding leaves the default texture and framebuffer bound for the caller.
-            GLES20.glBindTexture(3553, 0);
-            GLES20.glBindFramebuffer(36160, 0);
+            GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, 0);
+            GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, 0);
             GlUtils2.checkGlError();
         }
     }
@@ -124,7 +124,7 @@ public class FilterChain2 extends GpuImageFilter {
                 GpuImageFilter baseFilter = (GpuImageFilter) this.filters.get(i);
                 boolean z = i < size + -1;
                 if (z) {
-                    GLES20.glBindFramebuffer(36160, this.framebuffers[i]);
+                    GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, this.framebuffers[i]);
                     GlUtils2.checkGlError();
                 }
                 if (i == 0) {
@@ -133,17 +133,17 @@ public class FilterChain2 extends GpuImageFilter {
                     baseFilter.onDraw(textureId, cubeBuffer, textureBuffer);
                 } else if (i == size - 1) {
                     if (glIntegerState != 0) {
-                        GLES20.glBindFramebuffer(36160, glIntegerState);
+                        GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, glIntegerState);
                     }
                     // Flipped coordinates are used for an even count: two filters use them, three
                     // use the normal ones.
                     baseFilter.onDraw(textureId, this.cubeBuffer, size % 2 == 0 ? this.flippedTextureBuffer : this.textureBuffer);
-                    GLES20.glBindFramebuffer(36160, 0);
+                    GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, 0);
                 } else {
                     baseFilter.onDraw(textureId, this.cubeBuffer, this.textureBuffer);
                 }
                 if (z) {
-                    GLES20.glBindFramebuffer(36160, 0);
+                    GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, 0);
                     // The texture just written becomes the input of the next filter.
                     textureId = this.textures[i];
                 }

@@ -38,14 +38,14 @@ public final class OverlayBlendFilter extends TransitionEffect {
         }
         // The overlay uses texture unit 3 (GL_TEXTURE3), bound as GL_TEXTURE_2D. The sampler
         // uniform set next must carry the same unit number, 3.
-        GLES20.glActiveTexture(33987);
-        GLES20.glBindTexture(3553, this.mTextureId);
+        GLES20.glActiveTexture(GLES20.GL_TEXTURE3);
+        GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, this.mTextureId);
         GLES20.glUniform1i(this.mTextureUniformLocation, 3);
         ((Buffer) this.mTextureVertices2).position(0);
         int i2 = this.mTextureCoordinateLocation;
         if (i2 != -1) {
             // Two GL_FLOAT values per vertex, tightly packed (stride 0), not normalized.
-            GLES20.glVertexAttribPointer(i2, 2, 5126, false, 0, this.mTextureVertices2);
+            GLES20.glVertexAttribPointer(i2, 2, GLES20.GL_FLOAT, false, 0, this.mTextureVertices2);
         }
     }
 
