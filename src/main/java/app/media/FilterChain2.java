@@ -46,16 +46,16 @@ public class FilterChain2 extends GpuImageFilter {
     }
 
     @Override
-    public void onOutputSizeChanged(int i, int i2) {
-        this.outputWidth = i;
-        this.outputHeight = i2;
+    public void onOutputSizeChanged(int width, int height) {
+        this.outputWidth = width;
+        this.outputHeight = height;
         // Old buffers are released first so a resize does not leak GL objects.
         if (this.framebuffers != null) {
             releaseBuffers();
         }
         // Sub filters are resized even when the flattened list is empty.
         for (GpuImageFilter filter : this.subFilters) {
-            filter.onOutputSizeChanged(i, i2);
+            filter.onOutputSizeChanged(width, height);
         }
         if (this.filters == null || this.filters.size() <= 0) {
             return;
@@ -66,23 +66,23 @@ public class FilterChain2 extends GpuImageFilter {
         // none.
         this.framebuffers = new int[size];
         this.textures = new int[size];
-        for (int i3 = 0; i3 < size; i3++) {
+        for (int i = 0; i < size; i++) {
             GlUtils2.checkGlError();
-            GLES20.glGenFramebuffers(1, this.framebuffers, i3);
+            GLES20.glGenFramebuffers(1, this.framebuffers, i);
             GlUtils2.checkGlError();
-            GLES20.glGenTextures(1, this.textures, i3);
-            GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, this.textures[i3]);
+            GLES20.glGenTextures(1, this.textures, i);
+            GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, this.textures[i]);
             GlUtils2.checkGlError();
             // Texture storage matches the output size, so it has to be rebuilt on every size
             // change.
-            GLES20.glTexImage2D(GLES20.GL_TEXTURE_2D, 0, GLES20.GL_RGBA, i, i2, 0, GLES20.GL_RGBA, GLES20.GL_UNSIGNED_BYTE, null);
+            GLES20.glTexImage2D(GLES20.GL_TEXTURE_2D, 0, GLES20.GL_RGBA, width, height, 0, GLES20.GL_RGBA, GLES20.GL_UNSIGNED_BYTE, null);
             GLES20.glTexParameterf(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MAG_FILTER, GLES20.GL_LINEAR);
             GLES20.glTexParameterf(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MIN_FILTER, GLES20.GL_LINEAR);
             GLES20.glTexParameterf(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_S, GLES20.GL_CLAMP_TO_EDGE);
             GLES20.glTexParameterf(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_T, GLES20.GL_CLAMP_TO_EDGE);
-            GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, this.framebuffers[i3]);
+            GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, this.framebuffers[i]);
             GlUtils2.checkGlError();
-            GLES20.glFramebufferTexture2D(GLES20.GL_FRAMEBUFFER, GLES20.GL_COLOR_ATTACHMENT0, GLES20.GL_TEXTURE_2D, this.textures[i3], 0);
+            GLES20.glFramebufferTexture2D(GLES20.GL_FRAMEBUFFER, GLES20.GL_COLOR_ATTACHMENT0, GLES20.GL_TEXTURE_2D, this.textures[i], 0);
             GlUtils2.checkGlError();
             int glCheckFramebufferStatus = GLES20.glCheckFramebufferStatus(GLES20.GL_FRAMEBUFFER);
             if (glCheckFramebufferStatus != GLES20.GL_FRAMEBUFFER_COMPLETE) {
@@ -122,8 +122,8 @@ public class FilterChain2 extends GpuImageFilter {
             int size = this.filters.size();
             for (int i = 0; i < size; i++) {
                 GpuImageFilter baseFilter = (GpuImageFilter) this.filters.get(i);
-                boolean z = i < size + -1;
-                if (z) {
+                boolean offscreen = i < size + -1;
+                if (offscreen) {
                     GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, this.framebuffers[i]);
                     GlUtils2.checkGlError();
                 }
@@ -142,7 +142,7 @@ public class FilterChain2 extends GpuImageFilter {
                 } else {
                     baseFilter.onDraw(textureId, this.cubeBuffer, this.textureBuffer);
                 }
-                if (z) {
+                if (offscreen) {
                     GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, 0);
                     // The texture just written becomes the input of the next filter.
                     textureId = this.textures[i];
