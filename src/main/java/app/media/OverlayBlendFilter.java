@@ -17,8 +17,8 @@ public final class OverlayBlendFilter extends TransitionEffect {
     public ByteBuffer mTextureVertices2;
     public Bitmap overlayBitmap;
 
-    public OverlayBlendFilter(PlayerContext playerContext, String str, String str2) {
-        super(playerContext, str, str2);
+    public OverlayBlendFilter(PlayerContext playerContext, String vertexShader, String fragmentShader) {
+        super(playerContext, vertexShader, fragmentShader);
     }
 
     @Override
@@ -30,11 +30,11 @@ public final class OverlayBlendFilter extends TransitionEffect {
 
     @Override
     public final void onPreDraw() {
-        int i = this.mTextureCoordinateLocation;
+        int coordLocation = this.mTextureCoordinateLocation;
         // A location of -1 means the shader has no such attribute, so the attribute calls are
         // skipped.
-        if (i != -1) {
-            GLES20.glEnableVertexAttribArray(i);
+        if (coordLocation != -1) {
+            GLES20.glEnableVertexAttribArray(coordLocation);
         }
         // The overlay uses texture unit 3 (GL_TEXTURE3), bound as GL_TEXTURE_2D. The sampler
         // uniform set next must carry the same unit number, 3.
@@ -42,10 +42,10 @@ public final class OverlayBlendFilter extends TransitionEffect {
         GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, this.mTextureId);
         GLES20.glUniform1i(this.mTextureUniformLocation, 3);
         ((Buffer) this.mTextureVertices2).position(0);
-        int i2 = this.mTextureCoordinateLocation;
-        if (i2 != -1) {
+        int coordLocation2 = this.mTextureCoordinateLocation;
+        if (coordLocation2 != -1) {
             // Two GL_FLOAT values per vertex, tightly packed (stride 0), not normalized.
-            GLES20.glVertexAttribPointer(i2, 2, GLES20.GL_FLOAT, false, 0, this.mTextureVertices2);
+            GLES20.glVertexAttribPointer(coordLocation2, 2, GLES20.GL_FLOAT, false, 0, this.mTextureVertices2);
         }
     }
 
