@@ -5,6 +5,7 @@ import android.app.PendingIntent;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 
 import com.aldetro.photo.bluetooth.AlarmBroadcastReceiver;
 import com.aldetro.photo.bluetooth.BleReceiver;
@@ -27,12 +28,10 @@ public final class BleKeepAlive {
             PendingIntent broadcast = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_IMMUTABLE);
             Calendar calendar = Calendar.getInstance();
             calendar.setTimeInMillis(System.currentTimeMillis());
-            // Field 13 is Calendar.SECOND. The first alarm fires one second from now, with type 0
-            // (RTC_WAKEUP), and then every 20000 ms.
-            calendar.add(13, 1);
-            ((AlarmManager) context.getSystemService("alarm")).setRepeating(0, calendar.getTimeInMillis(), 20000, broadcast);
-            // The arguments select COMPONENT_ENABLED_STATE_ENABLED with DONT_KILL_APP.
-            context.getPackageManager().setComponentEnabledSetting(new ComponentName(context, (Class<?>) BleReceiver.class), 1, 1);
+            // The first alarm fires one second from now, and then every 20000 ms.
+            calendar.add(Calendar.SECOND, 1);
+            ((AlarmManager) context.getSystemService("alarm")).setRepeating(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), 20000, broadcast);
+            context.getPackageManager().setComponentEnabledSetting(new ComponentName(context, (Class<?>) BleReceiver.class), PackageManager.COMPONENT_ENABLED_STATE_ENABLED, PackageManager.DONT_KILL_APP);
         }
     }
 }
