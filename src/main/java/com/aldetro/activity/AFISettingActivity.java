@@ -12,6 +12,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.os.PowerManager;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -385,8 +386,7 @@ public class AFISettingActivity extends BaseActivity implements View.OnClickList
         this.deviceNameEdit.setGravity(Gravity.CENTER_VERTICAL);
         this.deviceNameEdit.setCompoundDrawablePadding(MediaUtils.dpToPx(getApplicationContext(), 6.0f));
         this.deviceNameEdit.setPadding(MediaUtils.dpToPx(getApplicationContext(), 12.0f), 0, MediaUtils.dpToPx(getApplicationContext(), 12.0f), 0);
-        // Unit 1 is COMPLEX_UNIT_DIP.
-        this.deviceNameEdit.setTextSize(1, 14.0f);
+        this.deviceNameEdit.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14.0f);
         this.deviceNameEdit.setHint(R.string.device_update_name);
         this.deviceNameEdit.setLayoutParams(layoutParams);
         UIAlertDialog.OooO00o oo = new UIAlertDialog.OooO0OO(this);
