@@ -53,7 +53,7 @@ public final class BlePacketUtil {
                 if (service != null) {
                     BluetoothGattCharacteristic characteristic = service.getCharacteristic(manager.currentProduct.getBleUuidWrite());
                     if (characteristic != null) {
-                        characteristic.setWriteType(2);
+                        characteristic.setWriteType(BluetoothGattCharacteristic.WRITE_TYPE_DEFAULT);
                         manager.writeCharacteristic(characteristic, data);
                     }
                 }

@@ -67,8 +67,7 @@ public final class BleScanCallback extends BleScanner {
         EmptyMarker4 marker = this.scanner.callback.callback;
         if (marker != null) {
 
-            // 12 is BluetoothDevice.BOND_BONDED.
-            boolean press = bleDevice.OooO.getBondState() == 12;
+            boolean press = bleDevice.OooO.getBondState() == BluetoothDevice.BOND_BONDED;
             // Every found device is reported with this event.
             BleEvent event = BleEvent.BLE_DEVICE_DISCONNECTED;
             int eventStatus = bleDevice.OooOO0O;
@@ -82,7 +81,7 @@ public final class BleScanCallback extends BleScanner {
             }
             info.event = event;
             info.rssi = eventStatus;
-            info.isBonded = device.getBondState() == 12;
+            info.isBonded = device.getBondState() == BluetoothDevice.BOND_BONDED;
             if (GimbalModelRegistry.bleDevices != null) {
                 info.gimbal = GimbalModelRegistry.findDeviceByName(GimbalModelRegistry.bleDevices, device.getName());
             }

@@ -457,8 +457,7 @@ public final class BluetoothConnectionWatcher {
                             bleController.bleScanning = true;
                             bleController.updateScanMode(true, true);
                             if (scanner != null) {
-                                // Scan mode 0 is the low power mode
-                                ScanSettings settings = new ScanSettings.Builder().setScanMode(0).build();
+                                ScanSettings settings = new ScanSettings.Builder().setScanMode(ScanSettings.SCAN_MODE_LOW_POWER).build();
                                 if (settings == null) {
                                     scanner.startScan(scanCallback);
                                 } else {

@@ -4,6 +4,7 @@ import android.bluetooth.BluetoothA2dp;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothHeadset;
+import android.bluetooth.BluetoothProfile;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -61,9 +62,9 @@ public abstract class BluetoothProfileProxy extends BluetoothPairer {
             }
             if (a2dpProxy == null) {
                 try {
-                    // Profile 2 is BluetoothProfile.A2DP. A false return or an exception only
-                    // leaves a2dpProxy null, and nothing here retries.
-                    if (!defaultAdapter.getProfileProxy(context, this.serviceListener, 2)) {
+                    // A false return or an exception only leaves a2dpProxy null, and nothing here
+                    // retries.
+                    if (!defaultAdapter.getProfileProxy(context, this.serviceListener, BluetoothProfile.A2DP)) {
                         int level = AppConstants.logLevel;
                     }
                 } catch (Exception e) {
@@ -72,8 +73,7 @@ public abstract class BluetoothProfileProxy extends BluetoothPairer {
             }
             if (headsetProxy == null) {
                 try {
-                    // Profile 1 is BluetoothProfile.HEADSET.
-                    if (!adapter.getProfileProxy(context, this.serviceListener, 1)) {
+                    if (!adapter.getProfileProxy(context, this.serviceListener, BluetoothProfile.HEADSET)) {
                         int level = AppConstants.logLevel;
                     }
                 } catch (Exception e) {
