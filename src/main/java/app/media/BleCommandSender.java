@@ -70,14 +70,14 @@ public final class BleCommandSender {
     }
 
     // Hands the packet to the BLE service through a local broadcast.
-    public final void broadcastData(byte[] byteArray) {
+    public final void broadcastData(byte[] data) {
         synchronized (this.lock) {
-            Intent intent2 = new Intent("ACTION_SEND_DATA_TO_BLE");
-            intent2.putExtra("EXTRA_SEND_DATA_TO_BLE", byteArray);
+            Intent intent = new Intent("ACTION_SEND_DATA_TO_BLE");
+            intent.putExtra("EXTRA_SEND_DATA_TO_BLE", data);
             try {
                 // sendBroadcast only queues the intent for asynchronous delivery. Returning from
                 // here does not mean the device received anything.
-                LocalBroadcastManager.getInstance(this.context).sendBroadcast(intent2);
+                LocalBroadcastManager.getInstance(this.context).sendBroadcast(intent);
             } catch (Exception e) {
                 e.toString();
             }
