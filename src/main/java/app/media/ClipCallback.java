@@ -2,7 +2,6 @@ package app.media;
 
 import com.aldetro.svplayer.clip.entity.FrameEntity;
 import com.aldetro.svplayer.clip.fragment.ClipFragment;
-import com.aldetro.svplayer.common.entity.MediaBean;
 
 /**
  * Forwards frame-player events to the fragment and to the shared settings player, keeping the
@@ -32,8 +31,8 @@ public final class ClipCallback implements FramePlayerListener {
         // The speed ruler follows the current clip only in edit mode 2 with a clip selected, where
         // -1 means no clip.
         if (ctx.editMode == 2 && ctx.videoTracer.getCurIndex() != -1) {
-            ctx.speedRuler.setCurrentSpeed(((MediaBean) EditVideoModel.getInstance().getAllMedias()
-                    .get(ctx.videoTracer.getCurIndex())).getSpeed());
+            ctx.speedRuler.setCurrentSpeed(EditVideoModel.getInstance().getAllMedias()
+                    .get(ctx.videoTracer.getCurIndex()).getSpeed());
         }
         // A last frame hands the clip bar a task and keeps the clip range; otherwise the range and
         // selection are reset.
