@@ -34,7 +34,7 @@ public final class DraftFileMover implements Transformer2 {
                 // The update clause re-reads draft on every pass, so the size check always uses
                 // the current item list.
                 for (Draft currentDraft = draft; i < currentDraft.getVideoItems().size(); currentDraft = draft) {
-                    VideoItem videoItem = (VideoItem) currentDraft.getVideoItems().get(i);
+                    VideoItem videoItem = currentDraft.getVideoItems().get(i);
                     File sourceFile = new File(videoItem.getFilePath());
                     String filename = sourceFile.getName();
                     File currentDir = targetDir;
