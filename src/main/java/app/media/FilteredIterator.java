@@ -39,7 +39,7 @@ public final class FilteredIterator implements Iterator, kotlin.jvm.internal.mar
             FilteredIterable n = this.outer;
 
             // A true result skips the item, so matching items are dropped.
-            if ((Boolean) ((UnaryFunction) n.predicate).invoke(it)) {
+            if ((Boolean) n.predicate.invoke(it)) {
                continue;
             }
 
