@@ -19,13 +19,13 @@ public final class MediaItemConsumer implements Callback3 {
     @Override
     public void accept(Object t) {
         String name = (String) t;
-        Parameterized target = (Parameterized) presenter.view;
+        Parameterized target = presenter.view;
         // The view may be null, so each use reads it again and checks it.
         if (target != null) {
             ((MediaSplitter) target).revertSplit(index, media);
         }
         if (presenter.items.size() == 0) {
-            Parameterized target2 = (Parameterized) presenter.view;
+            Parameterized target2 = presenter.view;
             if (target2 != null) {
                 ((MediaSplitter) target2).hideRevertButton();
             }
