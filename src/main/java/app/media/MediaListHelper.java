@@ -7,7 +7,7 @@ public final class MediaListHelper extends AbstractBase {
      * position must be within the shared model's media list.
      */
     public static MediaBean getMedia(int position) {
-        return (MediaBean) EditVideoModel.getInstance().getAllMedias().get(position);
+        return EditVideoModel.getInstance().getAllMedias().get(position);
     }
 
     public MediaListHelper(Parameterized store) {
