@@ -139,7 +139,7 @@ public final class PreviewLauncher implements View.OnClickListener {
         while (itemIndex < draft.getVideoItems().size() && itemIndex != draft.getVideoItems().size() - 1) {
             List videoEffect = draft.getEffectItems() != null ? draft.getEffectItems() : new ArrayList();
             EffectsEntity entity = (EffectsEntity) (new EffectsResultEntity());
-            VideoItem nextVideoItem = (VideoItem) draft.getVideoItems().get(itemIndex + 1);
+            VideoItem nextVideoItem = draft.getVideoItems().get(itemIndex + 1);
             entity.setType(3);
             entity.setNextVideo(nextVideoItem);
             entity.setVideoIdentify(nextVideoItem.getId());
