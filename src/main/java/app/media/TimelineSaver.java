@@ -2,7 +2,6 @@ package app.media;
 
 import android.opengl.EGL14;
 import android.opengl.EGLExt;
-import android.opengl.EGLSurface;
 import android.opengl.GLES20;
 import android.text.TextUtils;
 
@@ -190,11 +189,11 @@ public final class TimelineSaver {
                 EglWindowSurface surface = encoderSurface;
                 // timeStamp is in milliseconds and the presentation time is in nanoseconds, so 33
                 // ms becomes 33,000,000 ns.
-                EGLExt.eglPresentationTimeANDROID(((EglCore) surface.eglCore).eglDisplay,
-                        (EGLSurface) surface.eglSurface, 1000000L * timeStamp);
+                EGLExt.eglPresentationTimeANDROID(surface.eglCore.eglDisplay,
+                        surface.eglSurface, 1000000L * timeStamp);
                 EglCore.checkEglError("eglPresentationTimeANDROID");
-                EGL14.eglSwapBuffers(((EglCore) encoderSurface.eglCore).eglDisplay,
-                        (EGLSurface) encoderSurface.eglSurface);
+                EGL14.eglSwapBuffers(encoderSurface.eglCore.eglDisplay,
+                        encoderSurface.eglSurface);
                 EglCore.checkEglError("eglSwapBuffers");
                 // drainEncoder(false) collects the output produced so far without ending the
                 // stream. End of stream is sent only after the loop.
