@@ -32,7 +32,7 @@ public final class AudioMixer2 {
     public static void mixAudioFiles(DecodeAudio src, DecodeAudio ext, int startTimeMs, float extVolume, String resultPath) {
         String src_filepath = src.getFilepath();
         String ext_filepath = ext.getFilepath();
-        int start = (int) (100);
+        int start = 100;
         // start and stop are volume percentages. src stays at 100, and ext is scaled, for example
         // extVolume 0.5 gives 50. The cast drops the fraction, so 0.255 gives 25.
         int stop = (int) (extVolume * 100);
