@@ -85,7 +85,7 @@ public abstract class AudioSinkBase implements MediaPipeline {
                                     if (AudioSinkBase.this.firstFramePending) {
                                         Logger4.info("SaveProgressAve", "onFirstFrame");
                                     }
-                                    ((TimelineSaveProgress) progressListener).onFrame(pts / 1000, baseTimeUs);
+                                    progressListener.onFrame(pts / 1000, baseTimeUs);
                                     AudioSinkBase.this.firstFramePending = false;
                                 }
                             }
@@ -99,7 +99,7 @@ public abstract class AudioSinkBase implements MediaPipeline {
                                 // 最后一帧：通知保存进度
                                 synchronized (stateLock) {
                                     if (progressListener != null) {
-                                        TimelineSaveProgress saveProgress = (TimelineSaveProgress) progressListener;
+                                        TimelineSaveProgress saveProgress = progressListener;
                                         Logger4.info("SaveProgressAve", "onLastFrame");
                                         HandlerBridge2 saveHandler = saveProgress.handler;
                                         if (saveHandler != null) {
