@@ -97,7 +97,7 @@ public class MediaAdapter extends BaseRecyclerAdapter<MediaBean, RecyclerView.Vi
         // MediaProcessor as an index into getAllMedias, which is -1 when the item is not in that
         // list.
         if (listener != null) {
-            MediaBean item = (MediaBean) getItem(selectedPosition);
+            MediaBean item = getItem(selectedPosition);
             EditVideoModel.getInstance().setLoopVideo(EditVideoModel.getInstance().getAllMedias().indexOf(item), false);
         }
     }
