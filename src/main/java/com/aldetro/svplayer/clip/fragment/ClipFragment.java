@@ -331,7 +331,7 @@ public class ClipFragment extends PlayerTickFragment  implements
         transitionManager.transitionViews.add((SelectView) rootView.findViewById(R.id.tv_transition_6));
         transitionManager.transitionViews.add((SelectView) rootView.findViewById(R.id.tv_transition_7));
         for (int i = 0; i < transitionManager.transitionViews.size(); i++) {
-            ((SelectView) transitionManager.transitionViews.get(i)).setOnClickListener(this);
+            transitionManager.transitionViews.get(i).setOnClickListener(this);
         }
 
         // 13. 播放按钮
@@ -662,7 +662,7 @@ public class ClipFragment extends PlayerTickFragment  implements
                     // clipStartTime.
                     int offset = clipStartTime;
                     for (int i = 0; i < selectedClipIndex; i++) {
-                        offset -= ((MediaBean) EditVideoModel.getInstance().getAllMedias().get(i)).
+                        offset -= EditVideoModel.getInstance().getAllMedias().get(i).
                                 getSelectedDurationTime();
                     }
                     // A selection that begins before the chosen clip would give a negative offset;
@@ -792,7 +792,7 @@ public class ClipFragment extends PlayerTickFragment  implements
                 bottomLayout.setVisibility(View.INVISIBLE);
                 speedLayout.setVisibility(View.VISIBLE);
                 // The ruler starts at the chosen clip's current speed.
-                speedRuler.setCurrentSpeed(((MediaBean) EditVideoModel.getInstance().getAllMedias().get(videoTracer.getCurIndex())).getSpeed());
+                speedRuler.setCurrentSpeed(EditVideoModel.getInstance().getAllMedias().get(videoTracer.getCurIndex()).getSpeed());
                 videoTracer.setChosen(false);
                 videoTracer.addClipBarByVideoIndex(videoTracer.getCurIndex());
             }
@@ -807,7 +807,7 @@ public class ClipFragment extends PlayerTickFragment  implements
                 AdjustFragment fragment = new AdjustFragment();
                 fragment.videoIndex = clipIndex;
                 // The adjust screen gets the index and clip from the model at the moment it opens.
-                fragment.mediaBean = (MediaBean) EditVideoModel.getInstance().getAllMedias().get(fragment.videoIndex);
+                fragment.mediaBean = EditVideoModel.getInstance().getAllMedias().get(fragment.videoIndex);
                 transaction.add(R.id.fl_edit_control, fragment)
                         .addToBackStack(null)
                         .commitAllowingStateLoss();
@@ -834,7 +834,7 @@ public class ClipFragment extends PlayerTickFragment  implements
                 if (transitionPanel.selectionListener != null) {
                     ((ClipFragment) transitionPanel.selectionListener).videoTracer.updateAdderView();
                 }
-                ((SelectView) transitionPanel.transitionViews.get(transitionPanel.transitionUpdater.transitionType.ordinal())).setSelected(true);
+                transitionPanel.transitionViews.get(transitionPanel.transitionUpdater.transitionType.ordinal()).setSelected(true);
             }
         } else if (id == R.id.cb_play) {
             // Manual play or pause ends a pending preview, so those ticks don't count toward the 3
@@ -857,7 +857,7 @@ public class ClipFragment extends PlayerTickFragment  implements
             // cleared before the tapped one is marked.
             if (!v.isSelected()) {
                 for (int i = 0; i < mgr.transitionViews.size(); i++) {
-                    ((SelectView) mgr.transitionViews.get(i)).setSelected(false);
+                    mgr.transitionViews.get(i).setSelected(false);
                 }
                 v.setSelected(true);
 
