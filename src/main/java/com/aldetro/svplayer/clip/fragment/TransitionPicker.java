@@ -1,6 +1,5 @@
 package com.aldetro.svplayer.clip.fragment;
 
-import com.aldetro.svplayer.common.data.TransitionBean;
 import com.aldetro.svplayer.common.view.SelectView;
 
 import java.util.ArrayList;
@@ -31,7 +30,7 @@ public final class TransitionPicker implements Parameterized {
     public void selectTransition(int index) {
         // index must be within the transition entity list. type.ordinal() is used as a position in
         // transitionViews, so views must be listed in TransitionType enum order.
-        TransitionType type = ((TransitionBean) EditVideoModel.getInstance().getAllTransitionEntities().get(index)).getTransitions();
+        TransitionType type = EditVideoModel.getInstance().getAllTransitionEntities().get(index).getTransitions();
         // Clear all first so exactly one view ends up selected.
         for (int i = 0; i < transitionViews.size(); i++) {
             transitionViews.get(i).setSelected(false);
