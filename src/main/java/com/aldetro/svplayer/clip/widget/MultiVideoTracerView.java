@@ -265,7 +265,7 @@ public class MultiVideoTracerView extends RelativeLayout {
         if (isSubtitleFragment) {
             return;
         }
-        FrameEntity item = (FrameEntity) adapter.getItem(index);
+        FrameEntity item = adapter.getItem(index);
         boolean showed = showOrHideClipBar(item);
         if (onCallback != null) {
             onCallback.onFrame(item, showed);
@@ -277,12 +277,12 @@ public class MultiVideoTracerView extends RelativeLayout {
         int position = -1;
         if (index != -1) {
             for (int i = 0; i < adapter.items.size(); i++) {
-                if (((FrameEntity) adapter.getItem(i)).getIndex() == index) {
+                if (adapter.getItem(i).getIndex() == index) {
                     position = i;
                     break;
                 }
             }
-            showOrHideClipBar((FrameEntity) adapter.getItem(position));
+            showOrHideClipBar(adapter.getItem(position));
         }
     }
 
@@ -844,7 +844,7 @@ public class MultiVideoTracerView extends RelativeLayout {
     public void updateWithSpeedChange(MediaBean mediaBean) {
         int destPos = 0;
         for (int i = 0; i < EditVideoModel.getInstance().getAllMedias().size(); i++) {
-            MediaBean tempBean = (MediaBean) EditVideoModel.getInstance().getAllMedias().get(i);
+            MediaBean tempBean = EditVideoModel.getInstance().getAllMedias().get(i);
             if (tempBean.id.equals(mediaBean.id)) {
                 break;
             }
