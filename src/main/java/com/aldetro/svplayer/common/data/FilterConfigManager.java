@@ -210,7 +210,7 @@ public final class FilterConfigManager implements Serializable {
         if (pos >= EditVideoModel.getInstance().getAllTransitionEntities().size()) {
             return null;
         }
-        TransitionBean bean = (TransitionBean) EditVideoModel.getInstance().getAllTransitionEntities().get(pos);
+        TransitionBean bean = EditVideoModel.getInstance().getAllTransitionEntities().get(pos);
         return isSelect ? selectedIcons.get(bean.getTransitions().ordinal()) : normalIcons.get(bean.getTransitions().ordinal());
     }
 
