@@ -157,7 +157,7 @@ public class FilterFragment extends BaseFragment implements FilterListReceiver, 
             }
         } else if (id == R.id.fragment_filter_tv_apply_all) {
             // Applies whichever entry selectedIndex currently points at.
-            FilterBean filterBean = (FilterBean) filterAdapter.items.get(selectedIndex);
+            FilterBean filterBean = filterAdapter.items.get(selectedIndex);
             EditVideoModel.getInstance().applyFilterToAll(filterBean);
             ToastUtil.showToast("已应用到全部片段");
         }
