@@ -580,10 +580,10 @@ public class MusicFragment extends PlayerTickFragment implements View.OnClickLis
 
             MusicBean musicBean = null;
             if (selectedMusicIndex != -1) {
-                musicBean = (MusicBean) EditVideoModel.getInstance().getAllMusics().get(selectedMusicIndex);
+                musicBean = EditVideoModel.getInstance().getAllMusics().get(selectedMusicIndex);
                 musicVolumeText.setText("本段音乐");
             } else if (selectedRecordIndex != -1) {
-                musicBean = (MusicBean) EditVideoModel.getInstance().getAllRecords().get(selectedRecordIndex);
+                musicBean = EditVideoModel.getInstance().getAllRecords().get(selectedRecordIndex);
                 musicVolumeText.setText("本段录音");
             }
 
@@ -776,7 +776,7 @@ public class MusicFragment extends PlayerTickFragment implements View.OnClickLis
         if (recording) {
             recording = false;
             SettingsRegistry.getSettings().setPlaybackRate(1.0F);
-            SettingsRegistry.getSettings().setVolume(((MediaBean) EditVideoModel.getInstance().getAllMedias().get(0)).getVideoVolume());
+            SettingsRegistry.getSettings().setVolume(EditVideoModel.getInstance().getAllMedias().get(0).getVideoVolume());
             pressToRecordText.removeCallbacks(resetRecordTextRunnable);
             pressToRecordText.setText("按住录音");
             pressToRecordText.setPressed(false);
