@@ -3,6 +3,7 @@ package app.media;
 import android.media.MediaCodec;
 import android.media.MediaCodecInfo;
 import android.media.MediaFormat;
+import android.util.Log;
 import android.view.Surface;
 
 import java.io.IOException;
@@ -23,20 +24,19 @@ public final class VideoEncoder2 {
      */
     public int videoTrackIndex = -1;
 
-    public VideoEncoder2(MuxerWrapper muxerWrapper, int i, int i2, int i3, int i4, int i5) throws IOException {
+    public VideoEncoder2(MuxerWrapper muxerWrapper, int width, int height, int bitRate, int frameRate, int iFrameInterval) throws IOException {
         this.muxer = muxerWrapper;
         this.bufferInfo = new MediaCodec.BufferInfo();
         // If creation or configuration throws, the error is logged and inputSurface stays null, so
         // callers must check it.
         try {
             this.encoder = MediaCodec.createEncoderByType("video/avc");
-            MediaFormat createMediaFormat = createMediaFormat(this.encoder, i, i2, i3, i4);
+            MediaFormat format = createMediaFormat(this.encoder, width, height, bitRate, frameRate);
             // The surface color format is required to feed frames through createInputSurface.
-            createMediaFormat.setInteger("color-format", MediaCodecInfo.CodecCapabilities.COLOR_FormatSurface);
-            createMediaFormat.setInteger("i-frame-interval", i5);
-            Logger4.log(4, "oo2", "VideoTrackMixer mediaFormat  = " + createMediaFormat.toString());
-            // Flag 1 is CONFIGURE_FLAG_ENCODE.
-            this.encoder.configure(createMediaFormat, null, null, 1);
+            format.setInteger("color-format", MediaCodecInfo.CodecCapabilities.COLOR_FormatSurface);
+            format.setInteger("i-frame-interval", iFrameInterval);
+            Logger4.log(Log.INFO, "oo2", "VideoTrackMixer mediaFormat  = " + format.toString());
+            this.encoder.configure(format, null, null, MediaCodec.CONFIGURE_FLAG_ENCODE);
         } catch (Exception e) {
             Logger4.error("oo2", e);
             if (this.encoder != null) {
@@ -54,42 +54,42 @@ public final class VideoEncoder2 {
      * Each requested width, height, bitrate and frame rate outside the codec's range is clamped
      * into it. For example, width 5000 with a supported range of 16 to 4096 becomes 4096.
      */
-    public static MediaFormat createMediaFormat(MediaCodec mediaCodec, int i, int i2, int i3, int i4) {
+    public static MediaFormat createMediaFormat(MediaCodec mediaCodec, int width, int height, int bitRate, int frameRate) {
         MediaFormat mediaFormat = new MediaFormat();
         mediaFormat.setString("mime", "video/avc");
-        mediaFormat.setInteger("width", i);
-        mediaFormat.setInteger("height", i2);
-        mediaFormat.setInteger("bitrate", i3);
-        mediaFormat.setInteger("frame-rate", i4);
+        mediaFormat.setInteger("width", width);
+        mediaFormat.setInteger("height", height);
+        mediaFormat.setInteger("bitrate", bitRate);
+        mediaFormat.setInteger("frame-rate", frameRate);
         MediaCodecInfo.CodecCapabilities capabilitiesForType = mediaCodec.getCodecInfo().getCapabilitiesForType("video/avc");
         if (capabilitiesForType != null) {
             MediaCodecInfo.VideoCapabilities videoCapabilities = capabilitiesForType.getVideoCapabilities();
-            if (!videoCapabilities.getSupportedWidths().contains(Integer.valueOf(i))) {
-                mediaFormat.setInteger("width", videoCapabilities.getSupportedWidths().clamp(i).intValue());
+            if (!videoCapabilities.getSupportedWidths().contains(Integer.valueOf(width))) {
+                mediaFormat.setInteger("width", videoCapabilities.getSupportedWidths().clamp(width).intValue());
             }
-            if (!videoCapabilities.getSupportedHeights().contains(Integer.valueOf(i2))) {
-                mediaFormat.setInteger("height", videoCapabilities.getSupportedHeights().clamp(i2).intValue());
+            if (!videoCapabilities.getSupportedHeights().contains(Integer.valueOf(height))) {
+                mediaFormat.setInteger("height", videoCapabilities.getSupportedHeights().clamp(height).intValue());
             }
-            if (!videoCapabilities.getBitrateRange().contains(Integer.valueOf(i3))) {
-                mediaFormat.setInteger("bitrate", videoCapabilities.getBitrateRange().clamp(i3).intValue());
+            if (!videoCapabilities.getBitrateRange().contains(Integer.valueOf(bitRate))) {
+                mediaFormat.setInteger("bitrate", videoCapabilities.getBitrateRange().clamp(bitRate).intValue());
             }
-            if (!videoCapabilities.getSupportedFrameRates().contains(Integer.valueOf(i4))) {
-                mediaFormat.setInteger("frame-rate", videoCapabilities.getSupportedFrameRates().clamp(i4).intValue());
+            if (!videoCapabilities.getSupportedFrameRates().contains(Integer.valueOf(frameRate))) {
+                mediaFormat.setInteger("frame-rate", videoCapabilities.getSupportedFrameRates().clamp(frameRate).intValue());
             }
             ArrayList arrayList = new ArrayList();
             for (MediaCodecInfo.CodecProfileLevel codecProfileLevel : capabilitiesForType.profileLevels) {
-                // Profile 1 is AVC Baseline. The first entry after sorting with
+                // The first entry after sorting with
                 // CodecProfileComparator sets profile and level.
-                if (codecProfileLevel.profile == 1) {
+                if (codecProfileLevel.profile == MediaCodecInfo.CodecProfileLevel.AVCProfileBaseline) {
                     arrayList.add(codecProfileLevel);
                 }
             }
             if (!arrayList.isEmpty()) {
                 Collections.sort(arrayList, new CodecProfileComparator());
-                MediaCodecInfo.CodecProfileLevel codecProfileLevel2 = (MediaCodecInfo.CodecProfileLevel) arrayList.get(0);
-                if (codecProfileLevel2 != null) {
-                    mediaFormat.setInteger("profile", codecProfileLevel2.profile);
-                    mediaFormat.setInteger("level", codecProfileLevel2.level);
+                MediaCodecInfo.CodecProfileLevel baseline = (MediaCodecInfo.CodecProfileLevel) arrayList.get(0);
+                if (baseline != null) {
+                    mediaFormat.setInteger("profile", baseline.profile);
+                    mediaFormat.setInteger("level", baseline.level);
                 }
             }
         }
@@ -97,24 +97,22 @@ public final class VideoEncoder2 {
     }
 
     /**
-     * z means end of input. When z is false, drain returns once no output arrives within 10000 µs
-     * (10 ms). When z is true, it loops until the end-of-stream flag appears.
+     * endOfStream means end of input. When it is false, drain returns once no output arrives within 10000 µs
+     * (10 ms). When it is true, it loops until the end-of-stream flag appears.
      */
-    public final void drain(boolean z) {
+    public final void drain(boolean endOfStream) {
         MediaCodec mediaCodec = this.encoder;
         if (mediaCodec != null) {
-            if (z) {
+            if (endOfStream) {
                 mediaCodec.signalEndOfInputStream();
             }
             this.encoder.getOutputBuffers();
             while (true) {
-                int dequeueOutputBuffer = this.encoder.dequeueOutputBuffer(this.bufferInfo, 10000);
-                if (dequeueOutputBuffer != -1) {
-                    // -1 is try again later, -3 means output buffers changed, and -2 means the
-                    // output format changed.
-                    if (dequeueOutputBuffer == -3) {
+                int encoderStatus = this.encoder.dequeueOutputBuffer(this.bufferInfo, 10000);
+                if (encoderStatus != MediaCodec.INFO_TRY_AGAIN_LATER) {
+                    if (encoderStatus == MediaCodec.INFO_OUTPUT_BUFFERS_CHANGED) {
                         this.encoder.getOutputBuffers();
-                    } else if (dequeueOutputBuffer == -2) {
+                    } else if (encoderStatus == MediaCodec.INFO_OUTPUT_FORMAT_CHANGED) {
                         MuxerWrapper muxerWrapper = (MuxerWrapper) this.muxer;
                         // A format change is accepted only once, before the muxer starts, and a
                         // second one throws.
@@ -122,7 +120,7 @@ public final class VideoEncoder2 {
                             this.videoTrackIndex = muxerWrapper.addTrack(this.encoder.getOutputFormat());
                             StringBuilder sb = new StringBuilder("mVideoTrackIndex: ");
                             sb.append(this.videoTrackIndex);
-                            Logger4.log(4, "oo2", sb.toString());
+                            Logger4.log(Log.INFO, "oo2", sb.toString());
                             // If tryStart does not start the muxer, polls every 100 ms until it is
                             // started. An interrupt ends drain with the interrupt flag restored.
                             if (!muxerWrapper.tryStart()) {
@@ -141,16 +139,16 @@ public final class VideoEncoder2 {
                         } else {
                             throw new RuntimeException("format changed twice");
                         }
-                    } else if (dequeueOutputBuffer < 0) {
-                        Logger4.log(4, "oo2", "unexpected result from encoder.dequeueOutputBuffer: " + dequeueOutputBuffer);
+                    } else if (encoderStatus < 0) {
+                        Logger4.log(Log.INFO, "oo2", "unexpected result from encoder.dequeueOutputBuffer: " + encoderStatus);
                     } else {
-                        ByteBuffer outputBuffer = this.encoder.getOutputBuffer(dequeueOutputBuffer);
+                        ByteBuffer outputBuffer = this.encoder.getOutputBuffer(encoderStatus);
                         if (outputBuffer != null) {
-                            // Flag 2 marks codec config data. Its size is zeroed so it is not
+                            // Codec config data has its size zeroed so it is not
                             // written as a sample, because that data travels in the output format
                             // added as the track.
-                            if ((this.bufferInfo.flags & 2) != 0) {
-                                Logger4.log(4, "oo2", "ignoring BUFFER_FLAG_CODEC_CONFIG");
+                            if ((this.bufferInfo.flags & MediaCodec.BUFFER_FLAG_CODEC_CONFIG) != 0) {
+                                Logger4.log(Log.INFO, "oo2", "ignoring BUFFER_FLAG_CODEC_CONFIG");
                                 this.bufferInfo.size = 0;
                             }
                             if (this.bufferInfo.size != 0) {
@@ -164,37 +162,36 @@ public final class VideoEncoder2 {
                                 StringBuilder sb2 = new StringBuilder();
                                 sb2.append("mVideoBufferInfo.presentationTimeUs");
                                 sb2.append(this.bufferInfo.presentationTimeUs);
-                                Logger4.log(4, "videotrack", sb2.toString());
+                                Logger4.log(Log.INFO, "videotrack", sb2.toString());
                                 MuxerWrapper muxerWrapper4 = (MuxerWrapper) this.muxer;
-                                int i = this.videoTrackIndex;
+                                int trackIndex = this.videoTrackIndex;
                                 MediaCodec.BufferInfo bufferInfo2 = this.bufferInfo;
                                 synchronized (muxerWrapper4.sampleLock) {
                                     // Samples are written only while startCount is above 0 and are
                                     // dropped otherwise.
                                     if (muxerWrapper4.startCount > 0) {
-                                        muxerWrapper4.mediaMuxer.writeSampleData(i, outputBuffer, bufferInfo2);
+                                        muxerWrapper4.mediaMuxer.writeSampleData(trackIndex, outputBuffer, bufferInfo2);
                                     }
                                 }
-                                long j = this.bufferInfo.presentationTimeUs;
                             }
                             // Every buffer is released, including empty and config buffers, so the
                             // codec can reuse it.
-                            this.encoder.releaseOutputBuffer(dequeueOutputBuffer, false);
-                            // Flag 4 is end of stream, which ends drain whether or not it was
+                            this.encoder.releaseOutputBuffer(encoderStatus, false);
+                            // End of stream ends drain whether or not it was
                             // requested.
-                            if ((this.bufferInfo.flags & 4) != 0) {
-                                if (z) {
-                                    Logger4.log(4, "oo2", "end of stream reached");
+                            if ((this.bufferInfo.flags & MediaCodec.BUFFER_FLAG_END_OF_STREAM) != 0) {
+                                if (endOfStream) {
+                                    Logger4.log(Log.INFO, "oo2", "end of stream reached");
                                 } else {
-                                    Logger4.log(5, "oo2", "reached end of stream unexpectedly");
+                                    Logger4.log(Log.WARN, "oo2", "reached end of stream unexpectedly");
                                 }
                                 return;
                             }
                         } else {
-                            throw new RuntimeException(ConfigurableHelper.joinNumber(dequeueOutputBuffer, "encoderOutputBuffer ", " was null"));
+                            throw new RuntimeException(ConfigurableHelper.joinNumber(encoderStatus, "encoderOutputBuffer ", " was null"));
                         }
                     }
-                } else if (!z) {
+                } else if (!endOfStream) {
                     return;
                 }
             }
