@@ -1,6 +1,7 @@
 package app.media;
 
 import android.media.MediaCodec;
+import android.media.MediaCodecInfo;
 import android.media.MediaFormat;
 import android.media.MediaMuxer;
 import android.opengl.EGL14;
@@ -43,19 +44,18 @@ public abstract class VideoEncoder {
 
             while (true) {
                 int encoderStatus = this.encoder.dequeueOutputBuffer(this.bufferInfo, 10000L);
-                // -1: try again later, -3: output buffers changed, -2: output format changed
-                if (encoderStatus == -1) {
+                if (encoderStatus == MediaCodec.INFO_TRY_AGAIN_LATER) {
                     if (!endOfStream) {
                         return;
                     }
                 } else {
-                    if (encoderStatus == -3) {
+                    if (encoderStatus == MediaCodec.INFO_OUTPUT_BUFFERS_CHANGED) {
                         // Leaving the inner loop makes the outer loop fetch the new output buffer
                         // array before any index is used again.
                         break;
                     }
 
-                    if (encoderStatus == -2) {
+                    if (encoderStatus == MediaCodec.INFO_OUTPUT_FORMAT_CHANGED) {
                         // The muxer takes its single track from the first format change, so a
                         // second one cannot be handled.
                         if (this.muxerStarted) {
@@ -74,7 +74,7 @@ public abstract class VideoEncoder {
                         }
 
                         // codec config data is not written as a sample
-                        if ((this.bufferInfo.flags & 2) != 0) {
+                        if ((this.bufferInfo.flags & MediaCodec.BUFFER_FLAG_CODEC_CONFIG) != 0) {
                             this.bufferInfo.size = 0;
                         }
 
@@ -97,7 +97,7 @@ public abstract class VideoEncoder {
                         // of output buffers.
                         this.encoder.releaseOutputBuffer(encoderStatus, false);
                         // end of stream reached
-                        if ((this.bufferInfo.flags & 4) != 0) {
+                        if ((this.bufferInfo.flags & MediaCodec.BUFFER_FLAG_END_OF_STREAM) != 0) {
                             return;
                         }
                     }
@@ -122,7 +122,7 @@ public abstract class VideoEncoder {
 
         this.bufferInfo = new MediaCodec.BufferInfo();
         MediaFormat format = MediaFormat.createVideoFormat("video/avc", width, height);
-        format.setInteger("color-format", 2130708361);
+        format.setInteger("color-format", MediaCodecInfo.CodecCapabilities.COLOR_FormatSurface);
         format.setInteger("bitrate", bitRate);
         // Below 524288 bps (512 × 1024) another bitrate mode is set. For example, 500000 gets it
         // and 1000000 does not.
@@ -134,7 +134,7 @@ public abstract class VideoEncoder {
         // Requests a key frame every second.
         format.setInteger("i-frame-interval", 1);
         this.encoder = MediaCodec.createEncoderByType("video/avc");
-        this.encoder.configure(format, null, null, 1);
+        this.encoder.configure(format, null, null, MediaCodec.CONFIGURE_FLAG_ENCODE);
         this.encoder.getCodecInfo().getName();
 
         Surface surface;
