@@ -144,9 +144,9 @@ public final class MergeStartTask implements Runnable {
                 return;
             }
             try {
-                // Flag 1 is CONFIGURE_FLAG_ENCODE. createInputSurface must come after configure
+                // createInputSurface must come after configure
                 // and before start.
-                videoEncode.videoEncode.configure(format, null, null, 1);
+                videoEncode.videoEncode.configure(format, null, null, MediaCodec.CONFIGURE_FLAG_ENCODE);
                 Surface inputSurface = videoEncode.videoEncode.createInputSurface();
                 videoEncode.videoEncode.start();
                 System.currentTimeMillis();

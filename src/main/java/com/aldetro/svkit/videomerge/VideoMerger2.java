@@ -220,9 +220,9 @@ public final class VideoMerger2 {
                             }
                         }
                     }
-                    // Decoding continues until a frame reaches clipEndUs or flag 4 (end of stream)
+                    // Decoding continues until a frame reaches clipEndUs or end of stream
                     // is seen.
-                    if (presentationTimeUs < clipEndUs && (bufferInfo.flags & 4) == 0) {
+                    if (presentationTimeUs < clipEndUs && (bufferInfo.flags & MediaCodec.BUFFER_FLAG_END_OF_STREAM) == 0) {
                         continue;
                     }
                 } else {
