@@ -2,6 +2,7 @@ package app.media;
 
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.view.View;
 
 import com.aldetro.svplayer.subtitle.fragment.AddSubtitleFragment;
 
@@ -22,8 +23,7 @@ public final class SubtitleTextWatcher implements TextWatcher {
 
     @Override // android.text.TextWatcher
     public final void afterTextChanged(Editable editable) {
-        // The clear button shows only while there is text, and null or empty text hides it. 8 is
-        // View.GONE and 0 is View.VISIBLE.
-        this.fragment.clearButton.setVisibility(editable == null || editable.length() <= 0 ? 8 : 0);
+        // The clear button shows only while there is text, and null or empty text hides it.
+        this.fragment.clearButton.setVisibility(editable == null || editable.length() <= 0 ? View.GONE : View.VISIBLE);
     }
 }
