@@ -22,14 +22,14 @@ public final class TaskRunnable4 implements Runnable {
     public final int type;
     public final Object target;
 
-    public TaskRunnable4(Object obj, int i) {
-        this.type = i;
-        this.target = obj;
+    public TaskRunnable4(Object target, int type) {
+        this.type = type;
+        this.target = target;
     }
 
     @Override
     public final void run() {
-        boolean z = false;
+        boolean hasSticker = false;
         Object obj = this.target;
         switch (this.type) {
             case 0:
@@ -51,9 +51,9 @@ public final class TaskRunnable4 implements Runnable {
                 SvTimeline editTimeline = editPlayer.timeline;
                 // The checkbox is checked exactly when the timeline has a sticker at index 0.
                 if (editTimeline.getStickerByIndex(0) != null) {
-                    z = true;
+                    hasSticker = true;
                 }
-                compoundButton.setChecked(z);
+                compoundButton.setChecked(hasSticker);
                 return;
             case 3:
                 SvVideoClip.dispatchReleaseFx((SvVideoFx) obj);
@@ -67,8 +67,7 @@ public final class TaskRunnable4 implements Runnable {
                 previewHolder.surfaceTexture = new SurfaceTexture(previewHolder.glTexture.textureId);
                 return;
             case 6:
-                // 0 is Toast.LENGTH_SHORT.
-                Toast.makeText(((OtaPresenter) obj).context.getApplicationContext(), R.string.upgrade_completdlg_message, 0).show();
+                Toast.makeText(((OtaPresenter) obj).context.getApplicationContext(), R.string.upgrade_completdlg_message, Toast.LENGTH_SHORT).show();
                 return;
             // Every type other than 0 to 6 ends up here.
             default:
