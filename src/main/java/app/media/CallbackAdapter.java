@@ -137,7 +137,7 @@ public final class CallbackAdapter implements FirmwareManager.DataCallback, Base
       Context context = manager.getContext();
       long checkTime = System.currentTimeMillis();
       // apply() writes the check time asynchronously.
-      context.getSharedPreferences("capture_draft", 0).edit().putLong("draft_check_time", checkTime).apply();
+      context.getSharedPreferences("capture_draft", Context.MODE_PRIVATE).edit().putLong("draft_check_time", checkTime).apply();
 
       // The incoming draft is ignored. The one given at construction is written and returned, and
       // null skips the write.
