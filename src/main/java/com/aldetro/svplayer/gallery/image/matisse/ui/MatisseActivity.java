@@ -434,8 +434,7 @@ public class MatisseActivity extends BaseActivity implements AlbumCollection.Cal
 
     @Override
     public final void onBackPressed() {
-        // 0 is the value of RESULT_CANCELED.
-        setResult(0);
+        setResult(RESULT_CANCELED);
         super.onBackPressed();
 
     }
