@@ -14,12 +14,12 @@ public final class ClipPointSetter implements Runnable {
     public final long inPoint;
     public final long outPoint;
 
-    public ClipPointSetter(VideoFragment videoFragment, int i, long j, long j2, int i2) {
-        this.mode = i2;
-        this.fragment = videoFragment;
-        this.clipIndex = i;
-        this.inPoint = j;
-        this.outPoint = j2;
+    public ClipPointSetter(VideoFragment fragment, int clipIndex, long inPoint, long outPoint, int mode) {
+        this.mode = mode;
+        this.fragment = fragment;
+        this.clipIndex = clipIndex;
+        this.inPoint = inPoint;
+        this.outPoint = outPoint;
     }
 
     @Override
@@ -41,9 +41,9 @@ public final class ClipPointSetter implements Runnable {
                 return;
             }
             default: {
-                EditPlayer editPlayer2 = this.fragment.player;
-                if (editPlayer2 != null) {
-                    SvAudioTrack track = editPlayer2.musicTrack;
+                EditPlayer editPlayer = this.fragment.player;
+                if (editPlayer != null) {
+                    SvAudioTrack track = editPlayer.musicTrack;
                     if (track != null) {
                         SvAudioClip clipByIndex = track.getClipByIndex(this.clipIndex);
                         clipByIndex.setInPoint(this.inPoint);

@@ -14,10 +14,10 @@ public final class ClipRunnable implements Runnable {
     /**
      * The arguments are clip, index, type, in that order.
      */
-    public ClipRunnable(SvVideoClip svVideoClip, int i, int i2) {
-        this.type = i2;
-        this.clip = svVideoClip;
-        this.index = i;
+    public ClipRunnable(SvVideoClip clip, int index, int type) {
+        this.type = type;
+        this.clip = clip;
+        this.index = index;
     }
 
     @Override
