@@ -39,8 +39,7 @@ public final class CameraStateCallback extends CameraDevice.StateCallback {
             this.awaitingOpen = false;
             this.controller.cameraDevice = null;
             cameraDevice.close();
-            Object obj = this.controller.lock;
-            synchronized (obj) {
+            synchronized (this.controller.lock) {
                 this.closed = true;
                 this.controller.lock.notifyAll();
             }
@@ -49,29 +48,28 @@ public final class CameraStateCallback extends CameraDevice.StateCallback {
     }
 
     @Override
-    public final void onError(@NonNull CameraDevice cameraDevice, int i) {
-        boolean z;
+    public final void onError(@NonNull CameraDevice cameraDevice, int error) {
+        boolean hadDevice;
         if (this.awaitingOpen) {
             this.awaitingOpen = false;
         }
         // The check happens before cameraDevice is cleared. The capture session is closed only if
         // a device had been stored.
         if (this.controller.cameraDevice != null) {
-            z = true;
+            hadDevice = true;
         } else {
-            z = false;
+            hadDevice = false;
         }
         // Unlike the other callbacks, error handling runs whatever awaitingOpen was, and it always
         // wakes waiters.
         this.controller.cameraDevice = null;
         cameraDevice.close();
-        if (z) {
+        if (hadDevice) {
             this.controller.captureSession.close();
         }
         this.controller.resetCamera();
         this.controller.imageReader.close();
-        Object obj = this.controller.lock;
-        synchronized (obj) {
+        synchronized (this.controller.lock) {
             this.closed = true;
             this.controller.lock.notifyAll();
         }
@@ -84,12 +82,10 @@ public final class CameraStateCallback extends CameraDevice.StateCallback {
             try {
                 this.controller.cameraCharacteristics = this.cameraManager.getCameraCharacteristics(this.controller.cameraId);
                 this.controller.sensorOrientation = this.controller.cameraCharacteristics.get(CameraCharacteristics.SENSOR_ORIENTATION).intValue();
-                int intValue = this.controller.cameraCharacteristics.get(CameraCharacteristics.LENS_FACING).intValue();
-                // 0, 1 and 2 are the platform's LENS_FACING_FRONT, LENS_FACING_BACK and
-                // LENS_FACING_EXTERNAL.
-                if (intValue != 0) {
-                    if (intValue != 1) {
-                        if (intValue != 2) {
+                int lensFacing = this.controller.cameraCharacteristics.get(CameraCharacteristics.LENS_FACING).intValue();
+                if (lensFacing != CameraCharacteristics.LENS_FACING_FRONT) {
+                    if (lensFacing != CameraCharacteristics.LENS_FACING_BACK) {
+                        if (lensFacing != CameraCharacteristics.LENS_FACING_EXTERNAL) {
                             Objects.toString(this.controller.cameraCharacteristics.get(CameraCharacteristics.LENS_FACING));
                             this.controller.facing = CameraDevice2.Facing.FACING_UNKNOWN;
                         } else {
@@ -111,8 +107,7 @@ public final class CameraStateCallback extends CameraDevice.StateCallback {
             }
             // Waiters are woken whether or not the open succeeded. Here closed means the attempt
             // finished, not that the camera closed.
-            Object obj = this.controller.lock;
-            synchronized (obj) {
+            synchronized (this.controller.lock) {
                 this.closed = true;
                 this.controller.lock.notifyAll();
             }
