@@ -148,17 +148,15 @@ public final class DispatchHandler
      * Code 0 means nothing was chosen. Only the part of the path before the first ';' is kept, so
      * "a.bin;b.bin" uploads "a.bin".
      */
-    public void onFileSelected(int code, Object obj) {
+    public void onFileSelected(int code, Object selected) {
         if (code != 0) {
-            File file2 = (File) obj;
+            File file = (File) selected;
             FirmwareUploader firmwareUploader = (FirmwareUploader) target;
-            file2.exists();
-            String str = file2.getPath();
-            String[] paths = str.split(";");
-            String str2 = paths[0];
-            File file3 = new File(str2);
-            file3.getAbsolutePath();
-            firmwareUploader.file = file3;
+            file.exists();
+            String[] paths = file.getPath().split(";");
+            File firstFile = new File(paths[0]);
+            firstFile.getAbsolutePath();
+            firmwareUploader.file = firstFile;
             firmwareUploader.handler.sendEmptyMessage(2);
             firmwareUploader.finished = false;
         }
