@@ -15,35 +15,35 @@ import com.aldetro.photo.velronorGimbal.R;
 import com.aldetro.svplayer.clip.widget.MultiVideoTracerView;
 
 /**
- * One Runnable for several UI tasks; $r8$classId picks the task, f$0 is its target and f$1 its int
+ * One Runnable for several UI tasks; type picks the task, target is its target and value its int
  * argument.
  */
 public final class UiStateRunnable implements Runnable
 {
-    public final int $r8$classId;
+    public final int type;
     
-    public final Object f$0;
+    public final Object target;
     
-    public final int f$1;
+    public final int value;
     
     /**
-     * Arguments are (target, value, id), unlike BackgroundTaskRunnable, which takes the id first.
+     * Arguments are (target, value, type), unlike BackgroundTaskRunnable, which takes the id first.
      */
-    public UiStateRunnable(final Object f$0, final int f$2, final int $r8$classId) {
-        this.$r8$classId = $r8$classId;
-        this.f$0 = f$0;
-        this.f$1 = f$2;
+    public UiStateRunnable(final Object target, final int value, final int type) {
+        this.type = type;
+        this.target = target;
+        this.value = value;
     }
     
     @Override
     public final void run() {
-        switch (this.$r8$classId) {
+        switch (this.type) {
             case 0: {
-                final AFISettingActivity activity = ((AFISettingActivity.SettingsTextUpdater)this.f$0).this$0;
+                final AFISettingActivity activity = ((AFISettingActivity.SettingsTextUpdater)this.target).this$0;
                 // Updates are dropped once the activity is finishing, because its views and dialog
                 // may already be gone.
                 if (!activity.isFinishing()) {
-                    final int status = this.f$1;
+                    final int status = this.value;
                     // Status 0 means an upgrade is running, 1 means it finished and 2 means it
                     // failed. Any other value changes nothing.
                     if (status == 0) {
@@ -88,28 +88,28 @@ public final class UiStateRunnable implements Runnable
             }
             case 1: {
                 // The listener may be unset, in which case the level is dropped.
-                final BatteryVolumeListener listener = ((CameraActivity.BatteryVolumeReceiver)this.f$0).activity.batteryVolumeListener;
+                final BatteryVolumeListener listener = ((CameraActivity.BatteryVolumeReceiver)this.target).activity.batteryVolumeListener;
                 if (listener != null) {
-                    listener.onLevelChanged(this.f$1);
+                    listener.onLevelChanged(this.value);
                 }
                 return;
             }
             case 2: {
-                MultiVideoTracerView.applyPosition((MultiVideoTracerView)this.f$0, this.f$1);
+                MultiVideoTracerView.applyPosition((MultiVideoTracerView)this.target, this.value);
                 return;
             }
             case 3: {
-                ResourcesCompat.FontCallback.OooO0O0((ResourcesCompat.FontCallback)this.f$0, this.f$1);
+                ResourcesCompat.FontCallback.OooO0O0((ResourcesCompat.FontCallback)this.target, this.value);
                 return;
             }
             case 4: {
-                SideSheetBehavior.OooO0O0((SideSheetBehavior)this.f$0, this.f$1);
+                SideSheetBehavior.OooO0O0((SideSheetBehavior)this.target, this.value);
                 return;
             }
             default: {
-                final UpgradeActivity activity = ((OtaPresenter) this.f$0).activity;
+                final UpgradeActivity activity = ((OtaPresenter) this.target).activity;
                 final ProgressBar bar = activity.bleProgressBar;
-                final int progress = this.f$1;
+                final int progress = this.value;
                 bar.setProgress(progress);
                 // For example, progress 42 sets the bar to 42 and the label to "42%".
                 activity.blePercentText.setText(progress + "%");
