@@ -49,8 +49,7 @@ public final class TimelineSaveProgress implements TimelineSaveCallBack, ConfigM
     }
 
     public final void onFrame(long current, long total) {
-        String str = "SaveProgressAve";
-        Logger4.debug(str, "onFrame：" + current + ";" + total);
+        Logger4.debug("SaveProgressAve", "onFrame：" + current + ";" + total);
         if (this.handler != null) {
             // Removes a queued report before posting the update and sending a new one, so rapid
             // frames don't pile up reports.
@@ -138,8 +137,7 @@ public final class TimelineSaveProgress implements TimelineSaveCallBack, ConfigM
 
     @Override
     public final void onCompileProgress(final int progress) {
-        String str = "SaveProgressAve";
-        Logger4.debug(str, "onCompileProgress:" + progress);
+        Logger4.debug("SaveProgressAve", "onCompileProgress:" + progress);
         // Read once: a failure on the save thread may clear the field meanwhile.
         HandlerBridge2 handler = this.handler;
         if (handler != null) {
