@@ -37,19 +37,19 @@ public final class StreamContent extends ContentEntity {
     public final void writeTo(OutputStream outputStream) throws IOException {
         // Copies in 4096-byte blocks until read returns -1. The stream is closed even if a write
         // throws.
-        InputStream openStream = openStream();
+        InputStream in = openStream();
         try {
-            byte[] bArr = new byte[4096];
+            byte[] buffer = new byte[4096];
             while (true) {
-                int read = openStream.read(bArr);
+                int read = in.read(buffer);
                 if (read == -1) {
                     return;
                 } else {
-                    outputStream.write(bArr, 0, read);
+                    outputStream.write(buffer, 0, read);
                 }
             }
         } finally {
-            openStream.close();
+            in.close();
         }
     }
 }
