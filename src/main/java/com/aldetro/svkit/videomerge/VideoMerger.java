@@ -350,19 +350,19 @@ public class VideoMerger {
                         try {
                             bos = new BufferedOutputStream(new FileOutputStream(destFile));
                             bis = new BufferedInputStream(new FileInputStream(srcFile));
-                            // The buffer holds one sample for every channel, so i1 counts frames read.
+                            // The buffer holds one sample for every channel, so framesRead counts frames.
                             byte[] buffer = new byte[bytePerSample];
 
-                            long i1 = 0;
-                            while ((bis.read(buffer, 0, bytePerSample) != -1) && (i1 < endTime + startTime)) {
-                                i1++;
-                                if (i1 >= startTime) {
+                            long framesRead = 0;
+                            while ((bis.read(buffer, 0, bytePerSample) != -1) && (framesRead < endTime + startTime)) {
+                                framesRead++;
+                                if (framesRead >= startTime) {
                                     // Speed is applied here by dropping or repeating samples,
                                     // which also changes pitch.
                                     if (speedRate > 1.0) {
                                         // 加速：只保留每第n个样本
                                         long n = Math.round(speedRate);
-                                        if (i1 % n != 0) {
+                                        if (framesRead % n != 0) {
                                             continue;
                                         }
                                     } else if (speedRate < 1.0) {
