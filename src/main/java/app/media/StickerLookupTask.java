@@ -15,10 +15,10 @@ public final class StickerLookupTask implements ResultTask {
     public final Integer index;
     public final int mode;
 
-    public StickerLookupTask(TextStyleCache accessKey, Integer num, int i) {
-        this.mode = i;
-        this.manager = accessKey;
-        this.index = num;
+    public StickerLookupTask(TextStyleCache manager, Integer index, int mode) {
+        this.mode = mode;
+        this.manager = manager;
+        this.index = index;
     }
 
     @Override
@@ -59,12 +59,12 @@ public final class StickerLookupTask implements ResultTask {
                     accessKey2.getClass();
                     return null;
                 }
-                SvTimelineSticker obj;
+                SvTimelineSticker sticker;
                 LinkedHashMap<Integer, SvTimelineSticker> linkedMap2 = accessKey2.stickers;
                 synchronized (linkedMap2) {
-                    obj = accessKey2.stickers.get(index2);
+                    sticker = accessKey2.stickers.get(index2);
                 }
-                return obj;
+                return sticker;
         }
     }
 }
