@@ -3,6 +3,7 @@ package app.media;
 import android.opengl.EGL14;
 import android.os.Handler;
 import android.os.HandlerThread;
+import android.util.Log;
 
 import com.aldetro.svkit.edit.PlayerContext;
 
@@ -78,7 +79,7 @@ public final class EglEnvironment {
         // context, 2 current display, 3 configs.
         int result = 6;
         egl = (EGL10) EGLContext.getEGL();
-        Logger4.log(4, "devuser", "createShareGLContext");
+        Logger4.log(Log.INFO, "devuser", "createShareGLContext");
         EGLDisplay display = egl.eglGetDisplay(EGL10.EGL_DEFAULT_DISPLAY);
         eglDisplay = display;
         if(display == EGL10.EGL_NO_DISPLAY) {

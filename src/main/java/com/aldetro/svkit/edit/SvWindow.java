@@ -5,6 +5,7 @@ import android.graphics.PaintFlagsDrawFilter;
 import android.graphics.SurfaceTexture;
 import android.opengl.GLES20;
 import android.view.Surface;
+import android.util.Log;
 
 import app.media.DispatchRunnable;
 import app.media.Logger4;
@@ -48,7 +49,7 @@ final public class SvWindow extends TimeSpan implements SurfaceTexture.OnFrameAv
                 try {
                     frameSync.wait(1000);
                     if (!frameAvailable) {
-                        Logger4.log(4, "SvWindow", "wait (TIMEOUT_MS) end");
+                        Logger4.log(Log.INFO, "SvWindow", "wait (TIMEOUT_MS) end");
                     }
                 } catch (InterruptedException ie) {
                     ie.printStackTrace();
@@ -143,7 +144,7 @@ final public class SvWindow extends TimeSpan implements SurfaceTexture.OnFrameAv
             }
             frameAvailable = true;
             frameSync.notifyAll();
-            Logger4.log(4, "SvWindow", "FrameSyncObject.notifyAll()");
+            Logger4.log(Log.INFO, "SvWindow", "FrameSyncObject.notifyAll()");
         }
     }
 }

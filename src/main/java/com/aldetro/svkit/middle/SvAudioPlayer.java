@@ -5,6 +5,7 @@ import android.media.AudioManager;
 import android.media.AudioTrack;
 import android.os.Handler;
 import android.os.Message;
+import android.util.Log;
 
 import androidx.annotation.Keep;
 import androidx.annotation.NonNull;
@@ -120,7 +121,7 @@ public class SvAudioPlayer {
         int currFrameLen = current.getState();
         if (currFrameLen != oldFrameLen) {
 
-            Logger4.log(4, TAG, "changeFrameLength:" + currFrameLen);
+            Logger4.log(Log.INFO, TAG, "changeFrameLength:" + currFrameLen);
 
             synchronized (mTracks) {
                 for (SvAudioTrack track : mTracks) {
@@ -150,7 +151,7 @@ public class SvAudioPlayer {
         synchronized (mWorkers) {
             if (worker != null) {
                 String key = worker.getKey();
-                Logger4.log(4, TAG, "addFrameWorker:" + key);
+                Logger4.log(Log.INFO, TAG, "addFrameWorker:" + key);
                 mWorkers.put(key, worker);
             }
         }
@@ -287,7 +288,7 @@ public class SvAudioPlayer {
             if (worker != null) {
                 String key = worker.getKey();
 
-                Logger4.log(4, TAG, "removeFrameWorker:" + key);
+                Logger4.log(Log.INFO, TAG, "removeFrameWorker:" + key);
 
                 mWorkers.remove(key);
             }
@@ -557,7 +558,7 @@ public class SvAudioPlayer {
     EmptyListener mCallback = new EmptyListener() {
         @Override
         public void onTarget(SoftHandler holder) {
-            Logger4.log(4, TAG, "onDestroy");
+            Logger4.log(Log.INFO, TAG, "onDestroy");
             detachContext();
 
             synchronized (mWorkers) {

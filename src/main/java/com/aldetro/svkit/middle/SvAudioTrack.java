@@ -3,6 +3,7 @@ package com.aldetro.svkit.middle;
 import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
+import android.util.Log;
 
 import androidx.annotation.Keep;
 import androidx.annotation.NonNull;
@@ -182,7 +183,7 @@ public class SvAudioTrack implements TrackApi {
      */
     public void removeAndReleaseClip(int clipIndex, boolean keepSpace) {
         synchronized (mClips) {
-            Logger4.log(4, TAG, "removeAndReleaseClip,clipIndex:" + clipIndex + ";keepSpace:" + keepSpace);
+            Logger4.log(Log.INFO, TAG, "removeAndReleaseClip,clipIndex:" + clipIndex + ";keepSpace:" + keepSpace);
             _removeClip(clipIndex, keepSpace).release();
         }
     }
