@@ -5,6 +5,7 @@ import android.graphics.PointF;
 import android.opengl.GLES20;
 import android.opengl.GLSurfaceView;
 import android.util.AttributeSet;
+import android.util.Log;
 
 import androidx.annotation.Keep;
 
@@ -63,9 +64,8 @@ public class SvPlayerWindow extends AspectGLSurfaceView implements GLSurfaceView
                 ((Buffer) this.mBaseFilter.textureBuffer.put(TextureCoords.getRotation(Rotation.NORMAL, false, false))).position(0);
                 this.mBaseFilter.init();
             }
-            // 16384 is GL_COLOR_BUFFER_BIT. The clear color is set after the clear, so it applies
-            // from the next frame.
-            GLES20.glClear(16384);
+            // The clear color is set after the clear, so it applies from the next frame.
+            GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT);
             GLES20.glClearColor(0.0f, 0.0f, 0.0f, 1.0f);
             // The callback runs before the texture is drawn, so whatever it renders into the frame
             // buffer shows in this frame.
@@ -79,7 +79,7 @@ public class SvPlayerWindow extends AspectGLSurfaceView implements GLSurfaceView
     }
 
     public void onSurfaceChanged(GL10 gl, int windowWidth, int windowHeight) {
-        Logger4.log(3, TAG, StringUtil.join(windowWidth, "onSurfaceChanged ", "x", windowHeight));
+        Logger4.log(Log.DEBUG, TAG, StringUtil.join(windowWidth, "onSurfaceChanged ", "x", windowHeight));
         // These sizes drive mapCanonicalToView and mapViewToCanonical. Both stay 0 until the first
         // surface change.
         this.windowWidth = windowWidth;
@@ -91,11 +91,10 @@ public class SvPlayerWindow extends AspectGLSurfaceView implements GLSurfaceView
     }
 
     public void onSurfaceCreated(GL10 gl, EGLConfig config) {
-        Logger4.log(3, TAG, "onSurfaceCreated ");
+        Logger4.log(Log.DEBUG, TAG, "onSurfaceCreated ");
         GLES20.glEnable(6406);
-        // 3042 with 770/771 enables blending with source alpha over one minus source alpha.
-        GLES20.glEnable(3042);
-        GLES20.glBlendFunc(770, 771);
+        GLES20.glEnable(GLES20.GL_BLEND);
+        GLES20.glBlendFunc(GLES20.GL_SRC_ALPHA, GLES20.GL_ONE_MINUS_SRC_ALPHA);
         this.mWindowReady = true;
         if (this.callBack != null) {
             this.callBack.onSurfaceCreated(gl, config);
