@@ -35,9 +35,9 @@ public class TwoInputFilter extends TransitionEffect {
       if (this.textureId != -1) {
          int location = this.textureUniformLocation;
          if (location >= 0) {
-            GLES20.glActiveTexture(33987);
-            GLES20.glBindTexture(3553, 0);
-            GLES20.glActiveTexture(33984);
+            GLES20.glActiveTexture(GLES20.GL_TEXTURE3);
+            GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, 0);
+            GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
          }
       }
    }
@@ -49,8 +49,8 @@ public class TwoInputFilter extends TransitionEffect {
       if (this.textureId != -1) {
          int location = this.textureUniformLocation;
          if (location >= 0) {
-            GLES20.glActiveTexture(33987);
-            GLES20.glBindTexture(3553, this.textureId);
+            GLES20.glActiveTexture(GLES20.GL_TEXTURE3);
+            GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, this.textureId);
             // 3 matches GL_TEXTURE3, activated above.
             GLES20.glUniform1i(location, 3);
             GLES20.glUniform1f(this.progressLocation, this.progress);
