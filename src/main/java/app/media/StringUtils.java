@@ -38,15 +38,15 @@ public class StringUtils extends ContainerBase {
     }
 
     /**
-     * Compares ignoring case only when z is true. As with String.regionMatches, offsets out of
+     * Compares ignoring case only when ignoreCase is true. As with String.regionMatches, offsets out of
      * range give false rather than an exception.
      */
-    public static final boolean regionMatches(String str, int i, boolean z, String other, int i2, int i3) {
+    public static final boolean regionMatches(String str, int thisOffset, boolean ignoreCase, String other, int otherOffset, int length) {
         Intrinsics.checkNotNullParameter(str, "<this>");
         Intrinsics.checkNotNullParameter(other, "other");
-        if (!z) {
-            return str.regionMatches(i, other, i2, i3);
+        if (!ignoreCase) {
+            return str.regionMatches(thisOffset, other, otherOffset, length);
         }
-        return str.regionMatches(z, i, other, i2, i3);
+        return str.regionMatches(ignoreCase, thisOffset, other, otherOffset, length);
     }
 }
