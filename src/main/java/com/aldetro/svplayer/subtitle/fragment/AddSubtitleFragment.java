@@ -164,11 +164,11 @@ public class AddSubtitleFragment extends BaseFragment implements AutoSubtitleCal
     /**
      * Centered long toast with its own layout, unlike the ToastUtil toasts used elsewhere.
      */
-    public final void showToast(String str) {
+    public final void showToast(String message) {
         Toast toast = new Toast(getContext());
         View toastView = LayoutInflater.from(getContext()).inflate(R.layout.toast_auto_subtitle_result, null);
         TextView textView = toastView.findViewById(R.id.toast_auto_subtitle_tv_tips);
-        textView.setText(str);
+        textView.setText(message);
         toast.setView(toastView);
         toast.setGravity(Gravity.CENTER, 0, 0);
         toast.setDuration(Toast.LENGTH_LONG);
