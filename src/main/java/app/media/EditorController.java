@@ -16,9 +16,9 @@ import java.util.concurrent.CopyOnWriteArrayList;
  */
 public interface EditorController extends MediaEditListener2, MediaEditListener, SubtitleHost, FilterUpdateCallback, PlaybackListener {
 
-  void seekTo(int i);
+  void seekTo(int index);
 
-  void selectClip(int i);
+  void selectClip(int clipIndex);
 
   void selectTrack(int clipIndex);
 
@@ -40,7 +40,7 @@ public interface EditorController extends MediaEditListener2, MediaEditListener,
 
   boolean isPlaying();
 
-  void setVolume(float f);
+  void setVolume(float volume);
 
   void setClipVolume(int clipIndex, float volume);
 
@@ -48,7 +48,7 @@ public interface EditorController extends MediaEditListener2, MediaEditListener,
 
   void setPlaybackRate(float rate);
 
-  void setClipSpeed(int clipIndex, float f);
+  void setClipSpeed(int clipIndex, float speed);
 
   /**
    * No-op controller for use where no editor is attached. Every mutator ignores its arguments, and
@@ -133,7 +133,7 @@ public interface EditorController extends MediaEditListener2, MediaEditListener,
     }
 
     @Override
-    public final void onSetTransition(int i, TransitionType transition) {
+    public final void onSetTransition(int index, TransitionType transition) {
 
     }
 
@@ -142,7 +142,7 @@ public interface EditorController extends MediaEditListener2, MediaEditListener,
     }
 
     @Override
-    public final void setFilterEntity(int i, FilterBean filterBean) {
+    public final void setFilterEntity(int index, FilterBean filterBean) {
     }
 
     @Override
@@ -179,7 +179,7 @@ public interface EditorController extends MediaEditListener2, MediaEditListener,
     }
 
     @Override
-    public final void setVolume(float f) {
+    public final void setVolume(float volume) {
     }
 
     @Override
@@ -195,11 +195,11 @@ public interface EditorController extends MediaEditListener2, MediaEditListener,
     }
 
     @Override
-    public final void setClipSpeed(int clipIndex, float f) {
+    public final void setClipSpeed(int clipIndex, float speed) {
     }
 
     @Override
-    public final void selectClip(int i) {
+    public final void selectClip(int clipIndex) {
     }
 
     @Override
