@@ -19,11 +19,11 @@ public final class ReplayCallable2<T> implements Callable {
 
     public final long time;
 
-    public ReplayCallable2(Observable<T> observable, int i, long j, TimeUnit timeUnit, Scheduler scheduler) {
-        this.source = observable;
-        this.bufferSize = i;
-        this.time = j;
-        this.unit = timeUnit;
+    public ReplayCallable2(Observable<T> source, int bufferSize, long time, TimeUnit unit, Scheduler scheduler) {
+        this.source = source;
+        this.bufferSize = bufferSize;
+        this.time = time;
+        this.unit = unit;
         this.scheduler = scheduler;
     }
 
