@@ -27,9 +27,9 @@ public final class ScaleGlProgram extends TimestampedHelper {
     public final void updatePulse() {
         // Phase grows by (timestamp mod 30) × 0.0025 per call, less than 0.075, and drops to 0
         // after passing 1.
-        float f = this.phase + (this.timestamp % 30.0f * 0.0025f);
-        this.phase = f;
-        if (f > 1.0f) {
+        float phase = this.phase + (this.timestamp % 30.0f * 0.0025f);
+        this.phase = phase;
+        if (phase > 1.0f) {
             this.phase = 0.0f;
         }
         // Scale stays between 1.0 and 1.3: phase 0 gives 1.0, phase 0.5 gives 1.15, phase 1 gives
