@@ -120,13 +120,13 @@ public class IndexedMinHeap<T extends PickerListener & Comparable<? super T>> {
     public final void swap(int i, int j) {
         T[] a = this.heap;
         Intrinsics.checkNotNull(a);
-        T obj = a[j];
-        Intrinsics.checkNotNull(obj);
+        T in = a[j];
+        Intrinsics.checkNotNull(in);
         T out = a[i];
         Intrinsics.checkNotNull(out);
-        a[i] = obj;
+        a[i] = in;
         a[j] = out;
-        obj.setIndex(i);
+        in.setIndex(i);
         out.setIndex(j);
     }
 
