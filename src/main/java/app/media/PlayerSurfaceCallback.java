@@ -22,7 +22,7 @@ public final class PlayerSurfaceCallback implements SvPlayerWindow.SvPlayerWindo
     }
 
     @Override
-    public void onSurfaceChanged(GL10 gl10, int i, int i2) {
+    public void onSurfaceChanged(GL10 gl, int width, int height) {
         // Runs on the fragment's own handler thread.
         this.fragment.post(new CalibrationTask(this, 15));
     }
