@@ -14,8 +14,8 @@ public final class SaveDraftTask implements Runnable, DraftSaver.ProgressListene
     @Override
     public final void run() {
         // Both branches set the same message, so the mode only picks which branch runs.
-        LoadingDialog3 loadingDialog3 = callback;
-        int i2 = this.progress;
+        LoadingDialog3 dialog = callback;
+        int progress = this.progress;
         switch (this.mode) {
             case 0:
 
@@ -23,24 +23,24 @@ public final class SaveDraftTask implements Runnable, DraftSaver.ProgressListene
                 StringBuilder s = new StringBuilder();
                 // Appending an empty builder adds nothing. A progress of 45 becomes "45%", which
                 // follows the fixed prefix and a space.
-                s.append(new StringBuilder()).append(i2).append("%");
-                loadingDialog3.setMessage(CommonHelpers.concat("\u6b63\u5728\u4fdd\u5b58\u8349\u7a3f ", s.toString()));
+                s.append(new StringBuilder()).append(progress).append("%");
+                dialog.setMessage(CommonHelpers.concat("\u6b63\u5728\u4fdd\u5b58\u8349\u7a3f ", s.toString()));
                 return;
             default:
                 int result = StoryPreviewActivity.defaultResult;
                 StringBuilder s2 =new StringBuilder();
-                s2.append(new StringBuilder()).append(i2).append("%");;
-                loadingDialog3.setMessage(CommonHelpers.concat("\u6b63\u5728\u4fdd\u5b58\u8349\u7a3f ", s2.toString()));
+                s2.append(new StringBuilder()).append(progress).append("%");;
+                dialog.setMessage(CommonHelpers.concat("\u6b63\u5728\u4fdd\u5b58\u8349\u7a3f ", s2.toString()));
         }
     }
-    public SaveDraftTask(LoadingDialog3 loadingDialog3, int i, int mode) {
+    public SaveDraftTask(LoadingDialog3 dialog, int progress, int mode) {
         this.mode=mode;
-        this.callback = loadingDialog3;
-        this.progress = i;
+        this.callback = dialog;
+        this.progress = progress;
     }
 
-    public SaveDraftTask(int mode, Activity activity, LoadingDialog3 loadingDialog3) {
-        this(loadingDialog3, 0, mode);
+    public SaveDraftTask(int mode, Activity activity, LoadingDialog3 dialog) {
+        this(dialog, 0, mode);
         this.activity = activity;
     }
 
