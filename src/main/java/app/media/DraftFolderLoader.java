@@ -29,28 +29,28 @@ public final  class DraftFolderLoader implements Transformer2 {
         String draftFolder = this.draftFolder;
         // A null or empty folder falls through to the exception at the end.
         if (draftFolder != null && draftFolder.length() != 0) {
-            ArrayList<File> arrayList = new ArrayList<>();
-            File file = new File(this.draftFolder);
-            File file2 = new File(this.draftFolder, "videos");
-            File file3 = new File(this.draftFolder, "filters");
-            File file4 = new File(this.draftFolder, "stickers");
-            File file5 = new File(this.draftFolder, "musics");
-            File file6 = new File(this.draftFolder, "audios");
-            arrayList.add(file);
-            arrayList.add(file2);
-            arrayList.add(file2);
-            arrayList.add(file3);
-            arrayList.add(file4);
-            arrayList.add(file5);
-            arrayList.add(file6);
+            ArrayList<File> dirs = new ArrayList<>();
+            File rootDir = new File(this.draftFolder);
+            File videosDir = new File(this.draftFolder, "videos");
+            File filtersDir = new File(this.draftFolder, "filters");
+            File stickersDir = new File(this.draftFolder, "stickers");
+            File musicsDir = new File(this.draftFolder, "musics");
+            File audiosDir = new File(this.draftFolder, "audios");
+            dirs.add(rootDir);
+            dirs.add(videosDir);
+            dirs.add(videosDir);
+            dirs.add(filtersDir);
+            dirs.add(stickersDir);
+            dirs.add(musicsDir);
+            dirs.add(audiosDir);
             // All directories are created first; each map step below runs only after the one
             // before it.
-            Observable create2 = Observable.fromCallable(new DirectoryCreator(arrayList));
-            Draft draft2 = this.draft;
+            Observable createDirs = Observable.fromCallable(new DirectoryCreator(dirs));
+            Draft savedDraft = this.draft;
             DraftSaver.ProgressListener progressListener = this.listener;
             // Order: videos, then filters with stickers, musics, audios, then the moves into the
             // draft root, and finally the adapter.
-            return create2.map(new DraftFileMover(file2, draft2, progressListener, 0)).map(new DraftResourceExporter(file3, file4, draft2, progressListener)).map(new DraftDirMover(file5, 1, draft2, progressListener)).map(new RecordMover(file6, draft2, progressListener)).map(new DraftFileMover(file, draft2, progressListener, 1)).map(new DraftDirMover(file, 0, draft2, progressListener)).map(new ViewCallbackAdapter(draft2, 9));
+            return createDirs.map(new DraftFileMover(videosDir, savedDraft, progressListener, 0)).map(new DraftResourceExporter(filtersDir, stickersDir, savedDraft, progressListener)).map(new DraftDirMover(musicsDir, 1, savedDraft, progressListener)).map(new RecordMover(audiosDir, savedDraft, progressListener)).map(new DraftFileMover(rootDir, savedDraft, progressListener, 1)).map(new DraftDirMover(rootDir, 0, savedDraft, progressListener)).map(new ViewCallbackAdapter(savedDraft, 9));
         }
         throw new IllegalStateException("draftFolder is null");
     }
