@@ -20,13 +20,13 @@ public final class FlipGlProgram extends GlImageFilter {
     public FloatBuffer textureCoordsOverride;
 
     @Override // GlImageFilter
-    public final int renderToTexture(int i, FloatBuffer vertexBuffer, FloatBuffer textureBuffer) {
+    public final int renderToTexture(int textureId, FloatBuffer vertexBuffer, FloatBuffer textureBuffer) {
         // When textureCoordsOverride is set, it replaces the given texture buffer on every render.
         FloatBuffer override = this.textureCoordsOverride;
         if (override != null) {
             textureBuffer = override;
         }
-        return super.renderToTexture(i, vertexBuffer, textureBuffer);
+        return super.renderToTexture(textureId, vertexBuffer, textureBuffer);
     }
 
     @Override // GlImageFilter

@@ -99,7 +99,7 @@ public class ShaderFilter {
         }
     }
 
-    public int drawWithBuffers(int i, FloatBuffer floatbuffer, FloatBuffer floatbuffer1) {
+    public int drawWithBuffers(int textureId, FloatBuffer vertexBuffer, FloatBuffer textureBuffer) {
         GLES20.glUseProgram(programHandle);
         // glUseProgram must come before the queued tasks, because glUniform calls apply to the
         // program in use. This queues an alpha update on every draw.
@@ -110,17 +110,17 @@ public class ShaderFilter {
         // nothing is drawn.
         if (!initialized)
             return -1;
-        floatbuffer.position(0);
-        GLES20.glVertexAttribPointer(positionLocation, 2, GLES20.GL_FLOAT, false, 0, floatbuffer);
+        vertexBuffer.position(0);
+        GLES20.glVertexAttribPointer(positionLocation, 2, GLES20.GL_FLOAT, false, 0, vertexBuffer);
         GLES20.glEnableVertexAttribArray(positionLocation);
-        floatbuffer1.position(0);
-        GLES20.glVertexAttribPointer(texCoordLocation, 2, GLES20.GL_FLOAT, false, 0, floatbuffer1);
+        textureBuffer.position(0);
+        GLES20.glVertexAttribPointer(texCoordLocation, 2, GLES20.GL_FLOAT, false, 0, textureBuffer);
         GLES20.glEnableVertexAttribArray(texCoordLocation);
 
         // With -1 no texture is bound, so the draw samples whatever is already bound to unit 0.
-        if (i != -1) {
+        if (textureId != -1) {
             GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
-            GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, i);
+            GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, textureId);
             GLES20.glUniform1i(textureLocation, 0);
         }
 
@@ -210,10 +210,10 @@ public class ShaderFilter {
     /**
      * The target's framebuffer and viewport are set first, so the quad fills the whole target.
      */
-    public final void drawWithBuffersAndViewport(int i, FloatBuffer floatbuffer, FloatBuffer floatbuffer1, RenderTarget2 renderTarget) {
+    public final void drawWithBuffersAndViewport(int textureId, FloatBuffer vertexBuffer, FloatBuffer textureBuffer, RenderTarget2 renderTarget) {
         renderTarget.bindFramebuffer();
         GLES20.glViewport(0, 0, renderTarget.config.width, renderTarget.config.height);
-        drawWithBuffers(i, floatbuffer, floatbuffer1);
+        drawWithBuffers(textureId, vertexBuffer, textureBuffer);
     }
 
     public void setStrength() {
@@ -224,10 +224,10 @@ public class ShaderFilter {
         runOnDraw(new SetUniform1fTask(alphaLocation, alpha));
     }
 
-    public final void drawWithViewport(int i, RenderTarget2 renderTarget) {
+    public final void drawWithViewport(int textureId, RenderTarget2 renderTarget) {
         renderTarget.bindFramebuffer();
         GLES20.glViewport(0, 0, renderTarget.config.width, renderTarget.config.height);
-        drawTexture(i);
+        drawTexture(textureId);
     }
 
 }
