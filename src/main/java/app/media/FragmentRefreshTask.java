@@ -11,9 +11,9 @@ public final class FragmentRefreshTask implements Runnable {
     public final int taskType;
     public final VideoFragment fragment;
 
-    public FragmentRefreshTask(VideoFragment videoFragment, int i) {
-        this.taskType = i;
-        this.fragment = videoFragment;
+    public FragmentRefreshTask(VideoFragment fragment, int taskType) {
+        this.taskType = taskType;
+        this.fragment = fragment;
     }
 
     @Override // java.lang.Runnable

@@ -9,10 +9,10 @@ public final class IntTriple
     public int second;
     public final int third;
 
-    public IntTriple(int f, int s, int t)
+    public IntTriple(int first, int second, int third)
     {
-        this.first = f;
-        this.second = s;
-        this.third = t;
+        this.first = first;
+        this.second = second;
+        this.third = third;
     }
 }

@@ -6,9 +6,9 @@ public final class ListResultConsumer implements Callback3 {
     public final int mode;
     public final DisplayOptions owner;
 
-    public ListResultConsumer(DisplayOptions displayOptions, int i) {
-        this.mode = i;
-        this.owner = displayOptions;
+    public ListResultConsumer(DisplayOptions owner, int mode) {
+        this.mode = mode;
+        this.owner = owner;
     }
 
     @Override // Callback3

@@ -15,8 +15,8 @@ public final class PreviewUpdateTask implements Runnable {
     public final int taskId;
     public final VideoFragment videoFragment;
 
-    public PreviewUpdateTask(VideoFragment videoFragment, int i) {
-        this.taskId = i;
+    public PreviewUpdateTask(VideoFragment videoFragment, int taskId) {
+        this.taskId = taskId;
         this.videoFragment = videoFragment;
     }
 

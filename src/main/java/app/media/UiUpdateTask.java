@@ -79,9 +79,9 @@ public final class UiUpdateTask implements Runnable {
         this.number = number;
     }
 
-    public UiUpdateTask(int i, float[] fArr) {
+    public UiUpdateTask(int number, float[] payload) {
         this.kind = 1;
-        this.number = i;
-        this.payload = fArr;
+        this.number = number;
+        this.payload = payload;
     }
 }
