@@ -16,9 +16,9 @@ public final class ReleaseTask extends LifecycleCallback {
     @Override
     public final void onStart() {
         RequestTask requestTask = null;
-        ArrayList arrayList = null;
-        ArrayList arrayList2 = null;
-        ArrayList arrayList3 = null;
+        ArrayList toStart = null;
+        ArrayList toCancel = null;
+        ArrayList toStop = null;
         boolean isRemovedActivity;
         // Removal and list building happen under the owner's lock. Dispatching runs after the lock
         // is released, so callbacks never run while holding it.
@@ -30,17 +30,17 @@ public final class ReleaseTask extends LifecycleCallback {
                 if (owner.callbacks.isEmpty()) {
                     requestTask = owner.pendingTask;
                 } else {
-                    arrayList3 = owner.tasksToStop();
-                    arrayList2 = owner.tasksToCancel();
-                    arrayList = owner.tasksToStart();
+                    toStop = owner.tasksToStop();
+                    toCancel = owner.tasksToCancel();
+                    toStart = owner.tasksToStart();
                 }
             }
         }
         // The order is stop, cancel, start, then finish. All three lists stay null when the pair
         // was not registered.
-        RequestTask.dispatchStop(arrayList3);
-        RequestTask.dispatchCancel(arrayList2);
-        RequestTask.dispatchStart(arrayList);
+        RequestTask.dispatchStop(toStop);
+        RequestTask.dispatchCancel(toCancel);
+        RequestTask.dispatchStart(toStart);
         if (requestTask != null) {
             requestTask.dispatchFinished();
         }
