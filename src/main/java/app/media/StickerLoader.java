@@ -27,8 +27,8 @@ public final class StickerLoader implements EmitterSource {
     public final Context context;
     public final int mode;
 
-    public StickerLoader(FragmentActivity fragmentActivity, int i) {
-        this.mode = i;
+    public StickerLoader(FragmentActivity fragmentActivity, int mode) {
+        this.mode = mode;
         this.context = fragmentActivity;
     }
 
@@ -69,12 +69,12 @@ public final class StickerLoader implements EmitterSource {
         String path = file.getAbsolutePath();
         // If the sticker folder still does not exist, null is emitted.
         if (new File(path).exists()) {
-            File file2 = new File(path, "index.json");
+            File indexFile = new File(path, "index.json");
             // A freshly created index.json is empty, so readFolders gets no entries and null is
             // emitted.
-            if (!file2.exists()) {
+            if (!indexFile.exists()) {
                 try {
-                    file2.createNewFile();
+                    indexFile.createNewFile();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -89,15 +89,15 @@ public final class StickerLoader implements EmitterSource {
             // An empty folder list emits null, not an empty list. Folders whose readSticker result
             // is null are dropped.
             if (arrayList.size() > 0) {
-                ArrayList arrayList2 = new ArrayList();
+                ArrayList stickers = new ArrayList();
                 Iterator it = arrayList.iterator();
                 while (it.hasNext()) {
-                    StickerResultEntity refreshStickerPath = readSticker((String) it.next());
-                    if (refreshStickerPath != null) {
-                        arrayList2.add(refreshStickerPath);
+                    StickerResultEntity sticker = readSticker((String) it.next());
+                    if (sticker != null) {
+                        stickers.add(sticker);
                     }
                 }
-                arrayList = arrayList2;
+                arrayList = stickers;
             } else {
                 arrayList = null;
             }
