@@ -2,6 +2,7 @@ package app.media;
 
 import com.google.gson.JsonIOException;
 
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.view.View;
 
@@ -238,8 +239,7 @@ public final class DispatchHandler
         Type elementType = typeArguments[0];
         bl = elementType instanceof Class;
         if (bl) {
-            EnumSet enumSet = EnumSet.noneOf((Class) elementType);
-            return enumSet;
+            return EnumSet.noneOf((Class) elementType);
         }
         Object[] args = new Object[]{type.toString()};
         JsonIOException invalidTypeException = new JsonIOException(String.format("Invalid EnumSet type: %s", args));
@@ -302,22 +302,20 @@ public final class DispatchHandler
     @Override
     public int getCurrentPosition() {
         VideoFragment videoFragment = (VideoFragment) target;
-        int n = videoFragment.getSafePosition();
-        return n;
+        return videoFragment.getSafePosition();
     }
 
     // ElevationShadow
     @Override
-    public void setElevationShadow(float f) {
-        setElevationShadow(-16777216, f);
+    public void setElevationShadow(float elevation) {
+        setElevationShadow(Color.BLACK, elevation);
     }
 
     @Override
     public void setElevationShadow(int color, float elevation) {
         View view = (View) target;
         view.setBackgroundColor(color);
-        float f = elevation;
-        ViewCompat.setElevation(view, f);
+        ViewCompat.setElevation(view, elevation);
         view.invalidate();
     }
 
@@ -342,9 +340,9 @@ public final class DispatchHandler
     // RoundRectShape
     @Override
     @RequiresApi(api = 21)
-    public void setRoundRectShape(float f) {
+    public void setRoundRectShape(float radius) {
         Rect rect = null;
-        setRoundRectShape(rect, f);
+        setRoundRectShape(rect, radius);
     }
 
     @Override
