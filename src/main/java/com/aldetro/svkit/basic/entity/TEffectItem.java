@@ -85,8 +85,7 @@ public class TEffectItem implements Parcelable, Serializable {
     public static final Creator<TEffectItem> CREATOR = new Creator<TEffectItem>() {
         @Override
         public TEffectItem createFromParcel(Parcel source) {
-            TEffectItem item = new TEffectItem(source);
-            return item;
+            return new TEffectItem(source);
         }
 
 

@@ -147,8 +147,7 @@ public class TMusicItem implements Parcelable, Serializable {
     public static final Creator<TMusicItem> CREATOR = new Creator<TMusicItem>() {
         @Override
         public TMusicItem createFromParcel(Parcel source) {
-            TMusicItem item = new TMusicItem(source);
-            return item;
+            return new TMusicItem(source);
         }
 
 

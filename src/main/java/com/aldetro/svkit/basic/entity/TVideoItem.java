@@ -141,8 +141,7 @@ public class TVideoItem
     public static final Creator<TVideoItem> CREATOR = new Creator<TVideoItem>() {
         @Override
         public TVideoItem createFromParcel(Parcel source) {
-            TVideoItem item = new TVideoItem(source);
-            return item;
+            return new TVideoItem(source);
         }
 
 

@@ -109,8 +109,7 @@ public class Template implements Parcelable, Serializable {
     public static final Creator<Template> CREATOR = new Creator<Template>() {
         @Override
         public Template createFromParcel(Parcel source) {
-            Template item = new Template(source);
-            return item;
+            return new Template(source);
         }
 
 

@@ -52,8 +52,7 @@ public class TimeRange implements Parcelable, Serializable {
     public static final Creator<TimeRange> CREATOR = new Creator<TimeRange>() {
         @Override
         public TimeRange createFromParcel(Parcel source) {
-            TimeRange item = new TimeRange(source);
-            return item;
+            return new TimeRange(source);
         }
 
 

@@ -82,8 +82,7 @@ public class TransitionEntity extends BaseEffectEntity implements Serializable {
     public static final Parcelable.Creator<TransitionEntity> CREATOR = new Parcelable.Creator<TransitionEntity>() {
         @Override
         public TransitionEntity createFromParcel(Parcel source) {
-            TransitionEntity item = new TransitionEntity(source);
-            return item;
+            return new TransitionEntity(source);
         }
 
 
