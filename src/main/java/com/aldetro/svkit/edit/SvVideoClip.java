@@ -608,8 +608,7 @@ public class SvVideoClip {
 
         // A null entity returns null without reaching the message handler. Otherwise the caller
         // gets the value produced on the handler.
-        SvVideoFx result = (SvVideoFx) HandlerBridge.postAndWait(playerContext.mMsgHandler, new AddEffectTask(2, this, effectEntity));
-        return result;
+        return (SvVideoFx) HandlerBridge.postAndWait(playerContext.mMsgHandler, new AddEffectTask(2, this, effectEntity));
     }
 
     public SvVideoFx addVideoFxPackage(String path, float flag) {

@@ -185,8 +185,7 @@ public class VideoFragment extends MultiVideoPlayFragment implements View.OnClic
                 }
             }
         }
-        CopyOnWriteArrayList<StickerEntity> csl = new CopyOnWriteArrayList<>(stickers);
-        return csl;
+        return new CopyOnWriteArrayList<>(stickers);
     }
 
     @Override
