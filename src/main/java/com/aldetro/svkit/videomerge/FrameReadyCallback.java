@@ -37,11 +37,10 @@ public final class FrameReadyCallback implements ImageLoader2.BitmapCallback {
                 VideoMerger2 merger = callback.merger;
                 TextureFrameRenderer renderer = merger.renderer;
                 Bitmap currentBitmap = renderer.bitmap;
-                Bitmap bitmap2 = bitmap;
                 // beginTextureDraw is set only when a different bitmap arrives; delivering the
                 // same one again leaves it unchanged.
-                if (bitmap2 != currentBitmap) {
-                    renderer.bitmap = bitmap2;
+                if (bitmap != currentBitmap) {
+                    renderer.bitmap = bitmap;
                     renderer.beginTextureDraw = true;
                 }
                 int timeMs = (int) (merger.currentTimeUs * 1.0F / 1000.0F);
