@@ -55,10 +55,10 @@ public final class KeyboardVisibilityListener implements ViewTreeObserver.OnGlob
             return;
         }
         provider.landscapeKeyboardHeight = keyboardHeight;
-        KeyboardHeightObserver observer2 = provider.observer;
-        if (observer2 == null) {
+        KeyboardHeightObserver observer = provider.observer;
+        if (observer == null) {
             return;
         }
-        observer2.onLayoutChanged(keyboardHeight, orientation);
+        observer.onLayoutChanged(keyboardHeight, orientation);
     }
 }

@@ -25,24 +25,24 @@ public class MediaAdapter extends BaseRecyclerAdapter<MediaItem, RecyclerView.Vi
      */
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, final int position) {
-        ThumbViewHolder holder1 = (ThumbViewHolder) holder;
+        ThumbViewHolder thumbHolder = (ThumbViewHolder) holder;
         // Items in state 1 get a null model, which leaves the placeholder showing instead of a
         // thumbnail.
         if (items.get(position).state == 1) {
-            Glide.with(holder1.itemView.getContext())
+            Glide.with(thumbHolder.itemView.getContext())
                     .load((Bitmap) null)
                     .apply(new RequestOptions()
                             .placeholder(R.drawable.ic_launcher))
-                    .into(holder1.thumb);
+                    .into(thumbHolder.thumb);
         } else {
-            Glide.with(holder1.itemView.getContext())
+            Glide.with(thumbHolder.itemView.getContext())
                     .load(items.get(position).label)
                     .apply(new RequestOptions()
                             .placeholder(R.drawable.ic_launcher))
-                    .into(holder1.thumb);
+                    .into(thumbHolder.thumb);
         }
         // Set on each bind because the position changes when a row is reused.
-        holder1.thumb.setOnClickListener(new ClickDispatcher(this, position));
+        thumbHolder.thumb.setOnClickListener(new ClickDispatcher(this, position));
     }
 
     @NonNull

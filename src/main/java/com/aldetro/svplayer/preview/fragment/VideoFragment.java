@@ -328,9 +328,9 @@ public class VideoFragment extends MultiVideoPlayFragment implements View.OnClic
             if (track != null) {
                 track.setVolume(rate, rate);
             }
-            SvAudioTrack track1 = player.recordTrack;
-            if (track1 != null) {
-                track1.setVolume(rate, rate);
+            SvAudioTrack recordTrack = player.recordTrack;
+            if (recordTrack != null) {
+                recordTrack.setVolume(rate, rate);
             }
         }
     }
