@@ -105,14 +105,14 @@ public final class TemporalLayerSampleGroup extends GroupEntry {
         tltier_flag = (a & 0x20) > 0;
         tlprofile_idc = a & 0x1f;
         tlprofile_compatibility_flags = MediaUtils.readUInt32(byteBuffer);
-        long i = (long) MediaUtils.readUInt16(byteBuffer);
+        long highBits = (long) MediaUtils.readUInt16(byteBuffer);
         // The 16 high bits move to bits 32-47. Example: high 0x0001 and low 0x00000002 give
         // 0x100000002.
-        long i2 = i << 32;
-        if (i2 < 0) {
+        long shifted = highBits << 32;
+        if (shifted < 0) {
             throw new RuntimeException("I don't know how to deal with UInt64! long is not sufficient and I don't want to use BigInt");
         } else {
-            tlconstraint_indicator_flags = i2 + MediaUtils.readUInt32(byteBuffer);
+            tlconstraint_indicator_flags = shifted + MediaUtils.readUInt32(byteBuffer);
             tllevel_idc = MediaUtils.unsignedByte(byteBuffer.get());
             tlMaxBitRate = MediaUtils.readUInt16(byteBuffer);
             tlAvgBitRate = MediaUtils.readUInt16(byteBuffer);
