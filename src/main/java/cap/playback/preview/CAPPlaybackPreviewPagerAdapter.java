@@ -7,7 +7,6 @@ import android.view.LayoutInflater;
 import android.view.SurfaceHolder;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.VideoView;
@@ -220,7 +219,7 @@ public class CAPPlaybackPreviewPagerAdapter extends PagerAdapter
 					ImageLoader3.LoadTask task = new ImageLoader3.LoadTask();
 					task.viewRef = new WeakReference<>(imageView);
 					task.path = path;
-					((ImageView) task.viewRef.get()).setTag(key);
+					task.viewRef.get().setTag(key);
 					loader.backgroundHandler.obtainMessage(4, task).sendToTarget();
 					loader.pendingTasks.put(key, task);
 
@@ -261,7 +260,7 @@ public class CAPPlaybackPreviewPagerAdapter extends PagerAdapter
 					task.path = path;
 					task.thumbnailKind = 1;
 					task.thumbnailOption = false;
-					((ImageView) task.viewRef.get()).setTag(key);
+					task.viewRef.get().setTag(key);
 					loader.backgroundHandler.obtainMessage(2, task).sendToTarget();
 					loader.pendingTasks.put(key, task);
 					videoImageView.setBackgroundColor(Color.parseColor("#000000"));
