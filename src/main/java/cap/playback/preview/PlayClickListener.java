@@ -53,7 +53,7 @@ public final class PlayClickListener implements View.OnClickListener {
                         return;
                      }
 
-                     this.fragment.videoPath = ((PlaybackItem)this.fragment.mediaList.get(this.fragment.currentIndex)).mPathString;
+                     this.fragment.videoPath = this.fragment.mediaList.get(this.fragment.currentIndex).mPathString;
                      this.fragment.viewPager.setPagingEnabled(false);
                      if (this.fragment.videoLoaded) {
                         PreviewFragment.startVideo(this.fragment);
@@ -77,7 +77,7 @@ public final class PlayClickListener implements View.OnClickListener {
                      return;
                   }
 
-                  mediaItem = (PlaybackItem)this.fragment.mediaList.get(this.fragment.currentIndex);
+                  mediaItem = this.fragment.mediaList.get(this.fragment.currentIndex);
                   pageHolder.playBigButton.setVisibility(View.INVISIBLE);
                   pageHolder.surfaceParent.setVisibility(View.VISIBLE);
                   pageHolder.videoView.setVisibility(View.VISIBLE);
@@ -102,7 +102,7 @@ public final class PlayClickListener implements View.OnClickListener {
                   return;
                }
 
-               mediaItem = (PlaybackItem)this.fragment.mediaList.get(this.fragment.currentIndex);
+               mediaItem = this.fragment.mediaList.get(this.fragment.currentIndex);
                Intent intent = new Intent(this.fragment.getActivity(), CAPPlaybackVideoActivity.class);
                intent.putExtra("title", mediaItem.mAddedTime);
                intent.putExtra("duration", mediaItem.mDuration);
