@@ -259,9 +259,9 @@ public final class CallbackDispatcher2 implements NavigationView.OnNavigationIte
         // With no hands at all, nothing runs and the debounce counters keep their values. They are
         // reset only when hands were seen but none kept a rect.
         if (!multiHandLandmarks.isEmpty()) {
-            LandmarkProto.NormalizedLandmark firstLandmark = (LandmarkProto.NormalizedLandmark) ((LandmarkProto.NormalizedLandmarkList) multiHandLandmarks.get(0))
+            LandmarkProto.NormalizedLandmark firstLandmark = ((LandmarkProto.NormalizedLandmarkList) multiHandLandmarks.get(0))
                     .getLandmarkList().get(0);
-            ClassificationProto.Classification classification = (ClassificationProto.Classification) results.multiHandedness()
+            ClassificationProto.Classification classification = results.multiHandedness()
                     .get(0);
             List<RectProto.NormalizedRect> multiHandRects = results.multiHandRects();
             List<DetectionProto.Detection> multiDetections = results.multiDetections();
