@@ -76,7 +76,7 @@ public final class MediaLoaderCallbacks implements LoaderManager.LoaderCallbacks
         }
         if (listener != null) {
             // The listener must be an AlbumMediaListener, otherwise this cast throws.
-            AlbumMediaListener mediaListener = (AlbumMediaListener) listener;
+            AlbumMediaListener mediaListener = listener;
             mediaListener.fragment.getActivity().runOnUiThread(new MediaListRunnable(0, mediaListener, medias));
         }
         cursor.moveToPosition(-1);
