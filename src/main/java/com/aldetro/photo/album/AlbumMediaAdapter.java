@@ -39,7 +39,7 @@ public class AlbumMediaAdapter extends BaseRecyclerAdapter {
                 .placeholder(R.mipmap.ic_load_error)
                 .error(R.mipmap.ic_load_error);
         Glide.with(imageView.getContext()).load(imgUrl).apply(options).into(imageView);
-        View rlPlay = (View) holder.findView(R.id.rl_play);
+        View rlPlay = holder.findView(R.id.rl_play);
         int mediaType = item.mediaType;
         // Only mediaType 0 gets the play overlay and a duration label; any other type hides both.
         if (mediaType == 0) {
