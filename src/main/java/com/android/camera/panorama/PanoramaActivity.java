@@ -636,7 +636,7 @@ public class PanoramaActivity extends ActivityBase
         state = STATE_INIT;
         Resources resources = getResources();
 
-        captureLayout = (View) findViewById(R.id.pano_capture_layout);
+        captureLayout = findViewById(R.id.pano_capture_layout);
         panProgressBar = (PanoProgressBar) findViewById(R.id.pano_pan_progress_bar);
         panProgressBar.setBackgroundColor(
                 resources.getColor(R.color.pano_progress_empty));
@@ -652,7 +652,7 @@ public class PanoramaActivity extends ActivityBase
         leftIndicator.setEnabled(false);
         rightIndicator.setEnabled(false);
         TextView speedTextView = (TextView) findViewById(R.id.pano_capture_too_fast_textview);
-        View speedIndicationView = (View) findViewById(R.id.pano_speed_indication_border);
+        View speedIndicationView = findViewById(R.id.pano_speed_indication_border);
         savingProgressBar = (PanoProgressBar) findViewById(R.id.pano_saving_progress_bar);
         savingProgressBar.spanWidth = 0.0F;
         savingProgressBar.invalidate();
@@ -663,7 +663,7 @@ public class PanoramaActivity extends ActivityBase
                 resources.getColor(R.color.pano_progress_indication));
         savingProgressBar.invalidate();
         captureIndicator = (RotateLayout) findViewById(R.id.pano_capture_indicator);
-        reviewLayout = (View) findViewById(R.id.pano_review_layout);
+        reviewLayout = findViewById(R.id.pano_review_layout);
         ImageView imageView = (ImageView) findViewById(R.id.pano_reviewarea);
         renderer = (MosaicRendererSurfaceView) findViewById(R.id.pano_renderer);
 
