@@ -80,7 +80,7 @@ public final class ComponentFactory {
 	 */
 	public ComponentFactory(final PipelineConfig imagePipeline) {
 		this.hostConfig = imagePipeline;
-		final ExecutorService executor = (ExecutorService) imagePipeline.executorSupplier.singlePool;
+		final ExecutorService executor = imagePipeline.executorSupplier.singlePool;
 		final HandoffQueue callback = new HandoffQueue();
 		callback.executor = executor;
 		callback.queue = new ArrayDeque<>();
@@ -203,7 +203,7 @@ public final class ComponentFactory {
 			FileCache mainDiskCache = diskCache;
 			BufferFactory bufferFactory = pipeline.poolFactory.getBufferFactory();
 			PooledStreams cacheEventListener = pipeline.poolFactory.getStreams();
-			ExecutorService executor = (ExecutorService) pipeline.executorSupplier.lightweightPool;
+			ExecutorService executor = pipeline.executorSupplier.lightweightPool;
 			HexUtil memoryChunkPool = pipeline.sharedTracker;
 			dataLoader = new BufferedDiskCache(mainDiskCache, bufferFactory, cacheEventListener, executor, executor, memoryChunkPool);
 		}
@@ -246,7 +246,7 @@ public final class ComponentFactory {
 			FileCache smallDiskCache = thumbnailDiskCache;
 			BufferFactory bufferFactory = pipeline.poolFactory.getBufferFactory();
 			PooledStreams cacheEventListener = pipeline.poolFactory.getStreams();
-			ExecutorService executor = (ExecutorService) pipeline.executorSupplier.lightweightPool;
+			ExecutorService executor = pipeline.executorSupplier.lightweightPool;
 			HexUtil memoryChunkPool = pipeline.sharedTracker;
 			thumbnailLoader = new BufferedDiskCache(smallDiskCache, bufferFactory, cacheEventListener, executor, executor, memoryChunkPool);
 		}
