@@ -43,7 +43,7 @@ public final class MethodCollector extends MultiTargetHandler {
             for (Method method : ClassUtil.getClassMethods(cls)) {
                 if (isCandidateMethod(method)) {
                     MemberKey methodKey = new MemberKey(method);
-                    MethodEntry methodEntry = (MethodEntry) linkedHashMap.get(methodKey);
+                    MethodEntry methodEntry = linkedHashMap.get(methodKey);
                     if (methodEntry == null) {
                         // With no config, annotations are not read and the shared default builder
                         // is used.
@@ -86,7 +86,7 @@ public final class MethodCollector extends MultiTargetHandler {
             for (Method method : cls3.getDeclaredMethods()) {
                 if (isCandidateMethod(method)) {
                     MemberKey methodKey = new MemberKey(method);
-                    MethodEntry methodEntry = (MethodEntry) linkedHashMap.get(methodKey);
+                    MethodEntry methodEntry = linkedHashMap.get(methodKey);
                     Annotation[] declaredAnnotations = method.getDeclaredAnnotations();
                     if (methodEntry == null) {
                         // A mix-in method with no match yet gets an entry with a null method that
