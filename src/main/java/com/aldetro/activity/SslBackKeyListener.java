@@ -11,19 +11,19 @@ import android.webkit.SslErrorHandler;
 public final class SslBackKeyListener implements DialogInterface.OnKeyListener {
     public final SslErrorHandler handler;
 
-    public SslBackKeyListener(SslErrorHandler sslErrorHandler) {
-        this.handler = sslErrorHandler;
+    public SslBackKeyListener(SslErrorHandler handler) {
+        this.handler = handler;
     }
 
     @Override // android.content.DialogInterface.OnKeyListener
-    public final boolean onKey(DialogInterface dialogInterface, int i, KeyEvent keyEvent) {
+    public final boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
         // Back key released: cancel the page load and close the dialog
-        if (keyEvent.getAction() != 1 || i != 4) {
+        if (event.getAction() != KeyEvent.ACTION_UP || keyCode != KeyEvent.KEYCODE_BACK) {
             // Key-down events and other keys fall through to the dialog's default handling.
             return false;
         }
         this.handler.cancel();
-        dialogInterface.dismiss();
+        dialog.dismiss();
         // Returning true consumes the key event.
         return true;
     }

@@ -13,9 +13,9 @@ public final class SslKeyListener implements DialogInterface.OnKeyListener {
 
     @Override // android.content.DialogInterface.OnKeyListener
     public final boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-        // Acts only on release (ACTION_UP) of the back key (KEYCODE_BACK). Other keys and the
-        // key-down return false so default handling continues.
-        if (event.getAction() != 1 || keyCode != 4) {
+        // Acts only on release of the back key. Other keys and the key-down return false so
+        // default handling continues.
+        if (event.getAction() != KeyEvent.ACTION_UP || keyCode != KeyEvent.KEYCODE_BACK) {
             return false;
         }
         // Cancels the load before dismissing, so the error is never left undecided by the back
