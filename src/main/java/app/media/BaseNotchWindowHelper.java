@@ -37,8 +37,8 @@ public abstract class BaseNotchWindowHelper {
             ViewGroup viewGroup = decorView == null ? null : (ViewGroup) decorView.findViewWithTag("notch_container");
             if (viewGroup != null) {
                 viewGroup.getChildCount();
-                // 8 is View.GONE, so the container also gives up its layout space.
-                viewGroup.setVisibility(8);
+                // GONE, not INVISIBLE, so the container also gives up its layout space.
+                viewGroup.setVisibility(View.GONE);
             }
         }
     }

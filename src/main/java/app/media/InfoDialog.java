@@ -55,35 +55,35 @@ public final class InfoDialog extends WindowDialog implements View.OnClickListen
         equipmentView = (CAPTextView) findViewById(R.id.v2_hg_informations_dialog_equipment);
         dateView = (CAPTextView) findViewById(R.id.v2_hg_informations_dialog_date);
         pathView = (CAPTextView) findViewById(R.id.v2_hg_informations_dialog_path);
-        // A null or empty value hides the whole row (8 is View.GONE), so no blank label is left
+        // A null or empty value hides the whole row (GONE), so no blank label is left
         // behind. The same rule applies to each row below.
         if (isoText == null || isoText.equals("")) {
-            findViewById(R.id.v2_hg_iso).setVisibility(8);
+            findViewById(R.id.v2_hg_iso).setVisibility(View.GONE);
         } else {
             isoView.setText(isoText);
         }
         if (shutterText == null || shutterText.equals("")) {
-            findViewById(R.id.v2_hg_shutter).setVisibility(8);
+            findViewById(R.id.v2_hg_shutter).setVisibility(View.GONE);
         } else {
             shutterView.setText(shutterText);
         }
         if (apertureText == null || apertureText.equals("")) {
-            findViewById(R.id.v2_hg_aperture).setVisibility(8);
+            findViewById(R.id.v2_hg_aperture).setVisibility(View.GONE);
         } else {
             apertureView.setText(apertureText);
         }
         if (sizeText == null || sizeText.equals("")) {
-            findViewById(R.id.v2_hg_size).setVisibility(8);
+            findViewById(R.id.v2_hg_size).setVisibility(View.GONE);
         } else {
             sizeView.setText(sizeText);
         }
         if (equipmentText == null || equipmentText.equals("")) {
-            findViewById(R.id.v2_hg_equipment).setVisibility(8);
+            findViewById(R.id.v2_hg_equipment).setVisibility(View.GONE);
         } else {
             equipmentView.setText(equipmentText);
         }
         if (dateText == null || dateText.equals("")) {
-            findViewById(R.id.v2_hg_date).setVisibility(8);
+            findViewById(R.id.v2_hg_date).setVisibility(View.GONE);
         } else {
             dateView.setText(dateText);
         }

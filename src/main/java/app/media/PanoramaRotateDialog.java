@@ -65,20 +65,20 @@ public final class PanoramaRotateDialog implements Orientable {
      */
     public final void resetViews() {
         inflateViews();
-        this.titleLayout.setVisibility(8);
-        this.spinner.setVisibility(8);
-        this.firstButton.setVisibility(8);
-        this.secondButton.setVisibility(8);
-        this.buttonLayout.setVisibility(8);
+        this.titleLayout.setVisibility(View.GONE);
+        this.spinner.setVisibility(View.GONE);
+        this.firstButton.setVisibility(View.GONE);
+        this.secondButton.setVisibility(View.GONE);
+        this.buttonLayout.setVisibility(View.GONE);
     }
 
     public final void hide() {
         View v = this.dialogRoot;
         // Skips the fade-out before inflation, or when the root already has visibility 8, so
         // repeated calls don't replay it.
-        if (v != null && v.getVisibility() != 8) {
+        if (v != null && v.getVisibility() != View.GONE) {
             this.dialogRoot.startAnimation(this.fadeOutAnimation);
-            this.dialogRoot.setVisibility(8);
+            this.dialogRoot.setVisibility(View.GONE);
         }
     }
 
@@ -89,17 +89,17 @@ public final class PanoramaRotateDialog implements Orientable {
     public final void show(String title, String message, String buttonText, Runnable clicked) {
         resetViews();
         this.titleView.setText(title);
-        this.titleLayout.setVisibility(0);
+        this.titleLayout.setVisibility(View.VISIBLE);
         this.messageView.setText(message);
         if (buttonText != null) {
             this.firstButton.setText(buttonText);
-            this.firstButton.setVisibility(0);
+            this.firstButton.setVisibility(View.VISIBLE);
             // A new listener is set on each call, so only the latest clicked runnable is attached.
             this.firstButton.setOnClickListener(new ActionClickListener(this, clicked));
-            this.buttonLayout.setVisibility(0);
+            this.buttonLayout.setVisibility(View.VISIBLE);
         }
         this.dialogRoot.startAnimation(this.fadeInAnimation);
-        this.dialogRoot.setVisibility(0);
+        this.dialogRoot.setVisibility(View.VISIBLE);
     }
 
     @Override

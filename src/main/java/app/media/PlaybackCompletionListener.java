@@ -1,6 +1,7 @@
 package app.media;
 
 import android.media.MediaPlayer;
+import android.view.View;
 
 import cap.playback.preview.CAPPlaybackVideoActivity;
 
@@ -15,8 +16,7 @@ public final class PlaybackCompletionListener implements MediaPlayer.OnCompletio
 
     @Override
     public final void onCompletion(MediaPlayer mediaPlayer) {
-        // 0 is View.VISIBLE.
-        this.activity.line.setVisibility(0);
+        this.activity.line.setVisibility(View.VISIBLE);
         this.activity.videoView.stopPlayback();
         Timer timer = this.activity.progressTimer;
         // The timer is cancelled and cleared before finish(), so a null field means no timer is

@@ -20,9 +20,9 @@ public final class PlaybackControlsToggle implements View.OnClickListener {
         VideoView view = activity.videoView;
         // Taps do nothing while the video is paused or the view is absent.
         if (view != null && view.isPlaying()) {
-            // Zero is View.VISIBLE, so visible controls are hidden and hidden ones are shown. The
+            // Visible controls are hidden and hidden ones are shown. The
             // scroll view animates while the time layout and line switch at once.
-            if (activity.scrollView.getVisibility() == 0) {
+            if (activity.scrollView.getVisibility() == View.VISIBLE) {
                 activity.scrollView.startAnimation(activity.hideAnim);
                 activity.videoTimeLayout.setVisibility(View.INVISIBLE);
                 activity.line.setVisibility(View.INVISIBLE);

@@ -22,8 +22,8 @@ public final class SelectToggleListener implements View.OnClickListener {
         CAPPlaybackFragment fragment = this.fragment;
         // Any mode other than SELECT enters select mode, and the action text then offers cancel.
         if (!fragment.selectMode.equals(CAPPlaybackFragment.SelectMode.SelectOrPreview_SELECT)) {
-            fragment.normalBar.setVisibility(0);
-            fragment.deleteBar.setVisibility(8);
+            fragment.normalBar.setVisibility(View.VISIBLE);
+            fragment.deleteBar.setVisibility(View.GONE);
             fragment.actionTextView.setText(R.string.cancel);
             fragment.selectMode = CAPPlaybackFragment.SelectMode.SelectOrPreview_SELECT;
             fragment.adapter.refresh();
@@ -31,9 +31,9 @@ public final class SelectToggleListener implements View.OnClickListener {
         }
         fragment.actionTextView.setText(R.string.action_menu_select);
         fragment.titleTextView.setText(R.string.album_title);
-        fragment.normalBar.setVisibility(8);
-        fragment.deleteBar.setVisibility(0);
-        fragment.filterBar.setVisibility(8);
+        fragment.normalBar.setVisibility(View.GONE);
+        fragment.deleteBar.setVisibility(View.VISIBLE);
+        fragment.filterBar.setVisibility(View.GONE);
         fragment.selectMode = CAPPlaybackFragment.SelectMode.SelectOrPreview_PREVIEW;
         // Clears selections in every date group so select mode starts empty next time; the refresh
         // below redraws them.

@@ -115,12 +115,12 @@ public final class PreviewFragment extends Fragment {
     }
 
     /**
-     * pageIndex 1 toggles the header and bottom bar; getVisibility() == 0 is View.VISIBLE. Any
+     * pageIndex 1 toggles the header and bottom bar; getVisibility() == View.VISIBLE is View.VISIBLE. Any
      * other value only switches the play button to the pause icon.
      */
     public static void updatePlayState(PreviewFragment fragment, int pageIndex) {
         if (pageIndex == 1) {
-            if (fragment.headerLayout.getVisibility() == 0) {
+            if (fragment.headerLayout.getVisibility() == View.VISIBLE) {
                 fragment.headerLayout.clearAnimation();
                 fragment.headerLayout.startAnimation(fragment.hideHeaderAnim);
                 fragment.bottomBar.clearAnimation();
@@ -155,7 +155,7 @@ public final class PreviewFragment extends Fragment {
                 fragment.hideSystemUi();
             }
             fragment.playButton.setImageResource(R.drawable.v2_playbackpreview_playsmall);
-        } else if (fragment.headerLayout.getVisibility() == 0) {
+        } else if (fragment.headerLayout.getVisibility() == View.VISIBLE) {
             fragment.headerLayout.clearAnimation();
             fragment.headerLayout.startAnimation(fragment.hideHeaderAnim);
             fragment.bottomBar.clearAnimation();

@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.graphics.Bitmap;
 import android.net.http.SslError;
 import android.os.Bundle;
+import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.JsResult;
 import android.webkit.SslErrorHandler;
@@ -51,14 +52,13 @@ public class FeedbackActivity extends BaseActivity {
     public final WebViewClient pageClient = new WebViewClient() {
         @Override
         public final void onPageFinished(WebView view, String url) {
-            // 8 is View.GONE; the bar is hidden when a page finishes and shown again with 0,
-            // View.VISIBLE, when the next load starts.
-            FeedbackActivity.this.progressBar.setVisibility(8);
+            // The bar is hidden when a page finishes and shown again when the next load starts.
+            FeedbackActivity.this.progressBar.setVisibility(View.GONE);
         }
 
         @Override
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
-            FeedbackActivity.this.progressBar.setVisibility(0);
+            FeedbackActivity.this.progressBar.setVisibility(View.VISIBLE);
         }
 
         @Override
@@ -81,7 +81,7 @@ public class FeedbackActivity extends BaseActivity {
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.activity_feedback);
-        findViewById(R.id.rl_company).setVisibility(8);
+        findViewById(R.id.rl_company).setVisibility(View.GONE);
         this.webContainer = (RelativeLayout) findViewById(R.id.rl_webview);
         findViewById(R.id.iv_bar_left).setOnClickListener(new ButtonClickListener(this, 5));
         this.progressBar = (ProgressBar) findViewById(R.id.progressbar);
@@ -119,7 +119,7 @@ public class FeedbackActivity extends BaseActivity {
         this.webView.setWebViewClient(this.pageClient);
         // The bottom tip stays visible only for the Aldetro brand.
         if (!MyApplication.brand.equals(Brand.Aldetro)) {
-            findViewById(R.id.tv_bottom_tip).setVisibility(8);
+            findViewById(R.id.tv_bottom_tip).setVisibility(View.GONE);
         }
     }
 
