@@ -37,9 +37,8 @@ public final class MainMenuItemClickListener implements AdapterView.OnItemClickL
             case 0 -> {
                 int i1 = GimbalControlMTActivity.ZERO_VALUE;
                 Intent i = new Intent(activity, GimbalControlMTActivity.class);
-                // 131072 is Intent.FLAG_ACTIVITY_REORDER_TO_FRONT, so an existing instance is
-                // brought forward instead of stacking a new one.
-                i.addFlags(131072);
+                // An existing instance is brought forward instead of stacking a new one.
+                i.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
                 activity.startActivity(i);
             }
             // Calibration first asks for confirmation in the activity's shared dialog. Only the
@@ -63,7 +62,7 @@ public final class MainMenuItemClickListener implements AdapterView.OnItemClickL
                 yesButton.setOnClickListener(v -> {
                     activity.dialog.dismiss();
                     Intent i = new Intent(activity, CalibrateActivity.class);
-                    i.addFlags(131072);
+                    i.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
                     activity.startActivity(i);
                 });
             }
@@ -71,7 +70,7 @@ public final class MainMenuItemClickListener implements AdapterView.OnItemClickL
                 // Position 2 opens settings and position 3 opens upgrade, both with the same
                 // reorder flag.
                 Intent i = new Intent(activity, position == 2 ? SettingActivity.class : UpgradeActivity.class);
-                i.addFlags(131072);
+                i.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
                 activity.startActivity(i);
             }
             default -> Toast.makeText(activity.getApplicationContext(), "", Toast.LENGTH_SHORT).show();

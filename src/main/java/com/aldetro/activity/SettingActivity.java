@@ -246,9 +246,9 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 runOnUiThread(new TaskRunnable(9, this, getString(R.string.toast_please_link)));
             } else {
                 Intent intent = new Intent(this, AFISettingActivity.class);
-                // 131072 is FLAG_ACTIVITY_REORDER_TO_FRONT. An existing AFISettingActivity is
-                // brought forward instead of stacking a second one.
-                intent.addFlags(131072);
+                // An existing AFISettingActivity is brought forward instead of stacking a second
+                // one.
+                intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
                 startActivity(intent);
             }
         }
