@@ -31,7 +31,7 @@ public final class MiuiNotchHelper extends BaseNotchWindowHelper
         super.applyCutoutMode(activity);
 
         // Below API 26 only the superclass cutout handling runs.
-        if (Build.VERSION.SDK_INT < 26) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             return;
         }
         if (hasNotch(activity.getWindow())) {

@@ -134,8 +134,8 @@ public class BaseActivity extends AppCompatActivity implements PrivacyPolicyDial
     public final String[] requiredPermissions;
     // 根据Android版本确定需要哪些权限
     public BaseActivity() {
-        // API 31 is Android 12, which has its own Bluetooth permission set.
-        requiredPermissions = Build.VERSION.SDK_INT >= 31
+        // Android 12 has its own Bluetooth permission set.
+        requiredPermissions = Build.VERSION.SDK_INT >= Build.VERSION_CODES.S
                 ? AppConfig.blePermissions : AppConfig.locationPermissions;
     }
 
@@ -187,7 +187,7 @@ public class BaseActivity extends AppCompatActivity implements PrivacyPolicyDial
 
         // Below Android 12 location is part of the required set, so a rationale dialog comes
         // before the system request. Its only button continues to checkPermissionsAndProceed.
-        if (!granted && Build.VERSION.SDK_INT < 31) {
+        if (!granted && Build.VERSION.SDK_INT < Build.VERSION_CODES.S) {
             // Built once and reused, and not shown again while it is already visible.
             if (permissionPromptLayer == null) {
                 permissionPromptLayer = AnyLayer.dialog(this).contentView(R.layout.dialog_normal_layer).backgroundDimDefault()
@@ -595,8 +595,8 @@ public class BaseActivity extends AppCompatActivity implements PrivacyPolicyDial
         }
     }
     public final boolean isGpsEnabled() {
-        // From API 31 on, GPS is not a requirement, so this always reports enabled.
-        if (Build.VERSION.SDK_INT >= 31) {
+        // From Android 12 on, GPS is not a requirement, so this always reports enabled.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             return true;
         }
 
