@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.view.Display;
 import android.view.SurfaceHolder;
 import android.view.View;
+import android.view.WindowManager;
 import android.view.animation.TranslateAnimation;
 import android.widget.LinearLayout;
 import android.widget.VideoView;
@@ -118,8 +119,7 @@ public class CAPPlaybackVideoActivity extends Activity implements SurfaceHolder.
 		this.hideAnim = new TranslateAnimation(0.0F, 0.0F, 0.0F, offset);
 		this.hideAnim.setDuration(120L);
 		this.hideAnim.setAnimationListener(new PlaybackAnimationListener(this));
-		// keep the screen on
-		this.getWindow().addFlags(128);
+		this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 	}
 
 	public CAPPlaybackVideoActivity()
