@@ -81,8 +81,7 @@ public final class DispatchTask implements Runnable {
                 }
                 break;
             case 2:
-                // Duration 0 is Toast.LENGTH_SHORT.
-                Toast.makeText((Context) target, (String) payload, 0).show();
+                Toast.makeText((Context) target, (String) payload, Toast.LENGTH_SHORT).show();
                 break;
             default:
                 Intent intent;

@@ -29,7 +29,7 @@ public final class DeleteSelectedListener implements View.OnClickListener {
         CAPPlaybackFragment fragment = this.fragment;
         // With nothing selected, a short toast is shown instead of the dialog.
         if (fragment.mediaLoader.getSelectedCount() <= 0) {
-            Toast.makeText(fragment.getActivity(), R.string.album_delete, 0).show();
+            Toast.makeText(fragment.getActivity(), R.string.album_delete, Toast.LENGTH_SHORT).show();
             return;
         }
         FragmentActivity activity = fragment.getActivity();
