@@ -97,7 +97,7 @@ public class WindowDialog extends Dialog {
         if (this.touchOutsideEnabled) {
             ActivityEvent.hideSystemUi(getWindow());
         }
-        if (ev.getAction() == 0) {
+        if (ev.getAction() == MotionEvent.ACTION_DOWN) {
             int x = (int) ev.getX();
             int y = (int) ev.getY();
             // context is read here, so it must be set before the first touch arrives.
