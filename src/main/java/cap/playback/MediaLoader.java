@@ -107,65 +107,65 @@ public final class MediaLoader {
                         System.currentTimeMillis();
 
                         try {
-                            String str = "_size>0 AND width>0 AND bucket_display_name=?";
+                            String selection = "_size>0 AND width>0 AND bucket_display_name=?";
                             // The selection skips zero-sized rows and rows with no stored width.
-                            Cursor query = mediaCache.resolver.query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, new String[]{MediaStore.Video.Media._ID, "_data", "date_added", MediaStore.Video.Media.DISPLAY_NAME, MediaStore.Video.Media.DURATION, MediaStore.Video.Media.HEIGHT, MediaStore.Video.Media.WIDTH}, str, new String[]{name}, MediaStore.Video.Media._ID + " asc");
+                            Cursor query = mediaCache.resolver.query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, new String[]{MediaStore.Video.Media._ID, "_data", "date_added", MediaStore.Video.Media.DISPLAY_NAME, MediaStore.Video.Media.DURATION, MediaStore.Video.Media.HEIGHT, MediaStore.Video.Media.WIDTH}, selection, new String[]{name}, MediaStore.Video.Media._ID + " asc");
                             if (query != null) {
                                 query.moveToFirst();
                                 for (int i = 0; i < query.getCount(); i++) {
                                     try {
-                                        int i2 = query.getInt(query.getColumnIndexOrThrow(MediaStore.Video.Media._ID));
-                                        String string = query.getString(query.getColumnIndexOrThrow("_data"));
-                                        long j = query.getLong(query.getColumnIndexOrThrow("date_added"));
-                                        boolean z = false;
+                                        int id = query.getInt(query.getColumnIndexOrThrow(MediaStore.Video.Media._ID));
+                                        String path = query.getString(query.getColumnIndexOrThrow("_data"));
+                                        long addedSeconds = query.getLong(query.getColumnIndexOrThrow("date_added"));
+                                        boolean exists = false;
                                         // Store rows whose file no longer exists are dropped, and
                                         // a null path counts as missing.
-                                        if (string != null) {
-                                            z = new File(string).exists();
+                                        if (path != null) {
+                                            exists = new File(path).exists();
                                         }
-                                        if (z) {
+                                        if (exists) {
                                             PlaybackItem playbackItem = new PlaybackItem();
                                             // date_added is in seconds and format expects
                                             // milliseconds, so 86400 becomes 86400000. Formatting
                                             // uses the device time zone, and the grouping date
                                             // follows it too.
-                                            playbackItem.mAddedTime = DateFormat.format("yyyy-MM-dd HH:mm:ss", j * 1000).toString();
+                                            playbackItem.mAddedTime = DateFormat.format("yyyy-MM-dd HH:mm:ss", addedSeconds * 1000).toString();
                                             playbackItem.mDuration = query.getInt(query.getColumnIndexOrThrow(MediaStore.Video.Media.DURATION));
-                                            playbackItem.mPathString = string;
-                                            playbackItem.mid = i2;
+                                            playbackItem.mPathString = path;
+                                            playbackItem.mid = id;
                                             playbackItem.mHeight = query.getInt(query.getColumnIndexOrThrow(MediaStore.Video.Media.HEIGHT));
                                             playbackItem.mWidth = query.getInt(query.getColumnIndexOrThrow(MediaStore.Video.Media.WIDTH));
                                             playbackItem.name = query.getString(query.getColumnIndexOrThrow(MediaStore.Video.Media.DISPLAY_NAME));
                                             MediaMetadataRetriever mediaMetadataRetriever = null;
-                                            String str2 = null;
+                                            String rotation = null;
                                             // fall back to the file's metadata when the store has no size
                                             if (playbackItem.mHeight == 0 || playbackItem.mWidth == 0) {
-                                                MediaMetadataRetriever mediaMetadataRetriever2 = new MediaMetadataRetriever();
+                                                MediaMetadataRetriever retriever = new MediaMetadataRetriever();
                                                 try {
-                                                    mediaMetadataRetriever2.setDataSource(string);
+                                                    retriever.setDataSource(path);
                                                     // A missing metadata value makes Integer.valueOf
                                                     // throw, and the catch below then drops the item.
-                                                    int intValue = Integer.valueOf(mediaMetadataRetriever2.extractMetadata(18)).intValue();
-                                                    playbackItem.mHeight = Integer.valueOf(mediaMetadataRetriever2.extractMetadata(19));
-                                                    playbackItem.mWidth = intValue;
-                                                    String extractMetadata = mediaMetadataRetriever2.extractMetadata(24);
-                                                    mediaMetadataRetriever = mediaMetadataRetriever2;
-                                                    str2 = extractMetadata;
+                                                    int width = Integer.valueOf(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH)).intValue();
+                                                    playbackItem.mHeight = Integer.valueOf(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
+                                                    playbackItem.mWidth = width;
+                                                    String extractMetadata = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION);
+                                                    mediaMetadataRetriever = retriever;
+                                                    rotation = extractMetadata;
                                                 } catch (Exception ex) {
-                                                    mediaMetadataRetriever2.release();
+                                                    retriever.release();
                                                     throw ex;
                                                 }
                                             }
-                                            // str2 is only set by the fallback above, so rotation
-                                            // is applied only to items read through it. With a
+                                            // rotation is only set by the fallback above, so the
+                                            // swap applies only to items read through it. With a
                                             // quarter turn, a landscape size becomes portrait:
                                             // 1920x1080 at 90 becomes 1080x1920.
-                                            if (!TextUtils.isEmpty(str2) && (str2.equals("90") || str2.equals("270"))) {
-                                                int i3 = playbackItem.mWidth;
-                                                int i4 = playbackItem.mHeight;
-                                                if (i3 > i4) {
-                                                    playbackItem.mWidth = i4;
-                                                    playbackItem.mHeight = i3;
+                                            if (!TextUtils.isEmpty(rotation) && (rotation.equals("90") || rotation.equals("270"))) {
+                                                int width = playbackItem.mWidth;
+                                                int height = playbackItem.mHeight;
+                                                if (width > height) {
+                                                    playbackItem.mWidth = height;
+                                                    playbackItem.mHeight = width;
                                                 }
                                             }
                                             if (mediaMetadataRetriever != null) {
@@ -203,20 +203,20 @@ public final class MediaLoader {
                         //photo
                         System.currentTimeMillis();
                         try {
-                            String str3 = "_size>0 AND width>0 AND bucket_display_name=?";
-                            Cursor query2 = mediaCache.resolver.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{MediaStore.Images.Media._ID, "_data", "date_added", MediaStore.Images.Media.DISPLAY_NAME}, str3, new String[]{name}, MediaStore.Images.Media._ID + " asc");
+                            String selection = "_size>0 AND width>0 AND bucket_display_name=?";
+                            Cursor query2 = mediaCache.resolver.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{MediaStore.Images.Media._ID, "_data", "date_added", MediaStore.Images.Media.DISPLAY_NAME}, selection, new String[]{name}, MediaStore.Images.Media._ID + " asc");
                             if (query2 != null) {
                                 query2.moveToFirst();
                                 for (int i5 = 0; i5 < query2.getCount(); i5++) {
                                     try {
-                                        int i6 = query2.getInt(query2.getColumnIndexOrThrow(MediaStore.Images.Media._ID));
-                                        String string2 = query2.getString(query2.getColumnIndexOrThrow("_data"));
-                                        long j2 = query2.getLong(query2.getColumnIndexOrThrow("date_added"));
+                                        int id = query2.getInt(query2.getColumnIndexOrThrow(MediaStore.Images.Media._ID));
+                                        String path = query2.getString(query2.getColumnIndexOrThrow("_data"));
+                                        long addedSeconds = query2.getLong(query2.getColumnIndexOrThrow("date_added"));
                                         PlaybackItem playbackItem2 = new PlaybackItem();
-                                        playbackItem2.mAddedTime = DateFormat.format("yyyy-MM-dd HH:mm:ss", j2 * 1000).toString();
+                                        playbackItem2.mAddedTime = DateFormat.format("yyyy-MM-dd HH:mm:ss", addedSeconds * 1000).toString();
 
-                                        playbackItem2.mid = i6;
-                                        playbackItem2.mPathString = string2;
+                                        playbackItem2.mid = id;
+                                        playbackItem2.mPathString = path;
                                         playbackItem2.mType = MediaCache.MediaType.Type_IMG;
                                         playbackItem2.mLocation = "";
                                         playbackItem2.mLocation1 = "";
