@@ -40,21 +40,20 @@ public class MediaLoaderV4 implements LoaderManager.LoaderCallbacks {
 
         while (cursor.moveToNext()) {
             String pathValue = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA));
-            // The display name column goes into mimeType and becomes the Media display name.
-            String mimeType = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DISPLAY_NAME));
+            String displayName = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DISPLAY_NAME));
             long dateAdded = cursor.getLong(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATE_ADDED));
             int mediaType = cursor.getInt(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.MEDIA_TYPE));
-            // The duration value is read from the SIZE column.
-            long duration = cursor.getLong(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.SIZE));
+            // The SIZE column is what goes into the Media duration.
+            long size = cursor.getLong(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.SIZE));
             int localId = cursor.getInt(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns._ID));
             // Rows whose value is below 1 are skipped.
-            if (duration < 1) {
+            if (size < 1) {
                 continue;
             }
             String[] strArray = pathValue.split("/");
             // The folder is the second-to-last path segment, e.g. "/x/DCIM/a.jpg" gives "DCIM".
             String folderName = strArray[strArray.length - 2];
-            Media media = new Media(pathValue, mimeType, dateAdded, mediaType, duration, localId, folderName);
+            Media media = new Media(pathValue, displayName, dateAdded, mediaType, size, localId, folderName);
             albumList.add(media);
         }
         cursor.moveToPosition(-1);
