@@ -32,22 +32,22 @@ public final class FileLoaderThread extends Thread {
 
     @Override
     public final void run() {
-        boolean z;
+        boolean exists;
         // An empty path and a missing file both end in the same 20485 error below.
         if (!TextUtils.isEmpty(filePath)) {
-            z = new File(filePath).exists();
+            exists = new File(filePath).exists();
         } else {
-            z = false;
+            exists = false;
         }
-        if (z) {
+        if (exists) {
             FileInputStream fileInputStream = null;
             try {
                 fileInputStream = new FileInputStream(filePath);
-                byte[] bArr = new byte[fileInputStream.available()];
-                fileInputStream.read(bArr);
+                byte[] content = new byte[fileInputStream.available()];
+                fileInputStream.read(content);
                 // The buffer size comes from available() at open time; the read result is not
                 // checked.
-                mainHandler.post(new RunnableTask2(4, this, bArr));
+                mainHandler.post(new RunnableTask2(4, this, content));
             } catch (FileNotFoundException e2) {
                 e2.printStackTrace();
                 // Shares code 20485 with the missing-path case; other I/O failures use 20486.
