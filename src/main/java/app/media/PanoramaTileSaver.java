@@ -14,11 +14,11 @@ public final class PanoramaTileSaver implements Runnable {
     public final com.android.camera3dpanorama.PanoramaGlRenderer owner;
     public final int width;
 
-    public PanoramaTileSaver(com.android.camera3dpanorama.PanoramaGlRenderer panoramaGlRenderer, ByteBuffer byteBuffer, int i, int i2) {
-        this.owner = panoramaGlRenderer;
-        this.pixels = byteBuffer;
-        this.width = i;
-        this.height = i2;
+    public PanoramaTileSaver(com.android.camera3dpanorama.PanoramaGlRenderer owner, ByteBuffer pixels, int width, int height) {
+        this.owner = owner;
+        this.pixels = pixels;
+        this.width = width;
+        this.height = height;
     }
 
     @Override // java.lang.Runnable
@@ -26,7 +26,6 @@ public final class PanoramaTileSaver implements Runnable {
         com.android.camera3dpanorama.PanoramaGlRenderer renderer = owner;
         // The counter is bumped before the name is built, so the first file uses step 1.
         renderer.frameStep++;
-        ByteBuffer byteBuffer = pixels;
         String str = renderer.saveDir;
         StringBuilder sb = new StringBuilder();
         sb.append(str);
@@ -37,19 +36,18 @@ public final class PanoramaTileSaver implements Runnable {
         sb.append(width);
         sb.append("x");
         String path = LogFormat.appendSuffix(sb, ".3dp", height);
-        int i = height;
         // Each side is scaled to three quarters with integer division, so height 480 gives 360 and
         // width 640 gives 480.
-        int i2 = (i * 3) / 4;
-        int i3 = (width * 3) / 4;
+        int bitmapWidth = (height * 3) / 4;
+        int bitmapHeight = (width * 3) / 4;
         OutputStream bufferedOutputStream = null;
         try {
             try {
                 bufferedOutputStream = new BufferedOutputStream(new FileOutputStream(path));
-                Bitmap createBitmap = Bitmap.createBitmap(i2, i3, Bitmap.Config.ARGB_8888);
-                // For ARGB_8888 the buffer must hold at least i2 * i3 * 4 bytes from its position,
-                // or this throws.
-                createBitmap.copyPixelsFromBuffer(byteBuffer);
+                Bitmap createBitmap = Bitmap.createBitmap(bitmapWidth, bitmapHeight, Bitmap.Config.ARGB_8888);
+                // For ARGB_8888 the buffer must hold at least bitmapWidth * bitmapHeight * 4 bytes
+                // from its position, or this throws.
+                createBitmap.copyPixelsFromBuffer(pixels);
                 // Written as JPEG at quality 100.
                 createBitmap.compress(Bitmap.CompressFormat.JPEG, 100, bufferedOutputStream);
                 createBitmap.recycle();
