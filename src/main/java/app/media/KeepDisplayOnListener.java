@@ -8,8 +8,8 @@ import com.aldetro.photo.velronorGimbal.R;
 public final class KeepDisplayOnListener implements CompoundButton.OnCheckedChangeListener {
     public final SettingActivity activity;
 
-    public KeepDisplayOnListener(SettingActivity activity2) {
-        this.activity = activity2;
+    public KeepDisplayOnListener(SettingActivity activity) {
+        this.activity = activity;
     }
 
     /**
@@ -17,9 +17,9 @@ public final class KeepDisplayOnListener implements CompoundButton.OnCheckedChan
      * re_enter_camera_msg toast, using the application context.
      */
     @Override
-    public final void onCheckedChanged(CompoundButton button, boolean z) {
+    public final void onCheckedChanged(CompoundButton button, boolean isChecked) {
         SettingActivity activity = this.activity;
-        SettingActivity.saveBooleanPreference(activity, "preference_keep_display_on", z);
+        SettingActivity.saveBooleanPreference(activity, "preference_keep_display_on", isChecked);
         DeviceProtocol.showToastResource(R.string.re_enter_camera_msg, activity.getApplicationContext());
     }
 }

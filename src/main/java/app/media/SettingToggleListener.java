@@ -12,9 +12,9 @@ public final class SettingToggleListener implements CompoundButton.OnCheckedChan
     }
 
     @Override // android.widget.CompoundButton.OnCheckedChangeListener
-    public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
+    public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         // Stores the switch state at once, through the application context rather than the
         // activity.
-        AppPreferences.setHighPano(this.activity.getApplicationContext(), z);
+        AppPreferences.setHighPano(this.activity.getApplicationContext(), isChecked);
     }
 }
