@@ -10,12 +10,12 @@ import android.webkit.SslErrorHandler;
 public final class SslCancelListener implements DialogInterface.OnClickListener {
     public final SslErrorHandler handler;
 
-    public SslCancelListener(SslErrorHandler sslErrorHandler) {
-        this.handler = sslErrorHandler;
+    public SslCancelListener(SslErrorHandler handler) {
+        this.handler = handler;
     }
 
     @Override // android.content.DialogInterface.OnClickListener
-    public final void onClick(DialogInterface dialogInterface, int i) {
+    public final void onClick(DialogInterface dialog, int which) {
         this.handler.cancel();
     }
 }

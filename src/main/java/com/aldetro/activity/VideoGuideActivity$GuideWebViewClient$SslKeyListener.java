@@ -13,21 +13,21 @@ public final class VideoGuideActivity$GuideWebViewClient$SslKeyListener implemen
     public final SslErrorHandler handler;
 
     public VideoGuideActivity$GuideWebViewClient$SslKeyListener(
-            SslErrorHandler sslErrorHandler) {
-        handler = sslErrorHandler;
+            SslErrorHandler handler) {
+        this.handler = handler;
     }
 
     @Override
     public final boolean onKey(
-            DialogInterface dialogInterface, int action, KeyEvent keyEvent) {
-        // The int parameter named action carries the key code. Only the ACTION_UP of Back is
-        // consumed; every other event returns false and keeps its default handling.
-        if (keyEvent.getAction() != KeyEvent.ACTION_UP || action != KeyEvent.KEYCODE_BACK) {
+            DialogInterface dialog, int keyCode, KeyEvent event) {
+        // Only the ACTION_UP of Back is consumed; every other event returns false and keeps its
+        // default handling.
+        if (event.getAction() != KeyEvent.ACTION_UP || keyCode != KeyEvent.KEYCODE_BACK) {
             return false;
         }
 
         handler.cancel();
-        dialogInterface.dismiss();
+        dialog.dismiss();
         return true;
     }
 }
