@@ -102,11 +102,11 @@ public final class DeleteClickListener implements View.OnClickListener {
         if (currentView == null) {
             return;
         }
-        Object obj = currentView.getTag();
-        if (obj == null || !(obj instanceof CAPPlaybackPreviewPagerAdapter.PageHolder)) {
+        Object tag = currentView.getTag();
+        if (tag == null || !(tag instanceof CAPPlaybackPreviewPagerAdapter.PageHolder)) {
             return;
         }
-        CAPPlaybackPreviewPagerAdapter.PageHolder holder = (CAPPlaybackPreviewPagerAdapter.PageHolder) obj;
+        CAPPlaybackPreviewPagerAdapter.PageHolder holder = (CAPPlaybackPreviewPagerAdapter.PageHolder) tag;
         if (host.videoView != null && host.videoView.isPlaying()) {
             host.videoView.pause();
             host.viewPager.setPagingEnabled(true);

@@ -35,9 +35,9 @@ public final class PreviousClickListener implements View.OnClickListener {
         if (host.viewPager != null) {
             View currentView = host.pagerAdapter.currentView;
             if (currentView != null) {
-                Object obj = currentView.getTag();
-                if (obj != null && obj instanceof CAPPlaybackPreviewPagerAdapter.PageHolder) {
-                    CAPPlaybackPreviewPagerAdapter.PageHolder holder = (CAPPlaybackPreviewPagerAdapter.PageHolder) obj;
+                Object tag = currentView.getTag();
+                if (tag != null && tag instanceof CAPPlaybackPreviewPagerAdapter.PageHolder) {
+                    CAPPlaybackPreviewPagerAdapter.PageHolder holder = (CAPPlaybackPreviewPagerAdapter.PageHolder) tag;
                     if (holder.type == MediaCache.MediaType.Type_VIDEO) {
                         // Only a playing video is handled. Its big play button reappears, playback
                         // stops, and paging is enabled again.
