@@ -40,11 +40,11 @@ public final class PlaybackTask implements Runnable {
         switch (taskType) {
             case 0:
                 CAPPlaybackFragment fragment = (CAPPlaybackFragment) target;
-                final String str = (String) argument;
+                final String photoPath = (String) argument;
                 final FragmentActivity requiredActivity = (FragmentActivity) secondArgument;
                 // Announce the saved file to the media scanner, then continue after a short delay.
                 try {
-                    File photoFile = new File(str);
+                    File photoFile = new File(photoPath);
                     ImageUtils2.broadcastMediaScan(fragment.getActivity(), Uri.fromFile(photoFile));
                 } catch (Exception ex) {
                     ex.toString();
