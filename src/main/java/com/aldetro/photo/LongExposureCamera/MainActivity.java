@@ -98,8 +98,8 @@ public class MainActivity extends Activity {
     }
 
     @Override // android.app.Activity, android.view.KeyEvent.Callback
-    public final boolean onKeyDown(int i, KeyEvent keyEvent) {
-        if (i == KeyEvent.KEYCODE_BACK && keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
+    public final boolean onKeyDown(int keyCode, KeyEvent event) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
             // While an exposure runs, Back stops it instead of leaving the screen.
             if (cameraPreview.isExposing()) {
                 cameraPreview.onShutterClick();
@@ -107,8 +107,8 @@ public class MainActivity extends Activity {
             }
             // A second Back within 2000 ms finishes the activity. Otherwise the toast shows and
             // the 2000 ms window restarts. Back is always consumed here.
-            long currentTimeMillis = System.currentTimeMillis() - lastBackPressTime;
-            if (currentTimeMillis >= 2000) {
+            long sinceLastBack = System.currentTimeMillis() - lastBackPressTime;
+            if (sinceLastBack >= 2000) {
                 Toast.makeText(this, "退出吗", Toast.LENGTH_SHORT).show();
                 this.lastBackPressTime = System.currentTimeMillis();
             } else {
@@ -116,6 +116,6 @@ public class MainActivity extends Activity {
             }
             return true;
         }
-        return super.onKeyDown(i, keyEvent);
+        return super.onKeyDown(keyCode, event);
     }
 }
