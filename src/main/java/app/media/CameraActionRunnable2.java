@@ -10,9 +10,9 @@ public final class CameraActionRunnable2 implements Runnable {
     public final int action;
     public final CameraActivity activity;
 
-    public CameraActionRunnable2(CameraActivity cameraActivity, int i) {
-        this.action = i;
-        this.activity = cameraActivity;
+    public CameraActionRunnable2(CameraActivity activity, int action) {
+        this.action = action;
+        this.activity = activity;
     }
 
     @Override

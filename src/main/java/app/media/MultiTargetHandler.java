@@ -38,8 +38,8 @@ public class MultiTargetHandler implements ValueSupplier3, ValueSupplier2, Task2
     }
 
     @Override
-    public void onProgress(int i) {
-        ((StickerEditorFragment) this.target).onPositionChanged(i);
+    public void onProgress(int position) {
+        ((StickerEditorFragment) this.target).onPositionChanged(position);
     }
 
     @Override
@@ -56,18 +56,18 @@ public class MultiTargetHandler implements ValueSupplier3, ValueSupplier2, Task2
         }
     }
 
-    public MultiTargetHandler(Object m, int i) {
-        this.kind = i;
-        this.target = m;
+    public MultiTargetHandler(Object target, int kind) {
+        this.kind = kind;
+        this.target = target;
     }
 
     /**
      * Kind 3 gets a synchronized HashMap and kind 5 leaves target null. Every other kind holds
      * Errors.NULL_POINTER_ERROR.
      */
-    public MultiTargetHandler(int i) {
-        this.kind = i;
-        switch (i) {
+    public MultiTargetHandler(int kind) {
+        this.kind = kind;
+        switch (kind) {
             case 3:
                 this.target = Collections.synchronizedMap(new HashMap());
                 return;
@@ -135,9 +135,9 @@ public class MultiTargetHandler implements ValueSupplier3, ValueSupplier2, Task2
      * The tick is scheduled before the seek is issued.
      */
     @Override
-    public void onSeek(int i) {
+    public void onSeek(int position) {
         ((StickerEditorFragment) this.target).scheduleTick();
-        SettingsRegistry.getSettings().seekTo(i);
+        SettingsRegistry.getSettings().seekTo(position);
     }
 
     /**

@@ -19,10 +19,10 @@ public final class RunnableTask2 implements Runnable
 	public final Object payload;
 	public final Object target;
 
-	public RunnableTask2(int i, Object obj, Object obj2) {
-		this.type = i;
-		this.payload = obj;
-		this.target = obj2;
+	public RunnableTask2(int type, Object payload, Object target) {
+		this.type = type;
+		this.payload = payload;
+		this.target = target;
 	}
 
 	@Override // java.lang.Runnable

@@ -10,9 +10,9 @@ public final class SettingClickListener3 implements View.OnClickListener {
     public final int action;
     public final SettingActivity activity;
 
-    public SettingClickListener3(SettingActivity activity2, int i) {
-        this.action = i;
-        this.activity = activity2;
+    public SettingClickListener3(SettingActivity activity, int action) {
+        this.action = action;
+        this.activity = activity;
     }
 
     /**

@@ -10,9 +10,9 @@ public final class SettingClickListener4 implements View.OnClickListener {
     public final int position;
     public final SettingActivity activity;
 
-    public SettingClickListener4(SettingActivity settingActivity, int i) {
-        this.position = i;
-        this.activity = settingActivity;
+    public SettingClickListener4(SettingActivity activity, int position) {
+        this.position = position;
+        this.activity = activity;
     }
 
     @Override // android.view.View.OnClickListener
