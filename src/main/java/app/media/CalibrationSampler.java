@@ -69,10 +69,10 @@ public final class CalibrationSampler {
             l.activity.onCalibrationStart();
             l.activity.onCameraIdle();
 
-            final int size2 = points.size();
+            final int pointCount = points.size();
             // Fewer than two points cannot be calibrated, so the helper is reset under cameraLock
             // and a tip is shown instead.
-            if (size2 < 2) {
+            if (pointCount < 2) {
                 synchronized (l.activity.cameraLock) {
                     l.activity.bluetoothHelper.resetPtz();
                 }
@@ -83,7 +83,7 @@ public final class CalibrationSampler {
                 l.activity.showLoadingDialog();
                 // The check runs 200 ms later with the point list and the size it has at this
                 // moment.
-                l.activity.uiHandler.postDelayed(new DelayedCheckTask(l, minSamples, points, size2), 200L);
+                l.activity.uiHandler.postDelayed(new DelayedCheckTask(l, minSamples, points, pointCount), 200L);
             }
         }
     }
@@ -92,9 +92,9 @@ public final class CalibrationSampler {
      * Samples are dropped unless waiting is set; each armed wait accepts at most one sample.
      */
     public final void onPointSample(final PoseData sensorData) {
-        int n = (int) sensorData.roll;
-        int n2 = (int) sensorData.pitch;
-        int n3 = (int) sensorData.yaw;
+        int roll = (int) sensorData.roll;
+        int pitch = (int) sensorData.pitch;
+        int yaw = (int) sensorData.yaw;
         if (this.waiting) {
             this.waiting = false;
             this.sampleCount = 0;
@@ -104,20 +104,20 @@ public final class CalibrationSampler {
             CameraCallbackAdapter listener = (CameraCallbackAdapter) this.listener;
             if (size > 0) {
                 final Short[] e = (Short[]) CommonHelpers.getFromEnd(points, 1);
-                StrictMath.abs(e[0] - n);
+                StrictMath.abs(e[0] - roll);
                 // For example, y and z each moving by 10 are rejected, while a move of 11 in
                 // either is recorded.
-                final int abs2 = StrictMath.abs(e[1] - n2);
-                final int abs3 = StrictMath.abs(e[2] - n3);
+                final int pitchDelta = StrictMath.abs(e[1] - pitch);
+                final int yawDelta = StrictMath.abs(e[2] - yaw);
                 // Too close to the previous point: not recorded
-                if (abs2 < 11 && abs3 < 11) {
+                if (pitchDelta < 11 && yawDelta < 11) {
                     listener.activity.uiHandler.removeMessages(10);
                     listener.activity.runOnUiThread(new CameraPreviewTask(1, listener, false));
                     return;
                 }
             }
             // Values are narrowed to short, so coordinates outside the short range wrap around.
-            points.add(new Short[]{(short) n, (short) n2, (short) n3});
+            points.add(new Short[]{(short) roll, (short) pitch, (short) yaw});
 
             listener.activity.uiHandler.removeMessages(10);
             listener.activity.runOnUiThread(new DispatchRunnable4(listener, 10));
