@@ -16,25 +16,25 @@ public final class ProfileServiceListener implements BluetoothProfile.ServiceLis
     }
 
     @Override
-    public final void onServiceConnected(int i, BluetoothProfile bluetoothProfile) {
+    public final void onServiceConnected(int profile, BluetoothProfile bluetoothProfile) {
         String logTag = owner.tag;
         int level = AppConstants.logLevel;
         BluetoothProfileProxy bluetoothProfileProxy = owner;
-        if (2 == i) {
+        if (BluetoothProfile.A2DP == profile) {
             bluetoothProfileProxy.a2dpProxy = (BluetoothA2dp) bluetoothProfile;
-        } else if (1 == i) {
+        } else if (BluetoothProfile.HEADSET == profile) {
             bluetoothProfileProxy.headsetProxy = (BluetoothHeadset) bluetoothProfile;
         }
     }
 
     @Override
-    public final void onServiceDisconnected(int i) {
+    public final void onServiceDisconnected(int profile) {
         String logTag = owner.tag;
         int level = AppConstants.logLevel;
         BluetoothProfileProxy bluetoothProfileProxy = owner;
-        if (2 == i) {
+        if (BluetoothProfile.A2DP == profile) {
             bluetoothProfileProxy.a2dpProxy = null;
-        } else if (1 == i) {
+        } else if (BluetoothProfile.HEADSET == profile) {
             bluetoothProfileProxy.headsetProxy = null;
         }
     }
