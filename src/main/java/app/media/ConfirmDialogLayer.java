@@ -21,10 +21,10 @@ public final class ConfirmDialogLayer extends DialogLayer {
      * The frame and divider are shown only if the button text exists in the layout, and each is
      * null-checked on its own.
      */
-    public final void showNoButton(String str) {
+    public final void showNoButton(String text) {
         TextView textView = getContentView().findViewById(R.id.tv_btn_no);
         if (textView != null) {
-            textView.setText(str);
+            textView.setText(text);
             FrameLayout frameLayout = getContentView().findViewById(R.id.fl_dialog_no);
             View view = getContentView().findViewById(R.id.view_line);
             if (frameLayout != null) {
