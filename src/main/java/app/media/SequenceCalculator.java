@@ -7,39 +7,38 @@ public final class SequenceCalculator implements SequenceProvider {
     public final ValueSource valueSource;
 
     public SequenceCalculator() {
-        EmptyValueSource emptyValueSource = new EmptyValueSource();
-        this.valueSource = emptyValueSource;
+        this.valueSource = new EmptyValueSource();
     }
 
     /**
      * A non-negative count marks the config cacheable. persistable is always false.
      */
     @Override
-    public final DecodeConfig createItem(int i) {
+    public final DecodeConfig createItem(int maxCount) {
         this.valueSource.getClass();
-        boolean z = false;
-        if (i >= 0) {
-            z = true;
+        boolean cacheable = false;
+        if (maxCount >= 0) {
+            cacheable = true;
         }
         DecodeConfig decodeConfig = new DecodeConfig();
-        decodeConfig.maxCount = i;
-        decodeConfig.cacheable = z;
+        decodeConfig.maxCount = maxCount;
+        decodeConfig.cacheable = cacheable;
         decodeConfig.persistable = false;
         return decodeConfig;
     }
 
     @Override
-    public final int nextValue(int i) {
+    public final int nextValue(int current) {
         List<Integer> list = this.valueSource.getValues();
         if (list == null || list.isEmpty()) {
-            return i + 1;
+            return current + 1;
         }
-        int i2 = 0;
-        while (i2 < list.size()) {
-            if (((Number) list.get(i2)).intValue() > i) {
-                return ((Number) list.get(i2)).intValue();
+        int i = 0;
+        while (i < list.size()) {
+            if (((Number) list.get(i)).intValue() > current) {
+                return ((Number) list.get(i)).intValue();
             }
-            i2++;
+            i++;
         }
         return Integer.MAX_VALUE;
     }
