@@ -18,8 +18,7 @@ public final class ChildClickListener5 implements View.OnClickListener {
         // Does nothing if no listener is set. A listener that is set must be an
         // ItemSelectCallback.
         if (holder.adapter.selectListener != null) {
-            PlaybackItem item2 = item;
-            ((CAPPlaybackFragment.ItemSelectCallback) holder.adapter.selectListener).onItemSelected(item2);
+            ((CAPPlaybackFragment.ItemSelectCallback) holder.adapter.selectListener).onItemSelected(item);
         }
     }
 }
