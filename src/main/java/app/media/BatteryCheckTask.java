@@ -17,14 +17,12 @@ public final class BatteryCheckTask extends TimerTask
 	public final void run() {
 		CameraSession cameraSession = this.session;
 		// A null receiver just returns the current sticky battery intent for the filter.
-		Intent registerReceiver = cameraSession.getHostActivity().registerReceiver(null, cameraSession.batteryFilter);
-		int intExtra = registerReceiver.getIntExtra("level", -1);
-		int intExtra2 = registerReceiver.getIntExtra("scale", -1);
-		double d = intExtra;
-		double d2 = intExtra2;
+		Intent batteryStatus = cameraSession.getHostActivity().registerReceiver(null, cameraSession.batteryFilter);
+		int level = batteryStatus.getIntExtra("level", -1);
+		int scale = batteryStatus.getIntExtra("scale", -1);
 		// Triggers at or below 3%: level 3 with scale 100 gives 0.03. A missing level of -1 gives
 		// a negative ratio and triggers too. UI work is posted to the UI thread.
-		if (d / d2 <= 0.03d) {
+		if ((double) level / scale <= 0.03d) {
 			this.session.getHostActivity().runOnUiThread(new BatteryCheckRunnable(this));
 		}
 	}
