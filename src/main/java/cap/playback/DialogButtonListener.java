@@ -8,25 +8,25 @@ import app.media.ConfirmListener;
 public final class DialogButtonListener implements ConfirmListener {
     public final DeleteDialog.DeleteDialogCallback callback;
 
-    public DialogButtonListener(DeleteDialog.DeleteDialogCallback deleteDialogCallback) {
-        this.callback = deleteDialogCallback;
+    public DialogButtonListener(DeleteDialog.DeleteDialogCallback callback) {
+        this.callback = callback;
     }
 
     @Override
-    public final void onButtonClick(int i) {
+    public final void onButtonClick(int index) {
         // Index 1 is the second button, yes in showDeleteConfirm; every other index counts as
         // cancel.
-        if (i == 1) {
-            DeleteDialog.DeleteDialogCallback deleteDialogCallback = this.callback;
-            if (deleteDialogCallback != null) {
-                deleteDialogCallback.onConfirm();
+        if (index == 1) {
+            DeleteDialog.DeleteDialogCallback callback = this.callback;
+            if (callback != null) {
+                callback.onConfirm();
                 return;
             }
             return;
         }
-        DeleteDialog.DeleteDialogCallback deleteDialogCallback2 = this.callback;
-        if (deleteDialogCallback2 != null) {
-            deleteDialogCallback2.onCancel();
+        DeleteDialog.DeleteDialogCallback callback = this.callback;
+        if (callback != null) {
+            callback.onCancel();
         }
     }
 }
