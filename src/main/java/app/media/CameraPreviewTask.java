@@ -1,5 +1,6 @@
 package app.media;
 
+import android.content.pm.PackageManager;
 import android.media.CamcorderProfile;
 import android.util.Size;
 
@@ -30,16 +31,16 @@ public final class CameraPreviewTask implements Runnable {
         switch (this.kind) {
             case 0: {
                 CameraActivity cameraActivity = (CameraActivity) this.target;
-                // 0 is PERMISSION_GRANTED. Without permission the whole block is skipped, but the
-                // state changes after it still run.
-                if (ContextCompat.checkSelfPermission(cameraActivity.activity, "android.permission.CAMERA") == 0) {
+                // Without permission the whole block is skipped, but the state changes after it
+                // still run.
+                if (ContextCompat.checkSelfPermission(cameraActivity.activity, "android.permission.CAMERA") == PackageManager.PERMISSION_GRANTED) {
                     try {
                         String cameraId = String.valueOf(cameraActivity.cameraController.session.cameraId);
                         CamcorderProfile mCamcorderProfile = cameraActivity.cameraController.session.getProfile(cameraId);
-                        float f = cameraActivity.cameraController.session.getZoomFactor();
+                        float zoom = cameraActivity.cameraController.session.getZoomFactor();
                         // The frame rate is 30 divided by zoom, plus 0.5. Zoom 1.0 gives 30.5 and
                         // zoom 2.0 gives 15.5.
-                        VideoSizeModel videoSizeModel = new VideoSizeModel(cameraId, mCamcorderProfile.videoFrameWidth, mCamcorderProfile.videoFrameHeight, 30.0f / f + 0.5f, f);
+                        VideoSizeModel videoSizeModel = new VideoSizeModel(cameraId, mCamcorderProfile.videoFrameWidth, mCamcorderProfile.videoFrameHeight, 30.0f / zoom + 0.5f, zoom);
                         CameraParams.previewFps = videoSizeModel.fps;
                         CameraParams.previewWidth = mCamcorderProfile.videoFrameWidth;
                         CameraParams.previewHeight = mCamcorderProfile.videoFrameHeight;
