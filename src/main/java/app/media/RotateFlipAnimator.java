@@ -9,17 +9,15 @@ public final class RotateFlipAnimator extends ViewAnimator {
         int paddingLeft = view.getPaddingLeft();
         // Content width inside the horizontal padding. For example, 400 - 20 - 20 = 360, so the
         // pivot X lands at 360 / 2 + 20 = 200.
-        int paddingRight = (width - paddingLeft) - view.getPaddingRight();
-        int paddingLeft2 = (paddingRight / 2) + view.getPaddingLeft();
+        int contentWidth = (width - paddingLeft) - view.getPaddingRight();
+        int pivotX = (contentWidth / 2) + view.getPaddingLeft();
         // The pivot sits on the bottom edge inside the padding, so the flip hinges there.
-        int height = view.getHeight() - view.getPaddingBottom();
-        float f = (float) paddingLeft2;
-        float f2 = (float) height;
+        int pivotY = view.getHeight() - view.getPaddingBottom();
         // The pivot arrays repeat one value five times to match the five rotationX keyframes. That
         // keeps the pivot fixed while the view swings 55 → -30 → 15 → -15 → 0.
         com.nineoldandroids.animation.Animator[] animators = {
-                com.nineoldandroids.animation.ObjectAnimator.ofFloat(view, "pivotX", new float[]{f, f, f, f, f}),
-                com.nineoldandroids.animation.ObjectAnimator.ofFloat(view, "pivotY", new float[]{f2, f2, f2, f2, f2}),
+                com.nineoldandroids.animation.ObjectAnimator.ofFloat(view, "pivotX", new float[]{pivotX, pivotX, pivotX, pivotX, pivotX}),
+                com.nineoldandroids.animation.ObjectAnimator.ofFloat(view, "pivotY", new float[]{pivotY, pivotY, pivotY, pivotY, pivotY}),
                 com.nineoldandroids.animation.ObjectAnimator.ofFloat(view, "rotationX", new float[]{55.0f, -30.0f, 15.0f, -15.0f, 0.0f})};
         animatorSet.playTogether(animators);
     }
