@@ -20,8 +20,7 @@ public final class CameraSettingClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         CameraSettingActivity activity = this.activity;
-        int i = this.index;
-        switch (i) {
+        switch (this.index) {
             case 0:
                 activity.getClass();
                 // Index 0 opens the folder dialog, whose events go to SpinnerListener. Any other
