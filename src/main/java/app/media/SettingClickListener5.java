@@ -34,7 +34,7 @@ public final class SettingClickListener5 implements View.OnClickListener {
                 a.cropGuideSpinner.performClick();
                 return;
             default:
-                int MODE_PRIVATE = SettingActivity.DEFAULT_FLAG;
+                int defaultFlag = SettingActivity.DEFAULT_FLAG;
                 // Any action other than 0 ends here.
                 UserProtocolActivity.launch(a);
         }
