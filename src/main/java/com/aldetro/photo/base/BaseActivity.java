@@ -429,8 +429,8 @@ public class BaseActivity extends AppCompatActivity implements PrivacyPolicyDial
                 new ConfirmListener() {
                     @Override
                     public final void onButtonClick(int whichButton) {
-                        // Started for a result with REQ_CODE_GPS, 0x38f which equals 911, so
-                        // onActivityResult can recheck GPS on return.
+                        // Started for a result with REQ_CODE_GPS, so onActivityResult can recheck
+                        // GPS on return.
                         if (whichButton == 1) {
                             Intent gpsSettings = new Intent("android.settings.LOCATION_SOURCE_SETTINGS");
                             startActivityForResult(gpsSettings, REQ_CODE_GPS);
@@ -584,8 +584,8 @@ public class BaseActivity extends AppCompatActivity implements PrivacyPolicyDial
             return;
         }
 
-        // 911 is REQ_CODE_GPS, returning from the location settings opened by gpsDialog.
-        if (requestCode == 911) {
+        // Returning from the location settings opened by gpsDialog.
+        if (requestCode == REQ_CODE_GPS) {
             if (isGpsEnabled()) {
                 AppConfig.getInstance().bonded = false;
                 if (gpsDialog != null) {
@@ -764,15 +764,14 @@ public class BaseActivity extends AppCompatActivity implements PrivacyPolicyDial
         }
     }
     public final void applyImmersionBar() {
-        // Values 1 and 2 are Configuration.ORIENTATION_PORTRAIT and ORIENTATION_LANDSCAPE. Any
-        // other value returns without calling init.
+        // An orientation other than portrait or landscape returns without calling init.
         if (!useImmersionBar || !immersiveEnabled) {
             return;
         }
 
         int orientation = getResources().getConfiguration().orientation;
 
-        if (orientation == 1) {
+        if (orientation == Configuration.ORIENTATION_PORTRAIT) {
             // The previous bar setup is reset before a new one is built, so settings from the old
             // orientation do not carry over.
             if (immersionBar != null) {
@@ -785,7 +784,7 @@ public class BaseActivity extends AppCompatActivity implements PrivacyPolicyDial
             }
             immersionBar.fitsSystemWindows(fitsSystemWindows);
             immersionBar.statusBarColor(statusBarColor);
-        } else if (orientation == 2) {
+        } else if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
             if (immersionBar != null) {
                 immersionBar.reset();
             }
