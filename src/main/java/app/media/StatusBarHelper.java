@@ -1,6 +1,7 @@
 package app.media;
 
 import android.app.Activity;
+import android.content.res.Configuration;
 import android.os.Build;
 import android.text.TextUtils;
 
@@ -78,9 +79,8 @@ public final class StatusBarHelper {
       initImpl();
     }
     if (this.impl != null) {
-      // 1 is Configuration.ORIENTATION_PORTRAIT. Portrait gets applyImmersive; every other
-      // orientation gets hideNotch.
-      if (activity.getResources().getConfiguration().orientation == 1) {
+      // Portrait gets applyImmersive; every other orientation gets hideNotch.
+      if (activity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
         this.impl.applyImmersive(activity);
       } else {
         this.impl.hideNotch(activity);
