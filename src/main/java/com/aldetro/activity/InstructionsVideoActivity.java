@@ -83,7 +83,7 @@ public class InstructionsVideoActivity extends BaseActivity {
         // Fills the container, with a default indicator 3 units high in the app accent color. go()
         // starts loading immediately.
         agentWeb = AgentWeb.with(this)
-                .setAgentWebParent(webContainer, new LinearLayout.LayoutParams(-1, -1))
+                .setAgentWebParent(webContainer, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT))
                 .useDefaultIndicator(ContextCompat.getColor(this, R.color.app_basis), 3)
                 .createAgentWeb()
                 .ready()

@@ -138,7 +138,7 @@ public class PrivacyPolicyActivity extends BaseActivity {
         }
         if (!TextUtils.isEmpty(url)) {
             agentWeb = AgentWeb.with(this)
-                    .setAgentWebParent(webViewContainer, new LinearLayout.LayoutParams(-1, -1))//传入AgentWeb的父控件。
+                    .setAgentWebParent(webViewContainer, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT))//传入AgentWeb的父控件。
                     .useDefaultIndicator(ContextCompat.getColor(this, R.color.app_basis), 3)// 使用默认进度条。
                     .createAgentWeb()
                     .ready()
