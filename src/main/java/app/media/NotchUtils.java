@@ -1,6 +1,7 @@
 package app.media;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
@@ -54,7 +55,7 @@ public final class NotchUtils {
         if (decorView.findViewWithTag("notch_view") == null) {
             View notchView = new View(context);
             notchView.setTag("notch_view");
-            notchView.setBackgroundColor(0xFF000000);
+            notchView.setBackgroundColor(Color.BLACK);
             container.addView(notchView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                     getStatusBarHeight(context)));
         }

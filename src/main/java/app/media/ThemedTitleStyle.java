@@ -1,6 +1,7 @@
 package app.media;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.StateListDrawable;
@@ -33,7 +34,7 @@ public class ThemedTitleStyle extends BaseViewFactory {
     @Override
     public TextView createTitleView(Context context) {
         TextView titleView = super.createTitleView(context);
-        titleView.setTextColor(-1);
+        titleView.setTextColor(Color.WHITE);
         // Each view gets its own selector, since one drawable shared between views would share its
         // state and bounds.
         StateListDrawable stateListDrawable = new SelectorDrawable();
@@ -49,14 +50,14 @@ public class ThemedTitleStyle extends BaseViewFactory {
     @Override
     public final TextView createValueView(Context context) {
         TextView valueView = super.createValueView(context);
-        valueView.setTextColor(-1);
+        valueView.setTextColor(Color.WHITE);
         return valueView;
     }
 
     @Override
     public TextView createHintView(Context context) {
         TextView hintView = super.createHintView(context);
-        hintView.setTextColor(-1);
+        hintView.setTextColor(Color.WHITE);
         StateListDrawable selectorDrawable = new SelectorDrawable();
         selectorDrawable.addState(new int[]{android.R.attr.state_pressed}, new ColorDrawable(570425344));
         selectorDrawable.addState(new int[]{android.R.attr.state_focused}, new ColorDrawable(570425344));

@@ -1,6 +1,7 @@
 package com.aldetro.photo.album;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.view.View;
@@ -50,7 +51,7 @@ public class VideoPlayActivity extends BaseActivity implements
         videoView = findViewById(R.id.video_view);
         // Black until the first frame renders, so the view is not blank or see-through while
         // loading.
-        videoView.setBackgroundColor(0xFF000000);
+        videoView.setBackgroundColor(Color.BLACK);
         playButton = findViewById(R.id.iv_play);
         mediaController = new MediaController(this);
         videoView.setOnCompletionListener(this);
