@@ -1,6 +1,7 @@
 package app.media;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.view.View;
@@ -9,8 +10,7 @@ import android.widget.TextView;
 import com.hjq.bar.R;
 
 /**
- * Colours are ARGB ints. The negative values are opaque greys, for example -1250068 is 0xFFECECEC
- * and -1 is white.
+ * Colours are ARGB ints. The negative values are opaque greys, for example -1250068 is 0xFFECECEC.
  */
 public final class TitleBarStyle extends BaseViewFactory {
     @Override
@@ -22,7 +22,7 @@ public final class TitleBarStyle extends BaseViewFactory {
 
     @Override
     public final ColorDrawable createBackground() {
-        return new ColorDrawable(-1);
+        return new ColorDrawable(Color.WHITE);
     }
 
     @Override
@@ -30,16 +30,15 @@ public final class TitleBarStyle extends BaseViewFactory {
         TextView super_view = super.createTitleView(context);
         // -10066330 is 0xFF666666.
         super_view.setTextColor(-10066330);
-        ColorDrawable colorDrawable = new ColorDrawable(0);
+        ColorDrawable normalDrawable = new ColorDrawable(Color.TRANSPARENT);
         // An alpha of 0x0C is 12/255, about 5% black, over a transparent default.
-        ColorDrawable colorDrawable2 = new ColorDrawable(0x0C000000);
-        ColorDrawable colorDrawable3 = new ColorDrawable(0x0C000000);
+        ColorDrawable focusedDrawable = new ColorDrawable(0x0C000000);
+        ColorDrawable pressedDrawable = new ColorDrawable(0x0C000000);
         SelectorDrawable selectorDrawable = new SelectorDrawable();
-        // 16842919 is android.R.attr.state_pressed and 16842908 is state_focused. The empty
-        // catch-all set is added last.
-        selectorDrawable.addState(new int[]{16842919}, colorDrawable3);
-        selectorDrawable.addState(new int[]{16842908}, colorDrawable2);
-        selectorDrawable.addState(new int[]{}, colorDrawable);
+        // The empty catch-all set is added last.
+        selectorDrawable.addState(new int[]{android.R.attr.state_pressed}, pressedDrawable);
+        selectorDrawable.addState(new int[]{android.R.attr.state_focused}, focusedDrawable);
+        selectorDrawable.addState(new int[]{}, normalDrawable);
         super_view.setBackground(selectorDrawable);
         return super_view;
     }
@@ -57,13 +56,13 @@ public final class TitleBarStyle extends BaseViewFactory {
         TextView super_view = super.createHintView(context);
         // -5987164 is 0xFFA4A4A4. Its selector matches the title's.
         super_view.setTextColor(-5987164);
-        ColorDrawable colorDrawable = new ColorDrawable(0);
-        ColorDrawable colorDrawable2 = new ColorDrawable(0x0C000000);
-        ColorDrawable colorDrawable3 = new ColorDrawable(0x0C000000);
+        ColorDrawable normalDrawable = new ColorDrawable(Color.TRANSPARENT);
+        ColorDrawable focusedDrawable = new ColorDrawable(0x0C000000);
+        ColorDrawable pressedDrawable = new ColorDrawable(0x0C000000);
         SelectorDrawable selectorDrawable = new SelectorDrawable();
-        selectorDrawable.addState(new int[]{16842919}, colorDrawable3);
-        selectorDrawable.addState(new int[]{16842908}, colorDrawable2);
-        selectorDrawable.addState(new int[]{}, colorDrawable);
+        selectorDrawable.addState(new int[]{android.R.attr.state_pressed}, pressedDrawable);
+        selectorDrawable.addState(new int[]{android.R.attr.state_focused}, focusedDrawable);
+        selectorDrawable.addState(new int[]{}, normalDrawable);
         super_view.setBackground(selectorDrawable);
         return super_view;
     }
