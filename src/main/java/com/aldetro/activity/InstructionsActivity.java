@@ -67,11 +67,11 @@ public class InstructionsActivity extends BaseActivity {
 
         @Override
         public final boolean onJsAlert(WebView view, String url, String message, JsResult result) {
-            AlertDialog.Builder b2 = new AlertDialog.Builder(InstructionsActivity.this);
-            b2.setMessage(message).setPositiveButton("确定", null);
+            AlertDialog.Builder builder = new AlertDialog.Builder(InstructionsActivity.this);
+            builder.setMessage(message).setPositiveButton("确定", null);
             // With cancel disabled, the only way to dismiss the dialog is the button.
-            b2.setCancelable(false);
-            b2.create().show();
+            builder.setCancelable(false);
+            builder.create().show();
             result.confirm();
             return true;
         }

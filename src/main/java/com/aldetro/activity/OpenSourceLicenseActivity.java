@@ -60,10 +60,10 @@ public class OpenSourceLicenseActivity extends BaseActivity {
             public final boolean onJsAlert(WebView view, String url, String message, JsResult result) {
                 // The dialog uses the WebView's own context, because this block is not tied to an
                 // activity reference.
-                AlertDialog.Builder b2 = new AlertDialog.Builder(view.getContext());
-                b2.setMessage(message).setPositiveButton("确定", null);
-                b2.setCancelable(false);
-                b2.create().show();
+                AlertDialog.Builder builder = new AlertDialog.Builder(view.getContext());
+                builder.setMessage(message).setPositiveButton("确定", null);
+                builder.setCancelable(false);
+                builder.create().show();
                 // The alert is confirmed at once and returning true suppresses the default dialog.
                 // The button only dismisses.
                 result.confirm();
