@@ -43,17 +43,17 @@ public class PreviewActivity extends Activity {
                 }
             }
             // The file name is the local time to the second, in the pattern yyyyMMdd_HHmmss.jpg.
-            File file2 = new File(CameraState.outputPath, new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date(System.currentTimeMillis())) + ".jpg");
-            BufferedOutputStream bufferedOutputStream = new BufferedOutputStream(new FileOutputStream(file2));
+            File photoFile = new File(CameraState.outputPath, new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date(System.currentTimeMillis())) + ".jpg");
+            BufferedOutputStream bufferedOutputStream = new BufferedOutputStream(new FileOutputStream(photoFile));
             try {
                 Toast makeText;
                 // Quality 100. The stream is flushed only on success but closed in every case, an
                 // exception too. Any exception is only logged, and the screen stays open.
                 if (resultBitmap.compress(Bitmap.CompressFormat.JPEG, 100, bufferedOutputStream)) {
                     bufferedOutputStream.flush();
-                    makeText = Toast.makeText(this, "保存到 " + file2.getPath(), Toast.LENGTH_SHORT);
+                    makeText = Toast.makeText(this, "保存到 " + photoFile.getPath(), Toast.LENGTH_SHORT);
                 } else {
-                    makeText = Toast.makeText(this, "保存失败" + file2.getPath(), Toast.LENGTH_SHORT);
+                    makeText = Toast.makeText(this, "保存失败" + photoFile.getPath(), Toast.LENGTH_SHORT);
                 }
                 makeText.show();
             } finally {
