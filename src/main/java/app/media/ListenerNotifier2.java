@@ -37,11 +37,11 @@ public final class ListenerNotifier2 implements Runnable {
             default:
                 // Mode 1, and any other value, takes this branch.
                 if (this.owner.listeners != null) {
-                    HashSet listeners2 = new HashSet(this.owner.listeners);
-                    Iterator it2 = listeners2.iterator();
-                    while (it2.hasNext()) {
-                        BluetoothCallback bluetoothCallback2 = (BluetoothCallback) it2.next();
-                        bluetoothCallback2.getClass();
+                    HashSet listeners = new HashSet(this.owner.listeners);
+                    Iterator it = listeners.iterator();
+                    while (it.hasNext()) {
+                        BluetoothCallback bluetoothCallback = (BluetoothCallback) it.next();
+                        bluetoothCallback.getClass();
                     }
                     return;
                 }
