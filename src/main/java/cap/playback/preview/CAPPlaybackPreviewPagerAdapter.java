@@ -296,10 +296,9 @@ public class CAPPlaybackPreviewPagerAdapter extends PagerAdapter
 				int curMin = curProgress / 60000;
 				int curSec = curProgress % 60000 / 1000;
 				int ms = curProgress % 1000;
-				int ms2 = 500;
 
 				// Rounds up only at the very end, so 125750 reads 02:06 and matches the total.
-				if (curProgress == duration && ms > ms2)
+				if (curProgress == duration && ms > 500)
 				{
 					++curSec;
 				}
@@ -312,10 +311,9 @@ public class CAPPlaybackPreviewPagerAdapter extends PagerAdapter
 				int totalMin = total / 60000;
 				int totalSec = total % 60000 / 1000;
 				int totalms = total % 1000;
-				int totalms2 = 500;
 				// The total rounds up when the remainder is over 500 ms: 125750 gives 02:06,
 				// 125500 gives 02:05.
-				totalSec = totalms > totalms2 ? ++totalSec : totalSec;
+				totalSec = totalms > 500 ? ++totalSec : totalSec;
 				totalTimeText.setText(String.format(Locale.US, "%02d:%02d", totalMin, totalSec));
 			}
 		}
