@@ -182,8 +182,7 @@ public final class ComponentFactory {
 				StatsTracker tracker = memoryPools.primaryAllocator;
 				imageDecoder.bitmapPool = new BitmapPool2(registry, poolParams, tracker);
 			}
-			BitmapPool2 bitmapPool2 = imageDecoder.bitmapPool;
-			pipelineHolder = new PooledBitmapCreator(bitmapPool2);
+			pipelineHolder = new PooledBitmapCreator(imageDecoder.bitmapPool);
 		}
 		return pipelineHolder;
 	}
@@ -225,9 +224,9 @@ public final class ComponentFactory {
 				StatsTracker tracker = memoryPools.primaryAllocator;
 				imageDecoder.bitmapPool = new BitmapPool2(registry, poolParams, tracker);
 			}
-			BitmapPool2 bitmapPool2 = imageDecoder.bitmapPool;
+			BitmapPool2 bitmapPool = imageDecoder.bitmapPool;
 			Pools.SynchronizedPool pool = new Pools.SynchronizedPool<>(poolSize);
-			encoderHolder = new PooledBitmapDecoder(bitmapPool2, poolSize, pool);
+			encoderHolder = new PooledBitmapDecoder(bitmapPool, poolSize, pool);
 		}
 		return encoderHolder;
 	}
