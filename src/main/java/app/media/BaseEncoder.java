@@ -190,11 +190,11 @@ public abstract class BaseEncoder<I extends PipelineStage2, O extends RefCounted
             if (refCountedPacket instanceof CopyableValue) {
                 RefCountedPacket lastFrame2 = new CopyableValue((CopyableValue) refCountedPacket);
                 this.lastFrame = lastFrame2;
-                ((RefCountedPacket) lastFrame2).data = this.inputBuffer;
+                lastFrame2.data = this.inputBuffer;
             } else if (refCountedPacket instanceof BufferSegment) {
                 RefCountedPacket lastFrame3 = new BufferSegment((BufferSegment) refCountedPacket);
                 this.lastFrame = lastFrame3;
-                ((RefCountedPacket) lastFrame3).data = this.inputBuffer;
+                lastFrame3.data = this.inputBuffer;
             }
         }
         this.outputQueue.dispatch(output);

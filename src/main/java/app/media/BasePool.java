@@ -261,10 +261,10 @@ public abstract class BasePool<V> implements IndexedList<V> {
                 }
             }
             if (Error.class.isInstance(th)) {
-                throw ((Error) Error.class.cast(th));
+                throw Error.class.cast(th);
             }
             if (RuntimeException.class.isInstance(th)) {
-                throw ((RuntimeException) RuntimeException.class.cast(th));
+                throw RuntimeException.class.cast(th);
             }
             // Other throwables are not propagated; the pool goes on with a null value
             allocate = null;

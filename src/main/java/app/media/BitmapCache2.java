@@ -57,6 +57,6 @@ public final class BitmapCache2 {
         if (str == null) {
             return null;
         }
-        return (Bitmap) this.memoryCache.get(str);
+        return this.memoryCache.get(str);
     }
 }

@@ -264,7 +264,7 @@ public final class HitchCockSettingPanel implements View.OnClickListener {
      * check, so a low-memory return still leaves the panel closed and unregistered.
      */
     public void startTimeCapture() {
-        cameraActivity.setExposure((float) CameraParams.exposureScale);
+        cameraActivity.setExposure(CameraParams.exposureScale);
 
         PopupWindow popup = popupWindow;
         if (popup != null) {

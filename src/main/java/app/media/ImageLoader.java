@@ -8,7 +8,6 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.aldetro.photo.utils.GlideRequests;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestManager;
 import com.bumptech.glide.load.DecodeFormat;
 import com.bumptech.glide.request.RequestOptions;
 import com.aldetro.photo.velronorGimbal.R;
@@ -26,7 +25,7 @@ public final class ImageLoader
                 .format(DecodeFormat.PREFER_RGB_565).placeholder(R.mipmap.ic_load_error)
                 .skipMemoryCache(false).error(R.mipmap.ic_load_error);
 
-        ((RequestManager) Glide.with((Context) activity)).load(url)
+        Glide.with((Context) activity).load(url)
                 .apply(options)
                 .into(imgIcon);
     }

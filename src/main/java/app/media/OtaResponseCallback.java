@@ -23,7 +23,7 @@ public final class OtaResponseCallback implements ResultListener4 {
       int logLevel = AppConstants.logLevel;
       // Only status 0 continues; any other status goes to OooOOOo as error 12292.
       if (command.status == 0) {
-         UpdateFileOffsetResponse response = (UpdateFileOffsetResponse)entry.response;
+         UpdateFileOffsetResponse response = entry.response;
          if (response != null) {
             int flagLen = response.updateFileFlagLen;
             int flagOffset = response.updateFileFlagOffset;

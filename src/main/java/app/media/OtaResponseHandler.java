@@ -22,7 +22,7 @@ public final class OtaResponseHandler implements ResultListener4 {
         // Only status 0 counts as success. Any other status is reported with code 12292 and the
         // raw status in the message.
         if (command.status == 0) { // success
-            FirmwareUpdateStatusResponse response = (FirmwareUpdateStatusResponse) task.response;
+            FirmwareUpdateStatusResponse response = task.response;
             // A successful status with no parsed body is still treated as an error (12293), so
             // none of the result handling below runs.
             if (response == null) {

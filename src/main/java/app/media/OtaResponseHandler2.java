@@ -17,7 +17,7 @@ public final class OtaResponseHandler2 implements ResultListener4 {
         NamedRequest2 request = (NamedRequest2) command;
         // A non-zero status is reported to ota as error 12292, with the status in the message.
         if (command.status == 0) {
-            ExitUpdateModeResponse exitUpdateModeResponse = (ExitUpdateModeResponse) request.response;
+            ExitUpdateModeResponse exitUpdateModeResponse = request.response;
             if (exitUpdateModeResponse != null) {
                 // Only result 0 goes on. Any other result returns with no callback.
                 boolean succeeded = exitUpdateModeResponse.result == 0;

@@ -17,7 +17,7 @@ public final class ResultDispatcher implements Runnable {
         // The listener is checked when the task runs, not when it is queued. If it is cleared
         // before then, the result is dropped.
         if (captureController.listener != null) {
-            captureController.notifyResult((CameraRequest) this.callback, (CameraResponse) this.result);
+            captureController.notifyResult(this.callback, this.result);
         }
     }
 }

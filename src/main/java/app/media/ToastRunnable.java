@@ -67,7 +67,7 @@ public final class ToastRunnable implements Runnable {
         } else {
             long reuseWindowMs = 2000L;
             long now2 = System.currentTimeMillis();
-            Toast current = toastHolder != null ? (Toast) toastHolder.toast : null;
+            Toast current = toastHolder != null ? toastHolder.toast : null;
             boolean canUse = current != null
                     && current == toast.toast
                     && now2 < toast.lastShowTime + reuseWindowMs;
@@ -79,7 +79,7 @@ public final class ToastRunnable implements Runnable {
                 current.setView(existing);
             } else {
                 if (toastHolder != null && toastHolder.toast != null) {
-                    ((Toast) toastHolder.toast).cancel();
+                    toastHolder.toast.cancel();
                 }
                 current = new Toast(toast.context);
                 if (toastHolder != null) {

@@ -55,7 +55,7 @@ public final class ToneCurveFilter extends GpuImageFilter {
         ArrayList<Float> curve;
         if (points != null && points.length > 0) {
             // Sorting a clone leaves the caller's array order untouched.
-            PointF[] pointArray = (PointF[]) points.clone();
+            PointF[] pointArray = points.clone();
             Arrays.sort(pointArray, new Comparator() {
                 @Override
                 public final int compare(Object arg0, Object arg1) {

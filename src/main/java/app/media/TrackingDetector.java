@@ -240,7 +240,7 @@ public final class TrackingDetector implements Runnable {
             // copied out afterwards.
             synchronized (SimplePose.class) {
                 SimplePose.results.clear();
-                final KeyPoint[] detect = SimplePose.detect((long) image.nativeObj, SimplePose.running);
+                final KeyPoint[] detect = SimplePose.detect(image.nativeObj, SimplePose.running);
                 if (detect != null && detect.length > 0) {
                     for (int i = 0; i < detect.length; ++i) {
                         final KeyPoint keyPoint = detect[i];

@@ -25,7 +25,7 @@ public final class UpgradeInquiryCallback implements ResultListener4 {
         // A non-zero status is reported as 12292, with the status in the message.
         if (commandBase.status == 0) {
             final BluetoothDevice device = manager.getConnectedDevice();
-            UpdateInquiryResponse updateInquiryResponse = (UpdateInquiryResponse) command226.response;
+            UpdateInquiryResponse updateInquiryResponse = command226.response;
             int i;
             String str3;
             if (updateInquiryResponse != null) {

@@ -173,8 +173,8 @@ public final class VideoDrawableDecoder {
             boolean needWait = (timeline.playerContext.getInnerState() == 3
                     || timeline.playerContext.getInnerState() == 6)
                     && !outputEos;
-            LinkedList<SizeRecord> bufferedQueue = (LinkedList<SizeRecord>) pool.bufferedQueue;
-            LinkedList<SizeRecord> freeQueue = (LinkedList<SizeRecord>) pool.freeQueue;
+            LinkedList<SizeRecord> bufferedQueue = pool.bufferedQueue;
+            LinkedList<SizeRecord> freeQueue = pool.freeQueue;
             synchronized (bufferedQueue) {
                 int count = 0;
                 // 播放中且没有可用帧时最多等待几次

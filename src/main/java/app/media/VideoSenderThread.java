@@ -39,7 +39,7 @@ public final class VideoSenderThread extends Thread {
 		ByteChunk chunk = new ByteChunk();
 		chunk.complete = false;
 		chunk.data = newArr;
-		chunk.size = (int) 0;
+		chunk.size = 0;
 		chunk.count = 9;
 		output.onResult(chunk, 6);
 	}

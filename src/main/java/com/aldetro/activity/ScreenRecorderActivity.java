@@ -481,7 +481,7 @@ public class ScreenRecorderActivity extends BaseActivity implements View.OnClick
 
                 pusher.start();
 
-                tracker = (FaceTracker) new FaceTracker(); // 初始化FaceTracker
+                tracker = new FaceTracker(); // 初始化FaceTracker
                 tracker.setParameter(liveConfig);
 
                 {

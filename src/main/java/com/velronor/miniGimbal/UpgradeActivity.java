@@ -312,7 +312,7 @@ public class UpgradeActivity extends VelronorBaseActivity implements BleUuids {
                     // Each reply is sent from its own thread rather than inside the handler.
                     new Thread(sender).start();
                 
-                    if ((long) bytesSent < (long) frameCount1 + (long) frameCount2 + (long) frameCount3) {
+                    if (bytesSent < (long) frameCount1 + (long) frameCount2 + (long) frameCount3) {
                     	
                         int totalBytes = frameCount1 + frameCount2 + frameCount3;
                         // Example: counts of 10, 20 and 30 with a request for image 2, frame 5

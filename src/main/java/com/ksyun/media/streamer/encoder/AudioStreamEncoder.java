@@ -117,7 +117,7 @@ public final class AudioStreamEncoder extends BaseEncoder implements AVEncoderWr
         if ((sampleNbr & 2) != 0) {
             format = new FrameSink((FrameSink) pendingOutput);
             format.format = encoderWrapper.getCodecConfig();
-            FrameSink audioFormat = (FrameSink) format;
+            FrameSink audioFormat = format;
             outputQueue.publish(audioFormat);
         }
         // Every callback is queued with the latest published format, including the empty flag-4
