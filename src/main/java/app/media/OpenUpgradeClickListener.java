@@ -17,9 +17,8 @@ public final class OpenUpgradeClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         Intent intent = new Intent(this.activity, UpgradeActivity.class);
         intent.putExtra("type", 1);
-        // 131072 is FLAG_ACTIVITY_REORDER_TO_FRONT, so an existing upgrade screen is brought
-        // forward instead of being stacked again.
-        intent.addFlags(131072);
+        // An existing upgrade screen is brought forward instead of being stacked again.
+        intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
         this.activity.startActivity(intent);
     }
 }

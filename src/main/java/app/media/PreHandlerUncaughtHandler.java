@@ -22,7 +22,7 @@ public final class PreHandlerUncaughtHandler extends ContextElement implements E
         Thread.UncaughtExceptionHandler preHandler2;
         // Only API levels 26 and 27 forward the failure. Every other level returns without doing
         // anything.
-        if (!(Build.VERSION.SDK_INT < 26 || Build.VERSION.SDK_INT >= 28)) {
+        if (!(Build.VERSION.SDK_INT < Build.VERSION_CODES.O || Build.VERSION.SDK_INT >= Build.VERSION_CODES.P)) {
             obj = this._preHandler;
             // The field holding this means the lookup has not run yet. After the lookup it holds
             // the Method or null, so a failed lookup is not retried.

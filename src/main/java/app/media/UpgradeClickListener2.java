@@ -13,8 +13,7 @@ public final class UpgradeClickListener2 implements View.OnClickListener {
         // shown and spareFlag is set.
         UpgradeActivity.successDialog.dismiss();
         UpgradeActivity upgradeActivity = this.activity;
-        // 0 is View.VISIBLE.
-        upgradeActivity.offlineLayout.setVisibility(0);
+        upgradeActivity.offlineLayout.setVisibility(View.VISIBLE);
         upgradeActivity.spareFlag = true;
     }
 

@@ -18,9 +18,8 @@ public final class UpgradeClickListener4 implements View.OnClickListener {
         MoreActivity activity = this.activity;
         Intent upgrade = new Intent(activity, (Class<?>) UpgradeActivity.class);
         upgrade.putExtra("type", 1);
-        // 131072 is Intent.FLAG_ACTIVITY_REORDER_TO_FRONT, which brings an existing instance
-        // forward instead of stacking a new one.
-        upgrade.addFlags(131072);
+        // Brings an existing instance forward instead of stacking a new one.
+        upgrade.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
         activity.startActivity(upgrade);
     }
 }

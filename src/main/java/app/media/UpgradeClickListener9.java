@@ -14,10 +14,10 @@ public final class UpgradeClickListener9 implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         UpgradeActivity upgradeActivity = this.activity;
-        // With the flag set, a click hides the offline layout (8 is View.GONE) and clears the
-        // flag. The next click finishes the activity.
+        // With the flag set, a click hides the offline layout and clears the flag. The next click
+        // finishes the activity.
         if (upgradeActivity.unusedFlag) {
-            upgradeActivity.offlineLayout.setVisibility(8);
+            upgradeActivity.offlineLayout.setVisibility(View.GONE);
             upgradeActivity.unusedFlag = false;
             return;
         }

@@ -1,5 +1,6 @@
 package app.media;
 
+import android.content.Context;
 import android.text.TextUtils;
 
 import me.obraro.pantilt.upgrade.ui.UpgradeFragment;
@@ -20,7 +21,7 @@ public final class UpgradeRunnable implements Runnable {
     public final void run() {
         UpgradeChecker state = this.upgradeState;
         if (TextUtils.isEmpty(state.currentVersion)) {
-            state.currentVersion = state.context.getSharedPreferences("yinyan_Upgrate_Config", 0).getString("upgrade_ble_curversion", "");
+            state.currentVersion = state.context.getSharedPreferences("yinyan_Upgrate_Config", Context.MODE_PRIVATE).getString("upgrade_ble_curversion", "");
             boolean empty = TextUtils.isEmpty(state.currentVersion);
             boolean retry = this.retry;
             if (empty) {

@@ -15,15 +15,15 @@ public final class UpgradeToggleListener implements View.OnClickListener {
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
         UpgradeActivity upgradeActivity = activity;
-        if (upgradeActivity.bleProgressLayout.getVisibility() == 0) {
+        if (upgradeActivity.bleProgressLayout.getVisibility() == View.VISIBLE) {
             return;
         }
-        upgradeActivity.offlineLayout.setVisibility(0);
+        upgradeActivity.offlineLayout.setVisibility(View.VISIBLE);
         UpgradeActivity.setGuideVisible(false);
-        upgradeActivity.mainLayout.setVisibility(8);
+        upgradeActivity.mainLayout.setVisibility(View.GONE);
         // The update button is hidden only while the layout is not ready.
         if (!upgradeActivity.layoutReady) {
-            upgradeActivity.updateButton.setVisibility(8);
+            upgradeActivity.updateButton.setVisibility(View.GONE);
         }
         upgradeActivity.spareFlag = true;
     }

@@ -1,5 +1,7 @@
 package app.media;
 
+import android.content.Context;
+
 import java.util.HashSet;
 import java.util.Set;
 
@@ -9,7 +11,7 @@ import java.util.Set;
 public final class VersionIgnoreList {
 
     public static Set<String> get() {
-        return ActivityTracker.instance.appContext.getSharedPreferences("update_preference", 0)
+        return ActivityTracker.instance.appContext.getSharedPreferences("update_preference", Context.MODE_PRIVATE)
                 .getStringSet("ignoreVersions", new HashSet<String>());
     }
 }
