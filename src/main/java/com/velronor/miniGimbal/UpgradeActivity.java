@@ -7,6 +7,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.ImageButton;
 import android.widget.ImageView;
@@ -437,9 +438,8 @@ public class UpgradeActivity extends VelronorBaseActivity implements BleUuids {
     	
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_upgrade);
-        // 128 is WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON, which keeps the display on during
-        // a transfer.
-        getWindow().addFlags(128);
+        // Keeps the display on during a transfer.
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         selfActivity = UpgradeActivity.this;
         updateType = getIntent().getIntExtra("type", 0x0);
         codeText = (TextView) findViewById(R.id.img_code);
