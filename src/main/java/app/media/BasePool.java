@@ -25,39 +25,37 @@ public abstract class BasePool<V> implements IndexedList<V> {
     public final Class<?> tag = getClass();
 
     public static final class PoolSizeViolationException extends RuntimeException {
-        public PoolSizeViolationException(int i, int i2, int i3, int i4) {
-            super(MediaProcessor.buildLabelled("Pool hard cap violation? Hard cap = ", " Used size = ", " Free size = ", i, i2).append(i3).append(" Request size = ").append(i4).toString());
+        public PoolSizeViolationException(int hardCap, int usedBytes, int freeBytes, int requestSize) {
+            super(MediaProcessor.buildLabelled("Pool hard cap violation? Hard cap = ", " Used size = ", " Free size = ", hardCap, usedBytes).append(freeBytes).append(" Request size = ").append(requestSize).toString());
         }
     }
 
     public static final class InvalidSizeException extends RuntimeException {
-        public InvalidSizeException(Object obj) {
-            super("Invalid size: " + obj.toString());
+        public InvalidSizeException(Object size) {
+            super("Invalid size: " + size.toString());
         }
     }
 
     /**
-     * Count and bytes move together. A decrement is applied only when count > 0 and numBytes >= i;
-     * otherwise both stay unchanged and an error is logged. For example, count 1 and 100 bytes
-     * with decrement(200) changes nothing.
+     * Count and bytes move together. A decrement is applied only when count > 0 and
+     * numBytes >= bytes; otherwise both stay unchanged and an error is logged. For example,
+     * count 1 and 100 bytes with decrement(200) changes nothing.
      */
     public static final class Counter {
         public int count;
         public int numBytes;
 
-        public final void decrement(int i) {
-            int i2 = this.numBytes;
-            if (i2 >= i) {
-                int i3 = this.count;
-                if (i3 > 0) {
-                    this.count = i3 - 1;
-                    this.numBytes = i2 - i;
+        public final void decrement(int bytes) {
+            int currentBytes = this.numBytes;
+            if (currentBytes >= bytes) {
+                int currentCount = this.count;
+                if (currentCount > 0) {
+                    this.count = currentCount - 1;
+                    this.numBytes = currentBytes - bytes;
                     return;
                 }
             }
-            int i4 = this.numBytes;
-            int i5 = this.count;
-            String message = MediaProcessor.buildLabelled("Unexpected decrement of ", ". Current numBytes = ", ", count = ", i, i4).append(i5).toString();
+            String message = MediaProcessor.buildLabelled("Unexpected decrement of ", ". Current numBytes = ", ", count = ", bytes, this.numBytes).append(this.count).toString();
             if (LogUtil.logger.isLoggable(6)) {
                 LogSettings.log(6, "com.facebook.imagepipeline.memory.BasePool.Counter", message);
             }
@@ -85,10 +83,10 @@ public abstract class BasePool<V> implements IndexedList<V> {
                 for (int i = 0; i < sparseIntArray2.size(); i++) {
                     int keyAt = sparseIntArray2.keyAt(i);
                     int valueAt = sparseIntArray2.valueAt(i);
-                    int i2 = sparseIntArray.get(keyAt, 0);
+                    int inUseLength = sparseIntArray.get(keyAt, 0);
                     SparseArray<Bucket<V>> sparseArray = this.buckets;
                     int bucketedSizeForValue = getBucketSize(keyAt);
-                    sparseArray.put(keyAt, new Bucket<>(bucketedSizeForValue, valueAt, i2));
+                    sparseArray.put(keyAt, new Bucket<>(bucketedSizeForValue, valueAt, inUseLength));
                 }
                 this.allowNewBuckets = false;
             } else {
@@ -109,20 +107,20 @@ public abstract class BasePool<V> implements IndexedList<V> {
      * again. For example, with hard 100, soft 80, used 30, free 40 and a request of 20, the pool
      * trims to 60, leaving at most 60, and 20 <= 40 passes.
      */
-    public final synchronized boolean canAllocate(int i) {
+    public final synchronized boolean canAllocate(int requestSize) {
         BaseError baseError = this.poolParams;
-        if (i > baseError.code - this.usedCounter.numBytes) {
+        if (requestSize > baseError.code - this.usedCounter.numBytes) {
             this.poolStatsTracker.getClass();
             return false;
         }
-        int i2 = baseError.subCode;
-        int i3 = this.usedCounter.numBytes + this.freeCounter.numBytes;
-        if (i > i2 - i3) {
-            trimToSize(baseError.subCode - i);
+        int softCap = baseError.subCode;
+        int sizeBefore = this.usedCounter.numBytes + this.freeCounter.numBytes;
+        if (requestSize > softCap - sizeBefore) {
+            trimToSize(baseError.subCode - requestSize);
         }
-        int i4 = this.poolParams.code;
-        int i5 = this.usedCounter.numBytes + this.freeCounter.numBytes;
-        if (i <= i4 - i5) {
+        int hardCap = this.poolParams.code;
+        int sizeAfter = this.usedCounter.numBytes + this.freeCounter.numBytes;
+        if (requestSize <= hardCap - sizeAfter) {
             return true;
         }
         this.poolStatsTracker.getClass();
@@ -134,15 +132,15 @@ public abstract class BasePool<V> implements IndexedList<V> {
     /**
      * Returns null for an unknown size when new buckets are not allowed; callers must handle that.
      */
-    public final synchronized Bucket<V> getBucket(int i) {
+    public final synchronized Bucket<V> getBucket(int bucketedSize) {
         Bucket<V> bucket;
-        bucket = this.buckets.get(i);
+        bucket = this.buckets.get(bucketedSize);
         if (bucket == null && this.allowNewBuckets) {
             if (LogUtil.logger.isLoggable(2)) {
-                LogUtil.logDebug(this.tag, "creating new bucket %s", i);
+                LogUtil.logDebug(this.tag, "creating new bucket %s", bucketedSize);
             }
-            bucket = newBucket(i);
-            this.buckets.put(i, bucket);
+            bucket = newBucket(bucketedSize);
+            this.buckets.put(bucketedSize, bucket);
         }
         return bucket;
     }
@@ -154,35 +152,35 @@ public abstract class BasePool<V> implements IndexedList<V> {
     public abstract int getSize(V v);
 
     public final synchronized boolean isOverSoftCap() {
-        boolean z;
-        z = this.usedCounter.numBytes + this.freeCounter.numBytes > this.poolParams.subCode;
-        if (z) {
+        boolean overSoftCap;
+        overSoftCap = this.usedCounter.numBytes + this.freeCounter.numBytes > this.poolParams.subCode;
+        if (overSoftCap) {
             this.poolStatsTracker.getClass();
         }
-        return z;
+        return overSoftCap;
     }
 
     @SuppressLint("InvalidAccessToGuardedField")
     public final void logStats() {
         if (LogUtil.logger.isLoggable(2)) {
             Counter counter = this.usedCounter;
-            Integer valueOf = Integer.valueOf(counter.count);
-            int i = counter.numBytes;
+            Integer usedCount = Integer.valueOf(counter.count);
+            int usedBytes = counter.numBytes;
             Counter counter2 = this.freeCounter;
-            Integer valueOf2 = Integer.valueOf(counter2.count);
-            int i2 = counter2.numBytes;
+            Integer freeCount = Integer.valueOf(counter2.count);
+            int freeBytes = counter2.numBytes;
             Class<?> cls = this.tag;
             if (LogUtil.logger.isLoggable(2)) {
                 String tag = cls.getSimpleName();
                 StringBuilder sb = new StringBuilder();
                 sb.append("Used = (");
-                sb.append(valueOf);
+                sb.append(usedCount);
                 sb.append(", ");
-                sb.append(i);
+                sb.append(usedBytes);
                 sb.append("); Free = (");
-                sb.append(valueOf2);
+                sb.append(freeCount);
                 sb.append(", ");
-                sb.append(i2);
+                sb.append(freeBytes);
                 sb.append(")");
                 LogSettings.log(2, tag, sb.toString());
             }
@@ -192,8 +190,8 @@ public abstract class BasePool<V> implements IndexedList<V> {
     /**
      * On-demand buckets have no length limit.
      */
-    public Bucket<V> newBucket(int i) {
-        return new Bucket<>(getBucketSize(i), Integer.MAX_VALUE, 0);
+    public Bucket<V> newBucket(int bucketedSize) {
+        return new Bucket<>(getBucketSize(bucketedSize), Integer.MAX_VALUE, 0);
     }
 
     /**
@@ -201,7 +199,7 @@ public abstract class BasePool<V> implements IndexedList<V> {
      * first, so concurrent canAllocate calls already count them.
      */
     @Override
-    public final V get(int i) {
+    public final V get(int size) {
         int bucketedSize;
         int bucketSize;
         V allocate;
@@ -209,7 +207,7 @@ public abstract class BasePool<V> implements IndexedList<V> {
             // Being over the soft cap is accepted only while no free values remain.
             Preconditions.checkState(!isOverSoftCap() || this.freeCounter.numBytes == 0);
         }
-        bucketedSize = getBucketedSize(i);
+        bucketedSize = getBucketedSize(size);
         synchronized (this) {
             Bucket<V> bucket = getBucket(bucketedSize);
             if (bucket != null) {
@@ -222,19 +220,19 @@ public abstract class BasePool<V> implements IndexedList<V> {
             }
             if (allocate != null) {
                 Preconditions.checkState(this.inUseValues.add(allocate));
-                int i2 = getSize(allocate);
+                int valueSize = getSize(allocate);
                 // Counters use the bucket size of the value's own size, the same amount release
                 // subtracts.
-                int i3 = getBucketSize(i2);
+                int valueBucketSize = getBucketSize(valueSize);
                 Counter counter2 = this.usedCounter;
                 counter2.count++;
-                counter2.numBytes += i3;
-                this.freeCounter.decrement(i3);
+                counter2.numBytes += valueBucketSize;
+                this.freeCounter.decrement(valueBucketSize);
                 this.poolStatsTracker.getClass();
                 logStats();
                 if (LogUtil.logger.isLoggable(2)) {
                     int objectId = System.identityHashCode(allocate);
-                    LogUtil.logDebugPair(this.tag, "get (reuse) (object, size) = (%x, %s)", Integer.valueOf(objectId), Integer.valueOf(i2));
+                    LogUtil.logDebugPair(this.tag, "get (reuse) (object, size) = (%x, %s)", Integer.valueOf(objectId), Integer.valueOf(valueSize));
                 }
                 return allocate;
             }
@@ -292,7 +290,7 @@ public abstract class BasePool<V> implements IndexedList<V> {
     public final void release(V v) {
         v.getClass();
         int size = getSize(v);
-        int d = getBucketSize(size);
+        int bucketSize = getBucketSize(size);
         synchronized (this) {
             Bucket<V> bucket = getBucket(size);
             if (!this.inUseValues.remove(v)) {
@@ -315,7 +313,7 @@ public abstract class BasePool<V> implements IndexedList<V> {
                     LogUtil.logDebugPair(this.tag, "release (free) (object, size) = (%x, %s)", Integer.valueOf(identityHashCode), Integer.valueOf(size));
                 }
                 free(v);
-                this.usedCounter.decrement(d);
+                this.usedCounter.decrement(bucketSize);
                 this.poolStatsTracker.getClass();
             } else {
                 Preconditions.checkState(bucket.inUseLength > 0);
@@ -323,8 +321,8 @@ public abstract class BasePool<V> implements IndexedList<V> {
                 bucket.release(v);
                 Counter counter = this.freeCounter;
                 counter.count++;
-                counter.numBytes += d;
-                this.usedCounter.decrement(d);
+                counter.numBytes += bucketSize;
+                this.usedCounter.decrement(bucketSize);
                 this.poolStatsTracker.getClass();
                 if (LogUtil.logger.isLoggable(2)) {
                     int identityHashCode2 = System.identityHashCode(v);
@@ -336,38 +334,38 @@ public abstract class BasePool<V> implements IndexedList<V> {
     }
 
     /**
-     * Frees only parked values, never more than the free bytes, until used plus free reaches i.
-     * Buckets go in ascending key order. Whole items are freed, so the total can land below
-     * target: with target 60, used 30 and free 40, freeing one 16-byte item leaves 54.
+     * Frees only parked values, never more than the free bytes, until used plus free reaches
+     * targetSize. Buckets go in ascending key order. Whole items are freed, so the total can land
+     * below target: with target 60, used 30 and free 40, freeing one 16-byte item leaves 54.
      */
-    public final synchronized void trimToSize(int i) {
+    public final synchronized void trimToSize(int targetSize) {
         Counter counter = this.usedCounter;
-        int i2 = counter.numBytes + this.freeCounter.numBytes;
+        int currentSize = counter.numBytes + this.freeCounter.numBytes;
         Counter counter2 = this.freeCounter;
-        int i3 = counter2.numBytes;
-        int min = Math.min(i2 - i, i3);
+        int freeBytes = counter2.numBytes;
+        int min = Math.min(currentSize - targetSize, freeBytes);
         if (min <= 0) {
             return;
         }
         if (LogUtil.logger.isLoggable(2)) {
-            LogUtil.logDebugTriple(this.tag, "trimToSize: TargetSize = %d; Initial Size = %d; Bytes to free = %d", Integer.valueOf(i), Integer.valueOf(counter.numBytes + counter2.numBytes), Integer.valueOf(min));
+            LogUtil.logDebugTriple(this.tag, "trimToSize: TargetSize = %d; Initial Size = %d; Bytes to free = %d", Integer.valueOf(targetSize), Integer.valueOf(counter.numBytes + counter2.numBytes), Integer.valueOf(min));
         }
         logStats();
-        for (int i6 = 0; i6 < this.buckets.size() && min > 0; i6++) {
-            Bucket<V> valueAt = this.buckets.valueAt(i6);
+        for (int i = 0; i < this.buckets.size() && min > 0; i++) {
+            Bucket<V> bucket = this.buckets.valueAt(i);
             while (min > 0) {
-                V obj = valueAt.pop();
-                if (obj == null) {
+                V value = bucket.pop();
+                if (value == null) {
                     break;
                 }
-                free(obj);
-                min -= valueAt.itemSize;
-                this.freeCounter.decrement(valueAt.itemSize);
+                free(value);
+                min -= bucket.itemSize;
+                this.freeCounter.decrement(bucket.itemSize);
             }
         }
         logStats();
         if (LogUtil.logger.isLoggable(2)) {
-            LogUtil.logDebugPair(this.tag, "trimToSize: TargetSize = %d; Final Size = %d", Integer.valueOf(i), Integer.valueOf(this.usedCounter.numBytes + this.freeCounter.numBytes));
+            LogUtil.logDebugPair(this.tag, "trimToSize: TargetSize = %d; Final Size = %d", Integer.valueOf(targetSize), Integer.valueOf(this.usedCounter.numBytes + this.freeCounter.numBytes));
         }
     }
 
