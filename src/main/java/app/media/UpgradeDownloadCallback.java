@@ -20,7 +20,7 @@ public final class UpgradeDownloadCallback extends FileCallBack {
         fragment.progressDialog = new ProgressDialog(fragment.getActivity());
         fragment.progressDialog.setIcon(R.mipmap.ic_launcher);
         fragment.progressDialog.setTitle(fragment.getResources().getString(R.string.upgrade_downloading_file));
-        fragment.progressDialog.setProgressStyle(0);
+        fragment.progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         fragment.progressDialog.show();
     }
 
@@ -41,6 +41,6 @@ public final class UpgradeDownloadCallback extends FileCallBack {
     }
 
     @Override
-    public final void progress(long l, long l2) {
+    public final void progress(long progress, long total) {
     }
 }
