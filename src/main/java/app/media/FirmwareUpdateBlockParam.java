@@ -28,8 +28,8 @@ public class FirmwareUpdateBlockParam extends BaseParam {
         return "FirmwareUpdateBlockParam{nextUpdateBlockOffsetAddr=" + this.nextUpdateBlockOffsetAddr + ", nextUpdateBlockLen=" + this.nextUpdateBlockLen + '}';
     }
 
-    public FirmwareUpdateBlockParam(int i, int i2) {
-        this.nextUpdateBlockOffsetAddr = i;
-        this.nextUpdateBlockLen = i2;
+    public FirmwareUpdateBlockParam(int nextUpdateBlockOffsetAddr, int nextUpdateBlockLen) {
+        this.nextUpdateBlockOffsetAddr = nextUpdateBlockOffsetAddr;
+        this.nextUpdateBlockLen = nextUpdateBlockLen;
     }
 }
