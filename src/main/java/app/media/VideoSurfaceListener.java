@@ -20,7 +20,7 @@ public final class VideoSurfaceListener implements TextureView.SurfaceTextureLis
     }
 
     @Override
-    public void onSurfaceTextureAvailable(SurfaceTexture surfaceTexture, int i, int i2) {
+    public void onSurfaceTextureAvailable(SurfaceTexture surfaceTexture, int width, int height) {
         Surface surface = new Surface(surfaceTexture);
         CodecHolder codecHolder = new CodecHolder();
         // Assigned before configuration, so the started check below reads this holder even when
@@ -28,13 +28,13 @@ public final class VideoSurfaceListener implements TextureView.SurfaceTextureLis
         activity.session = codecHolder;
         try {
             codecHolder.codec = MediaCodec.createDecoderByType("video/avc");
-            MediaFormat createVideoFormat = MediaFormat.createVideoFormat("video/avc", 1280, 720);
-            createVideoFormat.setInteger("bitrate", 921600);
-            createVideoFormat.setInteger("frame-rate", 20);
-            createVideoFormat.setInteger("color-format", 2135033992);
-            createVideoFormat.setInteger("i-frame-interval", 2);
+            MediaFormat videoFormat = MediaFormat.createVideoFormat("video/avc", 1280, 720);
+            videoFormat.setInteger("bitrate", 921600);
+            videoFormat.setInteger("frame-rate", 20);
+            videoFormat.setInteger("color-format", 2135033992);
+            videoFormat.setInteger("i-frame-interval", 2);
             // The decoder renders straight to the Surface that wraps the texture.
-            codecHolder.codec.configure(createVideoFormat, surface, null, 0);
+            codecHolder.codec.configure(videoFormat, surface, null, 0);
             codecHolder.codec.setOnFrameRenderedListener(new FrameCallback2(), null);
             codecHolder.codec.start();
             // Set only after start returns. Exceptions other than IOException from configure or
@@ -47,13 +47,13 @@ public final class VideoSurfaceListener implements TextureView.SurfaceTextureLis
         // The socket connects only after the decoder has started and a transport exists.
         // Connection failures are logged, not rethrown.
         if (this.activity.session.started) {
-            WebSocketManager op = this.activity.transport;
-            if (op != null) {
+            WebSocketManager transport = this.activity.transport;
+            if (transport != null) {
                 try {
                     // The setting "app.wifi.video" (a system property) names the video socket in place of
                     // the camera's address.
-                    WebSocketManager.Client webSocketClient = op.new Client(new URI(System.getProperty("app.wifi.video", "ws://192.168.8.22:12003")));
-                    op.client = webSocketClient;
+                    WebSocketManager.Client webSocketClient = transport.new Client(new URI(System.getProperty("app.wifi.video", "ws://192.168.8.22:12003")));
+                    transport.client = webSocketClient;
                     webSocketClient.connect();
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -70,7 +70,7 @@ public final class VideoSurfaceListener implements TextureView.SurfaceTextureLis
     }
 
     @Override
-    public void onSurfaceTextureSizeChanged(SurfaceTexture surfaceTexture, int i, int i2) {
+    public void onSurfaceTextureSizeChanged(SurfaceTexture surfaceTexture, int width, int height) {
     }
 
     @Override
