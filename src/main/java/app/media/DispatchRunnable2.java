@@ -20,16 +20,16 @@ public final class DispatchRunnable2 implements Runnable {
     public final Object target;
 
     /**
-     * The middle int is not stored; only i2 selects the action.
+     * The middle int is not stored; only kind selects the action.
      */
-    public DispatchRunnable2(Object obj, int i, int i2) {
-        this.kind = i2;
-        this.target = obj;
+    public DispatchRunnable2(Object target, int unused, int kind) {
+        this.kind = kind;
+        this.target = target;
     }
 
-    public DispatchRunnable2(Object obj, int i) {
-        this.kind = i;
-        this.target = obj;
+    public DispatchRunnable2(Object target, int kind) {
+        this.kind = kind;
+        this.target = target;
     }
 
     @Override // java.lang.Runnable
@@ -107,16 +107,16 @@ public final class DispatchRunnable2 implements Runnable {
                 }
                 return;
             case 4:
-                int i = ((ControlActivity) this.target).selectedInterval;
+                int interval = ((ControlActivity) this.target).selectedInterval;
                 byte[] bArr = new byte[8];
                 bArr[0] = -128;
                 bArr[1] = -103;
                 // Bytes 2 to 5 carry selectedInterval little-endian: 300 gives 44, 1, 0, 0. Bytes
                 // 6 and 7 stay zero.
-                bArr[2] = (byte) (i & 255);
-                bArr[3] = (byte) ((i >> 8) & 255);
-                bArr[4] = (byte) ((i >> 16) & 255);
-                bArr[5] = (byte) ((i >> 24) & 255);
+                bArr[2] = (byte) (interval & 255);
+                bArr[3] = (byte) ((interval >> 8) & 255);
+                bArr[4] = (byte) ((interval >> 16) & 255);
+                bArr[5] = (byte) ((interval >> 24) & 255);
                 // PRO2, PRO3 and PRO4 go through Args.sendBytes; every other model through
                 // DeviceModel.writeBytes.
                 if (DeviceModel.getProductCode() == "PRO2" || DeviceModel.getProductCode() == "PRO3" || DeviceModel.getProductCode() == "PRO4") {
