@@ -95,8 +95,7 @@ public class UpdateRemoteActivity extends BaseActivity implements View.OnClickLi
             switch (cmdCode){
                 default:
                     //底层返回的版本信息
-                    int i11 = 5;
-                    if (event.data.length > 9 && (event.data[i11] & 0xFF)== 0x34) {
+                    if (event.data.length > 9 && (event.data[5] & 0xFF)== 0x34) {
                         // Byte 9 is the integer part and byte 8 the thousandths. For example, 9=1
                         // and 8=5 gives 1.005. The ".000" pattern drops a leading zero, so 0.5
                         // shows as ".500".
