@@ -29,27 +29,27 @@ public final class FirmwareLoader {
      * the payload, then a checksum byte and a trailing 0xFF. A 4-byte payload gives a 16-byte
      * frame with length bytes 0x0E, 0x00.
      */
-    public static byte[] buildFrame(int i, byte[] bArr) {
-        byte[] bArr2 = new byte[bArr.length + 12];
-        bArr2[0] = -86;
-        bArr2[1] = 85;
-        bArr2[2] = (byte) ((bArr.length + 10) & 255);
-        bArr2[3] = (byte) ((bArr.length + 10) >> 8);
-        bArr2[4] = -124;
-        bArr2[5] = -32;
-        bArr2[6] = -109;
-        System.arraycopy(bArr, 0, bArr2, 7, bArr.length);
-        // For non-negative i the hex round trip gives back i, so only the low 8 bits of the index
+    public static byte[] buildFrame(int index, byte[] payload) {
+        byte[] frame = new byte[payload.length + 12];
+        frame[0] = -86;
+        frame[1] = 85;
+        frame[2] = (byte) ((payload.length + 10) & 255);
+        frame[3] = (byte) ((payload.length + 10) >> 8);
+        frame[4] = -124;
+        frame[5] = -32;
+        frame[6] = -109;
+        System.arraycopy(payload, 0, frame, 7, payload.length);
+        // For a non-negative index the hex round trip gives back the index, so only its low 8 bits
         // are stored.
-        System.arraycopy(new byte[]{(byte) Integer.parseInt(Integer.toHexString(i), 16), 0, 0}, 0, bArr2, 11, 3);
-        int i7 = 0;
+        System.arraycopy(new byte[]{(byte) Integer.parseInt(Integer.toHexString(index), 16), 0, 0}, 0, frame, 11, 3);
+        int checksum = 0;
         // The checksum is the sum of bytes 2 through length+9, keeping only the low 8 bits.
-        for (int i5 = 2; i5 <= bArr.length + 9; i5++) {
-            i7 += bArr2[i5];
+        for (int i = 2; i <= payload.length + 9; i++) {
+            checksum += frame[i];
         }
-        bArr2[bArr.length + 10] = (byte) i7;
-        bArr2[bArr.length + 11] = -1;
-        return bArr2;
+        frame[payload.length + 10] = (byte) checksum;
+        frame[payload.length + 11] = -1;
+        return frame;
     }
 
     /**
@@ -63,11 +63,11 @@ public final class FirmwareLoader {
             randomAccessFile.length();
             this.activity.getClass();
             randomAccessFile.length();
-            byte[] bArr = new byte[(int) randomAccessFile.length()];
-            for (int i = 0; i < bArr.length; i++) {
-                bArr[i] = randomAccessFile.readByte();
+            byte[] data = new byte[(int) randomAccessFile.length()];
+            for (int i = 0; i < data.length; i++) {
+                data[i] = randomAccessFile.readByte();
             }
-            return bArr;
+            return data;
         } catch (IOException e) {
             e.printStackTrace();
             return new byte[0];
@@ -105,10 +105,10 @@ public final class FirmwareLoader {
         public final HashMap<String, EveryFrameMessage> frames;
         public final byte[] data;
 
-        public FrameBuildTask(int i, byte[] bArr, HashMap hashMap) {
-            this.totalFrames = i;
-            this.data = bArr;
-            this.frames = hashMap;
+        public FrameBuildTask(int totalFrames, byte[] data, HashMap frames) {
+            this.totalFrames = totalFrames;
+            this.data = data;
+            this.frames = frames;
         }
 
         @Override
@@ -137,27 +137,27 @@ public final class FirmwareLoader {
                     bArr[4] = -124;
                     bArr[5] = -29;
                     bArr[6] = (byte) Integer.parseInt(Integer.toHexString(i), 16);
-                    int i3 = 0;
+                    int checksum = 0;
                     for (int i4 = 2; i4 <= 8; i4++) {
-                        i3 += bArr[i4];
+                        checksum += bArr[i4];
                     }
-                    bArr[9] = (byte) i3;
+                    bArr[9] = (byte) checksum;
                     bArr[10] = -1;
                     // This always evaluates to 1, because the 11-byte closing frame fits in one
                     // 20-byte chunk.
-                    byte b5 = (byte) (Math.ceil(0) + 1.0d);
+                    byte chunkCount = (byte) (Math.ceil(0) + 1.0d);
                     ArrayList arrayList = new ArrayList();
-                    for (int i5 = 0; i5 < b5; i5++) {
+                    for (int i5 = 0; i5 < chunkCount; i5++) {
                         // The data is cut into 20-byte chunks, and the last chunk takes whatever
                         // remains.
-                        byte[] bArr4 = new byte[i5 == b5 - 1 ? bArr.length - (i5 * 20) : 20];
-                        System.arraycopy(bArr, i5 * 20, bArr4, 0, bArr4.length);
-                        arrayList.add(bArr4);
+                        byte[] chunk = new byte[i5 == chunkCount - 1 ? bArr.length - (i5 * 20) : 20];
+                        System.arraycopy(bArr, i5 * 20, chunk, 0, chunk.length);
+                        arrayList.add(chunk);
                         // The hex text built here is discarded.
-                        char[] cArr2 = new char[bArr4.length * 2];
+                        char[] cArr2 = new char[chunk.length * 2];
                         int i6 = 0;
-                        for (int i7 = 0; i7 < bArr4.length; i7++) {
-                            byte b6 = bArr4[i7];
+                        for (int i7 = 0; i7 < chunk.length; i7++) {
+                            byte b6 = chunk[i7];
                             int i8 = i6 + 1;
                             cArr2[i6] = cArr[(b6 >>> 4) & 15];
                             i6 += 2;
@@ -173,11 +173,11 @@ public final class FirmwareLoader {
                     // frameCount 4 and 3000 data bytes, frames 0 and 1 take 1056 bytes each and
                     // frame 2 takes the remaining 888. The data must hold at least
                     // (frameCount-2)*1056 bytes, or the tail size is negative.
-                    int i2 = firmwareLoader.frameCount;
-                    if (i == i2 - 1) {
+                    int frameCount = firmwareLoader.frameCount;
+                    if (i == frameCount - 1) {
                         bArr2 = new byte[] { 0 };
-                    } else if (i == i2 - 2) {
-                        bArr2 = new byte[length - ((i2 - 2) * 1056)];
+                    } else if (i == frameCount - 2) {
+                        bArr2 = new byte[length - ((frameCount - 2) * 1056)];
                         System.arraycopy(this.data, length - bArr2.length, bArr2, 0, bArr2.length);
                     } else {
                         bArr2 = new byte[1056];
@@ -203,25 +203,25 @@ public final class FirmwareLoader {
                     bArr3[7] = (byte) (bArr2.length & 255);
                     bArr3[8] = (byte) (bArr2.length >> 8);
                     System.arraycopy(bArr2, 0, bArr3, 9, bArr2.length);
-                    int i3 = 0;
+                    int checksum = 0;
                     for (int i4 = 2; i4 <= bArr2.length + 8; i4++) {
-                        i3 += bArr3[i4];
+                        checksum += bArr3[i4];
                     }
-                    bArr3[bArr2.length + 9] = (byte) i3;
+                    bArr3[bArr2.length + 9] = (byte) checksum;
                     bArr3[bArr2.length + 10] = -1;
                     // Integer division makes ceil a no-op, so the count is length/20 + 1. For 1067
                     // bytes that gives 54 chunks, the last holding 7 bytes. A length that is a
                     // multiple of 20 ends in an empty chunk.
-                    byte b5 = (byte) (Math.ceil(bArr3.length / 20) + 1.0d);
+                    byte chunkCount = (byte) (Math.ceil(bArr3.length / 20) + 1.0d);
                     ArrayList arrayList = new ArrayList();
-                    for (int i5 = 0; i5 < b5; i5++) {
-                        byte[] bArr4 = new byte[i5 == b5 - 1 ? bArr3.length - (i5 * 20) : 20];
-                        System.arraycopy(bArr3, i5 * 20, bArr4, 0, bArr4.length);
-                        arrayList.add(bArr4);
-                        char[] cArr2 = new char[bArr4.length * 2];
+                    for (int i5 = 0; i5 < chunkCount; i5++) {
+                        byte[] chunk = new byte[i5 == chunkCount - 1 ? bArr3.length - (i5 * 20) : 20];
+                        System.arraycopy(bArr3, i5 * 20, chunk, 0, chunk.length);
+                        arrayList.add(chunk);
+                        char[] cArr2 = new char[chunk.length * 2];
                         int i6 = 0;
-                        for (int i7 = 0; i7 < bArr4.length; i7++) {
-                            byte b6 = bArr4[i7];
+                        for (int i7 = 0; i7 < chunk.length; i7++) {
+                            byte b6 = chunk[i7];
                             int i8 = i6 + 1;
                             cArr2[i6] = cArr[(b6 >>> 4) & 15];
                             i6 += 2;
@@ -239,11 +239,11 @@ public final class FirmwareLoader {
         }
 
         @Override
-        public final void onPostExecute(Object obj) {
-            HashMap hashMap = (HashMap) obj;
+        public final void onPostExecute(Object result) {
+            HashMap frames = (HashMap) result;
             FirmwareLoader firmwareLoader = FirmwareLoader.this;
-            ((UpdateRemoteActivity) firmwareLoader.activity).frameMessages = hashMap;
-            hashMap.size();
+            ((UpdateRemoteActivity) firmwareLoader.activity).frameMessages = frames;
+            frames.size();
         }
     }
 }
