@@ -26,13 +26,13 @@ public final class UpgradeInquiryCallback implements ResultListener4 {
         if (commandBase.status == 0) {
             final BluetoothDevice device = manager.getConnectedDevice();
             UpdateInquiryResponse updateInquiryResponse = command226.response;
-            int i;
-            String str3;
+            int code;
+            String message;
             if (updateInquiryResponse != null) {
-                i = updateInquiryResponse.canUpdateFlag;
+                code = updateInquiryResponse.canUpdateFlag;
                 // Flag 0: the device's cached profile picks the next step. If no profile is
                 // cached, it is fetched first.
-                if (i == 0) {
+                if (code == 0) {
                     TargetInfo profile = DeviceStateCache.getInstance().getProfile(device);
                     Objects.toString(profile);
                     BluetoothUtils.describeDevice(device);
@@ -92,38 +92,38 @@ public final class UpgradeInquiryCallback implements ResultListener4 {
                 }
                 // Flags 1 to 5 map to fixed codes, for example 3 becomes 16396. Any other flag is
                 // sent straight to OooOOOo as 16385 and skips reportError.
-                if (i != 1) {
-                    if (i != 2) {
-                        if (i != 3) {
-                            if (i != 4) {
-                                if (i != 5) {
-                                    manager.onError(new BaseError(16385, "inquire update unknown flag : ".concat(String.valueOf(i))));
+                if (code != 1) {
+                    if (code != 2) {
+                        if (code != 3) {
+                            if (code != 4) {
+                                if (code != 5) {
+                                    manager.onError(new BaseError(16385, "inquire update unknown flag : ".concat(String.valueOf(code))));
                                     return;
                                 }
-                                str3 = "The headset is not in the charging bin.";
-                                i = 16398;
+                                message = "The headset is not in the charging bin.";
+                                code = 16398;
                             } else {
-                                str3 = "TWS is not connected.";
-                                i = 16397;
+                                message = "TWS is not connected.";
+                                code = 16397;
                             }
                         } else {
-                            str3 = "upgrade file version no change.";
-                            i = 16396;
+                            message = "upgrade file version no change.";
+                            code = 16396;
                         }
                     } else {
-                        str3 = "check upgrade file failed.";
-                        i = 16387;
+                        message = "check upgrade file failed.";
+                        code = 16387;
                     }
                 } else {
-                    str3 = "device low voltage equipment";
-                    i = 16386;
+                    message = "device low voltage equipment";
+                    code = 16386;
                 }
             } else {
                 // A missing response body is reported as 12293.
-                str3 = "response is null.";
-                i = 12293;
+                message = "response is null.";
+                code = 12293;
             }
-            OtaErrorHelper.notifyError(i, str3, manager);
+            OtaErrorHelper.notifyError(code, message, manager);
             return;
         }
         manager.onError(new BaseError(12292, "response status is not success, status : " + commandBase.status));
