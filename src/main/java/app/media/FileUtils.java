@@ -6,36 +6,36 @@ import java.io.IOException;
 
 public final class FileUtils {
   public static final class DirectoryCreateException extends IOException {
-    public DirectoryCreateException(String paramString) {
-      super(paramString);
+    public DirectoryCreateException(String message) {
+      super(message);
     }
 
-    public DirectoryCreateException(String paramString, Throwable paramThrowable) {
-      super(paramString);
-      initCause(paramThrowable);
+    public DirectoryCreateException(String message, Throwable cause) {
+      super(message);
+      initCause(cause);
     }
   }
 
   public static final class RenameException extends IOException {
-    public RenameException(String paramString) {
-      super(paramString);
+    public RenameException(String message) {
+      super(message);
     }
 
-    public RenameException(String paramString, Throwable paramThrowable) {
-      super(paramString);
-      initCause(paramThrowable);
+    public RenameException(String message, Throwable cause) {
+      super(message);
+      initCause(cause);
     }
   }
 
   public static final class RenameFailedException extends FileNotFoundException {
-    public RenameFailedException(String paramString) {
-      super(paramString);
+    public RenameFailedException(String message) {
+      super(message);
     }
   }
 
   public static final class TargetExistsException extends IOException {
-    public TargetExistsException(String paramString) {
-      super(paramString);
+    public TargetExistsException(String message) {
+      super(message);
     }
   }
 
@@ -43,19 +43,19 @@ public final class FileUtils {
    * Ensures the path ends as a directory, replacing a plain file if one is there. Checked failures
    * are rethrown unchecked.
    */
-  public static void ensureDirectory(File paramFile) {
+  public static void ensureDirectory(File directory) {
     try {
-      if (paramFile.exists()) {
-        if (paramFile.isDirectory())
+      if (directory.exists()) {
+        if (directory.isDirectory())
           return;
         // a plain file is in the way: remove it before creating the directory
-        if (!paramFile.delete())
-          throw new DirectoryCreateException(paramFile.getAbsolutePath(), new TargetExistsException(paramFile.getAbsolutePath()));
+        if (!directory.delete())
+          throw new DirectoryCreateException(directory.getAbsolutePath(), new TargetExistsException(directory.getAbsolutePath()));
       }
       // mkdirs returns false when the directory already exists, for example if it was made
       // meanwhile, so isDirectory is checked before failing.
-      if (!paramFile.mkdirs() && !paramFile.isDirectory())
-        throw new DirectoryCreateException(paramFile.getAbsolutePath());
+      if (!directory.mkdirs() && !directory.isDirectory())
+        throw new DirectoryCreateException(directory.getAbsolutePath());
     } catch (Throwable throwable) {
       throw sneakyThrow(throwable);
     }
@@ -65,29 +65,29 @@ public final class FileUtils {
    * The target is deleted before the rename, so an existing target is gone even if the rename then
    * fails.
    */
-  public static void moveFile(File paramFile1, File paramFile2) {
+  public static void moveFile(File source, File target) {
     try {
-      if (paramFile1 == null)
+      if (source == null)
         throw new NullPointerException();
       Object error;
       // The delete result is ignored. A target that survives makes the rename fail and is reported
       // below.
-      paramFile2.delete();
-      if (paramFile1.renameTo(paramFile2)) {
+      target.delete();
+      if (source.renameTo(target)) {
         return ;
-      } else if (paramFile2.exists()) {
-        IOException ioexception = new TargetExistsException(paramFile2.getAbsolutePath());
-        RenameException exception = new RenameException("Unknown error renaming " + paramFile1.getAbsolutePath() + " to " + paramFile2.getAbsolutePath(), ioexception);
+      } else if (target.exists()) {
+        IOException ioexception = new TargetExistsException(target.getAbsolutePath());
+        RenameException exception = new RenameException("Unknown error renaming " + source.getAbsolutePath() + " to " + target.getAbsolutePath(), ioexception);
           throw exception;
-      } else if (!paramFile1.getParentFile().exists()) {
-        error = new RenameFailedException(paramFile1.getAbsolutePath());
-      } else if (!paramFile1.exists()) {
-        error = new FileNotFoundException(paramFile1.getAbsolutePath());
+      } else if (!source.getParentFile().exists()) {
+        error = new RenameFailedException(source.getAbsolutePath());
+      } else if (!source.exists()) {
+        error = new FileNotFoundException(source.getAbsolutePath());
       } else {
           // Source and its parent both exist, so no cause is attached.
           error = null;
       }
-      RenameException renameException = new RenameException("Unknown error renaming " + paramFile1.getAbsolutePath() + " to " + paramFile2.getAbsolutePath(), (Throwable) error);
+      RenameException renameException = new RenameException("Unknown error renaming " + source.getAbsolutePath() + " to " + target.getAbsolutePath(), (Throwable) error);
       throw renameException;
     } catch (Throwable throwable) {
       throw sneakyThrow(throwable);
@@ -96,7 +96,7 @@ public final class FileUtils {
 
   // Rethrows any throwable, checked ones included, without declaring it.
   @SuppressWarnings("unchecked")
-  private static <T extends Throwable> RuntimeException sneakyThrow(Throwable paramThrowable) throws T {
-    throw (T) paramThrowable;
+  private static <T extends Throwable> RuntimeException sneakyThrow(Throwable throwable) throws T {
+    throw (T) throwable;
   }
 }
