@@ -63,24 +63,23 @@ public final class HitchCockSettingPanel implements View.OnClickListener {
                     rotatingParams.width = panel.itemSize;
                     panel.rotatingLayout.setLayoutParams(rotatingParams);
 
-                    // 0 is the horizontal orientation, so the three areas sit side by side before
-                    // the container is rotated.
-                    panel.rotatingLayout.setOrientation(0);
+                    // The three areas sit side by side before the container is rotated.
+                    panel.rotatingLayout.setOrientation(LinearLayout.HORIZONTAL);
 
                     LinearLayout.LayoutParams timeParams = (LinearLayout.LayoutParams) panel.timeLayout.getLayoutParams();
                     timeParams.height = panel.itemSize;
                     timeParams.width = panel.itemSize * 2 / 3;
                     panel.timeLayout.setLayoutParams(timeParams);
 
-                    LinearLayout.LayoutParams timeParams2 = (LinearLayout.LayoutParams) panel.endLayout.getLayoutParams();
-                    timeParams2.height = panel.itemSize;
-                    timeParams2.width = panel.itemSize / 6;
-                    panel.endLayout.setLayoutParams(timeParams2);
+                    LinearLayout.LayoutParams endParams = (LinearLayout.LayoutParams) panel.endLayout.getLayoutParams();
+                    endParams.height = panel.itemSize;
+                    endParams.width = panel.itemSize / 6;
+                    panel.endLayout.setLayoutParams(endParams);
 
-                    LinearLayout.LayoutParams timeParams3 = (LinearLayout.LayoutParams) panel.startLayout.getLayoutParams();
-                    timeParams3.height = panel.itemSize;
-                    timeParams3.width = panel.itemSize / 6;
-                    panel.startLayout.setLayoutParams(timeParams3);
+                    LinearLayout.LayoutParams startParams = (LinearLayout.LayoutParams) panel.startLayout.getLayoutParams();
+                    startParams.height = panel.itemSize;
+                    startParams.width = panel.itemSize / 6;
+                    panel.startLayout.setLayoutParams(startParams);
 
                     panel.rotatingLayout.setRotation(0.0f);
                     break;
@@ -94,22 +93,22 @@ public final class HitchCockSettingPanel implements View.OnClickListener {
                     rotatingParams.width = panel.itemSize;
                     panel.rotatingLayout.setLayoutParams(rotatingParams);
 
-                    panel.rotatingLayout.setOrientation(0);
+                    panel.rotatingLayout.setOrientation(LinearLayout.HORIZONTAL);
 
                     LinearLayout.LayoutParams timeParams = (LinearLayout.LayoutParams) panel.timeLayout.getLayoutParams();
                     timeParams.height = panel.itemSize;
                     timeParams.width = panel.itemSize * 2 / 3;
                     panel.timeLayout.setLayoutParams(timeParams);
 
-                    LinearLayout.LayoutParams timeParams4 = (LinearLayout.LayoutParams) panel.startLayout.getLayoutParams();
-                    timeParams4.height = panel.itemSize;
-                    timeParams4.width = panel.itemSize / 6;
-                    panel.startLayout.setLayoutParams(timeParams4);
+                    LinearLayout.LayoutParams startParams = (LinearLayout.LayoutParams) panel.startLayout.getLayoutParams();
+                    startParams.height = panel.itemSize;
+                    startParams.width = panel.itemSize / 6;
+                    panel.startLayout.setLayoutParams(startParams);
 
-                    LinearLayout.LayoutParams timeParams2 = (LinearLayout.LayoutParams) panel.endLayout.getLayoutParams();
-                    timeParams2.height = panel.itemSize;
-                    timeParams2.width = panel.itemSize / 6;
-                    panel.endLayout.setLayoutParams(timeParams2);
+                    LinearLayout.LayoutParams endParams = (LinearLayout.LayoutParams) panel.endLayout.getLayoutParams();
+                    endParams.height = panel.itemSize;
+                    endParams.width = panel.itemSize / 6;
+                    panel.endLayout.setLayoutParams(endParams);
 
                     panel.rotatingLayout.setRotation(-90.0f);
                     break;
@@ -123,22 +122,22 @@ public final class HitchCockSettingPanel implements View.OnClickListener {
                     rotatingParams.width = panel.itemSize;
                     panel.rotatingLayout.setLayoutParams(rotatingParams);
 
-                    panel.rotatingLayout.setOrientation(0);
+                    panel.rotatingLayout.setOrientation(LinearLayout.HORIZONTAL);
 
                     LinearLayout.LayoutParams timeParams = (LinearLayout.LayoutParams) panel.timeLayout.getLayoutParams();
                     timeParams.height = panel.itemSize;
                     timeParams.width = panel.itemSize * 2 / 3;
                     panel.timeLayout.setLayoutParams(timeParams);
 
-                    LinearLayout.LayoutParams timeParams4 = (LinearLayout.LayoutParams) panel.startLayout.getLayoutParams();
-                    timeParams4.height = panel.itemSize;
-                    timeParams4.width = panel.itemSize / 6;
-                    panel.startLayout.setLayoutParams(timeParams4);
+                    LinearLayout.LayoutParams startParams = (LinearLayout.LayoutParams) panel.startLayout.getLayoutParams();
+                    startParams.height = panel.itemSize;
+                    startParams.width = panel.itemSize / 6;
+                    panel.startLayout.setLayoutParams(startParams);
 
-                    LinearLayout.LayoutParams timeParams2 = (LinearLayout.LayoutParams) panel.endLayout.getLayoutParams();
-                    timeParams2.height = panel.itemSize;
-                    timeParams2.width = panel.itemSize / 6;
-                    panel.endLayout.setLayoutParams(timeParams2);
+                    LinearLayout.LayoutParams endParams = (LinearLayout.LayoutParams) panel.endLayout.getLayoutParams();
+                    endParams.height = panel.itemSize;
+                    endParams.width = panel.itemSize / 6;
+                    panel.endLayout.setLayoutParams(endParams);
 
                     panel.rotatingLayout.setRotation(180.0f);
                     break;
@@ -152,22 +151,22 @@ public final class HitchCockSettingPanel implements View.OnClickListener {
                     rotatingParams.width = panel.itemSize;
                     panel.rotatingLayout.setLayoutParams(rotatingParams);
 
-                    panel.rotatingLayout.setOrientation(0);
+                    panel.rotatingLayout.setOrientation(LinearLayout.HORIZONTAL);
 
                     LinearLayout.LayoutParams timeParams = (LinearLayout.LayoutParams) panel.timeLayout.getLayoutParams();
                     timeParams.height = panel.itemSize;
                     timeParams.width = panel.itemSize * 2 / 3;
                     panel.timeLayout.setLayoutParams(timeParams);
 
-                    LinearLayout.LayoutParams timeParams4 = (LinearLayout.LayoutParams) panel.startLayout.getLayoutParams();
-                    timeParams4.height = panel.itemSize;
-                    timeParams4.width = panel.itemSize / 6;
-                    panel.startLayout.setLayoutParams(timeParams4);
+                    LinearLayout.LayoutParams startParams = (LinearLayout.LayoutParams) panel.startLayout.getLayoutParams();
+                    startParams.height = panel.itemSize;
+                    startParams.width = panel.itemSize / 6;
+                    panel.startLayout.setLayoutParams(startParams);
 
-                    LinearLayout.LayoutParams timeParams2 = (LinearLayout.LayoutParams) panel.endLayout.getLayoutParams();
-                    timeParams2.height = panel.itemSize;
-                    timeParams2.width = panel.itemSize / 6;
-                    panel.endLayout.setLayoutParams(timeParams2);
+                    LinearLayout.LayoutParams endParams = (LinearLayout.LayoutParams) panel.endLayout.getLayoutParams();
+                    endParams.height = panel.itemSize;
+                    endParams.width = panel.itemSize / 6;
+                    panel.endLayout.setLayoutParams(endParams);
 
                     panel.rotatingLayout.setRotation(90.0f);
                     break;
@@ -244,13 +243,13 @@ public final class HitchCockSettingPanel implements View.OnClickListener {
         // Integer halving: a maxLevel of 10 gives 5, and 9 gives 4.
         int halfRange = maxProgress / 2;
 
-        SeekBarConfig config2 = endSeekBar.getConfigBuilder();
-        config2.min = 0;
-        config2.max = maxProgress;
-        config2.progress = halfRange;
-        config2.adjustToSection = true;
-        config2.seekOnTouch = true;
-        config2.seekBar.config(config2);
+        SeekBarConfig endConfig = endSeekBar.getConfigBuilder();
+        endConfig.min = 0;
+        endConfig.max = maxProgress;
+        endConfig.progress = halfRange;
+        endConfig.adjustToSection = true;
+        endConfig.seekOnTouch = true;
+        endConfig.seekBar.config(endConfig);
 
         // The end level and both saved times start at the midpoint, the same value the end bar
         // shows.
