@@ -46,40 +46,40 @@ public final class DetectionResult2 implements Serializable {
      * Writes x, y, width and height straight into rect. The public
      * left/top/right/bottom/width/height int fields are not updated.
      */
-    public void reset(int i, int i2, int i3, int i4) {
-        rect.x = i;
-        rect.y = i2;
-        rect.width = i3;
-        rect.height = i4;
+    public void reset(int x, int y, int width, int height) {
+        rect.x = x;
+        rect.y = y;
+        rect.width = width;
+        rect.height = height;
     }
 
-    public void setOnlyDraw(boolean z) {
-        this.onlyDraw = z;
+    public void setOnlyDraw(boolean onlyDraw) {
+        this.onlyDraw = onlyDraw;
     }
 
     /**
      * Only score and rect change here. The public int edge fields keep their old values.
      */
-    public void update(int score, float f, float f2, float f3, float f4) {
+    public void update(int score, float left, float top, float right, float bottom) {
         this.score = score;
-        rect.set(f, f2, f3, f4);
+        rect.set(left, top, right, bottom);
     }
 
-    public DetectionResult2(int i, int i2, Rect rect, String name) {
+    public DetectionResult2(int id, int score, Rect rect, String name) {
         this.rect = new Rect2f();
         len = 0;
-        score = i2;
+        this.score = score;
         this.rect.set(rect);
         this.name = name;
-        id = i;
+        this.id = id;
     }
 
-    public DetectionResult2(int i, int i2, RectF rectF) {
+    public DetectionResult2(int id, int score, RectF rectF) {
         this.rect = new Rect2f();
         len = 0;
-        score = i2;
+        this.score = score;
         rect.set(rectF);
-        id = i;
+        this.id = id;
     }
 
     public DetectionResult2(int score, Rect rect, String name) {
@@ -90,10 +90,10 @@ public final class DetectionResult2 implements Serializable {
         this.name = name;
     }
 
-    public DetectionResult2(int i, Rect rect, float[] x_list, float[] y_list) {
+    public DetectionResult2(int score, Rect rect, float[] x_list, float[] y_list) {
         this.rect = new Rect2f();
         len = 0;
-        this.score = i;
+        this.score = score;
         this.rect.set(rect);
         this.x_list = x_list;
         this.y_list = y_list;
