@@ -16,18 +16,18 @@ public final class BitmapCache2 {
         public long currentSize = 0;
 
         @Override
-        public final int sizeOf(String str, Bitmap bitmap) {
-            return bitmap.getByteCount() / 1024;
+        public final int sizeOf(String key, Bitmap value) {
+            return value.getByteCount() / 1024;
         }
 
-        public BitmapLruCache(int i) {
-            super(i);
+        public BitmapLruCache(int maxSize) {
+            super(maxSize);
         }
 
         @Override
-        public final void entryRemoved(boolean z, String str, Bitmap bitmap, Bitmap bitmap2) {
-            if ((this.currentSize + ((long) bitmap.getByteCount())) <= 204800) {
-                this.currentSize += (long) bitmap.getByteCount();
+        public final void entryRemoved(boolean evicted, String key, Bitmap oldValue, Bitmap newValue) {
+            if ((this.currentSize + ((long) oldValue.getByteCount())) <= 204800) {
+                this.currentSize += (long) oldValue.getByteCount();
             } else {
                 this.currentSize = 0;
             }
@@ -52,11 +52,11 @@ public final class BitmapCache2 {
         return bitmapCache2;
     }
 
-    public final Bitmap getBitmap(String str) {
+    public final Bitmap getBitmap(String key) {
         // LruCache rejects null keys, so a null key returns null here instead.
-        if (str == null) {
+        if (key == null) {
             return null;
         }
-        return this.memoryCache.get(str);
+        return this.memoryCache.get(key);
     }
 }
