@@ -444,8 +444,7 @@ public class ScreenRecorderActivity extends BaseActivity implements View.OnClick
         recorder.mediaProjection=mediaProjection;
         recorder.config=liveConfig; // 初始化直播配置
         recorder.firstTimestampMs=0;
-        ResultCallback7 c = callback;
-        recorder.packetSink=c;
+        recorder.packetSink=callback;
         this.recorder = recorder; // 初始化录屏器
         recorder.start(); // 开始录屏器推流
         // The source is the RTMP URL that onClick stored in liveConfig.resourceName.
