@@ -166,23 +166,23 @@ public class ScreenTrackerView extends RelativeLayout implements View.OnClickLis
     /**
      * Toasts are posted to the host activity's handler, so callers need not be on the main thread.
      */
-    public void showShortToast(int i) {
+    public void showShortToast(int resId) {
         ScreenFaceTrackeActivity activityScreenFaceTracke = ((TrackerHost) onDialogClick).activity;
-        String string = activityScreenFaceTracke.getString(i);
-        activityScreenFaceTracke.messageHandler5.post(new DispatchTask(activityScreenFaceTracke, string, 2));
+        String message = activityScreenFaceTracke.getString(resId);
+        activityScreenFaceTracke.messageHandler5.post(new DispatchTask(activityScreenFaceTracke, message, 2));
     }
 
-    public void showShortToast(String str) {
+    public void showShortToast(String message) {
         ScreenFaceTrackeActivity activityScreenFaceTracke = ((TrackerHost) onDialogClick).activity;
-        activityScreenFaceTracke.messageHandler5.post(new DispatchTask(activityScreenFaceTracke, str, 2));
+        activityScreenFaceTracke.messageHandler5.post(new DispatchTask(activityScreenFaceTracke, message, 2));
     }
 
 
-    public void showLongToast(int i) {
+    public void showLongToast(int resId) {
         this.onDialogClick.getClass();
     }
 
-    public void showLongToast(String str) {
+    public void showLongToast(String message) {
         this.onDialogClick.getClass();
     }
 
@@ -348,15 +348,15 @@ public class ScreenTrackerView extends RelativeLayout implements View.OnClickLis
 
         // "More apps" prompt. "Yes" clears any selection, so goApp falls through to the home
         // screen.
-        UIAlertDialog.OooO0OO builder2 = new UIAlertDialog.OooO0OO(mContext);
-        builder2.OooOO0O(R.string.tracker_more_app);
-        builder2.OooOO0o(R.color.colorAlertTitle);
-        builder2.OooO0Oo(R.string.tracker_more_app_introduce);
-        builder2.OooO0o0(R.color.colorAlertMessage);
-        builder2.OooO0oO(R.color.colorAlertButton);
-        builder2.OooO0o(new ScreenTrackerView$NoOpSecondClickListener());
-        builder2.OooO0oO(R.color.colorAlertButton);
-        builder2.OooO(R.string.yes, new DialogInterface.OnClickListener() {
+        UIAlertDialog.OooO0OO moreBuilder = new UIAlertDialog.OooO0OO(mContext);
+        moreBuilder.OooOO0O(R.string.tracker_more_app);
+        moreBuilder.OooOO0o(R.color.colorAlertTitle);
+        moreBuilder.OooO0Oo(R.string.tracker_more_app_introduce);
+        moreBuilder.OooO0o0(R.color.colorAlertMessage);
+        moreBuilder.OooO0oO(R.color.colorAlertButton);
+        moreBuilder.OooO0o(new ScreenTrackerView$NoOpSecondClickListener());
+        moreBuilder.OooO0oO(R.color.colorAlertButton);
+        moreBuilder.OooO(R.string.yes, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 trackerAppType = null;
@@ -364,10 +364,10 @@ public class ScreenTrackerView extends RelativeLayout implements View.OnClickLis
                 startFloatingButtonService();
             }
         });
-        builder2.OooO = MediaUtils.dpToPx(mContext, 160.0F);
-        builder2.OooOO0(R.color.colorAlertButton);
-        builder2.OooO0oo(R.color.colorAlertButton);
-        moreDialog = builder2.OooO0OO();
+        moreBuilder.OooO = MediaUtils.dpToPx(mContext, 160.0F);
+        moreBuilder.OooOO0(R.color.colorAlertButton);
+        moreBuilder.OooO0oo(R.color.colorAlertButton);
+        moreDialog = moreBuilder.OooO0OO();
         moreDialog.OooO0O0();
         moreDialog.setCancelable(false);
         moreDialog.setOnDismissListener(new ScreenTrackerView$NoOpSecondDismissListener());
