@@ -13,14 +13,14 @@ public final class UpgradeClickListener8 implements View.OnClickListener {
 
     /**
      * The shared static warning dialog is shown only when pro4Detected is set and must exist by
-     * then. Otherwise a short toast appears (0 is LENGTH_SHORT).
+     * then. Otherwise a short toast appears.
      */
     @Override
     public final void onClick(View view) {
         if (this.activity.pro4Detected) {
             UpgradeActivity.warningDialog.show();
         } else {
-            Toast.makeText(this.activity.getApplicationContext(), R.string.upgrade_not_upgrade, 0).show();
+            Toast.makeText(this.activity.getApplicationContext(), R.string.upgrade_not_upgrade, Toast.LENGTH_SHORT).show();
         }
     }
 
