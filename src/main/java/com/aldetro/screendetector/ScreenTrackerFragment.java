@@ -459,15 +459,15 @@ public class ScreenTrackerFragment extends BaseFragment implements View.OnClickL
         });
         alertDialog.setCancelable(true);
 
-        UIAlertDialog.OooO0OO okBuilder = new UIAlertDialog.OooO0OO(getActivity());
-        okBuilder.OooOO0O(R.string.floating_operation_menu);
-        okBuilder.OooOO0o(R.color.colorAlertTitle);
-        okBuilder.OooO0Oo(R.string.floating_operation_menu_introduce);
-        okBuilder.OooO0o0(R.color.colorAlertMessage);
-        okBuilder.OooO0oO(R.color.colorAlertButton);
-        okBuilder.OooO0o(new MenuClickListener());
-        okBuilder.OooO0oO(R.color.colorAlertButton);
-        okBuilder.OooO(R.string.yes, new DialogInterface.OnClickListener() {
+        UIAlertDialog.OooO0OO overlayPermissionBuilder = new UIAlertDialog.OooO0OO(getActivity());
+        overlayPermissionBuilder.OooOO0O(R.string.floating_operation_menu);
+        overlayPermissionBuilder.OooOO0o(R.color.colorAlertTitle);
+        overlayPermissionBuilder.OooO0Oo(R.string.floating_operation_menu_introduce);
+        overlayPermissionBuilder.OooO0o0(R.color.colorAlertMessage);
+        overlayPermissionBuilder.OooO0oO(R.color.colorAlertButton);
+        overlayPermissionBuilder.OooO0o(new MenuClickListener());
+        overlayPermissionBuilder.OooO0oO(R.color.colorAlertButton);
+        overlayPermissionBuilder.OooO(R.string.yes, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // Opens the system overlay-permission screen for this package; the outcome is
@@ -476,24 +476,24 @@ public class ScreenTrackerFragment extends BaseFragment implements View.OnClickL
                 startActivityForResult(new Intent("android.settings.action.MANAGE_OVERLAY_PERMISSION", uri), 2);
             }
         });
-        okBuilder.OooO = MediaUtils.dpToPx(getActivity(), 160.0F);
-        okBuilder.OooOO0(R.color.colorAlertButton);
-        okBuilder.OooO0oo(R.color.colorAlertButton);
-        UIAlertDialog dialog = okBuilder.OooO0OO();
+        overlayPermissionBuilder.OooO = MediaUtils.dpToPx(getActivity(), 160.0F);
+        overlayPermissionBuilder.OooOO0(R.color.colorAlertButton);
+        overlayPermissionBuilder.OooO0oo(R.color.colorAlertButton);
+        UIAlertDialog dialog = overlayPermissionBuilder.OooO0OO();
         dialog.OooO0O0();
         overlayPermissionDialog = dialog;
         overlayPermissionDialog.setCancelable(false);
         overlayPermissionDialog.setOnDismissListener(new MenuDismissListener());
 
-        UIAlertDialog.OooO0OO cancelBuilder = new UIAlertDialog.OooO0OO(getActivity());
-        cancelBuilder.OooOO0O(R.string.tracker_more_app);
-        cancelBuilder.OooOO0o(R.color.colorAlertTitle);
-        cancelBuilder.OooO0Oo(R.string.tracker_more_app_introduce);
-        cancelBuilder.OooO0o0(R.color.colorAlertMessage);
-        cancelBuilder.OooO0oO(R.color.colorAlertButton);
-        cancelBuilder.OooO0o(new MoreAppClickListener());
-        cancelBuilder.OooO0oO(R.color.colorAlertButton);
-        cancelBuilder.OooO(R.string.yes, new DialogInterface.OnClickListener() {
+        UIAlertDialog.OooO0OO moreAppBuilder = new UIAlertDialog.OooO0OO(getActivity());
+        moreAppBuilder.OooOO0O(R.string.tracker_more_app);
+        moreAppBuilder.OooOO0o(R.color.colorAlertTitle);
+        moreAppBuilder.OooO0Oo(R.string.tracker_more_app_introduce);
+        moreAppBuilder.OooO0o0(R.color.colorAlertMessage);
+        moreAppBuilder.OooO0oO(R.color.colorAlertButton);
+        moreAppBuilder.OooO0o(new MoreAppClickListener());
+        moreAppBuilder.OooO0oO(R.color.colorAlertButton);
+        moreAppBuilder.OooO(R.string.yes, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // With no app selected, launchTargetApp sends the user to the home screen.
@@ -501,12 +501,12 @@ public class ScreenTrackerFragment extends BaseFragment implements View.OnClickL
                 startTrackingFlow();
             }
         });
-        cancelBuilder.OooO = MediaUtils.dpToPx(getActivity(), 160.0F);
-        cancelBuilder.OooOO0(R.color.colorAlertButton);
-        cancelBuilder.OooO0oo(R.color.colorAlertButton);
-        UIAlertDialog cancelDialog = cancelBuilder.OooO0OO();
-        cancelDialog.OooO0O0();
-        moreAppDialog = cancelDialog;
+        moreAppBuilder.OooO = MediaUtils.dpToPx(getActivity(), 160.0F);
+        moreAppBuilder.OooOO0(R.color.colorAlertButton);
+        moreAppBuilder.OooO0oo(R.color.colorAlertButton);
+        UIAlertDialog moreDialog = moreAppBuilder.OooO0OO();
+        moreDialog.OooO0O0();
+        moreAppDialog = moreDialog;
         moreAppDialog.setCancelable(false);
         moreAppDialog.setOnDismissListener(new MoreAppDismissListener());
 
