@@ -85,7 +85,6 @@ public class MyProgress extends ProgressBar {
         float cale = progress * 100.0F / getMax();
         DecimalFormat decimalFormat = new DecimalFormat(".0");
         //格式化小数，不足的补0
-        String str = decimalFormat.format(cale);
-        this.text = LogFormat.concat(str, "%");
+        this.text = LogFormat.concat(decimalFormat.format(cale), "%");
     }
 }
