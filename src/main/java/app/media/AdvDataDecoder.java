@@ -182,18 +182,18 @@ public final class AdvDataDecoder implements ResultFactory
                                         // significant first. Only the low eight bits are taken, so
                                         // the sign of the byte does not matter.
                                         if (value.length == 2) {
-                                            int i2;
-                                            int i1 = value[0];
-                                            byte[] byteGet;
-                                            for (byteGet = new byte[8], i2 = 7; i2 >= 0; --i2) {
-                                                byteGet[i2] = (byte) (i1 & 1);
-                                                i1 >>= 1;
+                                            int bit;
+                                            int highByte = value[0];
+                                            byte[] highBits;
+                                            for (highBits = new byte[8], bit = 7; bit >= 0; --bit) {
+                                                highBits[bit] = (byte) (highByte & 1);
+                                                highByte >>= 1;
                                             }
-                                            int i3 = value[1];
-                                            byte[] byteGet2;
-                                            for (byteGet2 = new byte[8], i2 = 7; i2 >= 0; --i2) {
-                                                byteGet2[i2] = (byte) (i3 & 1);
-                                                i3 >>= 1;
+                                            int lowByte = value[1];
+                                            byte[] lowBits;
+                                            for (lowBits = new byte[8], bit = 7; bit >= 0; --bit) {
+                                                lowBits[bit] = (byte) (lowByte & 1);
+                                                lowByte >>= 1;
                                             }
 
                                             // The first four entries of vByte stay zero. Only the
@@ -201,14 +201,14 @@ public final class AdvDataDecoder implements ResultFactory
                                             // bits, so m1 to m4 come from the four nibbles, high
                                             // nibble first.
                                             final byte[] vByte = new byte[8];
-                                            System.arraycopy(byteGet, 0, vByte, 4, 4);
+                                            System.arraycopy(highBits, 0, vByte, 4, 4);
 
                                             final int m1 = PacketCodec.parseBinaryByte(vByte);
-                                            System.arraycopy(byteGet, 4, vByte, 4, 4);
+                                            System.arraycopy(highBits, 4, vByte, 4, 4);
                                             final int m2 = PacketCodec.parseBinaryByte(vByte);
-                                            System.arraycopy(byteGet2, 0, vByte, 4, 4);
+                                            System.arraycopy(lowBits, 0, vByte, 4, 4);
                                             final int m3 = PacketCodec.parseBinaryByte(vByte);
-                                            System.arraycopy(byteGet2, 4, vByte, 4, 4);
+                                            System.arraycopy(lowBits, 4, vByte, 4, 4);
                                             final int m4 = PacketCodec.parseBinaryByte(vByte);
 
                                             fwVersion = m1 + "." + m2 + "." + m3 + "." + m4;
