@@ -40,31 +40,31 @@ public final class ResourceReferenceCache {
     /**
      * Holds a copy of the image under the key until it is on disk, closing the copy held before.
      */
-    public synchronized void put(CacheKey2 cacheKey2, EncodedImage fetchResult) {
+    public synchronized void put(CacheKey2 key, EncodedImage fetchResult) {
         Preconditions.checkArgument(EncodedImage.isValid(fetchResult));
-        EncodedImage old = this.mMap.put(cacheKey2, EncodedImage.cloneOrNull(fetchResult));
+        EncodedImage old = this.mMap.put(key, EncodedImage.cloneOrNull(fetchResult));
         EncodedImage.closeSafely(old);
         logSize();
     }
 
-    public synchronized void remove(CacheKey2 cacheKey2, EncodedImage fetchResult) {
+    public synchronized void remove(CacheKey2 key, EncodedImage fetchResult) {
         // These getClass calls throw NullPointerException on a null key or value before the map is
         // touched. The value must also be open.
-        cacheKey2.getClass();
+        key.getClass();
         fetchResult.getClass();
         Preconditions.checkArgument(EncodedImage.isValid(fetchResult));
-        EncodedImage fetchResult2 = this.mMap.get(cacheKey2);
+        EncodedImage stored = this.mMap.get(key);
         // Nothing happens unless an entry is already stored under this key.
-        if (fetchResult2 == null) {
+        if (stored == null) {
             return;
         }
-        ResourceReference closeableReference = ResourceReference.cloneOrNull(fetchResult2.byteBufferRef);
+        ResourceReference closeableReference = ResourceReference.cloneOrNull(stored.byteBufferRef);
         ResourceReference closeableReference2 = ResourceReference.cloneOrNull(fetchResult.byteBufferRef);
         boolean removed = false;
         // The stored entry is dropped only while it still refers to the same underlying data.
         try {
             if (closeableReference != null && closeableReference2 != null && closeableReference.mSharedReference == closeableReference2.mSharedReference) {
-                this.mMap.remove(cacheKey2);
+                this.mMap.remove(key);
                 removed = true;
             }
         } finally {
@@ -72,7 +72,7 @@ public final class ResourceReferenceCache {
             // or not it was removed.
             ResourceReference.closeSafely(closeableReference2);
             ResourceReference.closeSafely(closeableReference);
-            EncodedImage.closeSafely(fetchResult2);
+            EncodedImage.closeSafely(stored);
         }
         if (removed) {
             logSize();
@@ -83,11 +83,11 @@ public final class ResourceReferenceCache {
      * The map removal holds the cache lock only. The entry is closed afterwards, outside that
      * lock, and always, even if the check throws.
      */
-    public void remove(CacheKey2 cacheKey2) {
+    public void remove(CacheKey2 key) {
         EncodedImage fetchResult;
-        cacheKey2.getClass();
+        key.getClass();
         synchronized (this) {
-            fetchResult = this.mMap.remove(cacheKey2);
+            fetchResult = this.mMap.remove(key);
         }
         if (fetchResult == null) {
             return;
