@@ -31,30 +31,30 @@ public final class PartialDiskCacheConsumer implements Continuation2 {
             EncodedImage cachedReference = (EncodedImage) task.getResult();
             if (cachedReference != null) {
                 this.listener.logWithFields(this.requestId, "PartialDiskCacheProducer", PartialDiskCacheProducer.buildExtras(this.listener, this.requestId, true, cachedReference.getSize()));
-                MediaItem producerContext3 = this.producerContext;
+                MediaItem context = this.producerContext;
                 int sizeEnd = cachedReference.getSize() - 1;
                 Preconditions.checkArgument(sizeEnd > 0);
                 cachedReference.bytesRange = new IntRange3(0, sizeEnd);
                 int size = cachedReference.getSize();
-                FetchRequest imageRequest = producerContext3.getParent();
+                FetchRequest imageRequest = context.getParent();
                 IntRange3 requestedRange = imageRequest.bytesRange;
                 // Only the cached prefix is available: deliver it and request the remaining bytes
                 if (requestedRange == null || requestedRange.min < 0 || sizeEnd < requestedRange.max) {
                     this.consumer.onSuccess(8, cachedReference);
-                    ImageRequestBuilder requestBuilder2 = ImageRequestBuilder.fromUri(imageRequest.uri);
-                    requestBuilder2.priority = imageRequest.decodeOptions;
-                    requestBuilder2.extras = imageRequest.bytesRange;
-                    requestBuilder2.resizeOption = imageRequest.cacheChoice;
-                    requestBuilder2.localThumbnailPreferred = imageRequest.localThumbnailPreferred;
-                    requestBuilder2.cacheStrategy = imageRequest.cacheStrategy;
-                    requestBuilder2.progressiveEnabled = imageRequest.progressiveEnabled;
-                    requestBuilder2.requestPriority = imageRequest.requestPriority;
-                    requestBuilder2.rotationOptions = imageRequest.requestLogger;
-                    requestBuilder2.transformation = imageRequest.transformation;
+                    ImageRequestBuilder requestBuilder = ImageRequestBuilder.fromUri(imageRequest.uri);
+                    requestBuilder.priority = imageRequest.decodeOptions;
+                    requestBuilder.extras = imageRequest.bytesRange;
+                    requestBuilder.resizeOption = imageRequest.cacheChoice;
+                    requestBuilder.localThumbnailPreferred = imageRequest.localThumbnailPreferred;
+                    requestBuilder.cacheStrategy = imageRequest.cacheStrategy;
+                    requestBuilder.progressiveEnabled = imageRequest.progressiveEnabled;
+                    requestBuilder.requestPriority = imageRequest.requestPriority;
+                    requestBuilder.rotationOptions = imageRequest.requestLogger;
+                    requestBuilder.transformation = imageRequest.transformation;
                     int sizeEnd2 = size - 1;
                     Preconditions.checkArgument(sizeEnd2 >= 0);
-                    requestBuilder2.extras = new IntRange3(sizeEnd2, Integer.MAX_VALUE);
-                    PartialDiskCacheProducer.startMergeConsumer(this.diskCache, this.consumer, new RequestTask(requestBuilder2.build(), producerContext3.getId(), producerContext3.getState(), producerContext3.getValue(), producerContext3.getType(), producerContext3.isReady(), producerContext3.isActive(), producerContext3.getSource()), (StringCacheKey) this.cacheKey, cachedReference);
+                    requestBuilder.extras = new IntRange3(sizeEnd2, Integer.MAX_VALUE);
+                    PartialDiskCacheProducer.startMergeConsumer(this.diskCache, this.consumer, new RequestTask(requestBuilder.build(), context.getId(), context.getState(), context.getValue(), context.getType(), context.isReady(), context.isActive(), context.getSource()), (StringCacheKey) this.cacheKey, cachedReference);
                 } else {
                     this.listener.logFlagged(this.requestId, "PartialDiskCacheProducer", true);
                     this.consumer.onSuccess(9, cachedReference);
