@@ -16,91 +16,91 @@ public abstract class LoggerBase extends BaseLogger {
     public abstract boolean isTraceEnabled();
 
     @Override
-    public abstract void trace(String str);
+    public abstract void trace(String msg);
 
     @Override
-    public abstract void trace(String str, Object obj);
+    public abstract void trace(String format, Object arg);
 
     @Override
-    public abstract void trace(String str, Object obj, Object obj2);
+    public abstract void trace(String format, Object arg1, Object arg2);
 
     @Override
-    public abstract void trace(String str, Throwable th);
+    public abstract void trace(String msg, Throwable t);
 
     @Override
-    public abstract void trace(String str, Object... objArr);
+    public abstract void trace(String format, Object... argArray);
 
     @Override
     public abstract boolean isDebugEnabled();
 
     @Override
-    public abstract void debug(String str);
+    public abstract void debug(String msg);
 
     @Override
-    public abstract void debug(String str, Object obj);
+    public abstract void debug(String format, Object arg);
 
     @Override
-    public abstract void debug(String str, Object obj, Object obj2);
+    public abstract void debug(String format, Object arg1, Object arg2);
 
     @Override
-    public abstract void debug(String str, Throwable th);
+    public abstract void debug(String msg, Throwable t);
 
     @Override
-    public abstract void debug(String str, Object... objArr);
+    public abstract void debug(String format, Object... argArray);
 
     @Override
     public abstract boolean isInfoEnabled();
 
     @Override
-    public abstract void info(String str);
+    public abstract void info(String msg);
 
     @Override
-    public abstract void info(String str, Object obj);
+    public abstract void info(String format, Object arg);
 
     @Override
-    public abstract void info(String str, Object obj, Object obj2);
+    public abstract void info(String format, Object arg1, Object arg2);
 
     @Override
-    public abstract void info(String str, Throwable th);
+    public abstract void info(String msg, Throwable t);
 
     @Override
-    public abstract void info(String str, Object... objArr);
+    public abstract void info(String format, Object... argArray);
 
     @Override
     public abstract boolean isWarnEnabled();
 
     @Override
-    public abstract void warn(String str);
+    public abstract void warn(String msg);
 
     @Override
-    public abstract void warn(String str, Object obj);
+    public abstract void warn(String format, Object arg);
 
     @Override
-    public abstract void warn(String str, Object obj, Object obj2);
+    public abstract void warn(String format, Object arg1, Object arg2);
 
     @Override
-    public abstract void warn(String str, Throwable th);
+    public abstract void warn(String msg, Throwable t);
 
     @Override
-    public abstract void warn(String str, Object... objArr);
+    public abstract void warn(String format, Object... argArray);
 
     @Override
     public abstract boolean isErrorEnabled();
 
     @Override
-    public abstract void error(String str);
+    public abstract void error(String msg);
 
     @Override
-    public abstract void error(String str, Object obj);
+    public abstract void error(String format, Object arg);
 
     @Override
-    public abstract void error(String str, Object obj, Object obj2);
+    public abstract void error(String format, Object arg1, Object arg2);
 
     @Override
-    public abstract void error(String str, Throwable th);
+    public abstract void error(String msg, Throwable t);
 
     @Override
-    public abstract void error(String str, Object... objArr);
+    public abstract void error(String format, Object... argArray);
 
     @Override
     public String toString() {
