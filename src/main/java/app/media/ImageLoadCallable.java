@@ -25,17 +25,17 @@ public final class ImageLoadCallable implements Callable {
         if (!this.mAtomicBoolean.get()) {
             BufferedDiskCache bufferedDiskCache = this.mBufferedDiskCache;
             ResourceReferenceCache resourceReferenceCache = bufferedDiskCache.stagingArea;
-            CacheKey2 cacheKey2 = this.mCacheKey;
-            EncodedImage fetchResult = resourceReferenceCache.get((StringCacheKey) cacheKey2);
+            CacheKey2 cacheKey = this.mCacheKey;
+            EncodedImage fetchResult = resourceReferenceCache.get((StringCacheKey) cacheKey);
             if (fetchResult != null) {
-                LogUtil.logDebug(BufferedDiskCache.class, "Found image for %s in staging area", cacheKey2.toKeyString());
+                LogUtil.logDebug(BufferedDiskCache.class, "Found image for %s in staging area", cacheKey.toKeyString());
                 bufferedDiskCache.statsTracker.getClass();
             } else {
-                LogUtil.logDebug(BufferedDiskCache.class, "Did not find image for %s in staging area", cacheKey2.toKeyString());
+                LogUtil.logDebug(BufferedDiskCache.class, "Did not find image for %s in staging area", cacheKey.toKeyString());
                 HexUtil hexUtil = bufferedDiskCache.statsTracker;
                 hexUtil.getClass();
                 try {
-                    ClosableByteBuffer buffer = BufferedDiskCache.readFromDiskCache(bufferedDiskCache, (StringCacheKey) cacheKey2);
+                    ClosableByteBuffer buffer = BufferedDiskCache.readFromDiskCache(bufferedDiskCache, (StringCacheKey) cacheKey);
                     if (buffer == null) {
                         return null;
                     }
