@@ -85,7 +85,7 @@ public final class BasicHeaderElement implements HeaderElement, Cloneable
     public final NamedValue[] getParameters()
     {
         // Returns a copy, so callers cannot reorder or replace the stored entries.
-        return (NamedValue[]) parameters.clone();
+        return parameters.clone();
     }
 
     @Override

@@ -262,7 +262,7 @@ public final class EglRequestHolder implements Interceptor2, ConnectionLease
                     }
                     if (retry) {
                         final AttributeHolder2 clientContext = ChainUtils.adapt(context);
-                        final SessionSource originalReq = (SessionSource) clientContext.getAttributeAs(SessionSource.class, "http.request");
+                        final SessionSource originalReq = clientContext.getAttributeAs(SessionSource.class, "http.request");
                         SessionSource currentReq = originalReq;
                         // An HttpRequestWrapper is not examined for cancellation, so it counts as
                         // recoverable.
@@ -274,7 +274,7 @@ public final class EglRequestHolder implements Interceptor2, ConnectionLease
                         // Only SettingsBinding requests consult "http.request_sent"; a missing
                         // flag counts as not sent.
                         if (recoverable && originalReq instanceof SettingsBinding) {
-                            final Boolean b = (Boolean) clientContext.getAttributeAs(Boolean.class, "http.request_sent");
+                            final Boolean b = clientContext.getAttributeAs(Boolean.class, "http.request_sent");
                             messageSentInFull = b != null && b;
                         }
                         retry = recoverable && !messageSentInFull;

@@ -17,7 +17,7 @@ public final class HttpResponseParser extends AbstractMessageParser<BodyOwner> {
         super(reader, constraints);
         this.log = new Preconditions(HttpResponseParser.class);
         // A null responseFactory falls back to DefaultHolder.INSTANCE.
-        this.lineParser2 = (Marker14) (responseFactory != null ? responseFactory : DefaultHolder.INSTANCE);
+        this.lineParser2 = responseFactory != null ? responseFactory : DefaultHolder.INSTANCE;
         this.buffer = new CharArrayBuffer(128);
     }
 

@@ -122,7 +122,7 @@ public final class PoolingConnectionManager implements TransportHandler, Closeab
             if (poolEntry == null) {
                 return;
             }
-            SecureConnection connection = (SecureConnection) poolEntry.connection;
+            SecureConnection connection = poolEntry.connection;
             try {
                 if (connection.isOpen()) {
                     // A null unit means milliseconds.
@@ -221,7 +221,7 @@ public final class PoolingConnectionManager implements TransportHandler, Closeab
          */
         @Override
         public final SocketConnection convert(RouteInfo o) {
-            RouteInfo iHttpRequest = (RouteInfo) o;
+            RouteInfo iHttpRequest = o;
             ConfigRegistry iConnectionConfigResolver = this.registry;
             ConnectionConfig connectionConfig = null;
             HttpHost proxy = iHttpRequest.getProxyHost();

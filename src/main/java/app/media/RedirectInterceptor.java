@@ -24,7 +24,7 @@ public final class RedirectInterceptor implements Interceptor2 {
         Preconditions log = (Preconditions) this.logger;
         // A reused context would otherwise keep locations from an earlier call, so the list starts
         // empty each time.
-        List redirectLocations = (List) context.getAttributeAs(List.class, "http.protocol.redirect-locations");
+        List redirectLocations = context.getAttributeAs(List.class, "http.protocol.redirect-locations");
         if (redirectLocations != null) {
             redirectLocations.clear();
         }
@@ -38,7 +38,7 @@ public final class RedirectInterceptor implements Interceptor2 {
             HttpResponseProxy response = ((Interceptor2) this.nextHandler).intercept(route, request2, context, trackedRequest);
             try {
                 // Non-redirect responses are returned still open, and the caller owns them.
-                if (!config.redirectsEnabled || !((RedirectStrategy) redirectStrategy2).isRedirected((UriRequestBase) sessionSource, response)) {
+                if (!config.redirectsEnabled || !redirectStrategy2.isRedirected((UriRequestBase) sessionSource, response)) {
                     return response;
                 }
                 // The limit is checked before the next request is built, so with a limit of 50 the
@@ -47,7 +47,7 @@ public final class RedirectInterceptor implements Interceptor2 {
                     throw new MaxRedirectException("Maximum redirects (" + maxRedirects3 + ") exceeded");
                 }
                 int maxRedirects4 = redirectCount + 1;
-                UriRequestBase HttpRequestBase2 = ((RedirectStrategy) redirectStrategy2).getRedirect((UriRequestBase) sessionSource, response, context);
+                UriRequestBase HttpRequestBase2 = redirectStrategy2.getRedirect((UriRequestBase) sessionSource, response, context);
                 // A redirect request with no headers of its own takes every header of the first
                 // request, not of the previous hop.
                 if (!HttpRequestBase2.headers.iterator().hasNext()) {
@@ -74,12 +74,12 @@ public final class RedirectInterceptor implements Interceptor2 {
                 // scheme is connection-based.
                 if (!currentTarget.equals(newTarget)) {
                     Preconditions log2 = log;
-                    AuthState targetAuthState = (AuthState) context.getAttributeAs(AuthState.class, "http.auth.target-scope");
+                    AuthState targetAuthState = context.getAttributeAs(AuthState.class, "http.auth.target-scope");
                     if (targetAuthState != null) {
                         log2.getClass();
                         targetAuthState.reset();
                     }
-                    AuthState proxyAuthState = (AuthState) context.getAttributeAs(AuthState.class, "http.auth.proxy-scope");
+                    AuthState proxyAuthState = context.getAttributeAs(AuthState.class, "http.auth.proxy-scope");
                     if (proxyAuthState != null && proxyAuthState.isConnectionBased()) {
                         log2.getClass();
                         proxyAuthState.reset();

@@ -82,9 +82,9 @@ public final class RequestHeaderInterceptor implements FrameCallback {
                     if (!request.containsHeader("Host")) {
                         // The target host attribute is preferred; the connection's remote address
                         // is the fallback.
-                        HttpHost targetHost = (HttpHost) clientContext.getAttributeAs(HttpHost.class, "http.target_host");
+                        HttpHost targetHost = clientContext.getAttributeAs(HttpHost.class, "http.target_host");
                         if (targetHost == null) {
-                            StreamChannel connection = (StreamChannel) clientContext.getAttributeAs(StreamChannel.class, "http.connection");
+                            StreamChannel connection = clientContext.getAttributeAs(StreamChannel.class, "http.connection");
                             if (connection instanceof HostEndpoint2) {
                                 HostEndpoint2 endpoint = (HostEndpoint2) connection;
                                 InetAddress address = endpoint.getAddress();
