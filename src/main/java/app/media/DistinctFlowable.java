@@ -74,7 +74,7 @@ public final class DistinctFlowable<T, K> extends ObjectHolder<T, T> {
         @Override
         public final T poll() {
             for (; ; ) {
-                T item = (T) queue.poll();
+                T item = queue.poll();
                 if (item == null) {
                     return null;
                 }

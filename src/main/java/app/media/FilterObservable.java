@@ -51,7 +51,7 @@ public final class FilterObservable<T> extends ObjectHolder<T, T> {
             // Rejected items are skipped. A null result means the queue is empty. Exceptions from
             // the predicate propagate to the caller here.
             do {
-                v = (T) queue.poll();
+                v = queue.poll();
             } while (v != null && !predicate.test(v));
 
             return v;

@@ -28,7 +28,7 @@ public final class LambdaObserver<T> extends AtomicReference<Disposable> impleme
 
     @Override // app.media.Disposable
     public boolean isDisposed() {
-        return DisposableHelper.isDisposed((Disposable) get());
+        return DisposableHelper.isDisposed(get());
     }
 
     @Override

@@ -65,7 +65,7 @@ public final class SubscribeOnObservable<T> extends ObjectHolder<T, T> {
     }
 
     public final boolean isDisposed() {
-      return DisposableHelper.isDisposed((Disposable) get());
+      return DisposableHelper.isDisposed(get());
     }
 
     public final void onComplete() {
