@@ -350,7 +350,7 @@ public abstract class WebSocketClient extends WebSocketClientBase implements Run
             }
         }
 
-        ServerHandshakeData handshake = (ServerHandshakeData) frame;
+        ServerHandshakeData handshake = frame;
         this.openLatch.countDown();
     }
 
@@ -429,7 +429,7 @@ public abstract class WebSocketClient extends WebSocketClientBase implements Run
                         break;
                     }
                     // take blocks until a buffer is queued or the thread is interrupted.
-                    buf = (ByteBuffer) WebSocketClient.this.connection.outQueue.take();
+                    buf = WebSocketClient.this.connection.outQueue.take();
                     // Writes array bytes 0 to limit and ignores position, so queued buffers must
                     // be array-backed and start at index 0.
                     WebSocketClient.this.outputStream.write(buf.array(), 0, buf.limit());
