@@ -164,11 +164,11 @@ public abstract class SerializerLookup {
          // lookup and drops the eight cached types. Otherwise the new type is simply not cached
          // and this lookup is returned.
          if (length == 8) {
-            return (SerializerLookup)(this.typed ? new SingleTypeLookup(this, type, serializer) : this);
+            return this.typed ? new SingleTypeLookup(this, type, serializer) : this;
          } else {
             // Copies into a new array, so earlier lookups that share the old array never see the
             // added entry.
-            TypedSerializerEntry[] newEntries = (TypedSerializerEntry[])Arrays.copyOf(entries, length + 1);
+            TypedSerializerEntry[] newEntries = Arrays.copyOf(entries, length + 1);
             newEntries[length] = new TypedSerializerEntry(type, serializer);
             return new SerializerArrayLookup(this, newEntries);
          }
