@@ -323,7 +323,7 @@ public final class GlideRequestBuilder<TranscodeType> extends RequestBuilder {
    @NonNull
    @CheckResult
    public final BaseRequestOptions set(@NonNull Option option, @NonNull Object obj) {
-      return (GlideRequestBuilder)super.set((Option)option, (Object)obj);
+      return (GlideRequestBuilder)super.set(option, obj);
    }
 
    @Override
