@@ -6,8 +6,8 @@ public final class CoroutineContextUtils {
             Boolean valueOf = Boolean.valueOf(false);
             // Both searches start from false. Each one reports whether its context contains a
             // pipeline stage.
-            final boolean booleanValue = ((Boolean) coroutineContext.fold(valueOf, ContainsStageFunction.INSTANCE)).booleanValue();
-            final boolean booleanValue2 = ((Boolean) coroutineContext2.fold(valueOf, ContainsStageFunction.INSTANCE)).booleanValue();
+            final boolean booleanValue = coroutineContext.fold(valueOf, ContainsStageFunction.INSTANCE).booleanValue();
+            final boolean booleanValue2 = coroutineContext2.fold(valueOf, ContainsStageFunction.INSTANCE).booleanValue();
             // With no stages on either side this is an ordinary plus.
             if (!booleanValue && !booleanValue2) {
                 return coroutineContext.plus(coroutineContext2);
