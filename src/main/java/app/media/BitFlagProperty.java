@@ -43,7 +43,7 @@ public final class BitFlagProperty implements Property, Observer {
 	}
 
 	public final Boolean readBit() {
-		Integer srcState = (Integer) source.get();
+		Integer srcState = source.get();
 		// Example: value 6 (binary 110) gives true for bit 1 and false for bit 0. A null source
 		// value throws when unboxed.
 		int shiftResult = srcState >> bit & 1;
