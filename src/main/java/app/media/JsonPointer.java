@@ -16,30 +16,30 @@ public final class JsonPointer {
         this.expression = "";
     }
 
-    public JsonPointer(String str, String str2, JsonPointer jsonPointer) {
-        this.expression = str;
-        this.parent = jsonPointer;
-        this.segment = str2;
+    public JsonPointer(String expression, String segment, JsonPointer parent) {
+        this.expression = expression;
+        this.parent = parent;
+        this.segment = segment;
         // array index of the segment, or -1 if it is not a valid non-negative int
-        int length = str2.length();
+        int length = segment.length();
         int parsedIndex = -1;
         if (length != 0 && length <= 10) {
-            char charAt = str2.charAt(0);
-            if (charAt <= '0') {
-                if (length == 1 && charAt == '0') {
+            char first = segment.charAt(0);
+            if (first <= '0') {
+                if (length == 1 && first == '0') {
                     parsedIndex = 0;
                 }
-            } else if (charAt <= '9') {
+            } else if (first <= '9') {
                 boolean allDigits = true;
                 for (int i = 1; i < length; i++) {
-                    char charAt2 = str2.charAt(i);
-                    if (charAt2 > '9' || charAt2 < '0') {
+                    char c = segment.charAt(i);
+                    if (c > '9' || c < '0') {
                         allDigits = false;
                         break;
                     }
                 }
-                if (allDigits && (length != 10 || NumberInput.parseLong(str2) <= 2147483647L)) {
-                    parsedIndex = NumberInput.parseInt(str2);
+                if (allDigits && (length != 10 || NumberInput.parseLong(segment) <= Integer.MAX_VALUE)) {
+                    parsedIndex = NumberInput.parseInt(segment);
                 }
             }
         }
@@ -51,25 +51,25 @@ public final class JsonPointer {
      * pointer for the rest. For example, "/a~1b/0" gives segment "a/b", then "0" with index 0,
      * then EMPTY.
      */
-    public static JsonPointer parseSegments(String str) {
+    public static JsonPointer parseSegments(String expression) {
         int i;
-        int length = str.length();
+        int length = expression.length();
         int i2 = 1;
         while (i2 < length) {
-            char charAt = str.charAt(i2);
+            char charAt = expression.charAt(i2);
             if (charAt == '/') {
-                return new JsonPointer(str, str.substring(1, i2), parseSegments(str.substring(i2)));
+                return new JsonPointer(expression, expression.substring(1, i2), parseSegments(expression.substring(i2)));
             }
             int i3 = i2 + 1;
             if (charAt == '~' && i3 < length) {
-                int length2 = str.length();
+                int length2 = expression.length();
                 StringBuilder sb = new StringBuilder(Math.max(16, length2));
                 // Copies any plain characters that came before the first '~' in this segment.
                 if (i3 > 2) {
-                    sb.append(str, 1, i3 - 1);
+                    sb.append(expression, 1, i3 - 1);
                 }
                 int i4 = i3 + 1;
-                char charAt2 = str.charAt(i3);
+                char charAt2 = expression.charAt(i3);
                 while (true) {
                     // "~0" stands for '~', "~1" for '/', anything else is kept as is
                     if (charAt2 == '0') {
@@ -88,11 +88,11 @@ public final class JsonPointer {
                     }
                     while (true) {
                         if (i4 >= length2) {
-                            return new JsonPointer(str, sb.toString(), EMPTY);
+                            return new JsonPointer(expression, sb.toString(), EMPTY);
                         }
-                        char charAt3 = str.charAt(i4);
+                        char charAt3 = expression.charAt(i4);
                         if (charAt3 == '/') {
-                            return new JsonPointer(str, sb.toString(), parseSegments(str.substring(i4)));
+                            return new JsonPointer(expression, sb.toString(), parseSegments(expression.substring(i4)));
                         }
                         int i5 = i4 + 1;
                         // A '~' as the last character has nothing to escape and is kept literally.
@@ -101,7 +101,7 @@ public final class JsonPointer {
                             i4 = i5;
                         } else {
                             i4 += 2;
-                            charAt2 = str.charAt(i5);
+                            charAt2 = expression.charAt(i5);
                             break;
                         }
                     }
@@ -110,18 +110,18 @@ public final class JsonPointer {
                 i2 = i3;
             }
         }
-        return new JsonPointer(str, str.substring(1), EMPTY);
+        return new JsonPointer(expression, expression.substring(1), EMPTY);
     }
 
-    public static JsonPointer parse(String str) {
+    public static JsonPointer parse(String expression) {
         // Null and "" both mean the whole document. "/" yields a single empty-string segment.
-        if (str == null || str.length() == 0) {
+        if (expression == null || expression.length() == 0) {
             return EMPTY;
         }
-        if (str.charAt(0) == '/') {
-            return parseSegments(str);
+        if (expression.charAt(0) == '/') {
+            return parseSegments(expression);
         }
-        throw new IllegalArgumentException(MediaProcessor.joinThree("Invalid input: JSON Pointer expression must start with '/': \"", str, "\""));
+        throw new IllegalArgumentException(MediaProcessor.joinThree("Invalid input: JSON Pointer expression must start with '/': \"", expression, "\""));
     }
 
     @Override
