@@ -18,19 +18,19 @@ public final class AuthScopeKey {
         new AuthScopeKey(null, -1);
     }
 
-    public AuthScopeKey(String str, int i) {
-        this.hostname = str == null ? null : str.toLowerCase(Locale.ROOT);
-        this.port = i < 0 ? -1 : i;
+    public AuthScopeKey(String host, int port) {
+        this.hostname = host == null ? null : host.toLowerCase(Locale.ROOT);
+        this.port = port < 0 ? -1 : port;
         this.realm = null;
         this.scheme = null;
     }
 
-    public AuthScopeKey(HttpHost targetHost, String str, String str2) {
+    public AuthScopeKey(HttpHost targetHost, String realm, String scheme) {
         Args.notNull(targetHost, "Host");
         this.hostname = targetHost.getHostName().toLowerCase(Locale.ROOT);
         this.port = targetHost.getPort() < 0 ? -1 : targetHost.getPort();
-        this.realm = str == null ? null : str;
-        this.scheme = str2 != null ? str2.toUpperCase(Locale.ROOT) : null;
+        this.realm = realm == null ? null : realm;
+        this.scheme = scheme != null ? scheme.toUpperCase(Locale.ROOT) : null;
     }
 
     /**
@@ -40,33 +40,33 @@ public final class AuthScopeKey {
      * example, the same scheme, port and host with a one-sided null realm score 13.
      */
     public final int matchScore(AuthScopeKey authScopeKey) {
-        int i;
+        int score;
         if (Preconditions.equals(this.scheme, authScopeKey.scheme)) {
-            i = 1;
+            score = 1;
         } else if (this.scheme == null || authScopeKey.scheme == null) {
-            i = 0;
+            score = 0;
         } else {
             return -1;
         }
         if (Preconditions.equals(this.realm, authScopeKey.realm)) {
-            i += 2;
+            score += 2;
         } else if (this.realm != null && authScopeKey.realm != null) {
             return -1;
         }
-        int i2 = this.port;
-        int i3 = authScopeKey.port;
-        if (i2 == i3) {
-            i += 4;
-        } else if (i2 != -1 && i3 != -1) {
+        int thisPort = this.port;
+        int otherPort = authScopeKey.port;
+        if (thisPort == otherPort) {
+            score += 4;
+        } else if (thisPort != -1 && otherPort != -1) {
             return -1;
         }
-        String str = this.hostname;
-        String str2 = authScopeKey.hostname;
-        if (Preconditions.equals(str, str2)) {
-            return i + 8;
+        String thisHost = this.hostname;
+        String otherHost = authScopeKey.hostname;
+        if (Preconditions.equals(thisHost, otherHost)) {
+            return score + 8;
         }
-        if (str == null || str2 == null) {
-            return i;
+        if (thisHost == null || otherHost == null) {
+            return score;
         }
         return -1;
     }
