@@ -16,8 +16,7 @@ public final class ChunkEncodingOutputStream extends OutputStream {
 
     public ChunkEncodingOutputStream(ChunkSink chunkSink) {
         this.sink = chunkSink;
-        byte[] bArr = new byte[2048];
-        this.buffer = bArr;
+        this.buffer = new byte[2048];
         this.pendingCount = 0;
         this.terminated = false;
         this.closed = false;
@@ -61,47 +60,47 @@ public final class ChunkEncodingOutputStream extends OutputStream {
     }
 
     @Override
-    public final void write(int i) throws IOException {
+    public final void write(int value) throws IOException {
         if (this.closed) {
             throw new IOException("Attempted write to closed stream.");
         }
-        byte b = (byte) i;
-        int i2 = this.pendingCount;
-        byte[] bArr = this.buffer;
-        bArr[i2] = b;
-        int i3 = i2 + 1;
-        this.pendingCount = i3;
+        byte b = (byte) value;
+        int pos = this.pendingCount;
+        byte[] buf = this.buffer;
+        buf[pos] = b;
+        int count = pos + 1;
+        this.pendingCount = count;
         // A full buffer is sent at once, so pendingCount stays below 2048 between calls.
-        if (i3 == bArr.length) {
+        if (count == buf.length) {
             flushChunk();
         }
     }
 
     @Override
-    public final void write(byte[] bArr) throws IOException {
-        write(bArr, 0, bArr.length);
+    public final void write(byte[] data) throws IOException {
+        write(data, 0, data.length);
     }
 
     @Override
-    public final void write(byte[] bArr, int i, int i2) throws IOException {
+    public final void write(byte[] data, int offset, int length) throws IOException {
         if (this.closed) {
             throw new IOException("Attempted write to closed stream.");
         }
-        byte[] bArr2 = this.buffer;
+        byte[] buf = this.buffer;
         // Data that would fill the buffer is sent together with the pending bytes as one chunk,
         // without copying. Example: 100 pending plus 2000 new gives size line "834". A zero-length
         // write never takes this path.
-        if (i2 >= bArr2.length - this.pendingCount) {
-            String hexString = Integer.toHexString(this.pendingCount + i2);
+        if (length >= buf.length - this.pendingCount) {
+            String hexString = Integer.toHexString(this.pendingCount + length);
             ChunkSink chunkSink = this.sink;
             chunkSink.writeLine(hexString);
-            chunkSink.write(bArr2, 0, this.pendingCount);
-            chunkSink.write(bArr, i, i2);
+            chunkSink.write(buf, 0, this.pendingCount);
+            chunkSink.write(data, offset, length);
             chunkSink.writeLine("");
             this.pendingCount = 0;
             return;
         }
-        System.arraycopy(bArr, i, bArr2, this.pendingCount, i2);
-        this.pendingCount += i2;
+        System.arraycopy(data, offset, buf, this.pendingCount, length);
+        this.pendingCount += length;
     }
 }
