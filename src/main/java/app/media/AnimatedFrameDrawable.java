@@ -53,7 +53,7 @@ public final class AnimatedFrameDrawable implements FrameAnimationBackend, Inact
      * Returns false for a null or closed reference. Without bounds the bitmap is drawn unscaled at
      * the origin; otherwise it is scaled into bounds.
      */
-    public final boolean drawFrame(int i, ResourceReference<Bitmap> closeableReference, Canvas canvas, int i2) {
+    public final boolean drawFrame(int frameNumber, ResourceReference<Bitmap> closeableReference, Canvas canvas, int stage) {
         if (!ResourceReference.isValid(closeableReference)) {
             return false;
         }
@@ -63,8 +63,8 @@ public final class AnimatedFrameDrawable implements FrameAnimationBackend, Inact
             canvas.drawBitmap(closeableReference.get(), (Rect) null, this.bounds, this.paint);
         }
         // Stage 3 draws the frame peeked from the cache, so it is not put back.
-        if (i2 != 3) {
-            this.frameCache.put(i, closeableReference);
+        if (stage != 3) {
+            this.frameCache.put(frameNumber, closeableReference);
         }
         return true;
     }
@@ -75,13 +75,13 @@ public final class AnimatedFrameDrawable implements FrameAnimationBackend, Inact
     }
 
     // Tries the cached frame (0), a reusable bitmap (1), a new bitmap (2) and the fallback frame (3) in turn.
-    public final boolean drawWithFallback(Canvas canvas, int i, int i2) {
+    public final boolean drawWithFallback(Canvas canvas, int frameNumber, int stage) {
         ResourceReference<Bitmap> closeableReference2 = null;
-        if (i2 != 0) {
+        if (stage != 0) {
             FrameRenderer frameRenderer = this.animationState;
-            if (i2 != 1) {
-                if (i2 != 2) {
-                    if (i2 != 3) {
+            if (stage != 1) {
+                if (stage != 2) {
+                    if (stage != 3) {
                         return false;
                     }
                     ResourceReference<Bitmap> peek = null;
@@ -89,7 +89,7 @@ public final class AnimatedFrameDrawable implements FrameAnimationBackend, Inact
                     try {
                         // The peeked reference is closed whether drawFrame returns or throws.
                         peek = this.frameCache.peek();
-                        drawn = drawFrame(i, peek, canvas, 3);
+                        drawn = drawFrame(frameNumber, peek, canvas, 3);
                     } catch (Throwable th) {
                         ResourceReference.closeSafely(peek);
                         throw th;
@@ -112,13 +112,13 @@ public final class AnimatedFrameDrawable implements FrameAnimationBackend, Inact
                         renderer.getClass();
                         new Canvas(bitmap).drawColor(0, PorterDuff.Mode.SRC);
                         AnimatedBackend backend = renderer.backend;
-                        if (i == 0) {
-                            FrameInfo frameInfo = ((DrawableBackend) backend).frameInfos[i];
+                        if (frameNumber == 0) {
+                            FrameInfo frameInfo = ((DrawableBackend) backend).frameInfos[frameNumber];
                             throw null;
                         }
                         FrameInfo[] frameInfos = ((DrawableBackend) backend).frameInfos;
-                        FrameInfo frameInfo = frameInfos[i];
-                        FrameInfo previousFrameInfo = frameInfos[i - 1];
+                        FrameInfo frameInfo = frameInfos[frameNumber];
+                        FrameInfo previousFrameInfo = frameInfos[frameNumber - 1];
                         throw null;
                     }
                 } catch (Throwable th) {
@@ -128,7 +128,7 @@ public final class AnimatedFrameDrawable implements FrameAnimationBackend, Inact
                 // If the new bitmap is null or closed, the chain ends with the peeked frame (stage
                 // 3).
                 ResourceReference.closeSafely(closeableReference);
-                return drawWithFallback(canvas, i, 3);
+                return drawWithFallback(canvas, frameNumber, 3);
             } else {
                 ResourceReference<Bitmap> poll;
                 try {
@@ -144,13 +144,13 @@ public final class AnimatedFrameDrawable implements FrameAnimationBackend, Inact
                         renderer.getClass();
                         new Canvas(bitmap).drawColor(0, PorterDuff.Mode.SRC);
                         AnimatedBackend backend = renderer.backend;
-                        if (i == 0) {
-                            FrameInfo frameInfo = ((DrawableBackend) backend).frameInfos[i];
+                        if (frameNumber == 0) {
+                            FrameInfo frameInfo = ((DrawableBackend) backend).frameInfos[frameNumber];
                             throw null;
                         }
                         FrameInfo[] frameInfos = ((DrawableBackend) backend).frameInfos;
-                        FrameInfo frameInfo = frameInfos[i];
-                        FrameInfo previousFrameInfo = frameInfos[i - 1];
+                        FrameInfo frameInfo = frameInfos[frameNumber];
+                        FrameInfo previousFrameInfo = frameInfos[frameNumber - 1];
                         throw null;
                     }
                 } catch (Throwable th) {
@@ -160,22 +160,22 @@ public final class AnimatedFrameDrawable implements FrameAnimationBackend, Inact
                 // If the polled bitmap is null or closed, the chain moves on to a newly created
                 // bitmap (stage 2).
                 ResourceReference.closeSafely(poll);
-                return drawWithFallback(canvas, i, 2);
+                return drawWithFallback(canvas, frameNumber, 2);
             }
         } else {
             // The reference from get is closed on both paths. A failed draw moves on to stage 1.
-            ResourceReference<Bitmap> closeableReference3 = null;
+            ResourceReference<Bitmap> cachedFrame = null;
             boolean drawn;
             try {
-                closeableReference3 = this.frameCache.get(i);
-                drawn = drawFrame(i, closeableReference3, canvas, 0);
+                cachedFrame = this.frameCache.get(frameNumber);
+                drawn = drawFrame(frameNumber, cachedFrame, canvas, 0);
             } catch (Throwable th) {
-                ResourceReference.closeSafely(closeableReference3);
+                ResourceReference.closeSafely(cachedFrame);
                 throw th;
             }
-            ResourceReference.closeSafely(closeableReference3);
+            ResourceReference.closeSafely(cachedFrame);
             if (!drawn) {
-                return drawWithFallback(canvas, i, 1);
+                return drawWithFallback(canvas, frameNumber, 1);
             }
             return drawn;
         }
