@@ -32,21 +32,21 @@ public final class HeaderElementParser implements RequestFactory {
     public static NameValuePair parseNameValuePair(CharArrayBuffer charArrayBuffer, ParserCursor parserCursor) {
         Args.notNull(charArrayBuffer, "Char array buffer");
         Args.notNull(parserCursor, "Parser cursor");
-        String parseToken = TokenParser.INSTANCE.parseToken(charArrayBuffer, parserCursor, paramDelimiters);
+        String name = TokenParser.INSTANCE.parseToken(charArrayBuffer, parserCursor, paramDelimiters);
         if (parserCursor.atEnd()) {
-            return new NameValuePair(parseToken, null);
+            return new NameValuePair(name, null);
         }
-        char charAt = charArrayBuffer.charAt(parserCursor.getPos());
+        char delimiter = charArrayBuffer.charAt(parserCursor.getPos());
         parserCursor.updatePos(parserCursor.getPos() + 1);
-        if (charAt != '=') {
-            return new NameValuePair(parseToken, null);
+        if (delimiter != '=') {
+            return new NameValuePair(name, null);
         }
-        String parseValue = TokenParser.INSTANCE.parseValue(charArrayBuffer, parserCursor, elementDelimiters);
+        String value = TokenParser.INSTANCE.parseValue(charArrayBuffer, parserCursor, elementDelimiters);
         // Steps over the ';' or ',' that ended the value; at the end there is none.
         if (!parserCursor.atEnd()) {
             parserCursor.updatePos(parserCursor.getPos() + 1);
         }
-        return new NameValuePair(parseToken, parseValue);
+        return new NameValuePair(name, value);
     }
 
     @Override
@@ -54,7 +54,7 @@ public final class HeaderElementParser implements RequestFactory {
         Args.notNull(charArrayBuffer, "Char array buffer");
         Args.notNull(parserCursor, "Parser cursor");
         NamedValue nameValuePair = parseNameValuePair(charArrayBuffer, parserCursor);
-        NamedValue[] namedValueArr = null;
+        NamedValue[] parameters = null;
         // Parameters follow only when the element's own pair did not end on ',' and input remains.
         // Otherwise the parameter array stays null.
         if (!parserCursor.atEnd() && charArrayBuffer.charAt(parserCursor.getPos() - 1) != ',') {
@@ -74,9 +74,9 @@ public final class HeaderElementParser implements RequestFactory {
                     break;
                 }
             }
-            namedValueArr = (NamedValue[]) arrayList.toArray(new NamedValue[arrayList.size()]);
+            parameters = (NamedValue[]) arrayList.toArray(new NamedValue[arrayList.size()]);
         }
-        return new BasicHeaderElement(nameValuePair.getName(), nameValuePair.getValue(), namedValueArr);
+        return new BasicHeaderElement(nameValuePair.getName(), nameValuePair.getValue(), parameters);
     }
 
     public final HeaderElement[] parseElements(CharArrayBuffer charArrayBuffer, ParserCursor parserCursor) {
