@@ -9,9 +9,9 @@ public final class LongRangeFlowable extends Observable<Long> {
 
     public final long start;
 
-    public LongRangeFlowable(long j, long j2) {
-        this.start = j;
-        this.count = j2;
+    public LongRangeFlowable(long start, long count) {
+        this.start = start;
+        this.count = count;
     }
 
     @Override
@@ -36,10 +36,10 @@ public final class LongRangeFlowable extends Observable<Long> {
         boolean fused;
         long index;
 
-        public LongRangeSubscription(Subscriber<? super Long> observer, long j, long j2) {
+        public LongRangeSubscription(Subscriber<? super Long> observer, long start, long end) {
             this.downstream = observer;
-            this.index = j;
-            this.end = j2;
+            this.index = start;
+            this.end = end;
         }
 
         @Override
@@ -92,8 +92,8 @@ public final class LongRangeFlowable extends Observable<Long> {
                 long j = this.end;
                 // Items are pushed without waiting for requests. Disposal is checked before each
                 // one.
-                for (long j2 = this.index; j2 != j && get() == 0; j2++) {
-                    observer.onNext(Long.valueOf(j2));
+                for (long i = this.index; i != end && get() == 0; i++) {
+                    observer.onNext(Long.valueOf(i));
                 }
                 // Completion is skipped when disposal happened during emission.
                 if (get() == 0) {
