@@ -70,16 +70,16 @@ public abstract class BaseJsonGenerator extends GeneratorBase {
     }
 
     @Override
-    public final void setFeatureMask(int i, int i2) {
-        // i holds new values and i2 marks which features change; derived fields update only when a
-        // derived bit is in i2.
-        if ((GeneratorBase.DERIVED_FEATURES_MASK & i2) != 0) {
-            numbersAsStrings = JsonGenerator.Feature.WRITE_NUMBERS_AS_STRINGS.enabledIn(i);
-            if (JsonGenerator.Feature.ESCAPE_NON_ASCII.enabledIn(i2)) {
-                setMaxNonEscapedChar(JsonGenerator.Feature.ESCAPE_NON_ASCII.enabledIn(i) ? 127 : 0);
+    public final void setFeatureMask(int values, int mask) {
+        // values holds the new bits and mask marks which features change; derived fields update only when a
+        // derived bit is in mask.
+        if ((GeneratorBase.DERIVED_FEATURES_MASK & mask) != 0) {
+            numbersAsStrings = JsonGenerator.Feature.WRITE_NUMBERS_AS_STRINGS.enabledIn(values);
+            if (JsonGenerator.Feature.ESCAPE_NON_ASCII.enabledIn(mask)) {
+                setMaxNonEscapedChar(JsonGenerator.Feature.ESCAPE_NON_ASCII.enabledIn(values) ? 127 : 0);
             }
-            if (JsonGenerator.Feature.STRICT_DUPLICATE_DETECTION.enabledIn(i2)) {
-                if (JsonGenerator.Feature.STRICT_DUPLICATE_DETECTION.enabledIn(i)) {
+            if (JsonGenerator.Feature.STRICT_DUPLICATE_DETECTION.enabledIn(mask)) {
+                if (JsonGenerator.Feature.STRICT_DUPLICATE_DETECTION.enabledIn(values)) {
                     ParseState context = writeContext;
                     // Keeps an existing detector so its recorded names survive the call.
                     if (context.cache == null) {
@@ -93,8 +93,8 @@ public abstract class BaseJsonGenerator extends GeneratorBase {
                 }
             }
         }
-        // Recomputed from i on every call.
-        unquotedFieldNames = !JsonGenerator.Feature.QUOTE_FIELD_NAMES.enabledIn(i);
+        // Recomputed from values on every call.
+        unquotedFieldNames = !JsonGenerator.Feature.QUOTE_FIELD_NAMES.enabledIn(values);
     }
 
     public final void reportMissingFieldName(String str) {
