@@ -13,27 +13,27 @@ public final class FlingScroller {
     public float startValue;
     public long startTime;
 
-    public final void start(float f, float f2, int i, int i2, Interpolator interpolator) {
-        float sqrt;
+    public final void start(float startValue, float endValue, int startPosition, int endPosition, Interpolator interpolator) {
+        float ratio;
         this.startTime = AnimationUtils.currentAnimationTimeMillis();
         this.interpolator = interpolator;
-        this.startValue = f;
-        this.endValue = f2;
-        this.startPosition = i;
-        this.endPosition = i2;
+        this.startValue = startValue;
+        this.endValue = endValue;
+        this.startPosition = startPosition;
+        this.endPosition = endPosition;
         // The ratio is the larger value over the smaller, capped at 4. With one value zero it is
         // infinite and the cap applies.
-        if (f2 > f) {
-            sqrt = f2 / f;
+        if (endValue > startValue) {
+            ratio = endValue / startValue;
         } else {
-            sqrt = f / f2;
+            ratio = startValue / endValue;
         }
-        if (sqrt > 4.0f) {
-            sqrt = 4.0f;
+        if (ratio > 4.0f) {
+            ratio = 4.0f;
         }
         // Duration is sqrt(ratio × 3600) + 220 ms, which is 280 ms for ratio 1 and 340 ms for
         // ratio 4.
-        this.duration = (int) (Math.sqrt(sqrt * 3600.0f) + 220.0d);
+        this.duration = (int) (Math.sqrt(ratio * 3600.0f) + 220.0d);
         this.finished = false;
     }
 }
