@@ -271,12 +271,10 @@ public abstract class WebSocketClient extends WebSocketClientBase implements Run
         try {
             while (true) {
                 // Reading stops once the state is CLOSING or CLOSED, or at end of input.
-                boolean z2 = connection2.readyState == ReadyState.CLOSING;
-                if (z2) {
+                if (connection2.readyState == ReadyState.CLOSING) {
                     break;
                 }
-                boolean z3 = connection2.readyState == ReadyState.CLOSED;
-                if (z3) {
+                if (connection2.readyState == ReadyState.CLOSED) {
                     break;
                 }
                 int read = inputStream.read(buff);
@@ -305,9 +303,9 @@ public abstract class WebSocketClient extends WebSocketClientBase implements Run
         // made, so only one timer runs.
         synchronized (this.lock) {
             // A pongTimeoutNanos of zero or less turns the timer off.
-            boolean z = this.pongTimeoutNanos > 0;
+            boolean timerEnabled = this.pongTimeoutNanos > 0;
 
-            if (!z) {
+            if (!timerEnabled) {
                 this.logger.trace("Connection lost timer deactivated");
 
             } else {
