@@ -28,24 +28,24 @@ public final class ComputationScheduler extends Scheduler {
         public final ThreadWorker[] workers;
         public final int size;
 
-        public WorkerPool(int i, ThreadFactory threadFactory) {
-            this.size = i;
-            this.workers = new ThreadWorker[i];
-            for (int i2 = 0; i2 < i; i2++) {
-                this.workers[i2] = new ThreadWorker(threadFactory);
+        public WorkerPool(int size, ThreadFactory threadFactory) {
+            this.size = size;
+            this.workers = new ThreadWorker[size];
+            for (int i = 0; i < size; i++) {
+                this.workers[i] = new ThreadWorker(threadFactory);
             }
         }
 
         // Hands out the workers round-robin; an empty pool yields the shut-down worker.
         public final ThreadWorker nextWorker() {
-            int i = this.size;
-            if (i == 0) {
+            int size = this.size;
+            if (size == 0) {
                 return ComputationScheduler.shutdownPool;
             }
             // The long counter wraps round the pool; with size 4, nextIndex 6 picks worker 2 and
             // moves the counter to 7.
-            int i2 = (int) (this.nextIndex++ % ((long) i));
-            return this.workers[i2];
+            int index = (int) (this.nextIndex++ % ((long) size));
+            return this.workers[index];
         }
     }
 
@@ -175,35 +175,35 @@ public final class ComputationScheduler extends Scheduler {
     }
 
     @Override
-    public final Disposable schedulePeriodically(Runnable runnable, long j, long j2, TimeUnit timeUnit) {
+    public final Disposable schedulePeriodically(Runnable runnable, long initialDelay, long period, TimeUnit timeUnit) {
         CancellableTask cancellableTask;
-        Disposable disposable2;
+        Disposable disposable;
         ThreadWorker nextWorker = this.poolRef.get().nextWorker();
         nextWorker.getClass();
         Checks.requireNonNull(runnable, "run is null");
         // scheduleAtFixedRate throws IllegalArgumentException for a period of zero or less, so
         // that case goes through CancellableTask.
-        if (j2 <= 0) {
+        if (period <= 0) {
             ScheduledExecutorService scheduledExecutorService = nextWorker.executor;
             cancellableTask = new CancellableTask(runnable, scheduledExecutorService);
             Disposable cancellableTask2 = cancellableTask;
             try {
-                cancellableTask.replaceFuture(j <= 0 ? scheduledExecutorService.submit(cancellableTask) : scheduledExecutorService.schedule(cancellableTask, j, timeUnit));
-                disposable2 = cancellableTask2;
+                cancellableTask.replaceFuture(initialDelay <= 0 ? scheduledExecutorService.submit(cancellableTask) : scheduledExecutorService.schedule(cancellableTask, initialDelay, timeUnit));
+                disposable = cancellableTask2;
             } catch (RejectedExecutionException e) {
                 RxPlugins.reportUnhandledError(e);
-                disposable2 = EmptyDisposable3.INSTANCE;
+                disposable = EmptyDisposable3.INSTANCE;
             }
         } else {
             PeriodicRunnable periodicRunnable = new PeriodicRunnable(runnable);
             try {
-                periodicRunnable.setFuture(nextWorker.executor.scheduleAtFixedRate(periodicRunnable, j, j2, timeUnit));
-                disposable2 = periodicRunnable;
+                periodicRunnable.setFuture(nextWorker.executor.scheduleAtFixedRate(periodicRunnable, initialDelay, period, timeUnit));
+                disposable = periodicRunnable;
             } catch (RejectedExecutionException e2) {
                 RxPlugins.reportUnhandledError(e2);
-                disposable2 = EmptyDisposable3.INSTANCE;
+                disposable = EmptyDisposable3.INSTANCE;
             }
         }
-        return disposable2;
+        return disposable;
     }
 }
