@@ -47,13 +47,13 @@ public final class RateLimitedSource implements AudioSource {
     }
 
     @Override
-    public final int read(ByteBuffer byteBuffer, int i) {
-        if (byteBuffer.capacity() < i) {
+    public final int read(ByteBuffer byteBuffer, int length) {
+        if (byteBuffer.capacity() < length) {
             return 0;
         }
         while (true) {
-            int i2 = this.available;
-            if (i2 < i) {
+            int available = this.available;
+            if (available < length) {
                 // wait until enough bytes have accumulated at the configured rate
                 try {
                     Thread.sleep(this.sleepMillis);
@@ -68,15 +68,15 @@ public final class RateLimitedSource implements AudioSource {
                     return 0;
                 }
             } else {
-                this.available = i2 - i;
-                for (int i3 = 0; i3 < i; i3++) {
-                    byteBuffer.put(i3, (byte) 0);
+                this.available = available - length;
+                for (int i = 0; i < length; i++) {
+                    byteBuffer.put(i, (byte) 0);
                 }
                 // The absolute puts leave the position alone. Setting the limit and rewinding
-                // exposes exactly i bytes from index 0.
-                byteBuffer.limit(i);
+                // exposes exactly length bytes from index 0.
+                byteBuffer.limit(length);
                 byteBuffer.rewind();
-                return i;
+                return length;
             }
         }
     }
