@@ -26,12 +26,12 @@ public final class FlowableBuffer<T, U extends Collection<? super T>> extends Ob
     public final void subscribeActual(Subscriber<? super U> subscriber) {
         ObservableSource2 uObservableSource2 = (ObservableSource2) this.value;
         Callable<U> callable = this.bufferSupplier;
-        int i = this.count;
-        int i2 = this.skip;
+        int count = this.count;
+        int skip = this.skip;
         // Equal skip and count means windows never overlap, so one buffer at a time is enough;
         // otherwise several open buffers are kept in a deque.
-        if (i2 == i) {
-            FlowableBuffer.BufferExactSubscriber bufferExactSubscriber = new FlowableBuffer.BufferExactSubscriber<>(subscriber, i, callable);
+        if (skip == count) {
+            FlowableBuffer.BufferExactSubscriber bufferExactSubscriber = new FlowableBuffer.BufferExactSubscriber<>(subscriber, count, callable);
             // If the first buffer can't be created, the error has already gone downstream and
             // upstream is never subscribed.
             if (bufferExactSubscriber.createBuffer()) {
@@ -40,7 +40,7 @@ public final class FlowableBuffer<T, U extends Collection<? super T>> extends Ob
             }
             return;
         }
-        uObservableSource2.subscribe(new FlowableBuffer.BufferSkipSubscriber<>(subscriber, i, i2, callable));
+        uObservableSource2.subscribe(new FlowableBuffer.BufferSkipSubscriber<>(subscriber, count, skip, callable));
     }
 
     public static final class BufferExactSubscriber<T, U extends Collection<? super T>> implements Subscriber<T>, Disposable {
@@ -150,11 +150,11 @@ public final class FlowableBuffer<T, U extends Collection<? super T>> extends Ob
         final int skip;
         Disposable upstream;
 
-        public BufferSkipSubscriber(Subscriber<? super U> subscriber, int i, int i2, Callable<U> bufferSupplier) {
+        public BufferSkipSubscriber(Subscriber<? super U> subscriber, int count, int skip, Callable<U> bufferSupplier) {
             super();
             this.downstream = subscriber;
-            this.count = i;
-            this.skip = i2;
+            this.count = count;
+            this.skip = skip;
             this.bufferSupplier = bufferSupplier;
             this.buffers = new ArrayDeque<>();
         }
