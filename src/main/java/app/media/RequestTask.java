@@ -134,13 +134,13 @@ public class RequestTask implements MediaItem {
     }
 
     /**
-     * Returns null when z equals the current value. Otherwise it returns a snapshot of listeners
+     * Returns null when shouldPause equals the current value. Otherwise it returns a snapshot of listeners
      * for the caller to notify outside the lock.
      */
-    public final synchronized ArrayList updatePaused(boolean z) {
-        if (z == paused)
+    public final synchronized ArrayList updatePaused(boolean shouldPause) {
+        if (shouldPause == paused)
             return null;
-        paused = z;
+        paused = shouldPause;
         return new ArrayList<>(listeners);
     }
 
