@@ -158,11 +158,11 @@ public final class RequestHandler extends Handler {
                 }
                 return;
             case 1:
-                int i2 = message.what;
+                int what = message.what;
                 Dispatcher eglRenderer = (Dispatcher) this.target;
-                if (i2 != 1) {
-                    if (i2 != 2) {
-                        if (i2 == 3) {
+                if (what != 1) {
+                    if (what != 2) {
+                        if (what == 3) {
                             eglRenderer.release();
                             eglRenderer.thread.quit();
                             return;
