@@ -19,13 +19,13 @@ public final class RouteInfo implements RouteInfo2, Cloneable {
     public final HttpHost targetHost;
     public final RouteInfo2.TunnelType tunnelType;
 
-    public RouteInfo(HttpHost httpHost2, InetAddress inetAddress, List<HttpHost> list, boolean z, RouteInfo2.TunnelType tunnelType2, RouteInfo2.LayerType layerType) {
-        Args.notNull(httpHost2, "Target host");
+    public RouteInfo(HttpHost targetHost, InetAddress localAddress, List<HttpHost> proxyChain, boolean secure, RouteInfo2.TunnelType tunnelType, RouteInfo2.LayerType layerType) {
+        Args.notNull(targetHost, "Target host");
         // A negative port means none was given. The host is rebuilt with the scheme's default
         // port, from its address if it has one, else from its name.
-        if (httpHost2.getPort() < 0) {
-            InetAddress address = httpHost2.getAddress();
-            String schemeName = httpHost2.getSchemeName();
+        if (targetHost.getPort() < 0) {
+            InetAddress address = targetHost.getAddress();
+            String schemeName = targetHost.getSchemeName();
             // default port of the scheme, -1 when the scheme is not known
             int port = -1;
             if (address != null) {
@@ -34,30 +34,30 @@ public final class RouteInfo implements RouteInfo2, Cloneable {
                 } else if ("https".equalsIgnoreCase(schemeName)) {
                     port = 443;
                 }
-                httpHost2 = new HttpHost(address, port, schemeName);
+                targetHost = new HttpHost(address, port, schemeName);
             } else {
-                String hostName = httpHost2.getHostName();
+                String hostName = targetHost.getHostName();
                 if ("http".equalsIgnoreCase(schemeName)) {
                     port = 80;
                 } else if ("https".equalsIgnoreCase(schemeName)) {
                     port = 443;
                 }
-                httpHost2 = new HttpHost(hostName, port, schemeName);
+                targetHost = new HttpHost(hostName, port, schemeName);
             }
         }
-        this.targetHost = httpHost2;
-        this.localAddress = inetAddress;
+        this.targetHost = targetHost;
+        this.localAddress = localAddress;
         // Null and empty lists both become null, so equals and hashCode treat them alike. The copy
         // keeps later changes to the caller's list out of the route.
-        this.proxyChain = (list == null || list.isEmpty()) ? null : new ArrayList(list);
-        if (tunnelType2 == RouteInfo2.TunnelType.TUNNELLED) {
+        this.proxyChain = (proxyChain == null || proxyChain.isEmpty()) ? null : new ArrayList(proxyChain);
+        if (tunnelType == RouteInfo2.TunnelType.TUNNELLED) {
             // A tunnel needs at least one proxy. This runs after an empty list has become null, so
             // an empty list fails too.
             Args.check("Proxy required if tunnelled", this.proxyChain != null);
         }
-        this.secure = z;
+        this.secure = secure;
         // Null tunnel or layer types default to PLAIN.
-        this.tunnelType = tunnelType2 == null ? RouteInfo2.TunnelType.PLAIN : tunnelType2;
+        this.tunnelType = tunnelType == null ? RouteInfo2.TunnelType.PLAIN : tunnelType;
         this.layeredType = layerType == null ? RouteInfo2.LayerType.PLAIN : layerType;
     }
 
@@ -105,7 +105,6 @@ public final class RouteInfo implements RouteInfo2, Cloneable {
 
     @Override
     public final boolean equals(Object obj) {
-        boolean z = true;
         if (this == obj) {
             return true;
         }
@@ -113,7 +112,7 @@ public final class RouteInfo implements RouteInfo2, Cloneable {
             return false;
         }
         RouteInfo routeInfo = (RouteInfo) obj;
-        return this.secure == routeInfo.secure && this.tunnelType == routeInfo.tunnelType && this.layeredType == routeInfo.layeredType && Preconditions.equals(this.targetHost, routeInfo.targetHost) && Preconditions.equals(this.localAddress, routeInfo.localAddress) && Preconditions.equals(this.proxyChain, routeInfo.proxyChain) ? z : false;
+        return this.secure == routeInfo.secure && this.tunnelType == routeInfo.tunnelType && this.layeredType == routeInfo.layeredType && Preconditions.equals(this.targetHost, routeInfo.targetHost) && Preconditions.equals(this.localAddress, routeInfo.localAddress) && Preconditions.equals(this.proxyChain, routeInfo.proxyChain);
     }
 
     @Override
