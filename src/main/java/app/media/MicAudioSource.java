@@ -27,9 +27,9 @@ public final class MicAudioSource implements AudioSource {
     }
 
     @Override
-    public final int read(ByteBuffer byteBuffer, int i) {
+    public final int read(ByteBuffer byteBuffer, int length) {
         // A byte count of zero or less is returned unchanged, and the buffer is left untouched.
-        int read = this.audioRecord.read(byteBuffer, i);
+        int read = this.audioRecord.read(byteBuffer, length);
         if (read > 0) {
             ((Buffer) byteBuffer).limit(read);
             ((Buffer) byteBuffer).rewind();
@@ -55,17 +55,17 @@ public final class MicAudioSource implements AudioSource {
                 ((Buffer) asShortBuffer).rewind();
             } else if (this.gain != 1.0f) {
                 ShortBuffer asShortBuffer2 = byteBuffer.asShortBuffer();
-                for (int i2 = 0; i2 < asShortBuffer2.limit(); i2++) {
+                for (int i = 0; i < asShortBuffer2.limit(); i++) {
                     // The float-to-int cast truncates toward zero. For example, -3 at gain 1.5
                     // gives -4.
-                    int i3 = (int) (((float) asShortBuffer2.get(i2)) * this.gain);
+                    int sample = (int) (((float) asShortBuffer2.get(i)) * this.gain);
                     // clamp to the 16-bit sample range
-                    if (((i3 + 32768) & -65536) != 0) {
+                    if (((sample + 32768) & -65536) != 0) {
                         // This runs for values outside -32768..32767. 40000 gives 0 ^ 32767 =
                         // 32767, and -40000 gives -1 ^ 32767 = -32768.
-                        i3 = (i3 >> 31) ^ Short.MAX_VALUE;
+                        sample = (sample >> 31) ^ Short.MAX_VALUE;
                     }
-                    asShortBuffer2.put(i2, (short) i3);
+                    asShortBuffer2.put(i, (short) sample);
                 }
                 ((Buffer) asShortBuffer2).rewind();
             }
