@@ -19,17 +19,17 @@ public abstract class SampleMixer {
             int length = buffers.length;
             int sampleCount = first.length / 2;
             short[][] samples = (short[][]) Array.newInstance(short.class, new int[]{length, sampleCount});
-            for (int i2 = 0; i2 < length; i2++)
-                for (int i3 = 0; i3 < sampleCount; i3++)
-                    samples[i2][i3] = (short) (((buffers[i2][i3 * 2] & 255) << 0) | ((buffers[i2][(i3 * 2) + 1] & 255) << 8));
+            for (int b = 0; b < length; b++)
+                for (int s = 0; s < sampleCount; s++)
+                    samples[b][s] = (short) (((buffers[b][s * 2] & 255) << 0) | ((buffers[b][(s * 2) + 1] & 255) << 8));
             short[] averaged = new short[sampleCount];
-            for (int i4 = 0; i4 < sampleCount; i4++) {
+            for (int s = 0; s < sampleCount; s++) {
                 // An int sum cannot overflow for fewer than 65536 buffers of 16-bit samples.
                 int sum = 0;
-                for (int i6 = 0; i6 < length; i6++)
-                    sum += samples[i6][i4];
+                for (int b = 0; b < length; b++)
+                    sum += samples[b][s];
                 // Division truncates toward zero: 100 and -50 give 25, and -3 over 2 gives -1.
-                averaged[i4] = (short) (sum / length);
+                averaged[s] = (short) (sum / length);
             }
             // Results overwrite the first buffer in place, which is also the returned array.
             for (int i = 0; i < sampleCount; i++) {
