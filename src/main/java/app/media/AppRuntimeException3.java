@@ -7,15 +7,15 @@ public final class AppRuntimeException3 extends RuntimeException {
     public AppRuntimeException3() {
     }
 
-    public AppRuntimeException3(String str) {
-        super(str);
+    public AppRuntimeException3(String message) {
+        super(message);
     }
 
-    public AppRuntimeException3(String str, Throwable th) {
-        super(str, th);
+    public AppRuntimeException3(String message, Throwable cause) {
+        super(message, cause);
     }
 
-    public AppRuntimeException3(Throwable th) {
-        super(th);
+    public AppRuntimeException3(Throwable cause) {
+        super(cause);
     }
 }

@@ -11,12 +11,12 @@ public final class CustomRuntimeException extends RuntimeException {
         super();
     }
 
-    public CustomRuntimeException(String str) {
-        super(str);
+    public CustomRuntimeException(String message) {
+        super(message);
     }
 
-    public CustomRuntimeException(String str, Throwable th) {
-        super(str, th);
+    public CustomRuntimeException(String message, Throwable cause) {
+        super(message, cause);
     }
 
 }

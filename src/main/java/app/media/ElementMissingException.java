@@ -7,7 +7,7 @@ import java.util.NoSuchElementException;
  * unchanged.
  */
 public final class ElementMissingException extends NoSuchElementException {
-    public ElementMissingException(String str) {
-        super(str);
+    public ElementMissingException(String message) {
+        super(message);
     }
 }

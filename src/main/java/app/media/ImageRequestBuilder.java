@@ -72,8 +72,8 @@ public final class ImageRequestBuilder {
 
     public static final class BuilderException extends RuntimeException {
 
-        public BuilderException(String str) {
-            super(CommonHelpers.concat("Invalid request builder: ", str));
+        public BuilderException(String message) {
+            super(CommonHelpers.concat("Invalid request builder: ", message));
         }
     }
 }
