@@ -15,19 +15,19 @@ public final class SrtParser {
      * Expects "HH:MM:SS,mmm"; "01:02:03,450" gives 3600000 + 120000 + 3000 + 450 = 3723450 ms. A
      * non-numeric field gives -1.
      */
-    public static int parseTimestamp(String str) {
+    public static int parseTimestamp(String timestamp) {
         try {
-            return (Integer.parseInt(str.substring(0, 2)) * 3600000) + (Integer.parseInt(str.substring(3, 5)) * 60000) + (Integer.parseInt(str.substring(6, 8)) * 1000) + Integer.parseInt(str.substring(9, str.length()));
+            return (Integer.parseInt(timestamp.substring(0, 2)) * 3600000) + (Integer.parseInt(timestamp.substring(3, 5)) * 60000) + (Integer.parseInt(timestamp.substring(6, 8)) * 1000) + Integer.parseInt(timestamp.substring(9, timestamp.length()));
         } catch (NumberFormatException e) {
             e.printStackTrace();
             return -1;
         }
     }
 
-    public static ArrayList<SrtEntry> parseSrtFile(String str) {
+    public static ArrayList<SrtEntry> parseSrtFile(String path) {
         BufferedReader bufferedReader = null;
         ArrayList<SrtEntry> entries = new ArrayList<>();
-        File file = new File(str);
+        File file = new File(path);
         // A missing path or a directory gives null.
         if (!file.exists() || !file.isFile()) {
             return null;
