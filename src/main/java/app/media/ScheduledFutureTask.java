@@ -20,8 +20,8 @@ public final class ScheduledFutureTask<V> implements RunnableFuture<V>, Schedule
     }
 
     @Override // java.util.concurrent.Future, java.util.concurrent.RunnableFuture, java.util.concurrent.ScheduledFuture
-    public final boolean cancel(boolean z) {
-        return this.future.cancel(z);
+    public final boolean cancel(boolean mayInterruptIfRunning) {
+        return this.future.cancel(mayInterruptIfRunning);
     }
 
     @Override // java.lang.Comparable
