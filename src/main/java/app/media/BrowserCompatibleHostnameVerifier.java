@@ -7,8 +7,8 @@ public final class BrowserCompatibleHostnameVerifier extends HostnameVerifierBas
     public static final int BROWSER_FLAG;
 
     @Override // app.media.HostnameVerifierBase
-    public final void verify(String str, String[] strArr, String[] strArr2) throws SSLException {
-        HostnameVerifierBase.verifyHostname(str, strArr, strArr2, false);
+    public final void verify(String host, String[] cns, String[] subjectAlts) throws SSLException {
+        HostnameVerifierBase.verifyHostname(host, cns, subjectAlts, false);
     }
 
     static {
