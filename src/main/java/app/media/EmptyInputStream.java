@@ -20,7 +20,7 @@ public final class EmptyInputStream extends InputStream
 
     }
 
-    public final void mark(int i)
+    public final void mark(int readlimit)
     {
 
     }
@@ -35,12 +35,12 @@ public final class EmptyInputStream extends InputStream
         return -1;
     }
 
-    public final int read(byte[] bArr)
+    public final int read(byte[] b)
     {
         return -1;
     }
 
-    public final int read(byte[] bArr, int i, int i2)
+    public final int read(byte[] b, int off, int len)
     {
         return -1;
     }
@@ -50,7 +50,7 @@ public final class EmptyInputStream extends InputStream
 
     }
 
-    public final long skip(long j)
+    public final long skip(long n)
     {
         return 0;
     }

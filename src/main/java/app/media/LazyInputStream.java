@@ -51,21 +51,21 @@ public final class LazyInputStream extends InputStream {
     }
 
     @Override
-    public final long skip(long j) throws IOException {
+    public final long skip(long n) throws IOException {
         ensureOpened();
-        return this.delegate.skip(j);
+        return this.delegate.skip(n);
     }
 
     @Override
-    public final int read(byte[] bArr) throws IOException {
+    public final int read(byte[] b) throws IOException {
         ensureOpened();
-        return this.delegate.read(bArr);
+        return this.delegate.read(b);
     }
 
     @Override
-    public final int read(byte[] bArr, int i, int i2) throws IOException {
+    public final int read(byte[] b, int off, int len) throws IOException {
         ensureOpened();
-        return this.delegate.read(bArr, i, i2);
+        return this.delegate.read(b, off, len);
     }
 
     public LazyInputStream(InputStream inputStream, CacheEntry cacheEntry) {
