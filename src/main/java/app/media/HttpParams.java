@@ -7,13 +7,13 @@ package app.media;
 public interface HttpParams {
     HttpParams copy();
 
-    boolean getBooleanParameter(String str, boolean z);
+    boolean getBooleanParameter(String name, boolean defaultValue);
 
-    int getIntParameter(String str, int i);
+    int getIntParameter(String name, int defaultValue);
 
-    long getLongParameter(String str, long j);
+    long getLongParameter(String name, long defaultValue);
 
-    Object getParameter(String str);
+    Object getParameter(String name);
 
-    HttpParams setParameter(String str, Object obj);
+    HttpParams setParameter(String name, Object value);
 }
