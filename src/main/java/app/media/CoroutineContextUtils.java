@@ -2,14 +2,14 @@ package app.media;
 
 public final class CoroutineContextUtils {
         // Combines two contexts; pipeline stages are copied or merged instead of simply being added
-        public static final CoroutineContext mergeContexts(final CoroutineContext coroutineContext, final CoroutineContext coroutineContext2, final boolean z) {
+        public static final CoroutineContext mergeContexts(final CoroutineContext coroutineContext, final CoroutineContext coroutineContext2, final boolean isNewCoroutine) {
             Boolean valueOf = Boolean.valueOf(false);
             // Both searches start from false. Each one reports whether its context contains a
             // pipeline stage.
-            final boolean booleanValue = coroutineContext.fold(valueOf, ContainsStageFunction.INSTANCE).booleanValue();
-            final boolean booleanValue2 = coroutineContext2.fold(valueOf, ContainsStageFunction.INSTANCE).booleanValue();
+            final boolean leftHasStage = coroutineContext.fold(valueOf, ContainsStageFunction.INSTANCE).booleanValue();
+            final boolean rightHasStage = coroutineContext2.fold(valueOf, ContainsStageFunction.INSTANCE).booleanValue();
             // With no stages on either side this is an ordinary plus.
-            if (!booleanValue && !booleanValue2) {
+            if (!leftHasStage && !rightHasStage) {
                 return coroutineContext.plus(coroutineContext2);
             }
             final ValueHolder leftoverContext = new ValueHolder();
@@ -48,8 +48,8 @@ public final class CoroutineContextUtils {
 
             // This fold must run before the leftover is used below, because it removes the keys of
             // stages present on both sides.
-            final CoroutineContext fold = coroutineContext.fold(empty, new ContextCombiner(leftoverContext, z));
-            if (booleanValue2) {
+            final CoroutineContext fold = coroutineContext.fold(empty, new ContextCombiner(leftoverContext, isNewCoroutine));
+            if (rightHasStage) {
                 // Any stages left on the right side become their next stage.
                 leftoverContext.element = ((CoroutineContext) leftoverContext.element).fold(empty, PlusElementFunction.INSTANCE);
             }
