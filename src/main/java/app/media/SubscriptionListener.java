@@ -7,13 +7,13 @@ public final class SubscriptionListener implements MemoryCache.EntryStateObserve
         owner = frameCacheFactory;
     }
 
-    public final void updateSubscriber(Object obj, boolean z) {
+    public final void updateSubscriber(Object obj, boolean cached) {
         final CacheKey2 key = (CacheKey2) obj;
         final FrameCacheFactory cacheFactory = owner;
         // The lock is the factory itself, so these updates are serialised with other code locking
-        // that factory. z true adds the key and false removes it.
+        // that factory. cached true adds the key and false removes it.
         synchronized (cacheFactory) {
-            if (z) {
+            if (cached) {
                 cacheFactory.cachedKeys.add(key);
             } else {
                 cacheFactory.cachedKeys.remove(key);
