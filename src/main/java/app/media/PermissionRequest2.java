@@ -9,9 +9,9 @@ public final class PermissionRequest2 implements PermissionHelper.RequestAction 
     public final BaseActivity activity;
     public final boolean allowed;
 
-    public PermissionRequest2(BaseActivity activity2, boolean z) {
-        this.activity = activity2;
-        this.allowed = z;
+    public PermissionRequest2(BaseActivity activity, boolean allowed) {
+        this.activity = activity;
+        this.allowed = allowed;
     }
 
     @Override
