@@ -36,30 +36,30 @@ public abstract class ParserBase
      * leading minus is not counted, so "-" plus 999 digits reads "[Integer with 999 digits]".
      * Shorter strings return unchanged.
      */
-    public static String abbreviateInteger(String str) {
-        int length = str.length();
+    public static String abbreviateInteger(String value) {
+        int length = value.length();
         if (length >= 1000) {
-            if (str.startsWith("-")) {
+            if (value.startsWith("-")) {
                 length += -1;
             }
             return String.format("[Integer with %d digits]", length);
         }
-        return str;
+        return value;
     }
 
     /**
      * Same cut-off as abbreviateInteger, but the count covers every character except a leading
      * minus, including any dot or exponent.
      */
-    public static String abbreviateNumber(String str) {
-        int length = str.length();
+    public static String abbreviateNumber(String value) {
+        int length = value.length();
         if (length >= 1000) {
-            if (str.startsWith("-")) {
+            if (value.startsWith("-")) {
                 length += -1;
             }
             return String.format("[number with %d characters]", length);
         }
-        return str;
+        return value;
     }
 
     /**
@@ -89,10 +89,10 @@ public abstract class ParserBase
      * An IllegalArgumentException from the decoder becomes a parse error carrying its message.
      * Anything else, checked or not, is rethrown unchanged.
      */
-    public final void decodeWith(String str, ByteArrayBuilder byteArrayBuilder, TextDecoder textDecoder) {
+    public final void decodeWith(String text, ByteArrayBuilder byteArrayBuilder, TextDecoder textDecoder) {
         try {
             try {
-                textDecoder.decode(str, byteArrayBuilder);
+                textDecoder.decode(text, byteArrayBuilder);
             } catch (IllegalArgumentException e) {
                 throw constructError(e.getMessage());
             }
@@ -192,9 +192,9 @@ public abstract class ParserBase
         throw null;
     }
 
-    public final void reportEndOfInput(String str, JsonToken2 jsonToken2) {
+    public final void reportEndOfInput(String message, JsonToken2 jsonToken2) {
         try {
-            throw new TokenDecodeException(this, jsonToken2, CommonHelpers.concat("Unexpected end-of-input", str));
+            throw new TokenDecodeException(this, jsonToken2, CommonHelpers.concat("Unexpected end-of-input", message));
         } catch (Throwable th) {
             throw rethrowUnchecked(th);
         }
@@ -216,9 +216,9 @@ public abstract class ParserBase
         }
     }
 
-    public final void reportLongOverflow(String str) {
+    public final void reportLongOverflow(String numberText) {
         try {
-            throw new InputCoercionException(this, String.format("Numeric value (%s) out of range of long (%d - %s)", abbreviateInteger(str), Long.MIN_VALUE, Long.MAX_VALUE), this.currentToken, Long.TYPE);
+            throw new InputCoercionException(this, String.format("Numeric value (%s) out of range of long (%d - %s)", abbreviateInteger(numberText), Long.MIN_VALUE, Long.MAX_VALUE), this.currentToken, Long.TYPE);
         } catch (Throwable th) {
             throw rethrowUnchecked(th);
         }
@@ -228,17 +228,17 @@ public abstract class ParserBase
      * A negative code means the input ended, so it is reported as end-of-input after the current
      * token. An optional message is appended after a colon.
      */
-    public final void reportUnexpectedChar(int i, String str) {
+    public final void reportUnexpectedChar(int ch, String comment) {
         try {
-            if (i < 0) {
+            if (ch < 0) {
                 reportEndAfterCurrent();
                 throw null;
             }
-            String joinThree2 = MediaProcessor.joinThree("Unexpected character (", describeChar(i), ")");
-            if (str != null) {
-                joinThree2 = CommonHelpers.concat3(joinThree2, ": ", str);
+            String message = MediaProcessor.joinThree("Unexpected character (", describeChar(ch), ")");
+            if (comment != null) {
+                message = CommonHelpers.concat3(message, ": ", comment);
             }
-            throw constructError(joinThree2);
+            throw constructError(message);
         } catch (Throwable th) {
             throw rethrowUnchecked(th);
         }
@@ -249,17 +249,17 @@ public abstract class ParserBase
         throw null;
     }
 
-    public final void reportIllegalWhitespace(int i) {
+    public final void reportIllegalWhitespace(int ch) {
         try {
-            throw constructError("Illegal character (" + describeChar((char) i) + "): only regular white space (\\r, \\n, \\t) is allowed between tokens");
+            throw constructError("Illegal character (" + describeChar((char) ch) + "): only regular white space (\\r, \\n, \\t) is allowed between tokens");
         } catch (Throwable th) {
             throw rethrowUnchecked(th);
         }
     }
 
-    public final void reportUnexpectedNumericChar(int i, String str) {
+    public final void reportUnexpectedNumericChar(int ch, String comment) {
         try {
-            throw constructError(MediaProcessor.joinThree("Unexpected character (", describeChar(i), ") in numeric value") + ": " + str);
+            throw constructError(MediaProcessor.joinThree("Unexpected character (", describeChar(ch), ") in numeric value") + ": " + comment);
         } catch (Throwable th) {
             throw rethrowUnchecked(th);
         }
