@@ -15,8 +15,8 @@ public final class ConnectRequest extends HeaderHolder implements SessionSource 
     public final String method;
     public final String uri;
 
-    public ConnectRequest(String str, ProtocolVersion protocolVersion) {
-        BasicRequestLine basicRequestLine = new BasicRequestLine("CONNECT", str, protocolVersion);
+    public ConnectRequest(String uri, ProtocolVersion protocolVersion) {
+        BasicRequestLine basicRequestLine = new BasicRequestLine("CONNECT", uri, protocolVersion);
         request = basicRequestLine;
         this.method = basicRequestLine.getMethod();
         this.uri = basicRequestLine.getUri();
