@@ -14,12 +14,12 @@ public final class AnnotationResolver extends MultiTargetHandler {
     public final DeclaringType 记录;
 
     /**
-     * When z is false, member and parameter annotations come back empty.
+     * When enabled is false, member and parameter annotations come back empty.
      */
-    public AnnotationResolver(Config config, DeclaringType declaringType, boolean z) {
+    public AnnotationResolver(Config config, DeclaringType declaringType, boolean enabled) {
         super(config, 0);
         this.记录 = declaringType;
-        this.enabled = z;
+        this.enabled = enabled;
     }
 
     /**
