@@ -16,8 +16,8 @@ public final class ObservableValue<T> implements Property<Object> {
      * A non-null parent prefixes the name with a dot, so "a" and "b" give "a.b". The int argument
      * is unused.
      */
-    public ObservableValue(T t, NamedType parent, String str, int i) {
-        this.name = str;
+    public ObservableValue(T value, NamedType parent, String name, int i) {
+        this.name = name;
         if (parent != null) {
             StringBuilder sb = new StringBuilder();
             sb.append(parent.name);
@@ -25,7 +25,7 @@ public final class ObservableValue<T> implements Property<Object> {
             sb.append(this.name);
             this.name = sb.toString();
         }
-        this.value = t;
+        this.value = value;
     }
 
     @Override
