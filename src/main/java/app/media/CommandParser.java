@@ -159,27 +159,26 @@ public final class CommandParser {
                     for (int charIndex = 0; charIndex < 5; charIndex++) {
                         handshakeBytes = new byte[48];
                         System.arraycopy(bytes, 3 + charIndex * 48, handshakeBytes, 0, 48);
-                        String str = null;
+                        String name = null;
 
                         try {
-                            String instance = new String(handshakeBytes, "UTF-8");
+                            String raw = new String(handshakeBytes, "UTF-8");
                             // Trimming, then removing everything but letters and decimal digits,
                             // also drops inner spaces and punctuation. "My Profile 1" becomes
                             // "MyProfile1", and a name of only NUL padding becomes empty.
-                            String str2 = instance.trim().replaceAll("[^\\p{L}\\p{Nd}]+", "");
-                            str = str2;
+                            name = raw.trim().replaceAll("[^\\p{L}\\p{Nd}]+", "");
                         } catch (UnsupportedEncodingException e) {
                             e.getMessage();
-                            str = null;
+                            name = null;
                         }
 
-                        if (str.equals("")) {
-                            str = null;
+                        if (name.equals("")) {
+                            name = null;
                         }
 
                         ObservableValue<String>[] names = messages.rowNames;
-                        if (str != null && !str.isEmpty()) {
-                            names[charIndex].set(str);
+                        if (name != null && !name.isEmpty()) {
+                            names[charIndex].set(name);
                         } else {
                             // Empty names fall back to a 1-based default, "Profile 1" to "Profile
                             // 5".
