@@ -86,10 +86,10 @@ public final class MediaProcessor implements Transformer2, MediaAdapter.OnItemSe
         return byteBuffer.order(ByteOrder.nativeOrder()).asFloatBuffer();
     }
 
-    public static void putEncoded(String str, ByteBuffer byteBuffer, byte b) {
+    public static void putEncoded(String text, ByteBuffer byteBuffer, byte b) {
         // Writes the encoded string and then b; a buffer without room for both throws
         // BufferOverflowException.
-        byteBuffer.put(DeviceProtocol.getUtf8Bytes(str));
+        byteBuffer.put(DeviceProtocol.getUtf8Bytes(text));
         byteBuffer.put(b);
     }
 
@@ -118,11 +118,11 @@ public final class MediaProcessor implements Transformer2, MediaAdapter.OnItemSe
         return (value - a) * b + c;
     }
 
-    public static boolean readBoolAt(String str, int i, String s, CAVLCReader reader) throws IOException {
-        StringBuilder sb = new StringBuilder(str);
-        // The label passed to readBool is str, i and s joined, e.g. "flag" + 2 + "]" gives
+    public static boolean readBoolAt(String prefix, int index, String suffix, CAVLCReader reader) throws IOException {
+        StringBuilder sb = new StringBuilder(prefix);
+        // The label passed to readBool is prefix, index and suffix joined, e.g. "flag" + 2 + "]" gives
         // "flag2]".
-        sb.append(i).append(s);
+        sb.append(index).append(suffix);
         return reader.readBool(sb.toString());
     }
 
