@@ -19,8 +19,8 @@ public final class RedirectInterceptor implements Interceptor2 {
     @Override
     public final HttpResponseProxy intercept(RouteInfo route, HttpRequestWrapper request, ChainUtils context, AbstractTrackedRequest trackedRequest) throws IOException, BaseException {
         RouteInfo currentRoute;
-        RedirectStrategy redirectStrategy2 = (RedirectStrategy) this.redirectStrategy;
-        HttpRequestWrapper request2 = request;
+        RedirectStrategy strategy = (RedirectStrategy) this.redirectStrategy;
+        HttpRequestWrapper activeRequest = request;
         Preconditions log = (Preconditions) this.logger;
         // A reused context would otherwise keep locations from an earlier call, so the list starts
         // empty each time.
@@ -29,31 +29,31 @@ public final class RedirectInterceptor implements Interceptor2 {
             redirectLocations.clear();
         }
         RequestOptions2 config = context.getRequestConfig();
-        int maxRedirects2 = config.maxRedirects;
+        int configuredMax = config.maxRedirects;
         // A configured maximum of zero or less falls back to 50 redirects.
-        int maxRedirects3 = maxRedirects2 > 0 ? maxRedirects2 : 50;
+        int maxRedirects = configuredMax > 0 ? configuredMax : 50;
         int redirectCount = 0;
         while (true) {
-            SessionSource sessionSource = request2.originalRequest;
-            HttpResponseProxy response = ((Interceptor2) this.nextHandler).intercept(route, request2, context, trackedRequest);
+            SessionSource sessionSource = activeRequest.originalRequest;
+            HttpResponseProxy response = ((Interceptor2) this.nextHandler).intercept(route, activeRequest, context, trackedRequest);
             try {
                 // Non-redirect responses are returned still open, and the caller owns them.
-                if (!config.redirectsEnabled || !redirectStrategy2.isRedirected((UriRequestBase) sessionSource, response)) {
+                if (!config.redirectsEnabled || !strategy.isRedirected((UriRequestBase) sessionSource, response)) {
                     return response;
                 }
                 // The limit is checked before the next request is built, so with a limit of 50 the
                 // 51st redirect response throws.
-                if (redirectCount >= maxRedirects3) {
-                    throw new MaxRedirectException("Maximum redirects (" + maxRedirects3 + ") exceeded");
+                if (redirectCount >= maxRedirects) {
+                    throw new MaxRedirectException("Maximum redirects (" + maxRedirects + ") exceeded");
                 }
-                int maxRedirects4 = redirectCount + 1;
-                UriRequestBase HttpRequestBase2 = redirectStrategy2.getRedirect((UriRequestBase) sessionSource, response, context);
+                int nextCount = redirectCount + 1;
+                UriRequestBase redirect = strategy.getRedirect((UriRequestBase) sessionSource, response, context);
                 // A redirect request with no headers of its own takes every header of the first
                 // request, not of the previous hop.
-                if (!HttpRequestBase2.headers.iterator().hasNext()) {
-                    HttpRequestBase2.setHeaders(request.originalRequest.getAllHeaders());
+                if (!redirect.headers.iterator().hasNext()) {
+                    redirect.setHeaders(request.originalRequest.getAllHeaders());
                 }
-                HttpRequestWrapper currentRequest = HttpRequestWrapper.wrap(HttpRequestBase2, null);
+                HttpRequestWrapper currentRequest = HttpRequestWrapper.wrap(redirect, null);
                 if (currentRequest instanceof SettingsBinding) {
                     SettingsBinding bound = (SettingsBinding) currentRequest;
                     HttpBody httpBody = bound.getState();
@@ -63,8 +63,8 @@ public final class RedirectInterceptor implements Interceptor2 {
                         bound.setState(new BufferedEntity(httpBody));
                     }
                 }
-                request2 = currentRequest;
-                URI uri = request2.uri;
+                activeRequest = currentRequest;
+                URI uri = activeRequest.uri;
                 HttpHost newTarget = UriUtils2.extractHost(uri);
                 if (newTarget == null) {
                     throw new GimbalException("Redirect URI does not specify a valid host name: " + uri);
@@ -73,26 +73,25 @@ public final class RedirectInterceptor implements Interceptor2 {
                 // When the host changes, target auth is always reset, but proxy auth only when its
                 // scheme is connection-based.
                 if (!currentTarget.equals(newTarget)) {
-                    Preconditions log2 = log;
                     AuthState targetAuthState = context.getAttributeAs(AuthState.class, "http.auth.target-scope");
                     if (targetAuthState != null) {
-                        log2.getClass();
+                        log.getClass();
                         targetAuthState.reset();
                     }
                     AuthState proxyAuthState = context.getAttributeAs(AuthState.class, "http.auth.proxy-scope");
                     if (proxyAuthState != null && proxyAuthState.isConnectionBased()) {
-                        log2.getClass();
+                        log.getClass();
                         proxyAuthState.reset();
                     }
                 }
-                currentRoute = ((ActivityBridge) this.requestDirector).determineRoute(newTarget, request2, context);
+                currentRoute = ((ActivityBridge) this.requestDirector).determineRoute(newTarget, activeRequest, context);
                 log.getClass();
-                BodyOwner baseIntentSender = response.delegate;
+                BodyOwner bodyOwner = response.delegate;
                 // The old response body is consumed and closed before the next hop.
-                DeviceModel.closeStream(baseIntentSender.getBody());
+                DeviceModel.closeStream(bodyOwner.getBody());
                 response.close();
                 route = currentRoute;
-                redirectCount = maxRedirects4;
+                redirectCount = nextCount;
             } catch (RuntimeException ex) {
                 response.close();
                 throw ex;
@@ -101,8 +100,8 @@ public final class RedirectInterceptor implements Interceptor2 {
                 throw ex2;
             } catch (BaseException th) {
                 try {
-                    BodyOwner baseIntentSender2 = response.delegate;
-                    DeviceModel.closeStream(baseIntentSender2.getBody());
+                    BodyOwner bodyOwner = response.delegate;
+                    DeviceModel.closeStream(bodyOwner.getBody());
                 } catch (IOException ex3) {
                     log.getClass();
                 } finally {
