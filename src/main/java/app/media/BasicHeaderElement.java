@@ -22,17 +22,17 @@ public final class BasicHeaderElement implements HeaderElement, Cloneable
     }
 
     @Override
-    public final NamedValue getParameterByName(String s)
+    public final NamedValue getParameterByName(String parameterName)
     {
-        NamedValue basicnamevalue[] = this.parameters;
-        int i = basicnamevalue.length;
+        NamedValue params[] = this.parameters;
+        int i = params.length;
         for (int j = 0; j < i; j++)
         {
-            NamedValue basicnamevalue1 = basicnamevalue[j];
+            NamedValue param = params[j];
             // Matching ignores case and the first match wins. A null name matches nothing, so the
             // result is null. Array entries must be non-null.
-            if (basicnamevalue1.getName().equalsIgnoreCase(s))
-                return basicnamevalue1;
+            if (param.getName().equalsIgnoreCase(parameterName))
+                return param;
         }
 
         return null;
