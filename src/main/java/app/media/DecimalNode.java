@@ -20,8 +20,8 @@ public final class DecimalNode extends NumericNode {
 
     static {
         ZERO = new DecimalNode(BigDecimal.ZERO);
-        MIN_INT_DECIMAL = BigDecimal.valueOf(-2147483648L);
-        MAX_INT_DECIMAL = BigDecimal.valueOf(2147483647L);
+        MIN_INT_DECIMAL = BigDecimal.valueOf(Integer.MIN_VALUE);
+        MAX_INT_DECIMAL = BigDecimal.valueOf(Integer.MAX_VALUE);
         MIN_LONG_DECIMAL = BigDecimal.valueOf(Long.MIN_VALUE);
         MAX_LONG_DECIMAL = BigDecimal.valueOf(Long.MAX_VALUE);
     }
