@@ -18,7 +18,7 @@ public final class RepeatObservable<T> extends ObjectHolder<T, T> {
         observer.onSubscribe(ad);
         // Long.MAX_VALUE repeats forever. Otherwise the first subscription uses one of the times,
         // so times 3 means one run plus two resubscriptions.
-        RepeatObservable.RepeatObserver<T> repeatObserver = new RepeatObservable.RepeatObserver<>(observer, this.times == 9223372036854775807L ? 9223372036854775807L : this.times - 1L, ad, (ObservableSource2) this.value);
+        RepeatObservable.RepeatObserver<T> repeatObserver = new RepeatObservable.RepeatObserver<>(observer, this.times == Long.MAX_VALUE ? Long.MAX_VALUE : this.times - 1L, ad, (ObservableSource2) this.value);
         repeatObserver.subscribeNext();
     }
 
@@ -41,7 +41,7 @@ public final class RepeatObservable<T> extends ObjectHolder<T, T> {
         public void onComplete() {
             long remaining = this.remaining;
             // Long.MAX_VALUE is never decremented, keeping the repeat unbounded.
-            if(remaining != 9223372036854775807L) {
+            if(remaining != Long.MAX_VALUE) {
                 this.remaining = remaining - 1L;
             }
             // Tests the value before the decrement: 2 resubscribes, 1 resubscribes, 0 completes.
