@@ -534,7 +534,7 @@ public class ByteStringUtils implements ItemMatcher, Logger2, ValueMeasurer {
       short firstValue = (short) first;
       short secondValue = (short) second;
       byte[] packet;
-      if (firstValue <= 32767 && secondValue <= 32767) {
+      if (firstValue <= Short.MAX_VALUE && secondValue <= Short.MAX_VALUE) {
          byte[] body = new byte[5];
          ByteBuffer.wrap(body).order(ByteOrder.LITTLE_ENDIAN).put((byte) 0).putShort((short) (firstValue + 32768))
                .putShort((short) (secondValue + 32768));
