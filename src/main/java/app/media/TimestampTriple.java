@@ -5,9 +5,9 @@ public final class TimestampTriple {
     public final long secondValue;
     public final long thirdValue;
 
-    public TimestampTriple(long j, long j2, long j3) {
-        this.firstValue = j;
-        this.secondValue = j2;
-        this.thirdValue = j3;
+    public TimestampTriple(long firstValue, long secondValue, long thirdValue) {
+        this.firstValue = firstValue;
+        this.secondValue = secondValue;
+        this.thirdValue = thirdValue;
     }
 }
