@@ -46,11 +46,11 @@ public final class ParameterParser {
         if (parserCursor.atEnd()) {
             return new BasicNamedValue(name, null);
         }
-        int charAt = charArrayBuffer.charAt(parserCursor.getPos());
+        int delimiter = charArrayBuffer.charAt(parserCursor.getPos());
         parserCursor.updatePos(parserCursor.getPos() + 1);
         // 61 is '='. Any other delimiter has already been consumed, and the pair gets a null
         // value.
-        if (charAt != 61) {
+        if (delimiter != 61) {
             return new BasicNamedValue(name, null);
         }
         String value = TokenParser.INSTANCE.parseToken(charArrayBuffer, parserCursor, separatorSet);
