@@ -62,8 +62,8 @@ public abstract class AbstractMessageParser<T extends ClientSession> {
 				current = null;
 			} else {
 				for(i = 0; i < current.length(); ++i) {
-					char j = current.charAt(i);
-					if (j != 32 && j != 9) {
+					char ch = current.charAt(i);
+					if (ch != 32 && ch != 9) {
 						break;
 					}
 				}
