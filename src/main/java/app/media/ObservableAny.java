@@ -92,14 +92,14 @@ public final class ObservableAny<T> extends AbstractObservable2<Boolean> impleme
             return this.upstream.isDisposed();
         }
 
-        public AnyMatchObserver(ResultObserver2<? super Boolean> downstream, Predicate2<? super T> predicate2) {
+        public AnyMatchObserver(ResultObserver2<? super Boolean> downstream, Predicate2<? super T> predicate) {
             this.downstream = downstream;
-            this.predicate = predicate2;
+            this.predicate = predicate;
         }
     }
 
-    public ObservableAny(ObservableSource2<T> observable, Predicate2<? super T> predicate2) {
+    public ObservableAny(ObservableSource2<T> observable, Predicate2<? super T> predicate) {
         this.source = observable;
-        this.predicate = predicate2;
+        this.predicate = predicate;
     }
 }

@@ -7,9 +7,9 @@ public final class ObservableTakeWhile<T> extends ObjectHolder<T, T>
 {
     public final Predicate2<? super T> predicate;
 
-    public ObservableTakeWhile(ObservableSource2<T> observableSource2, Predicate2<? super T> predicate2) {
-        super(observableSource2);
-        this.predicate = predicate2;
+    public ObservableTakeWhile(ObservableSource2<T> source, Predicate2<? super T> predicate) {
+        super(source);
+        this.predicate = predicate;
     }
 
     @Override
@@ -26,10 +26,10 @@ public final class ObservableTakeWhile<T> extends ObjectHolder<T, T>
         public final Subscriber<? super T> downstream;
         public final Predicate2<? super T> predicate;
 
-        public TakeWhileObserver(Subscriber<? super T> observer, Predicate2<? super T> predicate2)
+        public TakeWhileObserver(Subscriber<? super T> observer, Predicate2<? super T> predicate)
         {
             downstream = observer;
-            predicate = predicate2;
+            this.predicate = predicate;
         }
 
         /**
