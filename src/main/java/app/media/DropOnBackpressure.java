@@ -37,9 +37,9 @@ public final class DropOnBackpressure<T> extends MappedResult<T, T> implements C
         SubscriptionControl upstream;
         boolean done;
 
-        public DropSubscriber(EventObserver<? super T> downstream2, Callback3<? super T> onDrop2) {
-            this.downstream = downstream2;
-            this.onDrop = onDrop2;
+        public DropSubscriber(EventObserver<? super T> downstream, Callback3<? super T> onDrop) {
+            this.downstream = downstream;
+            this.onDrop = onDrop;
         }
 
         @Override
