@@ -9,7 +9,7 @@ import java.io.IOException;
  * Receives either an IOException failure or a response for a Call2.
  */
 public interface RequestCallback {
-    void onFailure(Call call2, IOException exception);
+    void onFailure(Call call, IOException exception);
 
-    void onResponse(Call call2, Response response2);
+    void onResponse(Call call, Response response);
 }
