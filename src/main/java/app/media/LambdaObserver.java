@@ -15,8 +15,8 @@ public final class LambdaObserver<T> extends AtomicReference<Disposable> impleme
     final Callback3<? super Throwable> onError;
     final Task2 onComplete;
 
-    public LambdaObserver(Predicate2<? super T> predicate2, Callback3<? super Throwable> consumer, Task2 action) {
-        this.onNext =predicate2;
+    public LambdaObserver(Predicate2<? super T> onNext, Callback3<? super Throwable> consumer, Task2 action) {
+        this.onNext =onNext;
         this.onError =consumer;
         this.onComplete =action;
     }
