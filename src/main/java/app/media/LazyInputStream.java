@@ -29,9 +29,9 @@ public final class LazyInputStream extends InputStream {
         // The source is closed in finally, so it is released even if closing the wrapper throws.
         InputStream inputStream = this.source;
         try {
-            InputStream inputStream2 = this.delegate;
-            if (inputStream2 != null) {
-                inputStream2.close();
+            InputStream delegate = this.delegate;
+            if (delegate != null) {
+                delegate.close();
             }
         } finally {
             inputStream.close();
