@@ -203,7 +203,7 @@ public abstract class WebSocketClient extends WebSocketClientBase implements Run
     @Override
     public final void run() {
         InputStream inputStream;
-        WebSocketImpl connection2 = this.connection;
+        WebSocketImpl connection = this.connection;
         try {
             // 1 when the socket is created here and may still need TLS
             int i = 0;
@@ -249,7 +249,7 @@ public abstract class WebSocketClient extends WebSocketClientBase implements Run
             } catch (Exception e) {
                 // Any setup or handshake failure closes with code -1 and ends the thread before a
                 // writer thread exists.
-                connection2.closeConnection(-1, e.getMessage(), false);
+                connection.closeConnection(-1, e.getMessage(), false);
                 return;
             }
         } catch (InternalError e2) {
@@ -258,7 +258,7 @@ public abstract class WebSocketClient extends WebSocketClientBase implements Run
             if (!(e2.getCause() instanceof InvocationTargetException) || !(e2.getCause().getCause() instanceof IOException)) {
                 throw e2;
             }
-            connection2.closeConnection(-1, ((IOException) e2.getCause().getCause()).getMessage(), false);
+            connection.closeConnection(-1, ((IOException) e2.getCause().getCause()).getMessage(), false);
             return;
         }
         WriteRunnable writeRunnable = new WriteRunnable(this);
@@ -271,28 +271,28 @@ public abstract class WebSocketClient extends WebSocketClientBase implements Run
         try {
             while (true) {
                 // Reading stops once the state is CLOSING or CLOSED, or at end of input.
-                if (connection2.readyState == ReadyState.CLOSING) {
+                if (connection.readyState == ReadyState.CLOSING) {
                     break;
                 }
-                if (connection2.readyState == ReadyState.CLOSED) {
+                if (connection.readyState == ReadyState.CLOSED) {
                     break;
                 }
                 int read = inputStream.read(buff);
                 if (read == -1) {
                     break;
                 }
-                connection2.decode(ByteBuffer.wrap(buff, 0, read));
+                connection.decode(ByteBuffer.wrap(buff, 0, read));
             }
-            connection2.onEndOfStream();
+            connection.onEndOfStream();
         } catch (IOException e) {
             if (e instanceof SSLException) {
             }
             // An IOException, including an SSLException, ends the stream the same way a normal end
             // of input does.
-            connection2.onEndOfStream();
+            connection.onEndOfStream();
         } catch (RuntimeException e4) {
             // A runtime failure while decoding closes with 1006.
-            connection2.closeConnection(1006, e4.getMessage(), false);
+            connection.closeConnection(1006, e4.getMessage(), false);
         }
         this.readThread = null;
     }
@@ -361,9 +361,8 @@ public abstract class WebSocketClient extends WebSocketClientBase implements Run
         Thread thread = new Thread(this);
         this.readThread = thread;
         StringBuilder sb = new StringBuilder("WebSocketConnectReadThread-");
-        Thread thread2 = this.readThread;
-        sb.append(thread2.getId());
-        thread2.setName(sb.toString());
+        sb.append(thread.getId());
+        thread.setName(sb.toString());
         this.readThread.start();
     }
 
