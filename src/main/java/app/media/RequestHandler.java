@@ -23,24 +23,24 @@ public final class RequestHandler extends Handler {
      * If encoder status is not 2, the input is not encoded. It goes to onInputQueued and is
      * counted in outputCount, and that count is published as reportMode.
      */
-    public void processRequest(PipelineStage2 pipelineStage2) {
+    public void processRequest(PipelineStage2 input) {
         BaseEncoder baseEncoder = (BaseEncoder) this.target;
         if (baseEncoder.status.get() != 2) {
-            baseEncoder.onInputQueued(pipelineStage2);
+            baseEncoder.onInputQueued(input);
             baseEncoder.outputCount.incrementAndGet();
             StreamStatsReporter.getInstance().reportMode = baseEncoder.outputCount.get();
             return;
         }
         System.currentTimeMillis();
-        int encodeInput;
+        int result;
         // An input with bit 4 set in state skips encoding and is treated as result 0.
-        if ((pipelineStage2.state & 4) == 0) {
-            if (pipelineStage2.isAvailable()) {
-                pipelineStage2.reset();
+        if ((input.state & 4) == 0) {
+            if (input.isAvailable()) {
+                input.reset();
             }
-            encodeInput = baseEncoder.encodeInput(pipelineStage2);
+            result = baseEncoder.encodeInput(input);
         } else {
-            encodeInput = 0;
+            result = 0;
         }
         System.currentTimeMillis();
         if (baseEncoder.state == 2) {
@@ -49,20 +49,20 @@ public final class RequestHandler extends Handler {
         BaseEncoder baseEncoder2 = (BaseEncoder) this.target;
         // A nonzero encode result flushes the input and posts the code to mainHandler. Such an
         // input never becomes pendingInput.
-        if (encodeInput != 0) {
-            if (pipelineStage2.isAvailable()) {
-                pipelineStage2.flush();
+        if (result != 0) {
+            if (input.isAvailable()) {
+                input.flush();
             }
-            baseEncoder2.mainHandler.post(new TaskRunnable5(baseEncoder2, encodeInput));
+            baseEncoder2.mainHandler.post(new TaskRunnable5(baseEncoder2, result));
             return;
         }
         // On success, the previously held input is flushed before it is replaced, so at most one
         // pendingInput is held. inputCount counts each replacement.
-        PipelineStage2 pipelineStage22 = baseEncoder2.pendingInput;
-        if (pipelineStage22 != null && pipelineStage22.isAvailable()) {
+        PipelineStage2 pending = baseEncoder2.pendingInput;
+        if (pending != null && pending.isAvailable()) {
             baseEncoder2.pendingInput.flush();
         }
-        baseEncoder2.pendingInput = pipelineStage2;
+        baseEncoder2.pendingInput = input;
         baseEncoder2.inputCount.incrementAndGet();
         if (baseEncoder2.state == 2) {
             StreamStatsReporter.getInstance().timeOffset = baseEncoder2.inputCount.get();
