@@ -25,9 +25,9 @@ public class SuppressionHelper extends PlatformImplementations
         static {
             Integer value;
             try {
-                final Object value2 = Class.forName("android.os.Build$VERSION").getField("SDK_INT").get(null);
-                if (value2 instanceof Integer) {
-                    value = (Integer)value2;
+                final Object raw = Class.forName("android.os.Build$VERSION").getField("SDK_INT").get(null);
+                if (raw instanceof Integer) {
+                    value = (Integer)raw;
                 }
                 else {
                     value = null;
