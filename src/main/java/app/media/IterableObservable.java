@@ -42,19 +42,19 @@ public final class IterableObservable<T> extends Observable<T> {
             // subscribeActual has already seen hasNext() return true, so the first poll calls
             // next() directly. Later polls check hasNext() first and mark the source finished when
             // it is exhausted.
-            boolean z;
+            boolean checkedHasNext;
             if (this.finished) {
                 return null;
             }
             if (!this.firstRead) {
-                z = false;
+                checkedHasNext = false;
             } else if (!this.iterator.hasNext()) {
                 this.finished = true;
                 return null;
             } else {
-                z = true;
+                checkedHasNext = true;
             }
-            if (!z) {
+            if (!checkedHasNext) {
                 this.firstRead = true;
             }
             T n = this.iterator.next();
