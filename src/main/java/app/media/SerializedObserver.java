@@ -63,9 +63,9 @@ public final class SerializedObserver<T> implements Subscriber<T>, Disposable {
         }
         int reportThrowing = 0;
         synchronized (this) {
-            boolean z = done;
+            boolean wasDone = done;
             reportThrowing = 1;
-            if (!z) {
+            if (!wasDone) {
                 if (emitting) {
                     done = true;
                     ChunkedArray chunkedArray = queue;
