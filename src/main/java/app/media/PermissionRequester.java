@@ -11,11 +11,11 @@ public final class PermissionRequester extends ResultHandler<AppCompatActivity> 
      * same code.
      */
     @Override
-    public final void onMessage(int i, @NonNull String... strArr) {
-        ActivityCompat.requestPermissions(this.value, strArr, i);
+    public final void onMessage(int requestCode, @NonNull String... permissions) {
+        ActivityCompat.requestPermissions(this.value, permissions, requestCode);
     }
 
-    public PermissionRequester(AppCompatActivity obj) {
-        super(obj);
+    public PermissionRequester(AppCompatActivity activity) {
+        super(activity);
     }
 }
