@@ -64,34 +64,34 @@ public class Rfc2109CookieSpec extends CookieSpecBase {
 
     @Override
     public final List sanitize(ArrayList cookies) {
-        ArrayList cookies2;
+        ArrayList sorted;
         Args.notEmpty(cookies, "List of cookies");
         // Lists of two or more are copied before sorting by path, so the caller's list keeps its
         // order. Smaller lists are used as they are.
         if (cookies.size() > 1) {
-            cookies2 = new ArrayList(cookies);
-            Collections.sort(cookies2, PathComparator.INSTANCE);
+            sorted = new ArrayList(cookies);
+            Collections.sort(sorted, PathComparator.INSTANCE);
         } else {
-            cookies2 = cookies;
+            sorted = cookies;
         }
         // The only constructor sets this to false, so the per-cookie branch below is the one that
         // runs.
         if (this.useVersionHeader) {
             // The combined header carries the lowest version among the cookies.
             int oldest = Integer.MAX_VALUE;
-            Iterator it = cookies2.iterator();
+            Iterator it = sorted.iterator();
             while (it.hasNext()) {
                 Cookie cookie = (Cookie) it.next();
                 if (cookie.getVersion() < oldest) {
                     oldest = cookie.getVersion();
                 }
             }
-            CharArrayBuffer buffer = new CharArrayBuffer(cookies2.size() * 40);
+            CharArrayBuffer buffer = new CharArrayBuffer(sorted.size() * 40);
             buffer.append("Cookie");
             buffer.append(": ");
             buffer.append("$Version=");
             buffer.append(Integer.toString(oldest));
-            it = cookies2.iterator();
+            it = sorted.iterator();
             while (it.hasNext()) {
                 buffer.append("; ");
                 formatCookie(buffer, (Cookie) it.next(), oldest);
@@ -101,8 +101,8 @@ public class Rfc2109CookieSpec extends CookieSpecBase {
             return cookies;
         }
         // One header per cookie, each with its own version, e.g. Cookie: $Version=1; a="b".
-        cookies = new ArrayList(cookies2.size());
-        Iterator it = cookies2.iterator();
+        cookies = new ArrayList(sorted.size());
+        Iterator it = sorted.iterator();
         while (it.hasNext()) {
             Cookie cookie = (Cookie) it.next();
             int version = cookie.getVersion();
