@@ -50,26 +50,26 @@ public final class UuidSerializer extends ScalarSerializer<UUID> {
             return;
         }
         char[] ch = new char[36];
-        long value2 = value.getMostSignificantBits();
-        int i = (int) (value2 >> 32);
+        long msb = value.getMostSignificantBits();
+        int msbHigh = (int) (msb >> 32);
         // Each quad keeps only the low 16 bits, so the choice between >> and >>> does not change
         // the output.
-        writeHexQuad(i >> 16, ch, 0);
-        writeHexQuad(i, ch, 4);
+        writeHexQuad(msbHigh >> 16, ch, 0);
+        writeHexQuad(msbHigh, ch, 4);
         // The dashes sit at 8, 13, 18 and 23, giving groups of 8-4-4-4-12.
         ch[8] = '-';
-        int i2 = (int) value2;
-        writeHexQuad(i2 >>> 16, ch, 9);
+        int msbLow = (int) msb;
+        writeHexQuad(msbLow >>> 16, ch, 9);
         ch[13] = '-';
-        writeHexQuad(i2, ch, 14);
+        writeHexQuad(msbLow, ch, 14);
         ch[18] = '-';
-        long value3 = value.getLeastSignificantBits();
-        writeHexQuad((int) (value3 >>> 48), ch, 19);
+        long lsb = value.getLeastSignificantBits();
+        writeHexQuad((int) (lsb >>> 48), ch, 19);
         ch[23] = '-';
-        writeHexQuad((int) (value3 >>> 32), ch, 24);
-        int i3 = (int) value3;
-        writeHexQuad(i3 >> 16, ch, 28);
-        writeHexQuad(i3, ch, 32);
+        writeHexQuad((int) (lsb >>> 32), ch, 24);
+        int lsbLow = (int) lsb;
+        writeHexQuad(lsbLow >> 16, ch, 28);
+        writeHexQuad(lsbLow, ch, 32);
         g.writeString(ch, 0, 36);
     }
 
