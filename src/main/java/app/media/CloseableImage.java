@@ -21,9 +21,9 @@ public abstract class CloseableImage implements Closeable, Dimensions {
     if (isClosed()) {
       return;
     }
-    Object[] objArr = {getClass().getSimpleName(), Integer.valueOf(System.identityHashCode(this))};
+    Object[] args = {getClass().getSimpleName(), Integer.valueOf(System.identityHashCode(this))};
     if (LogUtil.logger.isLoggable(5)) {
-      LogSettings.log(5, "CloseableImage", String.format(null, "finalize: %s %x still open.", objArr));
+      LogSettings.log(5, "CloseableImage", String.format(null, "finalize: %s %x still open.", args));
     }
     // The finally block ensures super.finalize runs even if close throws.
     try {
