@@ -78,8 +78,8 @@ public final class ChunkBuffer {
             }
             current = current.next;
         }
-        for (int i2 = 0; i2 < lastChunkSize; i2++) {
-            collection.add(Array.get(lastChunk, i2));
+        for (int i = 0; i < lastChunkSize; i++) {
+            collection.add(Array.get(lastChunk, i));
         }
         // Chunks are dropped only after every element has been added.
         clear();
