@@ -138,9 +138,9 @@ public final class ChunkedInputStream extends InputStream {
                 // Drains the rest of the body unless it already ended or is corrupt; the finally
                 // marks the stream closed even if draining throws.
                 if (!this.endOfStream && this.state != Integer.MAX_VALUE) {
-                    byte[] bArr = new byte[2048];
+                    byte[] skipBuffer = new byte[2048];
                     do {
-                    } while (read(bArr, 0, bArr.length) >= 0);
+                    } while (read(skipBuffer, 0, skipBuffer.length) >= 0);
                 }
             } finally {
                 this.endOfStream = true;
