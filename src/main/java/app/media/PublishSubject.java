@@ -111,43 +111,43 @@ public final class PublishSubject<T> extends AbstractObserver<T> {
     public final void remove(PublishObserver<T> publishObserver) {
         while (true) {
             AtomicReference<PublishObserver<T>[]> atomicReference = this.subscribers;
-            PublishObserver<T>[] publishObserverArr = atomicReference.get();
+            PublishObserver<T>[] current = atomicReference.get();
             // Nothing to remove, and EMPTY must not be rebuilt as a fresh zero-length array.
-            if (publishObserverArr == TERMINATED || publishObserverArr == EMPTY) {
+            if (current == TERMINATED || current == EMPTY) {
                 return;
             }
-            int i = -1;
-            int length = publishObserverArr.length;
-            int i2 = 0;
+            int index = -1;
+            int length = current.length;
+            int i = 0;
             while (true) {
                 // Identity search that stops at the first match, so only one entry is removed.
-                if (i2 >= length) {
+                if (i >= length) {
                     break;
-                } else if (publishObserverArr[i2] == publishObserver) {
-                    i = i2;
+                } else if (current[i] == publishObserver) {
+                    index = i;
                     break;
                 } else {
-                    i2++;
+                    i++;
                 }
             }
-            if (i < 0) {
+            if (index < 0) {
                 return;
             }
             // Dropping the last observer reuses the EMPTY sentinel so later identity checks still
             // match it.
-            PublishObserver[] publishObserverArr2 = EMPTY;
+            PublishObserver[] updated = EMPTY;
             if (length != 1) {
-                publishObserverArr2 = new PublishObserver[(length - 1)];
-                System.arraycopy(publishObserverArr, 0, publishObserverArr2, 0, i);
-                // Example: length 3, i = 1 copies slot 0, then slot 2 into slot 1.
-                System.arraycopy(publishObserverArr, i + 1, publishObserverArr2, i, (length - i) - 1);
+                updated = new PublishObserver[(length - 1)];
+                System.arraycopy(current, 0, updated, 0, index);
+                // Example: length 3, index = 1 copies slot 0, then slot 2 into slot 1.
+                System.arraycopy(current, index + 1, updated, index, (length - index) - 1);
             }
             // retry from the start if another thread changed the array meanwhile
             do {
-                if (atomicReference.compareAndSet(publishObserverArr, publishObserverArr2)) {
+                if (atomicReference.compareAndSet(current, updated)) {
                     return;
                 }
-            } while (atomicReference.get() == publishObserverArr);
+            } while (atomicReference.get() == current);
         }
     }
 
