@@ -5,6 +5,7 @@ import android.app.PendingIntent;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 
 import com.aldetro.photo.bluetooth.AlarmBroadcastReceiver;
 import com.aldetro.photo.bluetooth.BleReceiver;
@@ -20,20 +21,17 @@ public final class BleKeepAlive {
         if (!BleService.serviceStarted) {
             context.startService(new Intent(context, BleService.class));
             Intent intent = new Intent(context, AlarmBroadcastReceiver.class);
-            // 32 is FLAG_INCLUDE_STOPPED_PACKAGES, so the broadcast also reaches the app when it
-            // is stopped.
-            intent.setFlags(32);
+            // The broadcast also reaches the app when it is stopped.
+            intent.setFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
             intent.setAction("action.example.bleservice");
             // From Android 12 a PendingIntent must say whether it is mutable; this one is not.
             PendingIntent broadcast = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_IMMUTABLE);
             Calendar calendar = Calendar.getInstance();
             calendar.setTimeInMillis(System.currentTimeMillis());
-            // Field 13 is Calendar.SECOND. The first alarm fires one second from now, with type 0
-            // (RTC_WAKEUP), and then every 20000 ms.
-            calendar.add(13, 1);
-            ((AlarmManager) context.getSystemService("alarm")).setRepeating(0, calendar.getTimeInMillis(), 20000, broadcast);
-            // The arguments select COMPONENT_ENABLED_STATE_ENABLED with DONT_KILL_APP.
-            context.getPackageManager().setComponentEnabledSetting(new ComponentName(context, (Class<?>) BleReceiver.class), 1, 1);
+            // The first alarm fires one second from now, and then every 20000 ms.
+            calendar.add(Calendar.SECOND, 1);
+            ((AlarmManager) context.getSystemService("alarm")).setRepeating(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), 20000, broadcast);
+            context.getPackageManager().setComponentEnabledSetting(new ComponentName(context, (Class<?>) BleReceiver.class), PackageManager.COMPONENT_ENABLED_STATE_ENABLED, PackageManager.DONT_KILL_APP);
         }
     }
 }

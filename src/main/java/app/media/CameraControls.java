@@ -1216,7 +1216,7 @@ public class CameraControls {
 
         CameraParams.isoRange = new Range<>(activityRef.get().cameraController.session.minIso,
                 activityRef.get().cameraController.session.maxIso);
-        int minIso = (Integer) CameraParams.isoRange.getLower();
+        int minIso = CameraParams.isoRange.getLower();
         ArrayList<String> isoList = new ArrayList<>();
         // Keep only the values above the camera's minimum ISO
         for (int i = 0; i < CameraParams.isoValues.size(); i++) {
@@ -1264,7 +1264,7 @@ public class CameraControls {
         // upper end of 100000000 and the stored default, 200000000 / 33333333 = 6, giving "1/6".
         // With an upper end of 1 s it gives 1000000000 / 33333333 = 30, "1/30". Integer division
         // truncates.
-        long exposureTime = (Long) CameraParams.exposureRange.getUpper();
+        long exposureTime = CameraParams.exposureRange.getUpper();
         long availableExposure = activityRef.get().cameraController.settings.preferences.getLong("preference_exposure_time", 33333333L);
         // A stored value of zero or less would divide by zero, so in that case defaultMode keeps
         // whatever it held before.
@@ -1823,23 +1823,23 @@ public class CameraControls {
      * takeIcon and galleryIcon are used without null checks.
      */
     public void applyDeviceState(DeviceType deviceType, boolean busy) {
-        boolean z = !busy;
-        homeIcon.setEnabled(z);
+        boolean enabled = !busy;
+        homeIcon.setEnabled(enabled);
         if (flashIcon != null) {
-            flashIcon.setEnabled(z);
+            flashIcon.setEnabled(enabled);
         }
         if (settingIcon != null) {
-            settingIcon.setEnabled(z);
+            settingIcon.setEnabled(enabled);
         }
         if (functionIcon != null) {
-            functionIcon.setEnabled(z);
+            functionIcon.setEnabled(enabled);
         }
-        scanBleIcon.setEnabled(z);
+        scanBleIcon.setEnabled(enabled);
         if (settingsIcon != null) {
-            settingsIcon.setEnabled(z);
+            settingsIcon.setEnabled(enabled);
         }
-        takeIcon.setEnabled(z);
-        galleryIcon.setEnabled(z);
+        takeIcon.setEnabled(enabled);
+        galleryIcon.setEnabled(enabled);
         if (photoVideoIcon != null) {
             photoVideoIcon.setVisibility(busy ? View.INVISIBLE : View.VISIBLE);
         }
@@ -1847,7 +1847,7 @@ public class CameraControls {
             effectIcon.setVisibility(busy ? View.INVISIBLE : View.VISIBLE);
         }
         if (switchIcon != null) {
-            switchIcon.setEnabled(z);
+            switchIcon.setEnabled(enabled);
             switchIcon.setVisibility(busy ? View.INVISIBLE : View.VISIBLE);
         }
         if (cameraModuleSwitcher != null) {
@@ -2041,9 +2041,8 @@ public class CameraControls {
         }
         leftPreviewLayout.getRight();
         MediaUtils.dpToPx(appContext, 2.0f);
-        // 17 is Gravity.CENTER (CENTER_VERTICAL 16 | CENTER_HORIZONTAL 1). The two 17s after it
-        // are raw pixel offsets from that centre.
-        hitchCockWindow.showAtLocation(leftPreviewLayout, 17, 17, 17);
+        // The two 17s are raw pixel offsets from the centre.
+        hitchCockWindow.showAtLocation(leftPreviewLayout, Gravity.CENTER, 17, 17);
     }
 
     /**

@@ -80,7 +80,7 @@ public final class ComponentFactory {
 	 */
 	public ComponentFactory(final PipelineConfig imagePipeline) {
 		this.hostConfig = imagePipeline;
-		final ExecutorService executor = (ExecutorService) imagePipeline.executorSupplier.singlePool;
+		final ExecutorService executor = imagePipeline.executorSupplier.singlePool;
 		final HandoffQueue callback = new HandoffQueue();
 		callback.executor = executor;
 		callback.queue = new ArrayDeque<>();
@@ -182,8 +182,7 @@ public final class ComponentFactory {
 				StatsTracker tracker = memoryPools.primaryAllocator;
 				imageDecoder.bitmapPool = new BitmapPool2(registry, poolParams, tracker);
 			}
-			BitmapPool2 bitmapPool2 = imageDecoder.bitmapPool;
-			pipelineHolder = new PooledBitmapCreator(bitmapPool2);
+			pipelineHolder = new PooledBitmapCreator(imageDecoder.bitmapPool);
 		}
 		return pipelineHolder;
 	}
@@ -203,7 +202,7 @@ public final class ComponentFactory {
 			FileCache mainDiskCache = diskCache;
 			BufferFactory bufferFactory = pipeline.poolFactory.getBufferFactory();
 			PooledStreams cacheEventListener = pipeline.poolFactory.getStreams();
-			ExecutorService executor = (ExecutorService) pipeline.executorSupplier.lightweightPool;
+			ExecutorService executor = pipeline.executorSupplier.lightweightPool;
 			HexUtil memoryChunkPool = pipeline.sharedTracker;
 			dataLoader = new BufferedDiskCache(mainDiskCache, bufferFactory, cacheEventListener, executor, executor, memoryChunkPool);
 		}
@@ -225,9 +224,9 @@ public final class ComponentFactory {
 				StatsTracker tracker = memoryPools.primaryAllocator;
 				imageDecoder.bitmapPool = new BitmapPool2(registry, poolParams, tracker);
 			}
-			BitmapPool2 bitmapPool2 = imageDecoder.bitmapPool;
+			BitmapPool2 bitmapPool = imageDecoder.bitmapPool;
 			Pools.SynchronizedPool pool = new Pools.SynchronizedPool<>(poolSize);
-			encoderHolder = new PooledBitmapDecoder(bitmapPool2, poolSize, pool);
+			encoderHolder = new PooledBitmapDecoder(bitmapPool, poolSize, pool);
 		}
 		return encoderHolder;
 	}
@@ -246,7 +245,7 @@ public final class ComponentFactory {
 			FileCache smallDiskCache = thumbnailDiskCache;
 			BufferFactory bufferFactory = pipeline.poolFactory.getBufferFactory();
 			PooledStreams cacheEventListener = pipeline.poolFactory.getStreams();
-			ExecutorService executor = (ExecutorService) pipeline.executorSupplier.lightweightPool;
+			ExecutorService executor = pipeline.executorSupplier.lightweightPool;
 			HexUtil memoryChunkPool = pipeline.sharedTracker;
 			thumbnailLoader = new BufferedDiskCache(smallDiskCache, bufferFactory, cacheEventListener, executor, executor, memoryChunkPool);
 		}

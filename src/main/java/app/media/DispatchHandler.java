@@ -2,6 +2,7 @@ package app.media;
 
 import com.google.gson.JsonIOException;
 
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.view.View;
 
@@ -148,17 +149,15 @@ public final class DispatchHandler
      * Code 0 means nothing was chosen. Only the part of the path before the first ';' is kept, so
      * "a.bin;b.bin" uploads "a.bin".
      */
-    public void onFileSelected(int code, Object obj) {
+    public void onFileSelected(int code, Object selected) {
         if (code != 0) {
-            File file2 = (File) obj;
+            File file = (File) selected;
             FirmwareUploader firmwareUploader = (FirmwareUploader) target;
-            file2.exists();
-            String str = file2.getPath();
-            String[] paths = str.split(";");
-            String str2 = paths[0];
-            File file3 = new File(str2);
-            file3.getAbsolutePath();
-            firmwareUploader.file = file3;
+            file.exists();
+            String[] paths = file.getPath().split(";");
+            File firstFile = new File(paths[0]);
+            firstFile.getAbsolutePath();
+            firmwareUploader.file = firstFile;
             firmwareUploader.handler.sendEmptyMessage(2);
             firmwareUploader.finished = false;
         }
@@ -240,8 +239,7 @@ public final class DispatchHandler
         Type elementType = typeArguments[0];
         bl = elementType instanceof Class;
         if (bl) {
-            EnumSet enumSet = EnumSet.noneOf((Class) elementType);
-            return enumSet;
+            return EnumSet.noneOf((Class) elementType);
         }
         Object[] args = new Object[]{type.toString()};
         JsonIOException invalidTypeException = new JsonIOException(String.format("Invalid EnumSet type: %s", args));
@@ -304,22 +302,20 @@ public final class DispatchHandler
     @Override
     public int getCurrentPosition() {
         VideoFragment videoFragment = (VideoFragment) target;
-        int n = videoFragment.getSafePosition();
-        return n;
+        return videoFragment.getSafePosition();
     }
 
     // ElevationShadow
     @Override
-    public void setElevationShadow(float f) {
-        setElevationShadow(-16777216, f);
+    public void setElevationShadow(float elevation) {
+        setElevationShadow(Color.BLACK, elevation);
     }
 
     @Override
     public void setElevationShadow(int color, float elevation) {
         View view = (View) target;
         view.setBackgroundColor(color);
-        float f = elevation;
-        ViewCompat.setElevation(view, f);
+        ViewCompat.setElevation(view, elevation);
         view.invalidate();
     }
 
@@ -344,9 +340,9 @@ public final class DispatchHandler
     // RoundRectShape
     @Override
     @RequiresApi(api = 21)
-    public void setRoundRectShape(float f) {
+    public void setRoundRectShape(float radius) {
         Rect rect = null;
-        setRoundRectShape(rect, f);
+        setRoundRectShape(rect, radius);
     }
 
     @Override

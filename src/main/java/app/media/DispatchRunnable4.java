@@ -41,9 +41,9 @@ public final class DispatchRunnable4 implements Runnable {
     public final Object target;
     public final int type;
 
-    public DispatchRunnable4(Object obj, int i) {
-        this.type = i;
-        this.target = obj;
+    public DispatchRunnable4(Object target, int type) {
+        this.type = type;
+        this.target = target;
     }
 
     /**
@@ -290,20 +290,20 @@ public final class DispatchRunnable4 implements Runnable {
             case 24:
                 AppConfig bleManager = ((ListenerHolder) this.target).source;
                 BleDevice device = bleManager.device;
-                String str;
+                String deviceName;
                 BleDevice connectedDevice;
                 // Prefers the primary device and falls back to the secondary, which must then be
                 // non-null. A report is sent only when both strings are non-null.
                 if (device != null) {
-                    str = device.OooO0o0();
+                    deviceName = device.OooO0o0();
                     connectedDevice = bleManager.device;
                 } else {
-                    str = bleManager.secondaryDevice.OooO0o0();
+                    deviceName = bleManager.secondaryDevice.OooO0o0();
                     connectedDevice = bleManager.secondaryDevice;
                 }
-                String str2 = connectedDevice.OooO0O0();
-                if (str != null && str2 != null) {
-                    AnalyticsEvents.reportDeviceConnect(bleManager.context, str, str2);
+                String deviceMac = connectedDevice.OooO0O0();
+                if (deviceName != null && deviceMac != null) {
+                    AnalyticsEvents.reportDeviceConnect(bleManager.context, deviceName, deviceMac);
                     return;
                 }
                 return;
@@ -329,7 +329,7 @@ public final class DispatchRunnable4 implements Runnable {
                 PlayerContext playerContext = ((GLHandler) this.target).playerContext;
                 // Both the reference field and the object its get() returns are checked for null
                 // before the callback is notified.
-                if (playerContext.mPlayCallBackRef != null && (svPlaybackCallBack = (SvPlaybackCallBack) playerContext.mPlayCallBackRef.get()) != null) {
+                if (playerContext.mPlayCallBackRef != null && (svPlaybackCallBack = playerContext.mPlayCallBackRef.get()) != null) {
                     svPlaybackCallBack.onPlaybackPreloadingCompletion();
                     return;
                 }

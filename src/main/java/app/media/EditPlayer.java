@@ -65,12 +65,12 @@ public final class EditPlayer implements PlaybackPositionProvider, IEffectPlayer
             }
 
             @Override
-            public final void onPlaybackTimelinePosition(long j) {
+            public final void onPlaybackTimelinePosition(long position) {
                 // Reading the field once means a concurrent setOnPreparedListener(null) cannot
                 // null it between the check and the call.
                 IPlayerListener iPlayerListener = listener;
                 if (iPlayerListener != null) {
-                    iPlayerListener.onPosition(EditPlayer.this, j);
+                    iPlayerListener.onPosition(EditPlayer.this, position);
                 }
             }
 
@@ -165,12 +165,12 @@ public final class EditPlayer implements PlaybackPositionProvider, IEffectPlayer
     }
 
     @Override
-    public final void setVideoVolume(int i, int i2) {
-        SvVideoClip clipAtIndex = this.timeline.getVideoTrack().getClipAtIndex(i);
-        // i2 is a percentage applied to both channels; for example, 50 gives a gain of 0.5.
-        float f = ((float) i2) * 1.0f;
-        f /= 100.0f;
-        clipAtIndex.setVolumeGain(f, f);
+    public final void setVideoVolume(int index, int volumePercent) {
+        SvVideoClip clipAtIndex = this.timeline.getVideoTrack().getClipAtIndex(index);
+        // A percentage applied to both channels; for example, 50 gives a gain of 0.5.
+        float gain = ((float) volumePercent) * 1.0f;
+        gain /= 100.0f;
+        clipAtIndex.setVolumeGain(gain, gain);
     }
 
     @Override
@@ -243,12 +243,12 @@ public final class EditPlayer implements PlaybackPositionProvider, IEffectPlayer
                     // must run first. Any non-zero mirror value means flip on that axis.
                     SvVideoClip clipAtIndex = videoTrack.getClipAtIndex(Draft.getIndexByIdentify(frameEffectEntity.getVideoId(), this.videoItems));
                     if (clipAtIndex != null) {
-                        boolean z = false;
-                        boolean z2 = frameEffectEntity.getMirrorHorizontal() != 0;
+                        boolean flipV = false;
+                        boolean flipH = frameEffectEntity.getMirrorHorizontal() != 0;
                         if (frameEffectEntity.getMirrorVertical() != 0) {
-                            z = true;
+                            flipV = true;
                         }
-                        clipAtIndex.setFlip(z, z2);
+                        clipAtIndex.setFlip(flipV, flipH);
                         clipAtIndex.setRotation(frameEffectEntity.getTheta());
                     }
                 }
@@ -279,8 +279,8 @@ public final class EditPlayer implements PlaybackPositionProvider, IEffectPlayer
 
     @Override
     @Deprecated
-    public final void setVolume(int i) {
-        this.volume = (float) i;
+    public final void setVolume(int volume) {
+        this.volume = (float) volume;
     }
 
     @Override
@@ -317,17 +317,17 @@ public final class EditPlayer implements PlaybackPositionProvider, IEffectPlayer
     }
 
     @Deprecated
-    public final void seekToPosition(long j) {
+    public final void seekToPosition(long position) {
         Object obj = this.musicList;
         Objects.toString(obj == null ? "null" : obj);
         if (PlayerHolder.getPlayerContext() != null) {
-            PlayerHolder.getPlayerContext().seekTo(j, true);
+            PlayerHolder.getPlayerContext().seekTo(position, true);
             PlayerHolder.getPlayerContext().startPlay();
         }
     }
 
     @Override
-    public final void setLoopVideoIndex(int i) {
+    public final void setLoopVideoIndex(int index) {
         if (PlayerHolder.getPlayerContext() == null) {
             return;
         }
@@ -335,9 +335,9 @@ public final class EditPlayer implements PlaybackPositionProvider, IEffectPlayer
         // negative value plays the whole timeline from 0 to -1. A negative value other than -1
         // still loops, because EOF only stops looping at -1. A missing clip stores the index but
         // plays nothing.
-        this.loopVideoIndex = i;
-        if (i >= 0) {
-            SvVideoClip clipAtIndex = this.timeline.getVideoTrack().getClipAtIndex(i);
+        this.loopVideoIndex = index;
+        if (index >= 0) {
+            SvVideoClip clipAtIndex = this.timeline.getVideoTrack().getClipAtIndex(index);
             if (clipAtIndex != null) {
                 PlayerHolder.getPlayerContext().play(clipAtIndex.getInPoint(), clipAtIndex.getOutPoint());
             }
@@ -372,12 +372,12 @@ public final class EditPlayer implements PlaybackPositionProvider, IEffectPlayer
     }
 
     @Override
-    public final void seekTo(int i) {
-        Logger4.log(4, "EditPlayer", "seekTo:" + i + ";");
+    public final void seekTo(int position) {
+        Logger4.log(4, "EditPlayer", "seekTo:" + position + ";");
         if (PlayerHolder.getPlayerContext() == null) {
             return;
         }
-        PlayerHolder.getPlayerContext().seekTo((long) i, false);
+        PlayerHolder.getPlayerContext().seekTo((long) position, false);
     }
 
     @Override
@@ -426,11 +426,11 @@ public final class EditPlayer implements PlaybackPositionProvider, IEffectPlayer
     }
 
     /**
-     * i and i2 are only logged; otherwise this matches the single-argument overload.
+     * startTimeMs and endTimeMs are only logged; otherwise this matches the single-argument overload.
      */
     @Override
-    public final void setDataSource(List<VideoItem> list, int i, int i2) {
-        Logger4.log(4, "EditPlayer", "setDataSource:" + (list == null ? "null" : Integer.valueOf(list.size())) + ";" + i + "*" + i2);
+    public final void setDataSource(List<VideoItem> list, int startTimeMs, int endTimeMs) {
+        Logger4.log(4, "EditPlayer", "setDataSource:" + (list == null ? "null" : Integer.valueOf(list.size())) + ";" + startTimeMs + "*" + endTimeMs);
         this.videoItems = list;
         SvVideoTrack videoTrack = this.timeline.getVideoTrack();
         videoTrack.release();

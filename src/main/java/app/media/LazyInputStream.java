@@ -29,9 +29,9 @@ public final class LazyInputStream extends InputStream {
         // The source is closed in finally, so it is released even if closing the wrapper throws.
         InputStream inputStream = this.source;
         try {
-            InputStream inputStream2 = this.delegate;
-            if (inputStream2 != null) {
-                inputStream2.close();
+            InputStream delegate = this.delegate;
+            if (delegate != null) {
+                delegate.close();
             }
         } finally {
             inputStream.close();
@@ -51,21 +51,21 @@ public final class LazyInputStream extends InputStream {
     }
 
     @Override
-    public final long skip(long j) throws IOException {
+    public final long skip(long n) throws IOException {
         ensureOpened();
-        return this.delegate.skip(j);
+        return this.delegate.skip(n);
     }
 
     @Override
-    public final int read(byte[] bArr) throws IOException {
+    public final int read(byte[] b) throws IOException {
         ensureOpened();
-        return this.delegate.read(bArr);
+        return this.delegate.read(b);
     }
 
     @Override
-    public final int read(byte[] bArr, int i, int i2) throws IOException {
+    public final int read(byte[] b, int off, int len) throws IOException {
         ensureOpened();
-        return this.delegate.read(bArr, i, i2);
+        return this.delegate.read(b, off, len);
     }
 
     public LazyInputStream(InputStream inputStream, CacheEntry cacheEntry) {

@@ -13,28 +13,28 @@ public final class TransitionAddTask implements CameraSession.PrepareListener, C
     public final int kind;
     public final Object target;
 
-    public TransitionAddTask(ArrayList arrayList, int i) {
-        this.kind = i;
-        this.target = arrayList;
+    public TransitionAddTask(ArrayList medias, int index) {
+        this.kind = index;
+        this.target = medias;
     }
 
     @Override
     public final void onPrepared() {
         CameraSession cameraSession = (CameraSession) this.target;
-        ((AppSettings) cameraSession.settings).mode = this.kind;
+        cameraSession.settings.mode = this.kind;
         cameraSession.refresh();
     }
 
     @Override
-    public final void accept(Object obj) {
+    public final void accept(Object result) {
         // The emitted list is not used; the list given at construction is added.
-        List medias = (List) obj;
+        List medias = (List) result;
         int i = StoryPreviewActivity.defaultResult;
         EditVideoModel.getInstance().onAddTransitionMedia(this.kind, (ArrayList) this.target, true);
     }
 
-    public TransitionAddTask(CameraSession cameraSession, int i) {
+    public TransitionAddTask(CameraSession cameraSession, int mode) {
         this.target = cameraSession;
-        this.kind = i;
+        this.kind = mode;
     }
 }

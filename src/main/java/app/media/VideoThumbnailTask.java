@@ -25,7 +25,7 @@ import java.util.concurrent.Callable;
 public final class VideoThumbnailTask implements Callable<Object> {
     @Override
     public final Object call() {
-        String str = "";
+        String resultPath = "";
         if (EditVideoModel.getInstance().getAllMedias().size() > 0) {
             String imageDir = StoragePaths.getStorageDir("Image");
 
@@ -44,7 +44,7 @@ public final class VideoThumbnailTask implements Callable<Object> {
             }
 
             String thumbnailPath = thumbnailFile.getAbsolutePath();
-            MediaBean mediaBean = (MediaBean) EditVideoModel.getInstance().getAllMedias().get(0);
+            MediaBean mediaBean = EditVideoModel.getInstance().getAllMedias().get(0);
             FileOutputStream fileOutputStream = null;
             CainMediaMetadataRetriever mediaMetadataRetriever = null;
             // The source is opened outside the try, so a missing file throws before any output
@@ -92,7 +92,7 @@ public final class VideoThumbnailTask implements Callable<Object> {
                 }
             } else {
                 // Videos get their first frame, scaled to 90%, saved as JPEG.
-                String path = ((MediaBean) EditVideoModel.getInstance().getAllMedias().get(0)).getFilePath();
+                String path = EditVideoModel.getInstance().getAllMedias().get(0).getFilePath();
                 boolean exist = DeviceModel.isExistingFile(path);
                 if (!exist) {
                     throw new IllegalStateException(CommonHelpers.concat("file not exist : path = ", path));
@@ -131,7 +131,7 @@ public final class VideoThumbnailTask implements Callable<Object> {
                     MediaMetadataRetriever mediaMetadataRetriever2 = new MediaMetadataRetriever();
                     try {
                     mediaMetadataRetriever2.setDataSource(path);
-                    if (Build.VERSION.SDK_INT >= 27) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O_MR1) {
                         // An option of 0 is OPTION_PREVIOUS_SYNC, the nearest key frame at or
                         // before time 0.
                         bitmap = mediaMetadataRetriever2.getScaledFrameAtTime(0L, 0, videoWidth, videoHeight);
@@ -176,9 +176,9 @@ public final class VideoThumbnailTask implements Callable<Object> {
                 mediaMetadataRetriever.release();
                 }
             }
-            str = thumbnailPath;
+            resultPath = thumbnailPath;
         }
 
-        return str;
+        return resultPath;
     }
 }

@@ -7,7 +7,6 @@ import android.view.LayoutInflater;
 import android.view.SurfaceHolder;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.VideoView;
@@ -220,7 +219,7 @@ public class CAPPlaybackPreviewPagerAdapter extends PagerAdapter
 					ImageLoader3.LoadTask task = new ImageLoader3.LoadTask();
 					task.viewRef = new WeakReference<>(imageView);
 					task.path = path;
-					((ImageView) task.viewRef.get()).setTag(key);
+					task.viewRef.get().setTag(key);
 					loader.backgroundHandler.obtainMessage(4, task).sendToTarget();
 					loader.pendingTasks.put(key, task);
 
@@ -261,7 +260,7 @@ public class CAPPlaybackPreviewPagerAdapter extends PagerAdapter
 					task.path = path;
 					task.thumbnailKind = 1;
 					task.thumbnailOption = false;
-					((ImageView) task.viewRef.get()).setTag(key);
+					task.viewRef.get().setTag(key);
 					loader.backgroundHandler.obtainMessage(2, task).sendToTarget();
 					loader.pendingTasks.put(key, task);
 					videoImageView.setBackgroundColor(Color.parseColor("#000000"));
@@ -297,10 +296,9 @@ public class CAPPlaybackPreviewPagerAdapter extends PagerAdapter
 				int curMin = curProgress / 60000;
 				int curSec = curProgress % 60000 / 1000;
 				int ms = curProgress % 1000;
-				int ms2 = 500;
 
 				// Rounds up only at the very end, so 125750 reads 02:06 and matches the total.
-				if (curProgress == duration && ms > ms2)
+				if (curProgress == duration && ms > 500)
 				{
 					++curSec;
 				}
@@ -313,10 +311,9 @@ public class CAPPlaybackPreviewPagerAdapter extends PagerAdapter
 				int totalMin = total / 60000;
 				int totalSec = total % 60000 / 1000;
 				int totalms = total % 1000;
-				int totalms2 = 500;
 				// The total rounds up when the remainder is over 500 ms: 125750 gives 02:06,
 				// 125500 gives 02:05.
-				totalSec = totalms > totalms2 ? ++totalSec : totalSec;
+				totalSec = totalms > 500 ? ++totalSec : totalSec;
 				totalTimeText.setText(String.format(Locale.US, "%02d:%02d", totalMin, totalSec));
 			}
 		}

@@ -123,8 +123,7 @@ public class StoryPreviewActivity extends BaseActivity implements EditActionList
     public final Handler resultHandler = new Handler() {
         @Override
         public final void handleMessage(Message msg) {
-            int i = msg.what;
-            if (i == 1) {
+            if (msg.what == 1) {
                 if (StoryPreviewActivity.this.exportDialog != null) {
                     StoryPreviewActivity.this.exportDialog.dismiss();
                 }
@@ -137,7 +136,7 @@ public class StoryPreviewActivity extends BaseActivity implements EditActionList
                 // The result code is always RESULT_OK (-1), even when export failed or was
                 // cancelled. Callers must read the boolean "result" extra to tell the outcome, and
                 // "videoPath" is present only when it is true.
-                StoryPreviewActivity.this.setResult(-1, intent);
+                StoryPreviewActivity.this.setResult(RESULT_OK, intent);
                 StoryPreviewActivity.this.finish();
             }
         }
@@ -282,9 +281,9 @@ public class StoryPreviewActivity extends BaseActivity implements EditActionList
     @Override
     public final void restoreControls() {
         onBackPressed();
-        this.backImageView.setVisibility(0);
-        this.nextTextView.setVisibility(0);
-        this.saveImageView.setVisibility(0);
+        this.backImageView.setVisibility(View.VISIBLE);
+        this.nextTextView.setVisibility(View.VISIBLE);
+        this.saveImageView.setVisibility(View.VISIBLE);
     }
 
     @Override
@@ -305,17 +304,17 @@ public class StoryPreviewActivity extends BaseActivity implements EditActionList
             }
             this.confirmDialog.messageText = getResources().getString(R.string.forgive_edit);
             DeleteConfirmDialog deleteConfirmDialog = this.confirmDialog;
-            String string = getResources().getString(R.string.forgive);
+            String yesText = getResources().getString(R.string.forgive);
             CallbackDispatcher clickCallbackDispatcher = new CallbackDispatcher(this, 13);
-            if (string != null) {
-                deleteConfirmDialog.yesText = string;
+            if (yesText != null) {
+                deleteConfirmDialog.yesText = yesText;
             }
             deleteConfirmDialog.cancelListener = clickCallbackDispatcher;
             DeleteConfirmDialog deleteConfirmDialog2 = this.confirmDialog;
-            String string2 = getResources().getString(R.string.cancel);
+            String noText = getResources().getString(R.string.cancel);
             ViewCallbackAdapter viewCallbackAdapter = new ViewCallbackAdapter(this, 20);
-            if (string2 != null) {
-                deleteConfirmDialog2.noText = string2;
+            if (noText != null) {
+                deleteConfirmDialog2.noText = noText;
             }
             deleteConfirmDialog2.confirmListener = viewCallbackAdapter;
             this.confirmDialog.show();
@@ -354,16 +353,16 @@ public class StoryPreviewActivity extends BaseActivity implements EditActionList
 
     public final void hideControls() {
         // 4 is INVISIBLE, so the toolbar views keep their layout space while a panel is open.
-        this.backImageView.setVisibility(4);
-        this.nextTextView.setVisibility(4);
-        this.saveImageView.setVisibility(4);
+        this.backImageView.setVisibility(View.INVISIBLE);
+        this.nextTextView.setVisibility(View.INVISIBLE);
+        this.saveImageView.setVisibility(View.INVISIBLE);
     }
 
     @Override
     public final boolean dispatchTouchEvent(MotionEvent motionEvent) {
         // Action 0 is ACTION_DOWN, so the check runs only once at the start of each gesture. The
         // event is still dispatched normally afterwards.
-        if (motionEvent.getAction() == 0) {
+        if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
             View currentFocus = getCurrentFocus();
             if (currentFocus != null && (currentFocus instanceof EditText)) {
                 View editView = currentFocus;
@@ -383,7 +382,7 @@ public class StoryPreviewActivity extends BaseActivity implements EditActionList
                 if (!(motionEvent.getX() > ((float) location[0]) && motionEvent.getX() < ((float) width) && motionEvent.getY() > ((float) location[1]) && motionEvent.getY() < ((float) height))) {
                     IBinder windowToken = currentFocus.getWindowToken();
                     if (windowToken != null) {
-                        ((InputMethodManager) getSystemService("input_method")).hideSoftInputFromWindow(windowToken, 2);
+                        ((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(windowToken, InputMethodManager.HIDE_NOT_ALWAYS);
                     }
                     if (currentFocus instanceof TouchEditText) {
                         ((TouchEditText) currentFocus).onTouchOutSide();
@@ -444,18 +443,18 @@ public class StoryPreviewActivity extends BaseActivity implements EditActionList
         } else if (id == R.id.cb_end) {
             // Appends a one-second image clip at the end of the timeline
             int size = this.draft.getVideoItems().size();
-            String str = FirmwareConfig.getImagePath(this.activityRef2);
-            ArrayList arrayList = new ArrayList<>();
-            arrayList.add(new MediaBean().setImageType().setId("" + SystemClock.elapsedRealtimeNanos()).setSelectedStartTime(0L).setSelectedDurationTime(1000L).setDuration(1000).setFilePath(str));
+            String imagePath = FirmwareConfig.getImagePath(this.activityRef2);
+            ArrayList medias = new ArrayList<>();
+            medias.add(new MediaBean().setImageType().setId("" + SystemClock.elapsedRealtimeNanos()).setSelectedStartTime(0L).setSelectedDurationTime(1000L).setDuration(1000).setFilePath(imagePath));
             // Mapping runs on the background scheduler and the insert task is delivered on the
             // main scheduler. Errors go to the default missing-error consumer.
-            AbstractObservable2 single = Observable.fromIterable(arrayList).map(new LogFormat(15)).toList();
+            AbstractObservable2 single = Observable.fromIterable(medias).map(new LogFormat(15)).toList();
             Scheduler scheduler = LazyProvider.clientProvider;
             Checks.requireNonNull(scheduler, "scheduler is null");
             SingleSubscribeOn subscribeOn = new SingleSubscribeOn<>(single, scheduler);
             HandlerScheduler mainScheduler = MainScheduler.getScheduler();
             AbstractObservable2 observeOn = new SingleObserveOn<>(subscribeOn, mainScheduler);
-            TransitionAddTask task = new TransitionAddTask(arrayList, size);
+            TransitionAddTask task = new TransitionAddTask(medias, size);
             RxFunctions.ErrorMissingConsumer onError = RxFunctions.ON_ERROR_MISSING;
             observeOn.subscribe2(new CallbackSingleObserver<>(task, onError));
         } else if (id == R.id.back_iv) {
@@ -470,8 +469,8 @@ public class StoryPreviewActivity extends BaseActivity implements EditActionList
             // callbacks on the main scheduler.
             DraftSaver.save(new SaveDraftTask(1, this, savingDialog)).observeOn(MainScheduler.getScheduler()).subscribe(new DraftSaveCallback(savingDialog, 1), new SaveFailureHandler(savingDialog, 1));
         } else if (id == R.id.publish_btn_edit) {
-            this.publishButton.setVisibility(4);
-            this.saveImageView.setVisibility(0);
+            this.publishButton.setVisibility(View.INVISIBLE);
+            this.saveImageView.setVisibility(View.VISIBLE);
             TransitionManager.beginDelayedTransition(this.editControlContainer);
             ViewGroup.LayoutParams layoutParams = this.editControlContainer.getLayoutParams();
             // -2 is WRAP_CONTENT, which restores the panel to its natural height.
@@ -526,11 +525,11 @@ public class StoryPreviewActivity extends BaseActivity implements EditActionList
         Draft draft = this.draft;
         EditVideoModel.getInstance().loadFromDraft(draft);
         VideoFragment videoFragment = new VideoFragment();
-        Bundle bundle2 = new Bundle();
+        Bundle args = new Bundle();
         if (draft != null) {
-            bundle2.putParcelable("draft", draft);
+            args.putParcelable("draft", draft);
         }
-        videoFragment.setArguments(bundle2);
+        videoFragment.setArguments(args);
         this.videoFragment = videoFragment;
         videoFragment.pendingAction = new CallbackDispatcher(this, 26);
         getSupportFragmentManager().beginTransaction().replace(R.id.edit_fl_video_container, this.videoFragment).commit();
@@ -542,14 +541,14 @@ public class StoryPreviewActivity extends BaseActivity implements EditActionList
         // collapsed to 1 px. The publish_btn_edit click reverses this.
         if (this.template != null) {
             TransitionManager.beginDelayedTransition(this.layoutView);
-            this.publishButton.setVisibility(0);
-            this.saveImageView.setVisibility(4);
+            this.publishButton.setVisibility(View.VISIBLE);
+            this.saveImageView.setVisibility(View.INVISIBLE);
             ViewGroup.LayoutParams layoutParams = this.editControlContainer.getLayoutParams();
             layoutParams.height = 1;
             this.editControlContainer.setLayoutParams(layoutParams);
         } else {
-            this.publishButton.setVisibility(4);
-            this.saveImageView.setVisibility(0);
+            this.publishButton.setVisibility(View.INVISIBLE);
+            this.saveImageView.setVisibility(View.VISIBLE);
             TransitionManager.beginDelayedTransition(this.editControlContainer);
             ViewGroup.LayoutParams layoutParams2 = this.editControlContainer.getLayoutParams();
             layoutParams2.height = -2;
@@ -562,7 +561,7 @@ public class StoryPreviewActivity extends BaseActivity implements EditActionList
         }
         ContentLayoutHelper.assistActivity(this);
         EventBus.getDefault().register(this);
-        PowerManager powerManager = (PowerManager) getSystemService("power");
+        PowerManager powerManager = (PowerManager) getSystemService(Context.POWER_SERVICE);
         if (powerManager != null) {
             // 26 is PowerManager.FULL_WAKE_LOCK, which keeps the screen on during export. It is
             // only acquired in onClick and released by the save callbacks.

@@ -160,8 +160,7 @@ public class CameraASUSActivity extends CameraActivity implements StateHolder.Li
                 bluetoothHelper.currentPresets = matchingList; // 设置预设列表
                 this.bleController.sequenceIndex = matchingList.size(); // 更新序列索引
                 refreshSensorState();
-                PanoramaCapture bleControlle = this.bleController;
-                bleControlle.resetState();
+                this.bleController.resetState();
             } else {
                 this.showTip(R.string.toast_please_link); // 提示用户链接设备
             }
@@ -301,7 +300,7 @@ public class CameraASUSActivity extends CameraActivity implements StateHolder.Li
             // Keeps a repeated resume from stacking a second dialog while one is open.
             if (!stateHolder.started) {
                 // A stored "rule" flag counts as acceptance and skips the dialog.
-                if (this.getSharedPreferences("rule", 0).getBoolean("rule", false)) {
+                if (this.getSharedPreferences("rule", MODE_PRIVATE).getBoolean("rule", false)) {
                     onResult(true);
                 } else {
                     Dialog dialog = new Dialog(this, com.db.policylib.R.style.POLICY_DIALOG);

@@ -224,8 +224,8 @@ public class PatternProVideoView extends RelativeLayout {
 
     public final class VideoSurfaceListener implements TextureView.SurfaceTextureListener {
         @Override
-        public final void onSurfaceTextureAvailable(@NonNull SurfaceTexture surfaceTexture, int i, int i2) {
-            String.format("width is %d,height is %d ", i, i2);
+        public final void onSurfaceTextureAvailable(@NonNull SurfaceTexture surfaceTexture, int width, int height) {
+            String.format("width is %d,height is %d ", width, height);
             mSurfaceTexture = surfaceTexture;
             if (mVideoPlayerUtils != null) {
                 mVideoPlayerUtils.surfaceTexture = mSurfaceTexture;
@@ -233,7 +233,7 @@ public class PatternProVideoView extends RelativeLayout {
         }
 
         @Override
-        public final void onSurfaceTextureSizeChanged(@NonNull SurfaceTexture surfaceTexture, int i, int i2) {
+        public final void onSurfaceTextureSizeChanged(@NonNull SurfaceTexture surfaceTexture, int width, int height) {
         }
 
         @Override
@@ -346,18 +346,18 @@ public class PatternProVideoView extends RelativeLayout {
     /**
      * 0 means portrait, and any other value means landscape (270).
      */
-    private void setPhoneOrientation(int i) {
-        isPortraitScreen = i == 0;
+    private void setPhoneOrientation(int orientation) {
+        isPortraitScreen = orientation == 0;
 
-        if (i == 0) {
+        if (orientation == 0) {
             rotateUI(0);
         } else {
             rotateUI(270);
         }
     }
 
-    private void videoOrationForLandscape(int i) {
-        if (i == 270) {
+    private void videoOrationForLandscape(int orientation) {
+        if (orientation == 270) {
             mRlVideoMiddle.setRotation(270.0f);
         } else {
             mRlVideoMiddle.setRotation(0.0f);
@@ -365,8 +365,8 @@ public class PatternProVideoView extends RelativeLayout {
 
     }
 
-    private void videoOrationForPortrait(int i) {
-        if (i == 270) {
+    private void videoOrationForPortrait(int orientation) {
+        if (orientation == 270) {
             mRlVideoMiddle.setRotation(0.0f);
         } else {
             mRlVideoMiddle.setRotation(90.0f);

@@ -314,7 +314,7 @@ public class MyTextureView extends TextureView implements TextureView.SurfaceTex
                             }
                         }
                     }
-                } else if (event.getActionMasked() == 0) {
+                } else if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
                     // A down action anchors the region at the touch point with zero size and
                     // enters the dragging state.
                     start.x = x;
@@ -332,7 +332,7 @@ public class MyTextureView extends TextureView implements TextureView.SurfaceTex
         if (!(session.gestureDetector.onTouchEvent(event))) {
             session.scaleGestureDetector.onTouchEvent(event);
             if ((session.cameraDevice) != null) {
-                AppSettings appSettings = (AppSettings) session.settings;
+                AppSettings appSettings = session.settings;
                 if (!(appSettings.previewController.paused)) {
                     TrackingOverlay overlay = appSettings.trackingOverlay;
                     int j = event.getAction();
@@ -364,7 +364,7 @@ public class MyTextureView extends TextureView implements TextureView.SurfaceTex
                 // is never treated as a tap.
                 if (event.getPointerCount() != 1) {
                     session.multiTouch = true;
-                } else if (event.getAction() == 1) {
+                } else if (event.getAction() == MotionEvent.ACTION_UP) {
                     if (!(session.multiTouch)) {
                         if ((session.isVideo) || (!(session.isCapturing()))) {
                             float x = event.getX();
@@ -409,7 +409,7 @@ public class MyTextureView extends TextureView implements TextureView.SurfaceTex
                                 }
                                 // With touch capture set to "single", a tap in photo mode takes a
                                 // picture. Otherwise it triggers autofocus.
-                                if (!(session.isVideo) && (((AppSettings) session.settings).preferences
+                                if (!(session.isVideo) && (session.settings.preferences
                                         .getString("preference_touch_capture", "none").equals("single"))) {
                                     session.takePicture();
                                 } else {
@@ -418,12 +418,12 @@ public class MyTextureView extends TextureView implements TextureView.SurfaceTex
                             }
                         }
                     }
-                } else if ((event.getAction() == 0) &&
+                } else if ((event.getAction() == MotionEvent.ACTION_DOWN) &&
                         (event.getPointerCount() == 1)) {
                     // Only a single-pointer down starts a new tap. It clears the multi-touch flag
                     // and records the start point used by the tolerance check.
                     session.multiTouch = false;
-                    if (event.getAction() == 0) {
+                    if (event.getAction() == MotionEvent.ACTION_DOWN) {
                         session.touchDownX = event.getX();
                         session.touchDownY = event.getY();
                     }
