@@ -42,24 +42,24 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * One Runnable for several background tasks; $r8$classId picks the task, f$0 and f$1 are its
+ * One Runnable for several background tasks; type picks the task; target and argument are its
  * arguments.
  */
 public final class BackgroundTaskRunnable implements Runnable
 {
-    public final int $r8$classId;
+    public final int type;
     
-    public final Object f$0;
+    public final Object target;
     
-    public final Object f$1;
+    public final Object argument;
     
     /**
      * Arguments are (id, first, second), unlike UiStateRunnable, which takes the id last.
      */
-    public BackgroundTaskRunnable(final int $r8$classId, final Object f$0, final Object f$2) {
-        this.$r8$classId = $r8$classId;
-        this.f$0 = f$0;
-        this.f$1 = f$2;
+    public BackgroundTaskRunnable(final int type, final Object target, final Object argument) {
+        this.type = type;
+        this.target = target;
+        this.argument = argument;
     }
     
     @Override
@@ -67,10 +67,10 @@ public final class BackgroundTaskRunnable implements Runnable
         // index starts at 0 and is reused as a loop counter by both case 10 and case 12.
         int index = 0;
         boolean hasHeader = true;
-        switch (this.$r8$classId) {
+        switch (this.type) {
             case 0: {
-                final String filePath = (String)this.f$1;
-                final AFISettingActivity activity = ((AFISettingActivity.UpdateCheckListener) this.f$0).activity;
+                final String filePath = (String)this.argument;
+                final AFISettingActivity activity = ((AFISettingActivity.UpdateCheckListener) this.target).activity;
                 try {
                     final FirmwareUpdater controller = activity.protocol;
                     // A new upload starts only when no upgrade is running. Otherwise the user gets
@@ -130,8 +130,8 @@ public final class BackgroundTaskRunnable implements Runnable
                 return;
             }
             case 1: {
-                final CameraActivity activity = (CameraActivity)this.f$0;
-                final GimbalFollowState followState = (GimbalFollowState)this.f$1;
+                final CameraActivity activity = (CameraActivity)this.target;
+                final GimbalFollowState followState = (GimbalFollowState)this.argument;
                 final int state = followState.state;
                 // Only states 1 and 4 act. gimbalActionActive makes each of them act once per
                 // start/stop pair.
@@ -157,29 +157,29 @@ public final class BackgroundTaskRunnable implements Runnable
                 return;
             }
             case 2: {
-                CameraXPreviewHelper.OooO0O0((CameraHelper.OnCameraStartedListener)this.f$0, (SurfaceTexture)this.f$1);
+                CameraXPreviewHelper.OooO0O0((CameraHelper.OnCameraStartedListener)this.target, (SurfaceTexture)this.argument);
                 return;
             }
             case 3: {
-                ExternalTextureConverter.RenderThread.OooO0O0((ExternalTextureConverter.RenderThread)this.f$0,
-                        (SurfaceTexture)this.f$1);
+                ExternalTextureConverter.RenderThread.OooO0O0((ExternalTextureConverter.RenderThread)this.target,
+                        (SurfaceTexture)this.argument);
                 return;
             }
             case 4: {
-                ((FragmentStrictMode.Policy)this.f$0).getListener$fragment_release().onViolation((Violation)this.f$1);
+                ((FragmentStrictMode.Policy)this.target).getListener$fragment_release().onViolation((Violation)this.argument);
                 return;
             }
             case 5: {
-                FrameProcessor.OooO0O0((FrameProcessor.ErrorListener)this.f$0, (RuntimeException)this.f$1);
+                FrameProcessor.OooO0O0((FrameProcessor.ErrorListener)this.target, (RuntimeException)this.argument);
                 return;
             }
             case 6: {
-                final GimbalDebugActivity activity = ((GimbalDebugActivity.UiHandler)this.f$0).activity;
+                final GimbalDebugActivity activity = ((GimbalDebugActivity.UiHandler)this.target).activity;
                 final AlertDialogBuilder dialog = activity.confirmDialog;
                 // The found device's display name is put between two localized lines, each on its
                 // own line.
                 dialog.message = "\n" + activity.getString(R.string.auto_search_device1)
-                        + ((DeviceType)this.f$1).getDisplayName2() + "\n"
+                        + ((DeviceType)this.argument).getDisplayName2() + "\n"
                         + activity.getString(R.string.auto_search_device2);
                 final TextView view = (TextView)dialog.dialogView.findViewById(R.id.tvAlertMsg);
                 final String message = dialog.message;
@@ -192,16 +192,16 @@ public final class BackgroundTaskRunnable implements Runnable
                 return;
             }
             case 7: {
-                ((MainVelronorMTActivity)this.f$0).helper.broadcastData((byte[])this.f$1);
+                ((MainVelronorMTActivity)this.target).helper.broadcastData((byte[])this.argument);
                 return;
             }
             case 8: {
-                PlayerContext.attachWindow((PlayerContext)this.f$0, (SvPlayerWindow)this.f$1);
+                PlayerContext.attachWindow((PlayerContext)this.target, (SvPlayerWindow)this.argument);
                 return;
             }
             case 9: {
-                final CameraSession session = (CameraSession)this.f$0;
-                final String path = (String)this.f$1;
+                final CameraSession session = (CameraSession)this.target;
+                final String path = (String)this.argument;
                 // In this mode the task waits only for the running capture. It returns without
                 // waiting for the file or posting the follow-up.
                 if (CameraConfig.waitForCapture) {
@@ -245,7 +245,7 @@ public final class BackgroundTaskRunnable implements Runnable
                 return;
             }
             case 10: {
-                final VideoRecorder composer = (VideoRecorder)this.f$0;
+                final VideoRecorder composer = (VideoRecorder)this.target;
                 final List<VideoSegment> clips = composer.segments;
                 // With no clip list the draft gets no video items.
                 final List items = clips == null ? new ArrayList<>()
@@ -310,7 +310,7 @@ public final class BackgroundTaskRunnable implements Runnable
                     // duration. With no clips this is 0.
                     draft.getEffectItems().add(new EffectsResultEntity(StoryPreviewActivity.createStickerEntity(totalDuration, activity)));
                     intent.putExtra("EXTRA_PARAM", (Parcelable)draft);
-                    intent.putExtra("outFilePath", (String)this.f$1);
+                    intent.putExtra("outFilePath", (String)this.argument);
                     intent.putExtra("videoOrientation", composer.portrait);
                     // Request code 12 identifies this preview when its result comes back.
                     activity.startActivityForResult(intent, 12);
@@ -319,17 +319,17 @@ public final class BackgroundTaskRunnable implements Runnable
                 return;
             }
             case 11: {
-                final SvTimeline timeline = (SvTimeline)this.f$0;
-                SvTimeline.onGlCreated((PlayerContext)this.f$1, timeline);
+                final SvTimeline timeline = (SvTimeline)this.target;
+                SvTimeline.onGlCreated((PlayerContext)this.argument, timeline);
                 return;
             }
             case 12: {
-                final UpgradeActivity activity = (UpgradeActivity)this.f$0;
+                final UpgradeActivity activity = (UpgradeActivity)this.target;
                 // The firmware is read from the app's files directory and copied there from the
                 // assets when it is missing.
-                activity.firmwarePath = activity.getFilesDir() + "/" + (String)this.f$1;
+                activity.firmwarePath = activity.getFilesDir() + "/" + (String)this.argument;
                 if (!(activity.firmwareFile = new File(activity.firmwarePath)).exists()) {
-                    activity.copyAssetsTo(activity.getApplicationContext(), (String)this.f$1, activity.firmwarePath);
+                    activity.copyAssetsTo(activity.getApplicationContext(), (String)this.argument, activity.firmwarePath);
                 }
                 if (activity.firmwareFile.exists()) {
                     activity.firmwarePath = activity.firmwareFile.getAbsolutePath();
