@@ -8,14 +8,14 @@ import kotlin.Unit;
  */
 public final class RemoveCallbackOnError extends kotlin.jvm.internal.Lambda implements UnaryFunction {
 
-    final FrameInfo2 this$0;
+    final FrameInfo2 frameInfo;
 
-    final Runnable $block;
+    final Runnable block;
 
-    public RemoveCallbackOnError(FrameInfo2 frameInfo2, Runnable runnable) {
+    public RemoveCallbackOnError(FrameInfo2 frameInfo, Runnable block) {
         super(1);
-        this.this$0 = frameInfo2;
-        this.$block = runnable;
+        this.frameInfo = frameInfo;
+        this.block = block;
     }
 
     @Override
@@ -26,6 +26,6 @@ public final class RemoveCallbackOnError extends kotlin.jvm.internal.Lambda impl
     }
 
     public final void invoke(Throwable th) {
-        this.this$0.handler.removeCallbacks(this.$block);
+        this.frameInfo.handler.removeCallbacks(this.block);
     }
 }
