@@ -114,123 +114,123 @@ public final class FirmwareLoader {
         @Override
         public final Object doInBackground(Object[] objArr) {
             for (int i = 0; i < this.totalFrames; i++) {
-                char[] cArr = DeviceModel.HEX_DIGITS;
+                char[] hexDigits = DeviceModel.HEX_DIGITS;
                 int length = this.data.length;
                 FirmwareLoader firmwareLoader = FirmwareLoader.this;
                 EveryFrameMessage everyFrameMessage = null;
                 if (this.totalFrames - 1 == i) {
                     firmwareLoader.getClass();
-                    EveryFrameMessage everyFrameMessage2 = new EveryFrameMessage();
-                    everyFrameMessage2.bLength = 11;
-                    everyFrameMessage2.cLength = 0;
-                    everyFrameMessage2.num = i;
+                    EveryFrameMessage closingMessage = new EveryFrameMessage();
+                    closingMessage.bLength = 11;
+                    closingMessage.cLength = 0;
+                    closingMessage.num = i;
                     // closing frame: header, frame index and checksum without payload
-                    byte[] bArr = new byte[11];
-                    bArr[0] = -86;
-                    bArr[1] = 85;
+                    byte[] frame = new byte[11];
+                    frame[0] = -86;
+                    frame[1] = 85;
                     // The length field is 9, which is the 11-byte frame minus the two header
                     // bytes.
-                    bArr[2] = 9;
-                    bArr[3] = 0;
-                    DeviceModel.byteToHex(bArr[2]);
-                    DeviceModel.byteToHex(bArr[3]);
-                    bArr[4] = -124;
-                    bArr[5] = -29;
-                    bArr[6] = (byte) Integer.parseInt(Integer.toHexString(i), 16);
+                    frame[2] = 9;
+                    frame[3] = 0;
+                    DeviceModel.byteToHex(frame[2]);
+                    DeviceModel.byteToHex(frame[3]);
+                    frame[4] = -124;
+                    frame[5] = -29;
+                    frame[6] = (byte) Integer.parseInt(Integer.toHexString(i), 16);
                     int checksum = 0;
-                    for (int i4 = 2; i4 <= 8; i4++) {
-                        checksum += bArr[i4];
+                    for (int pos = 2; pos <= 8; pos++) {
+                        checksum += frame[pos];
                     }
-                    bArr[9] = (byte) checksum;
-                    bArr[10] = -1;
+                    frame[9] = (byte) checksum;
+                    frame[10] = -1;
                     // This always evaluates to 1, because the 11-byte closing frame fits in one
                     // 20-byte chunk.
                     byte chunkCount = (byte) (Math.ceil(0) + 1.0d);
                     ArrayList arrayList = new ArrayList();
-                    for (int i5 = 0; i5 < chunkCount; i5++) {
+                    for (int chunkIndex = 0; chunkIndex < chunkCount; chunkIndex++) {
                         // The data is cut into 20-byte chunks, and the last chunk takes whatever
                         // remains.
-                        byte[] chunk = new byte[i5 == chunkCount - 1 ? bArr.length - (i5 * 20) : 20];
-                        System.arraycopy(bArr, i5 * 20, chunk, 0, chunk.length);
+                        byte[] chunk = new byte[chunkIndex == chunkCount - 1 ? frame.length - (chunkIndex * 20) : 20];
+                        System.arraycopy(frame, chunkIndex * 20, chunk, 0, chunk.length);
                         arrayList.add(chunk);
                         // The hex text built here is discarded.
-                        char[] cArr2 = new char[chunk.length * 2];
-                        int i6 = 0;
-                        for (int i7 = 0; i7 < chunk.length; i7++) {
-                            byte b6 = chunk[i7];
-                            int i8 = i6 + 1;
-                            cArr2[i6] = cArr[(b6 >>> 4) & 15];
-                            i6 += 2;
-                            cArr2[i8] = cArr[b6 & 15];
+                        char[] hex = new char[chunk.length * 2];
+                        int hexIndex = 0;
+                        for (int byteIndex = 0; byteIndex < chunk.length; byteIndex++) {
+                            byte value = chunk[byteIndex];
+                            int next = hexIndex + 1;
+                            hex[hexIndex] = hexDigits[(value >>> 4) & 15];
+                            hexIndex += 2;
+                            hex[next] = hexDigits[value & 15];
                         }
-                        new String(cArr2);
+                        new String(hex);
                     }
-                    everyFrameMessage2.frames = arrayList;
-                    everyFrameMessage = everyFrameMessage2;
+                    closingMessage.frames = arrayList;
+                    everyFrameMessage = closingMessage;
                 } else {
-                    byte[] bArr2;
+                    byte[] payload;
                     // The slicing uses the loader's frameCount, not totalFrames. For example, with
                     // frameCount 4 and 3000 data bytes, frames 0 and 1 take 1056 bytes each and
                     // frame 2 takes the remaining 888. The data must hold at least
                     // (frameCount-2)*1056 bytes, or the tail size is negative.
                     int frameCount = firmwareLoader.frameCount;
                     if (i == frameCount - 1) {
-                        bArr2 = new byte[] { 0 };
+                        payload = new byte[] { 0 };
                     } else if (i == frameCount - 2) {
-                        bArr2 = new byte[length - ((frameCount - 2) * 1056)];
-                        System.arraycopy(this.data, length - bArr2.length, bArr2, 0, bArr2.length);
+                        payload = new byte[length - ((frameCount - 2) * 1056)];
+                        System.arraycopy(this.data, length - payload.length, payload, 0, payload.length);
                     } else {
-                        bArr2 = new byte[1056];
-                        System.arraycopy(this.data, i * 1056, bArr2, 0, bArr2.length);
+                        payload = new byte[1056];
+                        System.arraycopy(this.data, i * 1056, payload, 0, payload.length);
                     }
-                    EveryFrameMessage everyFrameMessage3 = new EveryFrameMessage();
-                    everyFrameMessage3.bLength = bArr2.length + 11;
-                    everyFrameMessage3.cLength = bArr2.length;
-                    everyFrameMessage3.num = i;
+                    EveryFrameMessage frameMessage = new EveryFrameMessage();
+                    frameMessage.bLength = payload.length + 11;
+                    frameMessage.cLength = payload.length;
+                    frameMessage.num = i;
                     // Layout: header, little-endian length of payload + 9, fixed bytes, index,
                     // little-endian payload length, payload, checksum, 0xFF. A 1056-byte payload
                     // gives 1067 bytes, with a length field of 1065 (0x29, 0x04).
-                    byte[] bArr3 = new byte[bArr2.length + 11];
-                    bArr3[0] = -86;
-                    bArr3[1] = 85;
-                    bArr3[2] = (byte) ((bArr2.length + 9) & 255);
-                    bArr3[3] = (byte) ((bArr2.length + 9) >> 8);
-                    DeviceModel.byteToHex(bArr3[2]);
-                    DeviceModel.byteToHex(bArr3[3]);
-                    bArr3[4] = -124;
-                    bArr3[5] = -29;
-                    bArr3[6] = (byte) Integer.parseInt(Integer.toHexString(i), 16);
-                    bArr3[7] = (byte) (bArr2.length & 255);
-                    bArr3[8] = (byte) (bArr2.length >> 8);
-                    System.arraycopy(bArr2, 0, bArr3, 9, bArr2.length);
+                    byte[] frame = new byte[payload.length + 11];
+                    frame[0] = -86;
+                    frame[1] = 85;
+                    frame[2] = (byte) ((payload.length + 9) & 255);
+                    frame[3] = (byte) ((payload.length + 9) >> 8);
+                    DeviceModel.byteToHex(frame[2]);
+                    DeviceModel.byteToHex(frame[3]);
+                    frame[4] = -124;
+                    frame[5] = -29;
+                    frame[6] = (byte) Integer.parseInt(Integer.toHexString(i), 16);
+                    frame[7] = (byte) (payload.length & 255);
+                    frame[8] = (byte) (payload.length >> 8);
+                    System.arraycopy(payload, 0, frame, 9, payload.length);
                     int checksum = 0;
-                    for (int i4 = 2; i4 <= bArr2.length + 8; i4++) {
-                        checksum += bArr3[i4];
+                    for (int pos = 2; pos <= payload.length + 8; pos++) {
+                        checksum += frame[pos];
                     }
-                    bArr3[bArr2.length + 9] = (byte) checksum;
-                    bArr3[bArr2.length + 10] = -1;
+                    frame[payload.length + 9] = (byte) checksum;
+                    frame[payload.length + 10] = -1;
                     // Integer division makes ceil a no-op, so the count is length/20 + 1. For 1067
                     // bytes that gives 54 chunks, the last holding 7 bytes. A length that is a
                     // multiple of 20 ends in an empty chunk.
-                    byte chunkCount = (byte) (Math.ceil(bArr3.length / 20) + 1.0d);
+                    byte chunkCount = (byte) (Math.ceil(frame.length / 20) + 1.0d);
                     ArrayList arrayList = new ArrayList();
-                    for (int i5 = 0; i5 < chunkCount; i5++) {
-                        byte[] chunk = new byte[i5 == chunkCount - 1 ? bArr3.length - (i5 * 20) : 20];
-                        System.arraycopy(bArr3, i5 * 20, chunk, 0, chunk.length);
+                    for (int chunkIndex = 0; chunkIndex < chunkCount; chunkIndex++) {
+                        byte[] chunk = new byte[chunkIndex == chunkCount - 1 ? frame.length - (chunkIndex * 20) : 20];
+                        System.arraycopy(frame, chunkIndex * 20, chunk, 0, chunk.length);
                         arrayList.add(chunk);
-                        char[] cArr2 = new char[chunk.length * 2];
-                        int i6 = 0;
-                        for (int i7 = 0; i7 < chunk.length; i7++) {
-                            byte b6 = chunk[i7];
-                            int i8 = i6 + 1;
-                            cArr2[i6] = cArr[(b6 >>> 4) & 15];
-                            i6 += 2;
-                            cArr2[i8] = cArr[b6 & 15];
+                        char[] hex = new char[chunk.length * 2];
+                        int hexIndex = 0;
+                        for (int byteIndex = 0; byteIndex < chunk.length; byteIndex++) {
+                            byte value = chunk[byteIndex];
+                            int next = hexIndex + 1;
+                            hex[hexIndex] = hexDigits[(value >>> 4) & 15];
+                            hexIndex += 2;
+                            hex[next] = hexDigits[value & 15];
                         }
-                        new String(cArr2);
+                        new String(hex);
                     }
-                    everyFrameMessage3.frames = arrayList;
-                    everyFrameMessage = everyFrameMessage3;
+                    frameMessage.frames = arrayList;
+                    everyFrameMessage = frameMessage;
                 }
                 // The key is the decimal string of the index, matching the lookups in toString.
                 this.frames.put(String.valueOf(i), everyFrameMessage);
