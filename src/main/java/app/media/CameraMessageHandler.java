@@ -48,16 +48,16 @@ public final class CameraMessageHandler extends Handler {
                 return;
 
             case 36:
-                int intValue = (Integer) message.obj;
-                TextView textView2 = cameraPreviewController.evValueText;
+                int ev = (Integer) message.obj;
+                TextView evValueText = cameraPreviewController.evValueText;
                 // Only one label changes: when evValueText exists, evLabelText is left as it was.
-                if (textView2 != null) {
-                    textView2.setText(intValue + "");
+                if (evValueText != null) {
+                    evValueText.setText(ev + "");
                     return;
                 }
-                TextView textView3 = cameraPreviewController.evTextView;
-                if (textView3 != null) {
-                    textView3.setText("EV " + intValue);
+                TextView evTextView = cameraPreviewController.evTextView;
+                if (evTextView != null) {
+                    evTextView.setText("EV " + ev);
                     return;
                 }
                 return;
@@ -68,27 +68,27 @@ public final class CameraMessageHandler extends Handler {
                 if (cameraPreviewController.activityRef.get().isBackCamera()) {
                     return;
                 }
-                long longValue = (Long) message.obj;
-                String str;
+                long exposureTime = (Long) message.obj;
+                String shutterText;
                 Range<Long> exposureTimeRange;
                 // A non-positive time or a missing range gives an empty label. Otherwise the
                 // numerator is twice the upper bound when that bound is below 500,000,000, else
                 // 1,000,000,000. Example: upper 300,000,000 and time 10,000,000 give "1/60".
-                if (longValue > 0 && (exposureTimeRange = cameraPreviewController.activityRef.get().getExposureTimeRange()) != null) {
-                    long longValue2 = exposureTimeRange.getUpper().longValue();
-                    str = "1/" + (longValue2 < 500000000 ? longValue2 * 2 : 1000000000) / longValue;
+                if (exposureTime > 0 && (exposureTimeRange = cameraPreviewController.activityRef.get().getExposureTimeRange()) != null) {
+                    long maxExposureTime = exposureTimeRange.getUpper().longValue();
+                    shutterText = "1/" + (maxExposureTime < 500000000 ? maxExposureTime * 2 : 1000000000) / exposureTime;
                 } else {
-                    str = "";
+                    shutterText = "";
                 }
 
                 // Unlike case 36, both shutter labels are set.
-                TextView textView4 = cameraPreviewController.shutterValueText;
-                if (textView4 != null) {
-                    textView4.setText(str + "");
+                TextView shutterValueText = cameraPreviewController.shutterValueText;
+                if (shutterValueText != null) {
+                    shutterValueText.setText(shutterText + "");
                 }
-                TextView textView5 = cameraPreviewController.shutterTextView;
-                if (textView5 != null) {
-                    textView5.setText(str);
+                TextView shutterTextView = cameraPreviewController.shutterTextView;
+                if (shutterTextView != null) {
+                    shutterTextView.setText(shutterText);
                     return;
                 }
                 return;
@@ -100,14 +100,14 @@ public final class CameraMessageHandler extends Handler {
                     return;
                 }
 
-                int intValue2 = (Integer) message.obj;
-                TextView textView6 = cameraPreviewController.isoValueText;
-                if (textView6 != null) {
-                    textView6.setText(intValue2 + "");
+                int iso = (Integer) message.obj;
+                TextView isoValueText = cameraPreviewController.isoValueText;
+                if (isoValueText != null) {
+                    isoValueText.setText(iso + "");
                 }
-                TextView textView7 = cameraPreviewController.isoTextView;
-                if (textView7 != null) {
-                    textView7.setText("ISO " + intValue2);
+                TextView isoTextView = cameraPreviewController.isoTextView;
+                if (isoTextView != null) {
+                    isoTextView.setText("ISO " + iso);
                     return;
                 }
                 return;
@@ -118,10 +118,10 @@ public final class CameraMessageHandler extends Handler {
                     return;
                 }
 
-                int intValue3 = (Integer) message.obj;
-                TextView textView8 = cameraPreviewController.wbValueText;
-                if (textView8 != null) {
-                    textView8.setText(intValue3 + "");
+                int whiteBalance = (Integer) message.obj;
+                TextView wbValueText = cameraPreviewController.wbValueText;
+                if (wbValueText != null) {
+                    wbValueText.setText(whiteBalance + "");
                     return;
                 }
                 return;
@@ -134,9 +134,9 @@ public final class CameraMessageHandler extends Handler {
                 String truncateValue = CameraParams.truncateValue(String.valueOf(floatValue));
 
                 if (!cameraPreviewController.activityRef.get().isManualFocus()) {
-                    TextView textView9 = cameraPreviewController.mfValueText;
-                    if (textView9 != null) {
-                        textView9.setText(truncateValue + "");
+                    TextView mfValueText = cameraPreviewController.mfValueText;
+                    if (mfValueText != null) {
+                        mfValueText.setText(truncateValue + "");
                     }
 
                     VerticalSeekBar verticalSeekBar = cameraPreviewController.verticalSeekBarSecond;
@@ -145,15 +145,15 @@ public final class CameraMessageHandler extends Handler {
                     }
                 }
 
-                TextView textView10 = cameraPreviewController.focalTextView;
-                if (textView10 != null) {
-                    textView10.setText("MF " + truncateValue);
+                TextView focalTextView = cameraPreviewController.focalTextView;
+                if (focalTextView != null) {
+                    focalTextView.setText("MF " + truncateValue);
                 }
 
                 String defaultZoom = String.valueOf(CameraParams.zoomRatio);
-                TextView textView11 = cameraPreviewController.wtValueText;
-                if (textView11 != null) {
-                    textView11.setText(CameraParams.truncateValue(defaultZoom) + "");
+                TextView wtValueText = cameraPreviewController.wtValueText;
+                if (wtValueText != null) {
+                    wtValueText.setText(CameraParams.truncateValue(defaultZoom) + "");
                     return;
                 }
                 return;
