@@ -234,32 +234,32 @@ public class HexUtil implements ValueSupplier2, ValueSupplier3, Marker15 {
                 | (startB + (int) (fraction * ((endColor & 255) - startB)));
     }
 
-    public static String encodeBase64(int i, byte[] source) {
+    public static String encodeBase64(int length, byte[] source) {
         if (source == null) {
             throw new IllegalArgumentException("Cannot serialize a null array.");
-        } else if (i < 0) {
-            throw new IllegalArgumentException(MediaProcessor.appendInt(i, "Cannot have length offset: "));
-        } else if (i + 0 <= source.length) {
+        } else if (length < 0) {
+            throw new IllegalArgumentException(MediaProcessor.appendInt(length, "Cannot have length offset: "));
+        } else if (length + 0 <= source.length) {
             // Four characters per started group of three bytes: 4 bytes give 8 characters and 0
             // bytes an empty string.
-            int i3 = ((i / 3) * 4) + ((i % 3 > 0 ? 1 : 0) * 4);
-            byte[] output = new byte[i3];
-            int i4 = i - 2;
-            int i5 = 0;
-            int i6 = 0;
-            // Stopping before i - 2 leaves the last 1 or 2 bytes for the padded chunk below.
-            while (i5 < i4) {
-                encodeBase64Chunk(source, i5 + 0, 3, output, i6, 0);
-                i5 += 3;
-                i6 += 4;
+            int encodedLength = ((length / 3) * 4) + ((length % 3 > 0 ? 1 : 0) * 4);
+            byte[] output = new byte[encodedLength];
+            int fullGroupLimit = length - 2;
+            int inPos = 0;
+            int outPos = 0;
+            // Stopping before length - 2 leaves the last 1 or 2 bytes for the padded chunk below.
+            while (inPos < fullGroupLimit) {
+                encodeBase64Chunk(source, inPos + 0, 3, output, outPos, 0);
+                inPos += 3;
+                outPos += 4;
             }
-            if (i5 < i) {
-                encodeBase64Chunk(source, i5 + 0, i - i5, output, i6, 0);
-                i6 += 4;
+            if (inPos < length) {
+                encodeBase64Chunk(source, inPos + 0, length - inPos, output, outPos, 0);
+                outPos += 4;
             }
-            if (i6 <= i3 - 1) {
-                byte[] trimmed = new byte[i6];
-                System.arraycopy(output, 0, trimmed, 0, i6);
+            if (outPos <= encodedLength - 1) {
+                byte[] trimmed = new byte[outPos];
+                System.arraycopy(output, 0, trimmed, 0, outPos);
                 output = trimmed;
             }
             try {
@@ -268,7 +268,7 @@ public class HexUtil implements ValueSupplier2, ValueSupplier3, Marker15 {
                 return new String(output);
             }
         } else {
-            throw new IllegalArgumentException(String.format("Cannot have offset of %d and length of %d with array of length %d", new Object[]{Integer.valueOf(0), Integer.valueOf(i), Integer.valueOf(source.length)}));
+            throw new IllegalArgumentException(String.format("Cannot have offset of %d and length of %d with array of length %d", new Object[]{Integer.valueOf(0), Integer.valueOf(length), Integer.valueOf(source.length)}));
         }
     }
 
