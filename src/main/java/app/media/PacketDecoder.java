@@ -34,7 +34,7 @@ public final class PacketDecoder implements ResultFactory {
                     HistoryEntry historyEntry2;
                     // The lookup by opcode and sequence number returns the request already
                     // waiting, so the response lands on the object its sender holds.
-                    CommandBase obj2 = ResourceCache.getInstance().get(packet.opCode, packet.opCodeSn);
+                    CommandBase cached = ResourceCache.getInstance().get(packet.opCode, packet.opCodeSn);
                     String fileName = "";
                     // The name is read only when at least 32 bytes arrived. Shorter or null data
                     // leaves it empty, while rawData still keeps the whole array, null included.
@@ -50,10 +50,10 @@ public final class PacketDecoder implements ResultFactory {
                     PayloadInfo fileInfo = new PayloadInfo();
                     fileInfo.md5 = fileName;
                     fileInfo.rawData = data;
-                    if (obj2 != null) {
+                    if (cached != null) {
                         // The cast assumes the cache holds a HistoryEntry under opcode 212. Any
                         // other type throws ClassCastException, which is not caught here.
-                        historyEntry2 = (HistoryEntry) obj2;
+                        historyEntry2 = (HistoryEntry) cached;
                         historyEntry2.response = fileInfo;
                     } else {
                         // With no cached request, one is made up so the response is not dropped.
@@ -201,13 +201,13 @@ public final class PacketDecoder implements ResultFactory {
                             case 226: {
                                 // -1 marks a missing byte, kept apart from a received value of 0
                                 // to 255.
-                                int i2 = -1;
+                                int canUpdateFlag = -1;
                                 if (data2 != null && data2.length > 0) {
-                                    i2 = data2[0] & 0xff;
+                                    canUpdateFlag = data2[0] & 0xff;
                                 }
                                 UpdateInquiryResponse response2 = new UpdateInquiryResponse();
                                 response2.rawData = data2;
-                                response2.canUpdateFlag = i2;
+                                response2.canUpdateFlag = canUpdateFlag;
                                 if (cached != null) {
                                     InquireRequest removeRequest2 = (InquireRequest) cached;
                                     removeRequest2.status = packet.status;
@@ -225,13 +225,13 @@ public final class PacketDecoder implements ResultFactory {
                                 break;
                             }
                             case 227: {
-                                int i3 = -1;
+                                int canUpdateFlag = -1;
                                 if (data2 != null && data2.length > 0) {
-                                    i3 = data2[0] & 0xff;
+                                    canUpdateFlag = data2[0] & 0xff;
                                 }
                                 EnterUpdateModeResponse response3 = new EnterUpdateModeResponse();
                                 response3.rawData = data2;
-                                response3.canUpdateFlag = i3;
+                                response3.canUpdateFlag = canUpdateFlag;
                                 if (cached != null) {
                                     NamedTypeTask enterUpdateModeRequest2 = (NamedTypeTask) cached;
                                     enterUpdateModeRequest2.status = packet.status;
