@@ -145,10 +145,9 @@ public abstract class BleScanner implements BluetoothAdapter.LeScanCallback {
                             return;
                         }
                     }
-                    String[] strArr = bleScanner.filterNames;
-                    if (strArr != null && strArr.length > 0) {
+                    String[] names = bleScanner.filterNames;
+                    if (names != null && names.length > 0) {
                         AtomicBoolean atomicBoolean = new AtomicBoolean(false);
-                        String[] names = bleScanner.filterNames;
                         int length = names.length;
                         int i = 0;
                         while (i < length) {
@@ -160,7 +159,6 @@ public abstract class BleScanner implements BluetoothAdapter.LeScanCallback {
                                 // "A*B*" becomes the prefix "AB".
                                 entry = entry.replace("*", "");
                             }
-                            String pattern = entry;
                             String deviceName = bleDevice.OooO0o0();
                             if (deviceName == null) {
                                 // A nameless device is treated as "", which only "" or "*" entries
@@ -168,10 +166,10 @@ public abstract class BleScanner implements BluetoothAdapter.LeScanCallback {
                                 deviceName = "";
                             }
                             if (isPrefix) {
-                                if (deviceName.startsWith(pattern)) {
+                                if (deviceName.startsWith(entry)) {
                                     atomicBoolean.set(true);
                                 }
-                            } else if (deviceName.equals(pattern)) {
+                            } else if (deviceName.equals(entry)) {
                                 atomicBoolean.set(true);
                             }
                             i++;
