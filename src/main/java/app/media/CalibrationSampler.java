@@ -105,7 +105,7 @@ public final class CalibrationSampler {
             if (size > 0) {
                 final Short[] e = (Short[]) CommonHelpers.getFromEnd(points, 1);
                 StrictMath.abs(e[0] - roll);
-                // For example, y and z each moving by 10 are rejected, while a move of 11 in
+                // For example, pitch and yaw each moving by 10 are rejected, while a move of 11 in
                 // either is recorded.
                 final int pitchDelta = StrictMath.abs(e[1] - pitch);
                 final int yawDelta = StrictMath.abs(e[2] - yaw);
