@@ -16,7 +16,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
  */
 public interface EditorController extends MediaEditListener2, MediaEditListener, SubtitleHost, FilterUpdateCallback, PlaybackListener {
 
-  void seekTo(int index);
+  void seekTo(int positionMs);
 
   void selectClip(int clipIndex);
 
@@ -158,7 +158,7 @@ public interface EditorController extends MediaEditListener2, MediaEditListener,
     }
 
     @Override
-    public final void seekTo(int index) {
+    public final void seekTo(int positionMs) {
     }
 
     @Override
