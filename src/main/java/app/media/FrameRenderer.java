@@ -263,14 +263,14 @@ public abstract class FrameRenderer extends ClipBase {
                     }
 
                     // Save the current viewport so it can be restored after offscreen drawing
-                    GLES20.glGetIntegerv(2978, FrameRenderer.this.savedViewport, 0);
+                    GLES20.glGetIntegerv(GLES20.GL_VIEWPORT, FrameRenderer.this.savedViewport, 0);
                     // The viewport matches the output size. Every exit path below restores the
                     // saved viewport and binds framebuffer 0.
                     GLES20.glViewport(0, 0, size.second, size.third);
                     GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, framebufferId);
 
                     try {
-                        GLES20.glClear(16384);
+                        GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT);
                         FrameRenderer.this.drawFrames(FrameRenderer.this.layers);
                         if (FrameRenderer.this.layerLocked[this.index]) {
                             frame.flush();
