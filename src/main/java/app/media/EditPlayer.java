@@ -3,6 +3,7 @@ package app.media;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.opengl.GLSurfaceView;
+import android.util.Log;
 
 import com.aldetro.svkit.basic.entity.BaseEffectEntity;
 import com.aldetro.svkit.basic.entity.EffectsEntity;
@@ -233,7 +234,7 @@ public final class EditPlayer implements PlaybackPositionProvider, IEffectPlayer
 
     @Override
     public final void setFrameEffectEntities(List<FrameEffectEntity> list) {
-        Logger4.log(4, "EditPlayer", "setFrameEffectEntities:".concat(String.valueOf(list == null ? "null" : list)));
+        Logger4.log(Log.INFO, "EditPlayer", "setFrameEffectEntities:".concat(String.valueOf(list == null ? "null" : list)));
         this.frameEffects = list;
         if (list != null && list.size() > 0) {
             SvVideoTrack videoTrack = this.timeline.getVideoTrack();
@@ -373,7 +374,7 @@ public final class EditPlayer implements PlaybackPositionProvider, IEffectPlayer
 
     @Override
     public final void seekTo(int position) {
-        Logger4.log(4, "EditPlayer", "seekTo:" + position + ";");
+        Logger4.log(Log.INFO, "EditPlayer", "seekTo:" + position + ";");
         if (PlayerHolder.getPlayerContext() == null) {
             return;
         }
@@ -402,7 +403,7 @@ public final class EditPlayer implements PlaybackPositionProvider, IEffectPlayer
 
     @Override
     public final void setDataSource(List<VideoItem> list) {
-        Logger4.log(4, "EditPlayer", "setDataSource:".concat(String.valueOf(list == null ? "null" : Integer.valueOf(list.size()))));
+        Logger4.log(Log.INFO, "EditPlayer", "setDataSource:".concat(String.valueOf(list == null ? "null" : Integer.valueOf(list.size()))));
         // list must be non-null, because the loop dereferences the stored field.
         this.videoItems = list;
         SvVideoTrack videoTrack = this.timeline.getVideoTrack();
@@ -417,7 +418,7 @@ public final class EditPlayer implements PlaybackPositionProvider, IEffectPlayer
                 if (videoItem.getSpeedEntity() != null) {
                     append.changeSpeed(videoItem.getSpeedEntity().getSpeed());
                 }
-                Logger4.log(4, "EditPlayer", "setDataSource item:" + videoItem.getFilePath() + " trimIn:" + append.getTrimIn() + " trimOut:" + append.getTrimOut() + " speed:" + append.getSpeed());
+                Logger4.log(Log.INFO, "EditPlayer", "setDataSource item:" + videoItem.getFilePath() + " trimIn:" + append.getTrimIn() + " trimOut:" + append.getTrimOut() + " speed:" + append.getSpeed());
                 // Writes back the trim length the engine applied, after any speed change; for
                 // example, trimIn 1000 and trimOut 4000 set 3000. This mutates the caller's items.
                 videoItem.setSelectedDurationMs((int) (append.getTrimOut() - append.getTrimIn()));
@@ -430,7 +431,7 @@ public final class EditPlayer implements PlaybackPositionProvider, IEffectPlayer
      */
     @Override
     public final void setDataSource(List<VideoItem> list, int startTimeMs, int endTimeMs) {
-        Logger4.log(4, "EditPlayer", "setDataSource:" + (list == null ? "null" : Integer.valueOf(list.size())) + ";" + startTimeMs + "*" + endTimeMs);
+        Logger4.log(Log.INFO, "EditPlayer", "setDataSource:" + (list == null ? "null" : Integer.valueOf(list.size())) + ";" + startTimeMs + "*" + endTimeMs);
         this.videoItems = list;
         SvVideoTrack videoTrack = this.timeline.getVideoTrack();
         videoTrack.release();
@@ -441,7 +442,7 @@ public final class EditPlayer implements PlaybackPositionProvider, IEffectPlayer
                 if (videoItem.getSpeedEntity() != null) {
                     append.changeSpeed(videoItem.getSpeedEntity().getSpeed());
                 }
-                Logger4.log(4, "EditPlayer", "setDataSource item:" + videoItem.getFilePath() + " trimIn:" + append.getTrimIn() + " trimOut:" + append.getTrimOut() + " speed:" + append.getSpeed());
+                Logger4.log(Log.INFO, "EditPlayer", "setDataSource item:" + videoItem.getFilePath() + " trimIn:" + append.getTrimIn() + " trimOut:" + append.getTrimOut() + " speed:" + append.getSpeed());
                 videoItem.setSelectedDurationMs((int) (append.getTrimOut() - append.getTrimIn()));
             }
         }
