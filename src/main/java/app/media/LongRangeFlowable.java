@@ -89,7 +89,6 @@ public final class LongRangeFlowable extends Observable<Long> {
         public void run() {
             if (!this.fused) {
                 Subscriber<? super Long> observer = this.downstream;
-                long j = this.end;
                 // Items are pushed without waiting for requests. Disposal is checked before each
                 // one.
                 for (long i = this.index; i != end && get() == 0; i++) {
