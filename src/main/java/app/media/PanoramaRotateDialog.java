@@ -74,7 +74,7 @@ public final class PanoramaRotateDialog implements Orientable {
 
     public final void hide() {
         View v = this.dialogRoot;
-        // Skips the fade-out before inflation, or when the root already has visibility 8, so
+        // Skips the fade-out before inflation, or when the root is already GONE, so
         // repeated calls don't replay it.
         if (v != null && v.getVisibility() != View.GONE) {
             this.dialogRoot.startAnimation(this.fadeOutAnimation);
