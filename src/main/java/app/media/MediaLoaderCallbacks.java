@@ -75,7 +75,6 @@ public final class MediaLoaderCallbacks implements LoaderManager.LoaderCallbacks
             }
         }
         if (listener != null) {
-            // The listener must be an AlbumMediaListener, otherwise this cast throws.
             AlbumMediaListener mediaListener = listener;
             mediaListener.fragment.getActivity().runOnUiThread(new MediaListRunnable(0, mediaListener, medias));
         }
