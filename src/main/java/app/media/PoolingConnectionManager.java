@@ -220,16 +220,15 @@ public final class PoolingConnectionManager implements TransportHandler, Closeab
          * Config lookup order is proxy host, then target host, then ConnectionConfig.DEFAULT.
          */
         @Override
-        public final SocketConnection convert(RouteInfo o) {
-            RouteInfo iHttpRequest = o;
+        public final SocketConnection convert(RouteInfo route) {
             ConfigRegistry iConnectionConfigResolver = this.registry;
             ConnectionConfig connectionConfig = null;
-            HttpHost proxy = iHttpRequest.getProxyHost();
+            HttpHost proxy = route.getProxyHost();
             if (proxy != null) {
                 connectionConfig = (ConnectionConfig) iConnectionConfigResolver.defaultConfigs.get(proxy);
             }
             if (connectionConfig == null) {
-                connectionConfig = (ConnectionConfig) iConnectionConfigResolver.defaultConfigs.get(iHttpRequest.targetHost);
+                connectionConfig = (ConnectionConfig) iConnectionConfigResolver.defaultConfigs.get(route.targetHost);
             }
             if (connectionConfig == null) {
                 iConnectionConfigResolver.getClass();
