@@ -371,18 +371,15 @@ public final class ViewCallbackAdapter implements CameraViewController.ResetList
                             }
                         }
                     }
-                    String framePath = entity.getFilePath();
-                    int keyMillisecond = millisecond % 1000 != 0 ? Math.round((millisecond * 1.0f) / 1000.0f) * 1000 : millisecond;
                     BitmapCache2 bitmapCache = BitmapCache2.getInstance();
-                    String frameKey = "FC_" + framePath + '_' + keyMillisecond;
                     // Writes happen under the cache lock. An existing entry is removed before the
                     // put, and a null bitmap is never cached.
                     synchronized (bitmapCache) {
-                        if (!TextUtils.isEmpty(frameKey) && bitmap != null) {
-                            if (bitmapCache.memoryCache.get(frameKey) != null) {
-                                bitmapCache.memoryCache.remove(frameKey);
+                        if (!TextUtils.isEmpty(cacheKey) && bitmap != null) {
+                            if (bitmapCache.memoryCache.get(cacheKey) != null) {
+                                bitmapCache.memoryCache.remove(cacheKey);
                             }
-                            bitmapCache.memoryCache.put(frameKey, bitmap);
+                            bitmapCache.memoryCache.put(cacheKey, bitmap);
                         }
                     }
                 }
