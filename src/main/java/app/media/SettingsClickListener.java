@@ -11,7 +11,7 @@ public final class SettingsClickListener implements View.OnClickListener {
     }
 
     public final void onClick(View view) {
-        // 8 is View.GONE and 0 is View.VISIBLE; of the scale views, only ISO is left showing.
+        // Of the scale views, only ISO is left showing.
         this.owner.shutterScaleView.setVisibility(View.GONE);
         this.owner.isoScaleView.setVisibility(View.VISIBLE);
         this.owner.wbScaleView.setVisibility(View.GONE);
