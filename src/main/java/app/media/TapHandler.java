@@ -17,7 +17,7 @@ public final class TapHandler implements View.OnClickListener {
         state.isoScaleView.setVisibility(View.GONE);
         state.wbScaleView.setVisibility(View.GONE);
         state.mfScaleView.setVisibility(View.GONE);
-        // 0 is View.VISIBLE, so the wt scale is the only one left shown.
+        // The wt scale is the only one left shown.
         state.wtScaleView.setVisibility(View.VISIBLE);
         state.evScaleView.setVisibility(View.GONE);
         state.updateScaleMode();
