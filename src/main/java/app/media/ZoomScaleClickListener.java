@@ -18,7 +18,7 @@ public final class ZoomScaleClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         CameraControls controller = this.controller;
-        // 0 is View.VISIBLE and 8 is View.GONE, so only the zoom scale stays shown.
+        // Only the zoom scale stays shown.
         controller.shutterScaleView.setVisibility(View.VISIBLE);
         controller.isoScaleView.setVisibility(View.GONE);
         controller.wbScaleView.setVisibility(View.GONE);
