@@ -136,7 +136,6 @@ public final class MediaLoader {
                                             playbackItem.mHeight = query.getInt(query.getColumnIndexOrThrow(MediaStore.Video.Media.HEIGHT));
                                             playbackItem.mWidth = query.getInt(query.getColumnIndexOrThrow(MediaStore.Video.Media.WIDTH));
                                             playbackItem.name = query.getString(query.getColumnIndexOrThrow(MediaStore.Video.Media.DISPLAY_NAME));
-                                            MediaMetadataRetriever mediaMetadataRetriever = null;
                                             String rotation = null;
                                             // fall back to the file's metadata when the store has no size
                                             if (playbackItem.mHeight == 0 || playbackItem.mWidth == 0) {
@@ -148,12 +147,9 @@ public final class MediaLoader {
                                                     int width = Integer.valueOf(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH)).intValue();
                                                     playbackItem.mHeight = Integer.valueOf(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
                                                     playbackItem.mWidth = width;
-                                                    String extractMetadata = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION);
-                                                    mediaMetadataRetriever = retriever;
-                                                    rotation = extractMetadata;
-                                                } catch (Exception ex) {
+                                                    rotation = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION);
+                                                } finally {
                                                     retriever.release();
-                                                    throw ex;
                                                 }
                                             }
                                             // rotation is only set by the fallback above, so the
@@ -167,9 +163,6 @@ public final class MediaLoader {
                                                     playbackItem.mWidth = height;
                                                     playbackItem.mHeight = width;
                                                 }
-                                            }
-                                            if (mediaMetadataRetriever != null) {
-                                                mediaMetadataRetriever.release();
                                             }
                                             playbackItem.mType = MediaCache.MediaType.Type_VIDEO;
                                             // All cache writes happen under lock, which is also
