@@ -57,7 +57,7 @@ public final class ScreenUtils2 {
     public static int getNearestIsoIndex(int iso) {
         ArrayList arrayList = new ArrayList(Arrays.asList("29", "40", "50", "64", "80", "100", "125", "160", "200", "250", "320", "400", "500", "640", "800", "1000", "1250", "1600", "1856", "2000", "2200", "2300"));
         List<String> isoValues = CameraParams.isoValues;
-        if (isoValues.size() == 0 || isoValues.isEmpty()) {
+        if (isoValues.isEmpty()) {
             isoValues = new ArrayList<>(Arrays.asList("29", "40", "50", "64", "80", "100", "125", "160", "200", "250", "320", "400", "500", "640", "800", "1000", "1250", "1600", "1856", "2000", "2200", "2300"));
         }
         if (!isoValues.isEmpty() && isoValues.get(0) != null) {
