@@ -115,8 +115,8 @@ public final class PreviewFragment extends Fragment {
     }
 
     /**
-     * pageIndex 1 toggles the header and bottom bar; getVisibility() == View.VISIBLE is View.VISIBLE. Any
-     * other value only switches the play button to the pause icon.
+     * pageIndex 1 toggles the header and bottom bar. Any other value only switches the play button
+     * to the pause icon.
      */
     public static void updatePlayState(PreviewFragment fragment, int pageIndex) {
         if (pageIndex == 1) {
