@@ -352,7 +352,7 @@ public class StoryPreviewActivity extends BaseActivity implements EditActionList
     }
 
     public final void hideControls() {
-        // 4 is INVISIBLE, so the toolbar views keep their layout space while a panel is open.
+        // INVISIBLE, not GONE, so the toolbar views keep their layout space while a panel is open.
         this.backImageView.setVisibility(View.INVISIBLE);
         this.nextTextView.setVisibility(View.INVISIBLE);
         this.saveImageView.setVisibility(View.INVISIBLE);
@@ -360,7 +360,7 @@ public class StoryPreviewActivity extends BaseActivity implements EditActionList
 
     @Override
     public final boolean dispatchTouchEvent(MotionEvent motionEvent) {
-        // Action 0 is ACTION_DOWN, so the check runs only once at the start of each gesture. The
+        // Only ACTION_DOWN is checked, so the check runs once at the start of each gesture. The
         // event is still dispatched normally afterwards.
         if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
             View currentFocus = getCurrentFocus();
