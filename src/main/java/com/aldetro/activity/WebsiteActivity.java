@@ -76,8 +76,8 @@ public class WebsiteActivity extends BaseActivity {
             }
         }
 
-        // -1, -1 are MATCH_PARENT for width and height. The default indicator uses the app_basis
-        // color with a height of 3.
+        // The web view fills the container. The default indicator uses the app_basis color with a
+        // height of 3.
         agentWeb = AgentWeb.with(this).
                 setAgentWebParent(webContainer, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT))
                 .useDefaultIndicator(ContextCompat.getColor(this, R.color.app_basis), 3)
