@@ -521,9 +521,6 @@ public class CameraSettingView extends LinearLayout {
                         holder = (NextItemHolder) convertView.getTag();
                     }
                     
-                    // The bound view is kept on the item because selectedPrevTabNext and
-                    // selectedNextTabNext pass it to setItemNextClick, which reads its holder tag.
-                    item.view = convertView;
                     String name = item.name;
                     RelativeLayout relativeLayout = convertView.findViewById(R.id.layout_camera_second_item_relative);
                     int layoutType = item.layoutType;
@@ -560,7 +557,6 @@ public class CameraSettingView extends LinearLayout {
                         holder2 = (NextItemHolder) convertView.getTag();
                     }
 
-                    item.view = convertView;
                     holder2.label = convertView.findViewById(R.id.text);
                     holder2.label.setText(item.name);
                     holder2.label.setTextSize(TypedValue.COMPLEX_UNIT_DIP, ScreenUtils2.isChineseLocale(mContext) ? 14 : 12);
