@@ -1,8 +1,6 @@
 package com.aldetro.photo.base;
 
 import android.os.Bundle;
-import android.os.Handler;
-import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
@@ -15,6 +13,7 @@ import com.aldetro.photo.velronorGimbal.R;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.media.AppUtils;
 import app.media.DeviceProtocol;
 import app.media.FragmentSlot;
 import app.media.MainTabListener;
@@ -37,8 +36,8 @@ public abstract class BaseMainActivity extends BaseActivity {
         if (!BaseActivity.sPermissionPrompted) {
             BaseActivity.sPermissionPrompted = true;
             showToast(BaseMainActivity.this.getString(R.string.toast_click_out));
-            // Each first press posts the reset task to the main looper; no extra thread is started.
-            new Handler(Looper.getMainLooper()).postDelayed(new ResetFlagTask2(), 2000); // 如果2秒钟内没有按下返回键，则启动定时器取消掉刚才执行的任务
+            // Each first press posts the reset task to the shared main-looper handler; no extra thread is started.
+            AppUtils.mainHandler.postDelayed(new ResetFlagTask2(), 2000); // 如果2秒钟内没有按下返回键，则启动定时器取消掉刚才执行的任务
         } else {
             Toast rotateToast = DeviceProtocol.rotateToast;
             if (rotateToast != null) {
