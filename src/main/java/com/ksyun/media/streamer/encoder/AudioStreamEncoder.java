@@ -117,8 +117,7 @@ public final class AudioStreamEncoder extends BaseEncoder implements AVEncoderWr
         if ((sampleNbr & 2) != 0) {
             format = new FrameSink((FrameSink) pendingOutput);
             format.format = encoderWrapper.getCodecConfig();
-            FrameSink audioFormat = format;
-            outputQueue.publish(audioFormat);
+            outputQueue.publish(format);
         }
         // Every callback is queued with the latest published format, including the empty flag-4
         // one from onStop. Before any flag-2 callback that format is null.
