@@ -155,8 +155,7 @@ public final class VideoStreamEncoder extends BaseEncoder implements AVEncoderWr
         if ((sampleType & 2) != 0) {
             format = new VideoParams((VideoParams) pendingOutput);
             format.timestampUs = encoderWrapper.getCodecConfig();
-            VideoParams videoFormat = format;
-            outputQueue.publish(videoFormat);
+            outputQueue.publish(format);
         }
         // The packet's pts comes from the callback's timestamp argument, and its timestamp comes
         // from the callback's pts argument.
