@@ -50,7 +50,7 @@ public final class CameraMessageHandler extends Handler {
             case 36:
                 int ev = (Integer) message.obj;
                 TextView evValueText = cameraPreviewController.evValueText;
-                // Only one label changes: when evValueText exists, evLabelText is left as it was.
+                // Only one label changes: when evValueText exists, evTextView is left as it was.
                 if (evValueText != null) {
                     evValueText.setText(ev + "");
                     return;
