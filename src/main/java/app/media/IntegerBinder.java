@@ -6,7 +6,8 @@ public abstract  class IntegerBinder  <T> extends PropertyAccessor {
     }
 
     public static void validate(Integer workGroup){
-        validate(workGroup);
+        // The value must unbox to an int: null throws NullPointerException.
+        workGroup.intValue();
     }
 
     /**
