@@ -1,10 +1,14 @@
 package app.media;
 
 public final class BrokenTask implements java.lang.Runnable {
+    public final BleScanCallback callback;
+
+    public BrokenTask(BleScanCallback callback) {
+        this.callback = callback;
+    }
 
     @Override
     public final void run() {
-        // The receiver is always null, so this throws a NullPointerException.
-        ((BleScanCallback) null).scanner.stopScan();
+        this.callback.scanner.stopScan();
     }
 }
