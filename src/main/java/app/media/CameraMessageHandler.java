@@ -50,10 +50,9 @@ public final class CameraMessageHandler extends Handler {
             case 36:
                 int ev = (Integer) message.obj;
                 TextView evValueText = cameraPreviewController.evValueText;
-                // Only one label changes: when evValueText exists, evTextView is left as it was.
+                // Both EV labels get the value, as the shutter and ISO labels do.
                 if (evValueText != null) {
                     evValueText.setText(ev + "");
-                    return;
                 }
                 TextView evTextView = cameraPreviewController.evTextView;
                 if (evTextView != null) {
@@ -81,7 +80,7 @@ public final class CameraMessageHandler extends Handler {
                     shutterText = "";
                 }
 
-                // Unlike case 36, both shutter labels are set.
+                // As in case 36, both shutter labels are set.
                 TextView shutterValueText = cameraPreviewController.shutterValueText;
                 if (shutterValueText != null) {
                     shutterValueText.setText(shutterText + "");
