@@ -239,7 +239,7 @@ public final class DecodeProducer implements ResultCallback5<ResourceReference<C
 
         @Override
         public final synchronized boolean shouldProcess(EncodedImage result, int status) {
-            if(ListenerBase.isLast(status)){
+            if(ListenerBase.isIntermediate(status)){
                 return false;
             }
             return this.jobScheduler.scheduleIfNeeded(result, status);
