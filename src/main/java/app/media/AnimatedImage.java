@@ -1,8 +1,8 @@
 package app.media;
 
 /**
- * Read-only view of an animated image: size, frame count and durations, current frame and loop
- * count.
+ * Read-only view of an animated image: size, frame count and durations, current frame, loop
+ * count and the bytes its encoded data takes in memory.
  */
 public interface AnimatedImage {
     int getCurrentFrameIndex();
@@ -16,6 +16,8 @@ public interface AnimatedImage {
     FirmwareConfig getFrameProvider();
 
     int getLoopCount();
+
+    int getSizeInBytes();
 
     int getWidth();
 }

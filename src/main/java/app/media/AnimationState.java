@@ -5,10 +5,11 @@ import android.graphics.Bitmap;
 import java.util.List;
 
 /**
- * A decoded animated image's bitmaps: first, the preview frame; second, the frames decoded up
- * front. Both are references its holder closes.
+ * A decoded animated image and its bitmaps: image, the animation itself; first, the preview frame;
+ * second, the frames decoded up front. The two bitmap kinds are references its holder closes.
  */
 public final class AnimationState {
+    public AnimatedImage image;
     public ResourceReference<Bitmap> first;
     public List<ResourceReference<Bitmap>> second;
 }

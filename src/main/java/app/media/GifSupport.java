@@ -23,6 +23,7 @@ public final class GifSupport {
     public static CloseableImage toCloseableImage(CacheKey3 cacheKey, AnimatedImage image) {
         ImageHandle handle = new ImageHandle();
         handle.data = new AnimationState();
+        handle.data.image = image;
         return handle;
     }
 }
