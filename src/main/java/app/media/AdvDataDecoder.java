@@ -284,12 +284,12 @@ public final class AdvDataDecoder implements ResultFactory
                                         if (value.length >= 4) {
                                             int maxRevMTU = ByteUtils.combineBytes(value[0], value[1]);
                                             int maxSendMTU = ByteUtils.combineBytes(value[2], value[3]);
-                                            // A zero value leaves the codec's MTU unchanged.
+                                            // A zero value leaves the codec's matching MTU unchanged.
                                             if (maxRevMTU > 0) {
                                                 PacketCodec.setMaxMtu(maxRevMTU);
                                             }
                                             if (maxSendMTU > 0) {
-                                                PacketCodec.setMaxMtu(maxSendMTU);
+                                                PacketCodec.maxSendMtu = maxSendMTU;
                                             }
                                         }
                                         break;

@@ -19,6 +19,10 @@ public final class PacketCodec {
      */
     public static int maxReceiveMtu = 520;
     /**
+     * The send MTU of the device's target info (its MTU entry), kept apart from maxReceiveMtu.
+     */
+    public static int maxSendMtu = 520;
+    /**
      * Unfinished tail of the last findPackets call, prepended to the next input. Because it is
      * static, findPackets must be fed one byte stream, in arrival order.
      */

@@ -9,8 +9,8 @@ import org.junit.Before;
 import org.junit.Test;
 
 /**
- * The frame rules the BLE jobs rest on: building, the CRC, joining split notifications, and the
- * frames the parser drops.
+ * The frame rules the BLE jobs rest on: building, the CRC, joining split notifications, the
+ * frames the parser drops, and the limits the upgrade link's target info sets.
  */
 public class DeviceProtocolTest {
 
@@ -73,5 +73,21 @@ public class DeviceProtocolTest {
         assertNull(DeviceProtocol.parseVersionFrame(packet));
         assertNull(DeviceProtocol.parseVersionFrame(new byte[]{85, 11, 0, (byte) 147, 4, 4, 1}));
         assertNull(DeviceProtocol.parseVersionFrame(new byte[]{86, 11, 0, (byte) 147, 0, 0, 0}));
+    }
+
+    @Test
+    public void targetInfosMtuEntryKeepsTheReceiveMtuApartFromTheSendMtu() {
+        BasePacket reply = new BasePacket();
+        reply.opCode = 3;
+        // one entry: length 5, type 13, receive MTU 100, send MTU 200
+        reply.paramData = new byte[]{5, 13, 0, 100, 0, (byte) 200};
+        try {
+            new AdvDataDecoder(1).create(reply);
+            assertEquals(100, PacketCodec.maxReceiveMtu);
+            assertEquals(200, PacketCodec.maxSendMtu);
+        } finally {
+            PacketCodec.setMaxMtu(520);
+            PacketCodec.maxSendMtu = 520;
+        }
     }
 }
