@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 import android.webkit.SslErrorHandler;
 
 /**
- * Continue button of the SSL error dialog.
+ * A Continue button for an SSL error dialog; WebViewFragment's dialog offers none, only Cancel.
  */
 public final class SslProceedListener implements DialogInterface.OnClickListener {
     public final SslErrorHandler handler;

@@ -101,11 +101,10 @@ public class WebViewFragment extends BaseFragment {
 
             @Override
             public void onReceivedSslError(WebView view, final SslErrorHandler handler, SslError error) {
-                // The user decides: Continue calls proceed, and Cancel or the back key calls
-                // cancel on the same handler.
+                // The load never goes on over a failed certificate: Cancel or the back key calls
+                // cancel on the handler.
                 AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
                 builder.setMessage("SSL certificate validation failed");
-                builder.setPositiveButton("Continue", new SslProceedListener(handler));
                 builder.setNegativeButton("Cancel", new SslCancelListener(handler));
                 builder.setOnKeyListener(new SslKeyListener(handler));
                 final AlertDialog dialog = builder.create();

@@ -16,6 +16,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.SslErrorHandler;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -34,6 +35,7 @@ import com.aldetro.activity.camera.CameraNEEWERHubActivity;
 import com.aldetro.activity.camera.CameraVelronorActivity;
 import com.aldetro.photo.base.BaseActivity;
 import com.aldetro.photo.base.MyApplication;
+import com.aldetro.photo.fragment.WebViewFragment;
 import com.aldetro.photo.fragment.YinyanDeviceFragment;
 import com.aldetro.photo.velronorGimbal.R;
 import com.velronor.miniGimbal.ProductActivity;
@@ -246,6 +248,27 @@ public class BrandHomeScreensTest {
         assertEquals(home.getString(R.string.dialog_goto_camera), device.searchButton.getText().toString());
         gimbal.powerOff();
         idle(100);
+        screen.pause().stop();
+    }
+
+    @Test
+    public void theWebTabOffersNoWayOnPastAFailedCertificate() {
+        ActivityController<MainMarSoarActivity> screen = Robolectric.buildActivity(MainMarSoarActivity.class).setup();
+        MainMarSoarActivity home = screen.get();
+        home.tabLayout.getTabAt(3).select();
+        idle(10);
+        WebViewFragment page = (WebViewFragment) ((FragmentSlot) home.tabItems.get(3)).fragment;
+        StringBuilder answers = new StringBuilder();
+        SslErrorHandler handler = new SslErrorHandler() {
+            @Override public void proceed() { answers.append("proceed "); }
+            @Override public void cancel() { answers.append("cancel "); }
+        };
+        shadowOf(page.webView).getWebViewClient().onReceivedSslError(page.webView, handler, null);
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(!dialog.getButton(DialogInterface.BUTTON_POSITIVE).isShown());
+        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        idle(10);
+        assertEquals("cancel ", answers.toString());
         screen.pause().stop();
     }
 
