@@ -185,11 +185,6 @@ public class UserProtocolActivity extends BaseActivity {
         public final void onReceivedSslError(WebView view, SslErrorHandler handler, SslError e) {
             AlertDialog.Builder builder = new AlertDialog.Builder(UserProtocolActivity.this);
             builder.setMessage("SSL certificate validation failed");
-            builder.setPositiveButton("Continue", new DialogInterface.OnClickListener() {
-                public final void onClick(DialogInterface dialog, int which) {
-                    handler.proceed();
-                }
-            });
             builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
                 public final void onClick(DialogInterface dialog, int which) {
                     handler.cancel();

@@ -5,9 +5,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.SslErrorHandler;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -22,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import app.host.LoopbackWebServer;
 
@@ -68,6 +72,23 @@ public class InfoScreensTest {
         assertEquals("555-0103", ((TextView) contact.findViewById(R.id.tv_phone_number)).getText().toString());
         contact.findViewById(R.id.iv_bar_left).performClick();
         assertTrue(contact.isFinishing());
+    }
+
+    @Test
+    public void theProtocolPageOffersNoWayOnPastAFailedCertificate() {
+        Activity screen = Robolectric.buildActivity(UserProtocolActivity.class).setup().get();
+        WebView page = webView(screen.getWindow().getDecorView());
+        StringBuilder answers = new StringBuilder();
+        SslErrorHandler handler = new SslErrorHandler() {
+            @Override public void proceed() { answers.append("proceed "); }
+            @Override public void cancel() { answers.append("cancel "); }
+        };
+        shadowOf(page).getWebViewClient().onReceivedSslError(page, handler, null);
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(!dialog.getButton(DialogInterface.BUTTON_POSITIVE).isShown());
+        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("cancel ", answers.toString());
     }
 
     static String opens(Activity from, NavigationView menu, int item) {
