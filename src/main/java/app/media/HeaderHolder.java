@@ -63,8 +63,8 @@ public abstract class HeaderHolder implements ClientSession {
 
     @Override
     public final void setHeader(String name, String value) {
-        // Wraps the pair in NameValuePair and passes it to addHeader.
-        this.headers.addHeader(new NameValuePair(name, value));
+        // Wraps the pair in NameValuePair and passes it to updateHeader.
+        this.headers.updateHeader(new NameValuePair(name, value));
     }
 
     @Override
@@ -89,8 +89,8 @@ public abstract class HeaderHolder implements ClientSession {
 
     @Override
     public final void appendHeader(String name, String value) {
-        // Goes through updateHeader, unlike setHeader, which goes through addHeader.
-        this.headers.updateHeader(new NameValuePair(name, value));
+        // Goes through addHeader, unlike setHeader, which goes through updateHeader.
+        this.headers.addHeader(new NameValuePair(name, value));
     }
 
 }
