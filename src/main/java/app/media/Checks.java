@@ -10,6 +10,10 @@ public final class Checks {
 
     /** The default retry test: the retry count against the error, by equals. */
     public static final class RetryPredicate implements Pair2<Object, Object> {
+        @Override
+        public boolean test(Object a, Object b) {
+            return objectsEqual(a, b);
+        }
     }
 
     public static <T> T requireNonNull(T object, String message) {

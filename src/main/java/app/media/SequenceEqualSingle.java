@@ -192,7 +192,7 @@ public final class SequenceEqualSingle<T> extends AbstractObservable2<Boolean> i
                         try {
                             // A throw from the comparison clears both queues and is reported
                             // through onError.
-                            c = Checks.objectsEqual(v1, v2);
+                            c = comparer.test(v1, v2);
                         } catch (Throwable ex) {
                             Args.throwIfFatal(ex);
                             
