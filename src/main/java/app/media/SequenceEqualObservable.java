@@ -175,7 +175,7 @@ public final class SequenceEqualObservable<T> extends Observable<Boolean> {
                             if (!d || !d2 || e1 == e2) {
                                 if (!e1 && !e2) {
                                     try {
-                                        empty = ObjectHelper.equal(this.v1, this.v2);
+                                        empty = this.comparer.test(this.v1, this.v2);
                                     } catch (Throwable ex) {
                                         // Fatal errors are rethrown; others cancel and go to
                                         // onError.
