@@ -1,8 +1,8 @@
 package app.media;
 
 /**
- * Emits an item only when its key differs from the key of the item right before it, so keys A, A,
- * B, A come out as A, B, A.
+ * Emits an item only when the comparer finds its key different from the key of the item right
+ * before it, so keys A, A, B, A come out as A, B, A.
  */
 public final class DistinctFlowable<T, K> extends ObjectHolder<T, T> {
     public final Transformer2<? super T, K> keyMapper;
@@ -50,8 +50,8 @@ public final class DistinctFlowable<T, K> extends ObjectHolder<T, T> {
                 boolean consume = false;
                 if (hasLast) {
                     K last = lastKey;
-                    // an item whose key equals the previous key is dropped
-                    consume = Checks.objectsEqual(last, selected);
+                    // an item whose key the comparer finds equal to the previous key is dropped
+                    consume = comparer.test(last, selected);
                     // The key is stored even when the item is dropped, so each item is compared
                     // only with its immediate predecessor.
                     lastKey = selected;
@@ -87,7 +87,7 @@ public final class DistinctFlowable<T, K> extends ObjectHolder<T, T> {
                 }
 
                 K last = lastKey;
-                boolean consume = Checks.objectsEqual(last, selected);
+                boolean consume = comparer.test(last, selected);
                 lastKey = selected;
                 if (!consume) {
                     return item;
