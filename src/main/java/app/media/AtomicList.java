@@ -1,5 +1,6 @@
 package app.media;
 
+import java.util.AbstractList;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Iterator;
@@ -120,7 +121,7 @@ public final class AtomicList<T> extends AtomicInteger implements List<T>, Rando
      */
     @Override
     public Iterator<T> iterator() {
-        return list.iterator();
+        return listIterator();
     }
 
     /**
@@ -137,7 +138,7 @@ public final class AtomicList<T> extends AtomicInteger implements List<T>, Rando
      */
     @Override
     public ListIterator<T> listIterator() {
-        return list.listIterator();
+        return listIterator(0);
     }
 
     /**
@@ -146,7 +147,8 @@ public final class AtomicList<T> extends AtomicInteger implements List<T>, Rando
      */
     @Override
     public ListIterator<T> listIterator(int location) {
-        return list.listIterator(location);
+        // Iterates a view of the whole list, so the iterator's remove and add refresh the counter.
+        return subList(0, list.size()).listIterator(location);
     }
 
     /**
@@ -216,7 +218,47 @@ public final class AtomicList<T> extends AtomicInteger implements List<T>, Rando
      */
     @Override
     public List<T> subList(int start, int end) {
-        return list.subList(start, end);
+        return new SizedView(list.subList(start, end));
+    }
+
+    /**
+     * A view of part of the list whose add and remove refresh the counter as the list's own do;
+     * its iterators, removeIf, clear and nested subList all change the list through them.
+     */
+    final class SizedView extends AbstractList<T> implements RandomAccess {
+        final List<T> view;
+
+        SizedView(List<T> view) {
+            this.view = view;
+        }
+
+        @Override
+        public T get(int location) {
+            return view.get(location);
+        }
+
+        @Override
+        public int size() {
+            return view.size();
+        }
+
+        @Override
+        public T set(int location, T object) {
+            return view.set(location, object);
+        }
+
+        @Override
+        public void add(int location, T object) {
+            view.add(location, object);
+            lazySet(list.size());
+        }
+
+        @Override
+        public T remove(int location) {
+            T result = view.remove(location);
+            lazySet(list.size());
+            return result;
+        }
     }
 
     /**
