@@ -9,13 +9,11 @@ import com.fasterxml.jackson.databind.cfg.PackageVersion;
 
 public final class JsonMapper extends ObjectMapper {
     public static Builder builder() {
-        new JsonMapper();
-        return new JsonMapper.Builder();
+        return new JsonMapper.Builder(new JsonMapper());
     }
 
     public static Builder builder(JsonFactory jsonFactory) {
-        new JsonMapper(jsonFactory);
-        return new JsonMapper.Builder();
+        return new JsonMapper.Builder(new JsonMapper(jsonFactory));
     }
 
     @Override
@@ -42,8 +40,7 @@ public final class JsonMapper extends ObjectMapper {
     private static final long serialVersionUID = 1L;
 
     public Builder rebuild() {
-        copy();
-        return new JsonMapper.Builder();
+        return new JsonMapper.Builder(copy());
     }
 
     @Override
@@ -52,6 +49,9 @@ public final class JsonMapper extends ObjectMapper {
     }
 
     public static final class Builder extends ModelBuilder<JsonMapper, Builder> {
+        public Builder(JsonMapper mapper) {
+            super(mapper);
+        }
     }
 
 
