@@ -107,9 +107,7 @@ public final class RetryObservable<T> extends ObjectHolder<T, T> {
                 // Incremented before the test, so the first error is checked with 1.
                 Integer integer = ++retries;
 
-                ((Checks.RetryPredicate) predicate).getClass();
-
-                b = Checks.objectsEqual(integer, t);
+                b = predicate.test(integer, t);
 
             } catch (Throwable e) {
 
