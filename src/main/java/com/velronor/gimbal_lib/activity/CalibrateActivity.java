@@ -344,6 +344,9 @@ public class CalibrateActivity extends BaseActivity implements ViewPager.OnPageC
         stepDone = false;
         calibDone = false;
         finished = false;
+        hasResult = false;
+        stepIndex = 0;
+        currentPage = 0;
         
         // The first command is sent right away, without waiting for the first 100 ms tick.
         DeviceModel.sendPacket3(1, (byte) 1, 1);

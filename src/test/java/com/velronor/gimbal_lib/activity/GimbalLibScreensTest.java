@@ -159,4 +159,30 @@ public class GimbalLibScreensTest extends LinkedMgsScreens {
         CalibrateActivity.running = false;
         controller.pause().stop().destroy();
     }
+
+    @Test
+    public void aSecondCalibrationStartsAgainFromTheLevelCheck() throws Exception {
+        ActivityController<CalibrateActivity> first = Robolectric.buildActivity(CalibrateActivity.class).setup();
+        reply(0, 64, 0, 0, 0, 0, 0, 0);              // held level
+        reply(0, 65, 0x18, 0xFC, 0, 0, 0, 0);        // then the six poses: x at -1000, +1000
+        reply(0, 65, 0xE8, 0x03, 0, 0, 0, 0);
+        reply(0, 65, 0, 0, 0x18, 0xFC, 0, 0);        // y
+        reply(0, 65, 0, 0, 0xE8, 0x03, 0, 0);
+        reply(0, 65, 0, 0, 0, 0, 0x18, 0xFC);        // z
+        reply(0, 65, 0, 0, 0, 0, 0xE8, 0x03);
+        waitFor(() -> received(0xBB, 0x66, 0x81, 0xF3)); // save
+        reply(0, -13);
+        waitFor(() -> received(0xBB, 0x66, 0x80, 0x02)); // result
+        reply(0, 2);
+        waitFor(() -> CalibrateActivity.finishedDialog.isShowing());
+        CalibrateActivity.finishedDialog.findViewById(R.id.btnfinish).performClick();
+        first.pause().stop().destroy();
+
+        ActivityController<CalibrateActivity> second = Robolectric.buildActivity(CalibrateActivity.class).setup();
+        reply(0, 64, 0, 0, 0, 0, 0, 0);              // held level again
+        assertTrue(CalibrateActivity.stepDone);
+        assertEquals(1, CalibrateActivity.viewPager.getCurrentItem());  // the first pose's page
+        CalibrateActivity.running = false;
+        second.pause().stop().destroy();
+    }
 }
