@@ -22,8 +22,10 @@ public final class CameraControlCallbacks implements CameraControls.CameraCallba
       LiveStreamer liveStreamer = this.activity.cameraController.session.streamer;
       if(liveStreamer != null) {
          if(!enabled) {
-            // Disabling while a live streamer exists throws a NullPointerException.
-            throw null;
+            // Disabling hides the overlay in slot 2 again by clearing its alpha.
+            liveStreamer.videoFilterIn.setOverlayAlpha(0.0F);
+            liveStreamer.videoFilterOut.setOverlayAlpha(0.0F);
+            return;
          }
 
          // Always evaluates to 1.0.
