@@ -22,14 +22,14 @@ public class AudioGenerator extends Progresser {
      */
     public DecodeAudio startGenerate(String filepath, DecodeAudio decodeAudio, int duration) {
         boolean append = decodeAudio != null; // 是否追加到尾部
-        // 默认参数；追加时沿用已有音频的采样率和声道数
+        // 默认参数；追加时沿用已有音频的采样率、声道数和采样格式
         int sampleRate = AppController.getInstance().getDefaultSampleRate();
         int channelNum = AppController.getInstance().getDefaultChannels();
-        // The sample format always comes from the defaults, even when appending.
         int bitsPerSample = AppController.getInstance().getDefaultSampleFmt();
         if (decodeAudio != null) {
             sampleRate = decodeAudio.getSampleRate();
             channelNum = decodeAudio.getChannels();
+            bitsPerSample = decodeAudio.getSampleFmt();
         }else {
             decodeAudio = new DecodeAudio(filepath, sampleRate, channelNum, bitsPerSample);
         }
