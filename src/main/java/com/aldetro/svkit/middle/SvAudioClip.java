@@ -703,7 +703,10 @@ public class SvAudioClip implements Marker8 {
             if(mAddr != -1){
                 float leftVolume = getLeftVolume(mAddr);
                 float rightVolume = getRightVolume(mAddr);
-                return new VolumeGain();
+                VolumeGain gain = new VolumeGain();
+                gain.left = leftVolume;
+                gain.right = rightVolume;
+                return gain;
             }
             return null;
         }
