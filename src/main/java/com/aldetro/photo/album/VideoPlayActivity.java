@@ -101,9 +101,12 @@ public class VideoPlayActivity extends BaseActivity implements
     @Override
     public void onResume() {
         // A saved position is applied once and then cleared, so a later resume starts fresh unless
-        // paused again.
+        // paused again. onPause released the player, and a pause need not pass through onStart, so
+        // the path is set and playback started again here.
         if (savedPosition >= 0) {
+            videoView.setVideoPath(videoPath);
             videoView.seekTo(savedPosition);
+            videoView.start();
             savedPosition = -1;
         }
         super.onResume();

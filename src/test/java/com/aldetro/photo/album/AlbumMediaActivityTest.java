@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
@@ -96,6 +97,15 @@ public class AlbumMediaActivityTest {
         assertEquals(View.INVISIBLE, player.playButton.getVisibility());
         player.backButton.performClick();
         assertTrue(player.isFinishing());
+    }
+
+    @Test
+    public void theVideoPlaysOnWhenThePlayerComesBackFromAPause() {
+        // a dialog over part of the player pauses it without stopping it
+        ActivityController<VideoPlayActivity> player = Robolectric.buildActivity(VideoPlayActivity.class,
+                new Intent().putExtra("video_path", "/sdcard/DCIM/NvCamera/VID_2.mp4")).setup();
+        player.pause().resume();
+        assertTrue(player.get().videoView.isPlaying());
     }
 
     @Test
