@@ -214,7 +214,7 @@ public final class DecodeProducer implements ResultCallback5<ResourceReference<C
         @Override
         public final synchronized boolean shouldProcess(EncodedImage result, int status) {
             boolean newResult = this.jobScheduler.scheduleIfNeeded(result, status);
-            if ((ListenerBase.isLast(status) || ListenerBase.hasFlag(status, 8)) && !ListenerBase.hasFlag(status, 4) && EncodedImage.isValid(result) && result.imageFormat == FirmwareConfig.JPEG) {
+            if ((ListenerBase.isIntermediate(status) || ListenerBase.hasFlag(status, 8)) && !ListenerBase.hasFlag(status, 4) && EncodedImage.isValid(result) && result.imageFormat == FirmwareConfig.JPEG) {
                 if (!jpegScanTracker.scanFrom(result)) {
                     return false;
                 }
