@@ -1,5 +1,6 @@
 package com.aldetro.photo.album;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.net.Uri;
@@ -14,6 +15,7 @@ import androidx.loader.content.Loader;
 import java.util.ArrayList;
 
 public class MediaLoaderV4 implements LoaderManager.LoaderCallbacks {
+    public Context context;
 
     @Override
     public Loader onCreateLoader(int id, Bundle bundle) {
@@ -22,7 +24,7 @@ public class MediaLoaderV4 implements LoaderManager.LoaderCallbacks {
         String selection = "(" + MediaStore.Files.FileColumns.MEDIA_TYPE + "=" + MediaStore.Files.FileColumns.MEDIA_TYPE_IMAGE
                 + " OR " + MediaStore.Files.FileColumns.MEDIA_TYPE + "=" + MediaStore.Files.FileColumns.MEDIA_TYPE_VIDEO + ")";
 
-        SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(null);
+        SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(context);
         // Rows are also limited to one bucket, the saved location preference, or "NvCamera" if
         // none is stored.
         String bucketName = preferences.getString("preference_save_location", "NvCamera");
@@ -30,7 +32,7 @@ public class MediaLoaderV4 implements LoaderManager.LoaderCallbacks {
         selection += " AND bucket_display_name=?";
         // Newest first, by date added.
         String sortType = MediaStore.Files.FileColumns.DATE_ADDED + " DESC";
-        return new CursorLoader(null, mImageUri, null, selection, new String[]{bucketName}, sortType);
+        return new CursorLoader(context, mImageUri, null, selection, new String[]{bucketName}, sortType);
     }
 
     @Override
