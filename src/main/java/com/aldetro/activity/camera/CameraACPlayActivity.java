@@ -441,7 +441,7 @@ public class CameraACPlayActivity extends CameraActivity {
             if (bleController.isRecording) {
                 return;
             }
-            releaseCamera();
+            toggleFlashLight();
 
             return;
         }

@@ -395,7 +395,7 @@ public class CameraAFIPlayActivity extends com.aldetro.activity.camera.CameraAct
                         if (bleController.isRecording) {
                             return;
                         }
-                        releaseCamera();
+                        toggleFlashLight();
                         return;
                     } else if (event.action.equals(ActionType.FollowModeChange)) {
                         toggleFollowMode();

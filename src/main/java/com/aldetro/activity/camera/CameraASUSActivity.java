@@ -463,7 +463,7 @@ public class CameraASUSActivity extends CameraActivity implements StateHolder.Li
                     if (bleController.isRecording) {
                         return;
                     }
-                    this.releaseCamera();
+                    this.toggleFlashLight();
                 } else if (action.equals(ActionType.FollowModeChange)) {//FOLLOW
                     // If restartPreviewIfIdle returns true, handling ends; default zoom applies
                     // only otherwise.

@@ -493,7 +493,7 @@ public class CameraAldetroActivity extends CameraActivity implements PrivacyPoli
                 }
 
                 // 闪光灯
-                releaseCamera();
+                toggleFlashLight();
             } else if (event.action.equals(ActionType.FollowModeChange)) {
                 if (!isFollowModeActive()) {
                     toggleFollowMode();

@@ -328,7 +328,7 @@ public class CameraEmkCamActivity extends CameraActivity {
             if (this.cameraController.session.isBusy() || this.bleController.isRecording) {
                 return;
             }
-            this.releaseCamera();
+            this.toggleFlashLight();
             return;
         } else if (messageEvent.action.equals(ActionType.FollowModeChange)) {
             this.toggleFollowMode();

@@ -531,7 +531,7 @@ public class CameraVelronorActivity extends CameraActivity {
             if (bleController.isRecording) {
                 return;
             }
-            releaseCamera();
+            toggleFlashLight();
         } else if (action.equals(ActionType.FollowModeChange)) {
             changeFollowMode();
         } else if (action.equals(ActionType.OpenAlbum)) {

@@ -654,6 +654,21 @@ public class CameraFeaturesTest {
     }
 
     @Test
+    public void theGimbalsFlashlightKeyLightsTheTorchAndTheCameraKeepsPreviewing() {
+        linkGimbal();
+        PrivacyPolicyDialog.instance = null;
+        PrefsHelper.instance = null;
+        PrefsHelper.getInstance(RuntimeEnvironment.getApplication());
+        CameraASUSActivity activity = open(CameraASUSActivity.class);
+        ShadowDialog.getLatestDialog().findViewById(com.db.policylib.R.id.tv_ok).performClick();
+        ShadowLooper.idleMainLooper();
+        EventBus.getDefault().post(new DeviceMessageEvent(ActionType.SwitchFlashLight));
+        ShadowLooper.idleMainLooper();
+        assertTrue(shadowOf(activity.cameraController.session.cameraDevice.camera).isPreviewing());
+        assertEquals(Camera.Parameters.FLASH_MODE_TORCH, cameraParameters(activity).getFlashMode());
+    }
+
+    @Test
     public void onEmkCamTheMotionTimeLapsesAddPointIsNotRefusedWhileLinked() {
         linkGimbal();
         tilt(0, 9.8f);
