@@ -61,13 +61,13 @@ public class PublishActivity extends AppCompatActivity implements View.OnClickLi
         videoPath = FilterConfigManager.getInstance().outFilePath;
 
         PlayerHolder.getPlayerContext().saveFrame(1000L, new BitmapPostListener(this));
-        PlayerHolder.getPlayerContext().saveToFile(videoPath, saveCallback);
 
         if (progressDialog == null) {
             progressDialog = new LoadingDialog4(this);
         }
         // The dialog stays up until a finish, failure or cancel callback dismisses it.
         progressDialog.show();
+        PlayerHolder.getPlayerContext().saveToFile(videoPath, saveCallback);
     }
 
 

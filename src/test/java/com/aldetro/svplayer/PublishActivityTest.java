@@ -54,4 +54,14 @@ public class PublishActivityTest {
         assertEquals(out.getPath(), shadowOf(publish.videoView).getVideoPath());
         assertTrue(publish.videoView.isPlaying());
     }
+
+    @Test
+    public void showsTheFailureWhenTheExportFails() throws Exception {
+        FilterConfigManager.getInstance().outFilePath =
+                new File(RuntimeEnvironment.getApplication().getFilesDir(), "no-folder/VID_publish.mp4").getPath();
+
+        PublishActivity publish = Robolectric.buildActivity(PublishActivity.class).setup().get();
+        PreviewActivityTest.waitFor(() -> publish.failedText.getVisibility() == View.VISIBLE);
+        assertFalse(publish.progressDialog.isShowing());
+    }
 }
