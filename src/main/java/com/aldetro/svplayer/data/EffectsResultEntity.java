@@ -74,15 +74,15 @@ public class EffectsResultEntity extends EffectsEntity
 			StickerResultEntity resultEntity = (StickerResultEntity) entity;
 			StickerResultItem item = resultEntity.getResultItem();
 
-			// For a StickerItem the stored values are replaced with those of a new identity Matrix
-			// before being copied below.
+			// A StickerItem with no stored values gets those of a new identity Matrix before they
+			// are copied below; stored values are kept.
 			if (item instanceof StickerItem) {
 				StickerItem stickerItem = (StickerItem) item;
 				if (stickerItem.matrixValues == null) {
 					stickerItem.matrixValues = new float[9];
+					Matrix matrix = new Matrix(null);
+					matrix.getValues(stickerItem.matrixValues);
 				}
-				Matrix matrix = new Matrix(null);
-				matrix.getValues(stickerItem.matrixValues);
 			}
 
 			if (item != null) {
