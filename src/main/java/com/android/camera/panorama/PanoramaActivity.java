@@ -1025,7 +1025,11 @@ public class PanoramaActivity extends ActivityBase
             renderer.onResume();
             resetScreenTimeout();
         } catch (WrappedException ex) {
+            DeviceProtocol.showToastResource(R.string.failed_to_start_camera_preview, getApplicationContext());
+            finish();
         } catch (CameraPreviewException ex) {
+            DeviceProtocol.showToastResource(R.string.failed_to_start_camera_preview, getApplicationContext());
+            finish();
         }
     }
 

@@ -8,6 +8,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.admin.DevicePolicyManager;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.hardware.Camera;
@@ -29,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowToast;
 
 import app.media.AppConfig;
 import app.media.BleJobsTest;
@@ -169,5 +172,17 @@ public class PanoramaActivityTest {
         byte[] frame = gimbal.written.get(gimbal.written.size() - 1);
         assertArrayEquals(CameraCommands.panorama_wide, Arrays.copyOfRange(frame, 5, frame.length - 1));
         assertEquals(4, gimbal.frames.get(0)[1]);
+    }
+
+    @Test
+    public void aCameraTheDeviceTurnedOffIsToldAndTheScreenCloses() {
+        DevicePolicyManager policy = MyApplication.instance.getSystemService(DevicePolicyManager.class);
+        ComponentName admin = new ComponentName(MyApplication.instance, "admin");
+        shadowOf(policy).setActiveAdmin(admin);
+        policy.setCameraDisabled(admin, true);
+        Intent intent = new Intent(MyApplication.instance, PanoramaActivity.class).putExtra("panoramaType", PanoramaMode.AngleWide);
+        PanoramaActivity pano = Robolectric.buildActivity(PanoramaActivity.class, intent).setup().get();
+        assertEquals("Failed to start camera preview", ShadowToast.getTextOfLatestToast());
+        assertTrue(pano.isFinishing());
     }
 }
