@@ -65,7 +65,8 @@ public class PublishActivity extends AppCompatActivity implements View.OnClickLi
         if (progressDialog == null) {
             progressDialog = new LoadingDialog4(this);
         }
-        // The dialog stays up until a finish, failure or cancel callback dismisses it.
+        // The dialog stays up until a finish, failure or cancel callback dismisses it, or the
+        // screen is destroyed.
         progressDialog.show();
         PlayerHolder.getPlayerContext().saveToFile(videoPath, saveCallback);
     }
@@ -104,6 +105,13 @@ public class PublishActivity extends AppCompatActivity implements View.OnClickLi
                 playButton.setVisibility(View.VISIBLE);
             }
         });
+    }
+
+    @Override
+    public final void onDestroy() {
+        super.onDestroy();
+        // A save still running outlives the screen; its dialog must not outlive the window.
+        progressDialog.dismiss();
     }
 
     @Override

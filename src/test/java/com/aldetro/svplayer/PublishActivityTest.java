@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.os.Parcelable;
 import android.view.View;
 
@@ -21,7 +22,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import app.host.SurfaceInputCodec;
 import app.media.PlayerHolder;
@@ -53,6 +56,28 @@ public class PublishActivityTest {
         assertEquals(View.GONE, publish.thumbView.getVisibility());
         assertEquals(out.getPath(), shadowOf(publish.videoView).getVideoPath());
         assertTrue(publish.videoView.isPlaying());
+    }
+
+    @Test
+    public void rotatingWhileTheExportRunsKeepsThatExport() throws Exception {
+        SurfaceInputCodec.addEncoders();
+        Robolectric.buildActivity(PreviewActivity.class, new Intent()
+                .putExtra("EXTRA_PARAM", (Parcelable) PreviewActivityTest.draftOf(PreviewActivityTest.clip("a.mp4", 6000)))).setup();
+        PreviewActivityTest.waitFor(() -> PlayerHolder.getPlayerContext().getDuration() == 6000);
+        FilterConfigManager.getInstance().outFilePath =
+                new File(RuntimeEnvironment.getApplication().getFilesDir(), "VID_publish.mp4").getPath();
+        ActivityController<PublishActivity> controller = Robolectric.buildActivity(PublishActivity.class).setup();
+        int dialogs = ShadowDialog.getShownDialogs().size();
+
+        Configuration land = new Configuration(controller.get().getResources().getConfiguration());
+        land.orientation = Configuration.ORIENTATION_LANDSCAPE;
+        land.screenWidthDp = land.screenHeightDp;
+        land.screenHeightDp = controller.get().getResources().getConfiguration().screenWidthDp;
+        controller.configurationChange(land);
+        // no second export (and progress dialog) starts for the same file
+        assertEquals(dialogs, ShadowDialog.getShownDialogs().size());
+        PreviewActivityTest.waitFor(() -> controller.get().videoStarted);
+        assertFalse(controller.get().progressDialog.isShowing());
     }
 
     @Test
