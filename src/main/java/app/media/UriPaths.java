@@ -52,8 +52,12 @@ public final class UriPaths {
                     return Environment.getExternalStorageDirectory() + "/" + parts[1];
                 }
             } else if ("com.android.providers.downloads.documents".equals(uri.getAuthority())) {
-                // The id must be numeric, otherwise Long.valueOf throws NumberFormatException.
+                // A numeric id queries the public downloads table. Any other id, such as
+                // "raw:/storage/..." or "msf:12", gives null.
                 String documentId = DocumentsContract.getDocumentId(uri);
+                if (!documentId.matches("\\d+")) {
+                    return null;
+                }
                 return getDataColumn(context, ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(documentId)), null, null);
             } else if ("com.android.providers.media.documents".equals(uri.getAuthority())) {
                 // An id such as "image:42" queries the images table for _id 42. An unknown type
