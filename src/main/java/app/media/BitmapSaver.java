@@ -16,8 +16,9 @@ public final class BitmapSaver {
      * 保存位图到指定路径
      * @param saveName 保存路径
      * @param bitmap 被保存的位图
+     * @return 是否已写入 (false when writing the file failed)
      */
-    public static void saveBitmap(String saveName, Bitmap bitmap){
+    public static boolean saveBitmap(String saveName, Bitmap bitmap){
         File file = new File(saveName);
         if(file.exists()){
             try {
@@ -29,13 +30,14 @@ public final class BitmapSaver {
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.PNG, pngQuality, baos);
         byte[] bitmapBytes = baos.toByteArray();
-        // Write errors are swallowed, so the caller gets no sign that saving failed.
+        // A write error gives false, so the caller learns that saving failed.
         try (FileOutputStream fos = new FileOutputStream(file)) {
             fos.write(bitmapBytes);
             fos.flush();
         } catch (Exception e) {
-
+            return false;
         }
+        return true;
     }
 
 }

@@ -117,7 +117,7 @@ public final class FirmwareConfig {
 
     /**
      * The image of the black transition clip: a 16x9 black picture saved to the cache dir (each
-     * call overwrites it); "" without a Context.
+     * call overwrites it); "" without a Context or when it can't be saved.
      */
     public static String getImagePath(Context context) {
         if (context == null) {
@@ -126,8 +126,8 @@ public final class FirmwareConfig {
         Bitmap bitmap = Bitmap.createBitmap(16, 9, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(Color.BLACK);
         String path = context.getCacheDir().getPath() + "/generate_black_1.jpg";
-        BitmapSaver.saveBitmap(path, bitmap);
+        boolean saved = BitmapSaver.saveBitmap(path, bitmap);
         bitmap.recycle();
-        return path;
+        return saved ? path : "";
     }
 }

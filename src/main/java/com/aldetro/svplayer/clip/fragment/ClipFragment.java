@@ -529,7 +529,7 @@ public class ClipFragment extends PlayerTickFragment  implements
 
     /**
      * 在指定位置插入一段 1 秒的白色图片片段
-     * 生成 16×9 白色位图保存到 cache_dir/generate_white_1.jpg；无 Context 时路径为空
+     * 生成 16×9 白色位图保存到 cache_dir/generate_white_1.jpg；无 Context 或保存失败时路径为空
      */
     @Override
     public final void onWhiteTransitionSelected(int index) {
@@ -539,17 +539,17 @@ public class ClipFragment extends PlayerTickFragment  implements
             bgPath = "";
         } else {
             // A 16×9 white image is drawn, saved to the cache dir and recycled right away. Each
-            // call overwrites the same file. Without a Context the clip is still inserted, with an
-            // empty file path.
+            // call overwrites the same file. Without a Context, or when the image can't be saved,
+            // the clip is still inserted, with an empty file path.
             Bitmap bitmap = Bitmap.createBitmap(16, 9, Bitmap.Config.ARGB_8888);
             Canvas canvas = new Canvas(bitmap);
             Paint paint = new Paint();
             paint.setColor(0xFFFFFFFF);
             canvas.drawRect(0, 0, 16, 9, paint);
             String path = ctx.getCacheDir().getPath() + "/generate_white_1.jpg";
-            BitmapSaver.saveBitmap(path, bitmap);
+            boolean saved = BitmapSaver.saveBitmap(path, bitmap);
             bitmap.recycle();
-            bgPath = path;
+            bgPath = saved ? path : "";
         }
         // 图片片段媒体组装
         ArrayList<MediaBean> res = new ArrayList<>();

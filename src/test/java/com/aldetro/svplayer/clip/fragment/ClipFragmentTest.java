@@ -1,6 +1,7 @@
 package com.aldetro.svplayer.clip.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -112,21 +113,7 @@ public class ClipFragmentTest {
         PreviewActivityTest.addTrack(copy.getPath(), 5000);
         PreviewActivity activity = PreviewActivityTest.openClipToolOnTwoClips();
         ClipFragment clip = (ClipFragment) activity.getSupportFragmentManager().findFragmentById(R.id.fl_edit_control);
-
-        // a finger taps the "+" at the join of the two clips
-        RecyclerView bar = clip.videoTracer.findViewById(R.id.rv_bar);
-        MultiFrameAdapter frames = (MultiFrameAdapter) bar.getAdapter();
-        View join = null;
-        for (int i = 0; i < bar.getChildCount() && join == null; i++) {
-            int at = bar.getChildAdapterPosition(bar.getChildAt(i));
-            if (at > 0 && frames.getItem(at).getIndex() == 1 && frames.getItem(at - 1).getIndex() == 0) join = bar.getChildAt(i);
-        }
-        float y = join.getTop() + join.getHeight() / 2f;
-        long t = SystemClock.uptimeMillis();
-        bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, join.getLeft(), y, 0));
-        bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, join.getLeft(), y, 0));
-        ShadowLooper.idleMainLooper();
-        AddVideoDialog dialog = (AddVideoDialog) clip.getChildFragmentManager().findFragmentByTag(AddVideoDialog.class.getName());
+        AddVideoDialog dialog = tapTheAdderAtTheJoin(clip);
         assertEquals(1, dialog.index);
 
         // add video: the picker opens; the video ticked and next comes back to the timeline at the join
@@ -142,6 +129,35 @@ public class ClipFragmentTest {
         PreviewActivityTest.waitFor(() -> EditVideoModel.getInstance().getAllMedias().size() == 3);
         assertEquals(copy.getPath(), EditVideoModel.getInstance().getAllMedias().get(1).getFilePath());
         PreviewActivityTest.waitFor(() -> PlayerHolder.getPlayerContext().getDuration() == 12000);
+    }
+
+    @Test
+    public void aWhiteClipWhoseImageCannotBeWrittenGetsNoFile() throws Exception {
+        PreviewActivity activity = PreviewActivityTest.openClipToolOnTwoClips();
+        ClipFragment clip = (ClipFragment) activity.getSupportFragmentManager().findFragmentById(R.id.fl_edit_control);
+        // a folder holds the white image's name in the cache, so the image can't be written there
+        new File(activity.getCacheDir(), "generate_white_1.jpg").mkdirs();
+        tapTheAdderAtTheJoin(clip).getDialog().findViewById(R.id.bt_add_white_transition).performClick();
+        PreviewActivityTest.waitFor(() -> EditVideoModel.getInstance().getAllMedias().size() == 3);
+        // the clip is added with no file, not with the cache's path of the image that wasn't written
+        assertFalse(EditVideoModel.getInstance().getAllMedias().get(1).getFilePath().startsWith(activity.getCacheDir().getPath()));
+    }
+
+    /** A finger taps the "+" at the join of the two clips; the dialog it opens. */
+    private static AddVideoDialog tapTheAdderAtTheJoin(ClipFragment clip) {
+        RecyclerView bar = clip.videoTracer.findViewById(R.id.rv_bar);
+        MultiFrameAdapter frames = (MultiFrameAdapter) bar.getAdapter();
+        View join = null;
+        for (int i = 0; i < bar.getChildCount() && join == null; i++) {
+            int at = bar.getChildAdapterPosition(bar.getChildAt(i));
+            if (at > 0 && frames.getItem(at).getIndex() == 1 && frames.getItem(at - 1).getIndex() == 0) join = bar.getChildAt(i);
+        }
+        float y = join.getTop() + join.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, join.getLeft(), y, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, join.getLeft(), y, 0));
+        ShadowLooper.idleMainLooper();
+        return (AddVideoDialog) clip.getChildFragmentManager().findFragmentByTag(AddVideoDialog.class.getName());
     }
 
     /** A finger along the ruler's line; the ruler takes its mark from what it last drew. */
