@@ -160,17 +160,17 @@ public class TransitionEntity extends BaseEffectEntity implements Serializable {
     }
 
     /**
-     * Dereferences both transitions and nextVideo, so each must be non-null before calling this.
+     * A missing transition or nextVideo is written as "null".
      */
     @Override
     public String toString() {
-        return transitions.name() + ";" +
+        return transitions + ";" +
                 this.getStartTime() + ";" +
                 this.getTransitionTime() + ";" +
                 this.getDurationTime() + ";" +
-                this.nextVideo.getStartTime() + ";" +
+                (this.nextVideo == null ? "null" : this.nextVideo.getStartTime() + ";" +
                 this.nextVideo.getVideoWidth() + ";" +
-                this.nextVideo.getVideoHeight();
+                this.nextVideo.getVideoHeight());
     }
 
     @Override
