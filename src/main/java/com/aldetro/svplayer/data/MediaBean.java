@@ -184,6 +184,10 @@ public class MediaBean<T extends MediaBean> implements Serializable, Parcelable,
         return super.equals(obj);
     }
 
+    @Override
+    public int hashCode() {
+        return filePath != null ? filePath.hashCode() : 0;
+    }
 
 
     public int getDuration() {
