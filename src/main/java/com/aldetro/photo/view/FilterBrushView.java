@@ -232,6 +232,8 @@ public class FilterBrushView extends LinearLayout {
                     p.height = h;
                 }
             }
+            // Reassigning the params makes the view lay out again with the new size.
+            setLayoutParams(p);
         }
     }
 
