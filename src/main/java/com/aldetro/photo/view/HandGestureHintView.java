@@ -138,8 +138,9 @@ public class HandGestureHintView extends RotateLayout{
         if(!isInit) {
             isInit = true;
         }
-        restHint(CameraParams.autoFocus);
+        // Visible first: restHint updates only a showing hint.
         setVisibility(VISIBLE);
+        restHint(CameraParams.autoFocus);
         if (onDialogClick != null) ((GestureHintListener)onDialogClick).setHighlighted(true);
     }
 
