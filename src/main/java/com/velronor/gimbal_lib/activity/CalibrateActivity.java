@@ -134,13 +134,18 @@ public class CalibrateActivity extends BaseActivity implements ViewPager.OnPageC
                         case 102:
                             running = false;
                             // Messages 100 and 102 report success and 101 reports failure. All
-                            // three stop the poller.
-                            finishedDialog.show();
+                            // three stop the poller. While paused the dialog is gone (onPause drops it),
+                            // and onResume starts the calibration again.
+                            if (finishedDialog != null) {
+                                finishedDialog.show();
+                            }
                             infoTextView.setText(R.string.calib_att_sucess);
                             return;
                         case 101:
                             running = false;
-                            finishedDialog.show();
+                            if (finishedDialog != null) {
+                                finishedDialog.show();
+                            }
                             infoTextView.setText(R.string.calib_att_failed);
                             return;
                         case 65:

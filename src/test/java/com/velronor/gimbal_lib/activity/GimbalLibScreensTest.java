@@ -185,4 +185,28 @@ public class GimbalLibScreensTest extends LinkedMgsScreens {
         CalibrateActivity.running = false;
         second.pause().stop().destroy();
     }
+
+    @Test
+    public void aResultThatComesWhileTheScreenIsPausedDoesNotCrashIt() throws Exception {
+        ActivityController<CalibrateActivity> controller = Robolectric.buildActivity(CalibrateActivity.class).setup();
+        reply(0, 64, 0, 0, 0, 0, 0, 0);              // held level, then the six poses
+        reply(0, 65, 0x18, 0xFC, 0, 0, 0, 0);
+        reply(0, 65, 0xE8, 0x03, 0, 0, 0, 0);
+        reply(0, 65, 0, 0, 0x18, 0xFC, 0, 0);
+        reply(0, 65, 0, 0, 0xE8, 0x03, 0, 0);
+        reply(0, 65, 0, 0, 0, 0, 0x18, 0xFC);
+        reply(0, 65, 0, 0, 0, 0, 0xE8, 0x03);
+        waitFor(() -> received(0xBB, 0x66, 0x81, 0xF3)); // save
+        reply(0, -13);
+        waitFor(() -> received(0xBB, 0x66, 0x80, 0x02)); // result
+        controller.pause();                          // the user switches away
+        reply(0, 2);
+        waitFor(() -> CalibrateActivity.pollTimer == null);
+        idle(50);
+        gimbal.written.clear();
+        controller.resume();                         // back on the screen, which starts on the gimbal again
+        assertTrue(received(0xBB, 0x66, 0x01, 0x01, 0x01));
+        CalibrateActivity.running = false;
+        controller.pause().stop().destroy();
+    }
 }
