@@ -972,6 +972,7 @@ public class ControlActivity extends VelronorBaseActivity implements BleUuids, V
 		timeAdapter = new pointAdpter(timeViews, (float) 0.2);
 		timePager.setAdapter(timeAdapter);
 		timeOptions = getResources().getStringArray(R.array.get_time);
+		timeViews.clear();
 		for (int i = 0; i < timeOptions.length; i++) {
 			String string = timeOptions[i];
 			View item = getLayoutInflater().inflate(R.layout.text_list,

@@ -92,6 +92,18 @@ public class MiniGimbalScreensTest extends LinkedMgsScreens {
     }
 
     @Test
+    public void controlOpenedAgainListsEachTimeOptionOnce() {
+        ActivityController<ControlActivity> first = fromMenu(0, ControlActivity.class);
+        first.get().onBackPressed();
+        first.pause().stop().destroy();
+        ActivityController<ControlActivity> controller = fromMenu(0, ControlActivity.class);
+        ControlActivity control = controller.get();
+        assertEquals(control.timeOptions.length, ControlActivity.timePager.getAdapter().getCount());
+        control.onBackPressed();
+        controller.pause().stop().destroy();
+    }
+
+    @Test
     public void settingsAreReadFromTheGimbalAndTheJoystickDirectionWritten() {
         ActivityController<SettingActivity> controller = fromMenu(2, SettingActivity.class);
         assertTrue(received(0xBB, 0x66, 0x80, 0x85));
