@@ -1024,10 +1024,7 @@ public class PanoramaActivity extends ActivityBase
             prepareMosaic();
             renderer.onResume();
             resetScreenTimeout();
-        } catch (WrappedException ex) {
-            DeviceProtocol.showToastResource(R.string.failed_to_start_camera_preview, getApplicationContext());
-            finish();
-        } catch (CameraPreviewException ex) {
+        } catch (WrappedException | CameraPreviewException ex) {
             DeviceProtocol.showToastResource(R.string.failed_to_start_camera_preview, getApplicationContext());
             finish();
         }
