@@ -39,12 +39,7 @@ public class PublishActivityTest {
 
     @Test
     public void exportsTheTimelineThenPlaysIt() throws Exception {
-        SurfaceInputCodec.addEncoders();
-        Robolectric.buildActivity(PreviewActivity.class, new Intent()
-                .putExtra("EXTRA_PARAM", (Parcelable) PreviewActivityTest.draftOf(PreviewActivityTest.clip("a.mp4", 6000)))).setup();
-        PreviewActivityTest.waitFor(() -> PlayerHolder.getPlayerContext().getDuration() == 6000);
-        File out = new File(RuntimeEnvironment.getApplication().getFilesDir(), "VID_publish.mp4");
-        FilterConfigManager.getInstance().outFilePath = out.getPath();
+        File out = editOneClipToPublish();
 
         PublishActivity publish = Robolectric.buildActivity(PublishActivity.class).setup().get();
         assertEquals(out.getPath(), publish.videoPath);
@@ -60,12 +55,7 @@ public class PublishActivityTest {
 
     @Test
     public void rotatingWhileTheExportRunsKeepsThatExport() throws Exception {
-        SurfaceInputCodec.addEncoders();
-        Robolectric.buildActivity(PreviewActivity.class, new Intent()
-                .putExtra("EXTRA_PARAM", (Parcelable) PreviewActivityTest.draftOf(PreviewActivityTest.clip("a.mp4", 6000)))).setup();
-        PreviewActivityTest.waitFor(() -> PlayerHolder.getPlayerContext().getDuration() == 6000);
-        FilterConfigManager.getInstance().outFilePath =
-                new File(RuntimeEnvironment.getApplication().getFilesDir(), "VID_publish.mp4").getPath();
+        editOneClipToPublish();
         ActivityController<PublishActivity> controller = Robolectric.buildActivity(PublishActivity.class).setup();
         int dialogs = ShadowDialog.getShownDialogs().size();
 
@@ -88,5 +78,16 @@ public class PublishActivityTest {
         PublishActivity publish = Robolectric.buildActivity(PublishActivity.class).setup().get();
         PreviewActivityTest.waitFor(() -> publish.failedText.getVisibility() == View.VISIBLE);
         assertFalse(publish.progressDialog.isShowing());
+    }
+
+    /** The editor open on one 6 s clip, with the file it is to be exported to; the file. */
+    private static File editOneClipToPublish() throws Exception {
+        SurfaceInputCodec.addEncoders();
+        Robolectric.buildActivity(PreviewActivity.class, new Intent()
+                .putExtra("EXTRA_PARAM", (Parcelable) PreviewActivityTest.draftOf(PreviewActivityTest.clip("a.mp4", 6000)))).setup();
+        PreviewActivityTest.waitFor(() -> PlayerHolder.getPlayerContext().getDuration() == 6000);
+        File out = new File(RuntimeEnvironment.getApplication().getFilesDir(), "VID_publish.mp4");
+        FilterConfigManager.getInstance().outFilePath = out.getPath();
+        return out;
     }
 }

@@ -625,14 +625,7 @@ public class CameraFeaturesTest {
 
     @Test
     public void asusMovingTimeLapsePointsAreTakenFromTheGimbalsPose() {
-        linkGimbal();
-        PrivacyPolicyDialog.instance = null;
-        // the settings singleton may hold an earlier test's consent
-        PrefsHelper.instance = null;
-        PrefsHelper.getInstance(RuntimeEnvironment.getApplication());
-        CameraASUSActivity activity = open(CameraASUSActivity.class);
-        ShadowDialog.getLatestDialog().findViewById(com.db.policylib.R.id.tv_ok).performClick();
-        ShadowLooper.idleMainLooper();
+        CameraASUSActivity activity = openAsusLinkedAndAgreed();
         // the moving time-lapse panel, custom path
         activity.applyShootMode(CaptureMode.TimeLapseMove);
         activity.cameraUi.showTimeLapse();
@@ -655,13 +648,7 @@ public class CameraFeaturesTest {
 
     @Test
     public void theGimbalsFlashlightKeyLightsTheTorchAndTheCameraKeepsPreviewing() {
-        linkGimbal();
-        PrivacyPolicyDialog.instance = null;
-        PrefsHelper.instance = null;
-        PrefsHelper.getInstance(RuntimeEnvironment.getApplication());
-        CameraASUSActivity activity = open(CameraASUSActivity.class);
-        ShadowDialog.getLatestDialog().findViewById(com.db.policylib.R.id.tv_ok).performClick();
-        ShadowLooper.idleMainLooper();
+        CameraASUSActivity activity = openAsusLinkedAndAgreed();
         EventBus.getDefault().post(new DeviceMessageEvent(ActionType.SwitchFlashLight));
         ShadowLooper.idleMainLooper();
         assertTrue(shadowOf(activity.cameraController.session.cameraDevice.camera).isPreviewing());
@@ -679,5 +666,18 @@ public class CameraFeaturesTest {
         ShadowLooper.idleMainLooper();
         points.getChildAt(0).findViewById(R.id.ll_take_photo).performClick();
         assertFalse(ShadowToast.showedToast(activity.getString(R.string.toast_please_link)));
+    }
+
+    /** The ASUS screen with the stand-in gimbal linked, its privacy policy agreed to. */
+    private static CameraASUSActivity openAsusLinkedAndAgreed() {
+        linkGimbal();
+        PrivacyPolicyDialog.instance = null;
+        // the settings singleton may hold an earlier test's consent
+        PrefsHelper.instance = null;
+        PrefsHelper.getInstance(RuntimeEnvironment.getApplication());
+        CameraASUSActivity activity = open(CameraASUSActivity.class);
+        ShadowDialog.getLatestDialog().findViewById(com.db.policylib.R.id.tv_ok).performClick();
+        ShadowLooper.idleMainLooper();
+        return activity;
     }
 }
