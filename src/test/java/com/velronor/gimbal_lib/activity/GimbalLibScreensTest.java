@@ -163,16 +163,7 @@ public class GimbalLibScreensTest extends LinkedMgsScreens {
     @Test
     public void aSecondCalibrationStartsAgainFromTheLevelCheck() throws Exception {
         ActivityController<CalibrateActivity> first = Robolectric.buildActivity(CalibrateActivity.class).setup();
-        reply(0, 64, 0, 0, 0, 0, 0, 0);              // held level
-        reply(0, 65, 0x18, 0xFC, 0, 0, 0, 0);        // then the six poses: x at -1000, +1000
-        reply(0, 65, 0xE8, 0x03, 0, 0, 0, 0);
-        reply(0, 65, 0, 0, 0x18, 0xFC, 0, 0);        // y
-        reply(0, 65, 0, 0, 0xE8, 0x03, 0, 0);
-        reply(0, 65, 0, 0, 0, 0, 0x18, 0xFC);        // z
-        reply(0, 65, 0, 0, 0, 0, 0xE8, 0x03);
-        waitFor(() -> received(0xBB, 0x66, 0x81, 0xF3)); // save
-        reply(0, -13);
-        waitFor(() -> received(0xBB, 0x66, 0x80, 0x02)); // result
+        holdEachPoseUntilTheResultIsAsked();
         reply(0, 2);
         waitFor(() -> CalibrateActivity.finishedDialog.isShowing());
         CalibrateActivity.finishedDialog.findViewById(R.id.btnfinish).performClick();
@@ -189,16 +180,7 @@ public class GimbalLibScreensTest extends LinkedMgsScreens {
     @Test
     public void aResultThatComesWhileTheScreenIsPausedDoesNotCrashIt() throws Exception {
         ActivityController<CalibrateActivity> controller = Robolectric.buildActivity(CalibrateActivity.class).setup();
-        reply(0, 64, 0, 0, 0, 0, 0, 0);              // held level, then the six poses
-        reply(0, 65, 0x18, 0xFC, 0, 0, 0, 0);
-        reply(0, 65, 0xE8, 0x03, 0, 0, 0, 0);
-        reply(0, 65, 0, 0, 0x18, 0xFC, 0, 0);
-        reply(0, 65, 0, 0, 0xE8, 0x03, 0, 0);
-        reply(0, 65, 0, 0, 0, 0, 0x18, 0xFC);
-        reply(0, 65, 0, 0, 0, 0, 0xE8, 0x03);
-        waitFor(() -> received(0xBB, 0x66, 0x81, 0xF3)); // save
-        reply(0, -13);
-        waitFor(() -> received(0xBB, 0x66, 0x80, 0x02)); // result
+        holdEachPoseUntilTheResultIsAsked();
         controller.pause();                          // the user switches away
         reply(0, 2);
         waitFor(() -> CalibrateActivity.pollTimer == null);
@@ -208,5 +190,19 @@ public class GimbalLibScreensTest extends LinkedMgsScreens {
         assertTrue(received(0xBB, 0x66, 0x01, 0x01, 0x01));
         CalibrateActivity.running = false;
         controller.pause().stop().destroy();
+    }
+
+    /** The gimbal held level, then in the six poses, and the calibration saved; returns once the screen asks for the result. */
+    private void holdEachPoseUntilTheResultIsAsked() throws Exception {
+        reply(0, 64, 0, 0, 0, 0, 0, 0);              // held level
+        reply(0, 65, 0x18, 0xFC, 0, 0, 0, 0);        // then the six poses: x at -1000, +1000
+        reply(0, 65, 0xE8, 0x03, 0, 0, 0, 0);
+        reply(0, 65, 0, 0, 0x18, 0xFC, 0, 0);        // y
+        reply(0, 65, 0, 0, 0xE8, 0x03, 0, 0);
+        reply(0, 65, 0, 0, 0, 0, 0x18, 0xFC);        // z
+        reply(0, 65, 0, 0, 0, 0, 0xE8, 0x03);
+        waitFor(() -> received(0xBB, 0x66, 0x81, 0xF3)); // save
+        reply(0, -13);
+        waitFor(() -> received(0xBB, 0x66, 0x80, 0x02)); // result
     }
 }
