@@ -717,524 +717,533 @@ public class AFISettingActivity extends BaseActivity implements View.OnClickList
         @Override
         public final void run() {
             AFISettingActivity activity = AFISettingActivity.this;
-            // The try wraps the whole loop, so any exception in a pass ends this thread. The
-            // thread is started only once, in onCreate.
+            // An exception in a pass drops that pass (see the catch below) and the loop goes on.
+            // The thread is started only once, in onCreate.
             try {
                 while (activity.threadRunning) {
                     // The outer loop sleeps 5 ms. The inner loop repeats without sleeping while
                     // bytes stay buffered and the link is up. tick counts inner passes, so every
                     // timeout below is measured in passes, not milliseconds.
                     Thread.sleep(5L);
-                    while (AppConfig.getInstance().scanFlag) {
-                        FirmwareUpdater updater = activity.protocol;
-                        updater.tick++;
-                        UpdateState state = updater.state;
-                        boolean commandMode;
-                        // Command mode runs whenever no update is in progress. During a gimbal
-                        // update it also runs while a command is queued and the last wait has not
-                        // timed out. A handle update never uses command mode. Update traffic goes
-                        // to target address 0; otherwise the address for the current level is
-                        // used.
-                        if (state != UpdateState.None && (state != UpdateState.GimbalUpdate
-                                || updater.attState == CommandCode.OK || updater.timedOut)) {
-                            updater.device.targetAddress = 0;
-                            commandMode = false;
-                        } else {
-                            updater.device.targetAddress = updater.checkHeader[LevelHolder.INSTANCE.level];
-                            commandMode = true;
-                        }
-                        int remaining;
-                        synchronized (updater.device) {
-                            GimbalPacketCodec codec = updater.device;
-                            // Bytes are fed to parse until it reports a complete frame, and
-                            // everything up to and including that byte is dropped. Example: 20
-                            // bytes are buffered and a frame ends at index 7, so 8 are consumed
-                            // and 12 move to the front for the next pass. With no complete frame,
-                            // pos ends at bufferOffset, consumed exceeds the length and the whole
-                            // buffer is cleared, so bytes already handed to parse are never fed
-                            // twice.
-                            if (codec.bufferOffset > 0) {
-                                int pos = 0;
-                                while (pos < codec.bufferOffset) {
-                                    if (codec.feedByte(codec.scratchBuffer[pos])) {
-                                        String logTime = new SimpleDateFormat("yyy-MM-dd HH:mm:ss").format(new Date()) + " recv:";
-                                        for (int j = 0; j < codec.frameLength; j++) {
-                                            logTime = logTime + String.format("%02X", Byte.valueOf(codec.rawBuffer[j])) + " ";
-                                        }
-                                        synchronized (codec) {
-                                            codec.frameReady = true;
-                                        }
-                                        break;
-                                    }
-                                    pos++;
-                                }
-                                int consumed = pos + 1;
-                                int length = codec.bufferOffset;
-                                if (consumed >= length) {
-                                    codec.bufferOffset = 0;
-                                } else {
-                                    codec.bufferOffset = length - consumed;
-                                    for (int i = 0; i < codec.bufferOffset; i++) {
-                                        codec.scratchBuffer[i] = codec.scratchBuffer[i + consumed];
-                                    }
-                                }
-                                remaining = codec.bufferOffset;
+                    try {
+                        while (AppConfig.getInstance().scanFlag) {
+                            FirmwareUpdater updater = activity.protocol;
+                            updater.tick++;
+                            UpdateState state = updater.state;
+                            boolean commandMode;
+                            // Command mode runs whenever no update is in progress. During a gimbal
+                            // update it also runs while a command is queued and the last wait has not
+                            // timed out. A handle update never uses command mode. Update traffic goes
+                            // to target address 0; otherwise the address for the current level is
+                            // used.
+                            if (state != UpdateState.None && (state != UpdateState.GimbalUpdate
+                                    || updater.attState == CommandCode.OK || updater.timedOut)) {
+                                updater.device.targetAddress = 0;
+                                commandMode = false;
                             } else {
-                                remaining = 0;
+                                updater.device.targetAddress = updater.checkHeader[LevelHolder.INSTANCE.level];
+                                commandMode = true;
                             }
-                        }
-                        send: {
-                            if (commandMode) {
+                            int remaining;
+                            synchronized (updater.device) {
                                 GimbalPacketCodec codec = updater.device;
-                                // A reply is accepted only from the address just targeted. Frames
-                                // from any other address go unhandled and are cleared at the end
-                                // of the pass.
-                                if (codec.frameReady && codec.deviceId == codec.targetAddress) {
-                                    handleReply(updater, codec);
-                                    boolean handled = true;
-                                    byte reply = codec.commandId;
-                                    // This switches on the ordinal of currentCommand, so the case
-                                    // numbers depend on the declaration order of CommandCode.
-                                    // Reordering that enum silently changes which reply each case
-                                    // checks. handled stays true for commands not listed, so any
-                                    // reply from the right address completes them.
-                                    switch (updater.currentCommand.ordinal()) {
-                                        case 5:
-                                            handled = reply == 16;
-                                            break;
-                                        case 14:
-                                        case 16:
-                                            if (updater.listener != null) {
-                                                activity.showMessage(activity.getString(R.string.setting_finish));
+                                // Bytes are fed to parse until it reports a complete frame, and
+                                // everything up to and including that byte is dropped. Example: 20
+                                // bytes are buffered and a frame ends at index 7, so 8 are consumed
+                                // and 12 move to the front for the next pass. With no complete frame,
+                                // pos ends at bufferOffset, consumed exceeds the length and the whole
+                                // buffer is cleared, so bytes already handed to parse are never fed
+                                // twice.
+                                if (codec.bufferOffset > 0) {
+                                    int pos = 0;
+                                    while (pos < codec.bufferOffset) {
+                                        if (codec.feedByte(codec.scratchBuffer[pos])) {
+                                            String logTime = new SimpleDateFormat("yyy-MM-dd HH:mm:ss").format(new Date()) + " recv:";
+                                            for (int j = 0; j < codec.frameLength; j++) {
+                                                logTime = logTime + String.format("%02X", Byte.valueOf(codec.rawBuffer[j])) + " ";
+                                            }
+                                            synchronized (codec) {
+                                                codec.frameReady = true;
                                             }
                                             break;
-                                        case 33:
-                                            if (reply == 1) {
-                                                updater.logStatus("error:" + Short.valueOf(HexUtil.readShortLEWrapped(0, codec.payload)).toString());
-                                            } else if (reply != 0) {
-                                                handled = false;
-                                            }
-                                            break;
-                                        case 4:
-                                            if (reply == 4) {
-                                                byte[] bytes = codec.payload;
-                                                StringBuilder builder = new StringBuilder("");
-                                                for (int i = 0; i < bytes.length; i++) {
-                                                    String hex = Integer.toHexString(bytes[i] & 0xff);
-                                                    if (hex.length() == 1) {
-                                                        hex = "0".concat(hex);
+                                        }
+                                        pos++;
+                                    }
+                                    int consumed = pos + 1;
+                                    int length = codec.bufferOffset;
+                                    if (consumed >= length) {
+                                        codec.bufferOffset = 0;
+                                    } else {
+                                        codec.bufferOffset = length - consumed;
+                                        for (int i = 0; i < codec.bufferOffset; i++) {
+                                            codec.scratchBuffer[i] = codec.scratchBuffer[i + consumed];
+                                        }
+                                    }
+                                    remaining = codec.bufferOffset;
+                                } else {
+                                    remaining = 0;
+                                }
+                            }
+                            send: {
+                                if (commandMode) {
+                                    GimbalPacketCodec codec = updater.device;
+                                    // A reply is accepted only from the address just targeted. Frames
+                                    // from any other address go unhandled and are cleared at the end
+                                    // of the pass.
+                                    if (codec.frameReady && codec.deviceId == codec.targetAddress) {
+                                        handleReply(updater, codec);
+                                        boolean handled = true;
+                                        byte reply = codec.commandId;
+                                        // This switches on the ordinal of currentCommand, so the case
+                                        // numbers depend on the declaration order of CommandCode.
+                                        // Reordering that enum silently changes which reply each case
+                                        // checks. handled stays true for commands not listed, so any
+                                        // reply from the right address completes them.
+                                        switch (updater.currentCommand.ordinal()) {
+                                            case 5:
+                                                handled = reply == 16;
+                                                break;
+                                            case 14:
+                                            case 16:
+                                                if (updater.listener != null) {
+                                                    activity.showMessage(activity.getString(R.string.setting_finish));
+                                                }
+                                                break;
+                                            case 33:
+                                                if (reply == 1) {
+                                                    updater.logStatus("error:" + Short.valueOf(HexUtil.readShortLEWrapped(0, codec.payload)).toString());
+                                                } else if (reply != 0) {
+                                                    handled = false;
+                                                }
+                                                break;
+                                            case 4:
+                                                if (reply == 4) {
+                                                    byte[] bytes = codec.payload;
+                                                    StringBuilder builder = new StringBuilder("");
+                                                    for (int i = 0; i < bytes.length; i++) {
+                                                        String hex = Integer.toHexString(bytes[i] & 0xff);
+                                                        if (hex.length() == 1) {
+                                                            hex = "0".concat(hex);
+                                                        }
+                                                        builder.append(hex);
+                                                        builder.append(" ");
                                                     }
-                                                    builder.append(hex);
-                                                    builder.append(" ");
+                                                    updater.logStatus(builder.toString().toUpperCase().trim());
+                                                } else {
+                                                    handled = false;
                                                 }
-                                                updater.logStatus(builder.toString().toUpperCase().trim());
-                                            } else {
-                                                handled = false;
-                                            }
-                                            break;
-                                        case 32:
-                                            handled = reply == 81 || reply == 2;
-                                            break;
-                                        case 34:
-                                            if (reply == 0) {
-                                                updater.logStatus("\u7535\u673a\u6821\u51c6\u5f00\u59cb..");
-                                                if (updater.listener != null) {
-                                                    ((SettingsTextUpdater) updater.listener).updateCalibrationProgress(0);
+                                                break;
+                                            case 32:
+                                                handled = reply == 81 || reply == 2;
+                                                break;
+                                            case 34:
+                                                if (reply == 0) {
+                                                    updater.logStatus("\u7535\u673a\u6821\u51c6\u5f00\u59cb..");
+                                                    if (updater.listener != null) {
+                                                        ((SettingsTextUpdater) updater.listener).updateCalibrationProgress(0);
+                                                    }
+                                                } else if (reply == 1) {
+                                                    updater.logStatus("\u7535\u673a\u6821\u51c6\u88ab\u62d2\u7edd");
+                                                    if (updater.listener != null) {
+                                                        Message message = new Message();
+                                                        message.getData().putBoolean("isFailure", true);
+                                                        message.what = 17;
+                                                        activity.uiHandler.sendMessage(message);
+                                                    }
+                                                } else {
+                                                    handled = false;
                                                 }
-                                            } else if (reply == 1) {
-                                                updater.logStatus("\u7535\u673a\u6821\u51c6\u88ab\u62d2\u7edd");
-                                                if (updater.listener != null) {
-                                                    Message message = new Message();
-                                                    message.getData().putBoolean("isFailure", true);
-                                                    message.what = 17;
-                                                    activity.uiHandler.sendMessage(message);
+                                                break;
+                                            case 35:
+                                                if (reply == 0) {
+                                                    updater.logStatus("\u59ff\u6001\u6821\u51c6\u5f00\u59cb..");
+                                                } else if (reply == 1) {
+                                                    updater.logStatus("\u6001\u6821\u51c6\u88ab\u62d2\u7edd");
+                                                } else {
+                                                    handled = false;
                                                 }
-                                            } else {
-                                                handled = false;
+                                                break;
+                                            case 36:
+                                                handled = reply == 85;
+                                                break;
+                                            case 37:
+                                                if (reply == 0) {
+                                                    updater.logStatus("PID \u53c2\u6570\u8bbe\u7f6e\u6210\u529f");
+                                                } else if (reply == 1) {
+                                                    updater.logStatus("PID \u53c2\u6570\u8bbe\u7f6e\u5931\u8d25");
+                                                } else {
+                                                    handled = false;
+                                                }
+                                                break;
+                                            case 38:
+                                                handled = reply == 87;
+                                                break;
+                                            default:
+                                                break;
+                                        }
+                                        if (handled) {
+                                            updater.timedOut = false;
+                                            updater.currentCommand = CommandCode.OK;
+                                        }
+                                        // Only a command whose value is above OK is still waiting.
+                                        // Nothing is resent: after 10 passes without the expected
+                                        // reply, timedOut is set and the next queued or polled command
+                                        // may go out.
+                                        if (updater.currentCommand.getValue() > CommandCode.OK.getValue()) {
+                                            if (++updater.retryCount < 10) {
+                                                break send;
                                             }
-                                            break;
-                                        case 35:
-                                            if (reply == 0) {
-                                                updater.logStatus("\u59ff\u6001\u6821\u51c6\u5f00\u59cb..");
-                                            } else if (reply == 1) {
-                                                updater.logStatus("\u6001\u6821\u51c6\u88ab\u62d2\u7edd");
-                                            } else {
-                                                handled = false;
-                                            }
-                                            break;
-                                        case 36:
-                                            handled = reply == 85;
-                                            break;
-                                        case 37:
-                                            if (reply == 0) {
-                                                updater.logStatus("PID \u53c2\u6570\u8bbe\u7f6e\u6210\u529f");
-                                            } else if (reply == 1) {
-                                                updater.logStatus("PID \u53c2\u6570\u8bbe\u7f6e\u5931\u8d25");
-                                            } else {
-                                                handled = false;
-                                            }
-                                            break;
-                                        case 38:
-                                            handled = reply == 87;
-                                            break;
-                                        default:
-                                            break;
-                                    }
-                                    if (handled) {
-                                        updater.timedOut = false;
-                                        updater.currentCommand = CommandCode.OK;
-                                    }
-                                    // Only a command whose value is above OK is still waiting.
-                                    // Nothing is resent: after 10 passes without the expected
-                                    // reply, timedOut is set and the next queued or polled command
-                                    // may go out.
-                                    if (updater.currentCommand.getValue() > CommandCode.OK.getValue()) {
+                                            updater.retryCount = 0;
+                                            updater.timedOut = true;
+                                        }
+                                    } else if (updater.awaitingReply) {
                                         if (++updater.retryCount < 10) {
                                             break send;
                                         }
                                         updater.retryCount = 0;
                                         updater.timedOut = true;
                                     }
-                                } else if (updater.awaitingReply) {
-                                    if (++updater.retryCount < 10) {
-                                        break send;
-                                    }
                                     updater.retryCount = 0;
-                                    updater.timedOut = true;
-                                }
-                                updater.retryCount = 0;
-                                // While queryVersion is set, every free pass queues a gimbal
-                                // version query until that version is nonzero, then a handle
-                                // version query. This overwrites pendingCommand, so another
-                                // command queued meanwhile is replaced.
-                                if (updater.queryVersion) {
-                                    boolean noGimbalVersion;
-                                    boolean noHandleVersion;
-                                    synchronized (AppConfig2.getInstance()) {
-                                        noGimbalVersion = AppConfig2.getInstance().gimbalVersion == 0;
-                                        noHandleVersion = AppConfig2.getInstance().handleVersion == 0;
-                                    }
-                                    if (noGimbalVersion) {
-                                        synchronized (updater) {
-                                            updater.attState = CommandCode.Version_Query;
+                                    // While queryVersion is set, every free pass queues a gimbal
+                                    // version query until that version is nonzero, then a handle
+                                    // version query. This overwrites pendingCommand, so another
+                                    // command queued meanwhile is replaced.
+                                    if (updater.queryVersion) {
+                                        boolean noGimbalVersion;
+                                        boolean noHandleVersion;
+                                        synchronized (AppConfig2.getInstance()) {
+                                            noGimbalVersion = AppConfig2.getInstance().gimbalVersion == 0;
+                                            noHandleVersion = AppConfig2.getInstance().handleVersion == 0;
                                         }
-                                    } else if (noHandleVersion) {
-                                        synchronized (updater) {
-                                            updater.attState = CommandCode.Version_Query_Hand;
-                                        }
-                                    }
-                                }
-                                byte[] packet;
-                                synchronized (updater) {
-                                    CommandCode pending = updater.attState;
-                                    CommandCode ok = CommandCode.OK;
-                                    // With nothing queued and pollParams set, the next entry of
-                                    // pollCommands goes out. The index wraps at the end of the
-                                    // array or at the first OK entry, which acts as a terminator.
-                                    // An overrideCommand above OK takes the slot instead and does
-                                    // not advance pollIndex.
-                                    if (pending == ok) {
-                                        if (updater.pollParams) {
-                                            CommandCode next = updater.overrideCommand;
-                                            if (next.getValue() <= ok.getValue()) {
-                                                CommandCode[] commands = updater.queryList;
-                                                if (updater.pollIndex >= commands.length) {
-                                                    updater.pollIndex = 0;
-                                                }
-                                                if (commands[updater.pollIndex] == ok) {
-                                                    updater.pollIndex = 0;
-                                                }
-                                                next = commands[updater.pollIndex++];
+                                        if (noGimbalVersion) {
+                                            synchronized (updater) {
+                                                updater.attState = CommandCode.Version_Query;
                                             }
-                                            updater.currentCommand = next;
-                                            byte command = (byte) updater.currentCommand.getValue();
-                                            packet = updater.device.buildFrame(command, (byte) 2, null);
-                                        } else {
-                                            packet = null;
-                                        }
-                                    } else {
-                                        // Target 4 is used only for the handle version query and 2
-                                        // for everything else. Replies with code 80 carry the same
-                                        // 2 and 4 in subCommand. The slot is cleared after
-                                        // encoding, so each queued command is sent once.
-                                        int target = pending == CommandCode.Version_Query_Hand ? 4 : 2;
-                                        packet = updater.device.buildFrame((byte) pending.getValue(), (byte) target, updater.pendingData);
-                                        updater.currentCommand = updater.attState;
-                                        updater.attState = ok;
-                                        updater.pendingData = null;
-                                    }
-                                }
-                                if (packet != null) {
-                                    // This starts the reply wait. The bytes leave through onSend,
-                                    // which hands them to the main thread for the actual send.
-                                    updater.awaitingReply = true;
-                                    FirmwareUpdater.UpdateCallback listener = updater.callback;
-                                    if (listener != null) {
-                                        listener.onData(packet);
-                                    }
-                                    updater.lastSendTick = updater.tick;
-                                }
-                            } else {
-                                UpdateState updateState = updater.state;
-                                if (updateState == UpdateState.GimbalUpdate) {
-                                    GimbalPacketCodec codec = updater.device;
-                                    if (updater.updateTick == 0) {
-                                        updater.logStatus("\u5f00\u59cb\u66f4\u65b0\u56fa\u4ef6...");
-                                        updater.badFrameCount = 0;
-                                        codec.bufferOffset = 0;
-                                        updater.awaitingReply = false;
-                                    }
-                                    updater.updateTick++;
-                                    // The wait lasts until more than replyTimeout passes have gone
-                                    // by since the send. Example: a packet sent at tick 1000 with
-                                    // replyTimeout 60 is waited on through tick 1060, and tick
-                                    // 1061 continues with timedOut set.
-                                    if (updater.awaitingReply) {
-                                        if (!codec.frameReady) {
-                                            if (updater.tick - updater.lastSendTick <= updater.timeout) {
-                                                break send;
+                                        } else if (noHandleVersion) {
+                                            synchronized (updater) {
+                                                updater.attState = CommandCode.Version_Query_Hand;
                                             }
-                                            updater.timedOut = true;
-                                        } else {
-                                            updater.timedOut = false;
                                         }
                                     }
-                                    updater.awaitingReply = false;
-                                    boolean[] axisReady = updater.requestFlags;
-                                    boolean waitingRestart;
                                     byte[] packet;
-                                    // This switches on the stage ordinal. 0 waits for the gimbal
-                                    // to restart and 1 asks each axis to get ready. 2, 3 and 4
-                                    // call nextPacket with currentAxis 3, 2 and 1, handing over
-                                    // Update_Pitch, Update_Yaw and End as the next stage. 5
-                                    // finishes. Reordering UpdateStage breaks this mapping.
-                                    switch (updater.step.ordinal()) {
-                                        case 0:
-                                            // Any frame received here means the gimbal is still
-                                            // talking, so idleCount is reset and the buffer
-                                            // dropped. More than 30 such frames end the update.
-                                            if (!codec.frameReady) {
-                                                updater.idleCount++;
+                                    synchronized (updater) {
+                                        CommandCode pending = updater.attState;
+                                        CommandCode ok = CommandCode.OK;
+                                        // With nothing queued and pollParams set, the next entry of
+                                        // pollCommands goes out. The index wraps at the end of the
+                                        // array or at the first OK entry, which acts as a terminator.
+                                        // An overrideCommand above OK takes the slot instead and does
+                                        // not advance pollIndex.
+                                        if (pending == ok) {
+                                            if (updater.pollParams) {
+                                                CommandCode next = updater.overrideCommand;
+                                                if (next.getValue() <= ok.getValue()) {
+                                                    CommandCode[] commands = updater.queryList;
+                                                    if (updater.pollIndex >= commands.length) {
+                                                        updater.pollIndex = 0;
+                                                    }
+                                                    if (commands[updater.pollIndex] == ok) {
+                                                        updater.pollIndex = 0;
+                                                    }
+                                                    next = commands[updater.pollIndex++];
+                                                }
+                                                updater.currentCommand = next;
+                                                byte command = (byte) updater.currentCommand.getValue();
+                                                packet = updater.device.buildFrame(command, (byte) 2, null);
                                             } else {
-                                                updater.idleCount = 0;
-                                                if (++updater.restartCount > 30) {
-                                                    updater.logStatus("\u81ea\u52a8\u91cd\u542f\u5931\u8d25!");
-                                                    updater.abortUpdate(true);
+                                                packet = null;
+                                            }
+                                        } else {
+                                            // Target 4 is used only for the handle version query and 2
+                                            // for everything else. Replies with code 80 carry the same
+                                            // 2 and 4 in subCommand. The slot is cleared after
+                                            // encoding, so each queued command is sent once.
+                                            int target = pending == CommandCode.Version_Query_Hand ? 4 : 2;
+                                            packet = updater.device.buildFrame((byte) pending.getValue(), (byte) target, updater.pendingData);
+                                            updater.currentCommand = updater.attState;
+                                            updater.attState = ok;
+                                            updater.pendingData = null;
+                                        }
+                                    }
+                                    if (packet != null) {
+                                        // This starts the reply wait. The bytes leave through onSend,
+                                        // which hands them to the main thread for the actual send.
+                                        updater.awaitingReply = true;
+                                        FirmwareUpdater.UpdateCallback listener = updater.callback;
+                                        if (listener != null) {
+                                            listener.onData(packet);
+                                        }
+                                        updater.lastSendTick = updater.tick;
+                                    }
+                                } else {
+                                    UpdateState updateState = updater.state;
+                                    if (updateState == UpdateState.GimbalUpdate) {
+                                        GimbalPacketCodec codec = updater.device;
+                                        if (updater.updateTick == 0) {
+                                            updater.logStatus("\u5f00\u59cb\u66f4\u65b0\u56fa\u4ef6...");
+                                            updater.badFrameCount = 0;
+                                            codec.bufferOffset = 0;
+                                            updater.awaitingReply = false;
+                                        }
+                                        updater.updateTick++;
+                                        // The wait lasts until more than replyTimeout passes have gone
+                                        // by since the send. Example: a packet sent at tick 1000 with
+                                        // replyTimeout 60 is waited on through tick 1060, and tick
+                                        // 1061 continues with timedOut set.
+                                        if (updater.awaitingReply) {
+                                            if (!codec.frameReady) {
+                                                if (updater.tick - updater.lastSendTick <= updater.timeout) {
                                                     break send;
                                                 }
-                                                codec.bufferOffset = 0;
+                                                updater.timedOut = true;
+                                            } else {
+                                                updater.timedOut = false;
                                             }
-                                            waitingRestart = true;
-                                            packet = null;
-                                            break;
-                                        case 1: {
-                                            if (codec.frameReady) {
-                                                byte reply = codec.commandId;
-                                                if (reply == 0) {
-                                                    String axisName = GimbalAxis.forValue(codec.frameGroup).toString();
-                                                    // subCommand carries the axis value 1 to 3, which
-                                                    // maps to index 0 to 2. A value outside that range
-                                                    // throws and ends the thread.
-                                                    int axisIndex = codec.frameGroup - 1;
-                                                    // A repeated ready reply for the same axis is
-                                                    // logged, and nothing is sent this pass.
-                                                    if (axisReady[axisIndex]) {
-                                                        updater.logStatus(axisName + "------\u51c6\u5907\u5c31\u7eea\u91cd\u590d" + updater.timeout);
+                                        }
+                                        updater.awaitingReply = false;
+                                        boolean[] axisReady = updater.requestFlags;
+                                        boolean waitingRestart;
+                                        byte[] packet;
+                                        // This switches on the stage ordinal. 0 waits for the gimbal
+                                        // to restart and 1 asks each axis to get ready. 2, 3 and 4
+                                        // call nextPacket with currentAxis 3, 2 and 1, handing over
+                                        // Update_Pitch, Update_Yaw and End as the next stage. 5
+                                        // finishes. Reordering UpdateStage breaks this mapping.
+                                        switch (updater.step.ordinal()) {
+                                            case 0:
+                                                // Any frame received here means the gimbal is still
+                                                // talking, so idleCount is reset and the buffer
+                                                // dropped. More than 30 such frames end the update.
+                                                if (!codec.frameReady) {
+                                                    updater.idleCount++;
+                                                } else {
+                                                    updater.idleCount = 0;
+                                                    if (++updater.restartCount > 30) {
+                                                        updater.logStatus("\u81ea\u52a8\u91cd\u542f\u5931\u8d25!");
+                                                        updater.abortUpdate(true);
                                                         break send;
                                                     }
-                                                    axisReady[axisIndex] = true;
-                                                    updater.logStatus(axisName + "\u51c6\u5907\u5c31\u7eea");
-                                                    // Once the first axis is ready, the wait grows from
-                                                    // 60 to 500 passes.
+                                                    codec.bufferOffset = 0;
+                                                }
+                                                waitingRestart = true;
+                                                packet = null;
+                                                break;
+                                            case 1: {
+                                                if (codec.frameReady) {
+                                                    byte reply = codec.commandId;
+                                                    if (reply == 0) {
+                                                        String axisName = GimbalAxis.forValue(codec.frameGroup).toString();
+                                                        // subCommand carries the axis value 1 to 3, which
+                                                        // maps to index 0 to 2. A value outside that range
+                                                        // throws and drops the pass.
+                                                        int axisIndex = codec.frameGroup - 1;
+                                                        // A repeated ready reply for the same axis is
+                                                        // logged, and nothing is sent this pass.
+                                                        if (axisReady[axisIndex]) {
+                                                            updater.logStatus(axisName + "------\u51c6\u5907\u5c31\u7eea\u91cd\u590d" + updater.timeout);
+                                                            break send;
+                                                        }
+                                                        axisReady[axisIndex] = true;
+                                                        updater.logStatus(axisName + "\u51c6\u5907\u5c31\u7eea");
+                                                        // Once the first axis is ready, the wait grows from
+                                                        // 60 to 500 passes.
+                                                        updater.timeout = 500;
+                                                    } else if (reply == 1) {
+                                                        updater.logStatus("\u8bf7\u6c42\u56fa\u4ef6\u66f4\u65b0\u5c31\u7eea\u88ab\u62d2\u7edd:"
+                                                                + Byte.valueOf(codec.frameGroup).toString());
+                                                    } else {
+                                                        updater.badFrameCount++;
+                                                    }
+                                                    if (updater.badFrameCount > 100) {
+                                                        updater.logStatus("\u63a5\u6536\u6570\u636e\u7c7b\u578b\u5f02\u5e38");
+                                                        updater.abortUpdate(true);
+                                                    }
+                                                }
+                                                packet = null;
+                                                // Axes are requested from value 3 down to 1, one
+                                                // request per pass, always the first one not yet
+                                                // ready. When all three are ready, packet stays null
+                                                // and the roll stage begins with packetIndex 0 and the
+                                                // start time used for the duration log.
+                                                for (int axis = 2; axis >= 0; axis--) {
+                                                    if (!axisReady[axis]) {
+                                                        int axisValue = axis + 1;
+                                                        updater.logStatus(GimbalAxis.forValue(axisValue).toString() + "\u8bf7\u6c42\u8f74\u5347\u7ea7");
+                                                        packet = codec.buildFrame((byte) 113, (byte) axisValue, null);
+                                                        break;
+                                                    }
+                                                }
+                                                if (packet == null) {
+                                                    updater.setStep(UpdateStage.Update_Roll);
+                                                    updater.chunkOffset = 0;
+                                                    updater.startTime = System.currentTimeMillis();
+                                                }
+                                                waitingRestart = false;
+                                                break;
+                                            }
+                                            case 2:
+                                                updater.channel = 3;
+                                                packet = updater.nextPacket(UpdateStage.Update_Pitch);
+                                                waitingRestart = false;
+                                                break;
+                                            case 3:
+                                                updater.channel = 2;
+                                                packet = updater.nextPacket(UpdateStage.Update_Yaw);
+                                                waitingRestart = false;
+                                                break;
+                                            case 4:
+                                                updater.channel = 1;
+                                                packet = updater.nextPacket(UpdateStage.End);
+                                                waitingRestart = false;
+                                                break;
+                                            case 5:
+                                                updater.logStatus("\u6240\u6709\u56fa\u4ef6\u66f4\u65b0\u5b8c\u6210,\u8017\u65f6"
+                                                        + (int) ((System.currentTimeMillis() - updater.startTime) / 1000L)
+                                                        + "s  \u8bf7\u91cd\u65b0\u4e0a\u7535!");
+                                                // Clearing gimbalVersion makes a later version query
+                                                // run again. The case falls through, so no packet is
+                                                // sent.
+                                                updater.state = UpdateState.None;
+                                                AppConfig2.getInstance().gimbalVersion = 0;
+                                                if (updater.listener != null) {
+                                                    activity.runOnUiThread(new SettingsUiRunnable((SettingsTextUpdater) updater.listener, 1, 0));
+                                                }
+                                                // falls through
+                                            default:
+                                                waitingRestart = false;
+                                                packet = null;
+                                                break;
+                                        }
+                                        // This applies to stage 0 only. More than 10 silent passes
+                                        // count as the restart being done, so the ready flags are
+                                        // cleared and the Ready stage starts with a short replyTimeout
+                                        // of 60.
+                                        if (waitingRestart && updater.idleCount > 10) {
+                                            updater.resetUpdate();
+                                            axisReady[0] = false;
+                                            axisReady[1] = false;
+                                            axisReady[2] = false;
+                                            updater.setStep(UpdateStage.Ready);
+                                            updater.channel = 0;
+                                            updater.timeout = 60;
+                                        }
+                                        if (packet != null) {
+                                            updater.awaitingReply = true;
+                                            FirmwareUpdater.UpdateCallback listener = updater.callback;
+                                            if (listener != null) {
+                                                listener.onData(packet);
+                                            }
+                                            updater.lastSendTick = updater.tick;
+                                        }
+                                    } else if (updateState == UpdateState.HandleUpdate) {
+                                        GimbalPacketCodec codec = updater.device;
+                                        if (updater.updateTick == 0) {
+                                            updater.logStatus("\u5f00\u59cb\u66f4\u65b0\u624b\u67c4\u56fa\u4ef6...");
+                                            updater.badFrameCount = 0;
+                                            codec.bufferOffset = 0;
+                                            updater.awaitingReply = false;
+                                        }
+                                        updater.updateTick++;
+                                        if (updater.awaitingReply) {
+                                            if (!codec.frameReady) {
+                                                if (updater.tick - updater.lastSendTick <= updater.timeout) {
+                                                    break send;
+                                                }
+                                                updater.timedOut = true;
+                                            } else {
+                                                updater.timedOut = false;
+                                            }
+                                        }
+                                        updater.awaitingReply = false;
+                                        byte[] packet;
+                                        switch (updater.step) {
+                                            case Start:
+                                                updater.setStep(UpdateStage.Ready);
+                                                packet = null;
+                                                break;
+                                            case Ready: {
+                                                // Until the handle answers, the request with target 4
+                                                // goes out again each time the previous wait times
+                                                // out.
+                                                if (!codec.frameReady) {
+                                                    updater.channel = 4;
+                                                    packet = codec.buildFrame((byte) 113, (byte) 4, null);
+                                                    break;
+                                                }
+                                                byte reply = codec.commandId;
+                                                if (reply == 0) {
+                                                    updater.logStatus("\u624b\u67c4\u56fa\u4ef6\u66f4\u65b0\u51c6\u5907\u5c31\u7eea");
                                                     updater.timeout = 500;
+                                                    updater.setStep(UpdateStage.Update_Roll);
+                                                    updater.startTime = System.currentTimeMillis();
                                                 } else if (reply == 1) {
-                                                    updater.logStatus("\u8bf7\u6c42\u56fa\u4ef6\u66f4\u65b0\u5c31\u7eea\u88ab\u62d2\u7edd:"
-                                                            + Byte.valueOf(codec.frameGroup).toString());
+                                                    updater.logStatus("\u8bf7\u6c42\u624b\u67c4\u56fa\u4ef6\u66f4\u65b0\u5c31\u7eea\u88ab\u62d2\u7edd");
                                                 } else {
                                                     updater.badFrameCount++;
                                                 }
-                                                if (updater.badFrameCount > 100) {
-                                                    updater.logStatus("\u63a5\u6536\u6570\u636e\u7c7b\u578b\u5f02\u5e38");
-                                                    updater.abortUpdate(true);
-                                                }
-                                            }
-                                            packet = null;
-                                            // Axes are requested from value 3 down to 1, one
-                                            // request per pass, always the first one not yet
-                                            // ready. When all three are ready, packet stays null
-                                            // and the roll stage begins with packetIndex 0 and the
-                                            // start time used for the duration log.
-                                            for (int axis = 2; axis >= 0; axis--) {
-                                                if (!axisReady[axis]) {
-                                                    int axisValue = axis + 1;
-                                                    updater.logStatus(GimbalAxis.forValue(axisValue).toString() + "\u8bf7\u6c42\u8f74\u5347\u7ea7");
-                                                    packet = codec.buildFrame((byte) 113, (byte) axisValue, null);
-                                                    break;
-                                                }
-                                            }
-                                            if (packet == null) {
-                                                updater.setStep(UpdateStage.Update_Roll);
-                                                updater.chunkOffset = 0;
-                                                updater.startTime = System.currentTimeMillis();
-                                            }
-                                            waitingRestart = false;
-                                            break;
-                                        }
-                                        case 2:
-                                            updater.channel = 3;
-                                            packet = updater.nextPacket(UpdateStage.Update_Pitch);
-                                            waitingRestart = false;
-                                            break;
-                                        case 3:
-                                            updater.channel = 2;
-                                            packet = updater.nextPacket(UpdateStage.Update_Yaw);
-                                            waitingRestart = false;
-                                            break;
-                                        case 4:
-                                            updater.channel = 1;
-                                            packet = updater.nextPacket(UpdateStage.End);
-                                            waitingRestart = false;
-                                            break;
-                                        case 5:
-                                            updater.logStatus("\u6240\u6709\u56fa\u4ef6\u66f4\u65b0\u5b8c\u6210,\u8017\u65f6"
-                                                    + (int) ((System.currentTimeMillis() - updater.startTime) / 1000L)
-                                                    + "s  \u8bf7\u91cd\u65b0\u4e0a\u7535!");
-                                            // Clearing gimbalVersion makes a later version query
-                                            // run again. The case falls through, so no packet is
-                                            // sent.
-                                            updater.state = UpdateState.None;
-                                            AppConfig2.getInstance().gimbalVersion = 0;
-                                            if (updater.listener != null) {
-                                                activity.runOnUiThread(new SettingsUiRunnable((SettingsTextUpdater) updater.listener, 1, 0));
-                                            }
-                                            // falls through
-                                        default:
-                                            waitingRestart = false;
-                                            packet = null;
-                                            break;
-                                    }
-                                    // This applies to stage 0 only. More than 10 silent passes
-                                    // count as the restart being done, so the ready flags are
-                                    // cleared and the Ready stage starts with a short replyTimeout
-                                    // of 60.
-                                    if (waitingRestart && updater.idleCount > 10) {
-                                        updater.resetUpdate();
-                                        axisReady[0] = false;
-                                        axisReady[1] = false;
-                                        axisReady[2] = false;
-                                        updater.setStep(UpdateStage.Ready);
-                                        updater.channel = 0;
-                                        updater.timeout = 60;
-                                    }
-                                    if (packet != null) {
-                                        updater.awaitingReply = true;
-                                        FirmwareUpdater.UpdateCallback listener = updater.callback;
-                                        if (listener != null) {
-                                            listener.onData(packet);
-                                        }
-                                        updater.lastSendTick = updater.tick;
-                                    }
-                                } else if (updateState == UpdateState.HandleUpdate) {
-                                    GimbalPacketCodec codec = updater.device;
-                                    if (updater.updateTick == 0) {
-                                        updater.logStatus("\u5f00\u59cb\u66f4\u65b0\u624b\u67c4\u56fa\u4ef6...");
-                                        updater.badFrameCount = 0;
-                                        codec.bufferOffset = 0;
-                                        updater.awaitingReply = false;
-                                    }
-                                    updater.updateTick++;
-                                    if (updater.awaitingReply) {
-                                        if (!codec.frameReady) {
-                                            if (updater.tick - updater.lastSendTick <= updater.timeout) {
-                                                break send;
-                                            }
-                                            updater.timedOut = true;
-                                        } else {
-                                            updater.timedOut = false;
-                                        }
-                                    }
-                                    updater.awaitingReply = false;
-                                    byte[] packet;
-                                    switch (updater.step) {
-                                        case Start:
-                                            updater.setStep(UpdateStage.Ready);
-                                            packet = null;
-                                            break;
-                                        case Ready: {
-                                            // Until the handle answers, the request with target 4
-                                            // goes out again each time the previous wait times
-                                            // out.
-                                            if (!codec.frameReady) {
-                                                updater.channel = 4;
-                                                packet = codec.buildFrame((byte) 113, (byte) 4, null);
+                                                packet = null;
                                                 break;
                                             }
-                                            byte reply = codec.commandId;
-                                            if (reply == 0) {
-                                                updater.logStatus("\u624b\u67c4\u56fa\u4ef6\u66f4\u65b0\u51c6\u5907\u5c31\u7eea");
-                                                updater.timeout = 500;
-                                                updater.setStep(UpdateStage.Update_Roll);
-                                                updater.startTime = System.currentTimeMillis();
-                                            } else if (reply == 1) {
-                                                updater.logStatus("\u8bf7\u6c42\u624b\u67c4\u56fa\u4ef6\u66f4\u65b0\u5c31\u7eea\u88ab\u62d2\u7edd");
-                                            } else {
-                                                updater.badFrameCount++;
-                                            }
-                                            packet = null;
-                                            break;
+                                            // The handle uses only this one sending stage and goes
+                                            // straight to End.
+                                            case Update_Roll:
+                                                packet = updater.nextPacket(UpdateStage.End);
+                                                break;
+                                            case Update_Pitch:
+                                            case Update_Yaw:
+                                                updater.logStatus("\u903b\u8f91\u9519\u8bef");
+                                                packet = null;
+                                                break;
+                                            case End:
+                                                updater.logStatus("\u624b\u67c4\u56fa\u4ef6\u66f4\u65b0\u5b8c\u6210, \u8017\u65f6"
+                                                        + (int) ((System.currentTimeMillis() - updater.startTime) / 1000L)
+                                                        + "s  \u8bf7\u91cd\u65b0\u5f00\u673a!");
+                                                updater.state = UpdateState.None;
+                                                AppConfig2.getInstance().gimbalVersion = 0;
+                                                if (updater.listener != null) {
+                                                    activity.runOnUiThread(new SettingsUiRunnable((SettingsTextUpdater) updater.listener, 1, 0));
+                                                }
+                                                packet = null;
+                                                break;
+                                            default:
+                                                packet = null;
+                                                break;
                                         }
-                                        // The handle uses only this one sending stage and goes
-                                        // straight to End.
-                                        case Update_Roll:
-                                            packet = updater.nextPacket(UpdateStage.End);
-                                            break;
-                                        case Update_Pitch:
-                                        case Update_Yaw:
-                                            updater.logStatus("\u903b\u8f91\u9519\u8bef");
-                                            packet = null;
-                                            break;
-                                        case End:
-                                            updater.logStatus("\u624b\u67c4\u56fa\u4ef6\u66f4\u65b0\u5b8c\u6210, \u8017\u65f6"
-                                                    + (int) ((System.currentTimeMillis() - updater.startTime) / 1000L)
-                                                    + "s  \u8bf7\u91cd\u65b0\u5f00\u673a!");
-                                            updater.state = UpdateState.None;
-                                            AppConfig2.getInstance().gimbalVersion = 0;
-                                            if (updater.listener != null) {
-                                                activity.runOnUiThread(new SettingsUiRunnable((SettingsTextUpdater) updater.listener, 1, 0));
-                                            }
-                                            packet = null;
-                                            break;
-                                        default:
-                                            packet = null;
-                                            break;
-                                    }
-                                    // This is checked on every handle-update pass. More than 100
-                                    // unexpected reply codes stop the update.
-                                    if (updater.badFrameCount > 100) {
-                                        updater.logStatus("\u63a5\u6536\u6570\u636e\u7c7b\u578b\u5f02\u5e38");
-                                        updater.abortUpdate(true);
-                                    }
-                                    if (packet != null) {
-                                        updater.awaitingReply = true;
-                                        FirmwareUpdater.UpdateCallback listener = updater.callback;
-                                        if (listener != null) {
-                                            listener.onData(packet);
+                                        // This is checked on every handle-update pass. More than 100
+                                        // unexpected reply codes stop the update.
+                                        if (updater.badFrameCount > 100) {
+                                            updater.logStatus("\u63a5\u6536\u6570\u636e\u7c7b\u578b\u5f02\u5e38");
+                                            updater.abortUpdate(true);
                                         }
-                                        updater.lastSendTick = updater.tick;
+                                        if (packet != null) {
+                                            updater.awaitingReply = true;
+                                            FirmwareUpdater.UpdateCallback listener = updater.callback;
+                                            if (listener != null) {
+                                                listener.onData(packet);
+                                            }
+                                            updater.lastSendTick = updater.tick;
+                                        }
                                     }
                                 }
                             }
+                            GimbalPacketCodec codec = updater.device;
+                            boolean moreData;
+                            synchronized (codec) {
+                                // frameReady is cleared after every pass, so a reply is seen only in
+                                // the pass that parsed it. The inner loop ends once no bytes remain.
+                                codec.frameReady = false;
+                                moreData = remaining > 0;
+                            }
+                            if (!moreData) {
+                                break;
+                            }
                         }
-                        GimbalPacketCodec codec = updater.device;
-                        boolean moreData;
-                        synchronized (codec) {
-                            // frameReady is cleared after every pass, so a reply is seen only in
-                            // the pass that parsed it. The inner loop ends once no bytes remain.
-                            codec.frameReady = false;
-                            moreData = remaining > 0;
-                        }
-                        if (!moreData) {
-                            break;
+                    } catch (Exception e) {
+                        // A pass that throws, for example on a status reply too short to read, drops
+                        // the frame it was handling, and the loop goes on with the next bytes.
+                        e.printStackTrace();
+                        synchronized (activity.protocol.device) {
+                            activity.protocol.device.frameReady = false;
                         }
                     }
                 }
@@ -1338,7 +1347,7 @@ public class AFISettingActivity extends BaseActivity implements View.OnClickList
                             // int at 2 the state bits. Bit 3 of byte 5 selects mode 1 or 2, and
                             // bit 0 of byte 15 is the calibration request when present. Bytes up
                             // to index 12 are read unconditionally, so a shorter payload throws
-                            // and ends the thread.
+                            // and its pass is dropped.
                             config.status.stateBits = HexUtil.readIntLE(2, payload);
                             config.status.mode = HexUtil.isBitSet(payload[5], 3) ? 1 : 2;
                             HexUtil.readIntLE(6, payload);

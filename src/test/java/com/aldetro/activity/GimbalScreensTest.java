@@ -193,6 +193,20 @@ public class GimbalScreensTest {
     }
 
     @Test
+    public void afiSettingsStillTalkToTheGimbalAfterAShortStatusReply() throws Exception {
+        connect(DeviceType.AFI_V5_Pro, "stabilizer_C001");
+        GimbalDebugActivity debug = Robolectric.buildActivity(GimbalDebugActivity.class).setup().get();
+        debug.modeGrid.performItemClick(null, 0, 0);
+        ActivityController<AFISettingActivity> screen = Robolectric.buildActivity(AFISettingActivity.class, shadowOf(debug).getNextStartedActivity()).setup();
+        // a status reply (command 0x51) from address 0x0b with only the protocol version, two bytes
+        gimbal.notifyApp(new byte[]{85, 2, 11, 81, 2, 2, 1, 0, 99});
+        Thread.sleep(100);
+        screen.get().findViewById(R.id.ll_gimbal_setting).performClick();
+        await(() -> sent(new byte[]{85, 2, 2, 23, 0, 0, 27}));  // the follow parameters' read still goes out
+        screen.pause().stop().destroy();
+    }
+
+    @Test
     public void afiControlStartsAMovingTimeLapseAndShowsTheLinkDropping() {
         connect(DeviceType.AFI_V5_Pro, "stabilizer_C001");
         GimbalDebugActivity debug = Robolectric.buildActivity(GimbalDebugActivity.class).setup().get();
