@@ -105,6 +105,8 @@ public class AFIControlActivity extends Activity implements View.OnClickListener
 
 	public boolean ready = false;
 	public boolean joystickActive;
+	/** Set while highlightMode shows mode 4, so releasing the joystick leaves pitch disabled. */
+	public boolean pitchGreyed;
 	public double horizontalValue;
 	public double verticalValue;
 	/**
@@ -237,6 +239,7 @@ public class AFIControlActivity extends Activity implements View.OnClickListener
 		switch (mode) {
 		case 0:
 			pitchFollowButton.setEnabled(true);
+			pitchGreyed = false;
 			yawFollowButton.setBackgroundResource(R.color.focuscolor);
 			pitchFollowButton.setBackgroundResource(R.color.logoColor);
 			allLockButton.setBackgroundResource(R.color.logoColor);
@@ -244,6 +247,7 @@ public class AFIControlActivity extends Activity implements View.OnClickListener
 			break;
 		case 1:
 			pitchFollowButton.setEnabled(true);
+			pitchGreyed = false;
 			allLockButton.setBackgroundResource(R.color.focuscolor);
 			yawFollowButton.setBackgroundResource(R.color.logoColor);
 			pitchFollowButton.setBackgroundResource(R.color.logoColor);
@@ -251,6 +255,7 @@ public class AFIControlActivity extends Activity implements View.OnClickListener
 			break;
 		case 2:
 			pitchFollowButton.setEnabled(true);
+			pitchGreyed = false;
 			pitchFollowButton.setBackgroundResource(R.color.focuscolor);
 			yawFollowButton.setBackgroundResource(R.color.logoColor);
 			allFollowButton.setBackgroundResource(R.color.logoColor);
@@ -262,12 +267,14 @@ public class AFIControlActivity extends Activity implements View.OnClickListener
 			allLockButton.setBackgroundResource(R.color.logoColor);
 			pitchFollowButton.setBackgroundResource(R.color.logoColor);
 			pitchFollowButton.setEnabled(true);
+			pitchGreyed = false;
 			break;
 		case 4:
 			allFollowButton.setBackgroundResource(R.color.focuscolor);
 			yawFollowButton.setBackgroundResource(R.color.logoColor);
 			pitchFollowButton.setBackgroundResource(R.color.grey);
 			pitchFollowButton.setEnabled(false);
+			pitchGreyed = true;
 			allLockButton.setBackgroundResource(R.color.logoColor);
 			break;
 		}
@@ -753,9 +760,10 @@ public class AFIControlActivity extends Activity implements View.OnClickListener
 				break;
 			case MotionEvent.ACTION_UP:
 				joystickActive = false;
-				// Undoes the disabling that onClick did during the drag.
+				// Undoes the disabling that onClick did during the drag. Pitch stays disabled in
+				// mode 4.
 				allLockButton.setEnabled(true);
-				pitchFollowButton.setEnabled(true);
+				pitchFollowButton.setEnabled(!pitchGreyed);
 				yawFollowButton.setEnabled(true);
 				cameraFunText.setEnabled(true);
 				returnText.setEnabled(true);
