@@ -91,6 +91,8 @@ public class ControlActivity extends VelronorBaseActivity implements BleUuids, V
 	public boolean isModelC=false;
 	public boolean isAlive = false;
 	public boolean sensorRunningFlag = false;
+	// each resume starts a new round of the two loops; a loop from an earlier round ends at its next tick
+	public volatile int pollRound;
 	public final Object sensorLock = new Object();
 	public static  boolean rockerFlag = false;
 	public static double rockerX = 0;
@@ -361,6 +363,7 @@ public class ControlActivity extends VelronorBaseActivity implements BleUuids, V
 	}
 
 	public final class HeartbeatTask implements Runnable {
+		public final int round = pollRound;
 
 		public final Handler heartbeatHandler = new Handler() {
 			@Override
@@ -382,7 +385,7 @@ public class ControlActivity extends VelronorBaseActivity implements BleUuids, V
 				try {
 					while (true) {
 						synchronized (sensorLock) {
-							if (!sensorRunningFlag) {
+							if (!sensorRunningFlag || round != pollRound) {
 								return;
 							}
 						}
@@ -401,12 +404,13 @@ public class ControlActivity extends VelronorBaseActivity implements BleUuids, V
 	public final class SensorPollTask implements Runnable {
 
 		public final RockerSendHandler rockerHandler = new RockerSendHandler();
+		public final int round = pollRound;
 
 		@Override
 		public final void run() {
 			while (true) {
 				try {
-					while (isAlive) {
+					while (isAlive && round == pollRound) {
 						Message msg = new Message();
 						msg.what = 1;
 						rockerHandler.sendMessage(msg);
@@ -429,6 +433,7 @@ public class ControlActivity extends VelronorBaseActivity implements BleUuids, V
 		cameraModeOn = false;
 		inmark = false;
 		refreshConnectionState();
+		pollRound++;
 		new Thread(new SensorPollTask()).start();
 		new Thread(new HeartbeatTask()).start();
 		super.onResume();

@@ -13,6 +13,8 @@ import android.widget.TextView;
 import com.aldetro.photo.velronorGimbal.R;
 import com.velronor.LinkedMgsScreens;
 
+import java.util.Arrays;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -100,6 +102,21 @@ public class MiniGimbalScreensTest extends LinkedMgsScreens {
         ControlActivity control = controller.get();
         assertEquals(control.timeOptions.length, ControlActivity.timePager.getAdapter().getCount());
         control.onBackPressed();
+        controller.pause().stop().destroy();
+    }
+
+    // threads running the control screen's joystick poller or heartbeat
+    static long controlLoops() {
+        return Thread.getAllStackTraces().values().stream().filter(stack -> Arrays.stream(stack)
+                .anyMatch(f -> f.getClassName().startsWith(ControlActivity.class.getName() + "$"))).count();
+    }
+
+    @Test
+    public void controlStoppedAndResumedKeepsOneJoystickPollerAndHeartbeat() throws Exception {
+        ActivityController<ControlActivity> controller = fromMenu(0, ControlActivity.class);
+        for (int i = 0; i < 3; i++) controller.pause().stop().restart().resume();
+        waitFor(() -> controlLoops() == 2);
+        controller.get().onBackPressed();
         controller.pause().stop().destroy();
     }
 
