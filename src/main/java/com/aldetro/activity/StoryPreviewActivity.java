@@ -441,11 +441,20 @@ public class StoryPreviewActivity extends BaseActivity implements EditActionList
                 this.videoFragment.play();
             }
         } else if (id == R.id.cb_end) {
-            // Appends a one-second image clip at the end of the timeline
+            // Checked, appends a one-second image clip at the end of the timeline; unchecked, takes
+            // it off again
             int size = this.draft.getVideoItems().size();
             String imagePath = FirmwareConfig.getImagePath(this.activityRef2);
             ArrayList medias = new ArrayList<>();
             medias.add(new MediaBean().setImageType().setId("" + SystemClock.elapsedRealtimeNanos()).setSelectedStartTime(0L).setSelectedDurationTime(1000L).setDuration(1000).setFilePath(imagePath));
+            if (!this.endCheckBox.isChecked()) {
+                // Media are equal by file path, so this finds the end clip wherever it now stands
+                int endIndex = EditVideoModel.getInstance().getAllMedias().lastIndexOf(medias.get(0));
+                if (endIndex >= 0) {
+                    EditVideoModel.getInstance().onDeleteMedia(endIndex, true);
+                }
+                return;
+            }
             // Mapping runs on the background scheduler and the insert task is delivered on the
             // main scheduler. Errors go to the default missing-error consumer.
             AbstractObservable2 single = Observable.fromIterable(medias).map(new LogFormat(15)).toList();

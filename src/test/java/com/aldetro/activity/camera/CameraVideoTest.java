@@ -48,6 +48,7 @@ import org.robolectric.shadows.util.DataSource;
 import app.host.FileMediaRecorder;
 import app.host.SurfaceInputCodec;
 import app.media.CaptureMode;
+import app.media.EditVideoModel;
 import app.media.VideoSegment;
 import app.media.PlayerHolder;
 import com.aldetro.svkit.edit.PlayerDefine;
@@ -119,6 +120,47 @@ public class CameraVideoTest {
         screen.cameraUi.takeIcon.performClick();
         idle(100);
         assertEquals(List.of(true, true, false), List.of(home.isShown(), effects.isShown(), photo.isShown()));
+    }
+
+    /** Story mode as the user takes it, each clip recorded in turn; the story preview opened on the composed draft. */
+    static StoryPreviewActivity openStoryPreview() throws Exception {
+        new File(MyApplication.instance.getFilesDir(), "story/music").mkdirs();
+        File music = EditToolsTest.wav("story/music/\u4f11\u95f2\u65f6\u5149\u7f8e\u597d\u751f\u6d3b.mp3", 30);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(music.getPath()), new ShadowMediaPlayer.MediaInfo(30000, 0));
+        CameraActivity screen = CameraScreensTest.open(CameraVelronorActivity.class);
+        screen.applyShootMode(CaptureMode.VLOG);
+        idle(500);
+        View story = screen.cameraUi.storyView;
+        story.findViewById(R.id.rl_start).performClick();
+        List<VideoSegment> clips = screen.faceDetectHelper.segments;
+        for (VideoSegment clip : clips) {
+            screen.cameraUi.takeIcon.performClick();
+            DataSource file = DataSource.toDataSource(screen, Uri.parse(shadowOf(screen.cameraController.session.recorder).getOutputPath()));
+            ShadowMediaMetadataRetriever.addMetadata(file, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "1920");
+            ShadowMediaMetadataRetriever.addMetadata(file, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "1080");
+            MediaFormat track = MediaFormat.createVideoFormat("video/avc", 1920, 1080);
+            track.setLong(MediaFormat.KEY_DURATION, clip.duration * 1000L);
+            ShadowMediaExtractor.addTrack(file, track, new byte[64]);
+            idle(clip.duration + 1000);
+            story.findViewById(clip == clips.get(clips.size() - 1) ? R.id.tv_go_preview : R.id.tv_next).performClick();
+        }
+        idle(1000);
+        StoryPreviewActivity opened = Robolectric.buildActivity(StoryPreviewActivity.class, shadowOf(screen).getNextStartedActivityForResult().intent).setup().get();
+        PreviewActivityTest.waitFor(() -> PlayerHolder.getPlayerContext().getState() == PlayerDefine.STATE_PLAYING);
+        return opened;
+    }
+
+    @Test
+    public void theStoryPreviewsEndBoxUncheckedTakesTheEndClipOffAgain() throws Exception {
+        StoryPreviewActivity opened = openStoryPreview();
+        int clips = EditVideoModel.getInstance().getAllMedias().size();
+        // checked, the one-second end clip follows the story's clips; unchecked, it goes again
+        opened.endCheckBox.performClick();
+        PreviewActivityTest.waitFor(() -> EditVideoModel.getInstance().getAllMedias().size() == clips + 1);
+        opened.endCheckBox.performClick();
+        Thread.sleep(500);
+        idle(100);
+        assertEquals(clips, EditVideoModel.getInstance().getAllMedias().size());
     }
 
     @Test
