@@ -63,7 +63,6 @@ import app.media.DeviceModel;
 import app.media.Disposable;
 import app.media.DraftSaveCallback;
 import app.media.SaveDraftTask;
-import app.media.EditPlayer;
 import app.media.EditVideoModel;
 import app.media.EventBus;
 import app.media.EventBusSubscribe;
@@ -114,6 +113,7 @@ public class StoryPreviewActivity extends BaseActivity implements EditActionList
     public int totalDuration;
     public CheckBox stampCheckBox;
     public CheckBox endCheckBox;
+    public SvFx stampSticker;
     public String outFilePath;
     public final HashMap subscribers = new HashMap<>();
     public LoadingDialog4 exportDialog;
@@ -429,14 +429,13 @@ public class StoryPreviewActivity extends BaseActivity implements EditActionList
             }
         } else if (id == R.id.cb_stamp) {
             if (this.stampCheckBox.isChecked()) {
-                onStickerApplied(createStickerEntity(this.totalDuration, this.activityRef2));
+                // The stamp's sticker is kept, so that unchecking removes it and none of the user's
+                this.stampSticker = this.videoFragment.player.timeline.addSticker(createStickerEntity(this.totalDuration, this.activityRef2));
+                this.videoFragment.player.seekTo(this.videoFragment.getSafePosition());
+                this.videoFragment.play();
             } else {
-                EditPlayer editPlayer = this.videoFragment.player;
-                // This removes whatever sticker sits at index 0, so unchecking relies on the stamp
-                // being the first sticker on the timeline.
-                SvFx stickerByIndex = editPlayer.timeline.getStickerByIndex(0);
                 VideoFragment videoFragment = this.videoFragment;
-                videoFragment.player.timeline.removeStickerById(stickerByIndex.getId());
+                videoFragment.player.timeline.removeStickerById(this.stampSticker.getId());
                 videoFragment.player.seekTo(videoFragment.getSafePosition());
                 this.videoFragment.play();
             }

@@ -2,6 +2,7 @@ package com.aldetro.activity.camera;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,6 +20,8 @@ import android.os.Environment;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.aldetro.activity.SmartShootPreviewActivity;
 import com.aldetro.activity.StoryPreviewActivity;
@@ -52,6 +55,7 @@ import app.media.EditVideoModel;
 import app.media.VideoSegment;
 import app.media.PlayerHolder;
 import com.aldetro.svkit.edit.PlayerDefine;
+import com.aldetro.svkit.edit.SvTimeline;
 import com.aldetro.svplayer.preview.EditToolsTest;
 import com.aldetro.svplayer.preview.PreviewActivityTest;
 
@@ -161,6 +165,25 @@ public class CameraVideoTest {
         Thread.sleep(500);
         idle(100);
         assertEquals(clips, EditVideoModel.getInstance().getAllMedias().size());
+    }
+
+    @Test
+    public void theStoryPreviewsStampUncheckedKeepsTheUsersSticker() throws Exception {
+        StoryPreviewActivity opened = openStoryPreview();
+        // the user's sticker first, picked from the sticker packs and applied; then the stamp checked and unchecked
+        EditToolsTest.stickerPack(new File(opened.getExternalCacheDir(), "sticker"));
+        opened.findViewById(R.id.fragment_preview_control_tv_sticker).performClick();
+        idle(100);
+        RecyclerView stickers = opened.findViewById(R.id.fragment_sticker_selector_rv_sticker);
+        PreviewActivityTest.waitFor(() -> stickers.getAdapter().getItemCount() == 2);
+        stickers.findViewHolderForAdapterPosition(0).itemView.performClick();
+        opened.findViewById(R.id.fragment_sticker_selector_iv_apply).performClick();
+        SvTimeline timeline = opened.videoFragment.player.timeline;
+        int users = timeline.getStickerByIndex(0).getId();
+        opened.stampCheckBox.performClick();
+        opened.stampCheckBox.performClick();
+        assertEquals(users, timeline.getStickerByIndex(0).getId());
+        assertNull(timeline.getStickerByIndex(1));
     }
 
     @Test

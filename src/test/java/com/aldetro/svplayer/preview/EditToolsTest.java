@@ -262,7 +262,7 @@ public class EditToolsTest {
         throw new AssertionError("no audio clip of " + path);
     }
 
-    private static void stickerPack(File dir) throws Exception {
+    public static void stickerPack(File dir) throws Exception {
         Files.createDirectories(dir.toPath());
         Files.write(new File(dir, "index.json").toPath(), "[{\"folder\":\"dog\"},{\"folder\":\"cat\"}]".getBytes());
         for (String name : new String[]{"dog", "cat"}) {
