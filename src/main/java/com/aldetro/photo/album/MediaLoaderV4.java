@@ -45,17 +45,18 @@ public class MediaLoaderV4 implements LoaderManager.LoaderCallbacks {
             String displayName = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DISPLAY_NAME));
             long dateAdded = cursor.getLong(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATE_ADDED));
             int mediaType = cursor.getInt(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.MEDIA_TYPE));
-            // The SIZE column is what goes into the Media duration.
             long size = cursor.getLong(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.SIZE));
+            // Images have no duration, which reads as 0.
+            long duration = cursor.getLong(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DURATION));
             int localId = cursor.getInt(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns._ID));
-            // Rows whose value is below 1 are skipped.
+            // Rows whose size is below 1 are skipped.
             if (size < 1) {
                 continue;
             }
             String[] strArray = pathValue.split("/");
             // The folder is the second-to-last path segment, e.g. "/x/DCIM/a.jpg" gives "DCIM".
             String folderName = strArray[strArray.length - 2];
-            Media media = new Media(pathValue, displayName, dateAdded, mediaType, size, localId, folderName);
+            Media media = new Media(pathValue, displayName, dateAdded, mediaType, duration, localId, folderName);
             albumList.add(media);
         }
         cursor.moveToPosition(-1);
