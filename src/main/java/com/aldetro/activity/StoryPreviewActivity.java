@@ -442,7 +442,7 @@ public class StoryPreviewActivity extends BaseActivity implements EditActionList
         } else if (id == R.id.cb_end) {
             // Checked, appends a one-second image clip at the end of the timeline; unchecked, takes
             // it off again
-            int size = this.draft.getVideoItems().size();
+            int size = EditVideoModel.getInstance().getAllMedias().size();
             String imagePath = FirmwareConfig.getImagePath(this.activityRef2);
             ArrayList medias = new ArrayList<>();
             medias.add(new MediaBean().setImageType().setId("" + SystemClock.elapsedRealtimeNanos()).setSelectedStartTime(0L).setSelectedDurationTime(1000L).setDuration(1000).setFilePath(imagePath));

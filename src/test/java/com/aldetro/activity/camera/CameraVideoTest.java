@@ -56,6 +56,8 @@ import app.media.VideoSegment;
 import app.media.PlayerHolder;
 import com.aldetro.svkit.edit.PlayerDefine;
 import com.aldetro.svkit.edit.SvTimeline;
+import com.aldetro.svplayer.clip.fragment.ClipFragment;
+import com.aldetro.svplayer.common.entity.MediaBean;
 import com.aldetro.svplayer.preview.EditToolsTest;
 import com.aldetro.svplayer.preview.PreviewActivityTest;
 
@@ -184,6 +186,26 @@ public class CameraVideoTest {
         opened.stampCheckBox.performClick();
         assertEquals(users, timeline.getStickerByIndex(0).getId());
         assertNull(timeline.getStickerByIndex(1));
+    }
+
+    @Test
+    public void theStoryPreviewsEndBoxPutsTheEndClipLastAfterAClipIsDeleted() throws Exception {
+        StoryPreviewActivity opened = openStoryPreview();
+        // a clip deleted in the clip panel, the panel closed, then the end box checked
+        opened.findViewById(R.id.fragment_preview_control_tv_clip).performClick();
+        idle(100);
+        ClipFragment clip = (ClipFragment) opened.getSupportFragmentManager().findFragmentById(R.id.fl_edit_control);
+        PreviewActivityTest.waitFor(() -> clip.videoTracer.getCurIndex() >= 0);
+        int clips = EditVideoModel.getInstance().getAllMedias().size();
+        clip.getView().findViewById(R.id.tv_delete).performClick();
+        assertEquals(clips - 1, EditVideoModel.getInstance().getAllMedias().size());
+        opened.onBackPressed();
+        opened.endCheckBox.performClick();
+        Thread.sleep(500);
+        idle(100);
+        List<MediaBean> medias = EditVideoModel.getInstance().getAllMedias();
+        assertEquals(clips, medias.size());
+        assertEquals(1000L, medias.get(clips - 1).getSelectedDurationTime());
     }
 
     @Test
