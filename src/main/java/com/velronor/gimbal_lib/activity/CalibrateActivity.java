@@ -371,10 +371,10 @@ public class CalibrateActivity extends BaseActivity implements ViewPager.OnPageC
         @Override
         public final void run() {
             // An interrupt is only printed, and the outer loop resumes polling. The thread ends
-            // only when running is false.
+            // only when running is false or its screen is destroyed.
             while (true) {
                 try {
-                    while (running) {
+                    while (running && !isDestroyed()) {
                         if (sleeping) {
                             // The device is polled every 3000 ms while sleeping is set and every
                             // 100 ms otherwise.
@@ -512,6 +512,7 @@ public class CalibrateActivity extends BaseActivity implements ViewPager.OnPageC
     @Override
     public final void onDestroy() {
         super.onDestroy();
+        running = false;
         MediaUtils.unregisterBus(this);
     }
     

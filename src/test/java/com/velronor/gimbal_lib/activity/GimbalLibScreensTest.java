@@ -11,6 +11,8 @@ import com.aldetro.photo.base.MyApplication;
 import com.aldetro.photo.velronorGimbal.R;
 import com.velronor.LinkedMgsScreens;
 
+import java.util.Arrays;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -190,6 +192,25 @@ public class GimbalLibScreensTest extends LinkedMgsScreens {
         assertTrue(received(0xBB, 0x66, 0x01, 0x01, 0x01));
         CalibrateActivity.running = false;
         controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void aCalibrationScreenTurnedThenClosedByTheSystemLeavesNoPollerBehind() throws Exception {
+        ActivityController<CalibrateActivity> controller = Robolectric.buildActivity(CalibrateActivity.class).setup();
+        reply(0, 1);                                 // the gimbal answers the first command: it is asked every 3 s
+        Thread.sleep(200);                           // from the poller's next wait on
+        controller.recreate();                       // turned: the screen is built again
+        waitFor(() -> pollers() == 1);
+        controller.pause().stop().destroy();         // closed by the system, not by its exit button
+        waitFor(() -> pollers() == 0);
+        CalibrateActivity.sleeping = false;
+    }
+
+    /** The calibration screens' poller threads now alive. */
+    private static long pollers() {
+        return Thread.getAllStackTraces().keySet().stream()
+                .filter(t -> Arrays.stream(t.getStackTrace()).anyMatch(f -> f.getClassName().endsWith("$CalibrationPoller")))
+                .count();
     }
 
     /** The gimbal held level, then in the six poses, and the calibration saved; returns once the screen asks for the result. */
