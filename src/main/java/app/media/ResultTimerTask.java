@@ -58,5 +58,8 @@ public final class ResultTimerTask extends TimerTask {
             message.what = 101;
             activity.handler.sendMessage(message);
         }
+        // This try is over: its timer is released, and the poller may start the next one.
+        CalibrateActivity.finishTimer.cancel();
+        CalibrateActivity.finishTimer = null;
     }
 }

@@ -414,9 +414,9 @@ public class CalibrateActivity extends BaseActivity implements ViewPager.OnPageC
                 if (stepDone && !calibDone) {
                     DeviceModel.sendPacket3(1, (byte) 65, stepIndex + 1);
                 }
-                // While calibDone is true and finished is still false, every tick creates a new
-                // Timer that runs a ResultTimerTask 500 ms later.
-                if (calibDone && !finished) {
+                // While calibDone is true and finished is still false, a tick with no try pending
+                // creates a Timer that runs a ResultTimerTask 500 ms later; the task releases it.
+                if (calibDone && !finished && finishTimer == null) {
                     ResultTimerTask timeTask = new ResultTimerTask(CalibrateActivity.this, 0);
                     finishTimer = new Timer();
                     finishTimer.schedule(timeTask, 500);

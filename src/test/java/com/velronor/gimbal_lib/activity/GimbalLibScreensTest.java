@@ -206,6 +206,18 @@ public class GimbalLibScreensTest extends LinkedMgsScreens {
         CalibrateActivity.sleeping = false;
     }
 
+    @Test
+    public void aGimbalThatSavesAtOnceIsAskedToSaveOnce() throws Exception {
+        ActivityController<CalibrateActivity> controller = Robolectric.buildActivity(CalibrateActivity.class).setup();
+        holdEachPoseUntilTheResultIsAsked();
+        reply(0, 2);
+        waitFor(() -> CalibrateActivity.finishedDialog.isShowing());
+        byte[] save = {(byte) 0xBB, 0x66, (byte) 0x81, (byte) 0xF3};
+        assertEquals(1, gimbal.written.stream().filter(w -> Arrays.equals(w, save)).count());
+        CalibrateActivity.running = false;
+        controller.pause().stop().destroy();
+    }
+
     /** The calibration screens' poller threads now alive. */
     private static long pollers() {
         return Thread.getAllStackTraces().keySet().stream()
