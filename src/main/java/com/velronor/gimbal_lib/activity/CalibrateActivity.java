@@ -310,6 +310,8 @@ public class CalibrateActivity extends BaseActivity implements ViewPager.OnPageC
         }
         
         this.indicatorImages = new ImageView[this.imageResIds.length];
+        // The dots of an earlier resume are dropped, so the new ones are the only ones shown.
+        viewGroup.removeAllViews();
         
         for (int i = 0; i < this.indicatorImages.length; i++) {
             this.indicatorImages[i] = new ImageView(CalibrateActivity.this);

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.ViewGroup;
 
 import com.aldetro.photo.base.MyApplication;
 import com.aldetro.photo.velronorGimbal.R;
@@ -214,6 +215,16 @@ public class GimbalLibScreensTest extends LinkedMgsScreens {
         waitFor(() -> CalibrateActivity.finishedDialog.isShowing());
         byte[] save = {(byte) 0xBB, 0x66, (byte) 0x81, (byte) 0xF3};
         assertEquals(1, gimbal.written.stream().filter(w -> Arrays.equals(w, save)).count());
+        CalibrateActivity.running = false;
+        controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void aScreenPausedAndResumedShowsOneDotPerPage() {
+        ActivityController<CalibrateActivity> controller = Robolectric.buildActivity(CalibrateActivity.class).setup();
+        controller.pause().resume();                 // the user switches away and back
+        CalibrateActivity calib = controller.get();
+        assertEquals(calib.indicatorImages.length, ((ViewGroup) calib.findViewById(R.id.viewGroup)).getChildCount());
         CalibrateActivity.running = false;
         controller.pause().stop().destroy();
     }
