@@ -118,7 +118,13 @@ public class TestPlayerActivity extends AppCompatActivity {
         refreshHandler.removeMessages(1);
         refreshHandler.removeCallbacks(null);
         refreshHandler.activityRef.clear();
-
+        // The secondary filter holds GL objects, so it too is released on the GL thread.
+        this.glSurfaceView.queueEvent(new Runnable() {
+            @Override
+            public void run() {
+                secondaryRenderer.destroy();
+            }
+        });
     }
 
     @Override

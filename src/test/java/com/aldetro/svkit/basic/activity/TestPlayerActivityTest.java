@@ -1,15 +1,20 @@
 package com.aldetro.svkit.basic.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
 import android.media.MediaMetadataRetriever;
 
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
 /**
@@ -37,5 +42,22 @@ public class TestPlayerActivityTest {
         assertEquals(1280, activity.primaryRenderer.renderWidth);
         assertEquals(640, activity.primaryRenderer.viewportWidth);
         assertEquals(1280, activity.secondaryRenderer.renderWidth);
+    }
+
+    @Test
+    public void leavingTheScreenReleasesTheSecondFilter() throws InterruptedException {
+        ShadowMediaMetadataRetriever.addMetadata(VIDEO, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "1280");
+        ShadowMediaMetadataRetriever.addMetadata(VIDEO, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "720");
+        // never attached to a window, so the GL thread outlives destroy and runs what was queued to it
+        ActivityController<TestPlayerActivity> controller = Robolectric.buildActivity(TestPlayerActivity.class).create().start().resume();
+        TestPlayerActivity activity = controller.get();
+        activity.renderer.onSurfaceCreated(null, null);
+        activity.renderer.onSurfaceChanged(null, 640, 360);
+
+        controller.pause().stop().destroy();
+        CountDownLatch drained = new CountDownLatch(1);
+        activity.glSurfaceView.queueEvent(drained::countDown);
+        assertTrue(drained.await(5, TimeUnit.SECONDS));
+        assertNull(activity.secondaryRenderer.framebuffers);
     }
 }
