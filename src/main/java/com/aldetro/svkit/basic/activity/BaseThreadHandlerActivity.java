@@ -32,14 +32,14 @@ public class BaseThreadHandlerActivity extends BaseUIHandlerActivity {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Created in onCreate and detached in onDestroy. onDestroy is final, so subclasses cannot
-        // skip the detach.
+        // Created in onCreate and detached in onDestroy, which a subclass that releases its own
+        // parts there calls through super.
         threadHandler = new HandlerBridge2(threadCallback);
     }
 
 
     @Override
-    public final void onDestroy() {
+    public void onDestroy() {
         super.onDestroy();
         threadHandler.detach();
     }

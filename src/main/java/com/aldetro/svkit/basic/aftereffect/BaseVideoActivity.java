@@ -150,4 +150,10 @@ public abstract class BaseVideoActivity extends BaseThreadHandlerActivity {
         }
     }
 
+    @Override
+    public final void onDestroy() {
+        super.onDestroy();
+        // onCreate always makes a player, prepared or idle; release frees it in either state.
+        mediaPlayer.release();
+    }
 }
