@@ -284,14 +284,14 @@ public class Draft implements Parcelable, Serializable {
     }
 
     /**
-     * Converts each stored effect to an EffectsEntity, and returns null rather than an empty list
-     * when there are none.
+     * Lists each stored effect as the EffectsEntity it already is, and returns null rather than an
+     * empty list when there are none.
      */
     public List<EffectsEntity> getEffectItemsOld() {
         if (effectItems != null && effectItems.size() > 0) {
             List<EffectsEntity> newItems = new ArrayList<>();
             for (int index = 0; index < effectItems.size(); index++) {
-                newItems.add(new EffectsEntity(effectItems.get(index)));
+                newItems.add(effectItems.get(index));
             }
             return newItems;
         }
