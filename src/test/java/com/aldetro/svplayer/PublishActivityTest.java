@@ -83,9 +83,10 @@ public class PublishActivityTest {
     /** The editor open on one 6 s clip, with the file it is to be exported to; the file. */
     private static File editOneClipToPublish() throws Exception {
         SurfaceInputCodec.addEncoders();
-        Robolectric.buildActivity(PreviewActivity.class, new Intent()
+        ActivityController<PreviewActivity> editor = Robolectric.buildActivity(PreviewActivity.class, new Intent()
                 .putExtra("EXTRA_PARAM", (Parcelable) PreviewActivityTest.draftOf(PreviewActivityTest.clip("a.mp4", 6000)))).setup();
         PreviewActivityTest.waitFor(() -> PlayerHolder.getPlayerContext().getDuration() == 6000);
+        editor.pause();  // under the publish screen, as when the editor opens it: its 33 ms timer stops
         File out = new File(RuntimeEnvironment.getApplication().getFilesDir(), "VID_publish.mp4");
         FilterConfigManager.getInstance().outFilePath = out.getPath();
         return out;
