@@ -70,6 +70,12 @@ public abstract class LinkedMgsScreens {
         assertTrue(done.getAsBoolean());
     }
 
+    // the threads now running one of these tasks (a screen's polling loops)
+    protected static long threadsRunning(Class<?>... tasks) {
+        return Thread.getAllStackTraces().values().stream().filter(stack -> Arrays.stream(stack)
+                .anyMatch(f -> Arrays.stream(tasks).anyMatch(task -> f.getClassName().equals(task.getName())))).count();
+    }
+
     // the gimbal's answer (BB 66, mode, command, values), in the data frame its link carries
     protected void reply(int... bytes) {
         byte[] frame = new byte[bytes.length + 2];

@@ -13,8 +13,6 @@ import android.widget.TextView;
 import com.aldetro.photo.velronorGimbal.R;
 import com.velronor.LinkedMgsScreens;
 
-import java.util.Arrays;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -105,17 +103,11 @@ public class MiniGimbalScreensTest extends LinkedMgsScreens {
         controller.pause().stop().destroy();
     }
 
-    // threads running the control screen's joystick poller or heartbeat
-    static long controlLoops() {
-        return Thread.getAllStackTraces().values().stream().filter(stack -> Arrays.stream(stack)
-                .anyMatch(f -> f.getClassName().startsWith(ControlActivity.class.getName() + "$"))).count();
-    }
-
     @Test
     public void controlStoppedAndResumedKeepsOneJoystickPollerAndHeartbeat() throws Exception {
         ActivityController<ControlActivity> controller = fromMenu(0, ControlActivity.class);
         for (int i = 0; i < 3; i++) controller.pause().stop().restart().resume();
-        waitFor(() -> controlLoops() == 2);
+        waitFor(() -> threadsRunning(ControlActivity.SensorPollTask.class, ControlActivity.HeartbeatTask.class) == 2);
         controller.get().onBackPressed();
         controller.pause().stop().destroy();
     }

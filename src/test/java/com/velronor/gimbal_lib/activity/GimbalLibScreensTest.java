@@ -201,9 +201,9 @@ public class GimbalLibScreensTest extends LinkedMgsScreens {
         reply(0, 1);                                 // the gimbal answers the first command: it is asked every 3 s
         Thread.sleep(200);                           // from the poller's next wait on
         controller.recreate();                       // turned: the screen is built again
-        waitFor(() -> pollers() == 1);
+        waitFor(() -> threadsRunning(CalibrateActivity.CalibrationPoller.class) == 1);
         controller.pause().stop().destroy();         // closed by the system, not by its exit button
-        waitFor(() -> pollers() == 0);
+        waitFor(() -> threadsRunning(CalibrateActivity.CalibrationPoller.class) == 0);
         CalibrateActivity.sleeping = false;
     }
 
@@ -227,13 +227,6 @@ public class GimbalLibScreensTest extends LinkedMgsScreens {
         assertEquals(calib.indicatorImages.length, ((ViewGroup) calib.findViewById(R.id.viewGroup)).getChildCount());
         CalibrateActivity.running = false;
         controller.pause().stop().destroy();
-    }
-
-    /** The calibration screens' poller threads now alive. */
-    private static long pollers() {
-        return Thread.getAllStackTraces().keySet().stream()
-                .filter(t -> Arrays.stream(t.getStackTrace()).anyMatch(f -> f.getClassName().endsWith("$CalibrationPoller")))
-                .count();
     }
 
     /** The gimbal held level, then in the six poses, and the calibration saved; returns once the screen asks for the result. */
