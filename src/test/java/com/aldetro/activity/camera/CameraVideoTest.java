@@ -128,10 +128,14 @@ public class CameraVideoTest {
         assertEquals(List.of(true, true, false), List.of(home.isShown(), effects.isShown(), photo.isShown()));
     }
 
-    /** Story mode as the user takes it, each clip recorded in turn; the story preview opened on the composed draft. */
-    static StoryPreviewActivity openStoryPreview() throws Exception {
+    /** The story's music, where the story panel names it. */
+    static final String STORY_MUSIC = "story/music/\u4f11\u95f2\u65f6\u5149\u7f8e\u597d\u751f\u6d3b.mp3";
+
+    /** Story mode as the user takes it, each clip recorded in turn, until the camera screen asks for the story preview. */
+    static CameraActivity recordAStory() throws Exception {
+        // the story's music: sound the audio engine decodes, as the export mixes it
         new File(MyApplication.instance.getFilesDir(), "story/music").mkdirs();
-        File music = EditToolsTest.wav("story/music/\u4f11\u95f2\u65f6\u5149\u7f8e\u597d\u751f\u6d3b.mp3", 30);
+        File music = EditToolsTest.wav(STORY_MUSIC, 30);
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(music.getPath()), new ShadowMediaPlayer.MediaInfo(30000, 0));
         CameraActivity screen = CameraScreensTest.open(CameraVelronorActivity.class);
         screen.applyShootMode(CaptureMode.VLOG);
@@ -140,17 +144,27 @@ public class CameraVideoTest {
         story.findViewById(R.id.rl_start).performClick();
         List<VideoSegment> clips = screen.faceDetectHelper.segments;
         for (VideoSegment clip : clips) {
+            // the shutter records the clip for its length; it goes to the story once the camera is free
             screen.cameraUi.takeIcon.performClick();
+            // the clip's size, as the story's clip player reads it from the file
             DataSource file = DataSource.toDataSource(screen, Uri.parse(shadowOf(screen.cameraController.session.recorder).getOutputPath()));
             ShadowMediaMetadataRetriever.addMetadata(file, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "1920");
             ShadowMediaMetadataRetriever.addMetadata(file, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "1080");
+            // the clip's video track, as the story's decoders read it (the stand-in recorder encodes nothing)
             MediaFormat track = MediaFormat.createVideoFormat("video/avc", 1920, 1080);
             track.setLong(MediaFormat.KEY_DURATION, clip.duration * 1000L);
             ShadowMediaExtractor.addTrack(file, track, new byte[64]);
             idle(clip.duration + 1000);
+            assertTrue(clip.recorded);
             story.findViewById(clip == clips.get(clips.size() - 1) ? R.id.tv_go_preview : R.id.tv_next).performClick();
         }
         idle(1000);
+        return screen;
+    }
+
+    /** The story preview opened on the composed draft of a story just recorded, playing. */
+    static StoryPreviewActivity openStoryPreview() throws Exception {
+        CameraActivity screen = recordAStory();
         StoryPreviewActivity opened = Robolectric.buildActivity(StoryPreviewActivity.class, shadowOf(screen).getNextStartedActivityForResult().intent).setup().get();
         PreviewActivityTest.waitFor(() -> PlayerHolder.getPlayerContext().getState() == PlayerDefine.STATE_PLAYING);
         return opened;
@@ -212,39 +226,15 @@ public class CameraVideoTest {
     @Config(shadows = {SurfaceInputCodec.class, SurfaceInputCodec.Egl.class, SurfaceInputCodec.EglExt.class})
     public void storyModeHandsItsClipsAndMusicToTheStoryPreviewWhichReturnsItsResult() throws Exception {
         SurfaceInputCodec.addEncoders();
-        // the story's music, where the story panel names it: sound the audio engine decodes, as the export mixes it
-        new File(MyApplication.instance.getFilesDir(), "story/music").mkdirs();
-        File music = EditToolsTest.wav("story/music/\u4f11\u95f2\u65f6\u5149\u7f8e\u597d\u751f\u6d3b.mp3", 30);
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(music.getPath()), new ShadowMediaPlayer.MediaInfo(30000, 0));
-        CameraActivity screen = CameraScreensTest.open(CameraVelronorActivity.class);
-        screen.applyShootMode(CaptureMode.VLOG);
-        idle(500);
-        View story = screen.cameraUi.storyView;
-        story.findViewById(R.id.rl_start).performClick();
+        CameraActivity screen = recordAStory();
         List<VideoSegment> clips = screen.faceDetectHelper.segments;
-        for (VideoSegment clip : clips) {
-            // the shutter records the clip for its length; it goes to the story once the camera is free
-            screen.cameraUi.takeIcon.performClick();
-            // the clip's size, as the story's clip player reads it from the file
-            DataSource file = DataSource.toDataSource(screen, Uri.parse(shadowOf(screen.cameraController.session.recorder).getOutputPath()));
-            ShadowMediaMetadataRetriever.addMetadata(file, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "1920");
-            ShadowMediaMetadataRetriever.addMetadata(file, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "1080");
-            // the clip's video track, as the story's decoders read it (the stand-in recorder encodes nothing)
-            MediaFormat track = MediaFormat.createVideoFormat("video/avc", 1920, 1080);
-            track.setLong(MediaFormat.KEY_DURATION, clip.duration * 1000L);
-            ShadowMediaExtractor.addTrack(file, track, new byte[64]);
-            idle(clip.duration + 1000);
-            assertTrue(clip.recorded);
-            story.findViewById(clip == clips.get(clips.size() - 1) ? R.id.tv_go_preview : R.id.tv_next).performClick();
-        }
-        idle(1000);
         ShadowActivity.IntentForResult preview = shadowOf(screen).getNextStartedActivityForResult();
         assertEquals(StoryPreviewActivity.class.getName(), preview.intent.getComponent().getClassName());
         assertEquals(12, preview.requestCode);
         // the preview screen opens on the composed draft: the clips and the story's music
         StoryPreviewActivity opened = Robolectric.buildActivity(StoryPreviewActivity.class, preview.intent).setup().get();
         assertEquals(clips.size(), opened.draft.getVideoItems().size());
-        assertEquals(music.getPath(), opened.draft.getMusicItems().get(0).getFilePath());
+        assertEquals(new File(MyApplication.instance.getFilesDir(), STORY_MUSIC).getPath(), opened.draft.getMusicItems().get(0).getFilePath());
         PreviewActivityTest.waitFor(() -> PlayerHolder.getPlayerContext().getState() == PlayerDefine.STATE_PLAYING);
         assertEquals(clips.stream().mapToLong(clip -> clip.duration).sum(), PlayerHolder.getPlayerContext().getDuration());
         // "next" exports the story and hands the outcome back to the camera screen: "result" and the file's videoPath
